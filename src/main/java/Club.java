@@ -1,0 +1,1492 @@
+import java.util.Random;
+
+/**
+ * Holds a squad of up to 30 players in players[0..activeSlots), kept sorted by getType.
+ * playerStatus and scores are indexed by the same slot, so any reordering has to move both
+ * together. startingSlots and benchSlots hold player indexes, or -1 when empty.
+ */
+final class Club {
+    int clubId = 252525;
+    String clubName;
+    byte goalMatches;
+    int captainId = -1;
+    byte activeSlots;
+    int finance;
+    LuckyMap luckyMap = new LuckyMap();
+    RecordList archive;
+    RecordList history;
+    byte division;
+    int priceFactor;
+    int morale;
+    String notes = "N/A";
+    short lastScore = -1;
+    int goalsFor;
+    String coach = "";
+    byte group;
+    int round;
+    String motto = "";
+    String city = "";
+    byte place = -1;
+    short cupStage;
+    short magic;
+    short youthLevel;
+    short fanRating;
+    int activityA;
+    int balance;
+    final int[] income = new int[4];
+    final int[] expenses = new int[4];
+    int revenue;
+    short bonusPoints;
+    short exactWins;
+    short bonusGoals;
+    short bonusWins;
+    PlayerState scratch2;
+    final short[] recentForm = new short[5];
+    byte maxPlayers = 30;
+    Random rng;
+    final short[] starters = new short[16];
+    final short[] subs = new short[3];
+    short goalsScored;
+    short goalsConceded;
+    short gamesPlayed;
+    byte matchesWon;
+    byte matchesDrawn;
+    byte matchesLost;
+    int key = -1;
+    int length = -1;
+    int selection = -1;
+    int target = -1;
+    byte[] cap = new byte[11];
+    final short[] squadFlags = new short[17];
+    byte tactic1;
+    byte tactic;
+    byte tactic4 = 2;
+    byte tactic3 = 2;
+    final byte[] startingSlots = new byte[11];
+    final byte[] benchSlots = new byte[5];
+    byte[] shirtNumbers = new byte[11];
+    final byte[][] formations = new byte[10][];
+    PlayerState[] players;
+    final short[] playerStatus = new short[30];
+    final SlotTable scoreScannerLeaders;
+    int[] scores = new int[30];
+    byte[] substitutionMap = new byte[17];
+    byte[] benchPositions = new byte[5];
+
+    public Club() {
+        substitutionMap[0] = 0;
+        substitutionMap[1] = 1;
+        substitutionMap[2] = 2;
+        substitutionMap[3] = 2;
+        substitutionMap[4] = 3;
+        substitutionMap[5] = 4;
+        substitutionMap[6] = 5;
+        substitutionMap[7] = 5;
+        substitutionMap[8] = 6;
+        substitutionMap[9] = 7;
+        substitutionMap[10] = 7;
+        // Entries 11..16 map to 8..13.
+        for (int i = 11; i < 17; i++) {
+            substitutionMap[i] = (byte) (i - 3);
+        }
+        scoreScannerLeaders = new SlotTable(rng);
+        maxPlayers = 30;
+        players = new PlayerState[30];
+        // Each row lists 11 position codes as named by positionName. Every row starts with 0, so
+        // slot 0 is always the keeper.
+        formations[0] = new byte[]{0, 2, 2, 5, 5, 7, 7, 7, 7, 7, 7};
+        formations[1] = new byte[]{0, 2, 2, 4, 5, 5, 6, 7, 7, 7, 7};
+        formations[2] = new byte[]{0, 2, 2, 2, 4, 5, 5, 5, 6, 7, 7};
+        formations[3] = new byte[]{0, 2, 2, 2, 4, 5, 5, 6, 7, 7, 7};
+        formations[4] = new byte[]{0, 1, 2, 2, 3, 5, 5, 7, 7, 7, 7};
+        formations[5] = new byte[]{0, 1, 2, 2, 3, 5, 5, 5, 7, 7, 7};
+        formations[6] = new byte[]{0, 1, 2, 2, 3, 4, 5, 5, 6, 7, 7};
+        formations[7] = new byte[]{0, 1, 2, 2, 2, 3, 5, 5, 5, 7, 7};
+        formations[8] = new byte[]{0, 1, 2, 2, 2, 3, 4, 5, 5, 6, 7};
+        formations[9] = new byte[]{0, 1, 2, 2, 2, 2, 3, 5, 5, 5, 7};
+        benchPositions[0] = 0;
+        benchPositions[2] = 3;
+        benchPositions[4] = 7;
+    }
+
+    public Club(String pName, int pFinance, String pCoach, int pGroup, String pCity, int pPriceFactor, int pDivision, int pRound, String pMotto, int pClubId, Random pRandom) {
+        rng = pRandom;
+        clubId = pClubId;
+        clubName = pName;
+        priceFactor = pPriceFactor;
+        division = (byte) pDivision;
+        group = (byte) pGroup;
+        coach = pCoach;
+        city = pCity;
+        finance = pFinance;
+        round = pRound;
+        motto = pMotto;
+        tactic1 = 3;
+        maxPlayers = 30;
+        players = new PlayerState[30];
+        scoreScannerLeaders = new SlotTable(rng);
+        scratch2 = new PlayerState("0", "0", 0, 0, -1, 0, "", 0, 0, rng, 0, -1, -1);
+
+        formations[0] = new byte[]{0, 2, 2, 5, 5, 7, 7, 7, 7, 7, 7};
+        formations[1] = new byte[]{0, 2, 2, 4, 5, 5, 6, 7, 7, 7, 7};
+        formations[2] = new byte[]{0, 2, 2, 2, 4, 5, 5, 5, 6, 7, 7};
+        formations[3] = new byte[]{0, 2, 2, 2, 4, 5, 5, 6, 7, 7, 7};
+        formations[4] = new byte[]{0, 1, 2, 2, 3, 5, 5, 7, 7, 7, 7};
+        formations[5] = new byte[]{0, 1, 2, 2, 3, 5, 5, 5, 7, 7, 7};
+        formations[6] = new byte[]{0, 1, 2, 2, 3, 4, 5, 5, 6, 7, 7};
+        formations[7] = new byte[]{0, 1, 2, 2, 2, 3, 5, 5, 5, 7, 7};
+        formations[8] = new byte[]{0, 1, 2, 2, 2, 3, 4, 5, 5, 6, 7};
+        formations[9] = new byte[]{0, 1, 2, 2, 2, 2, 3, 5, 5, 5, 7};
+
+        archive = new RecordList();
+        history = new RecordList();
+
+        substitutionMap[0] = (byte)0;
+        substitutionMap[1] = (byte)1;
+        substitutionMap[2] = (byte)2;
+        substitutionMap[3] = (byte)2;
+        substitutionMap[4] = (byte)3;
+        substitutionMap[5] = (byte)4;
+        substitutionMap[6] = (byte)5;
+        substitutionMap[7] = (byte)5;
+        substitutionMap[8] = (byte)6;
+        substitutionMap[9] = (byte)7;
+        substitutionMap[10] = (byte)7;
+        for(int i=11; i<17; i++) { substitutionMap[i] = (byte)(i-3); }
+        benchPositions[0] = (byte)0;
+        benchPositions[2] = (byte)3;
+        benchPositions[4] = (byte)7;
+        // 32 covers the largest array here, and each guard stops at its own array's length.
+        for(int i=0; i<32; i++) {
+            if(i<16) {
+                squadFlags[i] = 0;
+                starters[i] = 0;
+            }
+            if(i<3) {
+                subs[i] = 0;
+            }
+            if(i<4) {
+                income[i] = 0;
+                expenses[i] = 0;
+            }
+            if(i<5) {
+                recentForm[i] = (short)-1;
+            }
+            if(i<30) {
+                playerStatus[i] = (short)-1;
+            }
+        }
+    }
+
+    public final void setResult(int pResult, String pOpp, int pPoints) {
+        lastScore = (short)pResult;
+        morale = pPoints;
+    }
+
+    public final int averageGoals() {
+        if(goalMatches!=0) { return goalsFor/goalMatches; }
+        return 0;
+    }
+
+    public final int totalExpenses() {
+        return expenses[0] + expenses[1] + expenses[2] + expenses[3];
+    }
+
+    public final int totalIncome() {
+        return income[0] + income[1] + income[2] + income[3];
+    }
+
+    /**
+     * Wages come from squad speed, with each player clamped to 10..200 and the total capped at
+     * 1650. For example, 16 players at 100 give 1600 / 10 * 6500 = 1,040,000. The cap keeps the
+     * product at or below 1,072,500, which fits in an int.
+     */
+    public final void updateFinances(boolean pflag) {
+        int totals=0;
+        for(int i=0; i<activeSlots; i++) {
+            if(players[i].speed<10) {
+                totals += 10;
+            }
+            else if(players[i].speed>200) {
+                totals += 200;
+            }
+            else {
+                totals += players[i].speed;
+            }
+        }
+        if(totals>1650) {
+            totals=1650;
+        }
+        int wages = totals/10*6500;
+        int base = 24;
+        if(division==0) { base = 26; }
+        int mag;
+        // too few games for a meaningful form value
+        if(gamesPlayed<3) {
+            mag = 7;
+        }
+        else {
+            mag = magicScore(false);
+        }
+        // Revenue per price unit is base minus 2 per division minus the form shortfall from 15.
+        // For example, division 1 with mag 7 gives (24 - 2 - 8) = 14. Unplayed form entries hold
+        // -1 and lower mag.
+        revenue = (base - division*2 - (15-mag)) * priceFactor;
+        expenses[0] = wages;
+        // The two cuts apply one after the other with integer division. For example, 1,000,000
+        // becomes 900,000 after bit 10, then 675,000 after bit 0.
+        if(luckyMap.getBit(10)) {
+            expenses[0] = expenses[0] - (expenses[0]/10);
+        }
+        if(luckyMap.getBit(0)) {
+            expenses[0] = expenses[0] - (expenses[0]/4);
+        }
+        income[1] = revenue;
+        balance = income[1] - expenses[0];
+        // The balance is always computed, but it reaches finance only when pflag is set.
+        if(pflag) {
+            finance += balance;
+        }
+    }
+
+    /**
+     * Slot 16 is outside the sixteen lineup places, so it is never raised, only cleared.
+     */
+    public final void setSquadFlag(int s, boolean pflag) {
+        if(pflag) {
+            if(s!=16) {
+                squadFlags[s] = (short)1;
+            }
+        }
+        else {
+            squadFlags[s] = (short)0;
+        }
+    }
+
+    /**
+     * Score = speed / 200 + threshold * 10 + strength * 5 + average * 5. Once more than one game
+     * is played, anyone who scored in fewer than half the games gets 0. Returns 0 when no one
+     * scores above slot 0.
+     */
+    public final int findBestPlayer() {
+        for (int i=0; i<30; ++i) {
+            scores[i] = 0;
+        }
+        for(int i=0; i<activeSlots; i++) {
+            int l = players[i].speed/200;
+            byte topRating = players[i].threshold;
+            byte cons = players[i].strength;
+            int apg = players[i].getAverageScore();
+            scores[i] = l + (topRating*10) + (cons*5) + (apg*5);
+            if(players[i].scoreCount<(gamesPlayed/2)&&gamesPlayed>1){
+                 scores[i] = 0;
+            }
+        }
+        int currentMax=0;
+        for(int i=0; i<activeSlots; i++) if(scores[i]>scores[currentMax]) { currentMax=i; }
+        return currentMax;
+    }
+
+    public final int averageAge() {
+        int ageSum=0;
+        for(int i=0; i<activeSlots; i++) {
+            ageSum += players[i].resets;
+        }
+        if(activeSlots!=0) {
+            return ageSum/activeSlots;
+        }
+        return 0;
+    }
+
+    /**
+     * Codes 0..3 select a position group: 0 is keeper, 1 is types 1..3, 2 is types 4..6, 3 is type
+     * 7. Any code above 3 selects the single type code - 4, so 9 counts type 5. Players of type -1
+     * never count.
+     */
+    public final int countPosition(int pos) {
+        int lower=0;
+        byte type;
+        boolean flag = true;
+        int count=0;
+        int upper=0;
+        if(pos<0) { return 0; }
+        // 0..3 are position groups, higher values a single position
+        if(pos>3) {
+            lower = pos-4;
+            flag = false;
+        }
+        else if(pos==0) {
+            lower=0;
+            upper=0;
+        }
+        else if(pos==3) {
+            lower=7;
+            upper=7;
+        }
+        else if(pos==1) {
+            lower=1;
+            upper=3;
+        }
+        else if(pos==2) {
+            lower=4;
+            upper=6;
+        }
+        for(int i=0; i<activeSlots; i++) {
+            if((type = players[i].toplistType)!= -1) {
+                if(flag) {
+                    if(type>=lower&&type<=upper) {
+                        count++;
+                    }
+                }
+                else {
+                    if(type==lower) {
+                        count++;
+                    }
+                }
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Returns -1 when the squad is full. Otherwise it returns the new squad size, not the new
+     * player's index, because the squad is re-sorted after the insert. A PlayerState left in the
+     * slot is reused.
+     */
+    public final int addPlayer(String pName, String pStrB, int pIntC, int pIntD, int pIntE, int pIntF, String pStrG, int sco, int pIntH, int pIntI, int pIntJ, int pIntK) {
+        if(activeSlots>(maxPlayers-1)) { return -1; }
+        if(players[activeSlots]==null) { players[activeSlots] = new PlayerState(); }
+        players[activeSlots].initialize(pName, pStrB, pIntC, pIntD, pIntE, pIntF, pStrG, sco, pIntH, rng, pIntI, pIntJ, pIntK);
+        activeSlots++;
+        sortPlayers();
+        return activeSlots;
+    }
+
+    /**
+     * Scales speed first by type and age, then by division. For example, an outfield player aged
+     * 31 with speed 200 in division 2 gets 200 * 65 / 100 = 130, then 130 * 7 / 10 = 91. The
+     * result never drops below 1.
+     */
+    public final void adjustRatings() {
+        int value=0;
+        int l;
+        byte age;
+        for(int i=0; i<activeSlots; i++) {
+            age = players[i].resets;
+            l = players[i].speed;
+            if(players[i].toplistType==1||players[i].toplistType==2||players[i].toplistType==3) {
+                l = (l*66)/100;
+            }
+            else if(players[i].toplistType==0) {
+                if(age < 35) {
+                    l=(l*60)/100;
+                }
+                else {
+                    l /= 2;
+                }
+            }
+            else {
+                if(age >= 29&&age<=30) {
+                    l=(l*75)/100;
+                }
+                else if(age==31) {
+                    l=(l*65)/100;
+                }
+                else if(age==32) {
+                    l=(l*50)/100;
+                }
+                else if(age==33) {
+                    l=(l*40)/100;
+                }
+                else if(age==34) {
+                    l=(l*25)/100;
+                }
+                else if(age>=35) {
+                    l=(l*10)/100;
+                }
+                else if(age>36) {
+                    l=(l*5)/100;
+                }
+            }
+            if(division==1) {
+                value=(l*8)/10;
+            }
+            else if(division==2) {
+                value=(l*7)/10;
+            }
+            else if(division==3) {
+                value=(l*13)/20;
+            }
+            else if(division==4) {
+                value=(l*6)/10;
+            }
+            else if(division==5) {
+                value=(l*5)/10;
+            }
+            else if(division==0) {
+                value=l;
+            }
+            if(value<1) {
+                value=1;
+            }
+            players[i].speed = (short)value;
+        }
+    }
+
+    /**
+     * Score = speed / 10 + scoreCount * 5 + average. Ties keep the lower index.
+     */
+    public final int findTopPlayer() {
+        int currentMax=0;
+        int f;
+        for (int i=0; i<30; ++i) {
+            scores[i] = 0;
+        }
+        for(int i=0; i<activeSlots; i++) {
+            f = players[i].speed/10;
+            int gs = players[i].scoreCount;
+            int apg = players[i].getAverageScore();
+            scores[i] = f + (gs*5) + apg;
+        }
+        for(int i=0; i<activeSlots; i++) {
+            if(scores[i]>scores[currentMax]) { currentMax=i; }
+        }
+        return currentMax;
+    }
+
+    /**
+     * Lists the position codes of every group with fewer than 9 players and picks one at random.
+     * This overwrites scores[0..7]. Returns 0 when every group is full.
+     */
+    public final int pickRandomSlot() {
+        int i;
+        int randomSlot;
+        int numDefenders = countPosition(1);
+        int numMidfield = countPosition(2);
+        int numForwards = countPosition(3);
+
+        for (i=0; i<8; ++i) {
+            scores[i] = 0;
+        }
+        i=0;
+        if(numDefenders<9) {
+            scores[i] = 1;
+            i++;
+            scores[i] = 2;
+            i++;
+            scores[i] = 3;
+            i++;
+        }
+        if(numMidfield<9) {
+            scores[i] = 4;
+            i++;
+            scores[i] = 5;
+            i++;
+            scores[i] = 6;
+            i++;
+        }
+        if(numForwards<9) {
+            scores[i] = 7;
+            i++;
+        }
+        if(i!=0) {
+            // The remainder keeps the dividend's sign and is smaller than i in magnitude, so abs
+            // yields 0..i-1.
+            randomSlot = Math.abs(rng.nextInt()%i);
+            return scores[randomSlot];
+        }
+        return 0;
+    }
+
+    public final int pickRandomPlayer() {
+        int randomSlot;
+        if(activeSlots!=0) {
+            randomSlot = Math.abs(rng.nextInt()%activeSlots);
+            return randomSlot;
+        }
+        return -1;
+    }
+
+    /**
+     * Shifts later players down one slot and empties the last slot. Returns the removed player's
+     * type when countPosition with that value then finds no one, otherwise -1.
+     */
+    public final int removePlayer(int p) {
+        int removedToplistType = players[p].getToplistType();
+        for(int i=p; i<activeSlots-1; i++) {
+            players[i] = players[i+1];
+            if(i+1<29) {
+                playerStatus[i] = playerStatus[i+1];
+            }
+        }
+        scratch2 = null;
+        players[activeSlots-1] = scratch2;
+        if(activeSlots-1<30) {
+            playerStatus[activeSlots-1] = (short)-1;
+        }
+        activeSlots--;
+        if(countPosition(removedToplistType)==0) { return removedToplistType; }
+        return -1;
+    }
+
+    public final int countAvailable() {
+        int count=0;
+        for(int i=0; i<activeSlots; i++) {
+            if(players[i].deadline != -99&&players[i].cooldown<1) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * The cap is max + 1, which is exactly the cooldown that pickCandidate and findSubstitute skip
+     * when they get the same limit.
+     */
+    public final void capSuspensions(int pMaxSuspensions) {
+        for(int i=0; i<activeSlots; i++) {
+            if(players[i].cooldown>pMaxSuspensions) { players[i].cooldown=(short)(pMaxSuspensions+1); }
+        }
+    }
+
+    /**
+     * cap is batchSize / 100000, so 2,500,000 allows speed below 25. This local shadows the cap
+     * field. The rating window is exclusive, so 60 admits 56..64.
+     */
+    public final int pickCandidate(int pSubstitutionRate, int batchSize, int learningRate) {
+        byte[] candidates = new byte[30];
+        int cap = batchSize/100000;
+        int counter=0;
+        for(int i=0; i<30; i++) { candidates[i]=(byte)0; }
+        int upperRating = pSubstitutionRate+5;
+        int lowerRating = pSubstitutionRate-5;
+        for(int i=0; i<activeSlots; i++) {
+            boolean available;
+            if ((available = players[i].isOnTime(learningRate)) &&
+                players[i].rating<upperRating &&
+                players[i].rating>lowerRating &&
+                (players[i].lastSlot-21)<learningRate &&
+                (players[i].cooldown!=learningRate+1) &&
+                players[i].speed<cap) {
+                    candidates[counter] = (byte)i;
+                    counter++;
+            }
+        }
+        if(counter==0) { return -1; }
+        return candidates[Math.abs(rng.nextInt()%counter)];
+    }
+
+    /**
+     * Needs at least one active slot, because integer division by zero throws ArithmeticException.
+     */
+    public final int averageMorale() {
+        int ratingSum=0;
+        for(int i=0; i<activeSlots; i++) { ratingSum += players[i].rating; }
+        return ratingSum/activeSlots;
+    }
+
+    /**
+     * place is zero-based, so 3 gives "4th".
+     */
+    public final String ordinalPlace() {
+        if(place==0) { return "1st"; }
+        if(place==1) { return "2nd"; }
+        if(place==2) { return "3rd"; }
+        return new StringBuffer().append("").append(place+1).append("th").toString();
+    }
+
+    /**
+     * Bubble sort by getType. It swaps only on a strict greater-than, so players of equal type
+     * keep their order. swapPlayers moves playerStatus along with each player.
+     */
+    public final void sortPlayers() {
+        int i;
+        boolean swapped=true;
+        while(swapped) {
+            swapped = false;
+            i=0;
+            while(i<activeSlots-1) {
+                if(players[i].getType() > players[i+1].getType()) {
+                    swapPlayers(i,i+1);
+                    swapped = true;
+                }
+                i++;
+            }
+            if(!swapped) { return; }
+        }
+    }
+
+    /**
+     * Uses scratch2 as the temporary, so that field is overwritten.
+     */
+    public final void swapPlayers(int a, int b) {
+        short tempToplist = playerStatus[a];
+        playerStatus[a] = playerStatus[b];
+        playerStatus[b] = (short)tempToplist;
+        scratch2 = players[a];
+        players[a] = players[b];
+        players[b] = scratch2;
+    }
+
+    public final void initShirtNumbers() {
+        for(int i=0; i<11; i++) {
+            shirtNumbers[i] = (byte)(i+1);
+        }
+    }
+
+    /**
+     * Form codes: 3 for a win, 2 for a scoring draw, 1 for a goalless draw, 0 for a loss.
+     * magicScore and formString read these values.
+     */
+    public final void recordResult(int i, int c) {
+        goalsScored += i;
+        goalsConceded += c;
+        if (i>c) {
+            matchesWon++;
+            pushForm(3);
+        }
+        if(i==c) {
+            if(i==0) {
+                pushForm(1);
+            } else {
+                pushForm(2);
+            }
+            matchesDrawn++;
+        }
+        else if(i<c) {
+            pushForm(0);
+            matchesLost++;
+        }
+        gamesPlayed++;
+    }
+
+    /**
+     * outRecord needs at least five entries. Entry 4 is the goal difference.
+     */
+    public final int[]fillRecord(int[]outRecord) {
+        outRecord[0] = gamesPlayed;
+        outRecord[1] = matchesWon;
+        outRecord[2] = matchesDrawn;
+        outRecord[3] = matchesLost;
+        outRecord[4] = goalsScored-goalsConceded;
+        return outRecord;
+    }
+
+    /**
+     * The rating window is exclusive: 60 admits 56..69. The speed limit is batchSize / 100000, as
+     * in pickCandidate.
+     */
+    public final int findSubstitute(int rating, int batchSize, int loan, int m) {
+        byte[]candidates;
+        int candidateCount=0;
+        batchSize /= 100000;
+        candidates = new byte[30];
+
+        for (int i=0; i<30; ++i) {
+            candidates[i] = 0;
+        }
+        int maxRating = rating+10;
+        int minRating = rating-5;
+        for(int i=0; i<activeSlots; i++) {
+            if(players[i].rating<maxRating&&players[i].rating>minRating&&players[i].getTypeState(loan)==3&&
+                (players[i].lastSlot-21)<m&&players[i].deadline<m&&players[i].cooldown!=m+1&&
+                players[i].speed<batchSize) {
+                candidates[candidateCount]=(byte)i;
+                candidateCount++;
+            }
+        }
+        if(candidateCount==0) { return -1; }
+        int chosenIndex=Math.abs(rng.nextInt()%candidateCount);
+        return candidates[chosenIndex];
+    }
+
+    public final void saveHistory() {
+        int n=history.size();
+        for(int i=0; i<n; i++) {
+            archive.add(history.getId(i),history.getLabel(i),history.getKey(i),
+                         history.getValue(i),history.getSecondValue(i),history.getThirdValue(i));
+        }
+        history.clear();
+    }
+
+    /**
+     * pflag selects subs instead of starters. A slot of 16 or above is ignored.
+     */
+    public final void setSlotValue(int s, int v, boolean pflag) {
+        if(s<16) {
+            if(!pflag) {
+                starters[s]=(short)v;
+                return;
+            }
+            subs[s]=(short)v;
+        }
+    }
+
+    public final void clearSlot(int v) {
+        for(int i=0; i<16; i++) {
+            if(starters[i]==v) {starters[i]=0;}
+        }
+        for(int i=0; i<3; i++) {
+            if(subs[i]==v) {subs[i]=0;}
+        }
+    }
+
+    /**
+     * Returns 0 for the best player of their type and -1 when the index is -1.
+     */
+    public final int countBetterPlayers(int pIndex) {
+        if(pIndex==-1) { return -1; }
+        int k=players[pIndex].getType();
+        int i=0;
+        int ownRating = players[pIndex].rating;
+        for(int n=0; n<activeSlots; n++) {
+            if(players[n].getType()==k&&players[n].rating>ownRating) { i++; }
+        }
+        return i;
+    }
+
+    public final int countReady() {
+        int count=0;
+        for(int i=0; i<activeSlots; i++) {
+            if(players[i].readyFlag()) { count++; }
+        }
+        return count;
+    }
+
+    /**
+     * The newest result goes in index 4 and the oldest is dropped.
+     */
+    public final void pushForm(int result) {
+        for(int i=0; i<4; i++) { recentForm[i]=recentForm[i+1]; }
+        recentForm[4]=(short)result;
+    }
+
+    /**
+     * Each entry adds a leading space. For example, -1,-1,3,0,2 gives " - - W L X". Values outside
+     * the five codes add nothing.
+     */
+    public final String formString() {
+        String output="";
+        for(int i=0; i<5; i++) {
+            if(recentForm[i]==0) { output = new StringBuffer().append(output).append(" L").toString(); }
+            else if(recentForm[i]==1) { output = new StringBuffer().append(output).append(" D").toString(); }
+            else if(recentForm[i]==2) { output = new StringBuffer().append(output).append(" X").toString(); }
+            else if(recentForm[i]==3) { output = new StringBuffer().append(output).append(" W").toString(); }
+            else if(recentForm[i]==-1) { output = new StringBuffer().append(output).append(" -").toString(); }
+        }
+        return output;
+    }
+
+    /**
+     * Sums the five form entries, which gives -5..15. With pflag, a win in the newest entry adds 2
+     * and a win in the one before adds 1. For example, entries 3,3,2,0,3 give 11, and 13 with
+     * pflag.
+     */
+    public final int magicScore(boolean pflag) {
+        int total=0;
+        for(int i=0; i<5; i++) { total += recentForm[i]; }
+        if(pflag) {
+            if(recentForm[4]==3) { total = total+2; }
+            if(recentForm[3]==3) { total = total+1; }
+        }
+        return total;
+    }
+
+    /**
+     * Any positive pIntB adds 3 points and one bonus win. Exactly 1 also counts as an exact win.
+     */
+    public final void addGoalStats(int pIntA, int pIntB) {
+        bonusPoints += pIntA;
+        bonusGoals += pIntA;
+        if(pIntB>0) { bonusPoints += 3; bonusWins++; }
+        if(pIntB==1) { exactWins++; }
+    }
+
+    /**
+     * Skips empty places (-1) and indexes beyond the squad.
+     */
+    public final boolean hasMatchingPlayer(int pIntA, int pIntB) {
+        int slot,toplistType;
+        for(int i=0; i<11; i++) {
+            if(startingSlots[i]>=0&&startingSlots[i]<activeSlots) {
+                slot=players[startingSlots[i]].getSlot();
+                toplistType=players[startingSlots[i]].getType();
+                if(slot==pIntB&&toplistType==pIntA) { return true; }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Moves each player's mood by a sum of small penalties and bonuses, then clamps it to 1..99.
+     * The playerStatus assignments run in order, so the last matching rule wins. For example, weak
+     * strength (4) overrides low threshold (5).
+     */
+    public final void updatePlayerStates() {
+        int s;
+        for(int i=0; i<activeSlots; i++) {
+            s = 0;
+            if(players[i].threshold<(byte)20) {
+                playerStatus[i] = (short)5;
+                s--;
+            }
+            else if(players[i].threshold<(byte)40) {
+                playerStatus[i] = (short)5;
+                s--;
+            }
+            if(players[i].threshold>(byte)80) {
+                s++;
+            }
+            if(players[i].strength<(byte)20) {
+                playerStatus[i] = (short)4;
+                s=s-2;
+            }
+            else if(players[i].strength<(byte)40) {
+                playerStatus[i] = (short)4;
+                s--;
+            }
+            if(gamesPlayed<10) {
+                if(players[i].scoreCount==gamesPlayed&&gamesPlayed>3) {
+                    s++;
+                }
+                else if(players[i].scoreCount==0&&gamesPlayed>3) {
+                    s--;
+                }
+            }
+            else if(gamesPlayed>=10&&gamesPlayed<20) {
+                if(players[i].scoreCount == gamesPlayed) {
+                    s++;
+                }
+                else if(
+                players[i].scoreCount>=16&&
+                players[i].scoreCount<=19&&
+                (Math.abs(rng.nextInt()%4)==0)) {
+                    s++;
+                }
+                else if(players[i].scoreCount==0) {
+                    s--;
+                    playerStatus[i] = (short)1;
+                }
+                else { s--; }
+            }
+            else if(gamesPlayed>=20) {
+                if(players[i].scoreCount == gamesPlayed) {
+                    s++;
+                }
+                else if(
+                players[i].scoreCount>=20&&
+                (Math.abs(rng.nextInt()%4)==0)) {
+                    s++;
+                }
+                else if(players[i].scoreCount==0) {
+                    s--;
+                    playerStatus[i] = (short)1;
+                }
+                else {s--;}
+            }
+            if(players[i].isBitB(4)) {
+                s--;
+            }
+            else if(players[i].isBitB(3)) {
+                s--;
+            }
+            if(indexOfPlayer(i)==captainId ) { s++; }
+            if(gamesPlayed>5) {
+                // magicScore(true) is the same for every player, so form shifts the whole squad
+                // together.
+                if(magicScore(true)>7) {
+                    s++;
+                }
+                else if(magicScore(true)<5) {
+                    s--;
+                    playerStatus[i]= (short)2;
+                }
+                if(players[i].getAverageScore()<45) {
+                    s=s-2;
+                }
+                else if(players[i].getAverageScore()<60) {
+                    s--;
+                }
+            }
+            // Luck bit 7 softens a heavy drop by two. For example, -4 becomes -2.
+            if(s<-2&&luckyMap.getBit(7)) {
+                s=s+2;
+            }
+            players[i].mood += s;
+            if(players[i].mood<1) {
+                players[i].mood = 1;
+            }
+            else if(players[i].mood>99) {
+                players[i].mood = 99;
+            }
+        }
+    }
+
+    /**
+     * Mood below 40 raises flag 8 and leaves the status unchanged. Otherwise the status becomes -2
+     * and the flag is cleared, unless the status is 6.
+     */
+    public final void markForSale(int pIndex) {
+        if(players[pIndex].mood<40) {
+            players[pIndex].setFlagAny(8, true);
+            return;
+        }
+        if(playerStatus[pIndex]!=6) {
+            playerStatus[pIndex]=(short)-2;
+            players[pIndex].setFlagAny(8, false);
+        }
+    }
+
+    /**
+     * Stats are held to 0..100 and ratings to 1..99. A negative youthLevel becomes 1, not 0.
+     */
+    public final void clampStats() {
+        for(int i=0; i<activeSlots; i++) {
+            if(players[i].strength>100) {
+                players[i].strength = 100;
+            }
+            if(players[i].threshold>100) {
+                players[i].threshold = 100;
+            }
+            if(players[i].mood>100) {
+                players[i].mood = 100;
+            }
+            if(players[i].strength<0) {
+                players[i].strength = 0;
+            }
+            if(players[i].threshold<0) {
+                players[i].threshold = 0;
+            }
+            if(players[i].mood<0) {
+                players[i].mood = 0;
+            }
+            if(players[i].rating>=100) {
+                players[i].rating = 99;
+            }
+            if(players[i].rating<=0) {
+                players[i].rating = 1;
+            }
+        }
+        if(luckyMap.proficiency > 100) {
+                luckyMap.proficiency = 100;
+        }
+        if(luckyMap.statA > 100) {
+                luckyMap.statA = 100;
+        }
+        if(luckyMap.statC > 100) {
+                luckyMap.statC = 100;
+        }
+        if(luckyMap.statB > 100) {
+                luckyMap.statB = 100;
+        }
+
+        if(youthLevel>=100) {
+            youthLevel=99;
+        }
+        if(youthLevel<0) {
+            youthLevel=1;
+        }
+    }
+
+    /**
+     * compareTo throws NullPointerException on a null argument.
+     */
+    public final boolean isNamed(String pClubId) {
+        if(pClubId.compareTo(clubName)==0) { return true; }
+        return false;
+    }
+
+    /**
+     * Clears the season counters, then moves each player's rating by l and their speed by 2l when
+     * l is positive or by l when it is negative. For example, an average score of 84 gives (84 -
+     * 65) / 10 = 1, so rating +1 and speed +2. An average of 50 gives -1, because Java division
+     * truncates toward zero.
+     */
+    public final void resetSeason() {
+        cupStage=(short)0;
+        magic=(short)0;
+        goalsScored=(short)0;
+        goalsConceded=(short)0;
+        gamesPlayed=(short)0;
+        matchesWon=(byte)0;
+        matchesDrawn=(byte)0;
+        matchesLost=(byte)0;
+        bonusPoints=(short)0;
+        exactWins=(short)0;
+        bonusGoals=(short)0;
+        bonusWins=(short)0;
+        recentForm[4]=recentForm[3]=recentForm[2]=recentForm[1]=recentForm[0]=(short)-1;
+        goalMatches = 0;
+        goalsFor = 0;
+        luckyMap.seasonCount++;
+        luckyMap.slotTags[2] = 0;
+        int l;
+        for(int i=0; i<activeSlots; i++) {
+            l = (players[i].getAverageScore()-65)/10;
+            if(players[i].scoreCount<(gamesPlayed/4)) {
+                l -= 4;
+            }
+            else if(players[i].scoreCount<(gamesPlayed/2)) {
+                l -= 2;
+            }
+
+            if(players[i].resets>35) {
+                l -= 2;
+            }
+            else if(players[i].resets>32) {
+                l--;
+            }
+            else if(players[i].resets<21&&players[i].scoreCount>(gamesPlayed/2)) {
+                l += 2;
+            }
+
+            // slotTags[2] counts players with a positive change before the bit 2 bonus is added.
+            if(l>0) {
+                luckyMap.slotTags[2]++;
+            }
+            if(luckyMap.getBit(2)) {
+                l++;
+            }
+
+            players[i].rating += l;
+            if(l>0) {
+                players[i].speed += l*2;
+            }
+            else if(l<0) {
+                players[i].speed += l;
+            }
+            if(players[i].speed<1) {
+                players[i].speed = 1;
+            }
+            // Keeps ratings within 1..99, the same band clampStats enforces.
+            if(players[i].rating>=100) {
+                players[i].rating = 99;
+            }
+            if(players[i].rating<=0) {
+                players[i].rating = 1;
+            }
+            players[i].resetRound();
+        }
+    }
+
+    public final int indexOfPlayer(int e) {
+        for(int i=0; i<activeSlots; i++) {
+            if(players[i].level==e) { return i;}
+        }
+        return -1;
+    }
+
+    /**
+     * Returns the shared formations row for the current tactic, so writing into it changes the
+     * table itself.
+     */
+    public final byte[] currentFormation(byte[] outFormation) {
+        byte[]form;
+        form = formations[tactic];
+        return form;
+    }
+
+    public final int formationSlot(int s) {
+        return formations[tactic][s];
+    }
+
+    /**
+     * Copies the chosen formation into the first 11 entries of substitutionMap and resets shirt
+     * numbers to 1..11. pFormation is ignored. The returned row is the shared table entry, not a
+     * copy.
+     */
+    public final byte[]loadFormation(byte[] pFormation, int offset) {
+        byte[] tmp;
+        tmp = formations[offset];
+        for(int i=0; i<11; i++) {
+            substitutionMap[i]=tmp[i];
+        }
+        for(int i=0; i<11; i++) {
+            shirtNumbers[i]=(byte)(i+1);
+        }
+        return tmp;
+    }
+
+    /**
+     * Maps each player's cursor to a lineup place: 0..10 is a starter and 11..15 is the bench. Any
+     * place whose squadFlag is 0 is set to -1. Flags are only raised here, so a flag still 1 from
+     * earlier keeps that place's old entry.
+     */
+    public final void assignSlots() {
+        int k;
+        for(short i=0; i<activeSlots; i++) {
+            for(k=0; k<16; k++) {
+                if(players[i].cursor==k) {
+                    if(k<11) { startingSlots[k]=(byte)i; }
+                    else if(k>=11&&k<16) { benchSlots[k-11]=(byte)i; }
+                    squadFlags[k] = (short)1;
+                }
+            }
+        }
+        for(k=0; k<16; k++) {
+            if(squadFlags[k]==0) {
+                if(k<11) startingSlots[k]=(byte)-1;
+                else if(k>=11&&k<16) benchSlots[k-11]=(byte)-1;
+            }
+        }
+        loadFormation(cap, tactic);
+    }
+
+    /**
+     * Counts free players, capped at 16. The count is one lower when none of them is a keeper. For
+     * example, 20 free with no keeper gives 15.
+     */
+    public final int countUnassigned() {
+        int count=0;
+        int gk=0;
+        for(int i=0; i<activeSlots; i++) {
+            if(players[i].lastSlot==-1&&players[i].chain==0) {
+                count++;
+                if(players[i].toplistType == 0) { gk=1; }
+            }
+        }
+        if(count>16) count=16;
+        if(gk==0) { count--; }
+        return count;
+    }
+
+    public final boolean containsValue(short[]pArray, int pValue, int pMaxSlots) {
+        for(int i=0; i<pMaxSlots; i++) {
+            if(pArray[i]==pValue) { return true; }
+        }
+        return false;
+    }
+
+    /**
+     * Scores each free player (lastSlot -1, chain 0) for one position code: rating, minus 90, 45
+     * or 10 for preference 0, 1 or 2, then plus or minus a bonus by the band pMorale falls in. For
+     * example, rating 70 with preference 1 and 800 in pMorale gives 70 - 45 + 10 = 35. Excluded or
+     * engaged players get -999.
+     */
+    public final short pickBestPlayer(short[]pRatings, short[][]pPreferences, short[]pMorale, int pPosition, short[]pExcludeFlags, boolean pNotStarting) {
+        boolean first=false;
+        for(short i=0; i<30; i++) {
+            scores[i] = 0;
+        }
+        for(short i=0; i<activeSlots; i++) {
+            if(containsValue(pExcludeFlags, i, 16)) {
+                scores[i] = -999;
+            }
+            else if(players[i].lastSlot==-1&&players[i].chain==0) {
+                scores[i] = pRatings[i];
+                if(pPreferences[i][pPosition]==0) {
+                    scores[i] -= 90;
+                }
+                else if(pPreferences[i][pPosition]==1) {
+                    scores[i] -= 45;
+                }
+                else if(pPreferences[i][pPosition]==2) {
+                    scores[i] -= 10;
+                }
+                if(pMorale[i]>=0&&pMorale[i]<400) {
+                    scores[i] -= 20;
+                }
+                else if(pMorale[i]>=400&&pMorale[i]<650) {
+                    scores[i] -= 10;
+                }
+                else if(pMorale[i]>=650&&pMorale[i]<750) {
+                    scores[i] += 5;
+                }
+                else if(pMorale[i]>=750&&pMorale[i]<900) {
+                    scores[i] += 10;
+                }
+                else if(pMorale[i]>=900&&pMorale[i]<1000) {
+                    scores[i] += 15;
+                }
+                first = true;
+            }
+            else {
+                scores[i] = -999;
+            }
+        }
+        // Starting at -998 means a -999 entry is never chosen. On a tie, the lower index wins.
+        int maxSlotValue = -998;
+        short bestIndex=0;
+        if(first) {
+            for(short i=0; i<activeSlots; i++) {
+                if(scores[i]>maxSlotValue) { maxSlotValue=scores[i]; bestIndex=i; }
+            }
+            return bestIndex;
+        }
+        // nobody available: fall back to an unused squad member
+        for(short i=0; i<activeSlots; i++) {
+            if(players[i].cursor==16&&players[i].lastSlot==-1&&players[i].chain==0) { return i; }
+        }
+        return (short)-1;
+    }
+
+    public final boolean hasPosition(int pType) {
+        for(int i=0; i<activeSlots; i++) {
+            if(players[i].getTypeState(pType)==3) { return true; }
+        }
+        return false;
+    }
+
+    /**
+     * Returns false only when pflag is clear and no game has been played. Every other path
+     * reselects the lineup and the captain.
+     */
+    public final boolean changeTactics(boolean pflag) {
+        int b;
+        int modifier;
+        int formationChanged;
+        if(!pflag&&gamesPlayed==0) {
+            return false;
+        }
+        // In the first three games the formation comes straight from luckyMap, and tactic3/tactic4
+        // are left as they are.
+        if(gamesPlayed<3) {
+            tactic = luckyMap.grade;
+            tactic1 = luckyMap.tier;
+        }
+        else {
+        b = Math.abs(rng.nextInt())%2;
+        if(b==0) {
+            formationChanged = 0;
+            modifier=0;
+            for(int i=0; i<3; i++) {
+                // Sums the three newest form entries, which gives a range of -3..9. A sum of 0
+                // always changes the formation. A sum of 1..2 changes it 2 times in 3, and a sum
+                // of 3..5 changes it 1 time in 4. Any other sum keeps it.
+                modifier += recentForm[i+2];
+            }
+            if(modifier==0) { formationChanged = 1; }
+            else if(modifier==1||modifier==2) {
+                b = Math.abs(rng.nextInt())%3;
+                if(b==0) { formationChanged = 0; } else { formationChanged = 1; }
+            }
+            else if(modifier>2&&modifier<6) {
+                b = Math.abs(rng.nextInt())%4;
+                if(b==0) { formationChanged = 1; } else { formationChanged = 0; }
+            }
+            if(formationChanged==1) {
+                b = Math.abs(rng.nextInt())%2;
+                if(b==0) {
+                    tactic++;
+                    tactic1++;
+                }
+                else {
+                    tactic--;
+                    tactic1--;
+                }
+
+                // tactic must stay within 0..9 because it indexes formations. tactic1 bounces back
+                // to 8 or 1 instead of sticking at the edge.
+                if(tactic==10) { tactic=9; }
+                if(tactic==-1) { tactic=0; }
+                if(tactic1==10)tactic1=(byte)8;
+                if(tactic1==-1)tactic1=(byte)1;
+            }
+        }
+        setTacticLevels(tactic1);
+        }
+        selectLineup(true, true, false);
+        return true;
+    }
+
+    /**
+     * Codes outside 0..9 leave both levels unchanged.
+     */
+    public final void setTacticLevels(int p) {
+        if(p==0) {
+            tactic3=(byte)1;
+            tactic4=(byte)1;
+            return;
+        }
+        if(p==1) {
+            tactic3=(byte)2;
+            tactic4=(byte)3;
+            return;
+        }
+        if(p==2) {
+            tactic3=(byte)2;
+            tactic4=(byte)1;
+            return;
+        }
+        if(p==3) {
+            tactic3=(byte)3;
+            tactic4=(byte)3;
+            return;
+        }
+        if(p==4) {
+            tactic3=(byte)2;
+            tactic4=(byte)0;
+            return;
+        }
+        if(p==5) {
+            tactic3=(byte)2;
+            tactic4=(byte)0;
+            return;
+        }
+        if(p==6) {
+            tactic3=(byte)4;
+            tactic4=(byte)4;
+            return;
+        }
+        if(p==7) {
+            tactic3=(byte)1;
+            tactic4=(byte)1;
+            return;
+        }
+        if(p==8) {
+            tactic3=(byte)3;
+            tactic4=(byte)3;
+            return;
+        }
+        if(p==9) {
+            tactic3=(byte)1;
+            tactic4=(byte)1;
+        }
+    }
+
+    /**
+     * Code 13 gives an empty name, and any other unlisted code, negative ones included, gives
+     * "SA".
+     */
+    public final String positionName(int pPos) {
+        if(pPos==0) { return "GK"; }
+        if(pPos==1) { return "LB"; }
+        if(pPos==2) { return "CB"; }
+        if(pPos==3) { return "RB"; }
+        if(pPos==4) { return "LM"; }
+        if(pPos==5) { return "CM"; }
+        if(pPos==6) { return "RM"; }
+        if(pPos==7) { return "CF"; }
+        if(pPos==8) { return "S1"; }
+        if(pPos==9) { return "S2"; }
+        if(pPos==10) { return "S3"; }
+        if(pPos==11) { return "S4"; }
+        if(pPos==12) { return "S5"; }
+        if(pPos==13) { return ""; }
+        return "SA";
+    }
+
+    /**
+     * Builds the lineup in a fixed order: the keeper slot first, then formation slots 10 down to
+     * 1, then the five bench places. Each pick goes into chosenBuffer, so pickBestPlayer skips it
+     * on every later call. With c true the selection is skipped and only the captain is chosen.
+     */
+    public final void selectLineup(boolean initCaptain, boolean flag, boolean c) {
+        if(!c) {
+        short[][] positions = new short[30][8];
+        short[] averageScores = new short[30];
+        short[] chosenBuffer = new short[16];
+        short[] playerScores = new short[30];
+        for(int i=0; i<30; i++) {
+            playerScores[i] = 0;
+            averageScores[i] = 0;
+            for(int j=0; j<8; j++)
+                positions[i][j] = 0;
+        }
+
+        for(int i=0; i<activeSlots; i++) {
+            playerScores[i] = (short)players[i].rating;
+            positions[i] = players[i].fillTypes(positions[i]);
+            averageScores[i] = (short)players[i].getAverageScore();
+
+            players[i].clearCursor(this);
+
+            // An average of 0 is replaced by 50, which falls in pickBestPlayer's lowest band and
+            // costs 20 points.
+            if(averageScores[i]==0) { averageScores[i]=50; }
+        }
+        cap = loadFormation(cap, tactic);
+
+            for(int i=0; i<16; i++) {
+                chosenBuffer[i] = (short)-1;
+            }
+
+            int k=0;
+            int points2;
+
+            // the first slot only takes a goalkeeper
+            chosenBuffer[0] = pickBestPlayer(playerScores, positions, averageScores, cap[k], chosenBuffer, flag);
+            if(chosenBuffer[k]!=-1) {
+                if(players[chosenBuffer[k]].toplistType==0) {
+                    startingSlots[k]=(byte)chosenBuffer[k];
+                    players[chosenBuffer[k]].cursor=(byte)k;
+                    playerScores[chosenBuffer[k]]=(short)-1;
+                }
+                else { chosenBuffer[k] = (short)-1; }
+            }
+            // Formation rows ascend, so walking from slot 10 down lets the higher position codes
+            // choose before the defenders.
+            for(k=10; k>=1; --k) {
+                chosenBuffer[k] = pickBestPlayer(playerScores, positions, averageScores, cap[k], chosenBuffer, flag);
+
+                if(chosenBuffer[k]!=-1) {
+                    startingSlots[k]=(byte)chosenBuffer[k];
+                    players[chosenBuffer[k]].cursor=(byte)k;
+                    playerScores[chosenBuffer[k]]=(short)-1;
+                }
+                else {
+                    startingSlots[k] = (byte)-1;
+                }
+            }
+
+            // Bench place 1 becomes a random code from 1 to 3 and place 3 one from 4 to 6. Places
+            // 0, 2 and 4 stay fixed at 0, 3 and 7 from the constructor.
+            points2 = Math.abs(rng.nextInt()%3);
+            benchPositions[1] = (byte)(3-points2);
+            points2 = Math.abs(rng.nextInt()%3);
+            benchPositions[3] = (byte)(6-points2);
+
+            for(k=0; k<5; k++) {
+                chosenBuffer[k+11] = pickBestPlayer(playerScores, positions, averageScores, benchPositions[k], chosenBuffer, flag);
+
+                if(chosenBuffer[k+11]!=-1) {
+                    benchSlots[k]=(byte)chosenBuffer[k+11];
+                    players[chosenBuffer[k+11]].cursor=(byte)(k+11);
+                    playerScores[chosenBuffer[k+11]]=(short)-1;
+                }
+                else {
+                    benchSlots[k] = (byte)-1;
+                }
+            }
+        }
+
+        // Only ready starters (cursor 0..10) can be captain. A candidate must score above 0 to be
+        // chosen, and a tie keeps the earlier player. captainId stores the player's level, not
+        // their index.
+        if(initCaptain) {
+            int bestCaptainIndex=-1;
+            int bestCaptainScore=0;
+            int b;
+            for(int i=0; i<activeSlots; i++) {
+                b = 0;
+                if(players[i].readyFlag()&&players[i].cursor>=0&&players[i].cursor<11) {
+                    if(players[i].resets>29) {
+                        b++;
+                    }
+                    if(players[i].getType()==2||players[i].getType()==5) {
+                        b++;
+                    }
+                    if(players[i].strength>70) {
+                        b++;
+                    }
+                    if(players[i].threshold>60) {
+                        b++;
+                    }
+                    if(players[i].threshold>80) {
+                        b++;
+                    }
+                    if(players[i].isBitB(3)) {
+                        b=b-3;
+                    }
+                    if(b>bestCaptainScore) {
+                        bestCaptainScore=b;
+                        bestCaptainIndex=i;
+                    }
+                }
+            }
+            if(bestCaptainIndex!=-1) {
+                captainId = players[bestCaptainIndex].level;
+            }
+        }
+    }
+}

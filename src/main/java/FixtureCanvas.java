@@ -1,0 +1,2377 @@
+import com.nokia.mid.ui.FullCanvas;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * One full-screen canvas that draws several views. paint picks exactly one, in this order: the
+ * ranking lists (listMode without an open sub-screen), the league table (detailView before a team
+ * is chosen), the team/coach popup, a blank screen while autoPlay is set, the "simulating" band,
+ * and otherwise the fixture list for matchIndex. Every view assumes a 176x208 screen and 20 teams.
+ */
+final class FixtureCanvas extends FullCanvas {
+
+    final GameCanvas manager;
+    String screenTag;
+
+    int baseY;
+    int centreX;
+    int selectedTeam;
+    int matchIndex;
+    boolean initPending = true;
+    boolean detailView;
+    boolean teamSelected;
+    int mode;
+    boolean simulating;
+    boolean infoOpen;
+    boolean showingPlayer;
+    boolean showingStats;
+    boolean popupOpen;
+    boolean listMode;
+    boolean subScreenOpen;
+
+    /**
+     * Polygon y coordinates in the order top, top, bottom, bottom, paired with fillBounds. paint
+     * resets and moves it for every strip it fills.
+     */
+    final int[] rowBounds;
+    /**
+     * Polygon x coordinates in the order left, right, right, left, so the two arrays together
+     * describe one rectangle for fillPolygon.
+     */
+    final int[] fillBounds;
+    /**
+     * League position (0-19) to team index, rebuilt at the start of each league-table paint.
+     */
+    final int[] rankOrder = new int[20];
+
+    /**
+     * The current ranking category in the lists, 0 up to a maximum that depends on focusIndex. In
+     * the league table it is the page (0 or 1) instead.
+     */
+    int categoryIndex;
+    boolean needsReset;
+    public int highlightedTeam;
+    /**
+     * Cursor convention shared by paint and keyPressed. Rows 0-9 are page one and 10-19 are page
+     * two. In list mode, -1 is the page-one header and -2 the page-two header. Whenever
+     * focusHeader is false, cursorRow is a real row from 0 to 19, which is why paint can index
+     * playerStats with it.
+     */
+    int cursorRow;
+    /**
+     * Receives the five table values from fillTableStats. The entries used are goal difference at
+     * [4], followed by columns [3] to [0] leftwards.
+     */
+    int[] statValues;
+    String textBuffer;
+    String caption;
+    boolean focusHeader;
+    boolean secondPage;
+    int currentTeam;
+    int currentPlayer;
+    boolean rowsLoaded;
+    public int selectedPlayerId;
+    public int selectedTeamId;
+    /**
+     * Every list paint sets this back to 0.
+     */
+    int scrollOffset;
+
+    String[] columnTitles;
+    String[] columnSuffixes;
+    /**
+     * Reused key pair for addSelection, so no array is allocated on each paint.
+     */
+    int[] pairBuffer;
+
+    FixtureCanvas(GameCanvas manager, int initialMode, int selectedTeam) {
+        this.needsReset = true;
+        this.highlightedTeam = -1;
+        this.statValues = new int[5];
+        this.textBuffer = "";
+        this.caption = "";
+        this.focusHeader = true;
+        this.selectedTeam = -1;
+        this.mode = -1;
+        // Both arrays are indexed by coach-list categoryIndex (0-10), so each needs 11 entries.
+        // The suffixes are drawn only in the W/D/L layout, categories 5-7.
+        this.columnTitles = new String[] {"Traits", "Wage", "Profit", "Wealth", "Board", "GP", "GP", "GP", "Awards", "GD", "Age"};
+        this.columnSuffixes = new String[] {"", "", "", "", "", "W", "D", "L", "", "", ""};
+        this.pairBuffer = new int[2];
+        this.manager = manager;
+        this.selectedTeam = selectedTeam;
+        this.mode = initialMode;
+        this.rowBounds = new int[4];
+        this.fillBounds = new int[4];
+        this.baseY = 16;
+        this.centreX = 88;
+    }
+
+    public final void paint(Graphics g) {
+        this.manager.screenName = "FixturePaint";
+        this.rowBounds[1] = 0;
+        this.rowBounds[0] = 0;
+        this.rowBounds[3] = 30;
+        this.rowBounds[2] = 30;
+        g.setColor(0, 0, 64);
+        g.fillRect(0, 0, 176, 208);
+        // resultSet is a one-shot flag. keyPressed sets it, then repaints and calls
+        // serviceRepaints just before switching the display to the manager. This paint clears it
+        // and shows only the background, so the old view is not redrawn on the way out. Because it
+        // is cleared here, the next paint draws normally again.
+        if (this.manager.battleScreen.resultSet) {
+            this.manager.battleScreen.resultSet = false;
+            return;
+        }
+        // This runs once per opening of a view. needsReset is set again by the exit paths in
+        // keyPressed. In list mode the cursor starts on the page-one header (-1) instead of row 0.
+        if (this.needsReset) {
+            this.cursorRow = 0;
+            this.needsReset = false;
+            this.categoryIndex = 0;
+            this.focusHeader = true;
+            this.secondPage = false;
+            if (this.listMode) {
+                this.cursorRow = -1;
+            }
+            this.rowsLoaded = false;
+        }
+        if (this.listMode && !this.subScreenOpen) {
+            // scrollOffset is zeroed on every list paint. Every "- scrollOffset / 5" and "-
+            // scrollOffset" term in this view therefore adds nothing: the header text sits at y =
+            // 33 and rows step by 13.
+            this.scrollOffset = 0;
+            int baseRowY = 33 - this.scrollOffset;
+            this.selectedTeam = this.manager.midlet.state.currentPlayer;
+            g.setFont(this.manager.normalFont);
+            g.setColor(255, 255, 255);
+            if (this.categoryIndex != 0) {
+                this.manager.battleState.drawCell(1, 0, 14, 15, g, this.focusHeader);
+            }
+            // This cell is shown only when a higher category exists for the current list. The
+            // limits (10 for focusIndex 3, 9 for 1, 8 for 2) are the same maxCat values keyPressed
+            // uses.
+            if ((this.manager.focusIndex == 3 && this.categoryIndex != 10)
+                    || (this.manager.focusIndex == 1 && this.categoryIndex != 9)
+                    || (this.manager.focusIndex == 2 && this.categoryIndex != 8)) {
+                this.manager.battleState.drawCell(0, 1, 14, 15, g, this.focusHeader);
+            }
+            this.manager.battleState.drawCell(0, 0, 14, 15, g, this.focusHeader);
+            // Caption ids follow 574 + 3 * categoryIndex + (focusIndex - 1) for categories 0-8.
+            // For example, category 4 in list 2 gives 574 + 12 + 1 = 587. Category 9 has ids only
+            // for lists 1 and 3 (601, 602), and category 10 only for list 3 (603). If no branch
+            // matches, the caption from the previous paint is kept.
+            if (this.categoryIndex == 0) {
+                if (this.manager.focusIndex == 1) {
+                    this.caption = this.manager.midlet.state.getTextById(574);
+                } else if (this.manager.focusIndex == 2) {
+                    this.caption = this.manager.midlet.state.getTextById(575);
+                } else if (this.manager.focusIndex == 3) {
+                    this.caption = this.manager.midlet.state.getTextById(576);
+                }
+            } else if (this.categoryIndex == 1) {
+                if (this.manager.focusIndex == 1) {
+                    this.caption = this.manager.midlet.state.getTextById(577);
+                } else if (this.manager.focusIndex == 2) {
+                    this.caption = this.manager.midlet.state.getTextById(578);
+                } else if (this.manager.focusIndex == 3) {
+                    this.caption = this.manager.midlet.state.getTextById(579);
+                }
+            } else if (this.categoryIndex == 2) {
+                if (this.manager.focusIndex == 1) {
+                    this.caption = this.manager.midlet.state.getTextById(580);
+                } else if (this.manager.focusIndex == 2) {
+                    this.caption = this.manager.midlet.state.getTextById(581);
+                } else if (this.manager.focusIndex == 3) {
+                    this.caption = this.manager.midlet.state.getTextById(582);
+                }
+            } else if (this.categoryIndex == 3) {
+                if (this.manager.focusIndex == 1) {
+                    this.caption = this.manager.midlet.state.getTextById(583);
+                } else if (this.manager.focusIndex == 2) {
+                    this.caption = this.manager.midlet.state.getTextById(584);
+                } else if (this.manager.focusIndex == 3) {
+                    this.caption = this.manager.midlet.state.getTextById(585);
+                }
+            } else if (this.categoryIndex == 4) {
+                if (this.manager.focusIndex == 1) {
+                    this.caption = this.manager.midlet.state.getTextById(586);
+                } else if (this.manager.focusIndex == 2) {
+                    this.caption = this.manager.midlet.state.getTextById(587);
+                } else if (this.manager.focusIndex == 3) {
+                    this.caption = this.manager.midlet.state.getTextById(588);
+                }
+            } else if (this.categoryIndex == 5) {
+                if (this.manager.focusIndex == 1) {
+                    this.caption = this.manager.midlet.state.getTextById(589);
+                } else if (this.manager.focusIndex == 2) {
+                    this.caption = this.manager.midlet.state.getTextById(590);
+                } else if (this.manager.focusIndex == 3) {
+                    this.caption = this.manager.midlet.state.getTextById(591);
+                }
+            } else if (this.categoryIndex == 6) {
+                if (this.manager.focusIndex == 1) {
+                    this.caption = this.manager.midlet.state.getTextById(592);
+                } else if (this.manager.focusIndex == 2) {
+                    this.caption = this.manager.midlet.state.getTextById(593);
+                } else if (this.manager.focusIndex == 3) {
+                    this.caption = this.manager.midlet.state.getTextById(594);
+                }
+            } else if (this.categoryIndex == 7) {
+                if (this.manager.focusIndex == 1) {
+                    this.caption = this.manager.midlet.state.getTextById(595);
+                } else if (this.manager.focusIndex == 2) {
+                    this.caption = this.manager.midlet.state.getTextById(596);
+                } else if (this.manager.focusIndex == 3) {
+                    this.caption = this.manager.midlet.state.getTextById(597);
+                }
+            } else if (this.categoryIndex == 8) {
+                if (this.manager.focusIndex == 1) {
+                    this.caption = this.manager.midlet.state.getTextById(598);
+                } else if (this.manager.focusIndex == 2) {
+                    this.caption = this.manager.midlet.state.getTextById(599);
+                } else if (this.manager.focusIndex == 3) {
+                    this.caption = this.manager.midlet.state.getTextById(600);
+                }
+            } else if (this.categoryIndex == 9) {
+                if (this.manager.focusIndex == 1) {
+                    this.caption = this.manager.midlet.state.getTextById(601);
+                } else if (this.manager.focusIndex == 3) {
+                    this.caption = this.manager.midlet.state.getTextById(602);
+                }
+            } else if (this.categoryIndex == 10 && this.manager.focusIndex == 3) {
+                this.caption = this.manager.midlet.state.getTextById(603);
+            }
+            this.centreX = 88;
+            this.baseY = 189;
+            if (this.focusHeader) {
+                g.setColor(0, 0, 0);
+            } else {
+                g.setColor(255, 255, 255);
+            }
+            // The caption is centred on x = 88 around y = 189. For example, a 60 px wide caption
+            // starts at x = 58.
+            this.manager.drawText(g, this.caption, this.centreX - this.manager.measureText(0, this.caption) / 2,
+                    this.baseY - this.manager.boldSmallFontHeight / 2, 20);
+            this.textBuffer = this.manager.midlet.state.getTextById(604);
+            if (this.manager.focusIndex == 1) {
+                this.textBuffer = new StringBuffer().append(this.manager.midlet.state.getTextById(605)).append(this.textBuffer).toString();
+            } else if (this.manager.focusIndex == 2) {
+                this.textBuffer = new StringBuffer().append(this.manager.midlet.state.getTextById(606)).append(this.textBuffer).toString();
+            } else if (this.manager.focusIndex == 3) {
+                this.textBuffer = new StringBuffer().append(this.manager.midlet.state.getTextById(607)).append(this.textBuffer).toString();
+            }
+            this.manager.drawBanner(0xffffff, 0xff000000, this.textBuffer, g, 0, 30);
+            this.fillBounds[3] = 0;
+            this.fillBounds[0] = 0;
+            this.rowBounds[1] = 0;
+            this.rowBounds[0] = 0;
+            this.rowBounds[3] = 30;
+            this.rowBounds[2] = 30;
+            this.fillBounds[2] = 176;
+            this.fillBounds[1] = 176;
+            this.baseY = 16;
+            this.centreX = 88;
+            g.setFont(this.manager.normalFont);
+            // The header strip is a rectangle drawn as a polygon. x comes from fillBounds {0, 176,
+            // 176, 0} and y from rowBounds {top, top, bottom, bottom}, here 32 to 46.
+            this.rowBounds[0] = this.rowBounds[1] = 32 - this.scrollOffset;
+            this.rowBounds[2] = this.rowBounds[3] = 46 - this.scrollOffset;
+            g.setColor(70, 190, 224);
+            this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
+            g.setColor(0, 0, 0);
+            // Adding 14 to the top edge and 13 to the bottom edge moves the strip to 46..59. After
+            // that each row adds 13 to both, giving 13 px stripes that line up with the 13 px text
+            // step.
+            this.rowBounds[0] += 14;
+            this.rowBounds[1] += 14;
+            this.rowBounds[2] += 13;
+            this.rowBounds[3] += 13;
+            if (!this.focusHeader) {
+                if (this.manager.focusIndex == 1) {
+                    // focusHeader is false here, so cursorRow is 0..19 and can index playerStats
+                    // directly. Lists 2 and 3 check cursorRow anyway.
+                    if (this.manager.playerStats[0][this.cursorRow] >= 0) {
+                        this.manager.drawHeaderLabels("", "", this.manager.midlet.state.getTextById(608), g);
+                    }
+                } else if (this.manager.focusIndex == 2 && this.cursorRow >= 0) {
+                    this.manager.drawHeaderLabels("", "", this.manager.midlet.state.getTextById(609), g);
+                } else if (this.manager.focusIndex == 3 && this.cursorRow >= 0) {
+                    this.manager.drawHeaderLabels("", "", this.manager.midlet.state.getTextById(610), g);
+                }
+            }
+            boolean alternate = false;
+            for (int row = 0; row < 20; ++row) {
+                // Draws the stripes for the shown page only: rows 0-9 when secondPage is false,
+                // rows 10-19 when it is true. alternate starts false, so both pages begin with the
+                // same stripe colour.
+                if ((row >= 10 || this.secondPage) && (row <= 9 || !this.secondPage)) {
+                    continue;
+                }
+                if (!alternate) {
+                    // The cursor row uses its own colour whichever stripe it falls on. alternate
+                    // still flips, so the stripes under and after the cursor keep their order.
+                    if (row == this.cursorRow) {
+                        g.setColor(14329177);
+                    } else {
+                        g.setColor(4276319);
+                    }
+                    alternate = true;
+                } else {
+                    if (row == this.cursorRow) {
+                        g.setColor(14329177);
+                    } else {
+                        g.setColor(4868462);
+                    }
+                    alternate = false;
+                }
+                this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
+                g.setColor(0xffffff);
+                // Row numbers start at 33 + 13 = 46 and are drawn 1 px lower. The names drawn
+                // later start from a fresh 33 + 14 = 47 and step by the same 13, so numbers and
+                // names share rows.
+                baseRowY = baseRowY + 13 - this.scrollOffset / 5;
+                this.manager.drawText(g, "|", 12, baseRowY + 1, 20);
+                // row < 9 means numbers 1-9. These single digits start at x = 3, and 10-20 start
+                // at x = 0, so all numbers end before the bar at x = 12.
+                if (row < 9) {
+                    this.manager.drawText(g, new StringBuffer().append("").append(row + 1).toString(), 3, baseRowY + 1, 20);
+                } else {
+                    this.manager.drawText(g, new StringBuffer().append("").append(row + 1).toString(), 0, baseRowY + 1, 20);
+                }
+                this.rowBounds[0] += 13 - this.scrollOffset / 5;
+                this.rowBounds[1] += 13 - this.scrollOffset / 5;
+                this.rowBounds[2] += 13 - this.scrollOffset / 5;
+                this.rowBounds[3] += 13 - this.scrollOffset / 5;
+            }
+            g.setColor(0, 0, 0);
+            // baseRowY is reset for the text pass, which is drawn on top of the stripes just
+            // painted.
+            baseRowY = 33 - this.scrollOffset;
+            if (this.manager.focusIndex == 1) {
+                // columnKeys[0] is the ranking key for the category and is also passed as
+                // firstKey. boldFlags are the three flags passed through to buildRanking. Both
+                // arrays are rebuilt on every paint, so one category's changes never carry over to
+                // the next.
+                boolean[] boldFlags = new boolean[] {false, false, false};
+                int[] columnKeys = new int[] {0, 1, 2};
+                this.manager.drawText(g, "#", 3, baseRowY, 20);
+                this.manager.drawText(g, "|", 12, baseRowY, 20);
+                if (this.categoryIndex == 0) {
+                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.state.getTextById(559), false, false);
+                    this.drawPlayerRows(this.rowsLoaded, columnKeys, boldFlags, baseRowY, g, 0, 1, false, false, false);
+                } else if (this.categoryIndex == 1) {
+                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.state.getTextById(312), false, false);
+                    columnKeys[0] = 3;
+                    this.drawPlayerRows(this.rowsLoaded, columnKeys, boldFlags, baseRowY, g, 3, 1, false, false, false);
+                } else if (this.categoryIndex == 2) {
+                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.state.getTextById(611), false, false);
+                    columnKeys[0] = 4;
+                    boldFlags[1] = true;
+                    this.drawPlayerRows(this.rowsLoaded, columnKeys, boldFlags, baseRowY, g, 4, 1, false, false, false);
+                } else if (this.categoryIndex == 3) {
+                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.state.getTextById(612), false, false);
+                    columnKeys[0] = 5;
+                    boldFlags[1] = true;
+                    this.drawPlayerRows(this.rowsLoaded, columnKeys, boldFlags, baseRowY, g, 5, 1, false, false, false);
+                } else if (this.categoryIndex == 4) {
+                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.state.getTextById(613), false, false);
+                    columnKeys[0] = 6;
+                    boldFlags[0] = true;
+                    this.drawPlayerRows(this.rowsLoaded, columnKeys, boldFlags, baseRowY, g, 6, 1, false, false, false);
+                } else if (this.categoryIndex == 5) {
+                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.state.getTextById(614), true, false);
+                    columnKeys[0] = 7;
+                    boldFlags[1] = true;
+                    this.drawPlayerRows(this.rowsLoaded, columnKeys, boldFlags, baseRowY, g, 7, 1, true, false, false);
+                } else if (this.categoryIndex == 6) {
+                    // Category 6 uses key 1 as the ranking key, and swapColumns draws it in the
+                    // right-hand value column with key 0 in the narrow column.
+                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.state.getTextById(559), false, false);
+                    columnKeys[0] = 1;
+                    columnKeys[1] = 0;
+                    this.drawPlayerRows(this.rowsLoaded, columnKeys, boldFlags, baseRowY, g, 1, 0, false, false, true);
+                } else if (this.categoryIndex == 7) {
+                    // Category 7 has no value header. attributeMode replaces both value columns
+                    // with three squad attributes (see drawRowsByCategory).
+                    baseRowY = this.drawHeaderRow(g, baseRowY, "", true, true);
+                    columnKeys[0] = 9;
+                    columnKeys[2] = 1;
+                    this.drawPlayerRows(this.rowsLoaded, columnKeys, boldFlags, baseRowY, g, 9, 1, true, true, false);
+                } else if (this.categoryIndex == 8) {
+                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.state.getTextById(314), false, false);
+                    columnKeys[0] = 10;
+                    boldFlags[1] = true;
+                    this.drawPlayerRows(this.rowsLoaded, columnKeys, boldFlags, baseRowY, g, 10, 1, false, false, false);
+                } else if (this.categoryIndex == 9) {
+                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.state.getTextById(615), false, false);
+                    columnKeys[0] = 11;
+                    boldFlags[1] = true;
+                    this.drawPlayerRows(this.rowsLoaded, columnKeys, boldFlags, baseRowY, g, 11, 1, false, false, false);
+                }
+            } else if (this.manager.focusIndex == 2) {
+                this.manager.drawText(g, "#", 3, baseRowY, 20);
+                this.manager.drawText(g, "|", 12, baseRowY, 20);
+                this.manager.drawText(g, "|", 84, baseRowY, 20);
+                this.manager.drawText(g, this.manager.midlet.state.getTextById(616), 14, baseRowY, 20);
+                if (this.categoryIndex == 0) {
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(617), 88, baseRowY, 20);
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(618), 0 + 144, baseRowY, 20);
+                    this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
+                    baseRowY = baseRowY + 14 - this.scrollOffset / 5;
+                    // The ranking for lists 2 and 1 is built only once per category. rowsLoaded is
+                    // cleared on a category change, so page flips reuse the cached playerStats.
+                    if (!this.rowsLoaded) {
+                        int[] kb;
+                        (kb = new int[2])[0] = 0;
+                        kb[1] = 14;
+                        this.manager.buildRanking(0, kb, false, false, false, 2);
+                        this.rowsLoaded = true;
+                    }
+                    // Rows whose team slot is -1 are skipped without advancing baseRowY, so a
+                    // short ranking leaves no gaps. The current player's team is drawn in yellow.
+                    for (int ri = 0; ri < 20; ++ri) {
+                        if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
+                            this.currentTeam = this.manager.playerStats[0][ri];
+                            if (this.currentTeam != -1) {
+                                g.setColor(0xffffff);
+                                if (this.currentTeam == this.manager.midlet.state.currentPlayer) {
+                                    g.setColor(255, 255, 0);
+                                }
+                                this.textBuffer = this.manager.midlet.state.players[this.currentTeam].name;
+                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
+                                this.manager.drawText(g, "|", 0 + 84, baseRowY, 20);
+                                this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.state.players[this.currentTeam].strength()).toString();
+                                this.manager.drawText(g, this.textBuffer, 82, baseRowY, 20);
+                                this.textBuffer = this.manager.midlet.state.players[this.currentTeam].positionText();
+                                this.manager.drawText(g, this.textBuffer, 150, baseRowY, 20);
+                                baseRowY = baseRowY + 13 - this.scrollOffset / 5;
+                            }
+                        }
+                    }
+                } else if (this.categoryIndex == 1) {
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(619), 86, baseRowY, 20);
+                    this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(618), 0 + 144, baseRowY, 20);
+                    baseRowY = baseRowY + 14 - this.scrollOffset / 5;
+                    if (!this.rowsLoaded) {
+                        int[] kb;
+                        (kb = new int[2])[0] = 3;
+                        kb[1] = 6;
+                        this.manager.buildRanking(0, kb, false, false, false, 2);
+                        this.rowsLoaded = true;
+                    }
+                    for (int ri = 0; ri < 20; ++ri) {
+                        if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
+                            this.currentTeam = this.manager.playerStats[0][ri];
+                            if (this.currentTeam != -1) {
+                                g.setColor(0xffffff);
+                                this.textBuffer = this.manager.midlet.state.players[this.currentTeam].name;
+                                if (this.currentTeam == this.manager.midlet.state.currentPlayer) {
+                                    g.setColor(255, 255, 0);
+                                }
+                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
+                                this.manager.drawText(g, "|", 0 + 84, baseRowY, 20);
+                                this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
+                                this.textBuffer = this.manager.midlet.canvas.midlet.state.formatNumber(this.manager.midlet.state.players[this.currentTeam].budget);
+                                this.manager.drawText(g, this.textBuffer, 94, baseRowY, 20);
+                                this.textBuffer = this.manager.midlet.state.players[this.currentTeam].positionText();
+                                // leaguePosition is 0-based (it indexes the 20-entry rankOrder),
+                                // so < 9 picks the top nine clubs. Their position text starts 5 px
+                                // further right than the rest.
+                                if (this.manager.midlet.state.players[this.currentTeam].leaguePosition < 9) {
+                                    this.manager.drawText(g, this.textBuffer, 155, baseRowY, 20);
+                                } else {
+                                    this.manager.drawText(g, this.textBuffer, 150, baseRowY, 20);
+                                }
+                                baseRowY = baseRowY + 13 - this.scrollOffset / 5;
+                            }
+                        }
+                    }
+                } else if (this.categoryIndex == 2) {
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(620), 86, baseRowY, 20);
+                    this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(618), 0 + 144, baseRowY, 20);
+                    baseRowY = baseRowY + 14 - this.scrollOffset / 5;
+                    if (!this.rowsLoaded) {
+                        int[] kb;
+                        (kb = new int[2])[0] = 4;
+                        kb[1] = 6;
+                        this.manager.buildRanking(0, kb, false, true, false, 2);
+                        this.rowsLoaded = true;
+                    }
+                    for (int ri = 0; ri < 20; ++ri) {
+                        if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
+                            this.currentTeam = this.manager.playerStats[0][ri];
+                            if (this.currentTeam != -1) {
+                                g.setColor(0xffffff);
+                                this.textBuffer = this.manager.midlet.state.players[this.currentTeam].name;
+                                if (this.currentTeam == this.manager.midlet.state.currentPlayer) {
+                                    g.setColor(255, 255, 0);
+                                }
+                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
+                                this.manager.drawText(g, "|", 0 + 84, baseRowY, 20);
+                                this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
+                                this.textBuffer = this.manager.midlet.canvas.midlet.state.formatNumber(this.manager.midlet.state.players[this.currentTeam].transferBudget());
+                                this.manager.drawText(g, this.textBuffer, 94, baseRowY, 20);
+                                this.textBuffer = this.manager.midlet.state.players[this.currentTeam].positionText();
+                                if (this.manager.midlet.state.players[this.currentTeam].leaguePosition < 9) {
+                                    this.manager.drawText(g, this.textBuffer, 155, baseRowY, 20);
+                                } else {
+                                    this.manager.drawText(g, this.textBuffer, 150, baseRowY, 20);
+                                }
+                                baseRowY = baseRowY + 13 - this.scrollOffset / 5;
+                            }
+                        }
+                    }
+                } else if (this.categoryIndex == 3) {
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(621), 86, baseRowY, 20);
+                    this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(618), 0 + 144, baseRowY, 20);
+                    baseRowY = baseRowY + 14 - this.scrollOffset / 5;
+                    if (!this.rowsLoaded) {
+                        int[] kb;
+                        (kb = new int[2])[0] = 5;
+                        kb[1] = 6;
+                        this.manager.buildRanking(0, kb, false, true, false, 2);
+                        this.rowsLoaded = true;
+                    }
+                    for (int ri = 0; ri < 20; ++ri) {
+                        if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
+                            this.currentTeam = this.manager.playerStats[0][ri];
+                            if (this.currentTeam != -1) {
+                                g.setColor(0xffffff);
+                                this.textBuffer = this.manager.midlet.state.players[this.currentTeam].name;
+                                if (this.currentTeam == this.manager.midlet.state.currentPlayer) {
+                                    g.setColor(255, 255, 0);
+                                }
+                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
+                                this.manager.drawText(g, "|", 0 + 84, baseRowY, 20);
+                                this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.state.players[this.currentTeam].averageAttendance()).toString();
+                                this.manager.drawText(g, this.textBuffer, 94, baseRowY, 20);
+                                this.textBuffer = this.manager.midlet.state.players[this.currentTeam].positionText();
+                                if (this.manager.midlet.state.players[this.currentTeam].leaguePosition < 9) {
+                                    this.manager.drawText(g, this.textBuffer, 155, baseRowY, 20);
+                                } else {
+                                    this.manager.drawText(g, this.textBuffer, 150, baseRowY, 20);
+                                }
+                                baseRowY = baseRowY + 13 - this.scrollOffset / 5;
+                            }
+                        }
+                    }
+                } else if (this.categoryIndex == 4) {
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(622), 86, baseRowY, 20);
+                    this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(618), 0 + 144, baseRowY, 20);
+                    baseRowY = baseRowY + 14 - this.scrollOffset / 5;
+                    if (!this.rowsLoaded) {
+                        int[] kb;
+                        (kb = new int[2])[0] = 7;
+                        kb[1] = 6;
+                        this.manager.buildRanking(0, kb, false, true, false, 2);
+                        this.rowsLoaded = true;
+                    }
+                    for (int ri = 0; ri < 20; ++ri) {
+                        if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
+                            this.currentTeam = this.manager.playerStats[0][ri];
+                            if (this.currentTeam != -1) {
+                                g.setColor(0xffffff);
+                                this.textBuffer = this.manager.midlet.state.players[this.currentTeam].name;
+                                if (this.currentTeam == this.manager.midlet.state.currentPlayer) {
+                                    g.setColor(255, 255, 0);
+                                }
+                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
+                                this.manager.drawText(g, "|", 0 + 84, baseRowY, 20);
+                                this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.state.players[this.currentTeam].stadiumCapacity).toString();
+                                this.manager.drawText(g, this.textBuffer, 94, baseRowY, 20);
+                                this.textBuffer = this.manager.midlet.state.players[this.currentTeam].positionText();
+                                if (this.manager.midlet.state.players[this.currentTeam].leaguePosition < 9) {
+                                    this.manager.drawText(g, this.textBuffer, 155, baseRowY, 20);
+                                } else {
+                                    this.manager.drawText(g, this.textBuffer, 150, baseRowY, 20);
+                                }
+                                baseRowY = baseRowY + 13 - this.scrollOffset / 5;
+                            }
+                        }
+                    }
+                } else if (this.categoryIndex == 5) {
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(623), 86, baseRowY, 20);
+                    this.manager.drawText(g, "|", 104, baseRowY, 20);
+                    this.manager.drawText(g, "|", 127, baseRowY, 20);
+                    this.manager.drawText(g, "|", 154, baseRowY, 20);
+                    this.manager.drawText(g, "Y", 110, baseRowY, 20);
+                    this.manager.drawText(g, "Y Y", 131, baseRowY, 20);
+                    this.manager.drawText(g, "R", 160, baseRowY, 20);
+                    baseRowY = baseRowY + 14 - this.scrollOffset / 5;
+                    if (!this.rowsLoaded) {
+                        int[] kb;
+                        (kb = new int[2])[0] = 11;
+                        kb[1] = 6;
+                        this.manager.buildRanking(0, kb, true, true, false, 2);
+                        this.rowsLoaded = true;
+                    }
+                    // In this category the colour is chosen before the -1 check. Skipped rows draw
+                    // nothing, so the colour makes no difference there.
+                    for (int ri = 0; ri < 20; ++ri) {
+                        if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
+                            g.setColor(0xffffff);
+                            this.currentTeam = this.manager.playerStats[0][ri];
+                            if (this.currentTeam == this.manager.midlet.state.currentPlayer) {
+                                g.setColor(255, 255, 0);
+                            }
+                            if (this.currentTeam != -1) {
+                                this.textBuffer = this.manager.midlet.state.players[this.currentTeam].name;
+                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
+                                this.manager.drawText(g, "|", 84, baseRowY, 20);
+                                this.manager.drawText(g, "|", 104, baseRowY, 20);
+                                this.manager.drawText(g, "|", 127, baseRowY, 20);
+                                this.manager.drawText(g, "|", 154, baseRowY, 20);
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.state.players[this.currentTeam].fairPlayPoints).toString();
+                                this.manager.drawText(g, this.textBuffer, 87, baseRowY, 20);
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.state.players[this.currentTeam].yellowCards).toString();
+                                this.manager.drawText(g, this.textBuffer, 107, baseRowY, 20);
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.state.players[this.currentTeam].doubleYellows).toString();
+                                this.manager.drawText(g, this.textBuffer, 133, baseRowY, 20);
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.state.players[this.currentTeam].redCards).toString();
+                                this.manager.drawText(g, this.textBuffer, 160, baseRowY, 20);
+                                baseRowY = baseRowY + 13 - this.scrollOffset / 5;
+                            }
+                        }
+                    }
+                } else if (this.categoryIndex == 6) {
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(419), 86, baseRowY, 20);
+                    this.manager.drawText(g, "|", 114, baseRowY, 20);
+                    this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(415), 116, baseRowY, 20);
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(618), 0 + 144, baseRowY, 20);
+                    baseRowY = baseRowY + 14 - this.scrollOffset / 5;
+                    if (!this.rowsLoaded) {
+                        int[] kb;
+                        (kb = new int[2])[0] = 8;
+                        kb[1] = 6;
+                        this.manager.buildRanking(0, kb, false, true, false, 2);
+                        this.rowsLoaded = true;
+                    }
+                    for (int ri = 0; ri < 20; ++ri) {
+                        if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
+                            this.currentTeam = this.manager.playerStats[0][ri];
+                            g.setColor(0xffffff);
+                            if (this.currentTeam == this.manager.midlet.state.currentPlayer) {
+                                g.setColor(255, 255, 0);
+                            }
+                            if (this.currentTeam != -1) {
+                                this.textBuffer = this.manager.midlet.state.players[this.currentTeam].name;
+                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
+                                this.manager.drawText(g, "|", 84, baseRowY, 20);
+                                this.manager.drawText(g, "|", 114, baseRowY, 20);
+                                this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.state.players[this.currentTeam].gamesPlayed).toString();
+                                this.manager.drawText(g, this.textBuffer, 90, baseRowY, 20);
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.state.players[this.currentTeam].goalsScored).toString();
+                                this.manager.drawText(g, this.textBuffer, 120, baseRowY, 20);
+                                this.textBuffer = this.manager.midlet.state.players[this.currentTeam].positionText();
+                                if (this.manager.midlet.state.players[this.currentTeam].leaguePosition < 9) {
+                                    this.manager.drawText(g, this.textBuffer, 155, baseRowY, 20);
+                                } else {
+                                    this.manager.drawText(g, this.textBuffer, 150, baseRowY, 20);
+                                }
+                                baseRowY = baseRowY + 13 - this.scrollOffset / 5;
+                            }
+                        }
+                    }
+                } else if (this.categoryIndex == 7) {
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(419), 86, baseRowY, 20);
+                    this.manager.drawText(g, "|", 114, baseRowY, 20);
+                    this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(309), 116, baseRowY, 20);
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(618), 0 + 144, baseRowY, 20);
+                    baseRowY = baseRowY + 14 - this.scrollOffset / 5;
+                    if (!this.rowsLoaded) {
+                        int[] kb;
+                        (kb = new int[2])[0] = 9;
+                        kb[1] = 6;
+                        this.manager.buildRanking(0, kb, true, true, false, 2);
+                        this.rowsLoaded = true;
+                    }
+                    for (int ri = 0; ri < 20; ++ri) {
+                        if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
+                            this.currentTeam = this.manager.playerStats[0][ri];
+                            g.setColor(0xffffff);
+                            if (this.currentTeam == this.manager.midlet.state.currentPlayer) {
+                                g.setColor(255, 255, 0);
+                            }
+                            if (this.currentTeam != -1) {
+                                this.textBuffer = this.manager.midlet.state.players[this.currentTeam].name;
+                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
+                                this.manager.drawText(g, "|", 84, baseRowY, 20);
+                                this.manager.drawText(g, "|", 114, baseRowY, 20);
+                                this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.state.players[this.currentTeam].gamesPlayed).toString();
+                                this.manager.drawText(g, this.textBuffer, 90, baseRowY, 20);
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.state.players[this.currentTeam].goalsConceded).toString();
+                                this.manager.drawText(g, this.textBuffer, 120, baseRowY, 20);
+                                this.textBuffer = this.manager.midlet.state.players[this.currentTeam].positionText();
+                                if (this.manager.midlet.state.players[this.currentTeam].leaguePosition < 9) {
+                                    this.manager.drawText(g, this.textBuffer, 155, baseRowY, 20);
+                                } else {
+                                    this.manager.drawText(g, this.textBuffer, 150, baseRowY, 20);
+                                }
+                                baseRowY = baseRowY + 13 - this.scrollOffset / 5;
+                            }
+                        }
+                    }
+                } else if (this.categoryIndex == 8) {
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(624), 86, baseRowY, 20);
+                    baseRowY = baseRowY + 14 - this.scrollOffset / 5;
+                    if (!this.rowsLoaded) {
+                        int[] kb;
+                        (kb = new int[2])[0] = 10;
+                        kb[1] = 6;
+                        this.manager.buildRanking(0, kb, false, false, false, 2);
+                        this.rowsLoaded = true;
+                    }
+                    // In this category every row of the page is drawn and indexes
+                    // players[currentTeam] directly, with no -1 skip.
+                    for (int ri = 0; ri < 20; ++ri) {
+                        if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
+                            g.setColor(0xffffff);
+                            this.currentTeam = this.manager.playerStats[0][ri];
+                            if (this.currentTeam == this.manager.midlet.state.currentPlayer) {
+                                g.setColor(255, 255, 0);
+                            }
+                            this.textBuffer = this.manager.midlet.state.players[this.currentTeam].name;
+                            this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
+                            this.manager.drawText(g, "|", 84, baseRowY, 20);
+                            // setStage(9) gives the textTable offset of the reputation labels. 0
+                            // uses the first label, 100 uses offset 11, and any other value uses
+                            // value / 10. For example, 47 gives base + 4, 99 gives base + 9 and 5
+                            // gives base + 0.
+                            int stageBase = this.manager.midlet.state.setStage(9);
+                            short pot;
+                            if ((pot = this.manager.midlet.state.players[this.currentTeam].reputation) == 0) {
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.state.textTable[stageBase]).toString();
+                            } else {
+                                if (pot == 100) {
+                                    this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.state.textTable[stageBase + 11]).toString();
+                                } else {
+                                    this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.state
+                                            .textTable[stageBase + pot / 10]).toString();
+                                }
+                            }
+                            this.manager.drawText(g, this.textBuffer, 86, baseRowY, 20);
+                            baseRowY = baseRowY + 13 - this.scrollOffset / 5;
+                        }
+                    }
+                }
+            } else if (this.manager.focusIndex == 3) {
+                this.manager.drawText(g, "#", 3, baseRowY, 20);
+                this.manager.drawText(g, "|", 12, baseRowY, 20);
+                if (this.categoryIndex == 0) {
+                    // For the coach list, columnX 73, 65 or 62 sets where the club column starts.
+                    // The same columnX must be passed to drawTableHeader and formatStat so
+                    // headings and values line up. 62 is used only for categories 5-7, which have
+                    // the extra W/D/L column.
+                    baseRowY = this.drawTableHeader(g, baseRowY, 73, this.categoryIndex);
+                    // The ranking key matches categoryIndex for 0-7. Categories 8, 9 and 10 use
+                    // keys 9, 10 and 11. formatStat is still given categoryIndex, because statText
+                    // is indexed by category, not by ranking key.
+                    this.addSelection(this.rowsLoaded, 0, 1, false, false, false);
+                    this.formatStat(g, baseRowY, this.categoryIndex, 73);
+                } else if (this.categoryIndex == 1) {
+                    baseRowY = this.drawTableHeader(g, baseRowY, 73, this.categoryIndex);
+                    this.addSelection(this.rowsLoaded, 1, -1, false, false, false);
+                    this.formatStat(g, baseRowY, this.categoryIndex, 73);
+                } else if (this.categoryIndex == 2) {
+                    baseRowY = this.drawTableHeader(g, baseRowY, 65, this.categoryIndex);
+                    this.addSelection(this.rowsLoaded, 2, -1, false, false, false);
+                    this.formatStat(g, baseRowY, this.categoryIndex, 65);
+                } else if (this.categoryIndex == 3) {
+                    baseRowY = this.drawTableHeader(g, baseRowY, 65, this.categoryIndex);
+                    this.addSelection(this.rowsLoaded, 3, -1, false, false, false);
+                    this.formatStat(g, baseRowY, this.categoryIndex, 65);
+                } else if (this.categoryIndex == 4) {
+                    baseRowY = this.drawTableHeader(g, baseRowY, 73, this.categoryIndex);
+                    this.addSelection(this.rowsLoaded, 4, -1, false, false, false);
+                    this.formatStat(g, baseRowY, this.categoryIndex, 73);
+                } else if (this.categoryIndex == 5) {
+                    baseRowY = this.drawTableHeader(g, baseRowY, 62, this.categoryIndex);
+                    this.addSelection(this.rowsLoaded, 5, 8, false, true, false);
+                    this.formatStat(g, baseRowY, this.categoryIndex, 62);
+                } else if (this.categoryIndex == 6) {
+                    baseRowY = this.drawTableHeader(g, baseRowY, 62, this.categoryIndex);
+                    this.addSelection(this.rowsLoaded, 6, 8, false, true, false);
+                    this.formatStat(g, baseRowY, this.categoryIndex, 62);
+                } else if (this.categoryIndex == 7) {
+                    baseRowY = this.drawTableHeader(g, baseRowY, 62, this.categoryIndex);
+                    this.addSelection(this.rowsLoaded, 7, 8, false, true, false);
+                    this.formatStat(g, baseRowY, this.categoryIndex, 62);
+                } else if (this.categoryIndex == 8) {
+                    baseRowY = this.drawTableHeader(g, baseRowY, 65, this.categoryIndex);
+                    this.addSelection(this.rowsLoaded, 9, -1, false, false, false);
+                    this.formatStat(g, baseRowY, this.categoryIndex, 65);
+                } else if (this.categoryIndex == 9) {
+                    baseRowY = this.drawTableHeader(g, baseRowY, 73, this.categoryIndex);
+                    this.addSelection(this.rowsLoaded, 10, -1, false, false, false);
+                    this.formatStat(g, baseRowY, this.categoryIndex, 73);
+                } else if (this.categoryIndex == 10) {
+                    baseRowY = this.drawTableHeader(g, baseRowY, 73, this.categoryIndex);
+                    this.addSelection(this.rowsLoaded, 11, -1, false, false, false);
+                    this.formatStat(g, baseRowY, this.categoryIndex, 73);
+                }
+            }
+            // Soft-key text 625 is shown on page one and 626 on page two. KEY_SOFTKEY2 flips
+            // between them.
+            g.setFont(this.manager.boldFont2);
+            if (!this.secondPage) {
+                this.textBuffer = this.manager.midlet.state.getTextById(625);
+            } else {
+                this.textBuffer = this.manager.midlet.state.getTextById(626);
+            }
+            this.manager.drawHeaderLabels(this.manager.midlet.state.getTextById(46), this.textBuffer, "", g);
+            return;
+        }
+        if (this.detailView && !this.teamSelected) {
+            this.selectedTeam = this.manager.midlet.state.currentPlayer;
+            this.manager.drawBanner(0xffffff, 0xff000000, this.manager.midlet.state.lastText, g, 0, 30);
+            this.fillBounds[3] = 0;
+            this.fillBounds[0] = 0;
+            this.fillBounds[2] = 176;
+            this.fillBounds[1] = 176;
+            this.rowBounds[1] = 33;
+            this.rowBounds[0] = 33;
+            this.rowBounds[2] = this.rowBounds[3] = this.rowBounds[1] + 14;
+            g.setColor(70, 190, 224);
+            this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
+            g.setFont(this.manager.normalFont);
+            g.setColor(0, 0, 0);
+            this.manager.drawText(g, "#", 3, 34, 20);
+            this.manager.drawText(g, this.manager.midlet.state.getTextById(627), 14, 34, 20);
+            this.manager.drawText(g, this.manager.midlet.state.getTextById(623), 159, 34, 20);
+            this.manager.drawText(g, this.manager.midlet.state.getTextById(632), 86, 34, 20);
+            this.manager.drawText(g, this.manager.midlet.state.getTextById(628), 142, 34, 20);
+            this.manager.drawText(g, this.manager.midlet.state.getTextById(629), 131, 34, 20);
+            this.manager.drawText(g, this.manager.midlet.state.getTextById(630), 116, 34, 20);
+            this.manager.drawText(g, this.manager.midlet.state.getTextById(631), 102, 34, 20);
+            this.rowBounds[0] += 14;
+            this.rowBounds[1] += 14;
+            this.rowBounds[2] += 14;
+            this.rowBounds[3] += 14;
+            int baseRowY = 48;
+            boolean alternate = false;
+            for (int ri = 0; ri < 20; ++ri) {
+                // rankOrder maps a 0-based league position to a team index. It assumes the 20
+                // leaguePosition values are a permutation of 0..19. Entries that no team claims
+                // keep the team index from an earlier paint.
+                this.rankOrder[this.manager.midlet.state.players[ri].leaguePosition] = ri;
+            }
+            for (int ri = 0; ri < 20; ++ri) {
+                // categoryIndex is used as the page here: 0 shows positions 1-10 and 1 shows
+                // positions 11-20.
+                if ((ri >= 10 || this.categoryIndex != 0) && (ri <= 9 || this.categoryIndex != 1)) {
+                    continue;
+                }
+                // Painting the cursor row also records its team in highlightedTeam, which FIRE
+                // uses to open that team. The value only changes when a page containing the cursor
+                // is painted.
+                if (ri == this.cursorRow) {
+                    g.setColor(14329177);
+                    this.highlightedTeam = this.rankOrder[ri];
+                } else if (!alternate) {
+                    g.setColor(4276319);
+                } else {
+                    g.setColor(4868462);
+                }
+                this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
+                if (this.rankOrder[ri] == this.manager.midlet.state.currentPlayer) {
+                    g.setColor(255, 255, 0);
+                } else {
+                    g.setColor(0xffffff);
+                }
+                alternate = !alternate;
+                if (ri < 9) {
+                    this.manager.drawText(g, new StringBuffer().append("").append(ri + 1).toString(), 3, baseRowY, 20);
+                } else {
+                    this.manager.drawText(g, new StringBuffer().append("").append(ri + 1).toString(), 0, baseRowY, 20);
+                }
+                this.textBuffer = this.manager.midlet.state.players[this.rankOrder[ri]].name;
+                this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
+                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.state.players[this.rankOrder[ri]].points).toString();
+                // Points below 10 are drawn 2 px further right, so one- and two-digit values end
+                // at about the same x.
+                if (this.manager.midlet.state.players[this.rankOrder[ri]].points < 10) {
+                    this.manager.drawText(g, this.textBuffer, 161, baseRowY, 20);
+                } else {
+                    this.manager.drawText(g, this.textBuffer, 159, baseRowY, 20);
+                }
+                this.statValues = this.manager.midlet.state.players[this.rankOrder[ri]].fillTableStats(this.statValues);
+                // Negative goal difference is drawn as a short line plus the digits, with the '-'
+                // character removed by the substring. For example, -12 becomes a line at x =
+                // 142..143 then "12", and -5 becomes a line at 144..145 then "5".
+                if (this.statValues[4] < -9) {
+                    this.textBuffer = new StringBuffer().append("").append(this.statValues[4]).toString();
+                    this.textBuffer = this.textBuffer.substring(1, 3);
+                    g.drawLine(142, baseRowY + 5, 143, baseRowY + 5);
+                    this.manager.drawText(g, this.textBuffer, 145, baseRowY, 20);
+                } else if (this.statValues[4] < 0) {
+                    this.textBuffer = new StringBuffer().append("").append(this.statValues[4]).toString();
+                    this.textBuffer = this.textBuffer.substring(1, 2);
+                    g.drawLine(144, baseRowY + 5, 145, baseRowY + 5);
+                    this.manager.drawText(g, this.textBuffer, 147, baseRowY, 20);
+                } else if (this.statValues[4] < 10) {
+                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[4]).toString(), 148, baseRowY, 20);
+                } else {
+                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[4]).toString(), 144, baseRowY, 20);
+                }
+                // Each of the other four stats moves 4 px left when it reaches two digits, keeping
+                // it centred between its column lines.
+                if (this.statValues[3] < 10) {
+                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[3]).toString(), 132, baseRowY, 20);
+                } else {
+                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[3]).toString(), 128, baseRowY, 20);
+                }
+                if (this.statValues[2] < 10) {
+                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[2]).toString(), 118, baseRowY, 20);
+                } else {
+                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[2]).toString(), 114, baseRowY, 20);
+                }
+                if (this.statValues[1] < 10) {
+                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[1]).toString(), 104, baseRowY, 20);
+                } else {
+                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[1]).toString(), 100, baseRowY, 20);
+                }
+                if (this.statValues[0] < 10) {
+                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[0]).toString(), 90, baseRowY, 20);
+                } else {
+                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[0]).toString(), 86, baseRowY, 20);
+                }
+                baseRowY += 14;
+                this.rowBounds[0] += 14;
+                this.rowBounds[1] += 14;
+                this.rowBounds[2] += 14;
+                this.rowBounds[3] += 14;
+            }
+            g.setColor(255, 255, 255);
+            // These vertical lines divide the table into the columns whose headers are drawn at y
+            // = 34. x = 12, 84, 98, 112, 126, 140 and 157 sit just left of each column's text.
+            g.drawLine(12, 32, 12, 186);
+            g.drawLine(157, 32, 157, 186);
+            g.drawLine(140, 32, 140, 186);
+            g.drawLine(126, 32, 126, 186);
+            g.drawLine(112, 32, 112, 186);
+            g.drawLine(98, 32, 98, 186);
+            g.drawLine(84, 32, 84, 186);
+            // Stroke style 1 is Graphics.DOTTED and 0 is SOLID. On page one the dotted line falls
+            // just under the first row. On page two it falls just under the seventh row, position
+            // 17. The style is reset afterwards so later lines are solid.
+            g.setStrokeStyle(1);
+            if (this.categoryIndex == 0) {
+                g.drawLine(0, 60, 176, 60);
+            } else {
+                g.drawLine(0, 144, 176, 144);
+            }
+            g.setStrokeStyle(0);
+            if (this.categoryIndex == 0) {
+                this.textBuffer = this.manager.midlet.state.getTextById(625);
+            } else {
+                this.textBuffer = this.manager.midlet.state.getTextById(626);
+            }
+            this.manager.drawHeaderLabels(this.manager.midlet.state.getTextById(46), this.textBuffer, this.manager.midlet.state.getTextById(633), g);
+            return;
+        }
+        if (this.popupOpen) {
+            g.setColor(0, 0, 64);
+            g.fillRect(0, 0, 176, 208);
+            // The popup title is the coach's name on the coach pages and the club name in capitals
+            // on the club and finance pages.
+            String title = this.manager.midlet.state.players[this.selectedTeam].coach.name;
+            if (!this.infoOpen && !this.showingPlayer && !this.showingStats) {
+                this.manager.drawHeaderLabels("", this.manager.midlet.state.getTextById(634), "", g);
+            } else if (this.showingPlayer || this.showingStats) {
+                title = this.manager.midlet.state.players[this.selectedTeam].name.toUpperCase();
+            }
+            this.manager.drawHeaderLabels(this.manager.midlet.state.getTextById(46), "", "", g);
+            this.manager.drawBanner(this.manager.midlet.state.players[this.selectedTeam].primaryColour, this.manager.midlet.state.players[this.selectedTeam].secondaryColour, title, g, 0, 27);
+            if (!this.showingPlayer && !this.showingStats) {
+                if (!this.infoOpen) {
+                    g.setColor(0xffffff);
+                    g.setFont(this.manager.boldFont2);
+                    // Each label/value pair is laid out left to right. The width returned by
+                    // drawAlignedText is added to the running x, and the leading 4 is the gap
+                    // after the bold label.
+                    int x1 = 4 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(287), 1, 3, 35, 3, g);
+                    g.setFont(this.manager.normalFont);
+                    String ageText = new StringBuffer().append("").append(this.manager.midlet.state.players[this.selectedTeam].coach.age).toString();
+                    int x2 = x1 + this.manager.drawAlignedText(ageText, 0, 3, 35, x1, g);
+                    g.setFont(this.manager.boldFont2);
+                    int x3 = x2 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(663), 1, 3, 35, x2, g);
+                    g.setFont(this.manager.normalFont);
+                    int wage = this.manager.midlet.state.players[this.selectedTeam].coach.wage;
+                    String wageText = new StringBuffer().append(this.manager.midlet.state.getTextById(497)).append(this.manager.midlet.state.formatNumber(wage)).toString();
+                    this.manager.drawAlignedText(wageText, 0, 3, 35, x3, g);
+                    g.setColor(0);
+                    g.drawLine(2, 49, 174, 49);
+                    g.setColor(0xffffff);
+                    g.setFont(this.manager.boldFont2);
+                    int x4 = 4 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(303), 1, 3, 52, 3, g);
+                    g.setFont(this.manager.normalFont);
+                    byte age = this.manager.midlet.state.players[this.selectedTeam].coach.age;
+                    // Age bands: under 30 is 0, 30-44 is 1, 45-60 is 2, 61-70 is 3, 71-85 is 4,
+                    // and 86 or over is 5. The bands are contiguous, so every age maps to one. For
+                    // example, 52 gives band 2, read from textTable at setStage(8) + 2.
+                    int ageBand = 0;
+                    if (age < 30) {
+                        ageBand = 0;
+                    } else if (age >= 30 && age < 45) {
+                        ageBand = 1;
+                    } else if (age >= 45 && age <= 60) {
+                        ageBand = 2;
+                    } else if (age >= 61 && age <= 70) {
+                        ageBand = 3;
+                    } else if (age >= 71 && age <= 85) {
+                        ageBand = 4;
+                    } else if (age >= 86) {
+                        ageBand = 5;
+                    }
+                    String ageBandText = this.manager.midlet.state.textTable[this.manager.midlet.state.setStage(8) + ageBand];
+                    this.manager.drawAlignedText(ageBandText, 0, 3, 52, x4, g);
+                    g.setFont(this.manager.boldFont2);
+                    int x5 = 4 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(664), 1, 3, 65, 3, g);
+                    g.setFont(this.manager.normalFont);
+                    String town = this.manager.midlet.state.townName(this.manager.midlet.state.players[this.selectedTeam].coach.townId);
+                    int x6 = x5 + this.manager.drawAlignedText(town, 0, 3, 65, x5, g);
+                    String country = this.manager.midlet.state.countryName(this.manager.midlet.state.players[this.selectedTeam].coach.countryId);
+                    this.manager.drawAlignedText(new StringBuffer().append(", ").append(country).toString(), 0, 3, 65, x6, g);
+                    g.setFont(this.manager.boldFont2);
+                    int x7 = 4 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(665), 1, 3, 78, 3, g);
+                    g.setFont(this.manager.normalFont);
+                    int captain = this.manager.midlet.state.players[this.selectedTeam].captainIndex();
+                    String captainName = this.manager.formatStat(this.manager.midlet.state.nameById(this.manager.midlet.state.players[this.selectedTeam].squad[captain].firstNameId()),
+                            this.manager.midlet.state.nameById(this.manager.midlet.state.players[this.selectedTeam].squad[captain].lastNameId()), 75, false, g);
+                    this.manager.drawAlignedText(captainName, 0, 3, 78, x7, g);
+                    this.manager.drawText(g, captainName, x7, 78, 20);
+                    g.setColor(0);
+                    g.drawLine(2, 92, 174, 92);
+                    g.setColor(0xffffff);
+                    g.setFont(this.manager.boldFont2);
+                    int x8 = 4 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(306), 1, 3, 95, 3, g);
+                    g.setFont(this.manager.normalFont);
+                    String fanText = new StringBuffer().append(this.manager.describeFanRating(this.manager.midlet.state.players[this.selectedTeam].coach.fanRating)).append("-").toString();
+                    int x9 = x8 + this.manager.drawAlignedText(fanText, 0, 3, 95, x8, g);
+                    // Each rating below 50 shows its percentage in red, and 50 or above in green.
+                    // The same rule is repeated for the player, board and media ratings below.
+                    if (this.manager.midlet.state.players[this.selectedTeam].coach.fanRating < 50) {
+                        g.setColor(0xff0000);
+                    } else {
+                        g.setColor(0x00ff00);
+                    }
+                    String fanPercent = new StringBuffer().append("").append(this.manager.midlet.state.players[this.selectedTeam].coach.fanRating).append("%").toString();
+                    this.manager.drawAlignedText(fanPercent, 0, 3, 95, x9, g);
+                    g.setColor(0xffffff);
+                    g.setFont(this.manager.boldFont2);
+                    int x10 = 4 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(305), 1, 3, 108, 3, g);
+                    g.setFont(this.manager.normalFont);
+                    String playerText = new StringBuffer().append(this.manager.describePlayerRating(this.manager.midlet.state.players[this.selectedTeam].coach.playerRating)).append("-").toString();
+                    int x11 = x10 + this.manager.drawAlignedText(playerText, 0, 3, 108, x10, g);
+                    if (this.manager.midlet.state.players[this.selectedTeam].coach.playerRating < 50) {
+                        g.setColor(0xff0000);
+                    } else {
+                        g.setColor(0x00ff00);
+                    }
+                    String playerPercent = new StringBuffer().append("").append(this.manager.midlet.state.players[this.selectedTeam].coach.playerRating).append("%").toString();
+                    this.manager.drawAlignedText(playerPercent, 0, 3, 108, x11, g);
+                    g.setColor(0xffffff);
+                    g.setFont(this.manager.boldFont2);
+                    int x12 = 4 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(5), 1, 3, 121, 3, g);
+                    g.setFont(this.manager.normalFont);
+                    String boardText = new StringBuffer().append(this.manager.describeBoardRating(this.manager.midlet.state.players[this.selectedTeam].coach.boardRating)).append("-").toString();
+                    int x13 = x12 + this.manager.drawAlignedText(boardText, 0, 3, 121, x12, g);
+                    if (this.manager.midlet.state.players[this.selectedTeam].coach.boardRating < 50) {
+                        g.setColor(0xff0000);
+                    } else {
+                        g.setColor(0x00ff00);
+                    }
+                    String boardPercent = new StringBuffer().append("").append(this.manager.midlet.state.players[this.selectedTeam].coach.boardRating).append("%").toString();
+                    this.manager.drawAlignedText(boardPercent, 0, 3, 121, x13, g);
+                    g.setColor(0xffffff);
+                    g.setFont(this.manager.boldFont2);
+                    int x14 = 4 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(30), 1, 3, 134, 3, g);
+                    g.setFont(this.manager.normalFont);
+                    String mediaText = new StringBuffer().append(this.manager.describeMediaRating(this.manager.midlet.state.players[this.selectedTeam].coach.mediaRating)).append("-").toString();
+                    int x15 = x14 + this.manager.drawAlignedText(mediaText, 0, 3, 134, x14, g);
+                    if (this.manager.midlet.state.players[this.selectedTeam].coach.mediaRating < 50) {
+                        g.setColor(0xff0000);
+                    } else {
+                        g.setColor(0x00ff00);
+                    }
+                    String mediaPercent = new StringBuffer().append("").append(this.manager.midlet.state.players[this.selectedTeam].coach.mediaRating).append("%").toString();
+                    this.manager.drawAlignedText(mediaPercent, 0, 3, 134, x15, g);
+                    g.setColor(0xffffff);
+                    // The played/won/drawn/lost/goal-difference strip is laid out by measuring.
+                    // Each column is as wide as text 669 plus one bar. The header row (y = 151)
+                    // and the value row (y = 166) use the same sums, so the values sit under their
+                    // headings.
+                    int barWidth = this.manager.measureText(0, "|");
+                    g.drawLine(2, 148, 174, 148);
+                    g.drawLine(2, 163, 174, 163);
+                    this.rowBounds[1] = 148;
+                    this.rowBounds[0] = 148;
+                    this.rowBounds[3] = 164;
+                    this.rowBounds[2] = 164;
+                    this.fillBounds[3] = 2;
+                    this.fillBounds[0] = 2;
+                    this.fillBounds[2] = 108;
+                    this.fillBounds[1] = 108;
+                    g.setColor(70, 190, 224);
+                    this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
+                    g.setColor(0, 0, 0);
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(632), 6, 151, 20);
+                    int col1 = this.manager.measureText(0, this.manager.midlet.state.getTextById(669)) + 4;
+                    this.manager.drawText(g, "|", col1, 151, 20);
+                    int col1Text = barWidth + col1;
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(631), col1Text + 3, 151, 20);
+                    int col2 = col1Text + this.manager.measureText(0, this.manager.midlet.state.getTextById(669));
+                    this.manager.drawText(g, "|", col2, 151, 20);
+                    int col2Text = barWidth + col2;
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(630), col2Text + 3, 151, 20);
+                    int col3 = col2Text + this.manager.measureText(0, this.manager.midlet.state.getTextById(669));
+                    this.manager.drawText(g, "|", col3, 151, 20);
+                    int col3Text = barWidth + col3;
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(629), col3Text + 3, 151, 20);
+                    int col4 = col3Text + this.manager.measureText(0, this.manager.midlet.state.getTextById(669));
+                    this.manager.drawText(g, "|", col4, 151, 20);
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(628), barWidth + col4 + 2, 151, 20);
+                    this.manager.measureText(0, new StringBuffer().append("-").append(this.manager.midlet.state.getTextById(669)).toString());
+                    g.setFont(this.manager.boldFont2);
+                    // The wealth heading and its bar start at fillBounds[1] (108), the right edge
+                    // of the highlighted header box just drawn.
+                    int wealthLabelX = this.fillBounds[1] + 2;
+                    g.setColor(0xffffff);
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(670), wealthLabelX, 151, 20);
+                    g.setFont(this.manager.normalFont);
+                    short played = this.manager.midlet.state.players[this.selectedTeam].coach.played;
+                    this.manager.drawText(g, new StringBuffer().append("").append(played).toString(), 3, 166, 20);
+                    int bar1 = this.manager.measureText(0, this.manager.midlet.state.getTextById(669)) + 4;
+                    this.manager.drawText(g, "|", bar1, 165, 20);
+                    short won = this.manager.midlet.state.players[this.selectedTeam].coach.won;
+                    int wonX = barWidth + bar1;
+                    this.manager.drawText(g, new StringBuffer().append("").append(won).toString(), wonX, 166, 20);
+                    int bar2 = wonX + this.manager.measureText(0, this.manager.midlet.state.getTextById(669));
+                    this.manager.drawText(g, "|", bar2, 165, 20);
+                    short drawn = this.manager.midlet.state.players[this.selectedTeam].coach.drawn;
+                    int drawnX = barWidth + bar2;
+                    this.manager.drawText(g, new StringBuffer().append("").append(drawn).toString(), drawnX, 166, 20);
+                    int bar3 = drawnX + this.manager.measureText(0, this.manager.midlet.state.getTextById(669));
+                    this.manager.drawText(g, "|", bar3, 165, 20);
+                    short lost = this.manager.midlet.state.players[this.selectedTeam].coach.lost;
+                    int lostX = barWidth + bar3;
+                    this.manager.drawText(g, new StringBuffer().append("").append(lost).toString(), lostX, 166, 20);
+                    int bar4 = lostX + this.manager.measureText(0, this.manager.midlet.state.getTextById(669));
+                    this.manager.drawText(g, "|", bar4, 165, 20);
+                    short goalDiff = this.manager.midlet.state.players[this.selectedTeam].coach.goalDifference;
+                    this.manager.drawText(g, new StringBuffer().append("").append(goalDiff).toString(), barWidth + bar4, 166, 20);
+                    new StringBuffer().append("-").append(this.manager.midlet.state.getTextById(669)).toString();
+                    int bar5 = this.fillBounds[1];
+                    this.manager.drawText(g, "|", bar5, 165, 20);
+                    int wealth;
+                    // Wealth below zero is shown in red. Zero and above are shown in green.
+                    if ((wealth = this.manager.midlet.state.players[this.selectedTeam].coach.wealth) < 0) {
+                        g.setColor(0xff0000);
+                    } else {
+                        g.setColor(0x00ff00);
+                    }
+                    String wealthText = new StringBuffer().append(this.manager.midlet.state.getTextById(497)).append(this.manager.midlet.state.formatNumber(wealth)).toString();
+                    this.manager.drawText(g, wealthText, barWidth + bar5, 166, 20);
+                } else {
+                    g.setFont(this.manager.boldFont2);
+                    g.setColor(0xffffff);
+                    this.manager.drawAlignedText(this.manager.midlet.state.getTextById(671), 1, 2, 30, 0, g);
+                    g.setFont(this.manager.normalFont);
+                    g.drawLine(85, 63, 85, 185);
+                    g.drawLine(2, 125, 174, 125);
+                    this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.state.getTextById(672)).append(this.manager.midlet.state.players[this.selectedTeam].coach.traitCount())
+                            .append(this.manager.midlet.state.getTextById(673)).toString(), 0, 2, 47, 0, g);
+                    g.setFont(this.manager.boldFont2);
+                    g.setColor(0, 255, 0);
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(674), 2, 65, 20);
+                    g.setFont(this.manager.normalFont);
+                    // Trait labels come from textTable at setStage(14) + trait number, for traits
+                    // 0-11. They are grouped in four fixed boxes of three: {1, 3, 11} and {4, 6,
+                    // 7} on the left, {0, 9, 10} and {2, 5, 8} on the right. Each trait has a
+                    // fixed slot, so traits the coach lacks leave gaps rather than moving others
+                    // up.
+                    int base8 = this.manager.midlet.state.setStage(14);
+                    if (this.manager.midlet.state.players[this.selectedTeam].coach.hasTrait(1)) {
+                        this.manager.drawText(g, this.manager.midlet.state.textTable[base8 + 1], 2, 80, 20);
+                    }
+                    if (this.manager.midlet.state.players[this.selectedTeam].coach.hasTrait(3)) {
+                        this.manager.drawText(g, this.manager.midlet.state.textTable[base8 + 3], 2, 95, 20);
+                    }
+                    if (this.manager.midlet.state.players[this.selectedTeam].coach.hasTrait(11)) {
+                        this.manager.drawText(g, this.manager.midlet.state.textTable[base8 + 11], 2, 110, 20);
+                    }
+                    g.setFont(this.manager.boldFont2);
+                    g.setColor(255, 128, 0);
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(675), 2, 130, 20);
+                    g.setFont(this.manager.normalFont);
+                    if (this.manager.midlet.state.players[this.selectedTeam].coach.hasTrait(4)) {
+                        this.manager.drawText(g, this.manager.midlet.state.textTable[base8 + 4], 2, 145, 20);
+                    }
+                    if (this.manager.midlet.state.players[this.selectedTeam].coach.hasTrait(6)) {
+                        this.manager.drawText(g, this.manager.midlet.state.textTable[base8 + 6], 2, 160, 20);
+                    }
+                    if (this.manager.midlet.state.players[this.selectedTeam].coach.hasTrait(7)) {
+                        this.manager.drawText(g, this.manager.midlet.state.textTable[base8 + 7], 2, 175, 20);
+                    }
+                    g.setFont(this.manager.boldFont2);
+                    g.setColor(0xff0000);
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(676), 90, 65, 20);
+                    g.setFont(this.manager.normalFont);
+                    if (this.manager.midlet.state.players[this.selectedTeam].coach.hasTrait(0)) {
+                        this.manager.drawText(g, this.manager.midlet.state.textTable[base8 + 0], 88, 80, 20);
+                    }
+                    if (this.manager.midlet.state.players[this.selectedTeam].coach.hasTrait(9)) {
+                        this.manager.drawText(g, this.manager.midlet.state.textTable[base8 + 9], 88, 95, 20);
+                    }
+                    if (this.manager.midlet.state.players[this.selectedTeam].coach.hasTrait(10)) {
+                        this.manager.drawText(g, this.manager.midlet.state.textTable[base8 + 10], 88, 110, 20);
+                    }
+                    g.setFont(this.manager.boldFont2);
+                    g.setColor(128, 128, 255);
+                    this.manager.drawText(g, this.manager.midlet.state.getTextById(677), 90, 130, 20);
+                    g.setFont(this.manager.normalFont);
+                    if (this.manager.midlet.state.players[this.selectedTeam].coach.hasTrait(2)) {
+                        this.manager.drawText(g, this.manager.midlet.state.textTable[base8 + 2], 88, 145, 20);
+                    }
+                    if (this.manager.midlet.state.players[this.selectedTeam].coach.hasTrait(5)) {
+                        this.manager.drawText(g, this.manager.midlet.state.textTable[base8 + 5], 88, 160, 20);
+                    }
+                    if (this.manager.midlet.state.players[this.selectedTeam].coach.hasTrait(8)) {
+                        this.manager.drawText(g, this.manager.midlet.state.textTable[base8 + 8], 88, 175, 20);
+                    }
+                }
+            } else if (this.showingPlayer) {
+                g.setFont(this.manager.boldFont2);
+                this.fillBounds[3] = 3;
+                this.fillBounds[0] = 3;
+                this.fillBounds[2] = 175;
+                this.fillBounds[1] = 175;
+                this.rowBounds[1] = 88;
+                this.rowBounds[0] = 88;
+                this.rowBounds[2] = this.rowBounds[3] = this.rowBounds[1] + 46;
+                g.setColor(4868462);
+                this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
+                g.setColor(0xffffff);
+                int x1 = 4 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(635), 1, 3, 30, 4, g);
+                g.setFont(this.manager.normalFont);
+                String founded = new StringBuffer().append("").append(this.manager.midlet.state.players[this.selectedTeam].foundedYear).toString();
+                int x2 = x1 + this.manager.drawAlignedText(founded, 0, 3, 30, x1, g);
+                g.setFont(this.manager.boldFont2);
+                int x3 = x2 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(636), 1, 3, 30, x2, g);
+                g.setFont(this.manager.normalFont);
+                this.manager.drawAlignedText(this.manager.midlet.state.players[this.selectedTeam].positionText(), 0, 3, 30, x3, g);
+                g.setFont(this.manager.boldFont2);
+                int x4 = 4 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(637), 1, 3, 44, 4, g);
+                g.setFont(this.manager.normalFont);
+                this.manager.drawAlignedText(this.manager.midlet.state.players[this.selectedTeam].nickname, 0, 3, 44, x4, g);
+                g.setFont(this.manager.boldFont2);
+                int x5 = 4 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(638), 1, 3, 58, 4, g);
+                g.setFont(this.manager.normalFont);
+                // value is divided by 100000 before formatting. For example, 2,350,000 gives 23,
+                // and anything under 100000 gives 0.
+                String valueText = new StringBuffer().append(this.manager.midlet.state.getTextById(497))
+                        .append(this.manager.formatValue(this.manager.midlet.state.players[this.selectedTeam].value / 100000)).toString();
+                this.manager.drawAlignedText(valueText, 0, 3, 58, x5, g);
+                g.setFont(this.manager.boldFont2);
+                int x6 = 4 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(639), 1, 3, 72, 4, g);
+                g.setFont(this.manager.normalFont);
+                // The remaining contract is contractTurn minus turn2. It is negative once the
+                // contract turn has passed.
+                String durationText = this.manager.formatDuration(this.manager.midlet.state.players[this.selectedTeam].contractTurn - this.manager.midlet.state.turn2);
+                this.manager.drawAlignedText(durationText, 0, 3, 72, x6, g);
+                g.drawLine(3, 87, 175, 87);
+                g.setFont(this.manager.boldFont2);
+                int x7 = 4 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(640), 1, 3, 91, 4, g);
+                g.setFont(this.manager.normalFont);
+                this.manager.drawAlignedText(this.manager.midlet.state.players[this.selectedTeam].stadium, 0, 3, 91, x7, g);
+                g.setFont(this.manager.boldFont2);
+                int x8 = 4 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(619), 1, 3, 105, 4, g);
+                g.setFont(this.manager.normalFont);
+                String budgetText = this.manager.midlet.state.formatNumber(this.manager.midlet.state.players[this.selectedTeam].budget);
+                int x9 = x8 + this.manager.drawAlignedText(budgetText, 0, 3, 105, x8, g);
+                g.setFont(this.manager.boldFont2);
+                int x10 = x9 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(641), 1, 3, 105, x9, g);
+                g.setFont(this.manager.normalFont);
+                String transferText = this.manager.midlet.state.formatNumber(this.manager.midlet.state.players[this.selectedTeam].transferBudget());
+                this.manager.drawAlignedText(transferText, 0, 3, 105, x10, g);
+                g.setFont(this.manager.boldFont2);
+                int x11 = 4 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(642), 1, 3, 119, 4, g);
+                g.setFont(this.manager.normalFont);
+                this.manager.drawAlignedText(this.manager.midlet.state.players[this.selectedTeam].chairman, 0, 3, 119, x11, g);
+                g.drawLine(3, 134, 174, 134);
+                g.setFont(this.manager.boldFont2);
+                int x12 = 4 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(643), 1, 3, 138, 4, g);
+                g.setFont(this.manager.normalFont);
+                this.manager.drawAlignedText(this.manager.midlet.state.players[this.selectedTeam].coach.name, 0, 3, 138, x12, g);
+                g.setFont(this.manager.boldFont2);
+                int x13 = 4 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(644), 1, 3, 152, 4, g);
+                g.setFont(this.manager.normalFont);
+                String capacityText = new StringBuffer().append("").append(this.manager.midlet.state.players[this.selectedTeam].stadiumCapacity).toString();
+                int x14 = x13 + this.manager.drawAlignedText(capacityText, 0, 3, 152, x13, g);
+                g.setFont(this.manager.boldFont2);
+                int x15 = x14 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(645), 1, 3, 152, x14, g);
+                g.setFont(this.manager.normalFont);
+                String attendanceText = new StringBuffer().append("").append(this.manager.midlet.state.players[this.selectedTeam].averageAttendance()).toString();
+                this.manager.drawAlignedText(attendanceText, 0, 3, 152, x15, g);
+                g.setFont(this.manager.boldFont2);
+                int x16 = 4 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(646), 1, 3, 166, 4, g);
+                g.setFont(this.manager.normalFont);
+                int star = this.manager.midlet.state.players[this.selectedTeam].starPlayerIndex();
+                String starName = this.manager.formatStat(this.manager.midlet.state.nameById(this.manager.midlet.state.players[this.selectedTeam].squad[star].firstNameId()),
+                        this.manager.midlet.state.nameById(this.manager.midlet.state.players[this.selectedTeam].squad[star].lastNameId()), 80, false, g);
+                this.manager.drawAlignedText(starName, 0, 3, 166, x16, g);
+            } else if (this.showingStats) {
+                g.setFont(this.manager.boldFont2);
+                g.setColor(0xffffff);
+                this.manager.drawAlignedText(this.manager.midlet.state.getTextById(647), 1, 4, this.baseY + 15, this.centreX, g);
+                int x1 = 7 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(648), 1, 3, 45, 7, g);
+                g.setFont(this.manager.normalFont);
+                // Income entries are listed in the order 1, 3, 0, 2 under headings 648-651.
+                // Expenses (line 1217) follow index order 0-3.
+                int income1 = this.manager.midlet.state.players[this.selectedTeam].incomes[1];
+                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.state.getTextById(497)).append(this.manager.midlet.state.formatNumber(income1)).toString(), 0, 3, 45, x1, g);
+                g.setFont(this.manager.boldFont2);
+                int x2 = 7 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(649), 1, 3, 57, 7, g);
+                g.setFont(this.manager.normalFont);
+                int income3 = this.manager.midlet.state.players[this.selectedTeam].incomes[3];
+                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.state.getTextById(497)).append(this.manager.midlet.state.formatNumber(income3)).toString(), 0, 3, 57, x2, g);
+                g.setFont(this.manager.boldFont2);
+                int x3 = 7 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(650), 1, 3, 69, 7, g);
+                g.setFont(this.manager.normalFont);
+                int income0 = this.manager.midlet.state.players[this.selectedTeam].incomes[0];
+                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.state.getTextById(497)).append(this.manager.midlet.state.formatNumber(income0)).toString(), 0, 3, 69, x3, g);
+                g.setFont(this.manager.boldFont2);
+                int x4 = 7 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(651), 1, 3, 81, 7, g);
+                g.setFont(this.manager.normalFont);
+                int income2 = this.manager.midlet.state.players[this.selectedTeam].incomes[2];
+                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.state.getTextById(497)).append(this.manager.midlet.state.formatNumber(income2)).toString(), 0, 3, 81, x4, g);
+                g.setColor(0x00ff00);
+                g.setFont(this.manager.boldFont2);
+                int x5 = 7 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(652), 1, 3, 93, 7, g);
+                g.setFont(this.manager.normalFont);
+                int incomeTotal = this.manager.midlet.state.players[this.selectedTeam].totalIncome();
+                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.state.getTextById(497)).append(this.manager.midlet.state.formatNumber(incomeTotal)).toString(), 0, 3, 93, x5, g);
+                g.setColor(0xffffff);
+                g.drawLine(6, 106, 170, 106);
+                g.setFont(this.manager.boldFont2);
+                int x6 = 7 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(653), 1, 3, 108, 7, g);
+                g.setFont(this.manager.normalFont);
+                int expense0 = this.manager.midlet.state.players[this.selectedTeam].expenses[0];
+                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.state.getTextById(497)).append(this.manager.midlet.state.formatNumber(expense0)).toString(), 0, 3, 108, x6, g);
+                g.setFont(this.manager.boldFont2);
+                int x7 = 7 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(654), 1, 3, 120, 7, g);
+                g.setFont(this.manager.normalFont);
+                int expense1 = this.manager.midlet.state.players[this.selectedTeam].expenses[1];
+                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.state.getTextById(497)).append(this.manager.midlet.state.formatNumber(expense1)).toString(), 0, 3, 120, x7, g);
+                g.setFont(this.manager.boldFont2);
+                int x8 = 7 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(655), 1, 3, 132, 7, g);
+                g.setFont(this.manager.normalFont);
+                int expense2 = this.manager.midlet.state.players[this.selectedTeam].expenses[2];
+                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.state.getTextById(497)).append(this.manager.midlet.state.formatNumber(expense2)).toString(), 0, 3, 132, x8, g);
+                g.setFont(this.manager.boldFont2);
+                int x9 = 7 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(656), 1, 3, 144, 7, g);
+                g.setFont(this.manager.normalFont);
+                int expense3 = this.manager.midlet.state.players[this.selectedTeam].expenses[3];
+                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.state.getTextById(497)).append(this.manager.midlet.state.formatNumber(expense3)).toString(), 0, 3, 144, x9, g);
+                g.setColor(0xff0000);
+                g.setFont(this.manager.boldFont2);
+                int x10 = 7 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(657), 1, 3, 156, 7, g);
+                g.setFont(this.manager.normalFont);
+                int expenseTotal = this.manager.midlet.state.players[this.selectedTeam].totalExpenses();
+                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.state.getTextById(497)).append(this.manager.midlet.state.formatNumber(expenseTotal)).toString(), 0, 3, 156, x10, g);
+                g.setColor(0xffffff);
+                g.drawLine(6, 169, 170, 169);
+                g.setFont(this.manager.boldFont2);
+                int x11 = 8 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(658), 1, 3, 170, 7, g);
+                g.setFont(this.manager.normalFont);
+                String balanceText;
+                // the running balance is only shown for the player's own team
+                if (this.selectedTeam == this.manager.midlet.state.currentPlayer) {
+                    int balance;
+                    if ((balance = this.manager.midlet.state.players[this.selectedTeam].balance) < 0) {
+                        g.setColor(0xff0000);
+                    } else {
+                        g.setColor(0x00ff00);
+                    }
+                    balanceText = new StringBuffer().append(this.manager.midlet.state.getTextById(497)).append(this.manager.midlet.state.formatNumber(balance)).toString();
+                } else {
+                    balanceText = this.manager.midlet.state.getTextById(659);
+                }
+                int x12 = x11 + this.manager.drawAlignedText(balanceText, 0, 3, 170, x11, g);
+                g.setFont(this.manager.boldFont2);
+                g.setColor(0xffffff);
+                int x13 = x12 + this.manager.drawAlignedText(this.manager.midlet.state.getTextById(660), 1, 3, 170, x12, g);
+                g.setFont(this.manager.normalFont);
+                int worth;
+                // Net worth is integer-divided by 100000, which truncates toward zero. For
+                // example, -250000 gives -2 (red), while anything from -99999 to 99999 gives 0 and
+                // is drawn in white.
+                if ((worth = this.manager.midlet.state.players[this.selectedTeam].netWorth / 100000) < 0) {
+                    g.setColor(0xff0000);
+                } else if (worth == 0) {
+                    g.setColor(0xffffff);
+                } else {
+                    g.setColor(0x00ff00);
+                }
+                String worthText = this.manager.formatSignedValue(worth);
+                g.setFont(this.manager.normalFont);
+                this.manager.drawAlignedText(worthText, 0, 3, 170, x13, g);
+            }
+            return;
+        }
+        // While the worker is still playing the match, this canvas draws nothing beyond the dark
+        // background filled at the top of paint.
+        if (this.manager.battleScreen.autoPlay) {
+            return;
+        }
+        if (this.simulating) {
+            // The match is played on a worker thread, not on the paint thread. The worker sets
+            // mode 4 and initPending, so the next fixture paint takes matchIndex from currentWeek
+            // again and shows the week just played with its scores. autoPlay is cleared only after
+            // startBattle has returned, and only then are both canvases asked to repaint.
+            this.manager.worker = new Thread() {
+
+                public final void run() {
+                    FixtureCanvas.this.mode = 4;
+                    FixtureCanvas.this.initPending = true;
+                    FixtureCanvas.this.simulating = false;
+                    FixtureCanvas.this.manager.startBattle();
+                    FixtureCanvas.this.manager.battleScreen.autoPlay = false;
+                    ((Canvas) FixtureCanvas.this.manager.battleScreen).repaint();
+                    FixtureCanvas.this.serviceRepaints();
+                }
+
+            };
+            g.setFont(this.manager.boldFont2);
+            g.setColor(0, 0, 0);
+            g.fillRect(0, 148, 176, 19);
+            g.setColor(255, 255, 255);
+            this.manager.drawAlignedText(this.manager.midlet.state.getTextById(681), 1, 2, 152, 0, g);
+            this.manager.battleState.cursorRow = -1;
+            // This must be set before worker.start(). From here until the worker clears it, paint
+            // returns straight after the background (line 1277) and keyPressed ignores every key.
+            // If it were set after start, the worker's own write of false could come first and
+            // leave autoPlay stuck on true.
+            this.manager.battleScreen.autoPlay = true;
+            this.manager.worker.start();
+            // This drops only the manager's reference. A thread that has started keeps running
+            // until run() returns.
+            this.manager.worker = null;
+            return;
+        }
+        int banner1;
+        int banner2;
+        String headerText;
+        // Modes 0-2 show one club, so the banner uses that club's colours and capitalised name.
+        // Modes 3 and 4 show lastText on a fixed banner instead.
+        if (this.mode == 0 || this.mode == 1 || this.mode == 2) {
+            banner1 = this.manager.midlet.state.players[this.selectedTeam].primaryColour;
+        } else {
+            banner1 = -1;
+        }
+        g.setColor(0, 0, 64);
+        g.fillRect(0, 0, 176, 208);
+        int selectedTeamId = this.selectedTeam;
+        if (this.mode != 4 && this.mode != 3) {
+            headerText = this.manager.midlet.state.players[this.selectedTeam].name.toUpperCase();
+        } else {
+            headerText = this.manager.midlet.state.lastText;
+        }
+        if (this.mode == 0 || this.mode == 1 || this.mode == 2) {
+            banner2 = this.manager.midlet.state.players[this.selectedTeam].secondaryColour;
+        } else {
+            banner2 = 0xff000000;
+        }
+        this.manager.drawBanner(banner1, banner2, headerText, g, 0, 30);
+        g.setFont(this.manager.boldFont2);
+        g.setColor(0xffffff);
+        // On the first paint after opening, or after a match, the shown week is set to currentWeek
+        // - 1, the last week reached. Arrow keys then move it freely.
+        if (this.initPending) {
+            this.matchIndex = this.manager.midlet.state.currentWeek;
+            --this.matchIndex;
+            this.initPending = false;
+        }
+        int season = this.manager.midlet.state.season;
+        boolean hasMatch = false;
+        // The header shows the season and a 1-based week number: matchIndex 0 is shown as week 1.
+        // Suffix 685 is used when the week is before currentWeek and its first score is not -1,
+        // and 686 otherwise.
+        if (this.manager.midlet.state.fixtureAt(this.matchIndex, 0) == -1) {
+            this.textBuffer = new StringBuffer().append(this.manager.midlet.state.getTextById(682)).append(season).append(this.manager.midlet.state.getTextById(683)).append(this.matchIndex + 1).toString();
+        } else if (this.mode != 3 && this.mode != 4) {
+            this.textBuffer = new StringBuffer().append(this.manager.midlet.state.getTextById(682)).append(season).append(this.manager.midlet.state.getTextById(683)).append(this.matchIndex + 1).toString();
+            if (this.matchIndex < this.manager.midlet.state.currentWeek && this.manager.midlet.state.scoreAt(this.matchIndex, 0) != -1) {
+                this.textBuffer = new StringBuffer().append(this.textBuffer).append(" ").append(this.manager.midlet.state.getTextById(685)).toString();
+            } else {
+                this.textBuffer = new StringBuffer().append(this.textBuffer).append(" ").append(this.manager.midlet.state.getTextById(686)).toString();
+            }
+            hasMatch = true;
+        } else {
+            this.textBuffer = this.manager.midlet.state.getTextById(684);
+            // Around a match (modes 3 and 4), once a result exists, battleState's cursor is reset
+            // to 0 and the manager stops waiting for input.
+            if (this.matchIndex < this.manager.midlet.state.currentWeek && this.manager.midlet.state.scoreAt(this.matchIndex, 0) != -1) {
+                this.textBuffer = new StringBuffer().append(this.textBuffer).append(this.manager.midlet.state.getTextById(685)).toString();
+                this.manager.battleState.cursorRow = 0;
+                this.manager.awaitingInput = false;
+            } else {
+                this.textBuffer = new StringBuffer().append(this.textBuffer).append(this.manager.midlet.state.getTextById(686)).toString();
+            }
+            hasMatch = true;
+        }
+        this.manager.drawText(g, this.textBuffer, 4, 37, 20);
+        int columnTop = 54;
+        g.setFont(this.manager.normalFont);
+        int rowsTop = 0;
+        boolean tableStop = false;
+        // hasMatch is only set when fixtureAt(matchIndex, 0) is not -1. This is why the do-while
+        // draws the first pair without checking it.
+        if (hasMatch) {
+            do {
+                // Slots 2k and 2k+1 of a week form one match. The loop stops after slot 19 (at
+                // most 10 matches) or at the first slot whose team is negative. Each match takes a
+                // 14 px row starting at y = 54.
+                int teamA = this.manager.midlet.state.teamAt(this.matchIndex, rowsTop);
+                int teamB = this.manager.midlet.state.teamAt(this.matchIndex, rowsTop + 1);
+                this.textBuffer = this.manager.midlet.state.players[teamA].name;
+                this.rowBounds[0] = this.rowBounds[1] = columnTop - 2;
+                this.rowBounds[2] = this.rowBounds[3] = columnTop + 14;
+                this.fillBounds[3] = 1;
+                this.fillBounds[0] = 1;
+                this.fillBounds[2] = 175;
+                this.fillBounds[1] = 175;
+                g.setColor(4868462);
+                this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
+                // A match involving the selected team gets the highlight colour over its row. The
+                // highlight is 2 px shorter than the row stripe.
+                if (teamA == selectedTeamId || teamB == selectedTeamId) {
+                    this.rowBounds[0] = this.rowBounds[1] = columnTop - 2;
+                    this.rowBounds[2] = this.rowBounds[3] = columnTop + 12;
+                    g.setColor(14329177);
+                    this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
+                }
+                g.setColor(0xffffff);
+                this.manager.drawText(g, this.textBuffer, 3, columnTop, 20);
+                this.fillBounds[3] = 74;
+                this.fillBounds[0] = 74;
+                this.fillBounds[2] = 103;
+                this.fillBounds[1] = 103;
+                this.rowBounds[0] = this.rowBounds[1] = columnTop - 2;
+                this.rowBounds[2] = this.rowBounds[3] = columnTop + 12;
+                g.setColor(4276319);
+                this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
+                g.setColor(0xffffff);
+                // Scores are shown only for weeks already played, not in mode 3, and only when a
+                // score was recorded (not -1). Otherwise the middle box shows "v". Two-digit
+                // scores start 3 px further left so they stay inside the 74..103 box.
+                if (this.matchIndex < this.manager.midlet.state.currentWeek && this.mode != 3 && this.manager.midlet.state.scoreAt(this.matchIndex, rowsTop) != -1) {
+                    byte scoreA;
+                    if ((scoreA = this.manager.midlet.state.scoreAt(this.matchIndex, rowsTop)) > 9) {
+                        this.manager.drawText(g, new StringBuffer().append("").append(scoreA).toString(), 75, columnTop, 20);
+                    } else {
+                        this.manager.drawText(g, new StringBuffer().append("").append(scoreA).toString(), 78, columnTop, 20);
+                    }
+                    byte scoreB;
+                    if ((scoreB = this.manager.midlet.state.scoreAt(this.matchIndex, rowsTop + 1)) > 9) {
+                        this.manager.drawText(g, new StringBuffer().append("").append(scoreB).toString(), 91, columnTop, 20);
+                    } else {
+                        this.manager.drawText(g, new StringBuffer().append("").append(scoreB).toString(), 94, columnTop, 20);
+                    }
+                    this.manager.drawText(g, "-", 86, columnTop, 20);
+                } else {
+                    this.manager.drawText(g, "v", 86, columnTop, 20);
+                }
+                this.textBuffer = this.manager.midlet.state.players[teamB].name;
+                this.manager.drawText(g, this.textBuffer, 104, columnTop, 20);
+                columnTop += 14;
+                rowsTop += 2;
+                if (rowsTop > 19) {
+                    tableStop = true;
+                } else if (this.manager.midlet.state.teamAt(this.matchIndex, rowsTop) < 0) {
+                    tableStop = true;
+                }
+            } while (!tableStop);
+            g.setColor(0);
+            // The outline's height follows columnTop, so it encloses exactly the rows drawn.
+            g.drawRect(1, 51, 174, columnTop - 51);
+        } else if ((this.matchIndex >= 0 && this.matchIndex <= 3) || (this.matchIndex >= 48 && this.matchIndex <= 52)) {
+            this.manager.drawAlignedText(this.manager.midlet.state.getTextById(689), 0, 2, 104 - this.manager.smallFontHeight / 2, 0, g);
+        } else {
+            this.manager.drawAlignedText(this.manager.midlet.state.getTextById(688), 0, 2, 104 - this.manager.smallFontHeight / 2, 0, g);
+        }
+        if (this.mode == 3) {
+            this.manager.drawHeaderLabels("", this.manager.midlet.state.getTextById(37), "", g);
+            // Mode 3 sets its own screen tag, which handleKey receives on every key press.
+            this.screenTag = "MFMatch";
+            this.manager.awaitingInput = false;
+            return;
+        }
+        if (this.mode == 4) {
+            this.manager.drawHeaderLabels(this.manager.midlet.state.getTextById(109), this.manager.midlet.state.getTextById(38), "", g);
+            return;
+        }
+        this.manager.drawHeaderLabels(this.manager.midlet.state.getTextById(46), "", this.manager.midlet.state.getTextById(687), g);
+    }
+
+    public final void keyPressed(int key) {
+        int keyCode = this.manager.handleKey(key, this.screenTag, this.screenTag);
+        if (this.manager.battleScreen.autoPlay) {
+            return;
+        }
+        // On a FullCanvas, -7 is KEY_SOFTKEY2 and -6 is KEY_SOFTKEY1. The code is the value
+        // returned by handleKey, not the raw key.
+        if (keyCode == -7) {
+            // In the ranking lists this soft key flips the page. The cursor goes to that page's
+            // header: -1 for page one, -2 for page two. The header focus is what lets LEFT/RIGHT
+            // change category.
+            if (this.listMode && !this.subScreenOpen) {
+                if (!this.secondPage) {
+                    this.secondPage = true;
+                    this.cursorRow = -2;
+                } else {
+                    this.secondPage = false;
+                    this.cursorRow = -1;
+                }
+                this.focusHeader = true;
+                this.repaint();
+                return;
+            }
+            // In the league table, categoryIndex is the page (0 = positions 1-10, 1 = positions
+            // 11-20), not a ranking category. The cursor moves to the first row of the new page,
+            // 10 or 0.
+            if (this.detailView && !this.popupOpen) {
+                if (this.categoryIndex == 0) {
+                    this.cursorRow = 10;
+                    ++this.categoryIndex;
+                } else {
+                    this.cursorRow = 0;
+                    --this.categoryIndex;
+                }
+                this.repaint();
+                return;
+            }
+            // In the popup this soft key only opens the coach traits page, and only from the coach
+            // summary. On any other popup page it does nothing.
+            if (this.popupOpen) {
+                if (!this.infoOpen && !this.showingPlayer && !this.showingStats) {
+                    this.infoOpen = true;
+                    this.repaint();
+                }
+                return;
+            }
+            if (!this.simulating) {
+                // In mode 3 the match is not started here. Setting simulating makes the next paint
+                // draw the "simulating" band and launch the worker (line 1280).
+                if (this.mode == 3 && !this.simulating) {
+                    this.simulating = true;
+                    this.repaint();
+                    return;
+                }
+                // After a match, this soft key leaves the fixture screen. initPending,
+                // selectedTeam = -1 and mode = -1 put the canvas back in its constructed state for
+                // the next opening.
+                if (this.mode == 4) {
+                    this.initPending = true;
+                    this.selectedTeam = -1;
+                    this.mode = -1;
+                    this.simulating = false;
+                    this.manager.midlet.display.setCurrent(this.manager);
+                }
+            }
+            return;
+        }
+        if (keyCode == -6) {
+            if (this.popupOpen) {
+                // KEY_SOFTKEY1 in the popup first closes the traits page, and only a second press
+                // closes the popup itself.
+                if (this.infoOpen) {
+                    this.infoOpen = false;
+                    this.repaint();
+                    return;
+                }
+                if (this.showingPlayer || this.showingStats || (!this.showingPlayer && !this.showingStats)) {
+                    this.repaint();
+                    this.popupOpen = false;
+                    this.needsReset = true;
+                    this.manager.battleScreen.resultSet = true;
+                    this.repaint();
+                    this.serviceRepaints();
+                    // Modes 0, 1 and 2 all return to the manager with mode reset to 0. Mode 3
+                    // (opened from the coach list) stays on this canvas and shows the list again.
+                    if (this.mode == 0) {
+                        this.manager.midlet.display.setCurrent(this.manager);
+                        return;
+                    }
+                    if (this.mode == 1) {
+                        this.mode = 0;
+                        this.manager.midlet.display.setCurrent(this.manager);
+                        return;
+                    }
+                    if (this.mode == 2) {
+                        this.mode = 0;
+                        this.manager.midlet.display.setCurrent(this.manager);
+                        return;
+                    }
+                    if (this.mode == 3) {
+                        this.mode = 0;
+                        this.subScreenOpen = false;
+                        this.repaint();
+                    }
+                }
+                return;
+            }
+            if (!this.detailView && !this.listMode) {
+                if (this.simulating) {
+                    return;
+                }
+                // From the fixture list in modes 0-2 this returns to the manager. In mode 4 it
+                // opens the league table instead. Mode 3 ignores the key, so the match must be
+                // started with KEY_SOFTKEY2.
+                if (this.mode != 3 && this.mode != 4) {
+                    this.manager.battleScreen.resultSet = true;
+                    this.repaint();
+                    this.serviceRepaints();
+                    this.initPending = true;
+                    this.mode = 0;
+                    this.manager.midlet.display.setCurrent(this.manager);
+                    return;
+                }
+                if (this.mode == 4) {
+                    this.mode = 4;
+                    this.initPending = true;
+                    this.detailView = true;
+                    this.teamSelected = false;
+                    this.repaint();
+                }
+                return;
+            }
+            // Leaving the ranking lists also clears battleState.showingStats and repaints it, so a
+            // player view opened from here is not left in stats mode. needsReset makes the next
+            // opening start on category 0, page one, header focused.
+            if (this.listMode) {
+                this.listMode = false;
+                this.teamSelected = false;
+                this.manager.battleState.showingStats = false;
+                ((Canvas) this.manager.battleState).repaint();
+                this.manager.midlet.display.setCurrent(this.manager);
+                this.mode = 0;
+                this.needsReset = true;
+                return;
+            }
+            // In mode 4 the league table was opened from the post-match fixture list, so backing
+            // out goes to that list rather than to the manager.
+            if (this.detailView) {
+                this.detailView = false;
+                if (this.mode == 4) {
+                    this.mode = 4;
+                    this.repaint();
+                    return;
+                }
+                this.manager.midlet.display.setCurrent(this.manager);
+                this.mode = 0;
+                this.needsReset = true;
+            }
+            return;
+        }
+        if (!this.popupOpen) {
+            // getGameAction returns the MIDP constants: UP = 1, LEFT = 2, RIGHT = 5, DOWN = 6,
+            // FIRE = 8. DOWN (and FIRE when it breaks) leaves the switch and runs the row-advance
+            // code after it. Any other action returns without a repaint.
+            switch (this.getGameAction(keyCode)) {
+                case 1:
+                    if (this.listMode && !this.subScreenOpen) {
+                        // When focusIndex is 1 and the first row has no player (playerStats[1][0]
+                        // == -1), the list is treated as empty and the cursor never leaves the
+                        // header. The DOWN path checks the same thing at line 1725.
+                        if (this.manager.focusIndex != 1 || this.manager.playerStats[1][0] != -1) {
+                            // UP wraps inside the current page only. Header -1 goes to row 9 and
+                            // row 0 back to header -1. Header -2 goes to row 19 and row 10 back to
+                            // -2. The cursor never crosses from one page to the other.
+                            if (this.cursorRow == -1) {
+                                this.cursorRow = 9;
+                                this.focusHeader = false;
+                            } else if (this.cursorRow == -2) {
+                                this.cursorRow = 19;
+                                this.focusHeader = false;
+                            } else if (this.cursorRow == 0) {
+                                this.cursorRow = -1;
+                                this.focusHeader = true;
+                            } else if (this.cursorRow == 10) {
+                                this.cursorRow = -2;
+                                this.focusHeader = true;
+                            } else {
+                                --this.cursorRow;
+                                this.focusHeader = false;
+                            }
+                        }
+                    } else if (this.detailView) {
+                        if (this.cursorRow == 0) {
+                            this.cursorRow = 9;
+                        } else if (this.cursorRow == 10) {
+                            this.cursorRow = 19;
+                        } else {
+                            --this.cursorRow;
+                        }
+                    }
+                    this.repaint();
+                    return;
+                case 2:
+                    if (this.listMode && !this.subScreenOpen) {
+                        if (this.focusHeader) {
+                            if (this.categoryIndex == 0) {
+                                this.categoryIndex = 0;
+                                return;
+                            }
+                            // Clearing rowsLoaded forces the next paint to rebuild playerStats for
+                            // the new category. Without it, the old category's ranking would be
+                            // drawn under the new headings.
+                            this.rowsLoaded = false;
+                            this.focusHeader = true;
+                            --this.categoryIndex;
+                            if (!this.secondPage) {
+                                this.cursorRow = -1;
+                            } else {
+                                this.cursorRow = -2;
+                            }
+                            this.repaint();
+                            return;
+                        }
+                        return;
+                    }
+                    if (!this.simulating && this.mode != 3 && this.mode != 4) {
+                        // Week stepping wraps over 0..51: LEFT from week 0 goes to 51, and RIGHT
+                        // from 51 goes to 0 (line 1662). It is disabled while simulating and in
+                        // modes 3 and 4, where the shown week is fixed to the match just played.
+                        if (this.matchIndex != 0) {
+                            --this.matchIndex;
+                        } else {
+                            this.matchIndex = 51;
+                        }
+                        this.repaint();
+                        return;
+                    }
+                    return;
+                case 5:
+                    if (this.listMode && !this.subScreenOpen) {
+                        if (this.focusHeader) {
+                            // Highest category per list: 9 for focusIndex 1, 8 for focusIndex 2,
+                            // 10 for focusIndex 3. These must match the right-hand indicator test
+                            // at line 105 and the caption table in paint. At the last category,
+                            // RIGHT does nothing and does not repaint.
+                            int maxCat = 9;
+                            if (this.manager.focusIndex == 3) {
+                                maxCat = 10;
+                            } else if (this.manager.focusIndex == 2) {
+                                maxCat = 8;
+                            }
+                            if (this.categoryIndex == maxCat) {
+                                this.categoryIndex = maxCat;
+                            } else {
+                                this.rowsLoaded = false;
+                                this.focusHeader = true;
+                                ++this.categoryIndex;
+                                if (!this.secondPage) {
+                                    this.cursorRow = -1;
+                                } else {
+                                    this.cursorRow = -2;
+                                }
+                                this.repaint();
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    if (!this.simulating && this.mode != 3 && this.mode != 4) {
+                        if (this.matchIndex != 51) {
+                            ++this.matchIndex;
+                        } else {
+                            this.matchIndex = 0;
+                        }
+                        this.repaint();
+                    }
+                    return;
+                case 6:
+                    break;
+                case 8:
+                    if (this.listMode) {
+                        // FIRE on a ranking row. The selected ids are taken from the cached
+                        // playerStats row under the cursor, so they match what was last painted.
+                        // Header positions (cursorRow < 0) and empty rows (-1) are ignored.
+                        if (this.manager.focusIndex == 1) {
+                            // Player list: battleState opens in mode 5 with the team index in
+                            // textBuffer and the squad index in lastKey.
+                            if (this.cursorRow >= 0 && this.manager.playerStats[1][this.cursorRow] != -1) {
+                                this.selectedTeamId = this.manager.playerStats[0][this.cursorRow];
+                                this.selectedPlayerId = this.manager.playerStats[1][this.cursorRow];
+                                this.manager.battleState.mode = 5;
+                                this.manager.battleState.textBuffer = this.selectedTeamId;
+                                this.manager.battleState.lastKey = this.selectedPlayerId;
+                                this.manager.battleState.showingStats = true;
+                                this.manager.midlet.display.setCurrent(this.manager.battleState);
+                                return;
+                            }
+                            return;
+                        }
+                        if (this.manager.focusIndex == 2) {
+                            if (this.cursorRow >= 0 && this.manager.playerStats[0][this.cursorRow] != -1) {
+                                this.selectedTeamId = this.manager.playerStats[0][this.cursorRow];
+                                this.manager.battleState.mode = 2;
+                                this.manager.battleState.textBuffer = this.selectedTeamId;
+                                // Team list: the team's details are loaded before the display
+                                // switches, so battleState has them for its first paint.
+                                // subScreenOpen stops this canvas from drawing and moving through
+                                // the list until it is cleared.
+                                this.manager.midlet.state.players[this.selectedTeamId].loadDetails();
+                                this.manager.midlet.display.setCurrent(this.manager.battleState);
+                                this.subScreenOpen = true;
+                                return;
+                            }
+                            return;
+                        }
+                        // Coach list: instead of switching canvas, this opens the popup here in
+                        // mode 3. The KEY_SOFTKEY1 handler for mode 3 later resets mode to 0 and
+                        // clears subScreenOpen to return to the list.
+                        if (this.manager.focusIndex == 3 && this.cursorRow >= 0 && this.manager.playerStats[0][this.cursorRow] != -1) {
+                            this.selectedTeamId = this.manager.playerStats[0][this.cursorRow];
+                            this.mode = 3;
+                            this.selectedTeam = this.selectedTeamId;
+                            this.showingPlayer = false;
+                            this.showingStats = false;
+                            this.subScreenOpen = true;
+                            this.popupOpen = true;
+                            this.repaint();
+                            return;
+                        }
+                        return;
+                    }
+                    // highlightedTeam is the team under the cursor as of the last league-table
+                    // paint (line 767). It is not recalculated from cursorRow here.
+                    if (this.detailView) {
+                        this.manager.battleState.mode = 1;
+                        this.manager.battleState.textBuffer = this.highlightedTeam;
+                        this.manager.midlet.state.players[this.highlightedTeam].loadDetails();
+                        this.manager.midlet.display.setCurrent(this.manager.battleState);
+                        this.teamSelected = true;
+                        return;
+                    }
+                    // FIRE outside the list and league-table views ends up in the code below,
+                    // where neither branch applies, so it only repaints.
+                    break;
+                default:
+                    return;
+            }
+            if (this.listMode && !this.subScreenOpen) {
+                if (this.manager.focusIndex == 1 && this.manager.playerStats[1][0] == -1) {
+                    return;
+                }
+                // DOWN mirrors UP. Each header goes to its page's first row (-1 to 0, -2 to 10),
+                // and each page's last row goes back to its header (9 to -1, 19 to -2).
+                if (this.cursorRow == -1) {
+                    this.cursorRow = 0;
+                    this.focusHeader = false;
+                } else if (this.cursorRow == -2) {
+                    this.cursorRow = 10;
+                    this.focusHeader = false;
+                } else if (this.cursorRow == 19) {
+                    this.cursorRow = -2;
+                    this.focusHeader = true;
+                } else if (this.cursorRow == 9) {
+                    this.cursorRow = -1;
+                    this.focusHeader = true;
+                } else {
+                    ++this.cursorRow;
+                    this.focusHeader = false;
+                }
+            } else if (this.detailView) {
+                // In the league table there is no header stop: rows wrap 9 to 0 and 19 to 10, so
+                // the cursor stays on the shown page.
+                if (this.cursorRow == 9) {
+                    this.cursorRow = 0;
+                } else if (this.cursorRow == 19) {
+                    this.cursorRow = 10;
+                } else {
+                    ++this.cursorRow;
+                }
+            }
+            this.repaint();
+        }
+    }
+
+    public final void keyRepeated(int key) {
+        // Only LEFT and RIGHT auto-repeat, which steps through weeks or categories. Holding UP,
+        // DOWN or FIRE does not repeat.
+        if (this.hasRepeatEvents() && (this.getGameAction(key) == 2 || this.getGameAction(key) == 5)) {
+            this.keyPressed(key);
+        }
+    }
+
+    /**
+     * narrow moves every column 5 px left, to make room for a wider value. attributeMode replaces
+     * the two value columns with the single heading 691. Returns the y of the first data row, 14
+     * below the header, with the colour set to white for the rows.
+     */
+    public final int drawHeaderRow(Graphics g, int baseRowY, String valueHeader, boolean narrow, boolean attributeMode) {
+        int shift;
+        if (!narrow) {
+            shift = 0;
+        } else {
+            shift = 5;
+        }
+        this.manager.drawText(g, this.manager.midlet.state.getTextById(690), 14, baseRowY, 20);
+        this.manager.drawText(g, "|", 70 - shift, baseRowY, 20);
+        this.manager.drawText(g, "|", 142 - shift, baseRowY, 20);
+        this.manager.drawText(g, this.manager.midlet.state.getTextById(616), 73 - shift, baseRowY, 20);
+        if (!attributeMode) {
+            this.manager.drawText(g, this.manager.midlet.state.getTextById(556), 144 - shift + 0, baseRowY, 20);
+            this.manager.drawText(g, valueHeader, 158 - shift + 0, baseRowY, 20);
+            this.manager.drawText(g, "|", 156 - shift + 0, baseRowY, 20);
+        } else {
+            this.manager.drawText(g, this.manager.midlet.state.getTextById(691), 144 - shift + 0, baseRowY, 20);
+        }
+        int nextRowY = baseRowY + 14;
+        g.setColor(0xffffff);
+        return nextRowY;
+    }
+
+    /**
+     * The caller passes rowsLoaded in as loaded. The ranking is rebuilt only when it is false, and
+     * the field is then set so page flips reuse it. Key 6 is the one ranking built with
+     * buildRanking's first argument set to 1.
+     */
+    public final int drawPlayerRows(boolean loaded, int[] columnKeys, boolean[] sortFlags, int baseRowY, Graphics g,
+            int firstKey, int secondKey, boolean narrow, boolean attributeMode, boolean swapColumns) {
+        this.rowsLoaded = loaded;
+        if (!this.rowsLoaded) {
+            if (columnKeys[0] == 6) {
+                this.manager.buildRanking(1, columnKeys, sortFlags[0], sortFlags[1], sortFlags[2], 0);
+            } else {
+                this.manager.buildRanking(0, columnKeys, sortFlags[0], sortFlags[1], sortFlags[2], 0);
+            }
+            this.rowsLoaded = true;
+        }
+        // Only the shown page is drawn: rows 0-9, or rows 10-19 when secondPage is set. Row slots
+        // whose team is -1 are skipped.
+        for (int ri = 0; ri < 20; ++ri) {
+            if (!this.secondPage) {
+                if (ri < 10) {
+                    this.currentTeam = this.manager.playerStats[0][ri];
+                    this.currentPlayer = this.manager.playerStats[1][ri];
+                    if (this.currentTeam != -1) {
+                        baseRowY = this.drawRowsByCategory(g, baseRowY, firstKey, secondKey, narrow, attributeMode, swapColumns);
+                    }
+                }
+            } else if (this.secondPage && ri >= 10) {
+                this.currentTeam = this.manager.playerStats[0][ri];
+                this.currentPlayer = this.manager.playerStats[1][ri];
+                if (this.currentTeam != -1) {
+                    baseRowY = this.drawRowsByCategory(g, baseRowY, firstKey, secondKey, narrow, attributeMode, swapColumns);
+                }
+            }
+        }
+        return baseRowY;
+    }
+
+    public final int drawRowsByCategory(Graphics g, int baseRowY, int firstKey, int secondKey, boolean narrow, boolean attributeMode, boolean swapColumns) {
+        // A row with no player (-1) draws nothing and does not advance baseRowY. Either way the
+        // colour is reset to white at the end, so the yellow of the current player's team does not
+        // carry into the next row.
+        if (this.currentPlayer != -1) {
+            int shift;
+            if (!narrow) {
+                shift = 0;
+            } else {
+                shift = 5;
+            }
+            if (this.currentTeam == this.manager.midlet.state.currentPlayer) {
+                g.setColor(255, 255, 0);
+            }
+            this.textBuffer = this.manager.formatStat(this.manager.midlet.state.nameById(this.manager.midlet.state.players[this.currentTeam].
+                    squad[this.currentPlayer].firstNameId()), this.manager.midlet.state.nameById(this.manager.midlet.state.players[this.currentTeam].
+                    squad[this.currentPlayer].lastNameId()), 55 - shift, false, g);
+            this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
+            this.manager.drawText(g, "|", 70 - shift, baseRowY, 20);
+            this.textBuffer = this.manager.midlet.state.players[this.currentTeam].name;
+            this.manager.drawText(g, this.textBuffer, 72 - shift, baseRowY, 20);
+            this.manager.drawText(g, "|", 142 - shift, baseRowY, 20);
+            if (!attributeMode) {
+                // The second value drawn ends up in the right-hand column after the bar at 156.
+                // With swapColumns the two keys trade places: firstKey goes to the narrow column
+                // and secondKey to the right.
+                if (!swapColumns) {
+                    this.textBuffer = this.drawPlayerRow(secondKey, this.currentTeam, this.currentPlayer);
+                    this.manager.drawText(g, this.textBuffer, 144 - shift + 0, baseRowY, 20);
+                    this.textBuffer = this.drawPlayerRow(firstKey, this.currentTeam, this.currentPlayer);
+                } else {
+                    this.textBuffer = this.drawPlayerRow(firstKey, this.currentTeam, this.currentPlayer);
+                    this.manager.drawText(g, this.textBuffer, 144 - shift + 0, baseRowY, 20);
+                    this.textBuffer = this.drawPlayerRow(secondKey, this.currentTeam, this.currentPlayer);
+                }
+                this.manager.drawText(g, "|", 156 - shift + 0, baseRowY, 20);
+                // Only the exact text "10.0" is four characters wide here, so it starts 2 px
+                // further left than every other value.
+                if (this.textBuffer.compareTo("10.0") == 0) {
+                    this.manager.drawText(g, this.textBuffer, 156 - shift + 0, baseRowY, 20);
+                } else {
+                    this.manager.drawText(g, this.textBuffer, 158 - shift + 0, baseRowY, 20);
+                }
+            } else {
+                // Attributes are shown as two characters. A value of 100 or more keeps its first
+                // two digits, and anything lower becomes a space plus its first digit. For
+                // example, 105 shows "10" and 87 shows " 8".
+                byte attribute = this.manager.midlet.state.players[this.currentTeam].
+                        squad[this.currentPlayer].attributes[2];
+                this.textBuffer = new StringBuffer().append("").append(attribute).toString();
+                if (attribute >= 100) {
+                    this.textBuffer = this.textBuffer.substring(0, 2);
+                } else {
+                    this.textBuffer = new StringBuffer().append(" ").append(this.textBuffer.substring(0, 1)).toString();
+                }
+                this.manager.drawText(g, this.textBuffer, 139, baseRowY, 20);
+                attribute = this.manager.midlet.state.players[this.currentTeam].
+                        squad[this.currentPlayer].attributes[1];
+                this.textBuffer = new StringBuffer().append("").append(attribute).toString();
+                if (attribute >= 100) {
+                    this.textBuffer = this.textBuffer.substring(0, 2);
+                } else {
+                    this.textBuffer = new StringBuffer().append(" ").append(this.textBuffer.substring(0, 1)).toString();
+                }
+                this.manager.drawText(g, this.textBuffer, 151, baseRowY, 20);
+                attribute = this.manager.midlet.state.players[this.currentTeam].
+                        squad[this.currentPlayer].attributes[0];
+                this.textBuffer = new StringBuffer().append("").append(attribute).toString();
+                if (attribute >= 100) {
+                    this.textBuffer = this.textBuffer.substring(0, 2);
+                } else {
+                    this.textBuffer = new StringBuffer().append(" ").append(this.textBuffer.substring(0, 1)).toString();
+                }
+                this.manager.drawText(g, this.textBuffer, 164, baseRowY, 20);
+            }
+            baseRowY = baseRowY + 13 - this.scrollOffset / 5;
+        }
+        g.setColor(0xffffff);
+        return baseRowY;
+    }
+
+    /**
+     * Maps a ranking key to the squad value shown in a row. Keys 0 and 9 both show the formatted
+     * rating. Key 8, and any key not listed, gives "".
+     */
+    public final String drawPlayerRow(int key, int team, int player) {
+        String rowData = "";
+        if (key == 0) {
+            rowData = new StringBuffer().append("").append(this.manager.formatRating(this.manager.midlet.state.players[team].
+                    squad[player].rating())).toString();
+        } else if (key == 1) {
+            rowData = new StringBuffer().append("").append(this.manager.midlet.state.players[team].
+                    squad[player].appearances).toString();
+        } else if (key == 2) {
+            rowData = new StringBuffer().append("").append(this.manager.midlet.state.players[team].
+                    squad[player].cleanSheets).toString();
+        } else if (key == 3) {
+            rowData = new StringBuffer().append("").append(this.manager.midlet.state.players[team].
+                    squad[player].goals).toString();
+        } else if (key == 4) {
+            rowData = new StringBuffer().append("").append(this.manager.midlet.state.players[team].
+                    squad[player].assists).toString();
+        } else if (key == 5) {
+            rowData = new StringBuffer().append("").append(this.manager.midlet.state.players[team].
+                    squad[player].bookings).toString();
+        } else if (key == 6) {
+            rowData = new StringBuffer().append("").append(this.manager.midlet.state.players[team].
+                    squad[player].injuries).toString();
+        } else if (key == 7) {
+            rowData = new StringBuffer().append("").append(this.manager.midlet.state.players[team].
+                    squad[player].age).toString();
+        } else if (key == 9) {
+            rowData = new StringBuffer().append("").append(this.manager.formatRating(this.manager.midlet.state.players[team].
+                    squad[player].rating())).toString();
+        } else if (key == 10) {
+            rowData = new StringBuffer().append("").append(this.manager.midlet.state.players[team].
+                    squad[player].value).toString();
+        } else if (key == 11) {
+            rowData = new StringBuffer().append("").append(this.manager.midlet.state.players[team].
+                    squad[player].contractYears).toString();
+        }
+        return rowData;
+    }
+
+    /**
+     * column is the coach-list categoryIndex, not the ranking key. For columns 5, 6 and 7,
+     * playedCount selects the games played. Otherwise they give won, drawn and lost. Wealth and
+     * profit are divided by 100000 before formatting. The wage is prefixed with a pound sign. An
+     * unknown column gives "?".
+     */
+    public final String statText(int column, boolean playedCount) {
+        if (column == 10) {
+            return new StringBuffer().append("").append(this.manager.midlet.state.players[this.currentTeam].coach.
+                    age).toString();
+        }
+        if (column == 9) {
+            return new StringBuffer().append("").append(this.manager.midlet.state.players[this.currentTeam].coach.
+                    goalDifference).toString();
+        }
+        if (column == 8) {
+            return new StringBuffer().append("").append(this.manager.midlet.state.players[this.currentTeam].coach.
+                    awards).toString();
+        }
+        if (column == 7) {
+            if (playedCount) {
+                return new StringBuffer().append("").append(this.manager.midlet.state.players[this.currentTeam].coach.
+                        played).toString();
+            }
+            return new StringBuffer().append("").append(this.manager.midlet.state.players[this.currentTeam].coach.
+                    lost).toString();
+        }
+        if (column == 6) {
+            if (playedCount) {
+                return new StringBuffer().append("").append(this.manager.midlet.state.players[this.currentTeam].coach.
+                        played).toString();
+            }
+            return new StringBuffer().append("").append(this.manager.midlet.state.players[this.currentTeam].coach.
+                    drawn).toString();
+        }
+        if (column == 5) {
+            if (playedCount) {
+                return new StringBuffer().append("").append(this.manager.midlet.state.players[this.currentTeam].coach.
+                        played).toString();
+            }
+            return new StringBuffer().append("").append(this.manager.midlet.state.players[this.currentTeam].coach.
+                    won).toString();
+        }
+        if (column == 4) {
+            return new StringBuffer().append("").append(this.manager.midlet.state.players[this.currentTeam].coach.
+                    boardRating).append("%").toString();
+        }
+        if (column == 3) {
+            return this.manager.formatSignedValue(this.manager.midlet.state.players[this.currentTeam].coach.wealth / 100000);
+        }
+        if (column == 2) {
+            return this.manager.formatSignedValue(this.manager.midlet.state.players[this.currentTeam].coach.
+                    profit / 100000);
+        }
+        if (column == 1) {
+            return new StringBuffer().append("\u00a3").append(this.manager.formatMoney(this.manager.midlet.state.players[this.currentTeam].coach.
+                    wage, false)).toString();
+        }
+        if (column == 0) {
+            return new StringBuffer().append("").append(this.manager.midlet.state.players[this.currentTeam].coach.
+                    traitCount()).toString();
+        }
+        return "?";
+    }
+
+    /**
+     * Draws the shown page of the coach list, skipping empty slots without advancing y. Only
+     * columns 0, 5, 6 and 7 are passed to Integer.parseInt, because only their statText is a plain
+     * number. Columns with "%", a pound sign or a formatted value would throw
+     * NumberFormatException there.
+     */
+    public final int formatStat(Graphics g, int baseRowY, int column, int columnX) {
+        for (int ri = 0; ri < 20; ++ri) {
+            if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
+                this.currentTeam = this.manager.playerStats[0][ri];
+                if (this.currentTeam != -1) {
+                    if (this.currentTeam == this.manager.midlet.state.currentPlayer) {
+                        g.setColor(255, 255, 0);
+                    }
+                    int nameWidth;
+                    // The coach name gets 58 px when the club column starts at 73, and 50 px for
+                    // the narrower layouts at 65 and 62.
+                    if (columnX == 73) {
+                        nameWidth = 58;
+                    } else {
+                        nameWidth = 50;
+                    }
+                    this.textBuffer = this.manager.fitTeamName(this.currentTeam, nameWidth, "", g);
+                    this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
+                    this.manager.drawText(g, "|", columnX, baseRowY, 20);
+                    this.manager.drawText(g, "|", columnX + 70, baseRowY, 20);
+                    this.textBuffer = this.manager.midlet.state.players[this.currentTeam].name;
+                    this.manager.drawText(g, this.textBuffer, columnX + 2, baseRowY, 20);
+                    if (column != 5 && column != 6 && column != 7) {
+                        if (column == 0) {
+                            // The trait count is drawn as "n/12" and moved left when n has two
+                            // digits. For example, "7/12" starts at x = 153 and "11/12" at x =
+                            // 147.
+                            if (Integer.parseInt(this.statText(column, true)) < 10) {
+                                this.manager.drawText(g, new StringBuffer().append(this.statText(column, true)).append("/12").toString(), 153, baseRowY, 20);
+                            } else {
+                                this.manager.drawText(g, new StringBuffer().append(this.statText(column, true)).append("/12").toString(), 147, baseRowY, 20);
+                            }
+                        } else {
+                            this.manager.drawText(g, this.statText(column, true), columnX + 72 + 0, baseRowY, 20);
+                        }
+                    } else {
+                        // For W/D/L columns, games played go before the bar at 156 and the chosen
+                        // result count after it. Each number starts further left when it has two
+                        // digits. This matches the heading and bar placed by drawTableHeader at
+                        // columnX + 94 = 156.
+                        if (Integer.parseInt(this.statText(column, true)) < 10) {
+                            this.manager.drawText(g, this.statText(column, true), 138, baseRowY, 20);
+                        } else {
+                            this.manager.drawText(g, this.statText(column, true), 135, baseRowY, 20);
+                        }
+                        this.manager.drawText(g, "|", 156, baseRowY, 20);
+                        if (Integer.parseInt(this.statText(column, false)) < 10) {
+                            this.manager.drawText(g, this.statText(column, false), 160, baseRowY, 20);
+                        } else {
+                            this.manager.drawText(g, this.statText(column, false), 158, baseRowY, 20);
+                        }
+                    }
+                    baseRowY = baseRowY + 13 - this.scrollOffset / 5;
+                }
+            }
+            // The colour is reset on every pass of the loop, so yellow applies only to the current
+            // player's row.
+            g.setColor(0xffffff);
+        }
+        return baseRowY;
+    }
+
+    /**
+     * Builds the coach ranking into the manager's playerStats only when loaded is false, reusing
+     * pairBuffer for the two keys. It does not set rowsLoaded, so with focusIndex 3 the ranking is
+     * rebuilt on every paint.
+     */
+    public final void addSelection(boolean loaded, int firstKey, int secondKey, boolean firstFlag, boolean secondFlag, boolean thirdFlag) {
+        if (!loaded) {
+            this.pairBuffer[0] = firstKey;
+            this.pairBuffer[1] = secondKey;
+            this.manager.buildRanking(0, this.pairBuffer, firstFlag, secondFlag, thirdFlag, 1);
+        }
+    }
+
+    /**
+     * Writes the header row for the coach list. The column title comes from columnTitles[column].
+     * Only the columnX 62 layout (categories 5-7) adds the W/D/L suffix after a bar at columnX +
+     * 94, where formatStat draws its second value.
+     */
+    public final int drawTableHeader(Graphics g, int baseRowY, int columnX, int column) {
+        this.manager.drawText(g, this.manager.midlet.state.getTextById(692), 14, baseRowY, 20);
+        this.manager.drawText(g, "|", columnX, baseRowY, 20);
+        this.manager.drawText(g, "|", columnX + 70, baseRowY, 20);
+        this.manager.drawText(g, this.manager.midlet.state.getTextById(616), columnX + 3, baseRowY, 20);
+        this.manager.drawText(g, this.columnTitles[column], columnX + 72 + 0, baseRowY, 20);
+        if (columnX == 62) {
+            this.manager.drawText(g, this.columnSuffixes[column], columnX + 96 + 0, baseRowY, 20);
+            this.manager.drawText(g, "|", columnX + 94 + 0, baseRowY, 20);
+        }
+        g.setColor(0xffffff);
+        return baseRowY + 14 - this.scrollOffset / 5;
+    }
+
+}

@@ -1,0 +1,161 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public final class MFMIDlet extends MIDlet
+{
+	String appName;
+
+	protected final String appVersion;
+
+	Display display;
+
+	GameState worker;
+
+	GameCanvas gameCanvas;
+
+	short stage = 4;
+
+	boolean loaded;
+
+	LoadingCanvas menuCanvas;
+
+	boolean ready = false;
+
+	boolean gameCreated = false;
+
+	public MFMIDlet()
+	{
+		// Both properties come from the application descriptor, so either can be null if the key
+		// is absent.
+		appVersion = getAppProperty("MIDlet-Version");
+		appName = getAppProperty("MIDlet-Name");
+		display = Display.getDisplay(this);
+		// The loading canvas exists before startApp, so the first screen shown never depends on
+		// game data.
+		menuCanvas = new LoadingCanvas(this);
+	}
+
+	public final void startApp()
+	{
+		display.setCurrent(menuCanvas);
+	}
+
+	public final void createGame()
+	{
+		// Once loadGame has finished, later calls do not build a second canvas.
+		if (!loaded)
+		{
+			gameCanvas = new GameCanvas(this);
+			gameCreated = true;
+
+			menuCanvas.repaint();
+			// Forces the loading screen to redraw now, so it reflects gameCreated before control
+			// returns.
+			menuCanvas.serviceRepaints();
+		}
+	}
+
+	final void loadGame()
+	{
+		gameCanvas.repaint();
+		gameCanvas.serviceRepaints();
+		gameCanvas.openSave(true);
+		gameCanvas.closeSave();
+		// The message delay is shortened to 3 for the loading pauses and restored after phase 3.
+		int ms = gameCanvas.battleScreen.messageDelay;
+		gameCanvas.battleScreen.messageDelay = 3;
+		display.setCurrent(gameCanvas);
+		gameCanvas.battleScreen.pauseBriefly(3);
+
+		// Each phase change is followed by a synchronous repaint, so every loading phase is drawn
+		// before the next step starts.
+		gameCanvas.phase = 2;
+		gameCanvas.repaint();
+		gameCanvas.serviceRepaints();
+		gameCanvas.battleScreen.pauseBriefly(3);
+
+		gameCanvas.phase = 3;
+		gameCanvas.repaint();
+		gameCanvas.serviceRepaints();
+		gameCanvas.battleScreen.pauseBriefly(1);
+		gameCanvas.battleScreen.messageDelay = ms;
+
+		gameCanvas.phase = 4;
+		gameCanvas.repaint();
+		gameCanvas.serviceRepaints();
+
+		worker = new GameState();
+
+		gameCanvas.repaint();
+		gameCanvas.serviceRepaints();
+
+		gameCanvas.repaint();
+
+		gameCanvas.repaint();
+		gameCanvas.serviceRepaints();
+
+		worker.loadTextTable();
+		gameCanvas.repaint();
+		gameCanvas.serviceRepaints();
+
+		gameCanvas.phase = 5;
+		gameCanvas.repaint();
+		gameCanvas.serviceRepaints();
+
+		// In mode 1 the goal sound plays while the level list loads and is stopped and released
+		// once loading is done.
+		if (gameCanvas.mode == 1)
+			worker.playGoalSound();
+		worker.loadLevelList();
+
+		loaded = true;
+
+		gameCanvas.repaint();
+		gameCanvas.serviceRepaints();
+
+		if (gameCanvas.mode == 1)
+		{
+			worker.sound.stop();
+			worker.sound = null;
+		}
+
+		System.gc();
+	}
+
+	protected final void destroyApp(boolean unconditional)
+	{
+		// The battle screen flags are reset before the references are dropped and the MIDlet
+		// reports itself destroyed.
+		gameCanvas.battleScreen.ready = false;
+		gameCanvas.battleScreen.ended = false;
+		gameCanvas.battleScreen.moved = true;
+		for (int i = 0; i < Thread.activeCount(); i++)
+		{
+			gameCanvas.worker = null;
+			gameCanvas.worker = Thread.currentThread();
+			gameCanvas.worker = null;
+		}
+		gameCanvas = null;
+		display = null;
+		Runtime.getRuntime().gc();
+		notifyDestroyed();
+	}
+
+	public final void pauseApp()
+	{
+		// gameCreated is checked first, because gameCanvas is null until createGame runs.
+		if (gameCreated && gameCanvas.battleScreen.resumable
+				&& !gameCanvas.battleScreen.autoPlay
+				&& !gameCanvas.battleScreen.ended)
+		{
+			gameCanvas.battleScreen.ended = true;
+		}
+	}
+
+	public final void releaseMemory()
+	{
+		gameCanvas.loadResources();
+		worker.shuffleTeams();
+		System.gc();
+	}
+}

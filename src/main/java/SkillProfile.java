@@ -1,0 +1,249 @@
+/**
+ * Holds 12 flags: 0..7 in flagsLow, and 8..11 in the top four bits of flagsHigh, because packing
+ * is most significant bit first.
+ */
+final class SkillProfile {
+
+    String name;
+    byte flagsLow;
+    byte flagsHigh;
+    byte stars;
+    byte tier;
+    byte grade;
+    int baseDamage;
+    int baseDefense;
+    short elapsed;
+    byte statA;
+    byte proficiency;
+    byte statB;
+    byte statC;
+    short greaterCount;
+    short equalCount;
+    short lessCount;
+    short totalCount;
+    int rawSum;
+    short netDelta;
+    short extraA;
+    short unlockFlag;
+    final short[] slotTags;
+    final short[] primarySlots;
+    final short[] secondarySlots;
+
+    public SkillProfile()  {
+        this.flagsLow = 0;
+        this.flagsHigh = 0;
+        this.tier = 5;
+        this.grade = 4;
+        this.statA = 50;
+        this.statB = 50;
+        this.statC = 50;
+        this.slotTags = new short[12];
+        this.primarySlots = new short[3];
+        this.secondarySlots = new short[6];
+
+    }
+
+    public SkillProfile(boolean[] flags, int defense, int damage, int starCount, String profileName, int extra, int tierValue, int gradeValue) {
+        this.flagsLow = 0;
+        this.flagsHigh = 0;
+        this.tier = 5;
+        this.grade = 4;
+        this.statA = 50;
+        this.statB = 50;
+        this.statC = 50;
+        this.slotTags = new short[12];
+        this.primarySlots = new short[3];
+        this.secondarySlots = new short[6];
+        this.configureFromFlags(flags, defense, damage, starCount, profileName, extra, tierValue, gradeValue);
+    }
+
+    public final void configureFromFlags(boolean[] flags, int defense, int damage, int starCount, String profileName, int extra, int tierValue, int gradeValue) {
+        for (int i = 0; i < 12; ++i) {
+            // flags must have at least 12 entries.
+            this.setBit(i, flags[i]);
+        }
+
+        this.baseDamage = damage;
+        this.baseDefense = defense;
+        this.stars = (byte) starCount;
+        this.tier = (byte) tierValue;
+        this.grade = (byte) gradeValue;
+        // Each unset flag costs 7 proficiency, so 9 set flags give 79 and none set gives 16.
+        int missing = 12 - this.countSetBits();
+        this.proficiency = (byte) (100 - 7 * missing);
+        this.statB = 50;
+        this.statA = 50;
+        this.statC = 50;
+        this.unlockFlag = 0;
+        this.name = profileName;
+        this.netDelta = 0;
+        this.greaterCount = 0;
+        this.equalCount = 0;
+        this.lessCount = 0;
+        this.totalCount = 0;
+        this.rawSum = 0;
+    }
+
+    /**
+     * Only the top four bits of high count toward the flags, since getBit reads indices 8..11 from
+     * bit 7 down to bit 4.
+     */
+    public final void configureFromBytes(byte low, byte high, int defense, int damage, int starCount, String profileName, int extra, int tierValue, int gradeValue) {
+        this.flagsLow = low;
+        this.flagsHigh = high;
+        this.baseDamage = damage;
+        this.baseDefense = defense;
+        this.stars = (byte) starCount;
+        this.tier = (byte) tierValue;
+        this.grade = (byte) gradeValue;
+        int missing = 12 - this.countSetBits();
+        this.proficiency = (byte) (100 - 7 * missing);
+        this.statB = 50;
+        this.statA = 50;
+        this.statC = 50;
+        this.unlockFlag = 0;
+        this.name = profileName;
+        this.netDelta = 0;
+        this.greaterCount = 0;
+        this.equalCount = 0;
+        this.lessCount = 0;
+        this.totalCount = 0;
+        this.rawSum = 0;
+    }
+
+    public final boolean getBit(int index) {
+        // Indices outside 0..11 read as false; setBit ignores them.
+        if (index >= 0 && index <= 11) {
+            boolean spare = false;
+            int[] bits = null;
+            if (index < 8) {
+                if ((bits = unpackBits(this.flagsLow))[index] == 0) {
+                    return false;
+                }
+
+                return true;
+            } else {
+                if ((bits = unpackBits(this.flagsHigh))[index - 8] == 0) {
+                    return false;
+                }
+
+                return true;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    public final void setBit(int index, boolean value) {
+        if (index >= 0 && index <= 11) {
+            boolean spare = false;
+            int[] bits = null;
+            if (index < 8) {
+                bits = unpackBits(this.flagsLow);
+                if (value) {
+                    bits[index] = 1;
+                } else {
+                    bits[index] = 0;
+                }
+
+                this.flagsLow = packBits(bits, 0);
+            } else {
+                bits = unpackBits(this.flagsHigh);
+                if (value) {
+                    bits[index - 8] = 1;
+                } else {
+                    bits[index - 8] = 0;
+                }
+
+                this.flagsHigh = packBits(bits, 0);
+            }
+
+        }
+    }
+
+    // packs eight 0/1 entries, most significant bit first, into one byte
+    public static final byte packBits(int[] bits, int offset) {
+        byte flags = (new Integer(bits[offset])).byteValue();
+        for (int i = offset + 1; i < 8 + offset; i++) {
+            flags = (byte) ((new Integer(flags << 1)).byteValue() + (new Integer(bits[i])).byteValue());
+        }
+
+        return flags;
+    }
+
+    public static final int[] unpackBits(byte flags) {
+        int[] bits = new int[8];
+        int mask = 128;
+
+        for (int i = 0; i < 8; i++) {
+            if ((mask & flags) != 0) {
+                bits[i] = 1;
+            } else {
+                bits[i] = 0;
+            }
+            mask >>= 1;
+        }
+        return bits;
+    }
+
+    /**
+     * netDelta accumulates ours minus theirs and is stored as a short. Each call adds exactly one
+     * to totalCount.
+     */
+    public final void recordComparison(int ours, int theirs) {
+        this.netDelta+=ours;
+        this.netDelta-=theirs;
+        if (ours == theirs) {
+            ++this.equalCount;
+        } else if (ours < theirs) {
+            ++this.lessCount;
+        } else if (ours > theirs) {
+            ++this.greaterCount;
+        }
+
+        ++this.totalCount;
+    }
+
+    public final int countSetBits() {
+        int count = 0;
+        for (int i = 0; i < 12; ++i) {
+            if (this.getBit(i)) {
+                ++count;
+            }
+        }
+
+        return count;
+    }
+
+    /**
+     * index must be 0..2 for primary slots and 0..5 for secondary slots; anything else throws
+     * ArrayIndexOutOfBoundsException.
+     */
+    public final void setSlot(int index, int value, boolean secondary) {
+        if (!secondary) {
+            this.primarySlots[index] = (short) value;
+        } else {
+            this.secondarySlots[index] = (short) value;
+        }
+
+    }
+
+    /**
+     * 0 marks an empty slot, so every matching entry in both lists is reset to 0.
+     */
+    public final void clearSlot(int value) {
+        int i;
+        for (i = 0; i < 3; ++i) {
+            if (this.primarySlots[i] == value) {
+                this.primarySlots[i] = 0;
+            }
+        }
+
+        for (i = 0; i < 6; ++i) {
+            if (this.secondarySlots[i] == value) {
+                this.secondarySlots[i] = 0;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,1507 @@
+import com.nokia.mid.ui.FullCanvas;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+final class UpgradeCanvas extends FullCanvas
+{
+
+	public final void paint(Graphics g)
+	{
+		// Clears the whole 176 × 208 screen before every layout.
+		g.setColor(0x000040);
+		g.fillRect(0, 0, 176, 208);
+		// Re-reads the current player and the item label once after construction or resetState.
+		// Each later paint reuses them.
+		if (refreshPending)
+		{
+			playerIndex = owner.midlet.sound.currentPlayer;
+			selectionText = owner.categoryLabel(itemIndex, -1);
+			refreshPending = false;
+		}
+		String s = "";
+		// The shortlist (5) and search (2) screens use the player's colours for the title bar. The
+		// others use white with black text.
+		if (owner.focusIndex == 2 || owner.focusIndex == 5)
+		{
+			owner.drawTitleBar(owner.midlet.sound.players[playerIndex].rightButton, 0, "", g, 3, 30);
+			g.setColor(owner.midlet.sound.players[playerIndex].buttonColorA);
+		} else
+		{
+			owner.drawTitleBar(0xffffff, 0, "", g, 3, 30);
+			g.setColor(0x000000);
+		}
+		g.setFont(owner.boldFont);
+		if (owner.focusIndex == 1)
+			s = owner.midlet.sound.getString(488);
+		else
+		if (owner.focusIndex == 2)
+			s = owner.midlet.sound.players[playerIndex].clubName.toUpperCase();
+		else
+		if (owner.focusIndex == 3)
+			s = owner.midlet.sound.getString(489);
+		else
+		if (owner.focusIndex == 4)
+			s = owner.midlet.sound.getString(490);
+		else
+		if (owner.focusIndex == 5)
+			s = owner.midlet.sound.players[playerIndex].profile.name;
+		// Centres the title at centerX using the bold-font width and height.
+		owner.drawText(g, s, centerX - owner.textWidth(2, s) / 2, centerY - owner.boldFont.getHeight() / 2 - 0, 20);
+		if (owner.focusIndex == 5)
+		{
+			if (confirmPending);
+			else
+			{
+				owner.battleState.drawCell(0, 0, 14, 15, g, noSelection);
+				g.setFont(owner.normalFont);
+				if (noSelection)
+					g.setColor(0x000000);
+				else
+					g.setColor(0xffffff);
+				s = owner.midlet.sound.getString(491);
+				if (compactView)
+					owner.drawTextLine(s + owner.midlet.sound.getString(492), 0, 2, 188 - owner.footerOffset / 2, 0, g);
+				else
+					owner.drawTextLine(s + owner.midlet.sound.getString(493), 0, 2, 188 - owner.footerOffset / 2, 0, g);
+				// Restores full-width bounds in headerRect, which the row fills below pass to
+				// fillBox.
+				headerRect[3] = headerRect[0] = 0;
+				headerRect[2] = headerRect[1] = 176;
+			}
+		} else
+		if (owner.focusIndex == 2 || confirmPending)
+			;
+		else
+		{
+			pageCount = 0;
+			if (owner.focusIndex == 4)
+			{
+				// Ranks 0–19 feed list 4 and ranks 20–29 feed list 3. Their sum is the row count
+				// used for paging.
+				for (int i = 0; i < 20; i++)
+					pageCount += owner.midlet.sound.ranks[i];
+
+			} else
+			if (owner.focusIndex == 3)
+			{
+				for (int j = 20; j < 30; j++)
+					pageCount += owner.midlet.sound.ranks[j];
+
+			} else
+			if (owner.focusIndex == 1)
+			{
+				pageCount = owner.midlet.sound.history.ids;
+				// An empty history still counts as one page, so the page label never reads 1/0.
+				if (pageCount == 0)
+					pageCount = 1;
+			}
+			// ten rows per page, rounded up
+			if (pageCount % 10 == 0)
+				pageCount /= 10;
+			else
+				pageCount = 1 + pageCount / 10;
+			if (owner.focusIndex == 1 || owner.focusIndex == 3 || owner.focusIndex == 4)
+			{
+				if (pageNumber != 1)
+					owner.battleState.drawCell(1, 0, 14, 15, g, noSelection);
+			}
+			// The next-page arrow is hidden on the last page only for the paged lists 1, 3 and 4.
+			if ((owner.focusIndex != 1 && owner.focusIndex != 3 && owner.focusIndex != 4) || pageNumber != pageCount)
+				owner.battleState.drawCell(0, 1, 14, 15, g, noSelection);
+			owner.battleState.drawCell(0, 0, 14, 15, g, noSelection);
+			g.setFont(owner.normalFont);
+			if (noSelection)
+				g.setColor(0x000000);
+			else
+				g.setColor(0xffffff);
+			s = owner.midlet.sound.getString(494) + pageNumber + "/" + pageCount;
+			if (compactView)
+				owner.drawTextLine(s + "-" + owner.midlet.sound.getString(492), 0, 2, 188 - owner.footerOffset / 2, 0, g);
+			else
+				owner.drawTextLine(s + "-" + owner.midlet.sound.getString(493), 0, 2, 188 - owner.footerOffset / 2, 0, g);
+			headerRect[3] = headerRect[0] = 0;
+			headerRect[2] = headerRect[1] = 176;
+		}
+		owner.drawSoftKeys(owner.midlet.sound.getString(46), "", "", g);
+		// This branch draws the list screens. It is skipped for focus 2, and for a pending
+		// confirmation on the ranked lists or on a shortlist row from owner 20 up. The else branch
+		// at the end draws those confirmation and search panels instead.
+		if (owner.focusIndex != 2 && (!confirmPending || (owner.focusIndex != 3 && owner.focusIndex != 4 && (owner.focusIndex != 5 || owner.midlet.sound.players[playerIndex].dice.secondValues[selectedRow] < 20))))
+		{
+			if (!noSelection && (owner.focusIndex == 3 || owner.focusIndex == 4 || (owner.focusIndex == 5 && owner.midlet.sound.players[playerIndex].dice.secondValues[selectedRow] >= 20)) && rowOwnerIndex[selectedRow] != -1)
+			{
+				// Order state. 1 means the player has no entry for this item yet and shows label
+				// 513. 3 means entry value minus 10 equals turn2: the key label is a blank and
+				// keyPressed returns without acting. 2 is any other existing entry and shows label
+				// 548.
+				byte orderState;
+				if (!owner.midlet.sound.hasEntry(owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex))
+					orderState = 1;
+				else
+				if ((owner.midlet.sound.getEntryValue(owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) - 10) == owner.midlet.sound.turn2)
+					orderState = 3;
+				else
+					orderState = 2;
+				switch (orderState)
+				{
+				case 1:
+					s = owner.midlet.sound.getString(513);
+					break;
+
+				case 2:
+					s = owner.midlet.sound.getString(548);
+					break;
+
+				case 3:
+					s = " ";
+					break;
+				}
+				owner.drawSoftKeys("", s, "", g);
+				// Paint changes state here that keyPressed reads. On a shortlist row of an owner
+				// from 20 up, a cancel label (548) clears confirmPending. Any other non-blank
+				// label sets affordable, which lets the fire-soft-key path at the end of
+				// keyPressed go through.
+				if (owner.focusIndex == 5 && owner.midlet.sound.players[playerIndex].dice.secondValues[selectedRow] >= 20)
+					if (s.compareTo(owner.midlet.sound.getString(548)) == 0)
+						confirmPending = false;
+					else
+					if (s.compareTo(" ") != 0)
+						affordable = true;
+			}
+			if (noSelection)
+				owner.drawSoftKeys("", "", owner.midlet.sound.getString(398), g);
+			else
+			if (rowOwnerIndex[selectedRow] != -1 && (owner.focusIndex == 1 || (owner.focusIndex == 5 && owner.midlet.sound.players[playerIndex].dice.secondValues[selectedRow] < 20)))
+				owner.drawSoftKeys("", owner.midlet.sound.getString(7), "", g);
+			else
+			if (owner.focusIndex == 5 && owner.midlet.sound.players[playerIndex].dice.secondValues[selectedRow] >= 20)
+				owner.drawSoftKeys("", "", owner.midlet.sound.getString(549), g);
+			g.setFont(owner.normalFont);
+			byte stripe = 0;
+			// The header strip spans y 32–44. Ten 13 px rows follow from y 44, ending at 174.
+			rowRect[1] = rowRect[0] = 32;
+			rowRect[3] = rowRect[2] = 44;
+			g.setColor(0x46bee0);
+			owner.fillBox(g, headerRect, rowRect);
+			rowRect[1] = rowRect[0] = 44;
+			rowRect[3] = rowRect[2] = 57;
+			for (int row = 0; row < 10; row++)
+			{
+				// Rows alternate two shades, and the selected row is drawn in gold instead.
+				if (stripe == 0)
+				{
+					if (row == selectedRow)
+						g.setColor(0xdaa559);
+					else
+						g.setColor(0x41405f);
+					owner.fillBox(g, headerRect, rowRect);
+					stripe = 1;
+				} else
+				{
+					if (row == selectedRow)
+						g.setColor(0xdaa559);
+					else
+						g.setColor(0x4a496e);
+					owner.fillBox(g, headerRect, rowRect);
+					stripe = 0;
+				}
+				rowRect[0] += 13;
+				rowRect[1] += 13;
+				rowRect[2] += 13;
+				rowRect[3] += 13;
+			}
+
+			g.setColor(0x000000);
+			// Header x positions line up with the cell positions used for each row below.
+			owner.drawText(g, owner.midlet.sound.getString(409), 1, 32, 20);
+			owner.drawText(g, "|", 68, 32, 20);
+			if (owner.focusIndex == 1 || owner.focusIndex == 5)
+				owner.drawText(g, owner.midlet.sound.getString(553), 72, 32, 20);
+			else
+				owner.drawText(g, owner.midlet.sound.getString(554), 72, 32, 20);
+			owner.drawText(g, "|", 113, 32, 20);
+			if (compactView)
+			{
+				owner.drawText(g, owner.midlet.sound.getString(412), 115, 32, 20);
+				owner.drawText(g, owner.midlet.sound.getString(555), 149, 32, 20);
+				owner.drawText(g, "|", 147, 32, 20);
+			} else
+			if (owner.focusIndex == 1 || owner.focusIndex == 5)
+			{
+				owner.drawText(g, owner.midlet.sound.getString(419), 115, 32, 20);
+				owner.drawText(g, "|", 127, 32, 20);
+				owner.drawText(g, owner.midlet.sound.getString(557), 129, 32, 20);
+				owner.drawText(g, owner.midlet.sound.getString(558), 144, 32, 20);
+				owner.drawText(g, "|", 142, 32, 20);
+				owner.drawText(g, owner.midlet.sound.getString(559), 158, 32, 20);
+				owner.drawText(g, "|", 156, 32, 20);
+			} else
+			{
+				owner.drawText(g, owner.midlet.sound.getString(560), 115, 32, 20);
+				owner.drawText(g, owner.midlet.sound.getString(561), 136, 32, 20);
+				owner.drawText(g, "|", 134, 32, 20);
+				owner.drawText(g, owner.midlet.sound.getString(410), 160, 32, 20);
+				owner.drawText(g, "|", 158, 32, 20);
+			}
+			g.setColor(0xffffff);
+			int rowY = 45;
+			tempValue = 0;
+			int entry[] = {
+				0, 0, 0
+			};
+			// Only the ranked lists (3, 4) refill rowIds/ids for the current page, so they index
+			// from 0. History and shortlist screens index their source directly through
+			// scrollOffset.
+			if (owner.focusIndex != 1 && owner.focusIndex != 5)
+			{
+				scrollOffset = 0;
+				if (owner.focusIndex == 3)
+					owner.midlet.sound.fillRowList(pageNumber - 1, true);
+				else
+					owner.midlet.sound.fillRowList(pageNumber - 1, false);
+			}
+			// Clears the per-slot maps first. Slots that get no row stay -1, and keyPressed checks
+			// rowOwnerIndex for -1 before acting on a selection.
+			for (int slot = 0; slot < 10; slot++)
+			{
+				rowItemIndex[slot] = -1;
+				rowOwnerIndex[slot] = -1;
+			}
+
+			for (int index = scrollOffset; index < scrollOffset + 10; index++)
+			{
+				if (owner.focusIndex == 1 || owner.focusIndex == 5)
+				{
+					if (owner.focusIndex == 1)
+						entry = owner.midlet.sound.history.getValue(index);
+					else
+						entry = owner.midlet.sound.players[playerIndex].dice.getEntry(index);
+					// entry[1] == -1 marks an empty slot in the history or shortlist.
+					if (entry[1] != -1)
+					{
+						// owners from 20 up are teams, below are clubs
+						int found = entry[1] >= 20 ? owner.midlet.sound.findSkillIndex(entry[1] - 20, entry[0]) : owner.midlet.sound.players[entry[1]].indexOfPlayer(entry[0]);
+						if (found != -1)
+						{
+							if (entry[1] >= 20)
+								tempValue = entry[1] - 20;
+							else
+								tempValue = entry[1];
+							rowItem = found;
+						}
+					} else
+					{
+						rowItem = -1;
+						tempValue = -1;
+					}
+				} else
+				{
+					tempValue = owner.midlet.sound.rowIds[index];
+					rowItem = owner.midlet.sound.ids[index];
+				}
+				// A history or shortlist row needs a resolved item. A ranked-list row is drawn if
+				// either its owner id or its item id is set.
+				if ((owner.focusIndex == 1 || owner.focusIndex == 5) && rowItem != -1 || (owner.focusIndex != 1 && owner.focusIndex != 5) && (tempValue != -1 || rowItem != -1))
+				{
+					if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] < 20)
+						s = owner.fitName(owner.midlet.sound.toDisplayName(owner.midlet.sound.players[tempValue].squad[rowItem].firstName()), owner.midlet.sound.toDisplayName(owner.midlet.sound.players[tempValue].squad[rowItem].lastName()), 65, false, g);
+					else
+						s = owner.fitText(0, 68, owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemIds[tempValue][rowItem]) + " " + owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemPrices[tempValue][rowItem]), g);
+					// index - scrollOffset is the visible slot 0–9, matching selectedRow.
+					rowItemIndex[index - scrollOffset] = rowItem;
+					rowOwnerIndex[index - scrollOffset] = tempValue;
+					// The current player's own club rows in the history are drawn in yellow. The
+					// colour returns to white after each row.
+					if (tempValue == owner.midlet.sound.currentPlayer && owner.focusIndex == 1)
+						g.setColor(0xffff00);
+					owner.drawText(g, s, 1, rowY, 20);
+					owner.drawText(g, "|", 68, rowY, 20);
+					if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] >= 20)
+						s = owner.fitText(0, 41, owner.midlet.sound.teamNames[tempValue], g);
+					else
+					if (owner.focusIndex == 1 || owner.focusIndex == 5)
+						s = owner.fitText(0, 41, owner.midlet.sound.players[tempValue].clubName, g);
+					else
+						s = owner.midlet.sound.teamLabel(tempValue);
+					owner.drawText(g, s, 70, rowY, 20);
+					owner.drawText(g, "|", 113, rowY, 20);
+					if (!compactView && (owner.focusIndex == 1 || owner.focusIndex == 5))
+					{
+						owner.drawText(g, "|", 127, rowY, 20);
+						owner.drawText(g, "|", 142, rowY, 20);
+						owner.drawText(g, "|", 158, rowY, 20);
+						if (entry[1] >= 20)
+						{
+							owner.drawText(g, "-", 118, rowY, 20);
+							owner.drawText(g, "-", 132, rowY, 20);
+							owner.drawText(g, "-", 147, rowY, 20);
+							owner.drawText(g, "-", 162, rowY, 20);
+						} else
+						{
+							owner.drawText(g, "" + owner.midlet.sound.players[tempValue].squad[rowItem].subCount, 115, rowY, 20);
+							owner.drawText(g, "" + owner.midlet.sound.players[tempValue].squad[rowItem].shirtNo, 129, rowY, 20);
+							int stat = owner.midlet.sound.players[tempValue].squad[rowItem].getGroup();
+							// Picks the total by group: 1 uses totalC, 2 and 3 use totalB, and 0
+							// uses totalD. Any other group value is printed as it stands.
+							if (stat == 1)
+								stat = owner.midlet.sound.players[tempValue].squad[rowItem].totalC;
+							else
+							if (stat == 3 || stat == 2)
+								stat = owner.midlet.sound.players[tempValue].squad[rowItem].totalB;
+							else
+							if (stat == 0)
+								stat = owner.midlet.sound.players[tempValue].squad[rowItem].totalD;
+							owner.drawText(g, "" + stat, 144, rowY, 20);
+							s = owner.formatRating(owner.midlet.sound.players[tempValue].squad[rowItem].getAverageScore());
+							// "10.0" is one character longer, so it starts a pixel further left to
+							// fit the column.
+							if (s.compareTo("10.0") == 0)
+								owner.drawText(g, s, 159, rowY, 20);
+							else
+								owner.drawText(g, s, 160, rowY, 20);
+						}
+					} else
+					{
+						if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] < 20)
+						{
+							int typeBase = owner.midlet.sound.getText(31);
+							// nameList from typeBase holds type names. A secondary type of -1
+							// means there is none.
+							s = owner.midlet.sound.nameList[typeBase + owner.midlet.sound.players[tempValue].squad[rowItem].primaryType];
+							if (owner.midlet.sound.players[tempValue].squad[rowItem].secondaryType != -1)
+								s = s + "/" + owner.midlet.sound.nameList[typeBase + owner.midlet.sound.players[tempValue].squad[rowItem].secondaryType];
+						} else
+						if (compactView)
+						{
+							int typeBase = owner.midlet.sound.getText(31);
+							s = owner.midlet.sound.nameList[typeBase + owner.midlet.sound.attributes[tempValue][rowItem][3]];
+						} else
+						{
+							s = "" + owner.midlet.sound.attributes[tempValue][rowItem][1];
+						}
+						owner.drawText(g, s, 115, rowY, 20);
+						if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] < 20)
+						{
+							displayValue = owner.midlet.sound.players[tempValue].squad[rowItem].speed;
+							s = owner.formatValue(displayValue);
+						} else
+						if (compactView)
+						{
+							// Fee is shown in units of 100000. For example, 4,500,000 shows as 45.
+							displayValue = owner.midlet.sound.estimateFee(tempValue, rowItem) / 100000;
+							s = owner.formatValue(displayValue);
+						} else
+						{
+							s = "" + owner.midlet.sound.attributes[tempValue][rowItem][2];
+						}
+						if ((owner.focusIndex == 1 || owner.focusIndex == 5) || compactView)
+						{
+							owner.drawText(g, s, 149, rowY, 20);
+							owner.drawText(g, "|", 147, rowY, 20);
+						} else
+						{
+							owner.drawText(g, owner.midlet.sound.descriptions[tempValue][rowItem], 136, rowY, 20);
+							owner.drawText(g, "|", 134, rowY, 20);
+							owner.drawText(g, s, 160, rowY, 20);
+							owner.drawText(g, "|", 158, rowY, 20);
+						}
+					}
+					rowY += 13;
+					g.setColor(0xffffff);
+				} else
+				{
+					// rowY is not advanced here, so consecutive empty slots print their
+					// placeholder on the same line.
+					owner.drawTextLine(owner.midlet.sound.getString(562), 0, 2, rowY + 2, 0, g);
+				}
+			}
+
+		} else
+		{
+			if (confirmPending)
+			{
+				String name;
+				if (owner.focusIndex == 2)
+				{
+					name = owner.formatName(owner.midlet.sound.players[targetIndex].squad[subIndex].fullName());
+					// For a search candidate, cost is half the speed, at least 1, before the
+					// rounding below.
+					cost = owner.midlet.sound.players[targetIndex].squad[subIndex].speed / 2;
+					if (cost < 1)
+						cost = 1;
+				} else
+				{
+					name = owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemPrices[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]);
+					// baseCost keeps the unrounded fee. The tactic thresholds, the logged amount
+					// and addOrder in keyPressed use it, not the rounded cost.
+					baseCost = cost = owner.midlet.sound.estimateFee(rowOwnerIndex[selectedRow], rowItemIndex[selectedRow]);
+				}
+				// Rounds the cost down to a whole 100000 for display and the budget check. For
+				// example, 2,345,678 becomes 2,300,000. Anything that rounds to 0 is raised to
+				// 100000 by the next test, so 60,000 becomes 0 and then 100,000.
+				cost /= 100000;
+				cost *= 100000;
+				if (cost < 10000)
+					cost = 100000;
+				// affordable is set only while painting the confirmation. keyPressed will not
+				// place the order until this screen has been painted at least once with cost
+				// within budget.
+				if (cost > owner.midlet.sound.players[playerIndex].budget)
+				{
+					affordable = false;
+					owner.drawTextLine(owner.midlet.sound.getString(495), 1, 2, 34, 0, g);
+					owner.drawText(g, name, centerX - owner.textWidth(1, name) / 2, 100, 20);
+					String costText = "" + owner.midlet.sound.formatAmount(cost);
+					owner.drawTextLine(owner.midlet.sound.getString(496), 1, 4, 65, centerX + 1, g);
+					owner.drawTextLine(owner.midlet.sound.getString(497) + costText + owner.midlet.sound.getString(498), 1, 4, 80, centerX, g);
+					String budgetText = "" + owner.midlet.sound.formatAmount(owner.midlet.sound.players[playerIndex].budget);
+					owner.drawTextLine(owner.midlet.sound.getString(499) + budgetText, 1, 4, 150, owner.centerX2, g);
+				} else
+				{
+					affordable = true;
+					owner.drawSoftKeys("", owner.midlet.sound.getString(17), "", g);
+					owner.drawTextLine(owner.midlet.sound.getString(500), 1, 2, 34, 0, g);
+					owner.drawTextLine(name, 1, 4, 100, centerX, g);
+					String costText = "" + owner.midlet.sound.formatAmount(cost);
+					if (owner.focusIndex == 2)
+					{
+						owner.drawTextLine(owner.midlet.sound.getString(501), 1, 4, 65, centerX + 1, g);
+						owner.drawTextLine(owner.midlet.sound.getString(502), 1, 4, 80, centerX, g);
+					} else
+					{
+						owner.drawTextLine(owner.midlet.sound.getString(503), 1, 4, 65, centerX + 1, g);
+						owner.drawTextLine(owner.midlet.sound.getString(497) + costText + owner.midlet.sound.getString(504), 1, 4, 80, centerX, g);
+					}
+					owner.drawTextLine(owner.midlet.sound.getString(505), 1, 4, 120, owner.centerX2 + 1, g);
+					owner.drawTextLine(owner.midlet.sound.getString(506), 1, 4, 135, owner.centerX2, g);
+					owner.drawTextLine(owner.midlet.sound.getString(507), 1, 4, 150, owner.centerX2, g);
+				}
+			} else
+			{
+				if (owner.focusIndex == 2)
+				{
+					if (infoOnly)
+					{
+						owner.drawTextLine(owner.midlet.sound.getString(508), 1, 2, 34, 0, g);
+						owner.drawTextLine(owner.midlet.sound.getString(509), 1, 4, 80, centerX + 1, g);
+						owner.drawTextLine(owner.midlet.sound.getString(510), 1, 4, 95, centerX + 1, g);
+						owner.drawTextLine(owner.midlet.sound.getString(511), 1, 4, 110, owner.centerX2 + 1, g);
+						owner.drawTextLine(owner.midlet.sound.getString(512), 1, 4, 150, owner.centerX2, g);
+					} else
+					if (pickingTarget)
+					{
+						owner.drawSoftKeys("", owner.midlet.sound.getString(513), "", g);
+						g.setFont(owner.normalFont);
+						String browse = owner.midlet.sound.getString(514);
+						// Browse arrows: only right on the first candidate when more exist, only
+						// left on the last or when the next stats row is empty, otherwise both.
+						if (listIndex == 0 && owner.midlet.sound.turn > 1)
+							owner.drawSoftKeys("", "", "  " + browse + "->", g);
+						else
+						if (listIndex != 0 && listIndex + 1 == owner.midlet.sound.turn || owner.midlet.sound.stats[listIndex + 1][0] == -1 || owner.midlet.sound.stats[listIndex + 1][1] == -1)
+							owner.drawSoftKeys("", "", "<-" + browse, g);
+						else
+						if (listIndex != 0)
+							owner.drawSoftKeys("", "", "<-" + browse + "->", g);
+						g.setFont(owner.boldFont2);
+						columnX[1] = columnX[0] = 67;
+						columnX[3] = columnX[2] = 81;
+						g.setColor(0x46bee0);
+						owner.fillBox(g, panelRect, columnX);
+						columnX[1] = columnX[0] = 81;
+						columnX[3] = columnX[2] = 156;
+						g.setColor(0x41405f);
+						owner.fillBox(g, panelRect, columnX);
+						columnX[1] = columnX[0] = 156;
+						columnX[3] = columnX[2] = 194;
+						g.setColor(0x4a496e);
+						owner.fillBox(g, panelRect, columnX);
+						g.setColor(0x000000);
+						// turn is used as the candidate count here. A count of 0 is shown as 1 so
+						// the header never reads n/0.
+						int total = owner.midlet.sound.turn;
+						if (total == 0)
+							total = 1;
+						g.drawLine(1, 81, getWidth() - 1, 81);
+						g.drawRect(0, 67, 176, 127);
+						owner.drawTextLine(owner.midlet.sound.getString(515) + (listIndex + 1) + "/" + total, 1, 2, 69, 0, g);
+						g.setColor(0xffffff);
+						g.setFont(owner.boldFont2);
+						owner.drawTextLine(owner.midlet.sound.getString(516), 1, 2, 33, 0, g);
+						g.setFont(owner.normalFont);
+						owner.drawTextLine(owner.midlet.sound.getString(517) + total + owner.midlet.sound.getString(518), 0, 2, 44, 0, g);
+						owner.drawTextLine(owner.midlet.sound.getString(519), 0, 2, 54, 0, g);
+						// Clears battleState's mode and indices each time the candidate card is
+						// painted. The detail view opened from the lists sets mode 4 instead.
+						owner.battleState.mode = -1;
+						owner.battleState.cardIndex = 0;
+						owner.battleState.lastKey = 0;
+						g.setFont(owner.boldFont2);
+						// drawTextLine returns the width drawn. Each value starts 5–7 px after its
+						// bold label.
+						int nameX = 7 + owner.drawTextLine(owner.midlet.sound.getString(520), 1, 3, 83, 3, g);
+						g.setFont(owner.normalFont);
+						s = owner.fitName(owner.midlet.sound.toDisplayName(owner.midlet.sound.players[targetIndex].squad[subIndex].firstName()), owner.midlet.sound.toDisplayName(owner.midlet.sound.players[targetIndex].squad[subIndex].lastName()), 90, false, g);
+						owner.drawTextLine(s, 0, 3, 83, nameX, g);
+						g.setFont(owner.boldFont2);
+						int clubX = 7 + owner.drawTextLine(owner.midlet.sound.getString(521), 1, 3, 95, 3, g);
+						g.setFont(owner.normalFont);
+						owner.drawTextLine(owner.midlet.sound.players[targetIndex].clubName, 0, 3, 95, clubX, g);
+						g.setFont(owner.boldFont2);
+						int lineX = 5 + owner.drawTextLine(owner.midlet.sound.getString(287), 1, 3, 107, 3, g);
+						g.setFont(owner.normalFont);
+						lineX += owner.drawTextLine("" + owner.midlet.sound.players[targetIndex].squad[subIndex].kind, 0, 3, 107, lineX, g);
+						g.setFont(owner.boldFont2);
+						lineX += 1 + owner.drawTextLine(", " + owner.midlet.sound.getString(288), 1, 3, 107, lineX, g);
+						g.setFont(owner.normalFont);
+						int typeBase = owner.midlet.sound.getText(31);
+						s = owner.midlet.sound.nameList[typeBase + owner.midlet.sound.players[targetIndex].squad[subIndex].primaryType];
+						if (owner.midlet.sound.players[targetIndex].squad[subIndex].secondaryType != -1)
+							s = s + "/" + owner.midlet.sound.nameList[typeBase + owner.midlet.sound.players[targetIndex].squad[subIndex].secondaryType];
+						lineX += 1 + owner.drawTextLine(s, 0, 3, 107, lineX, g);
+						g.setFont(owner.boldFont2);
+						lineX += 1 + owner.drawTextLine("," + owner.midlet.sound.getString(289), 1, 3, 107, lineX, g);
+						g.setFont(owner.normalFont);
+						s = "" + owner.midlet.sound.players[targetIndex].squad[subIndex].coach;
+						owner.drawTextLine(s, 0, 3, 107, lineX, g);
+						g.setFont(owner.boldFont2);
+						lineX = 5 + owner.drawTextLine(owner.midlet.sound.getString(293), 1, 3, 119, 3, g);
+						g.setFont(owner.normalFont);
+						lineX += owner.drawTextLine("" + owner.midlet.sound.players[targetIndex].squad[subIndex].getCode(), 0, 3, 119, lineX, g);
+						g.setFont(owner.boldFont2);
+						lineX += 1 + owner.drawTextLine("," + owner.midlet.sound.getString(295), 1, 3, 119, lineX, g);
+						g.setFont(owner.normalFont);
+						s = owner.formatValue(owner.midlet.sound.players[targetIndex].squad[subIndex].speed);
+						owner.drawTextLine(s, 0, 3, 119, lineX, g);
+						g.setFont(owner.boldFont2);
+						int moodX = 5 + owner.drawTextLine(owner.midlet.sound.getString(304), 1, 3, 131, 3, g);
+						g.setFont(owner.normalFont);
+						byte mood = owner.midlet.sound.players[targetIndex].squad[subIndex].mood;
+						int moodIndex = 0;
+						int moodBase = owner.midlet.sound.getText(20);
+						// Mood maps to 12 labels from moodBase. 0 or below uses index 0, 1–98 use
+						// mood / 10 + 1 (for example, 45 gives 5), and 99 and above use 11.
+						if (mood <= 0)
+							moodIndex = 0;
+						else
+						if (mood >= 1 && mood < 99)
+							moodIndex = mood / 10 + 1;
+						else
+						if (mood >= 99)
+							moodIndex = 11;
+						s = owner.midlet.sound.nameList[moodBase + moodIndex];
+						owner.drawText(g, s, 3 + moodX, 131, 20);
+						g.setFont(owner.boldFont2);
+						int roleX = 5 + owner.drawTextLine(owner.midlet.sound.getString(303), 1, 3, 143, 3, g);
+						g.setFont(owner.normalFont);
+						displayValue = owner.midlet.sound.players[targetIndex].squad[subIndex].roleIndex;
+						s = owner.categoryLabel(displayValue, owner.midlet.sound.players[targetIndex].squad[subIndex].getType());
+						owner.drawTextLine(s, 0, 3, 143, roleX, g);
+						g.setStrokeStyle(1);
+						g.drawLine(0, 155, 176, 155);
+						g.setStrokeStyle(0);
+						g.setFont(owner.boldFont2);
+						int statX = 5 + owner.drawTextLine(owner.midlet.sound.getString(522), 1, 3, 157, 3, g);
+						g.setFont(owner.normalFont);
+						s = "" + owner.midlet.sound.stats[listIndex][4] + owner.midlet.sound.getString(307);
+						owner.drawTextLine(s, 0, 3, 157, statX, g);
+						g.setFont(owner.boldFont2);
+						statX = 5 + owner.drawTextLine(owner.midlet.sound.getString(523), 1, 3, 169, 3, g);
+						g.setFont(owner.normalFont);
+						displayValue = owner.midlet.sound.stats[listIndex][2];
+						// Thresholds for stats[..][2]: -1 to -29, -30 to -74, and -75 or less are
+						// three bands. 1–74 and 75 or more are two more. 0 falls in the first
+						// band.
+						if (displayValue <= 0 && displayValue > -30)
+							s = owner.midlet.sound.getString(524);
+						else
+						if (displayValue <= -30 && displayValue > -75)
+							s = owner.midlet.sound.getString(525);
+						else
+						if (displayValue <= -75)
+							s = owner.midlet.sound.getString(526);
+						else
+						if (displayValue >= 1 && displayValue < 75)
+							s = owner.midlet.sound.getString(527);
+						else
+						if (displayValue >= 75)
+							s = owner.midlet.sound.getString(528);
+						owner.drawText(g, s, statX, 169, 20);
+						g.setFont(owner.boldFont2);
+						statX = 5 + owner.drawTextLine(owner.midlet.sound.getString(529), 1, 3, 182, 3, g);
+						g.setFont(owner.normalFont);
+						// Compares the offer plus 100000 with speed * 100000 in bands: below 1×,
+						// 1× to 1.5×, 1.5× to 2×, and 2× or more. For example, speed 20 gives
+						// value 2,000,000, and an offer of 3,100,000 lands in the 1.5×–2× band
+						// (string 532).
+						int offer = owner.midlet.sound.stats[listIndex][3] + 100000;
+						int value = owner.midlet.sound.players[targetIndex].squad[subIndex].speed * 100000;
+						if (offer < value)
+							s = owner.midlet.sound.getString(530);
+						else
+						if (offer >= value && offer < (value * 3) / 2)
+							s = owner.midlet.sound.getString(531);
+						else
+						if (offer >= (value * 3) / 2 && offer < value * 2)
+							s = owner.midlet.sound.getString(532);
+						else
+						if (offer >= value * 2)
+							s = owner.midlet.sound.getString(533);
+						owner.drawText(g, s, statX, 182, 20);
+					} else
+					{
+						if (categoryIndex != -1)
+							owner.drawSoftKeys("", owner.midlet.sound.getString(534), "", g);
+						g.setFont(owner.normalFont);
+						owner.drawSoftKeys("", "", owner.midlet.sound.getString(535), g);
+						columnX[1] = columnX[0] = 96;
+						columnX[3] = columnX[2] = 110;
+						g.setColor(0x46bee0);
+						owner.fillBox(g, panelRect, columnX);
+						columnX[1] = columnX[0] = 110;
+						columnX[3] = columnX[2] = 190;
+						g.setColor(0x41405f);
+						owner.fillBox(g, panelRect, columnX);
+						// The highlight band follows focusColumn. Its y bounds bracket the filter
+						// rows drawn at 115, 130, 145, 160 and 175.
+						if (focusColumn == 0)
+						{
+							columnX[3] = columnX[2] = 128;
+							columnX[1] = columnX[0] = 114;
+						} else
+						if (focusColumn == 1)
+						{
+							columnX[3] = columnX[2] = 143;
+							columnX[1] = columnX[0] = 129;
+						} else
+						if (focusColumn == 2)
+						{
+							columnX[3] = columnX[2] = 158;
+							columnX[1] = columnX[0] = 144;
+						} else
+						if (focusColumn == 3)
+						{
+							columnX[3] = columnX[2] = 173;
+							columnX[1] = columnX[0] = 159;
+						} else
+						if (focusColumn == 4)
+						{
+							columnX[3] = columnX[2] = 188;
+							columnX[1] = columnX[0] = 174;
+						}
+						g.setColor(0xdaa559);
+						owner.fillBox(g, panelRect, columnX);
+						g.setColor(0xffffff);
+						g.setFont(owner.boldFont2);
+						owner.drawTextLine(owner.midlet.sound.getString(536), 1, 2, 34, 0, g);
+						g.setFont(owner.normalFont);
+						owner.drawTextLine(owner.midlet.sound.getString(540), 0, 2, 50, 0, g);
+						owner.drawTextLine(owner.midlet.sound.getString(541), 0, 2, 63, 0, g);
+						owner.drawTextLine(owner.midlet.sound.getString(542), 0, 2, 76, 0, g);
+						g.setFont(owner.boldFont2);
+						g.setColor(0x000000);
+						g.drawLine(0, 95, 176, 95);
+						g.drawLine(1, 110, 175, 110);
+						g.drawRect(0, 95, 176, 95);
+						owner.drawTextLine(owner.midlet.sound.getString(543), 1, 2, 98, 0, g);
+						g.setColor(0xffffff);
+						// label widths are reused as the value columns' x offsets
+						columnX[0] = owner.drawTextLine(owner.midlet.sound.getString(544), 1, 3, 115, 2, g);
+						columnX[1] = owner.drawTextLine(owner.midlet.sound.getString(303), 1, 3, 130, 2, g);
+						columnX[2] = owner.drawTextLine(owner.midlet.sound.getString(545), 1, 3, 145, 2, g);
+						columnX[3] = owner.drawTextLine(owner.midlet.sound.getString(546), 1, 3, 160, 2, g);
+						int lastWidth = owner.drawTextLine(owner.midlet.sound.getString(547), 1, 3, 175, 2, g);
+						int categoryBase = owner.midlet.sound.getText(27);
+						g.setFont(owner.normalFont);
+						// Category -1 shows the first name at categoryBase. Category n shows the
+						// name at categoryBase + n + 1.
+						if (categoryIndex == -1)
+							owner.drawText(g, owner.midlet.sound.nameList[categoryBase], 6 + columnX[0], 115, 20);
+						else
+							owner.drawText(g, owner.midlet.sound.nameList[categoryBase + categoryIndex + 1], 6 + columnX[0], 115, 20);
+						owner.drawText(g, selectionText, 6 + columnX[1], 130, 20);
+						int tierOneBase = owner.midlet.sound.getText(28);
+						owner.drawText(g, owner.midlet.sound.nameList[tierOneBase + tierOne], 6 + columnX[2], 145, 20);
+						int tierTwoBase = owner.midlet.sound.getText(29);
+						owner.drawText(g, owner.midlet.sound.nameList[tierTwoBase + tierTwo], 6 + columnX[3], 160, 20);
+						int tierThreeBase = owner.midlet.sound.getText(30);
+						owner.drawText(g, owner.midlet.sound.nameList[tierThreeBase + tierThree], 6 + lastWidth, 175, 20);
+					}
+				}
+			}
+		}
+	}
+	
+	
+	/**
+	 * Returns the screen to its entry state: no filter, no selection, page 1, compact view. It
+	 * does not touch playerIndex, targetIndex or subIndex.
+	 */
+	final void resetState()
+    {
+        categoryIndex = -1;
+        itemIndex = -1;
+        tierOne = 0;
+        tierTwo = 0;
+        tierThree = 0;
+        focusColumn = 0;
+        confirmPending = false;
+        pickingTarget = false;
+        noSelection = true;
+        compactView = true;
+        selectedRow = -1;
+        infoOnly = false;
+        pageNumber = 1;
+        rowItem = 0;
+        listIndex = 0;
+        scrollOffset = 0;
+        refreshPending = true;
+        affordable = false;
+    }
+
+    public final void keyPressed(int keyCode)
+    {
+        // -7 is the FullCanvas right soft key. Its meaning depends on the screen and on which
+        // flags are set, tested in this order.
+        if(keyCode == -7)
+        {
+            // On history or club shortlist rows, this opens the detail view for the selected item
+            // in battleState mode 4 and leaves this canvas.
+            if(!noSelection && rowOwnerIndex[selectedRow] != -1 && (owner.focusIndex == 1 || owner.focusIndex == 5 && owner.midlet.sound.players[playerIndex].dice.secondValues[selectedRow] < 20))
+            {
+                owner.battleState.mode = 4;
+                owner.battleState.cardIndex = rowOwnerIndex[selectedRow];
+                owner.battleState.lastKey = rowItemIndex[selectedRow];
+                owner.battleState.detailMode = true;
+                owner.midlet.nameIndices.setCurrent(owner.battleState);
+                return;
+            }
+            if(owner.focusIndex == 2 && confirmPending)
+            {
+                if(affordable)
+                {
+                    int i = owner.midlet.sound.currentPlayer;
+                    // In phase 52 no bid is made. Only message 563–565 is logged, and the screen
+                    // still resets.
+                    if(owner.midlet.sound.phase != 52)
+                    {
+                        // The bid amount is recomputed here as speed * 50000. It does not reuse
+                        // the cost shown on the confirmation screen. For example, speed 40 gives
+                        // 2,000,000.
+                        cost = owner.midlet.sound.players[targetIndex].squad[subIndex].speed * 50000;
+                        PlayerState playerstate = owner.midlet.sound.players[targetIndex].squad[subIndex];
+                        owner.midlet.sound.players[targetIndex].leagueTable.add(5, owner.midlet.sound.players[i].clubName, playerstate.fullName(), cost, owner.midlet.sound.players[targetIndex].squad[subIndex].level, -1);
+                        owner.midlet.sound.players[targetIndex].squad[subIndex].addItemA(i);
+                        // The bid is recorded on the target's side regardless. The shortlist entry
+                        // and the two flags are added only while fewer than 10 entries are held.
+                        if(owner.midlet.sound.players[i].dice.count < 10)
+                        {
+                            owner.midlet.sound.players[i].dice.add(playerstate.level, targetIndex, -1);
+                            playerstate.setFlagAny(5, true);
+                            playerstate.setFlagAny(2, true);
+                            playerstate.addItemB(i);
+                        }
+                    } else
+                    {
+                        owner.midlet.sound.players[i].leagueTable.add(0, owner.midlet.sound.getString(563) +
+                                owner.midlet.sound.players[i].coach + owner.midlet.sound.getString(564) +
+                                owner.formatName(owner.midlet.sound.players[targetIndex].squad[subIndex].fullName()) +
+                                owner.midlet.sound.getString(565), "", 0, 0, 0);
+                    }
+                    resetState();
+                    repaint();
+                }
+                return;
+            }
+            // The search form needs a chosen category. Category -1 leaves fire without effect.
+            if(owner.focusIndex == 2 && !pickingTarget)
+            {
+                if(categoryIndex == -1)
+                    return;
+                int thirdMin = 0;
+                int thirdMax = 0;
+                // Tier 0 passes -1 for both bounds. Tiers 1–6 pass the fixed inclusive ranges
+                // below. The same holds for tierOne and tierTwo.
+                if(tierThree == 0)
+                {
+                    thirdMin = -1;
+                    thirdMax = -1;
+                } else
+                if(tierThree == 1)
+                {
+                    thirdMin = 0;
+                    thirdMax = 9;
+                } else
+                if(tierThree == 2)
+                {
+                    thirdMin = 10;
+                    thirdMax = 29;
+                } else
+                if(tierThree == 3)
+                {
+                    thirdMin = 30;
+                    thirdMax = 49;
+                } else
+                if(tierThree == 4)
+                {
+                    thirdMin = 50;
+                    thirdMax = 99;
+                } else
+                if(tierThree == 5)
+                {
+                    thirdMin = 100;
+                    thirdMax = 250;
+                } else
+                if(tierThree == 6)
+                {
+                    thirdMin = 251;
+                    thirdMax = 999;
+                }
+                int firstMin = 0;
+                int firstMax = 0;
+                if(tierOne == 0)
+                {
+                    firstMin = -1;
+                    firstMax = -1;
+                } else
+                if(tierOne == 1)
+                {
+                    firstMin = 0;
+                    firstMax = 17;
+                } else
+                if(tierOne == 2)
+                {
+                    firstMin = 18;
+                    firstMax = 21;
+                } else
+                if(tierOne == 3)
+                {
+                    firstMin = 22;
+                    firstMax = 25;
+                } else
+                if(tierOne == 4)
+                {
+                    firstMin = 26;
+                    firstMax = 29;
+                } else
+                if(tierOne == 5)
+                {
+                    firstMin = 30;
+                    firstMax = 33;
+                } else
+                if(tierOne == 6)
+                {
+                    firstMin = 34;
+                    firstMax = 60;
+                }
+                int secondMin = 0;
+                int secondMax = 0;
+                if(tierTwo == 0)
+                {
+                    secondMin = -1;
+                    secondMax = -1;
+                } else
+                if(tierTwo == 1)
+                {
+                    secondMin = 0;
+                    secondMax = 49;
+                } else
+                if(tierTwo == 2)
+                {
+                    secondMin = 50;
+                    secondMax = 60;
+                } else
+                if(tierTwo == 3)
+                {
+                    secondMin = 61;
+                    secondMax = 70;
+                } else
+                if(tierTwo == 4)
+                {
+                    secondMin = 71;
+                    secondMax = 80;
+                } else
+                if(tierTwo == 5)
+                {
+                    secondMin = 81;
+                    secondMax = 90;
+                } else
+                if(tierTwo == 6)
+                {
+                    secondMin = 91;
+                    secondMax = 100;
+                }
+                // The filter columns map to arguments in this order: category, item, the tierThree
+                // range, the tierOne range, then the tierTwo range.
+                owner.midlet.sound.collectTransferCandidates(categoryIndex, itemIndex, thirdMin, thirdMax, firstMin, firstMax, secondMin, secondMax);
+                // The search leaves candidates in stats, starting at row 0. A -1 in either field
+                // means none were found, and the info-only screen is shown instead of the
+                // candidate card.
+                targetIndex = owner.midlet.sound.stats[listIndex][0];
+                subIndex = owner.midlet.sound.stats[listIndex][1];
+                if(targetIndex != -1 && subIndex != -1)
+                    pickingTarget = true;
+                else
+                    infoOnly = true;
+                repaint();
+                return;
+            }
+            if(owner.focusIndex == 2 && pickingTarget)
+            {
+                confirmPending = true;
+                pickingTarget = false;
+                repaint();
+                return;
+            }
+            // For ranked lists and owner-20+ shortlist rows, the first press either cancels an
+            // existing order or opens the confirmation screen.
+            if(!noSelection && (owner.focusIndex == 4 || owner.focusIndex == 3 || owner.focusIndex == 5 && owner.midlet.sound.players[playerIndex].dice.secondValues[selectedRow] >= 20) && !confirmPending && rowOwnerIndex[selectedRow] != -1)
+            {
+                // Same test as order state 3 in paint. That entry cannot be cancelled or
+                // re-ordered, so the key does nothing.
+                if((owner.midlet.sound.getEntryValue(owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) - 10) == owner.midlet.sound.turn2)
+                    return;
+                if(owner.midlet.sound.hasEntry(owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex))
+                {
+                    owner.midlet.sound.players[playerIndex].leagueTable.add(0, owner.midlet.sound.getString(566) +
+                            owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " +
+                            owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemPrices[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + ".", "", 0, 0, 0);
+                    owner.midlet.sound.cancelOrder(owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex);
+                } else
+                {
+                    confirmPending = true;
+                }
+                repaint();
+                return;
+            }
+            // Reached only from the confirmation screen. affordable was set by paint, so this
+            // refuses orders the budget check rejected.
+            if(!affordable)
+                return;
+            // The shortlist holds at most 10 entries. Items are stored with their owner plus 20,
+            // which keeps them apart from club rows below 20. An item already listed is not added
+            // twice.
+            if(!owner.midlet.sound.players[playerIndex].dice.contains(rowOwnerIndex[selectedRow] + 20, owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) && owner.midlet.sound.players[playerIndex].dice.count != 10)
+                owner.midlet.sound.players[playerIndex].dice.add(owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], rowOwnerIndex[selectedRow] + 20, -1);
+            boolean flag1 = false;
+            // Higher tacticA values refuse at lower base costs: 12,000,000 for 1, down to
+            // 3,500,000 for 5. A refused bid, or phase 52, only logs message 570 and places no
+            // order.
+            if(owner.midlet.sound.players[playerIndex].tacticA == 1 && baseCost > 12000000)
+                flag1 = true;
+            else
+            if(owner.midlet.sound.players[playerIndex].tacticA == 2 && baseCost > 8000000)
+                flag1 = true;
+            else
+            if(owner.midlet.sound.players[playerIndex].tacticA == 3 && baseCost > 6500000)
+                flag1 = true;
+            else
+            if(owner.midlet.sound.players[playerIndex].tacticA == 4 && baseCost > 4500000)
+                flag1 = true;
+            else
+            if(owner.midlet.sound.players[playerIndex].tacticA == 5 && baseCost > 3500000)
+                flag1 = true;
+            byte position = 0;
+            // Maps attributes[..][3] to a position group: 1–3 give 1, 4–6 give 2, 7 gives 3, and
+            // anything else gives 0. At most 8 items of a group may already be held.
+            if(owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] >= 1 && owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] < 4)
+                position = 1;
+            else
+            if(owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] >= 4 && owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] < 7)
+                position = 2;
+            else
+            if(owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] == 7)
+                position = 3;
+            if(owner.midlet.sound.players[playerIndex].countPosition(position) < 9)
+            {
+                if(flag1 || owner.midlet.sound.phase == 52)
+                    owner.midlet.sound.players[playerIndex].leagueTable.add(0, owner.midlet.sound.getString(570) + owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemPrices[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.sound.getString(571) + owner.midlet.sound.teamNames[rowOwnerIndex[selectedRow]] + ".", "", 0, 0, 0);
+                else
+                {
+                    owner.midlet.sound.players[playerIndex].leagueTable.add(0, owner.midlet.sound.getString(567) + owner.midlet.sound.formatAmount(baseCost) + owner.midlet.sound.getString(568) + owner.midlet.sound.teamNames[rowOwnerIndex[selectedRow]] + owner.midlet.sound.getString(190) + owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemPrices[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.sound.getString(569) + owner.turnLabel(owner.midlet.sound.turn2 + 10) + ".", "", 0, 0, 0);
+                    // Orders are stored with turn2 + 10, the same offset the state-3 test
+                    // subtracts again.
+                    owner.midlet.sound.addOrder(rowOwnerIndex[selectedRow] + 20, owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex, baseCost, owner.midlet.sound.turn2 + 10);
+                }
+            } else
+            {
+                owner.midlet.sound.players[playerIndex].leagueTable.add(0, owner.midlet.sound.getString(563) + owner.midlet.sound.players[playerIndex].coach + owner.midlet.sound.getString(572) + owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemPrices[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.sound.getString(573), "", 0, 0, 0);
+            }
+            // resetState also clears these three fields.
+            refreshPending = true;
+            confirmPending = false;
+            affordable = false;
+            resetState();
+            repaint();
+            // Returns to the owning screen after the order is handled.
+            owner.midlet.nameIndices.setCurrent(owner);
+            return;
+        }
+        // -6 is the FullCanvas left soft key. It steps back one level: candidate card, then info
+        // screen, then confirmation. Only from the top level does it leave this canvas.
+        if(keyCode == -6)
+        {
+            if(owner.focusIndex == 2 && pickingTarget)
+            {
+                pickingTarget = false;
+                listIndex = 0;
+                targetIndex = -1;
+                subIndex = -1;
+                repaint();
+            } else
+            if(owner.focusIndex == 2 && infoOnly)
+            {
+                infoOnly = false;
+                pickingTarget = false;
+                repaint();
+            } else
+            if(owner.focusIndex == 2 && confirmPending)
+            {
+                // Backing out of a focus-2 confirmation returns to the same candidate.
+                confirmPending = false;
+                pickingTarget = true;
+                repaint();
+            } else
+            if(!noSelection && (owner.focusIndex == 3 || owner.focusIndex == 4 || (owner.focusIndex == 5 && owner.midlet.sound.players[playerIndex].dice.secondValues[selectedRow] >= 20)) && confirmPending)
+            {
+                confirmPending = false;
+                affordable = false;
+                repaint();
+            } else
+            {
+                resetState();
+                repaint();
+                owner.midlet.nameIndices.setCurrent(owner);
+            }
+            return;
+        }
+        // MIDP game actions: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8 FIRE.
+        switch(getGameAction(keyCode))
+        {
+        case 1:
+            // On the search form, up and down move between the five filter columns 0–4 and wrap
+            // around.
+            if(owner.focusIndex == 2)
+            {
+                if(focusColumn != 0)
+                    focusColumn--;
+                else
+                    focusColumn = 4;
+                repaint();
+                return;
+            }
+            if(!confirmPending)
+            {
+                // The selection cycles none (-1), 9, 8, …, 0, none. noSelection is kept equal to
+                // selectedRow == -1.
+                if(selectedRow == -1)
+                {
+                    selectedRow = 9;
+                    noSelection = false;
+                } else
+                if(selectedRow == 0)
+                {
+                    selectedRow = -1;
+                    noSelection = true;
+                } else
+                {
+                    selectedRow--;
+                    noSelection = false;
+                }
+                repaint();
+                return;
+            }
+            break;
+
+        case 2:
+            if(owner.focusIndex == 4 || owner.focusIndex == 3)
+            {
+                // Paging needs no row selected, because left and right are otherwise free while a
+                // row is highlighted.
+                if(pageNumber == 1)
+                    return;
+                if(!noSelection)
+                    return;
+                pageNumber--;
+            } else
+            if(owner.focusIndex == 1)
+            {
+                if(!noSelection)
+                    return;
+                // The history pages by moving scrollOffset in steps of 10. pageNumber follows it.
+                if(scrollOffset > 9)
+                {
+                    scrollOffset -= 10;
+                    pageNumber--;
+                }
+            } else
+            if(pickingTarget)
+            {
+                if(listIndex == 0)
+                    return;
+                listIndex--;
+                targetIndex = owner.midlet.sound.stats[listIndex][0];
+                subIndex = owner.midlet.sound.stats[listIndex][1];
+            } else
+            if(focusColumn == 0 && owner.focusIndex == 2)
+            {
+                // Category cycles 7 down to -1 and wraps. A new category clears the item choice
+                // because item ranges differ per category.
+                if(categoryIndex != -1)
+                    categoryIndex--;
+                else
+                    categoryIndex = 7;
+                itemIndex = -1;
+                selectionText = owner.categoryLabel(itemIndex, categoryIndex);
+            } else
+            if(focusColumn == 1)
+            {
+                // Items per category, with -1 meaning none: 0 and 4 and 6 use 0–3, 1 and 3 use
+                // 0–2, 2 and 5 use 0–4, and 7 uses 0–5. The RIGHT branch uses the same limits.
+                if(categoryIndex == -1)
+                    itemIndex = -1;
+                else
+                if(categoryIndex == 0)
+                {
+                    if(itemIndex != -1)
+                        itemIndex--;
+                    else
+                        itemIndex = 3;
+                } else
+                if(categoryIndex == 1)
+                {
+                    if(itemIndex != -1)
+                        itemIndex--;
+                    else
+                        itemIndex = 2;
+                } else
+                if(categoryIndex == 2)
+                {
+                    if(itemIndex != -1)
+                        itemIndex--;
+                    else
+                        itemIndex = 4;
+                } else
+                if(categoryIndex == 3)
+                {
+                    if(itemIndex != -1)
+                        itemIndex--;
+                    else
+                        itemIndex = 2;
+                } else
+                if(categoryIndex == 4)
+                {
+                    if(itemIndex != -1)
+                        itemIndex--;
+                    else
+                        itemIndex = 3;
+                } else
+                if(categoryIndex == 5)
+                {
+                    if(itemIndex != -1)
+                        itemIndex--;
+                    else
+                        itemIndex = 4;
+                } else
+                if(categoryIndex == 6)
+                {
+                    if(itemIndex != -1)
+                        itemIndex--;
+                    else
+                        itemIndex = 3;
+                } else
+                if(categoryIndex == 7)
+                    if(itemIndex != -1)
+                        itemIndex--;
+                    else
+                        itemIndex = 5;
+                selectionText = owner.categoryLabel(itemIndex, categoryIndex);
+            } else
+            if(focusColumn == 2)
+            {
+                // Each tier index cycles 0–6, matching the seven ranges used by the search.
+                if(tierOne != 0)
+                    tierOne--;
+                else
+                    tierOne = 6;
+            } else
+            if(focusColumn == 3)
+            {
+                if(tierTwo != 0)
+                    tierTwo--;
+                else
+                    tierTwo = 6;
+            } else
+            if(focusColumn == 4)
+            {
+                if(tierThree != 0)
+                    tierThree--;
+                else
+                    tierThree = 6;
+            }
+            repaint();
+            return;
+
+        case 5:
+            if(owner.focusIndex == 4 || owner.focusIndex == 3)
+            {
+                if(!noSelection)
+                    return;
+                if(pageNumber == pageCount)
+                    return;
+                pageNumber++;
+            } else
+            if(owner.focusIndex == 1)
+            {
+                if(!noSelection)
+                    return;
+                // Advances only if the history holds entries beyond this page.
+                if(scrollOffset + 10 < owner.midlet.sound.history.ids)
+                {
+                    scrollOffset += 10;
+                    pageNumber++;
+                }
+            } else
+            if(pickingTarget)
+            {
+                // Candidates run from 0 to turn - 1.
+                if(listIndex + 1 >= owner.midlet.sound.turn)
+                    return;
+                listIndex++;
+                targetIndex = owner.midlet.sound.stats[listIndex][0];
+                subIndex = owner.midlet.sound.stats[listIndex][1];
+            } else
+            if(focusColumn == 0 && owner.focusIndex == 2)
+            {
+                if(categoryIndex != 7)
+                    categoryIndex++;
+                else
+                    categoryIndex = -1;
+                itemIndex = -1;
+                selectionText = owner.categoryLabel(itemIndex, categoryIndex);
+            } else
+            if(focusColumn == 1)
+            {
+                if(categoryIndex == -1)
+                    itemIndex = -1;
+                else
+                if(categoryIndex == 0)
+                {
+                    if(itemIndex != 3)
+                        itemIndex++;
+                    else
+                        itemIndex = -1;
+                } else
+                if(categoryIndex == 1)
+                {
+                    if(itemIndex != 2)
+                        itemIndex++;
+                    else
+                        itemIndex = -1;
+                } else
+                if(categoryIndex == 2)
+                {
+                    if(itemIndex != 4)
+                        itemIndex++;
+                    else
+                        itemIndex = -1;
+                } else
+                if(categoryIndex == 3)
+                {
+                    if(itemIndex != 2)
+                        itemIndex++;
+                    else
+                        itemIndex = -1;
+                } else
+                if(categoryIndex == 4)
+                {
+                    if(itemIndex != 3)
+                        itemIndex++;
+                    else
+                        itemIndex = -1;
+                } else
+                if(categoryIndex == 5)
+                {
+                    if(itemIndex != 4)
+                        itemIndex++;
+                    else
+                        itemIndex = -1;
+                } else
+                if(categoryIndex == 6)
+                {
+                    if(itemIndex != 3)
+                        itemIndex++;
+                    else
+                        itemIndex = -1;
+                } else
+                if(categoryIndex == 7)
+                    if(itemIndex != 5)
+                        itemIndex++;
+                    else
+                        itemIndex = -1;
+                selectionText = owner.categoryLabel(itemIndex, categoryIndex);
+            } else
+            if(focusColumn == 2)
+            {
+                if(tierOne != 6)
+                    tierOne++;
+                else
+                    tierOne = 0;
+            } else
+            if(focusColumn == 3)
+            {
+                if(tierTwo != 6)
+                    tierTwo++;
+                else
+                    tierTwo = 0;
+            } else
+            if(focusColumn == 4)
+            {
+                if(tierThree != 6)
+                    tierThree++;
+                else
+                    tierThree = 0;
+            }
+            repaint();
+            break;
+
+        case 6:
+            if(owner.focusIndex == 2)
+            {
+                if(focusColumn != 4)
+                    focusColumn++;
+                else
+                    focusColumn = 0;
+                repaint();
+                return;
+            }
+            if(!confirmPending)
+            {
+                // The selection cycles none, 0, 1, …, 9, none.
+                if(selectedRow == 9)
+                {
+                    selectedRow = -1;
+                    noSelection = true;
+                } else
+                if(selectedRow == -1)
+                {
+                    selectedRow = 0;
+                    noSelection = false;
+                } else
+                {
+                    selectedRow++;
+                    noSelection = false;
+                }
+                repaint();
+                return;
+            }
+            break;
+
+        case 8:
+            if(!noSelection)
+            {
+                // Fire on an owner-20+ shortlist row removes it from the shortlist. Fire on other
+                // selected rows does nothing.
+                if(owner.focusIndex == 5 && owner.midlet.sound.players[playerIndex].dice.secondValues[selectedRow] >= 20)
+                {
+                    owner.midlet.sound.players[playerIndex].dice.remove(rowOwnerIndex[selectedRow] + 20, owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]);
+                    repaint();
+                    return;
+                }
+                break;
+            }
+            // With no row selected, fire toggles between the compact and full column layout.
+            if(compactView)
+                compactView = false;
+            else
+                compactView = true;
+            repaint();
+            return;
+
+        default:
+            break;
+        }
+    }
+
+    public final void keyRepeated(int keyCode) {
+        // Only the four directions auto-repeat. Soft keys and fire act once per press.
+        if(!hasRepeatEvents())
+            return;
+        if(getGameAction(keyCode) == 1 || getGameAction(keyCode) == 6 || getGameAction(keyCode) == 2 || getGameAction(keyCode) == 5)
+            keyPressed(keyCode);
+    }
+
+    /**
+     * Sizes assume a 176 × 208 screen. centerX is half the width, and the title text is centred at
+     * y 17 within the 30 px title band.
+     */
+    UpgradeCanvas(GameCanvas canvas) {
+        playerIndex = -1;
+        refreshPending = true;
+        categoryIndex = -1;
+        itemIndex = -1;
+        subIndex = -1;
+        pageNumber = 1;
+        targetIndex = -1;
+        compactView = true;
+        selectedRow = -1;
+        noSelection = true;
+        owner = canvas;
+        panelRect = new int[4];
+        centerY = 17;
+        centerX = 88;
+        columnX = new int[4];
+        // Rectangles store their bounds pairwise and are handed to owner.fillBox.
+        panelRect[3] = panelRect[0] = 0;
+        panelRect[2] = panelRect[1] = 176;
+        headerRect = new int[4];
+        rowRect = new int[4];
+        tabRect = new int[4];
+        // Ten slots, one per visible row.
+        rowItemIndex = new int[10];
+        rowOwnerIndex = new int[10];
+        tabRect[1] = tabRect[0] = 0;
+        tabRect[3] = tabRect[2] = 30;
+        headerRect[3] = headerRect[0] = 0;
+        headerRect[2] = headerRect[1] = 176;
+    }
+
+    final GameCanvas owner;
+    String selectionText;
+    int cost;
+    int playerIndex;
+    boolean refreshPending;
+    int categoryIndex;
+    int itemIndex;
+    int tierOne;
+    int tierTwo;
+    int tierThree;
+    int focusColumn;
+    int selectedRow;
+    int pageNumber;
+    int pageCount;
+    final int rowItemIndex[];
+    final int rowOwnerIndex[];
+    int scrollOffset;
+    int tempValue;
+    int rowItem;
+    int displayValue;
+    boolean confirmPending;
+    boolean pickingTarget;
+    boolean infoOnly;
+    boolean noSelection;
+    boolean compactView;
+    boolean affordable;
+    int baseCost;
+    int subIndex;
+    int targetIndex;
+    int listIndex;
+    final int centerX;
+    final int centerY;
+    final int panelRect[];
+    final int columnX[];
+    final int headerRect[];
+    final int rowRect[];
+    final int tabRect[];
+}
