@@ -1,4 +1,5 @@
 import com.nokia.mid.ui.FullCanvas;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -9,12 +10,22 @@ import javax.microedition.lcdui.Graphics;
 final class BattleCanvas extends FullCanvas {
     boolean ready = false;
     String label;
+    /**
+     * Counts borrowed cards per side and decides which of players[24] to players[29] receives the
+     * next one.
+     */
     byte[] dealtCount = new byte[2];
     boolean[] enabledSlots = new boolean[8];
     byte[] cardTypes = new byte[11];
     byte[] altCodeBytes = new byte[11];
     byte[] cardWeights = new byte[]{9, 4, 3, 2, 5, 8, 7, 6, 10, 2};
     boolean[][] actionUsed = new boolean[2][3];
+    /**
+     * stats[side][entry][k]: 0 is an index into that team's players, 1 a shirt number, 2 a value
+     * starting at 600, 3 is -1 for bench entries and 0 for entries that can be picked, 7 the count
+     * checked by checkTriple, 9 the formation slot, 11 the group, 12 the number within the slot
+     * type.
+     */
     final int[][][] stats;
     int selectedIndex = -1;
     int lastIndex = -1;
@@ -55,7 +66,8 @@ final class BattleCanvas extends FullCanvas {
     int messageDelay;
     int bonus;
     int combo;
-    short roundBonus;
+    short sizeClass;
+    int stepCount = 0;
     String currentMessage = " ";
     int morale = 50;
     int defeatCount;
@@ -102,6 +114,10 @@ final class BattleCanvas extends FullCanvas {
     int[] moveTypes = new int[2];
     boolean[] assigned = new boolean[16];
     boolean resultSet;
+    /**
+     * Entry tactic*3 divides the defend sum, +1 the core sum and +2 the court sum in updateStats;
+     * the 30 entries cover tacticIndex 0..9.
+     */
     final int[] requiredRolls = {2, 2, 6, 2, 4, 4, 3, 5, 2, 3, 4, 3, 4, 2, 4, 4, 3, 3, 4, 4, 2, 5, 3, 2, 5, 4, 1, 6, 3, 1};
     final int[] pieceCodes = {0, 1, 4, 5, 0, 1, 4, 5, 2, 3, 4, 5, 1, 2, 3, 6, 3, 4, 5, 6, 3, 4, 5, 6, 5, 4, 6, 7, 3, 4, 6, 7, 3, 4, 6, 7, 2, 3, 4, 6, 0, 2, 4, 5, 0, 2, 4, 6};
     final int[] moveBonusTable = new int[]{5, 5, -15, 8, 0, 5, 10, 5, 0, 8, 15, 8, -3, -3, 8, 15, -5, -5, 15, 15, 8, 10, 5, -8, 0, -5, 8, 10, -8, -8, 10, 15, 8, 8, 3, -8, 0, 0, 5, 8};
@@ -117,9 +133,23 @@ final class BattleCanvas extends FullCanvas {
     final int[][] gridC = new int[2][5];
     final int[][] gridD = new int[2][5];
     final int[][] gridE = new int[2][5];
+    /**
+     * Per-side defense values: column 0 is read by performCombat, column 1 by performRetreat and
+     * column 2 by performDefense.
+     */
     final int[][] gridF = new int[2][5];
+    /**
+     * Index of the unit to credit when a move chain ends in a success, or -1 for none.
+     */
     final int[] bestRow = new int[2];
+    /**
+     * Successes per side; announceLeader and accum work from the difference.
+     */
     final int[] armyStrength = new int[2];
+    /**
+     * Score difference of side 0 minus side 1, refreshed after each counted goal. The comment
+     * methods read it from side 0's point of view.
+     */
     int accum;
     int moveCount = 0;
     public int currentSide = 0;
@@ -236,7 +266,7 @@ final class BattleCanvas extends FullCanvas {
         this.bonus = 0;
         this.lineHeight = 50;
         this.combo = 0;
-        this.roundBonus = -1;
+        this.sizeClass = -1;
         this.canUndo = true;
         this.defeatCount = 0;
         this.hitsB = 0;
@@ -288,7 +318,7 @@ final class BattleCanvas extends FullCanvas {
         int i;
         // Every player of the side steps its chain down once, including players with no slot in
         // this match.
-        for (i = 0; i < this.players[side].playerCount; ++i) {
+        for (i = 0; i < this.players[side].activeSlots; ++i) {
             this.players[side].players[i].decrementChain();
         }
 
@@ -322,9 +352,9 @@ final class BattleCanvas extends FullCanvas {
                 // in argument 0 and the number in argument 9. It is added at position 0 of the
                 // league table.
                 if ((result = this.players[side].players[this.stats[side][i][0]].recordResult(this.stats[side][i][2], this.stats[side][i][7], suspension, this.stats[side][i][5], this.stats[side][i][4], this.stats[side][i][6], false)) > 0) {
-                    this.game.midlet.state.messageArgs[0] = this.game.runTask(this.players[side].players[this.stats[side][i][0]].getPosition());
-                    this.game.midlet.state.messageArgs[9] = "" + result;
-                    this.players[side].leagueTable.add(0, this.game.midlet.state.buildText(116), "", 0, 0, 0);
+                    this.game.midlet.worker.messageArgs[0] = this.game.lookupText(this.players[side].players[this.stats[side][i][0]].getPosition());
+                    this.game.midlet.worker.messageArgs[9] = "" + result;
+                    this.players[side].leagueTable.add(0, this.game.midlet.worker.buildText(116), "", 0, 0, 0);
                 }
 
                 this.players[side].addGoalStats(this.stats[side][i][7], suspension);
@@ -342,9 +372,9 @@ final class BattleCanvas extends FullCanvas {
         this.players[side].captainId = this.moveTypes[side];
         // These casts keep only the low 8 bits, so values outside -128..127 wrap around.
         this.players[side].tacticIndex = (byte) this.penalties[side];
-        this.players[side].tacticA = (byte) this.fouls[side];
+        this.players[side].tactic1 = (byte) this.fouls[side];
         this.players[side].attackLevel = (byte) this.prevStatus[side];
-        this.players[side].defenseLevel = (byte) this.extras[side];
+        this.players[side].defenceLevel = (byte) this.extras[side];
     }
 
     /**
@@ -365,12 +395,12 @@ final class BattleCanvas extends FullCanvas {
         g.setFont(this.game.boldFont2);
         g.setColor(0, 0, 0);
         if (this.confirming) {
-            this.game.drawHeaderLabels("", this.game.midlet.state.getTextById(441), "", g);
+            this.game.drawHeaderLabels("", this.game.midlet.worker.getTextById(441), "", g);
         }
 
         // The left header strip spans the full width. The right club's strip and the white centre
         // block are painted over it afterwards, so the order of the three fills matters.
-        int colA = this.game.midlet.state.players[this.selectedIndex].slotA;
+        int colA = this.game.midlet.worker.players[this.selectedIndex].slotA;
         g.setColor(colA);
         this.game.fillPolygon(g, this.polyX, this.polyY);
 
@@ -378,9 +408,9 @@ final class BattleCanvas extends FullCanvas {
         // When flipped, the right club uses its alternative colours, slotC and slotD, instead of
         // slotA and slotB.
         if (this.flipped) {
-            colB = this.game.midlet.state.players[this.lastIndex].slotC;
+            colB = this.game.midlet.worker.players[this.lastIndex].slotC;
         } else {
-            colB = this.game.midlet.state.players[this.lastIndex].slotA;
+            colB = this.game.midlet.worker.players[this.lastIndex].slotA;
         }
 
         this.polyX[0] = this.polyX[3] = (this.game.canvasWidth >> 1) + 14;
@@ -482,18 +512,18 @@ final class BattleCanvas extends FullCanvas {
         g.drawRect((this.game.canvasWidth >> 1) + 13, 0, (this.game.canvasWidth >> 1) - 14, 21);
         g.drawLine(this.game.canvasWidth >> 1, 20 + 1, this.game.canvasWidth >> 1, this.game.canvasHeight - 14 - 1);
         Object scoreSpan = null;
-        g.setColor(this.game.midlet.state.players[this.selectedIndex].slotB);
+        g.setColor(this.game.midlet.worker.players[this.selectedIndex].slotB);
         g.setFont(this.game.normalFont);
-        labelLabel = this.game.midlet.state.players[this.selectedIndex].clubName;
-        Object scoreLabel = this.game.midlet.state.players[this.lastIndex].clubName;
+        labelLabel = this.game.midlet.worker.players[this.selectedIndex].clubName;
+        Object scoreLabel = this.game.midlet.worker.players[this.lastIndex].clubName;
         // Club names are centred on x 37 and x 139, the middles of the two header boxes.
         this.game.drawText(g, (String) labelLabel, 37 - this.game.measureText(0, (String) labelLabel) / 2, 5, 20);
 
         int colC;
         if (this.flipped) {
-            colC = this.game.midlet.state.players[this.lastIndex].slotD;
+            colC = this.game.midlet.worker.players[this.lastIndex].slotD;
         } else {
-            colC = this.game.midlet.state.players[this.lastIndex].slotB;
+            colC = this.game.midlet.worker.players[this.lastIndex].slotB;
         }
 
         g.setColor(colC);
@@ -537,10 +567,10 @@ final class BattleCanvas extends FullCanvas {
                     // The captain's row gets 36 pixels for the name instead of 48, leaving room
                     // for the suffix from text 429 that is appended after it.
                     if (this.players[sideIdx].indexOfPlayer(this.players[sideIdx].captainId) == this.stats[sideIdx][rowIdx][0]) {
-                        nameLine = new StringBuffer().append(this.stats[sideIdx][rowIdx][1]).append(". ").append(this.game.fitTextLine(this.game.midlet.state.getText(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getXPos()), this.game.midlet.state.getText(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getYPos()), 36, false, g)).toString();
-                        nameLine = new StringBuffer().append(nameLine).append(this.game.midlet.state.getTextById(429)).toString();
+                        nameLine = new StringBuffer().append(this.stats[sideIdx][rowIdx][1]).append(". ").append(this.game.fitTextLine(this.game.midlet.worker.nameOf(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getXPos()), this.game.midlet.worker.nameOf(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getYPos()), 36, false, g)).toString();
+                        nameLine = new StringBuffer().append(nameLine).append(this.game.midlet.worker.getTextById(429)).toString();
                     } else {
-                        nameLine = new StringBuffer().append(this.stats[sideIdx][rowIdx][1]).append(". ").append(this.game.fitTextLine(this.game.midlet.state.getText(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getXPos()), this.game.midlet.state.getText(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getYPos()), 48, false, g)).toString();
+                        nameLine = new StringBuffer().append(this.stats[sideIdx][rowIdx][1]).append(". ").append(this.game.fitTextLine(this.game.midlet.worker.nameOf(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getXPos()), this.game.midlet.worker.nameOf(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getYPos()), 48, false, g)).toString();
                     }
 
                     // A positive field 3 draws the row text in a different colour. Field 3 equal
@@ -630,5 +660,4701 @@ final class BattleCanvas extends FullCanvas {
         g.drawLine(0, 156, this.game.canvasWidth, 156);
         g.setStrokeStyle(0);
 
+    }
+
+	final void drawSparks(int rounds, Graphics graphics) {
+
+		for (int n = 0; n < rounds; n++) {
+			drawBar(graphics, game.midlet.worker.players[selectedIndex].slotA, false, maxTime);
+			drawTick(graphics, game.midlet.worker.players[selectedIndex].slotA);
+			drawBar(graphics, game.midlet.worker.players[lastIndex].slotA, true, barWidth);
+			drawBar(graphics, game.midlet.worker.players[selectedIndex].slotB, false, maxTime);
+			drawTick(graphics, game.midlet.worker.players[selectedIndex].slotB);
+			drawBar(graphics, game.midlet.worker.players[lastIndex].slotB, true, barWidth);
+
+			// Shifting right by one clears the sign bit, so % n gives 0..n-1. This colour
+			// therefore stays within red 221..250, green 151..220 and blue 111..150.
+			marginX = 250 - (game.random.nextInt() >>> 1) % 30;
+			marginY = 220 - (game.random.nextInt() >>> 1) % 70;
+			cursor = 150 - (game.random.nextInt() >>> 1) % 40;
+			graphics.setColor(marginX, marginY, cursor);
+
+			drawBar(graphics, graphics.getColor(), false, maxTime);
+			drawBar(graphics, graphics.getColor(), true, barWidth);
+			drawTick(graphics, graphics.getColor());
+		}
+	}
+
+	public final void paintScene(Graphics graphics) {
+
+		graphics.setColor(155, 155, 255);
+		int[] xs;
+		int[] ys;
+
+		if (canSelect) {
+
+			// The club id's digits give the stand sizes; the static scene is drawn once into the back buffer
+			String home = null;
+			home = "" + game.midlet.worker.players[selectedIndex].clubId;
+			maxTime = Integer.parseInt(home.substring(0, 2));
+			depth = Integer.parseInt(home.substring(2, 4)) / 2;
+			barWidth = Integer.parseInt(home.substring(4, 6));
+			drawFrame(backBuffer);
+			// selectedIndex and lastIndex start at -1, so both must be set before this first pass.
+			// The pass plots timeLimit rounds, 800 by default, once into backBuffer.
+			drawSparks(timeLimit, backBuffer);
+			canSelect = false;
+			repaint();
+			return;
+		}
+
+		graphics.setColor(155, 155, 255);
+		// Every later paint only copies game.buffer, anchored TOP|LEFT (16 + 4 = 20). The scene is
+		// not redrawn.
+		graphics.drawImage(game.buffer, 0, 0, 20);
+
+		if (aborted) {
+			drawRain(graphics);
+		}
+
+		graphics.setColor(0, 0, 0);
+
+		int lineX = 75 + (game.random.nextInt() >>> 1) % 26;
+		int lineY = 127 + (game.random.nextInt() >>> 1) % 10;
+		// minTime shifts every y coordinate in this class by the same amount, -4 by default.
+		graphics.drawLine(lineX, lineY + minTime, lineX, lineY + 1 + minTime);
+		for (int card = 0; card < 22; card++) {
+			int starX = 60 + (game.random.nextInt() >>> 1) % 56;
+			int starY = 128 + card + (game.random.nextInt() >>> 1) % 50;
+			graphics.drawLine(starX, starY + minTime, starX, starY + 1 + minTime);
+		}
+
+		xs = new int[5];
+		ys = new int[5];
+		if (ended2) {
+			xs[4] = 10;
+			xs[3] = 36;
+			xs[2] = 176;
+			xs[1] = 176;
+			xs[0] = 46;
+			ys[4] = 208 - maxTime - 10 + minTime;
+			ys[3] = 198 + minTime;
+			ys[2] = 198 + minTime;
+			ys[1] = 148 + minTime;
+			ys[0] = 208 - maxTime / 2 - 80 + minTime;
+			graphics.setColor(0xff000000);
+			game.fillPolygon(graphics, xs, ys);
+			xs[0] = 166;
+			xs[1] = 140;
+			xs[2] = 0;
+			xs[3] = 0;
+			xs[4] = 130;
+			ys[0] = 208 - barWidth - 10 + minTime;
+			ys[1] = 198 + minTime;
+			ys[2] = 198 + minTime;
+			ys[3] = 148 + minTime;
+			ys[4] = 208 - barWidth / 2 - 80 + minTime;
+			game.fillPolygon(graphics, xs, ys);
+			xs[4] = 46;
+			xs[3] = 10;
+			xs[2] = 50;
+			xs[1] = 166;
+			xs[0] = 130;
+			ys[4] = 208 - depth - 80 + minTime;
+			ys[3] = 198 + minTime;
+			ys[2] = 198 + minTime;
+			ys[1] = 198 + minTime;
+			ys[0] = 208 - depth - 80 + minTime;
+			game.fillPolygon(graphics, xs, ys);
+		}
+
+		// This flips on every paint.
+		showHints = !showHints;
+	}
+
+	public final void drawRain(Graphics graphics) {
+
+		int first = 0;
+		int second = 0;
+		graphics.setColor(170, 170, 240);
+		// The drop's vertical extent is kept at least as long as its horizontal one.
+		if (lineLength > count) {
+			count = lineLength;
+		}
+		// Bright mode zeroes both extents, so each drop is drawn as a single point.
+		if (brightMode) {
+			graphics.setColor(250, 250, 250);
+			lineLength = 0;
+			count = 0;
+		}
+		for (int drop = 0; drop < 200; drop++) {
+			int rainX = 0 + (game.random.nextInt() >>> 1) % 176;
+			int rainY = 20 + (game.random.nextInt() >>> 1) % 178;
+			graphics.drawLine(rainX, rainY + minTime, rainX + lineLength, rainY + count + minTime);
+		}
+	}
+
+	public final void drawTick(Graphics graphics, int color) {
+
+		int tickX = (game.random.nextInt() >>> 1) % 78 + 1;
+		// The +4 and -4 cancel, giving 0..depth-5. This needs depth > 4.
+		int depthR = 4 + (game.random.nextInt() >>> 1) % (depth - 4) - 4;
+		graphics.setColor(color);
+		graphics.drawLine(tickX + 48, 208 - depthR - 84 + minTime, tickX + 48, 208 - depthR - 84 + minTime);
+	}
+
+	public final void drawBar(Graphics graphics, int color, boolean mirror, int span) {
+
+		int base = 0;
+		int scale = 0;
+		// Spans other than 20, 25, ..., 60 leave base and scale at 0.
+		if (span == 20) {
+			base = 15;
+			scale = 67;
+		}
+
+		if (span == 25) {
+			base = 16;
+			scale = 68;
+		}
+
+		if (span == 30) {
+			base = 19;
+			scale = 69;
+		}
+
+		if (span == 35) {
+			base = 22;
+			scale = 71;
+		}
+
+		if (span == 40) {
+			base = 27;
+			scale = 73;
+		}
+
+		if (span == 45) {
+			base = 32;
+			scale = 75;
+		}
+
+		if (span == 50) {
+			base = 37;
+			scale = 77;
+		}
+
+		if (span == 55) {
+			base = 42;
+			scale = 79;
+		}
+
+		if (span == 60) {
+			base = 47;
+			scale = 81;
+		}
+		int spare1 = 0;
+		int spare2 = 0;
+		// pivot is 0..45 and reach is 10..107. Each test below drops the sampled point, and only a
+		// point passing all five is plotted.
+		int pivot = (game.random.nextInt() >>> 1) % 46;
+		int reach = 10 + (game.random.nextInt() >>> 1) % 98;
+		if (10 - pivot >= reach - 10) {
+			return;
+		}
+		if (base + pivot * 100 / 100 <= reach * scale / 100 && reach >= span + 10) {
+			return;
+		}
+		if (reach > span + 10 && pivot < 8) {
+			return;
+		}
+		if (pivot * 10 >= reach * 6) {
+			return;
+		}
+		if (46 - pivot <= reach - 80) {
+			return;
+		}
+
+		graphics.setColor(200, 200, 200);
+		if (mirror) {
+			// span cancels out in these coordinates, so the guide lines always run from x 6 to 46,
+			// mirrored as 170 to 130.
+			graphics.drawLine(176 - (6 - span + span), 198 - span + minTime, 176 - (46 - span / 2 + span / 2), 128 - span / 2 + minTime);
+			graphics.drawLine(176 - (6 - span + span - 1), 198 - span + minTime, 176 - (46 - span / 2 + span / 2 - 1), 128 - span / 2 + minTime);
+		} else {
+			graphics.drawLine(6 - span + span, 198 - span + minTime, 46 - span / 2 + span / 2, 128 - span / 2 + minTime);
+			graphics.drawLine(6 - span + span - 1, 198 - span + minTime, 46 - span / 2 + span / 2 - 1, 128 - span / 2 + minTime);
+		}
+		graphics.setColor(color);
+		if (mirror) {
+			graphics.drawLine(176 - pivot, 208 - reach + minTime, 176 - pivot, 208 - reach + minTime);
+		} else {
+			graphics.drawLine(pivot, 208 - reach + minTime, pivot, 208 - reach + minTime);
+		}
+	}
+
+	public final void drawEmblem(Graphics graphics, int color) {
+
+		int[] xs = new int[5];
+		int[] ys = new int[5];
+		
+		xs[4] = 6;
+		xs[3] = 6;
+		xs[2] = 170;
+		xs[1] = 128;
+		xs[0] = 48;
+		ys[4] = 200 + minTime;
+		ys[3] = 200 + minTime;
+		ys[2] = 200 + minTime;
+		ys[1] = 126 + minTime;
+		ys[0] = 126 + minTime;
+		graphics.setColor(0xd77f06);
+		game.fillPolygon(graphics, xs, ys);
+		
+		// Only four vertices are rewritten. The fifth keeps (6, 200 + minTime) from the outer
+		// polygon.
+		xs[3] = 10;
+		xs[2] = 166;
+		xs[1] = 126;
+		xs[0] = 50;
+		ys[3] = 198 + minTime;
+		ys[2] = 198 + minTime;
+		ys[1] = 128 + minTime;
+		ys[0] = 128 + minTime;
+		graphics.setColor(color);
+		game.fillPolygon(graphics, xs, ys);
+		graphics.setColor(255, 255, 255);
+		
+		graphics.drawLine(10, 198 + minTime, 50, 128 + minTime);
+		graphics.drawLine(166, 198 + minTime, 10, 198 + minTime);
+		graphics.drawLine(166, 198 + minTime, 126, 128 + minTime);
+		graphics.drawLine(50, 128 + minTime, 126, 128 + minTime);
+		graphics.drawLine(32, 158 + minTime, 144, 158 + minTime);
+		graphics.drawArc(67, 149 + minTime, 45, 18, 0, 360);
+		graphics.drawArc(82, 138 + minTime, 15, 5, 180, 180);
+		graphics.drawArc(75, 178 + minTime, 30, 10, 0, 180);
+		graphics.drawLine(146, 198 + minTime, 139, 183 + minTime);
+		graphics.drawLine(30, 198 + minTime, 37, 183 + minTime);
+		graphics.drawLine(139, 183 + minTime, 37, 183 + minTime);
+		graphics.drawLine(121, 198 + minTime, 119, 192 + minTime);
+		graphics.drawLine(55, 198 + minTime, 57, 192 + minTime);
+		graphics.drawLine(119, 192 + minTime, 57, 192 + minTime);
+		graphics.drawLine(118, 140 + minTime, 112, 128 + minTime);
+		graphics.drawLine(58, 140 + minTime, 64, 128 + minTime);
+		graphics.drawLine(58, 140 + minTime, 118, 140 + minTime);
+		graphics.drawLine(106, 133 + minTime, 105, 128 + minTime);
+		graphics.drawLine(70, 133 + minTime, 71, 128 + minTime);
+		graphics.drawLine(70, 133 + minTime, 106, 133 + minTime);
+	}
+
+	public final void drawFrame(Graphics graphics) {
+
+		graphics.setColor(255, 255, 255);
+		int[] xs;
+		int[] ys;
+
+		xs = new int[4];
+		ys = new int[4];
+		xs[0] = 0;
+		ys[0] = 198 + minTime;
+		xs[1] = 0;
+		ys[1] = 0;
+		xs[2] = 176;
+		ys[2] = 0;
+		xs[3] = 176;
+		ys[3] = 198 + minTime;
+		if (!showHints2) {
+			graphics.setColor(0xff000000);
+			game.fillPolygon(graphics, xs, ys);
+			xs[0] = 0;
+			ys[0] = 40 + minTime;
+			xs[1] = 0;
+			ys[1] = 0;
+			xs[2] = 176;
+			ys[2] = 0;
+			xs[3] = 176;
+			ys[3] = 40 + minTime;
+			graphics.setColor(0xffaaaaaa);
+			game.fillPolygon(graphics, xs, ys);
+		} else {
+			// MIDP setColor(int) ignores the high byte, so the leading ff has no effect.
+			graphics.setColor(colour);
+			game.fillPolygon(graphics, xs, ys);
+		}
+		graphics.setColor(100, 85, 55);
+		int shade = 0;
+		// bonus + level must be non-negative, or setColor gets a negative red. The cap at 9 keeps
+		// red in 0..90 and green in 90..180. Example: level 7 and bonus 0 give (70, 110, 0).
+		if ((shade = (bonus + level) % 12) > 9) {
+			shade = 9;
+		}
+		graphics.setColor(shade * 10, 180 - shade * 10, 0);
+		drawEmblem(graphics, graphics.getColor());
+		int spare = 0;
+		graphics.setColor(155, 155, 155);
+		for (int post = 1; post < 80; post += 2) {
+			graphics.setColor(150, 150, 150);
+			graphics.drawLine(post + 48, 126 + minTime, 48 + post, 126 - depth + minTime);
+		}
+		for (int index = 0; index < 3; index++) {
+			graphics.setColor(100 + index, 100 + index, 100 + index);
+			if (brightMode) {
+				graphics.setColor(190 + index, 190 + index, 190 + index);
+			}
+			graphics.drawLine(48 + index, 126 - depth + index + minTime, 128 - index, 126 - depth + index + minTime);
+		}
+		for (int index = 0; index < 6; index++) {
+			graphics.setColor(100 - index, 100 - index, 100 - index);
+			if (brightMode) {
+				graphics.setColor(190 + index, 190 + index, 190 + index);
+			}
+			graphics.drawLine(48 + index, 126 - depth - index + minTime, 128 - index, 126 - depth - index + minTime);
+		}
+		int slant;
+		for (slant = 0; slant < maxTime; slant++) {
+			graphics.setColor(150, 150, 150);
+			graphics.drawLine(6 - slant, 198 - slant + minTime, 46 - slant / 2, 128 - slant / 2 + minTime);
+		}
+		graphics.setColor(0, 0, 200);
+		graphics.drawLine(6, 198 + minTime, 46, 128 + minTime);
+		graphics.drawLine(6, 197 + minTime, 46, 127 + minTime);
+		graphics.drawLine(48, 126 + minTime, 128, 126 + minTime);
+		graphics.drawLine(170, 198 + minTime, 130, 128 + minTime);
+		graphics.drawLine(170, 197 + minTime, 130, 127 + minTime);
+		// 190 + index must not pass 255 in bright mode, so maxTime may be at most 66 there. The
+		// same limit applies to barWidth below.
+		for (int index = 0; index < maxTime; index++) {
+			graphics.setColor(100 + index, 100 + index, 100 + index);
+			if (brightMode) {
+				graphics.setColor(190 + index, 190 + index, 190 + index);
+			}
+			// slant equals maxTime after the loop above, so these lines start at the outer edge
+			// and step inward by index.
+			graphics.drawLine(6 - slant + index, 198 - slant + minTime, 46 - slant / 2 + index / 2, 128 - slant / 2 + minTime);
+		}
+		int slope;
+		for (slope = 0; slope < barWidth; slope++) {
+			graphics.setColor(150, 155, 150);
+			graphics.drawLine(170 + slope, 198 - slope + minTime, 130 + slope / 2, 128 - slope / 2 + minTime);
+		}
+		for (int index = 0; index < barWidth; index++) {
+			graphics.setColor(100 + index, 100 + index, 100 + index);
+			if (brightMode) {
+				graphics.setColor(190 + index, 190 + index, 190 + index);
+			}
+			// slope equals barWidth here, mirroring the left side.
+			graphics.drawLine(170 + slope - index, 198 - slope + minTime, 130 + slope / 2 - index / 2, 128 - slope / 2 + minTime);
+		}
+		graphics.setColor(255, 255, 255);
+		graphics.drawLine(84, 126 + minTime, 93, 126 + minTime);
+		graphics.drawLine(84, 126 + minTime, 84, 128 + minTime);
+		graphics.drawLine(93, 126 + minTime, 93, 128 + minTime);
+	}
+
+	
+    public final void paint(Graphics graphics) {
+    	game.screenName="MatchPaint";
+        graphics.setColor(0, 0, 64);
+        graphics.fillRect(0, 0, 176, 208);
+        // When resultSet is true this frame only clears the background and resets the flag. The
+        // next paint draws the full screen.
+        if (resultSet) {
+            resultSet = false;
+        } else {
+            // The player club's status text replaces the battle message only when not resumable
+            // and the countdown is at zero.
+            if (!resumable && countdown == 0) {
+                currentMessage = players[0].notes;
+            }
+
+            // The confirmation dialog takes the whole frame; nothing below is drawn while
+            // confirming is true.
+            if (confirming) {
+                drawBoard(graphics);
+                return;
+            }
+
+            // [block] paintRules
+            if (!confirming) {
+                if (phase == 0) {
+                    // Any exception from the field drawing is swallowed so the rest of the screen
+                    // and the footer are still drawn.
+                    try {
+                        paintScene(graphics);
+                    } catch (Exception unused) {
+                    }
+                    footerText = game.midlet.worker.getTextById(443);
+                }
+            }
+
+            if (phase == 0 && !confirming) {
+                String instruction = game.getSettingLabel();
+                String instruction2 = game.midlet.worker.getTextById(444) + instruction;
+                graphics.setFont(game.normalFont);
+                if (!showHints2) {
+                    graphics.setColor(200, 200, 200);
+                }
+                game.drawText(graphics, instruction2, 7, 76, 20);
+                if (!showHints2) {
+                    graphics.setColor(0, 0, 0);
+                }
+            }
+            // [/block]
+            // [block] paintHeader
+            int ourColor = game.midlet.worker.players[selectedIndex].slotA;
+            polyX[0] = 0;
+            polyX[1] = 74;
+            polyX[2] = 74;
+            polyX[3] = 0;
+            polyY[0] = 0;
+            polyY[1] = 0;
+            polyY[2] = 21;
+            polyY[3] = 21;
+            graphics.setColor(ourColor);
+            game.fillPolygon(graphics, polyX, polyY);
+            int theirColor = game.midlet.worker.players[lastIndex].slotA;
+            // polyY is left as set for the player's box, so both header boxes share the 0 to 21
+            // height.
+            polyX[0] = 102;
+            polyX[1] = 176;
+            polyX[2] = 176;
+            polyX[3] = 102;
+            // The opponent box uses their primary colour (slotA) unless it clashes with ours. pick
+            // is drawn once while enabled is true and then reused on every repaint, so the choice
+            // does not flicker.
+            if (theirColor != ourColor) {
+                if (enabled) {
+                    pick = randomBelow(2);
+                    enabled = false;
+                }
+                if (pick == 0) {
+                    graphics.setColor(theirColor);
+                    game.fillPolygon(graphics, polyX, polyY);
+                } else {
+                    // The alternate colour (slotC) is used only if it differs from ours; otherwise
+                    // the primary is kept even though it is not ours.
+                    theirColor = game.midlet.worker.players[lastIndex].slotC;
+                    if (theirColor == ourColor) {
+                        theirColor = game.midlet.worker.players[lastIndex].slotA;
+                        graphics.setColor(theirColor);
+                        game.fillPolygon(graphics, polyX, polyY);
+                    } else {
+                        graphics.setColor(theirColor);
+                        game.fillPolygon(graphics, polyX, polyY);
+                        // flipped tells the club-name drawing below to use slotD, which matches
+                        // the alternate box colour.
+                        flipped = true;
+                    }
+                }
+            } else {
+                // Identical primaries always force the opponent's alternate colour.
+                theirColor = game.midlet.worker.players[lastIndex].slotC;
+                graphics.setColor(theirColor);
+                game.fillPolygon(graphics, polyX, polyY);
+                flipped = true;
+            }
+            // The message box spans y 35 to 74. The outline height 39 matches that span.
+            if (phase != 3) {
+                polyX[0] = 7;
+                polyX[1] = 169;
+                polyX[2] = 169;
+                polyX[3] = 7;
+                polyY[0] = 35;
+                polyY[1] = 35;
+                polyY[2] = 74;
+                polyY[3] = 74;
+                if (currentSide == 0) {
+                    graphics.setColor(ourColor);
+                } else if (currentSide == 1) {
+                    graphics.setColor(theirColor);
+                } else if (currentSide == 2) {
+                    graphics.setColor(-256);
+                } else {
+                    graphics.setColor(255, 0, 0);
+                }
+                game.fillPolygon(graphics, polyX, polyY);
+                graphics.setColor(0, 0, 0);
+                graphics.drawRect(7, polyY[0], 162, 39);
+            }
+            // [/block]
+
+            // [block] paintDeck
+            if (phase == 1 && !confirming) {
+                footerText = game.midlet.worker.getTextById(447);
+                graphics.setFont(game.normalFont);
+                int y = 79;
+                int x = 2;
+                int num = -1;
+                int parse = 1;
+
+                if (leftHistory.length() == 0 && logB.length() == 0) {
+                    graphics.setColor(16777215);
+                    game.drawAlignedText(game.midlet.worker.getTextById(449), 0, 2, 94, 0, graphics);
+                } else {
+
+                    String ss = leftHistory;
+                    for (int team = 0; team < 2; team++) {
+                        graphics.setColor(16777215);
+                        // polyY[2] still holds 74 from the message box drawn above, so the divider
+                        // runs from under the box down to y 177.
+                        graphics.drawLine(88, polyY[2], 88, 177);
+
+                        if (ss.length() != 0) {
+                            // Запись: служебный символ, код цвета, текст до '|' и число
+                            do {
+                                int numSlot = 0;
+                                int apostrCount = 0;
+                                String ss1 = ss.substring(1, 2);
+                                ss = ss.substring(2, ss.length());
+
+                                if (ss1.compareTo("1") == 0) {
+                                    graphics.setColor(16777215);
+                                } else if (ss1.compareTo("2") == 0) {
+                                    graphics.setColor(-65536);
+                                } else if (ss1.compareTo("3") == 0) {
+                                    graphics.setColor(-7177076);
+                                } else if (ss1.compareTo("4") == 0) {
+                                    graphics.setColor(-10053121);
+                                } else {
+                                    // An unknown colour code empties the rest of this side's
+                                    // history and stops drawing it. parse is set back to 1 before
+                                    // the second side is read.
+                                    ss = "";
+                                    parse = 0;
+                                }
+
+                                if (parse == 1) {
+                                    String ss2;
+                                    // Every record's text must contain '|'; without one this scan
+                                    // runs off the end of the string and substring throws.
+                                    do {
+                                        apostrCount++;
+                                        ss2 = ss.substring(apostrCount - 1, apostrCount);
+                                    } while (ss2.compareTo("|") != 0);
+
+                                    String sx1 = ss.substring(0, apostrCount - 1);
+                                    game.drawText(graphics, sx1, x, y + 1, 20);
+                                    ss = ss.substring(apostrCount, ss.length());
+                                    int charIndex = 0;
+                                    if (ss.length() == 1) {
+                                        num = Integer.parseInt(ss);
+                                        ss = "";
+                                    } else {
+                                        // Scans up to the ',' or the last character. charIndex 2
+                                        // with nothing left means a two-digit number at the end
+                                        // ("12"). charIndex 2 before a ',' means one digit
+                                        // ("5,..."), and charIndex 3 means two digits ("12,...").
+                                        do {
+                                            charIndex++;
+                                            ss2 = ss.substring(charIndex - 1, charIndex);
+                                            if (ss2.compareTo(",") == 0) {
+                                                numSlot = 1;
+                                            } else if (charIndex >= ss.length()) {
+                                                numSlot = 1;
+                                            }
+                                        } while (numSlot == 0);
+                                        if (charIndex == 2 && charIndex >= ss.length()) {
+                                            num = Integer.parseInt(ss.substring(0, 2));
+                                            ss = "";
+                                        } else if (charIndex == 2) {
+                                            num = Integer.parseInt(ss.substring(0, 1));
+                                            ss = ss.substring(1, ss.length());
+                                        } else if (charIndex == 3) {
+                                            num = Integer.parseInt(ss.substring(0, 2));
+                                            ss = ss.substring(2, ss.length());
+                                        }
+                                    }
+
+                                    if (num < 10) {
+                                        // Numbers are right-aligned against each side's edge: team
+                                        // 0 draws at 176/2-6 = 82 and team 1 at 176-6 = 170.
+                                        // Two-digit numbers start 12 pixels left instead of 6.
+                                        game.drawText(graphics, "" + num, 176 / (2 - team) - 6, y + 1, 20);
+                                    } else {
+                                        game.drawText(graphics, "" + num, 176 / (2 - team) - 12, y + 1, 20);
+                                    }
+                                    y += 12;
+                                }
+                            } while (ss.length() > 2);
+                        }
+                        ss = logB;
+                        parse = 1;
+                        y = 79;
+                        x = 90;
+                        num = 0;
+                    }
+                }
+            }
+            // [/block]
+
+            // [block] paintInfo
+            else if (phase == 2 && !confirming) {
+                footerText = game.midlet.worker.getTextById(451);
+                graphics.setFont(game.boldFont2);
+                int leftWidth;
+                if (lineHeight == 50) {
+                    leftWidth = 24;
+                } else if (lineHeight == 0) {
+                    leftWidth = 0;
+                } else if (lineHeight == 100) {
+                    leftWidth = 48;
+                } else {
+                    // Scales a 0 to 100 ratio onto a 48-pixel bar, e.g. 30 gives 300, then
+                    // 300*48/1000 = 14. The three cases above give the same results as this
+                    // formula. Values outside 0 to 100 make rightWidth below negative.
+                    leftWidth = lineHeight * 1000 / 100;
+                    leftWidth = leftWidth * 48 / 1000;
+                }
+                // Полоса соотношения lineHeight
+                graphics.setColor(ourColor);
+                graphics.fillRect(83, 79, leftWidth, 10);
+                graphics.setColor(16777215);
+                game.drawAlignedText(game.midlet.worker.getTextById(453), 1, 1, 79, -8, graphics);
+                graphics.setColor(0, 0, 0);
+                graphics.drawRect(83, 79, leftWidth, 10);
+
+                // The two parts always add up to 48, so the bar keeps a fixed width from x 83 to
+                // 131.
+                int rightWidth = 48 - leftWidth;
+                graphics.setColor(theirColor);
+                graphics.fillRect(83 + leftWidth, 79, rightWidth, 10);
+                graphics.setColor(0, 0, 0);
+                graphics.drawRect(83 + leftWidth, 79, rightWidth, 10);
+                graphics.setColor(16777215);
+                game.drawText(graphics, lineHeight + "/" + (100 - lineHeight), 133, 80, 20);
+
+                graphics.setFont(game.boldFont2);
+                // Same 48-pixel scaling as above, e.g. morale 50 gives 500*48/1000 = 24.
+                leftWidth = morale * 1000 / 100;
+                leftWidth = leftWidth * 48 / 1000;
+                // Полоса соотношения morale
+                graphics.setColor(ourColor);
+                graphics.fillRect(83, 93, leftWidth, 10);
+                graphics.setColor(-10053121);
+                game.drawAlignedText(game.midlet.worker.getTextById(454), 1, 1, 93, -8, graphics);
+                graphics.setColor(0, 0, 0);
+                graphics.drawRect(83, 93, leftWidth, 10);
+
+                rightWidth = 48 - leftWidth;
+                graphics.setColor(theirColor);
+                graphics.fillRect(83 + leftWidth, 93, rightWidth, 10);
+                graphics.setColor(0, 0, 0);
+                graphics.drawRect(83 + leftWidth, 93, rightWidth, 10);
+                graphics.setColor(-10053121);
+                game.drawText(graphics, morale + "/" + (100 - morale), 133, 94, 20);
+
+                graphics.setColor(16777215);
+                game.drawAlignedText(game.midlet.worker.getTextById(455), 0, 2, 107, 0, graphics);
+                game.drawText(graphics, "" + attacksA, 10, 107, 20);
+                game.drawText(graphics, "" + attacksB, 161, 107, 20);
+                game.drawAlignedText(game.midlet.worker.getTextById(456), 0, 2, 121, 0, graphics);
+                game.drawText(graphics, "" + leftLosses, 10, 121, 20);
+                game.drawText(graphics, "" + playerTwoSaves, 161, 121, 20);
+                game.drawAlignedText(game.midlet.worker.getTextById(457), 0, 2, 135, 0, graphics);
+                game.drawText(graphics, "" + defeatCount, 10, 135, 20);
+                game.drawText(graphics, "" + hitsB, 161, 135, 20);
+
+                // Сумма значений [7] по слотам обеих сторон
+                int actSum0 = 0;
+                int actSum1 = 0;
+                // Only the first slotCount slots of each side are summed. Each slot array must
+                // have at least 8 entries.
+                for (int m = 0; m < slotCount; m++) {
+                    actSum0 += stats[0][m][7];
+                    actSum1 += stats[1][m][7];
+                }
+                graphics.setColor(-1520896);
+                game.drawAlignedText(game.midlet.worker.getTextById(458), 0, 2, 149, 0, graphics);
+                game.drawText(graphics, "" + actSum0, 10, 149, 20);
+                game.drawText(graphics, "" + actSum1, 161, 149, 20);
+
+                // Количество слотов с отметкой [3] == 1
+                int dead0 = 0;
+                int dead1 = 0;
+
+                // Counts, for each side, the slots whose entry [3] equals 1.
+                for (int m = 0; m < slotCount; m++) {
+                    if ((stats[0][m][3]) == 1) {
+                        dead0++;
+                    }
+                    if ((stats[1][m][3]) == 1) {
+                        dead1++;
+                    }
+                }
+
+                graphics.setColor(255, 0, 0);
+                game.drawAlignedText(game.midlet.worker.getTextById(459), 0, 2, 163, 0, graphics);
+                game.drawText(graphics, "" + dead0, 10, 163, 20);
+                game.drawText(graphics, "" + dead1, 161, 163, 20);
+            } // [/block]
+
+
+            else if (phase == 3) {
+                drawBoard(graphics);
+            }
+            graphics.setColor(24, 69, 135);
+
+            if (phase != 0 && phase != 3) {
+                game.battleState.drawCell(1, 0, 14, 15, graphics, active);
+            }
+
+            if (phase != 3) {
+                if (!autoPlay) {
+                    game.battleState.drawCell(0, 1, 14, 15, graphics, active);
+                }
+                game.battleState.drawCell(0, 0, 14, 15, graphics, active);
+                graphics.setFont(game.normalFont);
+                centerX = 88;
+                centerY = 188;
+                if (active) {
+                    graphics.setColor(0, 0, 0);
+                } else {
+                    graphics.setColor(255, 255, 255);
+                }
+                // Centres the footer on x 88, nudged up by half of game.footerOffset.
+                game.drawText(graphics, footerText, centerX - game.measureText(0, footerText) / 2, centerY - game.footerOffset / 2 + 1, 20);
+            }
+
+            graphics.setFont(game.normalFont);
+            if (phase == 0) {
+                // colorMode stays 1 only while the header labels are drawn in phase 0, and is
+                // reset to 0 right after.
+                game.colorMode = 1;
+            }
+
+            if (autoPlay) {
+                game.drawHeaderLabels("", "", game.midlet.worker.getTextById(460), graphics);
+            } else if (ended) {
+                // Reads countdown and canUndo from game.battleScreen, not from this object's own
+                // fields.
+                if (game.battleScreen.countdown == 45 && !game.battleScreen.canUndo) {
+                    game.drawHeaderLabels("", "", game.midlet.worker.getTextById(461), graphics);
+                } else {
+                    game.drawHeaderLabels("", "", game.midlet.worker.getTextById(462), graphics);
+                }
+            } else {
+                if (phase == 3) {
+                    game.drawHeaderLabels("", "", game.midlet.worker.getTextById(463), graphics);
+                }
+                if (resumable) {
+                    game.drawHeaderLabels(game.midlet.worker.getTextById(421), game.midlet.worker.getTextById(466), "", graphics);
+                } else if (canContinue) {
+                    game.drawHeaderLabels("", game.midlet.worker.getTextById(467), "", graphics);
+                    // message records which header labels were shown on this frame.
+                    message = "ContinueInMatch";
+                } else {
+                    game.drawHeaderLabels(game.midlet.worker.getTextById(468), game.midlet.worker.getTextById(466), "", graphics);
+                    message = "QuickInMatch";
+                }
+            }
+
+            game.colorMode = 0;
+
+            if (phase != 3) {
+                // Fills the gap between the two club boxes, x 74 to 102. setColor(-1) keeps only
+                // the low 24 bits, giving white.
+                polyX[0] = polyX[3] = 74;
+                polyX[1] = polyX[2] = 102;
+                polyY[0] = polyY[1] = 0;
+                polyY[2] = polyY[3] = 21;
+                graphics.setColor(-1);
+                game.fillPolygon(graphics, polyX, polyY);
+                graphics.drawRect(1, 1, 75, 19);
+                graphics.drawRect(102, 1, 72, 19);
+                graphics.setColor(0, 0, 0);
+                graphics.drawRect(0, 0, 75, 21);
+                graphics.drawRect(101, 0, 74, 21);
+
+                String s5 = null, s6 = null;
+                int j;
+
+                int ca = game.midlet.worker.players[selectedIndex].slotB;//  color of names of Players
+                graphics.setColor(ca);
+
+
+                graphics.setFont(game.normalFont);
+                // Название клуба игрока
+                s5 = game.midlet.worker.players[selectedIndex].clubName;
+                s6 = game.midlet.worker.players[lastIndex].clubName;
+                // Centres each club name in its box: x 37 on the left and x 139 on the right,
+                // minus half the text width.
+                j = 37 - game.measureText(0, s5) / 2;
+                game.drawText(graphics, s5, j, 6, 20);
+                // Название клуба соперника
+                int cb;
+                if (flipped) {
+                    cb = game.midlet.worker.players[lastIndex].slotD;
+                } else {
+                    cb = game.midlet.worker.players[lastIndex].slotB;
+                }
+                graphics.setColor(cb);
+                j = 139 - game.measureText(0, s6) / 2;
+                game.drawText(graphics, s6, j, 6, 20);
+
+                // Счёт
+                s5 = "" + armyStrength[0];
+                graphics.setColor(0, 0, 0);
+                // Each score is placed just beside the centred "-" at x 88. The left one is
+                // shifted 8 or 9 pixels left and the right one 8 or 7 pixels right, depending on
+                // its digit count.
+                if (armyStrength[0] < 10) {
+                    game.drawText(graphics, s5, 88 - (game.measureText(0, s5) / 2 + 8), 6, 20);
+                } else {
+                    game.drawText(graphics, s5, 88 - (game.measureText(0, s5) / 2 + 9), 6, 20);
+                }
+                s5 = "-";
+                game.drawText(graphics, s5, 88 - game.measureText(0, s5) / 2, 6, 20);
+                s5 = "" + armyStrength[1];
+
+                if (armyStrength[1] < 10) {
+                    game.drawText(graphics, s5, 88 - (game.measureText(0, s5) / 2 - 8), 6, 20);
+                } else {
+                    game.drawText(graphics, s5, 88 - (game.measureText(0, s5) / 2 - 7), 6, 20);
+                }
+                if (phase == 0) {
+                    graphics.setColor(0, 0, 0);
+                } else {
+                    graphics.setColor(16777215);
+                }
+
+                graphics.setFont(game.boldFont2);
+                // With canUndo the time line is one bold string. Otherwise a bold prefix is
+                // followed by normal-font details placed at the measured width of that prefix.
+                if (canUndo) {
+                    s5 = "" + game.midlet.worker.getTextById(469) + "" + countdown + " " + game.midlet.worker.getTextById(437) + "";
+                    game.drawText(graphics, s5, 7, 23, 20);
+                } else {
+                    if (!showHints2) {
+                        graphics.setColor(-1);
+                    }
+                    s5 = "" + countdown + game.midlet.worker.getTextById(437) + "";
+                    game.drawText(graphics, game.midlet.worker.getTextById(700) + s5, 2, 23, 20);
+                    graphics.setFont(game.normalFont);
+                    game.drawText(graphics, ", " + game.midlet.worker.getTextById(470) + ""
+                            + "" + playerName + ", " + game.midlet.worker.getTextById(471) + ""
+                            + game.midlet.worker.formatNumber(damage) + "", 2 + game.measureText(1, game.midlet.worker.getTextById(700) + s5), 23, 20);
+                    graphics.setColor(0, 0, 0);
+                }
+                graphics.setFont(game.normalFont);
+
+                // The message text takes the same side colour as the box only for sides 0 and 1.
+                // Yellow and red boxes get black text.
+                if (currentSide == 0) {
+                    graphics.setColor(ca);
+                } else if (currentSide == 1) {
+                    graphics.setColor(cb);
+                } else {
+                    graphics.setColor(0);
+                }
+                game.drawWrappedText(currentMessage, 160, centerX, 37, 12, graphics, 2);
+            }
+        }
+    }
+
+	// Prepare both clubs for a match and work out their scores and the takings.
+	public final void simulateRound(int side, int bonusValue) {
+		focusSide = side;
+		bonus = bonusValue;
+		pickFormation();
+		setupTactics();
+		loadCombatants();
+		for (int side2 = 0; side2 < 2; side2++) {
+			saveKind(side2); loadMoveBonus(side2);
+			if (counterF[side2] == 4 || (counterF[side2] == 3 && Math.abs(game.random.nextInt() % 2) == 0)) players[side2].teamStrength--;
+			else if (counterF[side2] == 0 || (counterF[side2] == 1 && Math.abs(game.random.nextInt() % 2) == 0)) players[side2].teamStrength++;
+			players[side2].adjustRatings();
+		}
+		// With side -1 both clubs are marked. With side 0 or 1 only the other club is marked, and
+		// forcedSide records the chosen one.
+		if (side == -1) { players[0].changeTactics(true); players[1].changeTactics(true); }
+		else if (side == 0) { players[1].changeTactics(true); forcedSide = 0; }
+		else if (side == 1) { players[0].changeTactics(true); forcedSide = 1; }
+		dealCards(0); dealCards(1); computeScores();
+		updateStats(0); updateStats(1);
+		int side2 = 0;
+		for (int teamIdx = 0; teamIdx < 2; teamIdx++) {
+			int total;
+			// Integer average of the four score slots, so the fractional part is dropped. For
+			// example, 18+18+18+17 = 71, and 71/4 = 17, which does not count.
+			if ((total = (gridE[teamIdx][0] + gridE[teamIdx][1] + gridE[teamIdx][2] + gridE[teamIdx][3]) / 4) > 17) players[teamIdx].luck.slotTags[9]++;
+		}
+		for (int teamIdx = 0; teamIdx < 2; teamIdx++) {
+			penalties[teamIdx] = counterD[teamIdx]; fouls[teamIdx] = counterE[teamIdx]; prevStatus[teamIdx] = counterF[teamIdx];
+			extras[teamIdx] = counterG[teamIdx]; moveTypes[teamIdx] = players[teamIdx].captainId;
+		}
+		damage = players[0].priceFactor;
+		int teamRoll = randomBelow(150) + 50; damage -= teamRoll; opponentClass = players[1].strategy;
+		// Multiplying before dividing keeps precision. For 1000, class 2 gives 950, classes 3 and
+		// 4 give 900, and class 5 gives 850.
+		if (opponentClass == 2) damage = 19 * damage / 20;
+		else if (opponentClass == 3 || opponentClass == 4) damage = 9 * damage / 10;
+		else if (opponentClass == 5) damage = 17 * damage / 20;
+		// Math.abs of nextInt() % 4 keeps roll in 0..3.
+		byte strategy = players[0].strategy; int roll = Math.abs(game.random.nextInt() % 4);
+		// For example, class 2 with roll 3 gives 900 - 5*75 = 525.
+		timeLimit = 900 - ((opponentClass + roll) * 75);
+		// Takes roll twentieths of priceFactor off again. For example, priceFactor 400 with roll 3
+		// removes 60.
+		if (strategy >= 2) damage -= roll * (players[0].priceFactor / 20);
+		// goalsFor receives the unclamped value. The cap on the next line only limits the damage
+		// field kept for display.
+		players[0].goalsFor += damage; players[0].goalMatches++;
+		if (damage > players[0].priceFactor) damage = players[0].priceFactor;
+		messageLines[4] = players[0].city; currentSide = 0;
+	}
+
+	// Menu navigation and soft-key handling.
+	@Override
+	public final void keyPressed(int key) {
+		int code = game.handleKey(key, message, message);
+		// While ended or autoPlay is set, every key is ignored, including both soft keys.
+		if (ended || autoPlay) return;
+		if (code == -7) {
+			// A second -7 press while confirming leaves the canvas and returns to the menu in mode
+			// 4.
+			if (confirming) {
+				canContinue = false; confirming = false; resultSet = true;
+				repaint(); serviceRepaints(); game.initSlots(); game.battleState.available = false;
+				game.detailCanvas.mode = 4; game.detailCanvas.selectedTeam = game.midlet.worker.currentPlayer; game.midlet.display.setCurrent(game.detailCanvas); return;
+			}
+			if (activeSide == 1) {
+				// The first press with no time left runs the match and then restarts the countdown
+				// at 90.
+				if (!resumable && countdown == 0) {
+					autoPlay = true; resumable = true; phase = 0; repaint();
+					simulateMatch(countdown, true); countdown = 90; endGame(); ready = false;
+				} else if (resumable) {
+					autoPlay = true; phase = 0; repaint(); ready = false;
+				} else if (canContinue) {
+					phase = 3; game.battleState.active2 = true; confirming = true; repaint(); ready = false;
+				}
+			}
+			return;
+		}
+		if (code == -6) {
+			if (confirming) return;
+			if (resumable) { ended = true; repaint(); serviceRepaints(); }
+			else if (countdown == 0 && activeSide == 1) startGame();
+			return;
+		}
+		switch (getGameAction(code)) {
+			case Canvas.FIRE: break;
+			case Canvas.LEFT:
+				if (confirming) return;
+				// phase is held within 0..3 by the LEFT and RIGHT handlers.
+				if (active) { if (phase == 0) { phase = 0; return; } active = true; phase--; repaint(); return; }
+				break;
+			case Canvas.RIGHT:
+				if (confirming) return;
+				if (active) { if (phase == 3) { phase = 3; return; } active = true; phase++; repaint(); }
+				break;
+			case Canvas.UP:
+				if (autoPlay) return;
+				// messageDelay is held within 0..3 by the UP and DOWN handlers.
+				if (messageDelay > 0) messageDelay--; else messageDelay = 0;
+				repaint(); serviceRepaints(); break;
+			case Canvas.DOWN:
+				if (autoPlay) return;
+				if (messageDelay < 3) messageDelay++; else messageDelay = 3;
+				repaint(); serviceRepaints(); break;
+		}
+	}
+
+	// Load the two contesting club objects from the league table.
+	public final void loadCombatants() { players[0] = game.midlet.worker.players[selectedIndex]; players[1] = game.midlet.worker.players[lastIndex]; sideNames[0] = players[0].clubName; sideNames[1] = players[1].clubName; }
+
+	// Cache a club's tactic kind.
+	public final void saveKind(int side) { counterD[side] = players[side].tacticIndex; }
+
+	// Cache a club's move type and, if set, load its bonus row.
+	public final void loadMoveBonus(int side) {
+		counterE[side] = players[side].tactic1;
+		// moveBonusTable holds 4 entries per move type, so tactic1 must be below 10. For example,
+		// type 2 reads entries 8..11, giving 0, 8, 15, 8. Slots 0..3 are overwritten before the
+		// tactic bonus is added, so repeated calls do not accumulate. A negative tactic1 leaves
+		// the previous row in place.
+		if (counterE[side] >= 0) { bonusScores[side][0] = moveBonusTable[counterE[side] * 4]; bonusScores[side][1] = moveBonusTable[(counterE[side] * 4) + 1]; bonusScores[side][2] = moveBonusTable[(counterE[side] * 4) + 2]; bonusScores[side][3] = moveBonusTable[(counterE[side] * 4) + 3]; evaluateCombatant(side); }
+	}
+
+	// Tactic bonus from the club's line-up, added to each score slot.
+	public final void evaluateCombatant(int side) {
+		// counterF and counterG are read here, so setStatusModifiers and saveMorale must run
+		// before this for the current values to be used.
+		int tactic = counterE[side], fitness = gridF[side][4], score = 0;
+		// cardWeights is indexed by the move type (0..9). A match with the club's tactic kind
+		// earns 15.
+		if (counterD[side] == cardWeights[tactic]) score += 15;
+		if (tactic == 6 || tactic == 1) { if (counterF[side] < 3) score += 5; }
+		else if (tactic == 4) { if (fitness >= 75) score += 8; }
+		else if (tactic == 7 || tactic == 3) { if (fitness >= 75) score += 5; }
+		else if (tactic == 5) { if (countMatches(side, 1, 11) >= 4) score += 5; }
+		else if (tactic == 8) { if (players[side].teamStrength >= 65) score += 8; }
+		else if (tactic == 2) { if (players[side].teamStrength <= 35) score += 8; }
+		if (tactic == 6) { if (!players[side].hasMatchingPlayer(1, 0)) score -= 3; if (!players[side].hasMatchingPlayer(4, 0)) score -= 3; if (!players[side].hasMatchingPlayer(7, 2)) score -= 3; }
+		if (tactic == 1) { if (!players[side].hasMatchingPlayer(2, 4)) score -= 3; if (!players[side].hasMatchingPlayer(1, 2)) score -= 3; if (!players[side].hasMatchingPlayer(7, 1)) score -= 3; }
+		if (tactic == 4) { if (!players[side].hasMatchingPlayer(0, 2)) score -= 3; if (!players[side].hasMatchingPlayer(1, 0)) score -= 3; if (!players[side].hasMatchingPlayer(2, 3)) score -= 3; if (!players[side].hasMatchingPlayer(4, 1)) score -= 3; if (!players[side].hasMatchingPlayer(4, 3)) score -= 3; if (!players[side].hasMatchingPlayer(5, 4)) score -= 3; if (!players[side].hasMatchingPlayer(5, 0)) score -= 3; if (!players[side].hasMatchingPlayer(5, 3)) score -= 3; if (!players[side].hasMatchingPlayer(7, 4)) score -= 3; }
+		if (tactic == 5) { if (!players[side].hasMatchingPlayer(0, 1)) score -= 3; if (!players[side].hasMatchingPlayer(1, 2)) score -= 3; if (!players[side].hasMatchingPlayer(2, 0)) score -= 3; if (!players[side].hasMatchingPlayer(4, 2)) score -= 3; }
+		if (tactic == 7) { if (!players[side].hasMatchingPlayer(0, 3)) score -= 3; if (!players[side].hasMatchingPlayer(2, 2)) score -= 3; if (!players[side].hasMatchingPlayer(5, 2)) score -= 3; if (!players[side].hasMatchingPlayer(4, 0)) score -= 3; if (!players[side].hasMatchingPlayer(7, 5)) score -= 3; }
+		if (tactic == 8) { if (!players[side].hasMatchingPlayer(0, 1)) score -= 3; if (!players[side].hasMatchingPlayer(7, 4)) score -= 3; if (!players[side].hasMatchingPlayer(2, 2)) score -= 3; if (!players[side].hasMatchingPlayer(2, 0)) score -= 3; if (!players[side].hasMatchingPlayer(1, 2)) score -= 3; }
+		if (tactic == 2) { if (!players[side].hasMatchingPlayer(0, 0)) score -= 3; if (!players[side].hasMatchingPlayer(1, 1)) score -= 3; if (!players[side].hasMatchingPlayer(2, 1)) score -= 3; if (!players[side].hasMatchingPlayer(5, 1)) score -= 3; if (!players[side].hasMatchingPlayer(5, 4)) score -= 3; if (counterG[side] < 1) score++; else score -= 3; }
+		if (tactic == 3) { if (!players[side].hasMatchingPlayer(0, 2)) score -= 3; if (!players[side].hasMatchingPlayer(5, 0)) score -= 3; }
+		if (tactic == 0) { if (!players[side].hasMatchingPlayer(2, 4)) score -= 3; if (!players[side].hasMatchingPlayer(1, 1)) score -= 3; if (!players[side].hasMatchingPlayer(5, 1)) score -= 3; if (!players[side].hasMatchingPlayer(7, 0)) score -= 15; }
+		if (tactic == 9) { if (!players[side].hasMatchingPlayer(0, 3)) score -= 3; if (!players[side].hasMatchingPlayer(7, 3)) score -= 3; if (!players[side].hasMatchingPlayer(2, 1)) score -= 3; }
+		// The same total goes to slots 0..3. Slot 4 is never touched.
+		for (int slot = 0; slot < 4; slot++) bonusScores[side][slot] += score;
+	}
+
+	// Cache the defence level.
+	public final void saveMorale(int side) { counterG[side] = players[side].defenceLevel; }
+
+	// Adjust the contribution factors by attack level.
+	public final void setStatusModifiers(int side) {
+		counterF[side] = players[side].attackLevel;
+		// Attack level 2 sets nothing, leaving gridC as it was. Slot 1 always moves by twice slot
+		// 2.
+		if (counterF[side] == 0) { gridC[side][1] = -20; gridC[side][2] = -10; }
+		else if (counterF[side] == 1) { gridC[side][1] = -10; gridC[side][2] = -5; }
+		else if (counterF[side] == 3) { gridC[side][1] = 10; gridC[side][2] = 5; }
+		else if (counterF[side] == 4) { gridC[side][1] = 20; gridC[side][2] = 10; }
+	}
+
+	// Speed-factor modifier for a tactic kind.
+	public final int getSpeedBonus(int tactic) {
+		if (tactic == 0) return -20;
+		else if (tactic == 1) return -15;
+		else if (tactic == 2) return -10;
+		else if (tactic == 3) return -10;
+		else if (tactic == 6) return 0;
+		else if (tactic == 5) return 0;
+		else if (tactic == 4) return 0;
+		else if (tactic == 7) return 5;
+		else if (tactic == 8) return 10;
+		else if (tactic == 9) return 20;
+		else return -999;
+	}
+
+	// Range modifier for a tactic kind and count.
+	public final int getRangeModifier(int tactic, int value) {
+		if (tactic == 0) { if (value > 2) return -25; if (value <= 2) return -5; }
+		else if (tactic == 1) { if (value > 2) return -25; if (value <= 2) return -10; }
+		else if (tactic == 2) { if (value > 3) return -8; if (value == 3) return -3; if (value <= 2) return 5; }
+		else if (tactic == 3) { if (value > 3) return -15; if (value == 3) return -5; if (value <= 2) return 8; }
+		else if (tactic == 6 || tactic == 5 || tactic == 4) return 0;
+		else if (tactic == 7) { if (value == 6) return -5; else if (value == 4 || value == 5) return -3; else if (value < 4) return 10; }
+		else if (tactic == 8) { if (value == 6) return 8; else if (value == 5) return 15; else if (value < 5) return 20; }
+		else if (tactic == 9) { if (value == 6) return 15; if (value <= 5) return 25; }
+		// -999 is also returned when no branch matches, such as tactic 7, 8 or 9 with a count
+		// above 6.
+		return -999;
+	}
+
+	// Spacing modifier for a tactic kind and count.
+	public final int getSpacingModifier(int tactic, int value) {
+		if (tactic == 0) { if (value == 3) return -5; if (value > 3) return -15; }
+		else if (tactic == 1) { if (value == 4) return 0; else if (value < 4) return 5; if (value > 4) return -5; }
+		else if (tactic == 2) { if (value < 5) return 15; }
+		else if (tactic == 3) { if (value == 4) return 0; else if (value < 4) return 5; if (value > 4) return -5; }
+		else if (tactic == 6) { if (value == 4) return 0; else if (value < 4) return 5; if (value > 4) return -5; }
+		else if (tactic == 5) { if (value >= 4) return -15; else if (value == 2) return 8; else if (value == 3) return -3; }
+		else if (tactic == 4) { if (value == 3) return -5; else if (value > 3) return -8; }
+		else if (tactic == 7) { if (value == 3) return -8; else if (value < 3) return 8; if (value >= 4) return -15; }
+		else if (tactic == 8) { if (value == 2) return -5; if (value >= 3) return -15; }
+		else if (tactic == 9) { if (value == 2) return -8; if (value >= 3) return -20; }
+		return 0;
+	}
+
+	// Position modifier for a tactic kind and count.
+	public final int getPositionModifier(int tactic, int value) {
+		if (tactic == 0) { if (value == 5) return 15; if (value < 5) return 25; }
+		else if (tactic == 1) { if (value < 3) return 15; if (value <= 4) return 8; }
+		else if (tactic == 2 || tactic == 7 || tactic == 6) return 0;
+		else if (tactic == 3) { if (value == 3) return 10; else if (value < 3) return 15; else return 3; }
+		else if (tactic == 4) { if (value == 3) return 8; else if (value < 3) return 15; else return 3; }
+		else if (tactic == 5) { if (value <= 3) return 20; if (value >= 4) return 8; }
+		else if (tactic == 8) { if (value > 2) return -10; else return 0; }
+		else if (tactic == 9) { return -25; }
+		return 0;
+	}
+
+	// Compute the final score for each player.
+	public final void computeScores() {
+		// Each side's range, spacing and position modifiers come from counts taken on the opposing
+		// side's line-up.
+		baseScores[0][0] = getSpeedBonus(counterD[0]); baseScores[0][1] = getRangeModifier(counterD[0], countMatches(1, 3, 11)); baseScores[0][2] = getSpacingModifier(counterD[0], countMatches(1, 2, 11)); baseScores[0][3] = getPositionModifier(counterD[0], countMatches(1, 1, 11));
+		baseScores[1][0] = getSpeedBonus(counterD[1]); baseScores[1][1] = getRangeModifier(counterD[1], countMatches(0, 3, 11)); baseScores[1][2] = getSpacingModifier(counterD[1], countMatches(0, 2, 11)); baseScores[1][3] = getPositionModifier(counterD[1], countMatches(0, 1, 11));
+		int spare1 = 0, spare2 = 0;
+		// Defence and attack level are cached before loadMoveBonus because evaluateCombatant reads
+		// both.
+		for (int side = 0; side < 2; side++) { saveMorale(side); setStatusModifiers(side); loadMoveBonus(side); for (int slot = 0; slot < 4; slot++) { gridE[side][slot] = baseScores[side][slot] + bonusScores[side][slot] + gridC[side][slot]; } }
+		int formBonus = 0, spare3 = 0, spare4 = 0, spare5 = 0;
+		for (int side = 0; side < 2; side++) {
+			applyTacticModifier(side);
+			formBonus = 0;
+			if (players[side].luck.hasTrait(9)) { for (int slot = 0; slot < 4; slot++) gridE[side][slot] += 5; }
+			int opponent = opponentOf(side);
+			// The flag on one side lowers the opponent's four slots by 10, but only when the
+			// opponent's strategy is 0 or 1.
+			if (players[opponent].strategy < 2 && players[side].luck.hasTrait(6)) { for (int slot = 0; slot < 4; slot++) gridE[opponent][slot] -= 10; }
+			int bestIdx = players[side].indexOfPlayer(players[side].captainId);
+			if (players[side].captainId != -1) {
+				if (players[side].players[bestIdx].resets > 29) formBonus += 2;
+				if (players[side].players[bestIdx].getType() == 2 || players[side].players[bestIdx].getType() == 5) formBonus += 2;
+				if (players[side].players[bestIdx].threshold > 60 && players[side].players[bestIdx].threshold < 80) formBonus += 2;
+				// A threshold of 61..79 adds 2 and 80 or more adds 5. Exactly 60 adds nothing.
+				if (players[side].players[bestIdx].threshold >= 80) formBonus += 5;
+				if (players[side].players[bestIdx].strength >= 70) formBonus++;
+				if (players[side].findBestPlayer() == bestIdx) formBonus += 5;
+				for (int slot = 0; slot < 4; slot++) gridE[side][slot] += formBonus;
+			}
+		}
+		// Side 0 always gets +10 on all four slots.
+		for (int slot = 0; slot < 4; slot++) gridE[0][slot] += 10;
+		for (int side = 0; side < 2; side++) {
+			for (int idx = 0; idx < slotCount; idx++) {
+				// Column 0 indexes the club's players and column 10 holds the rating being built.
+				// Column 9 selects the slot: 0 uses slot 0, 1..3 use slot 1, 4..6 use slot 2, and
+				// 7 uses slot 3. Any other code adds nothing.
+				this.stats[side][idx][10] = players[side].players[this.stats[side][idx][0]].rating;
+				if (this.stats[side][idx][9] == 0) this.stats[side][idx][10] += gridE[side][0];
+				else if (this.stats[side][idx][9] == 1 || this.stats[side][idx][9] == 2 || this.stats[side][idx][9] == 3) this.stats[side][idx][10] += gridE[side][1];
+				else if (this.stats[side][idx][9] == 4 || this.stats[side][idx][9] == 5 || this.stats[side][idx][9] == 6) this.stats[side][idx][10] += gridE[side][2];
+				else if (this.stats[side][idx][9] == 7) this.stats[side][idx][10] += gridE[side][3];
+			}
+		}
+		decayStamina(0); decayStamina(1);
+		applyBonusTotals();
+		if (focusSide != -1) {
+			// Multiplying first keeps precision. 31/40 is 77.5%, so 80 becomes 62. The 4/5 branch
+			// turns 80 into 64.
+			if (players[focusSide].strategy == 0) { for (int idx = 0; idx < slotCount; idx++) this.stats[focusSide][idx][10] = this.stats[focusSide][idx][10] * 31 / 40; }
+			else if (players[focusSide].strategy == 1) { for (int idx = 0; idx < slotCount; idx++) this.stats[focusSide][idx][10] = this.stats[focusSide][idx][10] * 4 / 5; }
+		}
+		// requiredRolls holds 3 entries per tactic index (0..9). For example, index 2 reads
+		// entries 6..8, giving 3, 5, 2. A tier is flagged when too few players qualify for it.
+		for (int side = 0; side < 2; side++) { for (int tier = 0; tier < 3; tier++) { if (countMatches(side, tier + 1, 11) < requiredRolls[players[side].tacticIndex * 3 + tier]) actionUsed[side][tier] = true; else actionUsed[side][tier] = false; } }
+		// Column 11 names a tier from 1 to 3, and 0 means none. A player in a flagged tier has
+		// their rating halved, so 63 becomes 31.
+		for (int side = 0; side < 2; side++) { for (int idx = 0; idx < slotCount; idx++) { if (this.stats[side][idx][11] > 0 && actionUsed[side][this.stats[side][idx][11] - 1]) this.stats[side][idx][10] = this.stats[side][idx][10] / 2; } }
+	}
+
+	// Add the bonus of players with specials to their ratings.
+	public final void applyBonusTotals() {
+		int first = 0, second = 0, third = 0, spare = 0;
+		for (int side = 0; side < 2; side++) { for (int idx = 0; idx < slotCount; idx++) { if (players[side].players[this.stats[side][idx][0]].countItemsA() > 0) { second = countSlots(players[side].players[this.stats[side][idx][0]].itemsA[0], this.stats[side][idx][10]); this.stats[side][idx][10] += second; } } }
+		int spare7 = 0, spare8 = 0;
+		for (int side = 0; side < 2; side++) { for (int idx = 0; idx < slotCount; idx++) { if (players[side].players[this.stats[side][idx][0]].countItemsA() > 0) this.stats[side][idx][10] += second; } }
+	}
+
+    /**
+     * Returns slot if it is not yet taken, otherwise the highest free slot from 7 down to 0. When
+     * all eight are taken, the result of randomBelow(7) + 1 is returned without checking
+     * enabledSlots, so a taken slot can be handed out again.
+     */
+    public final int findFreeSlot(int slot) {
+        if (!this.enabledSlots[slot]) {
+            return slot;
+        }
+        for (int i = 7; i >= 0; i--) {
+            if (!this.enabledSlots[i]) {
+                return i;
+            }
+        }
+        return randomBelow(7) + 1;
+    }
+
+
+    /**
+     * Entries 0 to 10 are the starting eleven and 11 to 15 the bench. An entry whose own slot is
+     * -1 borrows a card from state.cards at a free slot and marks that slot taken in enabledSlots.
+     */
+    public final void dealCards(int side) {
+        this.players[side].updateLineup();
+        int leftLandB = 0;
+        int leftLandA = 0;
+        for (int stat = 0; stat < 11; stat++) {
+            if (this.players[side].startingSlots[stat] != -1) {
+                this.stats[side][stat][0] = this.players[side].startingSlots[stat];
+            } else {
+                int freeSlot = findFreeSlot(this.players[side].formationSlot(stat));
+                this.enabledSlots[freeSlot] = true;
+                // Borrowed cards fill players[29], [28] and so on down to [24] for the first six.
+                // From the seventh on, every one overwrites players[29], so earlier entries that
+                // point at 29 then refer to the newest card.
+                if (dealtCount[side] < 6) {
+                    this.players[side].players[29 - dealtCount[side]] = this.game.midlet.worker.cards[freeSlot];
+                    this.stats[side][stat][0] = 29 - dealtCount[side];
+                } else {
+                    this.players[side].players[29] = this.game.midlet.worker.cards[freeSlot];
+                    this.stats[side][stat][0] = 29;
+                }
+                dealtCount[side]++;
+            }
+            this.stats[side][stat][1] = this.players[side].shirtNumbers[stat];
+            this.stats[side][stat][2] = 600;
+            this.stats[side][stat][9] = this.players[side].formationSlot(stat);
+            // With focusSide -1 the names stay empty and no position text is looked up.
+            if (this.focusSide != -1) {
+                this.unitNames[side][stat] = this.game.lookupText(this.players[side].players[this.stats[side][stat][0]].getPosition());
+            } else {
+                this.unitNames[side][stat] = "";
+            }
+        }
+        for (int stat2 = 0; stat2 < 5; stat2++) {
+            if (this.players[side].benchSlots[stat2] != -1) {
+                this.stats[side][stat2 + 11][0] = this.players[side].benchSlots[stat2];
+            } else {
+                int freeSlot2 = findFreeSlot(randomBelow(8));
+                this.enabledSlots[freeSlot2] = true;
+                if (dealtCount[side] < 6) {
+                    this.players[side].players[29 - dealtCount[side]] = this.game.midlet.worker.cards[freeSlot2];
+                    this.stats[side][stat2 + 11][0] = 29 - dealtCount[side];
+                } else {
+                    this.players[side].players[29] = this.game.midlet.worker.cards[freeSlot2];
+                    this.stats[side][stat2 + 11][0] = 29;
+                }
+                dealtCount[side]++;
+            }
+            // Bench shirt numbers run 12 to 16. Setting [9], [11] and [3] to -1 keeps bench
+            // entries out of the formation numbering and out of group picks. It also keeps them
+            // out of pickRandomCard, which needs [3] == 0, while findCardIndex looks for exactly
+            // -1.
+            this.stats[side][stat2 + 11][1] = stat2 + 12;
+            this.stats[side][stat2 + 11][2] = 600;
+            this.stats[side][stat2 + 11][9] = -1;
+            this.stats[side][stat2 + 11][11] = -1;
+            this.stats[side][stat2 + 11][3] = -1;
+            if (this.focusSide != -1) {
+                this.unitNames[side][stat2 + 11] = this.game.lookupText(this.players[side].players[this.stats[side][stat2 + 11][0]].getPosition());
+            } else {
+                this.unitNames[side][stat2 + 11] = "";
+            }
+        }
+        // The group in [11] follows the formation slot in [9]: slot 0 gives 0, 1 to 3 give 1, 4 to
+        // 6 give 2, and 7 gives 3. Any other slot leaves [11] unchanged.
+        for (int stat3 = 0; stat3 < 11; stat3++) {
+            if (this.stats[side][stat3][9] == 0) {
+                this.stats[side][stat3][11] = 0;
+            } else if (this.stats[side][stat3][9] != 1
+                    && this.stats[side][stat3][9] != 2
+                    && this.stats[side][stat3][9] != 3) {
+                if (this.stats[side][stat3][9] != 4
+                        && this.stats[side][stat3][9] != 5
+                        && this.stats[side][stat3][9] != 6) {
+                    if (this.stats[side][stat3][9] == 7) {
+                        this.stats[side][stat3][11] = 3;
+                    }
+                } else {
+                    this.stats[side][stat3][11] = 2;
+                }
+            } else {
+                this.stats[side][stat3][11] = 1;
+            }
+            // assignSlots reads only [9], which is already set for every entry, so each pass of
+            // this loop gives the same numbering.
+            assignSlots(side);
+        }
+    }
+
+    /**
+     * Numbers entries in [12] from 1 upward in entry order, counting separately for formation
+     * slots 2, 5 and 7; all other entries get 0. Only the first slotCount entries are touched.
+     * Slots 2, 5, 2 give 1, 1, 2.
+     */
+    public final void assignSlots(int side) {
+        int currentFreeForward = 1;
+        int currentFreeDefender = 1;
+        int currentFreeMidfielder = 1;
+        int currentFreeGoalkeeper = 0;
+        for (int stat = 0; stat < this.slotCount; stat++) {
+            this.stats[side][stat][12] = 0;
+        }
+        for (int stat2 = 0; stat2 < this.slotCount; stat2++) {
+            if (this.stats[side][stat2][9] == 2) {
+                this.stats[side][stat2][12] = currentFreeForward;
+                currentFreeForward++;
+            } else if (this.stats[side][stat2][9] == 5) {
+                this.stats[side][stat2][12] = currentFreeDefender;
+                currentFreeDefender++;
+            } else if (this.stats[side][stat2][9] == 7) {
+                this.stats[side][stat2][12] = currentFreeMidfielder;
+                currentFreeMidfielder++;
+            }
+        }
+    }
+
+    public final int findCardIndex(int target, int side, boolean allowEnemies) {
+        int targetType = this.stats[side][target][9];
+        int targetGroup = 0;
+        for (int stat = 0; stat < this.slotCount; stat++) {
+            if (this.stats[side][stat][3] == -1
+                    && this.players[side].players[this.stats[side][stat][0]].getType() == targetType) {
+                return stat;
+            }
+        }
+        targetGroup = this.stats[side][target][11];
+        for (int stat2 = 0; stat2 < this.slotCount; stat2++) {
+            if (this.stats[side][stat2][3] == -1
+                    && this.players[side].players[this.stats[side][stat2][0]].getGroup() == targetGroup) {
+                return stat2;
+            }
+        }
+        for (int stat3 = 0; stat3 < this.slotCount; stat3++) {
+            if (this.stats[side][stat3][3] == -1
+                    && Math.abs(this.players[side].players[this.stats[side][stat3][0]].getGroup() - targetGroup) <= 1
+                    && this.players[side].players[this.stats[side][stat3][0]].getGroup() != 0) {
+                return stat3;
+            }
+        }
+        if (allowEnemies) {
+            for (int stat4 = 0; stat4 < this.slotCount; stat4++) {
+                if (this.stats[side][stat4][3] == -1
+                        && this.players[side].players[this.stats[side][stat4][0]].getGroup() != 0) {
+                    return stat4;
+                }
+            }
+            return -1;
+        }
+        return -1;
+    }
+
+
+
+    public final int[] pickTarget(int side, int preferred) {
+        int[] result = new int[2];
+        if (preferred == -1) {
+            int bestStat = 999999;
+            int bestIndex = 1;
+            for (int stat = 0; stat < 11; stat++) {
+                if (this.stats[side][stat][2] < bestStat
+                        && this.stats[side][stat][9] != 0
+                        && this.stats[side][stat][3] == 0) {
+                    bestStat = this.stats[side][stat][2];
+                    bestIndex = stat;
+                }
+            }
+            result[1] = bestIndex;
+            result[0] = findCardIndex(bestIndex, side, false);
+        } else {
+            result[0] = findCardIndex(preferred, side, true);
+            result[1] = preferred;
+        }
+        return result;
+    }
+
+    /**
+     * Setting ready pauses the match thread at its next wait loop. It is skipped when the match
+     * cannot resume, when autoPlay runs, and while ended has its own wait.
+     */
+    protected final void hideNotify() {
+        if (!this.resumable || this.autoPlay || this.ended) {
+            return;
+        }
+        this.ready = true;
+    }
+
+
+    /**
+     * Clearing ready lets the match thread continue; serviceRepaints makes the redraw finish
+     * before this returns.
+     */
+    protected final void showNotify() {
+        if (!this.resumable || this.autoPlay) {
+            return;
+        }
+        this.ready = false;
+        repaint();
+        serviceRepaints();
+    }
+
+
+    public final void startGame() {
+        randomBelow(3);
+        this.resumable = true;
+        this.label = this.players[0].city;
+        this.ready = false;
+
+        // Match runs on its own thread; it waits while the canvas is hidden
+        this.game.worker = new Thread() {
+            private final BattleCanvas battle;
+
+            {
+                this.battle = BattleCanvas.this;
+            }
+
+            public final void run() {
+                this.battle.runGame();
+                // After runGame returns, a hidden canvas still holds back endGame until it is
+                // shown again.
+                while (this.battle.ready) {
+                    try {
+                        Thread.sleep(1000L);
+                    } catch (Exception e) {
+                    }
+                }
+                this.battle.endGame();
+                this.battle.ready = false;
+            }
+        };
+        // Priority 1 is Thread.MIN_PRIORITY.
+        this.game.worker.setPriority(1);
+        this.game.worker.start();
+        // Only the field is cleared; the started thread keeps running.
+        this.game.worker = null;
+    }
+
+    public final void runGame() {
+        announceLineup();
+        this.currentMessage = lookupText(1);
+        refreshScreen(this.messageDelay);
+        int matchDuration = 45;
+        int firstHalfStoppage = randomBelow(5) + 1;
+        int secondHalfStoppage = randomBelow(5) + 1;
+        this.currentSide = 0;
+        this.countdown = this.countdown;
+        // countdown is not reset here, so the loop starts from whatever minute it already holds.
+        // Each pass is one match minute.
+        while (this.countdown < matchDuration + firstHalfStoppage) {
+            while (this.ready) {
+                try {
+                    Thread.sleep(1000L);
+                } catch (Exception ignored) {
+                }
+            }
+            // Simulates the rest from the current minute and returns with countdown at 90. The
+            // worker thread then goes on to endGame.
+            if (this.autoPlay) {
+                simulateMatch(this.countdown, true);
+                this.countdown = 90;
+                return;
+            }
+            if (this.ended) {
+                this.game.battleState.mode = 3;
+                this.game.battleState.cardIndex = this.game.midlet.worker.currentPlayer;
+                this.game.battleState.isActive = true;
+                repaint();
+                this.game.midlet.display.setCurrent(this.game.battleState);
+                // Blocks the match thread until the canvas is current again. hideNotify does not
+                // set ready while ended is true, so during the half-time screen this loop is the
+                // only wait.
+                while (this.ended) {
+                    try {
+                        Thread.sleep(1000L);
+                        if (this.game.midlet.display.getCurrent() == this) {
+                            this.ended = false;
+                        }
+                    } catch (Exception e2) {
+                    }
+                }
+                if (this.hint.compareTo("") != 0) {
+                    printQueuedLines();
+                } else if (this.countdown == 45) {
+                    this.currentMessage = lookupText(2);
+                    refreshScreen(this.messageDelay);
+                }
+                if (this.countdown > 50 && this.countdown % 5 == 0) {
+                    if (this.focusSide == 0) {
+                        updateStatus(1);
+                    } else {
+                        updateStatus(0);
+                    }
+                }
+                computeScores();
+                updateStats(this.focusSide);
+                this.ended = false;
+            }
+            this.moved = false;
+            // Minutes 44 and 89 announce the stoppage through messageLines[7] before it is played.
+            if (this.countdown == 44) {
+                this.messageLines[7] = "" + firstHalfStoppage;
+                this.currentSide = 0;
+                this.currentMessage = lookupText(3 + Math.abs(this.game.random.nextInt() % 3));
+                refreshScreen(this.messageDelay);
+            } else if (this.countdown == 89) {
+                this.messageLines[7] = "" + secondHalfStoppage;
+                this.currentSide = 0;
+                this.currentMessage = lookupText(3 + Math.abs(this.game.random.nextInt() % 3));
+                refreshScreen(this.messageDelay);
+            }
+            // From minute 20 on, every fifth minute changes morale. Every tenth minute also weighs
+            // roundCount and sideAMoves, which grow by one per minute.
+            if (this.countdown % 5 == 0 && this.countdown > 15) {
+                if (this.countdown % 10 == 0) {
+                    // roundCount counts minutes since its last reset: to -1 by performAction, to 0
+                    // at half time. Past 30, side 1's pickable entries gain 10 in [2] when side 0
+                    // is level or ahead. At 10 or less, side 0's entries gain instead when side 1
+                    // is level or ahead.
+                    if (this.roundCount > 30) {
+                        if (this.armyStrength[0] >= this.armyStrength[1]) {
+                            for (int stat = 0; stat < this.slotCount; stat++) {
+                                if (this.stats[1][stat][3] == 0) {
+                                    this.stats[1][stat][2] += 10;
+                                }
+                            }
+                        }
+                        adjustMorale(-3);
+                    } else if (this.roundCount <= 30 && this.roundCount > 20) {
+                        adjustMorale(-2);
+                    } else if (this.roundCount <= 20 && this.roundCount > 10) {
+                        adjustMorale(-1);
+                    } else if (this.armyStrength[1] >= this.armyStrength[0]) {
+                        for (int stat2 = 0; stat2 < this.slotCount; stat2++) {
+                            if (this.stats[0][stat2][3] == 0) {
+                                this.stats[0][stat2][2] += 10;
+                            }
+                        }
+                    }
+                    // This class never resets sideAMoves, so once it passes 35 this branch is
+                    // taken at every tenth minute.
+                    if (this.sideAMoves > 35) {
+                        adjustMorale(-3);
+                        if (this.armyStrength[0] > this.armyStrength[1]) {
+                            for (int stat3 = 0; stat3 < this.slotCount; stat3++) {
+                                if (this.stats[0][stat3][3] == 0) {
+                                    this.stats[0][stat3][2] -= 5;
+                                }
+                                if (this.stats[1][stat3][3] == 0) {
+                                    this.stats[1][stat3][2] += 10;
+                                }
+                            }
+                        }
+                    } else if (this.sideAMoves <= 35 && this.sideAMoves > 25) {
+                        adjustMorale(-2);
+                    } else if (this.sideAMoves <= 25 && this.sideAMoves > 10) {
+                        adjustMorale(-1);
+                    } else if (this.armyStrength[1] > this.armyStrength[0]) {
+                        for (int stat4 = 0; stat4 < this.slotCount; stat4++) {
+                            if (this.stats[0][stat4][3] == 0) {
+                                this.stats[0][stat4][2] += 10;
+                            }
+                            if (this.stats[1][stat4][3] == 0) {
+                                this.stats[1][stat4][2] -= 5;
+                            }
+                        }
+                    }
+                }
+                // Integer division truncates toward zero: an evaluation of 3 gives 1, -3 gives -1,
+                // and 1 or -1 gives 0.
+                adjustMorale(evaluate(0) / 2);
+            }
+            // Each minute shows the team label with moved set, then runs chooseAction,
+            // performAction and a final refresh. After each step the thread sleeps in one-second
+            // steps while ready is set, so a hidden canvas halts play between steps.
+            this.currentMessage = this.label;
+            this.moved = true;
+            refreshScreen(this.messageDelay);
+            this.moved = false;
+            chooseAction();
+            while (this.ready) {
+                try {
+                    Thread.sleep(1000L);
+                } catch (Exception e8) {
+                }
+            }
+            this.currentMessage = this.label;
+            this.moved = true;
+            refreshScreen(this.messageDelay);
+            this.moved = false;
+            performAction();
+            while (this.ready) {
+                try {
+                    Thread.sleep(1000L);
+                } catch (Exception e9) {
+                }
+            }
+            this.currentMessage = this.label;
+            this.moved = true;
+            refreshScreen(this.messageDelay);
+            while (this.ready) {
+                try {
+                    Thread.sleep(1000L);
+                } catch (Exception e10) {
+                }
+            }
+            this.moved = false;
+            // Commentary runs on minutes ending in 3 or 8.
+            if (this.countdown % 5 == 3) {
+                commentOnEvent();
+            }
+            this.moved = true;
+            this.sideAMoves++;
+            this.roundCount++;
+            // End of the first half: extend to the second half and pause for half time
+            if (this.canUndo && this.countdown == (matchDuration + firstHalfStoppage) - 1) {
+                matchDuration = 90;
+                firstHalfStoppage = secondHalfStoppage;
+                this.moved = false;
+                this.currentSide = 0;
+                this.currentMessage = lookupText(6);
+                this.canUndo = false;
+                if (this.bonus == 11 || this.bonus == 12 || this.bonus == 1) {
+                    this.currentSide = 0;
+                    this.currentMessage = lookupText(7);
+                    this.showHints2 = false;
+                    this.canSelect = true;
+                    this.showHints = true;
+                    this.finished = true;
+                }
+                this.playerName = "" + this.armyStrength[0] + "-" + this.armyStrength[1];
+                this.roundCount = 0;
+                refreshScreen(this.messageDelay);
+                this.countdown = 44;
+                this.ended = true;
+            }
+            this.countdown++;
+        }
+    }
+
+    /**
+     * selectedIndex takes side 0's score and lastIndex side 1's. Each side's result is recorded
+     * from its own view, with its own score first.
+     */
+    public final void endGame() {
+        this.currentSide = 0;
+        this.currentMessage = lookupText(8);
+        refreshScreen(this.messageDelay);
+        int currentStage = this.game.midlet.worker.stage;
+        this.game.midlet.worker.setTileBytes(currentStage - 1, this.selectedIndex, (byte) this.armyStrength[0], (byte) this.armyStrength[1]);
+        this.game.midlet.worker.players[this.selectedIndex].recordResult(this.armyStrength[0], this.armyStrength[1]);
+        this.game.midlet.worker.players[this.lastIndex].recordResult(this.armyStrength[1], this.armyStrength[0]);
+        this.game.midlet.worker.players[this.selectedIndex].luck.recordComparison(this.armyStrength[0], this.armyStrength[1]);
+        this.game.midlet.worker.players[this.lastIndex].luck.recordComparison(this.armyStrength[1], this.armyStrength[0]);
+        applyRound(0);
+        applyRound(1);
+        this.resumable = false;
+        this.ended = false;
+        this.canContinue = true;
+        showResult(0);
+        showResult(1);
+        // A win adds 3 to cupStage; a draw adds 1 to each side.
+        if (this.armyStrength[0] > this.armyStrength[1]) {
+            this.game.midlet.worker.players[this.selectedIndex].cupStage += 3;
+        } else if (this.armyStrength[1] > this.armyStrength[0]) {
+            this.game.midlet.worker.players[this.lastIndex].cupStage += 3;
+        } else {
+            this.game.midlet.worker.players[this.selectedIndex].cupStage++;
+            this.game.midlet.worker.players[this.lastIndex].cupStage++;
+        }
+        this.game.hasSelection = true;
+        // phase 3, confirming and active2 are set only after an autoPlay match.
+        if (this.autoPlay) {
+            this.autoPlay = false;
+            this.confirming = true;
+            this.game.battleState.active2 = true;
+            this.phase = 3;
+        } else {
+            this.autoPlay = false;
+        }
+        repaint();
+        this.game.worker = null;
+    }
+
+    /**
+     * score + 5 offsets the evaluation into nameList, so a score of -5 reads the entry at
+     * summaryIndex. squadConfidence, boardConfidence and fanConfidence all change by the same
+     * delta: +1 at 5, -1 at -4, -3 at -5, otherwise 0. The summary is added to leagueTable only when randomBelow(2)
+     * returns 0.
+     */
+    public final void showResult(int side) {
+        int score = evaluate(side);
+        int battleIndex = randomBelow(2);
+        String summary = null;
+        String opponent;
+        // opponent holds this side's own name joined with text 188 or 189; the other side's name
+        // goes into messageArgs[0].
+        if (battleIndex == 0) {
+            opponent = this.players[side].clubName + this.game.midlet.worker.getTextById(188);
+        } else {
+            opponent = this.players[side].clubName + this.game.midlet.worker.getTextById(189);
+        }
+        int opponentSide = 0;
+        if (side == 0) {
+            opponentSide = 1;
+        }
+        int summaryIndex = this.game.midlet.worker.setStage(19);
+        this.game.midlet.worker.messageArgs[7] = this.game.midlet.worker.nameList[summaryIndex + score + 5];
+        this.game.midlet.worker.messageArgs[1] = opponent;
+        this.game.midlet.worker.messageArgs[0] = this.sideNames[opponentSide];
+        summary = this.game.midlet.worker.buildText(215);
+        int moraleDelta = 0;
+        if (score == 5) {
+            moraleDelta = 1;
+        } else if (score == -4) {
+            moraleDelta = -1;
+        } else if (score == -5) {
+            moraleDelta = -3;
+        }
+        this.players[side].luck.squadConfidence += moraleDelta;
+        this.players[side].luck.boardConfidence += moraleDelta;
+        this.players[side].luck.fanConfidence += moraleDelta;
+        if (randomBelow(2) == 0) {
+            this.players[side].leagueTable.add(0, summary, "", 0, 0, -1);
+        }
+    }
+
+    /**
+     * One side is drawn each minute. Action types 1 to 7 draw a card from the opposing side, all
+     * others from the drawing side. When no card is pickable, or a type's conditions fail, the
+     * minute passes without an action.
+     */
+    public final void chooseAction() {
+
+
+        int targetPa = 0;
+        int attackType_1 = 0;
+        int targetPb = 0;
+
+        int side = randomBelow(2);
+        int actionType = rollEvent(this.players[side].attackLevel, this.players[side].defenceLevel);
+        int otherSide = opponentOf(side);
+        if (actionType >= 1 && actionType <= 7) {
+            targetPa = pickRandomCard(otherSide, -1, -1);
+        } else {
+            targetPa = pickRandomCard(side, -1, -1);
+        }
+        if (targetPa >= 0) {
+            if (actionType >= 1 && actionType <= 4 && this.stats[otherSide][targetPa][11] != 0) {
+                runAttack(otherSide, actionType, targetPa);
+                return;
+            } else if (actionType >= 5 && actionType <= 7 && this.stats[otherSide][targetPa][11] != 0
+                    && this.stats[otherSide][targetPa][11] != 1) {
+                runAmbush(otherSide, actionType, targetPa);
+                return;
+            } else if (actionType == 8 || actionType == 9) {
+                reportOutcome(side, targetPa, actionType);
+                return;
+            } else if (actionType == 10 && this.stats[side][targetPa][11] != 0) {
+                performAmbush(side, actionType, targetPa);
+                return;
+            } else if (actionType == 11 && this.stats[side][targetPa][11] != 0) {
+                tryAttack(side, actionType, targetPa);
+                return;
+            }
+        }
+    }
+
+    /**
+     * attackRange maps the attacker's formation slot to the group it faces: 1 to 3 face group 3, 4
+     * to 6 face group 2, and 7 faces group 1. Any other slot gives 32, which matches no group, so
+     * no opponent is found. An opposing card in group 1 is refused.
+     */
+    public final void tryAttack(int side, int actionType, int targetPa) {
+        int field = opponentOf(side);
+        int targetPb = 0;
+        int attackRange = 32;
+        int A = 0;
+        int B = 0;
+        int C = 0;
+        if (this.stats[side][targetPa][9] >= 1 && this.stats[side][targetPa][9] < 4) {
+            attackRange = 3;
+        } else if (this.stats[side][targetPa][9] >= 4 && this.stats[side][targetPa][9] < 7) {
+            attackRange = 2;
+        } else if (this.stats[side][targetPa][9] == 7) {
+            attackRange = 1;
+        }
+        int defenceStrategy = randomBelow(3);
+        targetPb = pickRandomCard(field, attackRange, -1);
+        if (targetPb != -1) {
+            if (this.stats[field][targetPb][11] == 1) {
+                targetPb = -1;
+            }
+        }
+        if (targetPb >= 0) {
+            this.messageLines[1] = this.unitNames[side][targetPa];
+            this.messageLines[2] = this.unitNames[field][targetPb];
+            this.currentSide = side;
+            if (defenceStrategy == 0) {
+                this.currentMessage = lookupText(9);
+                refreshScreen(this.messageDelay);
+                this.currentMessage = lookupText(10);
+                refreshScreen(this.messageDelay);
+                int isAI = randomBelow(3);
+                int style;
+                if (isAI == 0) {
+                    this.currentMessage = lookupText(11);
+                    refreshScreen(this.messageDelay);
+                } else if (isAI == 1) {
+                    this.currentMessage = lookupText(12);
+                    refreshScreen(this.messageDelay);
+                    // A style of 0 gives c = 0, 1 to 2 give 1, 3 to 5 give 2, and 6 to 9 give 3,
+                    // choosing messages 13 to 16.
+                    style = randomBelow(10);
+                    int c = 0;
+                    if (style == 0) {
+                        c = 0;
+                    } else if (style == 1 || style == 2) {
+                        c = 1;
+                    } else if (style == 3 || style == 4 || style == 5) {
+                        c = 2;
+                    } else if (style >= 6 && style <= 9) {
+                        c = 3;
+                    }
+                    this.currentMessage = lookupText(13 + c);
+                    refreshScreen(this.messageDelay + 1);
+                    performCombat(side, targetPa, 1);
+                } else if (isAI == 2) {
+                    // [7] counts this event for the card and [2] drops by 30; checkTriple acts
+                    // when the count reaches 2.
+                    this.currentSide = 2;
+                    this.currentMessage = lookupText(17);
+                    this.stats[side][targetPa][7]++;
+                    this.stats[side][targetPa][2] -= 30;
+                    refreshScreen(this.messageDelay + 1);
+                    checkTriple(side, targetPa);
+                }
+            } else if (defenceStrategy == 1) {
+                this.currentMessage = lookupText(18);
+                refreshScreen(this.messageDelay);
+                this.currentMessage = lookupText(19);
+                refreshScreen(this.messageDelay);
+                // Here a draw of 0 to 5 only reports, 6 leads to combat variant 2, and 7 to 9 lead
+                // to the [7] and [2] penalty.
+                int isAI = randomBelow(10);
+                int style;
+                if (isAI >= 0 && isAI < 6) {
+                    this.currentMessage = lookupText(11);
+                    refreshScreen(this.messageDelay);
+                } else if (isAI == 6) {
+                    this.currentMessage = lookupText(20);
+                    refreshScreen(this.messageDelay);
+                    style = randomBelow(10);
+                    int c = 0;
+                    if (style == 0) {
+                        c = 0;
+                    } else if (style == 1 || style == 2) {
+                        c = 1;
+                    } else if (style == 3 || style == 4 || style == 5) {
+                        c = 2;
+                    } else if (style >= 6 && style <= 9) {
+                        c = 3;
+                    }
+                    this.currentMessage = lookupText(21 + c);
+                    refreshScreen(this.messageDelay + 1);
+                    performCombat(side, targetPa, 2);
+                } else {
+                    this.currentSide = 2;
+                    this.currentMessage = lookupText(17);
+                    this.stats[side][targetPa][7]++;
+                    this.stats[side][targetPa][2] -= 30;
+                    refreshScreen(this.messageDelay + 1);
+                    checkTriple(side, targetPa);
+                }
+            } else if (defenceStrategy == 2) {
+                this.currentMessage = lookupText(25);
+                refreshScreen(this.messageDelay);
+                // Only a draw of 0 from randomBelow(10) applies the penalty.
+                if (randomBelow(10) == 0) {
+                    this.currentSide = 2;
+                    this.currentMessage = lookupText(26);
+                    this.stats[side][targetPa][7]++;
+                    this.stats[side][targetPa][2] -= 30;
+                    refreshScreen(this.messageDelay + 1);
+                    checkTriple(side, targetPa);
+                }
+            }
+        }
+    }
+
+    /**
+     * Acts only on the event that brings [7] to exactly 2, then calls recordCapture; a later
+     * increment past 2 is not acted on here.
+     */
+    public final void checkTriple(int side, int targetPa) {
+        if (this.stats[side][targetPa][7] == 2) {
+            this.currentSide = 3;
+            this.messageLines[1] = this.unitNames[side][targetPa];
+            this.currentMessage = lookupText(27);
+            refreshScreen(this.messageDelay + 1);
+            this.currentMessage = lookupText(28);
+            refreshScreen(this.messageDelay + 1);
+            recordCapture(side, targetPa, 1);
+        }
+    }
+
+    /**
+     * An actionSide of 0 or 1 acts with a card of that side. 2 or 4 updates side 0's counters, 3
+     * or 5 side 1's, and 6 to 9 do nothing. lineHeight rises by 2 for side 0 and falls by 2 for
+     * side 1.
+     */
+    public final void performAction() {
+        int field = 0;
+        int cardTarget_man0 = 0;
+        int cardTarget_man1 = 0;
+        int actionType = randomBelow(3);
+        int actionSide = randomBelow(10);
+        if (actionSide == 0 || actionSide == 1) {
+            if (actionSide == 0) {
+                field = 0;
+                this.lineHeight += 2;
+            } else {
+                field = 1;
+                this.lineHeight -= 2;
+            }
+            int targetPa = pickRandomCard(actionSide, -1, -1);
+            if (targetPa != -1) {
+                String playerName = this.unitNames[actionSide][targetPa];
+                if (actionSide == 0) {
+                    // Set to -1 so the end-of-minute increment brings roundCount to 0.
+                    this.roundCount = -1;
+                }
+                int attackStrength = this.stats[actionSide][targetPa][11];
+                // Group 0 entries get no message here because defend shows its own.
+                if (attackStrength != 0) {
+                    this.messageLines[1] = playerName;
+                    this.currentSide = actionSide;
+                    this.currentMessage = lookupText(29 + actionType);
+                    refreshScreen(this.messageDelay);
+                }
+                if (attackStrength == 0) {
+                    defend(actionSide, targetPa);
+                } else if (attackStrength == 1) {
+                    performAttack(actionSide, targetPa);
+                } else if (attackStrength == 2) {
+                    performDefense(actionSide, targetPa);
+                } else if (attackStrength == 3) {
+                    performRetreat(actionSide, targetPa);
+                }
+            }
+        } else if (actionSide == 2 || actionSide == 4) {
+            field = 0;
+            updateCounters(field);
+            this.lineHeight += 2;
+        } else if (actionSide == 3 || actionSide == 5) {
+            field = 1;
+            updateCounters(field);
+            this.lineHeight -= 2;
+        }
+    }
+
+    /**
+     * Compares gridF[side][3] with the opponent's gridF[1]. A hit counts in attacksA or attacksB
+     * on a 0 from randomBelow(10), else in leftLosses or playerTwoSaves on a 0 from
+     * randomBelow(2). A miss, or a hit that loses both draws, falls through to the last check.
+     * That check needs attackLevel non-zero and below 6 so that 6 - attackLevel stays positive;
+     * attackLevel 4 draws from randomBelow(2).
+     */
+    public final void updateCounters(int side) {
+        int defLevel_o = 0;
+        int atkLevel_o = 1;
+        int otherSide = opponentOf(side);
+        int atkLevel_man1 = 1;
+        int defLevel_man0 = 3;
+        boolean hit = resolveContest(this.gridF[side][defLevel_man0], this.gridF[otherSide][atkLevel_o], atkLevel_man1, 5, 5);
+        if (hit && randomBelow(10) == 0) {
+            if (side == 0) {
+                this.attacksA++;
+            } else {
+                this.attacksB++;
+            }
+        } else if (hit && randomBelow(2) == 0) {
+            if (side == 0) {
+                this.leftLosses++;
+            } else {
+                this.playerTwoSaves++;
+            }
+        } else if (this.players[side].attackLevel != 0 && randomBelow(6 - this.players[side].attackLevel) == 0) {
+            if (side == 0) {
+                this.defeatCount++;
+            } else {
+                this.hitsB++;
+            }
+        }
+    }
+
+    public final int opponentOf(int side) {
+        if (side == 0) {
+            return 1;
+        }
+        return 0;
+    }
+
+    /**
+     * advice is drawn from 0 to 2. With advice 0 an opposing group-3 card is sought, and when none
+     * is found advice becomes 3, though the isAI branches may set it to 1 or 2 again. Only advice
+     * 1 with an own group-2 card raises [2] by 25 and calls performDefense; every other outcome
+     * shows message 40.
+     */
+    public final void defend(int side, int targetPa) {
+        int field = opponentOf(side);
+        int cardTarget_man0 = 0;
+        int cardTarget_man1 = 0;
+        int counter = 0;
+        int targetPb = 0;
+        int advice = 0;
+        advice = randomBelow(3);
+        this.messageLines[1] = this.unitNames[side][targetPa];
+        if (advice == 0) {
+            int isAI = randomBelow(4);
+            targetPb = pickRandomCard(field, 3, -1);
+            if (targetPb < 0) {
+                advice = 3;
+            } else {
+                this.messageLines[2] = this.unitNames[field][targetPb];
+            }
+            this.currentSide = side;
+            this.currentMessage = lookupText(32);
+            refreshScreen(this.messageDelay);
+            if (isAI == 0) {
+                this.currentSide = field;
+                this.currentMessage = lookupText(33);
+                refreshScreen(this.messageDelay);
+                this.stats[side][targetPa][2] -= 25;
+                performRetreat(field, targetPb);
+            } else if (isAI == 1) {
+                advice = 1;
+            } else if (isAI == 2) {
+                advice = 2;
+            } else if (isAI == 3) {
+                this.currentSide = side;
+                this.currentMessage = lookupText(34);
+                refreshScreen(this.messageDelay);
+                int isAI2;
+                if ((isAI2 = randomBelow(5)) == 0) {
+                    this.currentSide = field;
+                    this.currentMessage = lookupText(35);
+                    refreshScreen(this.messageDelay);
+                    this.stats[side][targetPa][2] -= 25;
+                    performRetreat(field, targetPb);
+                } else {
+                    this.currentSide = side;
+                    this.currentMessage = lookupText(36);
+                    refreshScreen(this.messageDelay);
+                    advice = 2;
+                }
+            }
+        }
+        this.currentSide = side;
+        if (advice == 1) {
+            targetPb = pickRandomCard(side, 2, -1);
+            if (targetPb >= 0) {
+                this.messageLines[2] = this.unitNames[side][targetPb];
+                this.stats[side][targetPa][2] += 25;
+                this.currentMessage = lookupText(37 + Math.abs(this.game.random.nextInt() % 3));
+                refreshScreen(this.messageDelay);
+                performDefense(side, targetPb);
+            } else {
+                this.currentMessage = lookupText(40);
+                refreshScreen(this.messageDelay);
+            }
+        } else {
+            this.currentMessage = lookupText(40);
+            refreshScreen(this.messageDelay);
+        }
+    }
+
+    /**
+     * Only entries with [3] == 0 qualify, so bench entries never do. Role -1 accepts any group;
+     * otherwise [11] must equal role. excludeIndex drops one entry. Returns -1 when nothing
+     * qualifies.
+     */
+    public final int pickRandomCard(int side, int role, int excludeIndex) {
+        int[] candidates = new int[this.slotCount];
+        int count = 0;
+        for (int stat = 0; stat < this.slotCount; stat++) {
+            if (role == -1) {
+                if (this.stats[side][stat][3] == 0 && stat != excludeIndex) {
+                    candidates[count] = stat;
+                    count++;
+                }
+            } else if (this.stats[side][stat][11] == role && stat != excludeIndex && this.stats[side][stat][3] == 0) {
+                candidates[count] = stat;
+                count++;
+            }
+        }
+        if (count == 0) {
+            return -1;
+        }
+        return candidates[randomBelow(count)];
+    }
+
+    /**
+     * Four outcomes. 0 costs the attacker 25 and moves play to an opposing unit through
+     * performRetreat. 1 passes to a same-side helper, who gains 25, through performDefense. 2
+     * continues with the attacker through performDefense if pickRandomCard finds an opposing unit
+     * for 3. 3 costs 25 and ends.
+     */
+    public final void performAttack(int attSide, int attackerIdx) {
+        int opposingSide = opponentOf(attSide);
+        int roll = randomBelow(4);
+        messageLines[1] = unitNames[attSide][attackerIdx];
+
+        if(roll == 0) {
+            randomBelow(2);
+            int victim;
+            if((victim = pickRandomCard(opposingSide, 3, -1)) >= 0) {
+                messageLines[2] = unitNames[opposingSide][victim];
+                stats[attSide][attackerIdx][2] -= 25;
+                currentSide = opposingSide;
+                // nextInt() % 2 lies in -1..1, so Math.abs gives 0 or 1 and the text is 41 or 42.
+                // The same pattern with % n picks among n texts throughout.
+                currentMessage = lookupText(41 + Math.abs(game.random.nextInt() % 2));
+                refreshScreen(messageDelay);
+                performRetreat(opposingSide, victim);
+            } else {
+                currentSide = attSide;
+                currentMessage = lookupText(43);
+                refreshScreen(messageDelay);
+            }
+        } else if(roll == 1) {
+            int helper = pickRandomCard(attSide, 2, -1);
+            currentSide = attSide;
+            if(helper >= 0) {
+                stats[attSide][attackerIdx][2] += 25;
+                int j = randomBelow(5);
+                messageLines[2] = unitNames[attSide][helper];
+                if(j == 0)
+                    currentMessage = lookupText(44);
+                else if(j == 1)
+                    currentMessage = lookupText(45);
+                else
+                    currentMessage = lookupText(46);
+                refreshScreen(messageDelay);
+                performDefense(attSide, helper);
+            } else {
+                currentMessage = lookupText(47);
+                refreshScreen(messageDelay);
+            }
+        } else if(roll == 2) {
+            int j = randomBelow(2);
+            int kickVictim = pickRandomCard(opposingSide, 3, -1);
+            currentSide = attSide;
+            if(kickVictim >= 0) {
+                messageLines[0] = players[opposingSide].clubName;
+                currentMessage = lookupText(48 + j);
+                refreshScreen(messageDelay);
+                performDefense(attSide, attackerIdx);
+            } else {
+                currentMessage = lookupText(50);
+                refreshScreen(messageDelay);
+            }
+        } else {
+            currentSide = attSide;
+            stats[attSide][attackerIdx][2] -= 25;
+            int m = randomBelow(5);
+            if(m == 0)
+                currentMessage = lookupText(51);
+            else if(m == 1)
+                currentMessage = lookupText(52);
+            else
+                currentMessage = lookupText(53);
+            refreshScreen(messageDelay);
+        }
+    }
+
+    /**
+     * These methods call one another, and performDefense also calls itself with a teammate, so the
+     * depth of one exchange is bounded only by the odds of each contest.
+     */
+    public final void performDefense(int defSide, int defenderIdx) {
+        int attSide = opponentOf(defSide);
+        int defenderAction = randomBelow(3);
+        int k = randomBelow(5);
+        messageLines[0] = players[attSide].clubName;
+        messageLines[1] = unitNames[defSide][defenderIdx];
+        currentSide = defSide;
+        if(defenderAction == 0) {
+            if(k == 0)
+                currentMessage = lookupText(54);
+            else if(k == 1)
+                currentMessage = lookupText(55);
+            else
+                currentMessage = lookupText(56);
+            refreshScreen(messageDelay);
+            bestRow[defSide] = -1;
+        } else if(defenderAction == 1) {
+            currentMessage = lookupText(57 + Math.abs(game.random.nextInt() % 3));
+            refreshScreen(messageDelay);
+        } else {
+            currentMessage = lookupText(60 + Math.abs(game.random.nextInt() % 3));
+            refreshScreen(messageDelay);
+        }
+        // The defender's column 10 is pitted against the attacking side's gridF column 2 with
+        // weight 1.
+        boolean resMovement = resolveContest(stats[defSide][defenderIdx][10], gridF[attSide][2], 1, players[defSide].strategy, players[attSide].strategy);
+        int k2 = randomBelow(5);
+        // On a lost contest, actions 0 and 1 end with a single text, while action 2 picks its text
+        // by k2; every path clears bestRow.
+        if(!resMovement) {
+            currentSide = attSide;
+            if(defenderAction == 0 || defenderAction == 1) {
+                currentSide = defSide;
+                currentMessage = lookupText(63 + Math.abs(game.random.nextInt() % 3));
+                refreshScreen(messageDelay);
+                bestRow[defSide] = -1;
+            } else {
+                boolean resExperience;
+                if(k2 == 0) {
+                    currentMessage = lookupText(63);
+                } else if(k2 == 1) {
+                    currentMessage = lookupText(66);
+                } else {
+                    resExperience = randomBelow(2) == 0;
+                    if(resExperience) {
+                        int ct2;
+                        if((ct2 = pickRandomCard(defSide, 3, -1)) >= 0) {
+                            messageLines[2] = unitNames[defSide][ct2];
+                            currentSide = defSide;
+                            randomBelow(3);
+                            currentMessage = lookupText(67 + Math.abs(game.random.nextInt() % 3));
+                        }
+                    } else {
+                        currentMessage = lookupText(70);
+                    }
+                }
+                refreshScreen(messageDelay);
+                bestRow[defSide] = -1;
+                return;
+            }
+        } else {
+            // On a won contest, action 0 sends the unit to performRetreat, action 1 passes to a
+            // teammate through performDefense, and action 2 lets another unit retreat. Actions 1
+            // and 2 record the passer in bestRow first.
+            currentSide = defSide;
+            if(defenderAction == 0) {
+                int ct2;
+                if((ct2 = pickRandomCard(attSide, 2, -1)) >= 0) {
+                    stats[defSide][defenderIdx][2] += 25;
+                    messageLines[2] = unitNames[attSide][ct2];
+                    if(k2 == 0)
+                        currentMessage = lookupText(71);
+                    else if(k2 == 1)
+                        currentMessage = lookupText(72);
+                    else
+                        currentMessage = lookupText(73);
+                    refreshScreen(messageDelay);
+                    performRetreat(defSide, defenderIdx);
+                } else {
+                    currentMessage = lookupText(74);
+                    bestRow[defSide] = -1;
+                    refreshScreen(messageDelay);
+                }
+            } else if(defenderAction == 1) {
+                // The current unit goes as the third argument, where other calls pass -1.
+                int ct1 = pickRandomCard(defSide, 2, defenderIdx);
+                messageLines[2] = unitNames[defSide][ct1];
+                stats[defSide][defenderIdx][2] += 25;
+                currentMessage = lookupText(75 + Math.abs(game.random.nextInt() % 3));
+                refreshScreen(messageDelay);
+                bestRow[defSide] = defenderIdx;
+                performDefense(defSide, ct1);
+            } else {
+                int ct2;
+                if((ct2 = pickRandomCard(defSide, 3, -1)) >= 0) {
+                    messageLines[2] = unitNames[defSide][ct2];
+                    stats[defSide][defenderIdx][2] += 25;
+                    currentMessage = lookupText(79 + Math.abs(game.random.nextInt() % 3));
+                    refreshScreen(messageDelay);
+                    bestRow[defSide] = defenderIdx;
+                    performRetreat(defSide, ct2);
+                } else {
+                    currentMessage = lookupText(74);
+                    refreshScreen(messageDelay);
+                }
+            }
+        }
+    }
+
+    // Applies strategy bonuses, then draws from the combined weights; after four
+    // undecided draws the attacker loses.
+    public final boolean resolveContest(int attack, int defense, int defenseWeight, int attackStrategy, int defenseStrategy) {
+        if(attackStrategy == 0)
+            attack = 3 * attack / 2;
+        else if(attackStrategy == 1)
+            attack = 5 * attack / 4;
+        else if(attackStrategy == 2)
+            attack = 7 * attack / 6;
+        if(defenseStrategy == 0)
+            defense = 3 * defense / 2;
+        else if(defenseStrategy == 1)
+            defense = 5 * defense / 4;
+        else if(defenseStrategy == 2)
+            defense = 7 * defense / 6;
+        // Both values are floored at 1 so that neither band is empty after the integer scaling; an
+        // input of 1 stays 1 under every strategy.
+        if(attack < 1)
+            attack = 1;
+        if(defense < 1)
+            defense = 1;
+        // Draws below attack win for the attacker, the next defense * defenseWeight values lose,
+        // and any higher draw is redrawn. Example: attack 10 with strategy 0 becomes 15, defense 8
+        // with strategy 2 becomes 56 / 6 = 9, and weight 1 gives range 25: 0-14 win, 15-23 lose,
+        // 24 redraws.
+        int range = attack + defense * defenseWeight + 1;
+        boolean attackerWins = false;
+        int tries = 0;
+        int again;
+        do {
+            tries++;
+            int draw;
+            if((draw = randomBelow(range)) < attack) {
+                attackerWins = true;
+                again = 0;
+            } else if(draw >= attack && draw < attack + defense * defenseWeight) {
+                attackerWins = false;
+                again = 0;
+            } else {
+                again = 1;
+            }
+            // The fourth draw always ends the contest as an attacker loss, even when it lands in
+            // the attacker band, so the attacker can win only within the first three draws.
+            if(tries == 4) {
+                again = 0;
+                attackerWins = false;
+            }
+        } while(again == 1);
+        return attackerWins;
+    }
+
+    public final void performRetreat(int movingSide, int fleeingCount) {
+        int opponent = opponentOf(movingSide);
+        messageLines[0] = players[opponent].clubName;
+        messageLines[1] = unitNames[movingSide][fleeingCount];
+        int k = randomBelow(3);
+        currentSide = movingSide;
+        if(k == 0) {
+            currentMessage = lookupText(86 + Math.abs(game.random.nextInt() % 3));
+            refreshScreen(messageDelay);
+            bestRow[movingSide] = -1;
+        } else {
+            currentMessage = lookupText(83 + Math.abs(game.random.nextInt() % 3));
+            refreshScreen(messageDelay);
+        }
+        // The contest is drawn before the early return below, so its random values are consumed
+        // even when its result goes unused.
+        boolean resRetreat = resolveContest(stats[movingSide][fleeingCount][10], gridF[opponent][1], 1, players[movingSide].strategy, players[opponent].strategy);
+        int followerCount;
+        if((followerCount = pickRandomCard(opponent, 1, -1)) == -1) {
+            currentSide = opponent;
+            currentMessage = lookupText(89);
+            bestRow[movingSide] = -1;
+            refreshScreen(messageDelay);
+            return;
+        }
+        // On a lost contest, unless k is 0, the opposing unit gains 95 and a column-6 count;
+        // either way bestRow is cleared.
+        if(!resRetreat) {
+            currentSide = opponent;
+            messageLines[2] = unitNames[opponent][followerCount];
+            if(k != 0) {
+                currentMessage = lookupText(90 + Math.abs(game.random.nextInt() % 3));
+                stats[opponent][followerCount][2] += 95;
+                stats[opponent][followerCount][6]++;
+                refreshScreen(messageDelay);
+                bestRow[movingSide] = -1;
+                return;
+            } else {
+                currentMessage = lookupText(93 + Math.abs(game.random.nextInt() % 3));
+                refreshScreen(messageDelay);
+                bestRow[movingSide] = -1;
+                return;
+            }
+        }
+        currentSide = movingSide;
+        messageLines[2] = unitNames[opponent][followerCount];
+        // Won with k != 0: the moving unit goes on to performCombat, which shows its opening text
+        // because last is -1.
+        if(k != 0) {
+            currentMessage = lookupText(96 + Math.abs(game.random.nextInt() % 3));
+            refreshScreen(messageDelay);
+            bestRow[movingSide] = fleeingCount;
+            performCombat(movingSide, fleeingCount, -1);
+            return;
+        }
+        // Won with k == 0: a second unit is picked with the fleeing one as the third argument. If
+        // found, the fleeing unit gains 75, is credited in bestRow, and the second unit plays on.
+        int counterCount;
+        if((counterCount = pickRandomCard(movingSide, 3, fleeingCount)) < 0) {
+            currentMessage = lookupText(99);
+            bestRow[movingSide] = -1;
+            refreshScreen(messageDelay);
+            return;
+        } else {
+            messageLines[2] = unitNames[movingSide][counterCount];
+            stats[movingSide][fleeingCount][2] += 75;
+            currentMessage = lookupText(100 + Math.abs(game.random.nextInt() % 3));
+            bestRow[movingSide] = fleeingCount;
+            refreshScreen(messageDelay);
+            performCombat(movingSide, counterCount, -1);
+            return;
+        }
+    }
+
+    public final void performCombat(int level, int first, int last) {
+        int roll;
+        // roll becomes the opposing side. sideAMoves and roundCount reset only when side 0 starts
+        // the move.
+        if(level == 0) {
+            sideAMoves = 0;
+            roll = 1;
+            adjustMorale(1);
+            roundCount = 0;
+        } else {
+            adjustMorale(-1);
+            roll = 0;
+        }
+        messageLines[1] = unitNames[level][first];
+        randomBelow(5);
+        currentSide = level;
+        int k;
+        if(last == -1) {
+            currentMessage = lookupText(103 + Math.abs(game.random.nextInt() % 5));
+            refreshScreen(messageDelay + 1);
+        }
+        boolean resHorizontal;
+        // With last == 2 the defense is weighed once instead of six times, so success is far
+        // likelier: attack 15 against defense 9 wins on 15 of 25 draws, against 15 of 70 with
+        // weight 6.
+        if(last == 2)
+            resHorizontal = resolveContest(stats[level][first][10], gridF[roll][0], 1, players[level].strategy, players[roll].strategy);
+        else
+            resHorizontal = resolveContest(stats[level][first][10], gridF[roll][0], 6, players[level].strategy, players[roll].strategy);
+        if(resHorizontal) {
+            currentSide = level;
+            if(level == 0) {
+                attacksA++;
+                // History entries take the form ",1<name>|<countdown>", using 1 for a success and
+                // 4 for a failed last == 2 move. The prefix width is narrower when text 474 is
+                // appended.
+                if(last != 2)
+                    leftHistory = leftHistory + ",1" + game.fitPrefix(49, game.midlet.worker.nameOf(players[level].players[stats[level][first][0]].getYPos())) + "|" + countdown;
+                else
+                    leftHistory = leftHistory + ",1" + game.fitPrefix(43, game.midlet.worker.nameOf(players[level].players[stats[level][first][0]].getYPos())) + game.midlet.worker.getTextById(474) + "|" + countdown;
+            } else {
+                attacksB++;
+                if(last != 2)
+                    logB = logB + ",1" + game.fitPrefix(51, game.midlet.worker.nameOf(players[level].players[stats[level][first][0]].getYPos())) + "|" + countdown;
+                else
+                    logB = logB + ",1" + game.fitPrefix(43, game.midlet.worker.nameOf(players[level].players[stats[level][first][0]].getYPos())) + game.midlet.worker.getTextById(474) + "|" + countdown;
+            }
+            currentMessage = lookupText(120 + randomBelow(7));
+            refreshScreen(messageDelay + 1);
+            // bestRow[level] names the unit that set up this move. It is credited only when it is
+            // not the scorer: column 5 goes up by one, and column 2 rises by 55 if its column 11
+            // is 3, otherwise by 110.
+            if(bestRow[level] != -1 && bestRow[level] != first) {
+                stats[level][bestRow[level]][5]++;
+                if(stats[level][bestRow[level]][11] == 3)
+                    stats[level][bestRow[level]][2] += 55;
+                else
+                    stats[level][bestRow[level]][2] += 110;
+                messageLines[2] = unitNames[level][bestRow[level]];
+                currentMessage = lookupText(127);
+            }
+            refreshScreen(messageDelay + 1);
+            if(level == 0)
+                adjustMorale(8);
+            else
+                adjustMorale(-5);
+            // Once countdown passes 80, a success replaces morale with (evaluate(0) + 5) * 10, or
+            // 100 minus (evaluate(1) + 5) * 10 for side 1; evaluate returning 2 gives 70.
+            if(countdown > 80) {
+                if(level == 0)
+                    morale = (evaluate(level) + 5) * 10;
+                else if(level == 1)
+                    morale = 100 - (evaluate(level) + 5) * 10;
+            }
+            stats[level][first][4]++;
+            // Texts 129 and 128 fire only at exactly 2 and 3 successes; later successes add no
+            // text.
+            if(stats[level][first][4] == 3) {
+                currentMessage = lookupText(128);
+                refreshScreen(messageDelay);
+            } else if(stats[level][first][4] == 2) {
+                currentMessage = lookupText(129);
+                refreshScreen(messageDelay);
+            }
+            if(last != 2)
+                stats[level][first][2] += 110;
+            else
+                stats[level][first][2] += 90;
+            int sizeB;
+            if((sizeB = pickRandomCard(roll, 0, -1)) >= 0)
+                stats[roll][sizeB][2] -= 55;
+            armyStrength[level]++;
+            // accum holds side 0's lead: 3 to 1 gives 2, and 1 to 3 gives -2.
+            accum = armyStrength[0] - armyStrength[1];
+            // Each active unit of the scorer gains 30 to 69 on column 2. Opponent units lose 0 to
+            // 9 only while the opponent still has at least as many successes after this increment.
+            // Both sides are scanned over the same slotCount.
+            for(int k2 = 0; k2 < slotCount; k2++) {
+                if(stats[level][k2][3] == 0)
+                    stats[level][k2][2] += randomBelow(40) + 30;
+                if(armyStrength[roll] >= armyStrength[level] && stats[roll][k2][3] == 0)
+                    stats[roll][k2][2] -= randomBelow(10);
+            }
+            refreshScreen(messageDelay);
+            announceLeader(level);
+            messageLines[0] = sideNames[roll];
+            currentSide = roll;
+            currentMessage = currentMessage = lookupText(130);
+            refreshScreen(messageDelay);
+            // Clearing here keeps the credit from carrying into the next move.
+            bestRow[level] = -1;
+            return;
+        }
+        currentSide = roll;
+        // Only a failed move with last == 2 costs the unit 120 and logs a failure entry.
+        if(last == 2) {
+            if(level == 0)
+                leftHistory = leftHistory + ",4" + game.fitPrefix(45, game.midlet.worker.nameOf(players[level].players[stats[level][first][0]].getYPos())) + game.midlet.worker.getTextById(473) + "|" + countdown;
+            else
+                logB = logB + ",4" + game.fitPrefix(45, game.midlet.worker.nameOf(players[level].players[stats[level][first][0]].getYPos())) + game.midlet.worker.getTextById(473) + "|" + countdown;
+            stats[level][first][2] -= 120;
+        }
+        // Failure outcomes: k 0 and 1 count a move for the side and give the opposing unit 40, and
+        // k 1 then hands on to runDiplomacy. k 2 may continue with another own unit or an
+        // opposing one. k 3 counts a loss or save and costs 20.
+        k = randomBelow(4);
+        int sizeB = pickRandomCard(roll, 0, -1);
+        if(last == 2)
+            stats[roll][sizeB][2] += 40;
+        messageLines[2] = unitNames[roll][sizeB];
+        if(k == 0) {
+            if(level == 0)
+                attacksA++;
+            else
+                attacksB++;
+            if(Math.abs(game.random.nextInt() % 2) == 0)
+                currentMessage = lookupText(302);
+            else
+                currentMessage = lookupText(108);
+            stats[level][first][2] += 10;
+            stats[roll][sizeB][2] += 40;
+            refreshScreen(messageDelay);
+            return;
+        }
+        if(k == 1) {
+            if(level == 0)
+                attacksA++;
+            else
+                attacksB++;
+            stats[level][first][2] += 10;
+            if(Math.abs(game.random.nextInt() % 2) == 0)
+                currentMessage = lookupText(303);
+            else
+                currentMessage = lookupText(109);
+            stats[roll][sizeB][2] += 40;
+            refreshScreen(messageDelay);
+            int counter;
+            if((counter = pickRandomCard(level, 2, -1)) < 0) {
+                currentSide = level;
+                currentMessage = lookupText(110);
+                refreshScreen(messageDelay);
+                return;
+            }
+            bestRow[level] = counter;
+            runDiplomacy(level, counter, -1);
+            return;
+        }
+        if(k == 2) {
+            if(level == 0)
+                attacksA++;
+            else
+                attacksB++;
+            if(Math.abs(game.random.nextInt() % 2) == 0)
+                currentMessage = lookupText(304);
+            else
+                currentMessage = lookupText(111);
+            stats[roll][sizeB][2] += 40;
+            stats[level][first][2] -= 10;
+            bestRow[level] = first;
+            refreshScreen(messageDelay);
+            int m = randomBelow(2);
+            if(m == 0) {
+                int ct;
+                if((ct = pickRandomCard(level, 3, -1)) < 0) {
+                    currentMessage = lookupText(112);
+                    refreshScreen(messageDelay);
+                } else {
+                    currentSide = level;
+                    messageLines[2] = unitNames[level][ct];
+                    currentMessage = lookupText(113);
+                    refreshScreen(messageDelay);
+                    performCombat(level, ct, -1);
+                }
+            } else {
+                currentSide = roll;
+                int counter = pickRandomCard(roll, 1, -1);
+                stats[level][first][2] -= 10;
+                if(counter < 0) {
+                    currentMessage = lookupText(112);
+                    refreshScreen(messageDelay);
+                } else {
+                    messageLines[2] = unitNames[roll][counter];
+                    currentMessage = lookupText(114);
+                    stats[roll][counter][2] += 40;
+                    refreshScreen(messageDelay);
+                }
+            }
+            return;
+        }
+        if(k == 3) {
+            if(level == 0)
+                leftLosses++;
+            else
+                playerTwoSaves++;
+            stats[level][first][2] -= 20;
+            // Remark weights: 115 and 116 one in ten each, 117 two in ten, 118 and 119 three in
+            // ten each.
+            int remark = randomBelow(10);
+            currentSide = level;
+            if(remark == 0)
+                currentMessage = lookupText(115);
+            else if(remark == 1)
+                currentMessage = lookupText(116);
+            else if(remark == 2 || remark == 3)
+                currentMessage = lookupText(117);
+            else if(remark == 4 || remark == 5 || remark == 6)
+                currentMessage = lookupText(118);
+            else if(remark == 7 || remark == 8 || remark == 9)
+                currentMessage = lookupText(119);
+            refreshScreen(messageDelay);
+        }
+    }
+
+    public final void announceLeader(int level) {
+        int roll2;
+        // The checks run in order, so a larger lead is matched before a smaller one. For side 0, a
+        // score of 5 to 0 gives roll2 2 and a score of 1 to 0 gives roll2 0.
+        if(armyStrength[0] == 1 && armyStrength[1] == 0)
+            roll2 = 0;
+        else if(armyStrength[0] == 0 && armyStrength[1] == 1)
+            roll2 = 1;
+        else if(armyStrength[0] - armyStrength[1] > 4 && level == 0)
+            roll2 = 2;
+        else if(armyStrength[1] - armyStrength[0] > 4 && level == 1)
+            roll2 = 3;
+        else if(armyStrength[0] - armyStrength[1] > 3 && level == 0)
+            roll2 = 4;
+        else if(armyStrength[1] - armyStrength[0] > 3 && level == 1)
+            roll2 = 5;
+        else if(armyStrength[0] - armyStrength[1] > 2 && level == 0)
+            roll2 = 6;
+        else if(armyStrength[1] - armyStrength[0] > 2 && level == 1)
+            roll2 = 7;
+        else if(armyStrength[1] == 0 && armyStrength[0] == 2)
+            roll2 = 8;
+        else if(armyStrength[0] == 0 && armyStrength[1] == 2)
+            roll2 = 9;
+        else if(armyStrength[0] == armyStrength[1] && armyStrength[0] != 0 && level == 0)
+            roll2 = 10;
+        else if(armyStrength[0] == armyStrength[1] && armyStrength[0] != 0 && level == 1)
+            roll2 = 11;
+        else if(armyStrength[1] - armyStrength[0] >= 1 && level == 0)
+            roll2 = 12;
+        else if(armyStrength[0] - armyStrength[1] >= 1 && level == 1)
+            roll2 = 13;
+        else if(level == 0)
+            roll2 = 14;
+        else if(level == 1)
+            roll2 = 15;
+        else
+            roll2 = 16;
+        currentSide = level;
+        if(roll2 != 16) {
+            // An even roll2 names side 0 and an odd one names side 1. Each pair shares text 131 +
+            // roll2 / 2, so 14 and 15 both use 138. roll2 is 16 only for a level other than 0 or
+            // 1.
+            if(roll2 % 2 == 0)
+                messageLines[0] = sideNames[0];
+            else
+                messageLines[0] = sideNames[1];
+            currentMessage = lookupText(131 + roll2 / 2);
+        } else {
+            currentMessage = lookupText(129);
+        }
+        refreshScreen(messageDelay);
+    }
+
+    // Draws an event kind from a table of 550 slots; some ranges widen with the counts.
+    public final int rollEvent(int winCount, int lossCount) {
+        // With winCount 2 and lossCount 1 the bands are 0-11 for 8, 12-13 for 9, 14 to 17 for 10,
+        // 5, 6 and 7, 18-38 for 1, 39-45 for 2, 46-61 for 3, 62-63 for 4 on one draw in three,
+        // 64-67 for 11, and -1 for everything else.
+        int r = randomBelow(550);
+        int injuryEnd = 18 + winCount * 3 + 15;
+        int heavyInjuryEnd = injuryEnd + winCount * 3 + 1;
+        int followEnd = heavyInjuryEnd + winCount * 5 + 6;
+        int knowsEnd = followEnd + winCount;
+        int recoverEnd = knowsEnd + lossCount * 4;
+        // With both counts 0, kinds 4 and 11 have empty bands and are never returned. The extra
+        // draw for kind 4 is taken only when r is in its band, because && short-circuits.
+        if(r >= 0 && r < 12)
+            return 8;
+        else if(r >= 12 && r < 14)
+            return 9;
+        else if(r == 14)
+            return 10;
+        else if(r == 15)
+            return 5;
+        else if(r == 16)
+            return 6;
+        else if(r == 17)
+            return 7;
+        else if(r >= 18 && r < injuryEnd)
+            return 1;
+        else if(r >= injuryEnd && r < heavyInjuryEnd)
+            return 2;
+        else if(r >= heavyInjuryEnd && r < followEnd)
+            return 3;
+        else if(r >= followEnd && r < knowsEnd && Math.abs(game.random.nextInt() % 3) == 0)
+            return 4;
+        else if(r >= knowsEnd && r < recoverEnd)
+            return 11;
+        else
+            return -1;
+    }
+
+    public final void performAmbush(int observeSide, int amperIdx, int targetIdx) {
+        int opposing = opponentOf(observeSide);
+        int rank = 0;
+        // Column 9 of the target maps 1-3 to 3, 4-6 to 2, 7 to 1, and anything else to 0; the
+        // result goes to pickRandomCard as its second argument.
+        if(stats[observeSide][targetIdx][9] >= 1 && stats[observeSide][targetIdx][9] < 4)
+            rank = 3;
+        else if(stats[observeSide][targetIdx][9] >= 4 && stats[observeSide][targetIdx][9] < 7)
+            rank = 2;
+        else if(stats[observeSide][targetIdx][9] == 7)
+            rank = 1;
+        int riderIdx;
+        if((riderIdx = pickRandomCard(opposing, rank, -1)) >= 0) {
+            messageLines[1] = unitNames[observeSide][targetIdx];
+            messageLines[2] = unitNames[opposing][riderIdx];
+            if(countMatches(observeSide, stats[observeSide][riderIdx][11], 11) == 1)
+                return;
+            // k runs from 0 to 19. Below 7 it also shows text 140 and counts the event. Below 3 it
+            // shows one of texts 141-143 and ends in recordCapture. From 3 to 5 it shows two texts
+            // (k 3 gives 144 and 145) and costs the target 30 plus a column-7 count.
+            int k = randomBelow(20);
+            currentSide = observeSide;
+            if(k < 7) {
+                currentMessage = lookupText(140);
+                refreshScreen(messageDelay);
+                if(observeSide == 0)
+                    hitsB++;
+                else
+                    defeatCount++;
+            }
+            if(k < 3)
+                currentMessage = lookupText(141 + k);
+            else {
+                currentMessage = lookupText(144 + (k - 3) * 2);
+                refreshScreen(messageDelay);
+                currentMessage = lookupText(145 + (k - 3) * 2);
+            }
+            refreshScreen(messageDelay);
+            if(k < 3) {
+                // currentSide takes 3 and 2 here, so it is not limited to the side indexes 0 and
+                // 1.
+                currentSide = 3;
+                currentMessage = lookupText(156);
+                refreshScreen(messageDelay);
+                recordCapture(observeSide, targetIdx, 3);
+                return;
+            } else if(k >= 3 && k < 6) {
+                currentSide = 2;
+                currentMessage = lookupText(157);
+                refreshScreen(messageDelay);
+                stats[observeSide][targetIdx][2] -= 30;
+                stats[observeSide][targetIdx][7]++;
+                checkTriple(observeSide, targetIdx);
+            }
+        }
+    }
+
+    /**
+     * Runs the ticks from startTick up to 89. When scored is false, the result is also written
+     * into the season tables, with side 0 as players[selectedIndex] and side 1 as
+     * players[lastIndex].
+     */
+    public final void simulateMatch(int startTick, boolean scored) {
+        int halftimeStrength0 = 0;
+        int halftimeStrength1 = 0;
+        countdown = startTick;
+        int chanceRoll;
+
+        while (countdown < 90) {
+            // The halftime snapshot is taken only if tick 45 is reached, so a startTick above 45
+            // leaves the halftime score at 0-0 and canUndo unchanged.
+            if (countdown == 45) {
+                canUndo = false;
+                halftimeStrength0 = armyStrength[0];
+                halftimeStrength1 = armyStrength[1];
+                playerName = new StringBuffer().append("").append(halftimeStrength0).append("-").append(halftimeStrength1).toString();
+            }
+            // Between ticks 45 and 65 each side has a 1 in 15 chance on every fifth tick, and
+            // after 65 a 1 in 5 chance. actionsTaken caps this at two per side, and side 1 is only
+            // tried when side 0's roll misses.
+            if (countdown % 5 == 0) { //every fifth tick
+                if (countdown >= 45 && countdown <= 65) {
+                    if ((chanceRoll = randomBelow(15)) == 0 && actionsTaken[0] < 2) {
+                        rateSide(0, scored);
+                        updateStatus(0);
+                    } else if (chanceRoll == 1 && actionsTaken[1] < 2) {
+                        rateSide(1, scored);
+                        updateStatus(1);
+                    }
+                } else if (countdown > 65) {
+                    if ((chanceRoll = randomBelow(5)) == 0 && actionsTaken[0] < 2) {
+                        rateSide(0, scored);
+                        updateStatus(0);
+                    } else if (chanceRoll == 1 && actionsTaken[1] < 2) {
+                        rateSide(1, scored);
+                        updateStatus(1);
+                    }
+                }
+            }
+            //generate random events
+            int duel = randomBelow(6);
+            int sideIdx;
+            int forwardIdx;
+
+            switch (duel) {
+                case 0: {
+                    boolean contested;
+                    // A lost contest, when resolveContest returns false, lets side 1 shoot with a
+                    // group 3 card at gridF[0][0]. A won contest gives a 1 in 10 chance to add to
+                    // field 6 of a side 0 group 1 card.
+                    if (contested = !resolveContest(gridF[0][1], gridF[1][3], 1, players[0].strategy, players[1].strategy)) {
+                        if ((sideIdx = pickRandomCard(1, 3, -1)) != -1) attemptShot(stats[1][sideIdx][10], gridF[0][0], 1);
+                    } else {
+                        if (randomBelow(10) == 0 && (forwardIdx = pickRandomCard(0, 1, -1)) != -1) stats[0][forwardIdx][6]++;
+                    }
+                }
+                break;
+
+                case 1: {
+                    boolean contested;
+                    if (contested = !resolveContest(gridF[0][2], gridF[1][2], 1, players[0].strategy, players[1].strategy)) {
+                        if (randomBelow(10) == 0 && (sideIdx = pickRandomCard(1, 2, -1)) != -1) attemptShot(stats[1][sideIdx][10], gridF[0][0], 1);
+                    } else {
+                        if (randomBelow(10) == 0 && (forwardIdx = pickRandomCard(0, 2, -1)) != -1) attemptShot(stats[0][forwardIdx][10], gridF[1][0], 0);
+                    }
+                }
+                break;
+
+                case 2: {
+                    boolean contested;
+                    if (contested = !resolveContest(gridF[1][1], gridF[0][3], 1, players[1].strategy, players[0].strategy)) {
+                        if ((forwardIdx = pickRandomCard(0, 3, -1)) != -1) attemptShot(stats[0][forwardIdx][10], gridF[1][0], 0);
+                    } else {
+                        if (randomBelow(10) == 0 && (sideIdx = pickRandomCard(1, 1, -1)) != -1) stats[1][sideIdx][6]++;
+                    }
+                }
+                break;
+            }
+
+            // A value of 2 means no incident this tick, so each side faces a 1 in 3 chance of a
+            // rollEvent check.
+            sideIdx = randomBelow(3);
+            if (sideIdx < 2) {
+                int roll;
+                if ((roll = rollEvent(players[sideIdx].attackLevel, players[sideIdx].defenceLevel)) != -1) {
+                    int card = pickRandomCard(sideIdx, -1, -1);
+                    if (card != -1) {
+                        if (roll == 9) {
+                            // A card can only be chosen if its side still has one to pick;
+                            // pickRandomCard returns -1 otherwise, and the incident is then
+                            // dropped.
+                            reportOutcome(sideIdx, card, 9);
+                        } else if (roll >= 2 && roll <= 3) {
+                            // Half of these rolls add to field 7. checkTriple runs only after that
+                            // increment.
+                            if (randomBelow(2) != 0) {
+                                stats[sideIdx][card][7]++;
+                                checkTriple(sideIdx, card);
+                            }
+                        } else if (roll == 4 || roll == 14) {
+                            currentSide = sideIdx;
+                            messageLines[1] = unitNames[sideIdx][card];
+                            currentMessage = lookupText(226);
+                            currentMessage = new StringBuffer().append(unitNames[sideIdx][card]).append(game.midlet.worker.getTextById(477)).toString();
+                            refreshScreen(messageDelay);
+                            recordCapture(sideIdx, card, 3);
+                        }
+                    }
+                }
+            }
+            countdown++;
+        }
+
+        // Win gives 3 cupStage, draw 1 each. Ratings are recomputed after the result is stored,
+        // and then applyRound runs for each side.
+        if (!scored) {
+            if (armyStrength[0] > armyStrength[1]) {
+                game.midlet.worker.players[selectedIndex].cupStage += 3;
+            } else if (armyStrength[1] > armyStrength[0]) {
+                game.midlet.worker.players[lastIndex].cupStage += 3;
+            } else {
+                game.midlet.worker.players[selectedIndex].cupStage += 1;
+                game.midlet.worker.players[lastIndex].cupStage += 1;
+            }
+            game.midlet.worker.players[selectedIndex].recordResult(armyStrength[0], armyStrength[1]);
+            game.midlet.worker.players[lastIndex].recordResult(armyStrength[1], armyStrength[0]);
+            game.midlet.worker.players[selectedIndex].luck.recordComparison(armyStrength[0], armyStrength[1]);
+            game.midlet.worker.players[lastIndex].luck.recordComparison(armyStrength[1], armyStrength[0]);
+            int stage = game.midlet.worker.stage;
+            // The goal counts are narrowed to bytes. The stage is stored 1-based and passed
+            // 0-based.
+            game.midlet.worker.setTileBytes(stage - 1, selectedIndex, (byte) armyStrength[0], (byte) armyStrength[1]);
+            rateSide(0, scored);
+            rateSide(1, scored);
+            applyRound(0);
+            applyRound(1);
+        } else {
+            rateSide(0, scored);
+            rateSide(1, scored);
+        }
+
+    }
+
+    /**
+     * A shot counts only if the shooter wins the contest and the side has fewer than 6 goals, so
+     * no side ever passes 6.
+     */
+    public final void attemptShot(int shooter, int target, int side) {
+        int blocked = 0;
+        int otherSide = opponentOf(side);
+        if (resolveContest(shooter, target, 8, players[side].strategy, players[otherSide].strategy)) {
+            if (armyStrength[side] < 6) {
+                int roll;
+                int cardA, cardB;
+                // Scorer group odds are 10% group 1, 30% group 2 and 60% group 3.
+                if ((roll = randomBelow(10)) == 0) {
+                    cardA = pickRandomCard(side, 1, -1);
+                } else if (roll >= 1 && roll < 4) {
+                    cardA = pickRandomCard(side, 2, -1);
+                } else {
+                    cardA = pickRandomCard(side, 3, -1);
+                }
+                // Second-credit odds are 10% group 1, 60% group 2 and 30% group 3. The credit is
+                // given only when this card differs from the scorer.
+                if ((roll = randomBelow(10)) == 0) {
+                    cardB = pickRandomCard(side, 1, -1);
+                } else if (roll >= 1 && roll < 7) {
+                    cardB = pickRandomCard(side, 2, -1);
+                } else {
+                    cardB = pickRandomCard(side, 3, -1);
+                }
+                if (cardA != -1) {
+                    if (cardB != cardA && cardB != -1) stats[side][cardB][5]++;
+                    // In 1 in 15 shots a longer sequence runs. A quarter of those are blocked: the
+                    // scorer loses 120 rating and no goal is counted. The rest add 90 rating and
+                    // go on to count the goal.
+                    int defender = randomBelow(15);
+                    if (defender == 0) {
+                        messageLines[0] = sideNames[side];
+                        messageLines[1] = unitNames[side][cardA];
+                        this.currentSide = side;
+                        currentMessage = lookupText(227);
+                        refreshScreen(messageDelay);
+                        if (randomBelow(4) == 0) {
+                            blocked = 1;
+                            currentMessage = lookupText(228);
+                            stats[side][cardA][2] -= 120;
+                        } else {
+                            currentMessage = lookupText(229);
+                            stats[side][cardA][2] += 90;
+                        }
+                        refreshScreen(messageDelay);
+                    } else {
+                        messageLines[0] = sideNames[side];
+                        messageLines[1] = unitNames[side][cardA];
+                        int stat = randomBelow(4);
+                        this.currentSide = side;
+                        // One of four consecutive texts, 230 to 233.
+                        currentMessage = lookupText((230 + stat));
+                        refreshScreen(messageDelay);
+                    }
+                    moved = false;
+                    if (blocked == 0) {
+                        armyStrength[side]++;
+                        stats[side][cardA][4]++;
+                        // With 2 goals for side 0 and 3 for side 1, accum becomes -1.
+                        accum = armyStrength[0] - armyStrength[1];
+                    }
+                }
+            }
+        }
+    }
+
+    public final void announceLineup() {
+        moved = false;
+        currentSide = 0;
+        int roll2;
+        int stadiumTile;
+        stadiumTile = game.midlet.worker.setStage(18);
+        currentMessage = new StringBuffer().append(game.midlet.worker.getTextById(478)).append(game.midlet.worker.nameList[stadiumTile + combo]).append(".").toString();
+        refreshScreen(messageDelay + 1);
+        if (randomBelow(2) == 0) {
+            int introMood = randomBelow(3);
+            messageLines[4] = players[0].city;
+            messageLines[0] = sideNames[0];
+            currentSide = 0;
+            // Each opponentClass owns three consecutive texts, so class 2 uses 240 to 242.
+            currentMessage = lookupText(234 + opponentClass * 3 + introMood);
+            refreshScreen(messageDelay);
+        }
+        roll2 = randomBelow(2);
+        if (players[1].strategy == 0 && players[0].strategy == 0) {
+            currentMessage = lookupText(249);
+        } else if (!(players[1].strategy == 0) && !(players[0].strategy == 0)) {
+            if (players[1].strategy == 5 && players[0].strategy == 5) {
+                currentMessage = lookupText(252);
+            }
+        } else {
+            currentMessage = lookupText(250 + roll2);
+        }
+        refreshScreen(messageDelay);
+        if (players[0].gamesPlayed == 0 && players[1].gamesPlayed == 0) {
+            currentMessage = lookupText(253);
+            refreshScreen(messageDelay);
+        }
+        for (int idx = 0; idx < 2; idx++) {
+            currentSide = idx;
+            if (players[idx].magicScore(true) > 10 && players[idx].gamesPlayed > 4) {
+                messageLines[0] = sideNames[idx];
+                currentMessage = lookupText(254);
+                refreshScreen(messageDelay);
+            }
+        }
+        for (int idx = 0; idx < 2; idx++) {
+            currentSide = idx;
+            if (players[idx].magicScore(true) < 5 && players[idx].gamesPlayed > 4) {
+                messageLines[0] = sideNames[idx];
+                currentMessage = lookupText(255);
+                refreshScreen(messageDelay);
+            }
+        }
+
+        if (randomBelow(2) == 0) {
+            for (int idx = 0; idx < 2; idx++) {
+                currentSide = idx;
+                messageLines[0] = sideNames[idx];
+                // Place bands are 2 to 5, 6 to 11 and 12 to 16, each with more than 4 played. A
+                // place above 17 needs more than 5 played.
+                if (players[idx].place < 6 && players[idx].place > 1 && players[idx].gamesPlayed > 4) {
+                    currentMessage = lookupText(256);
+                } else if (players[idx].place >= 6 && players[idx].place < 12 && players[idx].gamesPlayed > 4) {
+                    currentMessage = lookupText(257);
+                } else if (players[idx].place >= 12 && players[idx].place < 17 && players[idx].gamesPlayed > 4) {
+                    currentMessage = lookupText(258);
+                } else if (players[idx].place > 17 && players[idx].gamesPlayed > 5) {
+                    currentMessage = lookupText(259);
+                }
+            }
+            refreshScreen(messageDelay);
+        }
+
+        if (randomBelow(2) == 0) {
+            for (int idx = 0; idx < 2; idx++) {
+                messageLines[0] = sideNames[idx];
+                messageLines[3] = players[idx].luck.name;
+                currentSide = idx;
+                if (players[idx].luck.boardConfidence < 30) {
+                    currentMessage = lookupText(260);
+                    refreshScreen(messageDelay);
+                }
+                if (players[idx].luck.squadConfidence < 30) {
+                    currentMessage = lookupText(261);
+                    refreshScreen(messageDelay);
+                }
+            }
+        }
+        if (randomBelow(2) == 0) {
+            int roll3;
+            roll3 = randomBelow(2);
+            // The slot is drawn from 0 to 10, which relies on every side having 11 slots filled in
+            // stats.
+            int roll4 = randomBelow(11);
+            if (players[roll3].players[stats[roll3][roll4][0]].getAverageScore() < 40 && players[0].gamesPlayed > 3) {
+                currentSide = roll3;
+                messageLines[1] = unitNames[roll3][roll4];
+                currentMessage = lookupText(262);
+                refreshScreen(messageDelay);
+            } else if (players[roll3].players[stats[roll3][roll4][0]].getAverageScore() > 80 && players[0].gamesPlayed > 3) {
+                currentSide = roll3;
+                messageLines[1] = unitNames[roll3][roll4];
+                messageLines[0] = sideNames[roll3];
+                currentMessage = lookupText(263);
+                refreshScreen(messageDelay);
+            }
+        }
+    }
+
+    /**
+     * tactic 0 to 2 gives -value/4, so a value of 40 gives -10. 3 to 4 gives -value/5, 5 and 6
+     * give 0, 7 gives value/10, 8 gives value/5 and 9 gives value/4. Any other tactic gives 0.
+     */
+    public final int tacticBonus(int tactic, int value) {
+        if (tactic >= 0 && tactic <= 2) return -value / 4;
+        else if (tactic >= 3 && tactic <= 4) return -value / 5;
+        else if (tactic >= 5 && tactic <= 6) return 0;
+        else if (tactic == 7) return (value) / 10;
+        else if (tactic == 8) return (value) / 5;
+        else if (tactic == 9) return (value) / 4;
+        return 0;
+    }
+
+    /**
+     * Slots whose field 9 is -1 are skipped. Type states other than 0, 1 or 2 leave field 10
+     * unchanged.
+     */
+    public final void decayStamina(int side) {
+        short roll = 0;
+        int type = 0;
+        for (int idx = 0; idx < slotCount; idx++) {
+            if ((type = stats[side][idx][9]) != -1) {
+                roll = players[side].players[stats[side][idx][0]].getTypeState(type);
+                if (roll == 0) {
+                    stats[side][idx][10] -= 90;
+                } else if (roll == 1) {
+                    stats[side][idx][10] -= 40;
+                } else if (roll == 2) {
+                    stats[side][idx][10] -= 10;
+                }
+            }
+        }
+    }
+
+    /**
+     * Each kind of comment is picked 1 in 4. Each then has its own odds: score 10 in 15, coach 2
+     * in 20, striker 2 in 25 and incident 1 in 400.
+     */
+    public final void commentOnEvent() {
+        int type = 0;
+        if ((type = randomBelow(4)) == 0) {
+            commentOnScore();
+        } else if (type == 1) {
+            commentOnCoach();
+        } else if (type == 2) {
+            commentOnStriker();
+        } else if (type == 3) {
+            commentOnIncident();
+        }
+    }
+
+    public final void commentOnScore() {
+        int type;
+        if ((type = randomBelow(15)) < 10) {
+            currentSide = 0;
+            // Seven consecutive texts cover behind by more than 2, -2, -1, level, 1, 2 and ahead
+            // by more than 2.
+            if (accum < -2) {
+                currentMessage = lookupText(264);
+            } else if (accum == -2) {
+                currentMessage = lookupText(265);
+            } else if (accum == -1) {
+                currentMessage = lookupText(266);
+            } else if (accum == 0) {
+                currentMessage = lookupText(267);
+            } else if (accum == 1) {
+                currentMessage = lookupText(268);
+            } else if (accum == 2) {
+                currentMessage = lookupText(269);
+            } else if (accum > 2) {
+                currentMessage = lookupText(270);
+            }
+            refreshScreen(messageDelay);
+        }
+    }
+
+    public final void commentOnCoach() {
+        int type;
+        if ((type = randomBelow(20)) < 2) {
+            int side;
+            // The comment is about the side other than forcedSide, and any non-zero forcedSide
+            // selects side 0.
+            if (forcedSide == 0) {
+                side = 1;
+            } else {
+                side = 0;
+            }
+            messageLines[3] = players[side].luck.name;
+            currentSide = side;
+            if (accum < -2) {
+                currentMessage = lookupText(271);
+            } else if (accum == -2) {
+                currentMessage = lookupText(272);
+            } else if (accum == -1) {
+                currentMessage = lookupText(273);
+            } else if (accum == 0) {
+                currentMessage = lookupText(274);
+            } else if (accum == 1) {
+                currentMessage = lookupText(275);
+            } else if (accum == 2) {
+                currentMessage = lookupText(276);
+            } else if (accum > 2) {
+                currentMessage = lookupText(277);
+            }
+            refreshScreen(messageDelay);
+        }
+    }
+
+    public final void commentOnStriker() {
+        int type;
+        if ((type = randomBelow(25)) < 2) {
+            int side;
+            if (forcedSide == 0) {
+                side = 1;
+            } else {
+                side = 0;
+            }
+            messageLines[5] = players[side].coach;
+            currentSide = side;
+            if (accum < -2) {
+                currentMessage = lookupText(278);
+            } else if (accum == -2) {
+                currentMessage = lookupText(279);
+            } else if (accum == -1) {
+                currentMessage = lookupText(280);
+            } else if (accum == 0) {
+                currentMessage = lookupText(281);
+            } else if (accum == 1) {
+                currentMessage = lookupText(282);
+            } else if (accum == 2) {
+                currentMessage = lookupText(283);
+            } else if (accum > 2) {
+                currentMessage = lookupText(284);
+            }
+            refreshScreen(messageDelay);
+        }
+    }
+
+    public final void commentOnIncident() {
+        int type = randomBelow(400);
+
+        currentSide = 0;
+        if (type == 0) {
+            if ((type = randomBelow(8)) == 0) {
+                currentMessage = lookupText(285);
+                refreshScreen(messageDelay);
+                currentMessage = lookupText(286);
+                refreshScreen(messageDelay);
+                currentMessage = lookupText(287);
+                refreshScreen(messageDelay);
+            } else if (type == 1) {
+                currentMessage = lookupText(288);
+                refreshScreen(messageDelay);
+                currentMessage = lookupText(289);
+                refreshScreen(messageDelay);
+                currentMessage = lookupText(290);
+                refreshScreen(messageDelay);
+            } else if (type == 2) {
+                // This case shows text only when finished is set. ended2 stays true while the
+                // first two of its messages are on screen.
+                if (finished) {
+
+                    ended2 = true;
+                    currentMessage = lookupText(291);
+                    refreshScreen(messageDelay + 1);
+                    currentMessage = lookupText(292);
+                    refreshScreen(messageDelay + 2);
+                    ended2 = false;
+                    currentMessage = lookupText(293);
+                    refreshScreen(messageDelay + 1);
+                }
+            } else if (type == 3) {
+                currentMessage = lookupText(294);
+                refreshScreen(messageDelay);
+            } else if (type == 4) {
+                currentMessage = lookupText(295);
+                refreshScreen(messageDelay);
+            } else if (type == 5) {
+                currentMessage = lookupText(296);
+                refreshScreen(messageDelay);
+            } else if (type == 6) {
+                if (bonus == 12) {
+                    currentMessage = lookupText(297);
+                    refreshScreen(messageDelay);
+                }
+            } else if (type == 7) {
+                currentMessage = lookupText(298);
+                refreshScreen(messageDelay);
+                currentMessage = lookupText(299);
+                refreshScreen(messageDelay);
+                currentMessage = lookupText(300);
+                refreshScreen(messageDelay);
+                currentMessage = lookupText(301);
+                refreshScreen(messageDelay);
+            }
+        }
+    }
+
+    /**
+     * Only a strictly higher rating replaces the current best, so ties keep the earlier side and
+     * slot. If no eligible rating is above 0, slot 0 of side 0 is credited.
+     */
+    public final void recordBestShot() {
+        int bestScore = 0;
+        int idx = 0;
+        int slot = 0;
+        int side = 0;
+        for (int sideIdx = 0; sideIdx < 2; sideIdx++) {
+            for (int slotIdx = 0; slotIdx < slotCount; slotIdx++) {
+                if (stats[sideIdx][slotIdx][3] != -1 && stats[sideIdx][slotIdx][2] > bestScore) {
+                    idx = sideIdx;
+                    slot = slotIdx;
+                    bestScore = stats[sideIdx][slotIdx][2];
+                    side = sideIdx;
+                }
+            }
+        }
+        players[idx].players[stats[idx][slot][0]].bonusFlag++;
+        players[idx].players[stats[idx][slot][0]].mood++;
+        cursorRow = slot;
+        cursorSide = side;
+    }
+
+    /**
+     * When scored is true only group 0 slots are rated; otherwise groups 0 to 3 are. A roll of 600
+     * with one goal while leading gives 600 + 180 + 125 = 905. The result has a floor of 200, and
+     * totals above 1001 are set to 1000.
+     */
+    public final void rateSide(int side, boolean scored) {
+        int maxSlot = 0;
+        int otherSide = opponentOf(side);
+        int base = 0;
+        int armyTerm = 0;
+        if (scored) maxSlot = 0;
+        else maxSlot = 3;
+        for (int idx = 0; idx < slotCount; idx++) {
+            if (stats[side][idx][3] >= 0 && stats[side][idx][3] <= maxSlot) {
+                base = randomBelow(150) + 550;
+                base += -75 * stats[side][idx][7];
+                base += -40 * stats[side][idx][8];
+                if (stats[side][idx][3] == 1) {
+                    base += -150;
+                }
+                base += 180 * stats[side][idx][4];
+                base += 125 * stats[side][idx][5];
+                base += 50 * stats[side][idx][6];
+                if (armyStrength[side] > armyStrength[otherSide]) armyTerm = 125;
+                else if (armyStrength[side] == armyStrength[otherSide]) armyTerm = 50;
+                base += armyTerm;
+                if (base > 1001) base = 1000;
+                if (base < 200) base = 200;
+                stats[side][idx][2] = base;
+            }
+        }
+    }
+
+    /**
+     * morale stays within 1 to 99, so 95 + 10 gives 99 and 3 - 10 gives 1.
+     */
+    public final void adjustMorale(int delta) {
+        morale += delta;
+        if (morale >= 100) {
+            morale = 99;
+        } else if (morale <= 0) {
+            morale = 1;
+        }
+    }
+
+    public final void pickFormation() {
+        int variant = randomBelow(4);
+        // Each bonus value owns four entries, so bonus must be at least 1. A bonus of 3 reads
+        // entries 8 to 11.
+        combo = pieceCodes[(bonus - 1) * 4 + variant];
+    }
+
+    public final void setupTactics() {
+        int roll1 = 0;
+        int roll2 = 0;
+
+        // aborted is set 70% of the time for combos 0 and 1, 90% for 2, 50% for 3 and 30% for 4.
+        // Combos 5 to 7 never set it and leave lineLength and brightMode as they were. Any other
+        // combo changes nothing.
+        if (combo == 0) {
+            if ((roll1 = randomBelow(10)) < 7) {
+                aborted = true;
+            } else {
+                aborted = false;
+            }
+            brightMode = true;
+            if ((roll2 = randomBelow(10)) < 2) {
+                lineLength = 3;
+            } else if (roll2 >= 2 && roll2 < 4) {
+                lineLength = 2;
+            } else if (roll2 >= 4 && roll2 < 6) {
+                lineLength = 1;
+            } else {
+                lineLength = 0;
+            }
+            colour = 0xffdadada;
+        } else if (combo == 1) {
+            if ((roll1 = randomBelow(10)) < 7) {
+                aborted = true;
+            } else {
+                aborted = false;
+            }
+            brightMode = false;
+            // Combo 1 reverses the usual spread, so lineLength is 3 40% of the time and never 0.
+            if ((roll2 = randomBelow(10)) < 2) {
+                lineLength = 1;
+            } else if (roll2 >= 2 && roll2 < 4) {
+                lineLength = 2;
+            } else if (roll2 >= 4 && roll2 < 6) {
+                lineLength = 2;
+            } else {
+                lineLength = 3;
+            }
+            colour = 0xffaeaeae;
+        } else if (combo == 2) {
+            if ((roll1 = randomBelow(10)) < 9) {
+                aborted = true;
+            } else {
+                aborted = false;
+            }
+            brightMode = false;
+            if ((roll2 = randomBelow(10)) < 2) {
+                lineLength = 3;
+            } else if (roll2 >= 2 && roll2 < 4) {
+                lineLength = 2;
+            } else if (roll2 >= 4 && roll2 < 6) {
+                lineLength = 1;
+            } else {
+                lineLength = 0;
+            }
+            colour = 0xffaeaeae;
+        } else if (combo == 3) {
+            if ((roll1 = randomBelow(10)) < 5) {
+                aborted = true;
+            } else {
+                aborted = false;
+            }
+            brightMode = false;
+            if ((roll2 = randomBelow(10)) < 2) {
+                lineLength = 3;
+            } else if (roll2 >= 2 && roll2 < 4) {
+                lineLength = 2;
+            } else if (roll2 >= 4 && roll2 < 6) {
+                lineLength = 1;
+            } else {
+                lineLength = 0;
+            }
+            colour = 0xffcccccc;
+        } else if (combo == 4) {
+            if ((roll1 = randomBelow(10)) < 3) {
+                aborted = true;
+            } else {
+                aborted = false;
+            }
+            brightMode = false;
+            if ((roll2 = randomBelow(10)) < 2) {
+                lineLength = 3;
+            } else if (roll2 >= 2 && roll2 < 4) {
+                lineLength = 2;
+            } else if (roll2 >= 4 && roll2 < 6) {
+                lineLength = 1;
+            } else {
+                lineLength = 0;
+            }
+            colour = 0xffcccccc;
+        } else if (combo == 5) {
+            aborted = false;
+            colour = 0xffd8d8d8;
+        } else if (combo == 6) {
+            aborted = false;
+            colour = 0xffdfdfff;
+        } else if (combo == 7) {
+            aborted = false;
+            colour = 0xffd5d5ff;
+        }
+
+    }
+
+    public final void applyTacticModifier(int side) {
+        int mood = counterE[side];
+        int dodge = 0;
+        count = 1 + randomBelow(2);
+        // The shift depends on both combo and counterE[side]. A mood not listed for the current
+        // combo gives no shift.
+        if (combo == 0) {
+            if (mood == 0 || mood == 2 || mood == 5 || mood == 7) dodge = -8;
+            else if (mood == 6 || mood == 8) dodge = 8;
+            else dodge = 0;
+        } else if (combo == 1) {
+            if (mood == 0 || mood == 2 || mood == 5 || mood == 3) dodge = -8;
+            else if (mood == 6 || mood == 8) dodge = 8;
+            else dodge = 0;
+        } else if (combo == 2) {
+            if (mood == 0 || mood == 2 || mood == 7 || mood == 3) dodge = -8;
+            else if (mood == 8) dodge = 8;
+            else dodge = 0;
+        } else if (combo == 3) {
+            if (mood == 0 || mood == 1 || mood == 9) dodge = 8;
+            else if (mood == 8) dodge = -8;
+            else dodge = 0;
+        } else if (combo == 4) {
+            if (mood == 1 || mood == 9 || mood == 4 || mood == 7) dodge = 8;
+            else if (mood == 8) dodge = -8;
+            else dodge = 0;
+        } else if (combo == 5) {
+            if (mood == 1 || mood == 2 || mood == 7 || mood == 4) dodge = 8;
+            else if (mood == 8) dodge = -8;
+            else dodge = 0;
+        } else if (combo == 6) {
+            if (mood == 2 || mood == 7 || mood == 5) dodge = 8;
+            else if (mood == 4) dodge = -8;
+            else dodge = 0;
+        } else if (combo == 7) {
+            if (mood == 1 || mood == 6 || mood == 9 || mood == 4) dodge = -8;
+            else if (mood == 8 || mood == 3) dodge = 8;
+            else dodge = 0;
+        }
+
+        // Only the first four of the five gridE entries move.
+        for (int idx = 0; idx < 4; idx++) {
+            gridE[side][idx] += dodge;
+        }
+    }
+
+    /**
+     * A hint starting with "|" is split at commas. Each part is shown in turn, and hint is rebuilt
+     * with a leading "|" so the next pass sees the same form. A hint without the prefix is shown
+     * whole, once. hint is always left empty afterwards.
+     */
+    final void printQueuedLines() { //prints one comma-separated line after the other
+        int cut;
+        boolean done;
+
+        moved = false;
+        done = false;
+        do {
+            if (hint.substring(0, 1).compareTo("|") == 0) {
+                for (cut = 0; cut < hint.length(); cut++) {
+                    if (hint.substring(cut, cut + 1).compareTo(",") == 0) {
+                        currentMessage = hint.substring(1, cut);
+                        hint = new StringBuffer().append("|").append(hint.substring(cut + 1, hint.length())).toString();
+                        // Setting cut past any length ends the inner loop after the first comma,
+                        // so one part is handled per screen refresh.
+                        cut = 1000;
+                    } else if (cut == hint.length() - 1) {
+                        currentMessage = hint.substring(1, cut + 1);
+                        done = true;
+                    }
+                }
+            } else { //only one
+                currentMessage = hint;
+                done = true;
+            }
+            refreshScreen(messageDelay + 1);
+        } while (!done);
+        hint = "";
+    }
+
+	
+	public final void updateStatus(int side)
+	{
+		currentSide = side;
+		game.midlet.worker.messageArgs[0] = sideNames[side];
+		game.midlet.worker.messageArgs[2] = players[side].luck.name;
+		int roll = randomBelow(3);
+		String community = "---";
+		// Each band calls evaluate again; it reads only fields, so every call returns the same
+		// value. roll is 0..2, so a branch taken for roll != 0 happens two times in three.
+		if (evaluate(side) < -3)
+		{
+			if (roll!= 0)
+			{
+				community = game.midlet.worker.buildText(204);
+				nudge(side, 3);
+			}
+			else
+			{
+				community = game.midlet.worker.buildText(205);
+				nudge(side, -2);
+			}
+		}
+		else if (evaluate(side) >= -3 && evaluate(side) < 0)
+		{
+			if (roll != 0)
+			{
+				community = game.midlet.worker.buildText(206);
+				nudge(side, 2);
+			}
+			else
+				community = game.midlet.worker.buildText(207);
+		}
+		else if (evaluate(side) == 0)
+		{
+			if (roll == 0)
+			{
+				community = game.midlet.worker.buildText(208);
+				nudge(side, 1);
+			}
+			else if (roll == 1)
+			{
+				community = game.midlet.worker.buildText(209);
+				nudge(side, -1);
+			}
+			else if (roll == 2)
+				community = game.midlet.worker.buildText(207);
+		}
+		else
+		if ((evaluate(side) > 0) & (evaluate(side) <= 3))
+		{
+			if (roll == 0)
+			{
+				community = game.midlet.worker.buildText(210);
+				nudge(side, -1);
+			}
+			else if (roll == 1)
+			{
+				community = game.midlet.worker.buildText(211);
+				nudge(side, -2);
+			}
+			else if (roll == 2)
+				community = game.midlet.worker.buildText(207);
+		}
+		else if (evaluate(side) > 3)
+		{
+			if (roll == 0)
+			{
+				community = game.midlet.worker.buildText(212);
+				nudge(side, -1);
+			}
+			else if (roll == 1)
+			{
+				community = game.midlet.worker.buildText(213);
+				nudge(side, -3);
+			}
+			else
+				community = game.midlet.worker.buildText(214);
+		}
+		moved = false;
+		currentMessage = community;
+		if (focusSide != -1)
+			refreshScreen(messageDelay);
+	}
+
+	public final void nudge(int i, int actionFrame)
+	{
+		// Half the time the tactic index moves by the negated amount, so a positive nudge lowers
+		// it.
+		if (randomBelow(2) == 0)
+		{
+			advance(-actionFrame, i);
+			return;
+		}
+		moveUnit(i, -1);
+	}
+	
+	public final void applyCodes(int side, int oldTacticCode, int newTacticCode)
+	{
+		// Cleared first so each slot is remapped at most once; duplicate formation codes then land
+		// on different slots.
+		for(int i = 0; i < slotCount; i++)
+			assigned[i] = false;
+		
+		altCodeBytes = players[side].loadFormation(altCodeBytes, oldTacticCode);
+		cardTypes = players[side].loadFormation(cardTypes, newTacticCode);
+		players[side].tacticIndex = (byte) newTacticCode;
+		counterD[side] = newTacticCode;
+		int cardCode = 0;
+		for(int i = 0; i < 11; i++)
+		{
+			for(int j = 0; j < slotCount; j++)
+			{
+				if(stats[side][j][9] == altCodeBytes[i] && !assigned[j])
+				{
+					assigned[j] = true;
+					stats[side][j][9] = cardTypes[i];
+					// Values outside 0..7 leave cardCode as it was for the previous match.
+					if(cardTypes[i] == 0)
+						cardCode = 0;
+					else if(cardTypes[i] == 1 || cardTypes[i] == 2 || cardTypes[i] == 3)
+						cardCode = 1;
+					else if(cardTypes[i] == 4 || cardTypes[i] == 5 || cardTypes[i] == 6)
+						cardCode = 2;
+					else if(cardTypes[i] == 7)
+						cardCode = 3;
+					stats[side][j][11] = cardCode;
+					// Ends the inner scan so one formation entry changes one slot only.
+					j = slotCount +1;
+				}
+			}
+		}
+		assignSlots(side);
+	}
+
+	public final void advance(int direction, int side)
+	{
+		int swapCount = 0; int movedFlag = 0;
+		int newTactic = players[side].tacticIndex + direction;
+		if (newTactic > 9)
+			newTactic = 9;
+		if (newTactic < 0)
+			newTactic = 0;
+		// Raising the tactic never stops at 6; for example, 5 plus 1 becomes 7, and 8 plus 3 is
+		// clamped to 9.
+		if (direction > 0 && newTactic == 6)
+			newTactic = 7;
+		// Takes the old index, so it must run before tacticIndex is overwritten.
+		applyCodes(side, players[side].tacticIndex, newTactic);
+		players[side].tacticIndex = (byte) newTactic;
+		counterD[side] = newTactic;
+		for(int i = 0; i < 3; i++)
+			for(int j = 0; j < slotCount; j++)
+				if(stats[side][j][3] == 0 && players[side].players[stats[side][j][0]].getTypeState(stats[side][j][9]) < 3)
+				{
+					movedFlag = 0;
+					for(int k = 0; k < slotCount; k++)
+					{
+						int currentSlot;
+						int swappedSlot;
+						if(k != j && stats[side][k][3] == 0 && players[side].players[stats[side][k][0]].getTypeState(stats[side][j][9]) == 3
+								&& players[side].players[stats[side][k][0]].getTypeState(stats[side][k][9]) != 3)
+						{
+							currentSlot = stats[side][j][9];
+							stats[side][j][9] = stats[side][k][9];
+							stats[side][k][9] = currentSlot;
+							swappedSlot = stats[side][j][11];
+							stats[side][j][11] = stats[side][k][11];
+							stats[side][k][11] = swappedSlot;
+							movedFlag = 1;
+							k = slotCount;
+						}
+					}
+					// Swaps with a row whose field 3 is -1 are capped at three per side overall
+					// and two per call of this method.
+					if(movedFlag == 0 && (actionsTaken[side] < 3) && (j < 11) && (swapCount < 2))
+						for(int k = 0; k < slotCount; k++)
+						{
+							int currentSlot;
+							int swappedSlot;
+							if(k != j && stats[side][k][3] == -1 && players[side].players[stats[side][k][0]].getTypeState(stats[side][j][9]) == 3)
+							{
+								currentSlot = stats[side][j][9];
+								stats[side][j][9] = stats[side][k][9];
+								stats[side][k][9] = currentSlot;
+								swappedSlot = stats[side][j][11];
+								stats[side][j][11] = stats[side][k][11];
+								stats[side][k][11] = swappedSlot;
+								stats[side][j][3] = 3;
+								stats[side][k][3] = 0;
+								actionsTaken[side]++;
+								swapCount++;
+								currentMessage = players[side].clubName + game.midlet.worker.getTextById(479) + unitNames[side][j] + game.midlet.worker.getTextById(480) + unitNames[side][k] + ".";
+								refreshScreen(messageDelay);
+								k = 999;
+							}
+						}
+				}
+		assignSlots(side);
+	}
+
+	/**
+	 * Scores the situation for one side from accum (positive favours side 0, negative side 1) and
+	 * the strategy gap. Example: accum 0 and own strategy 2 above the other gives -2; leading by 2
+	 * with a gap of 3 or more gives 5.
+	 */
+	public final int evaluate(int side)
+	{
+		int strength = players[side].strategy;
+
+		int otherSide = 0;
+
+		if (side == 0)
+			otherSide = 1;
+		int delta = strength - players[otherSide].strategy;
+		int score = 0;
+		boolean advantageBoolean = false;
+
+		if (accum > 0 && side == 0)
+			advantageBoolean = true;
+		else if (accum < 0 && side == 0)
+			advantageBoolean = false;
+		else if (accum > 0 && side == 1)
+			advantageBoolean = false;
+		else if (accum < 0 && side == 1)
+			advantageBoolean = true;
+		int amount = Math.abs(accum);
+		if (accum == 0)
+		{
+			if (delta == 0)
+				score = 0;
+			else if (delta < 0 & delta > -3)
+				score = 1;
+			else if (delta <= -3)
+				score = 3;
+			else if (delta > 0 & delta < 3)
+				score = -2;
+			else if (delta >= 3)
+				score = -3;
+		}
+		else
+		if (advantageBoolean == true)
+		{
+			if (delta == 0)
+			{
+				if (amount >= 2)
+					score = 3;
+				else
+				if (amount == 1)
+					score = 2;
+			}
+			else
+					if (delta > 0 & delta < 3)
+				{
+					if (amount >= 2)
+						score = 4;
+					else
+					if (amount == 1)
+						score = 3;
+				}
+				else
+				if (delta >= 3)
+				{
+					if (amount >= 2)
+						score = 5;
+					else
+					if (amount == 1)
+						score = 4;
+				}
+				else
+				if (delta < 0 & delta > -3)
+				{
+					if (amount >= 2)
+						score = 3;
+					else
+					if (amount == 1)
+						score = 2;
+				}
+				else
+				if (delta <= -3)
+				{
+					if (amount >= 2)
+						score = 2;
+					else
+					if (amount == 1)
+						score = 1;
+				}
+		}
+		else
+		if (!advantageBoolean)
+			if (delta == 0)
+			{
+				if (amount >= 2)
+					score = -3;
+				else
+				if (amount == 1)
+					score = -2;
+			}
+			else
+				if (delta > 0 & delta < 3)
+				{
+					if (amount >= 2)
+						score = -2;
+					else
+					if (amount == 1)
+						score = -1;
+				}
+				else
+				if (delta >= 3)
+				{
+					if (amount >= 2)
+						score = -1;
+					else
+					if (amount == 1)
+						score = -1;
+				}
+				else
+				if (delta < 0 & delta > -3)
+				{
+					if (amount >= 2)
+						score = -2;
+					else
+					if (amount == 1)
+						score = -3;
+				}
+				else
+				if (delta <= -3)
+				{
+					if (amount >= 2)
+						score = -5;
+					else
+					if (amount == 1)
+						score = -4;
+				}
+		return score;
+	}
+
+	final void refreshScreen(int timing)
+	{
+		if (focusSide != -1)
+				{ 
+					repaint();
+					// Forces the paint to finish before the pause, so the message is on screen
+					// while waiting.
+					serviceRepaints();
+					pauseBriefly(timing);
+				}
+	}
+
+	public final int countSlots(int c, int k, int type)
+	{
+		// Returns slotCount whatever the arguments are.
+		int n = 0;
+		for (int i = 0; i < slotCount; i++)
+			n++;
+		return n;
+	}
+
+	public final int countSlots(int special, int rating)
+	{
+		// A player's special skill adds a tenth of the rating being built.
+		return special < 0 ? 0 : rating / 10;
+	}
+	
+    /**
+     * Scans only the first slotCount units; with slotCount 0 the result is 0.
+     */
+	public final int countMatches(int side, int value, int field)
+	{
+		int result = 0;
+		for (int i = 0; i < slotCount; i++)
+				if ((stats[side][i][field] == value) && (stats[side][i][3]==0))
+					result++;
+		return result;
+	}
+	
+	public final int randomBelow(int bound)
+	{
+		if (bound> 0)
+			return Math.abs(game.random.nextInt() % bound);
+		else
+			return 0;
+	}
+	
+	public final void keyRepeated(int kc)
+	{
+		if (hasRepeatEvents() == true )
+			if ((getGameAction(kc) == 1) || (getGameAction(kc) == 6) || (getGameAction(kc) == 2) || (getGameAction(kc) == 5))
+				keyPressed(kc);
+	}
+	
+	// Entries are separated by ':'; each "~n" is replaced by messageLines[n].
+	public final String lookupText(int key)
+	{
+		String result = "";
+		int lineCount = 0; boolean flag = false; int start = 0; String text = "";
+		int index;
+		do
+		{
+			// Skips one ':' separator per step until key separators are passed, so key 0 is the
+			// text before the first ':'.
+			index = game.midlet.worker.commLines.indexOf(58, start);
+			if (lineCount < key)
+			{
+				lineCount++;
+				start=index+1;
+			}
+			else flag = true;
+		}
+		while (!flag);
+		result = game.midlet.worker.commLines.substring(start, index);
+		int passes = 0; String head = ""; flag = true;
+		do
+		{
+			passes++;
+			// Tildes are replaced from the last one backwards, so a substituted line that itself
+			// holds "~n" is expanded on a later pass; the digit after "~" is one character, so
+			// only indices 0 to 9 can be written.
+			int tildeIndex = result.lastIndexOf(126);
+			int length = result.length();
+			if (tildeIndex != -1 && tildeIndex < 256)
+			{
+				head = result.substring(0, tildeIndex);
+				text = result.substring(tildeIndex + 2);
+				int argIndex = Integer.parseInt("" + result.charAt(tildeIndex + 1));
+				result = head + messageLines[argIndex] + text;
+				// More than 10 substitutions stop the loop and yield the fixed fallback text
+				// instead of the expanded entry.
+				if (passes > 10)
+					flag = false;
+			} else return result;
+		} while (flag);
+		return "Mmmmm";
+	}
+
+    public final void runAttack(int hIndex, int cIndex, int hSlot) {
+        if (hIndex == 0) {
+            hitsB++;
+            adjustMorale(1);
+            roundCount = 0;
+        } else {
+            adjustMorale(-1);
+            defeatCount++;
+        }
+
+        int attackBonus = 0;
+        int opp = opponentOf(hIndex); //gets index of the opponent
+        messageLines[1] = unitNames[hIndex][hSlot];
+        int hCard = 0;
+        int n7 = 0, n8 = 0, n9 = 0, n10 = 0;
+        int r7 = 0;
+        // The column 9 band sets the second argument to pickRandomCard: 1-3 give 3, 4-6 give 2, 7
+        // gives 1, anything else 0. runAmbush uses 32 for that last case.
+        if (stats[hIndex][hSlot][9] >= 1 && stats[hIndex][hSlot][9] < 4) {
+            r7 = 3;
+        } else if (stats[hIndex][hSlot][9] >= 4 && stats[hIndex][hSlot][9] < 7) {
+            r7 = 2;
+        } else if (stats[hIndex][hSlot][9] == 7) {
+            r7 = 1;
+        }
+        int hOppCard = pickRandomCard(opp, r7, -1);
+        currentSide = hIndex; //Attacking player
+        if (hOppCard >= 0) {
+            messageLines[2] = unitNames[opp][hOppCard];
+
+            stats[hIndex][hSlot][2] += 50;
+            stats[opp][hOppCard][2] -= 40;
+            randomBelow(2);
+            currentMessage = lookupText(158 + Math.abs(game.random.nextInt() % 2));
+            refreshScreen(messageDelay);
+            currentMessage = lookupText(160);
+            refreshScreen(messageDelay);
+            int attackOutcome = randomBelow(2);
+            if (cIndex == 1) {
+                currentMessage = lookupText(161 + Math.abs(game.random.nextInt() % 2));
+                attackBonus = 50;
+                refreshScreen(messageDelay);
+            } else {
+                // Each cIndex from 2 up owns four texts, paired by attackOutcome: cIndex 2 uses
+                // 163/164 or 165/166, cIndex 3 uses 167..170 and cIndex 4 uses 171..174.
+                currentMessage = lookupText(163 + attackOutcome * 2 + (cIndex - 2) * 4);
+                refreshScreen(messageDelay);
+                currentMessage = lookupText(164 + attackOutcome * 2 + (cIndex - 2) * 4);
+                refreshScreen(messageDelay);
+            }
+            if (cIndex == 2)
+            {
+                attackBonus = 40;
+            } else if (cIndex == 3) {
+                currentSide = 2;
+                stats[opp][hOppCard][2] -= 30; //the opponent to lose 30 bonus points
+                stats[opp][hOppCard][7]++;
+                attackBonus = 30;
+                checkTriple(opp, hOppCard);
+            } else if (cIndex == 4) {
+                currentSide = 3;
+                recordCapture(opp, hOppCard, 3);
+                attackBonus = 20;
+            }
+            // A zero here reports outcome -9 for the attacker. The bonus is 50, 40, 30 or 20 for
+            // cIndex 1 to 4.
+            int chance5 = randomBelow(attackBonus);
+            if (chance5 == 0)
+            {
+                reportOutcome(hIndex, hSlot, -9);
+            }
+            // currentSide was 2 or 3 for the effects on the opponent; the follow-up texts below
+            // belong to the attacker again.
+            currentSide = hIndex;
+            // Column 11 picks the follow-up: 3 combat, 2 retreat, 1 defense. Combat and retreat
+            // end the method at once.
+            if (stats[hIndex][hSlot][11] == 3)
+            {
+                int nCard = 0;
+                // Slot 0 replaces the random card only when countdown is above 80, this side's
+                // armyStrength is below the opponent's, and randomBelow(10) returns 0.
+                if ((countdown <= 80) || (armyStrength[hIndex] >= armyStrength[opp]) || (randomBelow(10) != 0)) {
+                    nCard = pickRandomCard(hIndex, 3, -1);
+                } else {
+                    nCard = 0;
+                    messageLines[1] = unitNames[hIndex][0];
+                    currentMessage = lookupText(175);
+                    refreshScreen(messageDelay);
+                }
+                if (nCard >= 0) {
+                    int n11 = 0;
+                    messageLines[1] = unitNames[hIndex][nCard];
+                    currentMessage = lookupText(176);
+                    refreshScreen(messageDelay);
+                    // Values 0..9 split across four texts in proportions 1, 2, 3 and 4.
+                    if ((n11 = randomBelow(10)) == 0) {
+                        currentMessage = lookupText(177);
+                    } else if ((n11 == 1) || (n11 == 2)) {
+                        currentMessage = lookupText(178);
+                    } else if ((n11 == 3) || (n11 == 4) || (n11 == 5)) {
+                        currentMessage = lookupText(179);
+                    } else if ((n11 == 6) || (n11 == 7) || (n11 == 8) || (n11 == 9)) {
+                        currentMessage = lookupText(180);
+                    }
+                    refreshScreen(messageDelay + 1);
+                    performCombat(hIndex, nCard, 1);
+                    return;
+                }
+            } else if (stats[hIndex][hSlot][11] == 2)
+            {
+                int nCard = pickRandomCard(hIndex, 2, -1);
+                int nAttack;
+                if ((nAttack = pickRandomCard(hIndex, 3, -1)) >= 0 && nCard >= 0)
+                {
+                    messageLines[1] = unitNames[hIndex][nAttack];
+                    currentMessage = lookupText(181);
+                    refreshScreen(messageDelay);
+                    messageLines[1] = unitNames[hIndex][nCard];
+                    currentMessage = lookupText(182);
+                    refreshScreen(messageDelay);
+                    performRetreat(hIndex, nAttack);
+                    return;
+                }
+            } else if (stats[hIndex][hSlot][11] == 1)
+            {
+                int nCard = pickRandomCard(hIndex, 2, -1);
+                int nDefend = pickRandomCard(hIndex, 1, -1);
+                if ((nDefend >= 0) && (nCard >= 0)) {
+                    messageLines[1] = unitNames[hIndex][nDefend];
+                    currentMessage = lookupText(183);
+                    refreshScreen(messageDelay);
+                    messageLines[1] = unitNames[hIndex][nCard];
+                    currentMessage = lookupText(184);
+                    refreshScreen(messageDelay);
+                    performDefense(hIndex, nCard);
+                }
+            }
+        }
+    }
+
+    public final void runAmbush(int hIndex, int gIndex, int hSlot) {
+        int opponentCard = 0;
+        int opponent = 0;
+        if (hIndex == 0) {
+            roundCount = 0;
+            adjustMorale(3);
+            hitsB++;
+        } else {
+            defeatCount++;
+            adjustMorale(-3);
+        }
+        bestRow[hIndex] = -1;
+        opponent = opponentOf(hIndex);
+        int range = 32;
+        if (stats[hIndex][hSlot][9] >= 1 && stats[hIndex][hSlot][9] < 4)
+        {
+            range = 3;
+        } else if (stats[hIndex][hSlot][9] >= 4 && stats[hIndex][hSlot][9] < 7)
+        {
+            range = 2;
+        } else if (stats[hIndex][hSlot][9] == 7)
+        {
+            range = 1;
+        }
+        opponentCard = pickRandomCard(opponent, range, -1);
+        currentSide = hIndex;
+        if (opponentCard >= 0) {
+            messageLines[1] = unitNames[hIndex][hSlot];
+            messageLines[2] = unitNames[opponent][opponentCard];
+            currentMessage = lookupText(185);
+            refreshScreen(messageDelay);
+            currentMessage = lookupText(186);
+            refreshScreen(messageDelay + 1);
+            int secondRoll = 0;
+            // Only a roll of 4 lets the ambush land. Any other value shows one of texts 187..189
+            // and changes no stats.
+            if ((secondRoll = randomBelow(5)) != 4) {
+                currentMessage = lookupText(187 + Math.abs(game.random.nextInt() % 3));
+                refreshScreen(messageDelay);
+                return;
+            }
+            stats[hIndex][hSlot][2] += 90;
+            stats[opponent][opponentCard][2] -= 45;
+            currentMessage = lookupText(190);
+            refreshScreen(messageDelay + 1);
+            if (gIndex == 5)
+            {
+                currentSide = opponent;
+                currentMessage = lookupText(191);
+                refreshScreen(messageDelay + 1);
+            } else if (gIndex == 6) {
+                currentSide = opponent;
+                stats[opponent][opponentCard][2] -= 30;
+                currentMessage = lookupText(192);
+                refreshScreen(messageDelay + 1);
+                stats[opponent][opponentCard][7]++;
+                checkTriple(opponent, opponentCard);
+            } else if (gIndex == 7)
+            {
+                currentSide = opponent;
+                currentMessage = lookupText(193);
+                refreshScreen(messageDelay + 1);
+                recordCapture(opponent, opponentCard, 1);
+            }
+            int nCard;
+            // Falls back from group 3 to 2 to 1, so a follow-up card is found if any of these
+            // groups has one.
+            if ((nCard = pickRandomCard(hIndex, 3, -1)) < 0) {
+                if ((nCard = pickRandomCard(hIndex, 2, -1)) < 0) {
+                    nCard = pickRandomCard(hIndex, 1, -1);
+                }
+            }
+            if (nCard >= 0) {
+                messageLines[1] = unitNames[hIndex][nCard];
+                int chance7 = randomBelow(10);
+                int n11 = 0;
+                // Maps 0..9 to 0..3 in proportions 1, 2, 3 and 4, selecting texts 194 to 197.
+                if (chance7 == 0) {
+                    n11 = 0;
+                } else if ((chance7 == 1) || (chance7 == 2)) {
+                    n11 = 1;
+                } else if ((chance7 == 3) || (chance7 == 4) || (chance7 == 5)) {
+                    n11 = 2;
+                } else if ((chance7 == 6) || (chance7 == 7) || (chance7 == 8) || (chance7 == 9)) {
+                    n11 = 3;
+                }
+                currentSide = hIndex;
+                currentMessage = lookupText(194 + n11);
+                refreshScreen(messageDelay + 1);
+                performCombat(hIndex, nCard, 2);
+            }
+        }
+    }
+
+    public final void runDiplomacy(int hIndex, int hCard, int hSlot) {
+        int hOp = 0;
+        // hCard -1 asks for a random card from group 2.
+        if (hCard == -1) {
+            hOp = pickRandomCard(hIndex, 2, -1);
+        } else {
+            hOp = hCard;
+        }
+        messageLines[1] = unitNames[hIndex][hOp];
+        if (hIndex == 0) {
+            adjustMorale(1);
+        } else {
+            adjustMorale(-1);
+        }
+        int opp = opponentOf(hIndex);
+        int oppCard = 0;
+        int oppCardGrid = 0;
+        int option1 = 0;
+        boolean diceA = false;
+        boolean diceB = false;
+        int playerMood = randomBelow(2);
+        currentSide = hIndex;
+        currentMessage = lookupText(198 + playerMood);
+        refreshScreen(messageDelay);
+        int nChoice = randomBelow(2);
+        int oppChoice = randomBelow(2);
+        // On nChoice 0 the opponent's card is tested against this side's court value. If the
+        // opponent wins, the turn ends; otherwise this side's group 3 card retreats. On 1, this
+        // side's group 3 card is tested against the opponent's defend value, and combat follows
+        // only if it wins.
+        if (nChoice == 0)
+        {
+            currentSide = opp;
+            if ((oppCard = pickRandomCard(opp, 1, -1)) < 0) {
+                currentMessage = lookupText(200);
+                refreshScreen(messageDelay);
+                return;
+            }
+            messageLines[2] = unitNames[opp][oppCard];
+            diceA = resolveContest(stats[opp][oppCard][10], gridF[hIndex][3], 1, players[opp].strategy, players[hIndex].strategy);
+            if (diceA) {
+                currentMessage = lookupText(201 + oppChoice);
+                refreshScreen(messageDelay);
+                return;
+            }
+            currentMessage = lookupText(203 + oppChoice);
+            refreshScreen(messageDelay);
+            if ((oppCardGrid = pickRandomCard(hIndex, 3, -1)) < 0) {
+                currentMessage = lookupText(200);
+                refreshScreen(messageDelay);
+                return;
+            }
+            currentSide = hIndex;
+            messageLines[2] = unitNames[hIndex][oppCardGrid];
+            currentMessage = lookupText(205 + oppChoice);
+            refreshScreen(messageDelay);
+            performRetreat(hIndex, oppCardGrid);
+            return;
+        }
+        oppCardGrid = pickRandomCard(hIndex, 3, -1);
+        currentSide = hIndex;
+        if (oppCardGrid < 0) {
+            currentMessage = lookupText(200);
+            refreshScreen(messageDelay);
+            return;
+        }
+        messageLines[2] = unitNames[hIndex][oppCardGrid];
+        diceB = resolveContest(stats[hIndex][oppCardGrid][10], gridF[opp][1], 1, players[hIndex].strategy, players[opp].strategy);
+        if (diceB) {
+            currentMessage = lookupText(207);
+            refreshScreen(messageDelay);
+            performCombat(hIndex, oppCardGrid, -1);
+        }
+    }
+
+    public final void recordCapture(int hIndex, int hSlot, int cIndex) {
+        if (hIndex == 0) {
+            adjustMorale(-3);
+            // Appends ",2", a formatted text, "|" and countdown to the side's log. The log must be
+            // set before the first append, or StringBuffer writes "null" at its start.
+            leftHistory = (new StringBuffer()).append(leftHistory).append(",2").append(game.fitPrefix(47, game.midlet.worker.nameOf(players[hIndex].players[stats[hIndex][hSlot][0]].getYPos()))).append(game.midlet.worker.getTextById(475)).append("|").append(countdown).toString();
+        } else {
+            adjustMorale(2);
+            logB = (new StringBuffer()).append(logB).append(",2").append(game.fitPrefix(47, game.midlet.worker.nameOf(players[hIndex].players[stats[hIndex][hSlot][0]].getYPos()))).append(game.midlet.worker.getTextById(475)).append("|").append(countdown).toString();
+        }
+        // Only capture types above 1 cost 100 points. The cap at 500 below applies after any
+        // deduction.
+        if (cIndex > 1) {
+            stats[hIndex][hSlot][2] -= 100;
+        }
+        stats[hIndex][hSlot][3] = 1;
+        int i;
+        // If the captured unit is the captain and another card is found, the captain role passes
+        // to that card's player.
+        if ((players[hIndex].indexOfPlayer(players[hIndex].captainId) == stats[hIndex][hSlot][0]) && ((i = pickRandomCard(hIndex, -1, stats[hIndex][hSlot][0])) != -1)) {
+            players[hIndex].captainId = players[hIndex].players[stats[hIndex][i][0]].level;
+        }
+        captureCounts[hIndex]++;
+        if (focusSide == hIndex) {
+            ended = true;
+        }
+        if (stats[hIndex][hSlot][2] > 500) {
+            stats[hIndex][hSlot][2] = 500;
+        }
+        // humanSide is 1 when focusSide is 0, else 0. A captured unit in band 0 on that side, or
+        // on the focus side under autoPlay, gets a forced replacement through moveUnit(-7).
+        int humanSide = 0;
+        if (focusSide == 0) {
+            humanSide = 1;
+        }
+        if ((hIndex == humanSide) && (stats[hIndex][hSlot][9] == 0)) {
+            moveUnit(hIndex, -7);
+        } else if ((stats[hIndex][hSlot][9] == 0) && (autoPlay) && (focusSide == hIndex)) {
+            moveUnit(hIndex, -7);
+        }
+        computeScores();
+        updateStats(hIndex);
+    }
+
+    /**
+     * Sleeps d * 100 ms. Delay 2 with messageDelay above 0 gives 2000 ms; messageDelay 0 always
+     * gives 200 ms. A d of 0 or less becomes 250, that is 25 seconds. Nothing waits when moved is
+     * true, and an interrupt just ends the wait.
+     */
+    public final void pauseBriefly(int delay) {
+        int d;
+        if (messageDelay > 0) {
+            d = delay * 10;
+        } else {
+            d = 2;
+        }
+        if (moved != true) {
+            if (d <= 0) {
+                d = 250;
+            }
+            try {
+                Thread.sleep(d * 100);
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public final void reportOutcome(int hIndex, int hSlot, int hOutcome) {
+        int rand = randomBelow(3), option = 0;
+        // -9, passed from runAttack, always selects the fourth text (208 + 3).
+        if (hOutcome == -9) {
+            rand = 3;
+        }
+        messageLines[1] = unitNames[hIndex][hSlot];
+        currentSide = hIndex;
+        currentMessage = lookupText(208 + rand);
+        refreshScreen(messageDelay);
+        currentMessage = lookupText(212 + randomBelow(3));
+        if (!autoPlay) {
+            refreshScreen(messageDelay);
+        }
+        // Outcome 8 passes 100 plus randomBelow(50) to mapUnitSize and returns without a log entry
+        // or player update. Other outcomes pass randomBelow(100).
+        if (hOutcome == 8) {
+            option = mapUnitSize(randomBelow(50) + 100);
+            int tmp = game.midlet.worker.setStage(0);
+            messageLines[6] = game.midlet.worker.nameList[tmp + option];
+            currentMessage = lookupText(215);
+            if (!autoPlay) {
+                refreshScreen(messageDelay + 1);
+            }
+            currentMessage = lookupText(216 + randomBelow(3));
+            refreshScreen(messageDelay + 1);
+            return;
+        } else {
+            if (hIndex == 0) {
+                leftHistory = (new StringBuffer()).append(leftHistory).append(",3").append(game.fitPrefix(51, game.midlet.worker.nameOf(players[hIndex].players[stats[hIndex][hSlot][0]].getYPos()))).append(game.midlet.worker.getTextById(476)).append("|").append(countdown).toString();
+            } else {
+                logB = (new StringBuffer()).append(logB).append(",3").append(game.fitPrefix(51, game.midlet.worker.nameOf(players[hIndex].players[stats[hIndex][hSlot][0]].getYPos()))).append(game.midlet.worker.getTextById(476)).append("|").append(countdown).toString();
+            }
+        }
+
+        option = mapUnitSize(randomBelow(100));
+        int tmp = game.midlet.worker.setStage(0);
+        messageLines[6] = game.midlet.worker.nameList[tmp + option];
+        currentMessage = lookupText(219);
+        if (!autoPlay) {
+            refreshScreen(messageDelay + 1);
+        }
+        currentMessage = lookupText(220 + randomBelow(3));
+        refreshScreen(messageDelay + 1);
+        game.midlet.worker.findIndexByName(players[hIndex].clubName);
+        // Relies on mapUnitSize having just set hoverIndex and sizeClass. The sum is narrowed to
+        // short and sizeClass to byte.
+        players[hIndex].players[stats[hIndex][hSlot][0]].lastSlot = (short) (hoverIndex + game.midlet.worker.turn2);
+        players[hIndex].players[stats[hIndex][hSlot][0]].lastIndex = (byte) sizeClass;
+        players[hIndex].players[stats[hIndex][hSlot][0]].setFlagAny(1, true);
+        game.midlet.worker.messageArgs[0] = game.lookupText(players[hIndex].players[stats[hIndex][hSlot][0]].getPosition());
+        game.midlet.worker.messageArgs[9] = game.getRankLabel(hoverIndex);
+        // The unit leaves now when its side is not in focus, has used three moves, or autoPlay is
+        // on. The focus side with moves used up outside autoPlay gets status 2 instead.
+        if ((hIndex != focusSide) || (actionsTaken[hIndex] >= 3) || (autoPlay)) {
+            if ((hIndex == focusSide) && (!autoPlay)) {
+                stats[hIndex][hSlot][3] = 2;
+            } else {
+                focusIndex = -1;
+                moveUnit(hIndex, hSlot);
+            }
+        }
+        if (hIndex == focusSide) {
+            ended = true;
+            // With moves left outside autoPlay, focusIndex stays on this slot so the player picks
+            // the replacement.
+            if ((actionsTaken[hIndex] < 3) && (!autoPlay)) {
+                focusIndex = hSlot;
+            } else if (hIndex == focusSide) {
+                focusIndex = -1;
+            }
+        }
+        repaint();
+        serviceRepaints();
+    }
+
+    /**
+     * Sets sizeClass and hoverIndex as a side effect and returns sizeClass; reportOutcome reads
+     * both fields after the call. Input outside 0..150 leaves both at their previous values.
+     * Example: 61 gives sizeClass 9, hoverIndex 270.
+     */
+    public final int mapUnitSize(int unitSize) {
+        if ((unitSize >= 0) && (unitSize <= 10)) {
+            sizeClass = 0;
+            hoverIndex = 28;
+        } else if (unitSize == 11) {
+            sizeClass = 16;
+            hoverIndex = 80;
+        } else if ((unitSize >= 12) && (unitSize < 22)) {
+            sizeClass = 2;
+            hoverIndex = 16;
+        } else if ((unitSize >= 22) && (unitSize < 27)) {
+            sizeClass = 3;
+            hoverIndex = 35;
+        } else if ((unitSize >= 27) && (unitSize <= 35)) {
+            sizeClass = 4;
+            hoverIndex = 14;
+        } else if (unitSize == 36) {
+            sizeClass = 5;
+            hoverIndex = 150;
+        } else if ((unitSize >= 37) && (unitSize < 46)) {
+            sizeClass = 6;
+            hoverIndex = 14;
+        } else if ((unitSize >= 46) && (unitSize <= 49)) {
+            sizeClass = 7;
+            hoverIndex = 12;
+        } else if ((unitSize >= 50) && (unitSize <= 60)) {
+            sizeClass = 8;
+            hoverIndex = 10;
+        } else if (unitSize == 61) {
+            sizeClass = 9;
+            hoverIndex = 270;
+        } else if ((unitSize >= 62) && (unitSize <= 75)) {
+            sizeClass = 10;
+            hoverIndex = 14;
+        } else if ((unitSize >= 76) && (unitSize <= 80)) {
+            sizeClass = 11;
+            hoverIndex = 7;
+        } else if ((unitSize >= 81) && (unitSize <= 88)) {
+            sizeClass = 17;
+            hoverIndex = 5;
+        } else if (unitSize == 89) {
+            sizeClass = 18;
+            hoverIndex = 14;
+        } else if ((unitSize >= 90) && (unitSize <= 95)) {
+            sizeClass = 14;
+            hoverIndex = 28;
+        } else if ((unitSize >= 96) && (unitSize < 100)) {
+            sizeClass = 17;
+            hoverIndex = 8;
+        } else if ((unitSize >= 100) && (unitSize <= 110)) {
+            sizeClass = 16;
+            hoverIndex = 8;
+        } else if ((unitSize > 110) && (unitSize <= 120)) {
+            sizeClass = 20;
+            hoverIndex = 4;
+        } else if ((unitSize > 120) && (unitSize <= 130)) {
+            sizeClass = 10;
+            hoverIndex = 6;
+        } else if ((unitSize > 130) && (unitSize <= 140)) {
+            sizeClass = 8;
+            hoverIndex = 3;
+        } else if ((unitSize > 140) && (unitSize <= 150)) {
+            sizeClass = 22;
+            hoverIndex = 6;
+        }
+        return sizeClass;
+    }
+
+    public final void moveUnit(int playerSide, int cardIndex) {
+        int moveLevel = 0, secondCardIndex = 0, newSlot = 0;
+        messageLines[0] = sideNames[playerSide];
+        // Each side has three moves counted in actionsTaken; the branches below apply once they
+        // are used up.
+        if (actionsTaken[playerSide] < 3) {
+            if (cardIndex == -1) {
+                int[] pickCard = pickTarget(playerSide, -1);
+                secondCardIndex = pickCard[0];
+                newSlot = pickCard[1];
+            } else if (cardIndex == -2) {
+                secondCardIndex = counterC[0];
+                newSlot = counterC[1];
+            } else if (cardIndex == -7)
+            {
+                int[] pickCard = pickTarget(playerSide, -1);
+                // Takes reserve slot 11 or 12 if its column 3 is -1, otherwise slot 13.
+                if (stats[playerSide][11][3] == -1) {
+                    secondCardIndex = 11;
+                } else if (stats[playerSide][12][3] == -1) {
+                    secondCardIndex = 12;
+                } else {
+                    secondCardIndex = 13;
+                }
+                newSlot = pickCard[1];
+                // Zeroing the leaving slot's columns 9 and 11 before the copy below makes the
+                // incoming reserve start in band 0 with follow-up kind 0.
+                stats[playerSide][newSlot][11] = 0;
+                stats[playerSide][newSlot][9] = 0;
+            } else {
+                secondCardIndex = findCardIndex(cardIndex, playerSide, true);
+                newSlot = cardIndex;
+            }
+            if ((secondCardIndex != -1) && (newSlot != -1)) {
+                messageLines[0] = sideNames[playerSide];
+                messageLines[1] = unitNames[playerSide][newSlot];
+                messageLines[2] = unitNames[playerSide][secondCardIndex];
+                moved = false;
+                currentSide = playerSide;
+                currentMessage = lookupText(223);
+                if (cardIndex != -2) {
+                    refreshScreen(messageDelay);
+                }
+                // Status 2 is kept so a unit marked that way in reportOutcome is not overwritten
+                // by 3.
+                if (stats[playerSide][newSlot][3] != 2)
+                {
+                    stats[playerSide][newSlot][3] = 3;
+                }
+                moveCount++;
+                stats[playerSide][secondCardIndex][3] = 0;
+                stats[playerSide][secondCardIndex][9] = stats[playerSide][newSlot][9];
+                stats[playerSide][secondCardIndex][11] = stats[playerSide][newSlot][11];
+                stats[playerSide][secondCardIndex][12] = stats[playerSide][newSlot][12];
+                stats[playerSide][newSlot][9] = -1;
+                stats[playerSide][newSlot][11] = -1;
+                stats[playerSide][newSlot][12] = -1;
+                actionsTaken[playerSide]++;
+                computeScores();
+                updateStats(playerSide);
+            }
+        } else if ((actionsTaken[playerSide] <= 2) && (cardIndex == -1))
+        {
+            // no substitutions left
+        } else if ((actionsTaken[playerSide] > 2) && (cardIndex == -7)) {
+            currentSide = playerSide;
+            currentMessage = lookupText(224);
+            if ((moveLevel = pickRandomCard(playerSide, 2, -1)) != -1) {
+                stats[playerSide][moveLevel][3] = 0;
+                stats[playerSide][moveLevel][9] = stats[playerSide][0][9];
+                stats[playerSide][moveLevel][11] = stats[playerSide][0][11];
+                stats[playerSide][moveLevel][12] = stats[playerSide][0][12];
+                stats[playerSide][0][9] = -1;
+                stats[playerSide][0][11] = -1;
+                stats[playerSide][0][12] = -1;
+            }
+            refreshScreen(messageDelay);
+        } else {
+            // Any other call with moves used up takes the unit off with no replacement. If it held
+            // the captain role, that role passes on first.
+            newSlot = cardIndex;
+            currentSide = playerSide;
+            messageLines[1] = unitNames[playerSide][newSlot];
+            currentMessage = lookupText(225);
+            if ((players[playerSide].indexOfPlayer(players[playerSide].captainId)) == stats[playerSide][newSlot][0]) {
+                moveLevel = pickRandomCard(playerSide, -1, stats[playerSide][newSlot][0]);
+                players[playerSide].captainId = players[playerSide].players[stats[playerSide][moveLevel][0]].level;
+            }
+            if (stats[playerSide][newSlot][3] != 2) {
+                stats[playerSide][newSlot][3] = 3;
+            }
+            refreshScreen(messageDelay);
+            computeScores();
+            updateStats(playerSide);
+        }
+        // Messages collect in hint once ended is set: "A" then "B" gives "|A,B", then "|A,B,C".
+        // hint must not be null here.
+        if (ended) {
+            if (hint.compareTo("") == 0) {
+                hint = currentMessage;
+            } else if (hint.substring(0, 1).compareTo("|") == 0) {
+                hint = (new StringBuffer()).append(hint).append(",").append(currentMessage).toString();
+            } else {
+                hint = (new StringBuffer()).append("|").append(hint).append(",").append(currentMessage).toString();
+            }
+        }
+    }
+
+    public final void updateStats(int hIndex) {
+        int courtSum = 0;
+        int defendSum = 0;
+        int coreSum = 0;
+        int attackSum = 0;
+        int courtCount = 0;
+        int defendCount = 0;
+        int coreCount = 0;
+        int attackCount = 0;
+        // Groups slots by column 9: 0 attack, 1-3 defend, 4-6 core, 7 court. The -1 set by
+        // moveUnit on a leaving slot puts it in no group.
+        for (int n = 0; n < slotCount; n++) {
+            if (stats[hIndex][n][9] == 0)
+            {
+                attackSum += stats[hIndex][n][10];
+                attackCount++;
+            } else if ((stats[hIndex][n][9] == 1) || (stats[hIndex][n][9] == 2) || (stats[hIndex][n][9] == 3))
+            {
+                defendSum += stats[hIndex][n][10];
+                defendCount++;
+            } else if ((stats[hIndex][n][9] == 4) || (stats[hIndex][n][9] == 5) || (stats[hIndex][n][9] == 6)) {
+                coreSum += stats[hIndex][n][10];
+                coreCount++;
+            } else if (stats[hIndex][n][9] == 7) {
+                courtSum += stats[hIndex][n][10];
+                courtCount++;
+            }
+        }
+        byte i = players[hIndex].tacticIndex;
+        // The attack band is stored as a plain sum, not divided.
+        gridF[hIndex][0] = attackSum;
+        if (defendCount != 0) {
+            // Band averages use the tactic's three divisors. Tactic 0 with a defend sum of 30
+            // gives 30 / 2 = 15. A band with no slots keeps its previous value.
+            gridF[hIndex][1] = defendSum / requiredRolls[(i * 3)];
+        }
+        if (coreCount != 0) {
+            gridF[hIndex][2] = coreSum / requiredRolls[(i * 3) + 1];
+        }
+        if (courtCount != 0) {
+            gridF[hIndex][3] = courtSum / requiredRolls[(i * 3) + 2];
+        }
+        // Divides by the number of slots whose column 9 lies in 0..7. With no such slot the
+        // integer division throws ArithmeticException, so at least one slot in a band is a
+        // precondition.
+        gridF[hIndex][4] = ((defendSum + coreSum + courtSum) + attackSum) / ((defendCount + coreCount + courtCount) + attackCount);
     }
 }

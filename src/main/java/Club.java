@@ -11,11 +11,11 @@ final class Club {
     byte goalMatches;
     int captainId = -1;
     byte activeSlots;
-    int finance;
-    LuckyMap luckyMap = new LuckyMap();
-    RecordList archive;
+    int budget;
+    SkillProfile luck = new SkillProfile();
+    RecordList leagueTable;
     RecordList history;
-    byte division;
+    byte strategy;
     int priceFactor;
     int morale;
     String notes = "N/A";
@@ -28,9 +28,9 @@ final class Club {
     String city = "";
     byte place = -1;
     short cupStage;
-    short magic;
+    short weeksLeft;
     short youthLevel;
-    short fanRating;
+    short teamStrength;
     int activityA;
     int balance;
     final int[] income = new int[4];
@@ -57,21 +57,28 @@ final class Club {
     int selection = -1;
     int target = -1;
     byte[] cap = new byte[11];
-    final short[] squadFlags = new short[17];
+    final short[] lineupFlags = new short[17];
     byte tactic1;
-    byte tactic;
-    byte tactic4 = 2;
-    byte tactic3 = 2;
+    byte tacticIndex;
+    byte defenceLevel = 2;
+    byte attackLevel = 2;
     final byte[] startingSlots = new byte[11];
     final byte[] benchSlots = new byte[5];
     byte[] shirtNumbers = new byte[11];
     final byte[][] formations = new byte[10][];
     PlayerState[] players;
     final short[] playerStatus = new short[30];
-    final SlotTable scoreScannerLeaders;
+    final SlotTable dice;
     int[] scores = new int[30];
     byte[] substitutionMap = new byte[17];
     byte[] benchPositions = new byte[5];
+    // Team colours from the club resource: slotA fill, slotB text and lines, slotC/slotD the
+    // alternate pair.
+    int slotA;
+    int slotB;
+    int slotC;
+    int slotD;
+    int financeRating;
 
     public Club() {
         substitutionMap[0] = 0;
@@ -89,7 +96,7 @@ final class Club {
         for (int i = 11; i < 17; i++) {
             substitutionMap[i] = (byte) (i - 3);
         }
-        scoreScannerLeaders = new SlotTable(rng);
+        dice = new SlotTable(rng);
         maxPlayers = 30;
         players = new PlayerState[30];
         // Each row lists 11 position codes as named by positionName. Every row starts with 0, so
@@ -107,6 +114,10 @@ final class Club {
         benchPositions[0] = 0;
         benchPositions[2] = 3;
         benchPositions[4] = 7;
+        for (int i = 0; i < 30; i++) {
+            playerStatus[i] = -1;
+            if (i < 5) { recentForm[i] = -1; }
+        }
     }
 
     public Club(String pName, int pFinance, String pCoach, int pGroup, String pCity, int pPriceFactor, int pDivision, int pRound, String pMotto, int pClubId, Random pRandom) {
@@ -114,17 +125,17 @@ final class Club {
         clubId = pClubId;
         clubName = pName;
         priceFactor = pPriceFactor;
-        division = (byte) pDivision;
+        strategy = (byte) pDivision;
         group = (byte) pGroup;
         coach = pCoach;
         city = pCity;
-        finance = pFinance;
+        budget = pFinance;
         round = pRound;
         motto = pMotto;
         tactic1 = 3;
         maxPlayers = 30;
         players = new PlayerState[30];
-        scoreScannerLeaders = new SlotTable(rng);
+        dice = new SlotTable(rng);
         scratch2 = new PlayerState("0", "0", 0, 0, -1, 0, "", 0, 0, rng, 0, -1, -1);
 
         formations[0] = new byte[]{0, 2, 2, 5, 5, 7, 7, 7, 7, 7, 7};
@@ -138,7 +149,7 @@ final class Club {
         formations[8] = new byte[]{0, 1, 2, 2, 2, 3, 4, 5, 5, 6, 7};
         formations[9] = new byte[]{0, 1, 2, 2, 2, 2, 3, 5, 5, 5, 7};
 
-        archive = new RecordList();
+        leagueTable = new RecordList();
         history = new RecordList();
 
         substitutionMap[0] = (byte)0;
@@ -159,7 +170,7 @@ final class Club {
         // 32 covers the largest array here, and each guard stops at its own array's length.
         for(int i=0; i<32; i++) {
             if(i<16) {
-                squadFlags[i] = 0;
+                lineupFlags[i] = 0;
                 starters[i] = 0;
             }
             if(i<3) {
@@ -183,7 +194,7 @@ final class Club {
         morale = pPoints;
     }
 
-    public final int averageGoals() {
+    public final int averageAttendance() {
         if(goalMatches!=0) { return goalsFor/goalMatches; }
         return 0;
     }
@@ -194,6 +205,39 @@ final class Club {
 
     public final int totalIncome() {
         return income[0] + income[1] + income[2] + income[3];
+    }
+
+    /**
+     * The money left for transfers: the bank balance less this season's expenses, never below 0.
+     */
+    public final int transferBudget() {
+        int left = budget - totalExpenses();
+        return left > 0 ? left : 0;
+    }
+
+    /**
+     * Squad value in pounds: the players' values (speed, in 100,000 units) added up.
+     */
+    public final int value() {
+        int sum = 0;
+        for (int i = 0; i < activeSlots; i++) { sum += players[i].speed; }
+        return sum * 100000;
+    }
+
+    /**
+     * The squad index of the player in lineup place p: 0..10 the starting eleven, 11..15 the
+     * bench.
+     */
+    public final int memberAt(int p) {
+        if (p < 11) { return startingSlots[p]; }
+        return benchSlots[p - 11];
+    }
+
+    /**
+     * Computer control is the default; activityA is 1 for the club the user manages.
+     */
+    public final void setHumanControlled(boolean human) {
+        activityA = human ? 1 : 0;
     }
 
     /**
@@ -219,7 +263,7 @@ final class Club {
         }
         int wages = totals/10*6500;
         int base = 24;
-        if(division==0) { base = 26; }
+        if(strategy==0) { base = 26; }
         int mag;
         // too few games for a meaningful form value
         if(gamesPlayed<3) {
@@ -231,21 +275,21 @@ final class Club {
         // Revenue per price unit is base minus 2 per division minus the form shortfall from 15.
         // For example, division 1 with mag 7 gives (24 - 2 - 8) = 14. Unplayed form entries hold
         // -1 and lower mag.
-        revenue = (base - division*2 - (15-mag)) * priceFactor;
+        revenue = (base - strategy*2 - (15-mag)) * priceFactor;
         expenses[0] = wages;
         // The two cuts apply one after the other with integer division. For example, 1,000,000
         // becomes 900,000 after bit 10, then 675,000 after bit 0.
-        if(luckyMap.getBit(10)) {
+        if(luck.hasTrait(10)) {
             expenses[0] = expenses[0] - (expenses[0]/10);
         }
-        if(luckyMap.getBit(0)) {
+        if(luck.hasTrait(0)) {
             expenses[0] = expenses[0] - (expenses[0]/4);
         }
         income[1] = revenue;
         balance = income[1] - expenses[0];
-        // The balance is always computed, but it reaches finance only when pflag is set.
+        // The balance is always computed, but it reaches budget only when pflag is set.
         if(pflag) {
-            finance += balance;
+            budget += balance;
         }
     }
 
@@ -255,11 +299,11 @@ final class Club {
     public final void setSquadFlag(int s, boolean pflag) {
         if(pflag) {
             if(s!=16) {
-                squadFlags[s] = (short)1;
+                lineupFlags[s] = (short)1;
             }
         }
         else {
-            squadFlags[s] = (short)0;
+            lineupFlags[s] = (short)0;
         }
     }
 
@@ -332,7 +376,7 @@ final class Club {
             upper=6;
         }
         for(int i=0; i<activeSlots; i++) {
-            if((type = players[i].toplistType)!= -1) {
+            if((type = players[i].primaryType)!= -1) {
                 if(flag) {
                     if(type>=lower&&type<=upper) {
                         count++;
@@ -374,10 +418,10 @@ final class Club {
         for(int i=0; i<activeSlots; i++) {
             age = players[i].resets;
             l = players[i].speed;
-            if(players[i].toplistType==1||players[i].toplistType==2||players[i].toplistType==3) {
+            if(players[i].primaryType==1||players[i].primaryType==2||players[i].primaryType==3) {
                 l = (l*66)/100;
             }
-            else if(players[i].toplistType==0) {
+            else if(players[i].primaryType==0) {
                 if(age < 35) {
                     l=(l*60)/100;
                 }
@@ -401,29 +445,29 @@ final class Club {
                 else if(age==34) {
                     l=(l*25)/100;
                 }
-                else if(age>=35) {
+                else if(age<=36) {
                     l=(l*10)/100;
                 }
                 else if(age>36) {
                     l=(l*5)/100;
                 }
             }
-            if(division==1) {
+            if(strategy==1) {
                 value=(l*8)/10;
             }
-            else if(division==2) {
+            else if(strategy==2) {
                 value=(l*7)/10;
             }
-            else if(division==3) {
+            else if(strategy==3) {
                 value=(l*13)/20;
             }
-            else if(division==4) {
+            else if(strategy==4) {
                 value=(l*6)/10;
             }
-            else if(division==5) {
+            else if(strategy==5) {
                 value=(l*5)/10;
             }
-            else if(division==0) {
+            else if(strategy==0) {
                 value=l;
             }
             if(value<1) {
@@ -498,7 +542,7 @@ final class Club {
         return 0;
     }
 
-    public final int pickRandomPlayer() {
+    public final int selectedMember() {
         int randomSlot;
         if(activeSlots!=0) {
             randomSlot = Math.abs(rng.nextInt()%activeSlots);
@@ -512,11 +556,12 @@ final class Club {
      * type when countPosition with that value then finds no one, otherwise -1.
      */
     public final int removePlayer(int p) {
-        int removedToplistType = players[p].getToplistType();
+        int removedToplistType = players[p].getType();
         for(int i=p; i<activeSlots-1; i++) {
             players[i] = players[i+1];
-            if(i+1<29) {
+            if(i+1<30) {
                 playerStatus[i] = playerStatus[i+1];
+                scores[i] = scores[i+1];
             }
         }
         scratch2 = null;
@@ -579,7 +624,7 @@ final class Club {
     /**
      * Needs at least one active slot, because integer division by zero throws ArithmeticException.
      */
-    public final int averageMorale() {
+    public final int strength() {
         int ratingSum=0;
         for(int i=0; i<activeSlots; i++) { ratingSum += players[i].rating; }
         return ratingSum/activeSlots;
@@ -588,7 +633,7 @@ final class Club {
     /**
      * place is zero-based, so 3 gives "4th".
      */
-    public final String ordinalPlace() {
+    public final String positionText() {
         if(place==0) { return "1st"; }
         if(place==1) { return "2nd"; }
         if(place==2) { return "3rd"; }
@@ -597,7 +642,7 @@ final class Club {
 
     /**
      * Bubble sort by getType. It swaps only on a strict greater-than, so players of equal type
-     * keep their order. swapPlayers moves playerStatus along with each player.
+     * keep their order. swapPlayers moves playerStatus and scores along with each player.
      */
     public final void sortPlayers() {
         int i;
@@ -626,6 +671,9 @@ final class Club {
         scratch2 = players[a];
         players[a] = players[b];
         players[b] = scratch2;
+        int tempScore = scores[a];
+        scores[a] = scores[b];
+        scores[b] = tempScore;
     }
 
     public final void initShirtNumbers() {
@@ -703,17 +751,17 @@ final class Club {
     public final void saveHistory() {
         int n=history.size();
         for(int i=0; i<n; i++) {
-            archive.add(history.getId(i),history.getLabel(i),history.getKey(i),
-                         history.getValue(i),history.getSecondValue(i),history.getThirdValue(i));
+            leagueTable.add(history.getId(i),history.nameAt(i),history.statusOf(i),
+                         history.valueAt(i),history.idAt(i),history.kindAt(i));
         }
         history.clear();
     }
 
     /**
-     * pflag selects subs instead of starters. A slot of 16 or above is ignored.
+     * pflag selects subs instead of starters. A slot past the end of the chosen array is ignored.
      */
     public final void setSlotValue(int s, int v, boolean pflag) {
-        if(s<16) {
+        if(s<16&&(!pflag||s<3)) {
             if(!pflag) {
                 starters[s]=(short)v;
                 return;
@@ -890,7 +938,7 @@ final class Club {
             else if(players[i].isBitB(3)) {
                 s--;
             }
-            if(indexOfPlayer(i)==captainId ) { s++; }
+            if(players[i].level==captainId ) { s++; }
             if(gamesPlayed>5) {
                 // magicScore(true) is the same for every player, so form shifts the whole squad
                 // together.
@@ -909,7 +957,7 @@ final class Club {
                 }
             }
             // Luck bit 7 softens a heavy drop by two. For example, -4 becomes -2.
-            if(s<-2&&luckyMap.getBit(7)) {
+            if(s<-2&&luck.hasTrait(7)) {
                 s=s+2;
             }
             players[i].mood += s;
@@ -967,17 +1015,17 @@ final class Club {
                 players[i].rating = 1;
             }
         }
-        if(luckyMap.proficiency > 100) {
-                luckyMap.proficiency = 100;
+        if(luck.squadConfidence > 100) {
+                luck.squadConfidence = 100;
         }
-        if(luckyMap.statA > 100) {
-                luckyMap.statA = 100;
+        if(luck.boardConfidence > 100) {
+                luck.boardConfidence = 100;
         }
-        if(luckyMap.statC > 100) {
-                luckyMap.statC = 100;
+        if(luck.mediaRating > 100) {
+                luck.mediaRating = 100;
         }
-        if(luckyMap.statB > 100) {
-                luckyMap.statB = 100;
+        if(luck.fanConfidence > 100) {
+                luck.fanConfidence = 100;
         }
 
         if(youthLevel>=100) {
@@ -1004,7 +1052,7 @@ final class Club {
      */
     public final void resetSeason() {
         cupStage=(short)0;
-        magic=(short)0;
+        weeksLeft=(short)0;
         goalsScored=(short)0;
         goalsConceded=(short)0;
         gamesPlayed=(short)0;
@@ -1018,8 +1066,8 @@ final class Club {
         recentForm[4]=recentForm[3]=recentForm[2]=recentForm[1]=recentForm[0]=(short)-1;
         goalMatches = 0;
         goalsFor = 0;
-        luckyMap.seasonCount++;
-        luckyMap.slotTags[2] = 0;
+        luck.seasonCount++;
+        luck.slotTags[2] = 0;
         int l;
         for(int i=0; i<activeSlots; i++) {
             l = (players[i].getAverageScore()-65)/10;
@@ -1042,9 +1090,9 @@ final class Club {
 
             // slotTags[2] counts players with a positive change before the bit 2 bonus is added.
             if(l>0) {
-                luckyMap.slotTags[2]++;
+                luck.slotTags[2]++;
             }
-            if(luckyMap.getBit(2)) {
+            if(luck.hasTrait(2)) {
                 l++;
             }
 
@@ -1082,12 +1130,12 @@ final class Club {
      */
     public final byte[] currentFormation(byte[] outFormation) {
         byte[]form;
-        form = formations[tactic];
+        form = formations[tacticIndex];
         return form;
     }
 
     public final int formationSlot(int s) {
-        return formations[tactic][s];
+        return formations[tacticIndex][s];
     }
 
     /**
@@ -1112,24 +1160,24 @@ final class Club {
      * place whose squadFlag is 0 is set to -1. Flags are only raised here, so a flag still 1 from
      * earlier keeps that place's old entry.
      */
-    public final void assignSlots() {
+    public final void updateLineup() {
         int k;
         for(short i=0; i<activeSlots; i++) {
             for(k=0; k<16; k++) {
                 if(players[i].cursor==k) {
                     if(k<11) { startingSlots[k]=(byte)i; }
                     else if(k>=11&&k<16) { benchSlots[k-11]=(byte)i; }
-                    squadFlags[k] = (short)1;
+                    lineupFlags[k] = (short)1;
                 }
             }
         }
         for(k=0; k<16; k++) {
-            if(squadFlags[k]==0) {
+            if(lineupFlags[k]==0) {
                 if(k<11) startingSlots[k]=(byte)-1;
                 else if(k>=11&&k<16) benchSlots[k-11]=(byte)-1;
             }
         }
-        loadFormation(cap, tactic);
+        loadFormation(cap, tacticIndex);
     }
 
     /**
@@ -1142,7 +1190,7 @@ final class Club {
         for(int i=0; i<activeSlots; i++) {
             if(players[i].lastSlot==-1&&players[i].chain==0) {
                 count++;
-                if(players[i].toplistType == 0) { gk=1; }
+                if(players[i].primaryType == 0) { gk=1; }
             }
         }
         if(count>16) count=16;
@@ -1238,11 +1286,11 @@ final class Club {
         if(!pflag&&gamesPlayed==0) {
             return false;
         }
-        // In the first three games the formation comes straight from luckyMap, and tactic3/tactic4
+        // In the first three games the formation comes straight from luck, and attackLevel/defenceLevel
         // are left as they are.
         if(gamesPlayed<3) {
-            tactic = luckyMap.grade;
-            tactic1 = luckyMap.tier;
+            tacticIndex = luck.grade;
+            tactic1 = luck.tier;
         }
         else {
         b = Math.abs(rng.nextInt())%2;
@@ -1267,18 +1315,18 @@ final class Club {
             if(formationChanged==1) {
                 b = Math.abs(rng.nextInt())%2;
                 if(b==0) {
-                    tactic++;
+                    tacticIndex++;
                     tactic1++;
                 }
                 else {
-                    tactic--;
+                    tacticIndex--;
                     tactic1--;
                 }
 
                 // tactic must stay within 0..9 because it indexes formations. tactic1 bounces back
                 // to 8 or 1 instead of sticking at the edge.
-                if(tactic==10) { tactic=9; }
-                if(tactic==-1) { tactic=0; }
+                if(tacticIndex==10) { tacticIndex=9; }
+                if(tacticIndex==-1) { tacticIndex=0; }
                 if(tactic1==10)tactic1=(byte)8;
                 if(tactic1==-1)tactic1=(byte)1;
             }
@@ -1294,53 +1342,53 @@ final class Club {
      */
     public final void setTacticLevels(int p) {
         if(p==0) {
-            tactic3=(byte)1;
-            tactic4=(byte)1;
+            attackLevel=(byte)1;
+            defenceLevel=(byte)1;
             return;
         }
         if(p==1) {
-            tactic3=(byte)2;
-            tactic4=(byte)3;
+            attackLevel=(byte)2;
+            defenceLevel=(byte)3;
             return;
         }
         if(p==2) {
-            tactic3=(byte)2;
-            tactic4=(byte)1;
+            attackLevel=(byte)2;
+            defenceLevel=(byte)1;
             return;
         }
         if(p==3) {
-            tactic3=(byte)3;
-            tactic4=(byte)3;
+            attackLevel=(byte)3;
+            defenceLevel=(byte)3;
             return;
         }
         if(p==4) {
-            tactic3=(byte)2;
-            tactic4=(byte)0;
+            attackLevel=(byte)2;
+            defenceLevel=(byte)0;
             return;
         }
         if(p==5) {
-            tactic3=(byte)2;
-            tactic4=(byte)0;
+            attackLevel=(byte)2;
+            defenceLevel=(byte)0;
             return;
         }
         if(p==6) {
-            tactic3=(byte)4;
-            tactic4=(byte)4;
+            attackLevel=(byte)4;
+            defenceLevel=(byte)4;
             return;
         }
         if(p==7) {
-            tactic3=(byte)1;
-            tactic4=(byte)1;
+            attackLevel=(byte)1;
+            defenceLevel=(byte)1;
             return;
         }
         if(p==8) {
-            tactic3=(byte)3;
-            tactic4=(byte)3;
+            attackLevel=(byte)3;
+            defenceLevel=(byte)3;
             return;
         }
         if(p==9) {
-            tactic3=(byte)1;
-            tactic4=(byte)1;
+            attackLevel=(byte)1;
+            defenceLevel=(byte)1;
         }
     }
 
@@ -1389,13 +1437,13 @@ final class Club {
             positions[i] = players[i].fillTypes(positions[i]);
             averageScores[i] = (short)players[i].getAverageScore();
 
-            players[i].clearCursor(this);
+            players[i].toggleLineup(this);
 
             // An average of 0 is replaced by 50, which falls in pickBestPlayer's lowest band and
             // costs 20 points.
             if(averageScores[i]==0) { averageScores[i]=50; }
         }
-        cap = loadFormation(cap, tactic);
+        cap = loadFormation(cap, tacticIndex);
 
             for(int i=0; i<16; i++) {
                 chosenBuffer[i] = (short)-1;
@@ -1407,7 +1455,7 @@ final class Club {
             // the first slot only takes a goalkeeper
             chosenBuffer[0] = pickBestPlayer(playerScores, positions, averageScores, cap[k], chosenBuffer, flag);
             if(chosenBuffer[k]!=-1) {
-                if(players[chosenBuffer[k]].toplistType==0) {
+                if(players[chosenBuffer[k]].primaryType==0) {
                     startingSlots[k]=(byte)chosenBuffer[k];
                     players[chosenBuffer[k]].cursor=(byte)k;
                     playerScores[chosenBuffer[k]]=(short)-1;

@@ -1,10 +1,14 @@
 import com.nokia.mid.ui.FullCanvas;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -12,135 +16,167 @@ import javax.microedition.rms.RecordStore;
 
 final class GameCanvas extends FullCanvas
 {
-  boolean paused = false;
-  char[] codeChars = new char[3];
-  char[] nameChars = new char[10];
-  int level = 1;
-  int menuIndex = 0;
-  int firstMonth = 0;
-  int secondMonth = 1;
-  int thirdMonth = 2;
-  int nameIndex = 0;
-  boolean confirmRequested;
-  boolean downRequested;
-  boolean selectRequested;
-  int maxLevel2 = 25;
-  int selectedItem;
-  boolean redraw;
-  int overdrawTimer = 0;
-  int[] letterCodes = new int[14];
-  String screenName = "MainMenu";
-  int scrollOffset;
-  boolean buttonEnabled;
-  boolean busy;
-  boolean dirtyFlag;
-  boolean selectPlayer;
-  Thread thread;
-  byte arrowFrame = 0;
-  boolean firstRun = true;
-  int skillLevel;
-  String statusText;
-  boolean selected;
-  boolean exitFlag;
-  boolean loading;
-  boolean[] slotFlags = new boolean[12];
-  boolean ready;
-  int viewHandle = -1;
-  boolean showHelp;
-  boolean showMessage;
-  boolean confirmVisible;
-  boolean soundOn = false;
-  boolean vibrateOn = false;
-  public int focusIndex = -1;
+    boolean busy2 = false;
+  char[] unitChars = new char[3];
+  char[] digitChars = new char[10];
+    int phase = 1;
+    int selectedIndex2 = 0;
+    int pendingCount = 0;
+    /**
+     * pendingCount, step and lastStep start at 0, 1 and 2, so they are already distinct. The left
+     * and right handlers only keep that true; they never create it.
+     */
+    int step = 1;
+    int lastStep = 2;
+    int counter = 0;
+    boolean confirmRequested;
+    boolean downRequested;
+    boolean exitRequested;
+    int maxLevel2 = 25;
+    int choice2;
+    boolean paused;
+    int pageIndex = 0;
+    /**
+     * Fourteen entries. Removing one shifts the rest left and fills the tail with -33.
+     */
+    int[] codeDigits = new int[14];
+    String screenName = "MainMenu";
+	int holdCommand;
+	boolean inMethod;
+	boolean fixturePaused;
+	boolean viewing;
+	boolean responding;
+    boolean dismissed;
+    boolean exitFlag;
+    Thread worker;
+    boolean firstRun = true;
+    int cursorPos;
+    boolean busy;
+    boolean dialogOpen;
+    boolean hasSave;
+    boolean pressedFlag;
+    boolean inMenu;
+    boolean loaded;
+    boolean justSaved;
+    boolean musicOn = false;
+    boolean muted = false;
+    /**
+     * Set to 1 to 4 by the buttons and 5 by the right soft key before upgradeCanvas is shown.
+     */
+    public int focusIndex = -1;
   final MFMIDlet midlet;
   final GameScreen battleState;
   final BattleCanvas battleScreen;
   final UpgradeCanvas upgradeCanvas;
   final FixtureCanvas detailCanvas;
-  String nextDayText = getText2(1);
-  String squadText = getText2(2);
-  Image buffer = null;
-  int teamIndex = -1;
-  final Random random = new Random();
-  final int[] xCoords;
-  final int[] yCoords;
-  int dateCounter;
-  int tournamentIndex;
-  boolean initialized = false;
-  Font normalFont;
-  Font boldFont;
-  Font boldFont2;
-  final short normalFontHeight;
-  final short boldFont2Height;
-  final short boldFontHeight;
-  String teamRank;
-  int accentColor = 14329177;
-  int panelColor1 = 5065899;
-  int panelColor2 = 5065899;
-  int panelColor3 = 5065899;
-  boolean inMatch;
-  boolean matchOver;
-  boolean cupRound;
-  boolean seasonOver;
-  int currentMonth = 7;
-  int currentYear = 2005;
-  int currentDay = 16;
-  final int[] daysInMonth = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
-  final int[] offsets = {6, 3, 8, 0, 9, 0, 16, 3, 3, 6};
-  boolean needsRepaint;
-  boolean keyHeld;
-  boolean transferOpen;
-  int repeatCounter;
-  boolean savePending = false;
-  boolean loadPending = false;
-  boolean deletePending = false;
-  String clubName;
-  String coachName;
-  String playerName;
-  String cityName;
-  String kitName;
-  int teamLength;
-  int[][] results = new int[2][20];
-  int resultCount;
-  byte saveSlot = 0;
-  short matchNumber = 0;
-  byte week = 0;
-  RecordStore saveStore = null;
-  RecordStore settingsStore = null;
-  byte[] recordData = new byte[20];
-  final int[] eventCount = new int[10];
-  final int[][] perEventCount = new int[10][2];
-  final String[] labels = new String[6];
-  String password;
+    String leftButton = getText2(1);
+    String rightButton = getText2(2);
+    Image buffer = null;
+    int teamIndex = -1;
+    final Random random = new Random();
+    final int[] x;
+    final int[] y;
+    int centerX;
+    int centerY;
+    int canvasWidth = 176;
+    int canvasHeight = 208;
+    boolean busy3 = false;
+    Font normalFont;
+    Font boldFont;
+    Font boldFont2;
+    final short footerOffset;
+    final short boldSmallFontHeight;
+    final short plainFontHeight;
+    String text2;
+  String statusText;
+    // 14329177 marks the highlighted menu entry, 5065899 the others
+    int buttonColorA = 14329177;
+    int buttonColorB = 5065899;
+    int buttonColorC = 5065899;
+    int buttonColorD = 5065899;
+    boolean isLoaded;
+    boolean hasSelection;
+    boolean actionDone;
+    boolean armed;
+    int monthNumber = 7;
+    int startYear = 2005;
+    int dayCounter = 16;
+    /**
+     * Indexed by monthNumber - 1, so monthNumber must stay within 1..12 whenever a date is
+     * advanced. February always has 28 days here.
+     */
+    final int[] daysInMonth = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
+    final int[]          eventRange = {6, 3, 8, 0, 9, 0, 16, 3, 3, 6};  // bound of the random event variant per event type
+    boolean bankrupt;
+    boolean firstOptionOpen;
+    boolean listOpen;
+    int eventIndex;
+    boolean isNewGame = false;
+    boolean isCheating = false;
+    boolean fourthOptionOpen = false;
+    String nameFirst;
+    String line1;
+    String coachName;
+    String clubName;
+    String cityName;
+    byte mode = 0;
+    short level = 0;
+    byte difficulty = 0;
+    RecordStore recordStore = null;
+    RecordStore recordStore2 = null;
+    byte[] itemIds = new byte[20];
+    int consecutiveRuns;
+    /**
+     * Row 0 holds team indices and row 1 holds player indices for up to 20 ranked entries.
+     * buildRanking fills both, and -1 marks an empty slot.
+     */
+    int[][] playerStats = new int[2][20];
+    int candidatesI;
+    // rows: 0 -> sort score, 3 -> team index, 4 -> player index
+    int[][] candidates = new int[5][20];
+    final int[] choiceCounts = new int[10];
+    /**
+     * Two columns per kind, because a club gets at most two event rolls per turn.
+     * choiceCounts[kind] must therefore stay below 2 between resets in playEvents.
+     */
+    final int[][] rankings = new int[10][2];
+    final String[] labels = new String[6];
+    int[] eventCounts = new int[10];
   final byte[][] formation = new byte[8][];
   final byte[][] formbonus = new byte[10][];
   final byte[][] formbonus2 = new byte[4][];
-  int[][] leagueTable = new int[5][20];
-  DataInputStream dataIn = null;
-  ByteArrayInputStream byteIn = null;
-  int[] squad = new int[10];
-  boolean hasSave;
-  int stage;
-  int int_width;
-  int firstSelection = -1;
-  int secondSelection = -1;
-  int thirdSelection = -1;
-  boolean showIntro = true;
-  boolean swapMode;
-  boolean swapped;
-  int swapIndex;
-  int swapFrom = -1;
-  int swapTo = -1;
-  boolean promoted;
-  boolean relegated;
-  final String[] messageLines = new String[4];
-  int messageCount;
-  boolean messageShown;
-  final String[] menuItems = new String[3];
-  boolean menuOpen;
-  int menuSelection;
-  int frameCount = 0;
-  static byte slotCount = 3;
+    DataInputStream dataIn = null;
+    ByteArrayInputStream byteIn = null;
+    int bestPower = 0;
+	int selectedIndex = -1;
+	boolean[] buttonStates = new boolean[12];
+	String pendingMessage;
+    byte colorMode = 0; // 1 -> dark footer text
+    boolean inGameMode;
+    int maxLevel;
+    int rowIndex;
+    int lastDay = -1;
+    int lastEvent = -1;
+    int choice = -1;
+    boolean idle = true;
+    boolean canBuy;
+    boolean canMove;
+    int optionCount;
+    /**
+     * Ranges from -1 to optionCount - 2 under the up and down keys.
+     */
+    int bestRank = -1;
+    int actionType = -1;
+    boolean isWon;
+    boolean canSell;
+    int adjustAmount;
+    boolean detailMode;
+    final String[] buttonLabels = new String[3];
+    final String[] optionLabels = new String[4];
+    boolean finished;
+    int panelShift;
+  static byte saveVersion = 3;
+
 
   /**
    * A new array is built on every call. id must be 0..2 or the lookup throws.
@@ -151,12 +187,12 @@ final class GameCanvas extends FullCanvas
     return (getTextToDraw = new String[]{"Setting Up Game - ", "Next Day", "Squad"})[id];
   }
 
-  final void draw(Graphics g, String s, int x, int y, int anchor)
+  final void drawText(Graphics g, String s, int x, int y, int anchor)
   {
     g.drawString(s, x, y, anchor);
   }
   
-  public final int getFontWidthInString(int j, String s)
+  public final int measureText(int j, String s)
   {
     // 0 selects normalFont, 1 selects boldFont2, and any other value selects boldFont.
     if(j == 0)
@@ -167,13 +203,13 @@ final class GameCanvas extends FullCanvas
       return boldFont.stringWidth(s);
   }
 
-  public final int getLabelWidth(Graphics g, String s)
+  public final int measureWidth(Graphics g, String s)
   {
     return g.getFont().stringWidth(s);
   }
 
   // i: 1 ends at the screen centre shifted by k1, 2 centred on the screen, 3 starts at k1, 4 centred on k1
-  final int draw_AlignText(String s, int j, int i, int j1, int k1, Graphics g)
+  final int drawAlignedText(String s, int j, int i, int j1, int k1, Graphics g)
   {
     // j picks the font: 0 normal, 1 boldFont2, 2 boldFont. Any other j keeps the current font and
     // gives width 0, so every mode then draws at the bare alignment point.
@@ -181,31 +217,31 @@ final class GameCanvas extends FullCanvas
     if(j == 0)
     {
       g.setFont(normalFont);
-      l1 = getFontWidthInString(0, s);
+      l1 = measureText(0, s);
     } else
     if(j == 1)
     {
       g.setFont(boldFont2);
-      l1 = getFontWidthInString(1, s);
+      l1 = measureText(1, s);
     } else
     if(j == 2)
     {
       g.setFont(boldFont);
-      l1 = getFontWidthInString(2, s);
+      l1 = measureText(2, s);
     }
     // 176 / 2 is the horizontal centre, 88. For a 40-pixel string, mode 2 draws from x = 68.
     // Anchor 20 is TOP | LEFT, so x is always the left edge of the text.
     if(i == 1)
-      draw(g, s, 176 / 2 - l1 + k1, j1, 20);
+      drawText(g, s, 176 / 2 - l1 + k1, j1, 20);
     else
     if(i == 2)
-      draw(g, s, 176 / 2 - l1 / 2, j1, 20);
+      drawText(g, s, 176 / 2 - l1 / 2, j1, 20);
     else
     if(i == 3)
-      draw(g, s, k1, j1, 20);
+      drawText(g, s, k1, j1, 20);
     else
     if(i == 4)
-      draw(g, s, k1 - l1 / 2, j1, 20);
+      drawText(g, s, k1 - l1 / 2, j1, 20);
     return l1;
   }
 
@@ -221,7 +257,7 @@ final class GameCanvas extends FullCanvas
     // All 14 letter cells start blank (-33), so a new entry draws as spaces.
     for(int k = 0; k < 14; k++)
     {
-      letterCodes[k] = -33;
+      codeDigits[k] = -33;
     }
 
     labels[3] = "0";
@@ -295,9 +331,9 @@ final class GameCanvas extends FullCanvas
     };
     for(int i1 = 0; i1 < 10; i1++)
     {
-      eventCount[i1] = 0;
+      choiceCounts[i1] = 0;
       for(int j1 = 0; j1 < 2; j1++)
-        perEventCount[i1][j1] = -1;
+        rankings[i1][j1] = -1;
 
     }
 
@@ -321,11 +357,11 @@ final class GameCanvas extends FullCanvas
     normalFont = Font.getFont(32, 0, 8);
     boldFont = Font.getFont(32, 1, 0);
     boldFont2 = Font.getFont(32, 1, 8);
-    normalFontHeight = (short) normalFont.getHeight();
-    boldFont2Height = (short) boldFont2.getHeight();
-    boldFontHeight = (short) boldFont.getHeight();
-    xCoords = new int[4];
-    yCoords = new int[4];
+    footerOffset = (short) normalFont.getHeight();
+    boldSmallFontHeight = (short) boldFont2.getHeight();
+    plainFontHeight = (short) boldFont.getHeight();
+    x = new int[4];
+    y = new int[4];
     teamIndex = 0;
     statusText = getText2(0);
   }
@@ -340,10 +376,10 @@ final class GameCanvas extends FullCanvas
     {
       // The cursor wraps over the 14 cells: -1 becomes 13 and 14 becomes 0. When flag is false the
       // cursor stays at -2 and no cell is underlined.
-      if(overdrawTimer < 0)
-        overdrawTimer = 13;
-      k = overdrawTimer %= 14;
-      l = ae1[overdrawTimer];
+      if(pageIndex < 0)
+        pageIndex = 13;
+      k = pageIndex %= 14;
+      l = ae1[pageIndex];
     }
     // Up and down both wrap through a blank. Up goes 0..57, then blank, then back to 0. Down goes
     // from 0 to blank, then to 57. So the blank always sits between 57 and 0.
@@ -405,31 +441,31 @@ final class GameCanvas extends FullCanvas
       maxLevel2 = 25;
     }
     g.setColor(4276319);
-    g.fillRect(i, j, 40, normalFontHeight + 4);
+    g.fillRect(i, j, 40, footerOffset + 4);
     g.setColor(255, 255, 255);
-    draw(g, "" + maxLevel2, i + 3, j + 3, 20);
+    drawText(g, "" + maxLevel2, i + 3, j + 3, 20);
     g.setColor(14329177);
-    g.drawRect(i, j, 40, normalFontHeight + 4);
+    g.drawRect(i, j, 40, footerOffset + 4);
   }
 
   public final void drawNameTag(Graphics g, int i, int j)
   {
     int l = midlet.worker.setStage(13);
-    // nameIndex wraps within 0..19, so -1 selects 19 and 20 selects 0. The entry shown is DS_data
+    // counter wraps within 0..19, so -1 selects 19 and 20 selects 0. The entry shown is DS_data
     // at l plus that index.
-    if(nameIndex < 0)
-      nameIndex = 19;
-    nameIndex %= 20;
+    if(counter < 0)
+      counter = 19;
+    counter %= 20;
 
     g.setColor(4276319);
 
-    g.fillRect(i, j, 100, normalFontHeight + 4);
+    g.fillRect(i, j, 100, footerOffset + 4);
 
     g.setColor(255, 255, 255);
-    draw(g, midlet.worker.DS_data[l + nameIndex], i + 2, j + 2, 20);
+    drawText(g, midlet.worker.nameList[l + counter], i + 2, j + 2, 20);
 
     g.setColor(14329177);
-    g.drawRect(i, j, 100, normalFontHeight + 4);
+    g.drawRect(i, j, 100, footerOffset + 4);
   }
 
   public final void drawMonthSlot(Graphics g, int x, int y, int slot, boolean drawBorder)
@@ -441,35 +477,7165 @@ final class GameCanvas extends FullCanvas
     // shows 11 and 12 shows 0.
     if(slot == 0)
     {
-      if(firstMonth < 0)
-        firstMonth = 11;
-      k1 = firstMonth % 12;
-      firstMonth = k1;
+      if(pendingCount < 0)
+        pendingCount = 11;
+      k1 = pendingCount % 12;
+      pendingCount = k1;
     }
     else if(slot == 1)
     {
-      if(secondMonth < 0)
-        secondMonth = 11;
-      k1 = secondMonth % 12;
-      secondMonth = k1;
+      if(step < 0)
+        step = 11;
+      k1 = step % 12;
+      step = k1;
     } else
     {
-      if(thirdMonth < 0)
-        thirdMonth = 11;
-      k1 = thirdMonth % 12;
-      thirdMonth = k1;
+      if(lastStep < 0)
+        lastStep = 11;
+      k1 = lastStep % 12;
+      lastStep = k1;
     }
 
     g.setColor(4276319);
-    g.fillRect(x, y, 150, normalFontHeight + 4);
+    g.fillRect(x, y, 150, footerOffset + 4);
 
     g.setColor(255, 255, 255);
-    draw(g, midlet.worker.DS_data[l1 + k1], x + 2, y + 2, 20);
+    drawText(g, midlet.worker.nameList[l1 + k1], x + 2, y + 2, 20);
     // The border is optional, so a slot can be drawn without its frame.
     if(drawBorder)
     {
       g.setColor(14329177);
-      g.drawRect(x, y, 150, normalFontHeight + 4);
+      g.drawRect(x, y, 150, footerOffset + 4);
     }
   }
+
+    /**
+     * The branch is chosen by inGameMode, then by midlet.loaded. Several branches change game
+     * state or the label fields as they draw, so the order of paints matters.
+     */
+    public final void paint(Graphics g) {
+        if (inGameMode) {
+            // 88 is half of the 176-pixel width, and all centred text is placed around it.
+            centerY = 14;
+            centerX = 88;
+            g.setColor(0, 0, 64);
+            g.fillRect(0, 0, 176, 208);
+            screenName = "News";
+            teamIndex = midlet.worker.currentPlayer;
+            // The banner uses the club's slotA value unless the detail panel overrides it.
+            int bannerColor = midlet.worker.players[teamIndex].slotA;
+            if (detailMode) {
+                bannerColor = 7876719;
+            } else {
+                x[0] = x[3] = 7;
+                x[1] = x[2] = 169;
+                y[0] = y[1] = 37 - panelShift;
+                // The lower edge rises faster than the top as the panel shifts. For panelShift 9
+                // the top is 28 and the bottom is 194 - 12 = 182.
+                y[2] = y[3] = 194 - (panelShift + panelShift / 3);
+                g.setColor(4868462);
+                fillPolygon(g, x, y);
+            }
+            drawBanner(bannerColor, bannerColor, "", g, 0, 30);
+            if (detailMode) {
+                if (mode == 1 && getBracket(teamIndex, false) > 90) {
+                    // Painting the detail panel advances the season whenever mode is 1 and the
+                    // first bracket is above 90.
+                    midlet.worker.newSeason();
+                }
+                g.setColor(16777215);
+                drawAlignedText(midlet.appName, 2, 4, centerY - boldFont.getHeight() / 2, centerX, g);
+                drawAlignedText(midlet.worker.getTextById(703), 1, 4, 32, centerX, g);
+                int labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(643), 1, 3, 48, 5, g);
+                drawAlignedText(midlet.worker.players[teamIndex].dice.name, 0, 3, 48, labelEnd, g);
+                int valueEnd;
+                int nextLabelEnd;
+                labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(287), 1, 3, 65, 5, g);
+                // Each drawAlignedText result is added to the x position, so each value is drawn
+                // right after its label on the same row.
+                valueEnd = labelEnd + drawAlignedText("" + midlet.worker.players[teamIndex].dice.level, 0, 3, 65, labelEnd, g);
+                nextLabelEnd = valueEnd + drawAlignedText(midlet.worker.getTextById(704), 1, 3, 65, valueEnd, g);
+                drawAlignedText("" + midlet.worker.players[teamIndex].clubName, 0, 3, 65, nextLabelEnd, g);
+                labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(705), 1, 3, 82, 5, g);
+                valueEnd = labelEnd + drawAlignedText("" + midlet.worker.players[teamIndex].dice.points, 0, 3, 82, labelEnd, g);
+                nextLabelEnd = valueEnd + drawAlignedText(midlet.worker.getTextById(706), 1, 3, 82, valueEnd, g);
+                drawAlignedText("" + midlet.worker.season, 0, 3, 82, nextLabelEnd, g);
+                labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(707), 1, 3, 99, 5, g);
+                valueEnd = labelEnd + drawAlignedText("" + midlet.worker.players[teamIndex].dice.monthsPlayed() + "/12", 0, 3, 99, labelEnd, g);
+                nextLabelEnd = valueEnd + drawAlignedText(midlet.worker.getTextById(663), 1, 3, 99, valueEnd, g);
+                drawAlignedText("\u00a3" + formatThousands(midlet.worker.players[teamIndex].dice.balance, false), 0, 3, 99, nextLabelEnd, g);
+                labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(708), 1, 3, 116, 5, g);
+                drawAlignedText("\u00a3" + midlet.worker.formatNumber(midlet.worker.players[teamIndex].dice.income), 0, 3, 116, labelEnd, g);
+                labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(709), 1, 3, 133, 5, g);
+                drawAlignedText("\u00a3" + midlet.worker.formatNumber(midlet.worker.players[teamIndex].dice.expenses), 0, 3, 133, labelEnd, g);
+                // MIDP setColor ignores the top byte, so -256 (0xFFFFFF00) draws as 0xFFFF00.
+                g.setColor(-256);
+                labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(710), 1, 3, 150, 5, g);
+                drawAlignedText("" + getBracket(teamIndex, false) + "%", 0, 3, 150, labelEnd, g);
+                labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(711), 1, 3, 167, 5, g);
+                drawAlignedText("" + midlet.worker.rankLabel(teamIndex), 0, 3, 167, labelEnd, g);
+                labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(712), 1, 3, 184, 5, g);
+                drawAlignedText("" + getBracket(teamIndex, true) + "%", 0, 3, 184, labelEnd, g);
+                drawHeaderLabels("", midlet.worker.getTextById(713), "", g);
+            } else {
+                g.setColor(0);
+                // top of the speech box
+                g.drawLine(7, 37 - panelShift, 169, 37 - panelShift);
+                // left of the speech box
+                g.drawLine(7, 37 - panelShift, 7, 179 - (panelShift + panelShift / 8));
+                // right of the speech box
+                g.drawLine(169, 37 - panelShift, 169, 179 - (panelShift + panelShift / 8));
+                // The value from typeOf is turned into a string and parsed, so its string form
+                // must be a plain integer or parseInt throws NumberFormatException.
+                int messageType = Integer.parseInt("" + midlet.worker.players[teamIndex].messages.typeOf(rowIndex));
+                actionType = messageType;
+                // canMove is cleared for every message type except 4, and the type 4 branch sets
+                // it again. The flag therefore always reflects the message currently shown.
+                if (messageType != 4) {
+                    canMove = false;
+                }
+                // lastEvent counts down to 1 on the final row. For example, 5 messages at rowIndex
+                // 4 give 1. Labels 37 and 38 further down are only offered when it is 1.
+                lastEvent = maxLevel - rowIndex;
+                String title = midlet.worker.getTextById(2) + lastEvent + midlet.worker.getTextById(3);
+                int textTop = 52 - panelShift;
+                g.setColor(midlet.worker.players[teamIndex].slotB);
+                g.setFont(boldFont2);
+                // The title is centred on centerX, and it rises by panelShift / 8 so it follows
+                // the shifted box.
+                drawText(g, title, centerX - measureText(1, title) / 2, centerY - boldSmallFontHeight / 2 - panelShift / 8, 20);
+                g.setFont(normalFont);
+                g.setColor(16777215);
+                text2 = midlet.worker.players[teamIndex].messages.textOf(rowIndex);
+                if (messageType == 0) {
+                    int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
+                    this.buttonLabels[0] = midlet.worker.getTextById(4);
+                    this.buttonLabels[1] = midlet.worker.getTextById(5);
+                    this.buttonLabels[2] = midlet.worker.getTextById(6);
+                    drawOptionPanel(157 - panelShift, 9, this.buttonLabels, g, 0, textBottom);
+                    // Kind 7 always shows label 7. Kind 8 chooses between labels 8 and 9 from a
+                    // skill test whose attribute index comes from the message amount.
+                    if (midlet.worker.players[teamIndex].messages.kindOf(rowIndex) == 7) {
+                        drawHeaderLabels("", midlet.worker.getTextById(7), "", g);
+                    } else if (midlet.worker.players[teamIndex].messages.kindOf(rowIndex) == 8) {
+                        int attribute = midlet.worker.players[teamIndex].messages.amountOf(rowIndex);
+                        if (!midlet.worker.players[teamIndex].skills.passes(attribute + 20,
+                                midlet.worker.attributes[attribute][midlet.worker.players[teamIndex].messages.playerOf(rowIndex)][0])) {
+                            drawHeaderLabels("", midlet.worker.getTextById(8), "", g);
+                        } else {
+                            drawHeaderLabels("", midlet.worker.getTextById(9), "", g);
+                        }
+                    }
+                    // From here on text2 no longer holds the message body. In every branch its
+                    // last value becomes the heading drawn at 39 - panelShift after the branches.
+                    text2 = midlet.worker.getTextById(714);
+                } else if (messageType == 1) {
+                    canSell = true;
+                    int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
+                    this.buttonLabels[0] = this.buttonLabels[1] = "";
+                    this.buttonLabels[2] = midlet.worker.getTextById(10);
+                    drawOptionPanel(179 - panelShift, 9, this.buttonLabels, g, 1, textBottom);
+                    text2 = midlet.worker.getTextById(11);
+                } else if (messageType == 2) {
+                    int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
+                    this.buttonLabels[0] = midlet.worker.getTextById(12);
+                    this.buttonLabels[1] = midlet.worker.getTextById(13);
+                    this.buttonLabels[2] = midlet.worker.getTextById(14);
+                    drawOptionPanel(157 - panelShift, 9, this.buttonLabels, g, 2, textBottom);
+                    text2 = midlet.worker.getTextById(15);
+                } else if (messageType == 3) {
+                    // transfer offer: the status letter of the message decides the reply text
+                    int freeAgent = 0;
+                    int sellerIndex = midlet.worker.findIndexByName(midlet.worker.players[teamIndex].messages.textOf(rowIndex));
+                    // A sender index of -5 marks a free agent. That only switches the N reply to
+                    // text 223 instead of 222.
+                    if (sellerIndex == -5) {
+                        freeAgent = 1;
+                    }
+                    finished = false;
+                    int squadIndex = midlet.worker.players[sellerIndex].indexOfPlayer(midlet.worker.players[teamIndex].messages.playerOf(rowIndex));
+                    midlet.worker.messageArgs[5] = lookupText(midlet.worker.players[sellerIndex].squad[squadIndex].identity());
+                    midlet.worker.messageArgs[0] = midlet.worker.players[teamIndex].messages.textOf(rowIndex);
+                    midlet.worker.messageArgs[8] = "" + midlet.worker.players[teamIndex].messages.amountOf(rowIndex);
+                    text2 = midlet.worker.players[teamIndex].messages.statusOf(rowIndex);
+                    // Statuses N and F, the open offers, skip this chain. They are checked against
+                    // funds first, so an amount above funds is finished with text 221 whatever the
+                    // status is.
+                    if (text2.compareTo("N") != 0 && text2.compareTo("F") != 0) {
+                        if (text2.compareTo("D") == 0) {
+                            text2 = midlet.worker.buildText(225);
+                            finished = true;
+                            // The rejection is recorded on the squad entry for the viewing team,
+                            // not only shown.
+                            midlet.worker.players[sellerIndex].squad[squadIndex].markRejected(teamIndex);
+                        } else if (text2.compareTo("T") == 0) {
+                            text2 = midlet.worker.buildText(226);
+                            finished = true;
+                            midlet.worker.players[sellerIndex].squad[squadIndex].markRejected(teamIndex);
+                        } else if (text2.compareTo("Y") == 0) {
+                            if (midlet.worker.findIndexByName(midlet.worker.players[teamIndex].messages.textOf(rowIndex)) >= 0) {
+                                drawHeaderLabels("", midlet.worker.getTextById(7), "", g);
+                            }
+                            choice = -1;
+                            g.setFont(normalFont);
+                            text2 = midlet.worker.buildText(227);
+                            // messageArgs[6] is filled only after text 227 has been built. Only
+                            // the text appended at 235 or 237 is built with this date.
+                            int contractDate = midlet.worker.players[sellerIndex].squad[squadIndex].rollContractDate(random, midlet.worker.turn2);
+                            String dateText = formatDate(contractDate);
+                            midlet.worker.messageArgs[6] = dateText;
+                            // This runs during painting, so the transfer is carried out whenever
+                            // this message is drawn with status Y. Its contract date comes from
+                            // the random roll just above.
+                            midlet.worker.completeTransfer(sellerIndex, midlet.worker.players[teamIndex].messages.playerOf(rowIndex), teamIndex,
+                                    midlet.worker.players[teamIndex].messages.amountOf(rowIndex), contractDate);
+                            // The remainder of nextInt() % 2 is -1, 0 or 1, and abs makes it 0 or
+                            // 1, so the two texts are picked about equally often.
+                            // Integer.MIN_VALUE gives remainder 0, so abs cannot overflow here.
+                            if (Math.abs(random.nextInt() % 2) == 0) {
+                                text2 = text2 + midlet.worker.buildText(228);
+                            } else {
+                                text2 = text2 + midlet.worker.buildText(229);
+                            }
+                        }
+                    } else if (midlet.worker.players[teamIndex].messages.amountOf(rowIndex) > midlet.worker.players[teamIndex].funds) {
+                        text2 = midlet.worker.buildText(221);
+                        finished = true;
+                        midlet.worker.players[sellerIndex].squad[squadIndex].markRejected(teamIndex);
+                    } else {
+                        if (text2.compareTo("N") == 0) {
+                            if (freeAgent == 0) {
+                                text2 = midlet.worker.buildText(222);
+                            } else {
+                                text2 = midlet.worker.buildText(223);
+                            }
+                        } else {
+                            // round the fee down to a multiple of 100000
+                            int ret = Integer.parseInt(midlet.worker.messageArgs[8]) / 100000;
+                            midlet.worker.messageArgs[8] = "" + ret * 100000;
+                            text2 = midlet.worker.buildText(224);
+                        }
+                        if (choice == -1) {
+                            drawHeaderLabels("", midlet.worker.getTextById(7), "", g);
+                        } else {
+                            drawHeaderLabels("", midlet.worker.getTextById(16), "", g);
+                        }
+                    }
+                    g.setFont(normalFont);
+                    int detailTop = drawWrappedText(text2, 160, 9, textTop, 13, g, 0) + 5;
+                    int rowY = detailTop;
+                    // The bid row appears only for an unrejected offer whose status is N or F and
+                    // whose sender is a team (teamIndexOf >= 0). Otherwise rowY stays at detailTop
+                    // and the option panel follows the reply text directly.
+                    if (!finished && (midlet.worker.players[teamIndex].messages.statusOf(rowIndex).compareTo("N") == 0
+                            || midlet.worker.players[teamIndex].messages.statusOf(rowIndex).compareTo("F") == 0)
+                            && midlet.worker.findIndexByName(midlet.worker.players[teamIndex].messages.textOf(rowIndex)) >= 0) {
+                        if (choice == -1) {
+                            x[0] = x[3] = 9;
+                            x[1] = x[2] = 167;
+                        } else {
+                            // 43 equals the three line steps below (15 + 15 + 13), so with a
+                            // choice made the highlight lands on the bid line at detailTop + 43.
+                            rowY = detailTop + 43;
+                            x[0] = x[3] = 35;
+                            x[1] = x[2] = 141;
+                        }
+                        y[0] = y[1] = rowY - 2;
+                        y[2] = y[3] = rowY + 12;
+                        g.setColor(14329177);
+                        fillPolygon(g, x, y);
+                        int lineY = detailTop;
+                        g.setColor(16777215);
+                        drawText(g, lookupText(midlet.worker.players[sellerIndex].squad[squadIndex].identity()) + ".", 9, lineY, 20);
+                        lineY += 15;
+                        g.setFont(boldFont2);
+                        drawText(g, midlet.worker.getTextById(17), 9, lineY, 20);
+                        lineY += 15;
+                        g.setFont(normalFont);
+                        drawText(g, midlet.worker.getTextById(18), 9, lineY, 20);
+                        rowY = lineY + 13;
+                        // The offer amount depends on adjustAmount, and the markers around it show that
+                        // it can be raised or lowered.
+                        text2 = "- < \u00a3" + midlet.worker.players[teamIndex].messages.offerText(rowIndex, adjustAmount) + " > +";
+                        drawText(g, text2, 88 - measureText(0, text2) / 2, rowY, 20);
+                    }
+                    this.buttonLabels[0] = midlet.worker.getTextById(4);
+                    this.buttonLabels[1] = midlet.worker.getTextById(13);
+                    this.buttonLabels[2] = midlet.worker.getTextById(14);
+                    drawOptionPanel(157 - panelShift, 9, this.buttonLabels, g, 3, rowY);
+                    text2 = midlet.worker.getTextById(19);
+                } else if (messageType == 4) {
+                    canSell = true;
+                    canMove = true;
+                    int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
+                    // Type 4 passes the labels without filling them first, so the array holds what
+                    // the last drawn message set.
+                    drawOptionPanel(181 - panelShift, 9, this.buttonLabels, g, 4, textBottom);
+                    g.setFont(boldFont2);
+                    drawHeaderLabels("", midlet.worker.getTextById(7), "", g);
+                    text2 = midlet.worker.getTextById(20);
+                } else if (messageType != 5 && messageType != 11) {
+                    if (messageType == 6) {
+                        int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
+                        this.buttonLabels[0] = midlet.worker.getTextById(4);
+                        this.buttonLabels[1] = midlet.worker.getTextById(5);
+                        this.buttonLabels[2] = midlet.worker.getTextById(6);
+                        drawOptionPanel(157 - panelShift, 9, this.buttonLabels, g, 6, textBottom);
+                        text2 = midlet.worker.getTextById(29);
+                    } else if (messageType == 7) {
+                        canSell = true;
+                        int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
+                        this.buttonLabels[0] = this.buttonLabels[1] = "";
+                        this.buttonLabels[2] = midlet.worker.getTextById(30);
+                        drawOptionPanel(181 - panelShift, 9, this.buttonLabels, g, 7, textBottom);
+                        text2 = midlet.worker.getTextById(31);
+                    } else if (messageType == 8) {
+                        int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
+                        this.buttonLabels[0] = midlet.worker.getTextById(4);
+                        this.buttonLabels[1] = midlet.worker.getTextById(5);
+                        this.buttonLabels[2] = midlet.worker.getTextById(6);
+                        drawOptionPanel(157 - panelShift, 9, this.buttonLabels, g, 8, textBottom);
+                        text2 = midlet.worker.getTextById(32);
+                    } else if (messageType == 9) {
+                        canSell = true;
+                        int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
+                        this.buttonLabels[0] = this.buttonLabels[1] = "";
+                        this.buttonLabels[2] = midlet.worker.getTextById(33);
+                        drawOptionPanel(181 - panelShift, 9, this.buttonLabels, g, 9, textBottom);
+                        text2 = midlet.worker.getTextById(34);
+                    }
+                } else {
+                    // loan offer
+                    canBuy = true;
+                    leftButton = midlet.worker.getTextById(7);
+                    String loanText = midlet.worker.players[teamIndex].messages.offerText(rowIndex, 0);
+                    int length = loanText.length();
+                    Integer.parseInt(loanText.substring(length - 3, length - 1));
+                    Integer.parseInt(loanText.substring(length - 1, length));
+                    // Everything except the last four characters is kept and followed by ",000".
+                    // For a text of length 9 the first 5 characters are shown. A text shorter than
+                    // four characters makes substring throw.
+                    String thousands = loanText.substring(0, length - 4);
+                    String amount = thousands + ",000";
+                    text2 = midlet.worker.players[teamIndex].messages.textOf(rowIndex) + midlet.worker.getTextById(21) + amount
+                            + midlet.worker.getTextById(22);
+                    int top = drawWrappedText(text2, 160, 9, textTop, 13, g, 0) + 3;
+                    text2 = midlet.worker.players[teamIndex].messages.statusOf(rowIndex);
+                    x[0] = x[3] = 8;
+                    x[1] = x[2] = 169;
+                    if (choice == -1) {
+                        y[0] = y[1] = top - 2;
+                        y[2] = y[3] = top - 2 + 16;
+                    } else if (choice == 0) {
+                        // Highlight rows line up with the text lines drawn below. lineY is top +
+                        // 18 before the first line, so text 24 is at top + 33, 25 at top + 46 and
+                        // 26 at top + 59. Each box starts 2 pixels above its line, at 31, 44 and
+                        // 57.
+                        y[0] = y[1] = top + 31;
+                        y[2] = y[3] = top + 31 + 14;
+                        x[0] = x[3] = 8;
+                        x[1] = x[2] = 65;
+                    } else if (choice == 1) {
+                        y[0] = y[1] = top + 44;
+                        y[2] = y[3] = top + 44 + 14;
+                        x[0] = x[3] = 8;
+                        x[1] = x[2] = 65;
+                    } else {
+                        // Any choice other than -1, 0 or 1 highlights the fourth line. That line
+                        // is drawn only when the message kind is not 2.
+                        y[0] = y[1] = top + 57;
+                        y[2] = y[3] = top + 57 + 14;
+                    }
+                    g.setColor(14329177);
+                    fillPolygon(g, x, y);
+                    g.setFont(boldFont2);
+                    g.setColor(16777215);
+                    drawText(g, text2, 9, top, 20);
+                    int lineY = top + 13;
+                    g.setFont(normalFont);
+                    // Showing a loan offer resets the battle screen list to no selection and first
+                    // row 0.
+                    battleState.focusIndex2 = -1;
+                    battleState.cursorRow = 0;
+                    // lastDay receives the squad index of the player named in the message.
+                    // indexOfPlayer decides what it is when that player is not in the squad.
+                    lastDay = midlet.worker.players[teamIndex].indexOfPlayer(midlet.worker.players[teamIndex].messages.playerOf(rowIndex));
+                    lineY += 5;
+                    drawText(g, midlet.worker.getTextById(23), 9, lineY, 20);
+                    lineY += 15;
+                    drawText(g, midlet.worker.getTextById(24), 13, lineY, 20);
+                    lineY += 13;
+                    drawText(g, midlet.worker.getTextById(25), 13, lineY, 20);
+                    if (midlet.worker.players[teamIndex].messages.kindOf(rowIndex) != 2) {
+                        lineY += 13;
+                        drawText(g, midlet.worker.getTextById(26), 13, lineY, 20);
+                    }
+                    this.buttonLabels[0] = midlet.worker.getTextById(12);
+                    this.buttonLabels[1] = midlet.worker.getTextById(13);
+                    this.buttonLabels[2] = midlet.worker.getTextById(14);
+                    drawOptionPanel(157 - panelShift, 9, this.buttonLabels, g, 5, lineY);
+                    g.setFont(boldFont2);
+                    // idle chooses between labels 7 and 27, and this overrides the label set at
+                    // the start of the loan branch.
+                    if (idle) {
+                        leftButton = midlet.worker.getTextById(7);
+                    } else {
+                        leftButton = midlet.worker.getTextById(27);
+                    }
+                    drawHeaderLabels(leftButton, "", "", g);
+                    text2 = midlet.worker.getTextById(28);
+                }
+                g.setColor(70, 190, 224);
+                int headingY = 39 - panelShift;
+                g.setFont(boldFont2);
+                drawText(g, text2, 9, headingY, 20);
+                // Types 1, 4, 7 and 9, the one-button notices that set canSell, always get label
+                // 27 on the left.
+                if (actionType != 1 && actionType != 4 && actionType != 7 && actionType != 9) {
+                    // Types 5 and 11 are excluded so that the left label chosen from idle in the
+                    // loan branch is not overwritten.
+                    if (messageType != 5 && messageType != 11) {
+                        int day = currentWeekday();
+                        boolean eligible = midlet.worker.isEligible(day);
+                        // Kind 99 empties the left label and puts label 35 in the third slot
+                        // instead.
+                        if (midlet.worker.players[teamIndex].messages.kindOf(rowIndex) == 99) {
+                            leftButton = "";
+                            drawHeaderLabels(leftButton, "", midlet.worker.getTextById(35), g);
+                        } else if (lastEvent != 1) {
+                            leftButton = midlet.worker.getTextById(36);
+                        } else if (eligible && !actionDone) {
+                            leftButton = midlet.worker.getTextById(37);
+                        } else {
+                            leftButton = midlet.worker.getTextById(38);
+                        }
+                        drawHeaderLabels(leftButton, "", "", g);
+                    }
+                } else {
+                    leftButton = midlet.worker.getTextById(27);
+                    drawHeaderLabels(leftButton, "", "", g);
+                }
+            }
+        } else if (!midlet.loaded) {
+            if (phase == 4) {
+                // loading bar below the splash image
+                g.setColor(0, 0, 0);
+                // The bar is placed from the height of whatever image buffer still holds from
+                // phases 1 to 3, so buffer must not be null when phase 4 is painted. The splash is
+                // centred on y 104, so its bottom is at 104 + h/2 and the bar sits h/2 below it.
+                g.fillRect(29, 104 + buffer.getHeight(), 118, 16);
+                g.setColor(255, 255, 255);
+                // Worked width: 176 - (58 + 29 * loadSteps) - 4 is 114 - 29 * loadSteps, so
+                // loadSteps 3, 2, 1, 0 give 27, 85 - 29 = 56, 85 and 114. 114 is the 118-wide
+                // black frame minus 2 pixels on each side. With loadSteps above 3 the width is
+                // zero or less and MIDP fillRect draws nothing.
+                g.fillRect(31, 104 + buffer.getHeight() + 2, 176 - (58 + 29 * midlet.stage) - 4, 12);
+                // The bar advances only through repaints: each paint in phase 4 consumes one step,
+                // so the number of repaints decides how far the bar gets.
+                midlet.stage--;
+                System.gc();
+                return;
+            }
+            if (phase >= 5) {
+                // An image loaded with Image.createImage(String) is immutable, and getGraphics on
+                // it throws IllegalStateException. Clearing buffer here is what lets the loaded
+                // branch create a fresh mutable 176x208 off-screen image.
+                buffer = null;
+                System.gc();
+                return;
+            }
+            g.setColor(255, 255, 255);
+            g.fillRect(0, 0, 176, 208);
+            // Phases 1, 2 and 3 choose the splash file. Any other value below 4 leaves the path as
+            // the folder alone, and createImage then fails.
+            text2 = "/res/";
+            if (phase == 1) {
+                text2 = text2 + "E.png";
+            } else if (phase == 2) {
+                text2 = text2 + "D.png";
+            } else if (phase == 3) {
+                text2 = text2 + "S.png";
+            }
+            try {
+                buffer = Image.createImage(text2);
+            } catch (IOException e) {}
+            // 88 and 104 are the screen centre, and anchor 20 is Graphics.TOP | LEFT, so the image
+            // is centred.
+            g.drawImage(buffer, 88 - buffer.getWidth() / 2, 104 - buffer.getHeight() / 2, 20);
+        } else {
+            // The off-screen image is created once and shared with the battleScreen through
+            // bufferGraphics.
+            if (buffer == null) {
+                buffer = Image.createImage(176, 208);
+                battleScreen.backBuffer = buffer.getGraphics();
+            }
+            // With busy, bankrupt or loaded the screen is not cleared. Those states only paint the
+            // black strip at y 148 to 167 over the previous frame.
+            if (!busy && !bankrupt && !loaded) {
+                g.setColor(0, 0, 64);
+                g.fillRect(0, 0, 176, 208);
+            }
+            if (exitRequested) {
+                g.setColor(16777215);
+                drawWrappedText(midlet.worker.getTextById(39), 131, 15, 25, 18, g, 3);
+                return;
+            }
+            screenName = "MainMenu";
+            // isLoaded is a one-shot flag. It restores the first button's highlight colour and the
+            // base colour of the other three, turns off musicOn and muted, and then clears itself.
+            if (isLoaded) {
+                buttonColorA = 14329177;
+                buttonColorD = 5065899;
+                buttonColorC = 5065899;
+                buttonColorB = 5065899;
+                muted = false;
+                musicOn = false;
+                isLoaded = false;
+            }
+            g.setColor(24, 69, 135);
+            centerY = 16;
+            centerX = 88;
+            cityName = "";
+            clubName = "";
+            coachName = "";
+            line1 = "";
+            nameFirst = "";
+            int backIndex = 0;
+            int foreIndex = 0;
+            // teamIndex starts at -1, so the club colours and name are read only once firstRun is
+            // false.
+            if (!this.firstRun) {
+                backIndex = midlet.worker.players[teamIndex].slotA;
+                foreIndex = midlet.worker.players[teamIndex].slotB;
+                if (!busy && !bankrupt && !loaded) {
+                    text2 = midlet.worker.players[teamIndex].clubName.toUpperCase();
+                }
+            }
+            if (listOpen) {
+                backIndex = 7876719;
+                foreIndex = -1;
+                text2 = midlet.appName;
+                g.setFont(normalFont);
+                g.setColor(16777215);
+                nameFirst = midlet.worker.getTextById(40);
+                g.setFont(boldFont2);
+                drawText(g, nameFirst, centerX - measureText(0, nameFirst) / 2, centerY + 20, 20);
+                g.setColor(14329177);
+                // Only rows 0 and 1 get a highlight. Any other eventIndex value draws none.
+                if (eventIndex == 0) {
+                    g.fillRect(10, 69, 156, 16);
+                } else if (eventIndex == 1) {
+                    g.fillRect(10, 111, 156, 16);
+                }
+                g.setColor(16777215);
+                drawText(g, midlet.worker.getTextById(41) + getSettingLabel() + " > +", 20, 70, 20);
+                if (mode == 1) {
+                    drawText(g, midlet.worker.getTextById(42), 50, 112, 20);
+                } else {
+                    drawText(g, midlet.worker.getTextById(43), 50, 112, 20);
+                }
+                drawText(g, midlet.worker.getTextById(44), 10, 53, 20);
+                drawText(g, midlet.worker.getTextById(45), 10, 95, 20);
+                rightButton = midlet.worker.getTextById(46);
+                leftButton = "";
+            } else if (this.firstRun) {
+                if (busy) {
+                    g.setFont(boldFont2);
+                    g.setColor(0, 0, 0);
+                    g.fillRect(0, 148, 176, 19);
+                    g.setColor(255, 255, 255);
+                    centerY = 16;
+                    centerX = 88;
+                    drawText(g, text2, centerX - measureText(1, text2) / 2, 152, 20);
+                } else {
+                    backIndex = 7876719;
+                    foreIndex = -1;
+                    text2 = midlet.appName;
+                    g.setColor(16777215);
+                    g.setFont(boldFont2);
+                    if (dialogOpen) {
+                        drawAlignedText(midlet.worker.getTextById(47), 1, 4, 100, centerX, g);
+                        drawAlignedText(midlet.worker.getTextById(48), 1, 4, 115, centerX, g);
+                        drawAlignedText(midlet.worker.getTextById(49), 1, 4, 85, centerX, g);
+                        rightButton = midlet.worker.getTextById(46);
+                        leftButton = "";
+                    } else if (hasSave) {
+                        drawAlignedText(midlet.worker.getTextById(50), 1, 4, 100, centerX, g);
+                        drawAlignedText(midlet.worker.getTextById(51), 1, 4, 115, centerX, g);
+                        drawAlignedText(midlet.worker.getTextById(52), 1, 4, 85, centerX, g);
+                        rightButton = midlet.worker.getTextById(53);
+                        leftButton = midlet.worker.getTextById(54);
+                    } else if (paused) {
+                        if (choice2 == 0) {
+                            g.setFont(normalFont);
+                            g.setFont(boldFont2);
+                            drawAlignedText(midlet.worker.getTextById(55), 1, 4, 90, centerX, g);
+                            drawLetterSpinner(g, 10, 114, codeDigits, true);
+                            rightButton = midlet.worker.getTextById(46);
+                            leftButton = midlet.worker.getTextById(56);
+                        } else if (choice2 == 1) {
+                            drawAlignedText(midlet.worker.getTextById(57), 1, 4, 90, centerX, g);
+                            drawCounter(g, 68, 114);
+                            rightButton = midlet.worker.getTextById(46);
+                            leftButton = midlet.worker.getTextById(56);
+                        } else if (choice2 == 2) {
+                            boolean jan = false;
+                            boolean feb = false;
+                            boolean mar = false;
+                            // After this step the index is always 0 to 2. Any negative value
+                            // becomes 2 and the modulo wraps 3 to 0, so stepping past either end
+                            // cycles round.
+                            if (selectedIndex2 < 0) {
+                                selectedIndex2 = 2;
+                            }
+                            selectedIndex2 %= 3;
+                            if (selectedIndex2 == 0) {
+                                jan = true;
+                            } else if (selectedIndex2 == 1) {
+                                feb = true;
+                            } else {
+                                mar = true;
+                            }
+                            drawAlignedText(midlet.worker.getTextById(58), 1, 4, 44, centerX, g);
+                            drawAlignedText(midlet.worker.getTextById(693), 0, 4, 64, centerX, g);
+                            g.setFont(boldFont2);
+                            drawMonthSlot(g, 13, 84, 0, jan);
+                            drawMonthSlot(g, 13, 114, 1, feb);
+                            drawMonthSlot(g, 13, 144, 2, mar);
+                            rightButton = midlet.worker.getTextById(46);
+                            leftButton = midlet.worker.getTextById(56);
+                        } else if (choice2 == 3) {
+                            drawAlignedText(midlet.worker.getTextById(59), 1, 4, 90, centerX, g);
+                            drawNameTag(g, 38, 114);
+                            rightButton = midlet.worker.getTextById(46);
+                            leftButton = midlet.worker.getTextById(56);
+                        } else {
+                            drawAlignedText(midlet.worker.getTextById(60), 1, 4, 60, centerX, g);
+                            int v = midlet.worker.setStage(13);
+                            // The base index returned by setStage(13) is offset by counter. Both
+                            // must keep the sum inside nameList.
+                            drawAlignedText("" + midlet.worker.nameList[v + this.counter], 1, 4, 82, centerX, g);
+                            drawAlignedText(midlet.worker.getTextById(61), 1, 4, 106, centerX, g);
+                            rightButton = midlet.worker.getTextById(46);
+                            leftButton = midlet.worker.getTextById(56);
+                            drawHeaderLabels("", "", "", g);
+                        }
+                    } else {
+                        nameFirst = midlet.worker.getTextById(62) + midlet.appName;
+                        line1 = midlet.worker.getTextById(63);
+                        coachName = midlet.worker.getTextById(64);
+                        clubName = midlet.worker.getTextById(65);
+                        cityName = midlet.worker.getTextById(66);
+                        rightButton = "";
+                        leftButton = "";
+                    }
+                }
+            }
+            g.setColor(16777215);
+            g.setFont(boldFont2);
+            // This check comes after the menu chain, so a confirmation replaces that chain's
+            // buttons, banner colours and title.
+            if (busy3) {
+                drawAlignedText(midlet.worker.getTextById(67), 1, 4, 100, centerX, g);
+                drawAlignedText(midlet.worker.getTextById(68), 1, 4, 115, centerX, g);
+                drawAlignedText(midlet.worker.getTextById(69), 1, 4, 85, centerX, g);
+                rightButton = midlet.worker.getTextById(53);
+                leftButton = midlet.worker.getTextById(54);
+                backIndex = 7876719;
+                foreIndex = -1;
+                text2 = midlet.appName;
+            } else if (pressedFlag) {
+                drawAlignedText(midlet.appName, 2, 4, centerY - boldFont.getHeight() / 2, centerX, g);
+                drawAlignedText(midlet.worker.getTextById(70) + midlet.appName, 1, 4, 32, centerX, g);
+                int valueX = 7 + drawAlignedText(midlet.worker.getTextById(71), 1, 3, 52, 7, g);
+                g.setFont(normalFont);
+                text2 = midlet.worker.getTextById(72);
+                drawText(g, text2, valueX, 52, 20);
+                valueX = 7 + drawAlignedText(midlet.worker.getTextById(73), 1, 3, 69, 7, g);
+                g.setFont(normalFont);
+                text2 = midlet.worker.getTextById(74);
+                drawText(g, text2, valueX, 69, 20);
+                valueX = 7 + drawAlignedText(midlet.worker.getTextById(75), 1, 3, 86, 7, g);
+                g.setFont(normalFont);
+                text2 = midlet.worker.getTextById(76);
+                drawText(g, text2, valueX, 86, 20);
+                valueX = 7 + drawAlignedText(midlet.worker.getTextById(77), 1, 3, 103, 7, g);
+                g.setFont(normalFont);
+                text2 = midlet.worker.getTextById(78);
+                drawText(g, text2, valueX, 103, 20);
+                valueX = 7 + drawAlignedText(midlet.worker.getTextById(79), 1, 3, 120, 7, g);
+                g.setFont(normalFont);
+                text2 = midlet.worker.getTextById(72);
+                drawText(g, text2, valueX, 120, 20);
+                measureText(0, text2);
+                valueX = 7 + drawAlignedText(midlet.worker.getTextById(80), 1, 3, 137, 7, g);
+                g.setFont(normalFont);
+                text2 = midlet.worker.getTextById(81);
+                drawText(g, text2, valueX, 137, 20);
+                valueX = 7 + drawAlignedText(midlet.worker.getTextById(82), 1, 3, 154, 7, g);
+                g.setFont(normalFont);
+                text2 = midlet.worker.getTextById(83);
+                drawText(g, text2, valueX, 154, 20);
+                valueX = 7 + drawAlignedText(midlet.worker.getTextById(84), 1, 3, 171, 7, g);
+                g.setFont(normalFont);
+                text2 = " " + midlet.appVersion;
+                drawText(g, text2, valueX, 171, 20);
+                backIndex = 7876719;
+                foreIndex = -1;
+                text2 = midlet.appName;
+                drawHeaderLabels(midlet.worker.getTextById(46), "", "", g);
+                rightButton = "";
+            } else if (loaded) {
+                g.setColor(0, 0, 0);
+                g.fillRect(0, 148, 176, 19);
+                g.setColor(255, 255, 255);
+                drawText(g, text2, centerX - measureText(1, text2) / 2, 152, 20);
+            } else if (bankrupt) {
+                g.setFont(boldFont2);
+                g.setColor(0, 0, 0);
+                g.fillRect(0, 148, 176, 19);
+                g.setColor(255, 255, 255);
+                centerY = 16;
+                centerX = 88;
+                if (justSaved) {
+                    text2 = midlet.worker.getTextById(85);
+                    justSaved = false;
+                } else {
+                    text2 = midlet.worker.getTextById(86);
+                }
+                drawText(g, text2, centerX - measureText(1, text2) / 2, 152, 20);
+                // bankrupt is cleared once drawn, so the strip message lasts for one frame.
+                // justSaved likewise selects text 85 once and then falls back to 86.
+                bankrupt = false;
+            } else if (!this.firstRun && !listOpen) {
+                // The musicOn and muted panels are suppressed while the left label is text 87.
+                if (musicOn && leftButton.compareTo(midlet.worker.getTextById(87)) != 0) {
+                    drawAlignedText(midlet.worker.getTextById(88), 1, 4, 85, centerX, g);
+                    drawAlignedText(midlet.worker.players[teamIndex].countReady() + midlet.worker.getTextById(89), 1, 4, 100, centerX, g);
+                    drawAlignedText(midlet.worker.getTextById(90), 1, 4, 115, centerX, g);
+                    drawAlignedText(midlet.worker.getTextById(91), 1, 4, 130, centerX, g);
+                    drawAlignedText(midlet.worker.getTextById(92), 1, 4, 145, centerX, g);
+                    rightButton = midlet.worker.getTextById(46);
+                    leftButton = "";
+                } else if (muted && leftButton.compareTo(midlet.worker.getTextById(87)) != 0) {
+                    // The first text set needs a selected player whose squad slot is below 11.
+                    // Otherwise the second set is shown.
+                    if (midlet.worker.players[teamIndex].selectedPlayer >= 0
+                            && midlet.worker.players[teamIndex].squad[midlet.worker.players[teamIndex].indexOfPlayer(midlet.worker.players[teamIndex].selectedPlayer)].slot < 11) {
+                        drawAlignedText(midlet.worker.getTextById(88), 1, 4, 85, centerX, g);
+                        drawAlignedText(midlet.worker.getTextById(98), 1, 4, 100, centerX, g);
+                        drawAlignedText(midlet.worker.getTextById(99), 1, 4, 115, centerX, g);
+                        drawAlignedText(midlet.worker.getTextById(100), 1, 4, 130, centerX, g);
+                    } else {
+                        drawAlignedText(midlet.worker.getTextById(93), 1, 4, 85, centerX, g);
+                        drawAlignedText(midlet.worker.getTextById(94), 1, 4, 100, centerX, g);
+                        drawAlignedText(midlet.worker.getTextById(95), 1, 4, 115, centerX, g);
+                        drawAlignedText(midlet.worker.getTextById(96), 1, 4, 130, centerX, g);
+                        drawAlignedText(midlet.worker.getTextById(97), 1, 4, 145, centerX, g);
+                    }
+                    rightButton = midlet.worker.getTextById(46);
+                    leftButton = "";
+                } else if (firstOptionOpen) {
+                    backIndex = 7876719;
+                    foreIndex = -1;
+                    text2 = midlet.appName;
+                    if (inMenu) {
+                        drawAlignedText(midlet.worker.getTextById(101), 1, 4, 85, centerX, g);
+                        drawAlignedText(midlet.worker.getTextById(102), 1, 4, 100, centerX, g);
+                        drawAlignedText(midlet.worker.getTextById(103), 1, 4, 115, centerX, g);
+                        drawAlignedText(midlet.worker.getTextById(104), 1, 4, 70, centerX, g);
+                        rightButton = midlet.worker.getTextById(53);
+                        leftButton = midlet.worker.getTextById(54);
+                    } else if (!pressedFlag) {
+                        nameFirst = midlet.worker.getTextById(105);
+                        line1 = midlet.worker.getTextById(106);
+                        coachName = midlet.worker.getTextById(65);
+                        clubName = midlet.worker.getTextById(107);
+                        cityName = midlet.worker.getTextById(66);
+                        rightButton = midlet.worker.getTextById(46);
+                        leftButton = "";
+                    }
+                } else if (isNewGame) {
+                    nameFirst = midlet.worker.getTextById(108);
+                    line1 = midlet.worker.getTextById(109);
+                    coachName = midlet.worker.getTextById(110);
+                    clubName = midlet.worker.getTextById(111);
+                    cityName = midlet.worker.getTextById(112);
+                    rightButton = midlet.worker.getTextById(46);
+                    leftButton = "";
+                } else if (isCheating) {
+                    text2 = midlet.worker.getTextById(113);
+                    nameFirst = midlet.worker.getTextById(114);
+                    // Funds below 100000 are shown as 0 and not formatted.
+                    if (midlet.worker.players[teamIndex].funds >= 100000) {
+                        nameFirst = nameFirst + midlet.worker.formatNumber(midlet.worker.players[teamIndex].funds);
+                    } else {
+                        nameFirst = nameFirst + "0";
+                    }
+                    line1 = midlet.worker.getTextById(115);
+                    coachName = midlet.worker.getTextById(116);
+                    clubName = midlet.worker.getTextById(117);
+                    cityName = midlet.worker.getTextById(118);
+                    rightButton = midlet.worker.getTextById(46);
+                    leftButton = midlet.worker.getTextById(119);
+                } else if (fourthOptionOpen) {
+                    nameFirst = midlet.worker.getTextById(120);
+                    line1 = midlet.worker.getTextById(122);
+                    coachName = midlet.worker.getTextById(123);
+                    clubName = midlet.worker.getTextById(124);
+                    // The closing text differs depending on whether the viewed team belongs to the
+                    // current player.
+                    if (teamIndex == midlet.worker.currentPlayer) {
+                        cityName = midlet.worker.getTextById(125);
+                    } else {
+                        cityName = midlet.worker.getTextById(126);
+                    }
+                    rightButton = midlet.worker.getTextById(46);
+                    leftButton = "";
+                } else {
+                    cursorPos = 0;
+                    line1 = midlet.worker.getTextById(127);
+                    coachName = midlet.worker.getTextById(129);
+                    clubName = midlet.worker.getTextById(131);
+                    cityName = midlet.worker.getTextById(132);
+                    rightButton = midlet.worker.getTextById(133);
+                    int day = currentWeekday();
+                    boolean eligible = midlet.worker.isEligible(day);
+                    if (eligible) {
+                        // First eligible paint: label 37 is shown and armed is set. Once a
+                        // selection exists or the action is done, the battleScreen is reset and
+                        // actionDone stays true for the rest of the eligible day.
+                        if (!hasSelection && !actionDone) {
+                            leftButton = midlet.worker.getTextById(37);
+                            armed = true;
+                            String daystr = dayLabel() + formatDate(midlet.worker.turn2);
+                            nameFirst = "" + daystr + midlet.worker.getTextById(135);
+                        } else {
+                            leftButton = midlet.worker.getTextById(134);
+                            battleScreen.resumable = false;
+                            battleScreen.autoPlay = false;
+                            battleScreen.resetState();
+                            hasSelection = false;
+                            actionDone = true;
+                            String daystr = dayLabel() + formatDate(midlet.worker.turn2);
+                            nameFirst = "" + daystr + midlet.worker.getTextById(135);
+                        }
+                    } else {
+                        // Clearing actionDone on days that are not eligible lets the next eligible
+                        // day arm the action again.
+                        actionDone = false;
+                        String daystr = dayLabel() + formatDate(midlet.worker.turn2);
+                        leftButton = midlet.worker.getTextById(136);
+                        nameFirst = "" + daystr + midlet.worker.getTextById(137);
+                    }
+                }
+            }
+            // When text2 equals text 138 or 139, the banner, menu buttons and header labels are
+            // all skipped.
+            if (!busy && !bankrupt && !loaded && text2.compareTo(midlet.worker.getTextById(138)) != 0
+                    && text2.compareTo(midlet.worker.getTextById(139)) != 0) {
+                drawBanner(backIndex, foreIndex, text2, g, 0, 30);
+                if (!busy3 && !pressedFlag && !hasSave && !listOpen && !paused) {
+                    g.setFont(normalFont);
+                    g.setColor(16777215);
+                    drawText(g, nameFirst, centerX - measureText(0, nameFirst) / 2, centerY + 20, 20);
+                    if (!musicOn && !muted && !inMenu) {
+                        // four menu buttons, 35 pixels apart
+                        g.setFont(boldFont);
+                        // Button 1 spans y 52 to 82, centred on 67. Each next button moves 35
+                        // down, so the others span 87 to 117, 122 to 152 and 157 to 187.
+                        x[0] = x[3] = 20;
+                        x[1] = x[2] = 156;
+                        centerY = 67;
+                        y[0] = y[1] = 52;
+                        y[2] = y[3] = 82;
+                        centerX = 88;
+                        g.setColor(buttonColorA);
+                        fillPolygon(g, x, y);
+                        g.setColor(0);
+                        drawPolygon(g, x, y);
+                        g.setColor(16777215);
+                        drawText(g, line1, centerX - measureText(2, line1) / 2, centerY - plainFontHeight / 2, 20);
+                        centerY += 35;
+                        y[0] += 35;
+                        y[1] += 35;
+                        y[2] += 35;
+                        y[3] += 35;
+                        g.setColor(buttonColorB);
+                        fillPolygon(g, x, y);
+                        g.setColor(0);
+                        drawPolygon(g, x, y);
+                        g.setColor(16777215);
+                        drawText(g, coachName, centerX - measureText(2, coachName) / 2, centerY - plainFontHeight / 2, 20);
+                        centerY += 35;
+                        y[0] += 35;
+                        y[1] += 35;
+                        y[2] += 35;
+                        y[3] += 35;
+                        g.setColor(buttonColorC);
+                        fillPolygon(g, x, y);
+                        g.setColor(0);
+                        drawPolygon(g, x, y);
+                        g.setColor(16777215);
+                        // The third label is shifted 1 pixel right of centre, unlike the other
+                        // three.
+                        drawText(g, clubName, centerX - measureText(2, clubName) / 2 + 1, centerY - plainFontHeight / 2, 20);
+                        centerY += 35;
+                        y[0] += 35;
+                        y[1] += 35;
+                        y[2] += 35;
+                        y[3] += 35;
+                        g.setColor(buttonColorD);
+                        fillPolygon(g, x, y);
+                        g.setColor(0);
+                        drawPolygon(g, x, y);
+                        g.setColor(16777215);
+                        drawText(g, cityName, centerX - measureText(2, cityName) / 2, centerY - plainFontHeight / 2, 20);
+                    }
+                }
+                // Setup steps 0 and 2 get their own third label only when the earlier condition
+                // fails, for example during first run or a new game.
+                if (!busy3 && !pressedFlag && !this.firstRun && !dialogOpen) {
+                    if (listOpen) {
+                        drawHeaderLabels(rightButton, leftButton, midlet.worker.getTextById(141), g);
+                    } else if (!muted && !musicOn && !inMenu) {
+                        drawHeaderLabels(rightButton, leftButton, midlet.worker.getTextById(142), g);
+                    } else {
+                        drawHeaderLabels(rightButton, leftButton, "", g);
+                    }
+                } else if (paused && choice2 == 0) {
+                    drawHeaderLabels(rightButton, leftButton, midlet.worker.getTextById(140), g);
+                } else if (paused && choice2 == 2) {
+                    drawHeaderLabels(rightButton, leftButton, midlet.worker.getTextById(141), g);
+                } else {
+                    drawHeaderLabels(rightButton, leftButton, "", g);
+                }
+            }
+        }
+        // ready is set before loadGame is called, so a repaint that arrives while loading cannot
+        // start a second load. The early returns for phase 4, phase 5 and above, and exitRequested
+        // never reach this point.
+        if (!midlet.ready) {
+            midlet.ready = true;
+            midlet.loadGame();
+        }
+    }
+	
+	public final int currentWeekday() {
+		// Maps the turn onto a weekday from 1 to 7, with multiples of 7 giving 7 rather than 0.
+		// For example, turn2 = 14 gives 7 and turn2 = 15 gives 1.
+		return midlet.worker.turn2%7 == 0 ? 7 : midlet.worker.turn2%7;
+	}
+	
+	public final String dayLabel() {
+		// This uses the raw turn2 % 7 (0..6) as the index past list offset 17, unlike
+		// currentWeekday. So turn2 = 14 selects the first name of that block.
+		return this.midlet.worker.nameList[this.midlet.worker.setStage(17) + this.midlet.worker.turn2%7] + ", ";
+	}
+	
+	public final void drawPlayerCard(Graphics graphics, int x, int y, int direction, int number, int color1, int color2, int inj
+		, String name, int txtColor, int capt, int fitly) {
+		// The card background takes whatever colour the caller left set. The card is 30x36, and
+		// all icons below are offsets inside it.
+		graphics.fillRect(x, y, 30, 36);
+		graphics.setColor(0);
+		graphics.drawRect(x, y, 30, 36);
+		if (number != -1) {
+			graphics.setColor(255, 0, 0);
+			graphics.drawLine(x + 24, y + 5, x + 29, y + 5);
+			graphics.drawLine(x + 24, y + 6, x + 29, y + 6);
+			graphics.drawLine(x + 26, y + 2, x + 26, y + 9);
+			graphics.drawLine(x + 27, y + 2, x + 27, y + 9);
+		}
+		// The vertical argument works out to y - 33.
+		battleState.drawDirectionIcon(graphics, x, (-1)*(36 - 3 - y), direction, 0);
+		if(capt > 0){
+			graphics.setColor(50, 50, 250);
+			graphics.drawArc(x + 5, y + 2, 3, 3, 0, 360);
+			graphics.drawArc(x + 10, y + 2, 3, 3, 0, 360);
+			graphics.drawLine(x + 5, y + 2, x + 10, y + 2);
+			graphics.drawLine(x + 5, y + 2, x + 2, y + 4);
+		}
+		if(fitly < 40){
+			graphics.setColor(0xFF, 0xDD, 0xA1);
+			graphics.drawLine(x + 15, y + 2, x + 15, y + 4);
+			graphics.drawLine(x + 16, y + 2, x + 16, y + 4);
+			graphics.drawLine(x + 17, y + 2, x + 17, y + 7);
+			graphics.setColor(0,0,0);
+			graphics.drawLine(x + 18, y + 1, x + 18, y + 8);
+			graphics.drawLine(x + 14, y + 1, x + 14, y + 5);
+			graphics.drawLine(x + 14, y + 1, x + 18, y + 1);
+			graphics.drawLine(x + 16, y + 5, x + 14, y + 5);
+			graphics.drawLine(x + 16, y + 8, x + 14, y + 5);
+			graphics.drawLine(x + 16, y + 8, x + 18, y + 8);
+		}
+		if (inj > 0) {
+			graphics.setColor(50, 50, 50);
+			graphics.drawLine(x + 10, y + 9, x + 21, y + 26);
+			graphics.drawLine(x + 10, y + 12, x + 21, y + 29);
+			graphics.drawLine(x + 21, y + 9, x + 10, y + 26);
+			graphics.drawLine(x + 21, y + 12, x + 10, y + 29);
+			graphics.setColor(250, 50, 50);
+			graphics.drawLine(x + 10, y + 10, x + 21, y + 27);
+			graphics.drawLine(x + 10, y + 11, x + 21, y + 28);
+			graphics.drawLine(x + 21, y + 10, x + 10, y + 27);
+			graphics.drawLine(x + 21, y + 11, x + 10, y + 28);
+		}
+		graphics.setFont(this.normalFont);
+		graphics.setColor(txtColor);
+		// Dots in the name become spaces before trimming. Anchor 17 is HCENTER | TOP.
+		String str1 = name.replace('.', ' ').trim();
+		this.drawText(graphics, "" + str1, x + 16, y + 15, 17);
+		graphics.setColor(0, 0, 0);
+		if (color1 == color2) {
+			graphics.setColor(0, 0, 0);
+			graphics.drawLine(x + 7, y + 18, x + 5, y + 15);
+			graphics.setColor(150, 255, 234);
+			graphics.drawLine(x + 7, y + 19, x + 5, y + 16);
+			graphics.drawLine(x + 7, y + 20, x + 5, y + 17);
+			graphics.setColor(0, 0, 0);
+			graphics.drawLine(x + 6, y + 20, x + 5, y + 18);
+		}
+	}
+
+
+	/**
+	 * Returns the key code to act on. 48, 35, 42 and 56 are '0', '#', '*' and '8'. -6 and -7 are
+	 * the FullCanvas left and right soft keys.
+	 */
+	public final int handleKey(int keyStatus, final String str, final String str2) {
+		int n7 = 0;
+		int n8 = 0;
+		int n9 = 0;
+		int n10 = 0;
+		int n11 = 0;
+		int n12 = 0;
+		Object o = null;
+		String choice = "2";
+		int n13;
+		if ("2" == "0") {
+			n13 = 0;
+		} else if (choice == "1") {
+			n13 = 1;
+		} else if (choice == "2") {
+			n13 = 2;
+		} else {
+			n13 = Math.abs(this.random.nextInt() % 3);
+		}
+		if (keyStatus == 48) {
+			// run() checks this flag before re-queuing, so '0' ends the repeat chain.
+			this.inMethod = false;
+		} else if (keyStatus == 35 && !this.inMethod) {
+			// Setting the flag first keeps a second '#' from starting a parallel chain.
+			this.inMethod = true;
+			// keeps re-queuing itself to repeat the '*' key while '#' mode is active
+			Display.getDisplay(this.midlet).callSerially(new Runnable() {
+				int n;
+				private final GameCanvas canvas;
+
+				{
+					canvas = GameCanvas.this;
+					n = 0;
+				}
+
+				public final void run() {
+					if (canvas.screenName.compareTo("MainMenu") == 0) {
+						canvas.keyPressed(42);
+					}
+					if (canvas.screenName.compareTo("News") == 0) {
+						canvas.inGameMode = true;
+						canvas.keyPressed(42);
+					}
+					if (canvas.screenName.compareTo("MatchPaint") == 0) {
+						canvas.battleScreen.pauseBriefly(2);
+						canvas.battleScreen.keyPressed(42);
+					}
+					if (canvas.screenName.compareTo("FixturePaint") == 0) {
+						canvas.battleScreen.pauseBriefly(2);
+						for (int j = 0; j < 350; ++j) {
+							Thread.yield();
+						}
+						// This flag is set only once here, so later runs on FixturePaint skip the
+						// press.
+						if (!canvas.fixturePaused) {
+							canvas.battleScreen.pauseBriefly(2);
+							for (int k = 0; k < 350; ++k) {
+								Thread.yield();
+							}
+							canvas.fixturePaused = true;
+							canvas.detailCanvas.keyPressed(42);
+						}
+					}
+					// Each run re-queues itself, up to 90000 times.
+					if (n < 90000 && canvas.inMethod) {
+						++n;
+						Display.getDisplay(canvas.midlet).callSerially(this);
+					}
+				}
+			});
+		} else if (keyStatus == 42) {
+			// While the counter is positive, each '*' is turned into '8' and uses up one count.
+			if (this.holdCommand > 0) {
+				--this.holdCommand;
+				return 56;
+			}
+			if (str2.compareTo(midlet.worker.getTextById(136)) == 0) {
+				n8 = (n10 = 0);
+				return -7;
+			}
+			if (str2.compareTo("Main Menu") == 0) {
+				n8 = (n10 = 0);
+				return -6;
+			}
+			if (str2.compareTo("More News") == 0) {
+				n8 = (n10 = 0);
+				return -6;
+			}
+			if (str2.compareTo("Match") == 0) {
+				// teamIndex starts at -1, so it must be set before a "Match" command arrives.
+				midlet.worker.players[teamIndex].prepare(true, true, false);
+				battleScreen.messageDelay = 0;
+				n8 = (n10 = 0);
+				return -7;
+			}
+			if (str2.compareTo("Post-Match") == 0) {
+				n8 = (n10 = 0);
+				return -7;
+			}
+			if (str2.compareTo("Make Response") == 0) {
+				n8 = (n10 = 0);
+				return -6;
+			}
+			if (str2.compareTo("MFMatch") == 0) {
+				battleScreen.pauseBriefly(2);
+				n8 = (n10 = 0);
+				return -7;
+			}
+			if (str2.compareTo("View Profile") == 0) {
+				this.viewing = true;
+				this.holdCommand = n13;
+				n8 = (n10 = 0);
+				return 56;
+			}
+			if (str2.compareTo("Respond") == 0) {
+				if (this.viewing) {
+					this.viewing = false;
+					n8 = (n10 = 0);
+					return -6;
+				}
+				if (this.responding) {
+					this.responding = false;
+					n8 = (n10 = 0);
+					return -6;
+				}
+				this.responding = true;
+				// The next three '*' presses become '8'.
+				this.holdCommand = 3;
+				n8 = (n10 = 0);
+				return 56;
+			} else {
+				if (str2.compareTo("QuickInMatch") == 0) {
+					final BattleCanvas gcanvas3 = battleScreen;
+					gcanvas3.pauseBriefly(2);
+					n8 = (n10 = 0);
+					return -7;
+				}
+				if (str2.compareTo("ContinueInMatch") == 0) {
+					final BattleCanvas gcanvas4 = battleScreen;
+					gcanvas4.pauseBriefly(2);
+					n8 = (n10 = 0);
+					return -7;
+				}
+			}
+		}
+		return keyStatus;
+	}
+
+    /**
+     * Guards come first, then the two soft keys by raw code, then navigation by game action. Most
+     * branches change one flag, repaint and return, so one press acts on one layer.
+     */
+    public final void keyPressed(int keyCode) {
+
+        System.gc();
+
+        int code = handleKey(keyCode, rightButton, leftButton);
+
+        // These guards run after handleKey, so handleKey sees every key even when the press is
+        // then ignored. Nothing here clears exitRequested or bankrupt, so once either is set this
+        // canvas stops acting on keys.
+        if (!midlet.loaded) return;
+        if (exitRequested) return;
+        if (bankrupt) return;
+
+        // choice2 is set to -1 right before runTask(3). While firstRun and paused still hold,
+        // every key is then dropped.
+        if ((firstRun) && (paused) &&
+                (choice2 == -1))
+            return;
+        // While loaded or busy is set, every key is dropped, soft keys included.
+        if ((loaded) || (busy))
+            return;
+        // -7 and -6 equal FullCanvas.KEY_SOFTKEY2 and KEY_SOFTKEY1.
+        if (code == -7) {
+            if (inGameMode) {
+                // detailMode is entered only from a kind 99 row with the fire key. After that
+                // every other key returns early, and this key saves and ends the app.
+                if (detailMode) {
+                    // writeSave runs before closeSave and releaseResources, and destroyApp comes
+                    // last. Its exception is swallowed, so the handler still returns normally.
+                    writeSave();
+
+                    closeSave();
+
+                    releaseResources();
+                    this.initSlots();
+                    try {
+                        this.midlet.destroyApp(true);
+                    } catch (Exception ex1) {
+                    }
+
+                    return;
+                }
+                // canMove sends this key to battleState in mode 2 for the selected row. It is
+                // cleared so the next press falls through to the other branches.
+                if (canMove) {
+                    midlet.worker.findIndexByName(
+                            midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex));
+
+                    this.lastDay = (midlet.worker.players[teamIndex].indexOfPlayer(
+                            midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex)));
+
+                    battleState.isDetailMode = true;
+                    battleState.mode = 2;
+                    battleState.cardIndex = teamIndex;
+                    battleState.lastKey = lastDay;
+
+                    canMove = false;
+                    isWon = true;
+
+                    midlet.display.setCurrent(battleState);
+
+                    return;
+                }
+                if ((actionType == 3) && (choice == 0) && (!finished)) {
+                    int k = midlet.worker.findIndexByName(
+                            midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex));
+
+                    int m = midlet.worker.players[k].indexOfPlayer(
+                            midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex));
+                    // An offer goes ahead only when stage is not 52 and the offer fits the full,
+                    // unrounded budget. Otherwise the else branch fills messageArgs and posts text
+                    // 120 instead.
+                    if ((midlet.worker.stage != 52) && (midlet.worker.players[teamIndex].leagueTable.valueAt(
+                            rowIndex) + adjustAmount <= midlet.worker.players[teamIndex].budget)) {
+                        // A player whose lastTurn equals turn2 or turn2 + 1 gets only the text 220
+                        // notice on pushForm. Any other player is marked with status 5, and the
+                        // offer is listed on the owning team's leagueTable.
+                        if ((midlet.worker.players[k].players[m].lastTurn == midlet.worker.turn2 + 1) ||
+                                (midlet.worker.players[k].players[m].lastTurn == midlet.worker.turn2)) {
+                            midlet.worker.messageArgs[5] = lookupText(
+                                    midlet.worker.players[k].players[m].getValue());
+
+                            midlet.worker.players[teamIndex].pushForm.addSelection(0, midlet.worker.buildText(220),
+                                    "", 0, 0, 0);
+                        } else {
+                            midlet.worker.players[k].players[m].setStatus(5, true);
+
+                            midlet.worker.players[k].leagueTable.addSelection(5,
+                                    midlet.worker.players[teamIndex].name,
+                                    lookupText(midlet.worker.players[k].players[m].getValue()),
+                                    midlet.worker.players[teamIndex].leagueTable.valueAt(
+                                            rowIndex) + adjustAmount,
+
+                                    midlet.worker.players[teamIndex].leagueTable.idAt(
+                                            rowIndex), -1);
+                        }
+                    } else {
+                        midlet.worker.messageArgs[4] = "" + midlet.worker.players[teamIndex].strategy;
+                        midlet.worker.messageArgs[0] = lookupText(midlet.worker.players[k].players[m].getValue());
+
+                        midlet.worker.messageArgs[5] = midlet.worker.players[teamIndex].city;
+
+                        midlet.worker.players[teamIndex].leagueTable.addSelection(0,
+                                midlet.worker.buildText(120), "",
+                                0,
+                                0, 0);
+
+                        midlet.worker.players[k].players[m].releaseTo(teamIndex);
+                    }
+                    // adjustAmount returns to 0 on every path out of an offer, so the next row
+                    // starts from its listed value.
+                    adjustAmount = 0;
+                    advanceStep();
+
+                    return;
+                }
+                // These rows open battleState in mode 6. For actionType 0 the row value is the
+                // team index; otherwise the team is looked up by name. A name that is not found (k
+                // below 0) leaves the screen unchanged.
+                if (((actionType == 3) && (choice == -1)) ||
+                        ((actionType == 0) && (midlet.worker.players[teamIndex].leagueTable.kindAt(
+                                rowIndex) == 7))) {
+                    this.battleState.mode = 6;
+                    int k = 0;
+                    if (actionType == 0) k = midlet.worker.players[teamIndex].leagueTable.valueAt(
+                            rowIndex);
+                    else {
+                        k = midlet.worker.findIndexByName(
+                                midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex));
+                    }
+                    if (k >= 0) {
+                        battleState.isDetailMode = true;
+                        this.lastDay = (midlet.worker.players[k].indexOfPlayer(
+                                midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex)));
+
+                        battleState.lastKey = lastDay;
+                        battleState.cardIndex = k;
+                        midlet.display.setCurrent(battleState);
+                    }
+
+                    return;
+                }
+                // Kind 8 rows toggle the statsTable bit addressed by k + 20 and
+                // levelTable[k][m][0]. Setting is refused when statsTable.level is 10, which opens
+                // battleState mode 7 instead; clearing always goes ahead.
+                if ((actionType == 0) && (midlet.worker.players[teamIndex].leagueTable.kindAt(
+                        rowIndex) == 8)) {
+                    int k = midlet.worker.players[teamIndex].leagueTable.valueAt(
+                            rowIndex);
+                    int m = midlet.worker.players[teamIndex].leagueTable.idAt(
+                            rowIndex);
+
+                    if (!midlet.worker.players[teamIndex].statsTable.isSet(k + 20,
+                            midlet.worker.attributes[k][m][0])) {
+                        if (midlet.worker.players[teamIndex].statsTable.level == 10) {
+                            battleState.isDetailMode = true;
+                            battleState.errorShown = true;
+                            battleState.lastKey = 0;
+                            battleState.cardIndex = teamIndex;
+                            battleState.mode = 7;
+                            midlet.display.setCurrent(battleState);
+                        } else {
+                            midlet.worker.players[teamIndex].statsTable.setBit(
+                                    midlet.worker.attributes[k][m][0],
+                                    k + 20,
+                                    -1);
+                        }
+                    } else {
+                        midlet.worker.players[teamIndex].statsTable.clearBit(
+                                k + 20,
+                                midlet.worker.attributes[k][m][0]);
+                    }
+                    repaint();
+                }
+                return;
+            }
+            // While busy3 is set, this key clears it, the left soft key saves and exits, and every
+            // navigation key is dropped.
+            if (this.busy3) {
+                this.busy3 = false;
+                repaint();
+                return;
+            }
+            if (dialogOpen) {
+                return;
+            }
+            if (firstRun) {
+                if (paused) {
+                    // choice2 moves up from 0 to 4 on this key and back down on the left soft key.
+                    // From 4 the highlight returns to button A, choice2 becomes -1 and task 3
+                    // starts.
+                    if ((choice2 >= 0) && (choice2 < 4))
+                        choice2++;
+                    else if (choice2 == 4) {
+                        this.buttonColorA = 14329177;
+                        this.buttonColorC = 5065899;
+                        this.buttonColorD = 5065899;
+                        this.buttonColorB = 5065899;
+                        choice2 = -1;
+                        runTask(3);
+                    }
+
+                    repaint();
+                }
+
+                // hasSave is dismissed here without running task 1; only the left soft key runs
+                // it.
+                if (hasSave) {
+                    hasSave = false;
+                    busy = false;
+                    repaint();
+                }
+
+                return;
+            }
+            if (inMenu) {
+                inMenu = false;
+                loaded = false;
+                repaint();
+
+                return;
+            }
+            if ((firstOptionOpen) || (isNewGame) ||
+                    (fourthOptionOpen)) {
+
+
+                return;
+            }
+
+            // The upgrade screen opened from here always gets focusIndex 5 and restarts at page 0.
+            if (isCheating) {
+                focusIndex = 5;
+                midlet.display.setCurrent(upgradeCanvas);
+                upgradeCanvas.pageCount = 0;
+
+                return;
+            }
+
+            // An ineligible day skips every squad check and advances the turn directly.
+            if (!midlet.worker.isEligible(currentWeekday())) {
+                battleState.available = true;
+                battleState.actionCount = 0;
+                bankrupt = true;
+                repaint();
+                serviceRepaints();
+                advanceTurn();
+
+                return;
+            }
+
+            boolean eligible = midlet.worker.isEligible(currentWeekday());
+
+            midlet.worker.players[teamIndex].refresh();
+
+            int flagA = 0;
+            int flagB = 0;
+            int flagC = 0;
+            int flagD = 0;
+            int spare = 0;
+
+
+            int limit;
+
+            // limit is the smaller of countAvailable and 16, so 12 available gives 12 and 20 gives
+            // 16.
+            if (midlet.worker.players[midlet.worker.currentPlayer].countAvailable() < 16)
+                limit = midlet.worker.players[midlet.worker.currentPlayer].countAvailable();
+            else {
+                limit = 16;
+            }
+
+            // Too few ready players shows the musicOn notice. If the left label equals
+            // getText(134), the turn advances anyway; the same label test also bypasses both
+            // checks below.
+            if ((midlet.worker.players[midlet.worker.currentPlayer].countReady() < limit) && (eligible)) {
+
+
+                if (this.leftButton.compareTo(midlet.worker.getTextById(134)) == 0) {
+                    battleState.available = true;
+                    battleState.actionCount = 0;
+                    bankrupt = true;
+                    repaint();
+                    serviceRepaints();
+                    advanceTurn();
+
+                    return;
+                }
+
+                musicOn = true;
+                repaint();
+
+                return;
+            }
+
+            if ((eligible)) {
+                // Slots holding -1 are empty and skipped. A starting or bench player with injury
+                // above 0, or suspension of 0 or more, sets a flag. Any flag stops the turn with
+                // the muted notice.
+                for (int i = 0; i < 11; ++i) {
+                    if ((midlet.worker.players[midlet.worker.currentPlayer].startingSlots[i] == -1))
+                        continue;
+                    if ((midlet.worker.players[midlet.worker.currentPlayer].players[midlet.worker.players[midlet.worker.currentPlayer].startingSlots[i]].injury > 0)) {
+                        flagA = 1;
+                    }
+                    if ((midlet.worker.players[midlet.worker.currentPlayer].players[midlet.worker.players[midlet.worker.currentPlayer].startingSlots[i]].suspension <= -1))
+                        continue;
+                    flagB = 1;
+                }
+
+                for (int i = 0; i < 5; ++i) {
+                    if ((midlet.worker.players[midlet.worker.currentPlayer].benchSlots[i] == -1))
+                        continue;
+                    if ((midlet.worker.players[midlet.worker.currentPlayer].players[midlet.worker.players[midlet.worker.currentPlayer].benchSlots[i]].injury > 0)) {
+                        flagC = 1;
+                    }
+                    if ((midlet.worker.players[midlet.worker.currentPlayer].players[midlet.worker.players[midlet.worker.currentPlayer].benchSlots[i]].suspension <= -1))
+                        continue;
+                    flagD = 1;
+                }
+
+            }
+
+            if ((eligible) && (this.leftButton.compareTo(midlet.worker.getTextById(134)) != 0) && ((flagA == 1)
+                    || (flagB == 1) || (flagC == 1) || (flagD == 1))) {
+                this.muted = true;
+                this.repaint();
+
+                return;
+            }
+
+            // Because of the || order, indexOfPlayer is called only when the selectedPlayerId test
+            // fails. A missing selection, or an age of 11 or more, also stops the turn.
+            if (eligible && (this.leftButton.compareTo(midlet.worker.getTextById(134)) != 0)
+                    && ((midlet.worker.players[midlet.worker.currentPlayer].selectedPlayerId < 0)
+                    || (midlet.worker.players[teamIndex].players[midlet.worker.players[teamIndex].indexOfPlayer(
+                    midlet.worker.players[teamIndex].selectedPlayerId)].age >= 11))) {
+                this.muted = true;
+                this.repaint();
+
+                return;
+            }
+
+            // serviceRepaints blocks until the pending paint is done, so the screen shows
+            // turnPending and bankrupt before advanceTurn runs on this thread. Once bankrupt is
+            // set, the guard at the top drops every later key.
+            battleState.available = true;
+            battleState.actionCount = 0;
+            bankrupt = true;
+            repaint();
+            serviceRepaints();
+            advanceTurn();
+
+            return;
+        }
+        // Outside game mode this key closes one open layer per press, checked in the order below.
+        if (code == -6) {
+            if (this.inGameMode) {
+                if (this.detailMode) {
+                    return;
+                }
+                adjustAmount = 0;
+
+                // Kind 99 rows, and rows at or beyond maxLevel, ignore this key.
+                if ((midlet.worker.players[teamIndex].leagueTable.kindAt(rowIndex) != 99) && (rowIndex < maxLevel)) {
+                    if ((choice == -1) && (canBuy)) {
+                        midlet.worker.findIndexByName(
+                                midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex));
+                        this.lastDay = (midlet.worker.players[teamIndex].indexOfPlayer(
+                                midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex)));
+
+                        this.battleState.mode = 2;
+                        this.battleState.isDetailMode = true;
+                        this.battleState.cardIndex = teamIndex;
+                        this.battleState.lastKey = lastDay;
+
+                        this.midlet.display.setCurrent(battleState);
+
+                        return;
+                    }
+                    int k = midlet.worker.players[teamIndex].leagueTable.valueAt(
+                            rowIndex);
+                    int m = midlet.worker.players[teamIndex].leagueTable.idAt(
+                            rowIndex);
+                    String name =
+                            midlet.worker.players[teamIndex].leagueTable.nameAt(
+                                    rowIndex);
+
+                    String type1 =
+                            midlet.worker.players[teamIndex].leagueTable.
+                                    labelAt(rowIndex);
+                    int otherTeam = midlet.worker.findIndexByName(name);
+                    int kind = midlet.worker.players[teamIndex].leagueTable.kindAt(rowIndex);
+                    // Both branches can run for one row, buy before sell.
+                    if (canBuy) {
+                        applyChoice(k, m, name, type1, otherTeam, kind);
+                    }
+                    if (canSell) {
+                        finishChoice(k, m, name, type1, otherTeam, kind);
+                    }
+                    // For a row labelled "N" or "F" whose team is found, the player is released to
+                    // this team when indexOfPlayer finds it. advanceStep runs on every path.
+                    if ((actionType == 3)
+                            && ((midlet.worker.players[teamIndex].leagueTable.labelAt(rowIndex).compareTo(
+                            "N") == 0) || (midlet.worker.players[teamIndex].leagueTable.labelAt(rowIndex).compareTo("F") == 0))
+                            && (midlet.worker.findIndexByName(
+                            name) >= 0)) {
+                        k = midlet.worker.findIndexByName(
+                                midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex));
+                        this.lastDay = (midlet.worker.players[k].indexOfPlayer(
+                                midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex)));
+
+                        if (lastDay != -1) {
+                            midlet.worker.players[k].players[lastDay].releaseTo(teamIndex);
+
+                            advanceStep();
+                        } else {
+                            advanceStep();
+                        }
+                    } else {
+                        advanceStep();
+                    }
+
+                    return;
+                }
+                return;
+            }
+            if (busy3) {
+                // pageCount is forced to 3 only for this one paint and page call, then restored
+                // before saving. exitRequested stays set, so no later key is handled.
+                int k = battleScreen.messageDelay;
+                battleScreen.messageDelay = 3;
+                exitRequested = true;
+                this.repaint();
+                serviceRepaints();
+                battleScreen.pauseBriefly(3);
+
+                battleScreen.messageDelay = k;
+
+                writeSave();
+                closeSave();
+
+                releaseResources();
+                this.initSlots();
+                try {
+                    this.midlet.destroyApp(true);
+                } catch (Exception ex) {
+                }
+
+                return;
+            }
+
+
+            // This key steps choice2 back toward 0. At 0 it leaves the pause with eventIndex reset
+            // to 0.
+            if (paused) {
+                if (choice2 == 0) {
+                    paused = false;
+                    eventIndex = 0;
+
+                    isLoaded = true;
+                    choice2 = 0;
+                } else if ((choice2 >= 1) && (choice2 < 5)) {
+                    choice2--;
+                }
+                repaint();
+
+                return;
+            }
+
+            if (listOpen) {
+                listOpen = false;
+                eventIndex = 0;
+
+                isLoaded = true;
+                repaint();
+
+                return;
+            }
+
+            if (firstRun) {
+                if (this.dialogOpen) {
+                    this.dialogOpen = false;
+                    hasSave = false;
+                    repaint();
+
+                    return;
+                }
+
+                // busy is set and painted before runTask(1); while it stays set, the top guard
+                // drops all keys.
+                if (hasSave) {
+                    busy = true;
+                    hasSave = false;
+
+                    repaint();
+                    serviceRepaints();
+
+                    runTask(1);
+                }
+
+                return;
+            }
+
+            if (pressedFlag) {
+                pressedFlag = false;
+                repaint();
+
+                return;
+            }
+
+            // Here inMenu is confirmed by running task 0; the right soft key cancels it instead.
+            if (inMenu) {
+                runTask(0);
+
+                return;
+            }
+
+            if (musicOn) {
+                musicOn = false;
+                repaint();
+
+                return;
+            }
+
+            if (muted) {
+                muted = false;
+                repaint();
+
+                return;
+            }
+
+            if (firstOptionOpen) {
+                firstOptionOpen = false;
+                busy3 = false;
+                isLoaded = true;
+
+                repaint();
+
+                return;
+            }
+            if (isNewGame) {
+                isNewGame = false;
+                busy3 = false;
+                isLoaded = true;
+
+                repaint();
+
+                return;
+            }
+            if (isCheating) {
+                isCheating = false;
+                busy3 = false;
+                isLoaded = true;
+
+                repaint();
+
+                return;
+            }
+            if (fourthOptionOpen) {
+                busy3 = false;
+                isLoaded = true;
+                fourthOptionOpen = false;
+
+                // cursorPos 1 and 2 both set isNewGame and show battleState. 0 only repaints, and
+                // any other value falls through to the final return.
+                if (cursorPos == 0) {
+                    repaint();
+
+                } else if (cursorPos == 1) {
+
+                    isNewGame = true;
+                    this.battleState.firstOpen = true;
+                    midlet.display.setCurrent(this.battleState);
+
+                    return;
+                } else if (cursorPos == 2) {
+                    isNewGame = true;
+                    this.battleState.firstOpen = true;
+                    midlet.display.setCurrent(battleState);
+
+                    return;
+                }
+            } else {
+                // With no submenu open, this key shows battleState in mode 0 for teamIndex, after
+                // updatePlayerStates.
+                battleState.mode = 0;
+                battleState.cardIndex = teamIndex;
+                midlet.worker.players[teamIndex].updatePlayerStates();
+                midlet.display.setCurrent(battleState);
+
+                return;
+            }
+            return;
+        }
+
+        if (busy3) {
+            return;
+        }
+
+        // Navigation applies getGameAction to the code from handleKey, not the raw keyCode. 1, 6,
+        // 2, 5 and 8 are Canvas.UP, DOWN, LEFT, RIGHT and FIRE.
+        switch (getGameAction(code)) {
+            case 1:
+                if (inGameMode) {
+                    if (detailMode) {
+                        return;
+                    }
+                    // bestRank cycles through -1 and 0 to optionCount - 2, and up from -1 wraps to
+                    // the top. With optionCount 5 the sequence is -1, 3, 2, 1, 0, -1.
+                    if ((actionType == 1) || (actionType == 4) || (actionType == 7) || (actionType == 9)) {
+                        isWon = true;
+                        if (bestRank != -1)
+                            bestRank -= 1;
+                        else
+                            bestRank = (optionCount - 2);
+
+                    } else if ((actionType == 5) || (actionType == 11)) {
+                        // choice runs from -1 to 1 on kind 2 rows and from -1 to 2 on others,
+                        // wrapping at both ends. idle is true exactly when choice is -1.
+                        if (midlet.worker.players[this.teamIndex].leagueTable.kindAt(this.rowIndex) == 2)
+                            if (this.choice != -1) this.choice -= 1;
+                            else
+                                this.choice = 1;
+                        else if (this.choice != -1) this.choice -= 1;
+                        else {
+                            this.choice = 2;
+                        }
+
+                        if (this.choice != -1) this.idle = false;
+                        else
+                            this.idle = true;
+                    } else if ((actionType == 3) && (!this.finished)) {
+                        // For actionType 3, up and down both toggle choice between -1 and 0.
+                        if (this.choice == -1) this.choice += 1;
+                        else {
+                            this.choice = -1;
+                        }
+                    }
+                    repaint();
+
+                    return;
+                }
+
+                if (paused) {
+                    // choice2 picks which value up changes; down applies the opposite change to
+                    // the same value.
+                    if (choice2 == 0) {
+                        confirmRequested = true;
+                    } else if (choice2 == 1) {
+                        ++maxLevel2;
+                    } else if (choice2 == 2) {
+                        --selectedIndex2;
+                    } else if (choice2 == 3) {
+                        ++counter;
+                    }
+                    repaint();
+
+                    return;
+                }
+                if (listOpen) {
+                    if (eventIndex != 0) --eventIndex;
+                    else
+                        eventIndex = 1;
+                    repaint();
+
+                    return;
+                }
+
+                if ((pressedFlag) || (inMenu) || (loaded) || (hasSave) ||
+                        (busy) || (dialogOpen)) {
+                    return;
+                }
+
+                // Exactly one button holds the highlight colour. Up moves it A to D, D to C, C to
+                // B and B to A.
+                if (buttonColorA == 14329177) {
+                    buttonColorC = 5065899;
+                    buttonColorB = 5065899;
+                    buttonColorA = 5065899;
+                    buttonColorD = 14329177;
+                } else if (buttonColorB == 14329177) {
+                    buttonColorA = 14329177;
+                    buttonColorC = 5065899;
+                    buttonColorB = 5065899;
+                    buttonColorD = 5065899;
+                } else if (buttonColorC == 14329177) {
+                    buttonColorC = 5065899;
+                    buttonColorD = 5065899;
+                    buttonColorA = 5065899;
+                    buttonColorB = 14329177;
+                } else if (buttonColorD == 14329177) {
+                    buttonColorD = 5065899;
+                    buttonColorB = 5065899;
+                    buttonColorA = 5065899;
+
+                    buttonColorC = 14329177;
+                }
+                repaint();
+
+                return;
+            case 6:
+                if (inGameMode) {
+                    if (detailMode) {
+                        return;
+                    }
+                    if ((actionType == 1) || (actionType == 4) || (actionType == 7) || (actionType == 9)) {
+                        isWon = true;
+                        if (bestRank != optionCount - 2)
+                            bestRank += 1;
+                        else
+                            bestRank = -1;
+                    } else if ((actionType == 5) || (actionType == 11)) {
+                        if (midlet.worker.players[this.teamIndex].leagueTable.kindAt(this.rowIndex) == 2)
+                            if (this.choice != 1) this.choice += 1;
+                            else
+                                this.choice = -1;
+                        else if (this.choice != 2) this.choice += 1;
+                        else {
+                            this.choice = -1;
+                        }
+
+                        if (this.choice != -1) this.idle = false;
+                        else
+                            this.idle = true;
+                    } else if ((actionType == 3) && (!finished)) {
+                        if (this.choice == -1) this.choice += 1;
+                        else {
+                            this.choice = -1;
+                        }
+                    }
+                    repaint();
+
+                    return;
+                }
+
+                if (paused) {
+                    if (choice2 == 0) {
+                        this.downRequested = true;
+                    } else if (choice2 == 1) {
+                        --maxLevel2;
+                    } else if (choice2 == 2) {
+                        ++selectedIndex2;
+                    } else if (choice2 == 3) {
+                        --counter;
+                    }
+                    repaint();
+
+                    return;
+                }
+
+                if (listOpen) {
+                    if (eventIndex != 1) ++eventIndex;
+                    else
+                        eventIndex = 0;
+                    repaint();
+
+                    return;
+                }
+
+                if ((pressedFlag) || (inMenu) || (loaded) || (hasSave) ||
+                        (busy) || (dialogOpen)) {
+                    return;
+                }
+
+                // Down moves the highlight A to B, B to C, C to D and D to A.
+                if (buttonColorA == 14329177) {
+                    buttonColorD = 5065899;
+                    buttonColorC = 5065899;
+                    buttonColorA = 5065899;
+                    buttonColorB = 14329177;
+                } else if (buttonColorB == 14329177) {
+                    buttonColorD = 5065899;
+                    buttonColorB = 5065899;
+                    buttonColorA = 5065899;
+
+                    buttonColorC = 14329177;
+                } else if (buttonColorC == 14329177) {
+                    buttonColorC = 5065899;
+                    buttonColorB = 5065899;
+                    buttonColorA = 5065899;
+                    buttonColorD = 14329177;
+                } else if (buttonColorD == 14329177) {
+                    buttonColorA = 14329177;
+                    buttonColorC = 5065899;
+                    buttonColorD = 5065899;
+                    buttonColorB = 5065899;
+                }
+                repaint();
+
+                return;
+            case 5:
+                if (inGameMode) {
+                    if (detailMode) {
+                        return;
+                    }
+                    // The cap is the budget rounded down to a whole 100000, so 1,234,567 becomes
+                    // 1,200,000. The offer (row value plus adjustAmount) rises by k but never past
+                    // the cap. With value 900,000, adjustAmount 250,000 and k 100,000, the gap is
+                    // only 50,000, so adjustAmount becomes 300,000 and the offer sits exactly at
+                    // 1,200,000.
+                    int k = pickIncrement(midlet.worker.players[teamIndex].budget / 100000 * 100000,
+                            midlet.worker.players[teamIndex].
+                                    leagueTable.valueAt(rowIndex),
+                            adjustAmount, true);
+                    if ((actionType == 3) && (choice == 0) && (!finished)) {
+                        if (midlet.worker.players[teamIndex].leagueTable.valueAt(
+                                rowIndex) + adjustAmount < midlet.worker.players[teamIndex].budget / 100000 * 100000) {
+                            if (midlet.worker.players[teamIndex].budget / 100000 * 100000 - (midlet.worker.players[teamIndex].leagueTable.valueAt(
+                                    rowIndex) + adjustAmount) > k)
+                                adjustAmount += k;
+                            else {
+                                adjustAmount = (midlet.worker.players[teamIndex].budget / 100000 * 100000 - midlet.worker.players[teamIndex].leagueTable.valueAt(
+                                        rowIndex));
+                            }
+                        } else {
+                            // If the offer already reaches or passes the cap, this key pins it
+                            // back to the cap instead of raising it.
+                            adjustAmount = (midlet.worker.players[teamIndex].budget / 100000 * 100000 - midlet.worker.players[teamIndex].leagueTable.valueAt(
+                                    rowIndex));
+                        }
+                        repaint();
+
+                        return;
+                    }
+                    return;
+                }
+                if (paused) {
+                    // selectedIndex2 picks the wheel value: 0 moves pendingCount, 1 moves step,
+                    // anything else moves lastStep.
+                    if (choice2 == 2)
+                        if (selectedIndex2 == 0) {
+                            // The wheel values pendingCount, step and lastStep stay pairwise
+                            // distinct within 0 to 11. The loop steps past whichever values the
+                            // other two hold and wraps 11 to 0. At most two of twelve values are
+                            // blocked, so it always ends. For example, pendingCount 0 with step 1
+                            // and lastStep 2 lands on 3 in one press.
+                            do {
+                                ++pendingCount;
+                                if (pendingCount > 11)
+                                    pendingCount = 0;
+                            } while ((pendingCount == step) || (pendingCount == lastStep))
+                                    ;
+                        } else if (selectedIndex2 == 1) {
+                            do {
+                                ++step;
+                                if (step > 11)
+                                    step = 0;
+                            } while ((pendingCount == step) || (step == lastStep));
+                        } else {
+                            do {
+                                ++lastStep;
+                                if (lastStep > 11)
+                                    lastStep = 0;
+                            } while ((lastStep == step) || (pendingCount == lastStep))
+                                    ;
+                        }
+                    if (choice2 == 0) {
+                        ++pageIndex;
+                    }
+                    repaint();
+
+                    return;
+                }
+                if (listOpen) {
+                    if (eventIndex == 0) {
+                        // pageCount stays within 0 to 3. Right counts down and wraps 0 to 3; left
+                        // counts up and wraps 3 to 0.
+                        if (battleScreen.messageDelay > 0) {
+                            battleScreen.messageDelay -= 1;
+                        } else {
+                            battleScreen.messageDelay = 3;
+                        }
+                    } else if (eventIndex == 1) {
+                        if (mode == 0) mode = 1;
+                        else
+                            mode = 0;
+                    }
+                    repaint();
+                }
+                break;
+            case 2:
+                if (inGameMode) {
+                    if (detailMode) {
+                        return;
+                    }
+                    int k = 0;
+                    if ((actionType == 3) && (choice == 0) && (!finished)) {
+                        k = pickIncrement(midlet.worker.players[teamIndex].budget / 100000 * 100000,
+                                midlet.worker.players[teamIndex].
+                                        leagueTable.valueAt(rowIndex),
+                                adjustAmount, false);
+                        // Lowering never takes the offer below zero. With value 300,000,
+                        // adjustAmount -250,000 and k 100,000 the result would be -50,000, so
+                        // adjustAmount is set to -300,000 and the offer becomes 0.
+                        if (midlet.worker.players[teamIndex].leagueTable.valueAt(
+                                rowIndex) + adjustAmount - k <= 0)
+                            adjustAmount = (-midlet.worker.players[teamIndex].leagueTable.valueAt(
+                                    rowIndex));
+
+                        else {
+                            adjustAmount -= k;
+                        }
+                        repaint();
+
+                        return;
+                    }
+                    return;
+                }
+                if (paused) {
+                    if (choice2 == 2) {
+                        if (selectedIndex2 == 0) {
+                            // Same distinctness rule as the right key, stepping down and wrapping
+                            // 0 to 11. From pendingCount 3 with step 1 and lastStep 2, one press
+                            // lands on 0.
+                            do {
+                                --pendingCount;
+                                if (pendingCount < 0)
+                                    pendingCount = 11;
+                            } while ((pendingCount == step) || (pendingCount == lastStep))
+                                    ;
+                        } else if (selectedIndex2 == 1) {
+                            do {
+                                --step;
+                                if (step < 0)
+                                    step = 11;
+                            } while ((pendingCount == step) || (step == lastStep));
+                        } else {
+                            do {
+                                --lastStep;
+                                if (lastStep < 0)
+                                    lastStep = 11;
+                            } while ((lastStep == step) || (pendingCount == lastStep))
+                                    ;
+                        }
+                    } else if (choice2 == 0) {
+                        --pageIndex;
+                    }
+                    repaint();
+
+                    return;
+                }
+                if (listOpen) {
+                    if (eventIndex == 0) {
+                        if (battleScreen.messageDelay < 3) {
+                            battleScreen.messageDelay += 1;
+                        } else {
+                            battleScreen.messageDelay = 0;
+                        }
+                    } else if (eventIndex == 1) {
+                        if (mode == 0) mode = 1;
+                        else
+                            mode = 0;
+                    }
+                    repaint();
+                }
+                break;
+            case 8:
+                if (inGameMode) {
+                    if (detailMode) {
+                        return;
+                    }
+                    // A kind 99 row enters detailMode, after which only the right soft key acts.
+                    if (midlet.worker.players[teamIndex].leagueTable.kindAt(rowIndex) == 99) {
+                        detailMode = true;
+
+                        repaint();
+
+                        return;
+                    }
+
+                    // Fire opens the mode 2 view only when choice is -1 and canBuy is set.
+                    if ((this.choice != -1) ||
+                            (!this.canBuy)) {
+                        return;
+                    }
+
+                    midlet.worker.findIndexByName(
+                            midlet.worker.players[this.teamIndex].leagueTable.nameAt(
+                                    this.rowIndex));
+                    this.lastDay = (midlet.worker.players[this.teamIndex].indexOfPlayer(
+                            midlet.worker.players[this.teamIndex].leagueTable.idAt(
+                                    this.rowIndex)));
+
+                    this.battleState.isDetailMode = true;
+                    this.battleState.mode = 2;
+                    this.battleState.cardIndex = this.teamIndex;
+                    this.battleState.lastKey = this.lastDay;
+
+                    this.midlet.display.setCurrent(this.battleState);
+
+                    return;
+                }
+
+                if ((listOpen) || (muted)) {
+                    return;
+                }
+                if (musicOn) {
+                    return;
+                }
+
+                if (paused) {
+                    if (choice2 == 0) {
+                        // The digit at pageIndex is removed, the later ones shift left one slot,
+                        // and -33 fills the last slot. With pageIndex 12, codeDigits[12] takes
+                        // codeDigits[13] and codeDigits[13] becomes -33.
+                        codeDigits[pageIndex] = -33;
+                        for (int i = pageIndex; i < 13; ++i) {
+                            if (i < 13) codeDigits[i] = codeDigits[(i + 1)];
+                        }
+                        codeDigits[13] = -33;
+                    }
+                    repaint();
+
+                    return;
+                }
+
+                if (firstRun) {
+                    if ((hasSave) || (busy) || (dialogOpen)) {
+                        return;
+                    }
+
+                    // On the first-run menu the highlighted button decides the action. A pauses
+                    // with choice2 0, B sets hasSave, C opens the list and D sets busy3.
+                    if (buttonColorA == 14329177) {
+                        paused = true;
+                        choice2 = 0;
+
+                        repaint();
+
+                        return;
+                    }
+                    if (buttonColorB == 14329177) {
+                        if (hasSave)
+                            return;
+                        hasSave = true;
+
+                        repaint();
+                        return;
+                    }
+                    if (buttonColorC == 14329177) {
+                        listOpen = true;
+                        isLoaded = true;
+
+                        repaint();
+                        return;
+                    }
+                    if ((buttonColorD == 14329177) && (!busy3)) {
+                        busy3 = true;
+
+                        repaint();
+                        return;
+                    }
+                    return;
+                }
+
+                if ((inMenu) || (loaded)) {
+                    return;
+                }
+
+                // The highlighted button picks an entry in whichever submenu is open. With none
+                // open, A opens fourthOptionOpen, B isCheating, C isNewGame and D firstOptionOpen.
+                if (buttonColorA == 14329177) {
+                    if (firstOptionOpen) {
+                        if (inMenu)
+                            return;
+                        inMenu = true;
+
+                        repaint();
+                        return;
+                    }
+                    if (isNewGame) {
+                        initSlots();
+                        detailCanvas.mode = 0;
+                        detailCanvas.cursorRow = 0;
+                        detailCanvas.categoryIndex = 0;
+                        detailCanvas.listMode = false;
+                        detailCanvas.needsReset = true;
+                        detailCanvas.teamSelected = false;
+                        detailCanvas.detailView = true;
+                        midlet.display.setCurrent(detailCanvas);
+
+                        return;
+                    }
+                    // Each button sets its own focusIndex, 1 to 4, before upgradeCanvas is shown.
+                    if (isCheating) {
+                        focusIndex = 1;
+                        midlet.display.setCurrent(upgradeCanvas);
+
+                        return;
+                    }
+                    // This submenu passes cursorPos as the detail section; buttons B, C and D also
+                    // set the filter flags.
+                    if (fourthOptionOpen) {
+                        detailCanvas.mode = cursorPos;
+                        detailCanvas.selectedTeam = teamIndex;
+                        detailCanvas.teamSelected = false;
+                        midlet.display.setCurrent(detailCanvas);
+
+                        return;
+                    }
+                    fourthOptionOpen = true;
+                    repaint();
+
+                    return;
+                }
+                if (buttonColorB == 14329177) {
+                    if (firstOptionOpen) {
+                        listOpen = true;
+                        isLoaded = true;
+
+                        repaint();
+                        return;
+                    }
+                    if (isNewGame) {
+                        focusIndex = 1;
+                        detailCanvas.listMode = true;
+                        detailCanvas.teamSelected = true;
+                        battleState.isDetailMode = true;
+                        battleState.repaint();
+                        midlet.display.setCurrent(detailCanvas);
+
+                        return;
+                    }
+                    if (isCheating) {
+                        focusIndex = 2;
+                        midlet.display.setCurrent(upgradeCanvas);
+
+                        return;
+                    }
+                    if (fourthOptionOpen) {
+                        detailCanvas.mode = cursorPos;
+                        detailCanvas.showingPlayer = true;
+                        detailCanvas.showingStats = false;
+                        detailCanvas.selectedTeam = teamIndex;
+                        detailCanvas.popupOpen = true;
+                        detailCanvas.cursorRow = -1;
+                        midlet.display.setCurrent(detailCanvas);
+
+                        return;
+                    }
+                    isLoaded = true;
+                    isCheating = true;
+                    repaint();
+
+                    return;
+                }
+                if (buttonColorC == 14329177) {
+                    if (firstOptionOpen) {
+                        pressedFlag = true;
+                        repaint();
+
+                        return;
+                    }
+                    if (isNewGame) {
+                        focusIndex = 2;
+                        detailCanvas.listMode = true;
+                        detailCanvas.teamSelected = true;
+                        detailCanvas.cursorRow = -1;
+                        midlet.display.setCurrent(detailCanvas);
+
+                        return;
+                    }
+                    if (isCheating) {
+                        focusIndex = 3;
+                        midlet.display.setCurrent(upgradeCanvas);
+
+                        return;
+                    }
+                    if (fourthOptionOpen) {
+                        detailCanvas.mode = cursorPos;
+                        detailCanvas.showingPlayer = false;
+                        detailCanvas.showingStats = true;
+                        detailCanvas.selectedTeam = teamIndex;
+                        detailCanvas.popupOpen = true;
+                        midlet.display.setCurrent(detailCanvas);
+
+                        return;
+                    }
+                    isLoaded = true;
+                    isNewGame = true;
+                    repaint();
+
+                    return;
+                }
+                if (buttonColorD == 14329177) {
+                    if (firstOptionOpen) {
+                        if (busy3)
+                            return;
+                        busy3 = true;
+                    } else if (isNewGame) {
+                        focusIndex = 3;
+                        detailCanvas.listMode = true;
+                        detailCanvas.teamSelected = true;
+                        midlet.display.setCurrent(detailCanvas);
+                    } else if (isCheating) {
+                        focusIndex = 4;
+                        midlet.display.setCurrent(upgradeCanvas);
+                    } else if (fourthOptionOpen) {
+                        detailCanvas.mode = cursorPos;
+                        detailCanvas.showingPlayer = false;
+                        detailCanvas.showingStats = false;
+                        detailCanvas.infoOpen = false;
+                        detailCanvas.selectedTeam = teamIndex;
+                        detailCanvas.popupOpen = true;
+                        detailCanvas.cursorRow = -1;
+                        midlet.display.setCurrent(detailCanvas);
+                    } else {
+                        firstOptionOpen = true;
+                        isLoaded = true;
+                    }
+                    repaint();
+
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    // 0 = save the game, 1 = load the game, otherwise the background task
+    public final void runTask(final int task)
+    {
+        this.worker = new Thread() {
+            public final void run() {
+                if (task == 0) {
+                    loadGame();
+                    return;
+                }
+                if (task == 1) {
+                    repaint();
+                    setupNewGame();
+                    return;
+                }
+                GameCanvas.initFrom(GameCanvas.this);
+                repaint();
+            }
+        };
+        this.worker.start();
+        // Clearing the field does not stop the thread; the started thread keeps running. loadGame
+        // and setupNewGame also clear it when they finish.
+        this.worker = null;
+    }
+
+   // writes the current game to the record store
+   public final void loadGame()
+   {
+           this.loaded         = true;
+           // The date and flags must be in these arrays before prepareSave runs, or they are not
+           // part of the save.
+           this.midlet.worker.dateValues[0] = (short) dayCounter;
+           this.midlet.worker.dateValues[1] = (short) monthNumber;
+           this.midlet.worker.dateValues[2] = (short) startYear;
+           this.midlet.worker.dateValues[3] = 0;
+           this.midlet.worker.savedFlags[0] = actionDone;
+           this.midlet.worker.savedFlags[1] = armed;
+           this.text2         = midlet.worker.getTextById(143);
+           // serviceRepaints forces the status text onto the screen before the blocking record
+           // store work starts.
+           repaint();
+           serviceRepaints();
+           // Write the profile data
+           openStore();
+           prepareSave();
+           repaint();
+           serviceRepaints();
+           closeStore();
+           repaint();
+           this.loaded         = false;
+           this.inMenu = false;
+           repaint();
+           serviceRepaints();
+           this.worker        = null;
+   }
+
+        // reads a saved game from the record store, if there is one
+        public final void setupNewGame(){
+            repaint();
+            this.busy         = true;
+            this.hasSave         = false;
+            this.text2         = midlet.worker.getTextById(144);
+            repaint();
+            serviceRepaints();
+
+            repaint();
+            openStore();
+            // Get the number of used records
+            int records = 0;
+            try{
+                records = this.recordStore.getNumRecords();
+                repaint();}
+            catch(Exception ex){
+                }
+            // Ten or fewer records, or a failed getNumRecords (records stays 0), count as no saved
+            // game.
+            if (records <= 10) {
+                // no saved game
+                this.dialogOpen         = true;
+                closeStore();
+                this.busy         = false;
+                this.hasSave         = true;
+                repaint();
+            }
+            else
+            {
+                // All 20 clubs and 15 competitions are allocated before loadGame2 runs. The
+                // finance loop below dereferences every club.
+                for(int s = 0; s < 20; s++){
+                    midlet.worker.players[s] = new Club();
+                    midlet.worker.players[s].rng = midlet.worker.sharedRandom;
+                    midlet.worker.players[s].players = new PlayerState[30];
+                    midlet.worker.players[s].leagueTable = new RecordList();
+                    midlet.worker.players[s].history = new RecordList();
+                    if (s < 15) {midlet.worker.competitions[s] = new SkillProfile();}
+                    System.gc();
+                    }
+                repaint();
+                serviceRepaints();
+                loadGame2();
+                closeStore();
+                midlet.worker.cards[0] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 0, -1, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.turn2,-1,80);
+                midlet.worker.cards[1] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 1, 2, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.turn2,-1,80);
+                midlet.worker.cards[2] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 2, 5, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.turn2,-1,80);
+                midlet.worker.cards[3] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 3, 2, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.turn2,-1,80);
+                midlet.worker.cards[4] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 4, 5, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.turn2,-1,80);
+                midlet.worker.cards[5] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 5, 7, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.turn2,-1,80);
+                midlet.worker.cards[6] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 6, 5, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.turn2,-1,80);
+                midlet.worker.cards[7] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 7, 6, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.turn2,-1,80);
+                midlet.worker.updateTrackedIds();
+                int btmp = 0;
+                int rtmp = 0;
+                int ctmp = 0;
+                for(int s = 0; s < 20; s++){
+                    midlet.worker.players[s].updateFinances(false);
+                    btmp = midlet.worker.players[s].budget;
+                    rtmp = midlet.worker.players[s].profit;
+                    ctmp = midlet.worker.rateFinances(btmp, rtmp);
+                    midlet.worker.players[s].financeRating = ctmp;
+                }
+
+                // Mirrors loadGame: the date and flags are copied back from the arrays loadGame2
+                // fills, in the same slots they were written to.
+                this.dayCounter = this.midlet.worker.dateValues[0] ;
+                this.monthNumber = this.midlet.worker.dateValues[1] ;
+                this.startYear = this.midlet.worker.dateValues[2] ;
+                this.actionDone = this.midlet.worker.savedFlags[0] ;
+                this.armed = this.midlet.worker.savedFlags[1]  ;
+                this.teamIndex = this.midlet.worker.currentPlayer;
+                this.hasSave = false;
+                this.busy = false;
+                this.firstRun = false;
+                this.isLoaded = true;
+                midlet.worker.loadNews();
+                repaint();
+                }
+            this.worker        = null;
+        }
+
+   // handles one entry of a club's list: 1, 4, 7, 9 schedule events, 3 answers an offer, 5 makes an offer, 11 a transfer
+   public final int performTurn(int at, int gt) {
+      int hc = this.midlet.worker.players[at].leagueTable.getValue(gt);
+      int xt = this.midlet.worker.players[at].leagueTable.getSecondValue(gt);
+      int action = this.midlet.worker.players[at].leagueTable.getId(gt);
+      String rt = this.midlet.worker.players[at].leagueTable.getLabel(gt);
+      String kt = this.midlet.worker.players[at].leagueTable.getKey(gt);
+      if (action == 1)
+      {
+         this.scheduleEvent(1, at, hc, xt, rt);
+      }
+      else if (action == 3)
+      {
+         int pt = -1;
+         int kc = this.midlet.worker.findIndexByName(rt);
+         String gc = this.formatWithCommas(hc);
+         // findIndexByName returns -5 when no club matches. Without this check, clubs[-5] would be
+         // indexed.
+         if (kc != -5)
+         {
+            pt = this.midlet.worker.players[kc].indexOfPlayer(xt);
+         }
+         if (pt != -1 && kc != -5)
+         {
+            this.midlet.worker.messageArgs[0] = this.lookupText(this.midlet.worker.players[kc].players[pt].getPosition());
+            this.midlet.worker.messageArgs[1] = rt;
+            this.midlet.worker.messageArgs[2] = this.midlet.worker.players[at].clubName;
+            this.midlet.worker.messageArgs[3] = gc;
+            // kt holds the answer written by the action 5 branch: "N" means too low, "D" not
+            // available, "T" refused. Anything else ("Y" or "F") leads to a deal being ordered.
+            if (kt.compareTo("N") == 0)
+            {
+               String nt = this.getText(100);
+               this.midlet.worker.players[kc].leagueTable.add(0, nt, "", kc, xt, 7);
+               // A counter offer comes with 1 in 2 odds, and never while stage is 52. Otherwise
+               // the club's entries are removed from the player.
+               if (Math.abs(this.random.nextInt() % 2) != 0 && this.midlet.worker.stage != 52)
+               {
+                  // counter offer, rounded up to the next 50,000 above the original offer
+                  int nc = Math.abs(this.random.nextInt() % 4);
+                  int raised;
+                  if (nc == 0 || nc == 1)
+                  {
+                     raised = hc * 11 / 10;
+                  }
+                  else if (nc == 2)
+                  {
+                     raised = hc * 6 / 5;
+                  }
+                  else
+                  {
+                     raised = hc * 13 / 10;
+                  }
+                  // Rounds the raised amount down to a multiple of 50,000, then adds 50,000 if
+                  // that fell to or below the offer. Example: 120,000 × 11/10 = 132,000, rounded
+                  // down to 100,000, which is not above 120,000, so the counter is 150,000. hc ×
+                  // 13 fits in an int only while hc stays under about 165,000,000.
+                  int offer = raised / 50000 * 50000;
+                  if (offer <= hc)
+                  {
+                     offer += 50000;
+                  }
+                  this.midlet.worker.players[kc].leagueTable.add(5, this.midlet.worker.players[at].clubName, this.lookupText(this.midlet.worker.players[kc].players[pt].getPosition()), offer, xt, -1);
+               }
+               else
+               {
+                  this.midlet.worker.players[kc].players[pt].removeItemA(at);
+                  this.midlet.worker.players[kc].players[pt].removeItemB(at);
+               }
+            }
+            else if (kt.compareTo("D") != 0 && kt.compareTo("T") != 0)
+            {
+               int nc = this.midlet.worker.players[kc].players[pt].getCooldown(this.random, this.midlet.worker.turn2);
+               String dt = this.formatDate(nc);
+               this.midlet.worker.messageArgs[9] = dt;
+               String nt;
+               if (Math.abs(this.random.nextInt() % 2) == 0)
+               {
+                  nt = this.getText(101);
+               }
+               else
+               {
+                  nt = this.getText(102);
+               }
+               this.midlet.worker.addOrder(kc, xt, at, hc, nc);
+               this.midlet.worker.players[kc].leagueTable.add(0, nt, "", kc, xt, 7);
+               // Only the current player's club is told of the deal, and only when its dice list
+               // holds this club and player.
+               if (this.midlet.worker.players[this.midlet.worker.currentPlayer].dice.contains(kc, xt))
+               {
+                  this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.midlet.worker.players[at].clubName + this.midlet.worker.getTextById(146) + gc + this.midlet.worker.getTextById(147) + this.lookupText(this.midlet.worker.players[kc].players[pt].getPosition()) + this.midlet.worker.getTextById(148), "", kc, xt, -1);
+               }
+            }
+            else
+            {
+               this.midlet.worker.players[kc].players[pt].removeItemA(at);
+               this.midlet.worker.players[kc].players[pt].removeItemB(at);
+            }
+         }
+      }
+      else if (action == 4)
+      {
+         this.scheduleEvent(4, at, hc, xt, rt);
+      }
+      else if (action == 5)
+      {
+         int kc = this.midlet.worker.findIndexByName(rt);
+         int pt = this.midlet.worker.players[at].indexOfPlayer(xt);
+         if (hc == -1 && pt != -1 && kc != -5)
+         {
+            // The price is speed × 100,000 with a floor of 100,000. Example: speed 3 gives
+            // 300,000, and speed 0 gives 100,000.
+            int nc = this.midlet.worker.players[at].players[pt].speed * 100000;
+            if (nc < 100000)
+            {
+               nc = 100000;
+            }
+            this.midlet.worker.players[kc].leagueTable.add(3, this.midlet.worker.players[at].clubName, "F", nc, xt, -1);
+         }
+         else if (pt != -1 && kc != -5)
+         {
+            int nc = this.validateOffer(kc, at, hc, this.midlet.worker.players[at].players[pt].rating, pt);
+            if (nc == 0)
+            {
+               this.midlet.worker.players[kc].leagueTable.add(3, this.midlet.worker.players[at].clubName, "Y", hc, xt, -1);
+            }
+            else if (nc == -2)
+            {
+               this.midlet.worker.players[kc].leagueTable.add(3, this.midlet.worker.players[at].clubName, "N", hc, xt, -1);
+            }
+            else if (nc == -1)
+            {
+               this.midlet.worker.players[kc].leagueTable.add(3, this.midlet.worker.players[at].clubName, "D", hc, xt, -1);
+            }
+            else if (nc == -3)
+            {
+               this.midlet.worker.players[kc].leagueTable.add(3, this.midlet.worker.players[at].clubName, "T", hc, xt, -1);
+            }
+         }
+      }
+      else if (action == 7)
+      {
+         this.scheduleEvent(7, at, hc, xt, rt);
+      }
+      else if (action == 9)
+      {
+         this.scheduleEvent(9, at, hc, xt, rt);
+      }
+      else if (action == 11)
+      {
+         int kc = this.midlet.worker.findIndexByName(rt);
+         int pt = this.midlet.worker.players[at].indexOfPlayer(xt);
+         if (pt != -1)
+         {
+            int gc = Math.abs(this.random.nextInt() % 3);
+            // With fewer than 20 available players gc is forced to 1, so only gc == 0 (1 in 3)
+            // orders a transfer.
+            if (this.midlet.worker.players[at].countAvailable() < 20)
+            {
+               gc = 1;
+            }
+            if (gc == 0)
+            {
+               if (this.midlet.worker.players[at].players[pt].countItemsB() < 3 && this.midlet.worker.players[at].players[pt].countItemsA() < 3)
+               {
+                  this.midlet.worker.players[at].players[pt].addItemA(kc);
+               }
+               int nc = this.midlet.worker.players[at].players[pt].getCooldown(this.random, this.midlet.worker.turn2);
+               this.midlet.worker.addOrder(at, this.midlet.worker.players[at].players[pt].id, kc, hc, nc);
+               this.midlet.worker.players[at].players[pt].setFlagAny(5, true);
+               Math.abs(this.random.nextInt() % 2);
+            }
+         }
+      }
+      return 0;
+   }
+
+public final String formatWithCommas(int value)
+   {
+      // Transform into a string
+      String number = "" + value;
+      String result = "";
+      int    length = number.length();
+      // Only 6 to 8 character strings get separators. Example: 1234567 becomes "1,234,567". Any
+      // other length, including values under 100,000, returns "".
+      if (length == 6)
+      {
+         result = number.substring(0, 3) + "," + number.substring(3, 6);
+      }
+      else if (length == 7)
+      {
+         result = number.substring(0, 1) + "," + number.substring(1, 4) + "," +
+                  number.substring(4, 7);
+      }
+      else if (length == 8)
+      {
+         result = number.substring(0, 2) + "," + number.substring(2, 5) + "," +
+                  number.substring(5, 8);
+      }
+      return result;
+   }
+
+public final String randomName()
+{
+   // Indexes nameList at the offset returned by setStage(12) plus 0..7. The list needs at least 8
+   // entries from that offset.
+   return midlet.worker.nameList[this.midlet.worker.setStage(12) + Math.abs(this.random.nextInt() % 8)];
+}
+
+// 0 = accepted, -1 = player not available, -2 = offer too low, -3 = refused
+public final int validateOffer(int kt, int gt, int hc, int fa, int xt)
+   {
+      // Get the value of the player (the offer must at least equal this value)
+      int gc;
+
+      gc = midlet.worker.valuePlayer(xt, gt);
+
+      // Perk 10 of the receiving club lowers the asking value by a tenth. Example: 2,000,000
+      // becomes 1,800,000.
+      if (midlet.worker.players[kt].luck.hasPerk(10))
+      {
+         gc -= gc / 10;
+      }
+      // The squad size check comes before availability and price, so a small squad refuses even a
+      // high enough offer.
+      if (midlet.worker.players[gt].countAvailable() < 20)
+      {
+         return -3;
+      }
+      if (!midlet.worker.players[gt].players[xt].isOnTime(this.midlet.worker.turn2) && !midlet.worker.players[gt].players[xt].hasSpecialFlag())
+      {
+    	  return -1;
+      }
+      if (hc < gc)
+      {
+         return -2;
+      }
+      // Strategies 1 to 5 cap the price at 20M, 10M, 8M, 7.5M and 5M. Any other strategy has no
+      // cap.
+      int wt = this.midlet.worker.players[kt].strategy;
+      if (wt ==1 && hc > 20000000)
+      {
+         return -3;
+      }
+      if (wt ==2 && hc > 10000000)
+      {
+         return -3;
+      }
+      if (wt ==3 && hc > 8000000)
+      {
+         return -3;
+      }
+      if (wt ==4 && hc > 7500000)
+      {
+         return -3;
+      }
+      if (wt ==5 && hc > 5000000)
+      {
+         return -3;
+      }
+      return 0;
+   }
+
+public final void scheduleEvent(int eventType, int clubIndex, int value, int playerId, String name)
+   {
+      // Math.abs(x % n) always gives 0..n-1. eventRange[eventType] must be non-zero, since % 0
+      // throws ArithmeticException. The types used here (1, 4, 7, 9) map to 3, 9, 3 and 6.
+      int variant = Math.abs(this.random.nextInt() % this.eventRange[eventType]);
+      int detail = 0;
+      if (eventType == 9)
+      {
+         detail = Math.abs(this.random.nextInt() % 4);
+      }
+      else if (eventType == 7)
+      {
+         detail = Math.abs(this.random.nextInt() % 3);
+      }
+      else if (eventType == 4)
+      {
+         detail = Math.abs(this.random.nextInt() % 3);
+      }
+      else if (eventType == 1)
+      {
+         detail = Math.abs(this.random.nextInt() % 3);
+      }
+      if (eventType == 4)
+      {
+         // player id becomes the squad slot; -99 when the player is not in the club
+         int slot = this.midlet.worker.players[value].indexOfPlayer(playerId);
+         if (slot != -1)
+         {
+            playerId = slot;
+         }
+         else
+         {
+            playerId = -99;
+         }
+      }
+      if (playerId != -99)
+      {
+         this.announceResult(eventType, variant, detail, clubIndex, value, playerId, name);
+      }
+   }
+
+   public final void startBattle(){
+      this.repaint();
+      this.serviceRepaints();
+      this.battleScreen.activeSide = 1;
+      int ct = this.midlet.worker.currentPlayer;
+      System.gc();
+      int nt = this.currentWeekday();
+      // Nothing is played and the display is left unchanged when findSpecialSlot returns -2.
+      int ot = this.midlet.worker.findSpecialSlot(nt);
+      if (ot != -2) {
+      // play the matches of all other teams first
+      for (int jt = 0; jt < 20; jt += 2)
+         {
+            int at1 = this.midlet.worker.teamAt(this.midlet.worker.stage-1, jt);
+            int kt = this.midlet.worker.teamAt(this.midlet.worker.stage-1, jt + 1);
+            if (at1 != ct && kt != ct && at1 != -1)
+            {
+               this.battleScreen.selectedIndex = at1;
+               this.battleScreen.lastIndex = kt;
+               this.midlet.worker.players[at1].changeTactics(true);
+               this.midlet.worker.players[kt].changeTactics(true);
+               this.battleScreen.simulateRound(-1, this.monthNumber);
+               this.battleScreen.simulateMatch(0, false);
+               this.battleScreen.resetState();
+            }
+         }
+      // ot is the slot of the player's pair. at2 is 0 when the player is at home and 1 when away.
+      int home = this.midlet.worker.teamAt(this.midlet.worker.stage-1, ot);
+      int gt = this.midlet.worker.teamAt(this.midlet.worker.stage-1, ot + 1);
+      this.battleScreen.selectedIndex = home;
+      this.battleScreen.lastIndex = gt;
+      int at2;
+      if(home  == ct)
+        at2 = 0; else
+        at2 = 1;
+      this.battleScreen.simulateRound(at2, this.monthNumber);
+       this.repaint();
+      this.battleScreen.resultSet = false;
+      this.midlet.display.setCurrent(this.battleScreen);
+      }
+      this.worker        = null;
+}
+
+   public final void resetSlots() {
+      for (int gt = 0; gt < 6; gt++)
+     this.labels[gt]= "";
+      // Slots 3 and 4 are reset to "0", not "", because applyItemEffect passes labels[4] to
+      // Integer.parseInt, which throws on an empty string.
+      this.labels[ 4]= "0";
+      this.labels[ 3]= "0";
+   }
+
+   // picks a random club with the given strategy, -1 if none found in 20 tries
+   public final int findPlayerOfType(int type){
+      int res;
+      int at;
+      at = 0;
+      while (true)
+      {
+         // Draws are taken with replacement, so a club of the given type can be missed in the 20
+         // tries.
+         res = Math.abs(this.random.nextInt()%20);
+         if (this.midlet.worker.players[res].strategy == type)
+         {
+            return res;
+         }
+         at++;
+         if (at >= 20)
+         {
+        	 break;
+         }
+      }
+      return -1;
+   }
+
+   public final boolean applyEffect(int coachType, int id, int clubIndex, String clubName, int amount){
+      int at;
+      if (coachType == 6)
+      {
+         if (id == 1)
+         {
+            this.midlet.worker.players[clubIndex].budget += amount;
+         }
+         else if (id >= 2 && id <= 5)
+         {
+            // One-off payments 2 to 5 are refused (false, nothing changed) unless lastScore is -1.
+            // setResult records them 182 turns ahead.
+            if (this.midlet.worker.players[clubIndex].lastScore != -1)
+            {
+               return false;
+            }
+            this.midlet.worker.players[clubIndex].budget += amount;
+            this.midlet.worker.players[clubIndex].expenses[2] += amount;
+            this.midlet.worker.players[clubIndex].setResult(this.midlet.worker.turn2 + 182, clubName, amount);
+         }
+         else if (id == 6)
+         {
+            for (int gt = 0; gt < 2; gt++)
+            {
+               this.createCharacter(clubIndex, true, false, 1);
+            }
+         }
+         else if (id == 8 || id == 13)
+         {
+            this.midlet.worker.players[clubIndex].budget += amount;
+            this.midlet.worker.players[clubIndex].expenses[2] += amount;
+         }
+         else if (id == 9 || id == 12 || id == 7 || id == 11)
+         {
+            this.midlet.worker.players[clubIndex].budget += -amount;
+            this.midlet.worker.players[clubIndex].income[3] += amount;
+         }
+         else if (id == 14)
+         {
+            // 3 to 7 random draws. Players who already have a lastSlot are skipped, and the same
+            // player may be drawn twice. playerCount must be above zero, or % throws.
+            int r= Math.abs(this.random.nextInt()%5);
+            r+=3;
+            byte pc = this.midlet.worker.players[clubIndex].playerCount;
+            for (int gt = 0; gt < r; gt++)
+            {
+               int xt = Math.abs(this.random.nextInt() % pc);
+               if (this.midlet.worker.players[clubIndex].players[xt].lastSlot == -1)
+               {
+                  this.midlet.worker.players[clubIndex].players[xt].lastSlot = (short)(r+1+this.midlet.worker.turn2);
+                  this.midlet.worker.players[clubIndex].players[xt].lastIndex = 19;
+                  this.midlet.worker.players[clubIndex].players[xt].setFlagAny(1, true);
+               }
+            }
+         }
+         // Ids 7 and 8 also replace the coach, after the budget change above (7 pays, 8 receives).
+         if (id == 7 || id == 8)		// new coach
+         {
+        	 at = 1 + Math.abs(this.random.nextInt() % 4);
+        	 this.midlet.worker.players[clubIndex].coach = this.midlet.worker.randomPlaceNameOfKind(at) + " " + this.midlet.worker.randomTeamNameOfKind(at);
+        	this.midlet.worker.players[clubIndex].division = (byte)(Math.abs(this.random.nextInt() % 6));
+         }
+      }
+      else if (coachType == 9)
+      {
+         // Event 0 needs a reputation of at least 60.
+         if (id == 0 && this.midlet.worker.players[clubIndex].luck.reputation < 60)
+         {
+            return false;
+         }
+      }
+      return true;
+   }
+
+   public final boolean applyItemEffect(int event, int item, int stimulation_index)
+   {
+      int type;
+      int value;
+      if (event == 2)
+      {
+         // labels[4] holds the player id. A missing player refuses the item.
+         type = this.midlet.worker.players[stimulation_index].indexOfPlayer(Integer.parseInt(this.labels[4]));
+         if (type == -1)
+         {
+            return false;
+         }
+         // Items 0, 1, 2 and 4 are refused while the player already has a lastSlot. Items 0 to 2
+         // set it to 50, 10 or 20 turns ahead.
+         if (item == 1 || item == 2 || item == 4 || item == 0)
+         {
+            if (this.midlet.worker.players[stimulation_index].players[type].lastSlot != -1)
+            {
+               return false;
+            }
+         }
+         if (item == 0)
+         {
+            this.midlet.worker.players[stimulation_index].players[type].lastSlot = (short)(50 + this.midlet.worker.turn2);
+            this.midlet.worker.players[stimulation_index].players[type].lastIndex = 23;
+            this.midlet.worker.players[stimulation_index].players[type].setFlagAny(1, true);
+         }
+         else if (item == 1)
+         {
+            this.midlet.worker.players[stimulation_index].players[type].lastSlot = (short)(10 + this.midlet.worker.turn2);
+            this.midlet.worker.players[stimulation_index].players[type].lastIndex = 24;
+            this.midlet.worker.players[stimulation_index].players[type].setFlagAny(1, true);
+         }
+         else if (item == 2)
+         {
+            this.midlet.worker.players[stimulation_index].players[type].lastSlot = (short)(20 + this.midlet.worker.turn2);
+            this.midlet.worker.players[stimulation_index].players[type].lastIndex = 4;
+            this.midlet.worker.players[stimulation_index].players[type].setFlagAny(1, true);
+         }
+         else if (item == 3)
+         {
+            this.midlet.worker.players[stimulation_index].players[type].strength += 15;
+            this.midlet.worker.players[stimulation_index].players[type].threshold += 15;
+         }
+         else if (item == 4)
+         {
+            this.midlet.worker.players[stimulation_index].players[type].mood += 20;
+         }
+      }
+      else if (event == 4)
+      {
+         type = this.midlet.worker.players[stimulation_index].indexOfPlayer(Integer.parseInt(this.labels[4]));
+         if (type == -1)
+         {
+            return false;
+         }
+         value = 0;
+         int gt2 = 0;
+         // Each item adds value to strength and gt2 to threshold. Items not listed change nothing
+         // but still return true.
+         if (item == 0)
+         {
+            value = -10;
+            gt2 = 5;
+         }
+         else if (item == 1)
+         {
+            value = -10;
+            gt2 = -10;
+         }
+         else if (item == 2)
+         {
+            value = 5;
+            gt2 = -15;
+         }
+         else if (item == 3 || item == 6)
+         {
+            gt2 = -5;
+         }
+         else if (item == 4)
+         {
+            gt2 = -15;
+         }
+         else if (item == 7)
+         {
+             // Item 7 is refused until the club has played.
+             if (this.midlet.worker.players[stimulation_index].played == 0)
+             {
+                return false;
+             }
+            value = -15;
+            gt2 = -5;
+         }
+         else if (item == 8)
+         {
+            value = 5;
+            gt2 = 10;
+         }
+         this.midlet.worker.players[stimulation_index].players[type].strength += value;
+         this.midlet.worker.players[stimulation_index].players[type].threshold += gt2;
+      }
+      else if (event == 8)
+      {
+         value = 0;
+         int ct = 0;
+         int at = 0;
+         if (item == 0)
+         {
+            if (this.midlet.worker.players[stimulation_index].luck.balance <= 5000000)
+            {
+               return false;
+            }
+            ct = 10;
+            at = -2;
+            value = 2;
+         }
+         else if (item == 2)
+         {
+            if (this.midlet.worker.players[stimulation_index].luck.turnover < 20000000)
+            {
+               return false;
+            }
+            // ct starts at 0, so item 2 gives support -1, together with reputation +4 and morale
+            // -2.
+            ct--;
+            at = -2;
+            value = 4;
+         }
+         this.midlet.worker.players[stimulation_index].luck.reputation += value;
+         this.midlet.worker.players[stimulation_index].luck.support += ct;
+         this.midlet.worker.players[stimulation_index].luck.morale += at;
+      }
+      return true;
+   }
+
+    /**
+     * Fills the message arguments for the chosen event, applies its effect, and on success puts
+     * that option on cooldown. When this returns false no cooldown is recorded.
+     */
+    public final boolean applyChoice(int kind, int option, int index) {
+        if (kind == 0 || kind == 2 || kind == 4 || kind == 8) {
+            this.midlet.worker.messageArgs[0] = this.randomName();
+        }
+        if (kind == 1 || kind == 0) {
+            this.midlet.worker.messageArgs[0] = this.randomName();
+        }
+        if (kind == 6) {
+            if (option == 7) {
+                this.midlet.worker.messageArgs[4] = new StringBuffer().append(this.midlet.worker.randomLastName()).append(" ").append(this.midlet.worker.randomFirstName()).toString();
+            } else {
+                this.midlet.worker.messageArgs[4] = this.midlet.worker.players[index].coach;
+            }
+        }
+        int position = 0;
+        if (kind == 2 || kind == 4) {
+            position = this.midlet.worker.players[index].pickRandomPlayer();
+            this.midlet.worker.messageArgs[5] = this.lookupText(this.midlet.worker.players[index].squad[position].getPosition());
+        }
+        // Defaults to the club at index; kind 0 may overwrite these with another club below.
+        this.midlet.worker.messageArgs[2] = this.midlet.worker.players[index].manager.name;
+        this.midlet.worker.messageArgs[3] = this.midlet.worker.players[index].clubName;
+        if (kind == 0) {
+            if (option == 2) {
+                int idx;
+                // No matching club, or stage 38 or later, makes the event fail with no cooldown
+                // set.
+                if ((idx = this.findPlayerOfType(0)) == -1 || this.midlet.worker.stage >= 38) {
+                    return false;
+                }
+                this.midlet.worker.messageArgs[3] = this.midlet.worker.players[idx].clubName;
+            } else if (option == 4) {
+                int idx;
+                if ((idx = this.findPlayerOfType(5)) == -1 || this.midlet.worker.stage >= 38) {
+                    return false;
+                }
+                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[idx].manager.name;
+                this.midlet.worker.messageArgs[3] = this.midlet.worker.players[idx].clubName;
+            } else if (option == 6) {
+                int idx;
+                if ((idx = this.findPlayerOfType(1)) == -1 || this.midlet.worker.stage >= 38) {
+                    return false;
+                }
+                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[idx].manager.name;
+                this.midlet.worker.messageArgs[3] = this.midlet.worker.players[idx].clubName;
+            } else if (option == 8) {
+                int idx;
+                if ((idx = this.findPlayerOfType(1)) == -1 || this.midlet.worker.stage >= 38) {
+                    return false;
+                }
+                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[idx].manager.name;
+                this.midlet.worker.messageArgs[3] = this.midlet.worker.players[idx].clubName;
+            } else {
+                // The remainder lies in -19..19, so abs gives a club index 0..19 without any
+                // overflow.
+                int roll = Math.abs(this.random.nextInt() % 20);
+                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[roll].manager.name;
+                this.midlet.worker.messageArgs[3] = this.midlet.worker.players[roll].clubName;
+            }
+        } else if (kind == 6) {
+            if (option == 1) {
+                if (this.midlet.worker.players[index].budget > 100000) {
+                    // Offer is a tenth of the budget, e.g. 250000 gives "25000".
+                    this.midlet.worker.messageArgs[8] = new StringBuffer().append("").append(this.midlet.worker.players[index].budget / 10).toString();
+                } else {
+                    // One of 100000, 200000 or 300000.
+                    this.midlet.worker.messageArgs[8] = new StringBuffer().append("").append((Math.abs(this.random.nextInt() % 3) + 1) * 100000).toString();
+                }
+            } else if (option >= 2 && option <= 5 || option == 8 || option == 9) {
+                // roll ends up in 5..49, so the amount is 500000..4900000.
+                int roll = Math.abs(this.random.nextInt() % 45);
+                roll += 5;
+                this.midlet.worker.messageArgs[8] = new StringBuffer().append("").append(roll * 100000).toString();
+            }
+            if (option == 7) {
+                if (this.midlet.worker.players[index].budget > 200000) {
+                    int half;
+                    int hundreds;
+                    // Half the budget rounded down to a whole 100000, e.g. 750000 -> 375000 ->
+                    // "300000".
+                    int rounded = (hundreds = (half = this.midlet.worker.players[index].budget / 2) / 100000) * 100000;
+                    this.midlet.worker.messageArgs[8] = new StringBuffer().append("").append(rounded).toString();
+                } else {
+                    this.midlet.worker.messageArgs[8] = new StringBuffer().append("").append((Math.abs(this.random.nextInt() % 3) + 1) * 100000).toString();
+                }
+            }
+            if (option == 11) {
+                this.midlet.worker.messageArgs[8] = "200000";
+            }
+            if (option == 13) {
+                this.midlet.worker.messageArgs[8] = "250000";
+            }
+            if (option == 12) {
+                this.midlet.worker.messageArgs[8] = "1000000";
+            }
+        }
+        if (kind >= 2 && kind <= 7) {
+            this.labels[3] = new StringBuffer().append("").append(index).toString();
+        }
+        if (kind == 2 || kind == 4) {
+            this.labels[4] = new StringBuffer().append("").append(this.midlet.worker.players[index].squad[position].level).toString();
+        }
+        boolean ok = true;
+        // Kinds 6 and 9 parse messageArgs[8] as an int, so it must hold digits here. Options
+        // without a branch above keep the previous value, which the report methods set back to "0"
+        // after using that slot for text.
+        if (kind != 2 && kind != 4 && kind != 8) {
+            if (kind == 6 || kind == 9) {
+                ok = this.applyEffect(kind, option, index, this.midlet.worker.messageArgs[6], Integer.parseInt(this.midlet.worker.messageArgs[8]));
+            }
+        } else {
+            ok = this.applyItemEffect(kind, option, index);
+        }
+        if (ok) {
+            // Each slot stays blocked until turn2 + N. pickChoice rejects a slot while its stored
+            // value is >= turn2; for example, kind 6 blocks it for 1440 turns.
+            int turn = this.midlet.worker.turn2;
+            if (kind == 0) {
+                this.midlet.worker.setSlotValue(option, turn + 30, false);
+            } else if (kind == 1) {
+                this.midlet.worker.setSlotValue(option, turn + 45, true);
+            } else if (kind == 6) {
+                this.midlet.worker.players[index].setSlotValue(option, turn + 1440, false);
+            } else if (kind == 7) {
+                this.midlet.worker.players[index].setSlotValue(option, turn + 270, true);
+            } else if (kind == 8) {
+                this.midlet.worker.players[index].manager.setSlotValue(option, turn + 180, false);
+            } else if (kind == 9) {
+                this.midlet.worker.players[index].manager.setSlotValue(option, turn + 100, true);
+            }
+        }
+        return ok;
+    }
+
+    /**
+     * base is the first text id for the kind and range is the number of options. Kinds 3 and 5
+     * leave range at 0, and the modulo below would throw, so callers must skip them.
+     */
+    public final boolean pickChoice(int kind, int option) {
+        int range = 0;
+        int spare = 0;
+        int base = 0;
+        if (kind == 0) {
+            range = 10;
+            base = 0;
+        } else if (kind == 1) {
+            range = 3;
+            base = 10;
+        } else if (kind == 2) {
+            range = 4;
+            base = 16;
+        } else if (kind == 4) {
+            range = 9;
+            base = 20;
+        } else if (kind == 6) {
+            range = 16;
+            base = 38;
+        } else if (kind == 7) {
+            range = 3;
+            base = 54;
+        } else if (kind == 8) {
+            range = 3;
+            base = 60;
+        } else if (kind == 9) {
+            range = 1;
+            base = 63;
+        }
+        // Draw an option not yet used for this kind, giving up after 20 tries
+        int attempts = 0;
+        int choice;
+        do {
+            choice = Math.abs(this.random.nextInt() % range);
+            // The counter is checked before the free test, so at most 19 draws are actually tested
+            // before giving up.
+            if (++attempts == 20) {
+                return false;
+            }
+        } while (!this.isChoiceFree(choice, kind));
+        // The draw is recorded as used before the cooldown checks, so a draw rejected by cooldown
+        // still counts for this club this turn.
+        this.rankings[kind][this.choiceCounts[kind]] = choice;
+        int[] counts = this.choiceCounts;
+        ++counts[kind];
+        // Before turn 28, kind 6 is forced to option 2..5.
+        if (kind == 6 && this.midlet.worker.turn2 < 28) {
+            choice = 2 + Math.abs(this.random.nextInt() % 4);
+        }
+        if (kind == 0) {
+            if (this.midlet.worker.counters2[choice] >= this.midlet.worker.turn2) {
+                return false;
+            }
+        } else if (kind == 1) {
+            if (this.midlet.worker.groupSlots[choice] >= this.midlet.worker.turn2) {
+                return false;
+            }
+        } else if (kind == 6) {
+            if (this.midlet.worker.players[option].starters[choice] >= this.midlet.worker.turn2) {
+                return false;
+            }
+            // Cooldown was checked on the drawn slot 3..5, but the effect and its cooldown are
+            // applied as option 2.
+            if (choice == 3 || choice == 4 || choice == 5) {
+                choice = 2;
+            }
+        } else if (kind == 7) {
+            if (this.midlet.worker.players[option].subs[choice] >= this.midlet.worker.turn2) {
+                return false;
+            }
+        } else if (kind == 8) {
+            if (this.midlet.worker.players[option].manager.eventSlots[choice] >= this.midlet.worker.turn2) {
+                return false;
+            }
+        } else if (kind == 9 && this.midlet.worker.players[option].manager.bonusSlots[choice] >= this.midlet.worker.turn2) {
+            return false;
+        }
+        if (this.applyChoice(kind, choice, option)) {
+            // Only the current player's club gets readable text. Kinds 1, 4, 7 and 9 also have a
+            // second text at base + choice + range.
+            if (option == this.midlet.worker.currentPlayer) {
+                this.labels[1] = this.getText(base + choice);
+                if (kind != 1 && kind != 4 && kind != 7 && kind != 9) {
+                    this.labels[2] = "";
+                } else {
+                    this.labels[2] = this.getText(base + choice + range);
+                }
+            } else {
+                this.labels[1] = "";
+                this.labels[2] = "";
+            }
+            this.labels[0] = new StringBuffer().append("").append(kind).toString();
+            if (kind != 0) {
+                this.labels[5] = new StringBuffer().append("").append(choice).toString();
+            } else {
+                this.labels[5] = "0";
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean isChoiceFree(int choice, int kind) {
+        for (int n = 0; n < this.choiceCounts[kind]; ++n) {
+            if (this.rankings[kind][n] == choice) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Plays every rolled event for one club, then clears the used-choice lists so the next club
+     * starts fresh.
+     */
+    public final void playEvents(int side, int[] counts) {
+        int total = 0;
+        int other = 0;
+        for (int type = 0; type < 10; ++type) {
+            // Kinds 3 and 5 have no option range in pickChoice.
+            if (type != 3 && type != 5) {
+                for (int n = 0; n < counts[type]; ++n) {
+                    boolean ok = this.pickChoice(type, side);
+                    if (this.labels[1].compareTo("") != 0 || ok) {
+                        if (side != this.midlet.worker.currentPlayer) {
+                            this.labels[1] = "";
+                            this.labels[2] = "";
+                        }
+                        // Other clubs log only kinds other than 0, 2, 6 and 8. The labels are
+                        // parsed as ints, so labels[0], [3], [4] and [5] must hold digits.
+                        if (side == this.midlet.worker.currentPlayer || Integer.parseInt(this.labels[0]) != 0 && Integer.parseInt(this.labels[0]) != 2 && Integer.parseInt(this.labels[0]) != 6 && Integer.parseInt(this.labels[0]) != 8) {
+                            this.midlet.worker.players[side].leagueTable.add(Integer.parseInt(this.labels[0]), this.labels[1], this.labels[2], Integer.parseInt(this.labels[3]), Integer.parseInt(this.labels[4]), Integer.parseInt(this.labels[5]));
+                        }
+                    }
+                    this.resetSlots();
+                }
+            }
+        }
+        for (int type = 0; type < 10; ++type) {
+            this.choiceCounts[type] = 0;
+        }
+    }
+
+    /**
+     * One simulated day. It may call itself through the empty-day branch below; consecutiveRuns
+     * bounds that chain to three days.
+     */
+    public final void advanceTurn() {
+        this.resetSlots();
+        this.midlet.worker.advanceRound();
+        this.midlet.worker.runRandomEvent();
+        this.midlet.worker.processOrders();
+        ++this.consecutiveRuns;
+        int tallyA = 0;
+        int tallyB = 0;
+        int tallyC = 0;
+        int tallyD = 0;
+        int tallyE = 0;
+        int tallyF = 0;
+        for (int club = 0; club < 20; ++club) {
+            for (int slot = 0; slot < 10; ++slot) {
+                this.eventCounts[slot] = 0;
+            }
+            int limit;
+            // The manager flags widen the kind 9 band from rolls 15..16 to 15..21.
+            if (!this.midlet.worker.players[club].manager.hasFlag(0) && !this.midlet.worker.players[club].manager.hasFlag(3)) {
+                limit = 16;
+            } else {
+                limit = 21;
+            }
+            int range;
+            // The smaller range during stages 5..42 makes every event band more likely; for
+            // example, kind 0 is 6/1250 per pass instead of 6/1500.
+            if (this.midlet.worker.stage > 4 && this.midlet.worker.stage < 43) {
+                range = 1250;
+            } else {
+                range = 1500;
+            }
+            // Two random rolls per club decide which event kinds it gets this turn
+            for (int pass = 0; pass < 2; ++pass) {
+                int roll;
+                if ((roll = Math.abs(this.random.nextInt() % range)) >= 0 && roll <= 5) {
+                    ++this.eventCounts[0];
+                } else if (roll >= 6 && roll <= 8) {
+                    ++this.eventCounts[1];
+                } else if (roll == 9) {
+                    ++this.eventCounts[2];
+                } else if (roll == 10) {
+                    ++this.eventCounts[4];
+                } else if (roll >= 11 && roll <= 12) {
+                    ++this.eventCounts[6];
+                } else if (roll == 13) {
+                    ++this.eventCounts[7];
+                } else if (roll == 14) {
+                    ++this.eventCounts[8];
+                } else if (roll >= 15 && roll <= limit) {
+                    ++this.eventCounts[9];
+                }
+                // This band lies outside every band above, so each pass adds at most one event and
+                // a club never gets more than two.
+                if (this.midlet.worker.turn2 < 28 && roll >= 100 && roll <= 150) {
+                    ++this.eventCounts[6];
+                }
+            }
+            this.playEvents(club, this.eventCounts);
+        }
+        // Computer clubs act on their logged entries at once and then clear them. The player's
+        // table is kept for display.
+        for (int club = 0; club < 20; ++club) {
+            if (club != this.teamIndex) {
+                int size = this.midlet.worker.players[club].leagueTable.size();
+                for (int slot = 0; slot < size; ++slot) {
+                    this.performTurn(club, slot);
+                }
+                this.midlet.worker.players[club].leagueTable.clear();
+            }
+        }
+        // An armed left button showing text 37 stops the turn and opens the detail screen instead.
+        if (this.leftButton.compareTo(this.midlet.worker.getTextById(37)) == 0 && this.armed) {
+            this.armed = false;
+            this.detailCanvas.mode = 3;
+            this.detailCanvas.initPending = true;
+            this.detailCanvas.selectedTeam = this.teamIndex;
+            this.midlet.display.setCurrent(this.detailCanvas);
+            return;
+        }
+        int size = this.midlet.worker.players[this.teamIndex].leagueTable.size();
+        this.setStepLimit(size);
+        int dayOfWeek = this.currentWeekday();
+        boolean eligible;
+        // On an eligible day the player must act first, so the chain stops and the counter resets.
+        if ((eligible = this.midlet.worker.isEligible(dayOfWeek)) && !this.actionDone) {
+            this.bankrupt = false;
+            this.consecutiveRuns = 0;
+            this.repaint();
+            this.serviceRepaints();
+            return;
+        }
+        // Nothing to show: the day is skipped and the next one simulated right away.
+        if (size == 0 && this.consecutiveRuns < 3) {
+            this.isLoaded = true;
+            this.bankrupt = true;
+            this.exitFlag = true;
+            this.repaint();
+            this.serviceRepaints();
+            this.bankrupt = true;
+            this.advanceDate();
+            this.repaint();
+            this.serviceRepaints();
+            this.midlet.worker.advanceTurn(this.monthNumber);
+            this.advanceTurn();
+            this.repaint();
+            this.serviceRepaints();
+            return;
+        }
+        // The third empty day in a row ends the chain without recursing and resets the counter.
+        if (this.consecutiveRuns == 3 && size == 0) {
+            this.bankrupt = true;
+            this.repaint();
+            this.serviceRepaints();
+            this.bankrupt = true;
+            this.advanceDate();
+            this.midlet.worker.advanceTurn(this.monthNumber);
+            this.repaint();
+            this.serviceRepaints();
+            System.gc();
+            this.consecutiveRuns = 0;
+            this.repaint();
+            this.serviceRepaints();
+            return;
+        }
+        this.consecutiveRuns = 0;
+        this.bankrupt = true;
+        this.isLoaded = true;
+        this.repaint();
+        this.serviceRepaints();
+        this.battleState.dirty = true;
+        this.battleState.repaint();
+        this.inGameMode = true;
+        this.repaint();
+    }
+
+    public final String getText(int index) {
+        return this.midlet.worker.buildText(index);
+    }
+
+    public final void advanceDate() {
+        int nextStage;
+        // The season-change hooks key on the next stage number together with the weekday.
+        if ((nextStage = this.midlet.worker.stage + 1) == 54 && this.currentWeekday() == 6) {
+            this.bankrupt = true;
+            this.bankrupt = true;
+            this.midlet.worker.startSeason(this);
+            this.initSlots();
+        } else if (nextStage == 53 && this.currentWeekday() == 3) {
+            int[] teams = this.midlet.worker.findSpecialTeams(true);
+            for (int i = 0; i < 3; ++i) {
+                this.midlet.worker.players[teams[i]].capSuspensions(this.midlet.worker.turn2);
+            }
+            this.midlet.worker.expireOffers();
+            if (this.midlet.worker.season == 8 && !this.busy2) {
+                this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(103), "", 0, 0, 99);
+            }
+        } else if (nextStage == 53 && this.currentWeekday() == 1) {
+            this.bankrupt = true;
+            this.bankrupt = true;
+            this.midlet.worker.processAging(this);
+        }
+        // Month end is reached when dayCounter equals the month length. Reports and fund transfers
+        // run before the month is advanced, so they see the month just ended.
+        if (this.daysInMonth[this.monthNumber - 1] == this.dayCounter) {
+            if (this.monthNumber != 7 && this.monthNumber != 6 && this.monthNumber != 5) {
+                this.buildSeasonReport(false);
+                this.transferFunds();
+            }
+            if (this.monthNumber == 5) {
+                this.buildSeasonReport(true);
+            }
+            if (this.monthNumber == 12) {
+                // Set to 0 so the increment below wraps to month 1.
+                this.monthNumber = 0;
+                ++this.startYear;
+            }
+            this.dayCounter = 1;
+            ++this.monthNumber;
+            this.midlet.worker.awayTeam = 0;
+        } else {
+            ++this.dayCounter;
+        }
+        if (this.currentWeekday() == 5 && !this.midlet.worker.isSpecialSlot(this.midlet.worker.stage) && this.midlet.worker.players[this.midlet.worker.currentPlayer].countUnassigned() < 16) {
+            this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.midlet.worker.buildText(243), "", 0, 0, -1);
+        }
+    }
+
+    public final void buildSeasonReport(boolean urgent) {
+        String s = null;
+        String title;
+        if (urgent) {
+            title = this.midlet.worker.getTextById(149);
+        } else {
+            title = this.midlet.worker.getTextById(150);
+        }
+        s = null;
+        String subtitle;
+        if (this.monthNumber != 0) {
+            final int index = this.midlet.worker.setStage(35);
+            subtitle = this.midlet.worker.nameList[index + this.monthNumber - 1];
+        } else {
+            subtitle = this.midlet.worker.getTextById(151);
+        }
+        int[] teams;
+        if (urgent) {
+            teams = new int[]{6, -1, -1};
+        } else {
+            teams = new int[]{0, -1, -1};
+        }
+        this.buildRanking(0, teams, false, false, false, 2);
+        int roll;
+        // Maps 0..5 to rank 0 (three values), rank 1 (two values) or rank 2 (one value), so the
+        // top-ranked entry is drawn half the time.
+        if ((roll = Math.abs(this.random.nextInt() % 6)) != 0 && roll != 1 && roll != 2) {
+            if (roll != 3 && roll != 4) {
+                if (roll == 5) {
+                    roll = 2;
+                }
+            } else {
+                roll = 1;
+            }
+        } else {
+            roll = 0;
+        }
+        this.midlet.worker.messageArgs[9] = title;
+        this.midlet.worker.messageArgs[8] = subtitle;
+        int team;
+        if ((team = this.playerStats[0][roll]) != -1) {
+            this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].manager.name;
+            this.midlet.worker.messageArgs[1] = this.midlet.worker.players[team].clubName;
+            this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(104), "", 0, 0, 0);
+            this.midlet.worker.players[team].manager.awards++;
+        }
+        int[] teams1;
+        if (urgent) {
+            teams1 = new int[]{9, -1, -1};
+        } else {
+            teams1 = new int[]{0, -1, -1};
+        }
+        this.buildRanking(0, teams1, false, false, false, 0);
+        int attempts = 0;
+        int lastA = 0;
+        int lastB = 0;
+        int keepGoing = 1;
+        do {
+            ++attempts;
+            int roll1;
+            // Same mapping over 0..6, with 6 giving rank 3.
+            if ((roll1 = Math.abs(this.random.nextInt() % 7)) != 0 && roll1 != 1 && roll1 != 2) {
+                if (roll1 != 3 && roll1 != 4) {
+                    if (roll1 == 5) {
+                        roll1 = 2;
+                    } else if (roll1 == 6) {
+                        roll1 = 3;
+                    }
+                } else {
+                    roll1 = 1;
+                }
+            } else {
+                roll1 = 0;
+            }
+            lastA = this.playerStats[0][roll1];
+            int slotA;
+            if ((slotA = this.playerStats[1][roll1]) != -1 && lastA != -1 && this.midlet.worker.players[lastA].squad[slotA].chain == 0 && this.midlet.worker.players[lastA].squad[slotA].lastSlot == -1 && this.midlet.worker.players[lastA].squad[slotA].scoreCount > this.midlet.worker.players[lastA].gamesPlayed / 2) {
+                this.midlet.worker.messageArgs[1] = this.midlet.worker.players[lastA].clubName;
+                this.midlet.worker.messageArgs[0] = this.lookupText(this.midlet.worker.players[lastA].squad[slotA].getPosition());
+                this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(105), "", 0, 0, 0);
+                this.midlet.worker.players[lastA].squad[slotA].rating++;
+                keepGoing = 0;
+            }
+            // Stops after 11 draws, or as soon as the drawn rank has no entry.
+            if (lastA == -1 || slotA == -1 || attempts > 10) {
+                keepGoing = 0;
+            }
+        } while (keepGoing != 0);
+        int rank = -1;
+        int searching = 1;
+        int bestTeam = 0;
+        int bestSlot = 0;
+        // Walks down the ranking and stops at the first entry with fewer than 22 resets. Reaching
+        // rank 19 always ends the scan with no award.
+        do {
+            ++rank;
+            bestTeam = this.playerStats[0][rank];
+            bestSlot = this.playerStats[1][rank];
+            if (rank == 0 && bestSlot == -1) {
+                searching = 0;
+            } else {
+                if (bestTeam == -1 || this.midlet.worker.players[bestTeam].squad[bestSlot].resets < 22) {
+                    searching = 0;
+                }
+                if (rank == 19) {
+                    bestTeam = (bestSlot = -1);
+                    searching = 0;
+                }
+            }
+        } while (searching == 1);
+        if (bestTeam != -1 && bestSlot != -1) {
+            this.midlet.worker.messageArgs[1] = this.midlet.worker.players[bestTeam].clubName;
+            this.midlet.worker.messageArgs[0] = this.lookupText(this.midlet.worker.players[bestTeam].squad[bestSlot].getPosition());
+            this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(106), "", 0, 0, 0);
+            this.midlet.worker.players[bestTeam].squad[bestSlot].rating++;
+        }
+        // messageArgs[8] was used for text above; it is reset so later integer parsing of it in
+        // applyChoice succeeds.
+        this.midlet.worker.messageArgs[8] = "0";
+    }
+
+    /**
+     * Uses the first two digits of value * 10 as units and tenths, e.g. 75 -> "7.5" and 5 ->
+     * "5.0". 100 and above give "10.0". The padding keeps substring(1, 2) valid for a one-digit
+     * product.
+     */
+    public final String formatRating(int value) {
+        int tenths = value * 10;
+        final String tmp = new StringBuffer().append("").append(tenths).append("   .").toString();
+        if (tenths >= 1000) {
+            return "10.0";
+        }
+        String s = null;
+        String s2 = null;
+        final String first = tmp.substring(0, 1);
+        final String second = tmp.substring(1, 2);
+        final String str = new StringBuffer().append(first).append(".").append(second).toString();
+        if (str.substring(0, 1).compareTo("0") == 0) {
+            return "0.0";
+        }
+        return str;
+    }
+
+    // Monthly bonus for the club on top of the ranking and fine for the one at the bottom
+    public final void transferFunds() {
+        final int[] pair = new int[2];
+        pair[0] = 11;
+        pair[1] = -1;
+        this.buildRanking(0, pair, true, false, false, 2);
+        final int first = this.playerStats[0][0];
+        final int last = this.playerStats[0][19];
+        String label = null;
+        if (this.monthNumber != 0) {
+            final int index = this.midlet.worker.setStage(35);
+            label = this.midlet.worker.nameList[index + this.monthNumber - 1];
+        } else {
+            label = this.midlet.worker.getTextById(151);
+        }
+        if (first != -1) {
+            this.midlet.worker.messageArgs[8] = label;
+            this.midlet.worker.messageArgs[1] = this.midlet.worker.players[first].clubName;
+            this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(108), "", 0, 0, 0);
+            this.midlet.worker.players[first].budget += 100000;
+            this.midlet.worker.players[first].incomes[3] += 100000;
+        }
+        if (last != -1) {
+            this.midlet.worker.messageArgs[1] = this.midlet.worker.players[last].clubName;
+            this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(109), "", 0, 0, 0);
+            this.midlet.worker.players[last].budget -= 100000;
+            this.midlet.worker.players[last].expenses[1] += 100000;
+        }
+        this.midlet.worker.messageArgs[8] = "0";
+        // Per-club events are skipped when the month ending is month 8.
+        if (this.monthNumber != 8) {
+            for (int index = 0; index < 20; ++index) {
+                this.applyPlayerEvent(index);
+            }
+        }
+        for (int index = 0; index < 2; ++index) {
+            this.triggerRandomEvent();
+        }
+    }
+
+  public final void applyPlayerEvent(int team) {
+    int sacked = 0;
+
+    byte place = this.midlet.worker.players[team].place;
+    int pressure = 0;
+
+    // Place maps to a base pressure, from 1 for places below 4 up to 6 for places 19 and 20.
+    if (place < 4) {
+      pressure = 1;
+    }
+    else if (place >= 4 && place <= 7) {
+      pressure = 2;
+    }
+    else if (place >= 8 && place <= 10) {
+      pressure = 3;
+    }
+    else if (place >= 11 && place <= 13) {
+      pressure = 4;
+    }
+    else if (place >= 14 && place <= 18) {
+      pressure = 5;
+    }
+    else if (place >= 19 && place <= 20) {
+      pressure = 6;
+    }
+
+    byte strategy = this.midlet.worker.players[team].strategy;
+
+    if (strategy == 0) {
+      pressure += 2;
+    }
+    else if (strategy == 1) {
+      ++pressure;
+    }
+    else if (strategy == 3) {
+      --pressure;
+    }
+    else if (strategy == 4) {
+      --pressure;
+    }
+    else if (strategy == 5) {
+      pressure -= 2;
+    }
+
+    // Strategy 0 overrides the place-based value for places 0 to 3.
+    if (strategy == 0 && place < 3) {
+      pressure = 1;
+    }
+
+    if (strategy == 0 && place == 3) {
+      pressure = 2;
+    }
+
+    // Pressure is clamped to 1..5 here. The trait check below can still lower it to 0, which
+    // selects league index 1 but gives no rating change.
+    if (pressure > 5) {
+      pressure = 5;
+    }
+
+    if (pressure < 1) {
+      pressure = 1;
+    }
+
+    int leagueIndex = 0;
+    int leagueExtra = -1;
+
+    int coin = Math.abs(this.random.nextInt() % 2);
+    String subject;
+
+    if (coin == 0) {
+      subject = this.midlet.worker.getTextById(152);
+    }
+    else {
+      subject = this.midlet.worker.getTextById(153);
+    }
+
+    if (Math.abs(this.random.nextInt() % 2) == 0) {
+      if (this.midlet.worker.players[team].luck.hasTrait(4)) {
+        --pressure;
+      }
+    }
+
+    if (pressure <= 1) {
+      leagueIndex = 1;
+    }
+    else if (pressure == 2) {
+      leagueIndex = 2;
+    }
+    else if (pressure == 3) {
+      leagueIndex = 3;
+    }
+    else if (pressure == 4) {
+      leagueIndex = 5;
+    }
+    else if (pressure == 5) {
+      // The highest pressure adds one of four extra texts, chosen by this roll and the subject
+      // coin.
+      leagueIndex = 7;
+
+      if (Math.abs(this.random.nextInt() % 2) == 0) {
+        if (coin == 0) {
+          leagueExtra = 0;
+        }
+        else {
+          leagueExtra = 2;
+        }
+      }
+      else if (coin == 0) {
+        leagueExtra = 1;
+      }
+      else {
+        leagueExtra = 3;
+      }
+    }
+
+    int ratingChange = 0;
+
+    // Rating change by pressure: 5 gives -7, 4 gives -2, 3 gives 0, 2 gives +1, 1 gives +2.
+    if (pressure == 5) {
+      ratingChange -= 7;
+    }
+    else if (pressure == 4) {
+      ratingChange -= 2;
+    }
+    else if (pressure == 2) {
+      ++ratingChange;
+    }
+    else if (pressure == 1) {
+      ratingChange += 2;
+    }
+
+    this.midlet.worker.players[team].luck.boardConfidence += ratingChange;
+    this.midlet.worker.players[team].luck.fanConfidence += ratingChange;
+    this.midlet.worker.players[team].luck.squadConfidence += ratingChange;
+
+    // Keep each confidence within 0..100.
+    if (this.midlet.worker.players[team].luck.boardConfidence > 100) {
+      this.midlet.worker.players[team].luck.boardConfidence = 100;
+    }
+
+    if (this.midlet.worker.players[team].luck.boardConfidence < 0) {
+      this.midlet.worker.players[team].luck.boardConfidence = 0;
+    }
+
+    if (this.midlet.worker.players[team].luck.fanConfidence > 100) {
+      this.midlet.worker.players[team].luck.fanConfidence = 100;
+    }
+
+    if (this.midlet.worker.players[team].luck.fanConfidence < 0) {
+      this.midlet.worker.players[team].luck.fanConfidence = 0;
+    }
+
+    if (this.midlet.worker.players[team].luck.squadConfidence > 100) {
+      this.midlet.worker.players[team].luck.squadConfidence = 100;
+    }
+
+    if (this.midlet.worker.players[team].luck.squadConfidence < 0) {
+      this.midlet.worker.players[team].luck.squadConfidence = 0;
+    }
+
+    int leagueStage = this.midlet.worker.setStage(36);
+    String leagueText = this.midlet.worker.nameList[leagueStage + leagueIndex];
+    String leagueExtraText = "";
+
+    if (leagueExtra != -1) {
+      int extraStage = this.midlet.worker.setStage(37);
+      leagueExtraText = this.midlet.worker.nameList[extraStage + leagueExtra];
+    }
+
+    // messageArgs slots 1 and 7 are shared by all three messages, so each buildText must run right
+    // after its own arguments are set.
+    this.midlet.worker.messageArgs[1] = subject;
+    this.midlet.worker.messageArgs[7] = leagueText;
+    String leagueMessage = this.midlet.worker.buildText(234) + leagueExtraText;
+
+    int weeksLeft = this.midlet.worker.players[team].weeksLeft;
+    int weeksIndex = 0;
+    int weeksExtra = -1;
+
+    // Above 3 uses index 0 with extra 4, and -3 uses index 9 with extra 6. Below -3 no branch
+    // matches, leaving index 0 with no extra.
+    if (weeksLeft > 3) {
+      weeksIndex = 0;
+      weeksExtra = 4;
+    }
+    else if (weeksLeft == 3) {
+      weeksIndex = 1;
+    }
+    else if (weeksLeft == 2) {
+      weeksIndex = 2;
+    }
+    else if (weeksLeft == 1) {
+      weeksIndex = 3;
+    }
+    else if (weeksLeft == 0) {
+      weeksIndex = 4;
+    }
+    else if (weeksLeft == -1) {
+      weeksIndex = 5;
+    }
+    else if (weeksLeft == -2) {
+      weeksIndex = 6;
+      weeksExtra = 5;
+    }
+    else if (weeksLeft == -3) {
+      weeksIndex = 9;
+      weeksExtra = 6;
+    }
+    else if (weeksLeft < -3) {
+      weeksIndex = 10;
+    }
+
+    int weeksStage = this.midlet.worker.setStage(36);
+    String weeksText = this.midlet.worker.nameList[weeksStage + weeksIndex];
+    String weeksExtraText = "";
+
+    if (weeksExtra != -1) {
+      int extraStage = this.midlet.worker.setStage(37);
+      weeksExtraText = this.midlet.worker.nameList[extraStage + weeksExtra];
+    }
+
+    this.midlet.worker.messageArgs[1] = subject;
+    this.midlet.worker.messageArgs[7] = weeksText;
+    String weeksMessage = this.midlet.worker.buildText(235) + weeksExtraText;
+
+    int weeksChange = 0;
+
+    // Weeks change: below -2 gives -4, -2 or -1 gives -2, 0 gives 0, above 0 gives +1.
+    if (weeksLeft < -2) {
+      weeksChange = -4;
+    }
+    else if (weeksLeft >= -2 && weeksLeft < 0) {
+      weeksChange = -2;
+    }
+    else if (weeksLeft > 0 && weeksLeft <= 2) {
+      weeksChange = 1;
+    }
+    else if (weeksLeft > 2) {
+      weeksChange = 1;
+    }
+
+    this.midlet.worker.players[team].luck.boardConfidence += weeksChange;
+    this.midlet.worker.players[team].luck.fanConfidence += weeksChange;
+    this.midlet.worker.players[team].luck.squadConfidence += weeksChange;
+
+    int form = this.midlet.worker.players[team].formScore(true);
+    int formIndex = 0;
+    int formExtra = -1;
+    int formCoin = Math.abs(this.random.nextInt() % 2);
+    String formSubject;
+
+    if (formCoin == 0) {
+      formSubject = this.midlet.worker.getTextById(152);
+    }
+    else {
+      formSubject = this.midlet.worker.getTextById(153);
+    }
+
+    // Form below 2 falls through to the last branch: index 9 with extra 6.
+    if (form >= 15) {
+      formIndex = 0;
+    }
+    else if (form >= 12 && form < 15) {
+      formIndex = 1;
+    }
+    else if (form >= 10 && form < 12) {
+      formIndex = 2;
+    }
+    else if (form >= 7 && form < 10) {
+      formIndex = 3;
+    }
+    else if (form >= 5 && form < 7) {
+      formIndex = 5;
+    }
+    else if (form >= 2 && form < 5 && formCoin == 0) {
+      formIndex = 6;
+      formExtra = 5;
+    }
+    else if (form >= 2 && form < 5 && formCoin == 1) {
+      formIndex = 6;
+      formExtra = 7;
+    }
+    else if (form >= 2 && formCoin != 0) {
+      if (form < 2 || formCoin == 1) {
+        formIndex = 9;
+        formExtra = 8;
+      }
+    }
+    else {
+      formIndex = 9;
+      formExtra = 6;
+    }
+
+    int formChange = 0;
+
+    // Form change: below 3 gives -4, 3 to 4 gives -2, 5 to 6 gives 0, 7 to 8 gives +1, 9 and up
+    // gives +2.
+    if (form < 3) {
+      formChange -= 4;
+    }
+    else if (form >= 3 && form < 5) {
+      formChange -= 2;
+    }
+    else if (form > 6 && form <= 8) {
+      ++formChange;
+    }
+    else if (form > 8) {
+      formChange += 2;
+    }
+
+    this.midlet.worker.players[team].luck.boardConfidence += formChange;
+    this.midlet.worker.players[team].luck.fanConfidence += formChange;
+    this.midlet.worker.players[team].luck.squadConfidence += formChange;
+
+    int formStage = this.midlet.worker.setStage(36);
+    String formText = this.midlet.worker.nameList[formStage + formIndex];
+    String formExtraText = "";
+
+    if (formExtra != -1) {
+      int extraStage = this.midlet.worker.setStage(37);
+      formExtraText = this.midlet.worker.nameList[extraStage + formExtra];
+    }
+
+    this.midlet.worker.messageArgs[1] = formSubject;
+    this.midlet.worker.messageArgs[7] = formText;
+    String formMessage = this.midlet.worker.buildText(236) + formExtraText;
+
+    int sackRisk = 0;
+
+    // Risk adds 2 for form below 2, 1 for weeksLeft of -3 or less, and 2 for pressure 5, so it is
+    // at most 5.
+    if (form < 2) {
+      sackRisk += 2;
+    }
+
+    if (weeksLeft <= -3) {
+      ++sackRisk;
+    }
+
+    if (pressure == 5) {
+      sackRisk += 2;
+    }
+
+    // Fan confidence below 10 forces the maximum risk, which guarantees a sacking once any match
+    // has been played.
+    if (this.midlet.worker.players[team].luck.fanConfidence < 10 && sackRisk < 5) {
+      sackRisk = 5;
+    }
+
+    if (this.midlet.worker.players[team].luck.fanConfidence < 20 && sackRisk < 3) {
+      ++sackRisk;
+    }
+
+    // With strategy 5 and a place above 16, any nonzero risk drops to 1, a one-in-five chance.
+    if (this.midlet.worker.players[team].strategy == 5) {
+      if (this.midlet.worker.players[team].place > 16) {
+        if (sackRisk != 0) {
+          sackRisk = 1;
+        }
+      }
+    }
+
+    if (sackRisk > 0) {
+      if (this.midlet.worker.players[team].played > 0) {
+        // sackRisk never exceeds 5, so the modulus stays between 1 and 5. At 5 the roll is always
+        // 0 and the manager is always sacked; at 1 the odds of a sacking are one in five.
+        int roll = Math.abs(this.random.nextInt() % (6 - sackRisk));
+
+        if (roll != 0) {
+          this.midlet.worker.messageArgs[1] = this.midlet.worker.players[team].clubName;
+          this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].luck.name;
+          this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(113), "", 0, 0, 0);
+        }
+        else {
+          String sackReason;
+          this.midlet.worker.messageArgs[1] = this.midlet.worker.players[team].clubName;
+
+          if (weeksLeft <= -3) {
+            sackReason = this.midlet.worker.getTextById(154);
+          }
+          else {
+            sackReason = this.midlet.worker.getTextById(155);
+          }
+
+          if (team == this.midlet.worker.currentPlayer) {
+            this.midlet.worker.players[team].leagueTable.add(0, this.getText(110) + sackReason, "", 0, 0, 99);
+          }
+          else {
+            this.midlet.worker.players[team].leagueTable.add(0, "", "", 0, 0, 99);
+          }
+
+          sacked = 1;
+
+          if (team != this.midlet.worker.currentPlayer) {
+            this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].luck.name;
+            this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(111), "", 0, 0, 0);
+            // The outgoing manager's details are saved here before setDetails overwrites them.
+            // They are then written into the chosen pool entry below, so the two managers swap
+            // places.
+            this.midlet.worker.currentScreen.name = this.midlet.worker.players[team].luck.name;
+            this.midlet.worker.currentScreen.age = this.midlet.worker.players[team].luck.age;
+            this.midlet.worker.currentScreen.nationality = this.midlet.worker.players[team].luck.nationality;
+            this.midlet.worker.currentScreen.reputation = this.midlet.worker.players[team].luck.reputation;
+            this.midlet.worker.currentScreen.wage = this.midlet.worker.players[team].luck.wage;
+            this.midlet.worker.currentScreen.contractLength = this.midlet.worker.players[team].luck.contractLength;
+            this.midlet.worker.currentScreen.history = this.midlet.worker.players[team].luck.history;
+
+            int newManager;
+
+            // Retries until one of the first 15 entries passes isAvailable. At least one must
+            // pass, or this never ends.
+            do {
+              newManager = Math.abs(this.random.nextInt() % 15);
+            } while (!this.midlet.worker.isAvailable(this.midlet.worker.competitions[newManager].name));
+
+            this.midlet.worker.players[team].luck.setDetails(this.midlet.worker.competitions[newManager].skill,
+              this.midlet.worker.competitions[newManager].experience,
+              this.midlet.worker.competitions[newManager].wage,
+              this.midlet.worker.competitions[newManager].style,
+              this.midlet.worker.competitions[newManager].age,
+              this.midlet.worker.competitions[newManager].name,
+              0,
+              this.midlet.worker.competitions[newManager].nationality,
+              this.midlet.worker.competitions[newManager].reputation);
+
+            this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].luck.name;
+            this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(112), "", 0, 0, 0);
+            // The replacement starts with confidences between 45 and 54.
+            this.midlet.worker.players[team].luck.fanConfidence = (byte) (45 + Math.abs(this.random.nextInt() % 10));
+            this.midlet.worker.players[team].luck.squadConfidence = (byte) (45 + Math.abs(this.random.nextInt() % 10));
+            this.midlet.worker.players[team].luck.boardConfidence = (byte) (45 + Math.abs(this.random.nextInt() % 10));
+            this.midlet.worker.competitions[newManager].name = this.midlet.worker.currentScreen.name;
+            this.midlet.worker.competitions[newManager].age = this.midlet.worker.currentScreen.age;
+            this.midlet.worker.competitions[newManager].nationality = this.midlet.worker.currentScreen.nationality;
+            this.midlet.worker.competitions[newManager].reputation = this.midlet.worker.currentScreen.reputation;
+            this.midlet.worker.competitions[newManager].wage = this.midlet.worker.currentScreen.wage;
+            this.midlet.worker.competitions[newManager].contractLength = this.midlet.worker.currentScreen.contractLength;
+            this.midlet.worker.competitions[newManager].history = this.midlet.worker.currentScreen.history;
+          }
+        }
+      }
+    }
+
+    // Report messages are queued only for the current player's own team, and only when no sacking
+    // happened.
+    if (sacked == 0 && team == this.midlet.worker.currentPlayer) {
+      this.midlet.worker.players[team].leagueTable.add(0, leagueMessage, "", 0, 0, 0);
+      this.midlet.worker.players[team].leagueTable.add(0, weeksMessage, "", 0, 0, 0);
+      this.midlet.worker.players[team].leagueTable.add(0, formMessage, "", 0, 0, 0);
+    }
+  }
+
+  /**
+   * Picks one of the first five ranked entries and applies at most one event to it. A -1 in either
+   * buffer row means the slot is empty.
+   */
+  public final void triggerRandomEvent() {
+    this.buildRanking(0, new int[] { 0, -1, -1 }, true, false, false, 0);
+    int slot = Math.abs(this.random.nextInt() % 5);
+    int team = this.playerStats[0][slot];
+    int member = this.playerStats[1][slot];
+
+    if (team == -1) {
+      return;
+    }
+
+    if (member == -1) {
+      return;
+    }
+
+    // Slot 5 is read by each buildText below.
+    this.midlet.worker.messageArgs[5] = this.lookupText(this.midlet.worker.players[team].squad[member].getPosition());
+
+    // Above 30 resets, a one-in-five chance raises the threshold by 10 and ends the event.
+    if (this.midlet.worker.players[team].squad[member].resets > 30) {
+      if (Math.abs(this.random.nextInt() % 5) == 0) {
+        this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.midlet.worker.buildText(216), "", 0, 0, 0);
+        this.midlet.worker.players[team].squad[member].threshold += 10;
+        return;
+      }
+    }
+
+    if (this.midlet.worker.players[team].indexOfPlayer(this.midlet.worker.players[team].captainId) == member) {
+      this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.midlet.worker.buildText(217), "", 0, 0, 0);
+      this.midlet.worker.players[team].squad[member].mood += 7;
+      return;
+    }
+
+    if (Math.abs(this.random.nextInt() % 2) == 0) {
+      int value = this.midlet.worker.classifyValue(Math.abs(this.random.nextInt() % 100));
+      int stage = this.midlet.worker.setStage(0);
+      String name = this.midlet.worker.nameList[stage + this.midlet.worker.selected];
+      this.midlet.worker.messageArgs[3] = name;
+      this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.midlet.worker.buildText(218), "", 0, 0, 0);
+      // lastSlot is the classified value offset by turn2, stored as a short.
+      this.midlet.worker.players[team].squad[member].lastSlot = (short) (value + this.midlet.worker.turn2);
+      this.midlet.worker.players[team].squad[member].lastIndex = (byte) this.midlet.worker.selected;
+      this.midlet.worker.players[team].squad[member].setFlagAny(1, true);
+    }
+  }
+
+  /**
+   * Drops trailing characters until the text is narrower than width, then strips one leading
+   * space. Expects at least the first character to fit.
+   */
+  public final String trimToWidth(String text, int width) {
+    boolean fits = false;
+    int length = text.length();
+
+    do {
+      if (this.measureText(0, text) < width) {
+        fits = true;
+      }
+      else {
+        --length;
+        text = text.substring(0, length);
+      }
+    } while (!fits);
+
+    int trimmedLength = text.length();
+    String first = text.substring(0, 1);
+
+    if (first.compareTo(" ") == 0) {
+      text = text.substring(1, trimmedLength);
+    }
+
+    return text;
+  }
+
+  /**
+   * Returns line unchanged when it already ends at a word boundary; otherwise cuts it after its
+   * last space. A line with no space is kept whole. Both strings must be non-empty.
+   */
+  public final String findWordBreak(String line, String rest) {
+    int end = line.length();
+    String last = "";
+    last = line.substring(end - 1, end);
+
+    if (last.compareTo(" ") == 0) {
+      return line;
+    }
+
+    String restFirst = rest.substring(0, 1);
+
+    if (restFirst.compareTo(" ") == 0) {
+      return line;
+    }
+
+    end = line.length();
+    last = line.substring(end - 1, end);
+
+    // walk back to the last space; with none, keep the whole line
+    while (last.compareTo(" ") != 0) {
+      --end;
+
+      if (end < 1) {
+        last = " ";
+        end = line.length();
+      }
+      else {
+        last = line.substring(end - 1, end);
+      }
+    }
+
+    String result = line.substring(0, end);
+    return result;
+  }
+
+  /**
+   * value is in units of 100,000. For example, 25 becomes "2500000" and then "2.5m"; 5 becomes
+   * "500000", then ".5m", then "0.5m". Positive values up to 21474 fit both the int and the
+   * ten-character buffer.
+   */
+  public final String formatMillions(int value) {
+    value *= 100000;
+
+    if (value == 0) {
+      return "0";
+    }
+
+    String digits = "" + value;
+    int length = digits.length();
+
+    for (int n = 0; n < length; ++n) {
+      this.digitChars[n] = digits.charAt(n);
+    }
+
+    // replace the last six digits with ".Xm" ('.' = 46, 'm' = 109, ' ' = 32)
+    this.unitChars[0] = 46;
+    // The digit moved here is the tenths of a million.
+    this.unitChars[1] = this.digitChars[length - 6];
+    this.unitChars[2] = 109;
+    this.digitChars[length - 6] = this.unitChars[0];
+    this.digitChars[length - 5] = this.unitChars[1];
+    this.digitChars[length - 4] = this.unitChars[2];
+    this.digitChars[length - 3] = 32;
+    this.digitChars[length - 2] = 32;
+    this.digitChars[length - 1] = 32;
+    String result = String.valueOf(this.digitChars, 0, length);
+    result = result.trim();
+    String bare = "";
+    String first = result.substring(0, 1);
+
+    if (first.compareTo(".") == 0) {
+      bare = result;
+      result = "0" + bare;
+    }
+
+    return result;
+  }
+
+  /**
+   * amount is in units of 100,000. Between -9 and 9 the result is "£0.Xm" (3 gives "£0.3m", 0
+   * gives "£0.0m"). From 10 to 99 in either sign it uses formatMillions (25 gives "£2.5m"). Larger
+   * values drop the last six digits (250 gives "£25m").
+   */
+  public final String formatMoney(int amount) {
+    amount *= 100000;
+    String digits = "" + amount;
+    String text = "";
+
+    String part;
+
+    if (amount >= 100000 || amount <= -100000 || amount == 0) {
+      if (amount < 1000000 && amount > -1000000) {
+        if (amount < 0) {
+          part = digits.substring(1, 2);
+          text = "£-0." + part + "m";
+        }
+        else {
+          part = digits.substring(0, 1);
+          text = "£0." + part + "m";
+        }
+      }
+      else if (amount < 10000000 && amount > -10000000) {
+        part = this.formatMillions(amount / 100000);
+        text = "£" + part;
+      }
+      else {
+        int length = digits.length();
+        part = digits.substring(0, length - 6);
+        text = "£" + part + "m";
+      }
+    }
+    else {
+      if (amount < 0) {
+        part = digits.substring(1, 2);
+        text = "£-0.0" + part + "m";
+      }
+      else {
+        part = digits.substring(0, 1);
+        text = "£0.0" + part + "m";
+      }
+    }
+
+    return text;
+  }
+
+  /**
+   * Truncates to whole thousands, so 1999 gives "1k". Anything below 1000, negatives included,
+   * gives "0k". With inMillions, amount must stay below 2148 or the product overflows int.
+   */
+  public final String formatThousands(int amount, boolean inMillions) {
+    if (inMillions) {
+      amount *= 1000000;
+    }
+
+    String text = "0k";
+
+    if (amount < 1000) {
+      return text;
+    }
+
+    String digits = "" + amount;
+    int length = digits.length();
+    digits = digits.substring(0, length - 3);
+    text = digits + "k";
+    return text;
+  }
+
+  public final String formatDuration(int days) {
+    return days + " days";
+  }
+
+  /**
+   * A season divisible by 4 is a leap year, and the day wraps modulo that year's length.
+   */
+  public final String formatDate(int day) {
+    String[] parts = new String[2];
+    int yearMod = this.midlet.worker.season % 4;
+    boolean leapYear = false;
+
+    if (yearMod == 0) {
+      leapYear = true;
+    }
+
+    // day 0 is day 196 of the calendar year
+    day += 196;
+    // Day 0 is July 16 in a normal year and July 15 in a leap year, since 181 or 182 days come
+    // before July.
+    int dayOfYear;
+
+    if (leapYear) {
+      dayOfYear = day % 366;
+    }
+    else {
+      dayOfYear = day % 365;
+    }
+
+    int monthStart = 0;
+    String text = "";
+
+    for (int month = 0; month < 12; ++month) {
+      int length = this.daysInMonth[month];
+
+      if (leapYear) {
+        if (month == 1) {
+          ++length;
+        }
+      }
+
+      if (dayOfYear >= monthStart) {
+        if (dayOfYear < monthStart + length) {
+          int stage = this.midlet.worker.setStage(35);
+          parts[0] = this.midlet.worker.nameList[stage + month];
+          parts[1] = "" + (dayOfYear - monthStart + 1);
+        }
+      }
+
+      monthStart += length;
+    }
+
+    text = parts[0] + " " + parts[1];
+
+    String suffix;
+    // Days 1, 21 and 31 take text 156, 2 and 22 take 157, and 3 and 23 take 158. All others, 11 to
+    // 13 included, take 159.
+    if (parts[1].compareTo("1") == 0) {
+      suffix = this.midlet.worker.getTextById(156);
+      text += suffix;
+    }
+    else if (parts[1].compareTo("21") == 0) {
+      suffix = this.midlet.worker.getTextById(156);
+      text += suffix;
+    }
+    else if (parts[1].compareTo("31") == 0) {
+      suffix = this.midlet.worker.getTextById(156);
+      text += suffix;
+    }
+    else if (parts[1].compareTo("2") == 0) {
+      suffix = this.midlet.worker.getTextById(157);
+      text += suffix;
+    }
+    else if (parts[1].compareTo("22") == 0) {
+      suffix = this.midlet.worker.getTextById(157);
+      text += suffix;
+    }
+    else if (parts[1].compareTo("3") == 0) {
+      suffix = this.midlet.worker.getTextById(158);
+      text += suffix;
+    }
+    else if (parts[1].compareTo("23") == 0) {
+      suffix = this.midlet.worker.getTextById(158);
+      text += suffix;
+    }
+    else {
+      suffix = this.midlet.worker.getTextById(159);
+      text += suffix;
+    }
+
+    return text;
+  }
+
+  // mode 1 and 3 select another font, mode 2 centres each line on x
+  public final int drawWrappedText(String text, int width, int x, int y, int lineHeight, Graphics graphics, int mode) {
+    // Returns the y below the last drawn line. Empty text draws nothing and returns y unchanged.
+    String line = " ";
+    String rest = "";
+    graphics.setFont(this.normalFont);
+
+    if (mode == 1) {
+      graphics.setFont(this.boldFont);
+    }
+    else if (mode == 3) {
+      graphics.setFont(this.boldFont2);
+    }
+
+    int remaining;
+
+    if (text.compareTo("") != 0) {
+      remaining = text.length();
+
+      do {
+        if (line.length() != 0) {
+          if (this.measureWidth(graphics, text) < width) {
+            // "|" is a one-character marker, so the rest.length() < 2 test treats the text as the
+            // final line.
+            rest = "|";
+            line = text;
+          }
+          else {
+            line = this.trimToWidth(text, width);
+            rest = text.substring(line.length(), remaining);
+          }
+
+          if (rest.length() < 2) {
+            int lineLength = line.length();
+            String first = line.substring(0, 1);
+
+            if (first.compareTo(" ") == 0) {
+              line = line.substring(1, lineLength);
+            }
+
+            if (mode == 2) {
+              // Anchor 20 is TOP | LEFT, so centring subtracts half the line width from x.
+              this.drawText(graphics, line, x - this.measureWidth(graphics, line) / 2, y, 20);
+            }
+            else {
+              this.drawText(graphics, line, x, y, 20);
+            }
+          }
+          else {
+            line = this.findWordBreak(line, rest);
+
+            if (mode == 2) {
+              this.drawText(graphics, line, x - this.measureWidth(graphics, line) / 2, y, 20);
+            }
+            else {
+              this.drawText(graphics, line, x, y, 20);
+            }
+
+            text = text.substring(line.length(), remaining);
+          }
+
+          // The loop stops once at most one character remains.
+          remaining -= line.length();
+          y += lineHeight;
+        }
+        else {
+          remaining = 0;
+        }
+      } while (remaining > 1);
+    }
+
+    return y;
+  }
+
+  /**
+   * Returns the longest prefix narrower than width, or "" if even one character is too wide.
+   * Setting end to 0 ends the loop at the first fit.
+   */
+  public final String fitPrefix(int width, String text) {
+    String result = "";
+    String prefix = null;
+    String whole = text;
+
+    if (this.measureText(0, whole) < width) {
+      result = whole;
+    }
+    else {
+      int length = text.length();
+
+      for (int end = length; end > 0; --end) {
+        prefix = text.substring(0, end);
+
+        if (this.measureText(0, prefix) < width) {
+          result = text.substring(0, end);
+          end = 0;
+        }
+      }
+    }
+
+    return result;
+  }
+
+	/**
+	 * Returns the longest form that is strictly narrower than referenceWidth: "first last", then
+	 * "F. last" (or just last when firstName is empty), then the longest prefix of lastName. If
+	 * not even one character fits, it returns "". The font is left set on currentGraphics as a
+	 * side effect.
+	 */
+	final public String fitTextLine(String firstName, String lastName, int referenceWidth, boolean useBoldFont, Graphics currentGraphics) {
+        if (useBoldFont == false) {
+            currentGraphics.setFont(normalFont);
+        } else {
+            currentGraphics.setFont(boldFont);
+        }
+        String resultString2 = null;
+        String resultString3 = null;
+        String resultString = "";
+        resultString2 = new StringBuffer().append(firstName).append(" ").append(lastName).toString();
+        if (measureWidth(currentGraphics, resultString2) < referenceWidth) {
+            resultString = resultString2;
+        } else {
+            //do separately
+            if (firstName.length() == 0) {
+                resultString3 = lastName;
+            } else {
+                resultString3 = new StringBuffer().append(firstName.substring(0, 1)).append(". ").append(lastName).toString();
+            }
+            if (measureWidth(currentGraphics, resultString3) < referenceWidth) {
+                resultString = resultString3;
+            } else {
+                // Tries prefixes from longest to shortest. Setting i to 0 stops the loop at the
+                // first prefix that fits.
+                for (int i = lastName.length(); i > 0; --i) {
+                    if (measureWidth(currentGraphics, lastName.substring(0, i)) < referenceWidth) {
+                        resultString = lastName.substring(0, i);
+                        i = 0;
+                    }
+                }
+            }
+        }
+        return resultString;
+    }
+    
+    
+    /**
+     * 1 and values of 7 or more map to nameList entries, starting at the stage base and offset by
+     * bracket. For example, 50 falls in 36..65 and gives offset 5. Values 2..6 are returned as the
+     * number followed by text 160, and anything below 1 gives text 161.
+     */
+    final public String getRankLabel(int in) {
+        int s = midlet.worker.setStage(34);
+        if (in == 1) {
+            s = s + 0;
+        } else if ((in > 1) && (in < 7)) {
+            return new StringBuffer().append(in).append(midlet.worker.getTextById(160)).toString();
+        } else if ((in >= 7) && (in < 13)) {
+            s = s + 1;
+        } else if ((in >= 13) && (in < 20)) {
+            s = s + 2;
+        } else if ((in >= 20) && (in < 27)) {
+            s = s + 3;
+        } else if ((in >= 27) && (in < 36)) {
+            s = s + 4;
+        } else if ((in >= 36) && (in < 66)) {
+            s = s + 5;
+        } else if ((in >= 66) && (in < 85)) {
+            s = s + 6;
+        } else if ((in >= 85) && (in < 125)) {
+            s = s + 7;
+        } else if ((in >= 125) && (in < 165)) {
+            s = s + 8;
+        } else if ((in >= 165) && (in < 195)) {
+            s = s + 9;
+        } else if ((in >= 195) && (in < 215)) {
+            s = s + 10;
+        } else if ((in >= 215) && (in < 245)) {
+            s = s + 11;
+        } else if (in >= 245) {
+            s = s + 12;
+        } else {
+            return midlet.worker.getTextById(161);
+        }
+        return midlet.worker.nameList[s];
+    }
+    
+    
+    /**
+     * flag2 picks the source: 0 ranks individual players, 1 ranks teams by their luck values, and
+     * 2 ranks teams by team values. The three booleans negate the matching sort key, which turns
+     * descending order into ascending. playerStats is cleared first, so slots without a candidate
+     * stay -1.
+     */
+    final public void buildRanking(int flag1, int[] generic1, boolean bool1, boolean bool2, boolean bool3, int flag2) {
+        boolean[] bb = new boolean[3];
+        bb[0] = bool1;
+        bb[1] = bool2;
+        bb[2] = bool3;
+        for (int d = 0; d < 2; ++d) {
+            for (int e = 0; e < 20; ++e) {
+                playerStats[d][e] = -1;
+            }
+        }
+        switch (flag2) {
+            case 0:
+                collectCandidates(flag1, generic1, bb);
+                break;
+            case 1:
+                collectByPairScore(generic1, bb);
+                break;
+            case 2:
+                collectByValue(generic1, bb);
+                break;
+        }
+        // Only team rankings get a name order among equal scores.
+        if (flag2 == 2) {
+            sortTiedByName();
+        }
+        for (int x = 0; x < 20; ++x) {
+            playerStats[0][x] = candidates[3][x];
+            // Only the per-player ranking has a player index to copy. For the team rankings, row 1
+            // stays -1.
+            if (flag2 == 0) {
+                playerStats[1][x] = candidates[4][x];
+            }
+        }
+    }
+    
+    /**
+     * Swaps all five rows so that score, team and player indices stay paired.
+     */
+    final public void swapCandidates(int o, int t) {
+        for (int o2 = 0; o2 < 5; ++o2) {
+            int tempInt = candidates[o2][o];
+            candidates[o2][o] = candidates[o2][t];
+            candidates[o2][t] = tempInt;
+        }
+        return ;
+    }
+
+    /**
+     * Bubble sort that only swaps neighbours with equal scores, so the descending score order is
+     * kept. It repeats until a full pass makes no swap.
+     */
+    final public void sortTiedByName() {
+        boolean b = false;
+        do {
+            b = false;
+            for (int c = 0; c < 19; ++c) {
+                if (candidates[0][c] == candidates[0][c + 1]) {
+                    if (isNameAfter(candidates[3][c], candidates[3][c + 1]) == true) {
+                        swapCandidates(c, c + 1);
+                        b = true;
+                    }
+                }
+            }
+        } while (b == true);
+    }
+    
+    /**
+     * True only when both indices are real and the first club name compares greater.
+     * String.compareTo is case-sensitive and compares UTF-16 code units.
+     */
+    final public boolean isNameAfter(int i1, int i2) {
+        boolean resultBool = false;
+        if ((i1 != -1) && (i2 != -1)) {
+            if (midlet.worker.players[i1].clubName.compareTo(midlet.worker.players[i2].clubName) > 0) {
+                resultBool = true;
+            }
+        }
+        return resultBool;
+    }
+
+    // genInt: 0 -> all players, 1..4 -> group 0..3, 5 -> groups 2 and 3
+    final public void collectCandidates(int genInt, int[] generic2, boolean[] generic3)
+    {
+        // Builds a descending top-20 of players. The score is key0*1,000,000 + key1*1000 + key2;
+        // for example, keys 12, 5 and 7 give 12,005,007. Keys 1 and 2 must stay within ±999 to
+        // keep key 0 dominant. Key 0 must stay within about ±2147 to avoid int overflow.
+        int resultInt = 0;
+        candidatesI = 0;
+        int nowScore = 0;
+        boolean h = false;
+        for (int o1 = 0; o1 < 20; ++o1) {
+            candidates[4][o1] = -1;
+            candidates[3][o1] = -1;
+            candidates[0][o1] = -999999999;
+        }
+        for (int o2 = 0; o2 < 20; ++o2) {
+            for (int q = 0; q < midlet.worker.players[o2].playerCount; ++q) {
+                h = false;
+                if (genInt == 0) {
+                    h = true;
+                } else if (genInt == 1) {
+                    if (midlet.worker.players[o2].players[q].getGroup() == 0) {
+                        h = true;
+                    }
+                } else if (genInt == 2) {
+                    if (midlet.worker.players[o2].players[q].getGroup() == 1) {
+                        h = true;
+                    }
+                } else if (genInt == 3) {
+                    if (midlet.worker.players[o2].players[q].getGroup() == 2) {
+                        h = true;
+                    }
+                } else if (genInt == 4) {
+                    if (midlet.worker.players[o2].players[q].getGroup() == 3) {
+                        h = true;
+                    }
+                } else if (genInt == 5) {
+                    if ((midlet.worker.players[o2].players[q].getGroup() == 3) || (midlet.worker.players[o2].players[q].getGroup() == 2)) {
+                        h = true;
+                    }
+                }
+                // Players with no scores are never listed. When the first key is 0, 6 or 9,
+                // players with fewer than half of the team's played count are also dropped. For
+                // example, played 15 needs at least 7, because of integer division.
+                if (midlet.worker.players[o2].players[q].scoreCount == 0) {
+                    h = false;
+                } else {
+                    if ((generic2[0] == 0) || (generic2[0] == 6) || (generic2[0] == 9)) {
+                        if (midlet.worker.players[o2].players[q].scoreCount < (midlet.worker.players[o2].played / 2)) {
+                            h = false;
+                        }
+                    }
+                }
+                if (h == true) {
+                    boolean skip = false;
+                    int hh = 0;
+                    nowScore = 0;
+                    for (int y = 0; y < 3; ++y) {
+                        if (generic2[y] == 0) {
+                            hh = midlet.worker.players[o2].players[q].getAverageScore();
+                        } else if (generic2[y] == 1) {
+                            hh = midlet.worker.players[o2].players[q].scoreCount;
+                        } else if (generic2[y] == 2) {
+                            hh = midlet.worker.players[o2].players[q].kind;
+                        } else if (generic2[y] == 3) {
+                            hh = midlet.worker.players[o2].players[q].totalA;
+                        } else if (generic2[y] == 4) {
+                            hh = midlet.worker.players[o2].players[q].totalB;
+                        } else if (generic2[y] == 5) {
+                            hh = midlet.worker.players[o2].players[q].totalC;
+                        } else if (generic2[y] == 6) {
+                            hh = midlet.worker.players[o2].players[q].totalD;
+                        } else if (generic2[y] == 7) {
+                            hh = midlet.worker.players[o2].players[q].bonusFlag;
+                        } else if (generic2[y] == 8) {
+                            hh = 0;
+                        } else if (generic2[y] == 9) {
+                            hh = midlet.worker.players[o2].players[q].getAverageScore();
+                        } else if (generic2[y] == 10) {
+                            hh = midlet.worker.players[o2].players[q].points;
+                        } else if (generic2[y] == 11) {
+                            hh = midlet.worker.players[o2].players[q].comboCount;
+                        } else {
+                            hh = 0;
+                        }
+                        if (generic3[y] == true) {
+                            hh = -hh;
+                        }
+                        // A zero first key that is not negated excludes the player.
+                        if (y == 0) {
+                            if ((hh == 0) && (generic3[0] == false)) {
+                                skip = true;
+                            } else {
+                                nowScore = nowScore + (hh * 1000000);
+                            }
+                        } else if (y == 1) {
+                            nowScore = nowScore + (hh * 1000);
+                        } else {
+                            nowScore = nowScore + hh;
+                        }
+                    }
+                    if (((resultInt = findInsertPosition(nowScore)) != -1) && (skip == false)) {
+                        insertCandidate(resultInt, nowScore, o2, q);
+                        candidatesI++;
+                    }
+                }
+            }
+        }
+        return ;
+    }
+    
+    /**
+     * candidates[0] is sorted in descending order. A score below the last slot returns -1. A tie
+     * with the top entry goes in first, and any other tie goes after the existing equal entries. A
+     * score equal to the last slot replaces it.
+     */
+    final public int findInsertPosition(int b) {
+        if (b < candidates[0][19]) {
+            return -1;
+        } else if (b >= candidates[0][0]) {
+            return 0;
+        }
+        for (int k = 18; k >= 0; --k) {
+            if (b <= candidates[0][k]) {
+                return (k + 1);
+            }
+        }
+        return -1;
+    }
+    
+    /**
+     * Shifts rows 0, 3 and 4 down from intth, dropping the entry at index 19. Rows 1 and 2 are not
+     * moved.
+     */
+    final public void insertCandidate(int intth, int intb, int intp, int intpl) {
+        // shift lower entries down by one
+        for (int k2 = 18; k2 >= intth; --k2) {
+            candidates[0][k2 + 1] = candidates[0][k2];
+            candidates[3][k2 + 1] = candidates[3][k2];
+            candidates[4][k2 + 1] = candidates[4][k2];
+        }
+        candidates[0][intth] = intb;
+        candidates[3][intth] = intp;
+        candidates[4][intth] = intpl;
+        return ;
+    }
+    
+    /**
+     * Team top-20 built from the luck values of each team. Only two keys are used: score =
+     * key0*1,000,000 + key1*1000. The large fields are divided first to bring them into key range.
+     * The player index is stored as -1.
+     */
+    final public void collectByPairScore(int[] generic1, boolean[] booleans) {
+        int resultInt = 0;
+        candidatesI = 0;
+        int c = 0;
+        for (int a = 0; a < 20; ++a) {
+            candidates[3][a] = -1;
+            candidates[0][a] = -999999999;
+        }
+        for (int k = 0; k < 20; ++k) {
+            boolean h = false;
+            c = 0;
+            int g = 0;
+            for (int o = 0; o < 2; ++o) {
+                g = 0;
+                if (generic1[o] == 0) {
+                    g = midlet.worker.players[k].luck.getAverageScore();
+                } else if (generic1[o] == 1) {
+                    g = midlet.worker.players[k].luck.speed / 1000;
+                } else if (generic1[o] == 2) {
+                    g = midlet.worker.players[k].luck.scoreSum / 100000;
+                } else if (generic1[o] == 3) {
+                    g = midlet.worker.players[k].luck.mood / 100000;
+                } else if (generic1[o] == 4) {
+                    g = midlet.worker.players[k].luck.points;
+                } else if (generic1[o] == 5) {
+                    g = midlet.worker.players[k].luck.totalD;
+                } else if (generic1[o] == 6) {
+                    g = midlet.worker.players[k].luck.totalC;
+                } else if (generic1[o] == 7) {
+                    g = midlet.worker.players[k].luck.totalB;
+                } else if (generic1[o] == 8) {
+                    g = midlet.worker.players[k].luck.scoreCount;
+                } else if (generic1[o] == 9) {
+                    g = midlet.worker.players[k].luck.lastScores;
+                } else if (generic1[o] == 10) {
+                    g = midlet.worker.players[k].luck.strength;
+                } else if (generic1[o] == 11) {
+                    g = midlet.worker.players[k].luck.code;
+                }
+                if (booleans[o] == true) {
+                    g = -g;
+                }
+                if (o == 0) {
+                    // A zero first key that is not negated excludes the team.
+                    if ((g == 0) && (booleans[0] == false)) {
+                        h = true;
+                    } else {
+                        c = c + (g * 1000000);
+                    }
+                } else if (o == 1) {
+                    c = c + (g * 1000);
+                } else {
+                    c = c + g;
+                }
+            }
+            if (((resultInt = findInsertPosition(c)) != -1) && (h == false)) {
+                insertCandidate(resultInt, c, k, -1);
+                candidatesI++;
+            }
+        }
+        return ;
+    }
+        
+    /**
+     * Team top-20 built from team values, with the same two-key composite as collectByPairScore.
+     */
+    final public void collectByValue(int[] genInt, boolean[] booleans) {
+        int resultInt = 0;
+        candidatesI = 0;
+        int c = 0;
+        for (int o1 = 0; o1 < 20; ++o1) {
+            candidates[3][o1] = -1;
+            // The floor here is -99,999,999, so a composite below it is never inserted. For
+            // example, a negated first key of 100 gives -100,000,000.
+            candidates[0][o1] = -99999999;
+        }
+        for (int k = 0; k < 20; ++k) {
+            boolean h = false;
+            c = 0;
+            int g = 0;
+            for (int o = 0; o < 2; ++o) {
+                g = 0;
+                if (genInt[o] == 0) {
+                    g = midlet.worker.players[k].getPoints(false);
+                } else if (genInt[o] == 1) {
+                    g = midlet.worker.players[k].teamStrength;
+                } else if (genInt[o] == 2) {
+                    g = midlet.worker.players[k].weeksLeft;
+                } else if (genInt[o] == 3) {
+                    g = midlet.worker.players[k].priceFactor / 100;
+                } else if (genInt[o] == 4) {
+                    g = midlet.worker.players[k].getAverageGoals() / 100;
+                } else if (genInt[o] == 5) {
+                    g = midlet.worker.players[k].getWins();
+                } else if (genInt[o] == 6) {
+                    g = midlet.worker.players[k].place;
+                } else if (genInt[o] == 7) {
+                    g = midlet.worker.players[k].playerCount;
+                } else if (genInt[o] == 8) {
+                    g = midlet.worker.players[k].goalsScored;
+                } else if (genInt[o] == 9) {
+                    g = midlet.worker.players[k].goalsConceded;
+                } else if (genInt[o] == 10) {
+                    g = midlet.worker.players[k].youthLevel;
+                } else if (genInt[o] == 11) {
+                    g = midlet.worker.players[k].fitnessPoints;
+                } else if (genInt[o] == 12) {
+                    g = midlet.worker.players[k].goalsScored - midlet.worker.players[k].goalsConceded;
+                } else if (genInt[o] == 13) {
+                    g = midlet.worker.players[k].cupStage;
+                } else if (genInt[o] == 14) {
+                    g = midlet.worker.players[k].recentForm[4];
+                }
+                if (booleans[o] == true) {
+                    g = -g;
+                }
+                if (o == 0) {
+                    // a zero first key excludes the team, except for keys 0, 1 and 13
+                    if ((g == 0) && (booleans[0] == false) && (genInt[0] != 0) && (genInt[0] != 1) && (genInt[0] != 13))
+                    {
+                        h = true;
+                    } else {
+                        c = c + (g * 1000000);
+                    }
+                } else if (o == 1) {
+                    c = c + (g * 1000);
+                } else {
+                    c = c + g;
+                }
+            }
+            if (((resultInt = findInsertPosition(c)) != -1) && (h == false)) {
+                insertCandidate(resultInt, c, k, -1);
+                candidatesI++;
+            }
+        }
+        return ;
+    }
+        
+    /**
+     * Footer labels are placed with top-left anchoring (TOP|LEFT = 20). parse1 is drawn at the
+     * left edge, parse2 is right-aligned to x = 176, and parse3 is centred in the normal font.
+     * Empty strings are skipped.
+     */
+    final public void drawHeaderLabels(String parse1, String parse2, String parse3, Graphics oldg) {
+        if (colorMode == 1) {
+            // colorMode 1 draws dark text; any other value draws white.
+            oldg.setColor(0, 0, 0);
+        } else {
+            oldg.setColor(255, 255, 255);
+        }
+        oldg.setFont(boldFont2);
+        if (parse1.compareTo("") != 0) {
+            drawText(oldg, parse1, 1, 208 - boldSmallFontHeight + 3, 20);
+        }
+        if (parse2.compareTo("") != 0) {
+            drawText(oldg, parse2, 176 - measureText(1, parse2), 208 - boldSmallFontHeight + 3, 20);
+        }
+        oldg.setFont(boldFont2);
+        if (parse3.compareTo("") != 0) {
+            oldg.setFont(normalFont);
+            drawText(oldg, parse3, 88 - (measureText(0, parse3) / 2), 208 - footerOffset + 3, 20);
+        }
+    }
+    
+    /**
+     * Fills a full-width bar of height h. It then draws a black outer frame that extends one pixel
+     * below the fill, and an inner frame in a second colour. The text is centred horizontally, and
+     * bannerYPos raises it.
+     */
+    final public void drawBanner(int c1, int c2, String parse, Graphics g, int bannerYPos, int h) {
+        g.setColor(c1);
+        g.fillRect(0, 0, 176, h);
+        g.setColor(0);
+        g.drawRect(0, 0, 175, h + 1);
+        g.setColor(5065899);
+        g.drawRect(1, 1, 174, h - 1);
+        g.setColor(c2);
+        g.setFont(boldFont);
+        drawText(g, parse, 88 - (measureText(2, parse) / 2), 16 - (plainFontHeight / 2) - bannerYPos, 20);
+    }
+    
+    /**
+     * -1 in i2 or i1 returns text 161 or 162. Otherwise i2 selects a block of nameList after the
+     * stage base, and i1 indexes within it. For example, i2 = 2 with i1 = 3 gives nameList[y +
+     * 10]. Other i2 values return "".
+     */
+    final public String getCategoryLabel(int i1, int i2) {
+        if (i2 == -1) return midlet.worker.getTextById(161);
+        if (i1 == -1) return midlet.worker.getTextById(162);
+        int y = midlet.worker.setStage(15);
+        if (i2 == 0) {
+            if ((i1 >= 0) && (i1 < 4)) {
+                return midlet.worker.nameList[y + i1];
+            }
+        } else if ((i2 == 1) || (i2 == 3)) {
+            if ((i1 >= 0) && (i1 < 3)) {
+                return midlet.worker.nameList[y + i1 + 4];
+            }
+        } else if (i2 == 2) {
+            if ((i1 >= 0) && (i1 < 5)) {
+                return midlet.worker.nameList[y + i1 + 7];
+            }
+        } else if ((i2 == 4) || (i2 == 6)) {
+            if ((i1 >= 0) && (i1 < 4)) {
+                return midlet.worker.nameList[y + i1 + 12];
+            }
+        } else if (i2 == 5) {
+            if ((i1 >= 0) && (i1 < 4)) {
+                return midlet.worker.nameList[y + i1 + 16];
+            }
+        } else if (i2 == 7) {
+            if ((i1 >= 0) && (i1 < 6)) {
+                return midlet.worker.nameList[y + i1 + 21];
+            }
+        }
+        return "";
+    }
+    
+    /**
+     * Outline drawing; the last edge closes back to the first vertex. Needs at least one vertex.
+     */
+    final void drawPolygon(Graphics exGr, int[] xp, int[] yp) {
+        int aa = xp.length;
+        for (int ii = 0; ii < (aa - 1); ++ii) {
+            exGr.drawLine(xp[ii], yp[ii], xp[ii + 1], yp[ii + 1]);
+        }
+        exGr.drawLine(xp[aa - 1], yp[aa - 1], xp[0], yp[0]);
+    }
+
+    /**
+     * The bounding-box test rejects most points cheaply. The same-side tests are strict, so a
+     * point on an edge, or any point of a degenerate triangle, counts as outside.
+     */
+    final boolean isPointInTriangle(int px, int py, int p0x, int p0y,
+            int p1x, int p1y, int p2x, int p2y) {
+        // Check if point is in bounding box
+        if (px < minOfThree(p0x, p1x, p2x) || px > maxOfThree(p0x, p1x, p2x)
+                || py < minOfThree(p0y, p1y, p2y) || py > maxOfThree(p0y, p1y, p2y)) {
+            return false;
+        }
+
+        // Check if on same side of triangle
+        if (isSameSide(px, py, p0x, p0y, p1x, p1y, p2x, p2y)
+                && isSameSide(px, py, p1x, p1y, p0x, p0y, p2x, p2y)
+                && isSameSide(px, py, p2x, p2y, p0x, p0y, p1x, p1y)) {
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Splits the polygon along the diagonal from startVertexIndex to endVertexIndex, wrapping
+     * around the array. Both chains include both endpoints. For example, with 6 vertices, start 4
+     * and end 1 give {4,5,0,1} and {1,2,3,4}.
+     */
+    final int[][][] splitPolygon(int[] xp, int[] yp, int startVertexIndex, int endVertexIndex) {
+        int len1 = endVertexIndex < startVertexIndex
+                ? (xp.length - startVertexIndex + endVertexIndex + 1)
+                : endVertexIndex - startVertexIndex + 1;
+        int len2 = xp.length - len1 + 2;
+
+        int[][] xpy1 = new int[2][len1];
+        int[][] xpy2 = new int[2][len2];
+
+        for (int ii = 0; ii < len1; ++ii) {
+            int index = (startVertexIndex + ii) % xp.length;
+            xpy1[0][ii] = xp[index];
+            xpy1[1][ii] = yp[index];
+        }
+        
+        for (int ii = 0; ii < len2; ++ii) {
+            int index = (endVertexIndex + ii) % xp.length;
+            xpy2[0][ii] = xp[index];
+            xpy2[1][ii] = yp[index];
+        }
+
+        return new int[][][] {xpy1, xpy2};
+    }
+
+    /**
+     * Returns new arrays without vertexIndex; the remaining order is kept.
+     */
+    final int[][] removeVertex(int[] xp, int[] yp, int vertexIndex) {
+        int[] xpNew = new int[xp.length - 1];
+        int[] ypNew = new int[yp.length - 1];
+        int[][] xpy = new int[2][];
+        
+        xpy[0] = xpNew;
+        xpy[1] = ypNew;
+                
+        int jj = 0;
+        for (int ii = 0; ii < xp.length; ++ii) {
+            if (ii != vertexIndex) {
+                xpNew[jj] = xp[ii];
+                ypNew[jj] = yp[ii];
+                jj++;
+            }
+        }
+        
+        return xpy;
+    }
+
+    /**
+     * On equal x, the first such index wins.
+     */
+    final int indexOfMinX(int[] xp) {
+        int minIndex = 0;
+        int minX = xp[0];
+        for (int ii = 1; ii < xp.length; ++ii) {
+            if (xp[ii] < minX) {
+                minIndex = ii;
+                minX = xp[ii];
+            }
+        }
+        return minIndex;
+    }
+
+    // True if (px, py) and (qx, qy) lie strictly on the same side of the line (lx1, ly1)-(lx2, ly2)
+    private boolean isSameSide(int px, int py, int qx, int qy, int lx1, int ly1, int lx2, int ly2) {
+        // The sign of each cross product gives the side of the line. A positive product means both
+        // points are on the same side, and zero means a point lies on the line. Large coordinates
+        // can overflow int.
+        if (((px - lx1) * (ly2 - ly1) - (lx2 - lx1) * (py - ly1)) * ((qx - lx1) * (ly2 - ly1) - (lx2 - lx1) * (qy - ly1)) > 0) {
+            return true;
+        }
+        return false;
+    }
+
+    private int minOfThree(int a, int b, int c) {
+        return Math.min(Math.min(a, b), c);
+    }
+    
+    private int maxOfThree(int a, int b, int c) {
+        return Math.max(Math.max(a, b), c);
+    }
+
+    /**
+     * Fills a simple polygon given in vertex order.
+     */
+    public final void fillPolygon(Graphics extraGraphics, int[] xp, int[] yp) {
+        // Shortcut for a four-vertex rectangle whose first and last vertices share x. The width is
+        // taken from vertices 0 and 1, and the height from vertices 1 and 2.
+        if ((xp.length == 4) && (yp[0] != yp[3]) && (xp[0] == xp[3])) {
+            extraGraphics.fillRect(xp[0], yp[0], xp[1] - xp[0], yp[2] - yp[1]);
+            return;
+        }
+        
+        // Ear clipping starting from the leftmost vertex
+        while (xp.length > 2) {
+            // The leftmost vertex of a simple polygon is always convex, so it and its two
+            // neighbours form a candidate ear.
+            int min = indexOfMinX(xp);
+            int max = ((min + 1) % xp.length);
+            int min2 = (min > 0) ? (min-1) : (xp.length - 1);
+            int last = -1;
+            boolean internalFound = false;
+
+            // A triangle has no other vertices to test.
+            if(xp.length > 3) {
+                for (int ii = 0; ii < xp.length; ++ii) {
+                    if (ii != min && ii != max && ii != min2 && isPointInTriangle(xp[ii], yp[ii], xp[min], yp[min], xp[max], yp[max], xp[min2], yp[min2])) {
+                        // Internal point found
+                        if (!internalFound || xp[ii] < xp[last]) {
+                            last = ii;
+                            internalFound = true;
+                        }
+                    }
+                }
+            }
+
+            // With no vertex inside, the ear is filled and its tip removed. The loop ends when
+            // fewer than three vertices remain.
+            if (!internalFound) {
+                fillTriangle(extraGraphics, xp[min], yp[min], xp[max], yp[max], xp[min2], yp[min2]);
+                int[][] xpy = removeVertex(xp, yp, min);
+                xp = xpy[0];
+                yp = xpy[1];
+            } else {
+                // Otherwise the polygon is cut along the diagonal to that internal vertex, and
+                // both halves are filled recursively.
+                int[][][] frags = splitPolygon(xp, yp, min, last);
+                int[][] fr1 = frags[0];
+                int[][] fr2 = frags[1];
+                fillPolygon(extraGraphics, fr1[0], fr1[1]);
+                fillPolygon(extraGraphics, fr2[0], fr2[1]);
+                return;
+            }
+        }     
+    }
+    
+    
+    // Scanline fill: each edge's x per row goes into one of two buffers chosen by the edge's direction.
+    public final void fillTriangle(Graphics graphics, int i, int j, int k, int l, int i1, int j1)
+    {
+        // Rows are used directly as indexes, so every y of the triangle must lie in 0..299 or the
+        // store throws.
+        short rows = 300;
+        short startColumns[] = new short[rows];
+        short endColumns[] = new short[rows];
+        int minY = j;
+        int maxY = j;
+        if(l < minY)
+            minY = l;
+        else
+        if(l > maxY)
+            maxY = l;
+        if(j1 < minY)
+            minY = j1;
+        else
+        if(j1 > maxY)
+            maxY = j1;
+        // An edge whose first point lies lower on screen goes into startColumns and one that rises
+        // goes into endColumns. This assumes a consistent winding; with the other winding every
+        // row gets end < start and nothing is drawn.
+        short edge[] = j > l ? startColumns : endColumns;
+        drawLineLow(i, j, k, l, edge);
+        edge = l > j1 ? startColumns : endColumns;
+        drawLineLow(k, l, i1, j1, edge);
+        edge = j1 > j ? startColumns : endColumns;
+        drawLineLow(i, j, i1, j1, edge);
+        // The bottom row (maxY) is left out, matching drawLineLow, which stops before the higher
+        // y.
+        for(int y = minY; y < maxY; y++)
+        {
+            short startX = startColumns[y];
+            short endX = endColumns[y];
+            int span;
+            // Only rows whose end is at or right of their start are drawn.
+            if((span = endX - startX) >= 0)
+                graphics.drawLine(startX, y, endX, y);
+        }
+
+        System.gc();
+        
+    }
+    
+    // Steps x along the edge in 2048ths of a pixel and stores it for each row from the lower to the higher y.
+    private void drawLineLow(int i, int j, int k, int l, short columns[])
+    {
+        // Swapping makes y increase along the edge, so the same row range gets filled whichever
+        // way the edge was given.
+        if(j > l)
+        {
+            int swap = i;
+            i = k;
+            k = swap;
+            swap = j;
+            j = l;
+            l = swap;
+        } else
+        if(j == l)
+            return;
+        // Horizontal edges have already returned, so l - j is at least 1. Example: edge (0,0) to
+        // (10,4) gives step 10*2048/4 = 5120, and rows 0..3 get x 0, 2, 5, 7. Row l itself is not
+        // written.
+        int step = (k - i) * 2048 / (l - j);
+        int x = i * 2048;
+        for(int y = j; y < l; y++)
+        {
+            columns[y] = (short)(x / 2048);
+            x += step;
+        }
+    }
+    
+    /**
+     * Big-endian, the same byte order as DataOutputStream.writeInt. Example: 110 becomes {0, 0, 0,
+     * 110}.
+     */
+    private static byte[] intToBytes(int i)
+    {
+        byte bytes[] = new byte[4];
+        bytes[0] = (byte)(i >> 24 & 0xff);
+        bytes[1] = (byte)(i >> 16 & 0xff);
+        bytes[2] = (byte)(i >> 8 & 0xff);
+        bytes[3] = (byte)(i & 0xff);
+        return bytes;
+    }
+
+    private static int bytesToInt(byte bytes[])
+    {
+        // The masks are needed because bytes sign-extend. Without them a low byte of 0x80 would
+        // turn the whole result negative.
+        return bytes[0] << 24 & 0xff000000 | bytes[1] << 16 & 0xff0000 | bytes[2] << 8 & 0xff00 | bytes[3] & 0xff;
+    }
+    
+    public final void openStore()
+    {
+        try
+        {
+            // The second argument creates the store if it does not exist. On failure recordStore
+            // keeps its previous value.
+            recordStore = RecordStore.openRecordStore("NEWDB1", true);
+            return;
+        }
+        catch(Exception exception)
+        {
+            repaint();
+        }
+    }
+
+    final void releaseResources()
+    {
+        closeStore();
+    }
+
+    public final void closeStore()
+    {
+        // Exceptions are swallowed, including the one thrown when no store was opened.
+        try
+        {
+            recordStore.closeRecordStore();
+            return;
+		}
+		catch(Exception exception)
+		{
+		}
+	}
+
+	/**
+	 * Each player's resets value becomes its slot-record count for saveGame. If a read throws, the
+	 * remaining entries keep their old values and the save still runs.
+	 */
+	public final void prepareSave()
+	{
+		try
+		{
+			for(int i = 0; i < 20; i++)
+				itemIds[i] = midlet.worker.players[i].resets;
+
+		}
+		catch(Exception exception)
+		{
+		}
+		saveGame();
+	}
+    
+    // Records 1-5 hold the header (last record id, largest record size, version, flag, best power).
+    public final void saveGame()
+    {
+    	System.gc();
+        int recordId = 6;
+        int j = 0;
+        try
+        {
+            int maxSize = 0;
+            int numRecords = recordStore.getNumRecords();
+            byte header[] = new byte[3];
+            header[0] = 0;
+            // On the first save, five 3-byte placeholders take ids 1-5, so the data that follows
+            // starts at id 6.
+            if(numRecords == 0)
+            {
+                recordStore.addRecord(header, 0, header.length);
+                recordStore.addRecord(header, 0, header.length);
+                recordStore.addRecord(header, 0, header.length);
+                recordStore.addRecord(header, 0, header.length);
+                recordStore.addRecord(header, 0, header.length);
+            }
+            ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+            DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+            // New records are added while recordId is past the count, which keeps ids equal to
+            // recordId because RecordStore numbers added records upward from 1. Records already
+            // present are overwritten in place.
+            if(recordId > numRecords)
+                recordStore.addRecord(itemIds, 0, itemIds.length);
+            else
+                recordStore.setRecord(recordId, itemIds, 0, itemIds.length);
+            recordId++;
+            int size[] = new int[2];
+            for(int i1 = 0; i1 < 20; i1++)
+            {
+                for(int j4 = 0; j4 < itemIds[i1]; j4++)
+                {
+                    bytearrayoutputstream.reset();
+                    // Only the first size[0] bytes of the returned array are stored. The same size
+                    // array carries the length back from every writer.
+                    byte slotData[] = midlet.worker.writeSlot(size, i1, j4, dataoutputstream, bytearrayoutputstream);
+                    if(size[0] > maxSize)
+                        maxSize = size[0];
+                    if(recordId > numRecords)
+                        recordStore.addRecord(slotData, 0, size[0]);
+                    else
+                        recordStore.setRecord(recordId, slotData, 0, size[0]);
+                    recordId++;
+                }
+
+                bytearrayoutputstream.reset();
+                byte unitData[] = midlet.worker.serializeUnit(size, i1, dataoutputstream, bytearrayoutputstream);
+                if(size[0] > maxSize)
+                    maxSize = size[0];
+                if(recordId > numRecords)
+                    recordStore.addRecord(unitData, 0, size[0]);
+                else
+                    recordStore.setRecord(recordId, unitData, 0, size[0]);
+                recordId++;
+                bytearrayoutputstream.reset();
+                byte skillData[] = midlet.worker.writeRecord(size, midlet.worker.players[i1].skills, dataoutputstream, bytearrayoutputstream);
+                if(size[0] > maxSize)
+                    maxSize = size[0];
+                if(recordId > numRecords)
+                    recordStore.addRecord(skillData, 0, size[0]);
+                else
+                    recordStore.setRecord(recordId, skillData, 0, size[0]);
+                recordId++;
+                bytearrayoutputstream.reset();
+                byte speedData[] = midlet.worker.writeRecord(size, midlet.worker.players[i1].speed, dataoutputstream, bytearrayoutputstream);
+                if(size[0] > maxSize)
+                    maxSize = size[0];
+                if(recordId > numRecords)
+                    recordStore.addRecord(speedData, 0, size[0]);
+                else
+                    recordStore.setRecord(recordId, speedData, 0, size[0]);
+                recordId++;
+                bytearrayoutputstream.reset();
+                byte tableData[] = midlet.worker.writeTable(size, i1, dataoutputstream, bytearrayoutputstream);
+                if(size[0] > maxSize)
+                    maxSize = size[0];
+                if(recordId > numRecords)
+                    recordStore.addRecord(tableData, 0, size[0]);
+                else
+                    recordStore.setRecord(recordId, tableData, 0, size[0]);
+                recordId++;
+                // Progress is i1*5, so 0..95 across the 20 players.
+                text2 = (new StringBuffer()).append(midlet.worker.getTextById(163)).append(i1 * 5).append(midlet.worker.getTextById(164)).toString();
+                repaint();
+                serviceRepaints();
+            }
+
+            bytearrayoutputstream.reset();
+            byte stateData[] = midlet.worker.writeState(size, dataoutputstream, bytearrayoutputstream);
+            if(size[0] > maxSize)
+                maxSize = size[0];
+            if(recordId > numRecords)
+                recordStore.addRecord(stateData, 0, size[0]);
+            else
+                recordStore.setRecord(recordId, stateData, 0, size[0]);
+            recordId++;
+            text2 = midlet.worker.getTextById(165);
+            repaint();
+            serviceRepaints();
+            for(int k1 = 0; k1 < 15; k1++)
+            {
+                bytearrayoutputstream.reset();
+                byte competitionData[] = midlet.worker.serializeUnit(size, midlet.worker.competitions[k1], dataoutputstream, bytearrayoutputstream);
+                if(size[0] > maxSize)
+                    maxSize = size[0];
+                if(recordId > numRecords)
+                    recordStore.addRecord(competitionData, 0, size[0]);
+                else
+                    recordStore.setRecord(recordId, competitionData, 0, size[0]);
+                recordId++;
+            }
+
+            text2 = midlet.worker.getTextById(166);
+            repaint();
+            serviceRepaints();
+            for(int l1 = 0; l1 < 30; l1++)
+            {
+                bytearrayoutputstream.reset();
+                byte itemData[] = midlet.worker.writeItem(l1, size, dataoutputstream, bytearrayoutputstream);
+                if(size[0] > maxSize)
+                    maxSize = size[0];
+                if(recordId > numRecords)
+                    recordStore.addRecord(itemData, 0, size[0]);
+                else
+                    recordStore.setRecord(recordId, itemData, 0, size[0]);
+                recordId++;
+            }
+
+            bytearrayoutputstream.reset();
+            byte historyData[] = midlet.worker.writeRecord(size, midlet.worker.history, dataoutputstream, bytearrayoutputstream);
+            if(size[0] > maxSize)
+                maxSize = size[0];
+            text2 = midlet.worker.getTextById(167);
+            if(recordId > numRecords)
+                recordStore.addRecord(historyData, 0, size[0]);
+            else
+                recordStore.setRecord(recordId, historyData, 0, size[0]);
+            recordId++;
+            bytearrayoutputstream.reset();
+            repaint();
+            serviceRepaints();
+            bytearrayoutputstream.reset();
+            repaint();
+            // The header is written only after every data record has been stored. If an exception
+            // stops the save earlier, records 1-5 keep their previous values.
+            recordStore.setRecord(1, intToBytes(recordId - 1), 0, intToBytes(recordId - 1).length);
+            recordStore.setRecord(2, intToBytes(maxSize), 0, intToBytes(maxSize).length);
+            recordStore.setRecord(3, intToBytes(110), 0, intToBytes(110).length);
+            recordStore.setRecord(4, intToBytes(getSaveFlag()), 0, intToBytes(getSaveFlag()).length);
+            int power;
+            // Record 5 keeps the larger of the current power and bestPower. bestPower itself is
+            // not changed here.
+            if((power = midlet.worker.computePower(midlet.worker.currentPlayer)) > bestPower)
+                recordStore.setRecord(5, intToBytes(power), 0, intToBytes(power).length);
+            else
+                recordStore.setRecord(5, intToBytes(bestPower), 0, intToBytes(bestPower).length);
+            text2 = midlet.worker.getTextById(168);
+            repaint();
+            serviceRepaints();
+        }
+        catch(Exception exception)
+        {
+            repaint();
+        }
+        System.gc();
+    }
+
+    /**
+     * Records must be read in exactly the order saveGame wrote them. Every read advances recordId,
+     * so one missing step shifts all later data.
+     */
+    public final void loadGame2()
+    {
+        System.gc();
+        int recordId = 6;
+        try
+        {
+            int j = 0;
+            int k = 0;
+            byte header[] = new byte[48];
+            // Each read overwrites the start of header, so only record 2, the largest record
+            // length, is decoded.
+            recordStore.getRecord(1, header, 0);
+            recordStore.getRecord(2, header, 0);
+            int bufferSize = bytesToInt(header);
+            recordStore.getRecord(3, header, 0);
+            recordStore.getRecord(4, header, 0);
+            recordStore.getRecord(5, header, 0);
+            int i1 = 0;
+            int k2 = 0;
+            // Sizes under 100 are replaced by 3072 bytes for the shared buffer.
+            if(bufferSize < 100)
+                bufferSize = 3072;
+            repaint();
+            itemIds = new byte[20];
+            byte buffer[] = new byte[bufferSize];
+            // getRecord throws if record 6 is longer than the 20-byte array.
+            recordStore.getRecord(6, itemIds, 0);
+            recordId++;
+            int i3 = 0;
+            int i4 = 0;
+            int l4 = 0;
+            int j5 = 0;
+            int k5 = 0;
+            // dataIn wraps the single shared buffer, so each getRecord puts new bytes under the
+            // same stream.
+            byteIn = new ByteArrayInputStream(buffer);
+            dataIn = new DataInputStream(byteIn);
+            for(int k3 = 0; k3 < 20; k3++)
+            {
+                System.gc();
+                byte slotCount = itemIds[k3];
+                // Slot counts come from record 6. k4 is 1-based, so slot indexes passed on are
+                // 0..slotCount-1.
+                for(int k4 = 1; k4 <= slotCount; k4++)
+                {
+                    recordStore.getRecord(recordId, buffer, 0);
+                    recordId++;
+                    midlet.worker.readSlot(buffer, k3, k4 - 1, dataIn);
+                }
+
+                recordStore.getRecord(recordId, buffer, 0);
+                recordId++;
+                midlet.worker.restoreUnit(buffer, k3, dataIn);
+                recordStore.getRecord(recordId, buffer, 0);
+                recordId++;
+                midlet.worker.readRecord(buffer, midlet.worker.players[k3].skills, dataIn);
+                recordStore.getRecord(recordId, buffer, 0);
+                recordId++;
+                midlet.worker.readRecord(buffer, midlet.worker.players[k3].speed, dataIn);
+                recordStore.getRecord(recordId, buffer, 0);
+				midlet.worker.readTable(buffer, k3, dataIn);
+                recordId++;
+                text2 = (new StringBuffer()).append(midlet.worker.getTextById(169)).append(k3 * 5).append(midlet.worker.getTextById(164)).toString();
+                repaint();
+                serviceRepaints();
+            }
+
+            System.gc();
+			recordStore.getRecord(recordId, buffer, 0);
+            midlet.worker.restoreState(buffer, dataIn);
+            text2 = midlet.worker.getTextById(170);
+            repaint();
+            serviceRepaints();
+            recordId++;
+            for(int l3 = 0; l3 < 15; l3++)
+            {
+                recordStore.getRecord(recordId, buffer, 0);
+                midlet.worker.restoreUnit(buffer, midlet.worker.competitions[l3], dataIn);
+                recordId++;
+            }
+
+            text2 = midlet.worker.getTextById(171);
+            repaint();
+            serviceRepaints();
+			for(int i5 = 0; i5 < 30; i5++)
+            {
+
+				recordStore.getRecord(recordId, buffer, 0);
+				midlet.worker.readItem(i5, buffer, dataIn);
+				recordId++;
+            }
+
+            System.gc();
+            text2 = midlet.worker.getTextById(172);
+            repaint();
+            serviceRepaints();
+            recordStore.getRecord(recordId, buffer, 0);
+            midlet.worker.readRecord(buffer, midlet.worker.history, dataIn);
+            text2 = midlet.worker.getTextById(173);
+            repaint();
+            serviceRepaints();
+        }
+        catch(Exception exception)
+        {
+        }
+        System.gc();
+    }
+
+    public final void initSlots()
+    {
+        int i = 20;
+        // Each of the first 20 entries of playerStats[0] names a player, and that player's
+        // bonusFlag becomes its position k.
+        buildRanking(-1, new int[] {
+            13, 12
+        }, false, false, false, 2);
+        int j = 0;
+        for(int k = 0; k < i; k++)
+        {
+            j = playerStats[0][k];
+            midlet.worker.players[j].bonusFlag = (byte)k;
+        }
+
+    }
+
+	final String wrapMessage(int i, int j, String s, Graphics graphics)
+	{
+		// An empty text falls back to the player's speed name. The chosen text must not be empty,
+		// or substring(-1, 0) throws.
+		if(s.compareTo("") == 0)
+			text2 = midlet.worker.players[i].speed.name;
+		else
+			text2 = s;
+		int k = text2.length();
+		String s1 = text2.substring(k - 1, k);
+		// Scans back for the last space. It stops at k == 1, so a space at index 0 counts as no
+		// space at all.
+		while(s1.compareTo(" ") != 0 && k > 1)
+		{
+			k--;
+			s1 = text2.substring(k - 1, k);
+		}
+		if(k <= 1)
+		{
+			text2 = trimToWidth(text2, j);
+		} else
+		{
+			// Splits around that space: s1 is the text after it, and text2 is the text
+			// before it without the space.
+			s1 = text2.substring(k, text2.length());
+			text2 = text2.substring(0, k - 1);
+			text2 = fitTextLine(text2, s1, j, false, graphics);
+		}
+		return text2;
+	}
+
+	final String getPersonaName(int i)
+	{
+		int j = midlet.worker.setStage(23);
+		// Index mapping: 0 gives base, 1..99 give base + i/10 + 1 (e.g. 47 becomes base+5), and
+		// 100 gives base+11. Values outside 0..100 fall outside this 12-entry range.
+		if(i == 0)
+			return midlet.worker.nameList[j];
+		if(i == 100)
+			return midlet.worker.nameList[j + 11];
+		else
+			return midlet.worker.nameList[(j + i / 10) + 1];
+	}
+
+	final String getClassName(int i)
+	{
+		int j = midlet.worker.setStage(24);
+		if(i == 0)
+			return midlet.worker.nameList[j];
+		if(i == 100)
+			return midlet.worker.nameList[j + 11];
+		else
+			return midlet.worker.nameList[(j + i / 10) + 1];
+	}
+
+    final String getRaceName(int i)
+    {
+        int j = midlet.worker.setStage(25);
+        if(i == 0)
+            return midlet.worker.nameList[j];
+        if(i == 100)
+            return midlet.worker.nameList[j + 11];
+        else
+            return midlet.worker.nameList[(j + i / 10) + 1];
+    }
+
+    final String getJobName(int i)
+    {
+        int j = midlet.worker.setStage(26);
+        if(i == 0)
+            return midlet.worker.nameList[j];
+        if(i == 100)
+            return midlet.worker.nameList[j + 11];
+        else
+            return midlet.worker.nameList[(j + i / 10) + 1];
+    }
+
+    public final boolean createCharacter(int i, boolean foreign, boolean youth, int mode)
+    {
+        // A player whose resets value is 29 gets no new character.
+        if(midlet.worker.players[i].resets == 29)
+            return false;
+        Object obj = null;
+        Object otherObj = null;
+        String origin = "";
+        int category = 0;
+        int i1 = 0;
+        int j1 = 0;
+        int age = 0;
+        // The remainder is taken before abs, so each roll stays within 0..n-1 even for
+        // Integer.MIN_VALUE.
+        if(foreign)
+            category = Math.abs(random.nextInt() % 4);
+        int subGroup = 0;
+        int i2 = 0;
+        int value = 0;
+        int skillLevel;
+        int group;
+        int roll;
+        if(youth)
+        {
+            // Youth: skill 45..69 and age 15..20. An age of 15 is re-rolled to 15..16.
+            skillLevel = 45 + Math.abs(random.nextInt() % 25);
+            age = 15 + Math.abs(random.nextInt() % 6);
+            if(age == 15)
+                age = 15 + Math.abs(random.nextInt() % 2);
+            if(skillLevel < 50)
+                value = 5 + Math.abs(random.nextInt() % 5);
+            else
+            if(skillLevel >= 50 && skillLevel < 55)
+                value = 10 + Math.abs(random.nextInt() % 5);
+            else
+            if(skillLevel >= 55 && skillLevel < 65)
+                value = 15 + Math.abs(random.nextInt() % 5);
+            else
+            if(skillLevel >= 65 && skillLevel < 68)
+                value = 20 + Math.abs(random.nextInt() % 5);
+            else
+                value = 25 + Math.abs(random.nextInt() % 10);
+        } else
+        {
+			// Others start at skill 45..89. Above 80 the skill is reduced by 0..9, and age is
+			// 18..32.
+			skillLevel = 45 + Math.abs(random.nextInt() % 45);
+            if(skillLevel > 80)
+                skillLevel -= Math.abs(random.nextInt() % 10);
+            age = 18 + Math.abs(random.nextInt() % 15);
+            if(skillLevel < 50)
+                value = 5 + Math.abs(random.nextInt() % 10);
+            else
+            if(skillLevel >= 50 && skillLevel < 60)
+                value = 10 + Math.abs(random.nextInt() % 10);
+            else
+            if(skillLevel >= 60 && skillLevel < 70)
+                value = 10 + Math.abs(random.nextInt() % 20);
+            else
+            if(skillLevel >= 70 && skillLevel < 80)
+                value = 20 + Math.abs(random.nextInt() % 30);
+            else
+                value = 40 + Math.abs(random.nextInt() % 30);
+            // Better ratings shrink the value: 4-5 divide by 3, 2-3 by 2, and 1 takes two thirds.
+            // Example: 60 at rating 5 becomes 20. The result never drops below 1.
+            if(midlet.worker.players[i].rating == 5 || midlet.worker.players[i].rating == 4)
+                value /= 3;
+            if(midlet.worker.players[i].rating == 3 || midlet.worker.players[i].rating == 2)
+                value /= 2;
+            if(midlet.worker.players[i].rating == 1)
+                value = value * 2 / 3;
+            if(value < 1)
+                value = 1;
+        }
+        // Mode -99 fixes group and subGroup at 0. Otherwise getGroup must return 0..7, since
+        // groupSize 0 would make the modulo throw.
+        if(mode == -99)
+        {
+            group = 0;
+        } else
+        {
+            group = midlet.worker.players[i].getGroup();
+            int groupSize = 0;
+            if(group == 0)
+                groupSize = 4;
+            else
+            if(group == 1)
+                groupSize = 3;
+            else
+            if(group == 2)
+                groupSize = 3;
+            else
+            if(group == 3)
+                groupSize = 5;
+            else
+            if(group == 4)
+                groupSize = 4;
+            else
+            if(group == 5)
+                groupSize = 4;
+            else
+            if(group == 6)
+                groupSize = 5;
+            else
+            if(group == 7)
+                groupSize = 6;
+            subGroup = Math.abs(random.nextInt() % groupSize);
+        }
+        roll = Math.abs(random.nextInt() % 6);
+        if(!foreign)
+        {
+            // Rolls 1-3 share text 145, so that origin comes up half the time.
+            if(roll == 0)
+                origin = midlet.worker.getTextById(174);
+            else
+            if(roll == 1 || roll == 2 || roll == 3)
+                origin = midlet.worker.getTextById(145);
+            else
+            if(roll == 4)
+                origin = midlet.worker.getTextById(175);
+            else
+            if(roll == 5)
+                origin = midlet.worker.getTextById(176);
+        } else
+        if(category == 0)
+        {
+            if(roll == 0)
+                origin = midlet.worker.getTextById(177);
+            else
+                origin = midlet.worker.getTextById(178);
+        } else
+        if(category == 1)
+            origin = midlet.worker.getTextById(179);
+        else
+        if(category == 2)
+        {
+            if(roll >= 0 && roll <= 2)
+                origin = midlet.worker.getTextById(180);
+            else
+                origin = midlet.worker.getTextById(181);
+        } else
+        if(category == 3)
+            origin = midlet.worker.getTextById(182);
+        else
+        if(category == 4)
+        {
+            if(roll == 0)
+                origin = midlet.worker.getTextById(183);
+            else
+            if(roll == 1 || roll == 2 || roll == 3)
+                origin = midlet.worker.getTextById(184);
+            else
+            if(roll == 4)
+                origin = midlet.worker.getTextById(185);
+            else
+            if(roll == 5)
+                origin = midlet.worker.getTextById(186);
+        }
+        String firstName = midlet.worker.lookupName(origin, true);
+        // A name of "F" from lookupName falls back to the text-145 origin.
+        if(firstName.compareTo("F") == 0)
+            firstName = midlet.worker.lookupName(midlet.worker.getTextById(145), true);
+        String lastName = midlet.worker.lookupName(origin, false);
+        if(lastName.compareTo("F") == 0)
+            lastName = midlet.worker.lookupName(midlet.worker.getTextById(145), false);
+        int l3 = 0;
+        // Modes 11 and 12 force the value to 1.
+        if(mode == 11 || mode == 12)
+            value = 1;
+        int id = midlet.worker.incrementCounter();
+        midlet.worker.players[i].initialize(firstName, lastName, skillLevel, group, -1, age, origin, subGroup, value, midlet.worker.turn2, id, -1);
+        // By this point the player is already initialized. A false return here does not undo that.
+        if(mode < -50)
+        {
+            int slot;
+            if((slot = midlet.worker.players[i].recordScore(id)) == -1)
+                return false;
+            midlet.worker.players[i].items[slot].setBitA(1, false);
+            midlet.worker.players[i].items[slot].deadline = -99;
+        }
+        int groupNames = midlet.worker.setStage(31);
+        // Only mode 3 fills the message arguments and labels for the announcement text.
+        if(mode == 3)
+        {
+            midlet.worker.messageArgs[6] = (new StringBuffer()).append("").append(age).toString();
+            midlet.worker.messageArgs[9] = midlet.worker.nameList[groupNames + group];
+            midlet.worker.messageArgs[5] = (new StringBuffer()).append(firstName).append(" ").append(lastName).toString();
+            labels[1] = midlet.worker.buildText(219);
+            labels[4] = (new StringBuffer()).append("").append(id).toString();
+        }
+        midlet.worker.players[i].getXPos();
+        return true;
+    }
+
+	public final void announceResult(int kind, int choice, int round, int playerIndex, int owner, int slot, String
+doubledSkillName) {
+		// Every check on round below sees the incremented value, so round == 2 here means the
+		// caller passed 1, and round == 0 in the kind 9 branch means the caller passed -1.
+		round++;
+		int unitIndex = 0;
+		String unitName = "";
+		String lowerLabel = "";
+		int baseOutcome = Math.abs(random.nextInt() % 4);
+		int messageId = Integer.parseInt((new StringBuffer()).append("").append(kind).append("")
+										.append(choice).append("").append(round).append("").append(0).toString());
+		// only parsed, the value itself is not needed
+		Integer.parseInt((new StringBuffer()).append("").append(kind).append(choice)
+										.toString());
+		int outcome = 0;
+		if (kind == 1) {
+			if (choice == 0) {
+				unitIndex = 0;
+				outcome = 4;
+			} else if (choice == 1) {
+				unitIndex = 1;
+				outcome = 4;
+			} else if (choice == 2) {
+				unitIndex = 2;
+				outcome = 4;
+			}
+		} else
+			if (kind == 4) {
+				unitName = lookupText(midlet.worker.players[owner].members[slot].getKind());
+				if (choice == 0) {
+					unitIndex = 3;
+				} else if (choice == 1) {
+					if (round == 2) {
+						// This happens only on the caller's round 1. The member is moved to -1 and
+						// given status 3 with its counter reset.
+						midlet.worker.history.add(midlet.worker.players[owner].members[slot].id, owner, -1);
+						midlet.worker.players[owner].members[slot].setStatus(3, true);
+						midlet.worker.players[owner].members[slot].statusTurns = 0;
+					}
+					unitIndex = 4;
+				} else if (choice >= 2 && choice < 9) {
+					// Choices 2..8 map to 5..11. Together with 0 and 1 this fills 3..11, between
+					// kind 1 (0..2), kind 7 (12..14) and kind 9 (15).
+					unitIndex = choice + 3;
+				}
+				outcome = 0;
+			} else
+				if (kind == 7) {
+					unitName = midlet.worker.getTextById(187);
+					if (choice == 0) {
+						unitIndex = 12;
+					} else if (choice == 1) {
+						unitIndex = 13;
+					} else if (choice == 2) {
+						unitIndex = 14;
+					}
+					outcome = 0;
+				} else
+					if (kind == 9) {
+						unitName = "";
+						if (choice == 0 && round == 0) {
+							// Integer division: 50000 becomes 55000.
+							midlet.worker.players[playerIndex].profile.funds += midlet.worker.players[playerIndex].profile.funds / 10;
+						}
+						unitIndex = 15;
+						outcome = 1;
+					}
+		int stageBase = midlet.worker.setStage(38);
+		// stageBase plus unitIndex must stay within nameList, which takes 16 names from the base.
+		String stageName = midlet.worker.nameList[stageBase + unitIndex];
+		// The argument order is not the parameter order: result goes in as bonusLevel and
+		// baseOutcome goes in as result, so the random party roll picks which stat changes, and
+		// the computed result sets the size of the change.
+		int result = computeOutcome(baseOutcome, outcome, playerIndex, round);
+		String party;
+		if (baseOutcome == 0) {
+			party = (new StringBuffer()).append(midlet.worker.players[playerIndex].name)
+					   .append(midlet.worker.getTextById(188)).toString();
+		} else if (baseOutcome == 1) {
+			party = (new StringBuffer()).append(midlet.worker.players[playerIndex].name)
+					   .append(midlet.worker.getTextById(189)).toString();
+		} else if (baseOutcome == 2) {
+			party = (new StringBuffer()).append(midlet.worker.players[playerIndex].name)
+					   .append(midlet.worker.getTextById(190)).append(pendingMessage).toString();
+		} else {
+			party = midlet.worker.getTextById(191);
+		}
+		String upperValue;
+		String lowerValue;
+		if (result == 0) {
+			upperValue = midlet.worker.getTextById(192);
+			lowerValue = midlet.worker.getTextById(193);
+		} else if (result == 1) {
+			upperValue = midlet.worker.getTextById(194);
+			lowerValue = midlet.worker.getTextById(195);
+		} else if (result == 2) {
+			upperValue = midlet.worker.getTextById(196);
+			lowerValue = midlet.worker.getTextById(197);
+		} else {
+			upperValue = midlet.worker.getTextById(198);
+			lowerValue = midlet.worker.getTextById(198);
+		}
+		// The penalty is a 1 in 4 chance, or 1 in 2 with trait 1 on players[playerIndex].
+		if (outcome == 4 && result == 3) {
+			int penalty = 4;
+			if (midlet.worker.players[playerIndex].profile.hasTrait(1)) {
+				penalty -= 2;
+			}
+			if (Math.abs(random.nextInt() % penalty) == 0) {
+				upperValue = midlet.worker.getTextById(199);
+				lowerValue = midlet.worker.getTextById(200);
+			} else {
+				upperValue = midlet.worker.getTextById(201);
+				lowerValue = midlet.worker.getTextById(202);
+			}
+		}
+		String message = buildResultMessage(messageId, unitName, "", stageName, lowerLabel, result, outcome,
+									  party, upperValue, round, lowerValue, playerIndex, baseOutcome, false);
+		// now and then the human player gets a copy of another team's result
+		if (playerIndex != midlet.worker.currentPlayer && Math.abs(random.nextInt() % 50) == 0) {
+			String copyMessage = buildResultMessage(messageId, unitName, "", stageName, lowerLabel, result,
+												  outcome, party, upperValue, round, lowerValue, playerIndex, baseOutcome, true);
+			midlet.worker.players[midlet.worker.currentPlayer].inbox.add(0, copyMessage, "", 0, 0, messageId);
+		}
+		if (message != "") {
+			midlet.worker.players[playerIndex].inbox.add(0, message, "", 0, 0, messageId);
+		}
+	}
+
+	public final String buildResultMessage(int messageId, String skillName, String checkLabel, String stageName, String checkValue, int bonusLevel, int eventType, String party, String roleName, int round, String outcomeLabel, int playerIndex, int result, boolean randomEncounter) {
+		String text = "";
+		String selfName;
+		String partyLabel;
+		if (randomEncounter) {
+			selfName = midlet.worker.players[playerIndex].profile.name;
+			partyLabel = 
+			(new StringBuffer()).append(midlet.worker.players[playerIndex].profile.name).append(midlet.worker.getTextById(203)).toString();
+		} else {
+			selfName = midlet.worker.getTextById(204);
+			partyLabel = 
+			midlet.worker.getTextById(205);
+		}
+		if (eventType == 0) {
+			String detail = "";
+			if (round == 0) {
+				detail = midlet.worker.getTextById(206);
+			} else if (round == 1) {
+				detail = midlet.worker.getTextById(207);
+			} else if (round == 2) {
+				detail = midlet.worker.getTextById(208);
+			} else if (round == 3) {
+				detail = midlet.worker.getTextById(209);
+			}
+			// messageArgs is shared. Slots left unset here, such as 4 outside eventType 1, keep
+			// what the last writer put there.
+			midlet.worker.messageArgs[0] = outcomeLabel;
+			midlet.worker.messageArgs[1] = party;
+			midlet.worker.messageArgs[2] = selfName;
+			midlet.worker.messageArgs[3] = detail;
+			midlet.worker.messageArgs[5] = partyLabel;
+			midlet.worker.messageArgs[7] = roleName;
+			midlet.worker.messageArgs[9] = stageName;
+			if (result != 2) {
+				text = midlet.worker.buildText(237);
+			} else {
+				text = midlet.worker.buildText(238);
+			}
+		} else if (eventType == 1) {
+			String detail = "";
+			if (round == 0 && bonusLevel > 1) {
+				detail = midlet.worker.getTextById(210);
+			} else if (round == 0 && bonusLevel <= 1) {
+				detail = midlet.worker.getTextById(211);
+			} else if (round == 1) {
+				detail = midlet.worker.getTextById(212);
+			} else if (round == 2 && bonusLevel <= 1) {
+				detail = midlet.worker.getTextById(213);
+			} else if (round >= 2) {
+				detail = midlet.worker.getTextById(214);
+			}
+			String verdict;
+			if (round == 0) {
+				verdict = midlet.worker.getTextById(215);
+			} else {
+				verdict = midlet.worker.getTextById(216);
+			}
+			midlet.worker.messageArgs[0] = outcomeLabel;
+			midlet.worker.messageArgs[1] = party;
+			midlet.worker.messageArgs[2] = selfName;
+			midlet.worker.messageArgs[3] = detail;
+			midlet.worker.messageArgs[4] = verdict;
+			midlet.worker.messageArgs[5] = partyLabel;
+			midlet.worker.messageArgs[7] = roleName;
+			midlet.worker.messageArgs[9] = stageName;
+			if (result != 2) {
+				text = midlet.worker.buildText(239);
+			} else {
+				text = midlet.worker.buildText(240);
+			}
+		} else if (eventType != 2 && eventType != 3 && eventType == 4) {
+			midlet.worker.messageArgs[1] = party;
+			midlet.worker.messageArgs[2] = selfName;
+			midlet.worker.messageArgs[5] = partyLabel;
+			midlet.worker.messageArgs[7] = roleName;
+			midlet.worker.messageArgs[9] = stageName;
+			if (result != 2) {
+				text = midlet.worker.buildText(241);
+			} else {
+				text = midlet.worker.buildText(242);
+			}
+		}
+		// This starts at 1..3. Level 1 gives 0..2 and level 2 gives -3..-1. For eventType 4 at
+		// level 3, a matching roleName adds one (2..4), and any other value subtracts five
+		// (-4..-2).
+		int bonusValue = Math.abs(random.nextInt() % 3) + 1;
+		if (bonusLevel == 1) {
+			bonusValue--;
+		} else if (bonusLevel == 2) {
+			bonusValue -= 4;
+		}
+		if (eventType == 4 && bonusLevel == 3) {
+			if (roleName.equals(midlet.worker.getTextById(201))) {
+				bonusValue++;
+			} else {
+				bonusValue -= 5;
+			}
+		}
+		// Copies sent to another inbox report the change but never apply it to any stat.
+		if (!randomEncounter) {
+			if (result == 0) {
+				midlet.worker.players[playerIndex].profile.reputation += bonusValue;
+			} else if (result != 1) {
+				if (result == 3) {
+					midlet.worker.players[playerIndex].profile.fitness += bonusValue;
+				} else if (result == 2) {
+					midlet.worker.players[playerIndex].profile.popularity += bonusValue;
+				}
+			} else {
+				midlet.worker.players[playerIndex].profile.morale += bonusValue;
+			}
+		}
+		// party is reused as the stat label. It keeps the caller's text if result is outside 0..3.
+		if (result == 0) {
+			party = midlet.worker.getTextById(217);
+		} else if (result != 1) {
+			if (result != 2) {
+				if (result == 3) {
+					party = midlet.worker.getTextById(220);
+				}
+			} else {
+				party = midlet.worker.getTextById(219);
+			}
+		} else {
+			party = midlet.worker.getTextById(218);
+		}
+		// Only the one stat picked above and the running total change. With a party outside 0..3
+		// the total still moves.
+		if (!randomEncounter) {
+			midlet.worker.players[playerIndex].profile.totalPoints += bonusValue;
+		}
+		String change;
+		// The minus sign comes from the number itself, so no sign text is added here.
+		if (bonusValue < 0) {
+			change = (new StringBuffer()).append("  ").append(party)
+						.append(midlet.worker.getTextById(221)).append(bonusValue)
+						.append(midlet.worker.getTextById(148)).toString();
+		} else if (bonusValue == 0) {
+			change = (new StringBuffer()).append("  ").append(party)
+						.append(midlet.worker.getTextById(222)).toString();
+		} else {
+			change = (new StringBuffer()).append("  ").append(party)
+						.append(midlet.worker.getTextById(223)).append(bonusValue)
+						.append(midlet.worker.getTextById(148)).toString();
+		}
+		return (new StringBuffer()).append(text).append(change).toString();
+	}
+
+	/**
+	 * penalty receives the already incremented round. With eventType 0..3 and a non-negative row
+	 * index, the result is |table value - penalty| capped at 2. For example, a table value of 0
+	 * with penalty 3 gives 2. eventType 4 instead returns the possibly lowered penalty, which can
+	 * reach 3 and above.
+	 */
+	public final int computeOutcome(int method, int eventType, int playerIndex, int penalty) {
+		int k = 0;
+		int l = 0;
+		// The caller's round 2 becomes penalty 3 here and always gives a random 0..2, whatever the
+		// tables hold.
+		if (eventType == 0 && penalty == 3) {
+			int selectedIndex = midlet.worker.players[playerIndex].selectedMember();
+			pendingMessage = lookupText(midlet.worker.players[playerIndex].members[selectedIndex].getKind());
+			return Math.abs(random.nextInt() % 3);
+		}
+		if (eventType >= 0 && eventType <= 3) {
+			if (method == 0) {
+				byte formationType;
+				if ((formationType = midlet.worker.players[playerIndex].formation) >= 0) {
+					k = formation[formationType][eventType];
+				}
+			} else if (method == 1) {
+				// Clamping to 99 keeps trainingLevel / 10 within 0..9, the ten rows of formbonus.
+				// For example, 57 reads row 5.
+				short trainingLevel;
+				if ((trainingLevel = midlet.worker.players[playerIndex].trainingLevel) >= 100) {
+					trainingLevel = 99;
+				}
+				if (trainingLevel >= 0) {
+					k = formbonus[trainingLevel / 10][eventType];
+				}
+			} else if (method == 2) {
+				int selectedIndex;
+				if ((selectedIndex = midlet.worker.players[playerIndex].selectedMember()) >= 0 && selectedIndex < midlet.worker.players[playerIndex].memberCount) {
+					pendingMessage = lookupText(midlet.worker.players[playerIndex].members[selectedIndex].getKind());
+					int i = midlet.worker.players[playerIndex].members[selectedIndex].getCategory();
+					if (i >= 0) {
+						k = formbonus2[i][eventType];
+					}
+				}
+			} else {
+				k = Math.abs(random.nextInt() % 3);
+			}
+			l = k - penalty;
+		}
+		// This halves the chance of keeping the full penalty for trait 1, never going below 0.
+		// Only the eventType 4 return sees the change, because l was already computed from the old
+		// value.
+		if (midlet.worker.players[playerIndex].profile.hasTrait(1) && Math.abs(random.nextInt() % 2) == 0 && --penalty < 0) {
+			penalty = 0;
+		}
+		int mid;
+		if (eventType == 4) {
+			if (method == 2) {
+				int selectedIndex = midlet.worker.players[playerIndex].selectedMember();
+				pendingMessage = lookupText(midlet.worker.players[playerIndex].members[selectedIndex].getKind());
+			}
+			return Math.abs(0 - penalty);
+		}
+		if ((mid = Math.abs(l)) >= 3) {
+			mid = 2;
+		}
+		return mid;
+	}
+
+	/**
+	 * Only direction keys repeat, and only on devices that report repeat events. Each repeat
+	 * counts as a fresh press.
+	 */
+	public final void keyRepeated(int cmd) {
+		if (hasRepeatEvents() && (getGameAction(cmd) == Canvas.UP || getGameAction(cmd) == Canvas.DOWN ||
+								  getGameAction(cmd) == Canvas.LEFT || getGameAction(cmd) == Canvas.RIGHT)) {
+			keyPressed(cmd);
+		}
+	}
+
+	private void startNewGame() {
+		String teamName = "";
+		for (int i = 0; i < 14; i++) {
+			// Digit 0 maps to 'A'. Only a digit of -33 or lower gives a character that trim
+			// strips, so the fallback name is used only when every character is blank.
+			teamName = (new StringBuffer()).append(teamName).append((char)(codeDigits[i] + 65))
+					   .toString();
+		}
+		if ((teamName = teamName.trim()).length() == 0) {
+			teamName = midlet.worker.getTextById(224);
+		}
+		// These three flags are set before the profile copies buttonStates in init.
+		buttonStates[pendingCount] = true;
+		buttonStates[step] = true;
+		buttonStates[lastStep] = true;
+		busy = true;
+		text2 = statusText;
+		// serviceRepaints blocks until the progress text is drawn, so each slow step below starts
+		// with its status already on screen.
+		repaint();
+		serviceRepaints();
+		midlet.releaseMemory();
+		text2 = (new StringBuffer()).append(statusText).append(midlet.worker.getTextById(225)).toString();
+		repaint();
+		serviceRepaints();
+		midlet.worker.loadNews();
+		text2 = (new StringBuffer()).append(statusText).append(midlet.worker.getTextById(226)).toString();
+		repaint();
+		serviceRepaints();
+		selectedIndex = counter;
+		midlet.worker.currentPlayer = selectedIndex;
+		midlet.worker.messageArgs[1] = midlet.worker.players[selectedIndex].name;
+		midlet.worker.messageArgs[4] = midlet.worker.players[selectedIndex].alias;
+		midlet.worker.messageArgs[7] = midlet.worker.players[selectedIndex].profile.name;
+		midlet.worker.messageArgs[0] = teamName;
+		midlet.worker.players[selectedIndex].history.add(0, getText(107), "", 0, 0, -1);
+		midlet.worker.drawUnitSprite(selectedIndex, true);
+		midlet.worker.players[selectedIndex].profile.init(buttonStates, 50000, 10000, maxLevel2, teamName,
+				selectedIndex, midlet.worker.players[selectedIndex].primaryTrait, midlet.worker.players[selectedIndex].secondaryTrait);
+		// This must follow the currentPlayer assignment, since it copies that player's member ids.
+		for (int i = 0; i < midlet.worker.players[midlet.worker.currentPlayer].memberCount; i++) {
+			midlet.worker.rankExtras[i] = midlet.worker.players[midlet.worker.currentPlayer].members[i].id;
+		}
+		// The eight cards differ only in the fourth and fifth arguments.
+		midlet.worker.cards[0] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 0, -1, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.turn2, -1, 80);
+		midlet.worker.cards[1] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 1, 2, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.turn2, -1, 80);
+		midlet.worker.cards[2] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 2, 5, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.turn2, -1, 80);
+		midlet.worker.cards[3] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 3, 2, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.turn2, -1, 80);
+		midlet.worker.cards[4] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 4, 5, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.turn2, -1, 80);
+		midlet.worker.cards[5] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 5, 7, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.turn2, -1, 80);
+		midlet.worker.cards[6] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 6, 5, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.turn2, -1, 80);
+		midlet.worker.cards[7] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 7, 6, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.turn2, -1, 80);
+		for (int i = 0; i < 20; i++) {
+			if (midlet.worker.players[i].slotCount(1) > 9) {
+				reorderLeftSlots(i);
+			}
+			if (midlet.worker.players[i].slotCount(2) > 9) {
+				reorderRightSlots(i);
+			}
+		}
+		boolean duplicate[] = new boolean[10];
+		for (int i = 0; i < 10; i++) {
+			duplicate[i] = false;
+		}
+		// drop entries whose id and price both repeat a later entry of the same rank
+		for (int eachRankIndex = 0; eachRankIndex < 30; eachRankIndex++) {
+			for (int j = 0; j < 10; j++) {
+				duplicate[j] = false;
+			}
+			for (int j = 0; j < midlet.worker.ranks[eachRankIndex] - 1; j++) {
+				for (int k = j + 1; k < midlet.worker.ranks[eachRankIndex]; k++) {
+					if (midlet.worker.nameOf((new StringBuffer()).append("").append(midlet.worker.itemIds[eachRankIndex][j]).toString())
+							.compareTo(midlet.worker.nameOf((new StringBuffer()).append("").append(midlet.worker.itemIds[eachRankIndex][k]).toString())) == 0 && midlet.worker.nameOf((new StringBuffer()).append("").append(midlet.worker.itemPrices[eachRankIndex][j]).toString())
+							.compareTo(midlet.worker.nameOf((new StringBuffer()).append("").append(midlet.worker.itemPrices[eachRankIndex][k]).toString())) == 0) {
+						duplicate[j] = true;
+					}
+				}
+			}
+			// After each removal the flags shift left to stay in step with the entries, and k is
+			// stepped back so the same index is checked again.
+			for (int k = 0; k < 10; k++) {
+				if (duplicate[k]) {
+					midlet.worker.removeSkill(eachRankIndex, k);
+					for (int l = k; l < 9; l++) {
+						duplicate[l] = duplicate[l + 1];
+					}
+					duplicate[9] = false;
+					k--;
+				}
+			}
+		}
+		for (int i = 0; i < 20; i++) {
+			if (midlet.worker.players[i].profile.hasTrait(5)) {
+				midlet.worker.players[i].profile.popularity += 20;
+			}
+			if (midlet.worker.players[i].profile.hasTrait(0)) {
+				midlet.worker.players[i].profile.reputation += 10;
+				// Integer division: 50000 becomes 60000. Every trait bonus is applied once, here
+				// at game start.
+				midlet.worker.players[i].profile.funds += midlet.worker.players[i].profile.funds / 5;
+			}
+			if (midlet.worker.players[i].profile.hasTrait(3)) {
+				midlet.worker.players[i].profile.popularity += 10;
+				midlet.worker.players[i].profile.fitness += 10;
+			}
+			if (midlet.worker.players[i].profile.hasTrait(8)) {
+				midlet.worker.players[i].profile.morale += 15;
+				midlet.worker.players[i].profile.fitness += 15;
+			}
+			if (midlet.worker.players[i].profile.hasTrait(7)) {
+				for (int j = 0; j < midlet.worker.players[i].memberCount; j++) {
+					String skillName;
+					if (!(skillName = midlet.worker.players[i].members[j].getTitle()).equals(midlet.worker.getTextById(174)) && !skillName.equals(midlet.worker.getTextById(145)) && !skillName.equals(midlet.worker.getTextById(175)) && !skillName.equals(midlet.worker.getTextById(227))) {
+						midlet.worker.players[i].members[j].rating += 15;
+					}
+				}
+			}
+		}
+		// Every team is prepared and reset. All but the chosen one are switched to computer
+		// control.
+		for (int i = 0; i < 20; i++) {
+			midlet.worker.players[i].prepare();
+			midlet.worker.players[i].reset(false);
+			if (i != selectedIndex) {
+				midlet.worker.players[i].setHumanControlled(false);
+			}
+		}
+		text2 = midlet.worker.getTextById(228);
+		repaint();
+		serviceRepaints();
+		// The weekly update runs only after all teams are set up, and the flags are cleared only
+		// after it finishes.
+		midlet.worker.processWeeklyUpdate();
+		initSlots();
+		firstRun = false;
+		busy = false;
+		paused = false;
+		teamIndex = midlet.worker.currentPlayer;
+		System.gc();
+		midlet.display.setCurrent(this);
+	}
+
+    public final void loadResources() {
+        boolean[] skillFlags = new boolean[12];
+        boolean z = true;
+        DataInputStream reader = null;
+        DataInputStream reader2 = null;
+        int playerId = 0;
+        try {
+            // Reads team files /res/0 to /res/19 in a fixed field order, so every read below must
+            // stay in the same sequence as the resource layout. Any exception stops all further
+            // loading and is swallowed, which leaves the teams read so far in place.
+            for (int teamIdx = 0; teamIdx < 20; teamIdx++) {
+                z = true;
+                System.gc();
+                reader = new DataInputStream(getClass().getResourceAsStream(new StringBuffer().append("/res/").append(teamIdx).toString()));
+                this.midlet.worker.players[teamIdx] = new Club(reader.readUTF(), reader.readInt(), reader.readUTF(), reader.readInt(),
+                        reader.readUTF(), reader.readInt(), reader.readInt(), reader.readInt(), reader.readUTF(),
+                        reader.readInt(), this.random);
+                this.midlet.worker.players[teamIdx].slotA = reader.readInt();
+                this.midlet.worker.players[teamIdx].slotB = reader.readInt();
+                this.midlet.worker.players[teamIdx].slotC = reader.readInt();
+                this.midlet.worker.players[teamIdx].slotD = reader.readInt();
+                this.midlet.worker.players[teamIdx].teamStrength = (short) reader.readInt();
+                // The stored strength is read only to keep the stream aligned and is then replaced
+                // by a random value from 20 to 84, since Math.abs(nextInt() % 65) gives 0 to 64.
+                this.midlet.worker.players[teamIdx].teamStrength = (short) (Math.abs(this.random.nextInt() % 65) + 20);
+                this.midlet.worker.players[teamIdx].youthLevel = (short) reader.readInt();
+                this.midlet.worker.players[teamIdx].tacticIndex = (byte) reader.readInt();
+                for (int skillId = 0; skillId < 12; skillId++) {
+                    skillFlags[skillId] = reader.readBoolean();
+                }
+                this.midlet.worker.players[teamIdx].luck = new SkillProfile(skillFlags, reader.readInt(), reader.readInt(), reader.readInt(), reader
+                        .readUTF(), reader.readInt(), reader.readInt(), reader.readInt());
+                // skipped field of the resource layout
+                reader.readInt();
+                while (z) {
+                    short nextPlayerId;
+                    // A player id of -1 ends the team's player list, and each remaining entry is a
+                    // fixed run of shorts plus one string.
+                    if ((nextPlayerId = reader.readShort()) == -1) {
+                        z = false;
+                        break;
+                    }
+                    this.midlet.worker.players[teamIdx].addPlayer(new StringBuffer().append("").append(nextPlayerId).toString(), new StringBuffer().append("")
+                            .append(reader.readShort())
+                            .toString(), reader.readShort(), reader.readShort(), reader.readShort(), reader.readShort(), reader.readUTF(), reader.readShort(), reader
+                            .readShort(), 0, this.midlet.worker.incrementCounter(), -1);
+                }
+                // Progress is reported on teams 0, 4, 8, 12 and 16 with the value teamIdx * 2, so
+                // team 8 shows 16, and the repaint is forced so it appears during the blocking
+                // load.
+                if (teamIdx % 4 == 0) {
+                    this.text2 = new StringBuffer().append(this.statusText).append(teamIdx * 2).append(this.midlet.worker.getTextById(164))
+                            .toString();
+                    repaint();
+                    serviceRepaints();
+                }
+                reader.close();
+                System.gc();
+            }
+            z = true;
+            playerId = 0;
+            reader2 = new DataInputStream(getClass().getResourceAsStream("res/LM"));
+            System.gc();
+            while (z) {
+                String line;
+                // Both line lists end at a "#" entry, and encounter lines are numbered from 0 in
+                // file order.
+                if ((line = reader2.readUTF()).compareTo("#") == 0) {
+                    z = false;
+                    break;
+                }
+                this.midlet.worker.loadEncounterLine(line, playerId);
+                playerId++;
+            }
+            z = true;
+            reader2 = new DataInputStream(getClass().getResourceAsStream("res/fl"));
+            while (z) {
+                String line;
+                if ((line = reader2.readUTF()).compareTo("#") == 0) {
+                    z = false;
+                    break;
+                }
+                this.midlet.worker.loadSkillLine(line);
+            }
+            System.gc();
+        } catch (Exception e2) {
+        }
+        System.gc();
+    }
+
+    public final int getSaveFlag() {
+        // Returns 1 only when mode is 1, and 0 for every other mode.
+        return this.mode == 1 ? 1 : 0;
+    }
+
+    final String getSettingLabel() {
+        // Delays 0 to 2 map to texts 229 to 231, and any other value maps to 232.
+        return this.battleScreen.messageDelay == 0 ? this.midlet.worker.getTextById(229)
+                : this.battleScreen.messageDelay == 1 ? this.midlet.worker.getTextById(230)
+                        : this.battleScreen.messageDelay == 2 ? this.midlet.worker.getTextById(231)
+                                : this.midlet.worker.getTextById(232);
+    }
+
+    public final void setStepLimit(int n) {
+        this.maxLevel = n;
+    }
+
+    final void applyChoice(int p1, int p2, String p3, String p4, int p5, int p6) {
+        int playerIdx;
+
+        // Message arguments must be set before any buildText call below, which fills its text from
+        // them.
+        this.midlet.worker.messageArgs[1] = p3;
+        this.midlet.worker.messageArgs[3] = this.midlet.worker.formatNumber(p1);
+        this.midlet.worker.messageArgs[0] = p4;
+        if (this.actionType == 11) {
+            if (this.choice == 0) {
+                if ((playerIdx = this.midlet.worker.players[this.teamIndex].indexOfPlayer(p2)) != -1) {
+                    // An item is added only while the player holds fewer than 3 of each item kind,
+                    // and an unknown player id does nothing.
+                    if (this.midlet.worker.players[this.teamIndex].players[playerIdx].countItemsB() < 3 && this.midlet.worker.players[this.teamIndex].players[playerIdx].countItemsA() < 3) {
+                        this.midlet.worker.players[this.teamIndex].players[playerIdx].addItemA(p5);
+                        int specialFlagIdx = this.midlet.worker.players[this.teamIndex].players[playerIdx].getCooldown(this.random, this.midlet.worker.turn2);
+                        // Argument 9 carries the cooldown as a date and must be set before text
+                        // 117 is built.
+                        this.midlet.worker.messageArgs[9] = formatDate(specialFlagIdx);
+                        this.midlet.worker.players[this.teamIndex].history.add(0, this.midlet.worker.buildText(117), "", this.teamIndex, p2, 7);
+                        this.midlet.worker.addOrder(this.teamIndex, this.midlet.worker.players[this.teamIndex].players[playerIdx].level,
+                                p5, p1, specialFlagIdx);
+                        this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(5, true);
+                    }
+                }
+            } else {
+                this.midlet.worker.messageArgs[4] = this.midlet.worker.players[this.teamIndex].coach;
+                this.midlet.worker.players[this.teamIndex].history.add(0, this.midlet.worker.buildText(118), "", this.teamIndex, p2, 7);
+            }
+        } else {
+            this.midlet.worker
+                    .getTextById(this.midlet.worker.players[this.teamIndex].leagueTable.entryTextId(this.rowIndex));
+            if (this.choice == 0) {
+                this.midlet.worker.players[p5].leagueTable.addEntry(3, this.midlet.worker.players[this.teamIndex].clubName, "Y", p1, this.midlet.worker.players[this.teamIndex].leagueTable
+                        .entryPlayer(this.rowIndex), -1);
+            } else if (this.choice == 1) {
+                this.midlet.worker.players[p5].leagueTable.addEntry(3, this.midlet.worker.players[this.teamIndex].clubName, "N", p1, this.midlet.worker.players[this.teamIndex].leagueTable
+                        .entryPlayer(this.rowIndex), -1);
+            } else {
+                this.midlet.worker.players[this.teamIndex].history.add(0, this.midlet.worker.buildText(119), "", this.teamIndex, p2, 7);
+                if ((playerIdx = this.midlet.worker.players[this.teamIndex].indexOfPlayer(this.midlet.worker.players[this.teamIndex].leagueTable.entryPlayer(this.rowIndex)))
+                        != -1) {
+                    this.midlet.worker.players[this.teamIndex].players[playerIdx].removeItemA(p5);
+                    this.midlet.worker.players[this.teamIndex].players[playerIdx].removeItemB(p5);
+                }
+            }
+        }
+        // Resets the choice state so the next panel waits for a fresh selection.
+        this.adjustAmount = 0;
+        this.idle = true;
+        this.canBuy = false;
+        this.choice = -1;
+    }
+
+    final void finishChoice(int p1, int p2, String p3, String p4, int p5, int p6) {
+        int playerIdx;
+
+        if (this.actionType == 1) {
+            announceResult(this.actionType, p6, this.bestRank, this.teamIndex, p1, p2, p3);
+        } else if (this.actionType == 4) {
+            if ((playerIdx = this.midlet.worker.players[p1].indexOfPlayer(p2)) != -1) {
+                // With action type 4, p6 of -3 sets flag 4 and adds a history entry, and p6 of -2
+                // clears it. Both act only when the first option, bestRank -1, was highlighted.
+                // With -2 and another option, flag 3 is set instead.
+                if (p6 == -3) {
+                    if (this.bestRank == -1) {
+                        this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(4, true);
+                        this.midlet.worker.history.add(this.midlet.worker.players[this.teamIndex].players[playerIdx].level, this.teamIndex, -1);
+                    }
+                } else if (p6 == -2) {
+                    if (this.bestRank == -1) {
+                        this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(4, false);
+                        this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(3, false);
+                        this.midlet.worker.history.remove(this.teamIndex, this.midlet.worker.players[this.teamIndex].players[playerIdx].level);
+                    } else {
+                        this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(4, false);
+                        this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(3, true);
+                    }
+                } else {
+                    announceResult(this.actionType, p6, this.bestRank, this.teamIndex, p1, playerIdx, p3);
+                }
+            }
+        } else if (this.actionType == 7 || this.actionType == 9) {
+            announceResult(this.actionType, p6, this.bestRank, this.teamIndex, p1, p2, p3);
+        }
+        // Clearing optionCount and bestRank lets the next panel re-parse its labels and highlight
+        // the first option.
+        this.isWon = false;
+        this.canSell = false;
+        this.adjustAmount = 0;
+        this.optionCount = 0;
+        this.bestRank = -1;
+    }
+
+    final void advanceStep() {
+        this.rowIndex++;
+        // After the last row, the table is cleared, the history saved and the date advanced before
+        // the turn moves on, and every per-step flag is reset so the next round starts at row 0.
+        if (this.rowIndex >= this.maxLevel) {
+            this.midlet.worker.players[this.teamIndex].leagueTable.clear();
+            this.midlet.worker.players[this.teamIndex].saveHistory();
+            advanceDate();
+            this.midlet.worker.advanceTurn(this.monthNumber);
+            this.idle = true;
+            this.canBuy = false;
+            this.isWon = false;
+            this.choice = -1;
+            this.rowIndex = 0;
+            this.maxLevel = 0;
+            this.bankrupt = false;
+            this.inGameMode = false;
+            this.battleState.isDetailMode = false;
+            this.battleState.isActive = false;
+            repaint();
+            return;
+        }
+        repaint();
+    }
+
+    final void drawOptionPanel(int n, int margin, String[] lines, Graphics g, int actionType, int y2) {
+        int y;
+
+        if (actionType == 1 || actionType == 4 || actionType == 7 || actionType == 9) {
+            int actionCode;
+
+            // Labels are parsed only while isWon is false, and finishChoice clears the count so
+            // the next panel starts with no labels.
+            if (!this.isWon) {
+                this.text2 = this.midlet.worker.players[this.teamIndex].leagueTable.entryOptions(this.rowIndex);
+                actionCode = this.midlet.worker.players[this.teamIndex].leagueTable.entryActionCode(this.rowIndex);
+                int len = this.text2.length();
+                int startIdx = 0;
+                String actionText = null;
+                for (int k = 0; k < len; k++) {
+                    // Options are split on commas, so text after the last comma is never added and
+                    // each label must be followed by a comma. At most 4 labels are kept, at most 2
+                    // for action type 4 with code -3 or -2, and at most 3 for action type 4 with
+                    // code 2.
+                    if ((actionText = this.text2.substring(k, k + 1)).compareTo(",") == 0 && ((actionCode != -3 && actionCode != -2) || actionType != 4 || this.optionCount <= 1)
+                            && (actionCode != 2 || actionType != 4 || this.optionCount <= 2) && this.optionCount < 4) {
+                        this.optionLabels[this.optionCount] = this.text2.substring(startIdx, k);
+                        this.optionCount++;
+                        startIdx = k + 1;
+                    }
+                }
+            }
+            int actionPanelY = y2 + 5;
+            y = actionPanelY;
+            this.x[2] = 167;
+            this.x[1] = 167;
+            this.x[3] = 8;
+            this.x[0] = 8;
+            // The highlight bar sits one row below bestRank: -1 marks the first option at y - 2, 0
+            // the second at y + 12, and so on in 14-pixel steps matching the option row height.
+            if (this.bestRank == -1) {
+                this.y[1] = actionPanelY - 2;
+                this.y[0] = actionPanelY - 2;
+                this.y[3] = actionPanelY - 2 + 14;
+                this.y[2] = actionPanelY - 2 + 14;
+            } else if (this.bestRank == 0) {
+                this.y[1] = actionPanelY + 12;
+                this.y[0] = actionPanelY + 12;
+                this.y[3] = actionPanelY + 12 + 14;
+                this.y[2] = actionPanelY + 12 + 14;
+            } else if (this.bestRank == 1) {
+                this.y[1] = actionPanelY + 26;
+                this.y[0] = actionPanelY + 26;
+                this.y[3] = actionPanelY + 26 + 14;
+                this.y[2] = actionPanelY + 26 + 14;
+            } else if (this.bestRank == 2) {
+                this.y[1] = actionPanelY + 40;
+                this.y[0] = actionPanelY + 40;
+                this.y[3] = actionPanelY + 40 + 14;
+                this.y[2] = actionPanelY + 40 + 14;
+            }
+            g.setColor(14329177);
+            fillPolygon(g, this.x, this.y);
+            g.setColor(16777215);
+            for (int i2 = 0; i2 < this.optionCount; i2++) {
+                drawText(g, new StringBuffer().append(this.midlet.worker.getTextById(233)).append(this.optionLabels[i2]).toString(), margin + 10, y,
+                        20);
+                y += 14;
+            }
+        }
+        g.setColor(0);
+        // The frame bottom is 193 - (panelShift + panelShift / 4), so a panelShift of 40 puts
+        // it at 143, and the closing horizontal line sits one pixel lower.
+        g.drawLine(margin - 2, n - 2, margin - 2, 193 - (this.panelShift + this.panelShift / 4));
+        g.drawLine(176 - (margin - 2), n - 2, 176 - (margin - 2), 193 - (this.panelShift + this.panelShift / 4));
+        g.drawLine(margin - 2, 194 - (this.panelShift + this.panelShift / 4), 176 - (margin - 2),
+                194 - (this.panelShift + this.panelShift / 4));
+        if (actionType != 4) {
+            g.drawLine(margin - 2, n - 2, 176 - (margin - 2), n - 2);
+            boolean showNumber = false;
+            int numberRight = 0;
+            int groupThreshold = 0;
+            for (int row = 0; row < 3; row++) {
+                int prefixWidth;
+
+                // Rows whose text measures 1 pixel or less are skipped entirely and do not advance
+                // n, so later rows move up.
+                if ((prefixWidth = measureText(1, lines[row])) > 1) {
+                    g.setColor(16777215);
+                    g.setFont(this.boldFont2);
+                    // For action types 2, 5 and 11 the second row's label is drawn further down,
+                    // after it has been replaced by a group-specific text.
+                    if (actionType != 2 && actionType != 5 && actionType != 11 || row != 1) {
+                        drawText(g, lines[row], margin, n, 20);
+                        g.setFont(this.normalFont);
+                    }
+                    if (row == 0) {
+                        showNumber = true;
+                        numberRight = this.midlet.worker.players[this.teamIndex].budget;
+                        groupThreshold = 0;
+                    } else if (row == 1) {
+                        if (actionType == 2 || actionType == 5 || actionType == 11) {
+                            int playerIdx = this.midlet.worker.players[this.teamIndex].indexOfPlayer(this.midlet.worker.players[this.teamIndex].leagueTable.entryPlayer(this.rowIndex));
+                            if (playerIdx == -1) {
+                                this.text2 = new StringBuffer().append(
+                                        "").append(this.midlet.worker.players[this.teamIndex].playerCount).toString();
+                            } else if ((numberRight = this.midlet.worker.players[this.teamIndex].players[playerIdx].getGroup()) == 0) {
+                                lines[row] = this.midlet.worker.getTextById(234);
+                                this.text2 = new StringBuffer().append("").append(this.midlet.worker.players[this.teamIndex]
+                                        .countPosition(0)).toString();
+                            } else if (numberRight == 1) {
+                                lines[row] = this.midlet.worker.getTextById(235);
+                                this.text2 = new StringBuffer().append("").append(this.midlet.worker.players[this.teamIndex]
+                                        .countPosition(1)).toString();
+                            } else if (numberRight == 2) {
+                                lines[row] = this.midlet.worker.getTextById(236);
+                                this.text2 = new StringBuffer().append("").append(this.midlet.worker.players[this.teamIndex]
+                                        .countPosition(2)).toString();
+                            } else {
+                                lines[row] = this.midlet.worker.getTextById(237);
+                                this.text2 = new StringBuffer().append("").append(this.midlet.worker.players[this.teamIndex]
+                                        .countPosition(3)).toString();
+                            }
+                            drawText(g, lines[row], margin, n, 20);
+                            g.setFont(this.normalFont);
+                            prefixWidth = measureText(1, lines[row]);
+                        } else if (actionType == 3) {
+                            this.text2 = new StringBuffer().append(
+                                    "").append(this.midlet.worker.players[this.teamIndex].playerCount).toString();
+                        } else {
+                            showNumber = true;
+                            numberRight = this.midlet.worker.players[this.teamIndex].luck.raceScore;
+                            this.text2 = new StringBuffer().append(getRaceName(numberRight)).append("-").toString();
+                            groupThreshold = 50;
+                        }
+                    } else if (row == 2) {
+                        if (actionType == 7) {
+                            showNumber = true;
+                            numberRight = this.midlet.worker.players[this.teamIndex].luck.jobScore;
+                            this.text2 = new StringBuffer().append(getJobName(numberRight)).append("-").toString();
+                            groupThreshold = 50;
+                        } else if (actionType == 9) {
+                            showNumber = true;
+                            numberRight = this.midlet.worker.players[this.teamIndex].luck.funds;
+                            groupThreshold = 0;
+                        } else {
+                            this.text2 = this.midlet.worker.players[this.teamIndex].ordinalPlace();
+                        }
+                    }
+                    if (showNumber) {
+                        // A threshold of 0 means a money value shown with a pound sign, red only
+                        // when negative. A threshold of 50 means a score drawn after its name
+                        // prefix, red below 50.
+                        if (groupThreshold != 0) {
+                            drawText(g, this.text2, margin + prefixWidth, n, 20);
+                            prefixWidth += measureText(0, this.text2);
+                        }
+                        // Colours are ARGB: -65536 is red and -16711936 is green.
+                        if (numberRight < groupThreshold) {
+                            g.setColor(-65536);
+                        } else {
+                            g.setColor(-16711936);
+                        }
+                        if (groupThreshold == 0) {
+                            this.text2 = new StringBuffer().append("\u00a3").append(
+                                    this.midlet.worker.formatNumber(numberRight)).toString();
+                        } else {
+                            this.text2 = new StringBuffer().append("").append(numberRight).append(
+                                    this.midlet.worker.getTextById(164)).toString();
+                        }
+                        showNumber = false;
+                    }
+                    drawText(g, this.text2, margin + prefixWidth, n, 20);
+                    n += 12;
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns step unchanged when it lands exactly on n and primary is set. Otherwise it uses
+     * tiers on current + step: below 1,000,000 it is 50,000, below 5,000,000 it is 100,000, below
+     * 10,000,000 it is 500,000, and 1,000,000 otherwise. For example, 900,000 + 50,000 gives
+     * 50,000.
+     */
+    final int pickIncrement(int n, int current, int step, boolean primary) {
+        if (current + step == n && primary) {
+            return step;
+        }
+        if (current + step < 1000000) {
+            return 50000;
+        }
+        if (current + step < 5000000) {
+            return 100000;
+        }
+        if (current + step < 10000000) {
+            return 500000;
+        }
+        return 1000000;
+    }
+
+    /**
+     * Maps a value in 0 to 1999 to value / 20, so 345 gives 17. Negative values and values of 2000
+     * or more give 0.
+     */
+    public final int getBracket(int n, boolean highest) {
+        int computed = highest ? this.level : this.midlet.worker.computePower(n);
+        for (int i : new int[] { 0, 20, 40, 60, 80, 100, 120, 140, 160, 180, 200, 220, 240,
+                260, 280, 300, 320, 340, 360, 380, 400, 420, 440, 460, 480, 500, 520, 540,
+                560, 580, 600, 620, 640, 660, 680, 700, 720, 740, 760, 780, 800, 820, 840, 860,
+                880, 900, 920, 940, 960, 980, 1000, 1020, 1040, 1060, 1080, 1100, 1120, 1140, 1160, 1180,
+                1200, 1220, 1240, 1260, 1280, 1300, 1320, 1340, 1360, 1380, 1400, 1420, 1440, 1460, 1480, 1500,
+                1520, 1540, 1560, 1580, 1600, 1620, 1640, 1660, 1680, 1700, 1720, 1740, 1760, 1780, 1800, 1820,
+                1840, 1860, 1880, 1900, 1920, 1940, 1960, 1980 }) {
+            if (computed >= i && computed < i + 20) {
+                return i / 20;
+            }
+        }
+        return 0;
+    }
+
+    public final void openSave(boolean create) {
+        try {
+            // The store is always opened, and created if absent. With create false nothing is
+            // loaded, and with create true an empty store gets the defaults. On failure
+            // recordStore2 stays as it was and the error is dropped.
+            this.recordStore2 = RecordStore.openRecordStore("SS", true);
+            if (this.recordStore2.getNumRecords() > 0 && create) {
+                loadSave();
+            } else if (create) {
+                resetSaveDefaults();
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    public final void closeSave() {
+        try {
+            this.recordStore2.closeRecordStore();
+        } catch (Exception ignored) {
+        }
+    }
+
+    public final void deleteSave() {
+        try {
+            RecordStore.deleteRecordStore("SS");
+        } catch (Exception ignored) {
+        }
+    }
+
+    public final void resetSaveDefaults() {
+        this.level = (short) 0;
+        this.mode = (byte) 1;
+        this.difficulty = (byte) 0;
+        // The default delay of 2 selects text 231 in getSettingLabel.
+        this.battleScreen.messageDelay = 2;
+    }
+
+    public final void loadSave() {
+        // The 5-byte buffer matches writeSave's layout: a mode byte, a level short, a messageDelay
+        // byte and a difficulty byte, read from the last record written.
+        byte[] rawData = new byte[] { (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0 };
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(rawData);
+        DataInputStream dataInputStream = new DataInputStream(inputStream);
+        try {
+            this.recordStore2.getRecord(this.recordStore2.getNumRecords(), rawData, 0);
+            this.mode = dataInputStream.readByte();
+            this.level = (short) dataInputStream.readShort();
+            this.battleScreen.messageDelay = dataInputStream.readByte();
+            this.difficulty = (byte) dataInputStream.readByte();
+        } catch (Exception ex) {
+        }
+    }
+
+    public final String lookupText(String key) {
+        return this.midlet.worker.translatePair(key);
+    }
+
+    public final void writeSave() {
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
+        try {
+            dataOutputStream.writeByte(this.mode);
+            // The saved level only ever rises: it is raised to the current player's power when
+            // that is higher, and only once team 0 has been loaded.
+            if (this.midlet.worker.players[0] != null && this.level < this.midlet.worker.computePower(this.midlet.worker.currentPlayer)) {
+                this.level = (short) this.midlet.worker.computePower(this.midlet.worker.currentPlayer);
+            }
+            dataOutputStream.writeShort(this.level);
+            dataOutputStream.writeByte(this.battleScreen.messageDelay);
+            dataOutputStream.writeByte(this.difficulty);
+            dataOutputStream.flush();
+            // Each call adds a new 5-byte record rather than replacing one.
+            this.recordStore2.addRecord(outputStream.toByteArray(), 0, 5);
+        } catch (Exception ex) {
+        }
+    }
+
+    public final void reorderLeftSlots(int teamIndex) {
+        // Only acts when position 1 holds more than 9 players. It swaps primary and secondary
+        // types for the excess count, so 12 players means up to 3 swaps, and only for players with
+        // primary 1 to 3 and secondary 4 to 6. With too few such players, fewer swaps happen.
+        if (this.midlet.worker.players[teamIndex].countPosition(1) <= 9) {
+            return;
+        }
+        byte teamSize = this.midlet.worker.players[teamIndex].playerCount;
+        byte primaryType = 0;
+        byte secondaryType = 0;
+        int currentPos = this.midlet.worker.players[teamIndex].countPosition(1)
+                - 9;
+        for (int playerIdx = 0; playerIdx < teamSize; playerIdx++) {
+            primaryType = this.midlet.worker.players[teamIndex].players[playerIdx].primaryType;
+            secondaryType = this.midlet.worker.players[teamIndex].players[playerIdx].secondaryType;
+            if ((primaryType == 1 || primaryType == 2 || primaryType == 3)
+                    && (secondaryType == 4 || secondaryType == 5 || secondaryType == 6)) {
+                primaryType = this.midlet.worker.players[teamIndex].players[playerIdx].primaryType;
+                this.midlet.worker.players[teamIndex].players[playerIdx].primaryType = this.midlet.worker
+                        .players[teamIndex].players[playerIdx].secondaryType;
+                this.midlet.worker.players[teamIndex].players[playerIdx].secondaryType = (byte) primaryType;
+                if (--currentPos == 0) {
+                    return;
+                }
+            }
+        }
+    }
+
+    public final void reorderRightSlots(int teamIndex) {
+        // The same as reorderLeftSlots, but for position 2: primary 4 to 6 with secondary 7.
+        if (this.midlet.worker.players[teamIndex].countPosition(2) <= 9) {
+            return;
+        }
+        byte teamSize = this.midlet.worker.players[teamIndex].playerCount;
+        byte primaryType = 0;
+        byte secondaryType = 0;
+        int currentPos = this.midlet.worker.players[teamIndex].countPosition(2)
+                - 9;
+        for (int playerIdx = 0; playerIdx < teamSize; playerIdx++) {
+            primaryType = this.midlet.worker.players[teamIndex].players[playerIdx].primaryType;
+            secondaryType = this.midlet.worker.players[teamIndex].players[playerIdx].secondaryType;
+            if ((primaryType == 4 || primaryType == 5 || primaryType == 6)
+                    && secondaryType == 7) {
+                primaryType = this.midlet.worker.players[teamIndex].players[playerIdx].primaryType;
+                this.midlet.worker.players[teamIndex].players[playerIdx].primaryType = this.midlet.worker
+                        .players[teamIndex].players[playerIdx].secondaryType;
+                this.midlet.worker.players[teamIndex].players[playerIdx].secondaryType = (byte) primaryType;
+                if (--currentPos == 0) {
+                    return;
+                }
+            }
+        }
+    }
+
+    static final void initFrom(final GameCanvas canvas) {
+        canvas.startNewGame();
+    }
 }

@@ -1,81 +1,121 @@
 import com.nokia.mid.ui.FullCanvas;
 import javax.microedition.lcdui.Graphics;
 
+/**
+ * Full-screen view of team cardIndex on a fixed 176 x 208 layout. Its fields carry selection and
+ * pick state from one paint to the next, and paint writes them as well as reads them.
+ */
 final class GameScreen extends FullCanvas {
-    final GameMidlet game;
+    final GameCanvas game; // Main game canvas that holds the fonts, texts and drawing helpers.
     int centerX;
     int cursor;
-    boolean focused = true;
-    String title;
+    boolean active2 = true;
+    String message;
+    /**
+     * Index into league.teams of the team on screen; comparing it with currentPlayer tells the own
+     * team from the others.
+     */
     int cardIndex = -1;
     final int[] xPoints;
     final int[] yPoints;
-    int interactive;
-    boolean active = true;
-    boolean armed;
-    public int activeMenuId = -1;
-    int rankId = -1;
-    int mode = -1;
-    final int[] slotOffsets;
-    boolean firstOpen;
-    boolean confirmExit;
-    int playerCount;
-    int hoverIndex = -1;
-    int animationId = -1;
-    boolean muted;
-    boolean needsRepaint = true;
-    boolean paused;
     int cursorRow;
-    int previousMode = -1;
-    boolean selecting;
-    boolean detailMode;
-    byte[][][] cellIds = new byte[3][5][3];
-    boolean canTrade;
+    boolean focused = true;
+    boolean dirty; // When set, the next paint resets the selection state.
+    /**
+     * In keyPressed this is an index into teams[cardIndex].players, not a key code.
+     */
+    public int lastKey = -1;
+    int focusIndex2 = -1;
+    int mode = -1;
+    final int[] offsetsX;
+    boolean isDetailMode;
+    boolean busy;
+    /**
+     * The selected action menu entry, 0..5.
+     */
+    int opIdx;
+    int cardX = -1;
+    int cardY = -1;
+    boolean errorShown;
+    boolean available = true;
+    boolean releaseConfirm;
+    int actionCount;
+    /**
+     * -1 means no slot has been handled yet, so the first action on any slot passes the highlight
+     * check.
+     */
+    int highlight = -1;
+    boolean pickingTop;
+    boolean locked;
+    byte[][][] rankTable = new byte[3][5][3];
+    boolean isActive;
     int rowY;
     int columnX;
     final int[] cellX;
     final int[] bestTable;
+    String title;
+    boolean armed;
+    boolean firstOpen = true;
     String label;
-    boolean showHint;
-    boolean soundOn = true;
-    String caption;
     int cellWidth;
     int bonus;
     int lineHeight = 40;
-    int pageOffset;
-    int bodyColor;
-    int scrollY;
-    int scrollX;
-    boolean scrolledUp;
-    boolean scrolledDown;
-    boolean keyLeft;
-    boolean keyRight;
-    boolean keyUp;
-    boolean keyDown;
-    boolean keyFire;
-    boolean menuOpen;
-    boolean dialogOpen;
-    boolean gameOver;
-    int stepSize = 1;
-    boolean waiting;
-    boolean finished;
-    int fontHeight = 12;
-    public int selectedItem = -1;
-    int lastKey = -1;
-    int lastFocusIndex = -1;
-    boolean locked;
-    byte[] cardStates = new byte[17];
-    int[] slotScores = new int[4];
-    int level = -5;
-    int lastLevel = -5;
+    int shirtNumber;
+    int extraCount2;
+    int currentAttackLevel;
+    int currentDefenceLevel;
 
-    public GameScreen(GameMidlet midlet, int mode, int cardIndex) {
+    // Which lineup group the cursor is in
+    boolean inFirstGroup;
+    boolean inSecondGroup;
+    boolean inThirdGroup;
+    boolean inFourthGroup;
+
+    // Which lineup group the first picked player came from
+    boolean pickedFirstGroup;
+    boolean pickedSecondGroup;
+    boolean pickedThirdGroup;
+    boolean pickedFourthGroup;
+
+    boolean exitRequested;
+    boolean slotBlocked;
+    /**
+     * A 1-based slot into battleScreen.stats[playerIndex]. The entry scan keeps it in 1..11 and
+     * the Up and Down scans in 1..16; 1 is the idle value.
+     */
+    int cachedAc = 1;
+    boolean animating;
+    boolean confirm;
+    /**
+     * Used in keyPressed as a 1-based slot in 12..16 that indexes battleScreen.stats at 11..15; 12
+     * is the idle value.
+     */
+    int fontSize = 12;
+    public int playerIndex = -1;
+    /**
+     * -1 while in group 1, otherwise the 1-based position within the current group.
+     */
+    int hoverIndex = -1;
+    int focusIndex = -1;
+    boolean confirmExit;
+    byte[] colors = new byte[17];
+    /**
+     * Entries 1..3 give the sizes of groups 2..4; entry 0 is not read here because group 1 is
+     * lineupFlags index 0 alone. A position maps onto lineupFlags as: group 2 at hoverIndex, group
+     * 3 at hoverIndex + groupSizes[1], group 4 at hoverIndex + groupSizes[1] + groupSizes[2]. With
+     * sizes 4, 4, 2, group 3 position 2 is index 6 and group 4 position 1 is index 9.
+     */
+    int[] groupSizes = new int[4];
+    int maxOffset = -5;
+    int firstSlot = -5;
+
+    public GameScreen(GameCanvas midlet, int mode, int cardIndex) {
         game = midlet;
         this.mode = mode;
         this.cardIndex = cardIndex;
         xPoints = new int[4];
         yPoints = new int[4];
-        slotOffsets = new int[4];
+        offsetsX = new int[4];
         centerX = 88;
 
         // number the cells consecutively
@@ -85,7 +125,7 @@ final class GameScreen extends FullCanvas {
         for (int i2 = 0; i2 < 3; i2++)
             for (int j2 = 0; j2 < 5; j2++)
                 for (int k2 = 0; k2 < 3; k2++)
-                    cellIds[i2][j2][k2] = (byte) ++idx;
+                    rankTable[i2][j2][k2] = (byte) ++idx;
 
         cellX = new int[11];
         bestTable = new int[11];
@@ -150,4 +190,4233 @@ final class GameScreen extends FullCanvas {
         g.setColor(0);
         game.drawPolygon(g, xs, ys);
     }
+
+    /**
+     * Fills the whole screen, then draws exactly one view: the player card when detailMode is set,
+     * the team sheet when active is set, otherwise the squad list.
+     */
+    public final void paint(Graphics midpGraphics) {
+        midpGraphics.setColor(0, 0, 64);
+        midpGraphics.fillRect(0, 0, 176, 208);
+        // A pending dirty flag returns the screen to its first group or page, with focus on the
+        // list and the first column set, before anything is drawn.
+        if (dirty) {
+            focused = true;
+            focusIndex2 = -1;
+            dirty = false;
+            cursorRow = 0;
+            active2 = true;
+        }
+        // Player card view for squad[lastKey] of team cardIndex. lastKey must be a valid squad
+        // index; the squad list sets it when it highlights a row. Exactly one of these is drawn:
+        // the flipped notice, the confirmation, the card, the error notice or the action menu. The
+        // method then returns without drawing the other views.
+        if (isDetailMode) {
+            cursor = 16;
+            // These are the team's two colours. cardY also serves as the text colour for the name
+            // lines.
+            cardX = game.midlet.worker.players[cardIndex].slotA;
+            cardY = game.midlet.worker.players[cardIndex].slotB;
+            game.drawBanner(cardX, cardY, "", midpGraphics, 0, 30);
+            String actionLabel = "";
+            String firstName = game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].squad[lastKey].getXPos());
+            String lastName = game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].squad[lastKey].getYPos());
+            String shortName = game.fitTextLine(firstName, lastName, 174, true, midpGraphics);
+            String fullName = new StringBuffer().append(firstName).append(" ").append(lastName).toString();
+            midpGraphics.setColor(cardY);
+            midpGraphics.setFont(game.boldFont);
+            if (pickingTop) {
+                game.drawAlignedText(shortName, 2, 4, cursor - game.boldFont.getHeight() / 2, centerX, midpGraphics);
+                midpGraphics.setColor(14329177);
+                midpGraphics.fillRect(10, 115, 156, 16);
+                game.drawHeaderLabels(game.midlet.worker.getTextById(46), "", "", midpGraphics);
+                if (locked) {
+                    game.drawAlignedText(game.midlet.worker.getTextById(694), 1, 4, 35, centerX, midpGraphics);
+                    game.drawAlignedText(game.midlet.worker.getTextById(695), 0, 4, 52, centerX, midpGraphics);
+                    game.drawAlignedText(new StringBuffer().append(game.midlet.worker.getTextById(239)).append(game.midlet.worker.getTraining(game.midlet.worker.players[cardIndex].squad[lastKey].level)).append(game.midlet.worker.getTextById(240)).toString(), 1, 4, 115, centerX, midpGraphics);
+                } else {
+                    game.drawAlignedText(game.midlet.worker.getTextById(238), 1, 4, 35, centerX, midpGraphics);
+                    game.drawHeaderLabels("", game.midlet.worker.getTextById(694), "", midpGraphics);
+                    game.drawAlignedText(new StringBuffer().append(game.midlet.worker.getTextById(239)).append(game.midlet.worker.getTraining(game.midlet.worker.players[cardIndex].squad[lastKey].level)).append(game.midlet.worker.getTextById(240)).toString(), 1, 4, 115, centerX, midpGraphics);
+                }
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(241), 10, 95, 20);
+            } else if (releaseConfirm) {
+                game.drawAlignedText(game.midlet.worker.getTextById(242), 2, 4, cursor - game.boldFont.getHeight() / 2, centerX, midpGraphics);
+                game.drawHeaderLabels(game.midlet.worker.getTextById(243), game.midlet.worker.getTextById(244), "", midpGraphics);
+                game.drawAlignedText(game.midlet.worker.getTextById(245), 1, 2, 34, 0, midpGraphics);
+                game.drawAlignedText(new StringBuffer().append(fullName).append(game.midlet.worker.getTextById(246)).toString(), 1, 2, 100, 0, midpGraphics);
+                game.drawAlignedText(game.midlet.worker.getTextById(247), 1, 2, 65, 0, midpGraphics);
+                game.drawAlignedText(game.midlet.worker.getTextById(248), 1, 2, 80, 0, midpGraphics);
+            } else if (!errorShown && !busy) {
+                // The card view resets actionCount, so the action menu always opens with its first
+                // row highlighted.
+                opIdx = 0;
+                // Corners are stored top-left, top-right, bottom-right, bottom-left. Indices 0 and
+                // 3 hold the left x and 1 and 2 the right x; 0 and 1 hold the top y and 2 and 3
+                // the bottom y. Every rectangle in this method follows that order.
+                xPoints[3] = xPoints[0] = 2;
+                xPoints[2] = xPoints[1] = 174;
+                yPoints[1] = yPoints[0] = 153;
+                yPoints[3] = yPoints[2] = 195;
+                midpGraphics.setColor(4868462);
+                game.fillPolygon(midpGraphics, xPoints, yPoints);
+                midpGraphics.setColor(cardY);
+                midpGraphics.setFont(game.normalFont);
+                String rankLabel = getRankLabel(cardIndex, lastKey);
+                String header;
+                // A deadline of -99 means none. The key player gets text 281, a player with a
+                // deadline gets 282, and anyone else gets 283.
+                if (game.midlet.worker.players[cardIndex].keyPlayerId == game.midlet.worker.players[cardIndex].squad[lastKey].level) {
+                    header = new StringBuffer().append(game.midlet.worker.getTextById(280)).append(rankLabel).append(game.midlet.worker.getTextById(281)).toString();
+                } else if (game.midlet.worker.players[cardIndex].squad[lastKey].deadline != -99) {
+                    header = new StringBuffer().append(game.midlet.worker.getTextById(280)).append(rankLabel).append(game.midlet.worker.getTextById(282)).toString();
+                } else {
+                    header = new StringBuffer().append(game.midlet.worker.getTextById(280)).append(rankLabel).append(game.midlet.worker.getTextById(283)).toString();
+                }
+                game.drawText(midpGraphics, header, centerX - game.measureText(0, header) / 2, cursor - game.footerOffset / 2 + 7, 20);
+                midpGraphics.setFont(game.boldFont);
+                game.drawText(midpGraphics, shortName, centerX - game.measureText(2, shortName) / 2, cursor - game.boldFont.getHeight() / 2 - 6, 20);
+                if (mode == 0 || mode == 1 || mode == 3) {
+                    game.drawHeaderLabels("", "", game.midlet.worker.getTextById(284), midpGraphics);
+                }
+                // The middle label is filled only when a deadline is set. Mode 2, and mode 6 on
+                // the current player's own team, leave it empty. In mode 6 on another team it
+                // depends on whether the current player's dice block this player.
+                if (game.midlet.worker.players[cardIndex].squad[lastKey].deadline != -99) {
+                    if (cardIndex == game.midlet.worker.currentPlayer && mode != 2 && mode != 6) {
+                        actionLabel = game.midlet.worker.getTextById(285);
+                    } else if (cardIndex != game.midlet.worker.currentPlayer && mode != 2 && mode != 6) {
+                        actionLabel = game.midlet.worker.getTextById(286);
+                    } else if (cardIndex != game.midlet.worker.currentPlayer && mode == 6) {
+                        if (!game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.isBlocked(cardIndex, game.midlet.worker.players[cardIndex].squad[lastKey].level)) {
+                            actionLabel = game.midlet.worker.getTextById(8);
+                        } else {
+                            actionLabel = game.midlet.worker.getTextById(9);
+                        }
+                    }
+                }
+                game.drawHeaderLabels(game.midlet.worker.getTextById(46), actionLabel, "", midpGraphics);
+                midpGraphics.setColor(255, 255, 255);
+                game.drawPlayerCard(midpGraphics, 2, 33, game.midlet.worker.players[cardIndex].slotA, game.midlet.worker.players[cardIndex].squad[lastKey].sumA, game.midlet.worker.players[cardIndex].squad[lastKey].level,
+                        game.midlet.worker.players[cardIndex].keyPlayerId, game.midlet.worker.players[cardIndex].squad[lastKey].mood, getRankLabel(cardIndex, lastKey), game.midlet.worker.players[cardIndex].slotB,
+                        game.midlet.worker.players[cardIndex].squad[lastKey].countItemsB(), game.midlet.worker.players[cardIndex].squad[lastKey].condition);
+                midpGraphics.setColor(255, 255, 255);
+                midpGraphics.setFont(game.boldFont2);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(287), 34, 33, 20);
+                midpGraphics.setFont(game.normalFont);
+                // Each field is placed after measuring the one before it. The first argument of
+                // measureText follows the font the measured text was drawn in: 0 for normalFont, 1
+                // for boldFont2 and 2 for boldFont. It does not follow the font set at the time of
+                // the call.
+                int x = 34 + (1 + game.measureText(1, game.midlet.worker.getTextById(287)));
+                byte resets = game.midlet.worker.players[cardIndex].squad[lastKey].resets;
+                String resetsText = new StringBuffer().append("").append(resets).toString();
+                game.drawText(midpGraphics, new StringBuffer().append("").append(resets).toString(), x, 33, 20);
+                midpGraphics.setFont(game.boldFont2);
+                x = x + game.measureText(0, resetsText);
+                game.drawText(midpGraphics, ",", x, 33, 20);
+                x = x + (game.measureText(1, ",") + 1);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(288), x, 33, 20);
+                x = x + 1 + game.measureText(1, game.midlet.worker.getTextById(288));
+                // setStage returns the base of a section of nameList, and types are read at base +
+                // primaryType. A secondaryType of -1 means there is no second type.
+                int typeBase = game.midlet.worker.setStage(31);
+                String typeText = game.midlet.worker.nameList[typeBase + game.midlet.worker.players[cardIndex].squad[lastKey].primaryType];
+                if (game.midlet.worker.players[cardIndex].squad[lastKey].secondaryType != -1) {
+                    typeText = new StringBuffer().append(typeText).append("/").append(game.midlet.worker.nameList[typeBase + game.midlet.worker.players[cardIndex].squad[lastKey].secondaryType]).toString();
+                }
+                midpGraphics.setFont(game.normalFont);
+                game.drawText(midpGraphics, typeText, x, 33, 20);
+                midpGraphics.setFont(game.boldFont2);
+                x = x + game.measureText(0, typeText);
+                game.drawText(midpGraphics, ",", x, 33, 20);
+                x = x + game.measureText(1, ",");
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(289), x, 33, 20);
+                x = x + game.measureText(1, game.midlet.worker.getTextById(289));
+                midpGraphics.setFont(game.normalFont);
+                byte items = game.midlet.worker.players[cardIndex].squad[lastKey].items;
+                game.drawText(midpGraphics, new StringBuffer().append("").append(items).toString(), x, 33, 20);
+                midpGraphics.setFont(game.boldFont2);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(293), 34, 45, 20);
+                midpGraphics.setFont(game.normalFont);
+                x = 1 + game.measureText(1, game.midlet.worker.getTextById(293));
+                String code = game.midlet.worker.players[cardIndex].squad[lastKey].getCode();
+                game.drawText(midpGraphics, code, 34 + x, 45, 20);
+                x = 34 + x + game.measureText(0, code);
+                midpGraphics.setFont(game.boldFont2);
+                game.drawText(midpGraphics, ",", x, 45, 20);
+                short speed = game.midlet.worker.players[cardIndex].squad[lastKey].speed;
+                String speedText = game.formatMillions(speed);
+                x = x + 1 + game.measureText(1, ",");
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(295), x, 45, 20);
+                midpGraphics.setFont(game.normalFont);
+                x = x + 1 + game.measureText(1, game.midlet.worker.getTextById(295));
+                game.drawText(midpGraphics, speedText, x, 45, 20);
+                midpGraphics.setFont(game.boldFont2);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(296), 34, 57, 20);
+                midpGraphics.setFont(game.normalFont);
+                x = 32 + game.measureText(1, game.midlet.worker.getTextById(296));
+                String moodText;
+                // A positive mood is shown as a number with a suffix. Otherwise kinds 4, 9 and 14
+                // have their own text, and every other kind shares text 302.
+                if (game.midlet.worker.players[cardIndex].squad[lastKey].mood > 0) {
+                    moodText = new StringBuffer().append(game.midlet.worker.players[cardIndex].squad[lastKey].mood).append(game.midlet.worker.getTextById(298)).toString();
+                } else if (game.midlet.worker.players[cardIndex].squad[lastKey].kind == 4) {
+                    moodText = game.midlet.worker.getTextById(299);
+                } else if (game.midlet.worker.players[cardIndex].squad[lastKey].kind == 9) {
+                    moodText = game.midlet.worker.getTextById(300);
+                } else if (game.midlet.worker.players[cardIndex].squad[lastKey].kind == 14) {
+                    moodText = game.midlet.worker.getTextById(301);
+                } else {
+                    moodText = game.midlet.worker.getTextById(302);
+                }
+                game.drawText(midpGraphics, moodText, 3 + x, 57, 20);
+                midpGraphics.setColor(0, 0, 0);
+                midpGraphics.drawLine(2, 71, 174, 71);
+                midpGraphics.setColor(0xffffff);
+                midpGraphics.setFont(game.boldFont2);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(303), 3, 74, 20);
+                midpGraphics.setFont(game.normalFont);
+                x = 2 + game.measureText(1, game.midlet.worker.getTextById(303));
+                byte category = game.midlet.worker.players[cardIndex].squad[lastKey].category;
+                String categoryText = game.getCategoryLabel(category, game.midlet.worker.players[cardIndex].squad[lastKey].subCategory());
+                game.drawText(midpGraphics, categoryText, 3 + x, 74, 20);
+                midpGraphics.setFont(game.boldFont2);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(304), 3, 86, 20);
+                midpGraphics.setFont(game.normalFont);
+                x = 3 + game.measureText(1, game.midlet.worker.getTextById(304));
+                byte condition = game.midlet.worker.players[cardIndex].squad[lastKey].condition;
+                int level = 0;
+                int conditionBase = game.midlet.worker.setStage(20);
+                // Condition maps to one of 12 labels. 0 and below gives 0; 1 to 98 gives condition
+                // / 10 + 1, so 45 gives 5 and 98 gives 10; 99 and above gives 11.
+                if (condition <= 0) {
+                    level = 0;
+                } else if (condition >= 1 && condition < 99) {
+                    level = condition / 10 + 1;
+                } else if (condition >= 99) {
+                    level = 11;
+                }
+                String conditionText = game.midlet.worker.nameList[conditionBase + level];
+                game.drawText(midpGraphics, new StringBuffer().append(conditionText).append("-").toString(), 3 + x, 86, 20);
+                x = x + game.measureText(0, new StringBuffer().append(conditionText).append("-").toString());
+                // Values below 50 are drawn red; 50 and above are drawn green.
+                if (condition < 50) {
+                    midpGraphics.setColor(0xff0000);
+                } else {
+                    midpGraphics.setColor(65280);
+                }
+                String conditionValue = new StringBuffer().append("").append(condition).append(game.midlet.worker.getTextById(164)).toString();
+                game.drawText(midpGraphics, conditionValue, 3 + x, 86, 20);
+                midpGraphics.setColor(0xffffff);
+                midpGraphics.setFont(game.boldFont2);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(305), 3, 98, 20);
+                midpGraphics.setFont(game.normalFont);
+                x = 3 + game.measureText(1, game.midlet.worker.getTextById(305));
+                int ratingBase = game.midlet.worker.setStage(22);
+                byte rating = game.midlet.worker.players[cardIndex].squad[lastKey].rating;
+                // Rating bands go in steps of ten: 0 gives 0, 1 to 9 gives 1, 45 gives 5, 90 to 98
+                // gives 10, and 99 gives 11. level is not reset first, so a rating outside 0 to 99
+                // keeps the condition's band.
+                if (rating == 0) {
+                    level = 0;
+                } else if (rating >= 1 && rating < 10) {
+                    level = 1;
+                } else if (rating >= 10 && rating < 20) {
+                    level = 2;
+                } else if (rating >= 20 && rating < 30) {
+                    level = 3;
+                } else if (rating >= 30 && rating < 40) {
+                    level = 4;
+                } else if (rating >= 40 && rating < 50) {
+                    level = 5;
+                } else if (rating >= 50 && rating < 60) {
+                    level = 6;
+                } else if (rating >= 60 && rating < 70) {
+                    level = 7;
+                } else if (rating >= 70 && rating < 80) {
+                    level = 8;
+                } else if (rating >= 80 && rating < 90) {
+                    level = 9;
+                } else if (rating >= 90 && rating < 99) {
+                    level = 10;
+                } else if (rating == 99) {
+                    level = 11;
+                }
+                String ratingText = game.midlet.worker.nameList[ratingBase + level];
+                game.drawText(midpGraphics, new StringBuffer().append(ratingText).append("-").toString(), 3 + x, 98, 20);
+                x = x + game.measureText(0, new StringBuffer().append(ratingText).append("-").toString());
+                if (rating < 50) {
+                    midpGraphics.setColor(0xff0000);
+                } else {
+                    midpGraphics.setColor(65280);
+                }
+                String ratingValue = new StringBuffer().append("").append(rating).append(game.midlet.worker.getTextById(164)).toString();
+                game.drawText(midpGraphics, ratingValue, 3 + x, 98, 20);
+                midpGraphics.setColor(0xffffff);
+                midpGraphics.setFont(game.boldFont2);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(306), 3, 110, 20);
+                midpGraphics.setFont(game.normalFont);
+                x = 3 + game.measureText(1, game.midlet.worker.getTextById(306));
+                byte strength = game.midlet.worker.players[cardIndex].squad[lastKey].strength;
+                // Strength bands: 0 to 19, 20 to 39, 40 to 59 and 60 to 79 give 0 to 3; 80 to 89
+                // gives 4 and 90 to 99 gives 5, so 85 shows 4. A value outside 0 to 99 keeps the
+                // rating's band.
+                if (strength >= 0 && strength < 20) {
+                    level = 0;
+                } else if (strength >= 20 && strength < 40) {
+                    level = 1;
+                } else if (strength >= 40 && strength < 60) {
+                    level = 2;
+                } else if (strength >= 60 && strength < 80) {
+                    level = 3;
+                } else if (strength >= 80 && strength < 90) {
+                    level = 4;
+                } else if (strength >= 90 && strength < 100) {
+                    level = 5;
+                }
+                String strengthText = new StringBuffer().append(level).append(game.midlet.worker.getTextById(307)).toString();
+                game.drawText(midpGraphics, strengthText, 3 + x, 110, 20);
+                midpGraphics.setColor(0);
+                midpGraphics.drawLine(2, 123, 174, 123);
+                midpGraphics.setColor(0xffffff);
+                // This is the width of one separator, added after each "|" to start the next
+                // column.
+                int barWidth = game.measureText(0, "|");
+                yPoints[1] = yPoints[0] = 126;
+                yPoints[3] = yPoints[2] = 139;
+                xPoints[3] = xPoints[0] = 2;
+                xPoints[2] = xPoints[1] = 175;
+                midpGraphics.setColor(70, 190, 224);
+                game.fillPolygon(midpGraphics, xPoints, yPoints);
+                midpGraphics.setColor(0, 0, 0);
+                midpGraphics.setFont(game.normalFont);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(308), 3, 127, 20);
+                String heading = game.midlet.worker.getTextById(308);
+                x = game.measureText(0, heading) + 4;
+                midpGraphics.setFont(game.normalFont);
+                game.drawText(midpGraphics, "|", x, 127, 20);
+                midpGraphics.setFont(game.normalFont);
+                x = barWidth + x;
+                // In the heading row, the third column's heading depends on the player's group: 0,
+                // 1, or anything else.
+                int group;
+                String groupText;
+                if ((group = game.midlet.worker.players[cardIndex].squad[lastKey].getGroup()) == 0) {
+                    groupText = game.midlet.worker.getTextById(309);
+                } else if (group == 1) {
+                    groupText = game.midlet.worker.getTextById(310);
+                } else {
+                    groupText = game.midlet.worker.getTextById(311);
+                }
+                game.drawText(midpGraphics, groupText, x, 127, 20);
+                x = x + game.measureText(0, groupText);
+                midpGraphics.setFont(game.normalFont);
+                game.drawText(midpGraphics, "|", x, 127, 20);
+                midpGraphics.setFont(game.normalFont);
+                x = barWidth + x;
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(312), x, 127, 20);
+                heading = game.midlet.worker.getTextById(312);
+                x = x + game.measureText(0, heading);
+                midpGraphics.setFont(game.normalFont);
+                game.drawText(midpGraphics, "|", x, 127, 20);
+                midpGraphics.setFont(game.normalFont);
+                x = barWidth + x;
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(313), x, 127, 20);
+                heading = game.midlet.worker.getTextById(313);
+                x = x + game.measureText(0, heading);
+                midpGraphics.setFont(game.normalFont);
+                game.drawText(midpGraphics, "|", x, 127, 20);
+                midpGraphics.setFont(game.normalFont);
+                x = barWidth + x;
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(314), x, 127, 20);
+                heading = game.midlet.worker.getTextById(314);
+                x = x + game.measureText(0, heading);
+                midpGraphics.setFont(game.normalFont);
+                game.drawText(midpGraphics, "|", x, 127, 20);
+                midpGraphics.setFont(game.normalFont);
+                x = barWidth + x;
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(315), x, 127, 20);
+                heading = game.midlet.worker.getTextById(315);
+                x = x + game.measureText(0, heading);
+                midpGraphics.setFont(game.normalFont);
+                game.drawText(midpGraphics, "|", x, 127, 20);
+                midpGraphics.setFont(game.normalFont);
+                x = barWidth + x;
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(316), x, 127, 20);
+                heading = game.midlet.worker.getTextById(316);
+                x = x + game.measureText(0, heading);
+                midpGraphics.setFont(game.normalFont);
+                game.drawText(midpGraphics, "|", x, 127, 20);
+                midpGraphics.setFont(game.normalFont);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(317), barWidth + x, 127, 20);
+                heading = game.midlet.worker.getTextById(317);
+                game.measureText(0, heading);
+                midpGraphics.setFont(game.normalFont);
+                midpGraphics.setColor(0xffffff);
+                midpGraphics.setFont(game.normalFont);
+                // The value row sits under the headings. Each value's x advances by the width of
+                // the heading above it, so values line up with their headings. The skill column
+                // always steps by the width of text 309, whatever the group.
+                byte quality = game.midlet.worker.players[cardIndex].squad[lastKey].quality;
+                String qualityText = new StringBuffer().append("").append(quality).toString();
+                game.drawText(midpGraphics, qualityText, 3, 141, 20);
+                heading = game.midlet.worker.getTextById(308);
+                x = game.measureText(0, heading) + 4;
+                midpGraphics.setFont(game.normalFont);
+                game.drawText(midpGraphics, "|", x, 140, 20);
+                midpGraphics.setFont(game.normalFont);
+                String skillText;
+                if ((group = game.midlet.worker.players[cardIndex].squad[lastKey].getGroup()) == 0) {
+                    skillText = new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].squad[lastKey].skillOne).toString();
+                } else if (group == 1) {
+                    skillText = new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].squad[lastKey].skillTwo).toString();
+                } else {
+                    skillText = new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].squad[lastKey].skillThree).toString();
+                }
+                x = barWidth + x;
+                game.drawText(midpGraphics, skillText, x, 141, 20);
+                heading = game.midlet.worker.getTextById(309);
+                x = x + game.measureText(0, heading);
+                midpGraphics.setFont(game.normalFont);
+                game.drawText(midpGraphics, "|", x, 140, 20);
+                midpGraphics.setFont(game.normalFont);
+                byte skillFour = game.midlet.worker.players[cardIndex].squad[lastKey].skillFour;
+                String skillFourText = new StringBuffer().append("").append(skillFour).toString();
+                x = barWidth + x;
+                game.drawText(midpGraphics, skillFourText, x, 141, 20);
+                heading = game.midlet.worker.getTextById(312);
+                x = x + game.measureText(0, heading);
+                midpGraphics.setFont(game.normalFont);
+                game.drawText(midpGraphics, "|", x, 140, 20);
+                midpGraphics.setFont(game.normalFont);
+                byte skillFive = game.midlet.worker.players[cardIndex].squad[lastKey].skillFive;
+                String skillFiveText = new StringBuffer().append("").append(skillFive).toString();
+                x = barWidth + x;
+                game.drawText(midpGraphics, skillFiveText, x, 141, 20);
+                heading = game.midlet.worker.getTextById(313);
+                x = x + game.measureText(0, heading);
+                midpGraphics.setFont(game.normalFont);
+                game.drawText(midpGraphics, "|", x, 140, 20);
+                midpGraphics.setFont(game.normalFont);
+                byte kind = game.midlet.worker.players[cardIndex].squad[lastKey].kind;
+                String kindText = new StringBuffer().append("").append(kind).toString();
+                x = barWidth + x;
+                game.drawText(midpGraphics, kindText, x, 141, 20);
+                heading = game.midlet.worker.getTextById(314);
+                x = x + game.measureText(0, heading);
+                midpGraphics.setFont(game.normalFont);
+                game.drawText(midpGraphics, "|", x, 140, 20);
+                midpGraphics.setFont(game.normalFont);
+                byte lastValue = game.midlet.worker.players[cardIndex].squad[lastKey].lastValue;
+                String lastValueText = new StringBuffer().append("").append(lastValue).toString();
+                x = barWidth + x;
+                game.drawText(midpGraphics, lastValueText, x, 141, 20);
+                heading = game.midlet.worker.getTextById(315);
+                x = x + game.measureText(0, heading);
+                midpGraphics.setFont(game.normalFont);
+                game.drawText(midpGraphics, "|", x, 140, 20);
+                midpGraphics.setFont(game.normalFont);
+                String scoreText = game.formatRating(game.midlet.worker.players[cardIndex].squad[lastKey].scores[0]);
+                x = barWidth + x;
+                // Scores of 100 or more move 2 px left to keep the wider text inside their column.
+                if (game.midlet.worker.players[cardIndex].squad[lastKey].scores[0] >= 100) {
+                    game.drawText(midpGraphics, scoreText, x - 2, 141, 20);
+                } else {
+                    game.drawText(midpGraphics, scoreText, x, 141, 20);
+                }
+                heading = game.midlet.worker.getTextById(316);
+                x = x + game.measureText(0, heading);
+                midpGraphics.setFont(game.normalFont);
+                game.drawText(midpGraphics, "|", x, 140, 20);
+                midpGraphics.setFont(game.normalFont);
+                String averageText = game.formatRating(game.midlet.worker.players[cardIndex].squad[lastKey].getAverageScore());
+                x = barWidth + x;
+                if (game.midlet.worker.players[cardIndex].squad[lastKey].getAverageScore() >= 100) {
+                    game.drawText(midpGraphics, averageText, x - 2, 141, 20);
+                } else {
+                    game.drawText(midpGraphics, averageText, x, 141, 20);
+                }
+                midpGraphics.setFont(game.normalFont);
+                midpGraphics.setColor(0, 0, 0);
+                String contractText;
+                // A sumA above -1 means the player has an end day, whose text comes from stage 0
+                // at extraA. Without one, contractText stays empty and the box shows the player's
+                // status instead.
+                if (game.midlet.worker.players[cardIndex].squad[lastKey].sumA > -1) {
+                    int contractBase = game.midlet.worker.setStage(0);
+                    contractText = game.midlet.worker.nameList[contractBase + game.midlet.worker.players[cardIndex].squad[lastKey].extraA];
+                } else {
+                    contractText = "";
+                }
+                int rowTop = 154;
+                midpGraphics.drawRect(1, 152, 173, 43);
+                midpGraphics.setColor(0xffffff);
+                if (contractText.length() == 0) {
+                    if (game.midlet.worker.players[cardIndex].squad[lastKey].isBitB(5)) {
+                        midpGraphics.setFont(game.boldFont2);
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(318), 13, 154, 20);
+                        midpGraphics.setFont(game.normalFont);
+                        if (game.midlet.worker.players[cardIndex].squad[lastKey].cooldown > 0) {
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(319), 3, 167, 20);
+                            game.drawText(midpGraphics, game.formatDate(game.midlet.worker.players[cardIndex].squad[lastKey].cooldown), 3, 180, 20);
+                        }
+                        int listX = 15 + game.measureText(0, new StringBuffer().append(game.midlet.worker.getTextById(318)).append(" ").toString());
+                        // itemsA entries 0 to 19 index players and are shown by team name. Entries
+                        // 20 to 58 index teamNames after subtracting 20, so 25 shows teamNames[5].
+                        // Other values are skipped. Each listed entry moves down 13 px.
+                        for (int slot = 0; slot < GameCanvas.saveVersion; slot++) {
+                            if (game.midlet.worker.players[cardIndex].squad[lastKey].itemsA[slot] > -1 && game.midlet.worker.players[cardIndex].squad[lastKey].itemsA[slot] < 20) {
+                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.players[game.midlet.worker.players[cardIndex].squad[lastKey].itemsA[slot]].name).toString(), listX + 10, rowTop, 20);
+                                rowTop += 13;
+                            } else if (game.midlet.worker.players[cardIndex].squad[lastKey].itemsA[slot] >= 20 && game.midlet.worker.players[cardIndex].squad[lastKey].itemsA[slot] < 59) {
+                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.teamNames[game.midlet.worker.players[cardIndex].squad[lastKey].itemsA[slot] - 20]).toString(), listX + 10, rowTop, 20);
+                                rowTop += 13;
+                            }
+                        }
+                    } else if (game.midlet.worker.players[cardIndex].squad[lastKey].isBitB(2)) {
+                        midpGraphics.setFont(game.boldFont2);
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(320), 3, 154, 20);
+                        int listX = 5 + game.measureText(0, game.midlet.worker.getTextById(320));
+                        midpGraphics.setFont(game.normalFont);
+                        int shown = 0;
+                        for (int slot = 0; slot < GameCanvas.saveVersion; slot++) {
+                            // An itemsB entry of -1 is empty; any other value indexes players.
+                            if (game.midlet.worker.players[cardIndex].squad[lastKey].itemsB[slot] != -1) {
+                                shown++;
+                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.players[game.midlet.worker.players[cardIndex].squad[lastKey].itemsB[slot]].name).toString(), listX + 10, rowTop, 20);
+                                rowTop += 12;
+                                // At most three entries are listed.
+                                if (shown == 3) {
+                                    slot = 20;
+                                }
+                            }
+                        }
+                    } else if (!game.midlet.worker.players[cardIndex].squad[lastKey].isBitA(0) && !game.midlet.worker.players[cardIndex].squad[lastKey].isBitB(4)) {
+                        midpGraphics.setFont(game.boldFont2);
+                        if (game.midlet.worker.players[cardIndex].squad[lastKey].isBitB(3)) {
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(324), 13, 154, 20);
+                        } else {
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(325), 13, 154, 20);
+                        }
+                        game.drawAlignedText(game.midlet.worker.getTextById(326), 0, 4, 167, centerX, midpGraphics);
+                        byte squadItems = game.midlet.worker.players[cardIndex].squad[lastKey].items;
+                        int strengthLevel = game.midlet.worker.players[cardIndex].strengthLevel;
+                        int margin;
+                        // This projects a strength level from the player's items. Level 0 uses a
+                        // margin of -5; other levels use 2 per level. At level 2 the margin is 4,
+                        // so more than 76 items raises the level and fewer than 66 lowers it. At
+                        // level 0 the raise threshold is 85. Roles 0 and 2 move two steps.
+                        // Starting from 0 to 5, the result stays within 0 to 5, and only this
+                        // local copy changes.
+                        if (strengthLevel == 0) {
+                            margin = -5;
+                        } else {
+                            margin = 0 + 2 * strengthLevel;
+                        }
+                        if (squadItems > 80 - margin && strengthLevel != 5) {
+                            strengthLevel++;
+                            if ((game.midlet.worker.players[cardIndex].squad[lastKey].getRole() == 0 || game.midlet.worker.players[cardIndex].squad[lastKey].getRole() == 2)
+                                    && strengthLevel != 5) {
+                                strengthLevel++;
+                            }
+                        } else if (squadItems < 70 - margin && strengthLevel != 0) {
+                            strengthLevel--;
+                            if ((game.midlet.worker.players[cardIndex].squad[lastKey].getRole() == 0 || game.midlet.worker.players[cardIndex].squad[lastKey].getRole() == 2)
+                                    && strengthLevel != 0) {
+                                strengthLevel--;
+                            }
+                        }
+                        int week = game.midlet.worker.stage;
+                        String advice;
+                        // Advice is given only to players with condition at least 40, strength at
+                        // least 60, rating at least 50 and a role other than 1. Every other player
+                        // gets an empty line.
+                        if (game.midlet.worker.players[cardIndex].squad[lastKey].condition >= 40 && game.midlet.worker.players[cardIndex].squad[lastKey].strength >= 60
+                                && game.midlet.worker.players[cardIndex].squad[lastKey].rating >= 50 && game.midlet.worker.players[cardIndex].squad[lastKey].getRole() != 1) {
+                            // Weeks 9 to 48 read rankTable; any other week shows text 328.
+                            if (week < 49 && week >= 9) {
+                                byte position = game.midlet.worker.players[cardIndex].position;
+                                int positionBand;
+                                // League position falls into five bands: 17 and above, 12 to 16, 7
+                                // to 11, 4 to 6, and below 4. This matches rankTable's middle
+                                // dimension of 5.
+                                if (position >= 17) {
+                                    positionBand = 0;
+                                } else if (position >= 12) {
+                                    positionBand = 1;
+                                } else if (position >= 7) {
+                                    positionBand = 2;
+                                } else if (position >= 4) {
+                                    positionBand = 3;
+                                } else {
+                                    positionBand = 4;
+                                }
+                                // week is reused as the table's first index: 9 to 26 gives 0, 27
+                                // to 42 gives 1, and 43 to 48 gives 2.
+                                if (week >= 9 && week < 27) {
+                                    week = 0;
+                                } else if (week >= 27 && week < 43) {
+                                    week = 1;
+                                } else if (week >= 43 && week < 49) {
+                                    week = 2;
+                                }
+                                int levelBand;
+                                // The level band is 0 above level 3, 1 for levels 2 and 3, and 2
+                                // below level 2.
+                                if (strengthLevel > 3) {
+                                    levelBand = 0;
+                                } else if (strengthLevel >= 2) {
+                                    levelBand = 1;
+                                } else {
+                                    levelBand = 2;
+                                }
+                                int entry = rankTable[week][positionBand][levelBand];
+                                int adviceBase;
+                                // Entries above 23 come from the second text section.
+                                if (entry > 23) {
+                                    // For example, entry 30 reads stage 33 at offset 6.
+                                    entry -= 24;
+                                    adviceBase = game.midlet.worker.setStage(33);
+                                } else {
+                                    adviceBase = game.midlet.worker.setStage(32);
+                                }
+                                advice = game.midlet.worker.nameList[adviceBase + entry];
+                            } else {
+                                advice = game.midlet.worker.getTextById(328);
+                            }
+                        } else {
+                            advice = "";
+                        }
+                        game.drawText(midpGraphics, advice, centerX - game.measureText(0, advice) / 2, 180, 20);
+                    } else {
+                        midpGraphics.setFont(game.boldFont2);
+                        if (game.midlet.worker.players[cardIndex].squad[lastKey].isBitB(4)) {
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(321), 3, 154, 20);
+                        } else if (game.midlet.worker.players[cardIndex].squad[lastKey].isBitB(3)) {
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(322), 3, 154, 20);
+                        } else {
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(323), 3, 154, 20);
+                        }
+                        midpGraphics.setFont(game.normalFont);
+                        // The status text defaults to entry 0, which also covers status 0 and
+                        // status 2 with a quality of 0 or less. Status -1 gives 1, 1 gives 2, 2
+                        // gives 3, and 3 to 6 give 4 to 7.
+                        int statusBase = game.midlet.worker.setStage(40);
+                        String statusText = game.midlet.worker.nameList[statusBase + 0];
+                        if (game.midlet.worker.players[cardIndex].squadStatus[lastKey] == -1) {
+                            statusText = game.midlet.worker.nameList[statusBase + 1];
+                        } else if (game.midlet.worker.players[cardIndex].squadStatus[lastKey] == 1) {
+                            statusText = game.midlet.worker.nameList[statusBase + 2];
+                        } else if (game.midlet.worker.players[cardIndex].squadStatus[lastKey] == 2 && game.midlet.worker.players[cardIndex].squad[lastKey].quality > 0) {
+                            statusText = game.midlet.worker.nameList[statusBase + 3];
+                        } else if (game.midlet.worker.players[cardIndex].squadStatus[lastKey] == 3) {
+                            statusText = game.midlet.worker.nameList[statusBase + 4];
+                        } else if (game.midlet.worker.players[cardIndex].squadStatus[lastKey] == 4) {
+                            statusText = game.midlet.worker.nameList[statusBase + 5];
+                        } else if (game.midlet.worker.players[cardIndex].squadStatus[lastKey] == 5) {
+                            statusText = game.midlet.worker.nameList[statusBase + 6];
+                        } else if (game.midlet.worker.players[cardIndex].squadStatus[lastKey] == 6) {
+                            statusText = game.midlet.worker.nameList[statusBase + 7];
+                        }
+                        game.drawText(midpGraphics, statusText, 13, 168, 20);
+                        midpGraphics.setFont(game.normalFont);
+                    }
+                } else {
+                    int currentDate = game.midlet.worker.turn2;
+                    // With an end day of 120 on day 118 this shows 3; an end day equal to today
+                    // shows 1.
+                    int daysLeft = game.midlet.worker.players[cardIndex].squad[lastKey].sumA - currentDate;
+                    daysLeft++;
+                    String contractInfo = new StringBuffer().append(game.midlet.worker.getTextById(329)).append(contractText).append(game.midlet.worker.getTextById(330))
+                            .append(game.formatDuration(daysLeft)).toString();
+                    game.drawWrappedText(contractInfo, 160, centerX, 154, 12, midpGraphics, 2);
+                }
+            } else if (errorShown) {
+                game.drawAlignedText(game.midlet.worker.getTextById(249), 2, 4, cursor - game.boldFont.getHeight() / 2, centerX, midpGraphics);
+                game.drawHeaderLabels(game.midlet.worker.getTextById(46), "", "", midpGraphics);
+                game.drawAlignedText(game.midlet.worker.getTextById(250), 1, 4, 35, centerX, midpGraphics);
+                game.drawAlignedText(game.midlet.worker.getTextById(251), 1, 4, 55, centerX, midpGraphics);
+                game.drawAlignedText(game.midlet.worker.getTextById(252), 1, 4, 70, centerX, midpGraphics);
+                game.drawAlignedText(game.midlet.worker.getTextById(253), 1, 4, 85, centerX, midpGraphics);
+            } else if (busy) {
+                // The action menu is a panel from x 1 to 175 made of two 56 px boxes, at y 83 to
+                // 139 and 139 to 195, each filled in its own colour.
+                xPoints[3] = xPoints[0] = 1;
+                xPoints[1] = xPoints[2] = 176 - xPoints[3];
+                yPoints[1] = yPoints[0] = 83;
+                yPoints[3] = yPoints[2] = 139;
+                midpGraphics.setColor(4868462);
+                game.fillPolygon(midpGraphics, xPoints, yPoints);
+                yPoints[2] = yPoints[3] += 56;
+                yPoints[1] = yPoints[0] += 56;
+                midpGraphics.setColor(5065899);
+                game.fillPolygon(midpGraphics, xPoints, yPoints);
+                midpGraphics.setColor(0);
+                // Moving only the top back to 83 makes the outline cover the whole panel. The
+                // bottom is then restored, so the divider falls at y 138.
+                yPoints[0] = yPoints[1] -= 56;
+                game.drawPolygon(midpGraphics, xPoints, yPoints);
+                yPoints[2] = yPoints[3] -= 56;
+                // Stroke style 1 is Graphics.DOTTED and 0 is SOLID. The style is set back so later
+                // lines are solid.
+                midpGraphics.setStrokeStyle(1);
+                midpGraphics.drawLine(xPoints[0], yPoints[3] - 1, xPoints[2], yPoints[3] - 1);
+                midpGraphics.setStrokeStyle(0);
+                // Text starts 3 px inside the panel. The highlight is then inset 1 px on each
+                // side, spanning x 2 to 174.
+                int textX = xPoints[3] + 3;
+                xPoints[0] = ++xPoints[3];
+                xPoints[1] = --xPoints[2];
+                // actionCount picks the highlighted row. Row 2 and the last row each span two text
+                // lines (113 and 125, 168 and 180), which is why their bands are taller.
+                if (opIdx == 0) {
+                    yPoints[1] = yPoints[0] = 84;
+                    yPoints[3] = yPoints[2] = 97;
+                } else if (opIdx == 1) {
+                    yPoints[1] = yPoints[0] = 97;
+                    yPoints[3] = yPoints[2] = 111;
+                } else if (opIdx == 2) {
+                    yPoints[1] = yPoints[0] = 112;
+                    yPoints[3] = yPoints[2] = 138;
+                } else if (opIdx == 3) {
+                    yPoints[1] = yPoints[0] = 139;
+                    yPoints[3] = yPoints[2] = 153;
+                } else if (opIdx == 4) {
+                    yPoints[1] = yPoints[0] = 153;
+                    yPoints[3] = yPoints[2] = 167;
+                } else {
+                    yPoints[1] = yPoints[0] = 169;
+                    yPoints[3] = yPoints[2] = 195;
+                }
+                midpGraphics.setColor(14329177);
+                game.fillPolygon(midpGraphics, xPoints, yPoints);
+                midpGraphics.setColor(cardY);
+                game.drawAlignedText(game.midlet.worker.getTextById(249), 2, 4, cursor - game.boldFont.getHeight() / 2, centerX, midpGraphics);
+                midpGraphics.setFont(game.normalFont);
+                midpGraphics.setColor(0xffffff);
+                // The rows differ for the current player's own team and another team. The wrapped
+                // prompt at the top names the player.
+                if (cardIndex == game.midlet.worker.currentPlayer) {
+                    game.drawText(midpGraphics, game.midlet.worker.getTextById(254), textX, 85, 20);
+                    if (game.midlet.worker.players[cardIndex].keyPlayerId == game.midlet.worker.players[cardIndex].squad[lastKey].level) {
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(255), textX, 99, 20);
+                    } else {
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(256), textX, 99, 20);
+                    }
+                    game.drawText(midpGraphics, game.midlet.worker.getTextById(257), textX, 113, 20);
+                    game.drawText(midpGraphics, game.midlet.worker.getTextById(258), textX, 125, 20);
+                    game.drawText(midpGraphics, game.midlet.worker.getTextById(259), textX, 140, 20);
+                    if (!game.midlet.worker.players[cardIndex].squad[lastKey].hasSpecialFlag()) {
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(260), textX, 154, 20);
+                    } else {
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(261), textX, 154, 20);
+                    }
+                    game.drawText(midpGraphics, game.midlet.worker.getTextById(262), textX, 168, 20);
+                    game.drawText(midpGraphics, game.midlet.worker.getTextById(263), textX, 180, 20);
+                    String prompt = new StringBuffer().append(game.midlet.worker.getTextById(264)).append(shortName).append(game.midlet.worker.getTextById(265)).toString();
+                    game.drawWrappedText(prompt, 145, textX, 33, 12, midpGraphics, 3);
+                } else {
+                    if (!game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.isBlocked(cardIndex, game.midlet.worker.players[cardIndex].squad[lastKey].level)) {
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(267), textX, 85, 20);
+                    } else {
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(268), textX, 85, 20);
+                    }
+                    game.drawText(midpGraphics, game.midlet.worker.getTextById(269), textX, 99, 20);
+                    if (game.midlet.worker.players[cardIndex].squad[lastKey].isAvailableTo(game.midlet.worker.currentPlayer)) {
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(270), textX, 113, 20);
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(271), textX, 125, 20);
+                    } else {
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(272), textX, 113, 20);
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(273), textX, 125, 20);
+                    }
+                    game.drawText(midpGraphics, game.midlet.worker.getTextById(274), textX, 140, 20);
+                    game.drawText(midpGraphics, game.midlet.worker.getTextById(275), textX, 154, 20);
+                    game.drawText(midpGraphics, game.midlet.worker.getTextById(276), textX, 168, 20);
+                    game.drawText(midpGraphics, game.midlet.worker.getTextById(277), textX, 182, 20);
+                    String prompt = new StringBuffer().append(game.midlet.worker.players[cardIndex].name).append(game.midlet.worker.getTextById(190)).append(fullName)
+                            .append(game.midlet.worker.getTextById(279)).toString();
+                    game.drawWrappedText(prompt, 145, textX, 33, 12, midpGraphics, 3);
+                }
+                game.drawHeaderLabels(game.midlet.worker.getTextById(46), game.midlet.worker.getTextById(142), "", midpGraphics);
+            }
+            return;
+        }
+        // Team sheet, with the page chosen by cursorRow. Page -1 exists only in mode 3. Page 0
+        // shows the formation, page 1 the kit, pages 2 and 3 the two tactics, and page 4 the
+        // opposing formation, also only in mode 3.
+        if (isActive) {
+            // The first paint after opening clears all pick and hover state. Mode 3 opens on page
+            // -1 and other modes on page 0. firstOpen stays false after this until something else
+            // sets it.
+            if (firstOpen) {
+                if (mode == 3) {
+                    cursorRow = -1;
+                } else {
+                    cursorRow = 0;
+                }
+                active2 = true;
+                focused = true;
+                confirm = false;
+                exitRequested = false;
+                pickedFourthGroup = false;
+                pickedThirdGroup = false;
+                pickedSecondGroup = false;
+                pickedFirstGroup = false;
+                inFourthGroup = false;
+                inThirdGroup = false;
+                inSecondGroup = false;
+                inFirstGroup = false;
+                firstOpen = false;
+                armed = false;
+                focusIndex = -1;
+                hoverIndex = -1;
+            }
+            xPoints[3] = xPoints[0] = 4;
+            xPoints[2] = xPoints[1] = 172;
+            yPoints[1] = yPoints[0] = 40;
+            yPoints[3] = yPoints[2] = 60;
+            // Page -1 and the exit confirmation draw no pitch.
+            if (cursorRow != -1 && !confirmExit) {
+                // Striped pitch with its markings.
+                for (int stripe = 0; stripe < 4; stripe++) {
+                    // setColor(int) ignores the high byte, so these negative values select only
+                    // their low 24 bits.
+                    midpGraphics.setColor(-13805785);
+                    game.fillPolygon(midpGraphics, xPoints, yPoints);
+                    yPoints[0] += 20;
+                    yPoints[1] += 20;
+                    yPoints[2] += 20;
+                    yPoints[3] += 20;
+                    if (stripe != 3) {
+                        midpGraphics.setColor(-13080017);
+                        game.fillPolygon(midpGraphics, xPoints, yPoints);
+                    }
+                    yPoints[0] += 20;
+                    yPoints[1] += 20;
+                    yPoints[2] += 20;
+                    yPoints[3] += 20;
+                }
+                // Every marking is two adjacent 1 px lines, and each arc is drawn three times with
+                // slightly different bounds, to get lines 2 px thick.
+                midpGraphics.setColor(-7885185);
+                midpGraphics.drawLine(7, 42, 169, 42);
+                midpGraphics.drawLine(7, 43, 169, 43);
+                // A sweep of -180 from 0 degrees draws the lower half of the ellipse, hanging from
+                // the top line. The arcs near the bottom use +180 and draw the upper half.
+                midpGraphics.drawArc(45, 7, 86, 71, 0, -180);
+                midpGraphics.drawArc(45, 7, 86, 70, 0, -180);
+                midpGraphics.drawArc(44, 7, 88, 71, 0, -180);
+                midpGraphics.drawLine(168, 42, 168, 176);
+                midpGraphics.drawLine(169, 42, 169, 176);
+                midpGraphics.drawLine(7, 42, 7, 176);
+                midpGraphics.drawLine(8, 42, 8, 176);
+                midpGraphics.drawLine(7, 175, 169, 175);
+                midpGraphics.drawLine(7, 176, 169, 176);
+                midpGraphics.drawLine(48, 158, 128, 158);
+                midpGraphics.drawLine(48, 159, 128, 159);
+                midpGraphics.drawLine(48, 158, 48, 176);
+                midpGraphics.drawLine(49, 158, 49, 176);
+                midpGraphics.drawLine(128, 158, 128, 176);
+                midpGraphics.drawLine(127, 158, 127, 176);
+                midpGraphics.drawLine(25, 129, 151, 129);
+                midpGraphics.drawLine(25, 130, 151, 130);
+                midpGraphics.drawLine(25, 129, 25, 176);
+                midpGraphics.drawLine(26, 129, 26, 176);
+                midpGraphics.drawLine(151, 129, 151, 176);
+                midpGraphics.drawLine(150, 129, 150, 176);
+                midpGraphics.drawLine(87, 145, 89, 145);
+                midpGraphics.drawLine(87, 146, 89, 146);
+                midpGraphics.drawLine(87, 147, 89, 147);
+                midpGraphics.drawArc(70, 118, 36, 21, 0, 180);
+                midpGraphics.drawArc(70, 118, 36, 20, 0, 180);
+                midpGraphics.drawArc(69, 118, 38, 21, 0, 180);
+            }
+            // After the banner, title serves only as a scratch string; it is overwritten or passed
+            // on before its text is used.
+            title = game.midlet.worker.players[cardIndex].name;
+            title = title.toUpperCase();
+            int fillColor = game.midlet.worker.players[cardIndex].slotA;
+            int lineColor = game.midlet.worker.players[cardIndex].slotB;
+            game.drawBanner(fillColor, lineColor, title, midpGraphics, 3, 24);
+            title = "X";
+            String screenLabel = "Y";
+            // If this team is the one battleScreen shows flipped, its alternate colours are used
+            // for the pitch icons.
+            if (cardIndex == game.battleScreen.lastIndex && game.battleScreen.flipped) {
+                fillColor = game.midlet.worker.players[game.battleScreen.lastIndex].slotC;
+                lineColor = game.midlet.worker.players[game.battleScreen.lastIndex].slotD;
+            }
+            // In mode 3, slotBlocked is set when any stats row of the focused side has 0 in column
+            // 9 and a value above 0 in column 3. Moving slot past slotCount ends the loop at the
+            // first such row. The flag decides which exit message is shown.
+            if (mode == 3) {
+                slotBlocked = false;
+                for (int slot = 0; slot < game.battleScreen.slotCount; slot++) {
+                    if (game.battleScreen.stats[game.battleScreen.focusSide][slot][9] == 0 && game.battleScreen.stats[game.battleScreen.focusSide][slot][3] > 0) {
+                        slotBlocked = true;
+                        slot = game.battleScreen.slotCount + 1;
+                    }
+                }
+            }
+            midpGraphics.setFont(game.normalFont);
+            midpGraphics.setColor(0xffffff);
+            if (confirmExit) {
+                if (slotBlocked) {
+                    game.drawAlignedText(game.midlet.worker.getTextById(332), 0, 2, 110, 0, midpGraphics);
+                } else {
+                    if (cardIndex == game.battleScreen.lastIndex) {
+                        title = game.battleScreen.unitNames[1][game.battleScreen.focusIndex];
+                    } else {
+                        title = game.battleScreen.unitNames[0][game.battleScreen.focusIndex];
+                    }
+                    game.drawAlignedText(title, 0, 2, 94, 0, midpGraphics);
+                    game.drawAlignedText(game.midlet.worker.getTextById(333), 0, 2, 110, 0, midpGraphics);
+                }
+                game.drawHeaderLabels(game.midlet.worker.getTextById(46), "", "", midpGraphics);
+            } else {
+                // Paging arrows: mode 3 pages run from -1 to 4 and other modes from 0 to 3. The
+                // arrow that would point past either end is left out.
+                if (mode == 3 && cursorRow != -1 || mode != 3 && cursorRow != 0) {
+                    drawCell(1, 0, 14, 14, midpGraphics, focused);
+                }
+                if (mode == 3 && cursorRow != 4 || mode != 3 && cursorRow != 3) {
+                    drawCell(0, 1, 14, 14, midpGraphics, focused);
+                }
+                drawCell(0, 0, 14, 14, midpGraphics, focused);
+                if (cursorRow == -1) {
+                    message = game.midlet.worker.getTextById(334);
+                    label = game.midlet.worker.getTextById(335);
+                } else if (cursorRow == 0) {
+                    message = game.midlet.worker.getTextById(336);
+                    label = new StringBuffer().append(game.midlet.worker.getTextById(337)).append(game.getRankLabel(game.midlet.worker.players[cardIndex].standing)).toString();
+                } else if (cursorRow == 1) {
+                    message = game.midlet.worker.getTextById(338);
+                    label = new StringBuffer().append(game.midlet.worker.getTextById(339)).append(game.midlet.worker.getRankName(game.midlet.worker.players[cardIndex].kit.tier)).toString();
+                } else if (cursorRow == 2) {
+                    int tacticBase = game.midlet.worker.setStage(11);
+                    message = game.midlet.worker.getTextById(340);
+                    // Both tactic names come from stage 11, but the first tactic's names start 5
+                    // entries after the second's. So firstTactic 2 reads entry base + 7, while
+                    // secondTactic 2 reads base + 2.
+                    label = new StringBuffer().append(game.midlet.worker.getTextById(341)).append(game.midlet.worker.nameList[tacticBase + game.midlet.worker.players[cardIndex].firstTactic + 5]).toString();
+                } else if (cursorRow == 3) {
+                    int tacticBase = game.midlet.worker.setStage(11);
+                    message = game.midlet.worker.getTextById(342);
+                    label = new StringBuffer().append(game.midlet.worker.getTextById(343)).append(game.midlet.worker.nameList[tacticBase + game.midlet.worker.players[cardIndex].secondTactic]).toString();
+                } else if (cursorRow == 4) {
+                    message = game.midlet.worker.getTextById(334);
+                    label = game.midlet.worker.getTextById(344);
+                }
+                midpGraphics.setFont(game.normalFont);
+                if (focused) {
+                    midpGraphics.setColor(0, 0, 0);
+                } else {
+                    midpGraphics.setColor(255, 255, 255);
+                }
+                // These values also feed the detail view. It sets cursor itself but uses whatever
+                // centerX the last list or sheet paint left behind.
+                centerX = 88;
+                cursor = 187;
+                if (cursorRow == -1) {
+                    if (active2) {
+                        game.drawAlignedText(new StringBuffer().append(message).append(game.midlet.worker.getTextById(345)).toString(), 0, 2, cursor - game.footerOffset / 2 + 3, 0, midpGraphics);
+                    } else {
+                        game.drawAlignedText(new StringBuffer().append(message).append(game.midlet.worker.getTextById(346)).toString(), 0, 2, cursor - game.footerOffset / 2 + 3, 0, midpGraphics);
+                    }
+                } else {
+                    game.drawText(midpGraphics, message, centerX - game.measureText(0, message) / 2, cursor - game.footerOffset / 2 + 3, 20);
+                }
+                midpGraphics.setColor(0xffffff);
+                midpGraphics.setFont(game.boldFont2);
+                game.drawText(midpGraphics, label, 88 - game.measureText(1, label) / 2, 27, 20);
+                // stats is indexed by playerIndex, which follows the focused side: side 0 stays 0
+                // and any other side becomes 1. Page 4 overrides it for the opposing team.
+                if (game.battleScreen.focusSide == 0) {
+                    playerIndex = 0;
+                } else {
+                    playerIndex = 1;
+                }
+                if (cursorRow == -1) {
+                    paintScreen(midpGraphics, 0, 27, screenLabel, fillColor, 1);
+                } else if (cursorRow != 4 && cursorRow != 0) {
+                    // Kit page. Tiers 0 to 8 each draw their own swatch in the box at x 9 to 69, y
+                    // 47 to 77, with a matching title, subtitle and wrapped text. Any other tier
+                    // takes the last pattern. The box outline is drawn after the choice.
+                    if (cursorRow == 1) {
+                        title = game.midlet.worker.getTextById(347);
+                        xPoints[3] = xPoints[0] = 9;
+                        xPoints[2] = xPoints[1] = 168;
+                        yPoints[1] = yPoints[0] = 83;
+                        yPoints[2] = yPoints[3] = yPoints[1] + 92;
+                        midpGraphics.setColor(-10522219);
+                        game.fillPolygon(midpGraphics, xPoints, yPoints);
+                        midpGraphics.setColor(0xffffff);
+                        game.drawText(midpGraphics, title, 10, 84, 20);
+                        midpGraphics.setFont(game.boldFont2);
+                        extraCount2 = game.midlet.worker.players[cardIndex].kit.tier;
+                        if (extraCount2 == 0) {
+                            xPoints[3] = xPoints[0] = 9;
+                            xPoints[2] = xPoints[1] = 59;
+                            yPoints[1] = yPoints[0] = 47;
+                            yPoints[3] = yPoints[2] = 77;
+                            midpGraphics.setColor(-16513876);
+                            game.fillPolygon(midpGraphics, xPoints, yPoints);
+                            // The right edge is reused as the left side of a 10 px strip.
+                            // xPoints[2] is read before it is overwritten, which gives x 59 to 69.
+                            xPoints[0] = xPoints[3] = xPoints[2];
+                            xPoints[1] = xPoints[2] + 10;
+                            xPoints[2] = xPoints[3] + 10;
+                            midpGraphics.setColor(-267772);
+                            game.fillPolygon(midpGraphics, xPoints, yPoints);
+                            midpGraphics.setColor(0xffffff);
+                            midpGraphics.setFont(game.boldFont2);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(348), 71, 51, 20);
+                            midpGraphics.setFont(game.normalFont);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(350), 80, 62, 20);
+                            game.drawWrappedText(game.midlet.worker.getTextById(351), 160, 10, 97, 13, midpGraphics, 0);
+                        } else if (extraCount2 == 1) {
+                            xPoints[3] = xPoints[0] = 9;
+                            xPoints[2] = xPoints[1] = 69;
+                            yPoints[1] = yPoints[0] = 47;
+                            yPoints[3] = yPoints[2] = 77;
+                            midpGraphics.setColor(-1);
+                            game.fillPolygon(midpGraphics, xPoints, yPoints);
+                            xPoints[3] = xPoints[0] = 9;
+                            xPoints[2] = xPoints[1] = 69;
+                            yPoints[1] = yPoints[0] = 59;
+                            yPoints[3] = yPoints[2] = 65;
+                            midpGraphics.setColor(-3394816);
+                            game.fillPolygon(midpGraphics, xPoints, yPoints);
+                            xPoints[3] = xPoints[0] = 36;
+                            xPoints[2] = xPoints[1] = 42;
+                            yPoints[1] = yPoints[0] = 47;
+                            yPoints[3] = yPoints[2] = 77;
+                            midpGraphics.setColor(-3394816);
+                            game.fillPolygon(midpGraphics, xPoints, yPoints);
+                            midpGraphics.setColor(0xffffff);
+                            midpGraphics.setFont(game.boldFont2);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(352), 71, 51, 20);
+                            midpGraphics.setFont(game.normalFont);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(354), 80, 62, 20);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(355), 80, 71, 20);
+                            game.drawWrappedText(game.midlet.worker.getTextById(353), 160, 10, 97, 13, midpGraphics, 0);
+                        } else if (extraCount2 == 2) {
+                            xPoints[3] = xPoints[0] = 9;
+                            xPoints[2] = xPoints[1] = 69;
+                            yPoints[1] = yPoints[0] = 47;
+                            yPoints[3] = yPoints[2] = 57;
+                            midpGraphics.setColor(-8528897);
+                            game.fillPolygon(midpGraphics, xPoints, yPoints);
+                            yPoints[0] += 10;
+                            yPoints[1] += 10;
+                            yPoints[2] += 10;
+                            yPoints[3] += 10;
+                            midpGraphics.setColor(-1);
+                            game.fillPolygon(midpGraphics, xPoints, yPoints);
+                            yPoints[0] += 10;
+                            yPoints[1] += 10;
+                            yPoints[2] += 10;
+                            yPoints[3] += 10;
+                            midpGraphics.setColor(-8528897);
+                            game.fillPolygon(midpGraphics, xPoints, yPoints);
+                            midpGraphics.setColor(0xffffff);
+                            midpGraphics.setFont(game.boldFont2);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(357), 71, 51, 20);
+                            midpGraphics.setFont(game.normalFont);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(359), 80, 62, 20);
+                            game.drawWrappedText(game.midlet.worker.getTextById(358), 160, 10, 97, 13, midpGraphics, 0);
+                        } else if (extraCount2 == 3) {
+                            xPoints[3] = xPoints[0] = 9;
+                            xPoints[2] = xPoints[1] = 59;
+                            yPoints[1] = yPoints[0] = 47;
+                            yPoints[3] = yPoints[2] = 77;
+                            midpGraphics.setColor(-1);
+                            game.fillPolygon(midpGraphics, xPoints, yPoints);
+                            xPoints[0] = xPoints[3] = xPoints[2];
+                            xPoints[1] = xPoints[2] + 10;
+                            xPoints[2] = xPoints[3] + 10;
+                            midpGraphics.setColor(-13617000);
+                            game.fillPolygon(midpGraphics, xPoints, yPoints);
+                            midpGraphics.setColor(0xffffff);
+                            midpGraphics.setFont(game.boldFont2);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(361), 71, 51, 20);
+                            midpGraphics.setFont(game.normalFont);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(363), 80, 62, 20);
+                            game.drawWrappedText(game.midlet.worker.getTextById(362), 160, 10, 97, 13, midpGraphics, 0);
+                        } else if (extraCount2 == 4) {
+                            xPoints[3] = xPoints[0] = 9;
+                            xPoints[2] = xPoints[1] = 69;
+                            yPoints[1] = yPoints[0] = 47;
+                            yPoints[3] = yPoints[2] = 77;
+                            midpGraphics.setColor(-16747776);
+                            game.fillPolygon(midpGraphics, xPoints, yPoints);
+                            midpGraphics.setColor(-524544);
+                            // The diamond runs through (12,62), (39,50), (66,62) and (39,74), in
+                            // the order the corners are stored.
+                            xPoints[0] = 12;
+                            xPoints[3] = xPoints[1] = 39;
+                            xPoints[2] = 66;
+                            yPoints[2] = yPoints[0] = 62;
+                            yPoints[1] = 50;
+                            yPoints[3] = 74;
+                            game.fillPolygon(midpGraphics, xPoints, yPoints);
+                            midpGraphics.setColor(0xffffff);
+                            midpGraphics.setColor(-16758149);
+                            midpGraphics.fillArc(29, 52, 20, 20, 0, 360);
+                            midpGraphics.setColor(0xffffff);
+                            midpGraphics.setFont(game.boldFont2);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(365), 71, 51, 20);
+                            midpGraphics.setFont(game.normalFont);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(367), 80, 62, 20);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(368), 80, 71, 20);
+                            game.drawWrappedText(game.midlet.worker.getTextById(366), 160, 10, 97, 13, midpGraphics, 0);
+                        } else if (extraCount2 == 5) {
+                            xPoints[3] = xPoints[0] = 9;
+                            xPoints[2] = xPoints[1] = 19;
+                            yPoints[1] = yPoints[0] = 47;
+                            yPoints[3] = yPoints[2] = 77;
+                            // Six 10 px vertical bars from x 9: bars 0, 2 and 4 take the kit
+                            // colour, and the rest are black.
+                            for (int bar = 0; bar < 6; bar++) {
+                                if (bar != 0 && bar != 2 && bar != 4) {
+                                    midpGraphics.setColor(-16777216);
+                                } else {
+                                    midpGraphics.setColor(-14917461);
+                                }
+                                game.fillPolygon(midpGraphics, xPoints, yPoints);
+                                midpGraphics.setColor(0xffffff);
+                                xPoints[0] += 10;
+                                xPoints[1] += 10;
+                                xPoints[2] += 10;
+                                xPoints[3] += 10;
+                            }
+                            midpGraphics.setFont(game.boldFont2);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(369), 71, 51, 20);
+                            midpGraphics.setFont(game.normalFont);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(371), 80, 62, 20);
+                            game.drawWrappedText(game.midlet.worker.getTextById(370), 160, 10, 97, 13, midpGraphics, 0);
+                        } else if (extraCount2 == 6) {
+                            xPoints[3] = xPoints[0] = 9;
+                            xPoints[2] = xPoints[1] = 69;
+                            yPoints[1] = yPoints[0] = 47;
+                            yPoints[3] = yPoints[2] = 57;
+                            midpGraphics.setColor(-4325337);
+                            game.fillPolygon(midpGraphics, xPoints, yPoints);
+                            yPoints[0] += 10;
+                            yPoints[1] += 10;
+                            yPoints[2] += 10;
+                            yPoints[3] += 10;
+                            midpGraphics.setColor(-1);
+                            game.fillPolygon(midpGraphics, xPoints, yPoints);
+                            yPoints[0] += 10;
+                            yPoints[1] += 10;
+                            yPoints[2] += 10;
+                            yPoints[3] += 10;
+                            midpGraphics.setColor(-14442938);
+                            game.fillPolygon(midpGraphics, xPoints, yPoints);
+                            midpGraphics.setColor(0xffffff);
+                            midpGraphics.setFont(game.boldFont2);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(372), 71, 51, 20);
+                            midpGraphics.setFont(game.normalFont);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(374), 80, 62, 20);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(375), 80, 71, 20);
+                            game.drawWrappedText(game.midlet.worker.getTextById(373), 160, 10, 97, 13, midpGraphics, 0);
+                        } else if (extraCount2 == 7) {
+                            xPoints[3] = xPoints[0] = 9;
+                            xPoints[2] = xPoints[1] = 69;
+                            yPoints[0] = 47;
+                            yPoints[1] = 47;
+                            yPoints[3] = yPoints[2] = 57;
+                            midpGraphics.setColor(-3394816);
+                            game.fillPolygon(midpGraphics, xPoints, yPoints);
+                            yPoints[0] += 10;
+                            yPoints[1] += 10;
+                            yPoints[2] += 10;
+                            yPoints[3] += 10;
+                            midpGraphics.setColor(-1);
+                            game.fillPolygon(midpGraphics, xPoints, yPoints);
+                            yPoints[0] += 10;
+                            yPoints[1] += 10;
+                            yPoints[2] += 10;
+                            yPoints[3] += 10;
+                            midpGraphics.setColor(-16764007);
+                            game.fillPolygon(midpGraphics, xPoints, yPoints);
+                            midpGraphics.setColor(0xffffff);
+                            midpGraphics.setFont(game.boldFont2);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(376), 71, 51, 20);
+                            midpGraphics.setFont(game.normalFont);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(378), 80, 62, 20);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(379), 80, 71, 20);
+                            game.drawWrappedText(game.midlet.worker.getTextById(377), 160, 10, 97, 13, midpGraphics, 0);
+                        } else if (extraCount2 == 8) {
+                            xPoints[3] = xPoints[0] = 9;
+                            xPoints[2] = xPoints[1] = 19;
+                            yPoints[1] = yPoints[0] = 47;
+                            yPoints[3] = yPoints[2] = 77;
+                            for (int bar = 0; bar < 6; bar++) {
+                                if (bar != 0 && bar != 2 && bar != 4) {
+                                    midpGraphics.setColor(-16777216);
+                                } else {
+                                    midpGraphics.setColor(-1638400);
+                                }
+                                game.fillPolygon(midpGraphics, xPoints, yPoints);
+                                midpGraphics.setColor(0xffffff);
+                                xPoints[0] += 10;
+                                xPoints[1] += 10;
+                                xPoints[2] += 10;
+                                xPoints[3] += 10;
+                            }
+                            midpGraphics.setFont(game.boldFont2);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(380), 71, 51, 20);
+                            midpGraphics.setFont(game.normalFont);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(382), 80, 62, 20);
+                            game.drawWrappedText(game.midlet.worker.getTextById(381), 160, 10, 97, 13, midpGraphics, 0);
+                        } else {
+                            xPoints[3] = xPoints[0] = 9;
+                            xPoints[2] = xPoints[1] = 69;
+                            yPoints[1] = yPoints[0] = 47;
+                            yPoints[3] = yPoints[2] = 77;
+                            midpGraphics.setColor(-1);
+                            game.fillPolygon(midpGraphics, xPoints, yPoints);
+                            midpGraphics.setColor(-16777114);
+                            game.fillTriangle(midpGraphics, 35, 62, 9, 74, 9, 50);
+                            game.fillTriangle(midpGraphics, 69, 50, 69, 74, 43, 62);
+                            game.fillTriangle(midpGraphics, 39, 65, 66, 77, 12, 77);
+                            game.fillTriangle(midpGraphics, 12, 47, 66, 47, 39, 59);
+                            midpGraphics.setColor(0xffffff);
+                            midpGraphics.setFont(game.boldFont2);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(383), 71, 51, 20);
+                            midpGraphics.setFont(game.normalFont);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(385), 80, 62, 20);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(386), 80, 71, 20);
+                            game.drawWrappedText(game.midlet.worker.getTextById(384), 160, 10, 97, 13, midpGraphics, 0);
+                        }
+                        midpGraphics.setColor(0, 0, 0);
+                        midpGraphics.drawRect(9, 47, 60, 30);
+                    } else {
+                        midpGraphics.setFont(game.boldFont);
+                        int tactic;
+                        // Tactic pages: page 2 shows firstTactic and page 3 secondTactic. A value
+                        // from 0 to 4 picks which of the five circles the arrow points at; any
+                        // other value draws the arrow for 0.
+                        if (cursorRow == 2) {
+                            currentAttackLevel = game.midlet.worker.players[cardIndex].firstTactic;
+                            tactic = currentAttackLevel;
+                        } else {
+                            currentDefenceLevel = game.midlet.worker.players[cardIndex].secondTactic;
+                            tactic = currentDefenceLevel;
+                        }
+                        midpGraphics.setColor(70, 190, 224);
+                        if (tactic == 4) {
+                            game.fillTriangle(midpGraphics, 88, 157, 88, 143, 153, 150);
+                        } else if (tactic == 3) {
+                            game.fillTriangle(midpGraphics, 92, 155, 82, 145, 138, 100);
+                        } else if (tactic == 2) {
+                            game.fillTriangle(midpGraphics, 95, 150, 81, 150, 88, 85);
+                        } else if (tactic == 1) {
+                            game.fillTriangle(midpGraphics, 38, 100, 94, 145, 84, 155);
+                        } else {
+                            game.fillTriangle(midpGraphics, 23, 150, 88, 143, 88, 157);
+                        }
+                        midpGraphics.setColor(fillColor);
+                        midpGraphics.fillArc(8, 141, 18, 18, 0, 360);
+                        midpGraphics.setColor(lineColor);
+                        midpGraphics.drawArc(8, 141, 18, 18, 0, 360);
+                        midpGraphics.setColor(fillColor);
+                        midpGraphics.fillArc(22, 83, 18, 18, 0, 360);
+                        midpGraphics.setColor(lineColor);
+                        midpGraphics.drawArc(22, 83, 18, 18, 0, 360);
+                        midpGraphics.setColor(fillColor);
+                        midpGraphics.fillArc(79, 66, 18, 18, 0, 360);
+                        midpGraphics.setColor(lineColor);
+                        midpGraphics.drawArc(79, 66, 18, 18, 0, 360);
+                        midpGraphics.setColor(fillColor);
+                        midpGraphics.fillArc(140, 83, 18, 18, 0, 360);
+                        midpGraphics.setColor(lineColor);
+                        midpGraphics.drawArc(140, 83, 18, 18, 0, 360);
+                        midpGraphics.setColor(fillColor);
+                        midpGraphics.fillArc(151, 141, 18, 18, 0, 360);
+                        midpGraphics.setColor(lineColor);
+                        midpGraphics.drawArc(151, 141, 18, 18, 0, 360);
+                        midpGraphics.setFont(game.boldFont2);
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(387), 13, 145, 20);
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(388), 28, 87, 20);
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(389), 88 - game.measureText(1, "3") / 2, 70, 20);
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(390), 145, 87, 20);
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(391), 157, 145, 20);
+                        midpGraphics.setColor(255, 255, 255);
+                        midpGraphics.setFont(game.boldFont2);
+                        game.drawAlignedText(game.midlet.worker.getTextById(356), 1, 1, 51, 0, midpGraphics);
+                        midpGraphics.setFont(game.normalFont);
+                        int keyIndex;
+                        // A negative index means the key player is not in the squad. Text 360 is
+                        // then shown instead of a name fitted to 85 px.
+                        if ((keyIndex = game.midlet.worker.players[cardIndex].indexOfPlayer(game.midlet.worker.players[cardIndex].keyPlayerId)) < 0) {
+                            title = game.midlet.worker.getTextById(360);
+                        } else {
+                            title = game.fitTextLine(game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].squad[keyIndex].getXPos()),
+                                    game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].squad[keyIndex].getYPos()), 85, false, midpGraphics);
+                        }
+                        game.drawText(midpGraphics, title, 88, 51, 20);
+                    }
+                } else {
+                    // Formation pages. Page 4 shows the other side of the match: with focusSide 0
+                    // that is lastIndex with stats row 1, otherwise focusIndex2 with row 0.
+                    // lastIndex takes its alternate colours when battleScreen.flipped is set. Page
+                    // 0 shows this card's own team.
+                    int teamIndex;
+                    if (cursorRow == 4) {
+                        if (game.battleScreen.focusSide == 0) {
+                            teamIndex = game.battleScreen.lastIndex;
+                            playerIndex = 1;
+                            if (game.battleScreen.flipped) {
+                                fillColor = game.midlet.worker.players[teamIndex].slotC;
+                                lineColor = game.midlet.worker.players[teamIndex].slotD;
+                            } else {
+                                fillColor = game.midlet.worker.players[teamIndex].slotA;
+                                lineColor = game.midlet.worker.players[teamIndex].slotB;
+                            }
+                        } else {
+                            teamIndex = game.battleScreen.selectedIndex;
+                            playerIndex = 0;
+                            fillColor = game.midlet.worker.players[teamIndex].slotA;
+                            lineColor = game.midlet.worker.players[teamIndex].slotB;
+                        }
+                    } else {
+                        teamIndex = cardIndex;
+                    }
+                    colors = game.midlet.worker.players[teamIndex].currentFormation(colors);
+                    groupSizes[1] = 0;
+                    groupSizes[2] = 0;
+                    groupSizes[3] = 0;
+                    groupSizes[0] = 1;
+                    // Positions 1 to 10 are outfield. Codes 1 to 3 count towards line 1, 4 to 6
+                    // towards line 2, and 7 towards line 3; any other code is counted in no line.
+                    // Index 0 is the keeper, which is why lineCounts[0] is fixed at 1.
+                    for (int pos = 1; pos < 11; pos++) {
+                        if (colors[pos] == 1 || colors[pos] == 2 || colors[pos] == 3) {
+                            groupSizes[1]++;
+                        } else if (colors[pos] == 4 || colors[pos] == 5 || colors[pos] == 6) {
+                            groupSizes[2]++;
+                        } else if (colors[pos] == 7) {
+                            groupSizes[3]++;
+                        }
+                    }
+                    midpGraphics.setFont(game.normalFont);
+                    rowY = 0;
+                    columnX = 0;
+                    // This is the index into colors and lineup of the first player of the line
+                    // being drawn. Drawing starts at the front line, so with lineCounts 1, 4, 4, 2
+                    // the front starts at 9. After each line it moves to 5, then 1, then 0 for the
+                    // keeper.
+                    int lineStart = groupSizes[1] + groupSizes[2] + 1;
+                    // Each line has its own pair of flags telling whether the marked and the
+                    // hovered position lie in that line. The front line uses needsRedraw and fire,
+                    // the next inMenu and pickingEnd, then down and left, and pendingTop and
+                    // pickingTop for the keeper. The pair is switched at the end of each pass.
+                    boolean lineMarked = pickedFourthGroup;
+                    boolean lineHovered = inFourthGroup;
+                    // Positions inside a line are compared as cell + slotOffset, so outfield cells
+                    // count from 1. For the keeper line the offset becomes -1, and its only cell
+                    // compares as -1.
+                    int slotOffset = 1;
+                    int battleSlot = -1;
+                    int nextOrder = 1;
+                    // Lines are drawn from the front line down to the keeper.
+                    for (int line = 3; line > -1; line--) {
+                        // The layout depends on how many players the line holds. bonus is the x of
+                        // the first cell, cellWidth the step between cells, and lineHeight is
+                        // handed to getRangeNameText with each name. With four players the cells
+                        // sit at 7, 49, 91 and 133; with three at 28, 71 and 114; a single player
+                        // sits at 70. A count of 0 or above 6 keeps the previous line's values.
+                        if (groupSizes[line] == 6) {
+                            cellWidth = 28;
+                            bonus = 0;
+                            lineHeight = 28;
+                        } else if (groupSizes[line] == 5) {
+                            cellWidth = 32;
+                            bonus = 6;
+                            lineHeight = 35;
+                        } else if (groupSizes[line] == 4) {
+                            cellWidth = 42;
+                            bonus = 7;
+                            lineHeight = 40;
+                        } else if (groupSizes[line] == 3) {
+                            cellWidth = 43;
+                            bonus = 28;
+                            lineHeight = 44;
+                        } else if (groupSizes[line] == 2) {
+                            cellWidth = 42;
+                            bonus = 49;
+                            lineHeight = 40;
+                        } else if (groupSizes[line] == 1) {
+                            cellWidth = 0;
+                            bonus = 70;
+                            lineHeight = 40;
+                        }
+                        columnX += bonus;
+                        for (int cell = 0; cell < groupSizes[line]; cell++) {
+                            // In mode 3 each drawn position is matched to its stats row through
+                            // column 9. Codes 2, 5 and 7 can occur more than once in a line, so
+                            // those are matched in turn: column 12 is compared against nextOrder,
+                            // which counts up within the line and is reset after it. Any other
+                            // code takes the first row with that code. battleSlot keeps its
+                            // previous value when nothing matches.
+                            if (mode == 3) {
+                                for (int slot = 0; slot < game.battleScreen.slotCount; slot++) {
+                                    if (colors[lineStart + cell] == game.battleScreen.stats[playerIndex][slot][9]) {
+                                        if (colors[lineStart + cell] != 2 && colors[lineStart + cell] != 5 && colors[lineStart + cell] != 7) {
+                                            battleSlot = slot;
+                                            slot = game.battleScreen.slotCount;
+                                        } else if (game.battleScreen.stats[playerIndex][slot][12] == nextOrder) {
+                                            battleSlot = slot;
+                                            nextOrder++;
+                                            slot = game.battleScreen.slotCount;
+                                        }
+                                    }
+                                }
+                            }
+                            boolean visible = true;
+                            // A value above 0 in column 3 hides this player's name and number; it
+                            // is the same column 3 test used for slotBlocked.
+                            if (mode == 3 && game.battleScreen.stats[playerIndex][battleSlot][3] > 0) {
+                                visible = false;
+                            }
+                            // The hovered cell is highlighted only while the list is not focused,
+                            // and its stats row is remembered in firstSlot. The keeper always gets
+                            // the fixed keeper colour instead of the team's.
+                            if (!focused && lineHovered && hoverIndex == cell + slotOffset) {
+                                if (line == 0) {
+                                    drawDirectionIcon(midpGraphics, columnX, rowY, -13408717, -256);
+                                } else {
+                                    drawDirectionIcon(midpGraphics, columnX, rowY, fillColor, -256);
+                                }
+                                firstSlot = battleSlot;
+                            } else if (line == 0) {
+                                drawDirectionIcon(midpGraphics, columnX, rowY, -13408717, -16777216);
+                            } else {
+                                drawDirectionIcon(midpGraphics, columnX, rowY, fillColor, lineColor);
+                            }
+                            // The marked cell is drawn over the normal icon. maxOffset records its
+                            // stats row only when the same cell is not also hovered.
+                            if (armed && lineMarked && focusIndex == cell + slotOffset) {
+                                if (armed && lineHovered && hoverIndex == cell + slotOffset) {
+                                    drawDirectionIcon(midpGraphics, columnX, rowY, -5788748, -256);
+                                } else {
+                                    drawDirectionIcon(midpGraphics, columnX, rowY, -5788748, -10066330);
+                                    maxOffset = battleSlot;
+                                }
+                            }
+                            // A lineup entry of -1 is an empty position and gets no name.
+                            if (game.midlet.worker.players[teamIndex].lineup[lineStart + cell] != -1) {
+                                if (!focused && lineHovered && hoverIndex == cell + slotOffset) {
+                                    midpGraphics.setColor(-3817452);
+                                } else {
+                                    midpGraphics.setColor(0xffffff);
+                                }
+                                if (armed && lineHovered && hoverIndex == cell + slotOffset) {
+                                    midpGraphics.setColor(-3817452);
+                                } else if (armed && lineMarked && focusIndex == cell + slotOffset) {
+                                    midpGraphics.setColor(-10066330);
+                                }
+                                if (visible && mode == 3) {
+                                    title = new StringBuffer().append("")
+                                            .append(game.fitPrefix(lineHeight, game.midlet.worker.nameOf(game.midlet.worker.players[teamIndex].squad[game.battleScreen.stats[playerIndex][battleSlot][0]].getYPos()))).toString();
+                                    game.drawText(midpGraphics, title, cellX[0] + 13 - game.measureText(0, title) / 2, bestTable[0] + game.footerOffset / 2 + 4, 20);
+                                } else if (visible) {
+                                    title = new StringBuffer().append("")
+                                            .append(game.fitPrefix(lineHeight, game.midlet.worker.nameOf(game.midlet.worker.players[teamIndex].squad[game.midlet.worker.players[teamIndex].lineup[lineStart + cell]].getYPos())))
+                                            .toString();
+                                    game.drawText(midpGraphics, title, cellX[0] + 13 - game.measureText(0, title) / 2, bestTable[0] + game.footerOffset / 2 + 4, 20);
+                                }
+                            }
+                            if (visible) {
+                                if (!focused && lineHovered && hoverIndex == cell + slotOffset) {
+                                    midpGraphics.setColor(-3817452);
+                                } else if (line == 0) {
+                                    midpGraphics.setColor(0xffffff);
+                                } else {
+                                    midpGraphics.setColor(lineColor);
+                                }
+                                if (armed && lineHovered && hoverIndex == cell + slotOffset) {
+                                    midpGraphics.setColor(-3817452);
+                                } else if (armed && lineMarked && focusIndex == cell + slotOffset) {
+                                    midpGraphics.setColor(-10066330);
+                                }
+                                if (mode == 3) {
+                                    shirtNumber = game.battleScreen.stats[playerIndex][battleSlot][1];
+                                } else {
+                                    shirtNumber = game.midlet.worker.players[teamIndex].shirtNumbers[lineStart + cell];
+                                }
+                                // Single digits are drawn 3 px further right, so one- and
+                                // two-digit numbers both sit centred on the icon.
+                                if (shirtNumber < 10) {
+                                    game.drawText(midpGraphics, new StringBuffer().append("").append(shirtNumber).toString(), cellX[0] + 11, bestTable[0] - 4, 20);
+                                } else {
+                                    game.drawText(midpGraphics, new StringBuffer().append("").append(shirtNumber).toString(), cellX[0] + 8, bestTable[0] - 4, 20);
+                                }
+                            }
+                            columnX += cellWidth;
+                        }
+                        // This prepares the next line down: its first lineup index, its flag pair,
+                        // and for the keeper the -1 offset. Each line is drawn 35 px below the
+                        // previous one.
+                        if (line == 3) {
+                            lineStart = groupSizes[1] + 1;
+                            lineMarked = pickedThirdGroup;
+                            lineHovered = inThirdGroup;
+                        } else if (line == 2) {
+                            lineStart = 1;
+                            lineMarked = pickedSecondGroup;
+                            lineHovered = inSecondGroup;
+                        } else if (line == 1) {
+                            lineStart = 0;
+                            lineMarked = pickedFirstGroup;
+                            lineHovered = inFirstGroup;
+                            slotOffset = -1;
+                        }
+                        rowY += 35;
+                        columnX = 0;
+                        nextOrder = 1;
+                    }
+                }
+                midpGraphics.setFont(game.boldFont2);
+                midpGraphics.setColor(0, 0, 0);
+                // Soft-key labels depend on whose team this is, on focus and on the pick state.
+                // Text 395 appears once a pick is armed and either the keeper is both marked and
+                // hovered, or the marked and hovered positions are the same cell of one line.
+                if (cursorRow == 0 && cardIndex == game.midlet.worker.currentPlayer) {
+                    if (focused) {
+                        game.drawHeaderLabels("", game.midlet.worker.getTextById(364), "", midpGraphics);
+                        if (mode != 3) {
+                            midpGraphics.setFont(game.normalFont);
+                            if (game.midlet.worker.players[cardIndex].countAvailable() > 0) {
+                                game.drawHeaderLabels("", "", game.midlet.worker.getTextById(349), midpGraphics);
+                            } else {
+                                game.drawHeaderLabels("", "", game.midlet.worker.getTextById(392), midpGraphics);
+                            }
+                        }
+                    } else {
+                        game.drawHeaderLabels("", game.midlet.worker.getTextById(393), "", midpGraphics);
+                        midpGraphics.setFont(game.normalFont);
+                        if (!armed) {
+                            game.drawHeaderLabels("", "", game.midlet.worker.getTextById(394), midpGraphics);
+                        } else if (pickedFirstGroup && inFirstGroup || focusIndex == hoverIndex && (pickedSecondGroup && inSecondGroup || pickedThirdGroup && inThirdGroup || pickedFourthGroup && inFourthGroup)) {
+                            game.drawHeaderLabels("", "", game.midlet.worker.getTextById(395), midpGraphics);
+                        } else {
+                            game.drawHeaderLabels("", "", game.midlet.worker.getTextById(396), midpGraphics);
+                        }
+                        midpGraphics.setFont(game.boldFont2);
+                    }
+                } else if (mode != 3 && game.detailCanvas.mode != 4 && cardIndex != game.midlet.gameCanvas.midlet.worker.currentPlayer) {
+                    game.drawHeaderLabels("", game.midlet.worker.getTextById(397), "", midpGraphics);
+                } else if (mode == 3 && cursorRow == -1) {
+                    if (focused) {
+                        midpGraphics.setFont(game.normalFont);
+                        game.drawHeaderLabels("", "", game.midlet.worker.getTextById(398), midpGraphics);
+                        midpGraphics.setFont(game.boldFont2);
+                    }
+                    // On page -1 of mode 3, text 399 is offered while this side has taken fewer
+                    // than 3 actions. During a swap or confirmation the labels switch on available
+                    // instead.
+                    if (!exitRequested && !confirm) {
+                        if (game.battleScreen.actionsTaken[playerIndex] < 3) {
+                            game.drawHeaderLabels("", game.midlet.worker.getTextById(399), "", midpGraphics);
+                        }
+                    } else {
+                        game.drawHeaderLabels("", game.midlet.worker.getTextById(243), "", midpGraphics);
+                        midpGraphics.setFont(game.normalFont);
+                        if (!animating) {
+                            game.drawHeaderLabels("", "", game.midlet.worker.getTextById(394), midpGraphics);
+                        } else {
+                            game.drawHeaderLabels("", "", game.midlet.worker.getTextById(396), midpGraphics);
+                        }
+                        midpGraphics.setFont(game.boldFont2);
+                    }
+                }
+                // The left label reads text 37 in mode 3 and text 46 otherwise.
+                if (mode != 3) {
+                    title = game.midlet.worker.getTextById(46);
+                } else {
+                    title = game.midlet.worker.getTextById(37);
+                }
+                game.drawHeaderLabels(title, "", "", midpGraphics);
+            }
+            return;
+        }
+        // Squad list: offsetsX holds where each position group starts.
+        offsetsX[0] = 0;
+        // These are running totals of players per group, so offsetsX[g] is the squad index where
+        // group g starts. With group sizes 2, 6 and 7, the starts are 0, 2, 8 and 15.
+        offsetsX[1] = game.midlet.worker.players[cardIndex].countPosition(0);
+        offsetsX[2] = offsetsX[1] + game.midlet.worker.players[cardIndex].countPosition(1);
+        offsetsX[3] = offsetsX[2] + game.midlet.worker.players[cardIndex].countPosition(2);
+        game.midlet.worker.players[cardIndex].initShirtNumbers();
+        midpGraphics.setFont(game.normalFont);
+        midpGraphics.setColor(0xffffff);
+        // Group arrows: group 0 has no left arrow and group 3 has no right arrow.
+        if (cursorRow != 0) {
+            drawCell(1, 0, 15, 20, midpGraphics, focused);
+        }
+        if (cursorRow != 3) {
+            drawCell(0, 1, 15, 20, midpGraphics, focused);
+        }
+        drawCell(0, 0, 15, 20, midpGraphics, focused);
+        if (cursorRow == 0) {
+            message = game.midlet.worker.getTextById(400);
+        } else if (cursorRow == 1) {
+            message = game.midlet.worker.getTextById(401);
+        } else if (cursorRow == 2) {
+            message = game.midlet.worker.getTextById(402);
+        } else if (cursorRow == 3) {
+            message = game.midlet.worker.getTextById(403);
+        }
+        // active2 switches between two column sets. One shows name, type, speed and items; the
+        // other shows name, quality, the group's skill, skillFour and two score columns.
+        if (active2) {
+            message = new StringBuffer().append(message).append(game.midlet.worker.getTextById(404)).toString();
+        } else {
+            message = new StringBuffer().append(message).append(game.midlet.worker.getTextById(405)).toString();
+        }
+        centerX = 88;
+        cursor = 184;
+        if (focused) {
+            midpGraphics.setColor(0, 0, 0);
+        } else {
+            midpGraphics.setColor(255, 255, 255);
+        }
+        game.drawText(midpGraphics, message, centerX - game.measureText(0, message) / 2, cursor - game.footerOffset / 2, 20);
+        cursor = 16;
+        String upperName = game.midlet.worker.players[cardIndex].name.toUpperCase();
+        game.drawBanner(game.midlet.worker.players[cardIndex].slotA, game.midlet.worker.players[cardIndex].slotB, upperName, midpGraphics, 6, 30);
+        String place = game.midlet.worker.players[cardIndex].ordinalPlace();
+        midpGraphics.setFont(game.normalFont);
+        byte squadSize = game.midlet.worker.players[cardIndex].squadSize;
+        game.drawAlignedText(new StringBuffer().append("(").append(place).append(game.midlet.worker.getTextById(406)).append(game.midlet.worker.teamCount).append(")").toString(), 0, 4,
+                cursor - game.footerOffset / 2 + 7, centerX, midpGraphics);
+        xPoints[3] = xPoints[0] = 0;
+        xPoints[2] = xPoints[1] = 176;
+        yPoints[1] = yPoints[0] = 32;
+        yPoints[3] = yPoints[2] = 46;
+        midpGraphics.setColor(5065899);
+        game.fillPolygon(midpGraphics, xPoints, yPoints);
+        midpGraphics.setColor(255, 255, 255);
+        game.drawText(midpGraphics, game.midlet.worker.getTextById(407), 1, 33, 20);
+        midpGraphics.drawLine(17, 33, 17, 33);
+        game.drawText(midpGraphics, game.midlet.worker.getTextById(408), 19, 33, 20);
+        game.drawText(midpGraphics, "|", 17, 33, 20);
+        game.drawText(midpGraphics, "|", 32, 33, 20);
+        game.drawText(midpGraphics, game.midlet.worker.getTextById(409), 38, 33, 20);
+        if (active2) {
+            String lastHeading = game.midlet.worker.getTextById(410);
+            // The first column set is laid out from the right edge, offset by the width of heading
+            // 410.
+            game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 2, 33, 20);
+            game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 32, 33, 20);
+            game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 66, 33, 20);
+            game.drawText(midpGraphics, lastHeading, 176 - game.measureText(0, lastHeading), 33, 20);
+            game.drawText(midpGraphics, game.midlet.worker.getTextById(411), 176 - game.measureText(0, lastHeading) - 27, 33, 20);
+            game.drawText(midpGraphics, game.midlet.worker.getTextById(412), 176 - game.measureText(0, lastHeading) - 64, 33, 20);
+        } else {
+            game.drawText(midpGraphics, "|", 82, 33, 20);
+            game.drawText(midpGraphics, game.midlet.worker.getTextById(419), 84, 33, 20);
+            String heading = game.midlet.worker.getTextById(413);
+            // The second set is built right to left: each heading is placed left of the previous
+            // one, with a separator in the gap.
+            int headingX = 175 - game.measureText(0, heading);
+            game.drawText(midpGraphics, heading, headingX, 33, 20);
+            headingX = headingX - 2;
+            game.drawText(midpGraphics, "|", headingX, 33, 20);
+            heading = game.midlet.worker.getTextById(414);
+            headingX = headingX - game.measureText(0, heading) - 1;
+            game.drawText(midpGraphics, heading, headingX, 33, 20);
+            headingX = headingX - 2;
+            game.drawText(midpGraphics, "|", headingX, 33, 20);
+            heading = game.midlet.worker.getTextById(415);
+            headingX = headingX - game.measureText(0, heading) - 1;
+            game.drawText(midpGraphics, heading, headingX, 33, 20);
+            headingX = headingX - 3;
+            game.drawText(midpGraphics, "|", headingX, 33, 20);
+            String skillHeading;
+            if (cursorRow == 0) {
+                skillHeading = game.midlet.worker.getTextById(416);
+            } else if (cursorRow == 1) {
+                skillHeading = game.midlet.worker.getTextById(417);
+            } else {
+                skillHeading = game.midlet.worker.getTextById(418);
+            }
+            // The skill column uses the width of text 416 whatever the group, so it stays in place
+            // when the group changes.
+            headingX = headingX - game.measureText(0, game.midlet.worker.getTextById(416));
+            game.drawText(midpGraphics, skillHeading, headingX, 33, 20);
+            game.drawText(midpGraphics, "|", headingX - 3, 33, 20);
+        }
+        // Rows start under the heading band at y 46 and step 14 px; the same polygon moves down
+        // for each listed row.
+        yPoints[0] += 14;
+        yPoints[1] += 14;
+        yPoints[2] += 14;
+        yPoints[3] += 14;
+        int rowTop = 48;
+        int stripe = 0;
+        // Only the current group's players are listed, with row colours alternating.
+        for (int index = 0; index < squadSize; index++) {
+            int group = game.midlet.worker.players[cardIndex].squad[index].getGroup();
+            if (cursorRow == 0 && group == 0 || cursorRow == 1 && group == 1 || cursorRow == 2 && group == 2 || cursorRow == 3 && group == 3) {
+                // The highlighted row is found as focusIndex2 + offsetsX[group]. That sum only
+                // points at the right player while the squad keeps each group's players together,
+                // in group order. Storing the index in lastKey here is what the detail view reads
+                // later, so the card shows the row last highlighted in this list.
+                if (!focused && index == focusIndex2 + offsetsX[group]) {
+                    midpGraphics.setColor(14329177);
+                    lastKey = index;
+                } else if (stripe == 0) {
+                    midpGraphics.setColor(4276319);
+                } else {
+                    midpGraphics.setColor(4868462);
+                }
+                game.fillPolygon(midpGraphics, xPoints, yPoints);
+                if (stripe == 0) {
+                    stripe = 1;
+                } else {
+                    stripe = 0;
+                }
+                String lastHeading = game.midlet.worker.getTextById(410);
+                midpGraphics.setColor(0xffffff);
+                game.drawText(midpGraphics, "|", 32, rowTop, 20);
+                game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 66, rowTop, 20);
+                game.drawText(midpGraphics, "|", 17, rowTop, 20);
+                String status = game.midlet.worker.players[cardIndex].squad[index].getStatusLabel();
+                game.drawText(midpGraphics, status, 19, rowTop, 20);
+                String ability = getAbilityName(index);
+                game.drawText(midpGraphics, ability, 1, rowTop, 20);
+                String firstName = game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].squad[index].getXPos());
+                String lastName = game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].squad[index].getYPos());
+                if (active2) {
+                    String shortName = game.fitTextLine(firstName, lastName, 63, false, midpGraphics);
+                    game.drawText(midpGraphics, shortName, 34, rowTop, 20);
+                    int typeBase = game.midlet.worker.setStage(31);
+                    String typeText = game.midlet.worker.nameList[typeBase + game.midlet.worker.players[cardIndex].squad[index].primaryType];
+                    if (game.midlet.worker.players[cardIndex].squad[index].secondaryType != -1) {
+                        typeText = new StringBuffer().append(typeText).append("/").append(game.midlet.worker.nameList[typeBase + game.midlet.worker.players[cardIndex].squad[index].secondaryType]).toString();
+                    }
+                    game.drawText(midpGraphics, typeText, 176 - game.measureText(0, lastHeading) - 64, rowTop, 20);
+                    game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 32, rowTop, 20);
+                    game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 2, rowTop, 20);
+                    short speed = game.midlet.worker.players[cardIndex].squad[index].speed;
+                    String speedText = game.formatMillions(speed);
+                    game.drawText(midpGraphics, speedText, 176 - game.measureText(0, lastHeading) - 30, rowTop, 20);
+                    String itemsText = new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].squad[index].items).toString();
+                    // Items are right-aligned against the screen edge.
+                    game.drawText(midpGraphics, itemsText, 176 - game.measureText(0, itemsText) - 2, rowTop, 20);
+                } else {
+                    String shortName = game.fitTextLine(firstName, lastName, 49, false, midpGraphics);
+                    game.drawText(midpGraphics, "|", 82, rowTop, 20);
+                    game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].squad[index].quality).toString(), 84, rowTop, 20);
+                    game.drawText(midpGraphics, shortName, 34, rowTop, 20);
+                    String heading = game.midlet.worker.getTextById(413);
+                    int cellPos = 175 - game.measureText(0, heading);
+                    String averageText = game.formatRating(game.midlet.worker.players[cardIndex].squad[index].getAverageScore());
+                    game.drawText(midpGraphics, averageText, cellPos, rowTop, 20);
+                    cellPos = cellPos - 2;
+                    game.drawText(midpGraphics, "|", cellPos, rowTop, 20);
+                    heading = game.midlet.worker.getTextById(414);
+                    cellPos = cellPos - game.measureText(0, heading) - 1;
+                    String scoreText;
+                    // A score of 10.0 moves 1 px left to fit its wider text.
+                    if ((scoreText = game.formatRating(game.midlet.worker.players[cardIndex].squad[index].scores[0])).compareTo("10.0") == 0) {
+                        game.drawText(midpGraphics, scoreText, cellPos - 1, rowTop, 20);
+                    } else {
+                        game.drawText(midpGraphics, scoreText, cellPos, rowTop, 20);
+                    }
+                    cellPos = cellPos - 2;
+                    game.drawText(midpGraphics, "|", cellPos, rowTop, 20);
+                    byte skillFour = game.midlet.worker.players[cardIndex].squad[index].skillFour;
+                    heading = game.midlet.worker.getTextById(415);
+                    cellPos = cellPos - game.measureText(0, heading) - 1;
+                    game.drawText(midpGraphics, new StringBuffer().append("").append(skillFour).toString(), cellPos, rowTop, 20);
+                    cellPos = cellPos - 3;
+                    game.drawText(midpGraphics, "|", cellPos, rowTop, 20);
+                    heading = game.midlet.worker.getTextById(416);
+                    byte skill;
+                    if (cursorRow == 0) {
+                        skill = game.midlet.worker.players[cardIndex].squad[index].skillOne;
+                    } else if (cursorRow == 1) {
+                        skill = game.midlet.worker.players[cardIndex].squad[index].skillTwo;
+                    } else {
+                        skill = game.midlet.worker.players[cardIndex].squad[index].skillThree;
+                    }
+                    cellPos = cellPos - game.measureText(0, heading);
+                    game.drawText(midpGraphics, new StringBuffer().append("").append(skill).toString(), cellPos, rowTop, 20);
+                }
+                rowTop += 14;
+                yPoints[0] += 14;
+                yPoints[1] += 14;
+                yPoints[2] += 14;
+                yPoints[3] += 14;
+            }
+        }
+        // The footer arrows show which way the group can still change: no left arrow on group 0
+        // and no right arrow on group 3.
+        String footer;
+        if (focused) {
+            String hint = game.midlet.worker.getTextById(398);
+            if (cursorRow == 0) {
+                footer = new StringBuffer().append("  ").append(hint).append("->").toString();
+            } else if (cursorRow == 3) {
+                footer = new StringBuffer().append("<-").append(hint).append("  ").toString();
+            } else {
+                footer = new StringBuffer().append("<-").append(hint).append("->").toString();
+            }
+        } else if (cardIndex == game.midlet.worker.currentPlayer) {
+            footer = new StringBuffer().append("<-").append(game.midlet.worker.getTextById(420)).append("->").toString();
+        } else {
+            footer = game.midlet.worker.getTextById(7);
+        }
+        game.drawHeaderLabels(game.midlet.worker.getTextById(46), game.midlet.worker.getTextById(421), footer, midpGraphics);
+    }
+
+    /**
+     * Looks up the name of the ability that squad[index] of team cardIndex points at through its
+     * abilityIndex in the team's abilities.
+     */
+    public final String getAbilityName(int index) {
+        return game.midlet.worker.players[cardIndex].getAbilityNameFor(game.midlet.worker.players[cardIndex].abilities[game.midlet.worker.players[cardIndex].squad[index].abilityIndex]);
+    }
+
+
+    // Game actions and soft keys
+    private static final int KEY_UP = 1;
+    private static final int KEY_DOWN = 6;
+    private static final int KEY_LEFT = 2;
+    private static final int KEY_RIGHT = 5;
+    private static final int KEY_FIRE = 8;
+    /**
+     * Back and Menu are raw key codes, checked before getGameAction; on FullCanvas, -6 and -7 are
+     * the left and right soft keys.
+     */
+    private static final int KEY_BACK = -6;
+    private static final int KEY_MENU = -7;
+
+    public final void keyPressed(int keyCode) {
+        if (keyCode == KEY_MENU) {
+            if (isActive) {
+                // While confirmExit shows, Menu is ignored; only Back closes the prompt.
+                if (confirmExit) {
+                    return;
+                }
+                // For another team, Menu hands the team to game unless mode is 3 or detailCanvas
+                // tab is 4. cursorPos follows modes 0..2; higher modes keep the previous
+                // cursorPos.
+                if (cardIndex != game.midlet.gameCanvas.midlet.worker.currentPlayer) {
+                    if (mode != 3 && game.detailCanvas.mode != 4) {
+                        if (mode == 0) {
+                            game.cursorPos = 0;
+                        } else if (mode == 1) {
+                            game.cursorPos = 1;
+                        } else if (mode == 2) {
+                            game.cursorPos = 2;
+                        }
+                        game.teamIndex = cardIndex;
+                        game.isNewGame = false;
+                        game.fourthOptionOpen = true;
+                        game.isLoaded = true;
+                        game.midlet.display.setCurrent(game);
+                        return;
+                    }
+                    return;
+                }
+                // On the own team, Menu enters a sub-cursor from the header. Row -1 opens the slot
+                // picker if fewer than 3 actions were taken, and row 0 enters the lineup groups.
+                // Pressed again from inside, Menu resets all pick and picker state to the idle
+                // values.
+                if (focused && cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer) {
+                    if (cursorRow == -1 && game.battleScreen.actionsTaken[playerIndex] < 3) {
+                        focused = false;
+                        exitRequested = true;
+                        // Starting from 0 makes the first pass of the loop land on slot 1.
+                        cachedAc = 0;
+                        boolean skip;
+                        // skip slots that are already taken
+                        do {
+                            skip = false;
+                            // This entry scan only cycles slots 1..11, with 11 wrapping to 1. It
+                            // stops on the first slot whose column 3 is zero or below, which is
+                            // looser than the Up and Down scans. If all eleven are positive the
+                            // loop does not end.
+                            if (cachedAc != 11) {
+                                cachedAc++;
+                            } else {
+                                cachedAc = 1;
+                            }
+                            if (game.battleScreen.stats[playerIndex][cachedAc - 1][3] > 0) {
+                                skip = true;
+                            }
+                        } while (skip);
+                        repaint();
+                        return;
+                    }
+                    if (cursorRow == 0) {
+                        focused = false;
+                        inFirstGroup = true;
+                        repaint();
+                        return;
+                    }
+                } else if (cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer) {
+                    focused = true;
+                    exitRequested = false;
+                    pickedFourthGroup = false;
+                    pickedThirdGroup = false;
+                    pickedSecondGroup = false;
+                    pickedFirstGroup = false;
+                    inFourthGroup = false;
+                    inThirdGroup = false;
+                    inSecondGroup = false;
+                    inFirstGroup = false;
+                    armed = false;
+                    animating = false;
+                    confirm = false;
+                    cachedAc = 1;
+                    fontSize = 12;
+                    focusIndex = -1;
+                    hoverIndex = -1;
+                    repaint();
+                }
+                return;
+            }
+            // Once battleScreen.ended is set, Menu and Back do nothing outside the editing view.
+            if (game.battleScreen.ended) {
+                return;
+            }
+            if (isDetailMode) {
+                if (releaseConfirm) {
+                    // release the selected player
+                    game.midlet.worker.messageArgs[0] = game.lookupText(game.midlet.worker.players[cardIndex].players[lastKey].getPosition());
+                    // At most two releases go through, at releaseCount 0 and 1. Above 1, only
+                    // message 121 is posted and the player stays. Within this method, releaseCount
+                    // only grows.
+                    if (game.midlet.worker.releaseCount > 1) {
+                        game.midlet.worker.players[cardIndex].leagueTable.add(0, game.midlet.worker.buildText(121), "", 0, 0, -1);
+                    } else if (!game.midlet.worker.players[cardIndex].players[lastKey].hasFlag(0)
+                            && (game.midlet.worker.players[cardIndex].players[lastKey].rating > 50
+                            || game.midlet.worker.players[cardIndex].players[lastKey].price > 65
+                            || game.midlet.worker.players[cardIndex].players[lastKey].condition < 20
+                            || game.midlet.worker.players[cardIndex].countPosition(game.midlet.worker.players[cardIndex].players[lastKey].getType()) < 2
+                            || game.midlet.worker.players[cardIndex].players[lastKey].getInjury() > 0
+                            || game.midlet.worker.players[cardIndex].players[lastKey].getSuspension() > 0)) {
+                        // Without flag 0, the release is refused with message 122 when the player
+                        // meets any of these: rating above 50, price above 65, condition below 20,
+                        // fewer than two players at his position, injured, or suspended. Flag 0
+                        // skips all these checks and picks message 123 instead of 124.
+                        game.midlet.worker.players[cardIndex].leagueTable.add(0, game.midlet.worker.buildText(122), "", 0, 0, -1);
+                    } else {
+                        if (game.midlet.worker.players[cardIndex].players[lastKey].hasFlag(0)) {
+                            game.midlet.worker.players[cardIndex].leagueTable.add(0, game.midlet.worker.buildText(123), "", 0, 0, -1);
+                        } else {
+                            game.midlet.worker.players[cardIndex].leagueTable.add(0, game.midlet.worker.buildText(124), "", 0, 0, -1);
+                        }
+                        int attempts = 0;
+                        int slot;
+                        // look for a free agent slot, giving up after 50 tries
+                        do {
+                            // nextInt() % 30 lies in -29..29, so Math.abs always gives a slot in
+                            // 0..29.
+                            slot = Math.abs(game.random.nextInt() % 30);
+                            attempts++;
+                        } while (game.midlet.worker.ranks[slot] >= 9 && attempts <= 50);
+                        // The loop allows up to 51 draws. A slot found on the 51st draw is still
+                        // dropped, because attempts is then 51. Candidates are only collected when
+                        // a slot with rank below 9 turned up within 50 draws.
+                        if (attempts <= 50) {
+                            // All the player's fields are read here, before removePlayer takes him
+                            // out of the team further down.
+                            game.midlet.worker.addToPool(slot,
+                                    game.midlet.worker.players[cardIndex].players[lastKey].getFirstNameId(),
+                                    game.midlet.worker.players[cardIndex].players[lastKey].getLastNameId(),
+                                    game.midlet.worker.players[cardIndex].players[lastKey].getSkills(),
+                                    game.midlet.worker.players[cardIndex].players[lastKey].id,
+                                    game.midlet.worker.players[cardIndex].players[lastKey].condition,
+                                    game.midlet.worker.players[cardIndex].players[lastKey].contractLength,
+                                    game.midlet.worker.players[cardIndex].players[lastKey].getAttributes());
+                        }
+                        byte squadSlot;
+                        // Only slots 0..15 carry a squad flag; a negative squadSlot, or one of 16
+                        // and up, is left alone.
+                        if ((squadSlot = game.midlet.worker.players[cardIndex].players[lastKey].squadSlot) >= 0 && squadSlot < 16) {
+                            game.midlet.worker.players[cardIndex].setSquadFlag(squadSlot, false);
+                        }
+                        game.midlet.worker.players[cardIndex].removePlayer(lastKey);
+                        game.midlet.worker.releaseCount++;
+                    }
+                    releaseConfirm = false;
+                    busy = false;
+                    // lastKey goes back to the first player on every outcome, refused or not.
+                    // After removePlayer the old index may no longer name the same player, or any
+                    // player.
+                    lastKey = 0;
+                    dirty = true;
+                    repaint();
+                    return;
+                }
+                if (!errorShown && !locked) {
+                    // Menu moves one level deeper each press. pickingTop leads to locked, a closed
+                    // menu opens (busy), and an open menu runs opIdx. Modes 2 and 6 and players
+                    // with deadline -99 never open the menu.
+                    if (pickingTop) {
+                        locked = true;
+                        repaint();
+                    } else if (!busy && mode != 2 && mode != 6
+                            && game.midlet.worker.players[cardIndex].players[lastKey].deadline != -99) {
+                        busy = true;
+                    } else if (busy && mode != 2 && mode != 6
+                            && game.midlet.worker.players[cardIndex].players[lastKey].deadline != -99) {
+                        if (cardIndex == game.midlet.worker.currentPlayer) {
+                            // On the own team, option 2 opens the pickingTop overlay instead of
+                            // running an action. It also clears available, which rules out the
+                            // mood cost when the menu is closed with Back.
+                            if (opIdx == 2) {
+                                pickingTop = true;
+                                available = false;
+                                repaint();
+                                return;
+                            }
+                            // The own team goes to performAiAction and any other team to
+                            // performAction, both with the same three arguments.
+                            performAiAction(cardIndex, lastKey, opIdx);
+                        } else {
+                            performAction(cardIndex, lastKey, opIdx);
+                        }
+                    } else if (cardIndex != game.midlet.worker.currentPlayer && mode == 6) {
+                        // In mode 6 on another team, Menu toggles the player in and out of the
+                        // current player's dice list.
+                        if (!game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.contains(cardIndex,
+                                game.midlet.worker.players[cardIndex].players[lastKey].id)) {
+                            // The dice list takes at most 10 entries; an eleventh add raises the
+                            // error overlay instead.
+                            if (game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.count == 10) {
+                                errorShown = true;
+                            } else {
+                                game.midlet.worker.players[cardIndex].players[lastKey].setTransferStatus(2, true);
+                                game.midlet.worker.players[cardIndex].players[lastKey].addInterestedTeam(game.midlet.worker.currentPlayer);
+                                game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.add(
+                                        game.midlet.worker.players[cardIndex].players[lastKey].id, cardIndex, -1);
+                            }
+                        } else {
+                            game.midlet.worker.players[cardIndex].players[lastKey].removeInterestedTeam(game.midlet.worker.currentPlayer);
+                            game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.remove(cardIndex,
+                                    game.midlet.worker.players[cardIndex].players[lastKey].id);
+                        }
+                    }
+                    repaint();
+                    return;
+                }
+                return;
+            }
+            // Outside detail mode, Menu refreshes the lineup and opens the editing view.
+            game.midlet.worker.players[cardIndex].updateLineup();
+            isActive = true;
+            repaint();
+            return;
+        }
+        if (keyCode == KEY_BACK) {
+            if (isActive) {
+                if (mode == 3) {
+                    if (confirmExit) {
+                        confirmExit = false;
+                        repaint();
+                        return;
+                    }
+                    // Back leaves mode 3 directly only when no battleScreen.focusIndex is pending
+                    // and canEquip is false. Otherwise it raises the confirmExit prompt, and a
+                    // second Back while the prompt shows only closes it.
+                    if (game.battleScreen.focusIndex == -1 && !slotBlocked) {
+                        game.battleScreen.ready = false;
+                        firstOpen = true;
+                        game.midlet.worker.players[cardIndex].updateLineup();
+                        game.midlet.display.setCurrent(game.battleScreen);
+                        game.battleScreen.ready = false;
+                        return;
+                    }
+                    confirmExit = true;
+                    repaint();
+                    return;
+                }
+                game.midlet.worker.players[cardIndex].updateLineup();
+                firstOpen = true;
+                cursorRow = 0;
+                focused = true;
+                isActive = false;
+                repaint();
+                return;
+            }
+            if (isDetailMode) {
+                if (game.battleScreen.ended) {
+                    return;
+                }
+                // Back closes overlays one per press in this order: locked, pickingTop,
+                // releaseConfirm, errorShown, the busy menu, then detail mode itself.
+                if (locked) {
+                    locked = false;
+                    repaint();
+                    return;
+                }
+                if (pickingTop) {
+                    pickingTop = false;
+                    repaint();
+                    return;
+                }
+                if (releaseConfirm) {
+                    releaseConfirm = false;
+                    repaint();
+                    return;
+                }
+                if (errorShown) {
+                    errorShown = false;
+                    if (mode == 7) {
+                        game.inGameMode = true;
+                        game.midlet.display.setCurrent(game);
+                        return;
+                    }
+                    repaint();
+                    return;
+                }
+                if (busy) {
+                    game.midlet.worker.messageArgs[0] = game.lookupText(game.midlet.worker.players[cardIndex].players[lastKey].getPosition());
+                    if (cardIndex == game.midlet.worker.currentPlayer) {
+                        // Closing the menu on the own team costs 5 mood and posts message 125 when
+                        // mood is 26..44. On another club below index 20, it costs the current
+                        // player 10 luck points and posts message 126 when those points are
+                        // 16..44. Either happens only while available is true, and clears it; this
+                        // method never sets it back to true.
+                        if (game.midlet.worker.players[cardIndex].players[lastKey].mood > 25
+                                && game.midlet.worker.players[cardIndex].players[lastKey].mood < 45 && available) {
+                            String message = game.midlet.worker.buildText(125);
+                            game.midlet.worker.players[cardIndex].players[lastKey].mood -= 5;
+                            game.midlet.worker.players[cardIndex].leagueTable.add(2, message, "", cardIndex,
+                                    game.midlet.worker.players[cardIndex].players[lastKey].id, 10);
+                            game.midlet.worker.players[cardIndex].playerStatus[lastKey] = 3;
+                            available = false;
+                        }
+                    } else if (cardIndex < 20
+                            && game.midlet.worker.players[game.midlet.worker.currentPlayer].luck.points > 15 && available
+                            && game.midlet.worker.players[game.midlet.worker.currentPlayer].luck.points < 45) {
+                        game.midlet.worker.messageArgs[1] = game.midlet.worker.players[cardIndex].clubName;
+                        String message = game.midlet.worker.buildText(126);
+                        game.midlet.worker.players[game.midlet.worker.currentPlayer].luck.points -= 10;
+                        game.midlet.worker.players[game.midlet.worker.currentPlayer].leagueTable.add(0, message, "", cardIndex,
+                                game.midlet.worker.players[cardIndex].players[lastKey].id, 10);
+                        available = false;
+                    }
+                    busy = false;
+                    repaint();
+                    return;
+                }
+                isDetailMode = false;
+                lastKey = 0;
+                // The screen stays here when mode is 0, or 1 outside inGameMode. Otherwise modes 2
+                // and 6 go to game, and modes 3, 4 and 5 outside inGameMode have their own
+                // targets. Any other combination returns without a repaint.
+                if (mode != 0 && (mode != 1 || game.inGameMode)) {
+                    if (mode == 2) {
+                        game.inGameMode = true;
+                        game.midlet.display.setCurrent(game);
+                        return;
+                    }
+                    if (mode == 3 && !game.inGameMode) {
+                        repaint();
+                        return;
+                    }
+                    if (mode == 5 && !game.inGameMode) {
+                        game.detailCanvas.subScreenOpen = false;
+                        game.midlet.display.setCurrent(game.detailCanvas);
+                        return;
+                    }
+                    if (mode == 4 && !game.inGameMode) {
+                        game.midlet.display.setCurrent(game.upgradeCanvas);
+                        return;
+                    }
+                    if (mode == 6) {
+                        game.inGameMode = true;
+                        game.midlet.display.setCurrent(game);
+                    }
+                    return;
+                }
+                repaint();
+                return;
+            }
+            if (game.battleScreen.ended) {
+                return;
+            }
+            // Outside detail mode, Back always returns to the current player's team. Modes other
+            // than 0 and 1 all land on the stats view.
+            dirty = true;
+            game.teamIndex = game.midlet.worker.currentPlayer;
+            if (mode == 0) {
+                game.midlet.display.setCurrent(game);
+                return;
+            }
+            if (mode == 1) {
+                game.detailCanvas.detailView = true;
+                game.detailCanvas.teamSelected = false;
+                game.midlet.display.setCurrent(game.detailCanvas);
+                return;
+            }
+            game.detailCanvas.listMode = true;
+            game.detailCanvas.subScreenOpen = false;
+            game.midlet.display.setCurrent(game.detailCanvas);
+            return;
+        }
+
+        // The soft keys have already returned. Every other key goes through getGameAction, so
+        // keypad and joystick presses map to the same action.
+        switch (getGameAction(keyCode)) {
+
+            /* UP */
+            case KEY_UP:
+                if (isActive) {
+                    if (cursorRow == -1 && exitRequested) {
+                        boolean skip;
+                        do {
+                            skip = false;
+                            if (cachedAc != 1) {
+                                cachedAc--;
+                            } else {
+                                cachedAc = 16;
+                            }
+                            // Together the two tests accept a slot only when its column 3 is
+                            // exactly 0. Below 12, a positive value fails the first test and a
+                            // negative one the second. From 12 upward anything non-zero is
+                            // skipped. At least one zero slot in 1..16 must exist, or the loop
+                            // never ends.
+                            if (cachedAc < 12 && game.battleScreen.stats[playerIndex][cachedAc - 1][3] > 0) {
+                                skip = true;
+                            } else if (game.battleScreen.stats[playerIndex][cachedAc - 1][3] != 0) {
+                                skip = true;
+                            }
+                        } while (skip);
+                        repaint();
+                        return;
+                    }
+                    if (cursorRow == -1 && confirm) {
+                        boolean skip;
+                        do {
+                            skip = false;
+                            // The second picker cycles 12..16: Up wraps 12 to 16 and Down wraps 16
+                            // to 12. It accepts only slots whose column 3 is -1.
+                            if (fontSize != 12) {
+                                fontSize--;
+                            } else {
+                                fontSize = 16;
+                            }
+                            if (game.battleScreen.stats[playerIndex][fontSize - 1][3] != -1) {
+                                skip = true;
+                            }
+                        } while (skip);
+                        repaint();
+                        return;
+                    }
+                    if (cursorRow == 0 && cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer) {
+                        if (focused) {
+                            byte tactic;
+                            // Up steps tacticIndex forward over 0..9 with 9 wrapping to 0, and
+                            // Down steps it backward with 0 wrapping to 9. luck.tactic always
+                            // mirrors it. applyCodes receives the old value first and then the new
+                            // one.
+                            if ((tactic = game.midlet.worker.players[cardIndex].tacticIndex) == 9) {
+                                game.midlet.worker.players[cardIndex].tacticIndex = 0;
+                                game.midlet.worker.players[cardIndex].luck.tactic = 0;
+                            } else {
+                                game.midlet.worker.players[cardIndex].tacticIndex = (byte) (tactic + 1);
+                                game.midlet.worker.players[cardIndex].luck.tactic = (byte) (tactic + 1);
+                            }
+                            if (mode == 3) {
+                                game.battleScreen.applyCodes(playerIndex, tactic, game.midlet.worker.players[cardIndex].tacticIndex);
+                            }
+                            // initShirtNumbers reruns after every tactic change, in every mode.
+                            game.midlet.worker.players[cardIndex].initShirtNumbers();
+                            repaint();
+                            return;
+                        }
+                        // Up walks the groups 1, 2, 3, 4 and back to 1, through each group's
+                        // positions 1..groupSizes[n]. Group 1 is a single slot with hoverIndex -1.
+                        // groupSizes[1..3] must each be at least 1 for the position to meet its
+                        // group's size.
+                        if (inFirstGroup) {
+                            inFirstGroup = false;
+                            inSecondGroup = true;
+                            hoverIndex = 1;
+                        } else if (inSecondGroup) {
+                            if (hoverIndex != groupSizes[1]) {
+                                hoverIndex++;
+                            } else {
+                                inSecondGroup = false;
+                                inThirdGroup = true;
+                                hoverIndex = 1;
+                            }
+                        } else if (inThirdGroup) {
+                            if (hoverIndex != groupSizes[2]) {
+                                hoverIndex++;
+                            } else {
+                                inThirdGroup = false;
+                                inFourthGroup = true;
+                                hoverIndex = 1;
+                            }
+                        } else if (inFourthGroup) {
+                            if (hoverIndex != groupSizes[3]) {
+                                hoverIndex++;
+                            } else {
+                                inFourthGroup = false;
+                                inFirstGroup = true;
+                                hoverIndex = -1;
+                            }
+                        }
+                        repaint();
+                        return;
+                    }
+                    if (cursorRow == 1 && cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer) {
+                        // Formation steps from currentFormation, which this method never updates,
+                        // over 0..9 with wrapping. Attack and defence instead re-read the team
+                        // value and stop at 4 here and at 0 going down.
+                        if (extraCount2 == 9) {
+                            game.midlet.worker.players[cardIndex].formationIndex = 0;
+                            game.midlet.worker.players[cardIndex].luck.formation = 0;
+                        } else {
+                            game.midlet.worker.players[cardIndex].formationIndex = (byte) (extraCount2 + 1);
+                            game.midlet.worker.players[cardIndex].luck.formation = (byte) (extraCount2 + 1);
+                        }
+                        // In mode 3 the new value is mirrored into battleScreen.counterE for
+                        // playerIndex, as attack and defence are into counterF and counterG.
+                        if (mode == 3) {
+                            game.battleScreen.counterE[playerIndex] = game.midlet.worker.players[cardIndex].formationIndex;
+                        }
+                        repaint();
+                        return;
+                    }
+                    if (cursorRow == 2 && cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer) {
+                        currentAttackLevel = game.midlet.worker.players[cardIndex].attackLevel;
+                        if (currentAttackLevel == 4) {
+                            game.midlet.worker.players[cardIndex].attackLevel = 4;
+                        } else {
+                            game.midlet.worker.players[cardIndex].attackLevel = (byte) (currentAttackLevel + 1);
+                        }
+                        if (mode == 3) {
+                            game.battleScreen.counterF[playerIndex] = game.midlet.worker.players[cardIndex].attackLevel;
+                        }
+                        repaint();
+                        return;
+                    }
+                    if (cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer && cursorRow == 3) {
+                        currentDefenceLevel = game.midlet.worker.players[cardIndex].defenceLevel;
+                        if (currentDefenceLevel == 4) {
+                            game.midlet.worker.players[cardIndex].defenceLevel = 4;
+                        } else {
+                            game.midlet.worker.players[cardIndex].defenceLevel = (byte) (currentDefenceLevel + 1);
+                        }
+                        if (mode == 3) {
+                            game.battleScreen.counterG[playerIndex] = game.midlet.worker.players[cardIndex].defenceLevel;
+                        }
+                        repaint();
+                        return;
+                    }
+                    break;
+                }
+                if (isDetailMode) {
+                    if (busy) {
+                        // Action menu options run 0..5 and wrap in both directions.
+                        if (opIdx != 0) {
+                            opIdx--;
+                        } else {
+                            opIdx = 5;
+                        }
+                        repaint();
+                        return;
+                    }
+                    break;
+                }
+                // From a row header, Up jumps to the last player of position cursorRow and Down to
+                // the first; passing either end returns focus to the header. With countPosition 0,
+                // Up leaves focusIndex2 at -1 but still drops focus.
+                if (focusIndex2 == -1) {
+                    focusIndex2 = game.midlet.worker.players[cardIndex].countPosition(cursorRow) - 1;
+                    focused = false;
+                } else if (focusIndex2 == 0) {
+                    focused = true;
+                    focusIndex2 = -1;
+                } else {
+                    focusIndex2--;
+                }
+                repaint();
+                return;
+
+            /* LEFT */
+            case KEY_LEFT:
+                if (isActive) {
+                    // The confirmExit prompt also blocks Left and Right.
+                    if (confirmExit) {
+                        return;
+                    }
+                    if (focused) {
+                        // Mode 3 adds row -1 at the top and row 4 at the bottom; other modes use
+                        // rows 0..3. A press at the limit returns without a repaint.
+                        if (cursorRow == -1) {
+                            cursorRow = -1;
+                            return;
+                        }
+                        if (cursorRow == 0 && mode != 3) {
+                            cursorRow = 0;
+                            return;
+                        }
+                        focused = true;
+                        cursorRow--;
+                        repaint();
+                        return;
+                    }
+                    break;
+                }
+                if (isDetailMode) {
+                    if (locked) {
+                        // With locked showing, Left sets every player of the team to the selected
+                        // player's training level minus one; no bound is applied here.
+                        byte level = game.midlet.worker.getTraining(game.midlet.worker.players[cardIndex].players[lastKey].id);
+                        for (int i = 0; i < game.midlet.worker.players[cardIndex].playerCount; i++) {
+                            game.midlet.worker.setTraining(game.midlet.worker.players[cardIndex].players[i].id, level - 1);
+                        }
+                        repaint();
+                        return;
+                    }
+                    if (pickingTop) {
+                        // pickingTop steps only the selected player: Left passes 2 and Right
+                        // passes 1 to stepTraining.
+                        game.midlet.worker.stepTraining(game.midlet.worker.players[cardIndex].players[lastKey].id, 2);
+                        repaint();
+                        return;
+                    }
+                    if (!busy && (mode == 0 || mode == 1 || mode == 3)) {
+                        // Player selection wraps over 0..playerCount - 1; a negative lastKey also
+                        // wraps to the last player.
+                        if (lastKey <= 0) {
+                            lastKey = game.midlet.worker.players[cardIndex].playerCount - 1;
+                        } else {
+                            lastKey--;
+                        }
+                        repaint();
+                        return;
+                    }
+                    break;
+                }
+                if (focused) {
+                    if (cursorRow == 0) {
+                        cursorRow = 0;
+                        return;
+                    }
+                    // List view rows run 0..3, and changing row drops any player focus by
+                    // resetting focusIndex2.
+                    focused = true;
+                    focusIndex2 = -1;
+                    cursorRow--;
+                    repaint();
+                    return;
+                }
+                if (cardIndex == game.midlet.worker.currentPlayer) {
+                    // The own team's selected player (lastKey) is moved with shiftPosition when
+                    // his lineupRow is -1 and benchState is 0. Otherwise toggleLineup is called,
+                    // unless squadSlot is 16. Left passes true and Right false.
+                    if (game.midlet.worker.players[cardIndex].players[lastKey].lineupRow == -1
+                            && game.midlet.worker.players[cardIndex].players[lastKey].benchState == 0) {
+                        game.midlet.worker.players[cardIndex].players[lastKey].shiftPosition(true, game.midlet.worker.players[cardIndex]);
+                    } else if (game.midlet.worker.players[cardIndex].players[lastKey].squadSlot != 16) {
+                        game.midlet.worker.players[cardIndex].players[lastKey].toggleLineup(game.midlet.worker.players[cardIndex]);
+                    }
+                    repaint();
+                    return;
+                }
+                break;
+
+            /* RIGHT */
+            case KEY_RIGHT:
+                if (isActive) {
+                    if (confirmExit) {
+                        return;
+                    }
+                    if (focused) {
+                        // The lower row limit is 4 in mode 3 and 3 otherwise.
+                        if (cursorRow == 4) {
+                            cursorRow = 4;
+                            return;
+                        }
+                        if (cursorRow == 3 && mode != 3) {
+                            cursorRow = 3;
+                            return;
+                        }
+                        focused = true;
+                        cursorRow++;
+                        repaint();
+                        return;
+                    }
+                    break;
+                }
+                if (isDetailMode) {
+                    if (locked) {
+                        byte level = game.midlet.worker.getTraining(game.midlet.worker.players[cardIndex].players[lastKey].id);
+                        for (int i = 0; i < game.midlet.worker.players[cardIndex].playerCount; i++) {
+                            game.midlet.worker.setTraining(game.midlet.worker.players[cardIndex].players[i].id, level + 1);
+                        }
+                        repaint();
+                        return;
+                    }
+                    if (pickingTop) {
+                        game.midlet.worker.stepTraining(game.midlet.worker.players[cardIndex].players[lastKey].id, 1);
+                        repaint();
+                        return;
+                    }
+                    if (!busy && (mode == 0 || mode == 1 || mode == 3)) {
+                        if (lastKey == game.midlet.worker.players[cardIndex].playerCount - 1) {
+                            lastKey = 0;
+                        } else {
+                            lastKey++;
+                        }
+                        repaint();
+                        return;
+                    }
+                    break;
+                }
+                if (focused) {
+                    if (cursorRow == 3) {
+                        cursorRow = 3;
+                        return;
+                    }
+                    focused = true;
+                    focusIndex2 = -1;
+                    cursorRow++;
+                    repaint();
+                    return;
+                }
+                if (cardIndex == game.midlet.worker.currentPlayer) {
+                    if (game.midlet.worker.players[cardIndex].players[lastKey].lineupRow == -1
+                            && game.midlet.worker.players[cardIndex].players[lastKey].benchState == 0) {
+                        game.midlet.worker.players[cardIndex].players[lastKey].shiftPosition(false, game.midlet.worker.players[cardIndex]);
+                    } else if (game.midlet.worker.players[cardIndex].players[lastKey].squadSlot != 16) {
+                        game.midlet.worker.players[cardIndex].players[lastKey].toggleLineup(game.midlet.worker.players[cardIndex]);
+                    }
+                    repaint();
+                }
+                break;
+
+            /* DOWN */
+            case KEY_DOWN:
+                if (isActive) {
+                    if (cursorRow == -1 && exitRequested) {
+                        boolean skip;
+                        do {
+                            skip = false;
+                            if (cachedAc != 16) {
+                                cachedAc++;
+                            } else {
+                                cachedAc = 1;
+                            }
+                            // Same acceptance as the Up scan (column 3 exactly 0), but stepping
+                            // upward through 1..16, with 16 wrapping to 1.
+                            if (cachedAc < 12 && game.battleScreen.stats[playerIndex][cachedAc - 1][3] > 0) {
+                                skip = true;
+                            } else if (game.battleScreen.stats[playerIndex][cachedAc - 1][3] != 0) {
+                                skip = true;
+                            }
+                        } while (skip);
+                        repaint();
+                        return;
+                    }
+                    if (cursorRow == -1 && confirm) {
+                        boolean skip;
+                        do {
+                            skip = false;
+                            if (fontSize != 16) {
+                                fontSize++;
+                            } else {
+                                fontSize = 12;
+                            }
+                            if (game.battleScreen.stats[playerIndex][fontSize - 1][3] != -1) {
+                                skip = true;
+                            }
+                        } while (skip);
+                        repaint();
+                        return;
+                    }
+                    if (cursorRow == 0 && cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer) {
+                        if (focused) {
+                            byte tactic;
+                            if ((tactic = game.midlet.worker.players[cardIndex].tacticIndex) == 0) {
+                                game.midlet.worker.players[cardIndex].tacticIndex = 9;
+                                game.midlet.worker.players[cardIndex].luck.tactic = 9;
+                            } else {
+                                game.midlet.worker.players[cardIndex].tacticIndex = (byte) (tactic - 1);
+                                game.midlet.worker.players[cardIndex].luck.tactic = (byte) (tactic - 1);
+                            }
+                            if (mode == 3) {
+                                game.battleScreen.applyCodes(playerIndex, tactic, game.midlet.worker.players[cardIndex].tacticIndex);
+                            }
+                            game.midlet.worker.players[cardIndex].initShirtNumbers();
+                            repaint();
+                            return;
+                        }
+                        // Down walks the same cycle in reverse, entering each group at its last
+                        // position.
+                        if (inFirstGroup) {
+                            inFirstGroup = false;
+                            inFourthGroup = true;
+                            hoverIndex = groupSizes[3];
+                        } else if (inSecondGroup) {
+                            if (hoverIndex != 1) {
+                                hoverIndex--;
+                            } else {
+                                inSecondGroup = false;
+                                inFirstGroup = true;
+                                hoverIndex = -1;
+                            }
+                        } else if (inThirdGroup) {
+                            if (hoverIndex != 1) {
+                                hoverIndex--;
+                            } else {
+                                inThirdGroup = false;
+                                inSecondGroup = true;
+                                hoverIndex = groupSizes[1];
+                            }
+                        } else if (inFourthGroup) {
+                            if (hoverIndex != 1) {
+                                hoverIndex--;
+                            } else {
+                                inFourthGroup = false;
+                                inThirdGroup = true;
+                                hoverIndex = groupSizes[2];
+                            }
+                        }
+                        repaint();
+                        return;
+                    }
+                    if (cursorRow == 1 && cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer) {
+                        // Down wraps formation 0 to 9.
+                        if (extraCount2 == 0) {
+                            game.midlet.worker.players[cardIndex].formationIndex = 9;
+                            game.midlet.worker.players[cardIndex].luck.formation = 9;
+                        } else {
+                            game.midlet.worker.players[cardIndex].formationIndex = (byte) (extraCount2 - 1);
+                            game.midlet.worker.players[cardIndex].luck.formation = (byte) (extraCount2 - 1);
+                        }
+                        if (mode == 3) {
+                            game.battleScreen.counterE[playerIndex] = game.midlet.worker.players[cardIndex].formationIndex;
+                        }
+                        repaint();
+                        return;
+                    }
+                    if (cursorRow == 2 && cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer) {
+                        currentAttackLevel = game.midlet.worker.players[cardIndex].attackLevel;
+                        if (currentAttackLevel == 0) {
+                            game.midlet.worker.players[cardIndex].attackLevel = 0;
+                        } else {
+                            game.midlet.worker.players[cardIndex].attackLevel = (byte) (currentAttackLevel - 1);
+                        }
+                        if (mode == 3) {
+                            game.battleScreen.counterF[playerIndex] = game.midlet.worker.players[cardIndex].attackLevel;
+                        }
+                        repaint();
+                        return;
+                    }
+                    if (cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer && cursorRow == 3) {
+                        currentDefenceLevel = game.midlet.worker.players[cardIndex].defenceLevel;
+                        if (currentDefenceLevel == 0) {
+                            game.midlet.worker.players[cardIndex].defenceLevel = 0;
+                        } else {
+                            game.midlet.worker.players[cardIndex].defenceLevel = (byte) (currentDefenceLevel - 1);
+                        }
+                        if (mode == 3) {
+                            game.battleScreen.counterG[playerIndex] = game.midlet.worker.players[cardIndex].defenceLevel;
+                        }
+                        repaint();
+                        return;
+                    }
+                    break;
+                }
+                if (isDetailMode) {
+                    if (busy) {
+                        if (opIdx != 5) {
+                            opIdx++;
+                        } else {
+                            opIdx = 0;
+                        }
+                        repaint();
+                        return;
+                    }
+                    break;
+                }
+                if (focusIndex2 == -1) {
+                    focused = false;
+                    focusIndex2 = 0;
+                } else if (focusIndex2 == game.midlet.worker.players[cardIndex].countPosition(cursorRow) - 1) {
+                    focused = true;
+                    focusIndex2 = -1;
+                } else {
+                    focusIndex2++;
+                }
+                repaint();
+                return;
+
+            /* FIRE */
+            case KEY_FIRE:
+                if (isActive) {
+                    if (cursorRow == -1) {
+                        if (!focused) {
+                            if (!animating) {
+                                animating = true;
+                                confirm = true;
+                                exitRequested = false;
+                                // 11 makes the first increment land on 12, so the scan starts at
+                                // the bottom of 12..16. It settles on the first slot there whose
+                                // column 3 is -1, and one such slot must exist.
+                                fontSize = 11;
+                                boolean skip;
+                                do {
+                                    skip = false;
+                                    if (fontSize != 16) {
+                                        fontSize++;
+                                    } else {
+                                        fontSize = 12;
+                                    }
+                                    if (game.battleScreen.stats[playerIndex][fontSize - 1][3] != -1) {
+                                        skip = true;
+                                    }
+                                } while (skip);
+                            } else if (confirm) {
+                                // counterC takes 0-based slot numbers: [1] gets the first pick
+                                // (cachedAc - 1) and [0] the second (fontSize - 1). [1] is written
+                                // before the checks, so it changes even when the pick is refused
+                                // below.
+                                game.battleScreen.counterC[1] = cachedAc - 1;
+                                // Picking the slot that battleScreen.focusIndex points at marks it
+                                // 2 and clears focusIndex. Any other accepted slot is marked 3.
+                                // Both paths then call moveUnit with -2 and put the picker back to
+                                // its idle values.
+                                if (cachedAc - 1 == game.battleScreen.focusIndex) {
+                                    game.battleScreen.stats[playerIndex][cachedAc - 1][3] = 2;
+                                    game.battleScreen.focusIndex = -1;
+                                    game.battleScreen.counterC[0] = fontSize - 1;
+                                    game.battleScreen.moveUnit(playerIndex, -2);
+                                    cachedAc = 1;
+                                    animating = false;
+                                    confirm = false;
+                                    focused = true;
+                                } else if (game.battleScreen.actionsTaken[playerIndex] == 2 && game.battleScreen.focusIndex != -1
+                                        && cachedAc - 1 != game.battleScreen.focusIndex) {
+                                    confirmExit = true;
+                                    cachedAc = 1;
+                                    animating = false;
+                                    confirm = false;
+                                    focused = true;
+                                } else {
+                                    game.battleScreen.counterC[0] = fontSize - 1;
+                                    game.battleScreen.stats[playerIndex][cachedAc - 1][3] = 3;
+                                    game.battleScreen.moveUnit(playerIndex, -2);
+                                    cachedAc = 1;
+                                    animating = false;
+                                    confirm = false;
+                                    focused = true;
+                                }
+                            } else {
+                                animating = false;
+                            }
+                            repaint();
+                            return;
+                        }
+                        // serviceRepaints makes the toggled view paint before the key handler
+                        // returns.
+                        if (active2) {
+                            active2 = false;
+                            repaint();
+                            serviceRepaints();
+                            return;
+                        }
+                        active2 = true;
+                        repaint();
+                        serviceRepaints();
+                        return;
+                    }
+                    if (cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer) {
+                        // The whole-lineup action is offered only outside mode 3. If countReady
+                        // reports any, every player goes through toggleLineup and all 16 squad
+                        // flags are cleared; otherwise selectLineup is called.
+                        if (cursorRow == 0 && focused && mode != 3) {
+                            if (game.midlet.worker.players[cardIndex].countReady() > 0) {
+                                for (int i = 0; i < game.midlet.worker.players[cardIndex].playerCount; i++) {
+                                    game.midlet.worker.players[cardIndex].players[i].toggleLineup(game.midlet.worker.players[cardIndex]);
+                                }
+                                for (int i = 0; i < 16; i++) {
+                                    game.midlet.worker.players[cardIndex].setSquadFlag(i, false);
+                                }
+                            } else {
+                                game.midlet.worker.players[cardIndex].selectLineup(false, false, false);
+                            }
+                        } else if (!armed) {
+                            // remember the first pick
+                            if (inFirstGroup) {
+                                pickedFirstGroup = true;
+                            } else if (inSecondGroup) {
+                                pickedSecondGroup = true;
+                            } else if (inThirdGroup) {
+                                pickedThirdGroup = true;
+                            } else if (inFourthGroup) {
+                                pickedFourthGroup = true;
+                            }
+                            // focusIndex keeps the first pick's hoverIndex: -1 in group 1,
+                            // otherwise the 1-based position within its group.
+                            focusIndex = hoverIndex;
+                            armed = true;
+                        } else if (!pickedFirstGroup && inFirstGroup
+                                || focusIndex != hoverIndex && pickedSecondGroup && inSecondGroup
+                                || focusIndex != hoverIndex && pickedThirdGroup && inThirdGroup
+                                || focusIndex != hoverIndex && pickedFourthGroup && inFourthGroup
+                                || !pickedSecondGroup && inSecondGroup
+                                || !pickedThirdGroup && inThirdGroup
+                                || !pickedFourthGroup && inFourthGroup) {
+                            // swap the first pick with the current one
+                            if (pickedFirstGroup) {
+                                // The condition above lets a swap through only when the second
+                                // pick is a different slot: either another group, or another
+                                // hoverIndex in the same group. Group 1 holds a single slot, so
+                                // picking it twice, like any slot picked twice, falls to the
+                                // branch that only disarms.
+                                if (inSecondGroup) {
+                                    // In mode 3, swapLineupPositions runs whatever the flags.
+                                    // Otherwise the lineupFlags of both mapped slots decide. Both
+                                    // 1 calls swapSquadPlayers. One 1 and one 0 calls
+                                    // swapWithReserve, with the 0 slot first and the 1 slot
+                                    // second. Both 0, or any other value, changes nothing.
+                                    if (mode == 3) {
+                                        swapSlots();
+                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[0] == 1
+                                            && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 1) {
+                                        swapPositions(0, hoverIndex);
+                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[0] == 1
+                                            && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 0) {
+                                        move(hoverIndex, 0);
+                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[0] == 0
+                                            && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 1) {
+                                        move(0, hoverIndex);
+                                    }
+                                } else if (inThirdGroup) {
+                                    if (mode == 3) {
+                                        swapSlots();
+                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[0] == 1
+                                            && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                        swapPositions(0, hoverIndex + groupSizes[1]);
+                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[0] == 1
+                                            && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
+                                        move(hoverIndex + groupSizes[1], 0);
+                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[0] == 0
+                                            && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                        move(0, hoverIndex + groupSizes[1]);
+                                    }
+                                } else if (inFourthGroup) {
+                                    if (mode == 3) {
+                                        swapSlots();
+                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[0] == 1
+                                            && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[2] + groupSizes[1]] == 1) {
+                                        swapPositions(0, hoverIndex + groupSizes[2] + groupSizes[1]);
+                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[0] == 1
+                                            && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[2] + groupSizes[1]] == 0) {
+                                        move(hoverIndex + groupSizes[2] + groupSizes[1], 0);
+                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[0] == 0
+                                            && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[2] + groupSizes[1]] == 1) {
+                                        move(0, hoverIndex + groupSizes[2] + groupSizes[1]);
+                                    }
+                                }
+                            } else if (pickedSecondGroup) {
+                                if (inFirstGroup) {
+                                    if (mode == 3) {
+                                        swapSlots();
+                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] != 0
+                                            || game.midlet.worker.players[cardIndex].lineupFlags[0] != 0) {
+                                        // Reached only when at least one flag is non-zero; the
+                                        // inner tests then pick the same three cases as the group
+                                        // 1 branch.
+                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[0] == 1) {
+                                            swapPositions(focusIndex, 0);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[0] == 0) {
+                                            move(0, focusIndex);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 0
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[0] == 1) {
+                                            move(focusIndex, 0);
+                                        }
+                                    }
+                                } else if (inSecondGroup) {
+                                    if (mode == 3) {
+                                        swapSlots();
+                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] != 0
+                                            || game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] != 0) {
+                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 1) {
+                                            swapPositions(focusIndex, hoverIndex);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 0) {
+                                            move(hoverIndex, focusIndex);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 0
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 1) {
+                                            move(focusIndex, hoverIndex);
+                                        }
+                                    }
+                                } else if (inThirdGroup) {
+                                    if (mode == 3) {
+                                        swapSlots();
+                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] != 0
+                                            || game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] != 0) {
+                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                            swapPositions(focusIndex, hoverIndex + groupSizes[1]);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
+                                            move(hoverIndex + groupSizes[1], focusIndex);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 0
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                            move(focusIndex, hoverIndex + groupSizes[1]);
+                                        }
+                                    }
+                                } else if (inFourthGroup) {
+                                    if (mode == 3) {
+                                        swapSlots();
+                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] != 0
+                                            || game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] != 0) {
+                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
+                                            swapPositions(focusIndex, hoverIndex + groupSizes[1] + groupSizes[2]);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 0) {
+                                            move(hoverIndex + groupSizes[1] + groupSizes[2], focusIndex);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 0
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
+                                            move(focusIndex, hoverIndex + groupSizes[1] + groupSizes[2]);
+                                        }
+                                    }
+                                }
+                            } else if (pickedThirdGroup) {
+                                if (inFirstGroup) {
+                                    if (mode == 3) {
+                                        swapSlots();
+                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] != 0
+                                            || game.midlet.worker.players[cardIndex].lineupFlags[0] != 0) {
+                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[0] == 1) {
+                                            swapPositions(focusIndex + groupSizes[1], 0);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[0] == 0) {
+                                            move(0, focusIndex + groupSizes[1]);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 0
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[0] == 1) {
+                                            move(focusIndex + groupSizes[1], 0);
+                                        }
+                                    }
+                                } else if (inSecondGroup) {
+                                    if (mode == 3) {
+                                        swapSlots();
+                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] != 0
+                                            || game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] != 0) {
+                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 1) {
+                                            swapPositions(focusIndex + groupSizes[1], hoverIndex);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 0) {
+                                            move(hoverIndex, focusIndex + groupSizes[1]);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 0
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 1) {
+                                            move(focusIndex + groupSizes[1], hoverIndex);
+                                        }
+                                    }
+                                } else if (inThirdGroup) {
+                                    if (mode == 3) {
+                                        swapSlots();
+                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] != 0
+                                            || game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] != 0) {
+                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                            swapPositions(focusIndex + groupSizes[1], hoverIndex + groupSizes[1]);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
+                                            move(hoverIndex + groupSizes[1], focusIndex + groupSizes[1]);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 0
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                            move(focusIndex + groupSizes[1], hoverIndex + groupSizes[1]);
+                                        }
+                                    }
+                                } else if (inFourthGroup) {
+                                    if (mode == 3) {
+                                        swapSlots();
+                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] != 0
+                                            || game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] != 0) {
+                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
+                                            swapPositions(focusIndex + groupSizes[1], hoverIndex + groupSizes[1] + groupSizes[2]);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 0) {
+                                            move(hoverIndex + groupSizes[1] + groupSizes[2], focusIndex + groupSizes[1]);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 0
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
+                                            move(focusIndex + groupSizes[1], hoverIndex + groupSizes[1] + groupSizes[2]);
+                                        }
+                                    }
+                                }
+                            } else if (pickedFourthGroup) {
+                                if (inFirstGroup) {
+                                    if (mode == 3) {
+                                        swapSlots();
+                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] != 0
+                                            || game.midlet.worker.players[cardIndex].lineupFlags[0] != 0) {
+                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[0] == 1) {
+                                            swapPositions(focusIndex + groupSizes[1] + groupSizes[2], 0);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[0] == 0) {
+                                            move(0, focusIndex + groupSizes[1] + groupSizes[2]);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 0
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[0] == 1) {
+                                            move(focusIndex + groupSizes[1] + groupSizes[2], 0);
+                                        }
+                                    }
+                                } else if (inSecondGroup) {
+                                    if (mode == 3) {
+                                        swapSlots();
+                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] != 0
+                                            || game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] != 0) {
+                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 1) {
+                                            swapPositions(focusIndex + groupSizes[1] + groupSizes[2], hoverIndex);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 0) {
+                                            move(hoverIndex, focusIndex + groupSizes[1] + groupSizes[2]);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 0
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 1) {
+                                            move(focusIndex + groupSizes[1] + groupSizes[2], hoverIndex);
+                                        }
+                                    }
+                                } else if (inThirdGroup) {
+                                    if (mode == 3) {
+                                        swapSlots();
+                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] != 0
+                                            || game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] != 0) {
+                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                            swapPositions(focusIndex + groupSizes[1] + groupSizes[2], hoverIndex + groupSizes[1]);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
+                                            move(hoverIndex + groupSizes[1], focusIndex + groupSizes[1] + groupSizes[2]);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 0
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                            move(focusIndex + groupSizes[1] + groupSizes[2], hoverIndex + groupSizes[1]);
+                                        }
+                                    }
+                                } else if (inFourthGroup) {
+                                    if (mode == 3) {
+                                        swapSlots();
+                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] != 0
+                                            || game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] != 0) {
+                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
+                                            swapPositions(focusIndex + groupSizes[1] + groupSizes[2], hoverIndex + groupSizes[1] + groupSizes[2]);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 0) {
+                                            move(hoverIndex + groupSizes[1] + groupSizes[2], focusIndex + groupSizes[1] + groupSizes[2]);
+                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 0
+                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
+                                            move(focusIndex + groupSizes[1] + groupSizes[2], hoverIndex + groupSizes[1] + groupSizes[2]);
+                                        }
+                                    }
+                                }
+                            }
+                            // Only the pick state is cleared. The in-group flags and hoverIndex
+                            // stay, so the cursor remains on the second pick.
+                            armed = false;
+                            pickedFirstGroup = false;
+                            pickedSecondGroup = false;
+                            pickedThirdGroup = false;
+                            pickedFourthGroup = false;
+                        } else if (pickedFirstGroup || pickedSecondGroup || pickedThirdGroup || pickedFourthGroup) {
+                            armed = false;
+                            pickedFirstGroup = false;
+                            pickedSecondGroup = false;
+                            pickedThirdGroup = false;
+                            pickedFourthGroup = false;
+                        }
+                        // Runs after every Fire on the own team's editing view, including the
+                        // whole-lineup action and a first pick that changes nothing yet.
+                        game.midlet.worker.players[cardIndex].updateLineup();
+                        repaint();
+                        return;
+                    }
+                    break;
+                }
+                // In detail mode the actions are on Menu, so Fire is ignored.
+                if (isDetailMode) {
+                    return;
+                }
+                // Fire on a player row opens detail mode, turning mode 2 into 3 on the way in
+                // while modes 0 and 1 stay. On a header it toggles detailsShown.
+                if (!focused) {
+                    if (mode == 0) {
+                        mode = 0;
+                    } else if (mode == 1) {
+                        mode = 1;
+                    } else if (mode == 2) {
+                        mode = 3;
+                    }
+                    isDetailMode = true;
+                } else if (active2) {
+                    active2 = false;
+                } else {
+                    active2 = true;
+                }
+                repaint();
+                return;
+
+            default:
+                break;
+        }
+    }
+    
+    public final void keyRepeated(int i)
+    {
+        // Repeats are re-sent only for the Canvas game actions UP, LEFT, RIGHT and DOWN (1, 2, 5,
+        // 6). Every other key ignores auto-repeat.
+        if(hasRepeatEvents())
+            if(getGameAction(i) == 1 || getGameAction(i) == 6 || getGameAction(i) == 2 || getGameAction(i) == 5)
+                keyPressed(i);
+    }
+    
+    public final String getText(int i)
+    {
+        return game.midlet.worker.buildText(i);
+    }
+    
+    public final void performAction(int i, int j, int k)
+    {
+        int current = game.midlet.worker.currentPlayer;
+        PlayerState player = game.midlet.worker.players[i].squad[j];
+        game.midlet.worker.messageArgs[0] = game.lookupText(player.getPosition());
+        String s = "";
+        boolean silent = false;
+        // Deadline -99 marks a player no action applies to. All such requests end with text 143.
+        if(player.deadline != -99)
+        {
+            int strategyGap = game.midlet.worker.players[i].strategy - game.midlet.worker.players[current].strategy;
+            int rating = game.midlet.worker.rateCandidate(strategyGap, j, i);
+            if(k == 0)
+            {
+                // Toggles the player on the current team's list, keyed by team and level. This
+                // action never posts a message.
+                if(!game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.contains(i, game.midlet.worker.players[i].squad[j].level))
+                {
+                    // the list holds at most ten entries
+                    if(game.midlet.worker.players[current].dice.count == 10)
+                    {
+                        // A full list leaves the player and the list untouched. Only errorShown
+                        // records the refusal.
+                        errorShown = true;
+                    } else
+                    {
+                        player.setFlag(2, true);
+                        player.setInterestedTeam(game.midlet.worker.currentPlayer);
+                        game.midlet.worker.players[current].dice.add(game.midlet.worker.players[i].squad[j].level, i, -1);
+                    }
+                } else
+                {
+                    game.midlet.worker.players[i].squad[j].clearInterestedTeam(current);
+                    game.midlet.worker.players[current].dice.remove(i, game.midlet.worker.players[i].squad[j].level);
+                }
+                silent = true;
+            } else
+            if(k == 1)
+            {
+                game.midlet.worker.players[current].luck.counters[6]++;
+                // The three bands cover every rating: below -50, -50..25, and above 25.
+                if(rating < -50)
+                    s = getText(127);
+                else
+                if(rating >= -50 && rating <= 25)
+                    s = getText(128);
+                else
+                if(rating > 25)
+                    s = getText(129);
+            } else
+            if(k == 2)
+            {
+                if(game.midlet.worker.players[i].squad[j].isAcceptedBy(game.midlet.worker.currentPlayer))
+                {
+                    game.midlet.worker.completeTransfer(i, j, game.midlet.worker.currentPlayer);
+                    game.midlet.worker.messageArgs[4] = game.midlet.worker.players[current].coach;
+                    game.midlet.worker.messageArgs[1] = game.midlet.worker.players[i].clubName;
+                    // Team indices below 20 get text 130; all others get 131.
+                    if(i < 20)
+                        s = getText(130);
+                    else
+                        s = getText(131);
+                    game.midlet.worker.players[i].leagueTable.addEntry(5, game.lookupText(game.midlet.worker.players[i].squad[j].getPosition()), game.midlet.worker.players[i].squad[j].level, false);
+                } else
+                {
+                    game.midlet.worker.messageArgs[4] = game.midlet.worker.players[current].coach;
+                    game.midlet.worker.messageArgs[5] = game.midlet.worker.players[current].city;
+                    game.midlet.worker.messageArgs[1] = game.midlet.worker.players[i].clubName;
+                    if(player.isAcceptedBy(current))
+                        silent = true;
+                    else
+                    if(game.midlet.worker.checkBudget(player.getValue(), current) == -1)
+                    {
+                        game.midlet.worker.messageArgs[2] = game.midlet.worker.players[current].clubName;
+                        game.midlet.worker.messageArgs[0] = game.lookupText(player.getPosition());
+                        s = getText(97);
+                    } else
+                    if(player.getBidCount() > 2 || player.getOfferCount() > 2 || game.midlet.worker.stage == 52)
+                    {
+                        s = getText(132);
+                    } else
+                    if(player.lastOfferTurn == game.midlet.worker.turn2 + 1 || player.lastOfferTurn == game.midlet.worker.turn2)
+                    {
+                        game.midlet.worker.messageArgs[5] = game.lookupText(player.getPosition());
+                        s = game.midlet.worker.buildText(220);
+                    } else
+                    {
+                        // The bid is recorded on both sides: in the selling team's table and in
+                        // the buying team's list with the current turn2. The flag and interested
+                        // team are set to match.
+                        game.midlet.worker.players[i].squad[j].placeBid(current);
+                        game.midlet.worker.players[i].leagueTable.addMessage(5, game.midlet.worker.players[current].clubName, game.lookupText(player.getPosition()), -1, game.midlet.worker.players[i].squad[j].level, -1);
+                        game.midlet.worker.players[current].dice.add(game.midlet.worker.players[i].squad[j].level, i, game.midlet.worker.turn2);
+                        player.setFlag(2, true);
+                        player.setInterestedTeam(current);
+                        silent = true;
+                    }
+                }
+            } else
+            if(k == 3)
+            {
+                game.midlet.worker.messageArgs[1] = game.midlet.worker.players[i].clubName;
+                // The roll is always 0..29. Zero is about half as likely as each other value, so
+                // roll >= 25 comes up about one time in six and roll >= 20 about one time in
+                // three.
+                int roll = Math.abs(game.random.nextInt() % 30);
+                int threshold = 25;
+                // Trait 11 lowers the threshold, which roughly doubles the chance of text 135 and
+                // the +3 unavailable days.
+                if(game.midlet.worker.players[current].luck.hasTrait(11))
+                    threshold = 20;
+                // Morale must be in 26..44 or 56..74. This branch reads actionCount and highlight
+                // but never advances them, so repeating this action does not use up the limit.
+                if(actionCount < 2 && highlight != j && (player.morale > 25 && player.morale < 45 || player.morale > 55 && player.morale < 75) && (player.gamesPlayed < 1 || roll <= 10))
+                    s = getText(133);
+                else
+                if(actionCount < 2 && highlight != j && player.unavailableDays > 0 && roll >= threshold)
+                {
+                    s = getText(135);
+                    player.unavailableDays += 3;
+                    game.midlet.worker.players[current].luck.value += 5;
+                } else
+                {
+                    s = getText(136);
+                }
+            } else
+            if(k == 4)
+            {
+                game.midlet.worker.players[current].luck.counters[6]++;
+                int coin = Math.abs(game.random.nextInt() % 2);
+                // coin is 0 or 1 and only splits the two middle bands.
+                if(rating < -50)
+                    s = getText(137);
+                else
+                if(rating >= -50 && rating < -25)
+                    s = getText(138);
+                else
+                if(rating >= -25 && rating <= 25)
+                    if(coin == 0)
+                        s = getText(139);
+                    else
+                        s = getText(140);
+                else
+                if(rating > 25)
+                    if(coin == 0)
+                        s = getText(141);
+                    else
+                        s = getText(142);
+            } else
+            if(k == 5)
+            {
+                game.midlet.worker.computeStats(i, current, j, 0);
+                int nameBase = 0;
+                int grade = game.midlet.worker.stats[0][4];
+                String verdict = "";
+                nameBase = game.midlet.worker.setStage(41);
+                // grade is used as a 1-based offset, so grade 1 picks nameList[nameBase]. The
+                // verdict texts sit at offsets 5..9 from the base that setStage(41) returns.
+                String gradeText = game.midlet.worker.nameList[nameBase + grade - 1];
+                int balance = game.midlet.worker.stats[0][2];
+                // The balance bands cover every int. 0..-29 gives +5, -30..-74 gives +6, -75 and
+                // below gives +7, 1..74 gives +8, and 75 and up gives +9.
+                if(balance <= 0 && balance > -30)
+                {
+                    verdict = game.midlet.worker.nameList[nameBase + 5];
+                } else
+                if(balance <= -30 && balance > -75)
+                {
+                    verdict = game.midlet.worker.nameList[nameBase + 6];
+                } else
+                if(balance <= -75)
+                {
+                    verdict = game.midlet.worker.nameList[nameBase + 7];
+                } else
+                if(balance >= 1 && balance < 75)
+                {
+                    verdict = game.midlet.worker.nameList[nameBase + 8];
+                } else
+                if(balance >= 75)
+                    verdict = game.midlet.worker.nameList[nameBase + 9];
+                s = (new StringBuffer()).append(game.midlet.worker.getTextById(422)).append(game.midlet.worker.players[i].clubName).append(game.midlet.worker.getTextById(190)).append(game.lookupText(player.getPosition())).append(game.midlet.worker.getTextById(423)).append(gradeText).append(game.midlet.worker.getTextById(424)).append(verdict).append(game.midlet.worker.getTextById(425)).append(game.midlet.worker.players[current].city).append(".").toString();
+            }
+        } else
+        {
+            s = getText(143);
+        }
+        // busy is cleared after every handled action, including a refusal.
+        busy = false;
+        // An empty s means nothing happened that needs telling, so no message is posted.
+        if(s.compareTo("") == 0)
+            silent = true;
+        if(!silent)
+            game.midlet.worker.players[current].leagueTable.addMessage(0, s, "", 0, 0, -1);
+    }
+    
+    /**
+     * A player counts as strong only when the rating for games played is above 70. That means
+     * ratings[0] after one game, ratings[1] after two, and ratings[2] after three or more. With no
+     * games the value stays 0, so the result is false.
+     */
+    public final boolean isStrong(PlayerState player)
+    {
+        byte value = 0;
+        if(player.gamesPlayed == 1)
+            value = player.ratings[0];
+        else
+        if(player.gamesPlayed == 2)
+            value = player.ratings[1];
+        else
+        if(player.gamesPlayed > 2)
+            value = player.ratings[2];
+        if(value > 70)
+            return true;
+        return false;
+    }
+    
+    public final void performAiAction(int i, int j, int k)
+    {
+        PlayerState player = game.midlet.worker.players[i].squad[j];
+        game.midlet.worker.messageArgs[0] = game.lookupText(player.getPosition());
+        String s = "";
+        boolean silent = false;
+        // A deadline of -99 skips the whole action. No state, not even busy, is changed.
+        if(player.deadline != -99)
+        {
+            int swing = 0;
+            int roll = 0;
+            // random swing: +1 or -1 with one chance in six each
+            if((roll = Math.abs(game.random.nextInt() % 6)) == 0)
+                swing = 1;
+            else
+            if(roll == 1)
+                swing = -1;
+            if(k == 0)
+            {
+                boolean strong = isStrong(player);
+                // The limit allows five counted actions, and never the same slot twice in a row. A
+                // player with no games loses 10 morale before any roll.
+                if(player.gamesPlayed < 1 && actionCount < 5 && highlight != j)
+                {
+                    actionCount++;
+                    highlight = j;
+                    player.morale -= 10;
+                    s = getText(144);
+                } else
+                if(actionCount < 5 && highlight != j && strong)
+                {
+                    actionCount++;
+                    highlight = j;
+                    int modifier = 0;
+                    if(game.midlet.worker.players[i].ratingMode == 0)
+                    {
+                        modifier = 0;
+                    } else
+                    {
+                        int rating = player.getRating();
+                        if(rating < 30)
+                            modifier = -5;
+                        else
+                        if(rating >= 30 && rating < 45)
+                            modifier = -3;
+                        else
+                        if(rating >= 45 && rating < 55)
+                            modifier = -2;
+                        else
+                        if(rating >= 55 && rating < 65)
+                            modifier = 0;
+                        else
+                        if(rating >= 65 && rating < 80)
+                            modifier = 2;
+                        else
+                        if(rating >= 80 && rating < 95)
+                            modifier = 4;
+                        else
+                        if(rating >= 95)
+                            modifier = 5;
+                    }
+                    // This roll is 2..7. With rating 85 (modifier 4), a roll of 7 and swing +1,
+                    // the total is 12, which is above 11. The lowest total is 2 - 5 - 1 = -4,
+                    // which lands in the worst band.
+                    int outcomeRoll = Math.abs(game.random.nextInt() % 6) + 2;
+                    int total = outcomeRoll + modifier + swing;
+                    if(total > 0 && total <= 11)
+                    {
+                        player.morale += 3;
+                        s = getText(145);
+                    } else
+                    if(total > 11)
+                    {
+                        player.morale += 8;
+                        s = getText(146);
+                    } else
+                    if(total == 0)
+                        s = getText(147);
+                    else
+                    if(total < 0 && total >= -2)
+                    {
+                        player.morale -= 3;
+                        s = getText(148);
+                        // Mark 3 is set on the squad slot for every negative outcome of this
+                        // action.
+                        game.midlet.worker.players[i].squadMarks[j] = 3;
+                    } else
+                    {
+                        player.morale -= 10;
+                        s = getText(149);
+                        game.midlet.worker.players[i].squadMarks[j] = 3;
+                    }
+                } else
+                {
+                    s = getText(150);
+                }
+            } else
+            if(k == 1)
+            {
+                int chosen = game.midlet.worker.players[i].chosenId;
+                int chosenIndex = game.midlet.worker.players[i].indexOfPlayer(chosen);
+                // Only the first counted action gets the dialogue and morale effects. Later calls
+                // just toggle chosenId, and actionCount still rises below.
+                if(actionCount < 1 && highlight != j)
+                {
+                    if(chosen == player.level && player.loanedTo == -1 && player.unavailableDays <= 0)
+                    {
+                        int pick = 0;
+                        // A pick of 0 with a rating below 7, or with squadIndex 16, falls through
+                        // to the final else. That gives the favourable text 153 and +5 morale, not
+                        // the harsh outcome.
+                        if((pick = Math.abs(game.random.nextInt() % 3)) == 0 && player.getRating() >= 7 && player.squadIndex != 16)
+                        {
+                            s = getText(151);
+                            player.morale -= 15;
+                            game.midlet.worker.players[i].squadMarks[j] = 3;
+                        } else
+                        if(pick == 1)
+                        {
+                            s = getText(152);
+                            player.morale -= 5;
+                            game.midlet.worker.players[i].squadMarks[j] = 3;
+                        } else
+                        {
+                            s = getText(153);
+                            player.morale += 5;
+                        }
+                        game.midlet.worker.players[i].chosenId = -1;
+                    } else
+                    if(player.squadIndex < 11)
+                    {
+                        s = getText(154);
+                        // chosenIndex is read only when a player was already chosen (chosen !=
+                        // -1). That previous pick loses 10 morale when they are available and not
+                        // loaned out.
+                        if(chosen != -1 && game.midlet.worker.players[i].squad[chosenIndex].loanedTo == -1 && game.midlet.worker.players[i].squad[chosenIndex].unavailableDays <= 0)
+                        {
+                            game.midlet.worker.players[i].squad[chosenIndex].morale -= 10;
+                            s = (new StringBuffer()).append(s).append(game.midlet.worker.getTextById(426)).append(game.lookupText(game.midlet.worker.players[i].squad[chosenIndex].getPosition())).append(game.midlet.worker.getTextById(427)).toString();
+                            game.midlet.worker.players[i].squadMarks[chosenIndex] = 3;
+                        }
+                        game.midlet.worker.players[i].chosenId = player.level;
+                        player.morale += 5;
+                        if(player.temperament < 40)
+                        {
+                            // The temperament reaction is posted directly on team i's table, apart
+                            // from s, so it appears even when the main result is silent.
+                            game.midlet.worker.players[i].leagueTable.addMessage(0, getText(155), "", 0, 0, 0);
+                            game.midlet.worker.players[i].luck.value -= 5;
+                        } else
+                        if(player.temperament > 75)
+                            game.midlet.worker.players[i].leagueTable.addMessage(0, getText(156), "", 0, 0, 0);
+                    } else
+                    {
+                        game.midlet.worker.players[i].chosenId = player.level;
+                        silent = true;
+                        if(player.temperament < 40)
+                        {
+                            game.midlet.worker.players[i].leagueTable.addMessage(0, getText(155), "", 0, 0, 0);
+                            game.midlet.worker.players[i].luck.value -= 5;
+                        } else
+                        if(player.temperament > 75)
+                            game.midlet.worker.players[i].leagueTable.addMessage(0, getText(156), "", 0, 0, 0);
+                    }
+                } else
+                if(chosen == player.level)
+                    game.midlet.worker.players[i].chosenId = -1;
+                else
+                    game.midlet.worker.players[i].chosenId = player.level;
+                actionCount++;
+                highlight = j;
+            } else
+            if(k == 3)
+            {
+                // Unlike the other counted actions, the second branch has no highlight check, so
+                // the same player can be handled again while actionCount < 5.
+                if(player.gamesPlayed < 3 && actionCount < 5 && highlight != j && (player.morale > 25 && player.morale < 45 || player.morale > 55 && player.morale < 75))
+                {
+                    actionCount++;
+                    highlight = j;
+                    player.morale -= 10;
+                    s = getText(163);
+                } else
+                if(actionCount < 5 && player.morale > 35)
+                {
+                    actionCount++;
+                    highlight = j;
+                    int modifier = 0;
+                    if(game.midlet.worker.players[i].ratingMode == 0)
+                    {
+                        modifier = 0;
+                    } else
+                    {
+                        int rating = player.getRating();
+                        if(rating < 30)
+                            modifier = 5;
+                        else
+                        if(rating >= 30 && rating < 45)
+                            modifier = 3;
+                        else
+                        if(rating >= 45 && rating < 55)
+                            modifier = 2;
+                        else
+                        if(rating >= 55 && rating < 65)
+                            modifier = 0;
+                        else
+                        if(rating >= 65 && rating < 80)
+                            modifier = -2;
+                        else
+                        if(rating >= 80 && rating < 95)
+                            modifier = -4;
+                        else
+                        if(rating >= 95)
+                            modifier = -5;
+                    }
+                    // The roll is 0..5 here and the modifier rises for weak ratings. For example,
+                    // rating 25 (+5) with roll 4 and swing 0 gives 9, then attitude 0 adds 5 for
+                    // 14, which is above 11.
+                    int outcomeRoll = 0;
+                    outcomeRoll = Math.abs(game.random.nextInt() % 6);
+                    int total = outcomeRoll + modifier + swing;
+                    // Attitude 0 adds 5, 1 adds 2 and 3 takes off 3. Any other value leaves the
+                    // total unchanged.
+                    int attitude = player.getAttitude();
+                    if(attitude == 0)
+                        total += 5;
+                    else
+                    if(attitude == 1)
+                        total += 2;
+                    else
+                    if(attitude == 3)
+                        total -= 3;
+                    if(total > 0 && total <= 11)
+                        s = getText(164);
+                    else
+                    if(total > 11)
+                    {
+                        player.morale += 2;
+                        s = getText(165);
+                    } else
+                    if(total == 0)
+                        s = getText(166);
+                    else
+                    if(total < 0 && total >= -2)
+                    {
+                        player.morale -= 5;
+                        s = getText(167);
+                        game.midlet.worker.players[i].squadMarks[j] = 3;
+                    } else
+                    {
+                        player.morale -= 15;
+                        s = getText(168);
+                        game.midlet.worker.players[i].squadMarks[j] = 3;
+                    }
+                } else
+                {
+                    s = getText(169);
+                }
+            } else
+            if(k == 4)
+            {
+                int modifier = 0;
+                if(game.midlet.worker.players[i].ratingMode == 0)
+                {
+                    modifier = 0;
+                } else
+                {
+                    int rating = player.getRating();
+                    if(rating < 30)
+                        modifier = 5;
+                    else
+                    if(rating >= 30 && rating < 45)
+                        modifier = 3;
+                    else
+                    if(rating >= 45 && rating < 55)
+                        modifier = 2;
+                    else
+                    if(rating >= 55 && rating < 65)
+                        modifier = 0;
+                    else
+                    if(rating >= 65 && rating < 80)
+                        modifier = -2;
+                    else
+                    if(rating >= 80 && rating < 95)
+                        modifier = -4;
+                    else
+                    if(rating >= 95)
+                        modifier = -5;
+                }
+                int morale = player.morale * 10;
+                if(morale < 300)
+                    modifier += 5;
+                else
+                if(morale >= 300 && morale < 450)
+                    modifier += 3;
+                else
+                if(morale >= 450 && morale < 550)
+                    modifier += 2;
+                else
+                if(morale >= 550 && morale < 650)
+                    modifier += 0;
+                else
+                if(morale >= 650 && morale < 800)
+                    modifier -= 2;
+                else
+                if(morale >= 800 && morale < 950)
+                    modifier -= 4;
+                else
+                if(morale >= 950)
+                    modifier -= 5;
+                int outcomeRoll = 0;
+                outcomeRoll = Math.abs(game.random.nextInt() % 6);
+                int total = outcomeRoll + modifier + swing;
+                int attitude = player.getAttitude();
+                if(attitude == 0)
+                    total += 5;
+                else
+                if(attitude == 1)
+                    total += 2;
+                else
+                if(attitude == 3)
+                    total -= 3;
+                if(player.isOnList())
+                {
+                    // With flag 4 set, the player stays on the list and only text 170 is shown.
+                    if(player.hasFlag(4))
+                    {
+                        s = getText(170);
+                    } else
+                    {
+                        if(actionCount < 5 && highlight != j && (player.morale > 25 && player.morale < 45 || player.morale > 55 && player.morale < 75))
+                        {
+                            actionCount++;
+                            highlight = j;
+                            // This band sets no text, so s stays empty and the player leaves the
+                            // list without any message.
+                            if(total > 0 && total <= 11)
+                            {
+                                player.morale -= 3;
+                                game.midlet.worker.players[i].squadMarks[j] = 3;
+                            } else
+                            if(total > 11)
+                            {
+                                player.morale -= 3;
+                                s = getText(171);
+                                game.midlet.worker.players[i].squadMarks[j] = 3;
+                            } else
+                            if(total == 0)
+                            {
+                                player.morale -= 2;
+                                s = getText(172);
+                            } else
+                            if(total < 0 && total >= -2)
+                            {
+                                player.morale += 5;
+                                s = getText(173);
+                            } else
+                            {
+                                player.morale -= 8;
+                                s = getText(174);
+                                game.midlet.worker.players[i].squadMarks[j] = 3;
+                            }
+                        } else
+                        {
+                            silent = true;
+                        }
+                        // Leaving the list clears flag 3. Joining the list sets it again below, so
+                        // the flag mirrors list membership.
+                        game.midlet.worker.history.remove(i, player.level);
+                        player.setFlag(3, false);
+                    }
+                } else
+                {
+                    if(actionCount < 5 && highlight != j && (player.morale > 25 && player.morale < 45 || player.morale > 55 && player.morale < 75))
+                    {
+                        actionCount++;
+                        highlight = j;
+                        // Fires when turn2 is within 180 of the deadline: deadline 500 and turn2
+                        // 321 gives 320 < 321. A deadline of 0 never fires. Morale above 40 drops
+                        // straight to 39, while 40 or below loses 5, so 41 becomes 39 and 40
+                        // becomes 35.
+                        if(player.deadline - 180 < game.midlet.worker.turn2 && player.deadline != 0)
+                        {
+                            s = getText(175);
+                            game.midlet.worker.players[i].squadMarks[j] = 3;
+                            if(player.morale > 40)
+                                player.morale = 39;
+                            else
+                                player.morale -= 5;
+                        } else
+                        if(total > 0 && total <= 11)
+                            s = getText(176);
+                        else
+                        if(total > 11)
+                            s = getText(177);
+                        else
+                        if(total == 0)
+                        {
+                            player.morale -= 2;
+                            s = getText(178);
+                        } else
+                        if(total < 0 && total >= -2)
+                        {
+                            player.morale -= 5;
+                            s = getText(179);
+                            game.midlet.worker.players[i].squadMarks[j] = 3;
+                        } else
+                        {
+                            player.morale -= 8;
+                            s = getText(180);
+                            game.midlet.worker.players[i].squadMarks[j] = 3;
+                        }
+                    } else
+                    {
+                        silent = true;
+                    }
+                    game.midlet.worker.history.add(game.midlet.worker.players[i].squad[j].level, i, -1);
+                    player.setFlag(3, true);
+                }
+            } else
+            if(k == 5)
+            {
+                // confirming is only set here and forces a repaint after the message is posted.
+                releaseConfirm = true;
+                if(player.isOnList())
+                    game.midlet.worker.history.remove(i, player.level);
+            } else
+            {
+                s = getText(143);
+            }
+            busy = false;
+            if(s.compareTo("") == 0)
+                silent = true;
+            if(!silent)
+                game.midlet.worker.players[i].leagueTable.addMessage(0, s, "", 0, 0, 0);
+            if(releaseConfirm)
+                repaint();
+        }
+    }
+    
+    final String getRankLabel(int i, int j)
+    {
+        // Squad index 16 gets no label. Indices 11 and up show the index plus one, so 11 shows as
+        // 12. Lower indices are looked up in slotNumbers.
+        if(game.midlet.worker.players[i].squad[j].squadIndex == 16)
+            return "";
+        if(game.midlet.worker.players[i].squad[j].squadIndex >= 11)
+            return (new StringBuffer()).append("").append(game.midlet.worker.players[i].squad[j].squadIndex + 1).append(game.midlet.worker.getTextById(428)).toString();
+        else
+            return (new StringBuffer()).append("").append(game.midlet.worker.players[i].slotNumbers[game.midlet.worker.players[i].squad[j].squadIndex]).append(game.midlet.worker.getTextById(428)).toString();
+    }
+    
+    // fills the icon body, then outlines it as an 11-point polygon
+    final void drawDirectionIcon(Graphics g, int x, int y, int fillColor, int outlineColor)
+    {
+        int dx = 0;
+        int dy = 0;
+        g.setColor(fillColor);
+        // Draws the body, then the side wedges line by line. Everything is offset from (x, y) and
+        // spans x 4..31 and y 45..60.
+        g.fillRect(11 + x, 45 + y, 13, 15);
+        g.drawLine(5 + x, 52 + y, 11 + x, 46 + y);
+        g.drawLine(6 + x, 52 + y, 11 + x, 47 + y);
+        g.drawLine(6 + x, 53 + y, 11 + x, 48 + y);
+        g.drawLine(7 + x, 53 + y, 11 + x, 48 + y);
+        g.drawLine(7 + x, 54 + y, 11 + x, 48 + y);
+        g.drawLine(30 + x, 52 + y, 24 + x, 46 + y);
+        g.drawLine(29 + x, 52 + y, 24 + x, 47 + y);
+        g.drawLine(29 + x, 53 + y, 24 + x, 47 + y);
+        g.drawLine(28 + x, 53 + y, 24 + x, 48 + y);
+        g.drawLine(27 + x, 53 + y, 24 + x, 48 + y);
+        g.drawLine(27 + x, 54 + y, 24 + x, 48 + y);
+        // The shared cellX and bestTable arrays are overwritten on every call. Point 0 equals
+        // point 10, so the outline closes back at (4, 52).
+        cellX[10] = 4 + x;
+        cellX[9] = 7 + x;
+        cellX[8] = 11 + x;
+        cellX[7] = 11 + x;
+        cellX[6] = 24 + x;
+        cellX[5] = 24 + x;
+        cellX[4] = 27 + x;
+        cellX[3] = 31 + x;
+        cellX[2] = 24 + x;
+        cellX[1] = 11 + x;
+        cellX[0] = 4 + x;
+        bestTable[10] = 52 + y;
+        bestTable[9] = 55 + y;
+        bestTable[8] = 50 + y;
+        bestTable[7] = 60 + y;
+        bestTable[6] = 60 + y;
+        bestTable[5] = 50 + y;
+        bestTable[4] = 55 + y;
+        bestTable[3] = 52 + y;
+        bestTable[2] = 45 + y;
+        bestTable[1] = 45 + y;
+        bestTable[0] = 52 + y;
+        g.setColor(outlineColor);
+        game.drawPolygon(g, cellX, bestTable);
+    }
+
+	// Swaps entries 9, 11 and 12 of the two chosen slots of the current player.
+	final void swapSlots() {
+		// A temporary copy of firstSlot's three entries is kept, so maxOffset can receive them
+		// after they have been overwritten. Entries other than 9, 11 and 12 stay with their slot.
+		int enumIndex = 0;
+		int cardIndex2 = 0;
+		int cardIndex3 = 0;
+		
+		enumIndex = game.battleScreen.stats[playerIndex][firstSlot][9];
+		cardIndex2 = game.battleScreen.stats[playerIndex][firstSlot][11];
+		cardIndex3 = game.battleScreen.stats[playerIndex][firstSlot][12];
+		
+		game.battleScreen.stats[playerIndex][firstSlot][9] = game.battleScreen.stats[playerIndex][maxOffset][9];
+		game.battleScreen.stats[playerIndex][firstSlot][11] = game.battleScreen.stats[playerIndex][maxOffset][11];
+		game.battleScreen.stats[playerIndex][firstSlot][12] = game.battleScreen.stats[playerIndex][maxOffset][12];
+		
+		game.battleScreen.stats[playerIndex][maxOffset][9] = enumIndex;
+		game.battleScreen.stats[playerIndex][maxOffset][11] = cardIndex2;
+		game.battleScreen.stats[playerIndex][maxOffset][12] = cardIndex3;
+	}
+
+	/**
+	 * Each member's cursor gets the other member's position. memberOrder itself is not changed
+	 * here. Both indices must fit in a byte because of the cast.
+	 */
+	final void swapPositions(int slotIndexA, int slotIndexB) {
+		game.midlet.worker.players[this.cardIndex].members[game.midlet.worker.players[this.cardIndex].memberOrder[slotIndexA]].cursor = (byte) slotIndexB;
+		game.midlet.worker.players[this.cardIndex].members[game.midlet.worker.players[this.cardIndex].memberOrder[slotIndexB]].cursor = (byte) slotIndexA;
+	}
+
+	/**
+	 * The bit for fromIndex is set before the bit for toIndex is cleared. The member at toIndex
+	 * then has its cursor pointed back to fromIndex.
+	 */
+	final void move(int fromIndex, int toIndex) {
+		game.midlet.worker.players[this.cardIndex].setBitA(fromIndex, true);
+		game.midlet.worker.players[this.cardIndex].setBitA(toIndex, false);
+		game.midlet.worker.players[this.cardIndex].members[game.midlet.worker.players[this.cardIndex].memberOrder[toIndex]].cursor = (byte) fromIndex;
+	}
+
+	
+	/**
+	 * xPoints and yPoints are shared scratch arrays. Each polygon reassigns only the corners that
+	 * change and keeps the rest from the one before, so reordering these blocks changes the
+	 * shapes. animOffset moves everything up by that many pixels.
+	 */
+	final void paintScreen(Graphics graphics, int animOffset, int slotIndex, String label, int menuOffset, int leftItems) {
+		xPoints[0] = xPoints[3] = 0;
+		xPoints[1] = xPoints[2] = 88;
+		yPoints[0] = yPoints[1] = 42 - animOffset;
+		yPoints[2] = yPoints[3] = 177 - animOffset;
+		// setColor keeps only the low 24 bits, so negative values such as -16777216 draw black.
+		graphics.setColor(4276319);
+		game.fillPolygon(graphics, xPoints, yPoints);
+
+		// The outline reuses the y corners of the fill above but spans both columns.
+		xPoints[0] = xPoints[3] = 0;
+		xPoints[1] = xPoints[2] = 175;
+		graphics.setColor(-16777216);
+		game.drawPolygon(graphics, xPoints, yPoints);
+
+		if (this.active2) {
+			yPoints[0] = yPoints[1] = 43 - animOffset;
+			xPoints[0] = xPoints[3] = 75;
+			xPoints[1] = xPoints[2] = 88;
+			graphics.setColor(-10522219);
+			game.fillPolygon(graphics, xPoints, yPoints);
+		}
+
+		xPoints[0] = xPoints[3] = 89;
+		xPoints[1] = xPoints[2] = 175;
+		yPoints[0] = yPoints[1] = 115 - animOffset;
+		yPoints[2] = yPoints[3] = 177 - animOffset;
+		graphics.setColor(4868462);
+		game.fillPolygon(graphics, xPoints, yPoints);
+
+		if (this.active2) {
+			graphics.setColor(-10522219);
+			// The y corners come from the right-column panel just above.
+			xPoints[0] = xPoints[3] = 162;
+			xPoints[1] = xPoints[2] = 174;
+			game.fillPolygon(graphics, xPoints, yPoints);
+		}
+
+		graphics.setColor(16777215);
+		graphics.setFont(game.normalFont);
+
+		int xPos = 1;
+		int rowY = 44 - animOffset;
+		int yPos = 88;
+		
+		// Rows 0 to 10 go in the left column and later rows in the right one. yPos is the right
+		// edge of the current column (88, then 175), and xPos is its left edge (1, then 91).
+		for (int i = 0; i < game.battleScreen.slotCount; i++) {
+
+			if (i < 11) {
+				
+				// selectedRow is 1-based. With selectedRow = 3, row i = 2 gets a box at 31 + 36 =
+				// 67, one pixel above its text at 44 + 24 = 68, and 13 pixels tall.
+				if (this.confirm && i == cachedAc - 1) {
+					xPoints[0] = xPoints[3] = 2;
+					xPoints[1] = xPoints[2] = yPos - 1;
+					yPoints[0] = yPoints[1] = 31 - animOffset + 12 * cachedAc;
+					yPoints[2] = yPoints[3] = yPoints[1] + 13;
+					graphics.setColor(-256);
+					game.drawPolygon(graphics, this.xPoints, this.yPoints);
+				} else if (this.exitRequested && i == cachedAc - 1) {
+					xPoints[0] = xPoints[3] = yPos - (yPos - 1);
+					xPoints[1] = xPoints[2] = yPos;
+					yPoints[0] = yPoints[1] = 31 - animOffset + 12 * cachedAc;
+					yPoints[2] = yPoints[3] = yPoints[1] + 13;
+					graphics.setColor(14329177);
+					game.fillPolygon(graphics, xPoints, yPoints);
+				}
+			} else {
+				xPoints[0] = xPoints[3] = 89;
+				xPoints[1] = xPoints[2] = yPos - 2;
+
+				// fontSize is a 1-based row index like selectedRow. Its default of 12 marks row
+				// 11, the first row of the right column.
+				if (this.confirm && i == fontSize - 1) {
+					// Right-column boxes start at 103. For selectedRow 12 this gives 103 + 12 =
+					// 115, one pixel above the text row at 116.
+					yPoints[0] = yPoints[1] = 103 - animOffset + 12 * (fontSize - 11);
+					yPoints[2] = yPoints[3] = yPoints[1] + 13;
+					graphics.setColor(14329177);
+					game.fillPolygon(graphics, xPoints, yPoints);
+				} else if (this.exitRequested && i == cachedAc - 1) {
+					yPoints[0] = yPoints[1] = 103 - animOffset + 12 * (cachedAc - 11);
+					yPoints[2] = yPoints[3] = yPoints[1] + 13;
+					graphics.setColor(14329177);
+					game.fillPolygon(graphics, xPoints, yPoints);
+				}
+
+				if (this.confirm && i == cachedAc - 1) {
+					yPoints[0] = yPoints[1] = 103 - animOffset + 12 * (cachedAc - 11);
+					yPoints[2] = yPoints[3] = yPoints[1] + 13;
+					graphics.setColor(-256);
+					game.drawPolygon(graphics, xPoints, yPoints);
+				}
+			}
+
+			int cursorColor = 16777215;
+			if (this.confirm && i == cachedAc - 1) {
+				cursorColor = -3817452;
+			} else if (game.battleScreen.stats[playerIndex][i][3] > 0) {
+				cursorColor = -7177076;
+			}
+
+			graphics.setColor(cursorColor);
+
+			if (this.active2) {
+				if (game.battleScreen.focusIndex == i) {
+					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.worker.getTextById(428) + game.fitTextLine(game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].getXPos()), game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].getYPos()), 37, false, graphics) + "*";
+				} else if (game.battleScreen.players[playerIndex].getMemberAt(game.battleScreen.players[playerIndex].leaderIndex) == game.battleScreen.stats[playerIndex][i][0]) {
+					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.worker.getTextById(428) + game.fitTextLine(game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].getXPos()), game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].getYPos()), 34, false, graphics);
+					this.title += game.midlet.worker.getTextById(429);
+				} else {
+					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.worker.getTextById(428) + game.fitTextLine(game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].getXPos()), game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].getYPos()), 47, false, graphics);
+				}
+
+				if (game.battleScreen.stats[playerIndex][i][4] > 0) {
+					game.drawText(graphics, "" + game.battleScreen.stats[playerIndex][i][4], yPos - 19, rowY, Graphics.TOP | Graphics.LEFT);
+				}
+
+				// The status box is 12 pixels wide, ends one pixel before the column edge, and is
+				// 10 pixels tall at the text row's top.
+				xPoints[0] = xPoints[3] = yPos - 13;
+				xPoints[1] = xPoints[2] = yPos - 1;
+
+				if (i < 11) {
+					yPoints[0] = 32 - animOffset + 12 * (i + 1);
+					yPoints[1] = 32 - animOffset + 12 * (i + 1);
+				} else {
+					yPoints[0] = 104 - animOffset + 12 * (i - 10);
+					yPoints[1] = 104 - animOffset + 12 * (i - 10);
+				}
+
+				yPoints[2] = yPoints[0] + 10;
+				yPoints[3] = yPoints[1] + 10;
+
+				if (game.battleScreen.stats[playerIndex][i][3] == 1) {
+					graphics.setColor(-65536);
+
+					game.fillPolygon(graphics, this.xPoints, this.yPoints);
+					// A value of 2 in entry 7 paints a 4-pixel strip over the left of the red box.
+					if (game.battleScreen.stats[playerIndex][i][7] == 2) {
+						xPoints[0] = xPoints[3] = yPos - 13;
+						xPoints[1] = xPoints[2] = yPos - 9;
+						graphics.setColor(-154);
+						game.fillPolygon(graphics, this.xPoints, this.yPoints);
+					}
+				} else if (game.battleScreen.stats[playerIndex][i][7] == 1) {
+					graphics.setColor(-154);
+
+					game.fillPolygon(graphics, this.xPoints, this.yPoints);
+				}
+
+				graphics.setColor(0, 0, 0);
+				int scaledVal;
+				// Integer division truncates toward zero. 750 gives 7 and 1234 gives 10, but -50
+				// gives 0. Only values of -100 or less count as negative.
+				if ((scaledVal = game.battleScreen.stats[playerIndex][i][2] / 100) > 10) {
+					scaledVal = 10;
+				} else if (scaledVal < 0) {
+					scaledVal = 0;
+				}
+
+				String numStr = "" + scaledVal;
+
+				// A right-column row whose entry 3 is -1 is dimmed and shows "-" instead of a
+				// number.
+				if (i > 10 && game.battleScreen.stats[playerIndex][i][3] == -1) {
+					graphics.setColor(-7177076);
+					cursorColor = -7177076;
+					game.drawText(graphics, "-", yPos - 6, rowY,
+							Graphics.TOP | Graphics.LEFT);
+				} else {
+					if (scaledVal < 10) {
+						// Here scaledVal is 0 to 9, so the string is one character long.
+						String shortStr = numStr.substring(0, 1);
+						game.drawText(graphics, shortStr, yPos - 7, rowY, Graphics.TOP | Graphics.LEFT);
+					} else {
+						game.drawText(graphics, "10", yPos - 12, rowY, Graphics.TOP | Graphics.LEFT);
+					}
+				}
+			} else {
+				int indentPx = 32;
+				if (i > 10) {
+					indentPx = 31;
+					if (game.battleScreen.stats[playerIndex][i][3] == -1) {
+						graphics.setColor(-7177076);
+						cursorColor = -7177076;
+					}
+				}
+
+				// setStage returns the start of a name block in nameList, and the type values are
+				// offsets within it. A secondaryType of -1 means the type name has no second part.
+				int listBase = game.midlet.worker.setStage(31);
+				this.title = game.midlet.worker.nameList[listBase + game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].primaryType];
+
+				if (game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].secondaryType != -1) {
+					this.title = this.title + "/" + game.midlet.worker.nameList[listBase + game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].secondaryType];
+				}
+
+				// In this mode the type names fill the number area at the right of the column.
+				game.drawText(graphics, this.title, yPos - indentPx - 0, rowY, Graphics.TOP | Graphics.LEFT);
+				
+				if (game.battleScreen.focusIndex == i) {
+					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.worker.getTextById(428) + game.fitTextLine(game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].getXPos()), game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].getYPos()), 36, false, graphics) + "*";
+				} else {
+					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.worker.getTextById(428) + game.fitTextLine(game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].getXPos()), game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].getYPos()), 37, false, graphics);
+				}
+
+				graphics.setColor(cursorColor);
+			}
+
+			// Color is set again because the branches above may have left it black.
+			graphics.setColor(cursorColor);
+
+			// The title begins with entry 1. Titles with a one-digit number are moved 6 pixels
+			// right so they line up with two-digit ones.
+			if (game.battleScreen.stats[playerIndex][i][1] < 10) {
+				game.drawText(graphics, this.title, xPos + 4, rowY, Graphics.TOP | Graphics.LEFT);
+			} else {
+				game.drawText(graphics, this.title, xPos - 2, rowY, Graphics.TOP | Graphics.LEFT);
+			}
+
+			// After the eleventh row the list continues in the right-hand column
+			if (i == 10) {
+				yPos = 175;
+				xPos = 91;
+				rowY = 116 - animOffset;
+			} else {
+				rowY += 12;
+			}
+		}
+
+		xPoints[0] = xPoints[3] = 89;
+		xPoints[1] = xPoints[2] = 175;
+		yPoints[0] = yPoints[1] = 101 - animOffset;
+		yPoints[2] = yPoints[3] = 115 - animOffset;
+
+		graphics.setColor(5065899);
+		game.fillPolygon(graphics, this.xPoints, this.yPoints);
+
+		// The two white lines frame the filled band at its top and bottom edges.
+		int lineY = yPoints[0];
+		graphics.setColor(16777215);
+		graphics.drawLine(89, lineY, 174, lineY);
+		graphics.drawLine(89, yPoints[2], 174, yPoints[2]);
+
+		game.drawText(graphics, game.midlet.worker.getTextById(431), 91, 116 - animOffset - 13, Graphics.TOP | Graphics.LEFT);
+		graphics.setColor(0, 0, 0);
+
+		if (this.active2) {
+			graphics.drawLine(74, 43 - animOffset, 74, 176 - animOffset);
+			graphics.drawLine(65, 43 - animOffset, 65, 176 - animOffset);
+			graphics.drawLine(162, 115 - animOffset, 162, 176 - animOffset);
+			graphics.drawLine(153, 115 - animOffset, 153, 176 - animOffset);
+		} else {
+			graphics.drawLine(54, 43 - animOffset, 54, 176 - animOffset);
+			graphics.drawLine(142, 115 - animOffset, 142, 176 - animOffset);
+		}
+
+		xPoints[0] = xPoints[3] = 88;
+		xPoints[1] = xPoints[2] = 176;
+		xPoints[1] = xPoints[2] = 161;
+		yPoints[0] = yPoints[1] = 42 - animOffset;
+		yPoints[2] = yPoints[3] = 56 - animOffset;
+		graphics.setColor(game.midlet.worker.players[game.battleScreen.selectedIndex].normalColor);
+		game.fillPolygon(graphics, this.xPoints, this.yPoints);
+		graphics.setColor(-16777216);
+		game.drawPolygon(graphics, this.xPoints, this.yPoints);
+		xPoints[0] = xPoints[3] = 161;
+		xPoints[1] = xPoints[2] = 175;
+		graphics.setColor(-1);
+		game.fillPolygon(graphics, this.xPoints, this.yPoints);
+		graphics.setColor(-16777216);
+		game.drawPolygon(graphics, this.xPoints, this.yPoints);
+		graphics.setColor(game.midlet.worker.players[game.battleScreen.selectedIndex].textColor);
+		this.title = game.midlet.worker.players[game.battleScreen.selectedIndex].name;
+		game.drawText(graphics, this.title, 91, 44 - animOffset, Graphics.TOP | Graphics.LEFT);
+
+		String scoreText = "" + game.battleScreen.armyStrength[0];
+
+		graphics.setColor(0, 0, 0);
+
+		// A single-digit score is drawn 6 pixels further right so it sits in the same
+		// right-aligned spot as two digits.
+		if (game.battleScreen.armyStrength[0] < 10) {
+			game.drawText(graphics, scoreText, 168, 44 - animOffset, Graphics.TOP | Graphics.LEFT);
+		} else {
+			game.drawText(graphics, scoreText, 162, 44 - animOffset, Graphics.TOP | Graphics.LEFT);
+		}
+
+		xPoints[0] = xPoints[3] = 88;
+		xPoints[1] = xPoints[2] = 161;
+		// The second bar begins at the first bar's bottom (56 - animOffset), so the bars touch.
+		// That value must be read before yPoints[2] is overwritten.
+		yPoints[0] = yPoints[1] = yPoints[2];
+		yPoints[2] = yPoints[3] = 70 - animOffset;
+		
+		int teamColor;
+		if (game.battleScreen.flipped) {
+			teamColor = game.midlet.worker.players[game.battleScreen.lastIndex].selectedColor;
+		} else {
+			teamColor = game.midlet.worker.players[game.battleScreen.lastIndex].normalColor;
+		}
+
+		graphics.setColor(teamColor);
+		game.fillPolygon(graphics, this.xPoints, this.yPoints);
+		graphics.setColor(-16777216);
+		game.drawPolygon(graphics, this.xPoints, this.yPoints);
+		xPoints[0] = xPoints[3] = 161;
+		xPoints[1] = xPoints[2] = 175;
+		graphics.setColor(-1);
+		game.fillPolygon(graphics, this.xPoints, this.yPoints);
+		graphics.setColor(-16777216);
+		game.drawPolygon(graphics, this.xPoints, this.yPoints);
+
+		int nameColor;
+		if (game.battleScreen.flipped) {
+			nameColor = game.midlet.worker.players[game.battleScreen.lastIndex].selectedTextColor;
+		} else {
+			nameColor = game.midlet.worker.players[game.battleScreen.lastIndex].textColor;
+		}
+
+		graphics.setColor(nameColor);
+		String rightName = game.midlet.worker.players[game.battleScreen.lastIndex].name;
+		game.drawText(graphics, rightName, 91, 58 - animOffset, Graphics.TOP | Graphics.LEFT);
+		graphics.setColor(0, 0, 0);
+		scoreText = "" + game.battleScreen.armyStrength[1];
+
+		if (game.battleScreen.armyStrength[1] < 10) {
+			game.drawText(graphics, scoreText, 168, 58 - animOffset, Graphics.TOP | Graphics.LEFT);
+		} else {
+			game.drawText(graphics, scoreText, 162, 58 - animOffset, Graphics.TOP | Graphics.LEFT);
+		}
+
+		graphics.drawLine(88, 43 - animOffset, 88, 176 - animOffset);
+		graphics.setColor(16777215);
+
+		int headerY = 74;
+		String metaText;
+
+		if (game.battleScreen.countdown == 45 && !game.battleScreen.canUndo) {
+			game.drawText(graphics, game.midlet.worker.getTextById(434), 90, headerY - animOffset, Graphics.TOP | Graphics.LEFT);
+		} else {
+			if (!game.battleScreen.canUndo) {
+				game.drawText(graphics, game.midlet.worker.getTextById(435), 90, headerY - animOffset, Graphics.TOP | Graphics.LEFT);
+			} else {
+				game.drawText(graphics, game.midlet.worker.getTextById(436), 90, headerY - animOffset, Graphics.TOP | Graphics.LEFT);
+			}
+
+			metaText = game.battleScreen.countdown + " " + game.midlet.worker.getTextById(437);
+			// The count is placed after the width of text 438, not after the width of the label
+			// just drawn.
+			game.drawText(graphics, metaText, 90 + game.measureText(0, game.midlet.worker.getTextById(438)), headerY - animOffset, Graphics.TOP | Graphics.LEFT);
+		}
+
+		int footerY = 87;
+		game.drawText(graphics, game.midlet.worker.getTextById(439), 90, footerY - animOffset, Graphics.TOP | Graphics.LEFT);
+		
+		int listBase = game.midlet.worker.setStage(18);
+		String stageName = game.midlet.worker.nameList[listBase + game.battleScreen.combo];
+		// The stage name follows the width of the footer label drawn just before it.
+		game.drawText(graphics, stageName, 90 + game.measureText(0, game.midlet.worker.getTextById(439)), footerY - animOffset, Graphics.TOP | Graphics.LEFT);
+	}
 }

@@ -298,7 +298,7 @@ final class PlayerState {
      * Releases the club's flag for the held position before dropping back to 16, which means no
      * cursor.
      */
-    public final void clearCursor(Club club) {
+    public final void toggleLineup(Club club) {
         club.setSquadFlag(this.cursor, false);
         this.cursor = 16;
     }
@@ -389,7 +389,7 @@ final class PlayerState {
         return count;
     }
 
-    public final boolean hasItemA(int item) {
+    public final boolean isAcceptedBy(int item) {
         for (int i = 0; i < GameConfig.slotCount; ++i) {
             if (this.itemsA[i] == item) {
                 return true;
@@ -404,15 +404,15 @@ final class PlayerState {
      * skipped. The old position is released before the search, so the player's own flag never
      * counts as occupied.
      */
-    public final void moveCursor(boolean backwards, Club club) {
+    public final void shiftPosition(boolean backwards, Club club) {
         if (backwards) {
             if (this.cursor == 0) {
                 club.setSquadFlag(this.cursor, false);
-                if (club.squadFlags[16] == 0) {
+                if (club.lineupFlags[16] == 0) {
                     this.cursor = 16;
                 } else {
                     this.cursor = 15;
-                    while (club.squadFlags[this.cursor] != 0) {
+                    while (club.lineupFlags[this.cursor] != 0) {
                         --this.cursor;
                         if (this.cursor == 0) {
                             this.cursor = 16;
@@ -425,12 +425,12 @@ final class PlayerState {
             }
 
             club.setSquadFlag(this.cursor, false);
-            if (club.squadFlags[this.cursor - 1] == 0) {
+            if (club.lineupFlags[this.cursor - 1] == 0) {
                 --this.cursor;
                 club.setSquadFlag(this.cursor, true);
             } else {
                 --this.cursor;
-                while (club.squadFlags[this.cursor] != 0) {
+                while (club.lineupFlags[this.cursor] != 0) {
                     if (this.cursor == 0) {
                         this.cursor = 16;
                         continue;
@@ -442,11 +442,11 @@ final class PlayerState {
             }
         } else if (this.cursor == 16) {
             club.setSquadFlag(this.cursor, false);
-            if (club.squadFlags[0] == 0) {
+            if (club.lineupFlags[0] == 0) {
                 this.cursor = 0;
             } else {
                 this.cursor = 1;
-                while (club.squadFlags[this.cursor] != 0) {
+                while (club.lineupFlags[this.cursor] != 0) {
                     if (this.cursor == 16) {
                         this.cursor = 0;
                     }
@@ -457,12 +457,12 @@ final class PlayerState {
             club.setSquadFlag(this.cursor, true);
         } else {
             club.setSquadFlag(this.cursor, false);
-            if (club.squadFlags[this.cursor + 1] == 16) {
+            if (club.lineupFlags[this.cursor + 1] == 0) {
                 ++this.cursor;
                 club.setSquadFlag(this.cursor, true);
             } else {
                 ++this.cursor;
-                while (club.squadFlags[this.cursor] != 0) {
+                while (club.lineupFlags[this.cursor] != 0) {
                     if (this.cursor == 16) {
                         this.cursor = 0;
                         continue;
@@ -491,7 +491,7 @@ final class PlayerState {
             this.speed = (short) (this.speed * 3 / 4);
         } else if (step == -2) {
             this.speed = (short) (this.speed * 2 / 3);
-        } else if (step >= -3) {
+        } else if (step <= -3) {
             this.speed = (short) (this.speed * 1 / 2);
         }
 
@@ -502,7 +502,7 @@ final class PlayerState {
 
     }
 
-    public final boolean hasCursor() {
+    public final boolean readyFlag() {
         return this.cursor != 16;
     }
 
@@ -558,13 +558,13 @@ final class PlayerState {
             this.lastScores[0] = this.lastScores[1];
             this.lastScores[1] = this.lastScores[2];
             this.lastScores[2] = (byte) value;
-            if (this.lastScores[2] == 800 && this.lastScores[1] == 800) {
+            if (this.lastScores[2] == 80 && this.lastScores[1] == 80) {
                 ++this.mood;
-            } else if (this.lastScores[2] == 700 && this.lastScores[1] == 700 && this.lastScores[0] == 700) {
+            } else if (this.lastScores[2] == 70 && this.lastScores[1] == 70 && this.lastScores[0] == 70) {
                 ++this.mood;
-            } else if (this.lastScores[2] == 500 && this.lastScores[1] == 500 && this.lastScores[0] == 500) {
+            } else if (this.lastScores[2] == 50 && this.lastScores[1] == 50 && this.lastScores[0] == 50) {
                 --this.mood;
-            } else if (this.lastScores[2] == 400 && this.lastScores[1] == 400) {
+            } else if (this.lastScores[2] == 40 && this.lastScores[1] == 40) {
                 --this.mood;
             }
         }
@@ -632,13 +632,13 @@ final class PlayerState {
     }
 
     /**
-     * Indices below 8 address flagsB; everything else goes to setBitA.
+     * Indices below 8 address flagsB; index 8 and up goes to setBitA as index - 8.
      */
     public final void setFlagAny(int index, boolean value) {
         if (index < 8) {
             this.setBitB(index, value);
         } else {
-            this.setBitA(index, value);
+            this.setBitA(index - 8, value);
         }
     }
 
@@ -874,6 +874,21 @@ final class PlayerState {
      * covers slotCount of 2 or 3. For example, [4,7,9] minus 4 becomes [7,9,-1]. Emptying the list
      * clears flag 5 and the cooldown, so the next getCooldown rolls again.
      */
+    /**
+     * Market value in pounds; speed holds it in 100,000 units.
+     */
+    public final int getValue() {
+        return this.speed * 100000;
+    }
+
+    /**
+     * Drops team t from both the bidders and the interested teams, as when its offer is refused.
+     */
+    public final void markRejected(int t) {
+        this.removeItemA(t);
+        this.removeItemB(t);
+    }
+
     public final void removeItemA(int item) {
         int position = -1;
         for (int i = 0; i < GameConfig.slotCount; ++i) {

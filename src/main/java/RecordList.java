@@ -76,23 +76,23 @@ final class RecordList {
       return text;
    }
 
-   public final int getValue(int index) {
+   public final int valueAt(int index) {
       return Integer.parseInt(this.firstValues.elementAt(index) + "");
    }
 
-   public final int getSecondValue(int index) {
+   public final int idAt(int index) {
       return Integer.parseInt(this.secondValues.elementAt(index) + "");
    }
 
-   public final String getLabel(int index) {
+   public final String nameAt(int index) {
       return this.labels.elementAt(index) + "";
    }
 
-   public final String getKey(int index) {
+   public final String statusOf(int index) {
       return this.keys.elementAt(index) + "";
    }
 
-   public final int getThirdValue(int index) {
+   public final int kindAt(int index) {
       return Integer.parseInt(this.thirdValues.elementAt(index) + "");
    }
 
@@ -134,9 +134,8 @@ final class RecordList {
 
             if (!checkOnly) {
                found = i;
-               // Jumping i to 99 ends the loop for lists of up to 100 entries, so the first match
-               // is the one removed.
-               i = 99;
+               // Jumping i to count ends the loop, so the first match is the one removed.
+               i = this.count;
             }
          }
       }

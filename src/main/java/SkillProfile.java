@@ -7,24 +7,31 @@ final class SkillProfile {
     String name;
     byte flagsLow;
     byte flagsHigh;
-    byte stars;
+    byte age;
     byte tier;
     byte grade;
     int baseDamage;
-    int baseDefense;
+    int wage;
     short elapsed;
-    byte statA;
-    byte proficiency;
-    byte statB;
-    byte statC;
+    byte boardConfidence;
+    byte squadConfidence;
+    byte fanConfidence;
+    byte mediaRating;
     short greaterCount;
     short equalCount;
     short lessCount;
     short totalCount;
-    int rawSum;
+    int wealth;
     short netDelta;
     short extraA;
     short unlockFlag;
+    short seasonCount;
+    short contractLength;
+    short history;
+    short awards;
+    short townId;
+    int profit;
+    int totalPoints;
     final short[] slotTags;
     final short[] primarySlots;
     final short[] secondarySlots;
@@ -34,9 +41,9 @@ final class SkillProfile {
         this.flagsHigh = 0;
         this.tier = 5;
         this.grade = 4;
-        this.statA = 50;
-        this.statB = 50;
-        this.statC = 50;
+        this.boardConfidence = 50;
+        this.fanConfidence = 50;
+        this.mediaRating = 50;
         this.slotTags = new short[12];
         this.primarySlots = new short[3];
         this.secondarySlots = new short[6];
@@ -48,9 +55,9 @@ final class SkillProfile {
         this.flagsHigh = 0;
         this.tier = 5;
         this.grade = 4;
-        this.statA = 50;
-        this.statB = 50;
-        this.statC = 50;
+        this.boardConfidence = 50;
+        this.fanConfidence = 50;
+        this.mediaRating = 50;
         this.slotTags = new short[12];
         this.primarySlots = new short[3];
         this.secondarySlots = new short[6];
@@ -64,16 +71,16 @@ final class SkillProfile {
         }
 
         this.baseDamage = damage;
-        this.baseDefense = defense;
-        this.stars = (byte) starCount;
+        this.wage = defense;
+        this.age = (byte) starCount;
         this.tier = (byte) tierValue;
         this.grade = (byte) gradeValue;
-        // Each unset flag costs 7 proficiency, so 9 set flags give 79 and none set gives 16.
+        // Each unset flag costs 7 squadConfidence, so 9 set flags give 79 and none set gives 16.
         int missing = 12 - this.countSetBits();
-        this.proficiency = (byte) (100 - 7 * missing);
-        this.statB = 50;
-        this.statA = 50;
-        this.statC = 50;
+        this.squadConfidence = (byte) (100 - 7 * missing);
+        this.fanConfidence = 50;
+        this.boardConfidence = 50;
+        this.mediaRating = 50;
         this.unlockFlag = 0;
         this.name = profileName;
         this.netDelta = 0;
@@ -81,26 +88,26 @@ final class SkillProfile {
         this.equalCount = 0;
         this.lessCount = 0;
         this.totalCount = 0;
-        this.rawSum = 0;
+        this.wealth = 0;
     }
 
     /**
-     * Only the top four bits of high count toward the flags, since getBit reads indices 8..11 from
+     * Only the top four bits of high count toward the flags, since hasTrait reads indices 8..11 from
      * bit 7 down to bit 4.
      */
     public final void configureFromBytes(byte low, byte high, int defense, int damage, int starCount, String profileName, int extra, int tierValue, int gradeValue) {
         this.flagsLow = low;
         this.flagsHigh = high;
         this.baseDamage = damage;
-        this.baseDefense = defense;
-        this.stars = (byte) starCount;
+        this.wage = defense;
+        this.age = (byte) starCount;
         this.tier = (byte) tierValue;
         this.grade = (byte) gradeValue;
         int missing = 12 - this.countSetBits();
-        this.proficiency = (byte) (100 - 7 * missing);
-        this.statB = 50;
-        this.statA = 50;
-        this.statC = 50;
+        this.squadConfidence = (byte) (100 - 7 * missing);
+        this.fanConfidence = 50;
+        this.boardConfidence = 50;
+        this.mediaRating = 50;
         this.unlockFlag = 0;
         this.name = profileName;
         this.netDelta = 0;
@@ -108,10 +115,10 @@ final class SkillProfile {
         this.equalCount = 0;
         this.lessCount = 0;
         this.totalCount = 0;
-        this.rawSum = 0;
+        this.wealth = 0;
     }
 
-    public final boolean getBit(int index) {
+    public final boolean hasTrait(int index) {
         // Indices outside 0..11 read as false; setBit ignores them.
         if (index >= 0 && index <= 11) {
             boolean spare = false;
@@ -207,7 +214,7 @@ final class SkillProfile {
     public final int countSetBits() {
         int count = 0;
         for (int i = 0; i < 12; ++i) {
-            if (this.getBit(i)) {
+            if (this.hasTrait(i)) {
                 ++count;
             }
         }
@@ -219,7 +226,7 @@ final class SkillProfile {
      * index must be 0..2 for primary slots and 0..5 for secondary slots; anything else throws
      * ArrayIndexOutOfBoundsException.
      */
-    public final void setSlot(int index, int value, boolean secondary) {
+    public final void setSlotValue(int index, int value, boolean secondary) {
         if (!secondary) {
             this.primarySlots[index] = (short) value;
         } else {

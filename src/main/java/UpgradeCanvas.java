@@ -15,8 +15,8 @@ final class UpgradeCanvas extends FullCanvas
 		// Each later paint reuses them.
 		if (refreshPending)
 		{
-			playerIndex = owner.midlet.sound.currentPlayer;
-			selectionText = owner.categoryLabel(itemIndex, -1);
+			playerIndex = owner.midlet.worker.currentPlayer;
+			selectionText = owner.getCategoryLabel(itemIndex, -1);
 			refreshPending = false;
 		}
 		String s = "";
@@ -24,30 +24,30 @@ final class UpgradeCanvas extends FullCanvas
 		// others use white with black text.
 		if (owner.focusIndex == 2 || owner.focusIndex == 5)
 		{
-			owner.drawTitleBar(owner.midlet.sound.players[playerIndex].rightButton, 0, "", g, 3, 30);
-			g.setColor(owner.midlet.sound.players[playerIndex].buttonColorA);
+			owner.drawBanner(owner.midlet.worker.players[playerIndex].slotA, 0, "", g, 3, 30);
+			g.setColor(owner.midlet.worker.players[playerIndex].slotB);
 		} else
 		{
-			owner.drawTitleBar(0xffffff, 0, "", g, 3, 30);
+			owner.drawBanner(0xffffff, 0, "", g, 3, 30);
 			g.setColor(0x000000);
 		}
 		g.setFont(owner.boldFont);
 		if (owner.focusIndex == 1)
-			s = owner.midlet.sound.getString(488);
+			s = owner.midlet.worker.getTextById(488);
 		else
 		if (owner.focusIndex == 2)
-			s = owner.midlet.sound.players[playerIndex].clubName.toUpperCase();
+			s = owner.midlet.worker.players[playerIndex].clubName.toUpperCase();
 		else
 		if (owner.focusIndex == 3)
-			s = owner.midlet.sound.getString(489);
+			s = owner.midlet.worker.getTextById(489);
 		else
 		if (owner.focusIndex == 4)
-			s = owner.midlet.sound.getString(490);
+			s = owner.midlet.worker.getTextById(490);
 		else
 		if (owner.focusIndex == 5)
-			s = owner.midlet.sound.players[playerIndex].profile.name;
+			s = owner.midlet.worker.players[playerIndex].luck.name;
 		// Centres the title at centerX using the bold-font width and height.
-		owner.drawText(g, s, centerX - owner.textWidth(2, s) / 2, centerY - owner.boldFont.getHeight() / 2 - 0, 20);
+		owner.drawText(g, s, centerX - owner.measureText(2, s) / 2, centerY - owner.boldFont.getHeight() / 2 - 0, 20);
 		if (owner.focusIndex == 5)
 		{
 			if (confirmPending);
@@ -59,11 +59,11 @@ final class UpgradeCanvas extends FullCanvas
 					g.setColor(0x000000);
 				else
 					g.setColor(0xffffff);
-				s = owner.midlet.sound.getString(491);
+				s = owner.midlet.worker.getTextById(491);
 				if (compactView)
-					owner.drawTextLine(s + owner.midlet.sound.getString(492), 0, 2, 188 - owner.footerOffset / 2, 0, g);
+					owner.drawAlignedText(s + owner.midlet.worker.getTextById(492), 0, 2, 188 - owner.footerOffset / 2, 0, g);
 				else
-					owner.drawTextLine(s + owner.midlet.sound.getString(493), 0, 2, 188 - owner.footerOffset / 2, 0, g);
+					owner.drawAlignedText(s + owner.midlet.worker.getTextById(493), 0, 2, 188 - owner.footerOffset / 2, 0, g);
 				// Restores full-width bounds in headerRect, which the row fills below pass to
 				// fillBox.
 				headerRect[3] = headerRect[0] = 0;
@@ -80,18 +80,18 @@ final class UpgradeCanvas extends FullCanvas
 				// Ranks 0–19 feed list 4 and ranks 20–29 feed list 3. Their sum is the row count
 				// used for paging.
 				for (int i = 0; i < 20; i++)
-					pageCount += owner.midlet.sound.ranks[i];
+					pageCount += owner.midlet.worker.ranks[i];
 
 			} else
 			if (owner.focusIndex == 3)
 			{
 				for (int j = 20; j < 30; j++)
-					pageCount += owner.midlet.sound.ranks[j];
+					pageCount += owner.midlet.worker.ranks[j];
 
 			} else
 			if (owner.focusIndex == 1)
 			{
-				pageCount = owner.midlet.sound.history.ids;
+				pageCount = owner.midlet.worker.history.count;
 				// An empty history still counts as one page, so the page label never reads 1/0.
 				if (pageCount == 0)
 					pageCount = 1;
@@ -115,75 +115,75 @@ final class UpgradeCanvas extends FullCanvas
 				g.setColor(0x000000);
 			else
 				g.setColor(0xffffff);
-			s = owner.midlet.sound.getString(494) + pageNumber + "/" + pageCount;
+			s = owner.midlet.worker.getTextById(494) + pageNumber + "/" + pageCount;
 			if (compactView)
-				owner.drawTextLine(s + "-" + owner.midlet.sound.getString(492), 0, 2, 188 - owner.footerOffset / 2, 0, g);
+				owner.drawAlignedText(s + "-" + owner.midlet.worker.getTextById(492), 0, 2, 188 - owner.footerOffset / 2, 0, g);
 			else
-				owner.drawTextLine(s + "-" + owner.midlet.sound.getString(493), 0, 2, 188 - owner.footerOffset / 2, 0, g);
+				owner.drawAlignedText(s + "-" + owner.midlet.worker.getTextById(493), 0, 2, 188 - owner.footerOffset / 2, 0, g);
 			headerRect[3] = headerRect[0] = 0;
 			headerRect[2] = headerRect[1] = 176;
 		}
-		owner.drawSoftKeys(owner.midlet.sound.getString(46), "", "", g);
+		owner.drawHeaderLabels(owner.midlet.worker.getTextById(46), "", "", g);
 		// This branch draws the list screens. It is skipped for focus 2, and for a pending
 		// confirmation on the ranked lists or on a shortlist row from owner 20 up. The else branch
 		// at the end draws those confirmation and search panels instead.
-		if (owner.focusIndex != 2 && (!confirmPending || (owner.focusIndex != 3 && owner.focusIndex != 4 && (owner.focusIndex != 5 || owner.midlet.sound.players[playerIndex].dice.secondValues[selectedRow] < 20))))
+		if (owner.focusIndex != 2 && (!confirmPending || (owner.focusIndex != 3 && owner.focusIndex != 4 && (owner.focusIndex != 5 || owner.midlet.worker.players[playerIndex].dice.secondValues[selectedRow] < 20))))
 		{
-			if (!noSelection && (owner.focusIndex == 3 || owner.focusIndex == 4 || (owner.focusIndex == 5 && owner.midlet.sound.players[playerIndex].dice.secondValues[selectedRow] >= 20)) && rowOwnerIndex[selectedRow] != -1)
+			if (!noSelection && (owner.focusIndex == 3 || owner.focusIndex == 4 || (owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].dice.secondValues[selectedRow] >= 20)) && rowOwnerIndex[selectedRow] != -1)
 			{
 				// Order state. 1 means the player has no entry for this item yet and shows label
 				// 513. 3 means entry value minus 10 equals turn2: the key label is a blank and
 				// keyPressed returns without acting. 2 is any other existing entry and shows label
 				// 548.
 				byte orderState;
-				if (!owner.midlet.sound.hasEntry(owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex))
+				if (!owner.midlet.worker.hasEntry(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex))
 					orderState = 1;
 				else
-				if ((owner.midlet.sound.getEntryValue(owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) - 10) == owner.midlet.sound.turn2)
+				if ((owner.midlet.worker.getEntryValue(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) - 10) == owner.midlet.worker.turn2)
 					orderState = 3;
 				else
 					orderState = 2;
 				switch (orderState)
 				{
 				case 1:
-					s = owner.midlet.sound.getString(513);
+					s = owner.midlet.worker.getTextById(513);
 					break;
 
 				case 2:
-					s = owner.midlet.sound.getString(548);
+					s = owner.midlet.worker.getTextById(548);
 					break;
 
 				case 3:
 					s = " ";
 					break;
 				}
-				owner.drawSoftKeys("", s, "", g);
+				owner.drawHeaderLabels("", s, "", g);
 				// Paint changes state here that keyPressed reads. On a shortlist row of an owner
 				// from 20 up, a cancel label (548) clears confirmPending. Any other non-blank
 				// label sets affordable, which lets the fire-soft-key path at the end of
 				// keyPressed go through.
-				if (owner.focusIndex == 5 && owner.midlet.sound.players[playerIndex].dice.secondValues[selectedRow] >= 20)
-					if (s.compareTo(owner.midlet.sound.getString(548)) == 0)
+				if (owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].dice.secondValues[selectedRow] >= 20)
+					if (s.compareTo(owner.midlet.worker.getTextById(548)) == 0)
 						confirmPending = false;
 					else
 					if (s.compareTo(" ") != 0)
 						affordable = true;
 			}
 			if (noSelection)
-				owner.drawSoftKeys("", "", owner.midlet.sound.getString(398), g);
+				owner.drawHeaderLabels("", "", owner.midlet.worker.getTextById(398), g);
 			else
-			if (rowOwnerIndex[selectedRow] != -1 && (owner.focusIndex == 1 || (owner.focusIndex == 5 && owner.midlet.sound.players[playerIndex].dice.secondValues[selectedRow] < 20)))
-				owner.drawSoftKeys("", owner.midlet.sound.getString(7), "", g);
+			if (rowOwnerIndex[selectedRow] != -1 && (owner.focusIndex == 1 || (owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].dice.secondValues[selectedRow] < 20)))
+				owner.drawHeaderLabels("", owner.midlet.worker.getTextById(7), "", g);
 			else
-			if (owner.focusIndex == 5 && owner.midlet.sound.players[playerIndex].dice.secondValues[selectedRow] >= 20)
-				owner.drawSoftKeys("", "", owner.midlet.sound.getString(549), g);
+			if (owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].dice.secondValues[selectedRow] >= 20)
+				owner.drawHeaderLabels("", "", owner.midlet.worker.getTextById(549), g);
 			g.setFont(owner.normalFont);
 			byte stripe = 0;
 			// The header strip spans y 32–44. Ten 13 px rows follow from y 44, ending at 174.
 			rowRect[1] = rowRect[0] = 32;
 			rowRect[3] = rowRect[2] = 44;
 			g.setColor(0x46bee0);
-			owner.fillBox(g, headerRect, rowRect);
+			owner.fillPolygon(g, headerRect, rowRect);
 			rowRect[1] = rowRect[0] = 44;
 			rowRect[3] = rowRect[2] = 57;
 			for (int row = 0; row < 10; row++)
@@ -195,7 +195,7 @@ final class UpgradeCanvas extends FullCanvas
 						g.setColor(0xdaa559);
 					else
 						g.setColor(0x41405f);
-					owner.fillBox(g, headerRect, rowRect);
+					owner.fillPolygon(g, headerRect, rowRect);
 					stripe = 1;
 				} else
 				{
@@ -203,7 +203,7 @@ final class UpgradeCanvas extends FullCanvas
 						g.setColor(0xdaa559);
 					else
 						g.setColor(0x4a496e);
-					owner.fillBox(g, headerRect, rowRect);
+					owner.fillPolygon(g, headerRect, rowRect);
 					stripe = 0;
 				}
 				rowRect[0] += 13;
@@ -214,34 +214,34 @@ final class UpgradeCanvas extends FullCanvas
 
 			g.setColor(0x000000);
 			// Header x positions line up with the cell positions used for each row below.
-			owner.drawText(g, owner.midlet.sound.getString(409), 1, 32, 20);
+			owner.drawText(g, owner.midlet.worker.getTextById(409), 1, 32, 20);
 			owner.drawText(g, "|", 68, 32, 20);
 			if (owner.focusIndex == 1 || owner.focusIndex == 5)
-				owner.drawText(g, owner.midlet.sound.getString(553), 72, 32, 20);
+				owner.drawText(g, owner.midlet.worker.getTextById(553), 72, 32, 20);
 			else
-				owner.drawText(g, owner.midlet.sound.getString(554), 72, 32, 20);
+				owner.drawText(g, owner.midlet.worker.getTextById(554), 72, 32, 20);
 			owner.drawText(g, "|", 113, 32, 20);
 			if (compactView)
 			{
-				owner.drawText(g, owner.midlet.sound.getString(412), 115, 32, 20);
-				owner.drawText(g, owner.midlet.sound.getString(555), 149, 32, 20);
+				owner.drawText(g, owner.midlet.worker.getTextById(412), 115, 32, 20);
+				owner.drawText(g, owner.midlet.worker.getTextById(555), 149, 32, 20);
 				owner.drawText(g, "|", 147, 32, 20);
 			} else
 			if (owner.focusIndex == 1 || owner.focusIndex == 5)
 			{
-				owner.drawText(g, owner.midlet.sound.getString(419), 115, 32, 20);
+				owner.drawText(g, owner.midlet.worker.getTextById(419), 115, 32, 20);
 				owner.drawText(g, "|", 127, 32, 20);
-				owner.drawText(g, owner.midlet.sound.getString(557), 129, 32, 20);
-				owner.drawText(g, owner.midlet.sound.getString(558), 144, 32, 20);
+				owner.drawText(g, owner.midlet.worker.getTextById(557), 129, 32, 20);
+				owner.drawText(g, owner.midlet.worker.getTextById(558), 144, 32, 20);
 				owner.drawText(g, "|", 142, 32, 20);
-				owner.drawText(g, owner.midlet.sound.getString(559), 158, 32, 20);
+				owner.drawText(g, owner.midlet.worker.getTextById(559), 158, 32, 20);
 				owner.drawText(g, "|", 156, 32, 20);
 			} else
 			{
-				owner.drawText(g, owner.midlet.sound.getString(560), 115, 32, 20);
-				owner.drawText(g, owner.midlet.sound.getString(561), 136, 32, 20);
+				owner.drawText(g, owner.midlet.worker.getTextById(560), 115, 32, 20);
+				owner.drawText(g, owner.midlet.worker.getTextById(561), 136, 32, 20);
 				owner.drawText(g, "|", 134, 32, 20);
-				owner.drawText(g, owner.midlet.sound.getString(410), 160, 32, 20);
+				owner.drawText(g, owner.midlet.worker.getTextById(410), 160, 32, 20);
 				owner.drawText(g, "|", 158, 32, 20);
 			}
 			g.setColor(0xffffff);
@@ -257,9 +257,9 @@ final class UpgradeCanvas extends FullCanvas
 			{
 				scrollOffset = 0;
 				if (owner.focusIndex == 3)
-					owner.midlet.sound.fillRowList(pageNumber - 1, true);
+					owner.midlet.worker.fillRowList(pageNumber - 1, true);
 				else
-					owner.midlet.sound.fillRowList(pageNumber - 1, false);
+					owner.midlet.worker.fillRowList(pageNumber - 1, false);
 			}
 			// Clears the per-slot maps first. Slots that get no row stay -1, and keyPressed checks
 			// rowOwnerIndex for -1 before acting on a selection.
@@ -274,14 +274,14 @@ final class UpgradeCanvas extends FullCanvas
 				if (owner.focusIndex == 1 || owner.focusIndex == 5)
 				{
 					if (owner.focusIndex == 1)
-						entry = owner.midlet.sound.history.getValue(index);
+						entry = owner.midlet.worker.history.getEntry(index);
 					else
-						entry = owner.midlet.sound.players[playerIndex].dice.getEntry(index);
+						entry = owner.midlet.worker.players[playerIndex].dice.getEntry(index);
 					// entry[1] == -1 marks an empty slot in the history or shortlist.
 					if (entry[1] != -1)
 					{
 						// owners from 20 up are teams, below are clubs
-						int found = entry[1] >= 20 ? owner.midlet.sound.findSkillIndex(entry[1] - 20, entry[0]) : owner.midlet.sound.players[entry[1]].indexOfPlayer(entry[0]);
+						int found = entry[1] >= 20 ? owner.midlet.worker.findSkillIndex(entry[1] - 20, entry[0]) : owner.midlet.worker.players[entry[1]].indexOfPlayer(entry[0]);
 						if (found != -1)
 						{
 							if (entry[1] >= 20)
@@ -297,33 +297,33 @@ final class UpgradeCanvas extends FullCanvas
 					}
 				} else
 				{
-					tempValue = owner.midlet.sound.rowIds[index];
-					rowItem = owner.midlet.sound.ids[index];
+					tempValue = owner.midlet.worker.rowIds[index];
+					rowItem = owner.midlet.worker.ids[index];
 				}
 				// A history or shortlist row needs a resolved item. A ranked-list row is drawn if
 				// either its owner id or its item id is set.
 				if ((owner.focusIndex == 1 || owner.focusIndex == 5) && rowItem != -1 || (owner.focusIndex != 1 && owner.focusIndex != 5) && (tempValue != -1 || rowItem != -1))
 				{
 					if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] < 20)
-						s = owner.fitName(owner.midlet.sound.toDisplayName(owner.midlet.sound.players[tempValue].squad[rowItem].firstName()), owner.midlet.sound.toDisplayName(owner.midlet.sound.players[tempValue].squad[rowItem].lastName()), 65, false, g);
+						s = owner.fitTextLine(owner.midlet.worker.nameOf(owner.midlet.worker.players[tempValue].players[rowItem].getXPos()), owner.midlet.worker.nameOf(owner.midlet.worker.players[tempValue].players[rowItem].getYPos()), 65, false, g);
 					else
-						s = owner.fitText(0, 68, owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemIds[tempValue][rowItem]) + " " + owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemPrices[tempValue][rowItem]), g);
+						s = owner.wrapMessage(0, 68, owner.midlet.worker.nameOf("" + owner.midlet.worker.itemIds[tempValue][rowItem]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.itemPrices[tempValue][rowItem]), g);
 					// index - scrollOffset is the visible slot 0–9, matching selectedRow.
 					rowItemIndex[index - scrollOffset] = rowItem;
 					rowOwnerIndex[index - scrollOffset] = tempValue;
 					// The current player's own club rows in the history are drawn in yellow. The
 					// colour returns to white after each row.
-					if (tempValue == owner.midlet.sound.currentPlayer && owner.focusIndex == 1)
+					if (tempValue == owner.midlet.worker.currentPlayer && owner.focusIndex == 1)
 						g.setColor(0xffff00);
 					owner.drawText(g, s, 1, rowY, 20);
 					owner.drawText(g, "|", 68, rowY, 20);
 					if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] >= 20)
-						s = owner.fitText(0, 41, owner.midlet.sound.teamNames[tempValue], g);
+						s = owner.wrapMessage(0, 41, owner.midlet.worker.teamNames[tempValue], g);
 					else
 					if (owner.focusIndex == 1 || owner.focusIndex == 5)
-						s = owner.fitText(0, 41, owner.midlet.sound.players[tempValue].clubName, g);
+						s = owner.wrapMessage(0, 41, owner.midlet.worker.players[tempValue].clubName, g);
 					else
-						s = owner.midlet.sound.teamLabel(tempValue);
+						s = owner.midlet.worker.teamLabel(tempValue);
 					owner.drawText(g, s, 70, rowY, 20);
 					owner.drawText(g, "|", 113, rowY, 20);
 					if (!compactView && (owner.focusIndex == 1 || owner.focusIndex == 5))
@@ -339,21 +339,21 @@ final class UpgradeCanvas extends FullCanvas
 							owner.drawText(g, "-", 162, rowY, 20);
 						} else
 						{
-							owner.drawText(g, "" + owner.midlet.sound.players[tempValue].squad[rowItem].subCount, 115, rowY, 20);
-							owner.drawText(g, "" + owner.midlet.sound.players[tempValue].squad[rowItem].shirtNo, 129, rowY, 20);
-							int stat = owner.midlet.sound.players[tempValue].squad[rowItem].getGroup();
+							owner.drawText(g, "" + owner.midlet.worker.players[tempValue].players[rowItem].scoreCount, 115, rowY, 20);
+							owner.drawText(g, "" + owner.midlet.worker.players[tempValue].players[rowItem].totalA, 129, rowY, 20);
+							int stat = owner.midlet.worker.players[tempValue].players[rowItem].getGroup();
 							// Picks the total by group: 1 uses totalC, 2 and 3 use totalB, and 0
 							// uses totalD. Any other group value is printed as it stands.
 							if (stat == 1)
-								stat = owner.midlet.sound.players[tempValue].squad[rowItem].totalC;
+								stat = owner.midlet.worker.players[tempValue].players[rowItem].totalC;
 							else
 							if (stat == 3 || stat == 2)
-								stat = owner.midlet.sound.players[tempValue].squad[rowItem].totalB;
+								stat = owner.midlet.worker.players[tempValue].players[rowItem].totalB;
 							else
 							if (stat == 0)
-								stat = owner.midlet.sound.players[tempValue].squad[rowItem].totalD;
+								stat = owner.midlet.worker.players[tempValue].players[rowItem].totalD;
 							owner.drawText(g, "" + stat, 144, rowY, 20);
-							s = owner.formatRating(owner.midlet.sound.players[tempValue].squad[rowItem].getAverageScore());
+							s = owner.formatRating(owner.midlet.worker.players[tempValue].players[rowItem].getAverageScore());
 							// "10.0" is one character longer, so it starts a pixel further left to
 							// fit the column.
 							if (s.compareTo("10.0") == 0)
@@ -365,35 +365,35 @@ final class UpgradeCanvas extends FullCanvas
 					{
 						if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] < 20)
 						{
-							int typeBase = owner.midlet.sound.getText(31);
+							int typeBase = owner.midlet.worker.setStage(31);
 							// nameList from typeBase holds type names. A secondary type of -1
 							// means there is none.
-							s = owner.midlet.sound.nameList[typeBase + owner.midlet.sound.players[tempValue].squad[rowItem].primaryType];
-							if (owner.midlet.sound.players[tempValue].squad[rowItem].secondaryType != -1)
-								s = s + "/" + owner.midlet.sound.nameList[typeBase + owner.midlet.sound.players[tempValue].squad[rowItem].secondaryType];
+							s = owner.midlet.worker.nameList[typeBase + owner.midlet.worker.players[tempValue].players[rowItem].primaryType];
+							if (owner.midlet.worker.players[tempValue].players[rowItem].secondaryType != -1)
+								s = s + "/" + owner.midlet.worker.nameList[typeBase + owner.midlet.worker.players[tempValue].players[rowItem].secondaryType];
 						} else
 						if (compactView)
 						{
-							int typeBase = owner.midlet.sound.getText(31);
-							s = owner.midlet.sound.nameList[typeBase + owner.midlet.sound.attributes[tempValue][rowItem][3]];
+							int typeBase = owner.midlet.worker.setStage(31);
+							s = owner.midlet.worker.nameList[typeBase + owner.midlet.worker.attributes[tempValue][rowItem][3]];
 						} else
 						{
-							s = "" + owner.midlet.sound.attributes[tempValue][rowItem][1];
+							s = "" + owner.midlet.worker.attributes[tempValue][rowItem][1];
 						}
 						owner.drawText(g, s, 115, rowY, 20);
 						if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] < 20)
 						{
-							displayValue = owner.midlet.sound.players[tempValue].squad[rowItem].speed;
-							s = owner.formatValue(displayValue);
+							displayValue = owner.midlet.worker.players[tempValue].players[rowItem].speed;
+							s = owner.formatMillions(displayValue);
 						} else
 						if (compactView)
 						{
 							// Fee is shown in units of 100000. For example, 4,500,000 shows as 45.
-							displayValue = owner.midlet.sound.estimateFee(tempValue, rowItem) / 100000;
-							s = owner.formatValue(displayValue);
+							displayValue = owner.midlet.worker.estimateFee(tempValue, rowItem) / 100000;
+							s = owner.formatMillions(displayValue);
 						} else
 						{
-							s = "" + owner.midlet.sound.attributes[tempValue][rowItem][2];
+							s = "" + owner.midlet.worker.attributes[tempValue][rowItem][2];
 						}
 						if ((owner.focusIndex == 1 || owner.focusIndex == 5) || compactView)
 						{
@@ -401,7 +401,7 @@ final class UpgradeCanvas extends FullCanvas
 							owner.drawText(g, "|", 147, rowY, 20);
 						} else
 						{
-							owner.drawText(g, owner.midlet.sound.descriptions[tempValue][rowItem], 136, rowY, 20);
+							owner.drawText(g, owner.midlet.worker.descriptions[tempValue][rowItem], 136, rowY, 20);
 							owner.drawText(g, "|", 134, rowY, 20);
 							owner.drawText(g, s, 160, rowY, 20);
 							owner.drawText(g, "|", 158, rowY, 20);
@@ -413,7 +413,7 @@ final class UpgradeCanvas extends FullCanvas
 				{
 					// rowY is not advanced here, so consecutive empty slots print their
 					// placeholder on the same line.
-					owner.drawTextLine(owner.midlet.sound.getString(562), 0, 2, rowY + 2, 0, g);
+					owner.drawAlignedText(owner.midlet.worker.getTextById(562), 0, 2, rowY + 2, 0, g);
 				}
 			}
 
@@ -424,18 +424,18 @@ final class UpgradeCanvas extends FullCanvas
 				String name;
 				if (owner.focusIndex == 2)
 				{
-					name = owner.formatName(owner.midlet.sound.players[targetIndex].squad[subIndex].fullName());
-					// For a search candidate, cost is half the speed, at least 1, before the
-					// rounding below.
-					cost = owner.midlet.sound.players[targetIndex].squad[subIndex].speed / 2;
+					name = owner.lookupText(owner.midlet.worker.players[targetIndex].players[subIndex].getPosition());
+					// For a search candidate, cost is the bid keyPressed places, speed * 50000,
+					// at least 1, before the rounding below.
+					cost = owner.midlet.worker.players[targetIndex].players[subIndex].speed * 50000;
 					if (cost < 1)
 						cost = 1;
 				} else
 				{
-					name = owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemPrices[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]);
+					name = owner.midlet.worker.nameOf("" + owner.midlet.worker.itemIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.itemPrices[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]);
 					// baseCost keeps the unrounded fee. The tactic thresholds, the logged amount
 					// and addOrder in keyPressed use it, not the rounded cost.
-					baseCost = cost = owner.midlet.sound.estimateFee(rowOwnerIndex[selectedRow], rowItemIndex[selectedRow]);
+					baseCost = cost = owner.midlet.worker.estimateFee(rowOwnerIndex[selectedRow], rowItemIndex[selectedRow]);
 				}
 				// Rounds the cost down to a whole 100000 for display and the budget check. For
 				// example, 2,345,678 becomes 2,300,000. Anything that rounds to 0 is raised to
@@ -447,35 +447,35 @@ final class UpgradeCanvas extends FullCanvas
 				// affordable is set only while painting the confirmation. keyPressed will not
 				// place the order until this screen has been painted at least once with cost
 				// within budget.
-				if (cost > owner.midlet.sound.players[playerIndex].budget)
+				if (cost > owner.midlet.worker.players[playerIndex].budget)
 				{
 					affordable = false;
-					owner.drawTextLine(owner.midlet.sound.getString(495), 1, 2, 34, 0, g);
-					owner.drawText(g, name, centerX - owner.textWidth(1, name) / 2, 100, 20);
-					String costText = "" + owner.midlet.sound.formatAmount(cost);
-					owner.drawTextLine(owner.midlet.sound.getString(496), 1, 4, 65, centerX + 1, g);
-					owner.drawTextLine(owner.midlet.sound.getString(497) + costText + owner.midlet.sound.getString(498), 1, 4, 80, centerX, g);
-					String budgetText = "" + owner.midlet.sound.formatAmount(owner.midlet.sound.players[playerIndex].budget);
-					owner.drawTextLine(owner.midlet.sound.getString(499) + budgetText, 1, 4, 150, owner.centerX2, g);
+					owner.drawAlignedText(owner.midlet.worker.getTextById(495), 1, 2, 34, 0, g);
+					owner.drawText(g, name, centerX - owner.measureText(1, name) / 2, 100, 20);
+					String costText = "" + owner.midlet.worker.formatNumber(cost);
+					owner.drawAlignedText(owner.midlet.worker.getTextById(496), 1, 4, 65, centerX + 1, g);
+					owner.drawAlignedText(owner.midlet.worker.getTextById(497) + costText + owner.midlet.worker.getTextById(498), 1, 4, 80, centerX, g);
+					String budgetText = "" + owner.midlet.worker.formatNumber(owner.midlet.worker.players[playerIndex].budget);
+					owner.drawAlignedText(owner.midlet.worker.getTextById(499) + budgetText, 1, 4, 150, owner.centerX, g);
 				} else
 				{
 					affordable = true;
-					owner.drawSoftKeys("", owner.midlet.sound.getString(17), "", g);
-					owner.drawTextLine(owner.midlet.sound.getString(500), 1, 2, 34, 0, g);
-					owner.drawTextLine(name, 1, 4, 100, centerX, g);
-					String costText = "" + owner.midlet.sound.formatAmount(cost);
+					owner.drawHeaderLabels("", owner.midlet.worker.getTextById(17), "", g);
+					owner.drawAlignedText(owner.midlet.worker.getTextById(500), 1, 2, 34, 0, g);
+					owner.drawAlignedText(name, 1, 4, 100, centerX, g);
+					String costText = "" + owner.midlet.worker.formatNumber(cost);
 					if (owner.focusIndex == 2)
 					{
-						owner.drawTextLine(owner.midlet.sound.getString(501), 1, 4, 65, centerX + 1, g);
-						owner.drawTextLine(owner.midlet.sound.getString(502), 1, 4, 80, centerX, g);
+						owner.drawAlignedText(owner.midlet.worker.getTextById(501), 1, 4, 65, centerX + 1, g);
+						owner.drawAlignedText(owner.midlet.worker.getTextById(502), 1, 4, 80, centerX, g);
 					} else
 					{
-						owner.drawTextLine(owner.midlet.sound.getString(503), 1, 4, 65, centerX + 1, g);
-						owner.drawTextLine(owner.midlet.sound.getString(497) + costText + owner.midlet.sound.getString(504), 1, 4, 80, centerX, g);
+						owner.drawAlignedText(owner.midlet.worker.getTextById(503), 1, 4, 65, centerX + 1, g);
+						owner.drawAlignedText(owner.midlet.worker.getTextById(497) + costText + owner.midlet.worker.getTextById(504), 1, 4, 80, centerX, g);
 					}
-					owner.drawTextLine(owner.midlet.sound.getString(505), 1, 4, 120, owner.centerX2 + 1, g);
-					owner.drawTextLine(owner.midlet.sound.getString(506), 1, 4, 135, owner.centerX2, g);
-					owner.drawTextLine(owner.midlet.sound.getString(507), 1, 4, 150, owner.centerX2, g);
+					owner.drawAlignedText(owner.midlet.worker.getTextById(505), 1, 4, 120, owner.centerX + 1, g);
+					owner.drawAlignedText(owner.midlet.worker.getTextById(506), 1, 4, 135, owner.centerX, g);
+					owner.drawAlignedText(owner.midlet.worker.getTextById(507), 1, 4, 150, owner.centerX, g);
 				}
 			} else
 			{
@@ -483,55 +483,55 @@ final class UpgradeCanvas extends FullCanvas
 				{
 					if (infoOnly)
 					{
-						owner.drawTextLine(owner.midlet.sound.getString(508), 1, 2, 34, 0, g);
-						owner.drawTextLine(owner.midlet.sound.getString(509), 1, 4, 80, centerX + 1, g);
-						owner.drawTextLine(owner.midlet.sound.getString(510), 1, 4, 95, centerX + 1, g);
-						owner.drawTextLine(owner.midlet.sound.getString(511), 1, 4, 110, owner.centerX2 + 1, g);
-						owner.drawTextLine(owner.midlet.sound.getString(512), 1, 4, 150, owner.centerX2, g);
+						owner.drawAlignedText(owner.midlet.worker.getTextById(508), 1, 2, 34, 0, g);
+						owner.drawAlignedText(owner.midlet.worker.getTextById(509), 1, 4, 80, centerX + 1, g);
+						owner.drawAlignedText(owner.midlet.worker.getTextById(510), 1, 4, 95, centerX + 1, g);
+						owner.drawAlignedText(owner.midlet.worker.getTextById(511), 1, 4, 110, owner.centerX + 1, g);
+						owner.drawAlignedText(owner.midlet.worker.getTextById(512), 1, 4, 150, owner.centerX, g);
 					} else
 					if (pickingTarget)
 					{
-						owner.drawSoftKeys("", owner.midlet.sound.getString(513), "", g);
+						owner.drawHeaderLabels("", owner.midlet.worker.getTextById(513), "", g);
 						g.setFont(owner.normalFont);
-						String browse = owner.midlet.sound.getString(514);
+						String browse = owner.midlet.worker.getTextById(514);
 						// Browse arrows: only right on the first candidate when more exist, only
 						// left on the last or when the next stats row is empty, otherwise both.
-						if (listIndex == 0 && owner.midlet.sound.turn > 1)
-							owner.drawSoftKeys("", "", "  " + browse + "->", g);
+						if (listIndex == 0 && owner.midlet.worker.turn > 1)
+							owner.drawHeaderLabels("", "", "  " + browse + "->", g);
 						else
-						if (listIndex != 0 && listIndex + 1 == owner.midlet.sound.turn || owner.midlet.sound.stats[listIndex + 1][0] == -1 || owner.midlet.sound.stats[listIndex + 1][1] == -1)
-							owner.drawSoftKeys("", "", "<-" + browse, g);
+						if (listIndex != 0 && (listIndex + 1 == owner.midlet.worker.turn || owner.midlet.worker.stats[listIndex + 1][0] == -1 || owner.midlet.worker.stats[listIndex + 1][1] == -1))
+							owner.drawHeaderLabels("", "", "<-" + browse, g);
 						else
 						if (listIndex != 0)
-							owner.drawSoftKeys("", "", "<-" + browse + "->", g);
+							owner.drawHeaderLabels("", "", "<-" + browse + "->", g);
 						g.setFont(owner.boldFont2);
 						columnX[1] = columnX[0] = 67;
 						columnX[3] = columnX[2] = 81;
 						g.setColor(0x46bee0);
-						owner.fillBox(g, panelRect, columnX);
+						owner.fillPolygon(g, panelRect, columnX);
 						columnX[1] = columnX[0] = 81;
 						columnX[3] = columnX[2] = 156;
 						g.setColor(0x41405f);
-						owner.fillBox(g, panelRect, columnX);
+						owner.fillPolygon(g, panelRect, columnX);
 						columnX[1] = columnX[0] = 156;
 						columnX[3] = columnX[2] = 194;
 						g.setColor(0x4a496e);
-						owner.fillBox(g, panelRect, columnX);
+						owner.fillPolygon(g, panelRect, columnX);
 						g.setColor(0x000000);
 						// turn is used as the candidate count here. A count of 0 is shown as 1 so
 						// the header never reads n/0.
-						int total = owner.midlet.sound.turn;
+						int total = owner.midlet.worker.turn;
 						if (total == 0)
 							total = 1;
 						g.drawLine(1, 81, getWidth() - 1, 81);
 						g.drawRect(0, 67, 176, 127);
-						owner.drawTextLine(owner.midlet.sound.getString(515) + (listIndex + 1) + "/" + total, 1, 2, 69, 0, g);
+						owner.drawAlignedText(owner.midlet.worker.getTextById(515) + (listIndex + 1) + "/" + total, 1, 2, 69, 0, g);
 						g.setColor(0xffffff);
 						g.setFont(owner.boldFont2);
-						owner.drawTextLine(owner.midlet.sound.getString(516), 1, 2, 33, 0, g);
+						owner.drawAlignedText(owner.midlet.worker.getTextById(516), 1, 2, 33, 0, g);
 						g.setFont(owner.normalFont);
-						owner.drawTextLine(owner.midlet.sound.getString(517) + total + owner.midlet.sound.getString(518), 0, 2, 44, 0, g);
-						owner.drawTextLine(owner.midlet.sound.getString(519), 0, 2, 54, 0, g);
+						owner.drawAlignedText(owner.midlet.worker.getTextById(517) + total + owner.midlet.worker.getTextById(518), 0, 2, 44, 0, g);
+						owner.drawAlignedText(owner.midlet.worker.getTextById(519), 0, 2, 54, 0, g);
 						// Clears battleState's mode and indices each time the candidate card is
 						// painted. The detail view opened from the lists sets mode 4 instead.
 						owner.battleState.mode = -1;
@@ -540,46 +540,46 @@ final class UpgradeCanvas extends FullCanvas
 						g.setFont(owner.boldFont2);
 						// drawTextLine returns the width drawn. Each value starts 5–7 px after its
 						// bold label.
-						int nameX = 7 + owner.drawTextLine(owner.midlet.sound.getString(520), 1, 3, 83, 3, g);
+						int nameX = 7 + owner.drawAlignedText(owner.midlet.worker.getTextById(520), 1, 3, 83, 3, g);
 						g.setFont(owner.normalFont);
-						s = owner.fitName(owner.midlet.sound.toDisplayName(owner.midlet.sound.players[targetIndex].squad[subIndex].firstName()), owner.midlet.sound.toDisplayName(owner.midlet.sound.players[targetIndex].squad[subIndex].lastName()), 90, false, g);
-						owner.drawTextLine(s, 0, 3, 83, nameX, g);
+						s = owner.fitTextLine(owner.midlet.worker.nameOf(owner.midlet.worker.players[targetIndex].players[subIndex].getXPos()), owner.midlet.worker.nameOf(owner.midlet.worker.players[targetIndex].players[subIndex].getYPos()), 90, false, g);
+						owner.drawAlignedText(s, 0, 3, 83, nameX, g);
 						g.setFont(owner.boldFont2);
-						int clubX = 7 + owner.drawTextLine(owner.midlet.sound.getString(521), 1, 3, 95, 3, g);
+						int clubX = 7 + owner.drawAlignedText(owner.midlet.worker.getTextById(521), 1, 3, 95, 3, g);
 						g.setFont(owner.normalFont);
-						owner.drawTextLine(owner.midlet.sound.players[targetIndex].clubName, 0, 3, 95, clubX, g);
+						owner.drawAlignedText(owner.midlet.worker.players[targetIndex].clubName, 0, 3, 95, clubX, g);
 						g.setFont(owner.boldFont2);
-						int lineX = 5 + owner.drawTextLine(owner.midlet.sound.getString(287), 1, 3, 107, 3, g);
+						int lineX = 5 + owner.drawAlignedText(owner.midlet.worker.getTextById(287), 1, 3, 107, 3, g);
 						g.setFont(owner.normalFont);
-						lineX += owner.drawTextLine("" + owner.midlet.sound.players[targetIndex].squad[subIndex].kind, 0, 3, 107, lineX, g);
+						lineX += owner.drawAlignedText("" + owner.midlet.worker.players[targetIndex].players[subIndex].resets, 0, 3, 107, lineX, g);
 						g.setFont(owner.boldFont2);
-						lineX += 1 + owner.drawTextLine(", " + owner.midlet.sound.getString(288), 1, 3, 107, lineX, g);
+						lineX += 1 + owner.drawAlignedText(", " + owner.midlet.worker.getTextById(288), 1, 3, 107, lineX, g);
 						g.setFont(owner.normalFont);
-						int typeBase = owner.midlet.sound.getText(31);
-						s = owner.midlet.sound.nameList[typeBase + owner.midlet.sound.players[targetIndex].squad[subIndex].primaryType];
-						if (owner.midlet.sound.players[targetIndex].squad[subIndex].secondaryType != -1)
-							s = s + "/" + owner.midlet.sound.nameList[typeBase + owner.midlet.sound.players[targetIndex].squad[subIndex].secondaryType];
-						lineX += 1 + owner.drawTextLine(s, 0, 3, 107, lineX, g);
+						int typeBase = owner.midlet.worker.setStage(31);
+						s = owner.midlet.worker.nameList[typeBase + owner.midlet.worker.players[targetIndex].players[subIndex].primaryType];
+						if (owner.midlet.worker.players[targetIndex].players[subIndex].secondaryType != -1)
+							s = s + "/" + owner.midlet.worker.nameList[typeBase + owner.midlet.worker.players[targetIndex].players[subIndex].secondaryType];
+						lineX += 1 + owner.drawAlignedText(s, 0, 3, 107, lineX, g);
 						g.setFont(owner.boldFont2);
-						lineX += 1 + owner.drawTextLine("," + owner.midlet.sound.getString(289), 1, 3, 107, lineX, g);
+						lineX += 1 + owner.drawAlignedText("," + owner.midlet.worker.getTextById(289), 1, 3, 107, lineX, g);
 						g.setFont(owner.normalFont);
-						s = "" + owner.midlet.sound.players[targetIndex].squad[subIndex].coach;
-						owner.drawTextLine(s, 0, 3, 107, lineX, g);
+						s = "" + owner.midlet.worker.players[targetIndex].players[subIndex].threshold;
+						owner.drawAlignedText(s, 0, 3, 107, lineX, g);
 						g.setFont(owner.boldFont2);
-						lineX = 5 + owner.drawTextLine(owner.midlet.sound.getString(293), 1, 3, 119, 3, g);
+						lineX = 5 + owner.drawAlignedText(owner.midlet.worker.getTextById(293), 1, 3, 119, 3, g);
 						g.setFont(owner.normalFont);
-						lineX += owner.drawTextLine("" + owner.midlet.sound.players[targetIndex].squad[subIndex].getCode(), 0, 3, 119, lineX, g);
+						lineX += owner.drawAlignedText("" + owner.midlet.worker.players[targetIndex].players[subIndex].getCode(), 0, 3, 119, lineX, g);
 						g.setFont(owner.boldFont2);
-						lineX += 1 + owner.drawTextLine("," + owner.midlet.sound.getString(295), 1, 3, 119, lineX, g);
+						lineX += 1 + owner.drawAlignedText("," + owner.midlet.worker.getTextById(295), 1, 3, 119, lineX, g);
 						g.setFont(owner.normalFont);
-						s = owner.formatValue(owner.midlet.sound.players[targetIndex].squad[subIndex].speed);
-						owner.drawTextLine(s, 0, 3, 119, lineX, g);
+						s = owner.formatMillions(owner.midlet.worker.players[targetIndex].players[subIndex].speed);
+						owner.drawAlignedText(s, 0, 3, 119, lineX, g);
 						g.setFont(owner.boldFont2);
-						int moodX = 5 + owner.drawTextLine(owner.midlet.sound.getString(304), 1, 3, 131, 3, g);
+						int moodX = 5 + owner.drawAlignedText(owner.midlet.worker.getTextById(304), 1, 3, 131, 3, g);
 						g.setFont(owner.normalFont);
-						byte mood = owner.midlet.sound.players[targetIndex].squad[subIndex].mood;
+						byte mood = owner.midlet.worker.players[targetIndex].players[subIndex].mood;
 						int moodIndex = 0;
-						int moodBase = owner.midlet.sound.getText(20);
+						int moodBase = owner.midlet.worker.setStage(20);
 						// Mood maps to 12 labels from moodBase. 0 or below uses index 0, 1–98 use
 						// mood / 10 + 1 (for example, 45 gives 5), and 99 and above use 11.
 						if (mood <= 0)
@@ -590,79 +590,79 @@ final class UpgradeCanvas extends FullCanvas
 						else
 						if (mood >= 99)
 							moodIndex = 11;
-						s = owner.midlet.sound.nameList[moodBase + moodIndex];
+						s = owner.midlet.worker.nameList[moodBase + moodIndex];
 						owner.drawText(g, s, 3 + moodX, 131, 20);
 						g.setFont(owner.boldFont2);
-						int roleX = 5 + owner.drawTextLine(owner.midlet.sound.getString(303), 1, 3, 143, 3, g);
+						int roleX = 5 + owner.drawAlignedText(owner.midlet.worker.getTextById(303), 1, 3, 143, 3, g);
 						g.setFont(owner.normalFont);
-						displayValue = owner.midlet.sound.players[targetIndex].squad[subIndex].roleIndex;
-						s = owner.categoryLabel(displayValue, owner.midlet.sound.players[targetIndex].squad[subIndex].getType());
-						owner.drawTextLine(s, 0, 3, 143, roleX, g);
+						displayValue = owner.midlet.worker.players[targetIndex].players[subIndex].kind;
+						s = owner.getCategoryLabel(displayValue, owner.midlet.worker.players[targetIndex].players[subIndex].getType());
+						owner.drawAlignedText(s, 0, 3, 143, roleX, g);
 						g.setStrokeStyle(1);
 						g.drawLine(0, 155, 176, 155);
 						g.setStrokeStyle(0);
 						g.setFont(owner.boldFont2);
-						int statX = 5 + owner.drawTextLine(owner.midlet.sound.getString(522), 1, 3, 157, 3, g);
+						int statX = 5 + owner.drawAlignedText(owner.midlet.worker.getTextById(522), 1, 3, 157, 3, g);
 						g.setFont(owner.normalFont);
-						s = "" + owner.midlet.sound.stats[listIndex][4] + owner.midlet.sound.getString(307);
-						owner.drawTextLine(s, 0, 3, 157, statX, g);
+						s = "" + owner.midlet.worker.stats[listIndex][4] + owner.midlet.worker.getTextById(307);
+						owner.drawAlignedText(s, 0, 3, 157, statX, g);
 						g.setFont(owner.boldFont2);
-						statX = 5 + owner.drawTextLine(owner.midlet.sound.getString(523), 1, 3, 169, 3, g);
+						statX = 5 + owner.drawAlignedText(owner.midlet.worker.getTextById(523), 1, 3, 169, 3, g);
 						g.setFont(owner.normalFont);
-						displayValue = owner.midlet.sound.stats[listIndex][2];
+						displayValue = owner.midlet.worker.stats[listIndex][2];
 						// Thresholds for stats[..][2]: -1 to -29, -30 to -74, and -75 or less are
 						// three bands. 1–74 and 75 or more are two more. 0 falls in the first
 						// band.
 						if (displayValue <= 0 && displayValue > -30)
-							s = owner.midlet.sound.getString(524);
+							s = owner.midlet.worker.getTextById(524);
 						else
 						if (displayValue <= -30 && displayValue > -75)
-							s = owner.midlet.sound.getString(525);
+							s = owner.midlet.worker.getTextById(525);
 						else
 						if (displayValue <= -75)
-							s = owner.midlet.sound.getString(526);
+							s = owner.midlet.worker.getTextById(526);
 						else
 						if (displayValue >= 1 && displayValue < 75)
-							s = owner.midlet.sound.getString(527);
+							s = owner.midlet.worker.getTextById(527);
 						else
 						if (displayValue >= 75)
-							s = owner.midlet.sound.getString(528);
+							s = owner.midlet.worker.getTextById(528);
 						owner.drawText(g, s, statX, 169, 20);
 						g.setFont(owner.boldFont2);
-						statX = 5 + owner.drawTextLine(owner.midlet.sound.getString(529), 1, 3, 182, 3, g);
+						statX = 5 + owner.drawAlignedText(owner.midlet.worker.getTextById(529), 1, 3, 182, 3, g);
 						g.setFont(owner.normalFont);
 						// Compares the offer plus 100000 with speed * 100000 in bands: below 1×,
 						// 1× to 1.5×, 1.5× to 2×, and 2× or more. For example, speed 20 gives
 						// value 2,000,000, and an offer of 3,100,000 lands in the 1.5×–2× band
 						// (string 532).
-						int offer = owner.midlet.sound.stats[listIndex][3] + 100000;
-						int value = owner.midlet.sound.players[targetIndex].squad[subIndex].speed * 100000;
+						int offer = owner.midlet.worker.stats[listIndex][3] + 100000;
+						int value = owner.midlet.worker.players[targetIndex].players[subIndex].speed * 100000;
 						if (offer < value)
-							s = owner.midlet.sound.getString(530);
+							s = owner.midlet.worker.getTextById(530);
 						else
 						if (offer >= value && offer < (value * 3) / 2)
-							s = owner.midlet.sound.getString(531);
+							s = owner.midlet.worker.getTextById(531);
 						else
 						if (offer >= (value * 3) / 2 && offer < value * 2)
-							s = owner.midlet.sound.getString(532);
+							s = owner.midlet.worker.getTextById(532);
 						else
 						if (offer >= value * 2)
-							s = owner.midlet.sound.getString(533);
+							s = owner.midlet.worker.getTextById(533);
 						owner.drawText(g, s, statX, 182, 20);
 					} else
 					{
 						if (categoryIndex != -1)
-							owner.drawSoftKeys("", owner.midlet.sound.getString(534), "", g);
+							owner.drawHeaderLabels("", owner.midlet.worker.getTextById(534), "", g);
 						g.setFont(owner.normalFont);
-						owner.drawSoftKeys("", "", owner.midlet.sound.getString(535), g);
+						owner.drawHeaderLabels("", "", owner.midlet.worker.getTextById(535), g);
 						columnX[1] = columnX[0] = 96;
 						columnX[3] = columnX[2] = 110;
 						g.setColor(0x46bee0);
-						owner.fillBox(g, panelRect, columnX);
+						owner.fillPolygon(g, panelRect, columnX);
 						columnX[1] = columnX[0] = 110;
 						columnX[3] = columnX[2] = 190;
 						g.setColor(0x41405f);
-						owner.fillBox(g, panelRect, columnX);
+						owner.fillPolygon(g, panelRect, columnX);
 						// The highlight band follows focusColumn. Its y bounds bracket the filter
 						// rows drawn at 115, 130, 145, 160 and 175.
 						if (focusColumn == 0)
@@ -691,42 +691,42 @@ final class UpgradeCanvas extends FullCanvas
 							columnX[1] = columnX[0] = 174;
 						}
 						g.setColor(0xdaa559);
-						owner.fillBox(g, panelRect, columnX);
+						owner.fillPolygon(g, panelRect, columnX);
 						g.setColor(0xffffff);
 						g.setFont(owner.boldFont2);
-						owner.drawTextLine(owner.midlet.sound.getString(536), 1, 2, 34, 0, g);
+						owner.drawAlignedText(owner.midlet.worker.getTextById(536), 1, 2, 34, 0, g);
 						g.setFont(owner.normalFont);
-						owner.drawTextLine(owner.midlet.sound.getString(540), 0, 2, 50, 0, g);
-						owner.drawTextLine(owner.midlet.sound.getString(541), 0, 2, 63, 0, g);
-						owner.drawTextLine(owner.midlet.sound.getString(542), 0, 2, 76, 0, g);
+						owner.drawAlignedText(owner.midlet.worker.getTextById(540), 0, 2, 50, 0, g);
+						owner.drawAlignedText(owner.midlet.worker.getTextById(541), 0, 2, 63, 0, g);
+						owner.drawAlignedText(owner.midlet.worker.getTextById(542), 0, 2, 76, 0, g);
 						g.setFont(owner.boldFont2);
 						g.setColor(0x000000);
 						g.drawLine(0, 95, 176, 95);
 						g.drawLine(1, 110, 175, 110);
 						g.drawRect(0, 95, 176, 95);
-						owner.drawTextLine(owner.midlet.sound.getString(543), 1, 2, 98, 0, g);
+						owner.drawAlignedText(owner.midlet.worker.getTextById(543), 1, 2, 98, 0, g);
 						g.setColor(0xffffff);
 						// label widths are reused as the value columns' x offsets
-						columnX[0] = owner.drawTextLine(owner.midlet.sound.getString(544), 1, 3, 115, 2, g);
-						columnX[1] = owner.drawTextLine(owner.midlet.sound.getString(303), 1, 3, 130, 2, g);
-						columnX[2] = owner.drawTextLine(owner.midlet.sound.getString(545), 1, 3, 145, 2, g);
-						columnX[3] = owner.drawTextLine(owner.midlet.sound.getString(546), 1, 3, 160, 2, g);
-						int lastWidth = owner.drawTextLine(owner.midlet.sound.getString(547), 1, 3, 175, 2, g);
-						int categoryBase = owner.midlet.sound.getText(27);
+						columnX[0] = owner.drawAlignedText(owner.midlet.worker.getTextById(544), 1, 3, 115, 2, g);
+						columnX[1] = owner.drawAlignedText(owner.midlet.worker.getTextById(303), 1, 3, 130, 2, g);
+						columnX[2] = owner.drawAlignedText(owner.midlet.worker.getTextById(545), 1, 3, 145, 2, g);
+						columnX[3] = owner.drawAlignedText(owner.midlet.worker.getTextById(546), 1, 3, 160, 2, g);
+						int lastWidth = owner.drawAlignedText(owner.midlet.worker.getTextById(547), 1, 3, 175, 2, g);
+						int categoryBase = owner.midlet.worker.setStage(27);
 						g.setFont(owner.normalFont);
 						// Category -1 shows the first name at categoryBase. Category n shows the
 						// name at categoryBase + n + 1.
 						if (categoryIndex == -1)
-							owner.drawText(g, owner.midlet.sound.nameList[categoryBase], 6 + columnX[0], 115, 20);
+							owner.drawText(g, owner.midlet.worker.nameList[categoryBase], 6 + columnX[0], 115, 20);
 						else
-							owner.drawText(g, owner.midlet.sound.nameList[categoryBase + categoryIndex + 1], 6 + columnX[0], 115, 20);
+							owner.drawText(g, owner.midlet.worker.nameList[categoryBase + categoryIndex + 1], 6 + columnX[0], 115, 20);
 						owner.drawText(g, selectionText, 6 + columnX[1], 130, 20);
-						int tierOneBase = owner.midlet.sound.getText(28);
-						owner.drawText(g, owner.midlet.sound.nameList[tierOneBase + tierOne], 6 + columnX[2], 145, 20);
-						int tierTwoBase = owner.midlet.sound.getText(29);
-						owner.drawText(g, owner.midlet.sound.nameList[tierTwoBase + tierTwo], 6 + columnX[3], 160, 20);
-						int tierThreeBase = owner.midlet.sound.getText(30);
-						owner.drawText(g, owner.midlet.sound.nameList[tierThreeBase + tierThree], 6 + lastWidth, 175, 20);
+						int tierOneBase = owner.midlet.worker.setStage(28);
+						owner.drawText(g, owner.midlet.worker.nameList[tierOneBase + tierOne], 6 + columnX[2], 145, 20);
+						int tierTwoBase = owner.midlet.worker.setStage(29);
+						owner.drawText(g, owner.midlet.worker.nameList[tierTwoBase + tierTwo], 6 + columnX[3], 160, 20);
+						int tierThreeBase = owner.midlet.worker.setStage(30);
+						owner.drawText(g, owner.midlet.worker.nameList[tierThreeBase + tierThree], 6 + lastWidth, 175, 20);
 					}
 				}
 			}
@@ -768,46 +768,46 @@ final class UpgradeCanvas extends FullCanvas
         {
             // On history or club shortlist rows, this opens the detail view for the selected item
             // in battleState mode 4 and leaves this canvas.
-            if(!noSelection && rowOwnerIndex[selectedRow] != -1 && (owner.focusIndex == 1 || owner.focusIndex == 5 && owner.midlet.sound.players[playerIndex].dice.secondValues[selectedRow] < 20))
+            if(!noSelection && rowOwnerIndex[selectedRow] != -1 && (owner.focusIndex == 1 || owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].dice.secondValues[selectedRow] < 20))
             {
                 owner.battleState.mode = 4;
                 owner.battleState.cardIndex = rowOwnerIndex[selectedRow];
                 owner.battleState.lastKey = rowItemIndex[selectedRow];
-                owner.battleState.detailMode = true;
-                owner.midlet.nameIndices.setCurrent(owner.battleState);
+                owner.battleState.isDetailMode = true;
+                owner.midlet.display.setCurrent(owner.battleState);
                 return;
             }
             if(owner.focusIndex == 2 && confirmPending)
             {
                 if(affordable)
                 {
-                    int i = owner.midlet.sound.currentPlayer;
+                    int i = owner.midlet.worker.currentPlayer;
                     // In phase 52 no bid is made. Only message 563–565 is logged, and the screen
                     // still resets.
-                    if(owner.midlet.sound.phase != 52)
+                    if(owner.midlet.worker.stage != 52)
                     {
                         // The bid amount is recomputed here as speed * 50000. It does not reuse
                         // the cost shown on the confirmation screen. For example, speed 40 gives
                         // 2,000,000.
-                        cost = owner.midlet.sound.players[targetIndex].squad[subIndex].speed * 50000;
-                        PlayerState playerstate = owner.midlet.sound.players[targetIndex].squad[subIndex];
-                        owner.midlet.sound.players[targetIndex].leagueTable.add(5, owner.midlet.sound.players[i].clubName, playerstate.fullName(), cost, owner.midlet.sound.players[targetIndex].squad[subIndex].level, -1);
-                        owner.midlet.sound.players[targetIndex].squad[subIndex].addItemA(i);
+                        cost = owner.midlet.worker.players[targetIndex].players[subIndex].speed * 50000;
+                        PlayerState playerstate = owner.midlet.worker.players[targetIndex].players[subIndex];
+                        owner.midlet.worker.players[targetIndex].leagueTable.add(5, owner.midlet.worker.players[i].clubName, playerstate.getPosition(), cost, owner.midlet.worker.players[targetIndex].players[subIndex].level, -1);
+                        owner.midlet.worker.players[targetIndex].players[subIndex].addItemA(i);
                         // The bid is recorded on the target's side regardless. The shortlist entry
                         // and the two flags are added only while fewer than 10 entries are held.
-                        if(owner.midlet.sound.players[i].dice.count < 10)
+                        if(owner.midlet.worker.players[i].dice.count < 10)
                         {
-                            owner.midlet.sound.players[i].dice.add(playerstate.level, targetIndex, -1);
+                            owner.midlet.worker.players[i].dice.add(playerstate.level, targetIndex, -1);
                             playerstate.setFlagAny(5, true);
                             playerstate.setFlagAny(2, true);
                             playerstate.addItemB(i);
                         }
                     } else
                     {
-                        owner.midlet.sound.players[i].leagueTable.add(0, owner.midlet.sound.getString(563) +
-                                owner.midlet.sound.players[i].coach + owner.midlet.sound.getString(564) +
-                                owner.formatName(owner.midlet.sound.players[targetIndex].squad[subIndex].fullName()) +
-                                owner.midlet.sound.getString(565), "", 0, 0, 0);
+                        owner.midlet.worker.players[i].leagueTable.add(0, owner.midlet.worker.getTextById(563) +
+                                owner.midlet.worker.players[i].coach + owner.midlet.worker.getTextById(564) +
+                                owner.lookupText(owner.midlet.worker.players[targetIndex].players[subIndex].getPosition()) +
+                                owner.midlet.worker.getTextById(565), "", 0, 0, 0);
                     }
                     resetState();
                     repaint();
@@ -934,12 +934,12 @@ final class UpgradeCanvas extends FullCanvas
                 }
                 // The filter columns map to arguments in this order: category, item, the tierThree
                 // range, the tierOne range, then the tierTwo range.
-                owner.midlet.sound.collectTransferCandidates(categoryIndex, itemIndex, thirdMin, thirdMax, firstMin, firstMax, secondMin, secondMax);
+                owner.midlet.worker.collectTransferCandidates(categoryIndex, itemIndex, thirdMin, thirdMax, firstMin, firstMax, secondMin, secondMax);
                 // The search leaves candidates in stats, starting at row 0. A -1 in either field
                 // means none were found, and the info-only screen is shown instead of the
                 // candidate card.
-                targetIndex = owner.midlet.sound.stats[listIndex][0];
-                subIndex = owner.midlet.sound.stats[listIndex][1];
+                targetIndex = owner.midlet.worker.stats[listIndex][0];
+                subIndex = owner.midlet.worker.stats[listIndex][1];
                 if(targetIndex != -1 && subIndex != -1)
                     pickingTarget = true;
                 else
@@ -956,18 +956,18 @@ final class UpgradeCanvas extends FullCanvas
             }
             // For ranked lists and owner-20+ shortlist rows, the first press either cancels an
             // existing order or opens the confirmation screen.
-            if(!noSelection && (owner.focusIndex == 4 || owner.focusIndex == 3 || owner.focusIndex == 5 && owner.midlet.sound.players[playerIndex].dice.secondValues[selectedRow] >= 20) && !confirmPending && rowOwnerIndex[selectedRow] != -1)
+            if(!noSelection && (owner.focusIndex == 4 || owner.focusIndex == 3 || owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].dice.secondValues[selectedRow] >= 20) && !confirmPending && rowOwnerIndex[selectedRow] != -1)
             {
                 // Same test as order state 3 in paint. That entry cannot be cancelled or
                 // re-ordered, so the key does nothing.
-                if((owner.midlet.sound.getEntryValue(owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) - 10) == owner.midlet.sound.turn2)
+                if((owner.midlet.worker.getEntryValue(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) - 10) == owner.midlet.worker.turn2)
                     return;
-                if(owner.midlet.sound.hasEntry(owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex))
+                if(owner.midlet.worker.hasEntry(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex))
                 {
-                    owner.midlet.sound.players[playerIndex].leagueTable.add(0, owner.midlet.sound.getString(566) +
-                            owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " +
-                            owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemPrices[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + ".", "", 0, 0, 0);
-                    owner.midlet.sound.cancelOrder(owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex);
+                    owner.midlet.worker.players[playerIndex].leagueTable.add(0, owner.midlet.worker.getTextById(566) +
+                            owner.midlet.worker.nameOf("" + owner.midlet.worker.itemIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " +
+                            owner.midlet.worker.nameOf("" + owner.midlet.worker.itemPrices[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + ".", "", 0, 0, 0);
+                    owner.midlet.worker.cancelOrder(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex);
                 } else
                 {
                     confirmPending = true;
@@ -982,51 +982,51 @@ final class UpgradeCanvas extends FullCanvas
             // The shortlist holds at most 10 entries. Items are stored with their owner plus 20,
             // which keeps them apart from club rows below 20. An item already listed is not added
             // twice.
-            if(!owner.midlet.sound.players[playerIndex].dice.contains(rowOwnerIndex[selectedRow] + 20, owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) && owner.midlet.sound.players[playerIndex].dice.count != 10)
-                owner.midlet.sound.players[playerIndex].dice.add(owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], rowOwnerIndex[selectedRow] + 20, -1);
+            if(!owner.midlet.worker.players[playerIndex].dice.contains(rowOwnerIndex[selectedRow] + 20, owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) && owner.midlet.worker.players[playerIndex].dice.count != 10)
+                owner.midlet.worker.players[playerIndex].dice.add(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], rowOwnerIndex[selectedRow] + 20, -1);
             boolean flag1 = false;
             // Higher tacticA values refuse at lower base costs: 12,000,000 for 1, down to
             // 3,500,000 for 5. A refused bid, or phase 52, only logs message 570 and places no
             // order.
-            if(owner.midlet.sound.players[playerIndex].tacticA == 1 && baseCost > 12000000)
+            if(owner.midlet.worker.players[playerIndex].tactic1 == 1 && baseCost > 12000000)
                 flag1 = true;
             else
-            if(owner.midlet.sound.players[playerIndex].tacticA == 2 && baseCost > 8000000)
+            if(owner.midlet.worker.players[playerIndex].tactic1 == 2 && baseCost > 8000000)
                 flag1 = true;
             else
-            if(owner.midlet.sound.players[playerIndex].tacticA == 3 && baseCost > 6500000)
+            if(owner.midlet.worker.players[playerIndex].tactic1 == 3 && baseCost > 6500000)
                 flag1 = true;
             else
-            if(owner.midlet.sound.players[playerIndex].tacticA == 4 && baseCost > 4500000)
+            if(owner.midlet.worker.players[playerIndex].tactic1 == 4 && baseCost > 4500000)
                 flag1 = true;
             else
-            if(owner.midlet.sound.players[playerIndex].tacticA == 5 && baseCost > 3500000)
+            if(owner.midlet.worker.players[playerIndex].tactic1 == 5 && baseCost > 3500000)
                 flag1 = true;
             byte position = 0;
             // Maps attributes[..][3] to a position group: 1–3 give 1, 4–6 give 2, 7 gives 3, and
             // anything else gives 0. At most 8 items of a group may already be held.
-            if(owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] >= 1 && owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] < 4)
+            if(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] >= 1 && owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] < 4)
                 position = 1;
             else
-            if(owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] >= 4 && owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] < 7)
+            if(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] >= 4 && owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] < 7)
                 position = 2;
             else
-            if(owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] == 7)
+            if(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] == 7)
                 position = 3;
-            if(owner.midlet.sound.players[playerIndex].countPosition(position) < 9)
+            if(owner.midlet.worker.players[playerIndex].countPosition(position) < 9)
             {
-                if(flag1 || owner.midlet.sound.phase == 52)
-                    owner.midlet.sound.players[playerIndex].leagueTable.add(0, owner.midlet.sound.getString(570) + owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemPrices[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.sound.getString(571) + owner.midlet.sound.teamNames[rowOwnerIndex[selectedRow]] + ".", "", 0, 0, 0);
+                if(flag1 || owner.midlet.worker.stage == 52)
+                    owner.midlet.worker.players[playerIndex].leagueTable.add(0, owner.midlet.worker.getTextById(570) + owner.midlet.worker.nameOf("" + owner.midlet.worker.itemIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.itemPrices[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.worker.getTextById(571) + owner.midlet.worker.teamNames[rowOwnerIndex[selectedRow]] + ".", "", 0, 0, 0);
                 else
                 {
-                    owner.midlet.sound.players[playerIndex].leagueTable.add(0, owner.midlet.sound.getString(567) + owner.midlet.sound.formatAmount(baseCost) + owner.midlet.sound.getString(568) + owner.midlet.sound.teamNames[rowOwnerIndex[selectedRow]] + owner.midlet.sound.getString(190) + owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemPrices[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.sound.getString(569) + owner.turnLabel(owner.midlet.sound.turn2 + 10) + ".", "", 0, 0, 0);
+                    owner.midlet.worker.players[playerIndex].leagueTable.add(0, owner.midlet.worker.getTextById(567) + owner.midlet.worker.formatNumber(baseCost) + owner.midlet.worker.getTextById(568) + owner.midlet.worker.teamNames[rowOwnerIndex[selectedRow]] + owner.midlet.worker.getTextById(190) + owner.midlet.worker.nameOf("" + owner.midlet.worker.itemIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.itemPrices[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.worker.getTextById(569) + owner.formatDate(owner.midlet.worker.turn2 + 10) + ".", "", 0, 0, 0);
                     // Orders are stored with turn2 + 10, the same offset the state-3 test
                     // subtracts again.
-                    owner.midlet.sound.addOrder(rowOwnerIndex[selectedRow] + 20, owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex, baseCost, owner.midlet.sound.turn2 + 10);
+                    owner.midlet.worker.addOrder(rowOwnerIndex[selectedRow] + 20, owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex, baseCost, owner.midlet.worker.turn2 + 10);
                 }
             } else
             {
-                owner.midlet.sound.players[playerIndex].leagueTable.add(0, owner.midlet.sound.getString(563) + owner.midlet.sound.players[playerIndex].coach + owner.midlet.sound.getString(572) + owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.sound.toDisplayName("" + owner.midlet.sound.itemPrices[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.sound.getString(573), "", 0, 0, 0);
+                owner.midlet.worker.players[playerIndex].leagueTable.add(0, owner.midlet.worker.getTextById(563) + owner.midlet.worker.players[playerIndex].coach + owner.midlet.worker.getTextById(572) + owner.midlet.worker.nameOf("" + owner.midlet.worker.itemIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.itemPrices[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.worker.getTextById(573), "", 0, 0, 0);
             }
             // resetState also clears these three fields.
             refreshPending = true;
@@ -1035,7 +1035,7 @@ final class UpgradeCanvas extends FullCanvas
             resetState();
             repaint();
             // Returns to the owning screen after the order is handled.
-            owner.midlet.nameIndices.setCurrent(owner);
+            owner.midlet.display.setCurrent(owner);
             return;
         }
         // -6 is the FullCanvas left soft key. It steps back one level: candidate card, then info
@@ -1063,7 +1063,7 @@ final class UpgradeCanvas extends FullCanvas
                 pickingTarget = true;
                 repaint();
             } else
-            if(!noSelection && (owner.focusIndex == 3 || owner.focusIndex == 4 || (owner.focusIndex == 5 && owner.midlet.sound.players[playerIndex].dice.secondValues[selectedRow] >= 20)) && confirmPending)
+            if(!noSelection && (owner.focusIndex == 3 || owner.focusIndex == 4 || (owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].dice.secondValues[selectedRow] >= 20)) && confirmPending)
             {
                 confirmPending = false;
                 affordable = false;
@@ -1072,7 +1072,7 @@ final class UpgradeCanvas extends FullCanvas
             {
                 resetState();
                 repaint();
-                owner.midlet.nameIndices.setCurrent(owner);
+                owner.midlet.display.setCurrent(owner);
             }
             return;
         }
@@ -1141,8 +1141,8 @@ final class UpgradeCanvas extends FullCanvas
                 if(listIndex == 0)
                     return;
                 listIndex--;
-                targetIndex = owner.midlet.sound.stats[listIndex][0];
-                subIndex = owner.midlet.sound.stats[listIndex][1];
+                targetIndex = owner.midlet.worker.stats[listIndex][0];
+                subIndex = owner.midlet.worker.stats[listIndex][1];
             } else
             if(focusColumn == 0 && owner.focusIndex == 2)
             {
@@ -1153,7 +1153,7 @@ final class UpgradeCanvas extends FullCanvas
                 else
                     categoryIndex = 7;
                 itemIndex = -1;
-                selectionText = owner.categoryLabel(itemIndex, categoryIndex);
+                selectionText = owner.getCategoryLabel(itemIndex, categoryIndex);
             } else
             if(focusColumn == 1)
             {
@@ -1216,7 +1216,7 @@ final class UpgradeCanvas extends FullCanvas
                         itemIndex--;
                     else
                         itemIndex = 5;
-                selectionText = owner.categoryLabel(itemIndex, categoryIndex);
+                selectionText = owner.getCategoryLabel(itemIndex, categoryIndex);
             } else
             if(focusColumn == 2)
             {
@@ -1257,7 +1257,7 @@ final class UpgradeCanvas extends FullCanvas
                 if(!noSelection)
                     return;
                 // Advances only if the history holds entries beyond this page.
-                if(scrollOffset + 10 < owner.midlet.sound.history.ids)
+                if(scrollOffset + 10 < owner.midlet.worker.history.count)
                 {
                     scrollOffset += 10;
                     pageNumber++;
@@ -1266,11 +1266,11 @@ final class UpgradeCanvas extends FullCanvas
             if(pickingTarget)
             {
                 // Candidates run from 0 to turn - 1.
-                if(listIndex + 1 >= owner.midlet.sound.turn)
+                if(listIndex + 1 >= owner.midlet.worker.turn)
                     return;
                 listIndex++;
-                targetIndex = owner.midlet.sound.stats[listIndex][0];
-                subIndex = owner.midlet.sound.stats[listIndex][1];
+                targetIndex = owner.midlet.worker.stats[listIndex][0];
+                subIndex = owner.midlet.worker.stats[listIndex][1];
             } else
             if(focusColumn == 0 && owner.focusIndex == 2)
             {
@@ -1279,7 +1279,7 @@ final class UpgradeCanvas extends FullCanvas
                 else
                     categoryIndex = -1;
                 itemIndex = -1;
-                selectionText = owner.categoryLabel(itemIndex, categoryIndex);
+                selectionText = owner.getCategoryLabel(itemIndex, categoryIndex);
             } else
             if(focusColumn == 1)
             {
@@ -1340,7 +1340,7 @@ final class UpgradeCanvas extends FullCanvas
                         itemIndex++;
                     else
                         itemIndex = -1;
-                selectionText = owner.categoryLabel(itemIndex, categoryIndex);
+                selectionText = owner.getCategoryLabel(itemIndex, categoryIndex);
             } else
             if(focusColumn == 2)
             {
@@ -1403,9 +1403,9 @@ final class UpgradeCanvas extends FullCanvas
             {
                 // Fire on an owner-20+ shortlist row removes it from the shortlist. Fire on other
                 // selected rows does nothing.
-                if(owner.focusIndex == 5 && owner.midlet.sound.players[playerIndex].dice.secondValues[selectedRow] >= 20)
+                if(owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].dice.secondValues[selectedRow] >= 20)
                 {
-                    owner.midlet.sound.players[playerIndex].dice.remove(rowOwnerIndex[selectedRow] + 20, owner.midlet.sound.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]);
+                    owner.midlet.worker.players[playerIndex].dice.remove(rowOwnerIndex[selectedRow] + 20, owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]);
                     repaint();
                     return;
                 }

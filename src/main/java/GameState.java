@@ -1,0 +1,1634 @@
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.util.Random;
+import java.util.Vector;
+
+/**
+ * The model of a career: the 20 clubs, the calendar and fixtures, the pools of foreign and free
+ * players, the transfer list and orders, the texts, and the saved game.
+ */
+final class GameState
+{
+	Object sound;
+
+	final Club[] players = new Club[20];
+	int currentPlayer;
+	int turn2;
+	int stage = 1;
+	int season = 1;
+	int teamCount = 20;
+	String lastText = "";
+	int awayTeam;
+	int releaseCount;
+	final short[] dateValues = new short[4];
+	final boolean[] savedFlags = new boolean[2];
+	final Random sharedRandom = new Random();
+	final short[] counters2 = new short[10];
+	final short[] groupSlots = new short[3];
+	final int[] rankExtras = new int[30];
+	int selected;
+
+	final String[] messageArgs = new String[10];
+	String[] nameList = new String[0];
+	String commLines = "";
+	private String[] uiTexts = new String[0];
+	private String[] templates = new String[0];
+	private final int[] sections = new int[42];
+	private final Vector nameLines = new Vector();
+
+	final String[] teamNames = new String[30];
+	final int[] ranks = new int[30];
+	final short[][] itemIds = new short[30][10];
+	final short[][] itemPrices = new short[30][10];
+	final int[][][] attributes = new int[30][10][4];
+	final String[][] descriptions = new String[30][10];
+	final int[] rowIds = new int[10];
+	final int[] ids = new int[10];
+	private int poolCursor = -1;
+
+	final SlotTable history = new SlotTable(40);
+	private final int[][] orders = new int[100][6];
+	private int orderCount;
+	final int[][] stats = new int[41][5];
+	int turn;
+
+	final SkillProfile[] competitions = new SkillProfile[15];
+	SkillProfile currentScreen = new SkillProfile();
+	final PlayerState[] cards = new PlayerState[8];
+
+	private final byte[] training = new byte[3000];
+	private int idCounter;
+
+	private final byte[][] fixtures = new byte[53][20];
+	private final byte[][] scores = new byte[53][20];
+	private final int[] order = new int[20];
+
+	public GameState()
+	{
+		for (int i = 0; i < 10; i++)
+			messageArgs[i] = "0";
+		for (int i = 0; i < 10; i++)
+			counters2[i] = -1;
+		for (int i = 0; i < 3; i++)
+			groupSlots[i] = -1;
+		for (int i = 0; i < 30; i++)
+			teamNames[i] = "";
+		for (int i = 0; i < training.length; i++)
+			training[i] = 3;
+		for (int w = 0; w < 53; w++)
+			for (int s = 0; s < 20; s++)
+			{
+				fixtures[w][s] = -1;
+				scores[w][s] = -1;
+			}
+	}
+
+	// ------------------------------------------------------------------ texts
+
+	public final void loadTextTable()
+	{
+		uiTexts = readLines("/res/T");
+		templates = readLines("/res/M");
+		String[] n = readLines("/res/N");
+		int count = 0;
+		for (int i = 0; i < n.length; i++)
+			if (!n[i].startsWith("@"))
+				count++;
+		nameList = new String[count];
+		count = 0;
+		for (int i = 0; i < n.length; i++)
+		{
+			if (n[i].startsWith("@"))
+			{
+				int k = Integer.parseInt(n[i].substring(1).trim());
+				if (k >= 0 && k < sections.length)
+					sections[k] = count;
+			}
+			else
+				nameList[count++] = n[i];
+		}
+		String[] c = readLines("/res/C");
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < c.length; i++)
+			sb.append(c[i]).append(':');
+		commLines = sb.toString();
+		try
+		{
+			DataInputStream names = new DataInputStream(getClass().getResourceAsStream("/res/LM"));
+			String line;
+			for (int k = 0; (line = names.readUTF()).compareTo("#") != 0; k++)
+				loadEncounterLine(line, k);
+			names.close();
+		}
+		catch (Exception e)
+		{
+		}
+	}
+
+	private String[] readLines(String name)
+	{
+		String text = "";
+		try
+		{
+			InputStream is = getClass().getResourceAsStream(name);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] b = new byte[512];
+			int r;
+			while ((r = is.read(b)) > 0)
+				bytes.write(b, 0, r);
+			is.close();
+			text = new String(bytes.toByteArray(), "UTF-8");
+		}
+		catch (Exception e)
+		{
+		}
+		Vector v = new Vector();
+		int start = 0;
+		for (int i = 0; i <= text.length(); i++)
+		{
+			if (i == text.length() || text.charAt(i) == '\n')
+			{
+				if (i < text.length() || start < i)
+					v.addElement(text.substring(start, i));
+				start = i + 1;
+			}
+		}
+		String[] lines = new String[v.size()];
+		v.copyInto(lines);
+		return lines;
+	}
+
+	public final String getTextById(int id)
+	{
+		if (id < 0 || id >= uiTexts.length)
+			return "";
+		return uiTexts[id];
+	}
+
+	public final String buildText(int id)
+	{
+		if (id < 0 || id >= templates.length)
+			return "";
+		String t = templates[id];
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < t.length(); i++)
+		{
+			char ch = t.charAt(i);
+			if (ch == '~' && i + 1 < t.length() && t.charAt(i + 1) >= '0' && t.charAt(i + 1) <= '9')
+			{
+				sb.append(messageArgs[t.charAt(i + 1) - '0']);
+				i++;
+			}
+			else
+				sb.append(ch);
+		}
+		return sb.toString();
+	}
+
+	public final int setStage(int section)
+	{
+		return sections[section];
+	}
+
+	// ------------------------------------------------------------------ names
+
+	public final void loadEncounterLine(String line, int index)
+	{
+		if (index == 0)
+		{
+			nameLines.removeAllElements();
+			poolCursor = -1;
+			for (int p = 0; p < 30; p++)
+				ranks[p] = 0;
+		}
+		if (nameLines.size() <= index)
+			nameLines.setSize(index + 1);
+		nameLines.setElementAt(line, index);
+	}
+
+	private String namePart(int id, int part)
+	{
+		if (id < 0 || id >= nameLines.size() || nameLines.elementAt(id) == null)
+			return "";
+		String line = (String) nameLines.elementAt(id);
+		int a = line.indexOf(',');
+		int b = line.indexOf(',', a + 1);
+		if (a < 0 || b < 0)
+			return part == 2 ? line : "";
+		if (part == 0)
+			return line.substring(0, a);
+		if (part == 1)
+			return line.substring(a + 1, b);
+		return line.substring(b + 1);
+	}
+
+	public final String nameOf(String id)
+	{
+		try
+		{
+			return namePart(Integer.parseInt(id.trim()), 2);
+		}
+		catch (Exception e)
+		{
+			return id;
+		}
+	}
+
+	public final String translatePair(String key)
+	{
+		int bar = key.indexOf('|');
+		if (bar < 0)
+			return nameOf(key);
+		return nameOf(key.substring(0, bar)) + " " + nameOf(key.substring(bar + 1));
+	}
+
+	private int nationalityOf(String nationality)
+	{
+		if (nationality.equals(getTextById(145)))
+			return 0;
+		for (int i = 174; i <= 186; i++)
+			if (nationality.equals(getTextById(i)))
+				return i - 173;
+		return -1;
+	}
+
+	private int randomNameId(int nat, boolean first)
+	{
+		String kind = first ? "F" : "L";
+		String n = "" + nat;
+		int count = 0;
+		for (int i = 0; i < nameLines.size(); i++)
+			if (kind.equals(namePart(i, 0)) && n.equals(namePart(i, 1)))
+				count++;
+		if (count == 0)
+			return -1;
+		int pick = Math.abs(sharedRandom.nextInt() % count);
+		for (int i = 0; i < nameLines.size(); i++)
+			if (kind.equals(namePart(i, 0)) && n.equals(namePart(i, 1)))
+				if (pick-- == 0)
+					return i;
+		return -1;
+	}
+
+	public final String lookupName(String nationality, boolean first)
+	{
+		int nat = nationalityOf(nationality);
+		int id = nat < 0 ? -1 : randomNameId(nat, first);
+		if (id < 0)
+			return "F";
+		return "" + id;
+	}
+
+	public final String randomFirstName()
+	{
+		return namePart(randomNameId(0, true), 2);
+	}
+
+	public final String randomLastName()
+	{
+		return namePart(randomNameId(0, false), 2);
+	}
+
+	public final String randomPlaceNameOfKind(int kind)
+	{
+		int id = randomNameId(kind, true);
+		return namePart(id < 0 ? randomNameId(0, true) : id, 2);
+	}
+
+	public final String randomTeamNameOfKind(int kind)
+	{
+		int id = randomNameId(kind, false);
+		return namePart(id < 0 ? randomNameId(0, false) : id, 2);
+	}
+
+	public final int findIndexByName(String clubName)
+	{
+		for (int i = 0; i < 20; i++)
+			if (players[i] != null && players[i].clubName != null && players[i].clubName.equals(clubName))
+				return i;
+		return -5;
+	}
+
+	public final String countryName(int id)
+	{
+		return id <= 0 || id > 13 ? getTextById(145) : getTextById(173 + id);
+	}
+
+	public final String townName(int id)
+	{
+		Club c = players[Math.abs(id) % 20];
+		return c == null ? "" : c.city;
+	}
+
+	public final String formatNumber(int value)
+	{
+		String digits = "" + Math.abs(value);
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < digits.length(); i++)
+		{
+			if (i > 0 && (digits.length() - i) % 3 == 0)
+				sb.append(',');
+			sb.append(digits.charAt(i));
+		}
+		return (value < 0 ? "-" : "") + sb.toString();
+	}
+
+	// ------------------------------------------------------------------ start-up
+
+	public final void playGoalSound()
+	{
+	}
+
+	public final void loadSkillLine(String line)
+	{
+		if (line.startsWith("P,"))
+		{
+			if (poolCursor < 29)
+				poolCursor++;
+			teamNames[poolCursor] = line.substring(2);
+			ranks[poolCursor] = 0;
+			return;
+		}
+		if (poolCursor < 0 || ranks[poolCursor] >= 10)
+			return;
+		int[] v = new int[5];
+		int start = 0;
+		for (int k = 0; k < 5; k++)
+		{
+			int comma = line.indexOf(',', start);
+			v[k] = Integer.parseInt(line.substring(start, comma).trim());
+			start = comma + 1;
+		}
+		putPoolPlayer(poolCursor, v[0], v[1], incrementCounter(), v[2], v[3], v[4], line.substring(start));
+	}
+
+	private void putPoolPlayer(int pool, int first, int last, int id, int attr1, int attr2, int type, String description)
+	{
+		int i = ranks[pool]++;
+		itemIds[pool][i] = (short) first;
+		itemPrices[pool][i] = (short) last;
+		attributes[pool][i][0] = id;
+		attributes[pool][i][1] = attr1;
+		attributes[pool][i][2] = attr2;
+		attributes[pool][i][3] = type;
+		descriptions[pool][i] = description;
+	}
+
+	public final int incrementCounter()
+	{
+		return idCounter++;
+	}
+
+	// ------------------------------------------------------------------ fixtures
+
+	public final void loadLevelList()
+	{
+		for (int i = 0; i < 20; i++)
+			order[i] = i;
+		buildFixtures();
+	}
+
+	// A double round robin of 38 rounds on the Saturdays of weeks 5..48, with a free week after
+	// every six rounds; weeks 1..4 and 49..53 have no matches.
+	private void buildFixtures()
+	{
+		for (int w = 0; w < 53; w++)
+			for (int s = 0; s < 20; s++)
+			{
+				fixtures[w][s] = -1;
+				scores[w][s] = -1;
+			}
+		int row = 4;
+		for (int r = 0; r < 38; r++)
+		{
+			if ((row - 4) % 7 == 6)
+				row++;
+			int rr = r % 19;
+			for (int k = 0; k < 10; k++)
+			{
+				int a = k == 0 ? rr : (rr + k) % 19;
+				int b = k == 0 ? 19 : (rr - k + 19) % 19;
+				if ((k == 0 ? rr : k) % 2 == 1 ^ r >= 19)
+				{
+					int t = a;
+					a = b;
+					b = t;
+				}
+				fixtures[row][2 * k] = (byte) order[a];
+				fixtures[row][2 * k + 1] = (byte) order[b];
+			}
+			row++;
+		}
+	}
+
+	private void shuffleOrder()
+	{
+		for (int i = 19; i > 0; i--)
+		{
+			int j = Math.abs(sharedRandom.nextInt() % (i + 1));
+			int t = order[i];
+			order[i] = order[j];
+			order[j] = t;
+		}
+	}
+
+	public final void shuffleTeams()
+	{
+		turn2 = 0;
+		stage = 1;
+		season = 1;
+		releaseCount = 0;
+		awayTeam = 0;
+		orderCount = 0;
+		for (int i = 0; i < 10; i++)
+			counters2[i] = -1;
+		for (int i = 0; i < 3; i++)
+			groupSlots[i] = -1;
+		for (int i = 0; i < training.length; i++)
+			training[i] = 3;
+		for (int i = 0; i < history.capacity; i++)
+			history.firstValues[i] = history.secondValues[i] = history.thirdValues[i] = -1;
+		history.count = 0;
+		shuffleOrder();
+		buildFixtures();
+		for (int k = 0; k < 15; k++)
+			competitions[k] = newManager(k);
+	}
+
+	private SkillProfile newManager(int k)
+	{
+		boolean[] flags = new boolean[12];
+		for (int i = 0; i < 3; i++)
+			flags[Math.abs(sharedRandom.nextInt() % 12)] = true;
+		int kind = Math.abs(sharedRandom.nextInt() % 5);
+		int[] grades = {3, 5, 6, 8};
+		return new SkillProfile(flags, 50000, 10000, 38 + Math.abs(sharedRandom.nextInt() % 25),
+				randomPlaceNameOfKind(kind) + " " + randomTeamNameOfKind(kind), 20 + k,
+				1 + Math.abs(sharedRandom.nextInt() % 8), grades[Math.abs(sharedRandom.nextInt() % 4)]);
+	}
+
+	public final int teamAt(int week, int slot)
+	{
+		if (week < 0 || week >= 53 || slot < 0 || slot >= 20)
+			return -1;
+		return fixtures[week][slot];
+	}
+
+	public final byte scoreAt(int week, int slot)
+	{
+		if (week < 0 || week >= 53 || slot < 0 || slot >= 20)
+			return -1;
+		return scores[week][slot];
+	}
+
+	public final void setTileBytes(int week, int homeTeam, byte homeGoals, byte awayGoals)
+	{
+		for (int s = 0; s < 20; s += 2)
+			if (teamAt(week, s) == homeTeam)
+			{
+				scores[week][s] = homeGoals;
+				scores[week][s + 1] = awayGoals;
+			}
+	}
+
+	// Matches are played on Saturdays (weekday 7), the last day of a week.
+	public final boolean isEligible(int weekday)
+	{
+		return findSpecialSlot(weekday) != -2;
+	}
+
+	public final int findSpecialSlot(int weekday)
+	{
+		if (weekday != 7)
+			return -2;
+		for (int s = 0; s < 20; s++)
+			if (teamAt(stage - 1, s) == currentPlayer)
+				return s & ~1;
+		return -2;
+	}
+
+	public final boolean isSpecialSlot(int week)
+	{
+		return teamAt(week - 1, 0) == -1;
+	}
+
+	private void updateLastText()
+	{
+		if (players[currentPlayer] == null)
+			return;
+		lastText = players[currentPlayer].clubName;
+		for (int s = 0; s < 20; s += 2)
+			if (teamAt(stage - 1, s) == currentPlayer || teamAt(stage - 1, s + 1) == currentPlayer)
+				lastText = players[teamAt(stage - 1, s)].clubName + " v " + players[teamAt(stage - 1, s + 1)].clubName;
+	}
+
+	// ------------------------------------------------------------------ the day and the season
+
+	// Day 0 (16 July) is a Saturday; a week runs from Sunday to Saturday.
+	public final void advanceTurn(int monthNumber)
+	{
+		turn2++;
+		if (turn2 % 7 == 1)
+			stage++;
+		updateLastText();
+	}
+
+	// Injured players whose injury ends today are fit again.
+	public final void advanceRound()
+	{
+		for (int c = 0; c < 20; c++)
+			for (int i = 0; i < players[c].activeSlots; i++)
+			{
+				PlayerState p = players[c].players[i];
+				if (p.lastSlot != -1 && p.lastSlot <= turn2)
+				{
+					p.lastSlot = -1;
+					p.setFlagAny(1, false);
+				}
+			}
+	}
+
+	// Now and then a pool gains a new player, or loses one when it is full.
+	public final void runRandomEvent()
+	{
+		if (Math.abs(sharedRandom.nextInt() % 5) != 0)
+			return;
+		int pool = Math.abs(sharedRandom.nextInt() % 30);
+		if (ranks[pool] >= 8)
+		{
+			removeSkill(pool, Math.abs(sharedRandom.nextInt() % ranks[pool]));
+			return;
+		}
+		int nat = 0;
+		String description = getTextById(145);
+		if (ranks[pool] > 0)
+		{
+			int k = Math.abs(sharedRandom.nextInt() % ranks[pool]);
+			nat = Integer.parseInt("0" + namePart(itemIds[pool][k], 1).trim());
+			description = descriptions[pool][k];
+		}
+		int first = randomNameId(nat, true);
+		int last = randomNameId(nat, false);
+		if (first < 0 || last < 0)
+			return;
+		int type = Math.abs(sharedRandom.nextInt() % 8);
+		putPoolPlayer(pool, first, last, incrementCounter(), 18 + Math.abs(sharedRandom.nextInt() % 15),
+				50 + Math.abs(sharedRandom.nextInt() % 35), type, description);
+	}
+
+	public final void processWeeklyUpdate()
+	{
+		for (int i = 0; i < stats.length; i++)
+			for (int k = 0; k < 5; k++)
+				stats[i][k] = -1;
+		turn = 0;
+		updateLastText();
+	}
+
+	public final void loadNews()
+	{
+		for (int k = 0; k < 15; k++)
+			if (competitions[k] == null)
+				competitions[k] = newManager(k);
+		updateLastText();
+	}
+
+	public final void updateTrackedIds()
+	{
+		for (int i = 0; i < players[currentPlayer].activeSlots; i++)
+			rankExtras[i] = players[currentPlayer].players[i].level;
+	}
+
+	public final void drawUnitSprite(int team, boolean flag)
+	{
+		currentPlayer = team;
+		if (flag)
+			updateLastText();
+	}
+
+	public final void startSeason(GameCanvas canvas)
+	{
+		season++;
+		stage = 1;
+		releaseCount = 0;
+		for (int i = 0; i < 20; i++)
+			players[i].resetSeason();
+		shuffleOrder();
+		buildFixtures();
+		updateLastText();
+	}
+
+	// Old players may retire, and every club takes one or two youth players.
+	public final void processAging(GameCanvas canvas)
+	{
+		for (int c = 0; c < 20; c++)
+		{
+			Club club = players[c];
+			for (int i = club.activeSlots - 1; i >= 0; i--)
+			{
+				PlayerState p = club.players[i];
+				if (p.resets >= 34 && p.deadline != -99 && club.activeSlots > 16 && Math.abs(sharedRandom.nextInt() % 3) == 0)
+				{
+					if (p.cursor >= 0 && p.cursor < 16)
+						club.setSquadFlag(p.cursor, false);
+					history.remove(c, p.level);
+					club.removePlayer(i);
+				}
+			}
+			int youth = 1 + Math.abs(sharedRandom.nextInt() % 2);
+			for (int k = 0; k < youth; k++)
+				if (canvas.createCharacter(c, false, true, c == currentPlayer ? 3 : 0) && c == currentPlayer)
+					club.leagueTable.add(0, buildText(219), "", 0, 0, -1);
+		}
+	}
+
+	// Club indices in league order: points, then goal difference, then goals scored.
+	private int[] standings()
+	{
+		int[] t = new int[20];
+		for (int i = 0; i < 20; i++)
+			t[i] = i;
+		for (int i = 0; i < 20; i++)
+			for (int j = 0; j < 19 - i; j++)
+			{
+				Club a = players[t[j]];
+				Club b = players[t[j + 1]];
+				int d = b.cupStage - a.cupStage;
+				if (d == 0)
+					d = (b.goalsScored - b.goalsConceded) - (a.goalsScored - a.goalsConceded);
+				if (d == 0)
+					d = b.goalsScored - a.goalsScored;
+				if (d > 0)
+				{
+					int x = t[j];
+					t[j] = t[j + 1];
+					t[j + 1] = x;
+				}
+			}
+		return t;
+	}
+
+	// The bottom three clubs of the table (the top three with false).
+	public final int[] findSpecialTeams(boolean bottom)
+	{
+		int[] t = standings();
+		return bottom ? new int[] {t[19], t[18], t[17]} : new int[] {t[0], t[1], t[2]};
+	}
+
+	public final void expireOffers()
+	{
+		int k = 0;
+		while (k < orderCount)
+			if (orders[k][4] > turn2)
+				removeOrder(k);
+			else
+				k++;
+		for (int c = 0; c < 20; c++)
+			for (int i = 0; i < players[c].activeSlots; i++)
+			{
+				PlayerState p = players[c].players[i];
+				while (p.countItemsA() > 0)
+					p.removeItemA(p.itemsA[0]);
+				while (p.countItemsB() > 0)
+					p.removeItemB(p.itemsB[0]);
+				p.setFlagAny(5, false);
+				p.cooldown = -1;
+			}
+	}
+
+	public final void newSeason()
+	{
+		updateLastText();
+	}
+
+	// The manager's record: 1999 for all matches won, 0 for all lost, 1000 before any match.
+	public final int computePower(int team)
+	{
+		SkillProfile m = players[team].luck;
+		if (m == null || m.totalCount <= 0)
+			return 1000;
+		int power = (3 * m.greaterCount + m.equalCount) * 1999 / (3 * m.totalCount);
+		return power < 0 ? 0 : power > 1999 ? 1999 : power;
+	}
+
+	public final String rankLabel(int team)
+	{
+		int place = 1;
+		int power = computePower(team);
+		for (int i = 0; i < 20; i++)
+			if (i != team && players[i] != null && computePower(i) > power)
+				place++;
+		if (place == 1)
+			return nameList[setStage(34)];
+		return place + getTextById(160);
+	}
+
+	public final String getRankName(int tier)
+	{
+		return nameList[setStage(34) + (tier < 0 ? 0 : tier > 12 ? 12 : tier)];
+	}
+
+	private static final byte[] INJURY_UPPER = {10, 11, 21, 26, 35, 36, 45, 49, 60, 61, 75, 80, 88, 89, 95, 99};
+	private static final byte[] INJURY_TYPE = {0, 16, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 17, 18, 14, 17};
+	private static final short[] INJURY_DAYS = {28, 80, 16, 35, 14, 150, 14, 12, 10, 270, 14, 7, 5, 14, 28, 8};
+
+	// An injury for a roll of 0..99: sets selected to its type and returns its length in days.
+	public final int classifyValue(int roll)
+	{
+		int k = 0;
+		while (k < INJURY_UPPER.length - 1 && roll > INJURY_UPPER[k])
+			k++;
+		selected = INJURY_TYPE[k];
+		return INJURY_DAYS[k];
+	}
+
+	public final void setSlotValue(int option, int untilTurn, boolean group)
+	{
+		if (group)
+			groupSlots[option] = (short) untilTurn;
+		else
+			counters2[option] = (short) untilTurn;
+	}
+
+	public final boolean isAvailable(String managerName)
+	{
+		for (int i = 0; i < 20; i++)
+			if (players[i] != null && players[i].luck != null && managerName.equals(players[i].luck.name))
+				return false;
+		return true;
+	}
+
+	// ------------------------------------------------------------------ training (levels 1..5)
+
+	public final byte getTraining(int playerId)
+	{
+		return training[Math.abs(playerId) % training.length];
+	}
+
+	public final void setTraining(int playerId, int level)
+	{
+		training[Math.abs(playerId) % training.length] = (byte) (level < 1 ? 1 : level > 5 ? 5 : level);
+	}
+
+	// dir 1 raises the level, dir 2 lowers it.
+	public final void stepTraining(int playerId, int dir)
+	{
+		setTraining(playerId, getTraining(playerId) + (dir == 1 ? 1 : -1));
+	}
+
+	// ------------------------------------------------------------------ pools
+
+	public final String teamLabel(int pool)
+	{
+		return teamNames[pool];
+	}
+
+	public final void removeSkill(int pool, int k)
+	{
+		for (int i = k; i < ranks[pool] - 1; i++)
+		{
+			itemIds[pool][i] = itemIds[pool][i + 1];
+			itemPrices[pool][i] = itemPrices[pool][i + 1];
+			attributes[pool][i] = attributes[pool][i + 1];
+			descriptions[pool][i] = descriptions[pool][i + 1];
+		}
+		if (k < ranks[pool])
+		{
+			ranks[pool]--;
+			attributes[pool][ranks[pool]] = new int[4];
+			descriptions[pool][ranks[pool]] = null;
+		}
+	}
+
+	public final int findSkillIndex(int pool, int playerId)
+	{
+		for (int i = 0; i < ranks[pool]; i++)
+			if (attributes[pool][i][0] == playerId)
+				return i;
+		return -1;
+	}
+
+	// Page page0 of list 3 (pools 20..29) or list 4 (pools 0..19), ten rows a page.
+	public final void fillRowList(int page, boolean list3)
+	{
+		int skip = page * 10;
+		int row = 0;
+		for (int i = 0; i < 10; i++)
+		{
+			rowIds[i] = -1;
+			ids[i] = -1;
+		}
+		for (int p = list3 ? 20 : 0; p < (list3 ? 30 : 20) && row < 10; p++)
+			for (int i = 0; i < ranks[p] && row < 10; i++)
+				if (skip > 0)
+					skip--;
+				else
+				{
+					rowIds[row] = p;
+					ids[row] = i;
+					row++;
+				}
+	}
+
+	// A released club player joins pool pool.
+	public final void addToPool(int pool, int firstNameId, int lastNameId, int rating, int playerId, int age, String code, int positionType)
+	{
+		if (ranks[pool] < 10)
+			putPoolPlayer(pool, firstNameId, lastNameId, playerId, age, rating, positionType, code);
+	}
+
+	// Fee in pounds: the value bands of player generation, halved for players over 30.
+	public final int estimateFee(int pool, int item)
+	{
+		int rating = attributes[pool][item][2];
+		int value = rating < 50 ? 10 : rating < 60 ? 15 : rating < 70 ? 20 : rating < 80 ? 35 : 55;
+		if (attributes[pool][item][1] > 30)
+			value /= 2;
+		return value * 100000;
+	}
+
+	// ------------------------------------------------------------------ orders and transfers
+
+	public final void addOrder(int seller, int playerId, int buyer, int fee, int dueTurn)
+	{
+		if (orderCount == orders.length)
+			return;
+		orders[orderCount][0] = seller;
+		orders[orderCount][1] = playerId;
+		orders[orderCount][2] = buyer;
+		orders[orderCount][3] = fee;
+		orders[orderCount][4] = dueTurn;
+		orders[orderCount][5] = 1;
+		orderCount++;
+	}
+
+	private int findOrder(int playerId, int buyer)
+	{
+		for (int k = 0; k < orderCount; k++)
+			if (orders[k][1] == playerId && (buyer == -1 || orders[k][2] == buyer))
+				return k;
+		return -1;
+	}
+
+	private void removeOrder(int k)
+	{
+		int[] o = orders[k];
+		for (int i = k; i < orderCount - 1; i++)
+			orders[i] = orders[i + 1];
+		orders[--orderCount] = o;
+	}
+
+	public final boolean hasEntry(int playerId, int buyer)
+	{
+		return findOrder(playerId, buyer) != -1;
+	}
+
+	public final int getEntryValue(int playerId)
+	{
+		int k = findOrder(playerId, -1);
+		return k == -1 ? -1 : orders[k][4];
+	}
+
+	public final void cancelOrder(int playerId, int buyer)
+	{
+		int k = findOrder(playerId, buyer);
+		if (k != -1)
+			removeOrder(k);
+	}
+
+	// The orders due today are carried out: the player moves and the fee is paid.
+	public final void processOrders()
+	{
+		int k = 0;
+		while (k < orderCount)
+		{
+			if (orders[k][4] > turn2)
+			{
+				k++;
+				continue;
+			}
+			int seller = orders[k][0];
+			int playerId = orders[k][1];
+			int buyer = orders[k][2];
+			int fee = orders[k][3];
+			boolean announce = orders[k][5] == 1;
+			removeOrder(k);
+			if (buyer < 0 || buyer >= 20 || players[buyer].activeSlots >= 30)
+				continue;
+			String name;
+			if (seller >= 20)
+			{
+				int i = findSkillIndex(seller - 20, playerId);
+				if (i == -1)
+					continue;
+				name = nameOf("" + itemIds[seller - 20][i]) + " " + nameOf("" + itemPrices[seller - 20][i]);
+			}
+			else
+			{
+				int i = players[seller].indexOfPlayer(playerId);
+				if (i == -1)
+					continue;
+				name = translatePair(players[seller].players[i].getPosition());
+			}
+			moveNow(seller, playerId, buyer, fee, turn2);
+			if (announce && (buyer == currentPlayer || seller == currentPlayer))
+			{
+				messageArgs[0] = name;
+				messageArgs[1] = seller >= 20 ? teamNames[seller - 20] : players[seller].clubName;
+				messageArgs[4] = players[buyer].coach;
+				players[currentPlayer].leagueTable.add(0, buildText(seller >= 20 ? 131 : 130), "", 0, 0, -1);
+			}
+		}
+	}
+
+	// An accepted player: he moves, for his value, when the next day begins (the caller still
+	// reads him at squadIndex and reports the transfer itself).
+	public final void completeTransfer(int seller, int squadIndex, int buyer)
+	{
+		PlayerState p = players[seller].players[squadIndex];
+		if (!hasEntry(p.level, buyer) && orderCount < orders.length)
+		{
+			addOrder(seller, p.level, buyer, p.getValue(), turn2);
+			orders[orderCount - 1][5] = 0;
+		}
+	}
+
+	// An accepted offer: the player moves on contractDate. It is called on every paint of the
+	// offer, so the order is placed once.
+	public final void completeTransfer(int seller, int playerId, int buyer, int fee, int contractDate)
+	{
+		if (!hasEntry(playerId, buyer))
+			addOrder(seller, playerId, buyer, fee, contractDate);
+	}
+
+	// Moves the player with id playerId from seller (a club, or pool + 20) to buyer and pays fee.
+	private void moveNow(int seller, int playerId, int buyer, int fee, int contractDate)
+	{
+		if (seller >= 20)
+		{
+			int pool = seller - 20;
+			int i = findSkillIndex(pool, playerId);
+			if (i == -1 || players[buyer].addPlayer("" + itemIds[pool][i], "" + itemPrices[pool][i], attributes[pool][i][2],
+					attributes[pool][i][3], -1, attributes[pool][i][1], descriptions[pool][i], 0,
+					estimateFee(pool, i) / 100000, contractDate, playerId, -1) == -1)
+				return;
+			removeSkill(pool, i);
+		}
+		else
+		{
+			Club from = players[seller];
+			int i = from.indexOfPlayer(playerId);
+			if (i == -1 || players[buyer].activeSlots >= 30)
+				return;
+			PlayerState p = from.players[i];
+			if (p.cursor >= 0 && p.cursor < 16)
+				from.setSquadFlag(p.cursor, false);
+			from.removePlayer(i);
+			from.budget += fee;
+			while (p.countItemsA() > 0)
+				p.removeItemA(p.itemsA[0]);
+			while (p.countItemsB() > 0)
+				p.removeItemB(p.itemsB[0]);
+			p.setFlagAny(2, false);
+			p.setFlagAny(3, false);
+			p.setFlagAny(4, false);
+			p.setFlagAny(5, false);
+			p.cooldown = -1;
+			p.cursor = 16;
+			p.deadline = (short) contractDate;
+			Club to = players[buyer];
+			to.players[to.activeSlots++] = p;
+			to.sortPlayers();
+		}
+		players[buyer].budget -= fee;
+		history.remove(seller, playerId);
+		for (int c = 0; c < 20; c++)
+			players[c].dice.remove(seller, playerId);
+		int k;
+		while ((k = findOrder(playerId, -1)) != -1)
+			removeOrder(k);
+	}
+
+	// Asking price in pounds: the player's value, at least 100,000.
+	public final int valuePlayer(int squadIndex, int club)
+	{
+		int value = players[club].players[squadIndex].getValue();
+		return value < 100000 ? 100000 : value;
+	}
+
+	public final int checkBudget(int value, int club)
+	{
+		return players[club].budget < value ? -1 : 0;
+	}
+
+	// How keen the player is to join club: -100..100, from the clubs' strategy gap and his mood.
+	public final int rateCandidate(int strategyGap, int squadIndex, int club)
+	{
+		PlayerState p = players[club].players[squadIndex];
+		int rating = strategyGap * 25 + (50 - p.mood);
+		return rating < -100 ? -100 : rating > 100 ? 100 : rating;
+	}
+
+	// Row row of stats: club, squad index, the player's rating against the viewer's squad
+	// (-100..100), his price less 100,000, and a grade 1..5.
+	public final void computeStats(int club, int viewer, int squadIndex, int row)
+	{
+		PlayerState p = players[club].players[squadIndex];
+		int sum = 0;
+		int n = players[viewer].activeSlots;
+		for (int i = 0; i < n; i++)
+			sum += players[viewer].players[i].rating;
+		int balance = n == 0 ? 0 : (p.rating - sum / n) * 4;
+		int grade = 1 + (p.rating - 40) / 12;
+		stats[row][0] = club;
+		stats[row][1] = squadIndex;
+		stats[row][2] = balance < -100 ? -100 : balance > 100 ? 100 : balance;
+		stats[row][3] = valuePlayer(squadIndex, club) - 100000;
+		stats[row][4] = grade < 1 ? 1 : grade > 5 ? 5 : grade;
+	}
+
+	// The scout search over the other clubs' players: position type, sub-role (-1 any), value in
+	// 100,000s, age and rating ranges (-1 -1 for any). The candidates go to stats, their count to turn.
+	public final void collectTransferCandidates(int category, int item, int min3, int max3, int min1, int max1, int min2, int max2)
+	{
+		turn = 0;
+		for (int c = 0; c < 20; c++)
+		{
+			if (c == currentPlayer)
+				continue;
+			for (int i = 0; i < players[c].activeSlots && turn < stats.length - 1; i++)
+			{
+				PlayerState p = players[c].players[i];
+				if (p.primaryType == category && (item == -1 || p.kind == item) && p.deadline != -99
+						&& (min3 == -1 || p.speed >= min3 && p.speed <= max3)
+						&& (min1 == -1 || p.resets >= min1 && p.resets <= max1)
+						&& (min2 == -1 || p.rating >= min2 && p.rating <= max2))
+					computeStats(c, currentPlayer, i, turn++);
+			}
+		}
+		for (int r = turn; r < stats.length; r++)
+			for (int k = 0; k < 5; k++)
+				stats[r][k] = -1;
+	}
+
+	// 0 (in debt) .. 4 (rich and making money).
+	public final int rateFinances(int budget, int profit)
+	{
+		if (budget < 0)
+			return 0;
+		int rating = 2;
+		if (profit > 0)
+			rating++;
+		else if (profit < 0)
+			rating--;
+		if (budget > 5000000)
+			rating++;
+		return rating;
+	}
+
+	// ------------------------------------------------------------------ save and load ("NEWDB1")
+	// Each writer writes one record through out and returns it; its reader rewinds the shared
+	// stream over the record buffer first and reads the same values in the same order.
+
+	private byte[] done(int[] size, ByteArrayOutputStream bytes)
+	{
+		size[0] = bytes.size();
+		return bytes.toByteArray();
+	}
+
+	private static void writeText(DataOutputStream out, String s) throws Exception
+	{
+		out.writeUTF(s == null ? "" : s);
+	}
+
+	public final byte[] writeSlot(int[] size, int club, int slot, DataOutputStream out, ByteArrayOutputStream bytes) throws Exception
+	{
+		PlayerState p = players[club].players[slot];
+		out.writeShort(p.level);
+		out.writeShort(p.xPos);
+		out.writeShort(p.yPos);
+		out.writeChar(p.code[0]);
+		out.writeChar(p.code[1]);
+		out.writeChar(p.code[2]);
+		out.writeByte(p.resets);
+		out.writeByte(p.kind);
+		out.writeShort(p.speed);
+		out.writeByte(p.mood);
+		out.write(p.lastScores, 0, 3);
+		out.writeByte(p.rating);
+		out.writeByte(p.points);
+		out.writeByte(p.comboCount);
+		out.writeByte(p.totalA);
+		out.writeByte(p.totalD);
+		out.writeByte(p.totalC);
+		out.writeByte(p.totalB);
+		out.writeByte(p.scoreCount);
+		out.writeShort(p.scoreSum);
+		out.writeByte(p.strength);
+		out.writeByte(p.threshold);
+		out.writeByte(p.bonusFlag);
+		out.writeByte(p.chain);
+		out.writeShort(p.lastSlot);
+		out.writeByte(p.lastIndex);
+		out.writeByte(p.flagsA);
+		out.writeByte(p.flagsB);
+		out.writeByte(p.cursor);
+		out.writeByte(p.primaryType);
+		out.writeByte(p.secondaryType);
+		out.write(p.itemsA, 0, GameConfig.slotCount);
+		out.write(p.itemsB, 0, GameConfig.slotCount);
+		out.writeShort(p.deadline);
+		out.writeShort(p.cooldown);
+		return done(size, bytes);
+	}
+
+	public final void readSlot(byte[] buf, int club, int slot, DataInputStream in) throws Exception
+	{
+		in.reset();
+		Club c = players[club];
+		if (c.players[slot] == null)
+			c.players[slot] = new PlayerState();
+		PlayerState p = c.players[slot];
+		p.level = in.readShort();
+		p.xPos = in.readShort();
+		p.yPos = in.readShort();
+		p.code[0] = in.readChar();
+		p.code[1] = in.readChar();
+		p.code[2] = in.readChar();
+		p.resets = in.readByte();
+		p.kind = in.readByte();
+		p.speed = in.readShort();
+		p.mood = in.readByte();
+		in.readFully(p.lastScores, 0, 3);
+		p.rating = in.readByte();
+		p.points = in.readByte();
+		p.comboCount = in.readByte();
+		p.totalA = in.readByte();
+		p.totalD = in.readByte();
+		p.totalC = in.readByte();
+		p.totalB = in.readByte();
+		p.scoreCount = in.readByte();
+		p.scoreSum = in.readShort();
+		p.strength = in.readByte();
+		p.threshold = in.readByte();
+		p.bonusFlag = in.readByte();
+		p.chain = in.readByte();
+		p.lastSlot = in.readShort();
+		p.lastIndex = in.readByte();
+		p.flagsA = in.readByte();
+		p.flagsB = in.readByte();
+		p.cursor = in.readByte();
+		p.primaryType = in.readByte();
+		p.secondaryType = in.readByte();
+		in.readFully(p.itemsA, 0, GameConfig.slotCount);
+		in.readFully(p.itemsB, 0, GameConfig.slotCount);
+		p.deadline = in.readShort();
+		p.cooldown = in.readShort();
+		c.activeSlots = (byte) (slot + 1);
+	}
+
+	// The club's own values, its manager and its current messages.
+	public final byte[] serializeUnit(int[] size, int club, DataOutputStream out, ByteArrayOutputStream bytes) throws Exception
+	{
+		Club c = players[club];
+		out.writeInt(c.clubId);
+		writeText(out, c.clubName);
+		out.writeByte(c.goalMatches);
+		out.writeByte(c.activeSlots);
+		out.writeInt(c.budget);
+		out.writeByte(c.strategy);
+		out.writeInt(c.priceFactor);
+		out.writeInt(c.morale);
+		writeText(out, c.notes);
+		out.writeShort(c.lastScore);
+		out.writeInt(c.goalsFor);
+		writeText(out, c.coach);
+		out.writeByte(c.group);
+		out.writeInt(c.round);
+		writeText(out, c.motto);
+		writeText(out, c.city);
+		out.writeByte(c.place);
+		out.writeShort(c.cupStage);
+		out.writeShort(c.weeksLeft);
+		out.writeShort(c.youthLevel);
+		out.writeShort(c.teamStrength);
+		out.writeInt(c.activityA);
+		out.writeInt(c.balance);
+		for (int i = 0; i < 4; i++)
+		{
+			out.writeInt(c.income[i]);
+			out.writeInt(c.expenses[i]);
+		}
+		out.writeInt(c.revenue);
+		out.writeShort(c.bonusPoints);
+		out.writeShort(c.exactWins);
+		out.writeShort(c.bonusGoals);
+		out.writeShort(c.bonusWins);
+		for (int i = 0; i < 5; i++)
+			out.writeShort(c.recentForm[i]);
+		out.writeByte(c.maxPlayers);
+		out.writeShort(c.goalsScored);
+		out.writeShort(c.goalsConceded);
+		out.writeShort(c.gamesPlayed);
+		out.writeByte(c.matchesWon);
+		out.writeByte(c.matchesDrawn);
+		out.writeByte(c.matchesLost);
+		out.writeInt(c.key);
+		out.writeInt(c.length);
+		out.writeInt(c.selection);
+		out.writeInt(c.target);
+		out.writeInt(c.slotA);
+		out.writeInt(c.slotB);
+		out.writeInt(c.slotC);
+		out.writeInt(c.slotD);
+		out.writeInt(c.financeRating);
+		writeProfile(out, c.luck);
+		writeList(out, c.leagueTable);
+		return done(size, bytes);
+	}
+
+	public final void restoreUnit(byte[] buf, int club, DataInputStream in) throws Exception
+	{
+		in.reset();
+		Club c = players[club];
+		c.clubId = in.readInt();
+		c.clubName = in.readUTF();
+		c.goalMatches = in.readByte();
+		c.activeSlots = in.readByte();
+		c.budget = in.readInt();
+		c.strategy = in.readByte();
+		c.priceFactor = in.readInt();
+		c.morale = in.readInt();
+		c.notes = in.readUTF();
+		c.lastScore = in.readShort();
+		c.goalsFor = in.readInt();
+		c.coach = in.readUTF();
+		c.group = in.readByte();
+		c.round = in.readInt();
+		c.motto = in.readUTF();
+		c.city = in.readUTF();
+		c.place = in.readByte();
+		c.cupStage = in.readShort();
+		c.weeksLeft = in.readShort();
+		c.youthLevel = in.readShort();
+		c.teamStrength = in.readShort();
+		c.activityA = in.readInt();
+		c.balance = in.readInt();
+		for (int i = 0; i < 4; i++)
+		{
+			c.income[i] = in.readInt();
+			c.expenses[i] = in.readInt();
+		}
+		c.revenue = in.readInt();
+		c.bonusPoints = in.readShort();
+		c.exactWins = in.readShort();
+		c.bonusGoals = in.readShort();
+		c.bonusWins = in.readShort();
+		for (int i = 0; i < 5; i++)
+			c.recentForm[i] = in.readShort();
+		c.maxPlayers = in.readByte();
+		c.goalsScored = in.readShort();
+		c.goalsConceded = in.readShort();
+		c.gamesPlayed = in.readShort();
+		c.matchesWon = in.readByte();
+		c.matchesDrawn = in.readByte();
+		c.matchesLost = in.readByte();
+		c.key = in.readInt();
+		c.length = in.readInt();
+		c.selection = in.readInt();
+		c.target = in.readInt();
+		c.slotA = in.readInt();
+		c.slotB = in.readInt();
+		c.slotC = in.readInt();
+		c.slotD = in.readInt();
+		c.financeRating = in.readInt();
+		if (c.luck == null)
+			c.luck = new SkillProfile();
+		readProfile(in, c.luck);
+		if (c.leagueTable == null)
+			c.leagueTable = new RecordList();
+		readList(in, c.leagueTable);
+	}
+
+	public final byte[] serializeUnit(int[] size, SkillProfile p, DataOutputStream out, ByteArrayOutputStream bytes) throws Exception
+	{
+		writeProfile(out, p);
+		return done(size, bytes);
+	}
+
+	public final void restoreUnit(byte[] buf, SkillProfile p, DataInputStream in) throws Exception
+	{
+		in.reset();
+		readProfile(in, p);
+	}
+
+	private static void writeProfile(DataOutputStream out, SkillProfile p) throws Exception
+	{
+		writeText(out, p.name);
+		out.writeByte(p.flagsLow);
+		out.writeByte(p.flagsHigh);
+		out.writeByte(p.age);
+		out.writeByte(p.tier);
+		out.writeByte(p.grade);
+		out.writeInt(p.baseDamage);
+		out.writeInt(p.wage);
+		out.writeShort(p.elapsed);
+		out.writeByte(p.boardConfidence);
+		out.writeByte(p.squadConfidence);
+		out.writeByte(p.fanConfidence);
+		out.writeByte(p.mediaRating);
+		out.writeShort(p.greaterCount);
+		out.writeShort(p.equalCount);
+		out.writeShort(p.lessCount);
+		out.writeShort(p.totalCount);
+		out.writeInt(p.wealth);
+		out.writeShort(p.netDelta);
+		out.writeShort(p.extraA);
+		out.writeShort(p.unlockFlag);
+		out.writeShort(p.seasonCount);
+		out.writeShort(p.contractLength);
+		out.writeShort(p.history);
+		out.writeShort(p.awards);
+		out.writeInt(p.profit);
+		out.writeInt(p.totalPoints);
+		for (int i = 0; i < 12; i++)
+			out.writeShort(p.slotTags[i]);
+		for (int i = 0; i < 3; i++)
+			out.writeShort(p.primarySlots[i]);
+		for (int i = 0; i < 6; i++)
+			out.writeShort(p.secondarySlots[i]);
+	}
+
+	private static void readProfile(DataInputStream in, SkillProfile p) throws Exception
+	{
+		p.name = in.readUTF();
+		p.flagsLow = in.readByte();
+		p.flagsHigh = in.readByte();
+		p.age = in.readByte();
+		p.tier = in.readByte();
+		p.grade = in.readByte();
+		p.baseDamage = in.readInt();
+		p.wage = in.readInt();
+		p.elapsed = in.readShort();
+		p.boardConfidence = in.readByte();
+		p.squadConfidence = in.readByte();
+		p.fanConfidence = in.readByte();
+		p.mediaRating = in.readByte();
+		p.greaterCount = in.readShort();
+		p.equalCount = in.readShort();
+		p.lessCount = in.readShort();
+		p.totalCount = in.readShort();
+		p.wealth = in.readInt();
+		p.netDelta = in.readShort();
+		p.extraA = in.readShort();
+		p.unlockFlag = in.readShort();
+		p.seasonCount = in.readShort();
+		p.contractLength = in.readShort();
+		p.history = in.readShort();
+		p.awards = in.readShort();
+		p.profit = in.readInt();
+		p.totalPoints = in.readInt();
+		for (int i = 0; i < 12; i++)
+			p.slotTags[i] = in.readShort();
+		for (int i = 0; i < 3; i++)
+			p.primarySlots[i] = in.readShort();
+		for (int i = 0; i < 6; i++)
+			p.secondarySlots[i] = in.readShort();
+	}
+
+	private static void writeList(DataOutputStream out, RecordList r) throws Exception
+	{
+		out.writeInt(r.count);
+		for (int i = 0; i < r.count; i++)
+		{
+			out.writeUTF(r.ids.elementAt(i).toString());
+			out.writeUTF(r.labels.elementAt(i).toString());
+			out.writeUTF(r.keys.elementAt(i).toString());
+			out.writeUTF(r.firstValues.elementAt(i).toString());
+			out.writeUTF(r.secondValues.elementAt(i).toString());
+			out.writeUTF(r.thirdValues.elementAt(i).toString());
+		}
+	}
+
+	private static void readList(DataInputStream in, RecordList r) throws Exception
+	{
+		r.clear();
+		int n = in.readInt();
+		for (int i = 0; i < n; i++)
+			r.add(Integer.parseInt(in.readUTF()), in.readUTF(), in.readUTF(), Integer.parseInt(in.readUTF()),
+					Integer.parseInt(in.readUTF()), Integer.parseInt(in.readUTF()));
+	}
+
+	public final byte[] writeRecord(int[] size, SlotTable t, DataOutputStream out, ByteArrayOutputStream bytes) throws Exception
+	{
+		out.writeShort(t.capacity);
+		out.writeInt(t.count);
+		for (int i = 0; i < t.capacity; i++)
+		{
+			out.writeShort(t.firstValues[i]);
+			out.writeShort(t.secondValues[i]);
+			out.writeShort(t.thirdValues[i]);
+		}
+		return done(size, bytes);
+	}
+
+	public final void readRecord(byte[] buf, SlotTable t, DataInputStream in) throws Exception
+	{
+		in.reset();
+		int n = in.readShort();
+		t.count = in.readInt();
+		for (int i = 0; i < n; i++)
+		{
+			short first = in.readShort();
+			short second = in.readShort();
+			short group = in.readShort();
+			if (i < t.capacity)
+			{
+				t.firstValues[i] = first;
+				t.secondValues[i] = second;
+				t.thirdValues[i] = group;
+			}
+		}
+		if (t.count > t.capacity)
+			t.count = t.capacity;
+	}
+
+	public final byte[] writeRecord(int[] size, RecordList r, DataOutputStream out, ByteArrayOutputStream bytes) throws Exception
+	{
+		writeList(out, r);
+		return done(size, bytes);
+	}
+
+	public final void readRecord(byte[] buf, RecordList r, DataInputStream in) throws Exception
+	{
+		in.reset();
+		readList(in, r);
+	}
+
+	// The club's line-up: places, bench, shirt numbers, formations, tactics and the per-player
+	// status and scores.
+	public final byte[] writeTable(int[] size, int club, DataOutputStream out, ByteArrayOutputStream bytes) throws Exception
+	{
+		Club c = players[club];
+		out.writeInt(c.captainId);
+		out.writeByte(c.tactic1);
+		out.writeByte(c.tacticIndex);
+		out.writeByte(c.defenceLevel);
+		out.writeByte(c.attackLevel);
+		for (int i = 0; i < 17; i++)
+			out.writeShort(c.lineupFlags[i]);
+		out.write(c.startingSlots, 0, 11);
+		out.write(c.benchSlots, 0, 5);
+		out.write(c.shirtNumbers, 0, 11);
+		out.write(c.cap, 0, 11);
+		for (int i = 0; i < 16; i++)
+			out.writeShort(c.starters[i]);
+		for (int i = 0; i < 3; i++)
+			out.writeShort(c.subs[i]);
+		for (int f = 0; f < 10; f++)
+			out.write(c.formations[f], 0, 11);
+		out.write(c.substitutionMap, 0, 17);
+		out.write(c.benchPositions, 0, 5);
+		for (int i = 0; i < 30; i++)
+		{
+			out.writeShort(c.playerStatus[i]);
+			out.writeInt(c.scores[i]);
+		}
+		return done(size, bytes);
+	}
+
+	public final void readTable(byte[] buf, int club, DataInputStream in) throws Exception
+	{
+		in.reset();
+		Club c = players[club];
+		c.captainId = in.readInt();
+		c.tactic1 = in.readByte();
+		c.tacticIndex = in.readByte();
+		c.defenceLevel = in.readByte();
+		c.attackLevel = in.readByte();
+		for (int i = 0; i < 17; i++)
+			c.lineupFlags[i] = in.readShort();
+		in.readFully(c.startingSlots, 0, 11);
+		in.readFully(c.benchSlots, 0, 5);
+		in.readFully(c.shirtNumbers, 0, 11);
+		in.readFully(c.cap, 0, 11);
+		for (int i = 0; i < 16; i++)
+			c.starters[i] = in.readShort();
+		for (int i = 0; i < 3; i++)
+			c.subs[i] = in.readShort();
+		for (int f = 0; f < 10; f++)
+		{
+			if (c.formations[f] == null)
+				c.formations[f] = new byte[11];
+			in.readFully(c.formations[f], 0, 11);
+		}
+		in.readFully(c.substitutionMap, 0, 17);
+		in.readFully(c.benchPositions, 0, 5);
+		for (int i = 0; i < 30; i++)
+		{
+			c.playerStatus[i] = in.readShort();
+			c.scores[i] = in.readInt();
+		}
+	}
+
+	// The career's global values: the human club, the calendar, fixtures and results, the
+	// orders, the event cooldowns, the player-id counter and the training levels.
+	public final byte[] writeState(int[] size, DataOutputStream out, ByteArrayOutputStream bytes) throws Exception
+	{
+		out.writeInt(currentPlayer);
+		out.writeInt(turn2);
+		out.writeInt(stage);
+		out.writeInt(season);
+		out.writeInt(awayTeam);
+		out.writeInt(releaseCount);
+		out.writeInt(idCounter);
+		writeText(out, lastText);
+		for (int i = 0; i < 4; i++)
+			out.writeShort(dateValues[i]);
+		out.writeBoolean(savedFlags[0]);
+		out.writeBoolean(savedFlags[1]);
+		for (int i = 0; i < 10; i++)
+			out.writeShort(counters2[i]);
+		for (int i = 0; i < 3; i++)
+			out.writeShort(groupSlots[i]);
+		for (int i = 0; i < 20; i++)
+			out.writeByte(order[i]);
+		for (int w = 0; w < 53; w++)
+		{
+			out.write(fixtures[w], 0, 20);
+			out.write(scores[w], 0, 20);
+		}
+		out.writeInt(orderCount);
+		for (int k = 0; k < orderCount; k++)
+			for (int i = 0; i < 6; i++)
+				out.writeInt(orders[k][i]);
+		out.write(training, 0, training.length);
+		return done(size, bytes);
+	}
+
+	public final void restoreState(byte[] buf, DataInputStream in) throws Exception
+	{
+		in.reset();
+		currentPlayer = in.readInt();
+		turn2 = in.readInt();
+		stage = in.readInt();
+		season = in.readInt();
+		awayTeam = in.readInt();
+		releaseCount = in.readInt();
+		idCounter = in.readInt();
+		lastText = in.readUTF();
+		for (int i = 0; i < 4; i++)
+			dateValues[i] = in.readShort();
+		savedFlags[0] = in.readBoolean();
+		savedFlags[1] = in.readBoolean();
+		for (int i = 0; i < 10; i++)
+			counters2[i] = in.readShort();
+		for (int i = 0; i < 3; i++)
+			groupSlots[i] = in.readShort();
+		for (int i = 0; i < 20; i++)
+			order[i] = in.readByte();
+		for (int w = 0; w < 53; w++)
+		{
+			in.readFully(fixtures[w], 0, 20);
+			in.readFully(scores[w], 0, 20);
+		}
+		orderCount = in.readInt();
+		for (int k = 0; k < orderCount; k++)
+			for (int i = 0; i < 6; i++)
+				orders[k][i] = in.readInt();
+		in.readFully(training, 0, training.length);
+	}
+
+	// Pool pool: its name and players.
+	public final byte[] writeItem(int pool, int[] size, DataOutputStream out, ByteArrayOutputStream bytes) throws Exception
+	{
+		writeText(out, teamNames[pool]);
+		out.writeByte(ranks[pool]);
+		for (int i = 0; i < ranks[pool]; i++)
+		{
+			out.writeShort(itemIds[pool][i]);
+			out.writeShort(itemPrices[pool][i]);
+			for (int k = 0; k < 4; k++)
+				out.writeInt(attributes[pool][i][k]);
+			writeText(out, descriptions[pool][i]);
+		}
+		return done(size, bytes);
+	}
+
+	public final void readItem(int pool, byte[] buf, DataInputStream in) throws Exception
+	{
+		in.reset();
+		teamNames[pool] = in.readUTF();
+		ranks[pool] = in.readByte();
+		for (int i = 0; i < ranks[pool]; i++)
+		{
+			itemIds[pool][i] = in.readShort();
+			itemPrices[pool][i] = in.readShort();
+			for (int k = 0; k < 4; k++)
+				attributes[pool][i][k] = in.readInt();
+			descriptions[pool][i] = in.readUTF();
+		}
+	}
+}
