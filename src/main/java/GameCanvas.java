@@ -547,27 +547,27 @@ final class GameCanvas extends FullCanvas
                 drawAlignedText(midlet.appName, 2, 4, centerY - boldFont.getHeight() / 2, centerX, g);
                 drawAlignedText(midlet.worker.getTextById(703), 1, 4, 32, centerX, g);
                 int labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(643), 1, 3, 48, 5, g);
-                drawAlignedText(midlet.worker.players[teamIndex].dice.name, 0, 3, 48, labelEnd, g);
+                drawAlignedText(midlet.worker.players[teamIndex].luck.name, 0, 3, 48, labelEnd, g);
                 int valueEnd;
                 int nextLabelEnd;
                 labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(287), 1, 3, 65, 5, g);
                 // Each drawAlignedText result is added to the x position, so each value is drawn
                 // right after its label on the same row.
-                valueEnd = labelEnd + drawAlignedText("" + midlet.worker.players[teamIndex].dice.level, 0, 3, 65, labelEnd, g);
+                valueEnd = labelEnd + drawAlignedText("" + midlet.worker.players[teamIndex].luck.age, 0, 3, 65, labelEnd, g);
                 nextLabelEnd = valueEnd + drawAlignedText(midlet.worker.getTextById(704), 1, 3, 65, valueEnd, g);
                 drawAlignedText("" + midlet.worker.players[teamIndex].clubName, 0, 3, 65, nextLabelEnd, g);
                 labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(705), 1, 3, 82, 5, g);
-                valueEnd = labelEnd + drawAlignedText("" + midlet.worker.players[teamIndex].dice.points, 0, 3, 82, labelEnd, g);
+                valueEnd = labelEnd + drawAlignedText("" + midlet.worker.players[teamIndex].luck.boardConfidence, 0, 3, 82, labelEnd, g);
                 nextLabelEnd = valueEnd + drawAlignedText(midlet.worker.getTextById(706), 1, 3, 82, valueEnd, g);
                 drawAlignedText("" + midlet.worker.season, 0, 3, 82, nextLabelEnd, g);
                 labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(707), 1, 3, 99, 5, g);
-                valueEnd = labelEnd + drawAlignedText("" + midlet.worker.players[teamIndex].dice.monthsPlayed() + "/12", 0, 3, 99, labelEnd, g);
+                valueEnd = labelEnd + drawAlignedText("" + midlet.worker.players[teamIndex].luck.elapsed + "/12", 0, 3, 99, labelEnd, g);
                 nextLabelEnd = valueEnd + drawAlignedText(midlet.worker.getTextById(663), 1, 3, 99, valueEnd, g);
-                drawAlignedText("\u00a3" + formatThousands(midlet.worker.players[teamIndex].dice.balance, false), 0, 3, 99, nextLabelEnd, g);
+                drawAlignedText("\u00a3" + formatThousands(midlet.worker.players[teamIndex].luck.wealth, false), 0, 3, 99, nextLabelEnd, g);
                 labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(708), 1, 3, 116, 5, g);
-                drawAlignedText("\u00a3" + midlet.worker.formatNumber(midlet.worker.players[teamIndex].dice.income), 0, 3, 116, labelEnd, g);
+                drawAlignedText("\u00a3" + midlet.worker.formatNumber(midlet.worker.players[teamIndex].totalIncome()), 0, 3, 116, labelEnd, g);
                 labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(709), 1, 3, 133, 5, g);
-                drawAlignedText("\u00a3" + midlet.worker.formatNumber(midlet.worker.players[teamIndex].dice.expenses), 0, 3, 133, labelEnd, g);
+                drawAlignedText("\u00a3" + midlet.worker.formatNumber(midlet.worker.players[teamIndex].totalExpenses()), 0, 3, 133, labelEnd, g);
                 // MIDP setColor ignores the top byte, so -256 (0xFFFFFF00) draws as 0xFFFF00.
                 g.setColor(-256);
                 labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(710), 1, 3, 150, 5, g);
@@ -587,7 +587,7 @@ final class GameCanvas extends FullCanvas
                 g.drawLine(169, 37 - panelShift, 169, 179 - (panelShift + panelShift / 8));
                 // The value from typeOf is turned into a string and parsed, so its string form
                 // must be a plain integer or parseInt throws NumberFormatException.
-                int messageType = Integer.parseInt("" + midlet.worker.players[teamIndex].messages.typeOf(rowIndex));
+                int messageType = Integer.parseInt("" + midlet.worker.players[teamIndex].leagueTable.getId(rowIndex));
                 actionType = messageType;
                 // canMove is cleared for every message type except 4, and the type 4 branch sets
                 // it again. The flag therefore always reflects the message currently shown.
@@ -606,7 +606,7 @@ final class GameCanvas extends FullCanvas
                 drawText(g, title, centerX - measureText(1, title) / 2, centerY - boldSmallFontHeight / 2 - panelShift / 8, 20);
                 g.setFont(normalFont);
                 g.setColor(16777215);
-                text2 = midlet.worker.players[teamIndex].messages.textOf(rowIndex);
+                text2 = midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex);
                 if (messageType == 0) {
                     int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
                     this.buttonLabels[0] = midlet.worker.getTextById(4);
@@ -615,12 +615,12 @@ final class GameCanvas extends FullCanvas
                     drawOptionPanel(157 - panelShift, 9, this.buttonLabels, g, 0, textBottom);
                     // Kind 7 always shows label 7. Kind 8 chooses between labels 8 and 9 from a
                     // skill test whose attribute index comes from the message amount.
-                    if (midlet.worker.players[teamIndex].messages.kindOf(rowIndex) == 7) {
+                    if (midlet.worker.players[teamIndex].leagueTable.kindAt(rowIndex) == 7) {
                         drawHeaderLabels("", midlet.worker.getTextById(7), "", g);
-                    } else if (midlet.worker.players[teamIndex].messages.kindOf(rowIndex) == 8) {
-                        int attribute = midlet.worker.players[teamIndex].messages.amountOf(rowIndex);
-                        if (!midlet.worker.players[teamIndex].skills.passes(attribute + 20,
-                                midlet.worker.attributes[attribute][midlet.worker.players[teamIndex].messages.playerOf(rowIndex)][0])) {
+                    } else if (midlet.worker.players[teamIndex].leagueTable.kindAt(rowIndex) == 8) {
+                        int attribute = midlet.worker.players[teamIndex].leagueTable.valueAt(rowIndex);
+                        if (!midlet.worker.players[teamIndex].dice.contains(attribute + 20,
+                                midlet.worker.attributes[attribute][midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex)][0])) {
                             drawHeaderLabels("", midlet.worker.getTextById(8), "", g);
                         } else {
                             drawHeaderLabels("", midlet.worker.getTextById(9), "", g);
@@ -646,18 +646,18 @@ final class GameCanvas extends FullCanvas
                 } else if (messageType == 3) {
                     // transfer offer: the status letter of the message decides the reply text
                     int freeAgent = 0;
-                    int sellerIndex = midlet.worker.findIndexByName(midlet.worker.players[teamIndex].messages.textOf(rowIndex));
+                    int sellerIndex = midlet.worker.findIndexByName(midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex));
                     // A sender index of -5 marks a free agent. That only switches the N reply to
                     // text 223 instead of 222.
                     if (sellerIndex == -5) {
                         freeAgent = 1;
                     }
                     finished = false;
-                    int squadIndex = midlet.worker.players[sellerIndex].indexOfPlayer(midlet.worker.players[teamIndex].messages.playerOf(rowIndex));
-                    midlet.worker.messageArgs[5] = lookupText(midlet.worker.players[sellerIndex].squad[squadIndex].identity());
-                    midlet.worker.messageArgs[0] = midlet.worker.players[teamIndex].messages.textOf(rowIndex);
-                    midlet.worker.messageArgs[8] = "" + midlet.worker.players[teamIndex].messages.amountOf(rowIndex);
-                    text2 = midlet.worker.players[teamIndex].messages.statusOf(rowIndex);
+                    int squadIndex = midlet.worker.players[sellerIndex].indexOfPlayer(midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex));
+                    midlet.worker.messageArgs[5] = lookupText(midlet.worker.players[sellerIndex].players[squadIndex].getPosition());
+                    midlet.worker.messageArgs[0] = midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex);
+                    midlet.worker.messageArgs[8] = "" + midlet.worker.players[teamIndex].leagueTable.valueAt(rowIndex);
+                    text2 = midlet.worker.players[teamIndex].leagueTable.statusOf(rowIndex);
                     // Statuses N and F, the open offers, skip this chain. They are checked against
                     // funds first, so an amount above funds is finished with text 221 whatever the
                     // status is.
@@ -667,13 +667,13 @@ final class GameCanvas extends FullCanvas
                             finished = true;
                             // The rejection is recorded on the squad entry for the viewing team,
                             // not only shown.
-                            midlet.worker.players[sellerIndex].squad[squadIndex].markRejected(teamIndex);
+                            midlet.worker.players[sellerIndex].players[squadIndex].markRejected(teamIndex);
                         } else if (text2.compareTo("T") == 0) {
                             text2 = midlet.worker.buildText(226);
                             finished = true;
-                            midlet.worker.players[sellerIndex].squad[squadIndex].markRejected(teamIndex);
+                            midlet.worker.players[sellerIndex].players[squadIndex].markRejected(teamIndex);
                         } else if (text2.compareTo("Y") == 0) {
-                            if (midlet.worker.findIndexByName(midlet.worker.players[teamIndex].messages.textOf(rowIndex)) >= 0) {
+                            if (midlet.worker.findIndexByName(midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex)) >= 0) {
                                 drawHeaderLabels("", midlet.worker.getTextById(7), "", g);
                             }
                             choice = -1;
@@ -681,14 +681,14 @@ final class GameCanvas extends FullCanvas
                             text2 = midlet.worker.buildText(227);
                             // messageArgs[6] is filled only after text 227 has been built. Only
                             // the text appended at 235 or 237 is built with this date.
-                            int contractDate = midlet.worker.players[sellerIndex].squad[squadIndex].rollContractDate(random, midlet.worker.turn2);
+                            int contractDate = midlet.worker.players[sellerIndex].players[squadIndex].getCooldown(random, midlet.worker.turn2);
                             String dateText = formatDate(contractDate);
                             midlet.worker.messageArgs[6] = dateText;
                             // This runs during painting, so the transfer is carried out whenever
                             // this message is drawn with status Y. Its contract date comes from
                             // the random roll just above.
-                            midlet.worker.completeTransfer(sellerIndex, midlet.worker.players[teamIndex].messages.playerOf(rowIndex), teamIndex,
-                                    midlet.worker.players[teamIndex].messages.amountOf(rowIndex), contractDate);
+                            midlet.worker.completeTransfer(sellerIndex, midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex), teamIndex,
+                                    midlet.worker.players[teamIndex].leagueTable.valueAt(rowIndex), contractDate);
                             // The remainder of nextInt() % 2 is -1, 0 or 1, and abs makes it 0 or
                             // 1, so the two texts are picked about equally often.
                             // Integer.MIN_VALUE gives remainder 0, so abs cannot overflow here.
@@ -698,10 +698,10 @@ final class GameCanvas extends FullCanvas
                                 text2 = text2 + midlet.worker.buildText(229);
                             }
                         }
-                    } else if (midlet.worker.players[teamIndex].messages.amountOf(rowIndex) > midlet.worker.players[teamIndex].funds) {
+                    } else if (midlet.worker.players[teamIndex].leagueTable.valueAt(rowIndex) > midlet.worker.players[teamIndex].budget) {
                         text2 = midlet.worker.buildText(221);
                         finished = true;
-                        midlet.worker.players[sellerIndex].squad[squadIndex].markRejected(teamIndex);
+                        midlet.worker.players[sellerIndex].players[squadIndex].markRejected(teamIndex);
                     } else {
                         if (text2.compareTo("N") == 0) {
                             if (freeAgent == 0) {
@@ -727,9 +727,9 @@ final class GameCanvas extends FullCanvas
                     // The bid row appears only for an unrejected offer whose status is N or F and
                     // whose sender is a team (teamIndexOf >= 0). Otherwise rowY stays at detailTop
                     // and the option panel follows the reply text directly.
-                    if (!finished && (midlet.worker.players[teamIndex].messages.statusOf(rowIndex).compareTo("N") == 0
-                            || midlet.worker.players[teamIndex].messages.statusOf(rowIndex).compareTo("F") == 0)
-                            && midlet.worker.findIndexByName(midlet.worker.players[teamIndex].messages.textOf(rowIndex)) >= 0) {
+                    if (!finished && (midlet.worker.players[teamIndex].leagueTable.statusOf(rowIndex).compareTo("N") == 0
+                            || midlet.worker.players[teamIndex].leagueTable.statusOf(rowIndex).compareTo("F") == 0)
+                            && midlet.worker.findIndexByName(midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex)) >= 0) {
                         if (choice == -1) {
                             x[0] = x[3] = 9;
                             x[1] = x[2] = 167;
@@ -746,7 +746,7 @@ final class GameCanvas extends FullCanvas
                         fillPolygon(g, x, y);
                         int lineY = detailTop;
                         g.setColor(16777215);
-                        drawText(g, lookupText(midlet.worker.players[sellerIndex].squad[squadIndex].identity()) + ".", 9, lineY, 20);
+                        drawText(g, lookupText(midlet.worker.players[sellerIndex].players[squadIndex].getPosition()) + ".", 9, lineY, 20);
                         lineY += 15;
                         g.setFont(boldFont2);
                         drawText(g, midlet.worker.getTextById(17), 9, lineY, 20);
@@ -756,7 +756,7 @@ final class GameCanvas extends FullCanvas
                         rowY = lineY + 13;
                         // The offer amount depends on adjustAmount, and the markers around it show that
                         // it can be raised or lowered.
-                        text2 = "- < \u00a3" + midlet.worker.players[teamIndex].messages.offerText(rowIndex, adjustAmount) + " > +";
+                        text2 = "- < \u00a3" + midlet.worker.players[teamIndex].leagueTable.formatValue(rowIndex, adjustAmount) + " > +";
                         drawText(g, text2, 88 - measureText(0, text2) / 2, rowY, 20);
                     }
                     this.buttonLabels[0] = midlet.worker.getTextById(4);
@@ -808,7 +808,7 @@ final class GameCanvas extends FullCanvas
                     // loan offer
                     canBuy = true;
                     leftButton = midlet.worker.getTextById(7);
-                    String loanText = midlet.worker.players[teamIndex].messages.offerText(rowIndex, 0);
+                    String loanText = midlet.worker.players[teamIndex].leagueTable.formatValue(rowIndex, 0);
                     int length = loanText.length();
                     Integer.parseInt(loanText.substring(length - 3, length - 1));
                     Integer.parseInt(loanText.substring(length - 1, length));
@@ -817,10 +817,10 @@ final class GameCanvas extends FullCanvas
                     // four characters makes substring throw.
                     String thousands = loanText.substring(0, length - 4);
                     String amount = thousands + ",000";
-                    text2 = midlet.worker.players[teamIndex].messages.textOf(rowIndex) + midlet.worker.getTextById(21) + amount
+                    text2 = midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex) + midlet.worker.getTextById(21) + amount
                             + midlet.worker.getTextById(22);
                     int top = drawWrappedText(text2, 160, 9, textTop, 13, g, 0) + 3;
-                    text2 = midlet.worker.players[teamIndex].messages.statusOf(rowIndex);
+                    text2 = midlet.worker.players[teamIndex].leagueTable.statusOf(rowIndex);
                     x[0] = x[3] = 8;
                     x[1] = x[2] = 169;
                     if (choice == -1) {
@@ -859,14 +859,14 @@ final class GameCanvas extends FullCanvas
                     battleState.cursorRow = 0;
                     // lastDay receives the squad index of the player named in the message.
                     // indexOfPlayer decides what it is when that player is not in the squad.
-                    lastDay = midlet.worker.players[teamIndex].indexOfPlayer(midlet.worker.players[teamIndex].messages.playerOf(rowIndex));
+                    lastDay = midlet.worker.players[teamIndex].indexOfPlayer(midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex));
                     lineY += 5;
                     drawText(g, midlet.worker.getTextById(23), 9, lineY, 20);
                     lineY += 15;
                     drawText(g, midlet.worker.getTextById(24), 13, lineY, 20);
                     lineY += 13;
                     drawText(g, midlet.worker.getTextById(25), 13, lineY, 20);
-                    if (midlet.worker.players[teamIndex].messages.kindOf(rowIndex) != 2) {
+                    if (midlet.worker.players[teamIndex].leagueTable.kindAt(rowIndex) != 2) {
                         lineY += 13;
                         drawText(g, midlet.worker.getTextById(26), 13, lineY, 20);
                     }
@@ -899,7 +899,7 @@ final class GameCanvas extends FullCanvas
                         boolean eligible = midlet.worker.isEligible(day);
                         // Kind 99 empties the left label and puts label 35 in the third slot
                         // instead.
-                        if (midlet.worker.players[teamIndex].messages.kindOf(rowIndex) == 99) {
+                        if (midlet.worker.players[teamIndex].leagueTable.kindAt(rowIndex) == 99) {
                             leftButton = "";
                             drawHeaderLabels(leftButton, "", midlet.worker.getTextById(35), g);
                         } else if (lastEvent != 1) {
@@ -1220,8 +1220,8 @@ final class GameCanvas extends FullCanvas
                 } else if (muted && leftButton.compareTo(midlet.worker.getTextById(87)) != 0) {
                     // The first text set needs a selected player whose squad slot is below 11.
                     // Otherwise the second set is shown.
-                    if (midlet.worker.players[teamIndex].selectedPlayer >= 0
-                            && midlet.worker.players[teamIndex].squad[midlet.worker.players[teamIndex].indexOfPlayer(midlet.worker.players[teamIndex].selectedPlayer)].slot < 11) {
+                    if (midlet.worker.players[teamIndex].captainId >= 0
+                            && midlet.worker.players[teamIndex].players[midlet.worker.players[teamIndex].indexOfPlayer(midlet.worker.players[teamIndex].captainId)].cursor < 11) {
                         drawAlignedText(midlet.worker.getTextById(88), 1, 4, 85, centerX, g);
                         drawAlignedText(midlet.worker.getTextById(98), 1, 4, 100, centerX, g);
                         drawAlignedText(midlet.worker.getTextById(99), 1, 4, 115, centerX, g);
@@ -1267,8 +1267,8 @@ final class GameCanvas extends FullCanvas
                     text2 = midlet.worker.getTextById(113);
                     nameFirst = midlet.worker.getTextById(114);
                     // Funds below 100000 are shown as 0 and not formatted.
-                    if (midlet.worker.players[teamIndex].funds >= 100000) {
-                        nameFirst = nameFirst + midlet.worker.formatNumber(midlet.worker.players[teamIndex].funds);
+                    if (midlet.worker.players[teamIndex].budget >= 100000) {
+                        nameFirst = nameFirst + midlet.worker.formatNumber(midlet.worker.players[teamIndex].budget);
                     } else {
                         nameFirst = nameFirst + "0";
                     }
@@ -1593,7 +1593,7 @@ final class GameCanvas extends FullCanvas
 			}
 			if (str2.compareTo("Match") == 0) {
 				// teamIndex starts at -1, so it must be set before a "Match" command arrives.
-				midlet.worker.players[teamIndex].prepare(true, true, false);
+				midlet.worker.players[teamIndex].selectLineup(true, true, false);
 				battleScreen.messageDelay = 0;
 				n8 = (n10 = 0);
 				return -7;
@@ -1732,19 +1732,19 @@ final class GameCanvas extends FullCanvas
                         // A player whose lastTurn equals turn2 or turn2 + 1 gets only the text 220
                         // notice on pushForm. Any other player is marked with status 5, and the
                         // offer is listed on the owning team's leagueTable.
-                        if ((midlet.worker.players[k].players[m].lastTurn == midlet.worker.turn2 + 1) ||
-                                (midlet.worker.players[k].players[m].lastTurn == midlet.worker.turn2)) {
+                        if ((midlet.worker.players[k].players[m].cooldown == midlet.worker.turn2 + 1) ||
+                                (midlet.worker.players[k].players[m].cooldown == midlet.worker.turn2)) {
                             midlet.worker.messageArgs[5] = lookupText(
-                                    midlet.worker.players[k].players[m].getValue());
+                                    midlet.worker.players[k].players[m].getPosition());
 
-                            midlet.worker.players[teamIndex].pushForm.addSelection(0, midlet.worker.buildText(220),
+                            midlet.worker.players[teamIndex].leagueTable.add(0, midlet.worker.buildText(220),
                                     "", 0, 0, 0);
                         } else {
-                            midlet.worker.players[k].players[m].setStatus(5, true);
+                            midlet.worker.players[k].players[m].setFlagAny(5, true);
 
-                            midlet.worker.players[k].leagueTable.addSelection(5,
-                                    midlet.worker.players[teamIndex].name,
-                                    lookupText(midlet.worker.players[k].players[m].getValue()),
+                            midlet.worker.players[k].leagueTable.add(5,
+                                    midlet.worker.players[teamIndex].clubName,
+                                    lookupText(midlet.worker.players[k].players[m].getPosition()),
                                     midlet.worker.players[teamIndex].leagueTable.valueAt(
                                             rowIndex) + adjustAmount,
 
@@ -1752,17 +1752,17 @@ final class GameCanvas extends FullCanvas
                                             rowIndex), -1);
                         }
                     } else {
-                        midlet.worker.messageArgs[4] = "" + midlet.worker.players[teamIndex].strategy;
-                        midlet.worker.messageArgs[0] = lookupText(midlet.worker.players[k].players[m].getValue());
+                        midlet.worker.messageArgs[4] = midlet.worker.players[teamIndex].coach;
+                        midlet.worker.messageArgs[0] = lookupText(midlet.worker.players[k].players[m].getPosition());
 
                         midlet.worker.messageArgs[5] = midlet.worker.players[teamIndex].city;
 
-                        midlet.worker.players[teamIndex].leagueTable.addSelection(0,
+                        midlet.worker.players[teamIndex].leagueTable.add(0,
                                 midlet.worker.buildText(120), "",
                                 0,
                                 0, 0);
 
-                        midlet.worker.players[k].players[m].releaseTo(teamIndex);
+                        midlet.worker.players[k].players[m].markRejected(teamIndex);
                     }
                     // adjustAmount returns to 0 on every path out of an offer, so the next row
                     // starts from its listed value.
@@ -1807,9 +1807,9 @@ final class GameCanvas extends FullCanvas
                     int m = midlet.worker.players[teamIndex].leagueTable.idAt(
                             rowIndex);
 
-                    if (!midlet.worker.players[teamIndex].statsTable.isSet(k + 20,
+                    if (!midlet.worker.players[teamIndex].dice.contains(k + 20,
                             midlet.worker.attributes[k][m][0])) {
-                        if (midlet.worker.players[teamIndex].statsTable.level == 10) {
+                        if (midlet.worker.players[teamIndex].dice.count == 10) {
                             battleState.isDetailMode = true;
                             battleState.errorShown = true;
                             battleState.lastKey = 0;
@@ -1817,13 +1817,13 @@ final class GameCanvas extends FullCanvas
                             battleState.mode = 7;
                             midlet.display.setCurrent(battleState);
                         } else {
-                            midlet.worker.players[teamIndex].statsTable.setBit(
+                            midlet.worker.players[teamIndex].dice.add(
                                     midlet.worker.attributes[k][m][0],
                                     k + 20,
                                     -1);
                         }
                     } else {
-                        midlet.worker.players[teamIndex].statsTable.clearBit(
+                        midlet.worker.players[teamIndex].dice.remove(
                                 k + 20,
                                 midlet.worker.attributes[k][m][0]);
                     }
@@ -1907,7 +1907,7 @@ final class GameCanvas extends FullCanvas
 
             boolean eligible = midlet.worker.isEligible(currentWeekday());
 
-            midlet.worker.players[teamIndex].refresh();
+            midlet.worker.players[teamIndex].updateLineup();
 
             int flagA = 0;
             int flagB = 0;
@@ -1956,10 +1956,10 @@ final class GameCanvas extends FullCanvas
                 for (int i = 0; i < 11; ++i) {
                     if ((midlet.worker.players[midlet.worker.currentPlayer].startingSlots[i] == -1))
                         continue;
-                    if ((midlet.worker.players[midlet.worker.currentPlayer].players[midlet.worker.players[midlet.worker.currentPlayer].startingSlots[i]].injury > 0)) {
+                    if ((midlet.worker.players[midlet.worker.currentPlayer].players[midlet.worker.players[midlet.worker.currentPlayer].startingSlots[i]].chain > 0)) {
                         flagA = 1;
                     }
-                    if ((midlet.worker.players[midlet.worker.currentPlayer].players[midlet.worker.players[midlet.worker.currentPlayer].startingSlots[i]].suspension <= -1))
+                    if ((midlet.worker.players[midlet.worker.currentPlayer].players[midlet.worker.players[midlet.worker.currentPlayer].startingSlots[i]].lastSlot <= -1))
                         continue;
                     flagB = 1;
                 }
@@ -1967,10 +1967,10 @@ final class GameCanvas extends FullCanvas
                 for (int i = 0; i < 5; ++i) {
                     if ((midlet.worker.players[midlet.worker.currentPlayer].benchSlots[i] == -1))
                         continue;
-                    if ((midlet.worker.players[midlet.worker.currentPlayer].players[midlet.worker.players[midlet.worker.currentPlayer].benchSlots[i]].injury > 0)) {
+                    if ((midlet.worker.players[midlet.worker.currentPlayer].players[midlet.worker.players[midlet.worker.currentPlayer].benchSlots[i]].chain > 0)) {
                         flagC = 1;
                     }
-                    if ((midlet.worker.players[midlet.worker.currentPlayer].players[midlet.worker.players[midlet.worker.currentPlayer].benchSlots[i]].suspension <= -1))
+                    if ((midlet.worker.players[midlet.worker.currentPlayer].players[midlet.worker.players[midlet.worker.currentPlayer].benchSlots[i]].lastSlot <= -1))
                         continue;
                     flagD = 1;
                 }
@@ -1988,9 +1988,9 @@ final class GameCanvas extends FullCanvas
             // Because of the || order, indexOfPlayer is called only when the selectedPlayerId test
             // fails. A missing selection, or an age of 11 or more, also stops the turn.
             if (eligible && (this.leftButton.compareTo(midlet.worker.getTextById(134)) != 0)
-                    && ((midlet.worker.players[midlet.worker.currentPlayer].selectedPlayerId < 0)
+                    && ((midlet.worker.players[midlet.worker.currentPlayer].captainId < 0)
                     || (midlet.worker.players[teamIndex].players[midlet.worker.players[teamIndex].indexOfPlayer(
-                    midlet.worker.players[teamIndex].selectedPlayerId)].age >= 11))) {
+                    midlet.worker.players[teamIndex].captainId)].cursor >= 11))) {
                 this.muted = true;
                 this.repaint();
 
@@ -2044,7 +2044,7 @@ final class GameCanvas extends FullCanvas
 
                     String type1 =
                             midlet.worker.players[teamIndex].leagueTable.
-                                    labelAt(rowIndex);
+                                    statusOf(rowIndex);
                     int otherTeam = midlet.worker.findIndexByName(name);
                     int kind = midlet.worker.players[teamIndex].leagueTable.kindAt(rowIndex);
                     // Both branches can run for one row, buy before sell.
@@ -2057,8 +2057,8 @@ final class GameCanvas extends FullCanvas
                     // For a row labelled "N" or "F" whose team is found, the player is released to
                     // this team when indexOfPlayer finds it. advanceStep runs on every path.
                     if ((actionType == 3)
-                            && ((midlet.worker.players[teamIndex].leagueTable.labelAt(rowIndex).compareTo(
-                            "N") == 0) || (midlet.worker.players[teamIndex].leagueTable.labelAt(rowIndex).compareTo("F") == 0))
+                            && ((midlet.worker.players[teamIndex].leagueTable.statusOf(rowIndex).compareTo(
+                            "N") == 0) || (midlet.worker.players[teamIndex].leagueTable.statusOf(rowIndex).compareTo("F") == 0))
                             && (midlet.worker.findIndexByName(
                             name) >= 0)) {
                         k = midlet.worker.findIndexByName(
@@ -2067,7 +2067,7 @@ final class GameCanvas extends FullCanvas
                                 midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex)));
 
                         if (lastDay != -1) {
-                            midlet.worker.players[k].players[lastDay].releaseTo(teamIndex);
+                            midlet.worker.players[k].players[lastDay].markRejected(teamIndex);
 
                             advanceStep();
                         } else {
@@ -2990,7 +2990,7 @@ final class GameCanvas extends FullCanvas
                 for(int s = 0; s < 20; s++){
                     midlet.worker.players[s].updateFinances(false);
                     btmp = midlet.worker.players[s].budget;
-                    rtmp = midlet.worker.players[s].profit;
+                    rtmp = midlet.worker.players[s].balance;
                     ctmp = midlet.worker.rateFinances(btmp, rtmp);
                     midlet.worker.players[s].financeRating = ctmp;
                 }
@@ -3015,11 +3015,11 @@ final class GameCanvas extends FullCanvas
 
    // handles one entry of a club's list: 1, 4, 7, 9 schedule events, 3 answers an offer, 5 makes an offer, 11 a transfer
    public final int performTurn(int at, int gt) {
-      int hc = this.midlet.worker.players[at].leagueTable.getValue(gt);
-      int xt = this.midlet.worker.players[at].leagueTable.getSecondValue(gt);
+      int hc = this.midlet.worker.players[at].leagueTable.valueAt(gt);
+      int xt = this.midlet.worker.players[at].leagueTable.idAt(gt);
       int action = this.midlet.worker.players[at].leagueTable.getId(gt);
-      String rt = this.midlet.worker.players[at].leagueTable.getLabel(gt);
-      String kt = this.midlet.worker.players[at].leagueTable.getKey(gt);
+      String rt = this.midlet.worker.players[at].leagueTable.nameAt(gt);
+      String kt = this.midlet.worker.players[at].leagueTable.statusOf(gt);
       if (action == 1)
       {
          this.scheduleEvent(1, at, hc, xt, rt);
@@ -3181,7 +3181,7 @@ final class GameCanvas extends FullCanvas
                   this.midlet.worker.players[at].players[pt].addItemA(kc);
                }
                int nc = this.midlet.worker.players[at].players[pt].getCooldown(this.random, this.midlet.worker.turn2);
-               this.midlet.worker.addOrder(at, this.midlet.worker.players[at].players[pt].id, kc, hc, nc);
+               this.midlet.worker.addOrder(at, this.midlet.worker.players[at].players[pt].level, kc, hc, nc);
                this.midlet.worker.players[at].players[pt].setFlagAny(5, true);
                Math.abs(this.random.nextInt() % 2);
             }
@@ -3232,7 +3232,7 @@ public final int validateOffer(int kt, int gt, int hc, int fa, int xt)
 
       // Perk 10 of the receiving club lowers the asking value by a tenth. Example: 2,000,000
       // becomes 1,800,000.
-      if (midlet.worker.players[kt].luck.hasPerk(10))
+      if (midlet.worker.players[kt].luck.hasTrait(10))
       {
          gc -= gc / 10;
       }
@@ -3435,7 +3435,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             // player may be drawn twice. playerCount must be above zero, or % throws.
             int r= Math.abs(this.random.nextInt()%5);
             r+=3;
-            byte pc = this.midlet.worker.players[clubIndex].playerCount;
+            byte pc = this.midlet.worker.players[clubIndex].activeSlots;
             for (int gt = 0; gt < r; gt++)
             {
                int xt = Math.abs(this.random.nextInt() % pc);
@@ -3452,13 +3452,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          {
         	 at = 1 + Math.abs(this.random.nextInt() % 4);
         	 this.midlet.worker.players[clubIndex].coach = this.midlet.worker.randomPlaceNameOfKind(at) + " " + this.midlet.worker.randomTeamNameOfKind(at);
-        	this.midlet.worker.players[clubIndex].division = (byte)(Math.abs(this.random.nextInt() % 6));
+        	this.midlet.worker.players[clubIndex].strategy = (byte)(Math.abs(this.random.nextInt() % 6));
          }
       }
       else if (coachType == 9)
       {
          // Event 0 needs a reputation of at least 60.
-         if (id == 0 && this.midlet.worker.players[clubIndex].luck.reputation < 60)
+         if (id == 0 && this.midlet.worker.players[clubIndex].luck.boardConfidence < 60)
          {
             return false;
          }
@@ -3552,7 +3552,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          else if (item == 7)
          {
              // Item 7 is refused until the club has played.
-             if (this.midlet.worker.players[stimulation_index].played == 0)
+             if (this.midlet.worker.players[stimulation_index].gamesPlayed == 0)
              {
                 return false;
              }
@@ -3574,7 +3574,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          int at = 0;
          if (item == 0)
          {
-            if (this.midlet.worker.players[stimulation_index].luck.balance <= 5000000)
+            if (this.midlet.worker.players[stimulation_index].luck.wealth <= 5000000)
             {
                return false;
             }
@@ -3584,7 +3584,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          }
          else if (item == 2)
          {
-            if (this.midlet.worker.players[stimulation_index].luck.turnover < 20000000)
+            if (this.midlet.worker.players[stimulation_index].luck.wealth < 20000000)
             {
                return false;
             }
@@ -3594,9 +3594,9 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             at = -2;
             value = 4;
          }
-         this.midlet.worker.players[stimulation_index].luck.reputation += value;
-         this.midlet.worker.players[stimulation_index].luck.support += ct;
-         this.midlet.worker.players[stimulation_index].luck.morale += at;
+         this.midlet.worker.players[stimulation_index].luck.boardConfidence += value;
+         this.midlet.worker.players[stimulation_index].luck.fanConfidence += ct;
+         this.midlet.worker.players[stimulation_index].luck.squadConfidence += at;
       }
       return true;
    }
@@ -3621,11 +3621,11 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         }
         int position = 0;
         if (kind == 2 || kind == 4) {
-            position = this.midlet.worker.players[index].pickRandomPlayer();
-            this.midlet.worker.messageArgs[5] = this.lookupText(this.midlet.worker.players[index].squad[position].getPosition());
+            position = this.midlet.worker.players[index].selectedMember();
+            this.midlet.worker.messageArgs[5] = this.lookupText(this.midlet.worker.players[index].players[position].getPosition());
         }
         // Defaults to the club at index; kind 0 may overwrite these with another club below.
-        this.midlet.worker.messageArgs[2] = this.midlet.worker.players[index].manager.name;
+        this.midlet.worker.messageArgs[2] = this.midlet.worker.players[index].luck.name;
         this.midlet.worker.messageArgs[3] = this.midlet.worker.players[index].clubName;
         if (kind == 0) {
             if (option == 2) {
@@ -3641,27 +3641,27 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 if ((idx = this.findPlayerOfType(5)) == -1 || this.midlet.worker.stage >= 38) {
                     return false;
                 }
-                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[idx].manager.name;
+                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[idx].luck.name;
                 this.midlet.worker.messageArgs[3] = this.midlet.worker.players[idx].clubName;
             } else if (option == 6) {
                 int idx;
                 if ((idx = this.findPlayerOfType(1)) == -1 || this.midlet.worker.stage >= 38) {
                     return false;
                 }
-                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[idx].manager.name;
+                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[idx].luck.name;
                 this.midlet.worker.messageArgs[3] = this.midlet.worker.players[idx].clubName;
             } else if (option == 8) {
                 int idx;
                 if ((idx = this.findPlayerOfType(1)) == -1 || this.midlet.worker.stage >= 38) {
                     return false;
                 }
-                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[idx].manager.name;
+                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[idx].luck.name;
                 this.midlet.worker.messageArgs[3] = this.midlet.worker.players[idx].clubName;
             } else {
                 // The remainder lies in -19..19, so abs gives a club index 0..19 without any
                 // overflow.
                 int roll = Math.abs(this.random.nextInt() % 20);
-                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[roll].manager.name;
+                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[roll].luck.name;
                 this.midlet.worker.messageArgs[3] = this.midlet.worker.players[roll].clubName;
             }
         } else if (kind == 6) {
@@ -3705,7 +3705,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             this.labels[3] = new StringBuffer().append("").append(index).toString();
         }
         if (kind == 2 || kind == 4) {
-            this.labels[4] = new StringBuffer().append("").append(this.midlet.worker.players[index].squad[position].level).toString();
+            this.labels[4] = new StringBuffer().append("").append(this.midlet.worker.players[index].players[position].level).toString();
         }
         boolean ok = true;
         // Kinds 6 and 9 parse messageArgs[8] as an int, so it must hold digits here. Options
@@ -3731,9 +3731,9 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             } else if (kind == 7) {
                 this.midlet.worker.players[index].setSlotValue(option, turn + 270, true);
             } else if (kind == 8) {
-                this.midlet.worker.players[index].manager.setSlotValue(option, turn + 180, false);
+                this.midlet.worker.players[index].luck.setSlotValue(option, turn + 180, false);
             } else if (kind == 9) {
-                this.midlet.worker.players[index].manager.setSlotValue(option, turn + 100, true);
+                this.midlet.worker.players[index].luck.setSlotValue(option, turn + 100, true);
             }
         }
         return ok;
@@ -3814,10 +3814,10 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 return false;
             }
         } else if (kind == 8) {
-            if (this.midlet.worker.players[option].manager.eventSlots[choice] >= this.midlet.worker.turn2) {
+            if (this.midlet.worker.players[option].luck.primarySlots[choice] >= this.midlet.worker.turn2) {
                 return false;
             }
-        } else if (kind == 9 && this.midlet.worker.players[option].manager.bonusSlots[choice] >= this.midlet.worker.turn2) {
+        } else if (kind == 9 && this.midlet.worker.players[option].luck.secondarySlots[choice] >= this.midlet.worker.turn2) {
             return false;
         }
         if (this.applyChoice(kind, choice, option)) {
@@ -3908,7 +3908,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             }
             int limit;
             // The manager flags widen the kind 9 band from rolls 15..16 to 15..21.
-            if (!this.midlet.worker.players[club].manager.hasFlag(0) && !this.midlet.worker.players[club].manager.hasFlag(3)) {
+            if (!this.midlet.worker.players[club].luck.hasTrait(0) && !this.midlet.worker.players[club].luck.hasTrait(3)) {
                 limit = 16;
             } else {
                 limit = 21;
@@ -4118,10 +4118,10 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         this.midlet.worker.messageArgs[8] = subtitle;
         int team;
         if ((team = this.playerStats[0][roll]) != -1) {
-            this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].manager.name;
+            this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].luck.name;
             this.midlet.worker.messageArgs[1] = this.midlet.worker.players[team].clubName;
             this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(104), "", 0, 0, 0);
-            this.midlet.worker.players[team].manager.awards++;
+            this.midlet.worker.players[team].luck.awards++;
         }
         int[] teams1;
         if (urgent) {
@@ -4153,11 +4153,11 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             }
             lastA = this.playerStats[0][roll1];
             int slotA;
-            if ((slotA = this.playerStats[1][roll1]) != -1 && lastA != -1 && this.midlet.worker.players[lastA].squad[slotA].chain == 0 && this.midlet.worker.players[lastA].squad[slotA].lastSlot == -1 && this.midlet.worker.players[lastA].squad[slotA].scoreCount > this.midlet.worker.players[lastA].gamesPlayed / 2) {
+            if ((slotA = this.playerStats[1][roll1]) != -1 && lastA != -1 && this.midlet.worker.players[lastA].players[slotA].chain == 0 && this.midlet.worker.players[lastA].players[slotA].lastSlot == -1 && this.midlet.worker.players[lastA].players[slotA].scoreCount > this.midlet.worker.players[lastA].gamesPlayed / 2) {
                 this.midlet.worker.messageArgs[1] = this.midlet.worker.players[lastA].clubName;
-                this.midlet.worker.messageArgs[0] = this.lookupText(this.midlet.worker.players[lastA].squad[slotA].getPosition());
+                this.midlet.worker.messageArgs[0] = this.lookupText(this.midlet.worker.players[lastA].players[slotA].getPosition());
                 this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(105), "", 0, 0, 0);
-                this.midlet.worker.players[lastA].squad[slotA].rating++;
+                this.midlet.worker.players[lastA].players[slotA].rating++;
                 keepGoing = 0;
             }
             // Stops after 11 draws, or as soon as the drawn rank has no entry.
@@ -4178,7 +4178,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             if (rank == 0 && bestSlot == -1) {
                 searching = 0;
             } else {
-                if (bestTeam == -1 || this.midlet.worker.players[bestTeam].squad[bestSlot].resets < 22) {
+                if (bestTeam == -1 || this.midlet.worker.players[bestTeam].players[bestSlot].resets < 22) {
                     searching = 0;
                 }
                 if (rank == 19) {
@@ -4189,9 +4189,9 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         } while (searching == 1);
         if (bestTeam != -1 && bestSlot != -1) {
             this.midlet.worker.messageArgs[1] = this.midlet.worker.players[bestTeam].clubName;
-            this.midlet.worker.messageArgs[0] = this.lookupText(this.midlet.worker.players[bestTeam].squad[bestSlot].getPosition());
+            this.midlet.worker.messageArgs[0] = this.lookupText(this.midlet.worker.players[bestTeam].players[bestSlot].getPosition());
             this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(106), "", 0, 0, 0);
-            this.midlet.worker.players[bestTeam].squad[bestSlot].rating++;
+            this.midlet.worker.players[bestTeam].players[bestSlot].rating++;
         }
         // messageArgs[8] was used for text above; it is reset so later integer parsing of it in
         // applyChoice succeeds.
@@ -4240,7 +4240,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             this.midlet.worker.messageArgs[1] = this.midlet.worker.players[first].clubName;
             this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(108), "", 0, 0, 0);
             this.midlet.worker.players[first].budget += 100000;
-            this.midlet.worker.players[first].incomes[3] += 100000;
+            this.midlet.worker.players[first].income[3] += 100000;
         }
         if (last != -1) {
             this.midlet.worker.messageArgs[1] = this.midlet.worker.players[last].clubName;
@@ -4505,7 +4505,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     this.midlet.worker.players[team].luck.fanConfidence += weeksChange;
     this.midlet.worker.players[team].luck.squadConfidence += weeksChange;
 
-    int form = this.midlet.worker.players[team].formScore(true);
+    int form = this.midlet.worker.players[team].magicScore(true);
     int formIndex = 0;
     int formExtra = -1;
     int formCoin = Math.abs(this.random.nextInt() % 2);
@@ -4623,7 +4623,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     }
 
     if (sackRisk > 0) {
-      if (this.midlet.worker.players[team].played > 0) {
+      if (this.midlet.worker.players[team].gamesPlayed > 0) {
         // sackRisk never exceeds 5, so the modulus stays between 1 and 5. At 5 the roll is always
         // 0 and the manager is always sacked; at 1 the odds of a sacking are one in five.
         int roll = Math.abs(this.random.nextInt() % (6 - sackRisk));
@@ -4661,8 +4661,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             // places.
             this.midlet.worker.currentScreen.name = this.midlet.worker.players[team].luck.name;
             this.midlet.worker.currentScreen.age = this.midlet.worker.players[team].luck.age;
-            this.midlet.worker.currentScreen.nationality = this.midlet.worker.players[team].luck.nationality;
-            this.midlet.worker.currentScreen.reputation = this.midlet.worker.players[team].luck.reputation;
+            this.midlet.worker.currentScreen.tier = this.midlet.worker.players[team].luck.tier;
+            this.midlet.worker.currentScreen.grade = this.midlet.worker.players[team].luck.grade;
             this.midlet.worker.currentScreen.wage = this.midlet.worker.players[team].luck.wage;
             this.midlet.worker.currentScreen.contractLength = this.midlet.worker.players[team].luck.contractLength;
             this.midlet.worker.currentScreen.history = this.midlet.worker.players[team].luck.history;
@@ -4675,15 +4675,15 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
               newManager = Math.abs(this.random.nextInt() % 15);
             } while (!this.midlet.worker.isAvailable(this.midlet.worker.competitions[newManager].name));
 
-            this.midlet.worker.players[team].luck.setDetails(this.midlet.worker.competitions[newManager].skill,
-              this.midlet.worker.competitions[newManager].experience,
+            this.midlet.worker.players[team].luck.configureFromBytes(this.midlet.worker.competitions[newManager].flagsLow,
+              this.midlet.worker.competitions[newManager].flagsHigh,
               this.midlet.worker.competitions[newManager].wage,
-              this.midlet.worker.competitions[newManager].style,
+              this.midlet.worker.competitions[newManager].baseDamage,
               this.midlet.worker.competitions[newManager].age,
               this.midlet.worker.competitions[newManager].name,
               0,
-              this.midlet.worker.competitions[newManager].nationality,
-              this.midlet.worker.competitions[newManager].reputation);
+              this.midlet.worker.competitions[newManager].tier,
+              this.midlet.worker.competitions[newManager].grade);
 
             this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].luck.name;
             this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(112), "", 0, 0, 0);
@@ -4693,8 +4693,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             this.midlet.worker.players[team].luck.boardConfidence = (byte) (45 + Math.abs(this.random.nextInt() % 10));
             this.midlet.worker.competitions[newManager].name = this.midlet.worker.currentScreen.name;
             this.midlet.worker.competitions[newManager].age = this.midlet.worker.currentScreen.age;
-            this.midlet.worker.competitions[newManager].nationality = this.midlet.worker.currentScreen.nationality;
-            this.midlet.worker.competitions[newManager].reputation = this.midlet.worker.currentScreen.reputation;
+            this.midlet.worker.competitions[newManager].tier = this.midlet.worker.currentScreen.tier;
+            this.midlet.worker.competitions[newManager].grade = this.midlet.worker.currentScreen.grade;
             this.midlet.worker.competitions[newManager].wage = this.midlet.worker.currentScreen.wage;
             this.midlet.worker.competitions[newManager].contractLength = this.midlet.worker.currentScreen.contractLength;
             this.midlet.worker.competitions[newManager].history = this.midlet.worker.currentScreen.history;
@@ -4731,20 +4731,20 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     }
 
     // Slot 5 is read by each buildText below.
-    this.midlet.worker.messageArgs[5] = this.lookupText(this.midlet.worker.players[team].squad[member].getPosition());
+    this.midlet.worker.messageArgs[5] = this.lookupText(this.midlet.worker.players[team].players[member].getPosition());
 
     // Above 30 resets, a one-in-five chance raises the threshold by 10 and ends the event.
-    if (this.midlet.worker.players[team].squad[member].resets > 30) {
+    if (this.midlet.worker.players[team].players[member].resets > 30) {
       if (Math.abs(this.random.nextInt() % 5) == 0) {
         this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.midlet.worker.buildText(216), "", 0, 0, 0);
-        this.midlet.worker.players[team].squad[member].threshold += 10;
+        this.midlet.worker.players[team].players[member].threshold += 10;
         return;
       }
     }
 
     if (this.midlet.worker.players[team].indexOfPlayer(this.midlet.worker.players[team].captainId) == member) {
       this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.midlet.worker.buildText(217), "", 0, 0, 0);
-      this.midlet.worker.players[team].squad[member].mood += 7;
+      this.midlet.worker.players[team].players[member].mood += 7;
       return;
     }
 
@@ -4755,9 +4755,9 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       this.midlet.worker.messageArgs[3] = name;
       this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.midlet.worker.buildText(218), "", 0, 0, 0);
       // lastSlot is the classified value offset by turn2, stored as a short.
-      this.midlet.worker.players[team].squad[member].lastSlot = (short) (value + this.midlet.worker.turn2);
-      this.midlet.worker.players[team].squad[member].lastIndex = (byte) this.midlet.worker.selected;
-      this.midlet.worker.players[team].squad[member].setFlagAny(1, true);
+      this.midlet.worker.players[team].players[member].lastSlot = (short) (value + this.midlet.worker.turn2);
+      this.midlet.worker.players[team].players[member].lastIndex = (byte) this.midlet.worker.selected;
+      this.midlet.worker.players[team].players[member].setFlagAny(1, true);
     }
   }
 
@@ -5321,7 +5321,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             candidates[0][o1] = -999999999;
         }
         for (int o2 = 0; o2 < 20; ++o2) {
-            for (int q = 0; q < midlet.worker.players[o2].playerCount; ++q) {
+            for (int q = 0; q < midlet.worker.players[o2].activeSlots; ++q) {
                 h = false;
                 if (genInt == 0) {
                     h = true;
@@ -5353,7 +5353,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                     h = false;
                 } else {
                     if ((generic2[0] == 0) || (generic2[0] == 6) || (generic2[0] == 9)) {
-                        if (midlet.worker.players[o2].players[q].scoreCount < (midlet.worker.players[o2].played / 2)) {
+                        if (midlet.worker.players[o2].players[q].scoreCount < (midlet.worker.players[o2].gamesPlayed / 2)) {
                             h = false;
                         }
                     }
@@ -5472,29 +5472,29 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             for (int o = 0; o < 2; ++o) {
                 g = 0;
                 if (generic1[o] == 0) {
-                    g = midlet.worker.players[k].luck.getAverageScore();
+                    g = midlet.worker.players[k].luck.countSetBits();
                 } else if (generic1[o] == 1) {
-                    g = midlet.worker.players[k].luck.speed / 1000;
+                    g = midlet.worker.players[k].luck.wage / 1000;
                 } else if (generic1[o] == 2) {
-                    g = midlet.worker.players[k].luck.scoreSum / 100000;
+                    g = midlet.worker.players[k].luck.profit / 100000;
                 } else if (generic1[o] == 3) {
-                    g = midlet.worker.players[k].luck.mood / 100000;
+                    g = midlet.worker.players[k].luck.wealth / 100000;
                 } else if (generic1[o] == 4) {
-                    g = midlet.worker.players[k].luck.points;
+                    g = midlet.worker.players[k].luck.boardConfidence;
                 } else if (generic1[o] == 5) {
-                    g = midlet.worker.players[k].luck.totalD;
+                    g = midlet.worker.players[k].luck.greaterCount;
                 } else if (generic1[o] == 6) {
-                    g = midlet.worker.players[k].luck.totalC;
+                    g = midlet.worker.players[k].luck.equalCount;
                 } else if (generic1[o] == 7) {
-                    g = midlet.worker.players[k].luck.totalB;
+                    g = midlet.worker.players[k].luck.lessCount;
                 } else if (generic1[o] == 8) {
-                    g = midlet.worker.players[k].luck.scoreCount;
+                    g = midlet.worker.players[k].luck.totalCount;
                 } else if (generic1[o] == 9) {
-                    g = midlet.worker.players[k].luck.lastScores;
+                    g = midlet.worker.players[k].luck.awards;
                 } else if (generic1[o] == 10) {
-                    g = midlet.worker.players[k].luck.strength;
+                    g = midlet.worker.players[k].luck.netDelta;
                 } else if (generic1[o] == 11) {
-                    g = midlet.worker.players[k].luck.code;
+                    g = midlet.worker.players[k].luck.age;
                 }
                 if (booleans[o] == true) {
                     g = -g;
@@ -5540,7 +5540,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             for (int o = 0; o < 2; ++o) {
                 g = 0;
                 if (genInt[o] == 0) {
-                    g = midlet.worker.players[k].getPoints(false);
+                    g = midlet.worker.players[k].strength();
                 } else if (genInt[o] == 1) {
                     g = midlet.worker.players[k].teamStrength;
                 } else if (genInt[o] == 2) {
@@ -5548,13 +5548,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 } else if (genInt[o] == 3) {
                     g = midlet.worker.players[k].priceFactor / 100;
                 } else if (genInt[o] == 4) {
-                    g = midlet.worker.players[k].getAverageGoals() / 100;
+                    g = midlet.worker.players[k].averageAttendance() / 100;
                 } else if (genInt[o] == 5) {
-                    g = midlet.worker.players[k].getWins();
+                    g = midlet.worker.players[k].matchesWon;
                 } else if (genInt[o] == 6) {
                     g = midlet.worker.players[k].place;
                 } else if (genInt[o] == 7) {
-                    g = midlet.worker.players[k].playerCount;
+                    g = midlet.worker.players[k].activeSlots;
                 } else if (genInt[o] == 8) {
                     g = midlet.worker.players[k].goalsScored;
                 } else if (genInt[o] == 9) {
@@ -5562,7 +5562,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 } else if (genInt[o] == 10) {
                     g = midlet.worker.players[k].youthLevel;
                 } else if (genInt[o] == 11) {
-                    g = midlet.worker.players[k].fitnessPoints;
+                    g = midlet.worker.players[k].bonusPoints;
                 } else if (genInt[o] == 12) {
                     g = midlet.worker.players[k].goalsScored - midlet.worker.players[k].goalsConceded;
                 } else if (genInt[o] == 13) {
@@ -5985,7 +5985,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 		try
 		{
 			for(int i = 0; i < 20; i++)
-				itemIds[i] = midlet.worker.players[i].resets;
+				itemIds[i] = midlet.worker.players[i].activeSlots;
 
 		}
 		catch(Exception exception)
@@ -6054,7 +6054,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                     recordStore.setRecord(recordId, unitData, 0, size[0]);
                 recordId++;
                 bytearrayoutputstream.reset();
-                byte skillData[] = midlet.worker.writeRecord(size, midlet.worker.players[i1].skills, dataoutputstream, bytearrayoutputstream);
+                byte skillData[] = midlet.worker.writeRecord(size, midlet.worker.players[i1].dice, dataoutputstream, bytearrayoutputstream);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
@@ -6063,7 +6063,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                     recordStore.setRecord(recordId, skillData, 0, size[0]);
                 recordId++;
                 bytearrayoutputstream.reset();
-                byte speedData[] = midlet.worker.writeRecord(size, midlet.worker.players[i1].speed, dataoutputstream, bytearrayoutputstream);
+                byte speedData[] = midlet.worker.writeRecord(size, midlet.worker.players[i1].history, dataoutputstream, bytearrayoutputstream);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
@@ -6225,10 +6225,10 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 midlet.worker.restoreUnit(buffer, k3, dataIn);
                 recordStore.getRecord(recordId, buffer, 0);
                 recordId++;
-                midlet.worker.readRecord(buffer, midlet.worker.players[k3].skills, dataIn);
+                midlet.worker.readRecord(buffer, midlet.worker.players[k3].dice, dataIn);
                 recordStore.getRecord(recordId, buffer, 0);
                 recordId++;
-                midlet.worker.readRecord(buffer, midlet.worker.players[k3].speed, dataIn);
+                midlet.worker.readRecord(buffer, midlet.worker.players[k3].history, dataIn);
                 recordStore.getRecord(recordId, buffer, 0);
 				midlet.worker.readTable(buffer, k3, dataIn);
                 recordId++;
@@ -6290,7 +6290,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         for(int k = 0; k < i; k++)
         {
             j = playerStats[0][k];
-            midlet.worker.players[j].bonusFlag = (byte)k;
+            midlet.worker.players[j].place = (byte)k;
         }
 
     }
@@ -6300,7 +6300,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 		// An empty text falls back to the player's speed name. The chosen text must not be empty,
 		// or substring(-1, 0) throws.
 		if(s.compareTo("") == 0)
-			text2 = midlet.worker.players[i].speed.name;
+			text2 = midlet.worker.players[i].luck.name;
 		else
 			text2 = s;
 		int k = text2.length();
@@ -6375,7 +6375,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     public final boolean createCharacter(int i, boolean foreign, boolean youth, int mode)
     {
         // A player whose resets value is 29 gets no new character.
-        if(midlet.worker.players[i].resets == 29)
+        if(midlet.worker.players[i].activeSlots == 29)
             return false;
         Object obj = null;
         Object otherObj = null;
@@ -6437,11 +6437,11 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 value = 40 + Math.abs(random.nextInt() % 30);
             // Better ratings shrink the value: 4-5 divide by 3, 2-3 by 2, and 1 takes two thirds.
             // Example: 60 at rating 5 becomes 20. The result never drops below 1.
-            if(midlet.worker.players[i].rating == 5 || midlet.worker.players[i].rating == 4)
+            if(midlet.worker.players[i].strategy == 5 || midlet.worker.players[i].strategy == 4)
                 value /= 3;
-            if(midlet.worker.players[i].rating == 3 || midlet.worker.players[i].rating == 2)
+            if(midlet.worker.players[i].strategy == 3 || midlet.worker.players[i].strategy == 2)
                 value /= 2;
-            if(midlet.worker.players[i].rating == 1)
+            if(midlet.worker.players[i].strategy == 1)
                 value = value * 2 / 3;
             if(value < 1)
                 value = 1;
@@ -6453,7 +6453,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             group = 0;
         } else
         {
-            group = midlet.worker.players[i].getGroup();
+            group = midlet.worker.players[i].pickRandomSlot();
             int groupSize = 0;
             if(group == 0)
                 groupSize = 4;
@@ -6542,15 +6542,15 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         if(mode == 11 || mode == 12)
             value = 1;
         int id = midlet.worker.incrementCounter();
-        midlet.worker.players[i].initialize(firstName, lastName, skillLevel, group, -1, age, origin, subGroup, value, midlet.worker.turn2, id, -1);
+        midlet.worker.players[i].addPlayer(firstName, lastName, skillLevel, group, -1, age, origin, subGroup, value, midlet.worker.turn2, id, -1);
         // By this point the player is already initialized. A false return here does not undo that.
         if(mode < -50)
         {
             int slot;
-            if((slot = midlet.worker.players[i].recordScore(id)) == -1)
+            if((slot = midlet.worker.players[i].indexOfPlayer(id)) == -1)
                 return false;
-            midlet.worker.players[i].items[slot].setBitA(1, false);
-            midlet.worker.players[i].items[slot].deadline = -99;
+            midlet.worker.players[i].players[slot].setBitA(1, false);
+            midlet.worker.players[i].players[slot].deadline = -99;
         }
         int groupNames = midlet.worker.setStage(31);
         // Only mode 3 fills the message arguments and labels for the announcement text.
@@ -6562,7 +6562,6 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             labels[1] = midlet.worker.buildText(219);
             labels[4] = (new StringBuffer()).append("").append(id).toString();
         }
-        midlet.worker.players[i].getXPos();
         return true;
     }
 
@@ -6594,16 +6593,16 @@ doubledSkillName) {
 			}
 		} else
 			if (kind == 4) {
-				unitName = lookupText(midlet.worker.players[owner].members[slot].getKind());
+				unitName = lookupText(midlet.worker.players[owner].players[slot].getPosition());
 				if (choice == 0) {
 					unitIndex = 3;
 				} else if (choice == 1) {
 					if (round == 2) {
 						// This happens only on the caller's round 1. The member is moved to -1 and
 						// given status 3 with its counter reset.
-						midlet.worker.history.add(midlet.worker.players[owner].members[slot].id, owner, -1);
-						midlet.worker.players[owner].members[slot].setStatus(3, true);
-						midlet.worker.players[owner].members[slot].statusTurns = 0;
+						midlet.worker.history.add(midlet.worker.players[owner].players[slot].level, owner, -1);
+						midlet.worker.players[owner].players[slot].setFlagAny(3, true);
+						midlet.worker.players[owner].players[slot].cooldown = 0;
 					}
 					unitIndex = 4;
 				} else if (choice >= 2 && choice < 9) {
@@ -6628,7 +6627,7 @@ doubledSkillName) {
 						unitName = "";
 						if (choice == 0 && round == 0) {
 							// Integer division: 50000 becomes 55000.
-							midlet.worker.players[playerIndex].profile.funds += midlet.worker.players[playerIndex].profile.funds / 10;
+							midlet.worker.players[playerIndex].luck.wage += midlet.worker.players[playerIndex].luck.wage / 10;
 						}
 						unitIndex = 15;
 						outcome = 1;
@@ -6642,13 +6641,13 @@ doubledSkillName) {
 		int result = computeOutcome(baseOutcome, outcome, playerIndex, round);
 		String party;
 		if (baseOutcome == 0) {
-			party = (new StringBuffer()).append(midlet.worker.players[playerIndex].name)
+			party = (new StringBuffer()).append(midlet.worker.players[playerIndex].clubName)
 					   .append(midlet.worker.getTextById(188)).toString();
 		} else if (baseOutcome == 1) {
-			party = (new StringBuffer()).append(midlet.worker.players[playerIndex].name)
+			party = (new StringBuffer()).append(midlet.worker.players[playerIndex].clubName)
 					   .append(midlet.worker.getTextById(189)).toString();
 		} else if (baseOutcome == 2) {
-			party = (new StringBuffer()).append(midlet.worker.players[playerIndex].name)
+			party = (new StringBuffer()).append(midlet.worker.players[playerIndex].clubName)
 					   .append(midlet.worker.getTextById(190)).append(pendingMessage).toString();
 		} else {
 			party = midlet.worker.getTextById(191);
@@ -6671,7 +6670,7 @@ doubledSkillName) {
 		// The penalty is a 1 in 4 chance, or 1 in 2 with trait 1 on players[playerIndex].
 		if (outcome == 4 && result == 3) {
 			int penalty = 4;
-			if (midlet.worker.players[playerIndex].profile.hasTrait(1)) {
+			if (midlet.worker.players[playerIndex].luck.hasTrait(1)) {
 				penalty -= 2;
 			}
 			if (Math.abs(random.nextInt() % penalty) == 0) {
@@ -6688,10 +6687,10 @@ doubledSkillName) {
 		if (playerIndex != midlet.worker.currentPlayer && Math.abs(random.nextInt() % 50) == 0) {
 			String copyMessage = buildResultMessage(messageId, unitName, "", stageName, lowerLabel, result,
 												  outcome, party, upperValue, round, lowerValue, playerIndex, baseOutcome, true);
-			midlet.worker.players[midlet.worker.currentPlayer].inbox.add(0, copyMessage, "", 0, 0, messageId);
+			midlet.worker.players[midlet.worker.currentPlayer].leagueTable.add(0, copyMessage, "", 0, 0, messageId);
 		}
 		if (message != "") {
-			midlet.worker.players[playerIndex].inbox.add(0, message, "", 0, 0, messageId);
+			midlet.worker.players[playerIndex].leagueTable.add(0, message, "", 0, 0, messageId);
 		}
 	}
 
@@ -6700,9 +6699,9 @@ doubledSkillName) {
 		String selfName;
 		String partyLabel;
 		if (randomEncounter) {
-			selfName = midlet.worker.players[playerIndex].profile.name;
+			selfName = midlet.worker.players[playerIndex].luck.name;
 			partyLabel = 
-			(new StringBuffer()).append(midlet.worker.players[playerIndex].profile.name).append(midlet.worker.getTextById(203)).toString();
+			(new StringBuffer()).append(midlet.worker.players[playerIndex].luck.name).append(midlet.worker.getTextById(203)).toString();
 		} else {
 			selfName = midlet.worker.getTextById(204);
 			partyLabel = 
@@ -6796,15 +6795,15 @@ doubledSkillName) {
 		// Copies sent to another inbox report the change but never apply it to any stat.
 		if (!randomEncounter) {
 			if (result == 0) {
-				midlet.worker.players[playerIndex].profile.reputation += bonusValue;
+				midlet.worker.players[playerIndex].luck.boardConfidence += bonusValue;
 			} else if (result != 1) {
 				if (result == 3) {
-					midlet.worker.players[playerIndex].profile.fitness += bonusValue;
+					midlet.worker.players[playerIndex].luck.mediaRating += bonusValue;
 				} else if (result == 2) {
-					midlet.worker.players[playerIndex].profile.popularity += bonusValue;
+					midlet.worker.players[playerIndex].luck.fanConfidence += bonusValue;
 				}
 			} else {
-				midlet.worker.players[playerIndex].profile.morale += bonusValue;
+				midlet.worker.players[playerIndex].luck.squadConfidence += bonusValue;
 			}
 		}
 		// party is reused as the stat label. It keeps the caller's text if result is outside 0..3.
@@ -6824,7 +6823,7 @@ doubledSkillName) {
 		// Only the one stat picked above and the running total change. With a party outside 0..3
 		// the total still moves.
 		if (!randomEncounter) {
-			midlet.worker.players[playerIndex].profile.totalPoints += bonusValue;
+			midlet.worker.players[playerIndex].luck.totalPoints += bonusValue;
 		}
 		String change;
 		// The minus sign comes from the number itself, so no sign text is added here.
@@ -6856,20 +6855,20 @@ doubledSkillName) {
 		// tables hold.
 		if (eventType == 0 && penalty == 3) {
 			int selectedIndex = midlet.worker.players[playerIndex].selectedMember();
-			pendingMessage = lookupText(midlet.worker.players[playerIndex].members[selectedIndex].getKind());
+			pendingMessage = lookupText(midlet.worker.players[playerIndex].players[selectedIndex].getPosition());
 			return Math.abs(random.nextInt() % 3);
 		}
 		if (eventType >= 0 && eventType <= 3) {
 			if (method == 0) {
 				byte formationType;
-				if ((formationType = midlet.worker.players[playerIndex].formation) >= 0) {
+				if ((formationType = midlet.worker.players[playerIndex].strategy) >= 0) {
 					k = formation[formationType][eventType];
 				}
 			} else if (method == 1) {
 				// Clamping to 99 keeps trainingLevel / 10 within 0..9, the ten rows of formbonus.
 				// For example, 57 reads row 5.
 				short trainingLevel;
-				if ((trainingLevel = midlet.worker.players[playerIndex].trainingLevel) >= 100) {
+				if ((trainingLevel = midlet.worker.players[playerIndex].youthLevel) >= 100) {
 					trainingLevel = 99;
 				}
 				if (trainingLevel >= 0) {
@@ -6877,9 +6876,9 @@ doubledSkillName) {
 				}
 			} else if (method == 2) {
 				int selectedIndex;
-				if ((selectedIndex = midlet.worker.players[playerIndex].selectedMember()) >= 0 && selectedIndex < midlet.worker.players[playerIndex].memberCount) {
-					pendingMessage = lookupText(midlet.worker.players[playerIndex].members[selectedIndex].getKind());
-					int i = midlet.worker.players[playerIndex].members[selectedIndex].getCategory();
+				if ((selectedIndex = midlet.worker.players[playerIndex].selectedMember()) >= 0 && selectedIndex < midlet.worker.players[playerIndex].activeSlots) {
+					pendingMessage = lookupText(midlet.worker.players[playerIndex].players[selectedIndex].getPosition());
+					int i = midlet.worker.players[playerIndex].players[selectedIndex].kind;
 					if (i >= 0) {
 						k = formbonus2[i][eventType];
 					}
@@ -6892,14 +6891,14 @@ doubledSkillName) {
 		// This halves the chance of keeping the full penalty for trait 1, never going below 0.
 		// Only the eventType 4 return sees the change, because l was already computed from the old
 		// value.
-		if (midlet.worker.players[playerIndex].profile.hasTrait(1) && Math.abs(random.nextInt() % 2) == 0 && --penalty < 0) {
+		if (midlet.worker.players[playerIndex].luck.hasTrait(1) && Math.abs(random.nextInt() % 2) == 0 && --penalty < 0) {
 			penalty = 0;
 		}
 		int mid;
 		if (eventType == 4) {
 			if (method == 2) {
 				int selectedIndex = midlet.worker.players[playerIndex].selectedMember();
-				pendingMessage = lookupText(midlet.worker.players[playerIndex].members[selectedIndex].getKind());
+				pendingMessage = lookupText(midlet.worker.players[playerIndex].players[selectedIndex].getPosition());
 			}
 			return Math.abs(0 - penalty);
 		}
@@ -6951,17 +6950,17 @@ doubledSkillName) {
 		serviceRepaints();
 		selectedIndex = counter;
 		midlet.worker.currentPlayer = selectedIndex;
-		midlet.worker.messageArgs[1] = midlet.worker.players[selectedIndex].name;
-		midlet.worker.messageArgs[4] = midlet.worker.players[selectedIndex].alias;
-		midlet.worker.messageArgs[7] = midlet.worker.players[selectedIndex].profile.name;
+		midlet.worker.messageArgs[1] = midlet.worker.players[selectedIndex].clubName;
+		midlet.worker.messageArgs[4] = midlet.worker.players[selectedIndex].coach;
+		midlet.worker.messageArgs[7] = midlet.worker.players[selectedIndex].luck.name;
 		midlet.worker.messageArgs[0] = teamName;
 		midlet.worker.players[selectedIndex].history.add(0, getText(107), "", 0, 0, -1);
 		midlet.worker.drawUnitSprite(selectedIndex, true);
-		midlet.worker.players[selectedIndex].profile.init(buttonStates, 50000, 10000, maxLevel2, teamName,
-				selectedIndex, midlet.worker.players[selectedIndex].primaryTrait, midlet.worker.players[selectedIndex].secondaryTrait);
+		midlet.worker.players[selectedIndex].luck.configureFromFlags(buttonStates, 50000, 10000, maxLevel2, teamName,
+				selectedIndex, midlet.worker.players[selectedIndex].tactic1, midlet.worker.players[selectedIndex].tacticIndex);
 		// This must follow the currentPlayer assignment, since it copies that player's member ids.
-		for (int i = 0; i < midlet.worker.players[midlet.worker.currentPlayer].memberCount; i++) {
-			midlet.worker.rankExtras[i] = midlet.worker.players[midlet.worker.currentPlayer].members[i].id;
+		for (int i = 0; i < midlet.worker.players[midlet.worker.currentPlayer].activeSlots; i++) {
+			midlet.worker.rankExtras[i] = midlet.worker.players[midlet.worker.currentPlayer].players[i].level;
 		}
 		// The eight cards differ only in the fourth and fifth arguments.
 		midlet.worker.cards[0] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 0, -1, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.turn2, -1, 80);
@@ -6973,10 +6972,10 @@ doubledSkillName) {
 		midlet.worker.cards[6] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 6, 5, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.turn2, -1, 80);
 		midlet.worker.cards[7] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 7, 6, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.turn2, -1, 80);
 		for (int i = 0; i < 20; i++) {
-			if (midlet.worker.players[i].slotCount(1) > 9) {
+			if (midlet.worker.players[i].countPosition(1) > 9) {
 				reorderLeftSlots(i);
 			}
-			if (midlet.worker.players[i].slotCount(2) > 9) {
+			if (midlet.worker.players[i].countPosition(2) > 9) {
 				reorderRightSlots(i);
 			}
 		}
@@ -7012,28 +7011,28 @@ doubledSkillName) {
 			}
 		}
 		for (int i = 0; i < 20; i++) {
-			if (midlet.worker.players[i].profile.hasTrait(5)) {
-				midlet.worker.players[i].profile.popularity += 20;
+			if (midlet.worker.players[i].luck.hasTrait(5)) {
+				midlet.worker.players[i].luck.fanConfidence += 20;
 			}
-			if (midlet.worker.players[i].profile.hasTrait(0)) {
-				midlet.worker.players[i].profile.reputation += 10;
+			if (midlet.worker.players[i].luck.hasTrait(0)) {
+				midlet.worker.players[i].luck.boardConfidence += 10;
 				// Integer division: 50000 becomes 60000. Every trait bonus is applied once, here
 				// at game start.
-				midlet.worker.players[i].profile.funds += midlet.worker.players[i].profile.funds / 5;
+				midlet.worker.players[i].luck.wage += midlet.worker.players[i].luck.wage / 5;
 			}
-			if (midlet.worker.players[i].profile.hasTrait(3)) {
-				midlet.worker.players[i].profile.popularity += 10;
-				midlet.worker.players[i].profile.fitness += 10;
+			if (midlet.worker.players[i].luck.hasTrait(3)) {
+				midlet.worker.players[i].luck.fanConfidence += 10;
+				midlet.worker.players[i].luck.mediaRating += 10;
 			}
-			if (midlet.worker.players[i].profile.hasTrait(8)) {
-				midlet.worker.players[i].profile.morale += 15;
-				midlet.worker.players[i].profile.fitness += 15;
+			if (midlet.worker.players[i].luck.hasTrait(8)) {
+				midlet.worker.players[i].luck.squadConfidence += 15;
+				midlet.worker.players[i].luck.mediaRating += 15;
 			}
-			if (midlet.worker.players[i].profile.hasTrait(7)) {
-				for (int j = 0; j < midlet.worker.players[i].memberCount; j++) {
+			if (midlet.worker.players[i].luck.hasTrait(7)) {
+				for (int j = 0; j < midlet.worker.players[i].activeSlots; j++) {
 					String skillName;
-					if (!(skillName = midlet.worker.players[i].members[j].getTitle()).equals(midlet.worker.getTextById(174)) && !skillName.equals(midlet.worker.getTextById(145)) && !skillName.equals(midlet.worker.getTextById(175)) && !skillName.equals(midlet.worker.getTextById(227))) {
-						midlet.worker.players[i].members[j].rating += 15;
+					if (!(skillName = midlet.worker.players[i].players[j].getCode()).equals(midlet.worker.getTextById(174)) && !skillName.equals(midlet.worker.getTextById(145)) && !skillName.equals(midlet.worker.getTextById(175)) && !skillName.equals(midlet.worker.getTextById(227))) {
+						midlet.worker.players[i].players[j].rating += 15;
 					}
 				}
 			}
@@ -7041,8 +7040,8 @@ doubledSkillName) {
 		// Every team is prepared and reset. All but the chosen one are switched to computer
 		// control.
 		for (int i = 0; i < 20; i++) {
-			midlet.worker.players[i].prepare();
-			midlet.worker.players[i].reset(false);
+			midlet.worker.players[i].selectLineup(true, true, false);
+			midlet.worker.players[i].changeTactics(false);
 			if (i != selectedIndex) {
 				midlet.worker.players[i].setHumanControlled(false);
 			}
@@ -7200,16 +7199,16 @@ doubledSkillName) {
             }
         } else {
             this.midlet.worker
-                    .getTextById(this.midlet.worker.players[this.teamIndex].leagueTable.entryTextId(this.rowIndex));
+                    .getTextById(this.midlet.worker.players[this.teamIndex].leagueTable.getId(this.rowIndex));
             if (this.choice == 0) {
-                this.midlet.worker.players[p5].leagueTable.addEntry(3, this.midlet.worker.players[this.teamIndex].clubName, "Y", p1, this.midlet.worker.players[this.teamIndex].leagueTable
-                        .entryPlayer(this.rowIndex), -1);
+                this.midlet.worker.players[p5].leagueTable.add(3, this.midlet.worker.players[this.teamIndex].clubName, "Y", p1, this.midlet.worker.players[this.teamIndex].leagueTable
+                        .idAt(this.rowIndex), -1);
             } else if (this.choice == 1) {
-                this.midlet.worker.players[p5].leagueTable.addEntry(3, this.midlet.worker.players[this.teamIndex].clubName, "N", p1, this.midlet.worker.players[this.teamIndex].leagueTable
-                        .entryPlayer(this.rowIndex), -1);
+                this.midlet.worker.players[p5].leagueTable.add(3, this.midlet.worker.players[this.teamIndex].clubName, "N", p1, this.midlet.worker.players[this.teamIndex].leagueTable
+                        .idAt(this.rowIndex), -1);
             } else {
                 this.midlet.worker.players[this.teamIndex].history.add(0, this.midlet.worker.buildText(119), "", this.teamIndex, p2, 7);
-                if ((playerIdx = this.midlet.worker.players[this.teamIndex].indexOfPlayer(this.midlet.worker.players[this.teamIndex].leagueTable.entryPlayer(this.rowIndex)))
+                if ((playerIdx = this.midlet.worker.players[this.teamIndex].indexOfPlayer(this.midlet.worker.players[this.teamIndex].leagueTable.idAt(this.rowIndex)))
                         != -1) {
                     this.midlet.worker.players[this.teamIndex].players[playerIdx].removeItemA(p5);
                     this.midlet.worker.players[this.teamIndex].players[playerIdx].removeItemB(p5);
@@ -7297,8 +7296,8 @@ doubledSkillName) {
             // Labels are parsed only while isWon is false, and finishChoice clears the count so
             // the next panel starts with no labels.
             if (!this.isWon) {
-                this.text2 = this.midlet.worker.players[this.teamIndex].leagueTable.entryOptions(this.rowIndex);
-                actionCode = this.midlet.worker.players[this.teamIndex].leagueTable.entryActionCode(this.rowIndex);
+                this.text2 = this.midlet.worker.players[this.teamIndex].leagueTable.nameAt(this.rowIndex);
+                actionCode = this.midlet.worker.players[this.teamIndex].leagueTable.kindAt(this.rowIndex);
                 int len = this.text2.length();
                 int startIdx = 0;
                 String actionText = null;
@@ -7385,10 +7384,10 @@ doubledSkillName) {
                         groupThreshold = 0;
                     } else if (row == 1) {
                         if (actionType == 2 || actionType == 5 || actionType == 11) {
-                            int playerIdx = this.midlet.worker.players[this.teamIndex].indexOfPlayer(this.midlet.worker.players[this.teamIndex].leagueTable.entryPlayer(this.rowIndex));
+                            int playerIdx = this.midlet.worker.players[this.teamIndex].indexOfPlayer(this.midlet.worker.players[this.teamIndex].leagueTable.idAt(this.rowIndex));
                             if (playerIdx == -1) {
                                 this.text2 = new StringBuffer().append(
-                                        "").append(this.midlet.worker.players[this.teamIndex].playerCount).toString();
+                                        "").append(this.midlet.worker.players[this.teamIndex].activeSlots).toString();
                             } else if ((numberRight = this.midlet.worker.players[this.teamIndex].players[playerIdx].getGroup()) == 0) {
                                 lines[row] = this.midlet.worker.getTextById(234);
                                 this.text2 = new StringBuffer().append("").append(this.midlet.worker.players[this.teamIndex]
@@ -7411,25 +7410,25 @@ doubledSkillName) {
                             prefixWidth = measureText(1, lines[row]);
                         } else if (actionType == 3) {
                             this.text2 = new StringBuffer().append(
-                                    "").append(this.midlet.worker.players[this.teamIndex].playerCount).toString();
+                                    "").append(this.midlet.worker.players[this.teamIndex].activeSlots).toString();
                         } else {
                             showNumber = true;
-                            numberRight = this.midlet.worker.players[this.teamIndex].luck.raceScore;
+                            numberRight = this.midlet.worker.players[this.teamIndex].luck.fanConfidence;
                             this.text2 = new StringBuffer().append(getRaceName(numberRight)).append("-").toString();
                             groupThreshold = 50;
                         }
                     } else if (row == 2) {
                         if (actionType == 7) {
                             showNumber = true;
-                            numberRight = this.midlet.worker.players[this.teamIndex].luck.jobScore;
+                            numberRight = this.midlet.worker.players[this.teamIndex].luck.boardConfidence;
                             this.text2 = new StringBuffer().append(getJobName(numberRight)).append("-").toString();
                             groupThreshold = 50;
                         } else if (actionType == 9) {
                             showNumber = true;
-                            numberRight = this.midlet.worker.players[this.teamIndex].luck.funds;
+                            numberRight = this.midlet.worker.players[this.teamIndex].luck.wage;
                             groupThreshold = 0;
                         } else {
-                            this.text2 = this.midlet.worker.players[this.teamIndex].ordinalPlace();
+                            this.text2 = this.midlet.worker.players[this.teamIndex].positionText();
                         }
                     }
                     if (showNumber) {
@@ -7588,7 +7587,7 @@ doubledSkillName) {
         if (this.midlet.worker.players[teamIndex].countPosition(1) <= 9) {
             return;
         }
-        byte teamSize = this.midlet.worker.players[teamIndex].playerCount;
+        byte teamSize = this.midlet.worker.players[teamIndex].activeSlots;
         byte primaryType = 0;
         byte secondaryType = 0;
         int currentPos = this.midlet.worker.players[teamIndex].countPosition(1)
@@ -7614,7 +7613,7 @@ doubledSkillName) {
         if (this.midlet.worker.players[teamIndex].countPosition(2) <= 9) {
             return;
         }
-        byte teamSize = this.midlet.worker.players[teamIndex].playerCount;
+        byte teamSize = this.midlet.worker.players[teamIndex].activeSlots;
         byte primaryType = 0;
         byte secondaryType = 0;
         int currentPos = this.midlet.worker.players[teamIndex].countPosition(2)

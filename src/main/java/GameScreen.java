@@ -192,8 +192,8 @@ final class GameScreen extends FullCanvas {
     }
 
     /**
-     * Fills the whole screen, then draws exactly one view: the player card when detailMode is set,
-     * the team sheet when active is set, otherwise the squad list.
+     * Fills the whole screen, then draws exactly one view: the player card when isDetailMode is set,
+     * the team sheet when isActive is set, otherwise the squad list.
      */
     public final void paint(Graphics midpGraphics) {
         midpGraphics.setColor(0, 0, 64);
@@ -219,8 +219,8 @@ final class GameScreen extends FullCanvas {
             cardY = game.midlet.worker.players[cardIndex].slotB;
             game.drawBanner(cardX, cardY, "", midpGraphics, 0, 30);
             String actionLabel = "";
-            String firstName = game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].squad[lastKey].getXPos());
-            String lastName = game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].squad[lastKey].getYPos());
+            String firstName = game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].players[lastKey].getXPos());
+            String lastName = game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].players[lastKey].getYPos());
             String shortName = game.fitTextLine(firstName, lastName, 174, true, midpGraphics);
             String fullName = new StringBuffer().append(firstName).append(" ").append(lastName).toString();
             midpGraphics.setColor(cardY);
@@ -233,11 +233,11 @@ final class GameScreen extends FullCanvas {
                 if (locked) {
                     game.drawAlignedText(game.midlet.worker.getTextById(694), 1, 4, 35, centerX, midpGraphics);
                     game.drawAlignedText(game.midlet.worker.getTextById(695), 0, 4, 52, centerX, midpGraphics);
-                    game.drawAlignedText(new StringBuffer().append(game.midlet.worker.getTextById(239)).append(game.midlet.worker.getTraining(game.midlet.worker.players[cardIndex].squad[lastKey].level)).append(game.midlet.worker.getTextById(240)).toString(), 1, 4, 115, centerX, midpGraphics);
+                    game.drawAlignedText(new StringBuffer().append(game.midlet.worker.getTextById(239)).append(game.midlet.worker.getTraining(game.midlet.worker.players[cardIndex].players[lastKey].level)).append(game.midlet.worker.getTextById(240)).toString(), 1, 4, 115, centerX, midpGraphics);
                 } else {
                     game.drawAlignedText(game.midlet.worker.getTextById(238), 1, 4, 35, centerX, midpGraphics);
                     game.drawHeaderLabels("", game.midlet.worker.getTextById(694), "", midpGraphics);
-                    game.drawAlignedText(new StringBuffer().append(game.midlet.worker.getTextById(239)).append(game.midlet.worker.getTraining(game.midlet.worker.players[cardIndex].squad[lastKey].level)).append(game.midlet.worker.getTextById(240)).toString(), 1, 4, 115, centerX, midpGraphics);
+                    game.drawAlignedText(new StringBuffer().append(game.midlet.worker.getTextById(239)).append(game.midlet.worker.getTraining(game.midlet.worker.players[cardIndex].players[lastKey].level)).append(game.midlet.worker.getTextById(240)).toString(), 1, 4, 115, centerX, midpGraphics);
                 }
                 game.drawText(midpGraphics, game.midlet.worker.getTextById(241), 10, 95, 20);
             } else if (releaseConfirm) {
@@ -248,7 +248,7 @@ final class GameScreen extends FullCanvas {
                 game.drawAlignedText(game.midlet.worker.getTextById(247), 1, 2, 65, 0, midpGraphics);
                 game.drawAlignedText(game.midlet.worker.getTextById(248), 1, 2, 80, 0, midpGraphics);
             } else if (!errorShown && !busy) {
-                // The card view resets actionCount, so the action menu always opens with its first
+                // The card view resets opIdx, so the action menu always opens with its first
                 // row highlighted.
                 opIdx = 0;
                 // Corners are stored top-left, top-right, bottom-right, bottom-left. Indices 0 and
@@ -266,9 +266,9 @@ final class GameScreen extends FullCanvas {
                 String header;
                 // A deadline of -99 means none. The key player gets text 281, a player with a
                 // deadline gets 282, and anyone else gets 283.
-                if (game.midlet.worker.players[cardIndex].keyPlayerId == game.midlet.worker.players[cardIndex].squad[lastKey].level) {
+                if (game.midlet.worker.players[cardIndex].captainId == game.midlet.worker.players[cardIndex].players[lastKey].level) {
                     header = new StringBuffer().append(game.midlet.worker.getTextById(280)).append(rankLabel).append(game.midlet.worker.getTextById(281)).toString();
-                } else if (game.midlet.worker.players[cardIndex].squad[lastKey].deadline != -99) {
+                } else if (game.midlet.worker.players[cardIndex].players[lastKey].deadline != -99) {
                     header = new StringBuffer().append(game.midlet.worker.getTextById(280)).append(rankLabel).append(game.midlet.worker.getTextById(282)).toString();
                 } else {
                     header = new StringBuffer().append(game.midlet.worker.getTextById(280)).append(rankLabel).append(game.midlet.worker.getTextById(283)).toString();
@@ -282,13 +282,13 @@ final class GameScreen extends FullCanvas {
                 // The middle label is filled only when a deadline is set. Mode 2, and mode 6 on
                 // the current player's own team, leave it empty. In mode 6 on another team it
                 // depends on whether the current player's dice block this player.
-                if (game.midlet.worker.players[cardIndex].squad[lastKey].deadline != -99) {
+                if (game.midlet.worker.players[cardIndex].players[lastKey].deadline != -99) {
                     if (cardIndex == game.midlet.worker.currentPlayer && mode != 2 && mode != 6) {
                         actionLabel = game.midlet.worker.getTextById(285);
                     } else if (cardIndex != game.midlet.worker.currentPlayer && mode != 2 && mode != 6) {
                         actionLabel = game.midlet.worker.getTextById(286);
                     } else if (cardIndex != game.midlet.worker.currentPlayer && mode == 6) {
-                        if (!game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.isBlocked(cardIndex, game.midlet.worker.players[cardIndex].squad[lastKey].level)) {
+                        if (!game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.contains(cardIndex, game.midlet.worker.players[cardIndex].players[lastKey].level)) {
                             actionLabel = game.midlet.worker.getTextById(8);
                         } else {
                             actionLabel = game.midlet.worker.getTextById(9);
@@ -297,9 +297,9 @@ final class GameScreen extends FullCanvas {
                 }
                 game.drawHeaderLabels(game.midlet.worker.getTextById(46), actionLabel, "", midpGraphics);
                 midpGraphics.setColor(255, 255, 255);
-                game.drawPlayerCard(midpGraphics, 2, 33, game.midlet.worker.players[cardIndex].slotA, game.midlet.worker.players[cardIndex].squad[lastKey].sumA, game.midlet.worker.players[cardIndex].squad[lastKey].level,
-                        game.midlet.worker.players[cardIndex].keyPlayerId, game.midlet.worker.players[cardIndex].squad[lastKey].mood, getRankLabel(cardIndex, lastKey), game.midlet.worker.players[cardIndex].slotB,
-                        game.midlet.worker.players[cardIndex].squad[lastKey].countItemsB(), game.midlet.worker.players[cardIndex].squad[lastKey].condition);
+                game.drawPlayerCard(midpGraphics, 2, 33, game.midlet.worker.players[cardIndex].slotA, game.midlet.worker.players[cardIndex].players[lastKey].lastSlot, game.midlet.worker.players[cardIndex].players[lastKey].level,
+                        game.midlet.worker.players[cardIndex].captainId, game.midlet.worker.players[cardIndex].players[lastKey].chain, getRankLabel(cardIndex, lastKey), game.midlet.worker.players[cardIndex].slotB,
+                        game.midlet.worker.players[cardIndex].players[lastKey].countItemsB(), game.midlet.worker.players[cardIndex].players[lastKey].strength);
                 midpGraphics.setColor(255, 255, 255);
                 midpGraphics.setFont(game.boldFont2);
                 game.drawText(midpGraphics, game.midlet.worker.getTextById(287), 34, 33, 20);
@@ -309,7 +309,7 @@ final class GameScreen extends FullCanvas {
                 // for boldFont2 and 2 for boldFont. It does not follow the font set at the time of
                 // the call.
                 int x = 34 + (1 + game.measureText(1, game.midlet.worker.getTextById(287)));
-                byte resets = game.midlet.worker.players[cardIndex].squad[lastKey].resets;
+                byte resets = game.midlet.worker.players[cardIndex].players[lastKey].resets;
                 String resetsText = new StringBuffer().append("").append(resets).toString();
                 game.drawText(midpGraphics, new StringBuffer().append("").append(resets).toString(), x, 33, 20);
                 midpGraphics.setFont(game.boldFont2);
@@ -321,9 +321,9 @@ final class GameScreen extends FullCanvas {
                 // setStage returns the base of a section of nameList, and types are read at base +
                 // primaryType. A secondaryType of -1 means there is no second type.
                 int typeBase = game.midlet.worker.setStage(31);
-                String typeText = game.midlet.worker.nameList[typeBase + game.midlet.worker.players[cardIndex].squad[lastKey].primaryType];
-                if (game.midlet.worker.players[cardIndex].squad[lastKey].secondaryType != -1) {
-                    typeText = new StringBuffer().append(typeText).append("/").append(game.midlet.worker.nameList[typeBase + game.midlet.worker.players[cardIndex].squad[lastKey].secondaryType]).toString();
+                String typeText = game.midlet.worker.nameList[typeBase + game.midlet.worker.players[cardIndex].players[lastKey].primaryType];
+                if (game.midlet.worker.players[cardIndex].players[lastKey].secondaryType != -1) {
+                    typeText = new StringBuffer().append(typeText).append("/").append(game.midlet.worker.nameList[typeBase + game.midlet.worker.players[cardIndex].players[lastKey].secondaryType]).toString();
                 }
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, typeText, x, 33, 20);
@@ -334,18 +334,18 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, game.midlet.worker.getTextById(289), x, 33, 20);
                 x = x + game.measureText(1, game.midlet.worker.getTextById(289));
                 midpGraphics.setFont(game.normalFont);
-                byte items = game.midlet.worker.players[cardIndex].squad[lastKey].items;
+                byte items = game.midlet.worker.players[cardIndex].players[lastKey].threshold;
                 game.drawText(midpGraphics, new StringBuffer().append("").append(items).toString(), x, 33, 20);
                 midpGraphics.setFont(game.boldFont2);
                 game.drawText(midpGraphics, game.midlet.worker.getTextById(293), 34, 45, 20);
                 midpGraphics.setFont(game.normalFont);
                 x = 1 + game.measureText(1, game.midlet.worker.getTextById(293));
-                String code = game.midlet.worker.players[cardIndex].squad[lastKey].getCode();
+                String code = game.midlet.worker.players[cardIndex].players[lastKey].getCode();
                 game.drawText(midpGraphics, code, 34 + x, 45, 20);
                 x = 34 + x + game.measureText(0, code);
                 midpGraphics.setFont(game.boldFont2);
                 game.drawText(midpGraphics, ",", x, 45, 20);
-                short speed = game.midlet.worker.players[cardIndex].squad[lastKey].speed;
+                short speed = game.midlet.worker.players[cardIndex].players[lastKey].speed;
                 String speedText = game.formatMillions(speed);
                 x = x + 1 + game.measureText(1, ",");
                 game.drawText(midpGraphics, game.midlet.worker.getTextById(295), x, 45, 20);
@@ -359,13 +359,13 @@ final class GameScreen extends FullCanvas {
                 String moodText;
                 // A positive mood is shown as a number with a suffix. Otherwise kinds 4, 9 and 14
                 // have their own text, and every other kind shares text 302.
-                if (game.midlet.worker.players[cardIndex].squad[lastKey].mood > 0) {
-                    moodText = new StringBuffer().append(game.midlet.worker.players[cardIndex].squad[lastKey].mood).append(game.midlet.worker.getTextById(298)).toString();
-                } else if (game.midlet.worker.players[cardIndex].squad[lastKey].kind == 4) {
+                if (game.midlet.worker.players[cardIndex].players[lastKey].chain > 0) {
+                    moodText = new StringBuffer().append(game.midlet.worker.players[cardIndex].players[lastKey].chain).append(game.midlet.worker.getTextById(298)).toString();
+                } else if (game.midlet.worker.players[cardIndex].players[lastKey].points == 4) {
                     moodText = game.midlet.worker.getTextById(299);
-                } else if (game.midlet.worker.players[cardIndex].squad[lastKey].kind == 9) {
+                } else if (game.midlet.worker.players[cardIndex].players[lastKey].points == 9) {
                     moodText = game.midlet.worker.getTextById(300);
-                } else if (game.midlet.worker.players[cardIndex].squad[lastKey].kind == 14) {
+                } else if (game.midlet.worker.players[cardIndex].players[lastKey].points == 14) {
                     moodText = game.midlet.worker.getTextById(301);
                 } else {
                     moodText = game.midlet.worker.getTextById(302);
@@ -378,14 +378,14 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, game.midlet.worker.getTextById(303), 3, 74, 20);
                 midpGraphics.setFont(game.normalFont);
                 x = 2 + game.measureText(1, game.midlet.worker.getTextById(303));
-                byte category = game.midlet.worker.players[cardIndex].squad[lastKey].category;
-                String categoryText = game.getCategoryLabel(category, game.midlet.worker.players[cardIndex].squad[lastKey].subCategory());
+                byte category = game.midlet.worker.players[cardIndex].players[lastKey].kind;
+                String categoryText = game.getCategoryLabel(category, game.midlet.worker.players[cardIndex].players[lastKey].getType());
                 game.drawText(midpGraphics, categoryText, 3 + x, 74, 20);
                 midpGraphics.setFont(game.boldFont2);
                 game.drawText(midpGraphics, game.midlet.worker.getTextById(304), 3, 86, 20);
                 midpGraphics.setFont(game.normalFont);
                 x = 3 + game.measureText(1, game.midlet.worker.getTextById(304));
-                byte condition = game.midlet.worker.players[cardIndex].squad[lastKey].condition;
+                byte condition = game.midlet.worker.players[cardIndex].players[lastKey].strength;
                 int level = 0;
                 int conditionBase = game.midlet.worker.setStage(20);
                 // Condition maps to one of 12 labels. 0 and below gives 0; 1 to 98 gives condition
@@ -414,7 +414,7 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 x = 3 + game.measureText(1, game.midlet.worker.getTextById(305));
                 int ratingBase = game.midlet.worker.setStage(22);
-                byte rating = game.midlet.worker.players[cardIndex].squad[lastKey].rating;
+                byte rating = game.midlet.worker.players[cardIndex].players[lastKey].rating;
                 // Rating bands go in steps of ten: 0 gives 0, 1 to 9 gives 1, 45 gives 5, 90 to 98
                 // gives 10, and 99 gives 11. level is not reset first, so a rating outside 0 to 99
                 // keeps the condition's band.
@@ -458,7 +458,7 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, game.midlet.worker.getTextById(306), 3, 110, 20);
                 midpGraphics.setFont(game.normalFont);
                 x = 3 + game.measureText(1, game.midlet.worker.getTextById(306));
-                byte strength = game.midlet.worker.players[cardIndex].squad[lastKey].strength;
+                byte strength = game.midlet.worker.players[cardIndex].players[lastKey].strength;
                 // Strength bands: 0 to 19, 20 to 39, 40 to 59 and 60 to 79 give 0 to 3; 80 to 89
                 // gives 4 and 90 to 99 gives 5, so 85 shows 4. A value outside 0 to 99 keeps the
                 // rating's band.
@@ -502,7 +502,7 @@ final class GameScreen extends FullCanvas {
                 // 1, or anything else.
                 int group;
                 String groupText;
-                if ((group = game.midlet.worker.players[cardIndex].squad[lastKey].getGroup()) == 0) {
+                if ((group = game.midlet.worker.players[cardIndex].players[lastKey].getGroup()) == 0) {
                     groupText = game.midlet.worker.getTextById(309);
                 } else if (group == 1) {
                     groupText = game.midlet.worker.getTextById(310);
@@ -558,7 +558,7 @@ final class GameScreen extends FullCanvas {
                 // The value row sits under the headings. Each value's x advances by the width of
                 // the heading above it, so values line up with their headings. The skill column
                 // always steps by the width of text 309, whatever the group.
-                byte quality = game.midlet.worker.players[cardIndex].squad[lastKey].quality;
+                byte quality = game.midlet.worker.players[cardIndex].players[lastKey].scoreCount;
                 String qualityText = new StringBuffer().append("").append(quality).toString();
                 game.drawText(midpGraphics, qualityText, 3, 141, 20);
                 heading = game.midlet.worker.getTextById(308);
@@ -567,12 +567,12 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, "|", x, 140, 20);
                 midpGraphics.setFont(game.normalFont);
                 String skillText;
-                if ((group = game.midlet.worker.players[cardIndex].squad[lastKey].getGroup()) == 0) {
-                    skillText = new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].squad[lastKey].skillOne).toString();
+                if ((group = game.midlet.worker.players[cardIndex].players[lastKey].getGroup()) == 0) {
+                    skillText = new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].players[lastKey].totalD).toString();
                 } else if (group == 1) {
-                    skillText = new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].squad[lastKey].skillTwo).toString();
+                    skillText = new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].players[lastKey].totalC).toString();
                 } else {
-                    skillText = new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].squad[lastKey].skillThree).toString();
+                    skillText = new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].players[lastKey].totalB).toString();
                 }
                 x = barWidth + x;
                 game.drawText(midpGraphics, skillText, x, 141, 20);
@@ -581,7 +581,7 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, 20);
                 midpGraphics.setFont(game.normalFont);
-                byte skillFour = game.midlet.worker.players[cardIndex].squad[lastKey].skillFour;
+                byte skillFour = game.midlet.worker.players[cardIndex].players[lastKey].totalA;
                 String skillFourText = new StringBuffer().append("").append(skillFour).toString();
                 x = barWidth + x;
                 game.drawText(midpGraphics, skillFourText, x, 141, 20);
@@ -590,7 +590,7 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, 20);
                 midpGraphics.setFont(game.normalFont);
-                byte skillFive = game.midlet.worker.players[cardIndex].squad[lastKey].skillFive;
+                byte skillFive = game.midlet.worker.players[cardIndex].players[lastKey].bonusFlag;
                 String skillFiveText = new StringBuffer().append("").append(skillFive).toString();
                 x = barWidth + x;
                 game.drawText(midpGraphics, skillFiveText, x, 141, 20);
@@ -599,7 +599,7 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, 20);
                 midpGraphics.setFont(game.normalFont);
-                byte kind = game.midlet.worker.players[cardIndex].squad[lastKey].kind;
+                byte kind = game.midlet.worker.players[cardIndex].players[lastKey].points;
                 String kindText = new StringBuffer().append("").append(kind).toString();
                 x = barWidth + x;
                 game.drawText(midpGraphics, kindText, x, 141, 20);
@@ -608,7 +608,7 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, 20);
                 midpGraphics.setFont(game.normalFont);
-                byte lastValue = game.midlet.worker.players[cardIndex].squad[lastKey].lastValue;
+                byte lastValue = game.midlet.worker.players[cardIndex].players[lastKey].comboCount;
                 String lastValueText = new StringBuffer().append("").append(lastValue).toString();
                 x = barWidth + x;
                 game.drawText(midpGraphics, lastValueText, x, 141, 20);
@@ -617,10 +617,10 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, 20);
                 midpGraphics.setFont(game.normalFont);
-                String scoreText = game.formatRating(game.midlet.worker.players[cardIndex].squad[lastKey].scores[0]);
+                String scoreText = game.formatRating(game.midlet.worker.players[cardIndex].players[lastKey].lastScores[0]);
                 x = barWidth + x;
                 // Scores of 100 or more move 2 px left to keep the wider text inside their column.
-                if (game.midlet.worker.players[cardIndex].squad[lastKey].scores[0] >= 100) {
+                if (game.midlet.worker.players[cardIndex].players[lastKey].lastScores[0] >= 100) {
                     game.drawText(midpGraphics, scoreText, x - 2, 141, 20);
                 } else {
                     game.drawText(midpGraphics, scoreText, x, 141, 20);
@@ -630,9 +630,9 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, 20);
                 midpGraphics.setFont(game.normalFont);
-                String averageText = game.formatRating(game.midlet.worker.players[cardIndex].squad[lastKey].getAverageScore());
+                String averageText = game.formatRating(game.midlet.worker.players[cardIndex].players[lastKey].getAverageScore());
                 x = barWidth + x;
-                if (game.midlet.worker.players[cardIndex].squad[lastKey].getAverageScore() >= 100) {
+                if (game.midlet.worker.players[cardIndex].players[lastKey].getAverageScore() >= 100) {
                     game.drawText(midpGraphics, averageText, x - 2, 141, 20);
                 } else {
                     game.drawText(midpGraphics, averageText, x, 141, 20);
@@ -643,9 +643,9 @@ final class GameScreen extends FullCanvas {
                 // A sumA above -1 means the player has an end day, whose text comes from stage 0
                 // at extraA. Without one, contractText stays empty and the box shows the player's
                 // status instead.
-                if (game.midlet.worker.players[cardIndex].squad[lastKey].sumA > -1) {
+                if (game.midlet.worker.players[cardIndex].players[lastKey].lastSlot > -1) {
                     int contractBase = game.midlet.worker.setStage(0);
-                    contractText = game.midlet.worker.nameList[contractBase + game.midlet.worker.players[cardIndex].squad[lastKey].extraA];
+                    contractText = game.midlet.worker.nameList[contractBase + game.midlet.worker.players[cardIndex].players[lastKey].lastIndex];
                 } else {
                     contractText = "";
                 }
@@ -653,38 +653,38 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.drawRect(1, 152, 173, 43);
                 midpGraphics.setColor(0xffffff);
                 if (contractText.length() == 0) {
-                    if (game.midlet.worker.players[cardIndex].squad[lastKey].isBitB(5)) {
+                    if (game.midlet.worker.players[cardIndex].players[lastKey].isBitB(5)) {
                         midpGraphics.setFont(game.boldFont2);
                         game.drawText(midpGraphics, game.midlet.worker.getTextById(318), 13, 154, 20);
                         midpGraphics.setFont(game.normalFont);
-                        if (game.midlet.worker.players[cardIndex].squad[lastKey].cooldown > 0) {
+                        if (game.midlet.worker.players[cardIndex].players[lastKey].cooldown > 0) {
                             game.drawText(midpGraphics, game.midlet.worker.getTextById(319), 3, 167, 20);
-                            game.drawText(midpGraphics, game.formatDate(game.midlet.worker.players[cardIndex].squad[lastKey].cooldown), 3, 180, 20);
+                            game.drawText(midpGraphics, game.formatDate(game.midlet.worker.players[cardIndex].players[lastKey].cooldown), 3, 180, 20);
                         }
                         int listX = 15 + game.measureText(0, new StringBuffer().append(game.midlet.worker.getTextById(318)).append(" ").toString());
                         // itemsA entries 0 to 19 index players and are shown by team name. Entries
                         // 20 to 58 index teamNames after subtracting 20, so 25 shows teamNames[5].
                         // Other values are skipped. Each listed entry moves down 13 px.
-                        for (int slot = 0; slot < GameCanvas.saveVersion; slot++) {
-                            if (game.midlet.worker.players[cardIndex].squad[lastKey].itemsA[slot] > -1 && game.midlet.worker.players[cardIndex].squad[lastKey].itemsA[slot] < 20) {
-                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.players[game.midlet.worker.players[cardIndex].squad[lastKey].itemsA[slot]].name).toString(), listX + 10, rowTop, 20);
+                        for (int slot = 0; slot < GameConfig.slotCount; slot++) {
+                            if (game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot] > -1 && game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot] < 20) {
+                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.players[game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot]].clubName).toString(), listX + 10, rowTop, 20);
                                 rowTop += 13;
-                            } else if (game.midlet.worker.players[cardIndex].squad[lastKey].itemsA[slot] >= 20 && game.midlet.worker.players[cardIndex].squad[lastKey].itemsA[slot] < 59) {
-                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.teamNames[game.midlet.worker.players[cardIndex].squad[lastKey].itemsA[slot] - 20]).toString(), listX + 10, rowTop, 20);
+                            } else if (game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot] >= 20 && game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot] < 59) {
+                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.teamNames[game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot] - 20]).toString(), listX + 10, rowTop, 20);
                                 rowTop += 13;
                             }
                         }
-                    } else if (game.midlet.worker.players[cardIndex].squad[lastKey].isBitB(2)) {
+                    } else if (game.midlet.worker.players[cardIndex].players[lastKey].isBitB(2)) {
                         midpGraphics.setFont(game.boldFont2);
                         game.drawText(midpGraphics, game.midlet.worker.getTextById(320), 3, 154, 20);
                         int listX = 5 + game.measureText(0, game.midlet.worker.getTextById(320));
                         midpGraphics.setFont(game.normalFont);
                         int shown = 0;
-                        for (int slot = 0; slot < GameCanvas.saveVersion; slot++) {
+                        for (int slot = 0; slot < GameConfig.slotCount; slot++) {
                             // An itemsB entry of -1 is empty; any other value indexes players.
-                            if (game.midlet.worker.players[cardIndex].squad[lastKey].itemsB[slot] != -1) {
+                            if (game.midlet.worker.players[cardIndex].players[lastKey].itemsB[slot] != -1) {
                                 shown++;
-                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.players[game.midlet.worker.players[cardIndex].squad[lastKey].itemsB[slot]].name).toString(), listX + 10, rowTop, 20);
+                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.players[game.midlet.worker.players[cardIndex].players[lastKey].itemsB[slot]].clubName).toString(), listX + 10, rowTop, 20);
                                 rowTop += 12;
                                 // At most three entries are listed.
                                 if (shown == 3) {
@@ -692,16 +692,16 @@ final class GameScreen extends FullCanvas {
                                 }
                             }
                         }
-                    } else if (!game.midlet.worker.players[cardIndex].squad[lastKey].isBitA(0) && !game.midlet.worker.players[cardIndex].squad[lastKey].isBitB(4)) {
+                    } else if (!game.midlet.worker.players[cardIndex].players[lastKey].isBitA(0) && !game.midlet.worker.players[cardIndex].players[lastKey].isBitB(4)) {
                         midpGraphics.setFont(game.boldFont2);
-                        if (game.midlet.worker.players[cardIndex].squad[lastKey].isBitB(3)) {
+                        if (game.midlet.worker.players[cardIndex].players[lastKey].isBitB(3)) {
                             game.drawText(midpGraphics, game.midlet.worker.getTextById(324), 13, 154, 20);
                         } else {
                             game.drawText(midpGraphics, game.midlet.worker.getTextById(325), 13, 154, 20);
                         }
                         game.drawAlignedText(game.midlet.worker.getTextById(326), 0, 4, 167, centerX, midpGraphics);
-                        byte squadItems = game.midlet.worker.players[cardIndex].squad[lastKey].items;
-                        int strengthLevel = game.midlet.worker.players[cardIndex].strengthLevel;
+                        byte squadItems = game.midlet.worker.players[cardIndex].players[lastKey].threshold;
+                        int strengthLevel = game.midlet.worker.players[cardIndex].strategy;
                         int margin;
                         // This projects a strength level from the player's items. Level 0 uses a
                         // margin of -5; other levels use 2 per level. At level 2 the margin is 4,
@@ -716,13 +716,13 @@ final class GameScreen extends FullCanvas {
                         }
                         if (squadItems > 80 - margin && strengthLevel != 5) {
                             strengthLevel++;
-                            if ((game.midlet.worker.players[cardIndex].squad[lastKey].getRole() == 0 || game.midlet.worker.players[cardIndex].squad[lastKey].getRole() == 2)
+                            if ((game.midlet.worker.players[cardIndex].players[lastKey].getSlot() == 0 || game.midlet.worker.players[cardIndex].players[lastKey].getSlot() == 2)
                                     && strengthLevel != 5) {
                                 strengthLevel++;
                             }
                         } else if (squadItems < 70 - margin && strengthLevel != 0) {
                             strengthLevel--;
-                            if ((game.midlet.worker.players[cardIndex].squad[lastKey].getRole() == 0 || game.midlet.worker.players[cardIndex].squad[lastKey].getRole() == 2)
+                            if ((game.midlet.worker.players[cardIndex].players[lastKey].getSlot() == 0 || game.midlet.worker.players[cardIndex].players[lastKey].getSlot() == 2)
                                     && strengthLevel != 0) {
                                 strengthLevel--;
                             }
@@ -732,11 +732,11 @@ final class GameScreen extends FullCanvas {
                         // Advice is given only to players with condition at least 40, strength at
                         // least 60, rating at least 50 and a role other than 1. Every other player
                         // gets an empty line.
-                        if (game.midlet.worker.players[cardIndex].squad[lastKey].condition >= 40 && game.midlet.worker.players[cardIndex].squad[lastKey].strength >= 60
-                                && game.midlet.worker.players[cardIndex].squad[lastKey].rating >= 50 && game.midlet.worker.players[cardIndex].squad[lastKey].getRole() != 1) {
+                        if (game.midlet.worker.players[cardIndex].players[lastKey].strength >= 40 && game.midlet.worker.players[cardIndex].players[lastKey].strength >= 60
+                                && game.midlet.worker.players[cardIndex].players[lastKey].rating >= 50 && game.midlet.worker.players[cardIndex].players[lastKey].getSlot() != 1) {
                             // Weeks 9 to 48 read rankTable; any other week shows text 328.
                             if (week < 49 && week >= 9) {
-                                byte position = game.midlet.worker.players[cardIndex].position;
+                                byte position = game.midlet.worker.players[cardIndex].place;
                                 int positionBand;
                                 // League position falls into five bands: 17 and above, 12 to 16, 7
                                 // to 11, 4 to 6, and below 4. This matches rankTable's middle
@@ -791,9 +791,9 @@ final class GameScreen extends FullCanvas {
                         game.drawText(midpGraphics, advice, centerX - game.measureText(0, advice) / 2, 180, 20);
                     } else {
                         midpGraphics.setFont(game.boldFont2);
-                        if (game.midlet.worker.players[cardIndex].squad[lastKey].isBitB(4)) {
+                        if (game.midlet.worker.players[cardIndex].players[lastKey].isBitB(4)) {
                             game.drawText(midpGraphics, game.midlet.worker.getTextById(321), 3, 154, 20);
-                        } else if (game.midlet.worker.players[cardIndex].squad[lastKey].isBitB(3)) {
+                        } else if (game.midlet.worker.players[cardIndex].players[lastKey].isBitB(3)) {
                             game.drawText(midpGraphics, game.midlet.worker.getTextById(322), 3, 154, 20);
                         } else {
                             game.drawText(midpGraphics, game.midlet.worker.getTextById(323), 3, 154, 20);
@@ -804,19 +804,19 @@ final class GameScreen extends FullCanvas {
                         // gives 3, and 3 to 6 give 4 to 7.
                         int statusBase = game.midlet.worker.setStage(40);
                         String statusText = game.midlet.worker.nameList[statusBase + 0];
-                        if (game.midlet.worker.players[cardIndex].squadStatus[lastKey] == -1) {
+                        if (game.midlet.worker.players[cardIndex].playerStatus[lastKey] == -1) {
                             statusText = game.midlet.worker.nameList[statusBase + 1];
-                        } else if (game.midlet.worker.players[cardIndex].squadStatus[lastKey] == 1) {
+                        } else if (game.midlet.worker.players[cardIndex].playerStatus[lastKey] == 1) {
                             statusText = game.midlet.worker.nameList[statusBase + 2];
-                        } else if (game.midlet.worker.players[cardIndex].squadStatus[lastKey] == 2 && game.midlet.worker.players[cardIndex].squad[lastKey].quality > 0) {
+                        } else if (game.midlet.worker.players[cardIndex].playerStatus[lastKey] == 2 && game.midlet.worker.players[cardIndex].players[lastKey].scoreCount > 0) {
                             statusText = game.midlet.worker.nameList[statusBase + 3];
-                        } else if (game.midlet.worker.players[cardIndex].squadStatus[lastKey] == 3) {
+                        } else if (game.midlet.worker.players[cardIndex].playerStatus[lastKey] == 3) {
                             statusText = game.midlet.worker.nameList[statusBase + 4];
-                        } else if (game.midlet.worker.players[cardIndex].squadStatus[lastKey] == 4) {
+                        } else if (game.midlet.worker.players[cardIndex].playerStatus[lastKey] == 4) {
                             statusText = game.midlet.worker.nameList[statusBase + 5];
-                        } else if (game.midlet.worker.players[cardIndex].squadStatus[lastKey] == 5) {
+                        } else if (game.midlet.worker.players[cardIndex].playerStatus[lastKey] == 5) {
                             statusText = game.midlet.worker.nameList[statusBase + 6];
-                        } else if (game.midlet.worker.players[cardIndex].squadStatus[lastKey] == 6) {
+                        } else if (game.midlet.worker.players[cardIndex].playerStatus[lastKey] == 6) {
                             statusText = game.midlet.worker.nameList[statusBase + 7];
                         }
                         game.drawText(midpGraphics, statusText, 13, 168, 20);
@@ -826,7 +826,7 @@ final class GameScreen extends FullCanvas {
                     int currentDate = game.midlet.worker.turn2;
                     // With an end day of 120 on day 118 this shows 3; an end day equal to today
                     // shows 1.
-                    int daysLeft = game.midlet.worker.players[cardIndex].squad[lastKey].sumA - currentDate;
+                    int daysLeft = game.midlet.worker.players[cardIndex].players[lastKey].lastSlot - currentDate;
                     daysLeft++;
                     String contractInfo = new StringBuffer().append(game.midlet.worker.getTextById(329)).append(contractText).append(game.midlet.worker.getTextById(330))
                             .append(game.formatDuration(daysLeft)).toString();
@@ -868,7 +868,7 @@ final class GameScreen extends FullCanvas {
                 int textX = xPoints[3] + 3;
                 xPoints[0] = ++xPoints[3];
                 xPoints[1] = --xPoints[2];
-                // actionCount picks the highlighted row. Row 2 and the last row each span two text
+                // opIdx picks the highlighted row. Row 2 and the last row each span two text
                 // lines (113 and 125, 168 and 180), which is why their bands are taller.
                 if (opIdx == 0) {
                     yPoints[1] = yPoints[0] = 84;
@@ -899,7 +899,7 @@ final class GameScreen extends FullCanvas {
                 // prompt at the top names the player.
                 if (cardIndex == game.midlet.worker.currentPlayer) {
                     game.drawText(midpGraphics, game.midlet.worker.getTextById(254), textX, 85, 20);
-                    if (game.midlet.worker.players[cardIndex].keyPlayerId == game.midlet.worker.players[cardIndex].squad[lastKey].level) {
+                    if (game.midlet.worker.players[cardIndex].captainId == game.midlet.worker.players[cardIndex].players[lastKey].level) {
                         game.drawText(midpGraphics, game.midlet.worker.getTextById(255), textX, 99, 20);
                     } else {
                         game.drawText(midpGraphics, game.midlet.worker.getTextById(256), textX, 99, 20);
@@ -907,7 +907,7 @@ final class GameScreen extends FullCanvas {
                     game.drawText(midpGraphics, game.midlet.worker.getTextById(257), textX, 113, 20);
                     game.drawText(midpGraphics, game.midlet.worker.getTextById(258), textX, 125, 20);
                     game.drawText(midpGraphics, game.midlet.worker.getTextById(259), textX, 140, 20);
-                    if (!game.midlet.worker.players[cardIndex].squad[lastKey].hasSpecialFlag()) {
+                    if (!game.midlet.worker.players[cardIndex].players[lastKey].hasSpecialFlag()) {
                         game.drawText(midpGraphics, game.midlet.worker.getTextById(260), textX, 154, 20);
                     } else {
                         game.drawText(midpGraphics, game.midlet.worker.getTextById(261), textX, 154, 20);
@@ -917,13 +917,13 @@ final class GameScreen extends FullCanvas {
                     String prompt = new StringBuffer().append(game.midlet.worker.getTextById(264)).append(shortName).append(game.midlet.worker.getTextById(265)).toString();
                     game.drawWrappedText(prompt, 145, textX, 33, 12, midpGraphics, 3);
                 } else {
-                    if (!game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.isBlocked(cardIndex, game.midlet.worker.players[cardIndex].squad[lastKey].level)) {
+                    if (!game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.contains(cardIndex, game.midlet.worker.players[cardIndex].players[lastKey].level)) {
                         game.drawText(midpGraphics, game.midlet.worker.getTextById(267), textX, 85, 20);
                     } else {
                         game.drawText(midpGraphics, game.midlet.worker.getTextById(268), textX, 85, 20);
                     }
                     game.drawText(midpGraphics, game.midlet.worker.getTextById(269), textX, 99, 20);
-                    if (game.midlet.worker.players[cardIndex].squad[lastKey].isAvailableTo(game.midlet.worker.currentPlayer)) {
+                    if (game.midlet.worker.players[cardIndex].players[lastKey].isAcceptedBy(game.midlet.worker.currentPlayer)) {
                         game.drawText(midpGraphics, game.midlet.worker.getTextById(270), textX, 113, 20);
                         game.drawText(midpGraphics, game.midlet.worker.getTextById(271), textX, 125, 20);
                     } else {
@@ -934,7 +934,7 @@ final class GameScreen extends FullCanvas {
                     game.drawText(midpGraphics, game.midlet.worker.getTextById(275), textX, 154, 20);
                     game.drawText(midpGraphics, game.midlet.worker.getTextById(276), textX, 168, 20);
                     game.drawText(midpGraphics, game.midlet.worker.getTextById(277), textX, 182, 20);
-                    String prompt = new StringBuffer().append(game.midlet.worker.players[cardIndex].name).append(game.midlet.worker.getTextById(190)).append(fullName)
+                    String prompt = new StringBuffer().append(game.midlet.worker.players[cardIndex].clubName).append(game.midlet.worker.getTextById(190)).append(fullName)
                             .append(game.midlet.worker.getTextById(279)).toString();
                     game.drawWrappedText(prompt, 145, textX, 33, 12, midpGraphics, 3);
                 }
@@ -1034,7 +1034,7 @@ final class GameScreen extends FullCanvas {
             }
             // After the banner, title serves only as a scratch string; it is overwritten or passed
             // on before its text is used.
-            title = game.midlet.worker.players[cardIndex].name;
+            title = game.midlet.worker.players[cardIndex].clubName;
             title = title.toUpperCase();
             int fillColor = game.midlet.worker.players[cardIndex].slotA;
             int lineColor = game.midlet.worker.players[cardIndex].slotB;
@@ -1089,21 +1089,21 @@ final class GameScreen extends FullCanvas {
                     label = game.midlet.worker.getTextById(335);
                 } else if (cursorRow == 0) {
                     message = game.midlet.worker.getTextById(336);
-                    label = new StringBuffer().append(game.midlet.worker.getTextById(337)).append(game.getRankLabel(game.midlet.worker.players[cardIndex].standing)).toString();
+                    label = new StringBuffer().append(game.midlet.worker.getTextById(337)).append(game.getRankLabel(game.midlet.worker.players[cardIndex].tacticIndex)).toString();
                 } else if (cursorRow == 1) {
                     message = game.midlet.worker.getTextById(338);
-                    label = new StringBuffer().append(game.midlet.worker.getTextById(339)).append(game.midlet.worker.getRankName(game.midlet.worker.players[cardIndex].kit.tier)).toString();
+                    label = new StringBuffer().append(game.midlet.worker.getTextById(339)).append(game.midlet.worker.getRankName(game.midlet.worker.players[cardIndex].luck.tier)).toString();
                 } else if (cursorRow == 2) {
                     int tacticBase = game.midlet.worker.setStage(11);
                     message = game.midlet.worker.getTextById(340);
                     // Both tactic names come from stage 11, but the first tactic's names start 5
                     // entries after the second's. So firstTactic 2 reads entry base + 7, while
                     // secondTactic 2 reads base + 2.
-                    label = new StringBuffer().append(game.midlet.worker.getTextById(341)).append(game.midlet.worker.nameList[tacticBase + game.midlet.worker.players[cardIndex].firstTactic + 5]).toString();
+                    label = new StringBuffer().append(game.midlet.worker.getTextById(341)).append(game.midlet.worker.nameList[tacticBase + game.midlet.worker.players[cardIndex].attackLevel + 5]).toString();
                 } else if (cursorRow == 3) {
                     int tacticBase = game.midlet.worker.setStage(11);
                     message = game.midlet.worker.getTextById(342);
-                    label = new StringBuffer().append(game.midlet.worker.getTextById(343)).append(game.midlet.worker.nameList[tacticBase + game.midlet.worker.players[cardIndex].secondTactic]).toString();
+                    label = new StringBuffer().append(game.midlet.worker.getTextById(343)).append(game.midlet.worker.nameList[tacticBase + game.midlet.worker.players[cardIndex].defenceLevel]).toString();
                 } else if (cursorRow == 4) {
                     message = game.midlet.worker.getTextById(334);
                     label = game.midlet.worker.getTextById(344);
@@ -1154,7 +1154,7 @@ final class GameScreen extends FullCanvas {
                         midpGraphics.setColor(0xffffff);
                         game.drawText(midpGraphics, title, 10, 84, 20);
                         midpGraphics.setFont(game.boldFont2);
-                        extraCount2 = game.midlet.worker.players[cardIndex].kit.tier;
+                        extraCount2 = game.midlet.worker.players[cardIndex].luck.tier;
                         if (extraCount2 == 0) {
                             xPoints[3] = xPoints[0] = 9;
                             xPoints[2] = xPoints[1] = 59;
@@ -1401,10 +1401,10 @@ final class GameScreen extends FullCanvas {
                         // from 0 to 4 picks which of the five circles the arrow points at; any
                         // other value draws the arrow for 0.
                         if (cursorRow == 2) {
-                            currentAttackLevel = game.midlet.worker.players[cardIndex].firstTactic;
+                            currentAttackLevel = game.midlet.worker.players[cardIndex].attackLevel;
                             tactic = currentAttackLevel;
                         } else {
-                            currentDefenceLevel = game.midlet.worker.players[cardIndex].secondTactic;
+                            currentDefenceLevel = game.midlet.worker.players[cardIndex].defenceLevel;
                             tactic = currentDefenceLevel;
                         }
                         midpGraphics.setColor(70, 190, 224);
@@ -1452,11 +1452,11 @@ final class GameScreen extends FullCanvas {
                         int keyIndex;
                         // A negative index means the key player is not in the squad. Text 360 is
                         // then shown instead of a name fitted to 85 px.
-                        if ((keyIndex = game.midlet.worker.players[cardIndex].indexOfPlayer(game.midlet.worker.players[cardIndex].keyPlayerId)) < 0) {
+                        if ((keyIndex = game.midlet.worker.players[cardIndex].indexOfPlayer(game.midlet.worker.players[cardIndex].captainId)) < 0) {
                             title = game.midlet.worker.getTextById(360);
                         } else {
-                            title = game.fitTextLine(game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].squad[keyIndex].getXPos()),
-                                    game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].squad[keyIndex].getYPos()), 85, false, midpGraphics);
+                            title = game.fitTextLine(game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].players[keyIndex].getXPos()),
+                                    game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].players[keyIndex].getYPos()), 85, false, midpGraphics);
                         }
                         game.drawText(midpGraphics, title, 88, 51, 20);
                     }
@@ -1493,7 +1493,7 @@ final class GameScreen extends FullCanvas {
                     groupSizes[0] = 1;
                     // Positions 1 to 10 are outfield. Codes 1 to 3 count towards line 1, 4 to 6
                     // towards line 2, and 7 towards line 3; any other code is counted in no line.
-                    // Index 0 is the keeper, which is why lineCounts[0] is fixed at 1.
+                    // Index 0 is the keeper, which is why groupSizes[0] is fixed at 1.
                     for (int pos = 1; pos < 11; pos++) {
                         if (colors[pos] == 1 || colors[pos] == 2 || colors[pos] == 3) {
                             groupSizes[1]++;
@@ -1507,14 +1507,15 @@ final class GameScreen extends FullCanvas {
                     rowY = 0;
                     columnX = 0;
                     // This is the index into colors and lineup of the first player of the line
-                    // being drawn. Drawing starts at the front line, so with lineCounts 1, 4, 4, 2
+                    // being drawn. Drawing starts at the front line, so with groupSizes 1, 4, 4, 2
                     // the front starts at 9. After each line it moves to 5, then 1, then 0 for the
                     // keeper.
                     int lineStart = groupSizes[1] + groupSizes[2] + 1;
                     // Each line has its own pair of flags telling whether the marked and the
-                    // hovered position lie in that line. The front line uses needsRedraw and fire,
-                    // the next inMenu and pickingEnd, then down and left, and pendingTop and
-                    // pickingTop for the keeper. The pair is switched at the end of each pass.
+                    // hovered position lie in that line. The front line uses pickedFourthGroup
+                    // and inFourthGroup, the next pickedThirdGroup and inThirdGroup, then
+                    // pickedSecondGroup and inSecondGroup, and pickedFirstGroup and inFirstGroup
+                    // for the keeper. The pair is switched at the end of each pass.
                     boolean lineMarked = pickedFourthGroup;
                     boolean lineHovered = inFourthGroup;
                     // Positions inside a line are compared as cell + slotOffset, so outfield cells
@@ -1609,7 +1610,7 @@ final class GameScreen extends FullCanvas {
                                 }
                             }
                             // A lineup entry of -1 is an empty position and gets no name.
-                            if (game.midlet.worker.players[teamIndex].lineup[lineStart + cell] != -1) {
+                            if (game.midlet.worker.players[teamIndex].startingSlots[lineStart + cell] != -1) {
                                 if (!focused && lineHovered && hoverIndex == cell + slotOffset) {
                                     midpGraphics.setColor(-3817452);
                                 } else {
@@ -1622,11 +1623,11 @@ final class GameScreen extends FullCanvas {
                                 }
                                 if (visible && mode == 3) {
                                     title = new StringBuffer().append("")
-                                            .append(game.fitPrefix(lineHeight, game.midlet.worker.nameOf(game.midlet.worker.players[teamIndex].squad[game.battleScreen.stats[playerIndex][battleSlot][0]].getYPos()))).toString();
+                                            .append(game.fitPrefix(lineHeight, game.midlet.worker.nameOf(game.midlet.worker.players[teamIndex].players[game.battleScreen.stats[playerIndex][battleSlot][0]].getYPos()))).toString();
                                     game.drawText(midpGraphics, title, cellX[0] + 13 - game.measureText(0, title) / 2, bestTable[0] + game.footerOffset / 2 + 4, 20);
                                 } else if (visible) {
                                     title = new StringBuffer().append("")
-                                            .append(game.fitPrefix(lineHeight, game.midlet.worker.nameOf(game.midlet.worker.players[teamIndex].squad[game.midlet.worker.players[teamIndex].lineup[lineStart + cell]].getYPos())))
+                                            .append(game.fitPrefix(lineHeight, game.midlet.worker.nameOf(game.midlet.worker.players[teamIndex].players[game.midlet.worker.players[teamIndex].startingSlots[lineStart + cell]].getYPos())))
                                             .toString();
                                     game.drawText(midpGraphics, title, cellX[0] + 13 - game.measureText(0, title) / 2, bestTable[0] + game.footerOffset / 2 + 4, 20);
                                 }
@@ -1718,7 +1719,7 @@ final class GameScreen extends FullCanvas {
                         midpGraphics.setFont(game.boldFont2);
                     }
                     // On page -1 of mode 3, text 399 is offered while this side has taken fewer
-                    // than 3 actions. During a swap or confirmation the labels switch on available
+                    // than 3 actions. During a swap or confirmation the labels switch on animating
                     // instead.
                     if (!exitRequested && !confirm) {
                         if (game.battleScreen.actionsTaken[playerIndex] < 3) {
@@ -1788,11 +1789,11 @@ final class GameScreen extends FullCanvas {
         }
         game.drawText(midpGraphics, message, centerX - game.measureText(0, message) / 2, cursor - game.footerOffset / 2, 20);
         cursor = 16;
-        String upperName = game.midlet.worker.players[cardIndex].name.toUpperCase();
+        String upperName = game.midlet.worker.players[cardIndex].clubName.toUpperCase();
         game.drawBanner(game.midlet.worker.players[cardIndex].slotA, game.midlet.worker.players[cardIndex].slotB, upperName, midpGraphics, 6, 30);
-        String place = game.midlet.worker.players[cardIndex].ordinalPlace();
+        String place = game.midlet.worker.players[cardIndex].positionText();
         midpGraphics.setFont(game.normalFont);
-        byte squadSize = game.midlet.worker.players[cardIndex].squadSize;
+        byte squadSize = game.midlet.worker.players[cardIndex].activeSlots;
         game.drawAlignedText(new StringBuffer().append("(").append(place).append(game.midlet.worker.getTextById(406)).append(game.midlet.worker.teamCount).append(")").toString(), 0, 4,
                 cursor - game.footerOffset / 2 + 7, centerX, midpGraphics);
         xPoints[3] = xPoints[0] = 0;
@@ -1862,7 +1863,7 @@ final class GameScreen extends FullCanvas {
         int stripe = 0;
         // Only the current group's players are listed, with row colours alternating.
         for (int index = 0; index < squadSize; index++) {
-            int group = game.midlet.worker.players[cardIndex].squad[index].getGroup();
+            int group = game.midlet.worker.players[cardIndex].players[index].getGroup();
             if (cursorRow == 0 && group == 0 || cursorRow == 1 && group == 1 || cursorRow == 2 && group == 2 || cursorRow == 3 && group == 3) {
                 // The highlighted row is found as focusIndex2 + offsetsX[group]. That sum only
                 // points at the right player while the squad keeps each group's players together,
@@ -1887,37 +1888,37 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, "|", 32, rowTop, 20);
                 game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 66, rowTop, 20);
                 game.drawText(midpGraphics, "|", 17, rowTop, 20);
-                String status = game.midlet.worker.players[cardIndex].squad[index].getStatusLabel();
+                String status = game.midlet.worker.players[cardIndex].players[index].getStatusLabel();
                 game.drawText(midpGraphics, status, 19, rowTop, 20);
                 String ability = getAbilityName(index);
                 game.drawText(midpGraphics, ability, 1, rowTop, 20);
-                String firstName = game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].squad[index].getXPos());
-                String lastName = game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].squad[index].getYPos());
+                String firstName = game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].players[index].getXPos());
+                String lastName = game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].players[index].getYPos());
                 if (active2) {
                     String shortName = game.fitTextLine(firstName, lastName, 63, false, midpGraphics);
                     game.drawText(midpGraphics, shortName, 34, rowTop, 20);
                     int typeBase = game.midlet.worker.setStage(31);
-                    String typeText = game.midlet.worker.nameList[typeBase + game.midlet.worker.players[cardIndex].squad[index].primaryType];
-                    if (game.midlet.worker.players[cardIndex].squad[index].secondaryType != -1) {
-                        typeText = new StringBuffer().append(typeText).append("/").append(game.midlet.worker.nameList[typeBase + game.midlet.worker.players[cardIndex].squad[index].secondaryType]).toString();
+                    String typeText = game.midlet.worker.nameList[typeBase + game.midlet.worker.players[cardIndex].players[index].primaryType];
+                    if (game.midlet.worker.players[cardIndex].players[index].secondaryType != -1) {
+                        typeText = new StringBuffer().append(typeText).append("/").append(game.midlet.worker.nameList[typeBase + game.midlet.worker.players[cardIndex].players[index].secondaryType]).toString();
                     }
                     game.drawText(midpGraphics, typeText, 176 - game.measureText(0, lastHeading) - 64, rowTop, 20);
                     game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 32, rowTop, 20);
                     game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 2, rowTop, 20);
-                    short speed = game.midlet.worker.players[cardIndex].squad[index].speed;
+                    short speed = game.midlet.worker.players[cardIndex].players[index].speed;
                     String speedText = game.formatMillions(speed);
                     game.drawText(midpGraphics, speedText, 176 - game.measureText(0, lastHeading) - 30, rowTop, 20);
-                    String itemsText = new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].squad[index].items).toString();
+                    String itemsText = new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].players[index].threshold).toString();
                     // Items are right-aligned against the screen edge.
                     game.drawText(midpGraphics, itemsText, 176 - game.measureText(0, itemsText) - 2, rowTop, 20);
                 } else {
                     String shortName = game.fitTextLine(firstName, lastName, 49, false, midpGraphics);
                     game.drawText(midpGraphics, "|", 82, rowTop, 20);
-                    game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].squad[index].quality).toString(), 84, rowTop, 20);
+                    game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].players[index].scoreCount).toString(), 84, rowTop, 20);
                     game.drawText(midpGraphics, shortName, 34, rowTop, 20);
                     String heading = game.midlet.worker.getTextById(413);
                     int cellPos = 175 - game.measureText(0, heading);
-                    String averageText = game.formatRating(game.midlet.worker.players[cardIndex].squad[index].getAverageScore());
+                    String averageText = game.formatRating(game.midlet.worker.players[cardIndex].players[index].getAverageScore());
                     game.drawText(midpGraphics, averageText, cellPos, rowTop, 20);
                     cellPos = cellPos - 2;
                     game.drawText(midpGraphics, "|", cellPos, rowTop, 20);
@@ -1925,14 +1926,14 @@ final class GameScreen extends FullCanvas {
                     cellPos = cellPos - game.measureText(0, heading) - 1;
                     String scoreText;
                     // A score of 10.0 moves 1 px left to fit its wider text.
-                    if ((scoreText = game.formatRating(game.midlet.worker.players[cardIndex].squad[index].scores[0])).compareTo("10.0") == 0) {
+                    if ((scoreText = game.formatRating(game.midlet.worker.players[cardIndex].players[index].lastScores[0])).compareTo("10.0") == 0) {
                         game.drawText(midpGraphics, scoreText, cellPos - 1, rowTop, 20);
                     } else {
                         game.drawText(midpGraphics, scoreText, cellPos, rowTop, 20);
                     }
                     cellPos = cellPos - 2;
                     game.drawText(midpGraphics, "|", cellPos, rowTop, 20);
-                    byte skillFour = game.midlet.worker.players[cardIndex].squad[index].skillFour;
+                    byte skillFour = game.midlet.worker.players[cardIndex].players[index].totalA;
                     heading = game.midlet.worker.getTextById(415);
                     cellPos = cellPos - game.measureText(0, heading) - 1;
                     game.drawText(midpGraphics, new StringBuffer().append("").append(skillFour).toString(), cellPos, rowTop, 20);
@@ -1941,11 +1942,11 @@ final class GameScreen extends FullCanvas {
                     heading = game.midlet.worker.getTextById(416);
                     byte skill;
                     if (cursorRow == 0) {
-                        skill = game.midlet.worker.players[cardIndex].squad[index].skillOne;
+                        skill = game.midlet.worker.players[cardIndex].players[index].totalD;
                     } else if (cursorRow == 1) {
-                        skill = game.midlet.worker.players[cardIndex].squad[index].skillTwo;
+                        skill = game.midlet.worker.players[cardIndex].players[index].totalC;
                     } else {
-                        skill = game.midlet.worker.players[cardIndex].squad[index].skillThree;
+                        skill = game.midlet.worker.players[cardIndex].players[index].totalB;
                     }
                     cellPos = cellPos - game.measureText(0, heading);
                     game.drawText(midpGraphics, new StringBuffer().append("").append(skill).toString(), cellPos, rowTop, 20);
@@ -1982,7 +1983,7 @@ final class GameScreen extends FullCanvas {
      * abilityIndex in the team's abilities.
      */
     public final String getAbilityName(int index) {
-        return game.midlet.worker.players[cardIndex].getAbilityNameFor(game.midlet.worker.players[cardIndex].abilities[game.midlet.worker.players[cardIndex].squad[index].abilityIndex]);
+        return game.midlet.worker.players[cardIndex].positionName(game.midlet.worker.players[cardIndex].players[index].getType());
     }
 
 
@@ -2098,20 +2099,20 @@ final class GameScreen extends FullCanvas {
                     // only grows.
                     if (game.midlet.worker.releaseCount > 1) {
                         game.midlet.worker.players[cardIndex].leagueTable.add(0, game.midlet.worker.buildText(121), "", 0, 0, -1);
-                    } else if (!game.midlet.worker.players[cardIndex].players[lastKey].hasFlag(0)
+                    } else if (!game.midlet.worker.players[cardIndex].players[lastKey].isBitB(0)
                             && (game.midlet.worker.players[cardIndex].players[lastKey].rating > 50
-                            || game.midlet.worker.players[cardIndex].players[lastKey].price > 65
-                            || game.midlet.worker.players[cardIndex].players[lastKey].condition < 20
-                            || game.midlet.worker.players[cardIndex].countPosition(game.midlet.worker.players[cardIndex].players[lastKey].getType()) < 2
-                            || game.midlet.worker.players[cardIndex].players[lastKey].getInjury() > 0
-                            || game.midlet.worker.players[cardIndex].players[lastKey].getSuspension() > 0)) {
+                            || game.midlet.worker.players[cardIndex].players[lastKey].speed > 65
+                            || game.midlet.worker.players[cardIndex].players[lastKey].strength < 20
+                            || game.midlet.worker.players[cardIndex].countPosition(game.midlet.worker.players[cardIndex].players[lastKey].getGroup()) < 2
+                            || game.midlet.worker.players[cardIndex].players[lastKey].lastSlot > 0
+                            || game.midlet.worker.players[cardIndex].players[lastKey].chain > 0)) {
                         // Without flag 0, the release is refused with message 122 when the player
                         // meets any of these: rating above 50, price above 65, condition below 20,
                         // fewer than two players at his position, injured, or suspended. Flag 0
                         // skips all these checks and picks message 123 instead of 124.
                         game.midlet.worker.players[cardIndex].leagueTable.add(0, game.midlet.worker.buildText(122), "", 0, 0, -1);
                     } else {
-                        if (game.midlet.worker.players[cardIndex].players[lastKey].hasFlag(0)) {
+                        if (game.midlet.worker.players[cardIndex].players[lastKey].isBitB(0)) {
                             game.midlet.worker.players[cardIndex].leagueTable.add(0, game.midlet.worker.buildText(123), "", 0, 0, -1);
                         } else {
                             game.midlet.worker.players[cardIndex].leagueTable.add(0, game.midlet.worker.buildText(124), "", 0, 0, -1);
@@ -2132,18 +2133,18 @@ final class GameScreen extends FullCanvas {
                             // All the player's fields are read here, before removePlayer takes him
                             // out of the team further down.
                             game.midlet.worker.addToPool(slot,
-                                    game.midlet.worker.players[cardIndex].players[lastKey].getFirstNameId(),
-                                    game.midlet.worker.players[cardIndex].players[lastKey].getLastNameId(),
-                                    game.midlet.worker.players[cardIndex].players[lastKey].getSkills(),
-                                    game.midlet.worker.players[cardIndex].players[lastKey].id,
-                                    game.midlet.worker.players[cardIndex].players[lastKey].condition,
-                                    game.midlet.worker.players[cardIndex].players[lastKey].contractLength,
-                                    game.midlet.worker.players[cardIndex].players[lastKey].getAttributes());
+                                    game.midlet.worker.players[cardIndex].players[lastKey].xPos,
+                                    game.midlet.worker.players[cardIndex].players[lastKey].yPos,
+                                    game.midlet.worker.players[cardIndex].players[lastKey].rating,
+                                    game.midlet.worker.players[cardIndex].players[lastKey].level,
+                                    game.midlet.worker.players[cardIndex].players[lastKey].resets,
+                                    game.midlet.worker.players[cardIndex].players[lastKey].getCode(),
+                                    game.midlet.worker.players[cardIndex].players[lastKey].primaryType);
                         }
                         byte squadSlot;
                         // Only slots 0..15 carry a squad flag; a negative squadSlot, or one of 16
                         // and up, is left alone.
-                        if ((squadSlot = game.midlet.worker.players[cardIndex].players[lastKey].squadSlot) >= 0 && squadSlot < 16) {
+                        if ((squadSlot = game.midlet.worker.players[cardIndex].players[lastKey].cursor) >= 0 && squadSlot < 16) {
                             game.midlet.worker.players[cardIndex].setSquadFlag(squadSlot, false);
                         }
                         game.midlet.worker.players[cardIndex].removePlayer(lastKey);
@@ -2191,21 +2192,21 @@ final class GameScreen extends FullCanvas {
                         // In mode 6 on another team, Menu toggles the player in and out of the
                         // current player's dice list.
                         if (!game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.contains(cardIndex,
-                                game.midlet.worker.players[cardIndex].players[lastKey].id)) {
+                                game.midlet.worker.players[cardIndex].players[lastKey].level)) {
                             // The dice list takes at most 10 entries; an eleventh add raises the
                             // error overlay instead.
                             if (game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.count == 10) {
                                 errorShown = true;
                             } else {
-                                game.midlet.worker.players[cardIndex].players[lastKey].setTransferStatus(2, true);
-                                game.midlet.worker.players[cardIndex].players[lastKey].addInterestedTeam(game.midlet.worker.currentPlayer);
+                                game.midlet.worker.players[cardIndex].players[lastKey].setFlagAny(2, true);
+                                game.midlet.worker.players[cardIndex].players[lastKey].addItemB(game.midlet.worker.currentPlayer);
                                 game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.add(
-                                        game.midlet.worker.players[cardIndex].players[lastKey].id, cardIndex, -1);
+                                        game.midlet.worker.players[cardIndex].players[lastKey].level, cardIndex, -1);
                             }
                         } else {
-                            game.midlet.worker.players[cardIndex].players[lastKey].removeInterestedTeam(game.midlet.worker.currentPlayer);
+                            game.midlet.worker.players[cardIndex].players[lastKey].removeItemB(game.midlet.worker.currentPlayer);
                             game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.remove(cardIndex,
-                                    game.midlet.worker.players[cardIndex].players[lastKey].id);
+                                    game.midlet.worker.players[cardIndex].players[lastKey].level);
                         }
                     }
                     repaint();
@@ -2228,7 +2229,7 @@ final class GameScreen extends FullCanvas {
                         return;
                     }
                     // Back leaves mode 3 directly only when no battleScreen.focusIndex is pending
-                    // and canEquip is false. Otherwise it raises the confirmExit prompt, and a
+                    // and slotBlocked is false. Otherwise it raises the confirmExit prompt, and a
                     // second Back while the prompt shows only closes it.
                     if (game.battleScreen.focusIndex == -1 && !slotBlocked) {
                         game.battleScreen.ready = false;
@@ -2294,18 +2295,18 @@ final class GameScreen extends FullCanvas {
                             String message = game.midlet.worker.buildText(125);
                             game.midlet.worker.players[cardIndex].players[lastKey].mood -= 5;
                             game.midlet.worker.players[cardIndex].leagueTable.add(2, message, "", cardIndex,
-                                    game.midlet.worker.players[cardIndex].players[lastKey].id, 10);
+                                    game.midlet.worker.players[cardIndex].players[lastKey].level, 10);
                             game.midlet.worker.players[cardIndex].playerStatus[lastKey] = 3;
                             available = false;
                         }
                     } else if (cardIndex < 20
-                            && game.midlet.worker.players[game.midlet.worker.currentPlayer].luck.points > 15 && available
-                            && game.midlet.worker.players[game.midlet.worker.currentPlayer].luck.points < 45) {
+                            && game.midlet.worker.players[game.midlet.worker.currentPlayer].luck.boardConfidence > 15 && available
+                            && game.midlet.worker.players[game.midlet.worker.currentPlayer].luck.boardConfidence < 45) {
                         game.midlet.worker.messageArgs[1] = game.midlet.worker.players[cardIndex].clubName;
                         String message = game.midlet.worker.buildText(126);
-                        game.midlet.worker.players[game.midlet.worker.currentPlayer].luck.points -= 10;
+                        game.midlet.worker.players[game.midlet.worker.currentPlayer].luck.boardConfidence -= 10;
                         game.midlet.worker.players[game.midlet.worker.currentPlayer].leagueTable.add(0, message, "", cardIndex,
-                                game.midlet.worker.players[cardIndex].players[lastKey].id, 10);
+                                game.midlet.worker.players[cardIndex].players[lastKey].level, 10);
                         available = false;
                     }
                     busy = false;
@@ -2425,10 +2426,10 @@ final class GameScreen extends FullCanvas {
                             // one.
                             if ((tactic = game.midlet.worker.players[cardIndex].tacticIndex) == 9) {
                                 game.midlet.worker.players[cardIndex].tacticIndex = 0;
-                                game.midlet.worker.players[cardIndex].luck.tactic = 0;
+                                game.midlet.worker.players[cardIndex].luck.grade = 0;
                             } else {
                                 game.midlet.worker.players[cardIndex].tacticIndex = (byte) (tactic + 1);
-                                game.midlet.worker.players[cardIndex].luck.tactic = (byte) (tactic + 1);
+                                game.midlet.worker.players[cardIndex].luck.grade = (byte) (tactic + 1);
                             }
                             if (mode == 3) {
                                 game.battleScreen.applyCodes(playerIndex, tactic, game.midlet.worker.players[cardIndex].tacticIndex);
@@ -2475,20 +2476,20 @@ final class GameScreen extends FullCanvas {
                         return;
                     }
                     if (cursorRow == 1 && cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer) {
-                        // Formation steps from currentFormation, which this method never updates,
+                        // Formation steps from extraCount2, the style the team sheet paint loaded,
                         // over 0..9 with wrapping. Attack and defence instead re-read the team
                         // value and stop at 4 here and at 0 going down.
                         if (extraCount2 == 9) {
-                            game.midlet.worker.players[cardIndex].formationIndex = 0;
-                            game.midlet.worker.players[cardIndex].luck.formation = 0;
+                            game.midlet.worker.players[cardIndex].tactic1 = 0;
+                            game.midlet.worker.players[cardIndex].luck.tier = 0;
                         } else {
-                            game.midlet.worker.players[cardIndex].formationIndex = (byte) (extraCount2 + 1);
-                            game.midlet.worker.players[cardIndex].luck.formation = (byte) (extraCount2 + 1);
+                            game.midlet.worker.players[cardIndex].tactic1 = (byte) (extraCount2 + 1);
+                            game.midlet.worker.players[cardIndex].luck.tier = (byte) (extraCount2 + 1);
                         }
                         // In mode 3 the new value is mirrored into battleScreen.counterE for
                         // playerIndex, as attack and defence are into counterF and counterG.
                         if (mode == 3) {
-                            game.battleScreen.counterE[playerIndex] = game.midlet.worker.players[cardIndex].formationIndex;
+                            game.battleScreen.counterE[playerIndex] = game.midlet.worker.players[cardIndex].tactic1;
                         }
                         repaint();
                         return;
@@ -2578,9 +2579,9 @@ final class GameScreen extends FullCanvas {
                     if (locked) {
                         // With locked showing, Left sets every player of the team to the selected
                         // player's training level minus one; no bound is applied here.
-                        byte level = game.midlet.worker.getTraining(game.midlet.worker.players[cardIndex].players[lastKey].id);
-                        for (int i = 0; i < game.midlet.worker.players[cardIndex].playerCount; i++) {
-                            game.midlet.worker.setTraining(game.midlet.worker.players[cardIndex].players[i].id, level - 1);
+                        byte level = game.midlet.worker.getTraining(game.midlet.worker.players[cardIndex].players[lastKey].level);
+                        for (int i = 0; i < game.midlet.worker.players[cardIndex].activeSlots; i++) {
+                            game.midlet.worker.setTraining(game.midlet.worker.players[cardIndex].players[i].level, level - 1);
                         }
                         repaint();
                         return;
@@ -2588,7 +2589,7 @@ final class GameScreen extends FullCanvas {
                     if (pickingTop) {
                         // pickingTop steps only the selected player: Left passes 2 and Right
                         // passes 1 to stepTraining.
-                        game.midlet.worker.stepTraining(game.midlet.worker.players[cardIndex].players[lastKey].id, 2);
+                        game.midlet.worker.stepTraining(game.midlet.worker.players[cardIndex].players[lastKey].level, 2);
                         repaint();
                         return;
                     }
@@ -2596,7 +2597,7 @@ final class GameScreen extends FullCanvas {
                         // Player selection wraps over 0..playerCount - 1; a negative lastKey also
                         // wraps to the last player.
                         if (lastKey <= 0) {
-                            lastKey = game.midlet.worker.players[cardIndex].playerCount - 1;
+                            lastKey = game.midlet.worker.players[cardIndex].activeSlots - 1;
                         } else {
                             lastKey--;
                         }
@@ -2622,10 +2623,10 @@ final class GameScreen extends FullCanvas {
                     // The own team's selected player (lastKey) is moved with shiftPosition when
                     // his lineupRow is -1 and benchState is 0. Otherwise toggleLineup is called,
                     // unless squadSlot is 16. Left passes true and Right false.
-                    if (game.midlet.worker.players[cardIndex].players[lastKey].lineupRow == -1
-                            && game.midlet.worker.players[cardIndex].players[lastKey].benchState == 0) {
+                    if (game.midlet.worker.players[cardIndex].players[lastKey].lastSlot == -1
+                            && game.midlet.worker.players[cardIndex].players[lastKey].chain == 0) {
                         game.midlet.worker.players[cardIndex].players[lastKey].shiftPosition(true, game.midlet.worker.players[cardIndex]);
-                    } else if (game.midlet.worker.players[cardIndex].players[lastKey].squadSlot != 16) {
+                    } else if (game.midlet.worker.players[cardIndex].players[lastKey].cursor != 16) {
                         game.midlet.worker.players[cardIndex].players[lastKey].toggleLineup(game.midlet.worker.players[cardIndex]);
                     }
                     repaint();
@@ -2658,20 +2659,20 @@ final class GameScreen extends FullCanvas {
                 }
                 if (isDetailMode) {
                     if (locked) {
-                        byte level = game.midlet.worker.getTraining(game.midlet.worker.players[cardIndex].players[lastKey].id);
-                        for (int i = 0; i < game.midlet.worker.players[cardIndex].playerCount; i++) {
-                            game.midlet.worker.setTraining(game.midlet.worker.players[cardIndex].players[i].id, level + 1);
+                        byte level = game.midlet.worker.getTraining(game.midlet.worker.players[cardIndex].players[lastKey].level);
+                        for (int i = 0; i < game.midlet.worker.players[cardIndex].activeSlots; i++) {
+                            game.midlet.worker.setTraining(game.midlet.worker.players[cardIndex].players[i].level, level + 1);
                         }
                         repaint();
                         return;
                     }
                     if (pickingTop) {
-                        game.midlet.worker.stepTraining(game.midlet.worker.players[cardIndex].players[lastKey].id, 1);
+                        game.midlet.worker.stepTraining(game.midlet.worker.players[cardIndex].players[lastKey].level, 1);
                         repaint();
                         return;
                     }
                     if (!busy && (mode == 0 || mode == 1 || mode == 3)) {
-                        if (lastKey == game.midlet.worker.players[cardIndex].playerCount - 1) {
+                        if (lastKey == game.midlet.worker.players[cardIndex].activeSlots - 1) {
                             lastKey = 0;
                         } else {
                             lastKey++;
@@ -2693,10 +2694,10 @@ final class GameScreen extends FullCanvas {
                     return;
                 }
                 if (cardIndex == game.midlet.worker.currentPlayer) {
-                    if (game.midlet.worker.players[cardIndex].players[lastKey].lineupRow == -1
-                            && game.midlet.worker.players[cardIndex].players[lastKey].benchState == 0) {
+                    if (game.midlet.worker.players[cardIndex].players[lastKey].lastSlot == -1
+                            && game.midlet.worker.players[cardIndex].players[lastKey].chain == 0) {
                         game.midlet.worker.players[cardIndex].players[lastKey].shiftPosition(false, game.midlet.worker.players[cardIndex]);
-                    } else if (game.midlet.worker.players[cardIndex].players[lastKey].squadSlot != 16) {
+                    } else if (game.midlet.worker.players[cardIndex].players[lastKey].cursor != 16) {
                         game.midlet.worker.players[cardIndex].players[lastKey].toggleLineup(game.midlet.worker.players[cardIndex]);
                     }
                     repaint();
@@ -2747,10 +2748,10 @@ final class GameScreen extends FullCanvas {
                             byte tactic;
                             if ((tactic = game.midlet.worker.players[cardIndex].tacticIndex) == 0) {
                                 game.midlet.worker.players[cardIndex].tacticIndex = 9;
-                                game.midlet.worker.players[cardIndex].luck.tactic = 9;
+                                game.midlet.worker.players[cardIndex].luck.grade = 9;
                             } else {
                                 game.midlet.worker.players[cardIndex].tacticIndex = (byte) (tactic - 1);
-                                game.midlet.worker.players[cardIndex].luck.tactic = (byte) (tactic - 1);
+                                game.midlet.worker.players[cardIndex].luck.grade = (byte) (tactic - 1);
                             }
                             if (mode == 3) {
                                 game.battleScreen.applyCodes(playerIndex, tactic, game.midlet.worker.players[cardIndex].tacticIndex);
@@ -2796,14 +2797,14 @@ final class GameScreen extends FullCanvas {
                     if (cursorRow == 1 && cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer) {
                         // Down wraps formation 0 to 9.
                         if (extraCount2 == 0) {
-                            game.midlet.worker.players[cardIndex].formationIndex = 9;
-                            game.midlet.worker.players[cardIndex].luck.formation = 9;
+                            game.midlet.worker.players[cardIndex].tactic1 = 9;
+                            game.midlet.worker.players[cardIndex].luck.tier = 9;
                         } else {
-                            game.midlet.worker.players[cardIndex].formationIndex = (byte) (extraCount2 - 1);
-                            game.midlet.worker.players[cardIndex].luck.formation = (byte) (extraCount2 - 1);
+                            game.midlet.worker.players[cardIndex].tactic1 = (byte) (extraCount2 - 1);
+                            game.midlet.worker.players[cardIndex].luck.tier = (byte) (extraCount2 - 1);
                         }
                         if (mode == 3) {
-                            game.battleScreen.counterE[playerIndex] = game.midlet.worker.players[cardIndex].formationIndex;
+                            game.battleScreen.counterE[playerIndex] = game.midlet.worker.players[cardIndex].tactic1;
                         }
                         repaint();
                         return;
@@ -2945,7 +2946,7 @@ final class GameScreen extends FullCanvas {
                         // flags are cleared; otherwise selectLineup is called.
                         if (cursorRow == 0 && focused && mode != 3) {
                             if (game.midlet.worker.players[cardIndex].countReady() > 0) {
-                                for (int i = 0; i < game.midlet.worker.players[cardIndex].playerCount; i++) {
+                                for (int i = 0; i < game.midlet.worker.players[cardIndex].activeSlots; i++) {
                                     game.midlet.worker.players[cardIndex].players[i].toggleLineup(game.midlet.worker.players[cardIndex]);
                                 }
                                 for (int i = 0; i < 16; i++) {
@@ -3257,7 +3258,7 @@ final class GameScreen extends FullCanvas {
                     return;
                 }
                 // Fire on a player row opens detail mode, turning mode 2 into 3 on the way in
-                // while modes 0 and 1 stay. On a header it toggles detailsShown.
+                // while modes 0 and 1 stay. On a header it toggles active2.
                 if (!focused) {
                     if (mode == 0) {
                         mode = 0;
@@ -3297,7 +3298,7 @@ final class GameScreen extends FullCanvas {
     public final void performAction(int i, int j, int k)
     {
         int current = game.midlet.worker.currentPlayer;
-        PlayerState player = game.midlet.worker.players[i].squad[j];
+        PlayerState player = game.midlet.worker.players[i].players[j];
         game.midlet.worker.messageArgs[0] = game.lookupText(player.getPosition());
         String s = "";
         boolean silent = false;
@@ -3310,7 +3311,7 @@ final class GameScreen extends FullCanvas {
             {
                 // Toggles the player on the current team's list, keyed by team and level. This
                 // action never posts a message.
-                if(!game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.contains(i, game.midlet.worker.players[i].squad[j].level))
+                if(!game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.contains(i, game.midlet.worker.players[i].players[j].level))
                 {
                     // the list holds at most ten entries
                     if(game.midlet.worker.players[current].dice.count == 10)
@@ -3320,20 +3321,20 @@ final class GameScreen extends FullCanvas {
                         errorShown = true;
                     } else
                     {
-                        player.setFlag(2, true);
-                        player.setInterestedTeam(game.midlet.worker.currentPlayer);
-                        game.midlet.worker.players[current].dice.add(game.midlet.worker.players[i].squad[j].level, i, -1);
+                        player.setFlagAny(2, true);
+                        player.addItemB(game.midlet.worker.currentPlayer);
+                        game.midlet.worker.players[current].dice.add(game.midlet.worker.players[i].players[j].level, i, -1);
                     }
                 } else
                 {
-                    game.midlet.worker.players[i].squad[j].clearInterestedTeam(current);
-                    game.midlet.worker.players[current].dice.remove(i, game.midlet.worker.players[i].squad[j].level);
+                    game.midlet.worker.players[i].players[j].removeItemB(current);
+                    game.midlet.worker.players[current].dice.remove(i, game.midlet.worker.players[i].players[j].level);
                 }
                 silent = true;
             } else
             if(k == 1)
             {
-                game.midlet.worker.players[current].luck.counters[6]++;
+                game.midlet.worker.players[current].luck.slotTags[6]++;
                 // The three bands cover every rating: below -50, -50..25, and above 25.
                 if(rating < -50)
                     s = getText(127);
@@ -3346,7 +3347,7 @@ final class GameScreen extends FullCanvas {
             } else
             if(k == 2)
             {
-                if(game.midlet.worker.players[i].squad[j].isAcceptedBy(game.midlet.worker.currentPlayer))
+                if(game.midlet.worker.players[i].players[j].isAcceptedBy(game.midlet.worker.currentPlayer))
                 {
                     game.midlet.worker.completeTransfer(i, j, game.midlet.worker.currentPlayer);
                     game.midlet.worker.messageArgs[4] = game.midlet.worker.players[current].coach;
@@ -3356,7 +3357,7 @@ final class GameScreen extends FullCanvas {
                         s = getText(130);
                     else
                         s = getText(131);
-                    game.midlet.worker.players[i].leagueTable.addEntry(5, game.lookupText(game.midlet.worker.players[i].squad[j].getPosition()), game.midlet.worker.players[i].squad[j].level, false);
+                    game.midlet.worker.players[i].leagueTable.removeMatching(5, game.lookupText(game.midlet.worker.players[i].players[j].getPosition()), game.midlet.worker.players[i].players[j].level, false);
                 } else
                 {
                     game.midlet.worker.messageArgs[4] = game.midlet.worker.players[current].coach;
@@ -3371,11 +3372,11 @@ final class GameScreen extends FullCanvas {
                         game.midlet.worker.messageArgs[0] = game.lookupText(player.getPosition());
                         s = getText(97);
                     } else
-                    if(player.getBidCount() > 2 || player.getOfferCount() > 2 || game.midlet.worker.stage == 52)
+                    if(player.countItemsA() > 2 || player.countItemsB() > 2 || game.midlet.worker.stage == 52)
                     {
                         s = getText(132);
                     } else
-                    if(player.lastOfferTurn == game.midlet.worker.turn2 + 1 || player.lastOfferTurn == game.midlet.worker.turn2)
+                    if(player.cooldown == game.midlet.worker.turn2 + 1 || player.cooldown == game.midlet.worker.turn2)
                     {
                         game.midlet.worker.messageArgs[5] = game.lookupText(player.getPosition());
                         s = game.midlet.worker.buildText(220);
@@ -3384,11 +3385,11 @@ final class GameScreen extends FullCanvas {
                         // The bid is recorded on both sides: in the selling team's table and in
                         // the buying team's list with the current turn2. The flag and interested
                         // team are set to match.
-                        game.midlet.worker.players[i].squad[j].placeBid(current);
-                        game.midlet.worker.players[i].leagueTable.addMessage(5, game.midlet.worker.players[current].clubName, game.lookupText(player.getPosition()), -1, game.midlet.worker.players[i].squad[j].level, -1);
-                        game.midlet.worker.players[current].dice.add(game.midlet.worker.players[i].squad[j].level, i, game.midlet.worker.turn2);
-                        player.setFlag(2, true);
-                        player.setInterestedTeam(current);
+                        game.midlet.worker.players[i].players[j].addItemA(current);
+                        game.midlet.worker.players[i].leagueTable.add(5, game.midlet.worker.players[current].clubName, game.lookupText(player.getPosition()), -1, game.midlet.worker.players[i].players[j].level, -1);
+                        game.midlet.worker.players[current].dice.add(game.midlet.worker.players[i].players[j].level, i, game.midlet.worker.turn2);
+                        player.setFlagAny(2, true);
+                        player.addItemB(current);
                         silent = true;
                     }
                 }
@@ -3407,14 +3408,14 @@ final class GameScreen extends FullCanvas {
                     threshold = 20;
                 // Morale must be in 26..44 or 56..74. This branch reads actionCount and highlight
                 // but never advances them, so repeating this action does not use up the limit.
-                if(actionCount < 2 && highlight != j && (player.morale > 25 && player.morale < 45 || player.morale > 55 && player.morale < 75) && (player.gamesPlayed < 1 || roll <= 10))
+                if(actionCount < 2 && highlight != j && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75) && (player.scoreCount < 1 || roll <= 10))
                     s = getText(133);
                 else
-                if(actionCount < 2 && highlight != j && player.unavailableDays > 0 && roll >= threshold)
+                if(actionCount < 2 && highlight != j && player.chain > 0 && roll >= threshold)
                 {
                     s = getText(135);
-                    player.unavailableDays += 3;
-                    game.midlet.worker.players[current].luck.value += 5;
+                    player.chain += 3;
+                    game.midlet.worker.players[current].luck.squadConfidence += 5;
                 } else
                 {
                     s = getText(136);
@@ -3422,7 +3423,7 @@ final class GameScreen extends FullCanvas {
             } else
             if(k == 4)
             {
-                game.midlet.worker.players[current].luck.counters[6]++;
+                game.midlet.worker.players[current].luck.slotTags[6]++;
                 int coin = Math.abs(game.random.nextInt() % 2);
                 // coin is 0 or 1 and only splits the two middle bands.
                 if(rating < -50)
@@ -3486,7 +3487,7 @@ final class GameScreen extends FullCanvas {
         if(s.compareTo("") == 0)
             silent = true;
         if(!silent)
-            game.midlet.worker.players[current].leagueTable.addMessage(0, s, "", 0, 0, -1);
+            game.midlet.worker.players[current].leagueTable.add(0, s, "", 0, 0, -1);
     }
     
     /**
@@ -3497,14 +3498,14 @@ final class GameScreen extends FullCanvas {
     public final boolean isStrong(PlayerState player)
     {
         byte value = 0;
-        if(player.gamesPlayed == 1)
-            value = player.ratings[0];
+        if(player.scoreCount == 1)
+            value = player.lastScores[0];
         else
-        if(player.gamesPlayed == 2)
-            value = player.ratings[1];
+        if(player.scoreCount == 2)
+            value = player.lastScores[1];
         else
-        if(player.gamesPlayed > 2)
-            value = player.ratings[2];
+        if(player.scoreCount > 2)
+            value = player.lastScores[2];
         if(value > 70)
             return true;
         return false;
@@ -3512,7 +3513,7 @@ final class GameScreen extends FullCanvas {
     
     public final void performAiAction(int i, int j, int k)
     {
-        PlayerState player = game.midlet.worker.players[i].squad[j];
+        PlayerState player = game.midlet.worker.players[i].players[j];
         game.midlet.worker.messageArgs[0] = game.lookupText(player.getPosition());
         String s = "";
         boolean silent = false;
@@ -3532,11 +3533,11 @@ final class GameScreen extends FullCanvas {
                 boolean strong = isStrong(player);
                 // The limit allows five counted actions, and never the same slot twice in a row. A
                 // player with no games loses 10 morale before any roll.
-                if(player.gamesPlayed < 1 && actionCount < 5 && highlight != j)
+                if(player.scoreCount < 1 && actionCount < 5 && highlight != j)
                 {
                     actionCount++;
                     highlight = j;
-                    player.morale -= 10;
+                    player.mood -= 10;
                     s = getText(144);
                 } else
                 if(actionCount < 5 && highlight != j && strong)
@@ -3544,12 +3545,12 @@ final class GameScreen extends FullCanvas {
                     actionCount++;
                     highlight = j;
                     int modifier = 0;
-                    if(game.midlet.worker.players[i].ratingMode == 0)
+                    if(game.midlet.worker.players[i].activityA == 0)
                     {
                         modifier = 0;
                     } else
                     {
-                        int rating = player.getRating();
+                        int rating = player.rating;
                         if(rating < 30)
                             modifier = -5;
                         else
@@ -3578,12 +3579,12 @@ final class GameScreen extends FullCanvas {
                     int total = outcomeRoll + modifier + swing;
                     if(total > 0 && total <= 11)
                     {
-                        player.morale += 3;
+                        player.mood += 3;
                         s = getText(145);
                     } else
                     if(total > 11)
                     {
-                        player.morale += 8;
+                        player.mood += 8;
                         s = getText(146);
                     } else
                     if(total == 0)
@@ -3591,16 +3592,16 @@ final class GameScreen extends FullCanvas {
                     else
                     if(total < 0 && total >= -2)
                     {
-                        player.morale -= 3;
+                        player.mood -= 3;
                         s = getText(148);
                         // Mark 3 is set on the squad slot for every negative outcome of this
                         // action.
-                        game.midlet.worker.players[i].squadMarks[j] = 3;
+                        game.midlet.worker.players[i].playerStatus[j] = 3;
                     } else
                     {
-                        player.morale -= 10;
+                        player.mood -= 10;
                         s = getText(149);
-                        game.midlet.worker.players[i].squadMarks[j] = 3;
+                        game.midlet.worker.players[i].playerStatus[j] = 3;
                     }
                 } else
                 {
@@ -3609,76 +3610,76 @@ final class GameScreen extends FullCanvas {
             } else
             if(k == 1)
             {
-                int chosen = game.midlet.worker.players[i].chosenId;
+                int chosen = game.midlet.worker.players[i].captainId;
                 int chosenIndex = game.midlet.worker.players[i].indexOfPlayer(chosen);
                 // Only the first counted action gets the dialogue and morale effects. Later calls
                 // just toggle chosenId, and actionCount still rises below.
                 if(actionCount < 1 && highlight != j)
                 {
-                    if(chosen == player.level && player.loanedTo == -1 && player.unavailableDays <= 0)
+                    if(chosen == player.level && player.lastSlot == -1 && player.chain <= 0)
                     {
                         int pick = 0;
                         // A pick of 0 with a rating below 7, or with squadIndex 16, falls through
                         // to the final else. That gives the favourable text 153 and +5 morale, not
                         // the harsh outcome.
-                        if((pick = Math.abs(game.random.nextInt() % 3)) == 0 && player.getRating() >= 7 && player.squadIndex != 16)
+                        if((pick = Math.abs(game.random.nextInt() % 3)) == 0 && player.rating >= 7 && player.cursor != 16)
                         {
                             s = getText(151);
-                            player.morale -= 15;
-                            game.midlet.worker.players[i].squadMarks[j] = 3;
+                            player.mood -= 15;
+                            game.midlet.worker.players[i].playerStatus[j] = 3;
                         } else
                         if(pick == 1)
                         {
                             s = getText(152);
-                            player.morale -= 5;
-                            game.midlet.worker.players[i].squadMarks[j] = 3;
+                            player.mood -= 5;
+                            game.midlet.worker.players[i].playerStatus[j] = 3;
                         } else
                         {
                             s = getText(153);
-                            player.morale += 5;
+                            player.mood += 5;
                         }
-                        game.midlet.worker.players[i].chosenId = -1;
+                        game.midlet.worker.players[i].captainId = -1;
                     } else
-                    if(player.squadIndex < 11)
+                    if(player.cursor < 11)
                     {
                         s = getText(154);
                         // chosenIndex is read only when a player was already chosen (chosen !=
                         // -1). That previous pick loses 10 morale when they are available and not
                         // loaned out.
-                        if(chosen != -1 && game.midlet.worker.players[i].squad[chosenIndex].loanedTo == -1 && game.midlet.worker.players[i].squad[chosenIndex].unavailableDays <= 0)
+                        if(chosen != -1 && game.midlet.worker.players[i].players[chosenIndex].lastSlot == -1 && game.midlet.worker.players[i].players[chosenIndex].chain <= 0)
                         {
-                            game.midlet.worker.players[i].squad[chosenIndex].morale -= 10;
-                            s = (new StringBuffer()).append(s).append(game.midlet.worker.getTextById(426)).append(game.lookupText(game.midlet.worker.players[i].squad[chosenIndex].getPosition())).append(game.midlet.worker.getTextById(427)).toString();
-                            game.midlet.worker.players[i].squadMarks[chosenIndex] = 3;
+                            game.midlet.worker.players[i].players[chosenIndex].mood -= 10;
+                            s = (new StringBuffer()).append(s).append(game.midlet.worker.getTextById(426)).append(game.lookupText(game.midlet.worker.players[i].players[chosenIndex].getPosition())).append(game.midlet.worker.getTextById(427)).toString();
+                            game.midlet.worker.players[i].playerStatus[chosenIndex] = 3;
                         }
-                        game.midlet.worker.players[i].chosenId = player.level;
-                        player.morale += 5;
-                        if(player.temperament < 40)
+                        game.midlet.worker.players[i].captainId = player.level;
+                        player.mood += 5;
+                        if(player.threshold < 40)
                         {
                             // The temperament reaction is posted directly on team i's table, apart
                             // from s, so it appears even when the main result is silent.
-                            game.midlet.worker.players[i].leagueTable.addMessage(0, getText(155), "", 0, 0, 0);
-                            game.midlet.worker.players[i].luck.value -= 5;
+                            game.midlet.worker.players[i].leagueTable.add(0, getText(155), "", 0, 0, 0);
+                            game.midlet.worker.players[i].luck.squadConfidence -= 5;
                         } else
-                        if(player.temperament > 75)
-                            game.midlet.worker.players[i].leagueTable.addMessage(0, getText(156), "", 0, 0, 0);
+                        if(player.threshold > 75)
+                            game.midlet.worker.players[i].leagueTable.add(0, getText(156), "", 0, 0, 0);
                     } else
                     {
-                        game.midlet.worker.players[i].chosenId = player.level;
+                        game.midlet.worker.players[i].captainId = player.level;
                         silent = true;
-                        if(player.temperament < 40)
+                        if(player.threshold < 40)
                         {
-                            game.midlet.worker.players[i].leagueTable.addMessage(0, getText(155), "", 0, 0, 0);
-                            game.midlet.worker.players[i].luck.value -= 5;
+                            game.midlet.worker.players[i].leagueTable.add(0, getText(155), "", 0, 0, 0);
+                            game.midlet.worker.players[i].luck.squadConfidence -= 5;
                         } else
-                        if(player.temperament > 75)
-                            game.midlet.worker.players[i].leagueTable.addMessage(0, getText(156), "", 0, 0, 0);
+                        if(player.threshold > 75)
+                            game.midlet.worker.players[i].leagueTable.add(0, getText(156), "", 0, 0, 0);
                     }
                 } else
                 if(chosen == player.level)
-                    game.midlet.worker.players[i].chosenId = -1;
+                    game.midlet.worker.players[i].captainId = -1;
                 else
-                    game.midlet.worker.players[i].chosenId = player.level;
+                    game.midlet.worker.players[i].captainId = player.level;
                 actionCount++;
                 highlight = j;
             } else
@@ -3686,24 +3687,24 @@ final class GameScreen extends FullCanvas {
             {
                 // Unlike the other counted actions, the second branch has no highlight check, so
                 // the same player can be handled again while actionCount < 5.
-                if(player.gamesPlayed < 3 && actionCount < 5 && highlight != j && (player.morale > 25 && player.morale < 45 || player.morale > 55 && player.morale < 75))
+                if(player.scoreCount < 3 && actionCount < 5 && highlight != j && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75))
                 {
                     actionCount++;
                     highlight = j;
-                    player.morale -= 10;
+                    player.mood -= 10;
                     s = getText(163);
                 } else
-                if(actionCount < 5 && player.morale > 35)
+                if(actionCount < 5 && player.mood > 35)
                 {
                     actionCount++;
                     highlight = j;
                     int modifier = 0;
-                    if(game.midlet.worker.players[i].ratingMode == 0)
+                    if(game.midlet.worker.players[i].activityA == 0)
                     {
                         modifier = 0;
                     } else
                     {
-                        int rating = player.getRating();
+                        int rating = player.rating;
                         if(rating < 30)
                             modifier = 5;
                         else
@@ -3733,7 +3734,7 @@ final class GameScreen extends FullCanvas {
                     int total = outcomeRoll + modifier + swing;
                     // Attitude 0 adds 5, 1 adds 2 and 3 takes off 3. Any other value leaves the
                     // total unchanged.
-                    int attitude = player.getAttitude();
+                    int attitude = player.getSlot();
                     if(attitude == 0)
                         total += 5;
                     else
@@ -3747,7 +3748,7 @@ final class GameScreen extends FullCanvas {
                     else
                     if(total > 11)
                     {
-                        player.morale += 2;
+                        player.mood += 2;
                         s = getText(165);
                     } else
                     if(total == 0)
@@ -3755,14 +3756,14 @@ final class GameScreen extends FullCanvas {
                     else
                     if(total < 0 && total >= -2)
                     {
-                        player.morale -= 5;
+                        player.mood -= 5;
                         s = getText(167);
-                        game.midlet.worker.players[i].squadMarks[j] = 3;
+                        game.midlet.worker.players[i].playerStatus[j] = 3;
                     } else
                     {
-                        player.morale -= 15;
+                        player.mood -= 15;
                         s = getText(168);
-                        game.midlet.worker.players[i].squadMarks[j] = 3;
+                        game.midlet.worker.players[i].playerStatus[j] = 3;
                     }
                 } else
                 {
@@ -3772,12 +3773,12 @@ final class GameScreen extends FullCanvas {
             if(k == 4)
             {
                 int modifier = 0;
-                if(game.midlet.worker.players[i].ratingMode == 0)
+                if(game.midlet.worker.players[i].activityA == 0)
                 {
                     modifier = 0;
                 } else
                 {
-                    int rating = player.getRating();
+                    int rating = player.rating;
                     if(rating < 30)
                         modifier = 5;
                     else
@@ -3799,7 +3800,7 @@ final class GameScreen extends FullCanvas {
                     if(rating >= 95)
                         modifier = -5;
                 }
-                int morale = player.morale * 10;
+                int morale = player.mood * 10;
                 if(morale < 300)
                     modifier += 5;
                 else
@@ -3823,7 +3824,7 @@ final class GameScreen extends FullCanvas {
                 int outcomeRoll = 0;
                 outcomeRoll = Math.abs(game.random.nextInt() % 6);
                 int total = outcomeRoll + modifier + swing;
-                int attitude = player.getAttitude();
+                int attitude = player.getSlot();
                 if(attitude == 0)
                     total += 5;
                 else
@@ -3832,15 +3833,15 @@ final class GameScreen extends FullCanvas {
                 else
                 if(attitude == 3)
                     total -= 3;
-                if(player.isOnList())
+                if(player.isBitB(3))
                 {
                     // With flag 4 set, the player stays on the list and only text 170 is shown.
-                    if(player.hasFlag(4))
+                    if(player.isBitB(4))
                     {
                         s = getText(170);
                     } else
                     {
-                        if(actionCount < 5 && highlight != j && (player.morale > 25 && player.morale < 45 || player.morale > 55 && player.morale < 75))
+                        if(actionCount < 5 && highlight != j && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75))
                         {
                             actionCount++;
                             highlight = j;
@@ -3848,29 +3849,29 @@ final class GameScreen extends FullCanvas {
                             // list without any message.
                             if(total > 0 && total <= 11)
                             {
-                                player.morale -= 3;
-                                game.midlet.worker.players[i].squadMarks[j] = 3;
+                                player.mood -= 3;
+                                game.midlet.worker.players[i].playerStatus[j] = 3;
                             } else
                             if(total > 11)
                             {
-                                player.morale -= 3;
+                                player.mood -= 3;
                                 s = getText(171);
-                                game.midlet.worker.players[i].squadMarks[j] = 3;
+                                game.midlet.worker.players[i].playerStatus[j] = 3;
                             } else
                             if(total == 0)
                             {
-                                player.morale -= 2;
+                                player.mood -= 2;
                                 s = getText(172);
                             } else
                             if(total < 0 && total >= -2)
                             {
-                                player.morale += 5;
+                                player.mood += 5;
                                 s = getText(173);
                             } else
                             {
-                                player.morale -= 8;
+                                player.mood -= 8;
                                 s = getText(174);
-                                game.midlet.worker.players[i].squadMarks[j] = 3;
+                                game.midlet.worker.players[i].playerStatus[j] = 3;
                             }
                         } else
                         {
@@ -3879,11 +3880,11 @@ final class GameScreen extends FullCanvas {
                         // Leaving the list clears flag 3. Joining the list sets it again below, so
                         // the flag mirrors list membership.
                         game.midlet.worker.history.remove(i, player.level);
-                        player.setFlag(3, false);
+                        player.setFlagAny(3, false);
                     }
                 } else
                 {
-                    if(actionCount < 5 && highlight != j && (player.morale > 25 && player.morale < 45 || player.morale > 55 && player.morale < 75))
+                    if(actionCount < 5 && highlight != j && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75))
                     {
                         actionCount++;
                         highlight = j;
@@ -3894,11 +3895,11 @@ final class GameScreen extends FullCanvas {
                         if(player.deadline - 180 < game.midlet.worker.turn2 && player.deadline != 0)
                         {
                             s = getText(175);
-                            game.midlet.worker.players[i].squadMarks[j] = 3;
-                            if(player.morale > 40)
-                                player.morale = 39;
+                            game.midlet.worker.players[i].playerStatus[j] = 3;
+                            if(player.mood > 40)
+                                player.mood = 39;
                             else
-                                player.morale -= 5;
+                                player.mood -= 5;
                         } else
                         if(total > 0 && total <= 11)
                             s = getText(176);
@@ -3908,33 +3909,33 @@ final class GameScreen extends FullCanvas {
                         else
                         if(total == 0)
                         {
-                            player.morale -= 2;
+                            player.mood -= 2;
                             s = getText(178);
                         } else
                         if(total < 0 && total >= -2)
                         {
-                            player.morale -= 5;
+                            player.mood -= 5;
                             s = getText(179);
-                            game.midlet.worker.players[i].squadMarks[j] = 3;
+                            game.midlet.worker.players[i].playerStatus[j] = 3;
                         } else
                         {
-                            player.morale -= 8;
+                            player.mood -= 8;
                             s = getText(180);
-                            game.midlet.worker.players[i].squadMarks[j] = 3;
+                            game.midlet.worker.players[i].playerStatus[j] = 3;
                         }
                     } else
                     {
                         silent = true;
                     }
-                    game.midlet.worker.history.add(game.midlet.worker.players[i].squad[j].level, i, -1);
-                    player.setFlag(3, true);
+                    game.midlet.worker.history.add(game.midlet.worker.players[i].players[j].level, i, -1);
+                    player.setFlagAny(3, true);
                 }
             } else
             if(k == 5)
             {
-                // confirming is only set here and forces a repaint after the message is posted.
+                // releaseConfirm is only set here and forces a repaint after the message is posted.
                 releaseConfirm = true;
-                if(player.isOnList())
+                if(player.isBitB(3))
                     game.midlet.worker.history.remove(i, player.level);
             } else
             {
@@ -3944,7 +3945,7 @@ final class GameScreen extends FullCanvas {
             if(s.compareTo("") == 0)
                 silent = true;
             if(!silent)
-                game.midlet.worker.players[i].leagueTable.addMessage(0, s, "", 0, 0, 0);
+                game.midlet.worker.players[i].leagueTable.add(0, s, "", 0, 0, 0);
             if(releaseConfirm)
                 repaint();
         }
@@ -3954,12 +3955,12 @@ final class GameScreen extends FullCanvas {
     {
         // Squad index 16 gets no label. Indices 11 and up show the index plus one, so 11 shows as
         // 12. Lower indices are looked up in slotNumbers.
-        if(game.midlet.worker.players[i].squad[j].squadIndex == 16)
+        if(game.midlet.worker.players[i].players[j].cursor == 16)
             return "";
-        if(game.midlet.worker.players[i].squad[j].squadIndex >= 11)
-            return (new StringBuffer()).append("").append(game.midlet.worker.players[i].squad[j].squadIndex + 1).append(game.midlet.worker.getTextById(428)).toString();
+        if(game.midlet.worker.players[i].players[j].cursor >= 11)
+            return (new StringBuffer()).append("").append(game.midlet.worker.players[i].players[j].cursor + 1).append(game.midlet.worker.getTextById(428)).toString();
         else
-            return (new StringBuffer()).append("").append(game.midlet.worker.players[i].slotNumbers[game.midlet.worker.players[i].squad[j].squadIndex]).append(game.midlet.worker.getTextById(428)).toString();
+            return (new StringBuffer()).append("").append(game.midlet.worker.players[i].shirtNumbers[game.midlet.worker.players[i].players[j].cursor]).append(game.midlet.worker.getTextById(428)).toString();
     }
     
     // fills the icon body, then outlines it as an 11-point polygon
@@ -4036,8 +4037,8 @@ final class GameScreen extends FullCanvas {
 	 * here. Both indices must fit in a byte because of the cast.
 	 */
 	final void swapPositions(int slotIndexA, int slotIndexB) {
-		game.midlet.worker.players[this.cardIndex].members[game.midlet.worker.players[this.cardIndex].memberOrder[slotIndexA]].cursor = (byte) slotIndexB;
-		game.midlet.worker.players[this.cardIndex].members[game.midlet.worker.players[this.cardIndex].memberOrder[slotIndexB]].cursor = (byte) slotIndexA;
+		game.midlet.worker.players[this.cardIndex].players[game.midlet.worker.players[this.cardIndex].memberAt(slotIndexA)].cursor = (byte) slotIndexB;
+		game.midlet.worker.players[this.cardIndex].players[game.midlet.worker.players[this.cardIndex].memberAt(slotIndexB)].cursor = (byte) slotIndexA;
 	}
 
 	/**
@@ -4045,9 +4046,9 @@ final class GameScreen extends FullCanvas {
 	 * then has its cursor pointed back to fromIndex.
 	 */
 	final void move(int fromIndex, int toIndex) {
-		game.midlet.worker.players[this.cardIndex].setBitA(fromIndex, true);
-		game.midlet.worker.players[this.cardIndex].setBitA(toIndex, false);
-		game.midlet.worker.players[this.cardIndex].members[game.midlet.worker.players[this.cardIndex].memberOrder[toIndex]].cursor = (byte) fromIndex;
+		game.midlet.worker.players[this.cardIndex].setSquadFlag(fromIndex, true);
+		game.midlet.worker.players[this.cardIndex].setSquadFlag(toIndex, false);
+		game.midlet.worker.players[this.cardIndex].players[game.midlet.worker.players[this.cardIndex].memberAt(toIndex)].cursor = (byte) fromIndex;
 	}
 
 	
@@ -4107,7 +4108,7 @@ final class GameScreen extends FullCanvas {
 
 			if (i < 11) {
 				
-				// selectedRow is 1-based. With selectedRow = 3, row i = 2 gets a box at 31 + 36 =
+				// cachedAc is 1-based. With cachedAc = 3, row i = 2 gets a box at 31 + 36 =
 				// 67, one pixel above its text at 44 + 24 = 68, and 13 pixels tall.
 				if (this.confirm && i == cachedAc - 1) {
 					xPoints[0] = xPoints[3] = 2;
@@ -4128,10 +4129,10 @@ final class GameScreen extends FullCanvas {
 				xPoints[0] = xPoints[3] = 89;
 				xPoints[1] = xPoints[2] = yPos - 2;
 
-				// fontSize is a 1-based row index like selectedRow. Its default of 12 marks row
+				// fontSize is a 1-based row index like cachedAc. Its default of 12 marks row
 				// 11, the first row of the right column.
 				if (this.confirm && i == fontSize - 1) {
-					// Right-column boxes start at 103. For selectedRow 12 this gives 103 + 12 =
+					// Right-column boxes start at 103. For cachedAc 12 this gives 103 + 12 =
 					// 115, one pixel above the text row at 116.
 					yPoints[0] = yPoints[1] = 103 - animOffset + 12 * (fontSize - 11);
 					yPoints[2] = yPoints[3] = yPoints[1] + 13;
@@ -4163,12 +4164,12 @@ final class GameScreen extends FullCanvas {
 
 			if (this.active2) {
 				if (game.battleScreen.focusIndex == i) {
-					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.worker.getTextById(428) + game.fitTextLine(game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].getXPos()), game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].getYPos()), 37, false, graphics) + "*";
-				} else if (game.battleScreen.players[playerIndex].getMemberAt(game.battleScreen.players[playerIndex].leaderIndex) == game.battleScreen.stats[playerIndex][i][0]) {
-					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.worker.getTextById(428) + game.fitTextLine(game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].getXPos()), game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].getYPos()), 34, false, graphics);
+					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.worker.getTextById(428) + game.fitTextLine(game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getXPos()), game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getYPos()), 37, false, graphics) + "*";
+				} else if (game.battleScreen.players[playerIndex].indexOfPlayer(game.battleScreen.players[playerIndex].captainId) == game.battleScreen.stats[playerIndex][i][0]) {
+					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.worker.getTextById(428) + game.fitTextLine(game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getXPos()), game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getYPos()), 34, false, graphics);
 					this.title += game.midlet.worker.getTextById(429);
 				} else {
-					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.worker.getTextById(428) + game.fitTextLine(game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].getXPos()), game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].getYPos()), 47, false, graphics);
+					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.worker.getTextById(428) + game.fitTextLine(game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getXPos()), game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getYPos()), 47, false, graphics);
 				}
 
 				if (game.battleScreen.stats[playerIndex][i][4] > 0) {
@@ -4249,19 +4250,19 @@ final class GameScreen extends FullCanvas {
 				// setStage returns the start of a name block in nameList, and the type values are
 				// offsets within it. A secondaryType of -1 means the type name has no second part.
 				int listBase = game.midlet.worker.setStage(31);
-				this.title = game.midlet.worker.nameList[listBase + game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].primaryType];
+				this.title = game.midlet.worker.nameList[listBase + game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].primaryType];
 
-				if (game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].secondaryType != -1) {
-					this.title = this.title + "/" + game.midlet.worker.nameList[listBase + game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].secondaryType];
+				if (game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].secondaryType != -1) {
+					this.title = this.title + "/" + game.midlet.worker.nameList[listBase + game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].secondaryType];
 				}
 
 				// In this mode the type names fill the number area at the right of the column.
 				game.drawText(graphics, this.title, yPos - indentPx - 0, rowY, Graphics.TOP | Graphics.LEFT);
 				
 				if (game.battleScreen.focusIndex == i) {
-					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.worker.getTextById(428) + game.fitTextLine(game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].getXPos()), game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].getYPos()), 36, false, graphics) + "*";
+					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.worker.getTextById(428) + game.fitTextLine(game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getXPos()), game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getYPos()), 36, false, graphics) + "*";
 				} else {
-					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.worker.getTextById(428) + game.fitTextLine(game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].getXPos()), game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].members[game.battleScreen.stats[playerIndex][i][0]].getYPos()), 37, false, graphics);
+					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.worker.getTextById(428) + game.fitTextLine(game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getXPos()), game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getYPos()), 37, false, graphics);
 				}
 
 				graphics.setColor(cursorColor);
@@ -4320,7 +4321,7 @@ final class GameScreen extends FullCanvas {
 		xPoints[1] = xPoints[2] = 161;
 		yPoints[0] = yPoints[1] = 42 - animOffset;
 		yPoints[2] = yPoints[3] = 56 - animOffset;
-		graphics.setColor(game.midlet.worker.players[game.battleScreen.selectedIndex].normalColor);
+		graphics.setColor(game.midlet.worker.players[game.battleScreen.selectedIndex].slotA);
 		game.fillPolygon(graphics, this.xPoints, this.yPoints);
 		graphics.setColor(-16777216);
 		game.drawPolygon(graphics, this.xPoints, this.yPoints);
@@ -4330,8 +4331,8 @@ final class GameScreen extends FullCanvas {
 		game.fillPolygon(graphics, this.xPoints, this.yPoints);
 		graphics.setColor(-16777216);
 		game.drawPolygon(graphics, this.xPoints, this.yPoints);
-		graphics.setColor(game.midlet.worker.players[game.battleScreen.selectedIndex].textColor);
-		this.title = game.midlet.worker.players[game.battleScreen.selectedIndex].name;
+		graphics.setColor(game.midlet.worker.players[game.battleScreen.selectedIndex].slotB);
+		this.title = game.midlet.worker.players[game.battleScreen.selectedIndex].clubName;
 		game.drawText(graphics, this.title, 91, 44 - animOffset, Graphics.TOP | Graphics.LEFT);
 
 		String scoreText = "" + game.battleScreen.armyStrength[0];
@@ -4355,9 +4356,9 @@ final class GameScreen extends FullCanvas {
 		
 		int teamColor;
 		if (game.battleScreen.flipped) {
-			teamColor = game.midlet.worker.players[game.battleScreen.lastIndex].selectedColor;
+			teamColor = game.midlet.worker.players[game.battleScreen.lastIndex].slotC;
 		} else {
-			teamColor = game.midlet.worker.players[game.battleScreen.lastIndex].normalColor;
+			teamColor = game.midlet.worker.players[game.battleScreen.lastIndex].slotA;
 		}
 
 		graphics.setColor(teamColor);
@@ -4373,13 +4374,13 @@ final class GameScreen extends FullCanvas {
 
 		int nameColor;
 		if (game.battleScreen.flipped) {
-			nameColor = game.midlet.worker.players[game.battleScreen.lastIndex].selectedTextColor;
+			nameColor = game.midlet.worker.players[game.battleScreen.lastIndex].slotD;
 		} else {
-			nameColor = game.midlet.worker.players[game.battleScreen.lastIndex].textColor;
+			nameColor = game.midlet.worker.players[game.battleScreen.lastIndex].slotB;
 		}
 
 		graphics.setColor(nameColor);
-		String rightName = game.midlet.worker.players[game.battleScreen.lastIndex].name;
+		String rightName = game.midlet.worker.players[game.battleScreen.lastIndex].clubName;
 		game.drawText(graphics, rightName, 91, 58 - animOffset, Graphics.TOP | Graphics.LEFT);
 		graphics.setColor(0, 0, 0);
 		scoreText = "" + game.battleScreen.armyStrength[1];

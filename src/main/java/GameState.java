@@ -4,6 +4,7 @@ import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
+import com.nokia.mid.sound.Sound;
 
 /**
  * The model of a career: the 20 clubs, the calendar and fixtures, the pools of foreign and free
@@ -11,7 +12,7 @@ import java.util.Vector;
  */
 final class GameState
 {
-	Object sound;
+	Sound sound;
 
 	final Club[] players = new Club[20];
 	int currentPlayer;
@@ -316,10 +317,14 @@ final class GameState
 		return id <= 0 || id > 13 ? getTextById(145) : getTextById(173 + id);
 	}
 
+	// The town of a club: its name without the last word ("Redhaven United" gives "Redhaven").
 	public final String townName(int id)
 	{
 		Club c = players[Math.abs(id) % 20];
-		return c == null ? "" : c.city;
+		if (c == null || c.clubName == null)
+			return "";
+		int space = c.clubName.lastIndexOf(' ');
+		return space > 0 ? c.clubName.substring(0, space) : c.clubName;
 	}
 
 	public final String formatNumber(int value)
@@ -337,8 +342,11 @@ final class GameState
 
 	// ------------------------------------------------------------------ start-up
 
+	// The jingle played while the game loads; MFMIDlet stops it.
 	public final void playGoalSound()
 	{
+		sound = new Sound(880, 400);
+		sound.play(1);
 	}
 
 	public final void loadSkillLine(String line)
@@ -455,6 +463,15 @@ final class GameState
 		buildFixtures();
 		for (int k = 0; k < 15; k++)
 			competitions[k] = newManager(k);
+		for (int i = 0; i < 20; i++)
+			hireManager(players[i].luck);
+	}
+
+	// A contract of one to three years from today, and a home town.
+	private void hireManager(SkillProfile m)
+	{
+		m.contractLength = (short) (turn2 + 365 * (1 + Math.abs(sharedRandom.nextInt() % 3)));
+		m.townId = (short) Math.abs(sharedRandom.nextInt() % 20);
 	}
 
 	private SkillProfile newManager(int k)
@@ -462,11 +479,13 @@ final class GameState
 		boolean[] flags = new boolean[12];
 		for (int i = 0; i < 3; i++)
 			flags[Math.abs(sharedRandom.nextInt() % 12)] = true;
-		int kind = Math.abs(sharedRandom.nextInt() % 5);
+		int nationality = 1 + Math.abs(sharedRandom.nextInt() % 8);
 		int[] grades = {3, 5, 6, 8};
-		return new SkillProfile(flags, 50000, 10000, 38 + Math.abs(sharedRandom.nextInt() % 25),
-				randomPlaceNameOfKind(kind) + " " + randomTeamNameOfKind(kind), 20 + k,
-				1 + Math.abs(sharedRandom.nextInt() % 8), grades[Math.abs(sharedRandom.nextInt() % 4)]);
+		SkillProfile m = new SkillProfile(flags, 50000, 10000, 38 + Math.abs(sharedRandom.nextInt() % 25),
+				randomPlaceNameOfKind(nationality) + " " + randomTeamNameOfKind(nationality), 20 + k,
+				nationality, grades[Math.abs(sharedRandom.nextInt() % 4)]);
+		hireManager(m);
+		return m;
 	}
 
 	public final int teamAt(int week, int slot)
@@ -553,7 +572,7 @@ final class GameState
 	// Now and then a pool gains a new player, or loses one when it is full.
 	public final void runRandomEvent()
 	{
-		if (Math.abs(sharedRandom.nextInt() % 5) != 0)
+		if (Math.abs(sharedRandom.nextInt() % 14) != 0)
 			return;
 		int pool = Math.abs(sharedRandom.nextInt() % 30);
 		if (ranks[pool] >= 8)
@@ -576,6 +595,14 @@ final class GameState
 		int type = Math.abs(sharedRandom.nextInt() % 8);
 		putPoolPlayer(pool, first, last, incrementCounter(), 18 + Math.abs(sharedRandom.nextInt() % 15),
 				50 + Math.abs(sharedRandom.nextInt() % 35), type, description);
+		// The human's inbox advertises him (kind 8: pool, item), so he can be shortlisted.
+		int item = ranks[pool] - 1;
+		messageArgs[0] = namePart(first, 2) + " " + namePart(last, 2);
+		messageArgs[1] = teamNames[pool];
+		messageArgs[3] = formatNumber(estimateFee(pool, item));
+		messageArgs[6] = "" + attributes[pool][item][1];
+		messageArgs[9] = nameList[setStage(31) + type];
+		players[currentPlayer].leagueTable.add(0, buildText(114), "", pool, item, 8);
 	}
 
 	public final void processWeeklyUpdate()
@@ -631,6 +658,12 @@ final class GameState
 				PlayerState p = club.players[i];
 				if (p.resets >= 34 && p.deadline != -99 && club.activeSlots > 16 && Math.abs(sharedRandom.nextInt() % 3) == 0)
 				{
+					if (c == currentPlayer)
+					{
+						messageArgs[0] = translatePair(p.getPosition());
+						messageArgs[6] = "" + p.resets;
+						club.leagueTable.add(0, buildText(115), "", 0, 0, -1);
+					}
 					if (p.cursor >= 0 && p.cursor < 16)
 						club.setSquadFlag(p.cursor, false);
 					history.remove(c, p.level);
@@ -1349,6 +1382,7 @@ final class GameState
 		out.writeShort(p.unlockFlag);
 		out.writeShort(p.seasonCount);
 		out.writeShort(p.contractLength);
+		out.writeShort(p.townId);
 		out.writeShort(p.history);
 		out.writeShort(p.awards);
 		out.writeInt(p.profit);
@@ -1386,6 +1420,7 @@ final class GameState
 		p.unlockFlag = in.readShort();
 		p.seasonCount = in.readShort();
 		p.contractLength = in.readShort();
+		p.townId = in.readShort();
 		p.history = in.readShort();
 		p.awards = in.readShort();
 		p.profit = in.readInt();
