@@ -1,30 +1,42 @@
 import java.io.File;
-import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-/** Starts the real MFMIDlet in MicroEmulator's headless mode and drives it as a user would. */
+/**
+ * Starts the real MFMIDlet in MicroEmulator's headless mode, in this JVM, and drives it as a user
+ * does: key presses go through the emulator's display, which calls the current canvas's keyPressed
+ * and paints it on the MIDlet's event thread.
+ */
 final class MidletDriver
 {
 	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
 	final MFMIDlet midlet;
 
-	/** Starts the MIDlet with its record stores kept in home (the same home keeps them across runs). */
+	/** Starts the MIDlet with its record stores in home: the same home keeps them across runs. */
 	MidletDriver(File home) throws Exception
 	{
 		System.setProperty("user.home", home.getAbsolutePath());
 		Headless.main(new String[] {"--rms", "file", "--propertiesjad", "target/mfmidlet.jad",
 				"--appclassloader", "system", "MFMIDlet"});
 		midlet = (MFMIDlet) MIDletBridge.getCurrentMIDlet();
-		for (int i = 0; i < 100 && current() == null; i++)
-			Thread.sleep(20);
+		waitFor(new Condition() { public boolean holds() { return current() != null; } });
+	}
+
+	/** Presses "any key" on the loading screen and waits for the loaded main menu. */
+	MidletDriver started() throws Exception
+	{
+		press('5');
+		waitFor(new Condition() {
+			public boolean holds() { return midlet.loaded && current() == midlet.gameCanvas; } });
+		sync();
+		return this;
 	}
 
 	Displayable current()
@@ -32,32 +44,61 @@ final class MidletDriver
 		return Display.getDisplay(midlet).getCurrent();
 	}
 
-	/** Presses a key on the current canvas and paints it, as the phone's event thread does. */
-	void press(int keyCode) throws Exception
+	GameState model()
 	{
-		Canvas canvas = (Canvas) current();
-		call(canvas, "keyPressed", keyCode);
-		paint();
+		return midlet.worker;
 	}
 
-	/** Presses the key that getGameAction maps to action (UP, DOWN, LEFT, RIGHT, FIRE). */
-	void action(int gameAction) throws Exception
+	/** Presses the keys, each handled and painted before the next. */
+	void press(int... keyCodes) throws Exception
 	{
-		press(((Canvas) current()).getKeyCode(gameAction));
+		for (int i = 0; i < keyCodes.length; i++)
+		{
+			display().keyPressed(keyCodes[i]);
+			display().keyReleased(keyCodes[i]);
+			sync();
+		}
 	}
 
-	void paint() throws Exception
+	/** Presses the keys that the current canvas maps to these game actions (Canvas.UP, FIRE …). */
+	void action(int... gameActions) throws Exception
 	{
-		Canvas canvas = (Canvas) current();
-		Method paint = canvas.getClass().getDeclaredMethod("paint", javax.microedition.lcdui.Graphics.class);
-		paint.setAccessible(true);
-		paint.invoke(canvas, Image.createImage(176, 208).getGraphics());
+		for (int i = 0; i < gameActions.length; i++)
+			press(((Canvas) current()).getKeyCode(gameActions[i]));
 	}
 
-	private static void call(Object o, String name, int arg) throws Exception
+	/** Waits until the MIDlet's event thread has handled what was queued before, paints included. */
+	void sync() throws Exception
 	{
-		Method m = o.getClass().getDeclaredMethod(name, int.class);
-		m.setAccessible(true);
-		m.invoke(o, arg);
+		final Object done = new Object();
+		final boolean[] ran = new boolean[1];
+		synchronized (done)
+		{
+			Display.getDisplay(midlet).callSerially(new Runnable() {
+				public void run() { synchronized (done) { ran[0] = true; done.notifyAll(); } } });
+			long end = System.currentTimeMillis() + 60000;
+			while (!ran[0] && System.currentTimeMillis() < end)
+				done.wait(100);
+		}
+		display().serviceRepaints();
+	}
+
+	interface Condition
+	{
+		boolean holds();
+	}
+
+	/** Waits up to a minute for the condition, failing the test when it never holds. */
+	static void waitFor(Condition c) throws Exception
+	{
+		for (int i = 0; i < 3000 && !c.holds(); i++)
+			Thread.sleep(20);
+		if (!c.holds())
+			throw new AssertionError("the MIDlet never reached the state waited for");
+	}
+
+	private DisplayAccess display()
+	{
+		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
 	}
 }
