@@ -175,7 +175,6 @@ final class GameCanvas extends FullCanvas
     final String[] optionLabels = new String[4];
     boolean finished;
     int panelShift;
-  static byte saveVersion = 3;
 
 
   /**
@@ -6878,7 +6877,7 @@ doubledSkillName) {
 				int selectedIndex;
 				if ((selectedIndex = midlet.worker.players[playerIndex].selectedMember()) >= 0 && selectedIndex < midlet.worker.players[playerIndex].activeSlots) {
 					pendingMessage = lookupText(midlet.worker.players[playerIndex].players[selectedIndex].getPosition());
-					int i = midlet.worker.players[playerIndex].players[selectedIndex].kind;
+					int i = midlet.worker.players[playerIndex].players[selectedIndex].getSlot();
 					if (i >= 0) {
 						k = formbonus2[i][eventType];
 					}
