@@ -7560,6 +7560,7 @@ doubledSkillName) {
     }
 
     public final void writeSave() {
+        openSave(false);
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
         try {
