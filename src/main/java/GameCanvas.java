@@ -1539,6 +1539,7 @@ final class GameCanvas extends FullCanvas
 
 				public final void run() {
 					if (canvas.screenName.compareTo("MainMenu") == 0) {
+						canvas.fixturePaused = false;
 						canvas.keyPressed(42);
 					}
 					if (canvas.screenName.compareTo("News") == 0) {
@@ -1546,6 +1547,7 @@ final class GameCanvas extends FullCanvas
 						canvas.keyPressed(42);
 					}
 					if (canvas.screenName.compareTo("MatchPaint") == 0) {
+						canvas.fixturePaused = false;
 						canvas.battleScreen.pauseBriefly(2);
 						canvas.battleScreen.keyPressed(42);
 					}

@@ -722,13 +722,21 @@ final class GameState
 			for (int i = 0; i < players[c].activeSlots; i++)
 			{
 				PlayerState p = players[c].players[i];
-				while (p.countItemsA() > 0)
-					p.removeItemA(p.itemsA[0]);
-				while (p.countItemsB() > 0)
-					p.removeItemB(p.itemsB[0]);
+				clearBids(p);
 				p.setFlagAny(5, false);
 				p.cooldown = -1;
 			}
+	}
+
+	private static void clearBids(PlayerState p)
+	{
+		for (int j = GameConfig.slotCount - 1; j >= 0; j--)
+		{
+			if (p.itemsA[j] != -1)
+				p.removeItemA(p.itemsA[j]);
+			if (p.itemsB[j] != -1)
+				p.removeItemB(p.itemsB[j]);
+		}
 	}
 
 	public final void newSeason()
@@ -1020,10 +1028,7 @@ final class GameState
 				from.setSquadFlag(p.cursor, false);
 			from.removePlayer(i);
 			from.budget += fee;
-			while (p.countItemsA() > 0)
-				p.removeItemA(p.itemsA[0]);
-			while (p.countItemsB() > 0)
-				p.removeItemB(p.itemsB[0]);
+			clearBids(p);
 			p.setFlagAny(2, false);
 			p.setFlagAny(3, false);
 			p.setFlagAny(4, false);
