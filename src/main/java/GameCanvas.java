@@ -2098,7 +2098,7 @@ final class GameCanvas extends FullCanvas
                 closeSave();
 
                 releaseResources();
-                this.initSlots();
+                if (this.midlet.worker.players[0] != null) this.initSlots();
                 try {
                     this.midlet.destroyApp(true);
                 } catch (Exception ex) {
@@ -6559,7 +6559,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         {
             midlet.worker.messageArgs[6] = (new StringBuffer()).append("").append(age).toString();
             midlet.worker.messageArgs[9] = midlet.worker.nameList[groupNames + group];
-            midlet.worker.messageArgs[5] = (new StringBuffer()).append(firstName).append(" ").append(lastName).toString();
+            midlet.worker.messageArgs[5] = (new StringBuffer()).append(midlet.worker.nameOf(firstName)).append(" ").append(midlet.worker.nameOf(lastName)).toString();
             labels[1] = midlet.worker.buildText(219);
             labels[4] = (new StringBuffer()).append("").append(id).toString();
         }
@@ -7265,6 +7265,7 @@ doubledSkillName) {
 
     final void advanceStep() {
         this.rowIndex++;
+        this.choice = -1;
         // After the last row, the table is cleared, the history saved and the date advanced before
         // the turn moves on, and every per-step flag is reset so the next round starts at row 0.
         if (this.rowIndex >= this.maxLevel) {
@@ -7297,7 +7298,7 @@ doubledSkillName) {
             // Labels are parsed only while isWon is false, and finishChoice clears the count so
             // the next panel starts with no labels.
             if (!this.isWon) {
-                this.text2 = this.midlet.worker.players[this.teamIndex].leagueTable.nameAt(this.rowIndex);
+                this.text2 = this.midlet.worker.players[this.teamIndex].leagueTable.statusOf(this.rowIndex);
                 actionCode = this.midlet.worker.players[this.teamIndex].leagueTable.kindAt(this.rowIndex);
                 int len = this.text2.length();
                 int startIdx = 0;

@@ -80,6 +80,8 @@ final class MidletDriver
 			while (!ran[0] && System.currentTimeMillis() < end)
 				done.wait(100);
 		}
+		if (!ran[0])
+			throw new AssertionError("the MIDlet's event thread no longer runs");
 		display().serviceRepaints();
 	}
 
