@@ -1556,8 +1556,8 @@ final class GameCanvas extends FullCanvas
 						for (int j = 0; j < 350; ++j) {
 							Thread.yield();
 						}
-						// This flag is set only once here, so later runs on FixturePaint skip the
-						// press.
+						// One press per fixture screen: the MainMenu and MatchPaint runs clear the
+						// flag again.
 						if (!canvas.fixturePaused) {
 							canvas.battleScreen.pauseBriefly(2);
 							for (int k = 0; k < 350; ++k) {
@@ -4440,8 +4440,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     int weeksIndex = 0;
     int weeksExtra = -1;
 
-    // Above 3 uses index 0 with extra 4, and -3 uses index 9 with extra 6. Below -3 no branch
-    // matches, leaving index 0 with no extra.
+    // Above 3 uses index 0 with extra 4, and -3 uses index 9 with extra 6. Below -3 uses
+    // index 10.
     if (weeksLeft > 3) {
       weeksIndex = 0;
       weeksExtra = 4;

@@ -1,0 +1,49 @@
+import static org.junit.Assert.*;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Job: '#' starts autoplay, which runs the days, the news and the match days; '0' stops it. */
+public class AutoplayTest
+{
+	@Rule
+	public TemporaryFolder home = new TemporaryFolder();
+
+	@Test
+	public void autoplayRunsTheDaysAndAMatchDayUntilZeroStopsIt() throws Exception
+	{
+		MidletDriver phone = NewGameTest.newCareer(new MidletDriver(home.getRoot()).started());
+		final GameCanvas game = phone.midlet.gameCanvas;
+		final GameState model = phone.model();
+		final Club me = model.players[0];
+		phone.press('#');
+		assertTrue(game.inMethod);
+		// the days up to the first match day (Saturday of week 5), its match, and the days after it
+		try
+		{
+			MidletDriver.waitFor(new MidletDriver.Condition() {
+				public boolean holds() { return me.gamesPlayed >= 1 && model.turn2 >= 30; } });
+		}
+		catch (AssertionError stalled)
+		{
+			fail("autoplay stalled on " + game.screenName + " on day " + model.turn2 + " after "
+					+ me.gamesPlayed + " match(es)");
+		}
+		finally
+		{
+			phone.press('0');
+		}
+		assertFalse(game.inMethod);
+		// every club has played the first round
+		for (int c = 0; c < 20; c++)
+			assertTrue(model.players[c].gamesPlayed >= 1);
+		// stopped: after the step already queued, nothing moves any more
+		phone.sync();
+		int day = model.turn2, games = me.gamesPlayed;
+		Thread.sleep(2000);
+		phone.sync();
+		assertEquals(day, model.turn2);
+		assertEquals(games, me.gamesPlayed);
+	}
+}

@@ -1,0 +1,153 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Job: the new-game wizard (name, value, traits, club, confirm) creates a career. */
+public class NewGameTest
+{
+	static final int BACK = MidletDriver.LEFT_SOFT, NEXT = MidletDriver.RIGHT_SOFT;
+
+	@Rule
+	public TemporaryFolder home = new TemporaryFolder();
+
+	/** Waits for the main screen of the career that the wizard's confirmation sets up in the background. */
+	static void awaitCareer(MidletDriver phone) throws Exception
+	{
+		final GameCanvas game = phone.midlet.gameCanvas;
+		MidletDriver.waitFor(new MidletDriver.Condition() {
+			public boolean holds() { return !game.firstRun && !game.busy && "Next Day".equals(game.leftButton); } });
+		phone.sync();
+	}
+
+	/** A new career with the wizard's defaults, from the main menu. */
+	static MidletDriver newCareer(MidletDriver phone) throws Exception
+	{
+		phone.action(Canvas.FIRE);
+		phone.press(NEXT, NEXT, NEXT, NEXT, NEXT);
+		awaitCareer(phone);
+		return phone;
+	}
+
+	@Test
+	public void theWizardCreatesTheCareerChosen() throws Exception
+	{
+		MidletDriver phone = new MidletDriver(home.getRoot()).started();
+		GameCanvas game = phone.midlet.gameCanvas;
+		phone.action(Canvas.FIRE);
+		assertTrue(game.paused);
+		// name: B, z (down from blank), A, A; then back to the third letter and delete it
+		phone.action(Canvas.UP, Canvas.UP, Canvas.RIGHT, Canvas.DOWN, Canvas.RIGHT, Canvas.UP,
+				Canvas.RIGHT, Canvas.UP, Canvas.LEFT, Canvas.FIRE);
+		phone.press(NEXT);
+		phone.action(Canvas.UP, Canvas.UP, Canvas.UP);                 // value 28
+		phone.press(NEXT);
+		phone.action(Canvas.RIGHT, Canvas.DOWN, Canvas.DOWN, Canvas.RIGHT);  // traits 3, 1, 4
+		phone.press(NEXT);
+		phone.action(Canvas.UP, Canvas.UP, Canvas.UP);                 // club 3
+		phone.press(NEXT, BACK, NEXT);
+		assertEquals(4, game.choice2);
+		phone.press(NEXT);
+		awaitCareer(phone);
+
+		GameState model = phone.model();
+		assertEquals(3, model.currentPlayer);
+		assertEquals(3, game.teamIndex);
+		Club club = model.players[3];
+		SkillProfile manager = club.luck;
+		assertEquals("BzA", manager.name);
+		assertEquals(28, manager.age);
+		for (int t = 0; t < 12; t++)
+			assertEquals("trait " + t, t == 1 || t == 3 || t == 4, manager.hasTrait(t));
+		// nine traits missing, and trait 3 adds 10 to the fans' and the media's rating
+		assertEquals(100 - 7 * 9, manager.squadConfidence);
+		assertEquals(60, manager.fanConfidence);
+		assertEquals(60, manager.mediaRating);
+		assertEquals(50000, manager.wage);
+		// the welcome message to the chosen club names the manager and the club
+		assertEquals(1, club.history.size());
+		assertTrue(club.history.nameAt(0).indexOf("BzA") >= 0);
+		assertTrue(club.history.nameAt(0).indexOf(club.clubName) >= 0);
+		for (int i = 0; i < 20; i++)
+			assertTrue(model.players[i].activeSlots >= 11);
+		for (int i = 0; i < 8; i++)
+			assertNotNull(model.cards[i]);
+		for (int i = 0; i < 15; i++)
+			assertNotNull(model.competitions[i]);
+		// the main screen of that club, on 16 July 2005
+		assertSame(game, phone.current());
+		assertFalse(game.firstRun);
+		assertFalse(game.paused);
+		assertEquals("MainMenu", game.screenName);
+		assertEquals(0, model.turn2);
+		assertEquals(16, game.dayCounter);
+		assertEquals(7, game.monthNumber);
+		assertEquals(2005, game.startYear);
+		assertTrue(game.nameFirst, game.nameFirst.startsWith("Sat, Jul 16th"));
+		assertEquals("Next Day", game.leftButton);
+	}
+
+	@Test
+	public void theWizardKeepsItsValuesInBoundsAndBackLeavesIt() throws Exception
+	{
+		MidletDriver phone = new MidletDriver(home.getRoot()).started();
+		GameCanvas game = phone.midlet.gameCanvas;
+		phone.action(Canvas.FIRE);
+		// the letter cursor wraps over the 14 cells
+		phone.action(Canvas.LEFT);
+		assertEquals(13, game.pageIndex);
+		phone.action(Canvas.RIGHT);
+		assertEquals(0, game.pageIndex);
+		phone.action(Canvas.UP, Canvas.FIRE);
+		assertEquals(-33, game.codeDigits[0]);
+		phone.press(NEXT);
+		// value 25..80, wrapping at both ends
+		assertEquals(25, game.maxLevel2);
+		phone.action(Canvas.DOWN);
+		assertEquals(80, game.maxLevel2);
+		phone.action(Canvas.UP);
+		assertEquals(25, game.maxLevel2);
+		phone.press(NEXT);
+		// three distinct traits of 12: a trait held by another slot is stepped over
+		phone.action(Canvas.LEFT);
+		assertEquals(11, game.pendingCount);
+		phone.action(Canvas.RIGHT, Canvas.RIGHT);
+		assertEquals(3, game.pendingCount);
+		phone.action(Canvas.UP);                                        // slot 2
+		assertEquals(2, game.selectedIndex2);
+		phone.action(Canvas.LEFT);                                      // 2 -> 0 over slot 1's trait
+		assertEquals(0, game.lastStep);
+		assertEquals(3, game.pendingCount);
+		assertEquals(1, game.step);
+		phone.press(NEXT);
+		// 20 clubs, wrapping
+		phone.action(Canvas.DOWN);
+		assertEquals(19, game.counter);
+		phone.action(Canvas.UP);
+		assertEquals(0, game.counter);
+		// back, step by step; from step 0 back leaves the wizard for the main menu
+		phone.press(BACK, BACK, BACK);
+		assertEquals(0, game.choice2);
+		assertTrue(game.paused);
+		phone.press(BACK);
+		assertFalse(game.paused);
+		assertTrue(game.firstRun);
+		assertEquals("MainMenu", game.screenName);
+		// an empty name gives the default manager name
+		phone.action(Canvas.FIRE);
+		assertEquals(0, game.choice2);
+		phone.press(NEXT, NEXT, NEXT, NEXT, NEXT);
+		awaitCareer(phone);
+		GameState model = phone.model();
+		assertEquals(0, model.currentPlayer);
+		assertEquals(model.getTextById(224), model.players[0].luck.name);
+		assertEquals(25, model.players[0].luck.age);
+		assertTrue(model.players[0].luck.hasTrait(0));
+		// trait 0 raises the board's rating by 10 and the wage by a fifth
+		assertEquals(60, model.players[0].luck.boardConfidence);
+		assertEquals(60000, model.players[0].luck.wage);
+	}
+}
