@@ -1,4 +1,5 @@
 import java.io.File;
+import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -6,6 +7,7 @@ import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Config;
 import org.microemu.app.Headless;
 
 /**
@@ -23,6 +25,10 @@ final class MidletDriver
 	MidletDriver(File home) throws Exception
 	{
 		System.setProperty("user.home", home.getAbsolutePath());
+		// MicroEmulator keeps the first home it saw in a static field: point it at this one.
+		Field meHome = Config.class.getDeclaredField("meHome");
+		meHome.setAccessible(true);
+		meHome.set(null, null);
 		Headless.main(new String[] {"--rms", "file", "--propertiesjad", "target/mfmidlet.jad",
 				"--appclassloader", "system", "MFMIDlet"});
 		midlet = (MFMIDlet) MIDletBridge.getCurrentMIDlet();
