@@ -1919,10 +1919,10 @@ final class GameCanvas extends FullCanvas
 
             int limit;
 
-            // limit is the smaller of countAvailable and 16, so 12 available gives 12 and 20 gives
+            // limit is the smaller of countUnassigned (fit players) and 16, so 12 fit gives 12 and 20 gives
             // 16.
-            if (midlet.worker.players[midlet.worker.currentPlayer].countAvailable() < 16)
-                limit = midlet.worker.players[midlet.worker.currentPlayer].countAvailable();
+            if (midlet.worker.players[midlet.worker.currentPlayer].countUnassigned() < 16)
+                limit = midlet.worker.players[midlet.worker.currentPlayer].countUnassigned();
             else {
                 limit = 16;
             }

@@ -1,0 +1,254 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Job 8 (issue 17): the transfer market of UpgradeCanvas. */
+public class TransferTest
+{
+	@Rule
+	public TemporaryFolder home = new TemporaryFolder();
+
+	/** Transfers menu (B), then its entry 0..3 (A history, B search, C pool lists, D club lists). */
+	static UpgradeCanvas open(MidletDriver phone, int entry) throws Exception
+	{
+		GameCanvas game = phone.midlet.gameCanvas;
+		if (!game.isCheating)
+		{
+			LeagueViewsTest.highlight(phone, 1);
+			phone.action(Canvas.FIRE);
+		}
+		LeagueViewsTest.highlight(phone, entry);
+		phone.action(Canvas.FIRE);
+		SquadTest.showing(phone, game.upgradeCanvas);
+		return game.upgradeCanvas;
+	}
+
+	/** Next Day (and the news read with the left soft key) until the condition holds. */
+	static void playOn(MidletDriver phone, MidletDriver.Condition until) throws Exception
+	{
+		GameCanvas game = phone.midlet.gameCanvas;
+		for (int i = 0; i < 40 && !until.holds(); i++)
+		{
+			phone.press(game.inGameMode ? MidletDriver.LEFT_SOFT : MidletDriver.RIGHT_SOFT);
+			settle(phone);
+		}
+		assertTrue(until.holds());
+	}
+
+	/** Waits until the day, the club's money, squad and news, and the screen shown stop changing. */
+	static void settle(MidletDriver phone) throws Exception
+	{
+		GameState model = phone.model();
+		Club club = model.players[model.currentPlayer];
+		String before = null, now = "";
+		while (!now.equals(before))
+		{
+			before = now;
+			Thread.sleep(60);
+			phone.sync();
+			now = model.turn2 + "/" + club.budget + "/" + club.activeSlots + "/" + club.leagueTable.size()
+					+ "/" + phone.midlet.gameCanvas.inGameMode + "/" + phone.current();
+		}
+	}
+
+	@Test
+	public void searchBidThenOrderAPlayerWhoJoinsOnHisDueDay() throws Exception
+	{
+		final MidletDriver phone = SquadTest.newCareer(home.getRoot(), 0);
+		GameCanvas game = phone.midlet.gameCanvas;
+		final GameState model = phone.model();
+		final Club club = model.players[model.currentPlayer];
+
+		// the search: category 7 (Left wraps from "any"), rating range 3 (61..70)
+		UpgradeCanvas market = open(phone, 1);
+		phone.action(Canvas.LEFT, Canvas.DOWN, Canvas.DOWN, Canvas.DOWN, Canvas.RIGHT, Canvas.RIGHT, Canvas.RIGHT);
+		phone.press(MidletDriver.RIGHT_SOFT);
+		assertTrue(market.pickingTarget);
+		Club seller = model.players[market.targetIndex];
+		PlayerState wanted = seller.players[market.subIndex];
+		assertEquals(7, wanted.primaryType);
+		assertTrue(wanted.rating >= 61 && wanted.rating <= 70);
+		int bids = seller.leagueTable.size();
+		phone.press(MidletDriver.RIGHT_SOFT, MidletDriver.RIGHT_SOFT); // the card's bid, confirmed
+		assertEquals(bids + 1, seller.leagueTable.size());
+		assertEquals(club.clubName, seller.leagueTable.nameAt(bids));
+		assertTrue(club.dice.contains(model.findIndexByName(seller.clubName), wanted.level));
+		phone.press(MidletDriver.LEFT_SOFT);
+		SquadTest.showing(phone, game);
+
+		// the shortlist (the menu's right soft key): his row opens his card, and Back returns
+		phone.press(MidletDriver.RIGHT_SOFT);
+		SquadTest.showing(phone, market);
+		assertEquals(5, game.focusIndex);
+		phone.action(Canvas.DOWN);
+		phone.press(MidletDriver.RIGHT_SOFT);
+		SquadTest.showing(phone, game.battleState);
+		assertEquals(4, game.battleState.mode);
+		assertSame(wanted, model.players[game.battleState.cardIndex].players[game.battleState.lastKey]);
+		phone.press(MidletDriver.LEFT_SOFT);
+		SquadTest.showing(phone, market);
+		phone.press(MidletDriver.LEFT_SOFT);
+		SquadTest.showing(phone, game);
+
+		// the pool list: the first row, ordered and confirmed
+		market = open(phone, 2);
+		phone.action(Canvas.DOWN);
+		int pool = market.rowOwnerIndex[0], item = market.rowItemIndex[0];
+		final int id = model.attributes[pool][item][0];
+		String name = model.nameOf("" + model.itemIds[pool][item]) + " " + model.nameOf("" + model.itemPrices[pool][item]);
+		phone.press(MidletDriver.RIGHT_SOFT, MidletDriver.RIGHT_SOFT);
+		SquadTest.showing(phone, game);
+		int fee = market.baseCost, due = model.turn2 + 10;
+		assertTrue(model.hasEntry(id, model.currentPlayer));
+		assertEquals(due, model.getEntryValue(id));
+		phone.press(MidletDriver.LEFT_SOFT); // the transfers menu closes
+
+		// the days pass; on the due day he joins, the fee is paid and the news says so (a sale of
+		// one of ours, accepted in the news the day before, may be paid on the same day)
+		final int[] budget = new int[1];
+		final PlayerState[][] squad = new PlayerState[1][];
+		playOn(phone, new MidletDriver.Condition() { public boolean holds() {
+			if (club.indexOfPlayer(id) >= 0)
+				return true;
+			budget[0] = club.budget;
+			squad[0] = new PlayerState[club.activeSlots];
+			System.arraycopy(club.players, 0, squad[0], 0, club.activeSlots);
+			return false; } });
+		assertEquals(due, model.turn2);
+		int sold = 0;
+		for (int i = 0; i < squad[0].length; i++)
+			if (club.indexOfPlayer(squad[0][i].level) < 0)
+				sold += squad[0][i].getValue();
+		assertEquals(budget[0] - fee + sold, club.budget);
+		assertFalse(model.hasEntry(id, model.currentPlayer));
+		boolean told = false;
+		for (int i = 0; i < club.leagueTable.size(); i++)
+			told |= club.leagueTable.nameAt(i).indexOf(name) >= 0;
+		assertTrue(told);
+	}
+
+	/** Moves the list's selection down to the row showing the pool player with this id. */
+	static void select(MidletDriver phone, UpgradeCanvas market, int id) throws Exception
+	{
+		GameState model = phone.model();
+		for (int i = 0; i < 11 && (market.selectedRow < 0 || market.rowOwnerIndex[market.selectedRow] < 0
+				|| model.attributes[market.rowOwnerIndex[market.selectedRow]][market.rowItemIndex[market.selectedRow]][0] != id); i++)
+			phone.action(Canvas.DOWN);
+		assertEquals(id, model.attributes[market.rowOwnerIndex[market.selectedRow]][market.rowItemIndex[market.selectedRow]][0]);
+	}
+
+	@Test
+	public void anOrderCannotBeCancelledOnTheDayItIsPlacedButCanLater() throws Exception
+	{
+		final MidletDriver phone = SquadTest.newCareer(home.getRoot(), 0);
+		final GameCanvas game = phone.midlet.gameCanvas;
+		final GameState model = phone.model();
+		Club club = model.players[model.currentPlayer];
+		UpgradeCanvas market = open(phone, 2);
+		phone.action(Canvas.DOWN);
+		int id = model.attributes[market.rowOwnerIndex[0]][market.rowItemIndex[0]][0];
+		phone.press(MidletDriver.RIGHT_SOFT, MidletDriver.RIGHT_SOFT);
+		SquadTest.showing(phone, game);
+		assertTrue(model.hasEntry(id, model.currentPlayer));
+
+		// the same day: the key does nothing, no confirm, the order stays
+		market = open(phone, 2);
+		select(phone, market, id);
+		phone.press(MidletDriver.RIGHT_SOFT);
+		assertFalse(market.confirmPending);
+		assertTrue(model.hasEntry(id, model.currentPlayer));
+		phone.press(MidletDriver.LEFT_SOFT, MidletDriver.LEFT_SOFT);
+		SquadTest.showing(phone, game);
+
+		// a later day: the same key cancels it, with a message
+		final int today = model.turn2;
+		playOn(phone, new MidletDriver.Condition() { public boolean holds() {
+			return model.turn2 > today && !game.inGameMode; } });
+		market = open(phone, 2);
+		select(phone, market, id);
+		int messages = club.leagueTable.size();
+		phone.press(MidletDriver.RIGHT_SOFT);
+		assertFalse(model.hasEntry(id, model.currentPlayer));
+		assertEquals(messages + 1, club.leagueTable.size());
+	}
+
+	@Test
+	public void theSearchFindsEveryOtherClubsPlayerInsideAllItsFilters() throws Exception
+	{
+		MidletDriver phone = SquadTest.newCareer(home.getRoot(), 0);
+		GameState model = phone.model();
+		// ranges around one player of another club: his category, value, age and rating
+		PlayerState one = model.players[model.currentPlayer + 1].players[0];
+		int type = one.primaryType, value = one.speed, age = one.resets, rating = one.rating;
+		model.collectTransferCandidates(type, -1, value - 5, value + 5, age - 2, age + 2, rating - 8, rating + 8);
+		int expected = 0;
+		for (int c = 0; c < 20; c++)
+			for (int i = 0; c != model.currentPlayer && i < model.players[c].activeSlots; i++)
+			{
+				PlayerState p = model.players[c].players[i];
+				if (p.primaryType == type && Math.abs(p.speed - value) <= 5 && Math.abs(p.resets - age) <= 2
+						&& Math.abs(p.rating - rating) <= 8 && p.deadline != -99)
+					expected++;
+			}
+		assertTrue(expected > 0);
+		assertEquals(Math.min(expected, model.stats.length - 1), model.turn);
+		for (int r = 0; r < model.turn; r++)
+		{
+			assertTrue(model.stats[r][0] != model.currentPlayer);
+			PlayerState p = model.players[model.stats[r][0]].players[model.stats[r][1]];
+			assertEquals(type, p.primaryType);
+			assertTrue(Math.abs(p.speed - value) <= 5 && Math.abs(p.resets - age) <= 2 && Math.abs(p.rating - rating) <= 8);
+		}
+		assertEquals(-1, model.stats[model.turn][0]);
+
+		// "any" bounds (-1) drop a filter; the item (kind) filter narrows it
+		model.collectTransferCandidates(type, one.kind, -1, -1, -1, -1, -1, -1);
+		assertTrue(model.turn > 0);
+		for (int r = 0; r < model.turn; r++)
+		{
+			PlayerState p = model.players[model.stats[r][0]].players[model.stats[r][1]];
+			assertEquals(type, p.primaryType);
+			assertEquals(one.kind, p.kind);
+		}
+	}
+
+	@Test
+	public void aDueOrderMovesThePlayerPaysTheFeeAndTellsTheNews() throws Exception
+	{
+		MidletDriver phone = SquadTest.newCareer(home.getRoot(), 0);
+		GameState model = phone.model();
+		int us = model.currentPlayer;
+		Club club = model.players[us], seller = model.players[us == 1 ? 2 : 1];
+		int pool = 0;
+		while (model.ranks[pool] == 0)
+			pool++;
+		int fromPool = model.attributes[pool][0][0], fromClub = seller.players[0].level;
+		int size = club.activeSlots, sellerSize = seller.activeSlots, poolSize = model.ranks[pool];
+		int budget = club.budget, sellerBudget = seller.budget, news = club.leagueTable.size();
+		int due = model.turn2 + 3;
+		model.addOrder(pool + 20, fromPool, us, 1000000, due);
+		model.addOrder(model.findIndexByName(seller.clubName), fromClub, us, 2500000, due);
+
+		// not due yet: nothing moves
+		model.turn2 = due - 1;
+		model.processOrders();
+		assertEquals(size, club.activeSlots);
+		assertTrue(model.hasEntry(fromPool, us) && model.hasEntry(fromClub, us));
+
+		model.turn2 = due;
+		model.processOrders();
+		assertEquals(size + 2, club.activeSlots);
+		assertTrue(club.indexOfPlayer(fromPool) >= 0 && club.indexOfPlayer(fromClub) >= 0);
+		assertEquals(poolSize - 1, model.ranks[pool]);
+		assertEquals(sellerSize - 1, seller.activeSlots);
+		assertEquals(-1, seller.indexOfPlayer(fromClub));
+		assertEquals(budget - 3500000, club.budget);
+		assertEquals(sellerBudget + 2500000, seller.budget);
+		assertFalse(model.hasEntry(fromPool, us) || model.hasEntry(fromClub, us));
+		assertEquals(news + 2, club.leagueTable.size());
+	}
+}
