@@ -14,7 +14,7 @@ public class LeagueViewsTest
 
 	/**
 	 * Plays on with the soft keys (news answered, the match on quick result) up to the post-match
-	 * list. The club should have more than 16 players: with 16, one injury stops the match day.
+	 * list.
 	 */
 	static void playFirstMatchDay(MidletDriver phone) throws Exception
 	{

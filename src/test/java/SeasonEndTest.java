@@ -158,17 +158,21 @@ public class SeasonEndTest
 		other.luck.fanConfidence = 0;
 		RecordList news = model.players[me].leagueTable;
 		int rows = news.size();
+		String[] free = new String[15];
+		for (int k = 0; k < 15; k++)
+			free[k] = model.competitions[k].name;
 		game.applyPlayerEvent((me + 1) % 20);
 		String hired = other.luck.name;
 		assertFalse(old.equals(hired));
 		// the new manager came from the free ones, the old one took his place among them
-		boolean oldFree = false;
+		// (names may repeat, so the free managers are compared slot by slot)
+		int swapped = -1;
 		for (int k = 0; k < 15; k++)
-		{
-			oldFree |= old.equals(model.competitions[k].name);
-			assertFalse(hired.equals(model.competitions[k].name));
-		}
-		assertTrue(oldFree);
+			if (!free[k].equals(model.competitions[k].name))
+				swapped = k;
+		assertTrue(swapped >= 0);
+		assertEquals(hired, free[swapped]);
+		assertEquals(old, model.competitions[swapped].name);
 		assertTrue(other.luck.fanConfidence >= 45 && other.luck.fanConfidence <= 54);
 		assertTrue(other.luck.boardConfidence >= 45 && other.luck.boardConfidence <= 54);
 		assertEquals(rows + 2, news.size());                          // sacked, and who follows
