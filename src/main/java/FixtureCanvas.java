@@ -1043,7 +1043,7 @@ final class FixtureCanvas extends FullCanvas {
                     g.setFont(this.manager.normalFont);
                     String town = this.manager.midlet.worker.townName(this.manager.midlet.worker.players[this.selectedTeam].luck.townId);
                     int x6 = x5 + this.manager.drawAlignedText(town, 0, 3, 65, x5, g);
-                    String country = this.manager.midlet.worker.countryName(this.manager.midlet.worker.players[this.selectedTeam].luck.tier);
+                    String country = this.manager.midlet.worker.countryName(this.manager.midlet.worker.players[this.selectedTeam].luck.countryId);
                     this.manager.drawAlignedText(new StringBuffer().append(", ").append(country).toString(), 0, 3, 65, x6, g);
                     g.setFont(this.manager.boldFont2);
                     int x7 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(665), 1, 3, 78, 3, g);

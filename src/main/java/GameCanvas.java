@@ -5056,8 +5056,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       do {
         if (line.length() != 0) {
           if (this.measureWidth(graphics, text) < width) {
-            // "|" is a one-character marker, so the rest.length() < 2 test treats the text as the
-            // final line.
+            // "|" marks the text as the final line.
             rest = "|";
             line = text;
           }
@@ -5066,7 +5065,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             rest = text.substring(line.length(), remaining);
           }
 
-          if (rest.length() < 2) {
+          if (rest.compareTo("|") == 0) {
             int lineLength = line.length();
             String first = line.substring(0, 1);
 
@@ -7094,8 +7093,7 @@ doubledSkillName) {
                 }
                 this.midlet.worker.players[teamIdx].luck = new SkillProfile(skillFlags, reader.readInt(), reader.readInt(), reader.readInt(), reader
                         .readUTF(), reader.readInt(), reader.readInt(), reader.readInt());
-                // skipped field of the resource layout
-                reader.readInt();
+                this.midlet.worker.players[teamIdx].luck.countryId = (short) reader.readInt();
                 while (z) {
                     short nextPlayerId;
                     // A player id of -1 ends the team's player list, and each remaining entry is a
@@ -7295,9 +7293,9 @@ doubledSkillName) {
         if (actionType == 1 || actionType == 4 || actionType == 7 || actionType == 9) {
             int actionCode;
 
-            // Labels are parsed only while isWon is false, and finishChoice clears the count so
-            // the next panel starts with no labels.
+            // Labels are parsed afresh on each paint while isWon is false.
             if (!this.isWon) {
+                this.optionCount = 0;
                 this.text2 = this.midlet.worker.players[this.teamIndex].leagueTable.statusOf(this.rowIndex);
                 actionCode = this.midlet.worker.players[this.teamIndex].leagueTable.kindAt(this.rowIndex);
                 int len = this.text2.length();

@@ -448,7 +448,7 @@ final class GameState
 		stage = 1;
 		season = 1;
 		releaseCount = 0;
-		awayTeam = 0;
+		awayTeam = 1;
 		orderCount = 0;
 		for (int i = 0; i < 10; i++)
 			counters2[i] = -1;
@@ -485,6 +485,7 @@ final class GameState
 				randomPlaceNameOfKind(nationality) + " " + randomTeamNameOfKind(nationality), 20 + k,
 				nationality, grades[Math.abs(sharedRandom.nextInt() % 4)]);
 		hireManager(m);
+		m.countryId = (short) nationality;
 		return m;
 	}
 
@@ -545,12 +546,21 @@ final class GameState
 
 	// ------------------------------------------------------------------ the day and the season
 
-	// Day 0 (16 July) is a Saturday; a week runs from Sunday to Saturday.
+	// Day 0 (16 July) is a Saturday; a week runs from Sunday to Saturday. awayTeam counts the days
+	// of the month, and the canvas sets it to 0 when a month ends: on the turn of the month every
+	// club pays its wages and takes its gate money, and every manager earns a month of his wage.
 	public final void advanceTurn(int monthNumber)
 	{
 		turn2++;
 		if (turn2 % 7 == 1)
 			stage++;
+		if (awayTeam++ == 0)
+			for (int i = 0; i < 20; i++)
+			{
+				players[i].updateFinances(true);
+				players[i].luck.elapsed = (short) (players[i].luck.elapsed % 12 + 1);
+				players[i].luck.wealth += players[i].luck.wage / 12;
+			}
 		updateLastText();
 	}
 
@@ -1028,6 +1038,7 @@ final class GameState
 				from.setSquadFlag(p.cursor, false);
 			from.removePlayer(i);
 			from.budget += fee;
+			from.income[0] += fee;
 			clearBids(p);
 			p.setFlagAny(2, false);
 			p.setFlagAny(3, false);
@@ -1041,6 +1052,7 @@ final class GameState
 			to.sortPlayers();
 		}
 		players[buyer].budget -= fee;
+		players[buyer].expenses[1] += fee;
 		history.remove(seller, playerId);
 		for (int c = 0; c < 20; c++)
 			players[c].dice.remove(seller, playerId);
@@ -1102,7 +1114,7 @@ final class GameState
 				if (p.primaryType == category && (item == -1 || p.kind == item) && p.deadline != -99
 						&& (min3 == -1 || p.speed >= min3 && p.speed <= max3)
 						&& (min1 == -1 || p.resets >= min1 && p.resets <= max1)
-						&& (min2 == -1 || p.rating >= min2 && p.rating <= max2))
+						&& (min2 == -1 || p.threshold >= min2 && p.threshold <= max2))
 					computeStats(c, currentPlayer, i, turn++);
 			}
 		}
@@ -1388,6 +1400,7 @@ final class GameState
 		out.writeShort(p.seasonCount);
 		out.writeShort(p.contractLength);
 		out.writeShort(p.townId);
+		out.writeShort(p.countryId);
 		out.writeShort(p.history);
 		out.writeShort(p.awards);
 		out.writeInt(p.profit);
@@ -1426,6 +1439,7 @@ final class GameState
 		p.seasonCount = in.readShort();
 		p.contractLength = in.readShort();
 		p.townId = in.readShort();
+		p.countryId = in.readShort();
 		p.history = in.readShort();
 		p.awards = in.readShort();
 		p.profit = in.readInt();

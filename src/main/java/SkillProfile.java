@@ -30,6 +30,7 @@ final class SkillProfile {
     short history;
     short awards;
     short townId;
+    short countryId;
     int profit;
     int totalPoints;
     final short[] slotTags;

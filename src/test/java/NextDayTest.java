@@ -287,6 +287,8 @@ public class NextDayTest
 		for (int k = replies.indexOf(','), from = 0; k >= 0; from = k + 1, k = replies.indexOf(',', from))
 			assertEquals(replies.substring(from, k), game.optionLabels[n++]);
 		assertTrue(n >= 2);
+		game.repaint();                                                 // a second paint lists them once
+		phone.sync();
 		assertEquals(n, game.optionCount);
 		// down walks through the replies and wraps to the first
 		assertEquals(-1, game.bestRank);

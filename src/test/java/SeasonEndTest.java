@@ -218,6 +218,11 @@ public class SeasonEndTest
 			assertTrue("text " + i, texts.contains(model.getTextById(i)));
 		assertTrue(texts.contains(model.players[model.currentPlayer].luck.name));
 		assertTrue(texts.contains(model.players[model.currentPlayer].clubName));
+		// the months of the year and the wage earned in them
+		SkillProfile manager = model.players[model.currentPlayer].luck;
+		assertTrue(manager.elapsed >= 11 && manager.wealth >= 11 * (manager.wage / 12));
+		assertTrue(texts.contains(manager.elapsed + "/12"));
+		assertTrue(texts.contains("\u00a3" + game.formatThousands(manager.wealth, false)));
 		// only its key acts: it writes the settings and leaves the game
 		phone.press(MidletDriver.LEFT_SOFT);
 		phone.action(Canvas.FIRE, Canvas.DOWN);

@@ -76,9 +76,11 @@ public class SquadTest
 		phone.press(MidletDriver.RIGHT_SOFT);
 		phone.action(Canvas.RIGHT);
 		byte formation = club.tactic1;
+		String country = model.countryName(club.luck.countryId);
 		phone.action(Canvas.UP);
 		assertEquals((formation + 1) % 10, club.tactic1);
 		assertEquals(club.tactic1, club.luck.tier);
+		assertEquals(country, model.countryName(club.luck.countryId));  // the manager's country stays
 
 		// back to the list, then the weakest player's card, action 5 (release) and its confirm
 		phone.press(MidletDriver.LEFT_SOFT);

@@ -71,7 +71,7 @@ public class TransferTest
 		Club seller = model.players[market.targetIndex];
 		PlayerState wanted = seller.players[market.subIndex];
 		assertEquals(7, wanted.primaryType);
-		assertTrue(wanted.rating >= 61 && wanted.rating <= 70);
+		assertTrue(wanted.threshold >= 61 && wanted.threshold <= 70);   // the rating his card shows
 		int bids = seller.leagueTable.size();
 		phone.press(MidletDriver.RIGHT_SOFT, MidletDriver.RIGHT_SOFT); // the card's bid, confirmed
 		assertEquals(bids + 1, seller.leagueTable.size());
@@ -183,7 +183,7 @@ public class TransferTest
 		GameState model = phone.model();
 		// ranges around one player of another club: his category, value, age and rating
 		PlayerState one = model.players[model.currentPlayer + 1].players[0];
-		int type = one.primaryType, value = one.speed, age = one.resets, rating = one.rating;
+		int type = one.primaryType, value = one.speed, age = one.resets, rating = one.threshold;
 		model.collectTransferCandidates(type, -1, value - 5, value + 5, age - 2, age + 2, rating - 8, rating + 8);
 		int expected = 0;
 		for (int c = 0; c < 20; c++)
@@ -191,7 +191,7 @@ public class TransferTest
 			{
 				PlayerState p = model.players[c].players[i];
 				if (p.primaryType == type && Math.abs(p.speed - value) <= 5 && Math.abs(p.resets - age) <= 2
-						&& Math.abs(p.rating - rating) <= 8 && p.deadline != -99)
+						&& Math.abs(p.threshold - rating) <= 8 && p.deadline != -99)
 					expected++;
 			}
 		assertTrue(expected > 0);
@@ -201,7 +201,7 @@ public class TransferTest
 			assertTrue(model.stats[r][0] != model.currentPlayer);
 			PlayerState p = model.players[model.stats[r][0]].players[model.stats[r][1]];
 			assertEquals(type, p.primaryType);
-			assertTrue(Math.abs(p.speed - value) <= 5 && Math.abs(p.resets - age) <= 2 && Math.abs(p.rating - rating) <= 8);
+			assertTrue(Math.abs(p.speed - value) <= 5 && Math.abs(p.resets - age) <= 2 && Math.abs(p.threshold - rating) <= 8);
 		}
 		assertEquals(-1, model.stats[model.turn][0]);
 
@@ -213,6 +213,29 @@ public class TransferTest
 			PlayerState p = model.players[model.stats[r][0]].players[model.stats[r][1]];
 			assertEquals(type, p.primaryType);
 			assertEquals(one.kind, p.kind);
+		}
+	}
+
+	@Test
+	public void theTurnOfTheMonthPaysEveryClubsWagesAndTakesItsGateMoney() throws Exception
+	{
+		MidletDriver phone = SquadTest.newCareer(home.getRoot(), 0);
+		GameCanvas game = phone.midlet.gameCanvas;
+		GameState model = phone.model();
+		int[] budgets = new int[20];
+		int month = game.monthNumber;
+		while (game.monthNumber == month)
+		{
+			for (int c = 0; c < 20; c++)
+				budgets[c] = model.players[c].budget;
+			game.advanceDate();
+			model.advanceTurn(game.monthNumber);
+		}
+		for (int c = 0; c < 20; c++)
+		{
+			Club club = model.players[c];
+			assertTrue(club.clubName, club.income[1] > 0 && club.expenses[0] > 0);
+			assertEquals(club.clubName, budgets[c] + club.income[1] - club.expenses[0], club.budget);
 		}
 	}
 
@@ -248,6 +271,8 @@ public class TransferTest
 		assertEquals(-1, seller.indexOfPlayer(fromClub));
 		assertEquals(budget - 3500000, club.budget);
 		assertEquals(sellerBudget + 2500000, seller.budget);
+		assertEquals(3500000, club.expenses[1]);                        // the Finances' player buys
+		assertEquals(2500000, seller.income[0]);                        // and player sales
 		assertFalse(model.hasEntry(fromPool, us) || model.hasEntry(fromClub, us));
 		assertEquals(news + 2, club.leagueTable.size());
 	}
