@@ -70,6 +70,7 @@ public class AboutQuitTest
 		GameState model = phone.model();
 		phone.action(Canvas.UP, Canvas.FIRE);                           // D: Quit
 		assertTrue(game.busy3);
+		assertEquals("Yes", phone.softLabel(YES));
 		Vector texts = painted(phone, game);
 		for (int i = 67; i <= 69; i++)
 			assertTrue(texts.contains(model.getTextById(i)));

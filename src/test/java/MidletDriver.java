@@ -4,6 +4,8 @@ import java.lang.reflect.Field;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -89,6 +91,27 @@ final class MidletDriver
 		if (!ran[0])
 			throw new AssertionError("the MIDlet's event thread no longer runs");
 		display().serviceRepaints();
+	}
+
+	/** The label the current canvas paints over the soft key LEFT_SOFT or RIGHT_SOFT (its last one). */
+	String softLabel(final int key) throws Exception
+	{
+		final Displayable shown = current();
+		final String[] label = new String[1];
+		final Graphics g = new Graphics() {
+			Font font = Font.getDefaultFont();
+			public void setFont(Font f) { font = f == null ? Font.getDefaultFont() : f; }
+			public Font getFont() { return font; }
+			public void drawString(String s, int x, int y, int anchor) {
+				if (y > 180 && (key == LEFT_SOFT ? x == 1 : x + font.stringWidth(s) == 176))
+					label[0] = s;
+			}
+		};
+		Display.getDisplay(midlet).callSerially(new Runnable() { public void run() {
+			try { shown.getClass().getMethod("paint", Graphics.class).invoke(shown, g); }
+			catch (Exception e) { throw new RuntimeException(e); } } });
+		sync();
+		return label[0];
 	}
 
 	interface Condition

@@ -29,6 +29,7 @@ public class SaveLoadTest
 		final GameCanvas game = phone.midlet.gameCanvas;
 		phone.action(Canvas.UP, Canvas.FIRE, Canvas.FIRE);              // D: Game, A: Save
 		assertTrue(game.inMenu);
+		assertEquals("Yes", phone.softLabel(YES));
 		phone.press(YES);
 		MidletDriver.waitFor(new MidletDriver.Condition() {
 			public boolean holds() { return !game.inMenu && !game.loaded; } });
@@ -53,6 +54,7 @@ public class SaveLoadTest
 		final GameCanvas game = phone.midlet.gameCanvas;
 		phone.action(Canvas.DOWN, Canvas.FIRE);                         // B: Load game
 		assertTrue(game.hasSave);
+		assertEquals("Yes", phone.softLabel(YES));
 		phone.press(YES);
 		MidletDriver.waitFor(new MidletDriver.Condition() {
 			public boolean holds() { return !game.busy; } });

@@ -98,6 +98,7 @@ public class SquadTest
 		assertEquals(5, squad.opIdx);
 		phone.press(MidletDriver.RIGHT_SOFT);
 		assertTrue(squad.releaseConfirm);
+		assertEquals("Yes", phone.softLabel(MidletDriver.RIGHT_SOFT));
 		phone.press(MidletDriver.RIGHT_SOFT);
 		assertEquals(size - 1, club.activeSlots);
 		assertEquals(-1, club.indexOfPlayer(id));

@@ -66,8 +66,10 @@ public class TransferTest
 		// the search: category 7 (Left wraps from "any"), rating range 3 (61..70)
 		UpgradeCanvas market = open(phone, 1);
 		phone.action(Canvas.LEFT, Canvas.DOWN, Canvas.DOWN, Canvas.DOWN, Canvas.RIGHT, Canvas.RIGHT, Canvas.RIGHT);
+		assertEquals("Search", phone.softLabel(MidletDriver.RIGHT_SOFT));
 		phone.press(MidletDriver.RIGHT_SOFT);
 		assertTrue(market.pickingTarget);
+		assertEquals("Bid", phone.softLabel(MidletDriver.RIGHT_SOFT));
 		Club seller = model.players[market.targetIndex];
 		PlayerState wanted = seller.players[market.subIndex];
 		assertEquals(7, wanted.primaryType);
@@ -97,6 +99,7 @@ public class TransferTest
 		// the pool list: the first row, ordered and confirmed
 		market = open(phone, 2);
 		phone.action(Canvas.DOWN);
+		assertEquals("Bid", phone.softLabel(MidletDriver.RIGHT_SOFT));
 		int pool = market.rowOwnerIndex[0], item = market.rowItemIndex[0];
 		final int id = model.attributes[pool][item][0];
 		String name = model.nameOf("" + model.itemIds[pool][item]) + " " + model.nameOf("" + model.itemPrices[pool][item]);
