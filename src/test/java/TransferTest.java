@@ -220,6 +220,37 @@ public class TransferTest
 	}
 
 	@Test
+	public void aBidAtTheAskingPriceIsAcceptedAndThePlayerJoinsOnHisDay() throws Exception
+	{
+		final MidletDriver phone = SquadTest.newCareer(home.getRoot(), 0);
+		GameCanvas game = phone.midlet.gameCanvas;
+		GameState model = phone.model();
+		final Club me = model.players[0];
+		Club seller = model.players[1];
+		final int id = seller.players[seller.activeSlots - 1].level;
+		game.battleState.performAction(1, seller.activeSlots - 1, 2);  // enquire, as from his card
+		phone.press(MidletDriver.RIGHT_SOFT);
+		while (game.inGameMode && !(game.actionType == 3 && me.leagueTable.idAt(game.rowIndex) == id))
+			NextDayTest.answer(phone);
+		assertEquals("F", me.leagueTable.statusOf(game.rowIndex));
+		int price = me.leagueTable.valueAt(game.rowIndex);
+		phone.action(Canvas.DOWN);
+		phone.press(MidletDriver.RIGHT_SOFT);                          // bid the asking price
+		NextDayTest.readNews(phone);
+		playOn(phone, new MidletDriver.Condition() { public boolean holds() {
+			return NextDayTest.rowOf(me.leagueTable, 3, id) >= 0; } });
+		int answer = NextDayTest.rowOf(me.leagueTable, 3, id);
+		assertEquals("Y", me.leagueTable.statusOf(answer));
+		assertEquals(price, me.leagueTable.valueAt(answer));
+		NextDayTest.readNews(phone);
+		assertTrue(model.hasEntry(id, 0));
+		final int due = model.getEntryValue(id);
+		playOn(phone, new MidletDriver.Condition() { public boolean holds() { return me.indexOfPlayer(id) >= 0; } });
+		assertEquals(due, model.turn2);
+		assertEquals(-1, seller.indexOfPlayer(id));
+	}
+
+	@Test
 	public void theTurnOfTheMonthPaysEveryClubsWagesAndTakesItsGateMoney() throws Exception
 	{
 		MidletDriver phone = SquadTest.newCareer(home.getRoot(), 0);
