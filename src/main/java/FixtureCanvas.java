@@ -1451,6 +1451,7 @@ final class FixtureCanvas extends FullCanvas {
                     FixtureCanvas.this.manager.startBattle();
                     FixtureCanvas.this.manager.battleScreen.autoPlay = false;
                     ((Canvas) FixtureCanvas.this.manager.battleScreen).repaint();
+                    FixtureCanvas.this.repaint();
                     FixtureCanvas.this.serviceRepaints();
                 }
 

@@ -125,15 +125,18 @@ public final class MFMIDlet extends MIDlet
 	protected final void destroyApp(boolean unconditional)
 	{
 		// The battle screen flags are reset before the references are dropped and the MIDlet
-		// reports itself destroyed.
-		gameCanvas.battleScreen.ready = false;
-		gameCanvas.battleScreen.ended = false;
-		gameCanvas.battleScreen.moved = true;
-		for (int i = 0; i < Thread.activeCount(); i++)
+		// reports itself destroyed. gameCanvas is null until createGame runs, as in pauseApp.
+		if (gameCreated)
 		{
-			gameCanvas.worker = null;
-			gameCanvas.worker = Thread.currentThread();
-			gameCanvas.worker = null;
+			gameCanvas.battleScreen.ready = false;
+			gameCanvas.battleScreen.ended = false;
+			gameCanvas.battleScreen.moved = true;
+			for (int i = 0; i < Thread.activeCount(); i++)
+			{
+				gameCanvas.worker = null;
+				gameCanvas.worker = Thread.currentThread();
+				gameCanvas.worker = null;
+			}
 		}
 		gameCanvas = null;
 		display = null;

@@ -96,6 +96,15 @@ public class AboutQuitTest
 	}
 
 	@Test
+	public void thePhoneCanCloseTheMidletOnItsTitleScreen() throws Exception
+	{
+		MidletDriver phone = new MidletDriver(home.getRoot());
+		assertNull(phone.midlet.gameCanvas);
+		MIDletBridge.getMIDletAccess(phone.midlet).destroyApp(true);
+		assertNull(MIDletBridge.getMIDletContext(phone.midlet));
+	}
+
+	@Test
 	public void aboutShowsTheCreditsAndVersionAndQuitInACareerWritesTheSettingsAndPower() throws Exception
 	{
 		MidletDriver phone = NewGameTest.newCareer(new MidletDriver(home.getRoot()).started());
