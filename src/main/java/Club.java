@@ -1048,14 +1048,13 @@ final class Club {
      * Clears the season counters, then moves each player's rating by l and their speed by 2l when
      * l is positive or by l when it is negative. For example, an average score of 84 gives (84 -
      * 65) / 10 = 1, so rating +1 and speed +2. An average of 50 gives -1, because Java division
-     * truncates toward zero.
+     * truncates toward zero. The games count, which l reads, is cleared last.
      */
     public final void resetSeason() {
         cupStage=(short)0;
         weeksLeft=(short)0;
         goalsScored=(short)0;
         goalsConceded=(short)0;
-        gamesPlayed=(short)0;
         matchesWon=(byte)0;
         matchesDrawn=(byte)0;
         matchesLost=(byte)0;
@@ -1115,6 +1114,7 @@ final class Club {
             }
             players[i].resetRound();
         }
+        gamesPlayed=(short)0;
     }
 
     public final int indexOfPlayer(int e) {

@@ -56,6 +56,7 @@ final class PlayerState {
                 lastScores[i] = 0;
             }
             if (i < GameConfig.slotCount) {
+                itemsA[i] = -1;
                 itemsB[i] = -1;
             }
         }
@@ -791,7 +792,8 @@ final class PlayerState {
     }
 
     /**
-     * Milestones at 5, 10 and 15 points add 1, 2 and 3 to chain. pitchType 1..3 adds 1..3, and
+     * Milestones at 5, 10 and 15 points add 1, 2 and 3 to chain. pitchType 1..3 adds 1..3, or
+     * type 2 (a second caution in the match, which the caller passes with pitchType 1) adds 1, and
      * from the second combo on each call adds comboCount - 1. chain carries over between calls.
      * The method sets flag 7 and returns chain only when this call qualifies; otherwise it returns
      * 0 and leaves chain as it is.

@@ -140,6 +140,24 @@ public class SeasonEndTest
 	}
 
 	@Test
+	public void aPlayerLeftOutAllSeasonLosesRatingAtTheNewSeason() throws Exception
+	{
+		MidletDriver phone = NewGameTest.newCareer(new MidletDriver(home.getRoot()).started());
+		GameState model = phone.model();
+		Club club = model.players[model.currentPlayer];
+		club.gamesPlayed = 38;
+		PlayerState idle = null;
+		for (int i = 0; i < club.activeSlots && idle == null; i++)
+			if (club.players[i].scoreCount == 0 && club.players[i].resets >= 21 && club.players[i].resets <= 32
+					&& club.players[i].rating > 20)
+				idle = club.players[i];
+		int rating = idle.rating;
+		model.startSeason(phone.midlet.gameCanvas);
+		// no score all season: (0 - 65) / 10 = -6, and -4 more for playing under a quarter of the games
+		assertEquals(rating - 10 + (club.luck.hasTrait(2) ? 1 : 0), idle.rating);
+	}
+
+	@Test
 	public void theBoardSacksAManagerOnceMatchesArePlayedAndTheFansHaveTurned() throws Exception
 	{
 		MidletDriver phone = NewGameTest.newCareer(new MidletDriver(home.getRoot()).started());
