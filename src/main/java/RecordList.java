@@ -34,7 +34,7 @@ final class RecordList {
    public final String formatValue(int index, int offset) {
       Object prefix = null;
       int value = Integer.parseInt(this.firstValues.elementAt(index) + "") + offset;
-      String text = value + "";
+      String text = Math.abs(value) + "";
       switch(text.length()) {
       case 4:
          String head = text.substring(0, 1);
@@ -73,7 +73,7 @@ final class RecordList {
          text = prefix + text.substring(6, 9);
       }
 
-      return text;
+      return value < 0 ? "-" + text : text;
    }
 
    public final int valueAt(int index) {

@@ -49,12 +49,12 @@ final class SlotTable {
     */
    public final int add(int first, int second, int group) {
       if (this.count != this.capacity && !this.contains(second, first)) {
-         // a free slot must exist, but the entry is always appended at the current count
+         // the entry takes the first free slot, which may be a hole left by removeGroup
          for(int i = 0; i < this.capacity; ++i) {
             if (this.firstValues[i] == -1) {
-               this.firstValues[this.count] = (short)first;
-               this.secondValues[this.count] = (short)second;
-               this.thirdValues[this.count] = (short)group;
+               this.firstValues[i] = (short)first;
+               this.secondValues[i] = (short)second;
+               this.thirdValues[i] = (short)group;
                ++this.count;
                return 0;
             }

@@ -160,8 +160,8 @@ final class UpgradeCanvas extends FullCanvas
 				owner.drawHeaderLabels("", s, "", g);
 				// Paint changes state here that keyPressed reads. On a shortlist row of an owner
 				// from 20 up, a cancel label (548) clears confirmPending. Any other non-blank
-				// label sets affordable, which lets the fire-soft-key path at the end of
-				// keyPressed go through.
+				// label sets affordable, though the fire-soft-key path at the end of keyPressed
+				// goes through only from the confirmation screen.
 				if (owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].dice.secondValues[selectedRow] >= 20)
 					if (s.compareTo(owner.midlet.worker.getTextById(548)) == 0)
 						confirmPending = false;
@@ -975,9 +975,9 @@ final class UpgradeCanvas extends FullCanvas
                 repaint();
                 return;
             }
-            // Reached only from the confirmation screen. affordable was set by paint, so this
-            // refuses orders the budget check rejected.
-            if(!affordable)
+            // Acts only on the confirmation screen, where paint set affordable, so this refuses
+            // orders the budget check rejected and a flag left over from a shortlist row.
+            if(!affordable || !confirmPending)
                 return;
             // The shortlist holds at most 10 entries. Items are stored with their owner plus 20,
             // which keeps them apart from club rows below 20. An item already listed is not added

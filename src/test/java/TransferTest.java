@@ -145,6 +145,28 @@ public class TransferTest
 	}
 
 	@Test
+	public void theShortlistsRightKeyDoesNothingOnceItsRowIsLeft() throws Exception
+	{
+		MidletDriver phone = SquadTest.newCareer(home.getRoot(), 0);
+		GameCanvas game = phone.midlet.gameCanvas;
+		GameState model = phone.model();
+		Club club = model.players[model.currentPlayer];
+		int pool = 0;
+		while (model.ranks[pool] == 0)
+			pool++;
+		int id = model.attributes[pool][0][0];
+		club.dice.add(id, pool + 20, -1);                  // shortlisted as the pool list's order does
+		LeagueViewsTest.highlight(phone, 1);
+		phone.action(Canvas.FIRE);
+		phone.press(MidletDriver.RIGHT_SOFT);              // the shortlist
+		SquadTest.showing(phone, game.upgradeCanvas);
+		phone.action(Canvas.DOWN, Canvas.UP);              // his row, then none
+		phone.press(MidletDriver.RIGHT_SOFT);
+		assertSame(game.upgradeCanvas, phone.current());
+		assertFalse(model.hasEntry(id, model.currentPlayer));
+	}
+
+	@Test
 	public void anOrderCannotBeCancelledOnTheDayItIsPlacedButCanLater() throws Exception
 	{
 		final MidletDriver phone = SquadTest.newCareer(home.getRoot(), 0);
