@@ -646,14 +646,16 @@ final class GameCanvas extends FullCanvas
                     // transfer offer: the status letter of the message decides the reply text
                     int freeAgent = 0;
                     int sellerIndex = midlet.worker.findIndexByName(midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex));
-                    // A sender index of -5 marks a free agent. That only switches the N reply to
-                    // text 223 instead of 222.
+                    // A sender index of -5 marks a free agent. That switches the N reply to text
+                    // 223 instead of 222, and as he is in no club's squad, no squad entry is read,
+                    // marked or transferred for him.
                     if (sellerIndex == -5) {
                         freeAgent = 1;
                     }
                     finished = false;
-                    int squadIndex = midlet.worker.players[sellerIndex].indexOfPlayer(midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex));
-                    midlet.worker.messageArgs[5] = lookupText(midlet.worker.players[sellerIndex].players[squadIndex].getPosition());
+                    int squadIndex = freeAgent == 1 ? -1 : midlet.worker.players[sellerIndex].indexOfPlayer(midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex));
+                    if (freeAgent == 0)
+                        midlet.worker.messageArgs[5] = lookupText(midlet.worker.players[sellerIndex].players[squadIndex].getPosition());
                     midlet.worker.messageArgs[0] = midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex);
                     midlet.worker.messageArgs[8] = "" + midlet.worker.players[teamIndex].leagueTable.valueAt(rowIndex);
                     text2 = midlet.worker.players[teamIndex].leagueTable.statusOf(rowIndex);
@@ -666,11 +668,13 @@ final class GameCanvas extends FullCanvas
                             finished = true;
                             // The rejection is recorded on the squad entry for the viewing team,
                             // not only shown.
-                            midlet.worker.players[sellerIndex].players[squadIndex].markRejected(teamIndex);
+                            if (freeAgent == 0)
+                                midlet.worker.players[sellerIndex].players[squadIndex].markRejected(teamIndex);
                         } else if (text2.compareTo("T") == 0) {
                             text2 = midlet.worker.buildText(226);
                             finished = true;
-                            midlet.worker.players[sellerIndex].players[squadIndex].markRejected(teamIndex);
+                            if (freeAgent == 0)
+                                midlet.worker.players[sellerIndex].players[squadIndex].markRejected(teamIndex);
                         } else if (text2.compareTo("Y") == 0) {
                             if (midlet.worker.findIndexByName(midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex)) >= 0) {
                                 drawHeaderLabels("", midlet.worker.getTextById(7), "", g);
@@ -680,14 +684,16 @@ final class GameCanvas extends FullCanvas
                             text2 = midlet.worker.buildText(227);
                             // messageArgs[6] is filled only after text 227 has been built. Only
                             // the text appended at 235 or 237 is built with this date.
-                            int contractDate = midlet.worker.players[sellerIndex].players[squadIndex].getCooldown(random, midlet.worker.turn2);
-                            String dateText = formatDate(contractDate);
-                            midlet.worker.messageArgs[6] = dateText;
-                            // This runs during painting, so the transfer is carried out whenever
-                            // this message is drawn with status Y. Its contract date comes from
-                            // the random roll just above.
-                            midlet.worker.completeTransfer(sellerIndex, midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex), teamIndex,
-                                    midlet.worker.players[teamIndex].leagueTable.valueAt(rowIndex), contractDate);
+                            if (freeAgent == 0) {
+                                int contractDate = midlet.worker.players[sellerIndex].players[squadIndex].getCooldown(random, midlet.worker.turn2);
+                                String dateText = formatDate(contractDate);
+                                midlet.worker.messageArgs[6] = dateText;
+                                // This runs during painting, so the transfer is carried out whenever
+                                // this message is drawn with status Y. Its contract date comes from
+                                // the random roll just above.
+                                midlet.worker.completeTransfer(sellerIndex, midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex), teamIndex,
+                                        midlet.worker.players[teamIndex].leagueTable.valueAt(rowIndex), contractDate);
+                            }
                             // The remainder of nextInt() % 2 is -1, 0 or 1, and abs makes it 0 or
                             // 1, so the two texts are picked about equally often.
                             // Integer.MIN_VALUE gives remainder 0, so abs cannot overflow here.
@@ -700,7 +706,8 @@ final class GameCanvas extends FullCanvas
                     } else if (midlet.worker.players[teamIndex].leagueTable.valueAt(rowIndex) > midlet.worker.players[teamIndex].budget) {
                         text2 = midlet.worker.buildText(221);
                         finished = true;
-                        midlet.worker.players[sellerIndex].players[squadIndex].markRejected(teamIndex);
+                        if (freeAgent == 0)
+                            midlet.worker.players[sellerIndex].players[squadIndex].markRejected(teamIndex);
                     } else {
                         if (text2.compareTo("N") == 0) {
                             if (freeAgent == 0) {
@@ -1722,6 +1729,10 @@ final class GameCanvas extends FullCanvas
                 if ((actionType == 3) && (choice == 0) && (!finished)) {
                     int k = midlet.worker.findIndexByName(
                             midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex));
+                    // A sender that is no club (k below 0) has no bid row, so the key does
+                    // nothing, as in the branches below.
+                    if (k < 0)
+                        return;
 
                     int m = midlet.worker.players[k].indexOfPlayer(
                             midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex));
@@ -2513,7 +2524,9 @@ final class GameCanvas extends FullCanvas
                                     ;
                         }
                     if (choice2 == 0) {
-                        ++pageIndex;
+                        // The cursor wraps here and not only when drawn, so a fire pressed before
+                        // the next paint still names one of the 14 cells.
+                        pageIndex = (pageIndex + 1) % 14;
                     }
                     repaint();
 
@@ -2591,7 +2604,8 @@ final class GameCanvas extends FullCanvas
                                     ;
                         }
                     } else if (choice2 == 0) {
-                        --pageIndex;
+                        if (--pageIndex < 0)
+                            pageIndex = 13;
                     }
                     repaint();
 
@@ -6143,7 +6157,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             bytearrayoutputstream.reset();
             repaint();
             // The header is written only after every data record has been stored. If an exception
-            // stops the save earlier, records 1-5 keep their previous values.
+            // stops the save after record 6, the catch below drops the store.
             recordStore.setRecord(1, intToBytes(recordId - 1), 0, intToBytes(recordId - 1).length);
             recordStore.setRecord(2, intToBytes(maxSize), 0, intToBytes(maxSize).length);
             recordStore.setRecord(3, intToBytes(110), 0, intToBytes(110).length);
@@ -6161,6 +6175,20 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         }
         catch(Exception exception)
         {
+            // Once record 6 is rewritten, a failed write leaves the records of two saves mixed,
+            // which a load would read misaligned. The store is dropped instead, so the next load
+            // finds no saved game.
+            if(recordId > 6)
+            {
+                closeStore();
+                try
+                {
+                    RecordStore.deleteRecordStore("NEWDB1");
+                }
+                catch(Exception deleteException)
+                {
+                }
+            }
             repaint();
         }
         System.gc();
@@ -7134,6 +7162,7 @@ doubledSkillName) {
                 this.midlet.worker.loadEncounterLine(line, playerId);
                 playerId++;
             }
+            reader2.close();
             z = true;
             reader2 = new DataInputStream(getClass().getResourceAsStream("res/fl"));
             while (z) {
@@ -7144,6 +7173,7 @@ doubledSkillName) {
                 }
                 this.midlet.worker.loadSkillLine(line);
             }
+            reader2.close();
             System.gc();
         } catch (Exception e2) {
         }

@@ -5,6 +5,8 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
 
 /** Job: the new-game wizard (name, value, traits, club, confirm) creates a career. */
 public class NewGameTest
@@ -103,6 +105,13 @@ public class NewGameTest
 		assertEquals(0, game.pageIndex);
 		phone.action(Canvas.UP, Canvas.FIRE);
 		assertEquals(-33, game.codeDigits[0]);
+		// left and fire pressed quickly, before the spinner is painted: the letter in cell 13 goes
+		phone.action(Canvas.LEFT, Canvas.UP, Canvas.RIGHT);
+		DisplayAccess keys = MIDletBridge.getMIDletAccess(phone.midlet).getDisplayAccess();
+		keys.keyPressed(game.getKeyCode(Canvas.LEFT));
+		keys.keyPressed(game.getKeyCode(Canvas.FIRE));
+		phone.sync();
+		assertEquals(-33, game.codeDigits[13]);
 		phone.press(NEXT);
 		// value 25..80, wrapping at both ends
 		assertEquals(25, game.maxLevel2);
