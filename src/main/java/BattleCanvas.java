@@ -1841,7 +1841,7 @@ final class BattleCanvas extends FullCanvas {
 		int first = 0, second = 0, third = 0, spare = 0;
 		for (int side = 0; side < 2; side++) { for (int idx = 0; idx < slotCount; idx++) { if (players[side].players[this.stats[side][idx][0]].countItemsA() > 0) { second = countSlots(players[side].players[this.stats[side][idx][0]].itemsA[0], this.stats[side][idx][10]); this.stats[side][idx][10] += second; } } }
 		int spare7 = 0, spare8 = 0;
-		for (int side = 0; side < 2; side++) { for (int idx = 0; idx < slotCount; idx++) { if (players[side].players[this.stats[side][idx][0]].countItemsA() > 0) this.stats[side][idx][10] += second; } }
+		for (int side = 0; side < 2; side++) { for (int idx = 0; idx < slotCount; idx++) { if (players[side].players[this.stats[side][idx][0]].countItemsA() > 0) this.stats[side][idx][10] += countSlots(players[side].players[this.stats[side][idx][0]].itemsA[0], this.stats[side][idx][10]); } }
 	}
 
     /**
@@ -3739,9 +3739,11 @@ final class BattleCanvas extends FullCanvas {
                     currentMessage = lookupText(258);
                 } else if (players[idx].place > 17 && players[idx].gamesPlayed > 5) {
                     currentMessage = lookupText(259);
+                } else {
+                    continue;
                 }
+                refreshScreen(messageDelay);
             }
-            refreshScreen(messageDelay);
         }
 
         if (randomBelow(2) == 0) {
@@ -4915,7 +4917,9 @@ final class BattleCanvas extends FullCanvas {
         int hOp = 0;
         // hCard -1 asks for a random card from group 2.
         if (hCard == -1) {
-            hOp = pickRandomCard(hIndex, 2, -1);
+            if ((hOp = pickRandomCard(hIndex, 2, -1)) < 0) {
+                return;
+            }
         } else {
             hOp = hCard;
         }
@@ -5263,7 +5267,7 @@ final class BattleCanvas extends FullCanvas {
                 computeScores();
                 updateStats(playerSide);
             }
-        } else if ((actionsTaken[playerSide] <= 2) && (cardIndex == -1))
+        } else if ((actionsTaken[playerSide] > 2) && ((cardIndex == -1) || (cardIndex == -2)))
         {
             // no substitutions left
         } else if ((actionsTaken[playerSide] > 2) && (cardIndex == -7)) {
@@ -5287,8 +5291,9 @@ final class BattleCanvas extends FullCanvas {
             messageLines[1] = unitNames[playerSide][newSlot];
             currentMessage = lookupText(225);
             if ((players[playerSide].indexOfPlayer(players[playerSide].captainId)) == stats[playerSide][newSlot][0]) {
-                moveLevel = pickRandomCard(playerSide, -1, stats[playerSide][newSlot][0]);
-                players[playerSide].captainId = players[playerSide].players[stats[playerSide][moveLevel][0]].level;
+                if ((moveLevel = pickRandomCard(playerSide, -1, stats[playerSide][newSlot][0])) != -1) {
+                    players[playerSide].captainId = players[playerSide].players[stats[playerSide][moveLevel][0]].level;
+                }
             }
             if (stats[playerSide][newSlot][3] != 2) {
                 stats[playerSide][newSlot][3] = 3;

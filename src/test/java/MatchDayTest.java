@@ -183,6 +183,32 @@ public class MatchDayTest
 	}
 
 	@Test
+	public void theEngineRatesEachSpecialOnItsOwnAndTakesNoFourthSubstitute() throws Exception
+	{
+		MidletDriver phone = NewGameTest.newCareer(new MidletDriver(home.getRoot()).started());
+		GameCanvas game = phone.midlet.gameCanvas;
+		toMatchDay(phone);
+		phone.press(NEXT, NEXT);
+		NextDayTest.showing(phone, game.battleScreen);
+		BattleCanvas match = game.battleScreen;
+		// a player's special adds to his own rating only: a far better player's special leaves it
+		PlayerState mine = match.players[0].players[match.stats[0][0][0]];
+		PlayerState star = match.players[1].players[match.stats[1][10][0]];
+		mine.rating = 30;
+		star.rating = 120;
+		mine.addItemA(1);
+		match.computeScores();
+		int rating = match.stats[0][0][10];
+		star.addItemA(1);
+		match.computeScores();
+		assertEquals(rating, match.stats[0][0][10]);
+		// a side that has used its three substitutions gets no fourth when the engine calls for one
+		match.actionsTaken[1] = 3;
+		match.moveUnit(1, -1);
+		assertEquals(3, match.actionsTaken[1]);
+	}
+
+	@Test
 	public void theLiveMatchHasItsViewsSpeedAndSubstitutions() throws Exception
 	{
 		final MidletDriver phone = NewGameTest.newCareer(new MidletDriver(home.getRoot()).started());
