@@ -92,28 +92,28 @@ final class GameState
 	{
 		uiTexts = readLines("/res/T");
 		templates = readLines("/res/M");
-		String[] n = readLines("/res/N");
+		String[] sectionLines = readLines("/res/N");
 		int count = 0;
-		for (int i = 0; i < n.length; i++)
-			if (!n[i].startsWith("@"))
+		for (int i = 0; i < sectionLines.length; i++)
+			if (!sectionLines[i].startsWith("@"))
 				count++;
 		nameList = new String[count];
 		count = 0;
-		for (int i = 0; i < n.length; i++)
+		for (int i = 0; i < sectionLines.length; i++)
 		{
-			if (n[i].startsWith("@"))
+			if (sectionLines[i].startsWith("@"))
 			{
-				int k = Integer.parseInt(n[i].substring(1).trim());
+				int k = Integer.parseInt(sectionLines[i].substring(1).trim());
 				if (k >= 0 && k < sections.length)
 					sections[k] = count;
 			}
 			else
-				nameList[count++] = n[i];
+				nameList[count++] = sectionLines[i];
 		}
-		String[] c = readLines("/res/C");
+		String[] commentaryLines = readLines("/res/C");
 		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < c.length; i++)
-			sb.append(c[i]).append(':');
+		for (int i = 0; i < commentaryLines.length; i++)
+			sb.append(commentaryLines[i]).append(':');
 		commLines = sb.toString();
 		try
 		{
@@ -172,14 +172,14 @@ final class GameState
 	{
 		if (id < 0 || id >= templates.length)
 			return "";
-		String t = templates[id];
+		String template = templates[id];
 		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < t.length(); i++)
+		for (int i = 0; i < template.length(); i++)
 		{
-			char ch = t.charAt(i);
-			if (ch == '~' && i + 1 < t.length() && t.charAt(i + 1) >= '0' && t.charAt(i + 1) <= '9')
+			char ch = template.charAt(i);
+			if (ch == '~' && i + 1 < template.length() && template.charAt(i + 1) >= '0' && template.charAt(i + 1) <= '9')
 			{
-				sb.append(messageArgs[t.charAt(i + 1) - '0']);
+				sb.append(messageArgs[template.charAt(i + 1) - '0']);
 				i++;
 			}
 			else
@@ -214,15 +214,15 @@ final class GameState
 		if (id < 0 || id >= nameLines.size() || nameLines.elementAt(id) == null)
 			return "";
 		String line = (String) nameLines.elementAt(id);
-		int a = line.indexOf(',');
-		int b = line.indexOf(',', a + 1);
-		if (a < 0 || b < 0)
+		int firstComma = line.indexOf(',');
+		int secondComma = line.indexOf(',', firstComma + 1);
+		if (firstComma < 0 || secondComma < 0)
 			return part == 2 ? line : "";
 		if (part == 0)
-			return line.substring(0, a);
+			return line.substring(0, firstComma);
 		if (part == 1)
-			return line.substring(a + 1, b);
-		return line.substring(b + 1);
+			return line.substring(firstComma + 1, secondComma);
+		return line.substring(secondComma + 1);
 	}
 
 	public final String nameOf(String id)
@@ -258,16 +258,16 @@ final class GameState
 	private int randomNameId(int nat, boolean first)
 	{
 		String kind = first ? "F" : "L";
-		String n = "" + nat;
+		String nationalityText = "" + nat;
 		int count = 0;
 		for (int i = 0; i < nameLines.size(); i++)
-			if (kind.equals(namePart(i, 0)) && n.equals(namePart(i, 1)))
+			if (kind.equals(namePart(i, 0)) && nationalityText.equals(namePart(i, 1)))
 				count++;
 		if (count == 0)
 			return -1;
 		int pick = Math.abs(sharedRandom.nextInt() % count);
 		for (int i = 0; i < nameLines.size(); i++)
-			if (kind.equals(namePart(i, 0)) && n.equals(namePart(i, 1)))
+			if (kind.equals(namePart(i, 0)) && nationalityText.equals(namePart(i, 1)))
 				if (pick-- == 0)
 					return i;
 		return -1;
@@ -361,26 +361,26 @@ final class GameState
 		}
 		if (poolCursor < 0 || ranks[poolCursor] >= 10)
 			return;
-		int[] v = new int[5];
+		int[] values = new int[5];
 		int start = 0;
 		for (int k = 0; k < 5; k++)
 		{
 			int comma = line.indexOf(',', start);
-			v[k] = Integer.parseInt(line.substring(start, comma).trim());
+			values[k] = Integer.parseInt(line.substring(start, comma).trim());
 			start = comma + 1;
 		}
-		putPoolPlayer(poolCursor, v[0], v[1], incrementCounter(), v[2], v[3], v[4], line.substring(start));
+		putPoolPlayer(poolCursor, values[0], values[1], incrementCounter(), values[2], values[3], values[4], line.substring(start));
 	}
 
-	private void putPoolPlayer(int pool, int first, int last, int id, int attr1, int attr2, int type, String description)
+	private void putPoolPlayer(int pool, int firstNameId, int lastNameId, int playerId, int age, int rating, int positionType, String description)
 	{
 		int i = ranks[pool]++;
-		itemIds[pool][i] = (short) first;
-		itemPrices[pool][i] = (short) last;
-		attributes[pool][i][0] = id;
-		attributes[pool][i][1] = attr1;
-		attributes[pool][i][2] = attr2;
-		attributes[pool][i][3] = type;
+		itemIds[pool][i] = (short) firstNameId;
+		itemPrices[pool][i] = (short) lastNameId;
+		attributes[pool][i][0] = playerId;
+		attributes[pool][i][1] = age;
+		attributes[pool][i][2] = rating;
+		attributes[pool][i][3] = positionType;
 		descriptions[pool][i] = description;
 	}
 
@@ -413,19 +413,19 @@ final class GameState
 		{
 			if ((row - 4) % 7 == 6)
 				row++;
-			int rr = r % 19;
+			int roundInHalf = r % 19;
 			for (int k = 0; k < 10; k++)
 			{
-				int a = k == 0 ? rr : (rr + k) % 19;
-				int b = k == 0 ? 19 : (rr - k + 19) % 19;
-				if ((k == 0 ? rr : k) % 2 == 1 ^ r >= 19)
+				int home = k == 0 ? roundInHalf : (roundInHalf + k) % 19;
+				int away = k == 0 ? 19 : (roundInHalf - k + 19) % 19;
+				if ((k == 0 ? roundInHalf : k) % 2 == 1 ^ r >= 19)
 				{
-					int t = a;
-					a = b;
-					b = t;
+					int t = home;
+					home = away;
+					away = t;
 				}
-				fixtures[row][2 * k] = (byte) order[a];
-				fixtures[row][2 * k + 1] = (byte) order[b];
+				fixtures[row][2 * k] = (byte) order[home];
+				fixtures[row][2 * k + 1] = (byte) order[away];
 			}
 			row++;
 		}
@@ -638,10 +638,10 @@ final class GameState
 			rankExtras[i] = players[currentPlayer].players[i].level;
 	}
 
-	public final void drawUnitSprite(int team, boolean flag)
+	public final void drawUnitSprite(int team, boolean refresh)
 	{
 		currentPlayer = team;
-		if (flag)
+		if (refresh)
 			updateLastText();
 	}
 
@@ -690,34 +690,34 @@ final class GameState
 	// Club indices in league order: points, then goal difference, then goals scored.
 	private int[] standings()
 	{
-		int[] t = new int[20];
+		int[] table = new int[20];
 		for (int i = 0; i < 20; i++)
-			t[i] = i;
+			table[i] = i;
 		for (int i = 0; i < 20; i++)
 			for (int j = 0; j < 19 - i; j++)
 			{
-				Club a = players[t[j]];
-				Club b = players[t[j + 1]];
-				int d = b.cupStage - a.cupStage;
-				if (d == 0)
-					d = (b.goalsScored - b.goalsConceded) - (a.goalsScored - a.goalsConceded);
-				if (d == 0)
-					d = b.goalsScored - a.goalsScored;
-				if (d > 0)
+				Club a = players[table[j]];
+				Club b = players[table[j + 1]];
+				int diff = b.cupStage - a.cupStage;
+				if (diff == 0)
+					diff = (b.goalsScored - b.goalsConceded) - (a.goalsScored - a.goalsConceded);
+				if (diff == 0)
+					diff = b.goalsScored - a.goalsScored;
+				if (diff > 0)
 				{
-					int x = t[j];
-					t[j] = t[j + 1];
-					t[j + 1] = x;
+					int x = table[j];
+					table[j] = table[j + 1];
+					table[j + 1] = x;
 				}
 			}
-		return t;
+		return table;
 	}
 
 	// The bottom three clubs of the table (the top three with false).
 	public final int[] findSpecialTeams(boolean bottom)
 	{
-		int[] t = standings();
-		return bottom ? new int[] {t[19], t[18], t[17]} : new int[] {t[0], t[1], t[2]};
+		int[] table = standings();
+		return bottom ? new int[] {table[19], table[18], table[17]} : new int[] {table[0], table[1], table[2]};
 	}
 
 	public final void expireOffers()
@@ -836,16 +836,16 @@ final class GameState
 		return teamNames[pool];
 	}
 
-	public final void removeSkill(int pool, int k)
+	public final void removeSkill(int pool, int item)
 	{
-		for (int i = k; i < ranks[pool] - 1; i++)
+		for (int i = item; i < ranks[pool] - 1; i++)
 		{
 			itemIds[pool][i] = itemIds[pool][i + 1];
 			itemPrices[pool][i] = itemPrices[pool][i + 1];
 			attributes[pool][i] = attributes[pool][i + 1];
 			descriptions[pool][i] = descriptions[pool][i + 1];
 		}
-		if (k < ranks[pool])
+		if (item < ranks[pool])
 		{
 			ranks[pool]--;
 			attributes[pool][ranks[pool]] = new int[4];
@@ -861,7 +861,7 @@ final class GameState
 		return -1;
 	}
 
-	// Page page0 of list 3 (pools 20..29) or list 4 (pools 0..19), ten rows a page.
+	// Page page of list 3 (pools 20..29) or list 4 (pools 0..19), ten rows a page.
 	public final void fillRowList(int page, boolean list3)
 	{
 		int skip = page * 10;
@@ -1090,18 +1090,18 @@ final class GameState
 		int n = players[viewer].activeSlots;
 		for (int i = 0; i < n; i++)
 			sum += players[viewer].players[i].rating;
-		int balance = n == 0 ? 0 : (p.rating - sum / n) * 4;
+		int relativeRating = n == 0 ? 0 : (p.rating - sum / n) * 4;
 		int grade = 1 + (p.rating - 40) / 12;
 		stats[row][0] = club;
 		stats[row][1] = squadIndex;
-		stats[row][2] = balance < -100 ? -100 : balance > 100 ? 100 : balance;
+		stats[row][2] = relativeRating < -100 ? -100 : relativeRating > 100 ? 100 : relativeRating;
 		stats[row][3] = valuePlayer(squadIndex, club) - 100000;
 		stats[row][4] = grade < 1 ? 1 : grade > 5 ? 5 : grade;
 	}
 
 	// The scout search over the other clubs' players: position type, sub-role (-1 any), value in
 	// 100,000s, age and rating ranges (-1 -1 for any). The candidates go to stats, their count to turn.
-	public final void collectTransferCandidates(int category, int item, int min3, int max3, int min1, int max1, int min2, int max2)
+	public final void collectTransferCandidates(int category, int subRole, int minValue, int maxValue, int minAge, int maxAge, int minRating, int maxRating)
 	{
 		turn = 0;
 		for (int c = 0; c < 20; c++)
@@ -1111,10 +1111,10 @@ final class GameState
 			for (int i = 0; i < players[c].activeSlots && turn < stats.length - 1; i++)
 			{
 				PlayerState p = players[c].players[i];
-				if (p.primaryType == category && (item == -1 || p.kind == item) && p.deadline != -99
-						&& (min3 == -1 || p.speed >= min3 && p.speed <= max3)
-						&& (min1 == -1 || p.resets >= min1 && p.resets <= max1)
-						&& (min2 == -1 || p.threshold >= min2 && p.threshold <= max2))
+				if (p.primaryType == category && (subRole == -1 || p.kind == subRole) && p.deadline != -99
+						&& (minValue == -1 || p.speed >= minValue && p.speed <= maxValue)
+						&& (minAge == -1 || p.resets >= minAge && p.resets <= maxAge)
+						&& (minRating == -1 || p.threshold >= minRating && p.threshold <= maxRating))
 					computeStats(c, currentPlayer, i, turn++);
 			}
 		}
@@ -1497,12 +1497,12 @@ final class GameState
 		{
 			short first = in.readShort();
 			short second = in.readShort();
-			short group = in.readShort();
+			short third = in.readShort();
 			if (i < t.capacity)
 			{
 				t.firstValues[i] = first;
 				t.secondValues[i] = second;
-				t.thirdValues[i] = group;
+				t.thirdValues[i] = third;
 			}
 		}
 		if (t.count > t.capacity)
