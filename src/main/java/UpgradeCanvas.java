@@ -781,7 +781,7 @@ final class UpgradeCanvas extends FullCanvas
             {
                 if(affordable)
                 {
-                    int i = owner.midlet.worker.currentPlayer;
+                    int buyer = owner.midlet.worker.currentPlayer;
                     // In phase 52 no bid is made. Only message 563–565 is logged, and the screen
                     // still resets.
                     if(owner.midlet.worker.stage != 52)
@@ -790,22 +790,22 @@ final class UpgradeCanvas extends FullCanvas
                         // the cost shown on the confirmation screen. For example, speed 40 gives
                         // 2,000,000.
                         cost = owner.midlet.worker.players[targetIndex].players[subIndex].speed * 50000;
-                        PlayerState playerstate = owner.midlet.worker.players[targetIndex].players[subIndex];
-                        owner.midlet.worker.players[targetIndex].leagueTable.add(5, owner.midlet.worker.players[i].clubName, playerstate.getPosition(), cost, owner.midlet.worker.players[targetIndex].players[subIndex].level, -1);
-                        owner.midlet.worker.players[targetIndex].players[subIndex].addItemA(i);
+                        PlayerState candidate = owner.midlet.worker.players[targetIndex].players[subIndex];
+                        owner.midlet.worker.players[targetIndex].leagueTable.add(5, owner.midlet.worker.players[buyer].clubName, candidate.getPosition(), cost, owner.midlet.worker.players[targetIndex].players[subIndex].level, -1);
+                        owner.midlet.worker.players[targetIndex].players[subIndex].addItemA(buyer);
                         // The bid is recorded on the target's side regardless. The shortlist entry
                         // and the two flags are added only while fewer than 10 entries are held.
-                        if(owner.midlet.worker.players[i].dice.count < 10)
+                        if(owner.midlet.worker.players[buyer].dice.count < 10)
                         {
-                            owner.midlet.worker.players[i].dice.add(playerstate.level, targetIndex, -1);
-                            playerstate.setFlagAny(5, true);
-                            playerstate.setFlagAny(2, true);
-                            playerstate.addItemB(i);
+                            owner.midlet.worker.players[buyer].dice.add(candidate.level, targetIndex, -1);
+                            candidate.setFlagAny(5, true);
+                            candidate.setFlagAny(2, true);
+                            candidate.addItemB(buyer);
                         }
                     } else
                     {
-                        owner.midlet.worker.players[i].leagueTable.add(0, owner.midlet.worker.getTextById(563) +
-                                owner.midlet.worker.players[i].coach + owner.midlet.worker.getTextById(564) +
+                        owner.midlet.worker.players[buyer].leagueTable.add(0, owner.midlet.worker.getTextById(563) +
+                                owner.midlet.worker.players[buyer].coach + owner.midlet.worker.getTextById(564) +
                                 owner.lookupText(owner.midlet.worker.players[targetIndex].players[subIndex].getPosition()) +
                                 owner.midlet.worker.getTextById(565), "", 0, 0, 0);
                     }
@@ -819,122 +819,122 @@ final class UpgradeCanvas extends FullCanvas
             {
                 if(categoryIndex == -1)
                     return;
-                int thirdMin = 0;
-                int thirdMax = 0;
+                int valueMin = 0;
+                int valueMax = 0;
                 // Tier 0 passes -1 for both bounds. Tiers 1–6 pass the fixed inclusive ranges
                 // below. The same holds for tierOne and tierTwo.
                 if(tierThree == 0)
                 {
-                    thirdMin = -1;
-                    thirdMax = -1;
+                    valueMin = -1;
+                    valueMax = -1;
                 } else
                 if(tierThree == 1)
                 {
-                    thirdMin = 0;
-                    thirdMax = 9;
+                    valueMin = 0;
+                    valueMax = 9;
                 } else
                 if(tierThree == 2)
                 {
-                    thirdMin = 10;
-                    thirdMax = 29;
+                    valueMin = 10;
+                    valueMax = 29;
                 } else
                 if(tierThree == 3)
                 {
-                    thirdMin = 30;
-                    thirdMax = 49;
+                    valueMin = 30;
+                    valueMax = 49;
                 } else
                 if(tierThree == 4)
                 {
-                    thirdMin = 50;
-                    thirdMax = 99;
+                    valueMin = 50;
+                    valueMax = 99;
                 } else
                 if(tierThree == 5)
                 {
-                    thirdMin = 100;
-                    thirdMax = 250;
+                    valueMin = 100;
+                    valueMax = 250;
                 } else
                 if(tierThree == 6)
                 {
-                    thirdMin = 251;
-                    thirdMax = 999;
+                    valueMin = 251;
+                    valueMax = 999;
                 }
-                int firstMin = 0;
-                int firstMax = 0;
+                int ageMin = 0;
+                int ageMax = 0;
                 if(tierOne == 0)
                 {
-                    firstMin = -1;
-                    firstMax = -1;
+                    ageMin = -1;
+                    ageMax = -1;
                 } else
                 if(tierOne == 1)
                 {
-                    firstMin = 0;
-                    firstMax = 17;
+                    ageMin = 0;
+                    ageMax = 17;
                 } else
                 if(tierOne == 2)
                 {
-                    firstMin = 18;
-                    firstMax = 21;
+                    ageMin = 18;
+                    ageMax = 21;
                 } else
                 if(tierOne == 3)
                 {
-                    firstMin = 22;
-                    firstMax = 25;
+                    ageMin = 22;
+                    ageMax = 25;
                 } else
                 if(tierOne == 4)
                 {
-                    firstMin = 26;
-                    firstMax = 29;
+                    ageMin = 26;
+                    ageMax = 29;
                 } else
                 if(tierOne == 5)
                 {
-                    firstMin = 30;
-                    firstMax = 33;
+                    ageMin = 30;
+                    ageMax = 33;
                 } else
                 if(tierOne == 6)
                 {
-                    firstMin = 34;
-                    firstMax = 60;
+                    ageMin = 34;
+                    ageMax = 60;
                 }
-                int secondMin = 0;
-                int secondMax = 0;
+                int thresholdMin = 0;
+                int thresholdMax = 0;
                 if(tierTwo == 0)
                 {
-                    secondMin = -1;
-                    secondMax = -1;
+                    thresholdMin = -1;
+                    thresholdMax = -1;
                 } else
                 if(tierTwo == 1)
                 {
-                    secondMin = 0;
-                    secondMax = 49;
+                    thresholdMin = 0;
+                    thresholdMax = 49;
                 } else
                 if(tierTwo == 2)
                 {
-                    secondMin = 50;
-                    secondMax = 60;
+                    thresholdMin = 50;
+                    thresholdMax = 60;
                 } else
                 if(tierTwo == 3)
                 {
-                    secondMin = 61;
-                    secondMax = 70;
+                    thresholdMin = 61;
+                    thresholdMax = 70;
                 } else
                 if(tierTwo == 4)
                 {
-                    secondMin = 71;
-                    secondMax = 80;
+                    thresholdMin = 71;
+                    thresholdMax = 80;
                 } else
                 if(tierTwo == 5)
                 {
-                    secondMin = 81;
-                    secondMax = 90;
+                    thresholdMin = 81;
+                    thresholdMax = 90;
                 } else
                 if(tierTwo == 6)
                 {
-                    secondMin = 91;
-                    secondMax = 100;
+                    thresholdMin = 91;
+                    thresholdMax = 100;
                 }
                 // The filter columns map to arguments in this order: category, item, the tierThree
                 // range, the tierOne range, then the tierTwo range.
-                owner.midlet.worker.collectTransferCandidates(categoryIndex, itemIndex, thirdMin, thirdMax, firstMin, firstMax, secondMin, secondMax);
+                owner.midlet.worker.collectTransferCandidates(categoryIndex, itemIndex, valueMin, valueMax, ageMin, ageMax, thresholdMin, thresholdMax);
                 // The search leaves candidates in stats, starting at row 0. A -1 in either field
                 // means none were found, and the info-only screen is shown instead of the
                 // candidate card.
@@ -984,24 +984,24 @@ final class UpgradeCanvas extends FullCanvas
             // twice.
             if(!owner.midlet.worker.players[playerIndex].dice.contains(rowOwnerIndex[selectedRow] + 20, owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) && owner.midlet.worker.players[playerIndex].dice.count != 10)
                 owner.midlet.worker.players[playerIndex].dice.add(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], rowOwnerIndex[selectedRow] + 20, -1);
-            boolean flag1 = false;
+            boolean refused = false;
             // Higher tacticA values refuse at lower base costs: 12,000,000 for 1, down to
             // 3,500,000 for 5. A refused bid, or phase 52, only logs message 570 and places no
             // order.
             if(owner.midlet.worker.players[playerIndex].tactic1 == 1 && baseCost > 12000000)
-                flag1 = true;
+                refused = true;
             else
             if(owner.midlet.worker.players[playerIndex].tactic1 == 2 && baseCost > 8000000)
-                flag1 = true;
+                refused = true;
             else
             if(owner.midlet.worker.players[playerIndex].tactic1 == 3 && baseCost > 6500000)
-                flag1 = true;
+                refused = true;
             else
             if(owner.midlet.worker.players[playerIndex].tactic1 == 4 && baseCost > 4500000)
-                flag1 = true;
+                refused = true;
             else
             if(owner.midlet.worker.players[playerIndex].tactic1 == 5 && baseCost > 3500000)
-                flag1 = true;
+                refused = true;
             byte position = 0;
             // Maps attributes[..][3] to a position group: 1–3 give 1, 4–6 give 2, 7 gives 3, and
             // anything else gives 0. At most 8 items of a group may already be held.
@@ -1015,7 +1015,7 @@ final class UpgradeCanvas extends FullCanvas
                 position = 3;
             if(owner.midlet.worker.players[playerIndex].countPosition(position) < 9)
             {
-                if(flag1 || owner.midlet.worker.stage == 52)
+                if(refused || owner.midlet.worker.stage == 52)
                     owner.midlet.worker.players[playerIndex].leagueTable.add(0, owner.midlet.worker.getTextById(570) + owner.midlet.worker.nameOf("" + owner.midlet.worker.itemIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.itemPrices[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.worker.getTextById(571) + owner.midlet.worker.teamNames[rowOwnerIndex[selectedRow]] + ".", "", 0, 0, 0);
                 else
                 {
