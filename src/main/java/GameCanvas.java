@@ -191,12 +191,12 @@ final class GameCanvas extends FullCanvas
     g.drawString(s, x, y, anchor);
   }
   
-  public final int measureText(int j, String s)
+  public final int measureText(int font, String s)
   {
     // 0 selects normalFont, 1 selects boldFont2, and any other value selects boldFont.
-    if(j == 0)
+    if(font == 0)
       return normalFont.stringWidth(s);
-    if(j == 1)
+    if(font == 1)
       return boldFont2.stringWidth(s);
     else
       return boldFont.stringWidth(s);
@@ -207,41 +207,41 @@ final class GameCanvas extends FullCanvas
     return g.getFont().stringWidth(s);
   }
 
-  // i: 1 ends at the screen centre shifted by k1, 2 centred on the screen, 3 starts at k1, 4 centred on k1
-  final int drawAlignedText(String s, int j, int i, int j1, int k1, Graphics g)
+  // align: 1 ends at the screen centre shifted by x, 2 centred on the screen, 3 starts at x, 4 centred on x
+  final int drawAlignedText(String s, int font, int align, int y, int x, Graphics g)
   {
-    // j picks the font: 0 normal, 1 boldFont2, 2 boldFont. Any other j keeps the current font and
+    // font picks the font: 0 normal, 1 boldFont2, 2 boldFont. Any other font keeps the current font and
     // gives width 0, so every mode then draws at the bare alignment point.
-    int l1 = 0;
-    if(j == 0)
+    int width = 0;
+    if(font == 0)
     {
       g.setFont(normalFont);
-      l1 = measureText(0, s);
+      width = measureText(0, s);
     } else
-    if(j == 1)
+    if(font == 1)
     {
       g.setFont(boldFont2);
-      l1 = measureText(1, s);
+      width = measureText(1, s);
     } else
-    if(j == 2)
+    if(font == 2)
     {
       g.setFont(boldFont);
-      l1 = measureText(2, s);
+      width = measureText(2, s);
     }
     // 176 / 2 is the horizontal centre, 88. For a 40-pixel string, mode 2 draws from x = 68.
     // Anchor 20 is TOP | LEFT, so x is always the left edge of the text.
-    if(i == 1)
-      drawText(g, s, 176 / 2 - l1 + k1, j1, 20);
+    if(align == 1)
+      drawText(g, s, 176 / 2 - width + x, y, 20);
     else
-    if(i == 2)
-      drawText(g, s, 176 / 2 - l1 / 2, j1, 20);
+    if(align == 2)
+      drawText(g, s, 176 / 2 - width / 2, y, 20);
     else
-    if(i == 3)
-      drawText(g, s, k1, j1, 20);
+    if(align == 3)
+      drawText(g, s, x, y, 20);
     else
-    if(i == 4)
-      drawText(g, s, k1 - l1 / 2, j1, 20);
-    return l1;
+    if(align == 4)
+      drawText(g, s, x - width / 2, y, 20);
+    return width;
   }
 
   /**
@@ -366,68 +366,68 @@ final class GameCanvas extends FullCanvas
   }
 
   // Letter codes run from 0 to 57 (drawn as code + 65), with -33 standing for a blank
-  public final int[] drawLetterSpinner(Graphics g, int i, int j, int ae1[], boolean flag)
+  public final int[] drawLetterSpinner(Graphics g, int x, int y, int letters[], boolean editing)
   {
-    int k = -2;
-    int l = 0;
+    int cursor = -2;
+    int letter = 0;
     g.setFont(normalFont);
-    if(flag)
+    if(editing)
     {
-      // The cursor wraps over the 14 cells: -1 becomes 13 and 14 becomes 0. When flag is false the
+      // The cursor wraps over the 14 cells: -1 becomes 13 and 14 becomes 0. When editing is false the
       // cursor stays at -2 and no cell is underlined.
       if(pageIndex < 0)
         pageIndex = 13;
-      k = pageIndex %= 14;
-      l = ae1[pageIndex];
+      cursor = pageIndex %= 14;
+      letter = letters[pageIndex];
     }
     // Up and down both wrap through a blank. Up goes 0..57, then blank, then back to 0. Down goes
     // from 0 to blank, then to 57. So the blank always sits between 57 and 0.
     if(confirmRequested)
     {
-      if(l == 57)
-        ae1[k] = -33;
+      if(letter == 57)
+        letters[cursor] = -33;
       else
-      if(l == -33)
-        ae1[k] = 0;
+      if(letter == -33)
+        letters[cursor] = 0;
       else
-        ae1[k] = ++l;
+        letters[cursor] = ++letter;
     } else
     if(downRequested)
     {
-      if(l == 0)
-        ae1[k] = -33;
+      if(letter == 0)
+        letters[cursor] = -33;
       else
-      if(l == -33)
-        ae1[k] = 57;
+      if(letter == -33)
+        letters[cursor] = 57;
       else
-        ae1[k] = --l;
+        letters[cursor] = --letter;
     }
     // Both requests are cleared on every call, so one key press changes the letter by exactly one
     // step.
     confirmRequested = false;
     downRequested = false;
     g.setColor(4276319);
-    g.fillRect(i, j, 156, g.getFont().getHeight() + 4);
+    g.fillRect(x, y, 156, g.getFont().getHeight() + 4);
     g.setColor(255, 255, 255);
-    int l1 = 0;
-    for(int j2 = 0; j2 < 14; j2++)
+    int offset = 0;
+    for(int cell = 0; cell < 14; cell++)
     {
       // Each cell is drawn as code + 65, so blank -33 becomes char 32 (a space) and code 0 becomes
       // 'A'. Cells sit side by side by accumulated char width, 3 pixels in from the box edge.
-      int i2 = g.getFont().charWidth((char) (ae1[j2] + 65));
-      l1 += i2;
-      g.drawChar((char) (ae1[j2] + 65), i + (l1 - i2) + 3, j + 3, 20);
-      if(j2 == k)
-        g.drawLine(i + (l1 - i2) + 3, j + g.getFont().getHeight() + 2, i + l1 + 3, j + g.getFont().getHeight() + 2);
+      int charWidth = g.getFont().charWidth((char) (letters[cell] + 65));
+      offset += charWidth;
+      g.drawChar((char) (letters[cell] + 65), x + (offset - charWidth) + 3, y + 3, 20);
+      if(cell == cursor)
+        g.drawLine(x + (offset - charWidth) + 3, y + g.getFont().getHeight() + 2, x + offset + 3, y + g.getFont().getHeight() + 2);
     }
 
     // This is the same value as accentColor, used here for the frame.
     g.setColor(14329177);
-    g.drawRect(i, j, 156, g.getFont().getHeight() + 4);
-    return ae1;
+    g.drawRect(x, y, 156, g.getFont().getHeight() + 4);
+    return letters;
   }
 
-  public final void drawCounter(Graphics g, int i, int j)
+  public final void drawCounter(Graphics g, int x, int y)
   {
     // The value wraps within 25..80: stepping below 25 jumps to 80, and stepping above 80 returns
     // to 25.
@@ -440,37 +440,37 @@ final class GameCanvas extends FullCanvas
       maxLevel2 = 25;
     }
     g.setColor(4276319);
-    g.fillRect(i, j, 40, footerOffset + 4);
+    g.fillRect(x, y, 40, footerOffset + 4);
     g.setColor(255, 255, 255);
-    drawText(g, "" + maxLevel2, i + 3, j + 3, 20);
+    drawText(g, "" + maxLevel2, x + 3, y + 3, 20);
     g.setColor(14329177);
-    g.drawRect(i, j, 40, footerOffset + 4);
+    g.drawRect(x, y, 40, footerOffset + 4);
   }
 
-  public final void drawNameTag(Graphics g, int i, int j)
+  public final void drawNameTag(Graphics g, int x, int y)
   {
-    int l = midlet.worker.setStage(13);
+    int listStart = midlet.worker.setStage(13);
     // counter wraps within 0..19, so -1 selects 19 and 20 selects 0. The entry shown is DS_data
-    // at l plus that index.
+    // at listStart plus that index.
     if(counter < 0)
       counter = 19;
     counter %= 20;
 
     g.setColor(4276319);
 
-    g.fillRect(i, j, 100, footerOffset + 4);
+    g.fillRect(x, y, 100, footerOffset + 4);
 
     g.setColor(255, 255, 255);
-    drawText(g, midlet.worker.nameList[l + counter], i + 2, j + 2, 20);
+    drawText(g, midlet.worker.nameList[listStart + counter], x + 2, y + 2, 20);
 
     g.setColor(14329177);
-    g.drawRect(i, j, 100, footerOffset + 4);
+    g.drawRect(x, y, 100, footerOffset + 4);
   }
 
   public final void drawMonthSlot(Graphics g, int x, int y, int slot, boolean drawBorder)
   {
-    int k1 = 0;
-    int l1 = midlet.worker.setStage(14);
+    int month = 0;
+    int listStart = midlet.worker.setStage(14);
 
     // Each slot wraps its own month field into 0..11 and stores the wrapped value back, so -1
     // shows 11 and 12 shows 0.
@@ -478,28 +478,28 @@ final class GameCanvas extends FullCanvas
     {
       if(pendingCount < 0)
         pendingCount = 11;
-      k1 = pendingCount % 12;
-      pendingCount = k1;
+      month = pendingCount % 12;
+      pendingCount = month;
     }
     else if(slot == 1)
     {
       if(step < 0)
         step = 11;
-      k1 = step % 12;
-      step = k1;
+      month = step % 12;
+      step = month;
     } else
     {
       if(lastStep < 0)
         lastStep = 11;
-      k1 = lastStep % 12;
-      lastStep = k1;
+      month = lastStep % 12;
+      lastStep = month;
     }
 
     g.setColor(4276319);
     g.fillRect(x, y, 150, footerOffset + 4);
 
     g.setColor(255, 255, 255);
-    drawText(g, midlet.worker.nameList[l1 + k1], x + 2, y + 2, 20);
+    drawText(g, midlet.worker.nameList[listStart + month], x + 2, y + 2, 20);
     // The border is optional, so a slot can be drawn without its frame.
     if(drawBorder)
     {
@@ -1439,8 +1439,8 @@ final class GameCanvas extends FullCanvas
 		return this.midlet.worker.nameList[this.midlet.worker.setStage(17) + this.midlet.worker.turn2%7] + ", ";
 	}
 	
-	public final void drawPlayerCard(Graphics graphics, int x, int y, int direction, int number, int color1, int color2, int inj
-		, String name, int txtColor, int capt, int fitly) {
+	public final void drawPlayerCard(Graphics graphics, int x, int y, int direction, int number, int color1, int color2, int injury
+		, String name, int txtColor, int captain, int fitly) {
 		// The card background takes whatever colour the caller left set. The card is 30x36, and
 		// all icons below are offsets inside it.
 		graphics.fillRect(x, y, 30, 36);
@@ -1455,7 +1455,7 @@ final class GameCanvas extends FullCanvas
 		}
 		// The vertical argument works out to y - 33.
 		battleState.drawDirectionIcon(graphics, x, (-1)*(36 - 3 - y), direction, 0);
-		if(capt > 0){
+		if(captain > 0){
 			graphics.setColor(50, 50, 250);
 			graphics.drawArc(x + 5, y + 2, 3, 3, 0, 360);
 			graphics.drawArc(x + 10, y + 2, 3, 3, 0, 360);
@@ -1475,7 +1475,7 @@ final class GameCanvas extends FullCanvas
 			graphics.drawLine(x + 16, y + 8, x + 14, y + 5);
 			graphics.drawLine(x + 16, y + 8, x + 18, y + 8);
 		}
-		if (inj > 0) {
+		if (injury > 0) {
 			graphics.setColor(50, 50, 50);
 			graphics.drawLine(x + 10, y + 9, x + 21, y + 26);
 			graphics.drawLine(x + 10, y + 12, x + 21, y + 29);
@@ -1490,8 +1490,8 @@ final class GameCanvas extends FullCanvas
 		graphics.setFont(this.normalFont);
 		graphics.setColor(txtColor);
 		// Dots in the name become spaces before trimming. Anchor 17 is HCENTER | TOP.
-		String str1 = name.replace('.', ' ').trim();
-		this.drawText(graphics, "" + str1, x + 16, y + 15, 17);
+		String shownName = name.replace('.', ' ').trim();
+		this.drawText(graphics, "" + shownName, x + 16, y + 15, 17);
 		graphics.setColor(0, 0, 0);
 		if (color1 == color2) {
 			graphics.setColor(0, 0, 0);
@@ -1509,7 +1509,7 @@ final class GameCanvas extends FullCanvas
 	 * Returns the key code to act on. 48, 35, 42 and 56 are '0', '#', '*' and '8'. -6 and -7 are
 	 * the FullCanvas left and right soft keys.
 	 */
-	public final int handleKey(int keyStatus, final String str, final String str2) {
+	public final int handleKey(int key, final String rightLabel, final String leftLabel) {
 		int n7 = 0;
 		int n8 = 0;
 		int n9 = 0;
@@ -1518,20 +1518,20 @@ final class GameCanvas extends FullCanvas
 		int n12 = 0;
 		Object o = null;
 		String choice = "2";
-		int n13;
+		int viewPresses;
 		if ("2" == "0") {
-			n13 = 0;
+			viewPresses = 0;
 		} else if (choice == "1") {
-			n13 = 1;
+			viewPresses = 1;
 		} else if (choice == "2") {
-			n13 = 2;
+			viewPresses = 2;
 		} else {
-			n13 = Math.abs(this.random.nextInt() % 3);
+			viewPresses = Math.abs(this.random.nextInt() % 3);
 		}
-		if (keyStatus == 48) {
+		if (key == 48) {
 			// run() checks this flag before re-queuing, so '0' ends the repeat chain.
 			this.inMethod = false;
-		} else if (keyStatus == 35 && !this.inMethod) {
+		} else if (key == 35 && !this.inMethod) {
 			// Setting the flag first keeps a second '#' from starting a parallel chain.
 			this.inMethod = true;
 			// keeps re-queuing itself to repeat the '*' key while '#' mode is active
@@ -1581,51 +1581,51 @@ final class GameCanvas extends FullCanvas
 					}
 				}
 			});
-		} else if (keyStatus == 42) {
+		} else if (key == 42) {
 			// While the counter is positive, each '*' is turned into '8' and uses up one count.
 			if (this.holdCommand > 0) {
 				--this.holdCommand;
 				return 56;
 			}
-			if (str2.compareTo(midlet.worker.getTextById(136)) == 0) {
+			if (leftLabel.compareTo(midlet.worker.getTextById(136)) == 0) {
 				n8 = (n10 = 0);
 				return -7;
 			}
-			if (str2.compareTo("Main Menu") == 0) {
+			if (leftLabel.compareTo("Main Menu") == 0) {
 				n8 = (n10 = 0);
 				return -6;
 			}
-			if (str2.compareTo("More News") == 0) {
+			if (leftLabel.compareTo("More News") == 0) {
 				n8 = (n10 = 0);
 				return -6;
 			}
-			if (str2.compareTo("Match") == 0) {
+			if (leftLabel.compareTo("Match") == 0) {
 				// teamIndex starts at -1, so it must be set before a "Match" command arrives.
 				midlet.worker.players[teamIndex].selectLineup(true, true, false);
 				battleScreen.messageDelay = 0;
 				n8 = (n10 = 0);
 				return -7;
 			}
-			if (str2.compareTo("Post-Match") == 0) {
+			if (leftLabel.compareTo("Post-Match") == 0) {
 				n8 = (n10 = 0);
 				return -7;
 			}
-			if (str2.compareTo("Make Response") == 0) {
+			if (leftLabel.compareTo("Make Response") == 0) {
 				n8 = (n10 = 0);
 				return -6;
 			}
-			if (str2.compareTo("MFMatch") == 0) {
+			if (leftLabel.compareTo("MFMatch") == 0) {
 				battleScreen.pauseBriefly(2);
 				n8 = (n10 = 0);
 				return -7;
 			}
-			if (str2.compareTo("View Profile") == 0) {
+			if (leftLabel.compareTo("View Profile") == 0) {
 				this.viewing = true;
-				this.holdCommand = n13;
+				this.holdCommand = viewPresses;
 				n8 = (n10 = 0);
 				return 56;
 			}
-			if (str2.compareTo("Respond") == 0) {
+			if (leftLabel.compareTo("Respond") == 0) {
 				if (this.viewing) {
 					this.viewing = false;
 					n8 = (n10 = 0);
@@ -1642,13 +1642,13 @@ final class GameCanvas extends FullCanvas
 				n8 = (n10 = 0);
 				return 56;
 			} else {
-				if (str2.compareTo("QuickInMatch") == 0) {
+				if (leftLabel.compareTo("QuickInMatch") == 0) {
 					final BattleCanvas gcanvas3 = battleScreen;
 					gcanvas3.pauseBriefly(2);
 					n8 = (n10 = 0);
 					return -7;
 				}
-				if (str2.compareTo("ContinueInMatch") == 0) {
+				if (leftLabel.compareTo("ContinueInMatch") == 0) {
 					final BattleCanvas gcanvas4 = battleScreen;
 					gcanvas4.pauseBriefly(2);
 					n8 = (n10 = 0);
@@ -1656,7 +1656,7 @@ final class GameCanvas extends FullCanvas
 				}
 			}
 		}
-		return keyStatus;
+		return key;
 	}
 
     /**
@@ -1921,10 +1921,10 @@ final class GameCanvas extends FullCanvas
 
             midlet.worker.players[teamIndex].updateLineup();
 
-            int flagA = 0;
-            int flagB = 0;
-            int flagC = 0;
-            int flagD = 0;
+            int starterInjured = 0;
+            int starterSuspended = 0;
+            int benchInjured = 0;
+            int benchSuspended = 0;
             int spare = 0;
 
 
@@ -1969,28 +1969,28 @@ final class GameCanvas extends FullCanvas
                     if ((midlet.worker.players[midlet.worker.currentPlayer].startingSlots[i] == -1))
                         continue;
                     if ((midlet.worker.players[midlet.worker.currentPlayer].players[midlet.worker.players[midlet.worker.currentPlayer].startingSlots[i]].chain > 0)) {
-                        flagA = 1;
+                        starterInjured = 1;
                     }
                     if ((midlet.worker.players[midlet.worker.currentPlayer].players[midlet.worker.players[midlet.worker.currentPlayer].startingSlots[i]].lastSlot <= -1))
                         continue;
-                    flagB = 1;
+                    starterSuspended = 1;
                 }
 
                 for (int i = 0; i < 5; ++i) {
                     if ((midlet.worker.players[midlet.worker.currentPlayer].benchSlots[i] == -1))
                         continue;
                     if ((midlet.worker.players[midlet.worker.currentPlayer].players[midlet.worker.players[midlet.worker.currentPlayer].benchSlots[i]].chain > 0)) {
-                        flagC = 1;
+                        benchInjured = 1;
                     }
                     if ((midlet.worker.players[midlet.worker.currentPlayer].players[midlet.worker.players[midlet.worker.currentPlayer].benchSlots[i]].lastSlot <= -1))
                         continue;
-                    flagD = 1;
+                    benchSuspended = 1;
                 }
 
             }
 
-            if ((eligible) && (this.leftButton.compareTo(midlet.worker.getTextById(134)) != 0) && ((flagA == 1)
-                    || (flagB == 1) || (flagC == 1) || (flagD == 1))) {
+            if ((eligible) && (this.leftButton.compareTo(midlet.worker.getTextById(134)) != 0) && ((starterInjured == 1)
+                    || (starterSuspended == 1) || (benchInjured == 1) || (benchSuspended == 1))) {
                 this.muted = true;
                 this.repaint();
 
@@ -2054,17 +2054,17 @@ final class GameCanvas extends FullCanvas
                             midlet.worker.players[teamIndex].leagueTable.nameAt(
                                     rowIndex);
 
-                    String type1 =
+                    String status =
                             midlet.worker.players[teamIndex].leagueTable.
                                     statusOf(rowIndex);
                     int otherTeam = midlet.worker.findIndexByName(name);
                     int kind = midlet.worker.players[teamIndex].leagueTable.kindAt(rowIndex);
                     // Both branches can run for one row, buy before sell.
                     if (canBuy) {
-                        applyChoice(k, m, name, type1, otherTeam, kind);
+                        applyChoice(k, m, name, status, otherTeam, kind);
                     }
                     if (canSell) {
-                        finishChoice(k, m, name, type1, otherTeam, kind);
+                        finishChoice(k, m, name, status, otherTeam, kind);
                     }
                     // For a row labelled "N" or "F" whose team is found, the player is released to
                     // this team when indexOfPlayer finds it. advanceStep runs on every path.
@@ -2977,13 +2977,13 @@ final class GameCanvas extends FullCanvas
             {
                 // All 20 clubs and 15 competitions are allocated before loadGame2 runs. The
                 // finance loop below dereferences every club.
-                for(int s = 0; s < 20; s++){
-                    midlet.worker.players[s] = new Club();
-                    midlet.worker.players[s].rng = midlet.worker.sharedRandom;
-                    midlet.worker.players[s].players = new PlayerState[30];
-                    midlet.worker.players[s].leagueTable = new RecordList();
-                    midlet.worker.players[s].history = new RecordList();
-                    if (s < 15) {midlet.worker.competitions[s] = new SkillProfile();}
+                for(int club = 0; club < 20; club++){
+                    midlet.worker.players[club] = new Club();
+                    midlet.worker.players[club].rng = midlet.worker.sharedRandom;
+                    midlet.worker.players[club].players = new PlayerState[30];
+                    midlet.worker.players[club].leagueTable = new RecordList();
+                    midlet.worker.players[club].history = new RecordList();
+                    if (club < 15) {midlet.worker.competitions[club] = new SkillProfile();}
                     System.gc();
                     }
                 repaint();
@@ -2999,15 +2999,15 @@ final class GameCanvas extends FullCanvas
                 midlet.worker.cards[6] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 6, 5, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.turn2,-1,80);
                 midlet.worker.cards[7] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 7, 6, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.turn2,-1,80);
                 midlet.worker.updateTrackedIds();
-                int btmp = 0;
-                int rtmp = 0;
-                int ctmp = 0;
-                for(int s = 0; s < 20; s++){
-                    midlet.worker.players[s].updateFinances(false);
-                    btmp = midlet.worker.players[s].budget;
-                    rtmp = midlet.worker.players[s].balance;
-                    ctmp = midlet.worker.rateFinances(btmp, rtmp);
-                    midlet.worker.players[s].financeRating = ctmp;
+                int budget = 0;
+                int balance = 0;
+                int rating = 0;
+                for(int club = 0; club < 20; club++){
+                    midlet.worker.players[club].updateFinances(false);
+                    budget = midlet.worker.players[club].budget;
+                    balance = midlet.worker.players[club].balance;
+                    rating = midlet.worker.rateFinances(budget, balance);
+                    midlet.worker.players[club].financeRating = rating;
                 }
 
                 // Mirrors loadGame: the date and flags are copied back from the arrays loadGame2
@@ -3029,175 +3029,175 @@ final class GameCanvas extends FullCanvas
         }
 
    // handles one entry of a club's list: 1, 4, 7, 9 schedule events, 3 answers an offer, 5 makes an offer, 11 a transfer
-   public final int performTurn(int at, int gt) {
-      int hc = this.midlet.worker.players[at].leagueTable.valueAt(gt);
-      int xt = this.midlet.worker.players[at].leagueTable.idAt(gt);
-      int action = this.midlet.worker.players[at].leagueTable.getId(gt);
-      String rt = this.midlet.worker.players[at].leagueTable.nameAt(gt);
-      String kt = this.midlet.worker.players[at].leagueTable.statusOf(gt);
+   public final int performTurn(int clubIndex, int row) {
+      int amount = this.midlet.worker.players[clubIndex].leagueTable.valueAt(row);
+      int playerId = this.midlet.worker.players[clubIndex].leagueTable.idAt(row);
+      int action = this.midlet.worker.players[clubIndex].leagueTable.getId(row);
+      String name = this.midlet.worker.players[clubIndex].leagueTable.nameAt(row);
+      String status = this.midlet.worker.players[clubIndex].leagueTable.statusOf(row);
       if (action == 1)
       {
-         this.scheduleEvent(1, at, hc, xt, rt);
+         this.scheduleEvent(1, clubIndex, amount, playerId, name);
       }
       else if (action == 3)
       {
-         int pt = -1;
-         int kc = this.midlet.worker.findIndexByName(rt);
-         String gc = this.formatWithCommas(hc);
+         int squadIndex = -1;
+         int otherClub = this.midlet.worker.findIndexByName(name);
+         String amountText = this.formatWithCommas(amount);
          // findIndexByName returns -5 when no club matches. Without this check, clubs[-5] would be
          // indexed.
-         if (kc != -5)
+         if (otherClub != -5)
          {
-            pt = this.midlet.worker.players[kc].indexOfPlayer(xt);
+            squadIndex = this.midlet.worker.players[otherClub].indexOfPlayer(playerId);
          }
-         if (pt != -1 && kc != -5)
+         if (squadIndex != -1 && otherClub != -5)
          {
-            this.midlet.worker.messageArgs[0] = this.lookupText(this.midlet.worker.players[kc].players[pt].getPosition());
-            this.midlet.worker.messageArgs[1] = rt;
-            this.midlet.worker.messageArgs[2] = this.midlet.worker.players[at].clubName;
-            this.midlet.worker.messageArgs[3] = gc;
-            // kt holds the answer written by the action 5 branch: "N" means too low, "D" not
+            this.midlet.worker.messageArgs[0] = this.lookupText(this.midlet.worker.players[otherClub].players[squadIndex].getPosition());
+            this.midlet.worker.messageArgs[1] = name;
+            this.midlet.worker.messageArgs[2] = this.midlet.worker.players[clubIndex].clubName;
+            this.midlet.worker.messageArgs[3] = amountText;
+            // status holds the answer written by the action 5 branch: "N" means too low, "D" not
             // available, "T" refused. Anything else ("Y" or "F") leads to a deal being ordered.
-            if (kt.compareTo("N") == 0)
+            if (status.compareTo("N") == 0)
             {
-               String nt = this.getText(100);
-               this.midlet.worker.players[kc].leagueTable.add(0, nt, "", kc, xt, 7);
+               String message = this.getText(100);
+               this.midlet.worker.players[otherClub].leagueTable.add(0, message, "", otherClub, playerId, 7);
                // A counter offer comes with 1 in 2 odds, and never while stage is 52. Otherwise
                // the club's entries are removed from the player.
                if (Math.abs(this.random.nextInt() % 2) != 0 && this.midlet.worker.stage != 52)
                {
                   // counter offer, rounded up to the next 50,000 above the original offer
-                  int nc = Math.abs(this.random.nextInt() % 4);
+                  int roll = Math.abs(this.random.nextInt() % 4);
                   int raised;
-                  if (nc == 0 || nc == 1)
+                  if (roll == 0 || roll == 1)
                   {
-                     raised = hc * 11 / 10;
+                     raised = amount * 11 / 10;
                   }
-                  else if (nc == 2)
+                  else if (roll == 2)
                   {
-                     raised = hc * 6 / 5;
+                     raised = amount * 6 / 5;
                   }
                   else
                   {
-                     raised = hc * 13 / 10;
+                     raised = amount * 13 / 10;
                   }
                   // Rounds the raised amount down to a multiple of 50,000, then adds 50,000 if
                   // that fell to or below the offer. Example: 120,000 × 11/10 = 132,000, rounded
-                  // down to 100,000, which is not above 120,000, so the counter is 150,000. hc ×
-                  // 13 fits in an int only while hc stays under about 165,000,000.
+                  // down to 100,000, which is not above 120,000, so the counter is 150,000. amount ×
+                  // 13 fits in an int only while amount stays under about 165,000,000.
                   int offer = raised / 50000 * 50000;
-                  if (offer <= hc)
+                  if (offer <= amount)
                   {
                      offer += 50000;
                   }
-                  this.midlet.worker.players[kc].leagueTable.add(5, this.midlet.worker.players[at].clubName, this.lookupText(this.midlet.worker.players[kc].players[pt].getPosition()), offer, xt, -1);
+                  this.midlet.worker.players[otherClub].leagueTable.add(5, this.midlet.worker.players[clubIndex].clubName, this.lookupText(this.midlet.worker.players[otherClub].players[squadIndex].getPosition()), offer, playerId, -1);
                }
                else
                {
-                  this.midlet.worker.players[kc].players[pt].removeItemA(at);
-                  this.midlet.worker.players[kc].players[pt].removeItemB(at);
+                  this.midlet.worker.players[otherClub].players[squadIndex].removeItemA(clubIndex);
+                  this.midlet.worker.players[otherClub].players[squadIndex].removeItemB(clubIndex);
                }
             }
-            else if (kt.compareTo("D") != 0 && kt.compareTo("T") != 0)
+            else if (status.compareTo("D") != 0 && status.compareTo("T") != 0)
             {
-               int nc = this.midlet.worker.players[kc].players[pt].getCooldown(this.random, this.midlet.worker.turn2);
-               String dt = this.formatDate(nc);
-               this.midlet.worker.messageArgs[9] = dt;
-               String nt;
+               int contractDate = this.midlet.worker.players[otherClub].players[squadIndex].getCooldown(this.random, this.midlet.worker.turn2);
+               String dateText = this.formatDate(contractDate);
+               this.midlet.worker.messageArgs[9] = dateText;
+               String message;
                if (Math.abs(this.random.nextInt() % 2) == 0)
                {
-                  nt = this.getText(101);
+                  message = this.getText(101);
                }
                else
                {
-                  nt = this.getText(102);
+                  message = this.getText(102);
                }
-               this.midlet.worker.addOrder(kc, xt, at, hc, nc);
-               this.midlet.worker.players[kc].leagueTable.add(0, nt, "", kc, xt, 7);
+               this.midlet.worker.addOrder(otherClub, playerId, clubIndex, amount, contractDate);
+               this.midlet.worker.players[otherClub].leagueTable.add(0, message, "", otherClub, playerId, 7);
                // Only the current player's club is told of the deal, and only when its dice list
                // holds this club and player.
-               if (this.midlet.worker.players[this.midlet.worker.currentPlayer].dice.contains(kc, xt))
+               if (this.midlet.worker.players[this.midlet.worker.currentPlayer].dice.contains(otherClub, playerId))
                {
-                  this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.midlet.worker.players[at].clubName + this.midlet.worker.getTextById(146) + gc + this.midlet.worker.getTextById(147) + this.lookupText(this.midlet.worker.players[kc].players[pt].getPosition()) + this.midlet.worker.getTextById(148), "", kc, xt, -1);
+                  this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.midlet.worker.players[clubIndex].clubName + this.midlet.worker.getTextById(146) + amountText + this.midlet.worker.getTextById(147) + this.lookupText(this.midlet.worker.players[otherClub].players[squadIndex].getPosition()) + this.midlet.worker.getTextById(148), "", otherClub, playerId, -1);
                }
             }
             else
             {
-               this.midlet.worker.players[kc].players[pt].removeItemA(at);
-               this.midlet.worker.players[kc].players[pt].removeItemB(at);
+               this.midlet.worker.players[otherClub].players[squadIndex].removeItemA(clubIndex);
+               this.midlet.worker.players[otherClub].players[squadIndex].removeItemB(clubIndex);
             }
          }
       }
       else if (action == 4)
       {
-         this.scheduleEvent(4, at, hc, xt, rt);
+         this.scheduleEvent(4, clubIndex, amount, playerId, name);
       }
       else if (action == 5)
       {
-         int kc = this.midlet.worker.findIndexByName(rt);
-         int pt = this.midlet.worker.players[at].indexOfPlayer(xt);
-         if (hc == -1 && pt != -1 && kc != -5)
+         int otherClub = this.midlet.worker.findIndexByName(name);
+         int squadIndex = this.midlet.worker.players[clubIndex].indexOfPlayer(playerId);
+         if (amount == -1 && squadIndex != -1 && otherClub != -5)
          {
             // The price is speed × 100,000 with a floor of 100,000. Example: speed 3 gives
             // 300,000, and speed 0 gives 100,000.
-            int nc = this.midlet.worker.players[at].players[pt].speed * 100000;
-            if (nc < 100000)
+            int price = this.midlet.worker.players[clubIndex].players[squadIndex].speed * 100000;
+            if (price < 100000)
             {
-               nc = 100000;
+               price = 100000;
             }
-            this.midlet.worker.players[kc].leagueTable.add(3, this.midlet.worker.players[at].clubName, "F", nc, xt, -1);
+            this.midlet.worker.players[otherClub].leagueTable.add(3, this.midlet.worker.players[clubIndex].clubName, "F", price, playerId, -1);
          }
-         else if (pt != -1 && kc != -5)
+         else if (squadIndex != -1 && otherClub != -5)
          {
-            int nc = this.validateOffer(kc, at, hc, this.midlet.worker.players[at].players[pt].rating, pt);
-            if (nc == 0)
+            int verdict = this.validateOffer(otherClub, clubIndex, amount, this.midlet.worker.players[clubIndex].players[squadIndex].rating, squadIndex);
+            if (verdict == 0)
             {
-               this.midlet.worker.players[kc].leagueTable.add(3, this.midlet.worker.players[at].clubName, "Y", hc, xt, -1);
+               this.midlet.worker.players[otherClub].leagueTable.add(3, this.midlet.worker.players[clubIndex].clubName, "Y", amount, playerId, -1);
             }
-            else if (nc == -2)
+            else if (verdict == -2)
             {
-               this.midlet.worker.players[kc].leagueTable.add(3, this.midlet.worker.players[at].clubName, "N", hc, xt, -1);
+               this.midlet.worker.players[otherClub].leagueTable.add(3, this.midlet.worker.players[clubIndex].clubName, "N", amount, playerId, -1);
             }
-            else if (nc == -1)
+            else if (verdict == -1)
             {
-               this.midlet.worker.players[kc].leagueTable.add(3, this.midlet.worker.players[at].clubName, "D", hc, xt, -1);
+               this.midlet.worker.players[otherClub].leagueTable.add(3, this.midlet.worker.players[clubIndex].clubName, "D", amount, playerId, -1);
             }
-            else if (nc == -3)
+            else if (verdict == -3)
             {
-               this.midlet.worker.players[kc].leagueTable.add(3, this.midlet.worker.players[at].clubName, "T", hc, xt, -1);
+               this.midlet.worker.players[otherClub].leagueTable.add(3, this.midlet.worker.players[clubIndex].clubName, "T", amount, playerId, -1);
             }
          }
       }
       else if (action == 7)
       {
-         this.scheduleEvent(7, at, hc, xt, rt);
+         this.scheduleEvent(7, clubIndex, amount, playerId, name);
       }
       else if (action == 9)
       {
-         this.scheduleEvent(9, at, hc, xt, rt);
+         this.scheduleEvent(9, clubIndex, amount, playerId, name);
       }
       else if (action == 11)
       {
-         int kc = this.midlet.worker.findIndexByName(rt);
-         int pt = this.midlet.worker.players[at].indexOfPlayer(xt);
-         if (pt != -1)
+         int otherClub = this.midlet.worker.findIndexByName(name);
+         int squadIndex = this.midlet.worker.players[clubIndex].indexOfPlayer(playerId);
+         if (squadIndex != -1)
          {
-            int gc = Math.abs(this.random.nextInt() % 3);
-            // With fewer than 20 available players gc is forced to 1, so only gc == 0 (1 in 3)
+            int roll = Math.abs(this.random.nextInt() % 3);
+            // With fewer than 20 available players roll is forced to 1, so only roll == 0 (1 in 3)
             // orders a transfer.
-            if (this.midlet.worker.players[at].countAvailable() < 20)
+            if (this.midlet.worker.players[clubIndex].countAvailable() < 20)
             {
-               gc = 1;
+               roll = 1;
             }
-            if (gc == 0)
+            if (roll == 0)
             {
-               if (this.midlet.worker.players[at].players[pt].countItemsB() < 3 && this.midlet.worker.players[at].players[pt].countItemsA() < 3)
+               if (this.midlet.worker.players[clubIndex].players[squadIndex].countItemsB() < 3 && this.midlet.worker.players[clubIndex].players[squadIndex].countItemsA() < 3)
                {
-                  this.midlet.worker.players[at].players[pt].addItemA(kc);
+                  this.midlet.worker.players[clubIndex].players[squadIndex].addItemA(otherClub);
                }
-               int nc = this.midlet.worker.players[at].players[pt].getCooldown(this.random, this.midlet.worker.turn2);
-               this.midlet.worker.addOrder(at, this.midlet.worker.players[at].players[pt].level, kc, hc, nc);
-               this.midlet.worker.players[at].players[pt].setFlagAny(5, true);
+               int contractDate = this.midlet.worker.players[clubIndex].players[squadIndex].getCooldown(this.random, this.midlet.worker.turn2);
+               this.midlet.worker.addOrder(clubIndex, this.midlet.worker.players[clubIndex].players[squadIndex].level, otherClub, amount, contractDate);
+               this.midlet.worker.players[clubIndex].players[squadIndex].setFlagAny(5, true);
                Math.abs(this.random.nextInt() % 2);
             }
          }
@@ -3238,53 +3238,53 @@ public final String randomName()
 }
 
 // 0 = accepted, -1 = player not available, -2 = offer too low, -3 = refused
-public final int validateOffer(int kt, int gt, int hc, int fa, int xt)
+public final int validateOffer(int buyerIndex, int sellerIndex, int amount, int rating, int squadIndex)
    {
       // Get the value of the player (the offer must at least equal this value)
-      int gc;
+      int askingValue;
 
-      gc = midlet.worker.valuePlayer(xt, gt);
+      askingValue = midlet.worker.valuePlayer(squadIndex, sellerIndex);
 
       // Perk 10 of the receiving club lowers the asking value by a tenth. Example: 2,000,000
       // becomes 1,800,000.
-      if (midlet.worker.players[kt].luck.hasTrait(10))
+      if (midlet.worker.players[buyerIndex].luck.hasTrait(10))
       {
-         gc -= gc / 10;
+         askingValue -= askingValue / 10;
       }
       // The squad size check comes before availability and price, so a small squad refuses even a
       // high enough offer.
-      if (midlet.worker.players[gt].countAvailable() < 20)
+      if (midlet.worker.players[sellerIndex].countAvailable() < 20)
       {
          return -3;
       }
-      if (!midlet.worker.players[gt].players[xt].isOnTime(this.midlet.worker.turn2) && !midlet.worker.players[gt].players[xt].hasSpecialFlag())
+      if (!midlet.worker.players[sellerIndex].players[squadIndex].isOnTime(this.midlet.worker.turn2) && !midlet.worker.players[sellerIndex].players[squadIndex].hasSpecialFlag())
       {
     	  return -1;
       }
-      if (hc < gc)
+      if (amount < askingValue)
       {
          return -2;
       }
       // Strategies 1 to 5 cap the price at 20M, 10M, 8M, 7.5M and 5M. Any other strategy has no
       // cap.
-      int wt = this.midlet.worker.players[kt].strategy;
-      if (wt ==1 && hc > 20000000)
+      int strategy = this.midlet.worker.players[buyerIndex].strategy;
+      if (strategy ==1 && amount > 20000000)
       {
          return -3;
       }
-      if (wt ==2 && hc > 10000000)
+      if (strategy ==2 && amount > 10000000)
       {
          return -3;
       }
-      if (wt ==3 && hc > 8000000)
+      if (strategy ==3 && amount > 8000000)
       {
          return -3;
       }
-      if (wt ==4 && hc > 7500000)
+      if (strategy ==4 && amount > 7500000)
       {
          return -3;
       }
-      if (wt ==5 && hc > 5000000)
+      if (strategy ==5 && amount > 5000000)
       {
          return -3;
       }
@@ -3336,38 +3336,38 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       this.repaint();
       this.serviceRepaints();
       this.battleScreen.activeSide = 1;
-      int ct = this.midlet.worker.currentPlayer;
+      int currentClub = this.midlet.worker.currentPlayer;
       System.gc();
-      int nt = this.currentWeekday();
+      int weekday = this.currentWeekday();
       // Nothing is played and the display is left unchanged when findSpecialSlot returns -2.
-      int ot = this.midlet.worker.findSpecialSlot(nt);
-      if (ot != -2) {
+      int pairSlot = this.midlet.worker.findSpecialSlot(weekday);
+      if (pairSlot != -2) {
       // play the matches of all other teams first
-      for (int jt = 0; jt < 20; jt += 2)
+      for (int slot = 0; slot < 20; slot += 2)
          {
-            int at1 = this.midlet.worker.teamAt(this.midlet.worker.stage-1, jt);
-            int kt = this.midlet.worker.teamAt(this.midlet.worker.stage-1, jt + 1);
-            if (at1 != ct && kt != ct && at1 != -1)
+            int pairHome = this.midlet.worker.teamAt(this.midlet.worker.stage-1, slot);
+            int pairAway = this.midlet.worker.teamAt(this.midlet.worker.stage-1, slot + 1);
+            if (pairHome != currentClub && pairAway != currentClub && pairHome != -1)
             {
-               this.battleScreen.selectedIndex = at1;
-               this.battleScreen.lastIndex = kt;
-               this.midlet.worker.players[at1].changeTactics(true);
-               this.midlet.worker.players[kt].changeTactics(true);
+               this.battleScreen.selectedIndex = pairHome;
+               this.battleScreen.lastIndex = pairAway;
+               this.midlet.worker.players[pairHome].changeTactics(true);
+               this.midlet.worker.players[pairAway].changeTactics(true);
                this.battleScreen.simulateRound(-1, this.monthNumber);
                this.battleScreen.simulateMatch(0, false);
                this.battleScreen.resetState();
             }
          }
-      // ot is the slot of the player's pair. at2 is 0 when the player is at home and 1 when away.
-      int home = this.midlet.worker.teamAt(this.midlet.worker.stage-1, ot);
-      int gt = this.midlet.worker.teamAt(this.midlet.worker.stage-1, ot + 1);
+      // pairSlot is the slot of the player's pair. side is 0 when the player is at home and 1 when away.
+      int home = this.midlet.worker.teamAt(this.midlet.worker.stage-1, pairSlot);
+      int away = this.midlet.worker.teamAt(this.midlet.worker.stage-1, pairSlot + 1);
       this.battleScreen.selectedIndex = home;
-      this.battleScreen.lastIndex = gt;
-      int at2;
-      if(home  == ct)
-        at2 = 0; else
-        at2 = 1;
-      this.battleScreen.simulateRound(at2, this.monthNumber);
+      this.battleScreen.lastIndex = away;
+      int side;
+      if(home  == currentClub)
+        side = 0; else
+        side = 1;
+      this.battleScreen.simulateRound(side, this.monthNumber);
        this.repaint();
       this.battleScreen.resultSet = false;
       this.midlet.display.setCurrent(this.battleScreen);
@@ -3376,8 +3376,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 }
 
    public final void resetSlots() {
-      for (int gt = 0; gt < 6; gt++)
-     this.labels[gt]= "";
+      for (int i = 0; i < 6; i++)
+     this.labels[i]= "";
       // Slots 3 and 4 are reset to "0", not "", because applyItemEffect passes labels[4] to
       // Integer.parseInt, which throws on an empty string.
       this.labels[ 4]= "0";
@@ -3386,20 +3386,20 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 
    // picks a random club with the given strategy, -1 if none found in 20 tries
    public final int findPlayerOfType(int type){
-      int res;
-      int at;
-      at = 0;
+      int clubIndex;
+      int tries;
+      tries = 0;
       while (true)
       {
          // Draws are taken with replacement, so a club of the given type can be missed in the 20
          // tries.
-         res = Math.abs(this.random.nextInt()%20);
-         if (this.midlet.worker.players[res].strategy == type)
+         clubIndex = Math.abs(this.random.nextInt()%20);
+         if (this.midlet.worker.players[clubIndex].strategy == type)
          {
-            return res;
+            return clubIndex;
          }
-         at++;
-         if (at >= 20)
+         tries++;
+         if (tries >= 20)
          {
         	 break;
          }
@@ -3408,7 +3408,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
    }
 
    public final boolean applyEffect(int coachType, int id, int clubIndex, String clubName, int amount){
-      int at;
+      int kind;
       if (coachType == 6)
       {
          if (id == 1)
@@ -3429,7 +3429,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          }
          else if (id == 6)
          {
-            for (int gt = 0; gt < 2; gt++)
+            for (int i = 0; i < 2; i++)
             {
                this.createCharacter(clubIndex, true, false, 1);
             }
@@ -3448,25 +3448,25 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          {
             // 3 to 7 random draws. Players who already have a lastSlot are skipped, and the same
             // player may be drawn twice. playerCount must be above zero, or % throws.
-            int r= Math.abs(this.random.nextInt()%5);
-            r+=3;
-            byte pc = this.midlet.worker.players[clubIndex].activeSlots;
-            for (int gt = 0; gt < r; gt++)
+            int count= Math.abs(this.random.nextInt()%5);
+            count+=3;
+            byte playerCount = this.midlet.worker.players[clubIndex].activeSlots;
+            for (int i = 0; i < count; i++)
             {
-               int xt = Math.abs(this.random.nextInt() % pc);
-               if (this.midlet.worker.players[clubIndex].players[xt].lastSlot == -1)
+               int slot = Math.abs(this.random.nextInt() % playerCount);
+               if (this.midlet.worker.players[clubIndex].players[slot].lastSlot == -1)
                {
-                  this.midlet.worker.players[clubIndex].players[xt].lastSlot = (short)(r+1+this.midlet.worker.turn2);
-                  this.midlet.worker.players[clubIndex].players[xt].lastIndex = 19;
-                  this.midlet.worker.players[clubIndex].players[xt].setFlagAny(1, true);
+                  this.midlet.worker.players[clubIndex].players[slot].lastSlot = (short)(count+1+this.midlet.worker.turn2);
+                  this.midlet.worker.players[clubIndex].players[slot].lastIndex = 19;
+                  this.midlet.worker.players[clubIndex].players[slot].setFlagAny(1, true);
                }
             }
          }
          // Ids 7 and 8 also replace the coach, after the budget change above (7 pays, 8 receives).
          if (id == 7 || id == 8)		// new coach
          {
-        	 at = 1 + Math.abs(this.random.nextInt() % 4);
-        	 this.midlet.worker.players[clubIndex].coach = this.midlet.worker.randomPlaceNameOfKind(at) + " " + this.midlet.worker.randomTeamNameOfKind(at);
+        	 kind = 1 + Math.abs(this.random.nextInt() % 4);
+        	 this.midlet.worker.players[clubIndex].coach = this.midlet.worker.randomPlaceNameOfKind(kind) + " " + this.midlet.worker.randomTeamNameOfKind(kind);
         	this.midlet.worker.players[clubIndex].strategy = (byte)(Math.abs(this.random.nextInt() % 6));
          }
       }
@@ -3481,15 +3481,15 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       return true;
    }
 
-   public final boolean applyItemEffect(int event, int item, int stimulation_index)
+   public final boolean applyItemEffect(int event, int item, int clubIndex)
    {
-      int type;
+      int squadIndex;
       int value;
       if (event == 2)
       {
          // labels[4] holds the player id. A missing player refuses the item.
-         type = this.midlet.worker.players[stimulation_index].indexOfPlayer(Integer.parseInt(this.labels[4]));
-         if (type == -1)
+         squadIndex = this.midlet.worker.players[clubIndex].indexOfPlayer(Integer.parseInt(this.labels[4]));
+         if (squadIndex == -1)
          {
             return false;
          }
@@ -3497,121 +3497,121 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          // set it to 50, 10 or 20 turns ahead.
          if (item == 1 || item == 2 || item == 4 || item == 0)
          {
-            if (this.midlet.worker.players[stimulation_index].players[type].lastSlot != -1)
+            if (this.midlet.worker.players[clubIndex].players[squadIndex].lastSlot != -1)
             {
                return false;
             }
          }
          if (item == 0)
          {
-            this.midlet.worker.players[stimulation_index].players[type].lastSlot = (short)(50 + this.midlet.worker.turn2);
-            this.midlet.worker.players[stimulation_index].players[type].lastIndex = 23;
-            this.midlet.worker.players[stimulation_index].players[type].setFlagAny(1, true);
+            this.midlet.worker.players[clubIndex].players[squadIndex].lastSlot = (short)(50 + this.midlet.worker.turn2);
+            this.midlet.worker.players[clubIndex].players[squadIndex].lastIndex = 23;
+            this.midlet.worker.players[clubIndex].players[squadIndex].setFlagAny(1, true);
          }
          else if (item == 1)
          {
-            this.midlet.worker.players[stimulation_index].players[type].lastSlot = (short)(10 + this.midlet.worker.turn2);
-            this.midlet.worker.players[stimulation_index].players[type].lastIndex = 24;
-            this.midlet.worker.players[stimulation_index].players[type].setFlagAny(1, true);
+            this.midlet.worker.players[clubIndex].players[squadIndex].lastSlot = (short)(10 + this.midlet.worker.turn2);
+            this.midlet.worker.players[clubIndex].players[squadIndex].lastIndex = 24;
+            this.midlet.worker.players[clubIndex].players[squadIndex].setFlagAny(1, true);
          }
          else if (item == 2)
          {
-            this.midlet.worker.players[stimulation_index].players[type].lastSlot = (short)(20 + this.midlet.worker.turn2);
-            this.midlet.worker.players[stimulation_index].players[type].lastIndex = 4;
-            this.midlet.worker.players[stimulation_index].players[type].setFlagAny(1, true);
+            this.midlet.worker.players[clubIndex].players[squadIndex].lastSlot = (short)(20 + this.midlet.worker.turn2);
+            this.midlet.worker.players[clubIndex].players[squadIndex].lastIndex = 4;
+            this.midlet.worker.players[clubIndex].players[squadIndex].setFlagAny(1, true);
          }
          else if (item == 3)
          {
-            this.midlet.worker.players[stimulation_index].players[type].strength += 15;
-            this.midlet.worker.players[stimulation_index].players[type].threshold += 15;
+            this.midlet.worker.players[clubIndex].players[squadIndex].strength += 15;
+            this.midlet.worker.players[clubIndex].players[squadIndex].threshold += 15;
          }
          else if (item == 4)
          {
-            this.midlet.worker.players[stimulation_index].players[type].mood += 20;
+            this.midlet.worker.players[clubIndex].players[squadIndex].mood += 20;
          }
       }
       else if (event == 4)
       {
-         type = this.midlet.worker.players[stimulation_index].indexOfPlayer(Integer.parseInt(this.labels[4]));
-         if (type == -1)
+         squadIndex = this.midlet.worker.players[clubIndex].indexOfPlayer(Integer.parseInt(this.labels[4]));
+         if (squadIndex == -1)
          {
             return false;
          }
          value = 0;
-         int gt2 = 0;
-         // Each item adds value to strength and gt2 to threshold. Items not listed change nothing
+         int thresholdChange = 0;
+         // Each item adds value to strength and thresholdChange to threshold. Items not listed change nothing
          // but still return true.
          if (item == 0)
          {
             value = -10;
-            gt2 = 5;
+            thresholdChange = 5;
          }
          else if (item == 1)
          {
             value = -10;
-            gt2 = -10;
+            thresholdChange = -10;
          }
          else if (item == 2)
          {
             value = 5;
-            gt2 = -15;
+            thresholdChange = -15;
          }
          else if (item == 3 || item == 6)
          {
-            gt2 = -5;
+            thresholdChange = -5;
          }
          else if (item == 4)
          {
-            gt2 = -15;
+            thresholdChange = -15;
          }
          else if (item == 7)
          {
              // Item 7 is refused until the club has played.
-             if (this.midlet.worker.players[stimulation_index].gamesPlayed == 0)
+             if (this.midlet.worker.players[clubIndex].gamesPlayed == 0)
              {
                 return false;
              }
             value = -15;
-            gt2 = -5;
+            thresholdChange = -5;
          }
          else if (item == 8)
          {
             value = 5;
-            gt2 = 10;
+            thresholdChange = 10;
          }
-         this.midlet.worker.players[stimulation_index].players[type].strength += value;
-         this.midlet.worker.players[stimulation_index].players[type].threshold += gt2;
+         this.midlet.worker.players[clubIndex].players[squadIndex].strength += value;
+         this.midlet.worker.players[clubIndex].players[squadIndex].threshold += thresholdChange;
       }
       else if (event == 8)
       {
          value = 0;
-         int ct = 0;
-         int at = 0;
+         int fanChange = 0;
+         int squadChange = 0;
          if (item == 0)
          {
-            if (this.midlet.worker.players[stimulation_index].luck.wealth <= 5000000)
+            if (this.midlet.worker.players[clubIndex].luck.wealth <= 5000000)
             {
                return false;
             }
-            ct = 10;
-            at = -2;
+            fanChange = 10;
+            squadChange = -2;
             value = 2;
          }
          else if (item == 2)
          {
-            if (this.midlet.worker.players[stimulation_index].luck.wealth < 20000000)
+            if (this.midlet.worker.players[clubIndex].luck.wealth < 20000000)
             {
                return false;
             }
-            // ct starts at 0, so item 2 gives support -1, together with reputation +4 and morale
+            // fanChange starts at 0, so item 2 gives support -1, together with reputation +4 and morale
             // -2.
-            ct--;
-            at = -2;
+            fanChange--;
+            squadChange = -2;
             value = 4;
          }
-         this.midlet.worker.players[stimulation_index].luck.boardConfidence += value;
-         this.midlet.worker.players[stimulation_index].luck.fanConfidence += ct;
-         this.midlet.worker.players[stimulation_index].luck.squadConfidence += at;
+         this.midlet.worker.players[clubIndex].luck.boardConfidence += value;
+         this.midlet.worker.players[clubIndex].luck.fanConfidence += fanChange;
+         this.midlet.worker.players[clubIndex].luck.squadConfidence += squadChange;
       }
       return true;
    }
