@@ -174,10 +174,10 @@ final class BattleCanvas extends FullCanvas {
         int byteValue = 0;
         int byteValue1 = 0;
 
-        for (int curA = 0; curA < 2; ++curA) {
-            for (int curB = 0; curB < this.slotCount; ++curB) {
-                for (int curC = 0; curC < 13; ++curC) {
-                    this.stats[curA][curB][curC] = 0;
+        for (int i = 0; i < 2; ++i) {
+            for (int j = 0; j < this.slotCount; ++j) {
+                for (int k = 0; k < 13; ++k) {
+                    this.stats[i][j][k] = 0;
                 }
             }
         }
@@ -189,14 +189,14 @@ final class BattleCanvas extends FullCanvas {
         this.accum = 0;
         this.damage = 0;
 
-        for (int curB = 0; curB < 2; ++curB) {
-            for (int curC = 0; curC < 5; ++curC) {
-                this.gridF[curB][curC] = 0;
-                this.bonusScores[curB][curC] = 0;
-                this.baseScores[curB][curC] = 0;
-                this.gridE[curB][curC] = 0;
-                this.gridD[curB][curC] = 0;
-                this.gridC[curB][curC] = 0;
+        for (int j = 0; j < 2; ++j) {
+            for (int k = 0; k < 5; ++k) {
+                this.gridF[j][k] = 0;
+                this.bonusScores[j][k] = 0;
+                this.baseScores[j][k] = 0;
+                this.gridE[j][k] = 0;
+                this.gridD[j][k] = 0;
+                this.gridC[j][k] = 0;
             }
         }
 
@@ -235,19 +235,19 @@ final class BattleCanvas extends FullCanvas {
 
         // Resetting these six score grids together keeps them in step; they are always cleared as
         // a group.
-        for (int curA = 0; curA < 2; ++curA) {
-            for (int curB = 0; curB < 5; ++curB) {
-                this.gridF[curA][curB] = 0;
-                this.bonusScores[curA][curB] = 0;
-                this.baseScores[curA][curB] = 0;
-                this.gridE[curA][curB] = 0;
-                this.gridD[curA][curB] = 0;
-                this.gridC[curA][curB] = 0;
+        for (int i = 0; i < 2; ++i) {
+            for (int j = 0; j < 5; ++j) {
+                this.gridF[i][j] = 0;
+                this.bonusScores[i][j] = 0;
+                this.baseScores[i][j] = 0;
+                this.gridE[i][j] = 0;
+                this.gridD[i][j] = 0;
+                this.gridC[i][j] = 0;
             }
         }
 
-        for (int curA = 0; curA < 8; ++curA) {
-            this.enabledSlots[curA] = false;
+        for (int i = 0; i < 8; ++i) {
+            this.enabledSlots[i] = false;
         }
 
         this.dealtCount[0] = this.dealtCount[1] = 0;
@@ -297,10 +297,10 @@ final class BattleCanvas extends FullCanvas {
 
         // After this loop, stats field 3 is 0 rather than -1 for every slot, so drawBoard and
         // applyRound treat every slot as in use until the slots are filled again.
-        for (int curA = 0; curA < 2; ++curA) {
-            for (int curB = 0; curB < this.slotCount; ++curB) {
-                for (int curC = 0; curC < 13; ++curC) {
-                    this.stats[curA][curB][curC] = 0;
+        for (int i = 0; i < 2; ++i) {
+            for (int j = 0; j < this.slotCount; ++j) {
+                for (int k = 0; k < 13; ++k) {
+                    this.stats[i][j][k] = 0;
                 }
             }
         }
@@ -400,23 +400,23 @@ final class BattleCanvas extends FullCanvas {
 
         // The left header strip spans the full width. The right club's strip and the white centre
         // block are painted over it afterwards, so the order of the three fills matters.
-        int colA = this.game.midlet.worker.players[this.selectedIndex].slotA;
-        g.setColor(colA);
+        int homeColour = this.game.midlet.worker.players[this.selectedIndex].slotA;
+        g.setColor(homeColour);
         this.game.fillPolygon(g, this.polyX, this.polyY);
 
-        int colB;
+        int awayColour;
         // When flipped, the right club uses its alternative colours, slotC and slotD, instead of
         // slotA and slotB.
         if (this.flipped) {
-            colB = this.game.midlet.worker.players[this.lastIndex].slotC;
+            awayColour = this.game.midlet.worker.players[this.lastIndex].slotC;
         } else {
-            colB = this.game.midlet.worker.players[this.lastIndex].slotA;
+            awayColour = this.game.midlet.worker.players[this.lastIndex].slotA;
         }
 
         this.polyX[0] = this.polyX[3] = (this.game.canvasWidth >> 1) + 14;
         this.polyX[1] = this.polyX[2] = this.game.canvasWidth;
 
-        g.setColor(colB);
+        g.setColor(awayColour);
         this.game.fillPolygon(g, this.polyX, this.polyY);
 
         this.polyX[0] = this.polyX[3] = (this.game.canvasWidth >> 1) - 14;
@@ -426,23 +426,23 @@ final class BattleCanvas extends FullCanvas {
         g.setColor(-1);
         this.game.fillPolygon(g, this.polyX, this.polyY);
 
-        int colIdx = 0;
+        int stripeShade = 0;
         this.polyY[0] = this.polyY[1] = 21;
         this.polyY[2] = this.polyY[3] = 21 + 15;
         int slotIdx = 0;
 
-        int cellIdx;
+        int stripe;
         // 14 stripes alternate between two colours. The first stripe spans y 21 to 36. The rest
-        // are 12 high, except the twelfth, which is 14 high: after cellIdx 10 the top moves by 12
+        // are 12 high, except the twelfth, which is 14 high: after stripe 10 the top moves by 12
         // and the bottom by 14. This matches the extra 2 pixels the text loop adds after row 10.
-        for (cellIdx = 0; cellIdx < 14; ++cellIdx) {
+        for (stripe = 0; stripe < 14; ++stripe) {
             this.polyX[0] = this.polyX[3] = 0;
             this.polyX[1] = this.polyX[2] = this.game.canvasWidth;
-            if (colIdx == 0) {
-                colIdx = 1;
+            if (stripeShade == 0) {
+                stripeShade = 1;
                 g.setColor(4276319);
             } else {
-                colIdx = 0;
+                stripeShade = 0;
                 g.setColor(4868462);
             }
 
@@ -471,15 +471,15 @@ final class BattleCanvas extends FullCanvas {
                 }
             }
 
-            if (cellIdx == 0) {
+            if (stripe == 0) {
                 this.polyY[0] = this.polyY[1] = 15 + 21;
                 this.polyY[2] = this.polyY[3] = 15 + 21 + 12;
-            } else if (cellIdx == 10) {
+            } else if (stripe == 10) {
                 this.polyY[0] += 12;
                 this.polyY[1] += 12;
                 this.polyY[2] += 14;
                 this.polyY[3] += 14;
-            } else if (cellIdx == 11) {
+            } else if (stripe == 11) {
                 this.polyY[0] += 14;
                 this.polyY[1] += 14;
                 this.polyY[2] += 12;
@@ -503,7 +503,7 @@ final class BattleCanvas extends FullCanvas {
         this.polyX[0] = this.polyX[3] = -14 + this.game.canvasWidth;
         this.polyX[1] = this.polyX[2] = this.game.canvasWidth;
         this.game.fillPolygon(g, this.polyX, this.polyY);
-        Object labelLabel = null;
+        Object homeName = null;
         g.setColor(255, 255, 255);
         g.drawRect(1, 1, 75, 19);
         g.drawRect((this.game.canvasWidth >> 1) + 14, 1, (this.game.canvasWidth >> 1) - 14 - 1 - 1, 19);
@@ -514,20 +514,20 @@ final class BattleCanvas extends FullCanvas {
         Object scoreSpan = null;
         g.setColor(this.game.midlet.worker.players[this.selectedIndex].slotB);
         g.setFont(this.game.normalFont);
-        labelLabel = this.game.midlet.worker.players[this.selectedIndex].clubName;
-        Object scoreLabel = this.game.midlet.worker.players[this.lastIndex].clubName;
+        homeName = this.game.midlet.worker.players[this.selectedIndex].clubName;
+        Object awayName = this.game.midlet.worker.players[this.lastIndex].clubName;
         // Club names are centred on x 37 and x 139, the middles of the two header boxes.
-        this.game.drawText(g, (String) labelLabel, 37 - this.game.measureText(0, (String) labelLabel) / 2, 5, 20);
+        this.game.drawText(g, (String) homeName, 37 - this.game.measureText(0, (String) homeName) / 2, 5, 20);
 
-        int colC;
+        int awayNameColour;
         if (this.flipped) {
-            colC = this.game.midlet.worker.players[this.lastIndex].slotD;
+            awayNameColour = this.game.midlet.worker.players[this.lastIndex].slotD;
         } else {
-            colC = this.game.midlet.worker.players[this.lastIndex].slotB;
+            awayNameColour = this.game.midlet.worker.players[this.lastIndex].slotB;
         }
 
-        g.setColor(colC);
-        this.game.drawText(g, (String) scoreLabel, 139 - this.game.measureText(0, (String) scoreLabel) / 2, 5, 20);
+        g.setColor(awayNameColour);
+        this.game.drawText(g, (String) awayName, 139 - this.game.measureText(0, (String) awayName) / 2, 5, 20);
         String scoreText = new StringBuffer().append("").append(this.armyStrength[0]).toString();
         g.setColor(0, 0, 0);
         // The scores sit on either side of the centred dash. A two-digit score is placed one pixel
@@ -694,11 +694,11 @@ final class BattleCanvas extends FullCanvas {
 		if (canSelect) {
 
 			// The club id's digits give the stand sizes; the static scene is drawn once into the back buffer
-			String home = null;
-			home = "" + game.midlet.worker.players[selectedIndex].clubId;
-			maxTime = Integer.parseInt(home.substring(0, 2));
-			depth = Integer.parseInt(home.substring(2, 4)) / 2;
-			barWidth = Integer.parseInt(home.substring(4, 6));
+			String clubIdText = null;
+			clubIdText = "" + game.midlet.worker.players[selectedIndex].clubId;
+			maxTime = Integer.parseInt(clubIdText.substring(0, 2));
+			depth = Integer.parseInt(clubIdText.substring(2, 4)) / 2;
+			barWidth = Integer.parseInt(clubIdText.substring(4, 6));
 			drawFrame(backBuffer);
 			// selectedIndex and lastIndex start at -1, so both must be set before this first pass.
 			// The pass plots timeLimit rounds, 800 by default, once into backBuffer.
@@ -723,9 +723,9 @@ final class BattleCanvas extends FullCanvas {
 		int lineY = 127 + (game.random.nextInt() >>> 1) % 10;
 		// minTime shifts every y coordinate in this class by the same amount, -4 by default.
 		graphics.drawLine(lineX, lineY + minTime, lineX, lineY + 1 + minTime);
-		for (int card = 0; card < 22; card++) {
+		for (int i = 0; i < 22; i++) {
 			int starX = 60 + (game.random.nextInt() >>> 1) % 56;
-			int starY = 128 + card + (game.random.nextInt() >>> 1) % 50;
+			int starY = 128 + i + (game.random.nextInt() >>> 1) % 50;
 			graphics.drawLine(starX, starY + minTime, starX, starY + 1 + minTime);
 		}
 
@@ -1073,7 +1073,6 @@ final class BattleCanvas extends FullCanvas {
                 return;
             }
 
-            // [block] paintRules
             if (!confirming) {
                 if (phase == 0) {
                     // Any exception from the field drawing is swallowed so the rest of the screen
@@ -1087,19 +1086,17 @@ final class BattleCanvas extends FullCanvas {
             }
 
             if (phase == 0 && !confirming) {
-                String instruction = game.getSettingLabel();
-                String instruction2 = game.midlet.worker.getTextById(444) + instruction;
+                String speedLabel = game.getSettingLabel();
+                String speedLine = game.midlet.worker.getTextById(444) + speedLabel;
                 graphics.setFont(game.normalFont);
                 if (!showHints2) {
                     graphics.setColor(200, 200, 200);
                 }
-                game.drawText(graphics, instruction2, 7, 76, 20);
+                game.drawText(graphics, speedLine, 7, 76, 20);
                 if (!showHints2) {
                     graphics.setColor(0, 0, 0);
                 }
             }
-            // [/block]
-            // [block] paintHeader
             int ourColor = game.midlet.worker.players[selectedIndex].slotA;
             polyX[0] = 0;
             polyX[1] = 74;
@@ -1175,69 +1172,67 @@ final class BattleCanvas extends FullCanvas {
                 graphics.setColor(0, 0, 0);
                 graphics.drawRect(7, polyY[0], 162, 39);
             }
-            // [/block]
 
-            // [block] paintDeck
             if (phase == 1 && !confirming) {
                 footerText = game.midlet.worker.getTextById(447);
                 graphics.setFont(game.normalFont);
                 int y = 79;
                 int x = 2;
-                int num = -1;
-                int parse = 1;
+                int minute = -1;
+                int colourKnown = 1;
 
                 if (leftHistory.length() == 0 && logB.length() == 0) {
                     graphics.setColor(16777215);
                     game.drawAlignedText(game.midlet.worker.getTextById(449), 0, 2, 94, 0, graphics);
                 } else {
 
-                    String ss = leftHistory;
-                    for (int team = 0; team < 2; team++) {
+                    String history = leftHistory;
+                    for (int side = 0; side < 2; side++) {
                         graphics.setColor(16777215);
                         // polyY[2] still holds 74 from the message box drawn above, so the divider
                         // runs from under the box down to y 177.
                         graphics.drawLine(88, polyY[2], 88, 177);
 
-                        if (ss.length() != 0) {
+                        if (history.length() != 0) {
                             // Запись: служебный символ, код цвета, текст до '|' и число
                             do {
-                                int numSlot = 0;
-                                int apostrCount = 0;
-                                String ss1 = ss.substring(1, 2);
-                                ss = ss.substring(2, ss.length());
+                                int numberEnd = 0;
+                                int barPos = 0;
+                                String colourCode = history.substring(1, 2);
+                                history = history.substring(2, history.length());
 
-                                if (ss1.compareTo("1") == 0) {
+                                if (colourCode.compareTo("1") == 0) {
                                     graphics.setColor(16777215);
-                                } else if (ss1.compareTo("2") == 0) {
+                                } else if (colourCode.compareTo("2") == 0) {
                                     graphics.setColor(-65536);
-                                } else if (ss1.compareTo("3") == 0) {
+                                } else if (colourCode.compareTo("3") == 0) {
                                     graphics.setColor(-7177076);
-                                } else if (ss1.compareTo("4") == 0) {
+                                } else if (colourCode.compareTo("4") == 0) {
                                     graphics.setColor(-10053121);
                                 } else {
                                     // An unknown colour code empties the rest of this side's
-                                    // history and stops drawing it. parse is set back to 1 before
+                                    // history and stops drawing it. colourKnown is set back to 1 before
                                     // the second side is read.
-                                    ss = "";
-                                    parse = 0;
+                                    history = "";
+                                    colourKnown = 0;
                                 }
 
-                                if (parse == 1) {
-                                    String ss2;
+                                if (colourKnown == 1) {
+                                    String ch;
                                     // Every record's text must contain '|'; without one this scan
                                     // runs off the end of the string and substring throws.
                                     do {
-                                        apostrCount++;
-                                        ss2 = ss.substring(apostrCount - 1, apostrCount);
-                                    } while (ss2.compareTo("|") != 0);
+                                        barPos++;
+                                        ch = history.substring(barPos - 1, barPos);
+                                    } while (ch.compareTo("|") != 0);
 
-                                    String sx1 = ss.substring(0, apostrCount - 1);
-                                    game.drawText(graphics, sx1, x, y + 1, 20);
-                                    ss = ss.substring(apostrCount, ss.length());
+                                    String eventName = history.substring(0, barPos - 1);
+                                    game.drawText(graphics, eventName, x, y + 1, 20);
+                                    history = history.substring(barPos, history.length());
                                     int charIndex = 0;
-                                    if (ss.length() == 1) {
-                                        num = Integer.parseInt(ss);
-                                        ss = "";
+                                    if (history.length() == 1) {
+                                        minute = Integer.parseInt(history);
+                                        history = "";
                                     } else {
                                         // Scans up to the ',' or the last character. charIndex 2
                                         // with nothing left means a two-digit number at the end
@@ -1245,48 +1240,46 @@ final class BattleCanvas extends FullCanvas {
                                         // ("5,..."), and charIndex 3 means two digits ("12,...").
                                         do {
                                             charIndex++;
-                                            ss2 = ss.substring(charIndex - 1, charIndex);
-                                            if (ss2.compareTo(",") == 0) {
-                                                numSlot = 1;
-                                            } else if (charIndex >= ss.length()) {
-                                                numSlot = 1;
+                                            ch = history.substring(charIndex - 1, charIndex);
+                                            if (ch.compareTo(",") == 0) {
+                                                numberEnd = 1;
+                                            } else if (charIndex >= history.length()) {
+                                                numberEnd = 1;
                                             }
-                                        } while (numSlot == 0);
-                                        if (charIndex == 2 && charIndex >= ss.length()) {
-                                            num = Integer.parseInt(ss.substring(0, 2));
-                                            ss = "";
+                                        } while (numberEnd == 0);
+                                        if (charIndex == 2 && charIndex >= history.length()) {
+                                            minute = Integer.parseInt(history.substring(0, 2));
+                                            history = "";
                                         } else if (charIndex == 2) {
-                                            num = Integer.parseInt(ss.substring(0, 1));
-                                            ss = ss.substring(1, ss.length());
+                                            minute = Integer.parseInt(history.substring(0, 1));
+                                            history = history.substring(1, history.length());
                                         } else if (charIndex == 3) {
-                                            num = Integer.parseInt(ss.substring(0, 2));
-                                            ss = ss.substring(2, ss.length());
+                                            minute = Integer.parseInt(history.substring(0, 2));
+                                            history = history.substring(2, history.length());
                                         }
                                     }
 
-                                    if (num < 10) {
-                                        // Numbers are right-aligned against each side's edge: team
-                                        // 0 draws at 176/2-6 = 82 and team 1 at 176-6 = 170.
+                                    if (minute < 10) {
+                                        // Numbers are right-aligned against each side's edge: side
+                                        // 0 draws at 176/2-6 = 82 and side 1 at 176-6 = 170.
                                         // Two-digit numbers start 12 pixels left instead of 6.
-                                        game.drawText(graphics, "" + num, 176 / (2 - team) - 6, y + 1, 20);
+                                        game.drawText(graphics, "" + minute, 176 / (2 - side) - 6, y + 1, 20);
                                     } else {
-                                        game.drawText(graphics, "" + num, 176 / (2 - team) - 12, y + 1, 20);
+                                        game.drawText(graphics, "" + minute, 176 / (2 - side) - 12, y + 1, 20);
                                     }
                                     y += 12;
                                 }
-                            } while (ss.length() > 2);
+                            } while (history.length() > 2);
                         }
-                        ss = logB;
-                        parse = 1;
+                        history = logB;
+                        colourKnown = 1;
                         y = 79;
                         x = 90;
-                        num = 0;
+                        minute = 0;
                     }
                 }
             }
-            // [/block]
 
-            // [block] paintInfo
             else if (phase == 2 && !confirming) {
                 footerText = game.midlet.worker.getTextById(451);
                 graphics.setFont(game.boldFont2);
@@ -1354,38 +1347,38 @@ final class BattleCanvas extends FullCanvas {
                 game.drawText(graphics, "" + hitsB, 161, 135, 20);
 
                 // Сумма значений [7] по слотам обеих сторон
-                int actSum0 = 0;
-                int actSum1 = 0;
+                int yellows0 = 0;
+                int yellows1 = 0;
                 // Only the first slotCount slots of each side are summed. Each slot array must
                 // have at least 8 entries.
                 for (int m = 0; m < slotCount; m++) {
-                    actSum0 += stats[0][m][7];
-                    actSum1 += stats[1][m][7];
+                    yellows0 += stats[0][m][7];
+                    yellows1 += stats[1][m][7];
                 }
                 graphics.setColor(-1520896);
                 game.drawAlignedText(game.midlet.worker.getTextById(458), 0, 2, 149, 0, graphics);
-                game.drawText(graphics, "" + actSum0, 10, 149, 20);
-                game.drawText(graphics, "" + actSum1, 161, 149, 20);
+                game.drawText(graphics, "" + yellows0, 10, 149, 20);
+                game.drawText(graphics, "" + yellows1, 161, 149, 20);
 
                 // Количество слотов с отметкой [3] == 1
-                int dead0 = 0;
-                int dead1 = 0;
+                int reds0 = 0;
+                int reds1 = 0;
 
                 // Counts, for each side, the slots whose entry [3] equals 1.
                 for (int m = 0; m < slotCount; m++) {
                     if ((stats[0][m][3]) == 1) {
-                        dead0++;
+                        reds0++;
                     }
                     if ((stats[1][m][3]) == 1) {
-                        dead1++;
+                        reds1++;
                     }
                 }
 
                 graphics.setColor(255, 0, 0);
                 game.drawAlignedText(game.midlet.worker.getTextById(459), 0, 2, 163, 0, graphics);
-                game.drawText(graphics, "" + dead0, 10, 163, 20);
-                game.drawText(graphics, "" + dead1, 161, 163, 20);
-            } // [/block]
+                game.drawText(graphics, "" + reds0, 10, 163, 20);
+                game.drawText(graphics, "" + reds1, 161, 163, 20);
+            }
 
 
             else if (phase == 3) {
@@ -1464,51 +1457,51 @@ final class BattleCanvas extends FullCanvas {
                 graphics.drawRect(0, 0, 75, 21);
                 graphics.drawRect(101, 0, 74, 21);
 
-                String s5 = null, s6 = null;
-                int j;
+                String text = null, awayName = null;
+                int nameX;
 
-                int ca = game.midlet.worker.players[selectedIndex].slotB;//  color of names of Players
-                graphics.setColor(ca);
+                int homeNameColour = game.midlet.worker.players[selectedIndex].slotB;//  color of names of Players
+                graphics.setColor(homeNameColour);
 
 
                 graphics.setFont(game.normalFont);
                 // Название клуба игрока
-                s5 = game.midlet.worker.players[selectedIndex].clubName;
-                s6 = game.midlet.worker.players[lastIndex].clubName;
+                text = game.midlet.worker.players[selectedIndex].clubName;
+                awayName = game.midlet.worker.players[lastIndex].clubName;
                 // Centres each club name in its box: x 37 on the left and x 139 on the right,
                 // minus half the text width.
-                j = 37 - game.measureText(0, s5) / 2;
-                game.drawText(graphics, s5, j, 6, 20);
+                nameX = 37 - game.measureText(0, text) / 2;
+                game.drawText(graphics, text, nameX, 6, 20);
                 // Название клуба соперника
-                int cb;
+                int awayNameColour;
                 if (flipped) {
-                    cb = game.midlet.worker.players[lastIndex].slotD;
+                    awayNameColour = game.midlet.worker.players[lastIndex].slotD;
                 } else {
-                    cb = game.midlet.worker.players[lastIndex].slotB;
+                    awayNameColour = game.midlet.worker.players[lastIndex].slotB;
                 }
-                graphics.setColor(cb);
-                j = 139 - game.measureText(0, s6) / 2;
-                game.drawText(graphics, s6, j, 6, 20);
+                graphics.setColor(awayNameColour);
+                nameX = 139 - game.measureText(0, awayName) / 2;
+                game.drawText(graphics, awayName, nameX, 6, 20);
 
                 // Счёт
-                s5 = "" + armyStrength[0];
+                text = "" + armyStrength[0];
                 graphics.setColor(0, 0, 0);
                 // Each score is placed just beside the centred "-" at x 88. The left one is
                 // shifted 8 or 9 pixels left and the right one 8 or 7 pixels right, depending on
                 // its digit count.
                 if (armyStrength[0] < 10) {
-                    game.drawText(graphics, s5, 88 - (game.measureText(0, s5) / 2 + 8), 6, 20);
+                    game.drawText(graphics, text, 88 - (game.measureText(0, text) / 2 + 8), 6, 20);
                 } else {
-                    game.drawText(graphics, s5, 88 - (game.measureText(0, s5) / 2 + 9), 6, 20);
+                    game.drawText(graphics, text, 88 - (game.measureText(0, text) / 2 + 9), 6, 20);
                 }
-                s5 = "-";
-                game.drawText(graphics, s5, 88 - game.measureText(0, s5) / 2, 6, 20);
-                s5 = "" + armyStrength[1];
+                text = "-";
+                game.drawText(graphics, text, 88 - game.measureText(0, text) / 2, 6, 20);
+                text = "" + armyStrength[1];
 
                 if (armyStrength[1] < 10) {
-                    game.drawText(graphics, s5, 88 - (game.measureText(0, s5) / 2 - 8), 6, 20);
+                    game.drawText(graphics, text, 88 - (game.measureText(0, text) / 2 - 8), 6, 20);
                 } else {
-                    game.drawText(graphics, s5, 88 - (game.measureText(0, s5) / 2 - 7), 6, 20);
+                    game.drawText(graphics, text, 88 - (game.measureText(0, text) / 2 - 7), 6, 20);
                 }
                 if (phase == 0) {
                     graphics.setColor(0, 0, 0);
@@ -1520,18 +1513,18 @@ final class BattleCanvas extends FullCanvas {
                 // With canUndo the time line is one bold string. Otherwise a bold prefix is
                 // followed by normal-font details placed at the measured width of that prefix.
                 if (canUndo) {
-                    s5 = "" + game.midlet.worker.getTextById(469) + "" + countdown + " " + game.midlet.worker.getTextById(437) + "";
-                    game.drawText(graphics, s5, 7, 23, 20);
+                    text = "" + game.midlet.worker.getTextById(469) + "" + countdown + " " + game.midlet.worker.getTextById(437) + "";
+                    game.drawText(graphics, text, 7, 23, 20);
                 } else {
                     if (!showHints2) {
                         graphics.setColor(-1);
                     }
-                    s5 = "" + countdown + game.midlet.worker.getTextById(437) + "";
-                    game.drawText(graphics, game.midlet.worker.getTextById(700) + s5, 2, 23, 20);
+                    text = "" + countdown + game.midlet.worker.getTextById(437) + "";
+                    game.drawText(graphics, game.midlet.worker.getTextById(700) + text, 2, 23, 20);
                     graphics.setFont(game.normalFont);
                     game.drawText(graphics, ", " + game.midlet.worker.getTextById(470) + ""
                             + "" + playerName + ", " + game.midlet.worker.getTextById(471) + ""
-                            + game.midlet.worker.formatNumber(damage) + "", 2 + game.measureText(1, game.midlet.worker.getTextById(700) + s5), 23, 20);
+                            + game.midlet.worker.formatNumber(damage) + "", 2 + game.measureText(1, game.midlet.worker.getTextById(700) + text), 23, 20);
                     graphics.setColor(0, 0, 0);
                 }
                 graphics.setFont(game.normalFont);
@@ -1539,9 +1532,9 @@ final class BattleCanvas extends FullCanvas {
                 // The message text takes the same side colour as the box only for sides 0 and 1.
                 // Yellow and red boxes get black text.
                 if (currentSide == 0) {
-                    graphics.setColor(ca);
+                    graphics.setColor(homeNameColour);
                 } else if (currentSide == 1) {
-                    graphics.setColor(cb);
+                    graphics.setColor(awayNameColour);
                 } else {
                     graphics.setColor(0);
                 }
