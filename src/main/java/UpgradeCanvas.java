@@ -47,7 +47,7 @@ final class UpgradeCanvas extends FullCanvas
 		if (owner.focusIndex == 5)
 			s = owner.midlet.worker.players[playerIndex].luck.name;
 		// Centres the title at centerX using the bold-font width and height.
-		owner.drawText(g, s, centerX - owner.measureText(2, s) / 2, centerY - owner.boldFont.getHeight() / 2 - 0, 20);
+		owner.drawText(g, s, centerX - owner.measureText(2, s) / 2, centerY - owner.boldFont.getHeight() / 2 - 0, Graphics.TOP | Graphics.LEFT);
 		if (owner.focusIndex == 5)
 		{
 			if (confirmPending);
@@ -214,35 +214,35 @@ final class UpgradeCanvas extends FullCanvas
 
 			g.setColor(0x000000);
 			// Header x positions line up with the cell positions used for each row below.
-			owner.drawText(g, owner.midlet.worker.getTextById(409), 1, 32, 20);
-			owner.drawText(g, "|", 68, 32, 20);
+			owner.drawText(g, owner.midlet.worker.getTextById(409), 1, 32, Graphics.TOP | Graphics.LEFT);
+			owner.drawText(g, "|", 68, 32, Graphics.TOP | Graphics.LEFT);
 			if (owner.focusIndex == 1 || owner.focusIndex == 5)
-				owner.drawText(g, owner.midlet.worker.getTextById(553), 72, 32, 20);
+				owner.drawText(g, owner.midlet.worker.getTextById(553), 72, 32, Graphics.TOP | Graphics.LEFT);
 			else
-				owner.drawText(g, owner.midlet.worker.getTextById(554), 72, 32, 20);
-			owner.drawText(g, "|", 113, 32, 20);
+				owner.drawText(g, owner.midlet.worker.getTextById(554), 72, 32, Graphics.TOP | Graphics.LEFT);
+			owner.drawText(g, "|", 113, 32, Graphics.TOP | Graphics.LEFT);
 			if (compactView)
 			{
-				owner.drawText(g, owner.midlet.worker.getTextById(412), 115, 32, 20);
-				owner.drawText(g, owner.midlet.worker.getTextById(555), 149, 32, 20);
-				owner.drawText(g, "|", 147, 32, 20);
+				owner.drawText(g, owner.midlet.worker.getTextById(412), 115, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, owner.midlet.worker.getTextById(555), 149, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, "|", 147, 32, Graphics.TOP | Graphics.LEFT);
 			} else
 			if (owner.focusIndex == 1 || owner.focusIndex == 5)
 			{
-				owner.drawText(g, owner.midlet.worker.getTextById(419), 115, 32, 20);
-				owner.drawText(g, "|", 127, 32, 20);
-				owner.drawText(g, owner.midlet.worker.getTextById(557), 129, 32, 20);
-				owner.drawText(g, owner.midlet.worker.getTextById(558), 144, 32, 20);
-				owner.drawText(g, "|", 142, 32, 20);
-				owner.drawText(g, owner.midlet.worker.getTextById(559), 158, 32, 20);
-				owner.drawText(g, "|", 156, 32, 20);
+				owner.drawText(g, owner.midlet.worker.getTextById(419), 115, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, "|", 127, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, owner.midlet.worker.getTextById(557), 129, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, owner.midlet.worker.getTextById(558), 144, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, "|", 142, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, owner.midlet.worker.getTextById(559), 158, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, "|", 156, 32, Graphics.TOP | Graphics.LEFT);
 			} else
 			{
-				owner.drawText(g, owner.midlet.worker.getTextById(560), 115, 32, 20);
-				owner.drawText(g, owner.midlet.worker.getTextById(561), 136, 32, 20);
-				owner.drawText(g, "|", 134, 32, 20);
-				owner.drawText(g, owner.midlet.worker.getTextById(410), 160, 32, 20);
-				owner.drawText(g, "|", 158, 32, 20);
+				owner.drawText(g, owner.midlet.worker.getTextById(560), 115, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, owner.midlet.worker.getTextById(561), 136, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, "|", 134, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, owner.midlet.worker.getTextById(410), 160, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, "|", 158, 32, Graphics.TOP | Graphics.LEFT);
 			}
 			g.setColor(0xffffff);
 			int rowY = 45;
@@ -315,8 +315,8 @@ final class UpgradeCanvas extends FullCanvas
 					// colour returns to white after each row.
 					if (tempValue == owner.midlet.worker.currentPlayer && owner.focusIndex == 1)
 						g.setColor(0xffff00);
-					owner.drawText(g, s, 1, rowY, 20);
-					owner.drawText(g, "|", 68, rowY, 20);
+					owner.drawText(g, s, 1, rowY, Graphics.TOP | Graphics.LEFT);
+					owner.drawText(g, "|", 68, rowY, Graphics.TOP | Graphics.LEFT);
 					if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] >= 20)
 						s = owner.wrapMessage(0, 41, owner.midlet.worker.teamNames[tempValue], g);
 					else
@@ -324,23 +324,23 @@ final class UpgradeCanvas extends FullCanvas
 						s = owner.wrapMessage(0, 41, owner.midlet.worker.players[tempValue].clubName, g);
 					else
 						s = owner.midlet.worker.teamLabel(tempValue);
-					owner.drawText(g, s, 70, rowY, 20);
-					owner.drawText(g, "|", 113, rowY, 20);
+					owner.drawText(g, s, 70, rowY, Graphics.TOP | Graphics.LEFT);
+					owner.drawText(g, "|", 113, rowY, Graphics.TOP | Graphics.LEFT);
 					if (!compactView && (owner.focusIndex == 1 || owner.focusIndex == 5))
 					{
-						owner.drawText(g, "|", 127, rowY, 20);
-						owner.drawText(g, "|", 142, rowY, 20);
-						owner.drawText(g, "|", 158, rowY, 20);
+						owner.drawText(g, "|", 127, rowY, Graphics.TOP | Graphics.LEFT);
+						owner.drawText(g, "|", 142, rowY, Graphics.TOP | Graphics.LEFT);
+						owner.drawText(g, "|", 158, rowY, Graphics.TOP | Graphics.LEFT);
 						if (entry[1] >= 20)
 						{
-							owner.drawText(g, "-", 118, rowY, 20);
-							owner.drawText(g, "-", 132, rowY, 20);
-							owner.drawText(g, "-", 147, rowY, 20);
-							owner.drawText(g, "-", 162, rowY, 20);
+							owner.drawText(g, "-", 118, rowY, Graphics.TOP | Graphics.LEFT);
+							owner.drawText(g, "-", 132, rowY, Graphics.TOP | Graphics.LEFT);
+							owner.drawText(g, "-", 147, rowY, Graphics.TOP | Graphics.LEFT);
+							owner.drawText(g, "-", 162, rowY, Graphics.TOP | Graphics.LEFT);
 						} else
 						{
-							owner.drawText(g, "" + owner.midlet.worker.players[tempValue].players[rowItem].scoreCount, 115, rowY, 20);
-							owner.drawText(g, "" + owner.midlet.worker.players[tempValue].players[rowItem].totalA, 129, rowY, 20);
+							owner.drawText(g, "" + owner.midlet.worker.players[tempValue].players[rowItem].scoreCount, 115, rowY, Graphics.TOP | Graphics.LEFT);
+							owner.drawText(g, "" + owner.midlet.worker.players[tempValue].players[rowItem].totalA, 129, rowY, Graphics.TOP | Graphics.LEFT);
 							int stat = owner.midlet.worker.players[tempValue].players[rowItem].getGroup();
 							// Picks the total by group: 1 uses totalC, 2 and 3 use totalB, and 0
 							// uses totalD. Any other group value is printed as it stands.
@@ -352,14 +352,14 @@ final class UpgradeCanvas extends FullCanvas
 							else
 							if (stat == 0)
 								stat = owner.midlet.worker.players[tempValue].players[rowItem].totalD;
-							owner.drawText(g, "" + stat, 144, rowY, 20);
+							owner.drawText(g, "" + stat, 144, rowY, Graphics.TOP | Graphics.LEFT);
 							s = owner.formatRating(owner.midlet.worker.players[tempValue].players[rowItem].getAverageScore());
 							// "10.0" is one character longer, so it starts a pixel further left to
 							// fit the column.
 							if (s.compareTo("10.0") == 0)
-								owner.drawText(g, s, 159, rowY, 20);
+								owner.drawText(g, s, 159, rowY, Graphics.TOP | Graphics.LEFT);
 							else
-								owner.drawText(g, s, 160, rowY, 20);
+								owner.drawText(g, s, 160, rowY, Graphics.TOP | Graphics.LEFT);
 						}
 					} else
 					{
@@ -380,7 +380,7 @@ final class UpgradeCanvas extends FullCanvas
 						{
 							s = "" + owner.midlet.worker.attributes[tempValue][rowItem][1];
 						}
-						owner.drawText(g, s, 115, rowY, 20);
+						owner.drawText(g, s, 115, rowY, Graphics.TOP | Graphics.LEFT);
 						if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] < 20)
 						{
 							displayValue = owner.midlet.worker.players[tempValue].players[rowItem].speed;
@@ -397,14 +397,14 @@ final class UpgradeCanvas extends FullCanvas
 						}
 						if ((owner.focusIndex == 1 || owner.focusIndex == 5) || compactView)
 						{
-							owner.drawText(g, s, 149, rowY, 20);
-							owner.drawText(g, "|", 147, rowY, 20);
+							owner.drawText(g, s, 149, rowY, Graphics.TOP | Graphics.LEFT);
+							owner.drawText(g, "|", 147, rowY, Graphics.TOP | Graphics.LEFT);
 						} else
 						{
-							owner.drawText(g, owner.midlet.worker.descriptions[tempValue][rowItem], 136, rowY, 20);
-							owner.drawText(g, "|", 134, rowY, 20);
-							owner.drawText(g, s, 160, rowY, 20);
-							owner.drawText(g, "|", 158, rowY, 20);
+							owner.drawText(g, owner.midlet.worker.descriptions[tempValue][rowItem], 136, rowY, Graphics.TOP | Graphics.LEFT);
+							owner.drawText(g, "|", 134, rowY, Graphics.TOP | Graphics.LEFT);
+							owner.drawText(g, s, 160, rowY, Graphics.TOP | Graphics.LEFT);
+							owner.drawText(g, "|", 158, rowY, Graphics.TOP | Graphics.LEFT);
 						}
 					}
 					rowY += 13;
@@ -451,7 +451,7 @@ final class UpgradeCanvas extends FullCanvas
 				{
 					affordable = false;
 					owner.drawAlignedText(owner.midlet.worker.getTextById(495), 1, 2, 34, 0, g);
-					owner.drawText(g, name, centerX - owner.measureText(1, name) / 2, 100, 20);
+					owner.drawText(g, name, centerX - owner.measureText(1, name) / 2, 100, Graphics.TOP | Graphics.LEFT);
 					String costText = "" + owner.midlet.worker.formatNumber(cost);
 					owner.drawAlignedText(owner.midlet.worker.getTextById(496), 1, 4, 65, centerX + 1, g);
 					owner.drawAlignedText(owner.midlet.worker.getTextById(497) + costText + owner.midlet.worker.getTextById(498), 1, 4, 80, centerX, g);
@@ -591,7 +591,7 @@ final class UpgradeCanvas extends FullCanvas
 						if (mood >= 99)
 							moodIndex = 11;
 						s = owner.midlet.worker.nameList[moodBase + moodIndex];
-						owner.drawText(g, s, 3 + moodX, 131, 20);
+						owner.drawText(g, s, 3 + moodX, 131, Graphics.TOP | Graphics.LEFT);
 						g.setFont(owner.boldFont2);
 						int roleX = 5 + owner.drawAlignedText(owner.midlet.worker.getTextById(303), 1, 3, 143, 3, g);
 						g.setFont(owner.normalFont);
@@ -627,7 +627,7 @@ final class UpgradeCanvas extends FullCanvas
 						else
 						if (displayValue >= 75)
 							s = owner.midlet.worker.getTextById(528);
-						owner.drawText(g, s, statX, 169, 20);
+						owner.drawText(g, s, statX, 169, Graphics.TOP | Graphics.LEFT);
 						g.setFont(owner.boldFont2);
 						statX = 5 + owner.drawAlignedText(owner.midlet.worker.getTextById(529), 1, 3, 182, 3, g);
 						g.setFont(owner.normalFont);
@@ -648,7 +648,7 @@ final class UpgradeCanvas extends FullCanvas
 						else
 						if (offer >= value * 2)
 							s = owner.midlet.worker.getTextById(533);
-						owner.drawText(g, s, statX, 182, 20);
+						owner.drawText(g, s, statX, 182, Graphics.TOP | Graphics.LEFT);
 					} else
 					{
 						if (categoryIndex != -1)
@@ -717,16 +717,16 @@ final class UpgradeCanvas extends FullCanvas
 						// Category -1 shows the first name at categoryBase. Category n shows the
 						// name at categoryBase + n + 1.
 						if (categoryIndex == -1)
-							owner.drawText(g, owner.midlet.worker.nameList[categoryBase], 6 + columnX[0], 115, 20);
+							owner.drawText(g, owner.midlet.worker.nameList[categoryBase], 6 + columnX[0], 115, Graphics.TOP | Graphics.LEFT);
 						else
-							owner.drawText(g, owner.midlet.worker.nameList[categoryBase + categoryIndex + 1], 6 + columnX[0], 115, 20);
-						owner.drawText(g, selectionText, 6 + columnX[1], 130, 20);
+							owner.drawText(g, owner.midlet.worker.nameList[categoryBase + categoryIndex + 1], 6 + columnX[0], 115, Graphics.TOP | Graphics.LEFT);
+						owner.drawText(g, selectionText, 6 + columnX[1], 130, Graphics.TOP | Graphics.LEFT);
 						int tierOneBase = owner.midlet.worker.setStage(28);
-						owner.drawText(g, owner.midlet.worker.nameList[tierOneBase + tierOne], 6 + columnX[2], 145, 20);
+						owner.drawText(g, owner.midlet.worker.nameList[tierOneBase + tierOne], 6 + columnX[2], 145, Graphics.TOP | Graphics.LEFT);
 						int tierTwoBase = owner.midlet.worker.setStage(29);
-						owner.drawText(g, owner.midlet.worker.nameList[tierTwoBase + tierTwo], 6 + columnX[3], 160, 20);
+						owner.drawText(g, owner.midlet.worker.nameList[tierTwoBase + tierTwo], 6 + columnX[3], 160, Graphics.TOP | Graphics.LEFT);
 						int tierThreeBase = owner.midlet.worker.setStage(30);
-						owner.drawText(g, owner.midlet.worker.nameList[tierThreeBase + tierThree], 6 + lastWidth, 175, 20);
+						owner.drawText(g, owner.midlet.worker.nameList[tierThreeBase + tierThree], 6 + lastWidth, 175, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 			}
@@ -1076,10 +1076,9 @@ final class UpgradeCanvas extends FullCanvas
             }
             return;
         }
-        // MIDP game actions: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8 FIRE.
         switch(getGameAction(keyCode))
         {
-        case 1:
+        case Canvas.UP:
             // On the search form, up and down move between the five filter columns 0–4 and wrap
             // around.
             if(owner.focusIndex == 2)
@@ -1114,7 +1113,7 @@ final class UpgradeCanvas extends FullCanvas
             }
             break;
 
-        case 2:
+        case Canvas.LEFT:
             if(owner.focusIndex == 4 || owner.focusIndex == 3)
             {
                 // Paging needs no row selected, because left and right are otherwise free while a
@@ -1243,7 +1242,7 @@ final class UpgradeCanvas extends FullCanvas
             repaint();
             return;
 
-        case 5:
+        case Canvas.RIGHT:
             if(owner.focusIndex == 4 || owner.focusIndex == 3)
             {
                 if(!noSelection)
@@ -1366,7 +1365,7 @@ final class UpgradeCanvas extends FullCanvas
             repaint();
             break;
 
-        case 6:
+        case Canvas.DOWN:
             if(owner.focusIndex == 2)
             {
                 if(focusColumn != 4)
@@ -1398,7 +1397,7 @@ final class UpgradeCanvas extends FullCanvas
             }
             break;
 
-        case 8:
+        case Canvas.FIRE:
             if(!noSelection)
             {
                 // Fire on an owner-20+ shortlist row removes it from the shortlist. Fire on other
@@ -1428,7 +1427,7 @@ final class UpgradeCanvas extends FullCanvas
         // Only the four directions auto-repeat. Soft keys and fire act once per press.
         if(!hasRepeatEvents())
             return;
-        if(getGameAction(keyCode) == 1 || getGameAction(keyCode) == 6 || getGameAction(keyCode) == 2 || getGameAction(keyCode) == 5)
+        if(getGameAction(keyCode) == Canvas.UP || getGameAction(keyCode) == Canvas.DOWN || getGameAction(keyCode) == Canvas.LEFT || getGameAction(keyCode) == Canvas.RIGHT)
             keyPressed(keyCode);
     }
 
