@@ -62,7 +62,7 @@ public final class MFMIDlet extends MIDlet
 		gameCanvas.openSave(true);
 		gameCanvas.closeSave();
 		// The message delay is shortened to 3 for the loading pauses and restored after phase 3.
-		int ms = gameCanvas.battleScreen.messageDelay;
+		int savedDelay = gameCanvas.battleScreen.messageDelay;
 		gameCanvas.battleScreen.messageDelay = 3;
 		display.setCurrent(gameCanvas);
 		gameCanvas.battleScreen.pauseBriefly(3);
@@ -78,7 +78,7 @@ public final class MFMIDlet extends MIDlet
 		gameCanvas.repaint();
 		gameCanvas.serviceRepaints();
 		gameCanvas.battleScreen.pauseBriefly(1);
-		gameCanvas.battleScreen.messageDelay = ms;
+		gameCanvas.battleScreen.messageDelay = savedDelay;
 
 		gameCanvas.phase = 4;
 		gameCanvas.repaint();
