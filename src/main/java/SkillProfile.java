@@ -51,7 +51,7 @@ final class SkillProfile {
 
     }
 
-    public SkillProfile(boolean[] flags, int defense, int damage, int starCount, String profileName, int extra, int tierValue, int gradeValue) {
+    public SkillProfile(boolean[] flags, int wage, int damage, int age, String profileName, int extra, int tierValue, int gradeValue) {
         this.flagsLow = 0;
         this.flagsHigh = 0;
         this.tier = 5;
@@ -62,18 +62,18 @@ final class SkillProfile {
         this.slotTags = new short[12];
         this.primarySlots = new short[3];
         this.secondarySlots = new short[6];
-        this.configureFromFlags(flags, defense, damage, starCount, profileName, extra, tierValue, gradeValue);
+        this.configureFromFlags(flags, wage, damage, age, profileName, extra, tierValue, gradeValue);
     }
 
-    public final void configureFromFlags(boolean[] flags, int defense, int damage, int starCount, String profileName, int extra, int tierValue, int gradeValue) {
+    public final void configureFromFlags(boolean[] flags, int wage, int damage, int age, String profileName, int extra, int tierValue, int gradeValue) {
         for (int i = 0; i < 12; ++i) {
             // flags must have at least 12 entries.
             this.setBit(i, flags[i]);
         }
 
         this.baseDamage = damage;
-        this.wage = defense;
-        this.age = (byte) starCount;
+        this.wage = wage;
+        this.age = (byte) age;
         this.tier = (byte) tierValue;
         this.grade = (byte) gradeValue;
         // Each unset flag costs 7 squadConfidence, so 9 set flags give 79 and none set gives 16.
@@ -96,12 +96,12 @@ final class SkillProfile {
      * Only the top four bits of high count toward the flags, since hasTrait reads indices 8..11 from
      * bit 7 down to bit 4.
      */
-    public final void configureFromBytes(byte low, byte high, int defense, int damage, int starCount, String profileName, int extra, int tierValue, int gradeValue) {
+    public final void configureFromBytes(byte low, byte high, int wage, int damage, int age, String profileName, int extra, int tierValue, int gradeValue) {
         this.flagsLow = low;
         this.flagsHigh = high;
         this.baseDamage = damage;
-        this.wage = defense;
-        this.age = (byte) starCount;
+        this.wage = wage;
+        this.age = (byte) age;
         this.tier = (byte) tierValue;
         this.grade = (byte) gradeValue;
         int missing = 12 - this.countSetBits();
@@ -122,16 +122,14 @@ final class SkillProfile {
     public final boolean hasTrait(int index) {
         // Indices outside 0..11 read as false; setBit ignores them.
         if (index >= 0 && index <= 11) {
-            boolean spare = false;
-            int[] bits = null;
             if (index < 8) {
-                if ((bits = unpackBits(this.flagsLow))[index] == 0) {
+                if (unpackBits(this.flagsLow)[index] == 0) {
                     return false;
                 }
 
                 return true;
             } else {
-                if ((bits = unpackBits(this.flagsHigh))[index - 8] == 0) {
+                if (unpackBits(this.flagsHigh)[index - 8] == 0) {
                     return false;
                 }
 
@@ -144,7 +142,6 @@ final class SkillProfile {
 
     public final void setBit(int index, boolean value) {
         if (index >= 0 && index <= 11) {
-            boolean spare = false;
             int[] bits = null;
             if (index < 8) {
                 bits = unpackBits(this.flagsLow);
