@@ -64,8 +64,7 @@ final class PlayerState {
     }
 
     private String labelFor(int i) {
-        String[] s = new String[]{"mt", "Ls", "tg", "uh", "rq", "bd", "yel", "su", "inj"};
-        return s[i];
+        return new String[]{"mt", "Ls", "tg", "uh", "rq", "bd", "yel", "su", "inj"}[i];
     }
 
     public PlayerState(String xText, String yText, int rating, int primary, int secondary, int resets, String code, int kind, int speed, Random random, int deadline, int level, int mood) {
@@ -82,13 +81,13 @@ final class PlayerState {
      * derived from rating.
      */
     public final void initialize(String xText, String yText, int rating, int primary, int secondary, int resets, String code, int kind, int speed, Random random, int deadline, int level, int mood) {
-        int spare = 0;
+        int zero = 0;
         this.level = (short) level;
         // Text that does not parse leaves the coordinate unchanged.
         setXPos(xText);
         setYPos(yText);
         this.deadline = (short) deadline;
-        this.chain = (byte) spare;
+        this.chain = (byte) zero;
         this.cooldown = -1;
         for (int i = 0; i < 20; i++) {
             if (i < GameConfig.slotCount) {
@@ -104,24 +103,24 @@ final class PlayerState {
         if (code.length() >= 3) {
             code.getChars(0, 3, this.code, 0);
         }
-        this.points = (byte) spare;
-        this.comboCount = (byte) spare;
-        this.totalA = (byte) spare;
-        this.totalB = (byte) spare;
-        this.scoreSum = (short) spare;
-        this.scoreCount = (byte) spare;
+        this.points = (byte) zero;
+        this.comboCount = (byte) zero;
+        this.totalA = (byte) zero;
+        this.totalB = (byte) zero;
+        this.scoreSum = (short) zero;
+        this.scoreCount = (byte) zero;
         this.rating = (byte) rating;
         // A rating of -1 asks for a random one. Math.abs maps the signed remainder to 0..19, so
         // the rating is 60..79, and the passed speed is replaced by rating - 59, giving 1..20. For
         // example, rating 72 gives speed 13.
         if (this.rating == -1) {
-            this.rating = (byte) (60 + Math.abs((int) (random.nextInt() % 20)));
+            this.rating = (byte) (60 + Math.abs(random.nextInt() % 20));
             speed = -(59 - this.rating);
         }
         this.lastSlot = -1;
-        this.bonusFlag = (byte) spare;
-        this.totalD = (byte) spare;
-        this.totalC = (byte) spare;
+        this.bonusFlag = (byte) zero;
+        this.totalD = (byte) zero;
+        this.totalC = (byte) zero;
         this.mood = (byte) mood;
         this.speed = (short) speed;
         this.lastIndex = -1;
@@ -142,9 +141,7 @@ final class PlayerState {
      */
     public final boolean isBitA(int index) {
         if (index >= 0 && index <= 2) {
-            boolean z = false;
-            int[] bits = null;
-            if ((bits = unpackBits(this.flagsA))[index] == 0) {
+            if (unpackBits(this.flagsA)[index] == 0) {
                 return false;
             }
             return true;
@@ -158,7 +155,6 @@ final class PlayerState {
      */
     public final void setBitA(int index, boolean value) {
         if (index >= 0 && index <= 2) {
-            boolean z = false;
             int[] bits = null;
             bits = this.unpackBits(this.flagsA);
             if (value) {
@@ -174,9 +170,7 @@ final class PlayerState {
 
     public final boolean isBitB(int index) {
         if (index >= 0 && index <= 7) {
-            boolean z = false;
-            int[] bits = null;
-            if ((bits = unpackBits(this.flagsB))[index] == 0) {
+            if (unpackBits(this.flagsB)[index] == 0) {
                 return false;
             }
             return true;
@@ -187,7 +181,6 @@ final class PlayerState {
 
     public final void setBitB(int index, boolean value) {
         if (index >= 0 && index <= 7) {
-            boolean z = false;
             int[] bits = null;
             bits = this.unpackBits(this.flagsB);
             if (value) {
@@ -195,7 +188,7 @@ final class PlayerState {
             } else {
                 bits[index] = 0;
             }
-            this.flagsB = (byte) this.packBits(bits, 0);
+            this.flagsB = this.packBits(bits, 0);
             this.getStatusLabel();
         }
     }
@@ -309,7 +302,6 @@ final class PlayerState {
      * the loop after that one write. When every slot is full, nothing is stored.
      */
     public final void addItemB(int item) {
-        int spare = 0;
         int found = 0;
         for (int i = 0; i < GameConfig.slotCount; ++i) {
             if (this.itemsB[i] == item) {
@@ -324,8 +316,6 @@ final class PlayerState {
                     i = 99;
                 }
             }
-
-            int done = 0;
         }
     }
 
@@ -359,7 +349,6 @@ final class PlayerState {
     }
 
     public final void addItemA(int item) {
-        int spare = 0;
         int found = 0;
         for (int i = 0; i < GameConfig.slotCount; ++i) {
             if (this.itemsA[i] == item) {
@@ -374,8 +363,6 @@ final class PlayerState {
                     i = 99;
                 }
             }
-
-            int done = 0;
         }
     }
 
@@ -511,21 +498,21 @@ final class PlayerState {
      * points and comboCount are updated before updateChain because it reads both. Returns the
      * value from updateChain.
      */
-    public final int recordResult(int score, int gained, int combo, int addB, int addA, int addC, boolean flag) {
+    public final int recordResult(int score, int yellowCards, int suspension, int assists, int goals, int addC, boolean flag) {
         if (score > 1001) {
             score = 1000;
         } else if (score < 0) {
             score = 0;
         }
 
-        this.points+=gained;
-        if (combo > 0) {
+        this.points+=yellowCards;
+        if (suspension > 0) {
             ++this.comboCount;
         }
 
-        int chainValue = this.updateChain(gained, combo);
-        this.totalA+=addA;
-        this.totalB+=addB;
+        int chainValue = this.updateChain(yellowCards, suspension);
+        this.totalA+=goals;
+        this.totalB+=assists;
         this.totalC+=addC;
         this.recordScore(score);
         return chainValue;
@@ -664,73 +651,73 @@ final class PlayerState {
      * and 6 share another. Type 7 gives 3 for kinds 0..5. Any pair not listed gives 0.
      */
     public final int getSlot() {
-        byte slot = (byte) this.kind;
+        byte kind = this.kind;
         int result = 0;
         if (this.primaryType == 0) {
-            if (slot == 0) {
+            if (kind == 0) {
                 result = 3;
-            } else if (slot == 1) {
+            } else if (kind == 1) {
                 result = 0;
-            } else if (slot == 2) {
+            } else if (kind == 2) {
                 result = 2;
-            } else if (slot == 3) {
+            } else if (kind == 3) {
                 result = 1;
             }
         } else if (this.primaryType != 1 && this.primaryType != 3) {
             if (this.primaryType == 2) {
-                if (slot == 0) {
+                if (kind == 0) {
                     result = 1;
-                } else if (slot == 1) {
+                } else if (kind == 1) {
                     result = 1;
-                } else if (slot == 2) {
+                } else if (kind == 2) {
                     result = 2;
-                } else if (slot == 3) {
+                } else if (kind == 3) {
                     result = 3;
-                } else if (slot == 4) {
+                } else if (kind == 4) {
                     result = 0;
                 }
             } else if (this.primaryType != 4 && this.primaryType != 6) {
                 if (this.primaryType == 5) {
-                    if (slot == 0) {
+                    if (kind == 0) {
                         result = 2;
-                    } else if (slot == 1) {
+                    } else if (kind == 1) {
                         result = 2;
-                    } else if (slot == 2) {
+                    } else if (kind == 2) {
                         result = 1;
-                    } else if (slot == 3) {
+                    } else if (kind == 3) {
                         result = 0;
-                    } else if (slot == 4) {
+                    } else if (kind == 4) {
                         result = 3;
                     }
                 } else if (this.primaryType == 7) {
-                    if (slot == 0) {
+                    if (kind == 0) {
                         result = 3;
-                    } else if (slot == 1) {
+                    } else if (kind == 1) {
                         result = 3;
-                    } else if (slot == 2) {
+                    } else if (kind == 2) {
                         result = 3;
-                    } else if (slot == 3) {
+                    } else if (kind == 3) {
                         result = 3;
-                    } else if (slot == 4) {
+                    } else if (kind == 4) {
                         result = 3;
-                    } else if (slot == 5) {
+                    } else if (kind == 5) {
                         result = 3;
                     }
                 }
-            } else if (slot == 0) {
+            } else if (kind == 0) {
                 result = 2;
-            } else if (slot == 1) {
+            } else if (kind == 1) {
                 result = 3;
-            } else if (slot == 2) {
+            } else if (kind == 2) {
                 result = 0;
-            } else if (slot == 3) {
+            } else if (kind == 3) {
                 result = 1;
             }
-        } else if (slot == 0) {
+        } else if (kind == 0) {
             result = 3;
-        } else if (slot == 1) {
+        } else if (kind == 1) {
             result = 3;
-        } else if (slot == 2) {
+        } else if (kind == 2) {
             result = 3;
         }
 
@@ -792,14 +779,14 @@ final class PlayerState {
     }
 
     /**
-     * Milestones at 5, 10 and 15 points add 1, 2 and 3 to chain. pitchType 1..3 adds 1..3, or
-     * type 2 (a second caution in the match, which the caller passes with pitchType 1) adds 1, and
-     * from the second combo on each call adds comboCount - 1. chain carries over between calls.
+     * Milestones at 5, 10 and 15 points add 1, 2 and 3 to chain. suspension 1..3 adds 1..3, or
+     * yellowCards 2 (a second caution in the match, which the caller passes with suspension 1)
+     * adds 1, and from the second combo on each call adds comboCount - 1. chain carries over between calls.
      * The method sets flag 7 and returns chain only when this call qualifies; otherwise it returns
      * 0 and leaves chain as it is.
      */
-    public final int updateChain(int type, int pitchType) {
-        if (type > 0) {
+    public final int updateChain(int yellowCards, int suspension) {
+        if (yellowCards > 0) {
             if (this.points == 5) {
                 ++this.chain;
             } else if (this.points == 10) {
@@ -809,22 +796,22 @@ final class PlayerState {
             }
         }
 
-        if (type == 2 || pitchType == 1) {
+        if (yellowCards == 2 || suspension == 1) {
             ++this.chain;
-        } else if (pitchType == 2) {
+        } else if (suspension == 2) {
             this.chain+=2;
-        } else if (pitchType == 3) {
+        } else if (suspension == 3) {
             this.chain+=3;
         }
 
-        if (pitchType > 0 && this.comboCount >= 2) {
+        if (suspension > 0 && this.comboCount >= 2) {
             this.chain += this.comboCount + -1;
         }
         if (this.chain > 0) {
-            if (pitchType > 0 || type > 2) {
+            if (suspension > 0 || yellowCards > 2) {
                 this.setFlagAny(7, true);
                 return this.chain;
-            } else if (type == 1) {
+            } else if (yellowCards == 1) {
                 if (this.points == 5 || this.points == 10 || this.points == 15) {
                     this.setFlagAny(7, true);
                     return this.chain;
@@ -851,14 +838,12 @@ final class PlayerState {
 
     /**
      * Clears the per-round tallies and counts one more reset. chain, mood, items and cursor are
-     * kept. All three names refer to the same lastScores array.
+     * kept.
      */
     public final void resetRound() {
-        byte[] scores = this.lastScores;
-        byte[] scoresAlias = this.lastScores;
         this.lastScores[2] = 0;
-        scoresAlias[1] = 0;
-        scores[0] = 0;
+        this.lastScores[1] = 0;
+        this.lastScores[0] = 0;
         ++this.resets;
         this.points = 0;
         this.comboCount = 0;
@@ -886,9 +871,9 @@ final class PlayerState {
     /**
      * Drops team t from both the bidders and the interested teams, as when its offer is refused.
      */
-    public final void markRejected(int t) {
-        this.removeItemA(t);
-        this.removeItemB(t);
+    public final void markRejected(int team) {
+        this.removeItemA(team);
+        this.removeItemB(team);
     }
 
     public final void removeItemA(int item) {
