@@ -65,7 +65,7 @@ final class UpgradeCanvas extends FullCanvas
 				else
 					owner.drawAlignedText(s + owner.midlet.worker.getTextById(493), 0, 2, 188 - owner.footerOffset / 2, 0, g);
 				// Restores full-width bounds in headerRect, which the row fills below pass to
-				// fillBox.
+				// fillPolygon.
 				headerRect[3] = headerRect[0] = 0;
 				headerRect[2] = headerRect[1] = 176;
 			}
@@ -538,7 +538,7 @@ final class UpgradeCanvas extends FullCanvas
 						owner.battleState.cardIndex = 0;
 						owner.battleState.lastKey = 0;
 						g.setFont(owner.boldFont2);
-						// drawTextLine returns the width drawn. Each value starts 5–7 px after its
+						// drawAlignedText returns the width drawn. Each value starts 5–7 px after its
 						// bold label.
 						int nameX = 7 + owner.drawAlignedText(owner.midlet.worker.getTextById(520), 1, 3, 83, 3, g);
 						g.setFont(owner.normalFont);
@@ -985,7 +985,7 @@ final class UpgradeCanvas extends FullCanvas
             if(!owner.midlet.worker.players[playerIndex].dice.contains(rowOwnerIndex[selectedRow] + 20, owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) && owner.midlet.worker.players[playerIndex].dice.count != 10)
                 owner.midlet.worker.players[playerIndex].dice.add(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], rowOwnerIndex[selectedRow] + 20, -1);
             boolean refused = false;
-            // Higher tacticA values refuse at lower base costs: 12,000,000 for 1, down to
+            // Higher tactic1 values refuse at lower base costs: 12,000,000 for 1, down to
             // 3,500,000 for 5. A refused bid, or phase 52, only logs message 570 and places no
             // order.
             if(owner.midlet.worker.players[playerIndex].tactic1 == 1 && baseCost > 12000000)
@@ -1451,7 +1451,7 @@ final class UpgradeCanvas extends FullCanvas
         centerY = 17;
         centerX = 88;
         columnX = new int[4];
-        // Rectangles store their bounds pairwise and are handed to owner.fillBox.
+        // Rectangles store their bounds pairwise and are handed to owner.fillPolygon.
         panelRect[3] = panelRect[0] = 0;
         panelRect[2] = panelRect[1] = 176;
         headerRect = new int[4];
