@@ -1544,9 +1544,9 @@ final class BattleCanvas extends FullCanvas {
     }
 
 	// Prepare both clubs for a match and work out their scores and the takings.
-	public final void simulateRound(int side, int bonusValue) {
+	public final void simulateRound(int side, int month) {
 		focusSide = side;
-		bonus = bonusValue;
+		bonus = month;
 		pickFormation();
 		setupTactics();
 		loadCombatants();
@@ -1787,15 +1787,15 @@ final class BattleCanvas extends FullCanvas {
 			// The flag on one side lowers the opponent's four slots by 10, but only when the
 			// opponent's strategy is 0 or 1.
 			if (players[opponent].strategy < 2 && players[side].luck.hasTrait(6)) { for (int slot = 0; slot < 4; slot++) gridE[opponent][slot] -= 10; }
-			int bestIdx = players[side].indexOfPlayer(players[side].captainId);
+			int captainIdx = players[side].indexOfPlayer(players[side].captainId);
 			if (players[side].captainId != -1) {
-				if (players[side].players[bestIdx].resets > 29) formBonus += 2;
-				if (players[side].players[bestIdx].getType() == 2 || players[side].players[bestIdx].getType() == 5) formBonus += 2;
-				if (players[side].players[bestIdx].threshold > 60 && players[side].players[bestIdx].threshold < 80) formBonus += 2;
+				if (players[side].players[captainIdx].resets > 29) formBonus += 2;
+				if (players[side].players[captainIdx].getType() == 2 || players[side].players[captainIdx].getType() == 5) formBonus += 2;
+				if (players[side].players[captainIdx].threshold > 60 && players[side].players[captainIdx].threshold < 80) formBonus += 2;
 				// A threshold of 61..79 adds 2 and 80 or more adds 5. Exactly 60 adds nothing.
-				if (players[side].players[bestIdx].threshold >= 80) formBonus += 5;
-				if (players[side].players[bestIdx].strength >= 70) formBonus++;
-				if (players[side].findBestPlayer() == bestIdx) formBonus += 5;
+				if (players[side].players[captainIdx].threshold >= 80) formBonus += 5;
+				if (players[side].players[captainIdx].strength >= 70) formBonus++;
+				if (players[side].findBestPlayer() == captainIdx) formBonus += 5;
 				for (int slot = 0; slot < 4; slot++) gridE[side][slot] += formBonus;
 			}
 		}
@@ -1831,8 +1831,8 @@ final class BattleCanvas extends FullCanvas {
 
 	// Add the bonus of players with specials to their ratings.
 	public final void applyBonusTotals() {
-		int first = 0, second = 0, third = 0, spare = 0;
-		for (int side = 0; side < 2; side++) { for (int idx = 0; idx < slotCount; idx++) { if (players[side].players[this.stats[side][idx][0]].countItemsA() > 0) { second = countSlots(players[side].players[this.stats[side][idx][0]].itemsA[0], this.stats[side][idx][10]); this.stats[side][idx][10] += second; } } }
+		int first = 0, specialBonus = 0, third = 0, spare = 0;
+		for (int side = 0; side < 2; side++) { for (int idx = 0; idx < slotCount; idx++) { if (players[side].players[this.stats[side][idx][0]].countItemsA() > 0) { specialBonus = countSlots(players[side].players[this.stats[side][idx][0]].itemsA[0], this.stats[side][idx][10]); this.stats[side][idx][10] += specialBonus; } } }
 		int spare7 = 0, spare8 = 0;
 		for (int side = 0; side < 2; side++) { for (int idx = 0; idx < slotCount; idx++) { if (players[side].players[this.stats[side][idx][0]].countItemsA() > 0) this.stats[side][idx][10] += countSlots(players[side].players[this.stats[side][idx][0]].itemsA[0], this.stats[side][idx][10]); } }
 	}
@@ -1863,46 +1863,46 @@ final class BattleCanvas extends FullCanvas {
         this.players[side].updateLineup();
         int leftLandB = 0;
         int leftLandA = 0;
-        for (int stat = 0; stat < 11; stat++) {
-            if (this.players[side].startingSlots[stat] != -1) {
-                this.stats[side][stat][0] = this.players[side].startingSlots[stat];
+        for (int row = 0; row < 11; row++) {
+            if (this.players[side].startingSlots[row] != -1) {
+                this.stats[side][row][0] = this.players[side].startingSlots[row];
             } else {
-                int freeSlot = findFreeSlot(this.players[side].formationSlot(stat));
+                int freeSlot = findFreeSlot(this.players[side].formationSlot(row));
                 this.enabledSlots[freeSlot] = true;
                 // Borrowed cards fill players[29], [28] and so on down to [24] for the first six.
                 // From the seventh on, every one overwrites players[29], so earlier entries that
                 // point at 29 then refer to the newest card.
                 if (dealtCount[side] < 6) {
                     this.players[side].players[29 - dealtCount[side]] = this.game.midlet.worker.cards[freeSlot];
-                    this.stats[side][stat][0] = 29 - dealtCount[side];
+                    this.stats[side][row][0] = 29 - dealtCount[side];
                 } else {
                     this.players[side].players[29] = this.game.midlet.worker.cards[freeSlot];
-                    this.stats[side][stat][0] = 29;
+                    this.stats[side][row][0] = 29;
                 }
                 dealtCount[side]++;
             }
-            this.stats[side][stat][1] = this.players[side].shirtNumbers[stat];
-            this.stats[side][stat][2] = 600;
-            this.stats[side][stat][9] = this.players[side].formationSlot(stat);
+            this.stats[side][row][1] = this.players[side].shirtNumbers[row];
+            this.stats[side][row][2] = 600;
+            this.stats[side][row][9] = this.players[side].formationSlot(row);
             // With focusSide -1 the names stay empty and no position text is looked up.
             if (this.focusSide != -1) {
-                this.unitNames[side][stat] = this.game.lookupText(this.players[side].players[this.stats[side][stat][0]].getPosition());
+                this.unitNames[side][row] = this.game.lookupText(this.players[side].players[this.stats[side][row][0]].getPosition());
             } else {
-                this.unitNames[side][stat] = "";
+                this.unitNames[side][row] = "";
             }
         }
-        for (int stat2 = 0; stat2 < 5; stat2++) {
-            if (this.players[side].benchSlots[stat2] != -1) {
-                this.stats[side][stat2 + 11][0] = this.players[side].benchSlots[stat2];
+        for (int benchRow = 0; benchRow < 5; benchRow++) {
+            if (this.players[side].benchSlots[benchRow] != -1) {
+                this.stats[side][benchRow + 11][0] = this.players[side].benchSlots[benchRow];
             } else {
                 int freeSlot2 = findFreeSlot(randomBelow(8));
                 this.enabledSlots[freeSlot2] = true;
                 if (dealtCount[side] < 6) {
                     this.players[side].players[29 - dealtCount[side]] = this.game.midlet.worker.cards[freeSlot2];
-                    this.stats[side][stat2 + 11][0] = 29 - dealtCount[side];
+                    this.stats[side][benchRow + 11][0] = 29 - dealtCount[side];
                 } else {
                     this.players[side].players[29] = this.game.midlet.worker.cards[freeSlot2];
-                    this.stats[side][stat2 + 11][0] = 29;
+                    this.stats[side][benchRow + 11][0] = 29;
                 }
                 dealtCount[side]++;
             }
@@ -1910,36 +1910,36 @@ final class BattleCanvas extends FullCanvas {
             // entries out of the formation numbering and out of group picks. It also keeps them
             // out of pickRandomCard, which needs [3] == 0, while findCardIndex looks for exactly
             // -1.
-            this.stats[side][stat2 + 11][1] = stat2 + 12;
-            this.stats[side][stat2 + 11][2] = 600;
-            this.stats[side][stat2 + 11][9] = -1;
-            this.stats[side][stat2 + 11][11] = -1;
-            this.stats[side][stat2 + 11][3] = -1;
+            this.stats[side][benchRow + 11][1] = benchRow + 12;
+            this.stats[side][benchRow + 11][2] = 600;
+            this.stats[side][benchRow + 11][9] = -1;
+            this.stats[side][benchRow + 11][11] = -1;
+            this.stats[side][benchRow + 11][3] = -1;
             if (this.focusSide != -1) {
-                this.unitNames[side][stat2 + 11] = this.game.lookupText(this.players[side].players[this.stats[side][stat2 + 11][0]].getPosition());
+                this.unitNames[side][benchRow + 11] = this.game.lookupText(this.players[side].players[this.stats[side][benchRow + 11][0]].getPosition());
             } else {
-                this.unitNames[side][stat2 + 11] = "";
+                this.unitNames[side][benchRow + 11] = "";
             }
         }
         // The group in [11] follows the formation slot in [9]: slot 0 gives 0, 1 to 3 give 1, 4 to
         // 6 give 2, and 7 gives 3. Any other slot leaves [11] unchanged.
-        for (int stat3 = 0; stat3 < 11; stat3++) {
-            if (this.stats[side][stat3][9] == 0) {
-                this.stats[side][stat3][11] = 0;
-            } else if (this.stats[side][stat3][9] != 1
-                    && this.stats[side][stat3][9] != 2
-                    && this.stats[side][stat3][9] != 3) {
-                if (this.stats[side][stat3][9] != 4
-                        && this.stats[side][stat3][9] != 5
-                        && this.stats[side][stat3][9] != 6) {
-                    if (this.stats[side][stat3][9] == 7) {
-                        this.stats[side][stat3][11] = 3;
+        for (int row = 0; row < 11; row++) {
+            if (this.stats[side][row][9] == 0) {
+                this.stats[side][row][11] = 0;
+            } else if (this.stats[side][row][9] != 1
+                    && this.stats[side][row][9] != 2
+                    && this.stats[side][row][9] != 3) {
+                if (this.stats[side][row][9] != 4
+                        && this.stats[side][row][9] != 5
+                        && this.stats[side][row][9] != 6) {
+                    if (this.stats[side][row][9] == 7) {
+                        this.stats[side][row][11] = 3;
                     }
                 } else {
-                    this.stats[side][stat3][11] = 2;
+                    this.stats[side][row][11] = 2;
                 }
             } else {
-                this.stats[side][stat3][11] = 1;
+                this.stats[side][row][11] = 1;
             }
             // assignSlots reads only [9], which is already set for every entry, so each pass of
             // this loop gives the same numbering.
@@ -1953,55 +1953,55 @@ final class BattleCanvas extends FullCanvas {
      * Slots 2, 5, 2 give 1, 1, 2.
      */
     public final void assignSlots(int side) {
-        int currentFreeForward = 1;
-        int currentFreeDefender = 1;
-        int currentFreeMidfielder = 1;
+        int nextInDefence = 1;
+        int nextInMidfield = 1;
+        int nextInAttack = 1;
         int currentFreeGoalkeeper = 0;
-        for (int stat = 0; stat < this.slotCount; stat++) {
-            this.stats[side][stat][12] = 0;
+        for (int row = 0; row < this.slotCount; row++) {
+            this.stats[side][row][12] = 0;
         }
-        for (int stat2 = 0; stat2 < this.slotCount; stat2++) {
-            if (this.stats[side][stat2][9] == 2) {
-                this.stats[side][stat2][12] = currentFreeForward;
-                currentFreeForward++;
-            } else if (this.stats[side][stat2][9] == 5) {
-                this.stats[side][stat2][12] = currentFreeDefender;
-                currentFreeDefender++;
-            } else if (this.stats[side][stat2][9] == 7) {
-                this.stats[side][stat2][12] = currentFreeMidfielder;
-                currentFreeMidfielder++;
+        for (int row = 0; row < this.slotCount; row++) {
+            if (this.stats[side][row][9] == 2) {
+                this.stats[side][row][12] = nextInDefence;
+                nextInDefence++;
+            } else if (this.stats[side][row][9] == 5) {
+                this.stats[side][row][12] = nextInMidfield;
+                nextInMidfield++;
+            } else if (this.stats[side][row][9] == 7) {
+                this.stats[side][row][12] = nextInAttack;
+                nextInAttack++;
             }
         }
     }
 
-    public final int findCardIndex(int target, int side, boolean allowEnemies) {
-        int targetType = this.stats[side][target][9];
-        int targetGroup = 0;
-        for (int stat = 0; stat < this.slotCount; stat++) {
-            if (this.stats[side][stat][3] == -1
-                    && this.players[side].players[this.stats[side][stat][0]].getType() == targetType) {
-                return stat;
+    public final int findCardIndex(int leavingRow, int side, boolean anyLine) {
+        int targetPosition = this.stats[side][leavingRow][9];
+        int targetLine = 0;
+        for (int row = 0; row < this.slotCount; row++) {
+            if (this.stats[side][row][3] == -1
+                    && this.players[side].players[this.stats[side][row][0]].getType() == targetPosition) {
+                return row;
             }
         }
-        targetGroup = this.stats[side][target][11];
-        for (int stat2 = 0; stat2 < this.slotCount; stat2++) {
-            if (this.stats[side][stat2][3] == -1
-                    && this.players[side].players[this.stats[side][stat2][0]].getGroup() == targetGroup) {
-                return stat2;
+        targetLine = this.stats[side][leavingRow][11];
+        for (int row = 0; row < this.slotCount; row++) {
+            if (this.stats[side][row][3] == -1
+                    && this.players[side].players[this.stats[side][row][0]].getGroup() == targetLine) {
+                return row;
             }
         }
-        for (int stat3 = 0; stat3 < this.slotCount; stat3++) {
-            if (this.stats[side][stat3][3] == -1
-                    && Math.abs(this.players[side].players[this.stats[side][stat3][0]].getGroup() - targetGroup) <= 1
-                    && this.players[side].players[this.stats[side][stat3][0]].getGroup() != 0) {
-                return stat3;
+        for (int row = 0; row < this.slotCount; row++) {
+            if (this.stats[side][row][3] == -1
+                    && Math.abs(this.players[side].players[this.stats[side][row][0]].getGroup() - targetLine) <= 1
+                    && this.players[side].players[this.stats[side][row][0]].getGroup() != 0) {
+                return row;
             }
         }
-        if (allowEnemies) {
-            for (int stat4 = 0; stat4 < this.slotCount; stat4++) {
-                if (this.stats[side][stat4][3] == -1
-                        && this.players[side].players[this.stats[side][stat4][0]].getGroup() != 0) {
-                    return stat4;
+        if (anyLine) {
+            for (int row = 0; row < this.slotCount; row++) {
+                if (this.stats[side][row][3] == -1
+                        && this.players[side].players[this.stats[side][row][0]].getGroup() != 0) {
+                    return row;
                 }
             }
             return -1;
@@ -2011,24 +2011,24 @@ final class BattleCanvas extends FullCanvas {
 
 
 
-    public final int[] pickTarget(int side, int preferred) {
+    public final int[] pickTarget(int side, int leavingRow) {
         int[] result = new int[2];
-        if (preferred == -1) {
-            int bestStat = 999999;
-            int bestIndex = 1;
-            for (int stat = 0; stat < 11; stat++) {
-                if (this.stats[side][stat][2] < bestStat
-                        && this.stats[side][stat][9] != 0
-                        && this.stats[side][stat][3] == 0) {
-                    bestStat = this.stats[side][stat][2];
-                    bestIndex = stat;
+        if (leavingRow == -1) {
+            int lowestRating = 999999;
+            int weakestRow = 1;
+            for (int row = 0; row < 11; row++) {
+                if (this.stats[side][row][2] < lowestRating
+                        && this.stats[side][row][9] != 0
+                        && this.stats[side][row][3] == 0) {
+                    lowestRating = this.stats[side][row][2];
+                    weakestRow = row;
                 }
             }
-            result[1] = bestIndex;
-            result[0] = findCardIndex(bestIndex, side, false);
+            result[1] = weakestRow;
+            result[0] = findCardIndex(weakestRow, side, false);
         } else {
-            result[0] = findCardIndex(preferred, side, true);
-            result[1] = preferred;
+            result[0] = findCardIndex(leavingRow, side, true);
+            result[1] = leavingRow;
         }
         return result;
     }
@@ -2177,9 +2177,9 @@ final class BattleCanvas extends FullCanvas {
                     // is level or ahead.
                     if (this.roundCount > 30) {
                         if (this.armyStrength[0] >= this.armyStrength[1]) {
-                            for (int stat = 0; stat < this.slotCount; stat++) {
-                                if (this.stats[1][stat][3] == 0) {
-                                    this.stats[1][stat][2] += 10;
+                            for (int row = 0; row < this.slotCount; row++) {
+                                if (this.stats[1][row][3] == 0) {
+                                    this.stats[1][row][2] += 10;
                                 }
                             }
                         }
@@ -2189,9 +2189,9 @@ final class BattleCanvas extends FullCanvas {
                     } else if (this.roundCount <= 20 && this.roundCount > 10) {
                         adjustMorale(-1);
                     } else if (this.armyStrength[1] >= this.armyStrength[0]) {
-                        for (int stat2 = 0; stat2 < this.slotCount; stat2++) {
-                            if (this.stats[0][stat2][3] == 0) {
-                                this.stats[0][stat2][2] += 10;
+                        for (int row = 0; row < this.slotCount; row++) {
+                            if (this.stats[0][row][3] == 0) {
+                                this.stats[0][row][2] += 10;
                             }
                         }
                     }
@@ -2200,12 +2200,12 @@ final class BattleCanvas extends FullCanvas {
                     if (this.sideAMoves > 35) {
                         adjustMorale(-3);
                         if (this.armyStrength[0] > this.armyStrength[1]) {
-                            for (int stat3 = 0; stat3 < this.slotCount; stat3++) {
-                                if (this.stats[0][stat3][3] == 0) {
-                                    this.stats[0][stat3][2] -= 5;
+                            for (int row = 0; row < this.slotCount; row++) {
+                                if (this.stats[0][row][3] == 0) {
+                                    this.stats[0][row][2] -= 5;
                                 }
-                                if (this.stats[1][stat3][3] == 0) {
-                                    this.stats[1][stat3][2] += 10;
+                                if (this.stats[1][row][3] == 0) {
+                                    this.stats[1][row][2] += 10;
                                 }
                             }
                         }
@@ -2214,12 +2214,12 @@ final class BattleCanvas extends FullCanvas {
                     } else if (this.sideAMoves <= 25 && this.sideAMoves > 10) {
                         adjustMorale(-1);
                     } else if (this.armyStrength[1] > this.armyStrength[0]) {
-                        for (int stat4 = 0; stat4 < this.slotCount; stat4++) {
-                            if (this.stats[0][stat4][3] == 0) {
-                                this.stats[0][stat4][2] += 10;
+                        for (int row = 0; row < this.slotCount; row++) {
+                            if (this.stats[0][row][3] == 0) {
+                                this.stats[0][row][2] += 10;
                             }
-                            if (this.stats[1][stat4][3] == 0) {
-                                this.stats[1][stat4][2] -= 5;
+                            if (this.stats[1][row][3] == 0) {
+                                this.stats[1][row][2] -= 5;
                             }
                         }
                     }
@@ -2348,15 +2348,15 @@ final class BattleCanvas extends FullCanvas {
      */
     public final void showResult(int side) {
         int score = evaluate(side);
-        int battleIndex = randomBelow(2);
+        int suffixRoll = randomBelow(2);
         String summary = null;
-        String opponent;
-        // opponent holds this side's own name joined with text 188 or 189; the other side's name
+        String ownLabel;
+        // ownLabel holds this side's own name joined with text 188 or 189; the other side's name
         // goes into messageArgs[0].
-        if (battleIndex == 0) {
-            opponent = this.players[side].clubName + this.game.midlet.worker.getTextById(188);
+        if (suffixRoll == 0) {
+            ownLabel = this.players[side].clubName + this.game.midlet.worker.getTextById(188);
         } else {
-            opponent = this.players[side].clubName + this.game.midlet.worker.getTextById(189);
+            ownLabel = this.players[side].clubName + this.game.midlet.worker.getTextById(189);
         }
         int opponentSide = 0;
         if (side == 0) {
@@ -2364,7 +2364,7 @@ final class BattleCanvas extends FullCanvas {
         }
         int summaryIndex = this.game.midlet.worker.setStage(19);
         this.game.midlet.worker.messageArgs[7] = this.game.midlet.worker.nameList[summaryIndex + score + 5];
-        this.game.midlet.worker.messageArgs[1] = opponent;
+        this.game.midlet.worker.messageArgs[1] = ownLabel;
         this.game.midlet.worker.messageArgs[0] = this.sideNames[opponentSide];
         summary = this.game.midlet.worker.buildText(215);
         int moraleDelta = 0;
@@ -2391,156 +2391,156 @@ final class BattleCanvas extends FullCanvas {
     public final void chooseAction() {
 
 
-        int targetPa = 0;
+        int row = 0;
         int attackType_1 = 0;
         int targetPb = 0;
 
         int side = randomBelow(2);
-        int actionType = rollEvent(this.players[side].attackLevel, this.players[side].defenceLevel);
+        int eventType = rollEvent(this.players[side].attackLevel, this.players[side].defenceLevel);
         int otherSide = opponentOf(side);
-        if (actionType >= 1 && actionType <= 7) {
-            targetPa = pickRandomCard(otherSide, -1, -1);
+        if (eventType >= 1 && eventType <= 7) {
+            row = pickRandomCard(otherSide, -1, -1);
         } else {
-            targetPa = pickRandomCard(side, -1, -1);
+            row = pickRandomCard(side, -1, -1);
         }
-        if (targetPa >= 0) {
-            if (actionType >= 1 && actionType <= 4 && this.stats[otherSide][targetPa][11] != 0) {
-                runAttack(otherSide, actionType, targetPa);
+        if (row >= 0) {
+            if (eventType >= 1 && eventType <= 4 && this.stats[otherSide][row][11] != 0) {
+                runAttack(otherSide, eventType, row);
                 return;
-            } else if (actionType >= 5 && actionType <= 7 && this.stats[otherSide][targetPa][11] != 0
-                    && this.stats[otherSide][targetPa][11] != 1) {
-                runAmbush(otherSide, actionType, targetPa);
+            } else if (eventType >= 5 && eventType <= 7 && this.stats[otherSide][row][11] != 0
+                    && this.stats[otherSide][row][11] != 1) {
+                runAmbush(otherSide, eventType, row);
                 return;
-            } else if (actionType == 8 || actionType == 9) {
-                reportOutcome(side, targetPa, actionType);
+            } else if (eventType == 8 || eventType == 9) {
+                reportOutcome(side, row, eventType);
                 return;
-            } else if (actionType == 10 && this.stats[side][targetPa][11] != 0) {
-                performAmbush(side, actionType, targetPa);
+            } else if (eventType == 10 && this.stats[side][row][11] != 0) {
+                performAmbush(side, eventType, row);
                 return;
-            } else if (actionType == 11 && this.stats[side][targetPa][11] != 0) {
-                tryAttack(side, actionType, targetPa);
+            } else if (eventType == 11 && this.stats[side][row][11] != 0) {
+                tryAttack(side, eventType, row);
                 return;
             }
         }
     }
 
     /**
-     * attackRange maps the attacker's formation slot to the group it faces: 1 to 3 face group 3, 4
+     * targetLine maps the attacker's formation slot to the group it faces: 1 to 3 face group 3, 4
      * to 6 face group 2, and 7 faces group 1. Any other slot gives 32, which matches no group, so
      * no opponent is found. An opposing card in group 1 is refused.
      */
-    public final void tryAttack(int side, int actionType, int targetPa) {
-        int field = opponentOf(side);
-        int targetPb = 0;
-        int attackRange = 32;
+    public final void tryAttack(int side, int eventType, int row) {
+        int otherSide = opponentOf(side);
+        int otherRow = 0;
+        int targetLine = 32;
         int A = 0;
         int B = 0;
         int C = 0;
-        if (this.stats[side][targetPa][9] >= 1 && this.stats[side][targetPa][9] < 4) {
-            attackRange = 3;
-        } else if (this.stats[side][targetPa][9] >= 4 && this.stats[side][targetPa][9] < 7) {
-            attackRange = 2;
-        } else if (this.stats[side][targetPa][9] == 7) {
-            attackRange = 1;
+        if (this.stats[side][row][9] >= 1 && this.stats[side][row][9] < 4) {
+            targetLine = 3;
+        } else if (this.stats[side][row][9] >= 4 && this.stats[side][row][9] < 7) {
+            targetLine = 2;
+        } else if (this.stats[side][row][9] == 7) {
+            targetLine = 1;
         }
-        int defenceStrategy = randomBelow(3);
-        targetPb = pickRandomCard(field, attackRange, -1);
-        if (targetPb != -1) {
-            if (this.stats[field][targetPb][11] == 1) {
-                targetPb = -1;
+        int variant = randomBelow(3);
+        otherRow = pickRandomCard(otherSide, targetLine, -1);
+        if (otherRow != -1) {
+            if (this.stats[otherSide][otherRow][11] == 1) {
+                otherRow = -1;
             }
         }
-        if (targetPb >= 0) {
-            this.messageLines[1] = this.unitNames[side][targetPa];
-            this.messageLines[2] = this.unitNames[field][targetPb];
+        if (otherRow >= 0) {
+            this.messageLines[1] = this.unitNames[side][row];
+            this.messageLines[2] = this.unitNames[otherSide][otherRow];
             this.currentSide = side;
-            if (defenceStrategy == 0) {
+            if (variant == 0) {
                 this.currentMessage = lookupText(9);
                 refreshScreen(this.messageDelay);
                 this.currentMessage = lookupText(10);
                 refreshScreen(this.messageDelay);
-                int isAI = randomBelow(3);
-                int style;
-                if (isAI == 0) {
+                int outcome = randomBelow(3);
+                int roll;
+                if (outcome == 0) {
                     this.currentMessage = lookupText(11);
                     refreshScreen(this.messageDelay);
-                } else if (isAI == 1) {
+                } else if (outcome == 1) {
                     this.currentMessage = lookupText(12);
                     refreshScreen(this.messageDelay);
-                    // A style of 0 gives c = 0, 1 to 2 give 1, 3 to 5 give 2, and 6 to 9 give 3,
+                    // A roll of 0 gives textOffset 0, 1 to 2 give 1, 3 to 5 give 2, and 6 to 9 give 3,
                     // choosing messages 13 to 16.
-                    style = randomBelow(10);
-                    int c = 0;
-                    if (style == 0) {
-                        c = 0;
-                    } else if (style == 1 || style == 2) {
-                        c = 1;
-                    } else if (style == 3 || style == 4 || style == 5) {
-                        c = 2;
-                    } else if (style >= 6 && style <= 9) {
-                        c = 3;
+                    roll = randomBelow(10);
+                    int textOffset = 0;
+                    if (roll == 0) {
+                        textOffset = 0;
+                    } else if (roll == 1 || roll == 2) {
+                        textOffset = 1;
+                    } else if (roll == 3 || roll == 4 || roll == 5) {
+                        textOffset = 2;
+                    } else if (roll >= 6 && roll <= 9) {
+                        textOffset = 3;
                     }
-                    this.currentMessage = lookupText(13 + c);
+                    this.currentMessage = lookupText(13 + textOffset);
                     refreshScreen(this.messageDelay + 1);
-                    performCombat(side, targetPa, 1);
-                } else if (isAI == 2) {
+                    performCombat(side, row, 1);
+                } else if (outcome == 2) {
                     // [7] counts this event for the card and [2] drops by 30; checkTriple acts
                     // when the count reaches 2.
                     this.currentSide = 2;
                     this.currentMessage = lookupText(17);
-                    this.stats[side][targetPa][7]++;
-                    this.stats[side][targetPa][2] -= 30;
+                    this.stats[side][row][7]++;
+                    this.stats[side][row][2] -= 30;
                     refreshScreen(this.messageDelay + 1);
-                    checkTriple(side, targetPa);
+                    checkTriple(side, row);
                 }
-            } else if (defenceStrategy == 1) {
+            } else if (variant == 1) {
                 this.currentMessage = lookupText(18);
                 refreshScreen(this.messageDelay);
                 this.currentMessage = lookupText(19);
                 refreshScreen(this.messageDelay);
                 // Here a draw of 0 to 5 only reports, 6 leads to combat variant 2, and 7 to 9 lead
                 // to the [7] and [2] penalty.
-                int isAI = randomBelow(10);
-                int style;
-                if (isAI >= 0 && isAI < 6) {
+                int outcome = randomBelow(10);
+                int roll;
+                if (outcome >= 0 && outcome < 6) {
                     this.currentMessage = lookupText(11);
                     refreshScreen(this.messageDelay);
-                } else if (isAI == 6) {
+                } else if (outcome == 6) {
                     this.currentMessage = lookupText(20);
                     refreshScreen(this.messageDelay);
-                    style = randomBelow(10);
-                    int c = 0;
-                    if (style == 0) {
-                        c = 0;
-                    } else if (style == 1 || style == 2) {
-                        c = 1;
-                    } else if (style == 3 || style == 4 || style == 5) {
-                        c = 2;
-                    } else if (style >= 6 && style <= 9) {
-                        c = 3;
+                    roll = randomBelow(10);
+                    int textOffset = 0;
+                    if (roll == 0) {
+                        textOffset = 0;
+                    } else if (roll == 1 || roll == 2) {
+                        textOffset = 1;
+                    } else if (roll == 3 || roll == 4 || roll == 5) {
+                        textOffset = 2;
+                    } else if (roll >= 6 && roll <= 9) {
+                        textOffset = 3;
                     }
-                    this.currentMessage = lookupText(21 + c);
+                    this.currentMessage = lookupText(21 + textOffset);
                     refreshScreen(this.messageDelay + 1);
-                    performCombat(side, targetPa, 2);
+                    performCombat(side, row, 2);
                 } else {
                     this.currentSide = 2;
                     this.currentMessage = lookupText(17);
-                    this.stats[side][targetPa][7]++;
-                    this.stats[side][targetPa][2] -= 30;
+                    this.stats[side][row][7]++;
+                    this.stats[side][row][2] -= 30;
                     refreshScreen(this.messageDelay + 1);
-                    checkTriple(side, targetPa);
+                    checkTriple(side, row);
                 }
-            } else if (defenceStrategy == 2) {
+            } else if (variant == 2) {
                 this.currentMessage = lookupText(25);
                 refreshScreen(this.messageDelay);
                 // Only a draw of 0 from randomBelow(10) applies the penalty.
                 if (randomBelow(10) == 0) {
                     this.currentSide = 2;
                     this.currentMessage = lookupText(26);
-                    this.stats[side][targetPa][7]++;
-                    this.stats[side][targetPa][2] -= 30;
+                    this.stats[side][row][7]++;
+                    this.stats[side][row][2] -= 30;
                     refreshScreen(this.messageDelay + 1);
-                    checkTriple(side, targetPa);
+                    checkTriple(side, row);
                 }
             }
         }
@@ -2550,69 +2550,69 @@ final class BattleCanvas extends FullCanvas {
      * Acts only on the event that brings [7] to exactly 2, then calls recordCapture; a later
      * increment past 2 is not acted on here.
      */
-    public final void checkTriple(int side, int targetPa) {
-        if (this.stats[side][targetPa][7] == 2) {
+    public final void checkTriple(int side, int row) {
+        if (this.stats[side][row][7] == 2) {
             this.currentSide = 3;
-            this.messageLines[1] = this.unitNames[side][targetPa];
+            this.messageLines[1] = this.unitNames[side][row];
             this.currentMessage = lookupText(27);
             refreshScreen(this.messageDelay + 1);
             this.currentMessage = lookupText(28);
             refreshScreen(this.messageDelay + 1);
-            recordCapture(side, targetPa, 1);
+            recordCapture(side, row, 1);
         }
     }
 
     /**
-     * An actionSide of 0 or 1 acts with a card of that side. 2 or 4 updates side 0's counters, 3
+     * A roll of 0 or 1 acts with a card of that side. 2 or 4 updates side 0's counters, 3
      * or 5 side 1's, and 6 to 9 do nothing. lineHeight rises by 2 for side 0 and falls by 2 for
      * side 1.
      */
     public final void performAction() {
-        int field = 0;
+        int side = 0;
         int cardTarget_man0 = 0;
         int cardTarget_man1 = 0;
-        int actionType = randomBelow(3);
-        int actionSide = randomBelow(10);
-        if (actionSide == 0 || actionSide == 1) {
-            if (actionSide == 0) {
-                field = 0;
+        int phraseRoll = randomBelow(3);
+        int roll = randomBelow(10);
+        if (roll == 0 || roll == 1) {
+            if (roll == 0) {
+                side = 0;
                 this.lineHeight += 2;
             } else {
-                field = 1;
+                side = 1;
                 this.lineHeight -= 2;
             }
-            int targetPa = pickRandomCard(actionSide, -1, -1);
-            if (targetPa != -1) {
-                String playerName = this.unitNames[actionSide][targetPa];
-                if (actionSide == 0) {
+            int row = pickRandomCard(roll, -1, -1);
+            if (row != -1) {
+                String name = this.unitNames[roll][row];
+                if (roll == 0) {
                     // Set to -1 so the end-of-minute increment brings roundCount to 0.
                     this.roundCount = -1;
                 }
-                int attackStrength = this.stats[actionSide][targetPa][11];
+                int line = this.stats[roll][row][11];
                 // Group 0 entries get no message here because defend shows its own.
-                if (attackStrength != 0) {
-                    this.messageLines[1] = playerName;
-                    this.currentSide = actionSide;
-                    this.currentMessage = lookupText(29 + actionType);
+                if (line != 0) {
+                    this.messageLines[1] = name;
+                    this.currentSide = roll;
+                    this.currentMessage = lookupText(29 + phraseRoll);
                     refreshScreen(this.messageDelay);
                 }
-                if (attackStrength == 0) {
-                    defend(actionSide, targetPa);
-                } else if (attackStrength == 1) {
-                    performAttack(actionSide, targetPa);
-                } else if (attackStrength == 2) {
-                    performDefense(actionSide, targetPa);
-                } else if (attackStrength == 3) {
-                    performRetreat(actionSide, targetPa);
+                if (line == 0) {
+                    defend(roll, row);
+                } else if (line == 1) {
+                    performAttack(roll, row);
+                } else if (line == 2) {
+                    performDefense(roll, row);
+                } else if (line == 3) {
+                    performRetreat(roll, row);
                 }
             }
-        } else if (actionSide == 2 || actionSide == 4) {
-            field = 0;
-            updateCounters(field);
+        } else if (roll == 2 || roll == 4) {
+            side = 0;
+            updateCounters(side);
             this.lineHeight += 2;
-        } else if (actionSide == 3 || actionSide == 5) {
-            field = 1;
-            updateCounters(field);
+        } else if (roll == 3 || roll == 5) {
+            side = 1;
+            updateCounters(side);
             this.lineHeight -= 2;
         }
     }
@@ -2626,11 +2626,11 @@ final class BattleCanvas extends FullCanvas {
      */
     public final void updateCounters(int side) {
         int defLevel_o = 0;
-        int atkLevel_o = 1;
+        int defenceColumn = 1;
         int otherSide = opponentOf(side);
-        int atkLevel_man1 = 1;
-        int defLevel_man0 = 3;
-        boolean hit = resolveContest(this.gridF[side][defLevel_man0], this.gridF[otherSide][atkLevel_o], atkLevel_man1, 5, 5);
+        int weight = 1;
+        int attackColumn = 3;
+        boolean hit = resolveContest(this.gridF[side][attackColumn], this.gridF[otherSide][defenceColumn], weight, 5, 5);
         if (hit && randomBelow(10) == 0) {
             if (side == 0) {
                 this.attacksA++;
@@ -2660,69 +2660,69 @@ final class BattleCanvas extends FullCanvas {
     }
 
     /**
-     * advice is drawn from 0 to 2. With advice 0 an opposing group-3 card is sought, and when none
-     * is found advice becomes 3, though the isAI branches may set it to 1 or 2 again. Only advice
+     * choice is drawn from 0 to 2. With choice 0 an opposing group-3 card is sought, and when none
+     * is found choice becomes 3, though the outcome branches may set it to 1 or 2 again. Only choice
      * 1 with an own group-2 card raises [2] by 25 and calls performDefense; every other outcome
      * shows message 40.
      */
-    public final void defend(int side, int targetPa) {
-        int field = opponentOf(side);
+    public final void defend(int side, int row) {
+        int otherSide = opponentOf(side);
         int cardTarget_man0 = 0;
         int cardTarget_man1 = 0;
         int counter = 0;
-        int targetPb = 0;
-        int advice = 0;
-        advice = randomBelow(3);
-        this.messageLines[1] = this.unitNames[side][targetPa];
-        if (advice == 0) {
-            int isAI = randomBelow(4);
-            targetPb = pickRandomCard(field, 3, -1);
-            if (targetPb < 0) {
-                advice = 3;
+        int otherRow = 0;
+        int choice = 0;
+        choice = randomBelow(3);
+        this.messageLines[1] = this.unitNames[side][row];
+        if (choice == 0) {
+            int outcome = randomBelow(4);
+            otherRow = pickRandomCard(otherSide, 3, -1);
+            if (otherRow < 0) {
+                choice = 3;
             } else {
-                this.messageLines[2] = this.unitNames[field][targetPb];
+                this.messageLines[2] = this.unitNames[otherSide][otherRow];
             }
             this.currentSide = side;
             this.currentMessage = lookupText(32);
             refreshScreen(this.messageDelay);
-            if (isAI == 0) {
-                this.currentSide = field;
+            if (outcome == 0) {
+                this.currentSide = otherSide;
                 this.currentMessage = lookupText(33);
                 refreshScreen(this.messageDelay);
-                this.stats[side][targetPa][2] -= 25;
-                performRetreat(field, targetPb);
-            } else if (isAI == 1) {
-                advice = 1;
-            } else if (isAI == 2) {
-                advice = 2;
-            } else if (isAI == 3) {
+                this.stats[side][row][2] -= 25;
+                performRetreat(otherSide, otherRow);
+            } else if (outcome == 1) {
+                choice = 1;
+            } else if (outcome == 2) {
+                choice = 2;
+            } else if (outcome == 3) {
                 this.currentSide = side;
                 this.currentMessage = lookupText(34);
                 refreshScreen(this.messageDelay);
-                int isAI2;
-                if ((isAI2 = randomBelow(5)) == 0) {
-                    this.currentSide = field;
+                int roll;
+                if ((roll = randomBelow(5)) == 0) {
+                    this.currentSide = otherSide;
                     this.currentMessage = lookupText(35);
                     refreshScreen(this.messageDelay);
-                    this.stats[side][targetPa][2] -= 25;
-                    performRetreat(field, targetPb);
+                    this.stats[side][row][2] -= 25;
+                    performRetreat(otherSide, otherRow);
                 } else {
                     this.currentSide = side;
                     this.currentMessage = lookupText(36);
                     refreshScreen(this.messageDelay);
-                    advice = 2;
+                    choice = 2;
                 }
             }
         }
         this.currentSide = side;
-        if (advice == 1) {
-            targetPb = pickRandomCard(side, 2, -1);
-            if (targetPb >= 0) {
-                this.messageLines[2] = this.unitNames[side][targetPb];
-                this.stats[side][targetPa][2] += 25;
+        if (choice == 1) {
+            otherRow = pickRandomCard(side, 2, -1);
+            if (otherRow >= 0) {
+                this.messageLines[2] = this.unitNames[side][otherRow];
+                this.stats[side][row][2] += 25;
                 this.currentMessage = lookupText(37 + Math.abs(this.game.random.nextInt() % 3));
                 refreshScreen(this.messageDelay);
-                performDefense(side, targetPb);
+                performDefense(side, otherRow);
             } else {
                 this.currentMessage = lookupText(40);
                 refreshScreen(this.messageDelay);
@@ -2734,21 +2734,21 @@ final class BattleCanvas extends FullCanvas {
     }
 
     /**
-     * Only entries with [3] == 0 qualify, so bench entries never do. Role -1 accepts any group;
-     * otherwise [11] must equal role. excludeIndex drops one entry. Returns -1 when nothing
+     * Only entries with [3] == 0 qualify, so bench entries never do. Line -1 accepts any group;
+     * otherwise [11] must equal line. excludeRow drops one entry. Returns -1 when nothing
      * qualifies.
      */
-    public final int pickRandomCard(int side, int role, int excludeIndex) {
+    public final int pickRandomCard(int side, int line, int excludeRow) {
         int[] candidates = new int[this.slotCount];
         int count = 0;
-        for (int stat = 0; stat < this.slotCount; stat++) {
-            if (role == -1) {
-                if (this.stats[side][stat][3] == 0 && stat != excludeIndex) {
-                    candidates[count] = stat;
+        for (int row = 0; row < this.slotCount; row++) {
+            if (line == -1) {
+                if (this.stats[side][row][3] == 0 && row != excludeRow) {
+                    candidates[count] = row;
                     count++;
                 }
-            } else if (this.stats[side][stat][11] == role && stat != excludeIndex && this.stats[side][stat][3] == 0) {
-                candidates[count] = stat;
+            } else if (this.stats[side][row][11] == line && row != excludeRow && this.stats[side][row][3] == 0) {
+                candidates[count] = row;
                 count++;
             }
         }
