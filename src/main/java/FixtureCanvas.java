@@ -351,64 +351,64 @@ final class FixtureCanvas extends FullCanvas {
             baseRowY = 33 - this.scrollOffset;
             if (this.manager.focusIndex == 1) {
                 // columnKeys[0] is the ranking key for the category and is also passed as
-                // firstKey. boldFlags are the three flags passed through to buildRanking. Both
+                // firstKey. sortFlags are the three flags passed through to buildRanking. Both
                 // arrays are rebuilt on every paint, so one category's changes never carry over to
                 // the next.
-                boolean[] boldFlags = new boolean[] {false, false, false};
+                boolean[] sortFlags = new boolean[] {false, false, false};
                 int[] columnKeys = new int[] {0, 1, 2};
                 this.manager.drawText(g, "#", 3, baseRowY, 20);
                 this.manager.drawText(g, "|", 12, baseRowY, 20);
                 if (this.categoryIndex == 0) {
                     baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.worker.getTextById(559), false, false);
-                    this.drawPlayerRows(this.rowsLoaded, columnKeys, boldFlags, baseRowY, g, 0, 1, false, false, false);
+                    this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 0, 1, false, false, false);
                 } else if (this.categoryIndex == 1) {
                     baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.worker.getTextById(312), false, false);
                     columnKeys[0] = 3;
-                    this.drawPlayerRows(this.rowsLoaded, columnKeys, boldFlags, baseRowY, g, 3, 1, false, false, false);
+                    this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 3, 1, false, false, false);
                 } else if (this.categoryIndex == 2) {
                     baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.worker.getTextById(611), false, false);
                     columnKeys[0] = 4;
-                    boldFlags[1] = true;
-                    this.drawPlayerRows(this.rowsLoaded, columnKeys, boldFlags, baseRowY, g, 4, 1, false, false, false);
+                    sortFlags[1] = true;
+                    this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 4, 1, false, false, false);
                 } else if (this.categoryIndex == 3) {
                     baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.worker.getTextById(612), false, false);
                     columnKeys[0] = 5;
-                    boldFlags[1] = true;
-                    this.drawPlayerRows(this.rowsLoaded, columnKeys, boldFlags, baseRowY, g, 5, 1, false, false, false);
+                    sortFlags[1] = true;
+                    this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 5, 1, false, false, false);
                 } else if (this.categoryIndex == 4) {
                     baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.worker.getTextById(613), false, false);
                     columnKeys[0] = 6;
-                    boldFlags[0] = true;
-                    this.drawPlayerRows(this.rowsLoaded, columnKeys, boldFlags, baseRowY, g, 6, 1, false, false, false);
+                    sortFlags[0] = true;
+                    this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 6, 1, false, false, false);
                 } else if (this.categoryIndex == 5) {
                     baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.worker.getTextById(614), true, false);
                     columnKeys[0] = 7;
-                    boldFlags[1] = true;
-                    this.drawPlayerRows(this.rowsLoaded, columnKeys, boldFlags, baseRowY, g, 7, 1, true, false, false);
+                    sortFlags[1] = true;
+                    this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 7, 1, true, false, false);
                 } else if (this.categoryIndex == 6) {
                     // Category 6 uses key 1 as the ranking key, and swapColumns draws it in the
                     // right-hand value column with key 0 in the narrow column.
                     baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.worker.getTextById(559), false, false);
                     columnKeys[0] = 1;
                     columnKeys[1] = 0;
-                    this.drawPlayerRows(this.rowsLoaded, columnKeys, boldFlags, baseRowY, g, 1, 0, false, false, true);
+                    this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 1, 0, false, false, true);
                 } else if (this.categoryIndex == 7) {
                     // Category 7 has no value header. attributeMode replaces both value columns
                     // with three squad attributes (see drawRowsByCategory).
                     baseRowY = this.drawHeaderRow(g, baseRowY, "", true, true);
                     columnKeys[0] = 9;
                     columnKeys[2] = 1;
-                    this.drawPlayerRows(this.rowsLoaded, columnKeys, boldFlags, baseRowY, g, 9, 1, true, true, false);
+                    this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 9, 1, true, true, false);
                 } else if (this.categoryIndex == 8) {
                     baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.worker.getTextById(314), false, false);
                     columnKeys[0] = 10;
-                    boldFlags[1] = true;
-                    this.drawPlayerRows(this.rowsLoaded, columnKeys, boldFlags, baseRowY, g, 10, 1, false, false, false);
+                    sortFlags[1] = true;
+                    this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 10, 1, false, false, false);
                 } else if (this.categoryIndex == 9) {
                     baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.worker.getTextById(615), false, false);
                     columnKeys[0] = 11;
-                    boldFlags[1] = true;
-                    this.drawPlayerRows(this.rowsLoaded, columnKeys, boldFlags, baseRowY, g, 11, 1, false, false, false);
+                    sortFlags[1] = true;
+                    this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 11, 1, false, false, false);
                 }
             } else if (this.manager.focusIndex == 2) {
                 this.manager.drawText(g, "#", 3, baseRowY, 20);
@@ -423,10 +423,10 @@ final class FixtureCanvas extends FullCanvas {
                     // The ranking for lists 2 and 1 is built only once per category. rowsLoaded is
                     // cleared on a category change, so page flips reuse the cached playerStats.
                     if (!this.rowsLoaded) {
-                        int[] kb;
-                        (kb = new int[2])[0] = 0;
-                        kb[1] = 14;
-                        this.manager.buildRanking(0, kb, false, false, false, 2);
+                        int[] keyPair;
+                        (keyPair = new int[2])[0] = 0;
+                        keyPair[1] = 14;
+                        this.manager.buildRanking(0, keyPair, false, false, false, 2);
                         this.rowsLoaded = true;
                     }
                     // Rows whose team slot is -1 are skipped without advancing baseRowY, so a
@@ -457,10 +457,10 @@ final class FixtureCanvas extends FullCanvas {
                     this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, 20);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
-                        int[] kb;
-                        (kb = new int[2])[0] = 3;
-                        kb[1] = 6;
-                        this.manager.buildRanking(0, kb, false, false, false, 2);
+                        int[] keyPair;
+                        (keyPair = new int[2])[0] = 3;
+                        keyPair[1] = 6;
+                        this.manager.buildRanking(0, keyPair, false, false, false, 2);
                         this.rowsLoaded = true;
                     }
                     for (int ri = 0; ri < 20; ++ri) {
@@ -496,10 +496,10 @@ final class FixtureCanvas extends FullCanvas {
                     this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, 20);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
-                        int[] kb;
-                        (kb = new int[2])[0] = 4;
-                        kb[1] = 6;
-                        this.manager.buildRanking(0, kb, false, true, false, 2);
+                        int[] keyPair;
+                        (keyPair = new int[2])[0] = 4;
+                        keyPair[1] = 6;
+                        this.manager.buildRanking(0, keyPair, false, true, false, 2);
                         this.rowsLoaded = true;
                     }
                     for (int ri = 0; ri < 20; ++ri) {
@@ -532,10 +532,10 @@ final class FixtureCanvas extends FullCanvas {
                     this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, 20);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
-                        int[] kb;
-                        (kb = new int[2])[0] = 5;
-                        kb[1] = 6;
-                        this.manager.buildRanking(0, kb, false, true, false, 2);
+                        int[] keyPair;
+                        (keyPair = new int[2])[0] = 5;
+                        keyPair[1] = 6;
+                        this.manager.buildRanking(0, keyPair, false, true, false, 2);
                         this.rowsLoaded = true;
                     }
                     for (int ri = 0; ri < 20; ++ri) {
@@ -568,10 +568,10 @@ final class FixtureCanvas extends FullCanvas {
                     this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, 20);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
-                        int[] kb;
-                        (kb = new int[2])[0] = 7;
-                        kb[1] = 6;
-                        this.manager.buildRanking(0, kb, false, true, false, 2);
+                        int[] keyPair;
+                        (keyPair = new int[2])[0] = 7;
+                        keyPair[1] = 6;
+                        this.manager.buildRanking(0, keyPair, false, true, false, 2);
                         this.rowsLoaded = true;
                     }
                     for (int ri = 0; ri < 20; ++ri) {
@@ -608,10 +608,10 @@ final class FixtureCanvas extends FullCanvas {
                     this.manager.drawText(g, "R", 160, baseRowY, 20);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
-                        int[] kb;
-                        (kb = new int[2])[0] = 11;
-                        kb[1] = 6;
-                        this.manager.buildRanking(0, kb, true, true, false, 2);
+                        int[] keyPair;
+                        (keyPair = new int[2])[0] = 11;
+                        keyPair[1] = 6;
+                        this.manager.buildRanking(0, keyPair, true, true, false, 2);
                         this.rowsLoaded = true;
                     }
                     // In this category the colour is chosen before the -1 check. Skipped rows draw
@@ -650,10 +650,10 @@ final class FixtureCanvas extends FullCanvas {
                     this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, 20);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
-                        int[] kb;
-                        (kb = new int[2])[0] = 8;
-                        kb[1] = 6;
-                        this.manager.buildRanking(0, kb, false, true, false, 2);
+                        int[] keyPair;
+                        (keyPair = new int[2])[0] = 8;
+                        keyPair[1] = 6;
+                        this.manager.buildRanking(0, keyPair, false, true, false, 2);
                         this.rowsLoaded = true;
                     }
                     for (int ri = 0; ri < 20; ++ri) {
@@ -691,10 +691,10 @@ final class FixtureCanvas extends FullCanvas {
                     this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, 20);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
-                        int[] kb;
-                        (kb = new int[2])[0] = 9;
-                        kb[1] = 6;
-                        this.manager.buildRanking(0, kb, true, true, false, 2);
+                        int[] keyPair;
+                        (keyPair = new int[2])[0] = 9;
+                        keyPair[1] = 6;
+                        this.manager.buildRanking(0, keyPair, true, true, false, 2);
                         this.rowsLoaded = true;
                     }
                     for (int ri = 0; ri < 20; ++ri) {
@@ -728,10 +728,10 @@ final class FixtureCanvas extends FullCanvas {
                     this.manager.drawText(g, this.manager.midlet.worker.getTextById(624), 86, baseRowY, 20);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
-                        int[] kb;
-                        (kb = new int[2])[0] = 10;
-                        kb[1] = 6;
-                        this.manager.buildRanking(0, kb, false, false, false, 2);
+                        int[] keyPair;
+                        (keyPair = new int[2])[0] = 10;
+                        keyPair[1] = 6;
+                        this.manager.buildRanking(0, keyPair, false, false, false, 2);
                         this.rowsLoaded = true;
                     }
                     // In this category every row of the page is drawn and indexes
@@ -750,16 +750,16 @@ final class FixtureCanvas extends FullCanvas {
                             // uses the first label, 100 uses offset 11, and any other value uses
                             // value / 10. For example, 47 gives base + 4, 99 gives base + 9 and 5
                             // gives base + 0.
-                            int stageBase = this.manager.midlet.worker.setStage(9);
-                            short pot;
-                            if ((pot = this.manager.midlet.worker.players[this.currentTeam].youthLevel) == 0) {
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.nameList[stageBase]).toString();
+                            int labelBase = this.manager.midlet.worker.setStage(9);
+                            short youthLevel;
+                            if ((youthLevel = this.manager.midlet.worker.players[this.currentTeam].youthLevel) == 0) {
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.nameList[labelBase]).toString();
                             } else {
-                                if (pot == 100) {
-                                    this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.nameList[stageBase + 11]).toString();
+                                if (youthLevel == 100) {
+                                    this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.nameList[labelBase + 11]).toString();
                                 } else {
                                     this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker
-                                            .nameList[stageBase + pot / 10]).toString();
+                                            .nameList[labelBase + youthLevel / 10]).toString();
                                 }
                             }
                             this.manager.drawText(g, this.textBuffer, 86, baseRowY, 20);
@@ -1203,54 +1203,54 @@ final class FixtureCanvas extends FullCanvas {
                     // 7} on the left, {0, 9, 10} and {2, 5, 8} on the right. Each trait has a
                     // fixed slot, so traits the coach lacks leave gaps rather than moving others
                     // up.
-                    int base8 = this.manager.midlet.worker.setStage(14);
+                    int labelBase = this.manager.midlet.worker.setStage(14);
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(1)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[base8 + 1], 2, 80, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 1], 2, 80, 20);
                     }
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(3)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[base8 + 3], 2, 95, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 3], 2, 95, 20);
                     }
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(11)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[base8 + 11], 2, 110, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 11], 2, 110, 20);
                     }
                     g.setFont(this.manager.boldFont2);
                     g.setColor(255, 128, 0);
                     this.manager.drawText(g, this.manager.midlet.worker.getTextById(675), 2, 130, 20);
                     g.setFont(this.manager.normalFont);
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(4)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[base8 + 4], 2, 145, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 4], 2, 145, 20);
                     }
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(6)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[base8 + 6], 2, 160, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 6], 2, 160, 20);
                     }
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(7)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[base8 + 7], 2, 175, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 7], 2, 175, 20);
                     }
                     g.setFont(this.manager.boldFont2);
                     g.setColor(0xff0000);
                     this.manager.drawText(g, this.manager.midlet.worker.getTextById(676), 90, 65, 20);
                     g.setFont(this.manager.normalFont);
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(0)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[base8 + 0], 88, 80, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 0], 88, 80, 20);
                     }
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(9)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[base8 + 9], 88, 95, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 9], 88, 95, 20);
                     }
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(10)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[base8 + 10], 88, 110, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 10], 88, 110, 20);
                     }
                     g.setFont(this.manager.boldFont2);
                     g.setColor(128, 128, 255);
                     this.manager.drawText(g, this.manager.midlet.worker.getTextById(677), 90, 130, 20);
                     g.setFont(this.manager.normalFont);
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(2)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[base8 + 2], 88, 145, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 2], 88, 145, 20);
                     }
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(5)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[base8 + 5], 88, 160, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 5], 88, 160, 20);
                     }
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(8)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[base8 + 8], 88, 175, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 8], 88, 175, 20);
                     }
                 }
             } else if (this.showingPlayer) {
@@ -1473,30 +1473,30 @@ final class FixtureCanvas extends FullCanvas {
             this.manager.worker = null;
             return;
         }
-        int banner1;
-        int banner2;
+        int bannerColor;
+        int titleColor;
         String headerText;
         // Modes 0-2 show one club, so the banner uses that club's colours and capitalised name.
         // Modes 3 and 4 show lastText on a fixed banner instead.
         if (this.mode == 0 || this.mode == 1 || this.mode == 2) {
-            banner1 = this.manager.midlet.worker.players[this.selectedTeam].slotA;
+            bannerColor = this.manager.midlet.worker.players[this.selectedTeam].slotA;
         } else {
-            banner1 = -1;
+            bannerColor = -1;
         }
         g.setColor(0, 0, 64);
         g.fillRect(0, 0, 176, 208);
-        int selectedTeamId = this.selectedTeam;
+        int shownTeam = this.selectedTeam;
         if (this.mode != 4 && this.mode != 3) {
             headerText = this.manager.midlet.worker.players[this.selectedTeam].clubName.toUpperCase();
         } else {
             headerText = this.manager.midlet.worker.lastText;
         }
         if (this.mode == 0 || this.mode == 1 || this.mode == 2) {
-            banner2 = this.manager.midlet.worker.players[this.selectedTeam].slotB;
+            titleColor = this.manager.midlet.worker.players[this.selectedTeam].slotB;
         } else {
-            banner2 = 0xff000000;
+            titleColor = 0xff000000;
         }
-        this.manager.drawBanner(banner1, banner2, headerText, g, 0, 30);
+        this.manager.drawBanner(bannerColor, titleColor, headerText, g, 0, 30);
         g.setFont(this.manager.boldFont2);
         g.setColor(0xffffff);
         // On the first paint after opening, or after a match, the shown week is set to currentWeek
@@ -1535,9 +1535,9 @@ final class FixtureCanvas extends FullCanvas {
             hasMatch = true;
         }
         this.manager.drawText(g, this.textBuffer, 4, 37, 20);
-        int columnTop = 54;
+        int matchY = 54;
         g.setFont(this.manager.normalFont);
-        int rowsTop = 0;
+        int slot = 0;
         boolean tableStop = false;
         // hasMatch is only set when fixtureAt(matchIndex, 0) is not -1. This is why the do-while
         // draws the first pair without checking it.
@@ -1546,11 +1546,11 @@ final class FixtureCanvas extends FullCanvas {
                 // Slots 2k and 2k+1 of a week form one match. The loop stops after slot 19 (at
                 // most 10 matches) or at the first slot whose team is negative. Each match takes a
                 // 14 px row starting at y = 54.
-                int teamA = this.manager.midlet.worker.teamAt(this.matchIndex, rowsTop);
-                int teamB = this.manager.midlet.worker.teamAt(this.matchIndex, rowsTop + 1);
+                int teamA = this.manager.midlet.worker.teamAt(this.matchIndex, slot);
+                int teamB = this.manager.midlet.worker.teamAt(this.matchIndex, slot + 1);
                 this.textBuffer = this.manager.midlet.worker.players[teamA].clubName;
-                this.rowBounds[0] = this.rowBounds[1] = columnTop - 2;
-                this.rowBounds[2] = this.rowBounds[3] = columnTop + 14;
+                this.rowBounds[0] = this.rowBounds[1] = matchY - 2;
+                this.rowBounds[2] = this.rowBounds[3] = matchY + 14;
                 this.fillBounds[3] = 1;
                 this.fillBounds[0] = 1;
                 this.fillBounds[2] = 175;
@@ -1559,56 +1559,56 @@ final class FixtureCanvas extends FullCanvas {
                 this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
                 // A match involving the selected team gets the highlight colour over its row. The
                 // highlight is 2 px shorter than the row stripe.
-                if (teamA == selectedTeamId || teamB == selectedTeamId) {
-                    this.rowBounds[0] = this.rowBounds[1] = columnTop - 2;
-                    this.rowBounds[2] = this.rowBounds[3] = columnTop + 12;
+                if (teamA == shownTeam || teamB == shownTeam) {
+                    this.rowBounds[0] = this.rowBounds[1] = matchY - 2;
+                    this.rowBounds[2] = this.rowBounds[3] = matchY + 12;
                     g.setColor(14329177);
                     this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
                 }
                 g.setColor(0xffffff);
-                this.manager.drawText(g, this.textBuffer, 3, columnTop, 20);
+                this.manager.drawText(g, this.textBuffer, 3, matchY, 20);
                 this.fillBounds[3] = 74;
                 this.fillBounds[0] = 74;
                 this.fillBounds[2] = 103;
                 this.fillBounds[1] = 103;
-                this.rowBounds[0] = this.rowBounds[1] = columnTop - 2;
-                this.rowBounds[2] = this.rowBounds[3] = columnTop + 12;
+                this.rowBounds[0] = this.rowBounds[1] = matchY - 2;
+                this.rowBounds[2] = this.rowBounds[3] = matchY + 12;
                 g.setColor(4276319);
                 this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
                 g.setColor(0xffffff);
                 // Scores are shown only for weeks already played, not in mode 3, and only when a
                 // score was recorded (not -1). Otherwise the middle box shows "v". Two-digit
                 // scores start 3 px further left so they stay inside the 74..103 box.
-                if (this.matchIndex < this.manager.midlet.worker.stage && this.mode != 3 && this.manager.midlet.worker.scoreAt(this.matchIndex, rowsTop) != -1) {
+                if (this.matchIndex < this.manager.midlet.worker.stage && this.mode != 3 && this.manager.midlet.worker.scoreAt(this.matchIndex, slot) != -1) {
                     byte scoreA;
-                    if ((scoreA = this.manager.midlet.worker.scoreAt(this.matchIndex, rowsTop)) > 9) {
-                        this.manager.drawText(g, new StringBuffer().append("").append(scoreA).toString(), 75, columnTop, 20);
+                    if ((scoreA = this.manager.midlet.worker.scoreAt(this.matchIndex, slot)) > 9) {
+                        this.manager.drawText(g, new StringBuffer().append("").append(scoreA).toString(), 75, matchY, 20);
                     } else {
-                        this.manager.drawText(g, new StringBuffer().append("").append(scoreA).toString(), 78, columnTop, 20);
+                        this.manager.drawText(g, new StringBuffer().append("").append(scoreA).toString(), 78, matchY, 20);
                     }
                     byte scoreB;
-                    if ((scoreB = this.manager.midlet.worker.scoreAt(this.matchIndex, rowsTop + 1)) > 9) {
-                        this.manager.drawText(g, new StringBuffer().append("").append(scoreB).toString(), 91, columnTop, 20);
+                    if ((scoreB = this.manager.midlet.worker.scoreAt(this.matchIndex, slot + 1)) > 9) {
+                        this.manager.drawText(g, new StringBuffer().append("").append(scoreB).toString(), 91, matchY, 20);
                     } else {
-                        this.manager.drawText(g, new StringBuffer().append("").append(scoreB).toString(), 94, columnTop, 20);
+                        this.manager.drawText(g, new StringBuffer().append("").append(scoreB).toString(), 94, matchY, 20);
                     }
-                    this.manager.drawText(g, "-", 86, columnTop, 20);
+                    this.manager.drawText(g, "-", 86, matchY, 20);
                 } else {
-                    this.manager.drawText(g, "v", 86, columnTop, 20);
+                    this.manager.drawText(g, "v", 86, matchY, 20);
                 }
                 this.textBuffer = this.manager.midlet.worker.players[teamB].clubName;
-                this.manager.drawText(g, this.textBuffer, 104, columnTop, 20);
-                columnTop += 14;
-                rowsTop += 2;
-                if (rowsTop > 19) {
+                this.manager.drawText(g, this.textBuffer, 104, matchY, 20);
+                matchY += 14;
+                slot += 2;
+                if (slot > 19) {
                     tableStop = true;
-                } else if (this.manager.midlet.worker.teamAt(this.matchIndex, rowsTop) < 0) {
+                } else if (this.manager.midlet.worker.teamAt(this.matchIndex, slot) < 0) {
                     tableStop = true;
                 }
             } while (!tableStop);
             g.setColor(0);
-            // The outline's height follows columnTop, so it encloses exactly the rows drawn.
-            g.drawRect(1, 51, 174, columnTop - 51);
+            // The outline's height follows matchY, so it encloses exactly the rows drawn.
+            g.drawRect(1, 51, 174, matchY - 51);
         } else if ((this.matchIndex >= 0 && this.matchIndex <= 3) || (this.matchIndex >= 48 && this.matchIndex <= 52)) {
             this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(689), 0, 2, 104 - this.manager.footerOffset / 2, 0, g);
         } else {
