@@ -189,9 +189,9 @@ final class Club {
         }
     }
 
-    public final void setResult(int pResult, String pOpp, int pPoints) {
-        lastScore = (short)pResult;
-        morale = pPoints;
+    public final void setResult(int pTurn, String pClubName, int pAmount) {
+        lastScore = (short)pTurn;
+        morale = pAmount;
     }
 
     public final int averageAttendance() {
@@ -228,9 +228,9 @@ final class Club {
      * The squad index of the player in lineup place p: 0..10 the starting eleven, 11..15 the
      * bench.
      */
-    public final int memberAt(int p) {
-        if (p < 11) { return startingSlots[p]; }
-        return benchSlots[p - 11];
+    public final int memberAt(int lineupPlace) {
+        if (lineupPlace < 11) { return startingSlots[lineupPlace]; }
+        return benchSlots[lineupPlace - 11];
     }
 
     /**
@@ -245,7 +245,7 @@ final class Club {
      * 1650. For example, 16 players at 100 give 1600 / 10 * 6500 = 1,040,000. The cap keeps the
      * product at or below 1,072,500, which fits in an int.
      */
-    public final void updateFinances(boolean pflag) {
+    public final void updateFinances(boolean applyToBudget) {
         int totals=0;
         for(int i=0; i<activeSlots; i++) {
             if(players[i].speed<10) {
@@ -264,18 +264,18 @@ final class Club {
         int wages = totals/10*6500;
         int base = 24;
         if(strategy==0) { base = 26; }
-        int mag;
+        int form;
         // too few games for a meaningful form value
         if(gamesPlayed<3) {
-            mag = 7;
+            form = 7;
         }
         else {
-            mag = magicScore(false);
+            form = magicScore(false);
         }
         // Revenue per price unit is base minus 2 per division minus the form shortfall from 15.
         // For example, division 1 with mag 7 gives (24 - 2 - 8) = 14. Unplayed form entries hold
         // -1 and lower mag.
-        revenue = (base - strategy*2 - (15-mag)) * priceFactor;
+        revenue = (base - strategy*2 - (15-form)) * priceFactor;
         expenses[0] = wages;
         // The two cuts apply one after the other with integer division. For example, 1,000,000
         // becomes 900,000 after bit 10, then 675,000 after bit 0.
@@ -287,8 +287,8 @@ final class Club {
         }
         income[1] = revenue;
         balance = income[1] - expenses[0];
-        // The balance is always computed, but it reaches budget only when pflag is set.
-        if(pflag) {
+        // The balance is always computed, but it reaches budget only when applyToBudget is set.
+        if(applyToBudget) {
             budget += balance;
         }
     }
@@ -296,14 +296,14 @@ final class Club {
     /**
      * Slot 16 is outside the sixteen lineup places, so it is never raised, only cleared.
      */
-    public final void setSquadFlag(int s, boolean pflag) {
-        if(pflag) {
-            if(s!=16) {
-                lineupFlags[s] = (short)1;
+    public final void setSquadFlag(int lineupPlace, boolean raise) {
+        if(raise) {
+            if(lineupPlace!=16) {
+                lineupFlags[lineupPlace] = (short)1;
             }
         }
         else {
-            lineupFlags[s] = (short)0;
+            lineupFlags[lineupPlace] = (short)0;
         }
     }
 
@@ -317,11 +317,11 @@ final class Club {
             scores[i] = 0;
         }
         for(int i=0; i<activeSlots; i++) {
-            int l = players[i].speed/200;
+            int speedPart = players[i].speed/200;
             byte topRating = players[i].threshold;
             byte cons = players[i].strength;
             int apg = players[i].getAverageScore();
-            scores[i] = l + (topRating*10) + (cons*5) + (apg*5);
+            scores[i] = speedPart + (topRating*10) + (cons*5) + (apg*5);
             if(players[i].scoreCount<(gamesPlayed/2)&&gamesPlayed>1){
                  scores[i] = 0;
             }
@@ -350,14 +350,14 @@ final class Club {
     public final int countPosition(int pos) {
         int lower=0;
         byte type;
-        boolean flag = true;
+        boolean isGroup = true;
         int count=0;
         int upper=0;
         if(pos<0) { return 0; }
         // 0..3 are position groups, higher values a single position
         if(pos>3) {
             lower = pos-4;
-            flag = false;
+            isGroup = false;
         }
         else if(pos==0) {
             lower=0;
@@ -377,7 +377,7 @@ final class Club {
         }
         for(int i=0; i<activeSlots; i++) {
             if((type = players[i].primaryType)!= -1) {
-                if(flag) {
+                if(isGroup) {
                     if(type>=lower&&type<=upper) {
                         count++;
                     }
@@ -397,10 +397,10 @@ final class Club {
      * player's index, because the squad is re-sorted after the insert. A PlayerState left in the
      * slot is reused.
      */
-    public final int addPlayer(String pName, String pStrB, int pIntC, int pIntD, int pIntE, int pIntF, String pStrG, int sco, int pIntH, int pIntI, int pIntJ, int pIntK) {
+    public final int addPlayer(String xText, String yText, int rating, int primary, int secondary, int age, String code, int kind, int speed, int deadline, int level, int mood) {
         if(activeSlots>(maxPlayers-1)) { return -1; }
         if(players[activeSlots]==null) { players[activeSlots] = new PlayerState(); }
-        players[activeSlots].initialize(pName, pStrB, pIntC, pIntD, pIntE, pIntF, pStrG, sco, pIntH, rng, pIntI, pIntJ, pIntK);
+        players[activeSlots].initialize(xText, yText, rating, primary, secondary, age, code, kind, speed, rng, deadline, level, mood);
         activeSlots++;
         sortPlayers();
         return activeSlots;
@@ -413,62 +413,62 @@ final class Club {
      */
     public final void adjustRatings() {
         int value=0;
-        int l;
+        int speed;
         byte age;
         for(int i=0; i<activeSlots; i++) {
             age = players[i].resets;
-            l = players[i].speed;
+            speed = players[i].speed;
             if(players[i].primaryType==1||players[i].primaryType==2||players[i].primaryType==3) {
-                l = (l*66)/100;
+                speed = (speed*66)/100;
             }
             else if(players[i].primaryType==0) {
                 if(age < 35) {
-                    l=(l*60)/100;
+                    speed=(speed*60)/100;
                 }
                 else {
-                    l /= 2;
+                    speed /= 2;
                 }
             }
             else {
                 if(age >= 29&&age<=30) {
-                    l=(l*75)/100;
+                    speed=(speed*75)/100;
                 }
                 else if(age==31) {
-                    l=(l*65)/100;
+                    speed=(speed*65)/100;
                 }
                 else if(age==32) {
-                    l=(l*50)/100;
+                    speed=(speed*50)/100;
                 }
                 else if(age==33) {
-                    l=(l*40)/100;
+                    speed=(speed*40)/100;
                 }
                 else if(age==34) {
-                    l=(l*25)/100;
+                    speed=(speed*25)/100;
                 }
                 else if(age<=36) {
-                    l=(l*10)/100;
+                    speed=(speed*10)/100;
                 }
                 else if(age>36) {
-                    l=(l*5)/100;
+                    speed=(speed*5)/100;
                 }
             }
             if(strategy==1) {
-                value=(l*8)/10;
+                value=(speed*8)/10;
             }
             else if(strategy==2) {
-                value=(l*7)/10;
+                value=(speed*7)/10;
             }
             else if(strategy==3) {
-                value=(l*13)/20;
+                value=(speed*13)/20;
             }
             else if(strategy==4) {
-                value=(l*6)/10;
+                value=(speed*6)/10;
             }
             else if(strategy==5) {
-                value=(l*5)/10;
+                value=(speed*5)/10;
             }
             else if(strategy==0) {
-                value=l;
+                value=speed;
             }
             if(value<1) {
                 value=1;
@@ -482,15 +482,15 @@ final class Club {
      */
     public final int findTopPlayer() {
         int currentMax=0;
-        int f;
+        int speedPart;
         for (int i=0; i<30; ++i) {
             scores[i] = 0;
         }
         for(int i=0; i<activeSlots; i++) {
-            f = players[i].speed/10;
+            speedPart = players[i].speed/10;
             int gs = players[i].scoreCount;
             int apg = players[i].getAverageScore();
-            scores[i] = f + (gs*5) + apg;
+            scores[i] = speedPart + (gs*5) + apg;
         }
         for(int i=0; i<activeSlots; i++) {
             if(scores[i]>scores[currentMax]) { currentMax=i; }
@@ -543,10 +543,10 @@ final class Club {
     }
 
     public final int selectedMember() {
-        int randomSlot;
+        int randomIndex;
         if(activeSlots!=0) {
-            randomSlot = Math.abs(rng.nextInt()%activeSlots);
-            return randomSlot;
+            randomIndex = Math.abs(rng.nextInt()%activeSlots);
+            return randomIndex;
         }
         return -1;
     }
@@ -556,7 +556,7 @@ final class Club {
      * type when countPosition with that value then finds no one, otherwise -1.
      */
     public final int removePlayer(int p) {
-        int removedToplistType = players[p].getType();
+        int removedType = players[p].getType();
         for(int i=p; i<activeSlots-1; i++) {
             players[i] = players[i+1];
             if(i+1<30) {
@@ -570,7 +570,7 @@ final class Club {
             playerStatus[activeSlots-1] = (short)-1;
         }
         activeSlots--;
-        if(countPosition(removedToplistType)==0) { return removedToplistType; }
+        if(countPosition(removedType)==0) { return removedType; }
         return -1;
     }
 
@@ -595,30 +595,30 @@ final class Club {
     }
 
     /**
-     * cap is batchSize / 100000, so 2,500,000 allows speed below 25. This local shadows the cap
-     * field. The rating window is exclusive, so 60 admits 56..64.
+     * speedLimit is maxPrice / 100000, so 2,500,000 allows speed below 25. The rating window is
+     * exclusive, so 60 admits 56..64.
      */
-    public final int pickCandidate(int pSubstitutionRate, int batchSize, int learningRate) {
+    public final int pickCandidate(int targetRating, int maxPrice, int today) {
         byte[] candidates = new byte[30];
-        int cap = batchSize/100000;
-        int counter=0;
+        int speedLimit = maxPrice/100000;
+        int candidateCount=0;
         for(int i=0; i<30; i++) { candidates[i]=(byte)0; }
-        int upperRating = pSubstitutionRate+5;
-        int lowerRating = pSubstitutionRate-5;
+        int upperRating = targetRating+5;
+        int lowerRating = targetRating-5;
         for(int i=0; i<activeSlots; i++) {
             boolean available;
-            if ((available = players[i].isOnTime(learningRate)) &&
+            if ((available = players[i].isOnTime(today)) &&
                 players[i].rating<upperRating &&
                 players[i].rating>lowerRating &&
-                (players[i].lastSlot-21)<learningRate &&
-                (players[i].cooldown!=learningRate+1) &&
-                players[i].speed<cap) {
-                    candidates[counter] = (byte)i;
-                    counter++;
+                (players[i].lastSlot-21)<today &&
+                (players[i].cooldown!=today+1) &&
+                players[i].speed<speedLimit) {
+                    candidates[candidateCount] = (byte)i;
+                    candidateCount++;
             }
         }
-        if(counter==0) { return -1; }
-        return candidates[Math.abs(rng.nextInt()%counter)];
+        if(candidateCount==0) { return -1; }
+        return candidates[Math.abs(rng.nextInt()%candidateCount)];
     }
 
     /**
@@ -665,9 +665,9 @@ final class Club {
      * Uses scratch2 as the temporary, so that field is overwritten.
      */
     public final void swapPlayers(int a, int b) {
-        short tempToplist = playerStatus[a];
+        short tempStatus = playerStatus[a];
         playerStatus[a] = playerStatus[b];
-        playerStatus[b] = (short)tempToplist;
+        playerStatus[b] = (short)tempStatus;
         scratch2 = players[a];
         players[a] = players[b];
         players[b] = scratch2;
@@ -686,22 +686,22 @@ final class Club {
      * Form codes: 3 for a win, 2 for a scoring draw, 1 for a goalless draw, 0 for a loss.
      * magicScore and formString read these values.
      */
-    public final void recordResult(int i, int c) {
-        goalsScored += i;
-        goalsConceded += c;
-        if (i>c) {
+    public final void recordResult(int scored, int conceded) {
+        goalsScored += scored;
+        goalsConceded += conceded;
+        if (scored>conceded) {
             matchesWon++;
             pushForm(3);
         }
-        if(i==c) {
-            if(i==0) {
+        if(scored==conceded) {
+            if(scored==0) {
                 pushForm(1);
             } else {
                 pushForm(2);
             }
             matchesDrawn++;
         }
-        else if(i<c) {
+        else if(scored<conceded) {
             pushForm(0);
             matchesLost++;
         }
@@ -721,24 +721,24 @@ final class Club {
     }
 
     /**
-     * The rating window is exclusive: 60 admits 56..69. The speed limit is batchSize / 100000, as
+     * The rating window is exclusive: 60 admits 56..69. The speed limit is maxPrice / 100000, as
      * in pickCandidate.
      */
-    public final int findSubstitute(int rating, int batchSize, int loan, int m) {
+    public final int findSubstitute(int targetRating, int maxPrice, int type, int today) {
         byte[]candidates;
         int candidateCount=0;
-        batchSize /= 100000;
+        maxPrice /= 100000;
         candidates = new byte[30];
 
         for (int i=0; i<30; ++i) {
             candidates[i] = 0;
         }
-        int maxRating = rating+10;
-        int minRating = rating-5;
+        int maxRating = targetRating+10;
+        int minRating = targetRating-5;
         for(int i=0; i<activeSlots; i++) {
-            if(players[i].rating<maxRating&&players[i].rating>minRating&&players[i].getTypeState(loan)==3&&
-                (players[i].lastSlot-21)<m&&players[i].deadline<m&&players[i].cooldown!=m+1&&
-                players[i].speed<batchSize) {
+            if(players[i].rating<maxRating&&players[i].rating>minRating&&players[i].getTypeState(type)==3&&
+                (players[i].lastSlot-21)<today&&players[i].deadline<today&&players[i].cooldown!=today+1&&
+                players[i].speed<maxPrice) {
                 candidates[candidateCount]=(byte)i;
                 candidateCount++;
             }
@@ -758,24 +758,24 @@ final class Club {
     }
 
     /**
-     * pflag selects subs instead of starters. A slot past the end of the chosen array is ignored.
+     * inSubs selects subs instead of starters. A slot past the end of the chosen array is ignored.
      */
-    public final void setSlotValue(int s, int v, boolean pflag) {
-        if(s<16&&(!pflag||s<3)) {
-            if(!pflag) {
-                starters[s]=(short)v;
+    public final void setSlotValue(int slot, int value, boolean inSubs) {
+        if(slot<16&&(!inSubs||slot<3)) {
+            if(!inSubs) {
+                starters[slot]=(short)value;
                 return;
             }
-            subs[s]=(short)v;
+            subs[slot]=(short)value;
         }
     }
 
-    public final void clearSlot(int v) {
+    public final void clearSlot(int value) {
         for(int i=0; i<16; i++) {
-            if(starters[i]==v) {starters[i]=0;}
+            if(starters[i]==value) {starters[i]=0;}
         }
         for(int i=0; i<3; i++) {
-            if(subs[i]==v) {subs[i]=0;}
+            if(subs[i]==value) {subs[i]=0;}
         }
     }
 
@@ -784,13 +784,13 @@ final class Club {
      */
     public final int countBetterPlayers(int pIndex) {
         if(pIndex==-1) { return -1; }
-        int k=players[pIndex].getType();
-        int i=0;
+        int type=players[pIndex].getType();
+        int count=0;
         int ownRating = players[pIndex].rating;
         for(int n=0; n<activeSlots; n++) {
-            if(players[n].getType()==k&&players[n].rating>ownRating) { i++; }
+            if(players[n].getType()==type&&players[n].rating>ownRating) { count++; }
         }
-        return i;
+        return count;
     }
 
     public final int countReady() {
@@ -826,14 +826,14 @@ final class Club {
     }
 
     /**
-     * Sums the five form entries, which gives -5..15. With pflag, a win in the newest entry adds 2
-     * and a win in the one before adds 1. For example, entries 3,3,2,0,3 give 11, and 13 with
-     * pflag.
+     * Sums the five form entries, which gives -5..15. With weightRecent, a win in the newest entry
+     * adds 2 and a win in the one before adds 1. For example, entries 3,3,2,0,3 give 11, and 13
+     * with weightRecent.
      */
-    public final int magicScore(boolean pflag) {
+    public final int magicScore(boolean weightRecent) {
         int total=0;
         for(int i=0; i<5; i++) { total += recentForm[i]; }
-        if(pflag) {
+        if(weightRecent) {
             if(recentForm[4]==3) { total = total+2; }
             if(recentForm[3]==3) { total = total+1; }
         }
@@ -841,25 +841,26 @@ final class Club {
     }
 
     /**
-     * Any positive pIntB adds 3 points and one bonus win. Exactly 1 also counts as an exact win.
+     * Any positive suspension adds 3 points and one bonus win. Exactly 1 also counts as an exact
+     * win.
      */
-    public final void addGoalStats(int pIntA, int pIntB) {
-        bonusPoints += pIntA;
-        bonusGoals += pIntA;
-        if(pIntB>0) { bonusPoints += 3; bonusWins++; }
-        if(pIntB==1) { exactWins++; }
+    public final void addGoalStats(int bookings, int suspension) {
+        bonusPoints += bookings;
+        bonusGoals += bookings;
+        if(suspension>0) { bonusPoints += 3; bonusWins++; }
+        if(suspension==1) { exactWins++; }
     }
 
     /**
      * Skips empty places (-1) and indexes beyond the squad.
      */
-    public final boolean hasMatchingPlayer(int pIntA, int pIntB) {
-        int slot,toplistType;
+    public final boolean hasMatchingPlayer(int wantedType, int wantedSlot) {
+        int slot,type;
         for(int i=0; i<11; i++) {
             if(startingSlots[i]>=0&&startingSlots[i]<activeSlots) {
                 slot=players[startingSlots[i]].getSlot();
-                toplistType=players[startingSlots[i]].getType();
-                if(slot==pIntB&&toplistType==pIntA) { return true; }
+                type=players[startingSlots[i]].getType();
+                if(slot==wantedSlot&&type==wantedType) { return true; }
             }
         }
         return false;
@@ -871,96 +872,96 @@ final class Club {
      * strength (4) overrides low threshold (5).
      */
     public final void updatePlayerStates() {
-        int s;
+        int moodChange;
         for(int i=0; i<activeSlots; i++) {
-            s = 0;
+            moodChange = 0;
             if(players[i].threshold<(byte)20) {
                 playerStatus[i] = (short)5;
-                s--;
+                moodChange--;
             }
             else if(players[i].threshold<(byte)40) {
                 playerStatus[i] = (short)5;
-                s--;
+                moodChange--;
             }
             if(players[i].threshold>(byte)80) {
-                s++;
+                moodChange++;
             }
             if(players[i].strength<(byte)20) {
                 playerStatus[i] = (short)4;
-                s=s-2;
+                moodChange=moodChange-2;
             }
             else if(players[i].strength<(byte)40) {
                 playerStatus[i] = (short)4;
-                s--;
+                moodChange--;
             }
             if(gamesPlayed<10) {
                 if(players[i].scoreCount==gamesPlayed&&gamesPlayed>3) {
-                    s++;
+                    moodChange++;
                 }
                 else if(players[i].scoreCount==0&&gamesPlayed>3) {
-                    s--;
+                    moodChange--;
                 }
             }
             else if(gamesPlayed>=10&&gamesPlayed<20) {
                 if(players[i].scoreCount == gamesPlayed) {
-                    s++;
+                    moodChange++;
                 }
                 else if(
                 players[i].scoreCount>=16&&
                 players[i].scoreCount<=19&&
                 (Math.abs(rng.nextInt()%4)==0)) {
-                    s++;
+                    moodChange++;
                 }
                 else if(players[i].scoreCount==0) {
-                    s--;
+                    moodChange--;
                     playerStatus[i] = (short)1;
                 }
-                else { s--; }
+                else { moodChange--; }
             }
             else if(gamesPlayed>=20) {
                 if(players[i].scoreCount == gamesPlayed) {
-                    s++;
+                    moodChange++;
                 }
                 else if(
                 players[i].scoreCount>=20&&
                 (Math.abs(rng.nextInt()%4)==0)) {
-                    s++;
+                    moodChange++;
                 }
                 else if(players[i].scoreCount==0) {
-                    s--;
+                    moodChange--;
                     playerStatus[i] = (short)1;
                 }
-                else {s--;}
+                else {moodChange--;}
             }
             if(players[i].isBitB(4)) {
-                s--;
+                moodChange--;
             }
             else if(players[i].isBitB(3)) {
-                s--;
+                moodChange--;
             }
-            if(players[i].level==captainId ) { s++; }
+            if(players[i].level==captainId ) { moodChange++; }
             if(gamesPlayed>5) {
                 // magicScore(true) is the same for every player, so form shifts the whole squad
                 // together.
                 if(magicScore(true)>7) {
-                    s++;
+                    moodChange++;
                 }
                 else if(magicScore(true)<5) {
-                    s--;
+                    moodChange--;
                     playerStatus[i]= (short)2;
                 }
                 if(players[i].getAverageScore()<45) {
-                    s=s-2;
+                    moodChange=moodChange-2;
                 }
                 else if(players[i].getAverageScore()<60) {
-                    s--;
+                    moodChange--;
                 }
             }
             // Luck bit 7 softens a heavy drop by two. For example, -4 becomes -2.
-            if(s<-2&&luck.hasTrait(7)) {
-                s=s+2;
+            if(moodChange<-2&&luck.hasTrait(7)) {
+                moodChange=moodChange+2;
             }
-            players[i].mood += s;
+            players[i].mood += moodChange;
             if(players[i].mood<1) {
                 players[i].mood = 1;
             }
@@ -1039,16 +1040,17 @@ final class Club {
     /**
      * compareTo throws NullPointerException on a null argument.
      */
-    public final boolean isNamed(String pClubId) {
-        if(pClubId.compareTo(clubName)==0) { return true; }
+    public final boolean isNamed(String pName) {
+        if(pName.compareTo(clubName)==0) { return true; }
         return false;
     }
 
     /**
-     * Clears the season counters, then moves each player's rating by l and their speed by 2l when
-     * l is positive or by l when it is negative. For example, an average score of 84 gives (84 -
-     * 65) / 10 = 1, so rating +1 and speed +2. An average of 50 gives -1, because Java division
-     * truncates toward zero. The games count, which l reads, is cleared last.
+     * Clears the season counters, then moves each player's rating by change and their speed by 2 *
+     * change when change is positive or by change when it is negative. For example, an average
+     * score of 84 gives (84 - 65) / 10 = 1, so rating +1 and speed +2. An average of 50 gives -1,
+     * because Java division truncates toward zero. The games count, which change reads, is cleared
+     * last.
      */
     public final void resetSeason() {
         cupStage=(short)0;
@@ -1067,40 +1069,40 @@ final class Club {
         goalsFor = 0;
         luck.seasonCount++;
         luck.slotTags[2] = 0;
-        int l;
+        int change;
         for(int i=0; i<activeSlots; i++) {
-            l = (players[i].getAverageScore()-65)/10;
+            change = (players[i].getAverageScore()-65)/10;
             if(players[i].scoreCount<(gamesPlayed/4)) {
-                l -= 4;
+                change -= 4;
             }
             else if(players[i].scoreCount<(gamesPlayed/2)) {
-                l -= 2;
+                change -= 2;
             }
 
             if(players[i].resets>35) {
-                l -= 2;
+                change -= 2;
             }
             else if(players[i].resets>32) {
-                l--;
+                change--;
             }
             else if(players[i].resets<21&&players[i].scoreCount>(gamesPlayed/2)) {
-                l += 2;
+                change += 2;
             }
 
             // slotTags[2] counts players with a positive change before the bit 2 bonus is added.
-            if(l>0) {
+            if(change>0) {
                 luck.slotTags[2]++;
             }
             if(luck.hasTrait(2)) {
-                l++;
+                change++;
             }
 
-            players[i].rating += l;
-            if(l>0) {
-                players[i].speed += l*2;
+            players[i].rating += change;
+            if(change>0) {
+                players[i].speed += change*2;
             }
-            else if(l<0) {
-                players[i].speed += l;
+            else if(change<0) {
+                players[i].speed += change;
             }
             if(players[i].speed<1) {
                 players[i].speed = 1;
@@ -1117,9 +1119,9 @@ final class Club {
         gamesPlayed=(short)0;
     }
 
-    public final int indexOfPlayer(int e) {
+    public final int indexOfPlayer(int level) {
         for(int i=0; i<activeSlots; i++) {
-            if(players[i].level==e) { return i;}
+            if(players[i].level==level) { return i;}
         }
         return -1;
     }
@@ -1143,16 +1145,16 @@ final class Club {
      * numbers to 1..11. pFormation is ignored. The returned row is the shared table entry, not a
      * copy.
      */
-    public final byte[]loadFormation(byte[] pFormation, int offset) {
-        byte[] tmp;
-        tmp = formations[offset];
+    public final byte[]loadFormation(byte[] pFormation, int formationIndex) {
+        byte[] formation;
+        formation = formations[formationIndex];
         for(int i=0; i<11; i++) {
-            substitutionMap[i]=tmp[i];
+            substitutionMap[i]=formation[i];
         }
         for(int i=0; i<11; i++) {
             shirtNumbers[i]=(byte)(i+1);
         }
-        return tmp;
+        return formation;
     }
 
     /**
@@ -1186,15 +1188,15 @@ final class Club {
      */
     public final int countUnassigned() {
         int count=0;
-        int gk=0;
+        int keeperFound=0;
         for(int i=0; i<activeSlots; i++) {
             if(players[i].lastSlot==-1&&players[i].chain==0) {
                 count++;
-                if(players[i].primaryType == 0) { gk=1; }
+                if(players[i].primaryType == 0) { keeperFound=1; }
             }
         }
         if(count>16) count=16;
-        if(gk==0) { count--; }
+        if(keeperFound==0) { count--; }
         return count;
     }
 
@@ -1207,17 +1209,17 @@ final class Club {
 
     /**
      * Scores each free player (lastSlot -1, chain 0) for one position code: rating, minus 90, 45
-     * or 10 for preference 0, 1 or 2, then plus or minus a bonus by the band pMorale falls in. For
-     * example, rating 70 with preference 1 and 800 in pMorale gives 70 - 45 + 10 = 35. Excluded or
-     * engaged players get -999.
+     * or 10 for preference 0, 1 or 2, then plus or minus a bonus by the band pAverageScores falls
+     * in. For example, rating 70 with preference 1 and 800 in pAverageScores gives 70 - 45 + 10 =
+     * 35. Excluded or engaged players get -999.
      */
-    public final short pickBestPlayer(short[]pRatings, short[][]pPreferences, short[]pMorale, int pPosition, short[]pExcludeFlags, boolean pNotStarting) {
-        boolean first=false;
+    public final short pickBestPlayer(short[]pRatings, short[][]pPreferences, short[]pAverageScores, int pPosition, short[]pChosen, boolean pNotStarting) {
+        boolean anyFree=false;
         for(short i=0; i<30; i++) {
             scores[i] = 0;
         }
         for(short i=0; i<activeSlots; i++) {
-            if(containsValue(pExcludeFlags, i, 16)) {
+            if(containsValue(pChosen, i, 16)) {
                 scores[i] = -999;
             }
             else if(players[i].lastSlot==-1&&players[i].chain==0) {
@@ -1231,33 +1233,33 @@ final class Club {
                 else if(pPreferences[i][pPosition]==2) {
                     scores[i] -= 10;
                 }
-                if(pMorale[i]>=0&&pMorale[i]<400) {
+                if(pAverageScores[i]>=0&&pAverageScores[i]<400) {
                     scores[i] -= 20;
                 }
-                else if(pMorale[i]>=400&&pMorale[i]<650) {
+                else if(pAverageScores[i]>=400&&pAverageScores[i]<650) {
                     scores[i] -= 10;
                 }
-                else if(pMorale[i]>=650&&pMorale[i]<750) {
+                else if(pAverageScores[i]>=650&&pAverageScores[i]<750) {
                     scores[i] += 5;
                 }
-                else if(pMorale[i]>=750&&pMorale[i]<900) {
+                else if(pAverageScores[i]>=750&&pAverageScores[i]<900) {
                     scores[i] += 10;
                 }
-                else if(pMorale[i]>=900&&pMorale[i]<1000) {
+                else if(pAverageScores[i]>=900&&pAverageScores[i]<1000) {
                     scores[i] += 15;
                 }
-                first = true;
+                anyFree = true;
             }
             else {
                 scores[i] = -999;
             }
         }
         // Starting at -998 means a -999 entry is never chosen. On a tie, the lower index wins.
-        int maxSlotValue = -998;
+        int bestScore = -998;
         short bestIndex=0;
-        if(first) {
+        if(anyFree) {
             for(short i=0; i<activeSlots; i++) {
-                if(scores[i]>maxSlotValue) { maxSlotValue=scores[i]; bestIndex=i; }
+                if(scores[i]>bestScore) { bestScore=scores[i]; bestIndex=i; }
             }
             return bestIndex;
         }
@@ -1276,14 +1278,14 @@ final class Club {
     }
 
     /**
-     * Returns false only when pflag is clear and no game has been played. Every other path
+     * Returns false only when force is clear and no game has been played. Every other path
      * reselects the lineup and the captain.
      */
-    public final boolean changeTactics(boolean pflag) {
-        int b;
-        int modifier;
+    public final boolean changeTactics(boolean force) {
+        int roll;
+        int formSum;
         int formationChanged;
-        if(!pflag&&gamesPlayed==0) {
+        if(!force&&gamesPlayed==0) {
             return false;
         }
         // In the first three games the formation comes straight from luck, and attackLevel/defenceLevel
@@ -1293,28 +1295,28 @@ final class Club {
             tactic1 = luck.tier;
         }
         else {
-        b = Math.abs(rng.nextInt())%2;
-        if(b==0) {
+        roll = Math.abs(rng.nextInt())%2;
+        if(roll==0) {
             formationChanged = 0;
-            modifier=0;
+            formSum=0;
             for(int i=0; i<3; i++) {
                 // Sums the three newest form entries, which gives a range of -3..9. A sum of 0
                 // always changes the formation. A sum of 1..2 changes it 2 times in 3, and a sum
                 // of 3..5 changes it 1 time in 4. Any other sum keeps it.
-                modifier += recentForm[i+2];
+                formSum += recentForm[i+2];
             }
-            if(modifier==0) { formationChanged = 1; }
-            else if(modifier==1||modifier==2) {
-                b = Math.abs(rng.nextInt())%3;
-                if(b==0) { formationChanged = 0; } else { formationChanged = 1; }
+            if(formSum==0) { formationChanged = 1; }
+            else if(formSum==1||formSum==2) {
+                roll = Math.abs(rng.nextInt())%3;
+                if(roll==0) { formationChanged = 0; } else { formationChanged = 1; }
             }
-            else if(modifier>2&&modifier<6) {
-                b = Math.abs(rng.nextInt())%4;
-                if(b==0) { formationChanged = 1; } else { formationChanged = 0; }
+            else if(formSum>2&&formSum<6) {
+                roll = Math.abs(rng.nextInt())%4;
+                if(roll==0) { formationChanged = 1; } else { formationChanged = 0; }
             }
             if(formationChanged==1) {
-                b = Math.abs(rng.nextInt())%2;
-                if(b==0) {
+                roll = Math.abs(rng.nextInt())%2;
+                if(roll==0) {
                     tacticIndex++;
                     tactic1++;
                 }
@@ -1340,53 +1342,53 @@ final class Club {
     /**
      * Codes outside 0..9 leave both levels unchanged.
      */
-    public final void setTacticLevels(int p) {
-        if(p==0) {
+    public final void setTacticLevels(int tactic) {
+        if(tactic==0) {
             attackLevel=(byte)1;
             defenceLevel=(byte)1;
             return;
         }
-        if(p==1) {
+        if(tactic==1) {
             attackLevel=(byte)2;
             defenceLevel=(byte)3;
             return;
         }
-        if(p==2) {
+        if(tactic==2) {
             attackLevel=(byte)2;
             defenceLevel=(byte)1;
             return;
         }
-        if(p==3) {
+        if(tactic==3) {
             attackLevel=(byte)3;
             defenceLevel=(byte)3;
             return;
         }
-        if(p==4) {
+        if(tactic==4) {
             attackLevel=(byte)2;
             defenceLevel=(byte)0;
             return;
         }
-        if(p==5) {
+        if(tactic==5) {
             attackLevel=(byte)2;
             defenceLevel=(byte)0;
             return;
         }
-        if(p==6) {
+        if(tactic==6) {
             attackLevel=(byte)4;
             defenceLevel=(byte)4;
             return;
         }
-        if(p==7) {
+        if(tactic==7) {
             attackLevel=(byte)1;
             defenceLevel=(byte)1;
             return;
         }
-        if(p==8) {
+        if(tactic==8) {
             attackLevel=(byte)3;
             defenceLevel=(byte)3;
             return;
         }
-        if(p==9) {
+        if(tactic==9) {
             attackLevel=(byte)1;
             defenceLevel=(byte)1;
         }
@@ -1417,10 +1419,11 @@ final class Club {
     /**
      * Builds the lineup in a fixed order: the keeper slot first, then formation slots 10 down to
      * 1, then the five bench places. Each pick goes into chosenBuffer, so pickBestPlayer skips it
-     * on every later call. With c true the selection is skipped and only the captain is chosen.
+     * on every later call. With skipSelection true the selection is skipped and only the captain
+     * is chosen.
      */
-    public final void selectLineup(boolean initCaptain, boolean flag, boolean c) {
-        if(!c) {
+    public final void selectLineup(boolean initCaptain, boolean flag, boolean skipSelection) {
+        if(!skipSelection) {
         short[][] positions = new short[30][8];
         short[] averageScores = new short[30];
         short[] chosenBuffer = new short[16];
@@ -1450,7 +1453,7 @@ final class Club {
             }
 
             int k=0;
-            int points2;
+            int roll;
 
             // the first slot only takes a goalkeeper
             chosenBuffer[0] = pickBestPlayer(playerScores, positions, averageScores, cap[k], chosenBuffer, flag);
@@ -1479,10 +1482,10 @@ final class Club {
 
             // Bench place 1 becomes a random code from 1 to 3 and place 3 one from 4 to 6. Places
             // 0, 2 and 4 stay fixed at 0, 3 and 7 from the constructor.
-            points2 = Math.abs(rng.nextInt()%3);
-            benchPositions[1] = (byte)(3-points2);
-            points2 = Math.abs(rng.nextInt()%3);
-            benchPositions[3] = (byte)(6-points2);
+            roll = Math.abs(rng.nextInt()%3);
+            benchPositions[1] = (byte)(3-roll);
+            roll = Math.abs(rng.nextInt()%3);
+            benchPositions[3] = (byte)(6-roll);
 
             for(k=0; k<5; k++) {
                 chosenBuffer[k+11] = pickBestPlayer(playerScores, positions, averageScores, benchPositions[k], chosenBuffer, flag);
@@ -1504,30 +1507,30 @@ final class Club {
         if(initCaptain) {
             int bestCaptainIndex=-1;
             int bestCaptainScore=0;
-            int b;
+            int captainScore;
             for(int i=0; i<activeSlots; i++) {
-                b = 0;
+                captainScore = 0;
                 if(players[i].readyFlag()&&players[i].cursor>=0&&players[i].cursor<11) {
                     if(players[i].resets>29) {
-                        b++;
+                        captainScore++;
                     }
                     if(players[i].getType()==2||players[i].getType()==5) {
-                        b++;
+                        captainScore++;
                     }
                     if(players[i].strength>70) {
-                        b++;
+                        captainScore++;
                     }
                     if(players[i].threshold>60) {
-                        b++;
+                        captainScore++;
                     }
                     if(players[i].threshold>80) {
-                        b++;
+                        captainScore++;
                     }
                     if(players[i].isBitB(3)) {
-                        b=b-3;
+                        captainScore=captainScore-3;
                     }
-                    if(b>bestCaptainScore) {
-                        bestCaptainScore=b;
+                    if(captainScore>bestCaptainScore) {
+                        bestCaptainScore=captainScore;
                         bestCaptainIndex=i;
                     }
                 }
