@@ -967,13 +967,13 @@ final class FixtureCanvas extends FullCanvas {
             // Stroke style 1 is Graphics.DOTTED and 0 is SOLID. On page one the dotted line falls
             // just under the first row. On page two it falls just under the seventh row, position
             // 17. The style is reset afterwards so later lines are solid.
-            g.setStrokeStyle(1);
+            g.setStrokeStyle(Graphics.DOTTED);
             if (this.categoryIndex == 0) {
                 g.drawLine(0, 60, 176, 60);
             } else {
                 g.drawLine(0, 144, 176, 144);
             }
-            g.setStrokeStyle(0);
+            g.setStrokeStyle(Graphics.SOLID);
             if (this.categoryIndex == 0) {
                 this.textBuffer = this.manager.midlet.worker.getTextById(625);
             } else {
@@ -1793,7 +1793,7 @@ final class FixtureCanvas extends FullCanvas {
             // FIRE = 8. DOWN (and FIRE when it breaks) leaves the switch and runs the row-advance
             // code after it. Any other action returns without a repaint.
             switch (this.getGameAction(keyCode)) {
-                case 1:
+                case Canvas.UP:
                     if (this.listMode && !this.subScreenOpen) {
                         // When focusIndex is 1 and the first row has no player (playerStats[1][0]
                         // == -1), the list is treated as empty and the cursor never leaves the
@@ -1830,7 +1830,7 @@ final class FixtureCanvas extends FullCanvas {
                     }
                     this.repaint();
                     return;
-                case 2:
+                case Canvas.LEFT:
                     if (this.listMode && !this.subScreenOpen) {
                         if (this.focusHeader) {
                             if (this.categoryIndex == 0) {
@@ -1866,7 +1866,7 @@ final class FixtureCanvas extends FullCanvas {
                         return;
                     }
                     return;
-                case 5:
+                case Canvas.RIGHT:
                     if (this.listMode && !this.subScreenOpen) {
                         if (this.focusHeader) {
                             // Highest category per list: 9 for focusIndex 1, 8 for focusIndex 2,
@@ -1905,9 +1905,9 @@ final class FixtureCanvas extends FullCanvas {
                         this.repaint();
                     }
                     return;
-                case 6:
+                case Canvas.DOWN:
                     break;
-                case 8:
+                case Canvas.FIRE:
                     if (this.listMode) {
                         // FIRE on a ranking row. The selected ids are taken from the cached
                         // playerStats row under the cursor, so they match what was last painted.
@@ -2015,7 +2015,7 @@ final class FixtureCanvas extends FullCanvas {
     public final void keyRepeated(int key) {
         // Only LEFT and RIGHT auto-repeat, which steps through weeks or categories. Holding UP,
         // DOWN or FIRE does not repeat.
-        if (this.hasRepeatEvents() && (this.getGameAction(key) == 2 || this.getGameAction(key) == 5)) {
+        if (this.hasRepeatEvents() && (this.getGameAction(key) == Canvas.LEFT || this.getGameAction(key) == Canvas.RIGHT)) {
             this.keyPressed(key);
         }
     }
