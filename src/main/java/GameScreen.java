@@ -132,23 +132,23 @@ final class GameScreen extends FullCanvas {
     }
 
     // Draws a full-width bar when neither side is set, otherwise a left or right arrow.
-    public final void drawCell(int left, int right, int posY1, int posY2, Graphics g, boolean lowHP)
+    public final void drawCell(int leftArrow, int rightArrow, int margin, int barHeight, Graphics g, boolean highlighted)
     {
-        // posY1 is both the side margin and the offset from the bottom. With posY1 10 and posY2
-        // 20, the bar spans x 30 to 146 and y 178 to 198.
-        int inset = posY1 + posY2;
+        // margin is both the side margin and the offset from the bottom. With margin 10 and
+        // barHeight 20, the bar spans x 30 to 146 and y 178 to 198.
+        int inset = margin + barHeight;
         int rightX = 176 - inset;
-        int topY = 208 - (posY1 + posY2 + 0);
-        int bottomY = 208 - (posY1 + 0);
+        int topY = 208 - (margin + barHeight + 0);
+        int bottomY = 208 - (margin + 0);
         int[] xs = new int[4];
         int[] ys = new int[4];
-        if(left == 0 && right == 0)
+        if(leftArrow == 0 && rightArrow == 0)
         {
             xs[3] = xs[0] = inset;
             xs[2] = xs[1] = rightX;
             ys[1] = ys[0] = topY;
             ys[3] = ys[2] = bottomY;
-            if(!lowHP)
+            if(!highlighted)
             {
                 g.setColor(0x4d4cab);
             } else
@@ -159,32 +159,32 @@ final class GameScreen extends FullCanvas {
             g.setColor(0);
             // The width 176 - 2*inset equals rightX - inset, so the outline matches the filled
             // bar.
-            g.drawRect(inset, topY, 176 - inset * 2, posY2);
+            g.drawRect(inset, topY, 176 - inset * 2, barHeight);
             return;
         }
         g.setColor(70, 190, 224);
         ys[3] = ys[0] = topY;
-        ys[1] = 208 - (posY1 + 0);
-        ys[2] = 208 - (posY1 + 0 + posY2 / 2);
+        ys[1] = 208 - (margin + 0);
+        ys[2] = 208 - (margin + 0 + barHeight / 2);
         // When left and right are both 1, left wins.
-        if(left == 1)
+        if(leftArrow == 1)
         {
             // The fourth point repeats the first, so this closes a triangle whose tip sits at x =
-            // posY1, halfway down the bar.
-            xs[3] = xs[1] = xs[0] = posY1 + posY2;
-            xs[2] = posY1;
+            // margin, halfway down the bar.
+            xs[3] = xs[1] = xs[0] = margin + barHeight;
+            xs[2] = margin;
         } else
-        if(right == 1)
+        if(rightArrow == 1)
         {
-            // The middle points are swapped so the tip at 176 - posY1 comes second. The first and
+            // The middle points are swapped so the tip at 176 - margin comes second. The first and
             // last points still coincide.
             ys[0] = ys[3] = topY;
-            ys[2] = 208 - (posY1 + 0);
-            ys[1] = 208 - (posY1 + 0 + posY2 / 2);
+            ys[2] = 208 - (margin + 0);
+            ys[1] = 208 - (margin + 0 + barHeight / 2);
             xs[0] = rightX;
             xs[2] = rightX;
             xs[3] = rightX;
-            xs[1] = 176 - posY1;
+            xs[1] = 176 - margin;
         }
         game.fillPolygon(g, xs, ys);
         g.setColor(0);
@@ -309,11 +309,11 @@ final class GameScreen extends FullCanvas {
                 // for boldFont2 and 2 for boldFont. It does not follow the font set at the time of
                 // the call.
                 int x = 34 + (1 + game.measureText(1, game.midlet.worker.getTextById(287)));
-                byte resets = game.midlet.worker.players[cardIndex].players[lastKey].resets;
-                String resetsText = new StringBuffer().append("").append(resets).toString();
-                game.drawText(midpGraphics, new StringBuffer().append("").append(resets).toString(), x, 33, 20);
+                byte age = game.midlet.worker.players[cardIndex].players[lastKey].resets;
+                String ageText = new StringBuffer().append("").append(age).toString();
+                game.drawText(midpGraphics, new StringBuffer().append("").append(age).toString(), x, 33, 20);
                 midpGraphics.setFont(game.boldFont2);
-                x = x + game.measureText(0, resetsText);
+                x = x + game.measureText(0, ageText);
                 game.drawText(midpGraphics, ",", x, 33, 20);
                 x = x + (game.measureText(1, ",") + 1);
                 game.drawText(midpGraphics, game.midlet.worker.getTextById(288), x, 33, 20);
@@ -345,13 +345,13 @@ final class GameScreen extends FullCanvas {
                 x = 34 + x + game.measureText(0, code);
                 midpGraphics.setFont(game.boldFont2);
                 game.drawText(midpGraphics, ",", x, 45, 20);
-                short speed = game.midlet.worker.players[cardIndex].players[lastKey].speed;
-                String speedText = game.formatMillions(speed);
+                short value = game.midlet.worker.players[cardIndex].players[lastKey].speed;
+                String valueText = game.formatMillions(value);
                 x = x + 1 + game.measureText(1, ",");
                 game.drawText(midpGraphics, game.midlet.worker.getTextById(295), x, 45, 20);
                 midpGraphics.setFont(game.normalFont);
                 x = x + 1 + game.measureText(1, game.midlet.worker.getTextById(295));
-                game.drawText(midpGraphics, speedText, x, 45, 20);
+                game.drawText(midpGraphics, valueText, x, 45, 20);
                 midpGraphics.setFont(game.boldFont2);
                 game.drawText(midpGraphics, game.midlet.worker.getTextById(296), 34, 57, 20);
                 midpGraphics.setFont(game.normalFont);
@@ -482,7 +482,7 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setColor(0xffffff);
                 // This is the width of one separator, added after each "|" to start the next
                 // column.
-                int barWidth = game.measureText(0, "|");
+                int separatorWidth = game.measureText(0, "|");
                 yPoints[1] = yPoints[0] = 126;
                 yPoints[3] = yPoints[2] = 139;
                 xPoints[3] = xPoints[0] = 2;
@@ -497,7 +497,7 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 127, 20);
                 midpGraphics.setFont(game.normalFont);
-                x = barWidth + x;
+                x = separatorWidth + x;
                 // In the heading row, the third column's heading depends on the player's group: 0,
                 // 1, or anything else.
                 int group;
@@ -514,42 +514,42 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 127, 20);
                 midpGraphics.setFont(game.normalFont);
-                x = barWidth + x;
+                x = separatorWidth + x;
                 game.drawText(midpGraphics, game.midlet.worker.getTextById(312), x, 127, 20);
                 heading = game.midlet.worker.getTextById(312);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 127, 20);
                 midpGraphics.setFont(game.normalFont);
-                x = barWidth + x;
+                x = separatorWidth + x;
                 game.drawText(midpGraphics, game.midlet.worker.getTextById(313), x, 127, 20);
                 heading = game.midlet.worker.getTextById(313);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 127, 20);
                 midpGraphics.setFont(game.normalFont);
-                x = barWidth + x;
+                x = separatorWidth + x;
                 game.drawText(midpGraphics, game.midlet.worker.getTextById(314), x, 127, 20);
                 heading = game.midlet.worker.getTextById(314);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 127, 20);
                 midpGraphics.setFont(game.normalFont);
-                x = barWidth + x;
+                x = separatorWidth + x;
                 game.drawText(midpGraphics, game.midlet.worker.getTextById(315), x, 127, 20);
                 heading = game.midlet.worker.getTextById(315);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 127, 20);
                 midpGraphics.setFont(game.normalFont);
-                x = barWidth + x;
+                x = separatorWidth + x;
                 game.drawText(midpGraphics, game.midlet.worker.getTextById(316), x, 127, 20);
                 heading = game.midlet.worker.getTextById(316);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 127, 20);
                 midpGraphics.setFont(game.normalFont);
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(317), barWidth + x, 127, 20);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(317), separatorWidth + x, 127, 20);
                 heading = game.midlet.worker.getTextById(317);
                 game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
@@ -558,9 +558,9 @@ final class GameScreen extends FullCanvas {
                 // The value row sits under the headings. Each value's x advances by the width of
                 // the heading above it, so values line up with their headings. The skill column
                 // always steps by the width of text 309, whatever the group.
-                byte quality = game.midlet.worker.players[cardIndex].players[lastKey].scoreCount;
-                String qualityText = new StringBuffer().append("").append(quality).toString();
-                game.drawText(midpGraphics, qualityText, 3, 141, 20);
+                byte gamesPlayed = game.midlet.worker.players[cardIndex].players[lastKey].scoreCount;
+                String gamesPlayedText = new StringBuffer().append("").append(gamesPlayed).toString();
+                game.drawText(midpGraphics, gamesPlayedText, 3, 141, 20);
                 heading = game.midlet.worker.getTextById(308);
                 x = game.measureText(0, heading) + 4;
                 midpGraphics.setFont(game.normalFont);
@@ -574,7 +574,7 @@ final class GameScreen extends FullCanvas {
                 } else {
                     skillText = new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].players[lastKey].totalB).toString();
                 }
-                x = barWidth + x;
+                x = separatorWidth + x;
                 game.drawText(midpGraphics, skillText, x, 141, 20);
                 heading = game.midlet.worker.getTextById(309);
                 x = x + game.measureText(0, heading);
@@ -583,7 +583,7 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 byte skillFour = game.midlet.worker.players[cardIndex].players[lastKey].totalA;
                 String skillFourText = new StringBuffer().append("").append(skillFour).toString();
-                x = barWidth + x;
+                x = separatorWidth + x;
                 game.drawText(midpGraphics, skillFourText, x, 141, 20);
                 heading = game.midlet.worker.getTextById(312);
                 x = x + game.measureText(0, heading);
@@ -592,7 +592,7 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 byte skillFive = game.midlet.worker.players[cardIndex].players[lastKey].bonusFlag;
                 String skillFiveText = new StringBuffer().append("").append(skillFive).toString();
-                x = barWidth + x;
+                x = separatorWidth + x;
                 game.drawText(midpGraphics, skillFiveText, x, 141, 20);
                 heading = game.midlet.worker.getTextById(313);
                 x = x + game.measureText(0, heading);
@@ -601,7 +601,7 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 byte kind = game.midlet.worker.players[cardIndex].players[lastKey].points;
                 String kindText = new StringBuffer().append("").append(kind).toString();
-                x = barWidth + x;
+                x = separatorWidth + x;
                 game.drawText(midpGraphics, kindText, x, 141, 20);
                 heading = game.midlet.worker.getTextById(314);
                 x = x + game.measureText(0, heading);
@@ -610,7 +610,7 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 byte lastValue = game.midlet.worker.players[cardIndex].players[lastKey].comboCount;
                 String lastValueText = new StringBuffer().append("").append(lastValue).toString();
-                x = barWidth + x;
+                x = separatorWidth + x;
                 game.drawText(midpGraphics, lastValueText, x, 141, 20);
                 heading = game.midlet.worker.getTextById(315);
                 x = x + game.measureText(0, heading);
@@ -618,7 +618,7 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, "|", x, 140, 20);
                 midpGraphics.setFont(game.normalFont);
                 String scoreText = game.formatRating(game.midlet.worker.players[cardIndex].players[lastKey].lastScores[0]);
-                x = barWidth + x;
+                x = separatorWidth + x;
                 // Scores of 100 or more move 2 px left to keep the wider text inside their column.
                 if (game.midlet.worker.players[cardIndex].players[lastKey].lastScores[0] >= 100) {
                     game.drawText(midpGraphics, scoreText, x - 2, 141, 20);
@@ -631,7 +631,7 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, "|", x, 140, 20);
                 midpGraphics.setFont(game.normalFont);
                 String averageText = game.formatRating(game.midlet.worker.players[cardIndex].players[lastKey].getAverageScore());
-                x = barWidth + x;
+                x = separatorWidth + x;
                 if (game.midlet.worker.players[cardIndex].players[lastKey].getAverageScore() >= 100) {
                     game.drawText(midpGraphics, averageText, x - 2, 141, 20);
                 } else {
@@ -800,7 +800,7 @@ final class GameScreen extends FullCanvas {
                         }
                         midpGraphics.setFont(game.normalFont);
                         // The status text defaults to entry 0, which also covers status 0 and
-                        // status 2 with a quality of 0 or less. Status -1 gives 1, 1 gives 2, 2
+                        // status 2 with no games played. Status -1 gives 1, 1 gives 2, 2
                         // gives 3, and 3 to 6 give 4 to 7.
                         int statusBase = game.midlet.worker.setStage(40);
                         String statusText = game.midlet.worker.nameList[statusBase + 0];
@@ -1449,14 +1449,14 @@ final class GameScreen extends FullCanvas {
                         midpGraphics.setFont(game.boldFont2);
                         game.drawAlignedText(game.midlet.worker.getTextById(356), 1, 1, 51, 0, midpGraphics);
                         midpGraphics.setFont(game.normalFont);
-                        int keyIndex;
+                        int captainIndex;
                         // A negative index means the key player is not in the squad. Text 360 is
                         // then shown instead of a name fitted to 85 px.
-                        if ((keyIndex = game.midlet.worker.players[cardIndex].indexOfPlayer(game.midlet.worker.players[cardIndex].captainId)) < 0) {
+                        if ((captainIndex = game.midlet.worker.players[cardIndex].indexOfPlayer(game.midlet.worker.players[cardIndex].captainId)) < 0) {
                             title = game.midlet.worker.getTextById(360);
                         } else {
-                            title = game.fitTextLine(game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].players[keyIndex].getXPos()),
-                                    game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].players[keyIndex].getYPos()), 85, false, midpGraphics);
+                            title = game.fitTextLine(game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].players[captainIndex].getXPos()),
+                                    game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].players[captainIndex].getYPos()), 85, false, midpGraphics);
                         }
                         game.drawText(midpGraphics, title, 88, 51, 20);
                     }
@@ -1773,8 +1773,8 @@ final class GameScreen extends FullCanvas {
         } else if (cursorRow == 3) {
             message = game.midlet.worker.getTextById(403);
         }
-        // active2 switches between two column sets. One shows name, type, speed and items; the
-        // other shows name, quality, the group's skill, skillFour and two score columns.
+        // active2 switches between two column sets. One shows name, type, value and items; the
+        // other shows name, games played, the group's skill, skillFour and two score columns.
         if (active2) {
             message = new StringBuffer().append(message).append(game.midlet.worker.getTextById(404)).toString();
         } else {
@@ -1890,8 +1890,8 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, "|", 17, rowTop, 20);
                 String status = game.midlet.worker.players[cardIndex].players[index].getStatusLabel();
                 game.drawText(midpGraphics, status, 19, rowTop, 20);
-                String ability = getAbilityName(index);
-                game.drawText(midpGraphics, ability, 1, rowTop, 20);
+                String positionName = getAbilityName(index);
+                game.drawText(midpGraphics, positionName, 1, rowTop, 20);
                 String firstName = game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].players[index].getXPos());
                 String lastName = game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].players[index].getYPos());
                 if (active2) {
@@ -1905,9 +1905,9 @@ final class GameScreen extends FullCanvas {
                     game.drawText(midpGraphics, typeText, 176 - game.measureText(0, lastHeading) - 64, rowTop, 20);
                     game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 32, rowTop, 20);
                     game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 2, rowTop, 20);
-                    short speed = game.midlet.worker.players[cardIndex].players[index].speed;
-                    String speedText = game.formatMillions(speed);
-                    game.drawText(midpGraphics, speedText, 176 - game.measureText(0, lastHeading) - 30, rowTop, 20);
+                    short value = game.midlet.worker.players[cardIndex].players[index].speed;
+                    String valueText = game.formatMillions(value);
+                    game.drawText(midpGraphics, valueText, 176 - game.measureText(0, lastHeading) - 30, rowTop, 20);
                     String itemsText = new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].players[index].threshold).toString();
                     // Items are right-aligned against the screen edge.
                     game.drawText(midpGraphics, itemsText, 176 - game.measureText(0, itemsText) - 2, rowTop, 20);
@@ -3281,37 +3281,37 @@ final class GameScreen extends FullCanvas {
         }
     }
     
-    public final void keyRepeated(int i)
+    public final void keyRepeated(int keyCode)
     {
         // Repeats are re-sent only for the Canvas game actions UP, LEFT, RIGHT and DOWN (1, 2, 5,
         // 6). Every other key ignores auto-repeat.
         if(hasRepeatEvents())
-            if(getGameAction(i) == 1 || getGameAction(i) == 6 || getGameAction(i) == 2 || getGameAction(i) == 5)
-                keyPressed(i);
+            if(getGameAction(keyCode) == 1 || getGameAction(keyCode) == 6 || getGameAction(keyCode) == 2 || getGameAction(keyCode) == 5)
+                keyPressed(keyCode);
     }
     
-    public final String getText(int i)
+    public final String getText(int textId)
     {
-        return game.midlet.worker.buildText(i);
+        return game.midlet.worker.buildText(textId);
     }
     
-    public final void performAction(int i, int j, int k)
+    public final void performAction(int teamIndex, int squadIndex, int option)
     {
         int current = game.midlet.worker.currentPlayer;
-        PlayerState player = game.midlet.worker.players[i].players[j];
+        PlayerState player = game.midlet.worker.players[teamIndex].players[squadIndex];
         game.midlet.worker.messageArgs[0] = game.lookupText(player.getPosition());
-        String s = "";
+        String reply = "";
         boolean silent = false;
         // Deadline -99 marks a player no action applies to. All such requests end with text 143.
         if(player.deadline != -99)
         {
-            int strategyGap = game.midlet.worker.players[i].strategy - game.midlet.worker.players[current].strategy;
-            int rating = game.midlet.worker.rateCandidate(strategyGap, j, i);
-            if(k == 0)
+            int strategyGap = game.midlet.worker.players[teamIndex].strategy - game.midlet.worker.players[current].strategy;
+            int rating = game.midlet.worker.rateCandidate(strategyGap, squadIndex, teamIndex);
+            if(option == 0)
             {
                 // Toggles the player on the current team's list, keyed by team and level. This
                 // action never posts a message.
-                if(!game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.contains(i, game.midlet.worker.players[i].players[j].level))
+                if(!game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.contains(teamIndex, game.midlet.worker.players[teamIndex].players[squadIndex].level))
                 {
                     // the list holds at most ten entries
                     if(game.midlet.worker.players[current].dice.count == 10)
@@ -3323,46 +3323,46 @@ final class GameScreen extends FullCanvas {
                     {
                         player.setFlagAny(2, true);
                         player.addItemB(game.midlet.worker.currentPlayer);
-                        game.midlet.worker.players[current].dice.add(game.midlet.worker.players[i].players[j].level, i, -1);
+                        game.midlet.worker.players[current].dice.add(game.midlet.worker.players[teamIndex].players[squadIndex].level, teamIndex, -1);
                     }
                 } else
                 {
-                    game.midlet.worker.players[i].players[j].removeItemB(current);
-                    game.midlet.worker.players[current].dice.remove(i, game.midlet.worker.players[i].players[j].level);
+                    game.midlet.worker.players[teamIndex].players[squadIndex].removeItemB(current);
+                    game.midlet.worker.players[current].dice.remove(teamIndex, game.midlet.worker.players[teamIndex].players[squadIndex].level);
                 }
                 silent = true;
             } else
-            if(k == 1)
+            if(option == 1)
             {
                 game.midlet.worker.players[current].luck.slotTags[6]++;
                 // The three bands cover every rating: below -50, -50..25, and above 25.
                 if(rating < -50)
-                    s = getText(127);
+                    reply = getText(127);
                 else
                 if(rating >= -50 && rating <= 25)
-                    s = getText(128);
+                    reply = getText(128);
                 else
                 if(rating > 25)
-                    s = getText(129);
+                    reply = getText(129);
             } else
-            if(k == 2)
+            if(option == 2)
             {
-                if(game.midlet.worker.players[i].players[j].isAcceptedBy(game.midlet.worker.currentPlayer))
+                if(game.midlet.worker.players[teamIndex].players[squadIndex].isAcceptedBy(game.midlet.worker.currentPlayer))
                 {
-                    game.midlet.worker.completeTransfer(i, j, game.midlet.worker.currentPlayer);
+                    game.midlet.worker.completeTransfer(teamIndex, squadIndex, game.midlet.worker.currentPlayer);
                     game.midlet.worker.messageArgs[4] = game.midlet.worker.players[current].coach;
-                    game.midlet.worker.messageArgs[1] = game.midlet.worker.players[i].clubName;
+                    game.midlet.worker.messageArgs[1] = game.midlet.worker.players[teamIndex].clubName;
                     // Team indices below 20 get text 130; all others get 131.
-                    if(i < 20)
-                        s = getText(130);
+                    if(teamIndex < 20)
+                        reply = getText(130);
                     else
-                        s = getText(131);
-                    game.midlet.worker.players[i].leagueTable.removeMatching(5, game.lookupText(game.midlet.worker.players[i].players[j].getPosition()), game.midlet.worker.players[i].players[j].level, false);
+                        reply = getText(131);
+                    game.midlet.worker.players[teamIndex].leagueTable.removeMatching(5, game.lookupText(game.midlet.worker.players[teamIndex].players[squadIndex].getPosition()), game.midlet.worker.players[teamIndex].players[squadIndex].level, false);
                 } else
                 {
                     game.midlet.worker.messageArgs[4] = game.midlet.worker.players[current].coach;
                     game.midlet.worker.messageArgs[5] = game.midlet.worker.players[current].city;
-                    game.midlet.worker.messageArgs[1] = game.midlet.worker.players[i].clubName;
+                    game.midlet.worker.messageArgs[1] = game.midlet.worker.players[teamIndex].clubName;
                     if(player.isAcceptedBy(current))
                         silent = true;
                     else
@@ -3370,33 +3370,33 @@ final class GameScreen extends FullCanvas {
                     {
                         game.midlet.worker.messageArgs[2] = game.midlet.worker.players[current].clubName;
                         game.midlet.worker.messageArgs[0] = game.lookupText(player.getPosition());
-                        s = getText(97);
+                        reply = getText(97);
                     } else
                     if(player.countItemsA() > 2 || player.countItemsB() > 2 || game.midlet.worker.stage == 52)
                     {
-                        s = getText(132);
+                        reply = getText(132);
                     } else
                     if(player.cooldown == game.midlet.worker.turn2 + 1 || player.cooldown == game.midlet.worker.turn2)
                     {
                         game.midlet.worker.messageArgs[5] = game.lookupText(player.getPosition());
-                        s = game.midlet.worker.buildText(220);
+                        reply = game.midlet.worker.buildText(220);
                     } else
                     {
                         // The bid is recorded on both sides: in the selling team's table and in
                         // the buying team's list with the current turn2. The flag and interested
                         // team are set to match.
-                        game.midlet.worker.players[i].players[j].addItemA(current);
-                        game.midlet.worker.players[i].leagueTable.add(5, game.midlet.worker.players[current].clubName, game.lookupText(player.getPosition()), -1, game.midlet.worker.players[i].players[j].level, -1);
-                        game.midlet.worker.players[current].dice.add(game.midlet.worker.players[i].players[j].level, i, game.midlet.worker.turn2);
+                        game.midlet.worker.players[teamIndex].players[squadIndex].addItemA(current);
+                        game.midlet.worker.players[teamIndex].leagueTable.add(5, game.midlet.worker.players[current].clubName, game.lookupText(player.getPosition()), -1, game.midlet.worker.players[teamIndex].players[squadIndex].level, -1);
+                        game.midlet.worker.players[current].dice.add(game.midlet.worker.players[teamIndex].players[squadIndex].level, teamIndex, game.midlet.worker.turn2);
                         player.setFlagAny(2, true);
                         player.addItemB(current);
                         silent = true;
                     }
                 }
             } else
-            if(k == 3)
+            if(option == 3)
             {
-                game.midlet.worker.messageArgs[1] = game.midlet.worker.players[i].clubName;
+                game.midlet.worker.messageArgs[1] = game.midlet.worker.players[teamIndex].clubName;
                 // The roll is always 0..29. Zero is about half as likely as each other value, so
                 // roll >= 25 comes up about one time in six and roll >= 20 about one time in
                 // three.
@@ -3408,45 +3408,45 @@ final class GameScreen extends FullCanvas {
                     threshold = 20;
                 // Morale must be in 26..44 or 56..74. This branch reads actionCount and highlight
                 // but never advances them, so repeating this action does not use up the limit.
-                if(actionCount < 2 && highlight != j && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75) && (player.scoreCount < 1 || roll <= 10))
-                    s = getText(133);
+                if(actionCount < 2 && highlight != squadIndex && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75) && (player.scoreCount < 1 || roll <= 10))
+                    reply = getText(133);
                 else
-                if(actionCount < 2 && highlight != j && player.chain > 0 && roll >= threshold)
+                if(actionCount < 2 && highlight != squadIndex && player.chain > 0 && roll >= threshold)
                 {
-                    s = getText(135);
+                    reply = getText(135);
                     player.chain += 3;
                     game.midlet.worker.players[current].luck.squadConfidence += 5;
                 } else
                 {
-                    s = getText(136);
+                    reply = getText(136);
                 }
             } else
-            if(k == 4)
+            if(option == 4)
             {
                 game.midlet.worker.players[current].luck.slotTags[6]++;
                 int coin = Math.abs(game.random.nextInt() % 2);
                 // coin is 0 or 1 and only splits the two middle bands.
                 if(rating < -50)
-                    s = getText(137);
+                    reply = getText(137);
                 else
                 if(rating >= -50 && rating < -25)
-                    s = getText(138);
+                    reply = getText(138);
                 else
                 if(rating >= -25 && rating <= 25)
                     if(coin == 0)
-                        s = getText(139);
+                        reply = getText(139);
                     else
-                        s = getText(140);
+                        reply = getText(140);
                 else
                 if(rating > 25)
                     if(coin == 0)
-                        s = getText(141);
+                        reply = getText(141);
                     else
-                        s = getText(142);
+                        reply = getText(142);
             } else
-            if(k == 5)
+            if(option == 5)
             {
-                game.midlet.worker.computeStats(i, current, j, 0);
+                game.midlet.worker.computeStats(teamIndex, current, squadIndex, 0);
                 int nameBase = 0;
                 int grade = game.midlet.worker.stats[0][4];
                 String verdict = "";
@@ -3475,19 +3475,19 @@ final class GameScreen extends FullCanvas {
                 } else
                 if(balance >= 75)
                     verdict = game.midlet.worker.nameList[nameBase + 9];
-                s = (new StringBuffer()).append(game.midlet.worker.getTextById(422)).append(game.midlet.worker.players[i].clubName).append(game.midlet.worker.getTextById(190)).append(game.lookupText(player.getPosition())).append(game.midlet.worker.getTextById(423)).append(gradeText).append(game.midlet.worker.getTextById(424)).append(verdict).append(game.midlet.worker.getTextById(425)).append(game.midlet.worker.players[current].city).append(".").toString();
+                reply = (new StringBuffer()).append(game.midlet.worker.getTextById(422)).append(game.midlet.worker.players[teamIndex].clubName).append(game.midlet.worker.getTextById(190)).append(game.lookupText(player.getPosition())).append(game.midlet.worker.getTextById(423)).append(gradeText).append(game.midlet.worker.getTextById(424)).append(verdict).append(game.midlet.worker.getTextById(425)).append(game.midlet.worker.players[current].city).append(".").toString();
             }
         } else
         {
-            s = getText(143);
+            reply = getText(143);
         }
         // busy is cleared after every handled action, including a refusal.
         busy = false;
-        // An empty s means nothing happened that needs telling, so no message is posted.
-        if(s.compareTo("") == 0)
+        // An empty reply means nothing happened that needs telling, so no message is posted.
+        if(reply.compareTo("") == 0)
             silent = true;
         if(!silent)
-            game.midlet.worker.players[current].leagueTable.add(0, s, "", 0, 0, -1);
+            game.midlet.worker.players[current].leagueTable.add(0, reply, "", 0, 0, -1);
     }
     
     /**
@@ -3511,11 +3511,11 @@ final class GameScreen extends FullCanvas {
         return false;
     }
     
-    public final void performAiAction(int i, int j, int k)
+    public final void performAiAction(int teamIndex, int squadIndex, int option)
     {
-        PlayerState player = game.midlet.worker.players[i].players[j];
+        PlayerState player = game.midlet.worker.players[teamIndex].players[squadIndex];
         game.midlet.worker.messageArgs[0] = game.lookupText(player.getPosition());
-        String s = "";
+        String reply = "";
         boolean silent = false;
         // A deadline of -99 skips the whole action. No state, not even busy, is changed.
         if(player.deadline != -99)
@@ -3528,24 +3528,24 @@ final class GameScreen extends FullCanvas {
             else
             if(roll == 1)
                 swing = -1;
-            if(k == 0)
+            if(option == 0)
             {
                 boolean strong = isStrong(player);
                 // The limit allows five counted actions, and never the same slot twice in a row. A
                 // player with no games loses 10 morale before any roll.
-                if(player.scoreCount < 1 && actionCount < 5 && highlight != j)
+                if(player.scoreCount < 1 && actionCount < 5 && highlight != squadIndex)
                 {
                     actionCount++;
-                    highlight = j;
+                    highlight = squadIndex;
                     player.mood -= 10;
-                    s = getText(144);
+                    reply = getText(144);
                 } else
-                if(actionCount < 5 && highlight != j && strong)
+                if(actionCount < 5 && highlight != squadIndex && strong)
                 {
                     actionCount++;
-                    highlight = j;
+                    highlight = squadIndex;
                     int modifier = 0;
-                    if(game.midlet.worker.players[i].activityA == 0)
+                    if(game.midlet.worker.players[teamIndex].activityA == 0)
                     {
                         modifier = 0;
                     } else
@@ -3580,41 +3580,41 @@ final class GameScreen extends FullCanvas {
                     if(total > 0 && total <= 11)
                     {
                         player.mood += 3;
-                        s = getText(145);
+                        reply = getText(145);
                     } else
                     if(total > 11)
                     {
                         player.mood += 8;
-                        s = getText(146);
+                        reply = getText(146);
                     } else
                     if(total == 0)
-                        s = getText(147);
+                        reply = getText(147);
                     else
                     if(total < 0 && total >= -2)
                     {
                         player.mood -= 3;
-                        s = getText(148);
+                        reply = getText(148);
                         // Mark 3 is set on the squad slot for every negative outcome of this
                         // action.
-                        game.midlet.worker.players[i].playerStatus[j] = 3;
+                        game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
                     } else
                     {
                         player.mood -= 10;
-                        s = getText(149);
-                        game.midlet.worker.players[i].playerStatus[j] = 3;
+                        reply = getText(149);
+                        game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
                     }
                 } else
                 {
-                    s = getText(150);
+                    reply = getText(150);
                 }
             } else
-            if(k == 1)
+            if(option == 1)
             {
-                int chosen = game.midlet.worker.players[i].captainId;
-                int chosenIndex = game.midlet.worker.players[i].indexOfPlayer(chosen);
+                int chosen = game.midlet.worker.players[teamIndex].captainId;
+                int chosenIndex = game.midlet.worker.players[teamIndex].indexOfPlayer(chosen);
                 // Only the first counted action gets the dialogue and morale effects. Later calls
                 // just toggle chosenId, and actionCount still rises below.
-                if(actionCount < 1 && highlight != j)
+                if(actionCount < 1 && highlight != squadIndex)
                 {
                     if(chosen == player.level && player.lastSlot == -1 && player.chain <= 0)
                     {
@@ -3624,82 +3624,82 @@ final class GameScreen extends FullCanvas {
                         // the harsh outcome.
                         if((pick = Math.abs(game.random.nextInt() % 3)) == 0 && player.rating >= 7 && player.cursor != 16)
                         {
-                            s = getText(151);
+                            reply = getText(151);
                             player.mood -= 15;
-                            game.midlet.worker.players[i].playerStatus[j] = 3;
+                            game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
                         } else
                         if(pick == 1)
                         {
-                            s = getText(152);
+                            reply = getText(152);
                             player.mood -= 5;
-                            game.midlet.worker.players[i].playerStatus[j] = 3;
+                            game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
                         } else
                         {
-                            s = getText(153);
+                            reply = getText(153);
                             player.mood += 5;
                         }
-                        game.midlet.worker.players[i].captainId = -1;
+                        game.midlet.worker.players[teamIndex].captainId = -1;
                     } else
                     if(player.cursor < 11)
                     {
-                        s = getText(154);
+                        reply = getText(154);
                         // chosenIndex is read only when a player was already chosen (chosen !=
                         // -1). That previous pick loses 10 morale when they are available and not
                         // loaned out.
-                        if(chosen != -1 && game.midlet.worker.players[i].players[chosenIndex].lastSlot == -1 && game.midlet.worker.players[i].players[chosenIndex].chain <= 0)
+                        if(chosen != -1 && game.midlet.worker.players[teamIndex].players[chosenIndex].lastSlot == -1 && game.midlet.worker.players[teamIndex].players[chosenIndex].chain <= 0)
                         {
-                            game.midlet.worker.players[i].players[chosenIndex].mood -= 10;
-                            s = (new StringBuffer()).append(s).append(game.midlet.worker.getTextById(426)).append(game.lookupText(game.midlet.worker.players[i].players[chosenIndex].getPosition())).append(game.midlet.worker.getTextById(427)).toString();
-                            game.midlet.worker.players[i].playerStatus[chosenIndex] = 3;
+                            game.midlet.worker.players[teamIndex].players[chosenIndex].mood -= 10;
+                            reply = (new StringBuffer()).append(reply).append(game.midlet.worker.getTextById(426)).append(game.lookupText(game.midlet.worker.players[teamIndex].players[chosenIndex].getPosition())).append(game.midlet.worker.getTextById(427)).toString();
+                            game.midlet.worker.players[teamIndex].playerStatus[chosenIndex] = 3;
                         }
-                        game.midlet.worker.players[i].captainId = player.level;
+                        game.midlet.worker.players[teamIndex].captainId = player.level;
                         player.mood += 5;
                         if(player.threshold < 40)
                         {
                             // The temperament reaction is posted directly on team i's table, apart
                             // from s, so it appears even when the main result is silent.
-                            game.midlet.worker.players[i].leagueTable.add(0, getText(155), "", 0, 0, 0);
-                            game.midlet.worker.players[i].luck.squadConfidence -= 5;
+                            game.midlet.worker.players[teamIndex].leagueTable.add(0, getText(155), "", 0, 0, 0);
+                            game.midlet.worker.players[teamIndex].luck.squadConfidence -= 5;
                         } else
                         if(player.threshold > 75)
-                            game.midlet.worker.players[i].leagueTable.add(0, getText(156), "", 0, 0, 0);
+                            game.midlet.worker.players[teamIndex].leagueTable.add(0, getText(156), "", 0, 0, 0);
                     } else
                     {
-                        game.midlet.worker.players[i].captainId = player.level;
+                        game.midlet.worker.players[teamIndex].captainId = player.level;
                         silent = true;
                         if(player.threshold < 40)
                         {
-                            game.midlet.worker.players[i].leagueTable.add(0, getText(155), "", 0, 0, 0);
-                            game.midlet.worker.players[i].luck.squadConfidence -= 5;
+                            game.midlet.worker.players[teamIndex].leagueTable.add(0, getText(155), "", 0, 0, 0);
+                            game.midlet.worker.players[teamIndex].luck.squadConfidence -= 5;
                         } else
                         if(player.threshold > 75)
-                            game.midlet.worker.players[i].leagueTable.add(0, getText(156), "", 0, 0, 0);
+                            game.midlet.worker.players[teamIndex].leagueTable.add(0, getText(156), "", 0, 0, 0);
                     }
                 } else
                 if(chosen == player.level)
-                    game.midlet.worker.players[i].captainId = -1;
+                    game.midlet.worker.players[teamIndex].captainId = -1;
                 else
-                    game.midlet.worker.players[i].captainId = player.level;
+                    game.midlet.worker.players[teamIndex].captainId = player.level;
                 actionCount++;
-                highlight = j;
+                highlight = squadIndex;
             } else
-            if(k == 3)
+            if(option == 3)
             {
                 // Unlike the other counted actions, the second branch has no highlight check, so
                 // the same player can be handled again while actionCount < 5.
-                if(player.scoreCount < 3 && actionCount < 5 && highlight != j && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75))
+                if(player.scoreCount < 3 && actionCount < 5 && highlight != squadIndex && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75))
                 {
                     actionCount++;
-                    highlight = j;
+                    highlight = squadIndex;
                     player.mood -= 10;
-                    s = getText(163);
+                    reply = getText(163);
                 } else
                 if(actionCount < 5 && player.mood > 35)
                 {
                     actionCount++;
-                    highlight = j;
+                    highlight = squadIndex;
                     int modifier = 0;
-                    if(game.midlet.worker.players[i].activityA == 0)
+                    if(game.midlet.worker.players[teamIndex].activityA == 0)
                     {
                         modifier = 0;
                     } else
@@ -3744,36 +3744,36 @@ final class GameScreen extends FullCanvas {
                     if(attitude == 3)
                         total -= 3;
                     if(total > 0 && total <= 11)
-                        s = getText(164);
+                        reply = getText(164);
                     else
                     if(total > 11)
                     {
                         player.mood += 2;
-                        s = getText(165);
+                        reply = getText(165);
                     } else
                     if(total == 0)
-                        s = getText(166);
+                        reply = getText(166);
                     else
                     if(total < 0 && total >= -2)
                     {
                         player.mood -= 5;
-                        s = getText(167);
-                        game.midlet.worker.players[i].playerStatus[j] = 3;
+                        reply = getText(167);
+                        game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
                     } else
                     {
                         player.mood -= 15;
-                        s = getText(168);
-                        game.midlet.worker.players[i].playerStatus[j] = 3;
+                        reply = getText(168);
+                        game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
                     }
                 } else
                 {
-                    s = getText(169);
+                    reply = getText(169);
                 }
             } else
-            if(k == 4)
+            if(option == 4)
             {
                 int modifier = 0;
-                if(game.midlet.worker.players[i].activityA == 0)
+                if(game.midlet.worker.players[teamIndex].activityA == 0)
                 {
                     modifier = 0;
                 } else
@@ -3838,40 +3838,40 @@ final class GameScreen extends FullCanvas {
                     // With flag 4 set, the player stays on the list and only text 170 is shown.
                     if(player.isBitB(4))
                     {
-                        s = getText(170);
+                        reply = getText(170);
                     } else
                     {
-                        if(actionCount < 5 && highlight != j && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75))
+                        if(actionCount < 5 && highlight != squadIndex && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75))
                         {
                             actionCount++;
-                            highlight = j;
-                            // This band sets no text, so s stays empty and the player leaves the
+                            highlight = squadIndex;
+                            // This band sets no text, so reply stays empty and the player leaves the
                             // list without any message.
                             if(total > 0 && total <= 11)
                             {
                                 player.mood -= 3;
-                                game.midlet.worker.players[i].playerStatus[j] = 3;
+                                game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
                             } else
                             if(total > 11)
                             {
                                 player.mood -= 3;
-                                s = getText(171);
-                                game.midlet.worker.players[i].playerStatus[j] = 3;
+                                reply = getText(171);
+                                game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
                             } else
                             if(total == 0)
                             {
                                 player.mood -= 2;
-                                s = getText(172);
+                                reply = getText(172);
                             } else
                             if(total < 0 && total >= -2)
                             {
                                 player.mood += 5;
-                                s = getText(173);
+                                reply = getText(173);
                             } else
                             {
                                 player.mood -= 8;
-                                s = getText(174);
-                                game.midlet.worker.players[i].playerStatus[j] = 3;
+                                reply = getText(174);
+                                game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
                             }
                         } else
                         {
@@ -3879,88 +3879,88 @@ final class GameScreen extends FullCanvas {
                         }
                         // Leaving the list clears flag 3. Joining the list sets it again below, so
                         // the flag mirrors list membership.
-                        game.midlet.worker.history.remove(i, player.level);
+                        game.midlet.worker.history.remove(teamIndex, player.level);
                         player.setFlagAny(3, false);
                     }
                 } else
                 {
-                    if(actionCount < 5 && highlight != j && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75))
+                    if(actionCount < 5 && highlight != squadIndex && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75))
                     {
                         actionCount++;
-                        highlight = j;
+                        highlight = squadIndex;
                         // Fires when turn2 is within 180 of the deadline: deadline 500 and turn2
                         // 321 gives 320 < 321. A deadline of 0 never fires. Morale above 40 drops
                         // straight to 39, while 40 or below loses 5, so 41 becomes 39 and 40
                         // becomes 35.
                         if(player.deadline - 180 < game.midlet.worker.turn2 && player.deadline != 0)
                         {
-                            s = getText(175);
-                            game.midlet.worker.players[i].playerStatus[j] = 3;
+                            reply = getText(175);
+                            game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
                             if(player.mood > 40)
                                 player.mood = 39;
                             else
                                 player.mood -= 5;
                         } else
                         if(total > 0 && total <= 11)
-                            s = getText(176);
+                            reply = getText(176);
                         else
                         if(total > 11)
-                            s = getText(177);
+                            reply = getText(177);
                         else
                         if(total == 0)
                         {
                             player.mood -= 2;
-                            s = getText(178);
+                            reply = getText(178);
                         } else
                         if(total < 0 && total >= -2)
                         {
                             player.mood -= 5;
-                            s = getText(179);
-                            game.midlet.worker.players[i].playerStatus[j] = 3;
+                            reply = getText(179);
+                            game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
                         } else
                         {
                             player.mood -= 8;
-                            s = getText(180);
-                            game.midlet.worker.players[i].playerStatus[j] = 3;
+                            reply = getText(180);
+                            game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
                         }
                     } else
                     {
                         silent = true;
                     }
-                    game.midlet.worker.history.add(game.midlet.worker.players[i].players[j].level, i, -1);
+                    game.midlet.worker.history.add(game.midlet.worker.players[teamIndex].players[squadIndex].level, teamIndex, -1);
                     player.setFlagAny(3, true);
                 }
             } else
-            if(k == 5)
+            if(option == 5)
             {
                 // releaseConfirm is only set here and forces a repaint after the message is posted.
                 releaseConfirm = true;
                 if(player.isBitB(3))
-                    game.midlet.worker.history.remove(i, player.level);
+                    game.midlet.worker.history.remove(teamIndex, player.level);
             } else
             {
-                s = getText(143);
+                reply = getText(143);
             }
             busy = false;
-            if(s.compareTo("") == 0)
+            if(reply.compareTo("") == 0)
                 silent = true;
             if(!silent)
-                game.midlet.worker.players[i].leagueTable.add(0, s, "", 0, 0, 0);
+                game.midlet.worker.players[teamIndex].leagueTable.add(0, reply, "", 0, 0, 0);
             if(releaseConfirm)
                 repaint();
         }
     }
     
-    final String getRankLabel(int i, int j)
+    final String getRankLabel(int teamIndex, int squadIndex)
     {
         // Squad index 16 gets no label. Indices 11 and up show the index plus one, so 11 shows as
         // 12. Lower indices are looked up in slotNumbers.
-        if(game.midlet.worker.players[i].players[j].cursor == 16)
+        if(game.midlet.worker.players[teamIndex].players[squadIndex].cursor == 16)
             return "";
-        if(game.midlet.worker.players[i].players[j].cursor >= 11)
-            return (new StringBuffer()).append("").append(game.midlet.worker.players[i].players[j].cursor + 1).append(game.midlet.worker.getTextById(428)).toString();
+        if(game.midlet.worker.players[teamIndex].players[squadIndex].cursor >= 11)
+            return (new StringBuffer()).append("").append(game.midlet.worker.players[teamIndex].players[squadIndex].cursor + 1).append(game.midlet.worker.getTextById(428)).toString();
         else
-            return (new StringBuffer()).append("").append(game.midlet.worker.players[i].shirtNumbers[game.midlet.worker.players[i].players[j].cursor]).append(game.midlet.worker.getTextById(428)).toString();
+            return (new StringBuffer()).append("").append(game.midlet.worker.players[teamIndex].shirtNumbers[game.midlet.worker.players[teamIndex].players[squadIndex].cursor]).append(game.midlet.worker.getTextById(428)).toString();
     }
     
     // fills the icon body, then outlines it as an 11-point polygon
@@ -4015,21 +4015,21 @@ final class GameScreen extends FullCanvas {
 	final void swapSlots() {
 		// A temporary copy of firstSlot's three entries is kept, so maxOffset can receive them
 		// after they have been overwritten. Entries other than 9, 11 and 12 stay with their slot.
-		int enumIndex = 0;
-		int cardIndex2 = 0;
-		int cardIndex3 = 0;
+		int positionCode = 0;
+		int lineGroup = 0;
+		int lineOrder = 0;
 		
-		enumIndex = game.battleScreen.stats[playerIndex][firstSlot][9];
-		cardIndex2 = game.battleScreen.stats[playerIndex][firstSlot][11];
-		cardIndex3 = game.battleScreen.stats[playerIndex][firstSlot][12];
+		positionCode = game.battleScreen.stats[playerIndex][firstSlot][9];
+		lineGroup = game.battleScreen.stats[playerIndex][firstSlot][11];
+		lineOrder = game.battleScreen.stats[playerIndex][firstSlot][12];
 		
 		game.battleScreen.stats[playerIndex][firstSlot][9] = game.battleScreen.stats[playerIndex][maxOffset][9];
 		game.battleScreen.stats[playerIndex][firstSlot][11] = game.battleScreen.stats[playerIndex][maxOffset][11];
 		game.battleScreen.stats[playerIndex][firstSlot][12] = game.battleScreen.stats[playerIndex][maxOffset][12];
 		
-		game.battleScreen.stats[playerIndex][maxOffset][9] = enumIndex;
-		game.battleScreen.stats[playerIndex][maxOffset][11] = cardIndex2;
-		game.battleScreen.stats[playerIndex][maxOffset][12] = cardIndex3;
+		game.battleScreen.stats[playerIndex][maxOffset][9] = positionCode;
+		game.battleScreen.stats[playerIndex][maxOffset][11] = lineGroup;
+		game.battleScreen.stats[playerIndex][maxOffset][12] = lineOrder;
 	}
 
 	/**
@@ -4098,12 +4098,13 @@ final class GameScreen extends FullCanvas {
 		graphics.setColor(16777215);
 		graphics.setFont(game.normalFont);
 
-		int xPos = 1;
+		int columnLeft = 1;
 		int rowY = 44 - animOffset;
-		int yPos = 88;
+		int columnRight = 88;
 		
-		// Rows 0 to 10 go in the left column and later rows in the right one. yPos is the right
-		// edge of the current column (88, then 175), and xPos is its left edge (1, then 91).
+		// Rows 0 to 10 go in the left column and later rows in the right one. columnRight is the
+		// right edge of the current column (88, then 175), and columnLeft is its left edge (1,
+		// then 91).
 		for (int i = 0; i < game.battleScreen.slotCount; i++) {
 
 			if (i < 11) {
@@ -4112,14 +4113,14 @@ final class GameScreen extends FullCanvas {
 				// 67, one pixel above its text at 44 + 24 = 68, and 13 pixels tall.
 				if (this.confirm && i == cachedAc - 1) {
 					xPoints[0] = xPoints[3] = 2;
-					xPoints[1] = xPoints[2] = yPos - 1;
+					xPoints[1] = xPoints[2] = columnRight - 1;
 					yPoints[0] = yPoints[1] = 31 - animOffset + 12 * cachedAc;
 					yPoints[2] = yPoints[3] = yPoints[1] + 13;
 					graphics.setColor(-256);
 					game.drawPolygon(graphics, this.xPoints, this.yPoints);
 				} else if (this.exitRequested && i == cachedAc - 1) {
-					xPoints[0] = xPoints[3] = yPos - (yPos - 1);
-					xPoints[1] = xPoints[2] = yPos;
+					xPoints[0] = xPoints[3] = columnRight - (columnRight - 1);
+					xPoints[1] = xPoints[2] = columnRight;
 					yPoints[0] = yPoints[1] = 31 - animOffset + 12 * cachedAc;
 					yPoints[2] = yPoints[3] = yPoints[1] + 13;
 					graphics.setColor(14329177);
@@ -4127,7 +4128,7 @@ final class GameScreen extends FullCanvas {
 				}
 			} else {
 				xPoints[0] = xPoints[3] = 89;
-				xPoints[1] = xPoints[2] = yPos - 2;
+				xPoints[1] = xPoints[2] = columnRight - 2;
 
 				// fontSize is a 1-based row index like cachedAc. Its default of 12 marks row
 				// 11, the first row of the right column.
@@ -4153,14 +4154,14 @@ final class GameScreen extends FullCanvas {
 				}
 			}
 
-			int cursorColor = 16777215;
+			int rowColor = 16777215;
 			if (this.confirm && i == cachedAc - 1) {
-				cursorColor = -3817452;
+				rowColor = -3817452;
 			} else if (game.battleScreen.stats[playerIndex][i][3] > 0) {
-				cursorColor = -7177076;
+				rowColor = -7177076;
 			}
 
-			graphics.setColor(cursorColor);
+			graphics.setColor(rowColor);
 
 			if (this.active2) {
 				if (game.battleScreen.focusIndex == i) {
@@ -4173,13 +4174,13 @@ final class GameScreen extends FullCanvas {
 				}
 
 				if (game.battleScreen.stats[playerIndex][i][4] > 0) {
-					game.drawText(graphics, "" + game.battleScreen.stats[playerIndex][i][4], yPos - 19, rowY, Graphics.TOP | Graphics.LEFT);
+					game.drawText(graphics, "" + game.battleScreen.stats[playerIndex][i][4], columnRight - 19, rowY, Graphics.TOP | Graphics.LEFT);
 				}
 
 				// The status box is 12 pixels wide, ends one pixel before the column edge, and is
 				// 10 pixels tall at the text row's top.
-				xPoints[0] = xPoints[3] = yPos - 13;
-				xPoints[1] = xPoints[2] = yPos - 1;
+				xPoints[0] = xPoints[3] = columnRight - 13;
+				xPoints[1] = xPoints[2] = columnRight - 1;
 
 				if (i < 11) {
 					yPoints[0] = 32 - animOffset + 12 * (i + 1);
@@ -4198,8 +4199,8 @@ final class GameScreen extends FullCanvas {
 					game.fillPolygon(graphics, this.xPoints, this.yPoints);
 					// A value of 2 in entry 7 paints a 4-pixel strip over the left of the red box.
 					if (game.battleScreen.stats[playerIndex][i][7] == 2) {
-						xPoints[0] = xPoints[3] = yPos - 13;
-						xPoints[1] = xPoints[2] = yPos - 9;
+						xPoints[0] = xPoints[3] = columnRight - 13;
+						xPoints[1] = xPoints[2] = columnRight - 9;
 						graphics.setColor(-154);
 						game.fillPolygon(graphics, this.xPoints, this.yPoints);
 					}
@@ -4225,16 +4226,16 @@ final class GameScreen extends FullCanvas {
 				// number.
 				if (i > 10 && game.battleScreen.stats[playerIndex][i][3] == -1) {
 					graphics.setColor(-7177076);
-					cursorColor = -7177076;
-					game.drawText(graphics, "-", yPos - 6, rowY,
+					rowColor = -7177076;
+					game.drawText(graphics, "-", columnRight - 6, rowY,
 							Graphics.TOP | Graphics.LEFT);
 				} else {
 					if (scaledVal < 10) {
 						// Here scaledVal is 0 to 9, so the string is one character long.
 						String shortStr = numStr.substring(0, 1);
-						game.drawText(graphics, shortStr, yPos - 7, rowY, Graphics.TOP | Graphics.LEFT);
+						game.drawText(graphics, shortStr, columnRight - 7, rowY, Graphics.TOP | Graphics.LEFT);
 					} else {
-						game.drawText(graphics, "10", yPos - 12, rowY, Graphics.TOP | Graphics.LEFT);
+						game.drawText(graphics, "10", columnRight - 12, rowY, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 			} else {
@@ -4243,7 +4244,7 @@ final class GameScreen extends FullCanvas {
 					indentPx = 31;
 					if (game.battleScreen.stats[playerIndex][i][3] == -1) {
 						graphics.setColor(-7177076);
-						cursorColor = -7177076;
+						rowColor = -7177076;
 					}
 				}
 
@@ -4257,7 +4258,7 @@ final class GameScreen extends FullCanvas {
 				}
 
 				// In this mode the type names fill the number area at the right of the column.
-				game.drawText(graphics, this.title, yPos - indentPx - 0, rowY, Graphics.TOP | Graphics.LEFT);
+				game.drawText(graphics, this.title, columnRight - indentPx - 0, rowY, Graphics.TOP | Graphics.LEFT);
 				
 				if (game.battleScreen.focusIndex == i) {
 					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.worker.getTextById(428) + game.fitTextLine(game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getXPos()), game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getYPos()), 36, false, graphics) + "*";
@@ -4265,24 +4266,24 @@ final class GameScreen extends FullCanvas {
 					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.worker.getTextById(428) + game.fitTextLine(game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getXPos()), game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getYPos()), 37, false, graphics);
 				}
 
-				graphics.setColor(cursorColor);
+				graphics.setColor(rowColor);
 			}
 
 			// Color is set again because the branches above may have left it black.
-			graphics.setColor(cursorColor);
+			graphics.setColor(rowColor);
 
 			// The title begins with entry 1. Titles with a one-digit number are moved 6 pixels
 			// right so they line up with two-digit ones.
 			if (game.battleScreen.stats[playerIndex][i][1] < 10) {
-				game.drawText(graphics, this.title, xPos + 4, rowY, Graphics.TOP | Graphics.LEFT);
+				game.drawText(graphics, this.title, columnLeft + 4, rowY, Graphics.TOP | Graphics.LEFT);
 			} else {
-				game.drawText(graphics, this.title, xPos - 2, rowY, Graphics.TOP | Graphics.LEFT);
+				game.drawText(graphics, this.title, columnLeft - 2, rowY, Graphics.TOP | Graphics.LEFT);
 			}
 
 			// After the eleventh row the list continues in the right-hand column
 			if (i == 10) {
-				yPos = 175;
-				xPos = 91;
+				columnRight = 175;
+				columnLeft = 91;
 				rowY = 116 - animOffset;
 			} else {
 				rowY += 12;
@@ -4395,7 +4396,7 @@ final class GameScreen extends FullCanvas {
 		graphics.setColor(16777215);
 
 		int headerY = 74;
-		String metaText;
+		String minuteText;
 
 		if (game.battleScreen.countdown == 45 && !game.battleScreen.canUndo) {
 			game.drawText(graphics, game.midlet.worker.getTextById(434), 90, headerY - animOffset, Graphics.TOP | Graphics.LEFT);
@@ -4406,10 +4407,10 @@ final class GameScreen extends FullCanvas {
 				game.drawText(graphics, game.midlet.worker.getTextById(436), 90, headerY - animOffset, Graphics.TOP | Graphics.LEFT);
 			}
 
-			metaText = game.battleScreen.countdown + " " + game.midlet.worker.getTextById(437);
+			minuteText = game.battleScreen.countdown + " " + game.midlet.worker.getTextById(437);
 			// The count is placed after the width of text 438, not after the width of the label
 			// just drawn.
-			game.drawText(graphics, metaText, 90 + game.measureText(0, game.midlet.worker.getTextById(438)), headerY - animOffset, Graphics.TOP | Graphics.LEFT);
+			game.drawText(graphics, minuteText, 90 + game.measureText(0, game.midlet.worker.getTextById(438)), headerY - animOffset, Graphics.TOP | Graphics.LEFT);
 		}
 
 		int footerY = 87;
