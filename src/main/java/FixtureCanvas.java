@@ -253,7 +253,7 @@ final class FixtureCanvas extends FullCanvas {
             // The caption is centred on x = 88 around y = 189. For example, a 60 px wide caption
             // starts at x = 58.
             this.manager.drawText(g, this.caption, this.centreX - this.manager.measureText(0, this.caption) / 2,
-                    this.baseY - this.manager.boldSmallFontHeight / 2, 20);
+                    this.baseY - this.manager.boldSmallFontHeight / 2, Graphics.TOP | Graphics.LEFT);
             this.textBuffer = this.manager.midlet.worker.getTextById(604);
             if (this.manager.focusIndex == 1) {
                 this.textBuffer = new StringBuffer().append(this.manager.midlet.worker.getTextById(605)).append(this.textBuffer).toString();
@@ -332,13 +332,13 @@ final class FixtureCanvas extends FullCanvas {
                 // later start from a fresh 33 + 14 = 47 and step by the same 13, so numbers and
                 // names share rows.
                 baseRowY = baseRowY + 13 - this.scrollOffset / 5;
-                this.manager.drawText(g, "|", 12, baseRowY + 1, 20);
+                this.manager.drawText(g, "|", 12, baseRowY + 1, Graphics.TOP | Graphics.LEFT);
                 // row < 9 means numbers 1-9. These single digits start at x = 3, and 10-20 start
                 // at x = 0, so all numbers end before the bar at x = 12.
                 if (row < 9) {
-                    this.manager.drawText(g, new StringBuffer().append("").append(row + 1).toString(), 3, baseRowY + 1, 20);
+                    this.manager.drawText(g, new StringBuffer().append("").append(row + 1).toString(), 3, baseRowY + 1, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    this.manager.drawText(g, new StringBuffer().append("").append(row + 1).toString(), 0, baseRowY + 1, 20);
+                    this.manager.drawText(g, new StringBuffer().append("").append(row + 1).toString(), 0, baseRowY + 1, Graphics.TOP | Graphics.LEFT);
                 }
                 this.rowBounds[0] += 13 - this.scrollOffset / 5;
                 this.rowBounds[1] += 13 - this.scrollOffset / 5;
@@ -356,8 +356,8 @@ final class FixtureCanvas extends FullCanvas {
                 // the next.
                 boolean[] sortFlags = new boolean[] {false, false, false};
                 int[] columnKeys = new int[] {0, 1, 2};
-                this.manager.drawText(g, "#", 3, baseRowY, 20);
-                this.manager.drawText(g, "|", 12, baseRowY, 20);
+                this.manager.drawText(g, "#", 3, baseRowY, Graphics.TOP | Graphics.LEFT);
+                this.manager.drawText(g, "|", 12, baseRowY, Graphics.TOP | Graphics.LEFT);
                 if (this.categoryIndex == 0) {
                     baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.worker.getTextById(559), false, false);
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 0, 1, false, false, false);
@@ -411,14 +411,14 @@ final class FixtureCanvas extends FullCanvas {
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 11, 1, false, false, false);
                 }
             } else if (this.manager.focusIndex == 2) {
-                this.manager.drawText(g, "#", 3, baseRowY, 20);
-                this.manager.drawText(g, "|", 12, baseRowY, 20);
-                this.manager.drawText(g, "|", 84, baseRowY, 20);
-                this.manager.drawText(g, this.manager.midlet.worker.getTextById(616), 14, baseRowY, 20);
+                this.manager.drawText(g, "#", 3, baseRowY, Graphics.TOP | Graphics.LEFT);
+                this.manager.drawText(g, "|", 12, baseRowY, Graphics.TOP | Graphics.LEFT);
+                this.manager.drawText(g, "|", 84, baseRowY, Graphics.TOP | Graphics.LEFT);
+                this.manager.drawText(g, this.manager.midlet.worker.getTextById(616), 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                 if (this.categoryIndex == 0) {
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(617), 88, baseRowY, 20);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, 20);
-                    this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(617), 88, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     // The ranking for lists 2 and 1 is built only once per category. rowsLoaded is
                     // cleared on a category change, so page flips reuse the cached playerStats.
@@ -440,21 +440,21 @@ final class FixtureCanvas extends FullCanvas {
                                     g.setColor(255, 255, 0);
                                 }
                                 this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
-                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
-                                this.manager.drawText(g, "|", 0 + 84, baseRowY, 20);
-                                this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
+                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
+                                this.manager.drawText(g, "|", 0 + 84, baseRowY, Graphics.TOP | Graphics.LEFT);
+                                this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].strength()).toString();
-                                this.manager.drawText(g, this.textBuffer, 82, baseRowY, 20);
+                                this.manager.drawText(g, this.textBuffer, 82, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].positionText();
-                                this.manager.drawText(g, this.textBuffer, 150, baseRowY, 20);
+                                this.manager.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 baseRowY = baseRowY + 13 - this.scrollOffset / 5;
                             }
                         }
                     }
                 } else if (this.categoryIndex == 1) {
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(619), 86, baseRowY, 20);
-                    this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, 20);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(619), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, Graphics.TOP | Graphics.LEFT);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
                         int[] keyPair;
@@ -472,28 +472,28 @@ final class FixtureCanvas extends FullCanvas {
                                 if (this.currentTeam == this.manager.midlet.worker.currentPlayer) {
                                     g.setColor(255, 255, 0);
                                 }
-                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
-                                this.manager.drawText(g, "|", 0 + 84, baseRowY, 20);
-                                this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
+                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
+                                this.manager.drawText(g, "|", 0 + 84, baseRowY, Graphics.TOP | Graphics.LEFT);
+                                this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = this.manager.midlet.worker.formatNumber(this.manager.midlet.worker.players[this.currentTeam].budget);
-                                this.manager.drawText(g, this.textBuffer, 94, baseRowY, 20);
+                                this.manager.drawText(g, this.textBuffer, 94, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].positionText();
                                 // leaguePosition is 0-based (it indexes the 20-entry rankOrder),
                                 // so < 9 picks the top nine clubs. Their position text starts 5 px
                                 // further right than the rest.
                                 if (this.manager.midlet.worker.players[this.currentTeam].place < 9) {
-                                    this.manager.drawText(g, this.textBuffer, 155, baseRowY, 20);
+                                    this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
-                                    this.manager.drawText(g, this.textBuffer, 150, baseRowY, 20);
+                                    this.manager.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 }
                                 baseRowY = baseRowY + 13 - this.scrollOffset / 5;
                             }
                         }
                     }
                 } else if (this.categoryIndex == 2) {
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(620), 86, baseRowY, 20);
-                    this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, 20);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(620), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, Graphics.TOP | Graphics.LEFT);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
                         int[] keyPair;
@@ -511,25 +511,25 @@ final class FixtureCanvas extends FullCanvas {
                                 if (this.currentTeam == this.manager.midlet.worker.currentPlayer) {
                                     g.setColor(255, 255, 0);
                                 }
-                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
-                                this.manager.drawText(g, "|", 0 + 84, baseRowY, 20);
-                                this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
+                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
+                                this.manager.drawText(g, "|", 0 + 84, baseRowY, Graphics.TOP | Graphics.LEFT);
+                                this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = this.manager.midlet.worker.formatNumber(this.manager.midlet.worker.players[this.currentTeam].transferBudget());
-                                this.manager.drawText(g, this.textBuffer, 94, baseRowY, 20);
+                                this.manager.drawText(g, this.textBuffer, 94, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].positionText();
                                 if (this.manager.midlet.worker.players[this.currentTeam].place < 9) {
-                                    this.manager.drawText(g, this.textBuffer, 155, baseRowY, 20);
+                                    this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
-                                    this.manager.drawText(g, this.textBuffer, 150, baseRowY, 20);
+                                    this.manager.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 }
                                 baseRowY = baseRowY + 13 - this.scrollOffset / 5;
                             }
                         }
                     }
                 } else if (this.categoryIndex == 3) {
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(621), 86, baseRowY, 20);
-                    this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, 20);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(621), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, Graphics.TOP | Graphics.LEFT);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
                         int[] keyPair;
@@ -547,25 +547,25 @@ final class FixtureCanvas extends FullCanvas {
                                 if (this.currentTeam == this.manager.midlet.worker.currentPlayer) {
                                     g.setColor(255, 255, 0);
                                 }
-                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
-                                this.manager.drawText(g, "|", 0 + 84, baseRowY, 20);
-                                this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
+                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
+                                this.manager.drawText(g, "|", 0 + 84, baseRowY, Graphics.TOP | Graphics.LEFT);
+                                this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].averageAttendance()).toString();
-                                this.manager.drawText(g, this.textBuffer, 94, baseRowY, 20);
+                                this.manager.drawText(g, this.textBuffer, 94, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].positionText();
                                 if (this.manager.midlet.worker.players[this.currentTeam].place < 9) {
-                                    this.manager.drawText(g, this.textBuffer, 155, baseRowY, 20);
+                                    this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
-                                    this.manager.drawText(g, this.textBuffer, 150, baseRowY, 20);
+                                    this.manager.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 }
                                 baseRowY = baseRowY + 13 - this.scrollOffset / 5;
                             }
                         }
                     }
                 } else if (this.categoryIndex == 4) {
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(622), 86, baseRowY, 20);
-                    this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, 20);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(622), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, Graphics.TOP | Graphics.LEFT);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
                         int[] keyPair;
@@ -583,29 +583,29 @@ final class FixtureCanvas extends FullCanvas {
                                 if (this.currentTeam == this.manager.midlet.worker.currentPlayer) {
                                     g.setColor(255, 255, 0);
                                 }
-                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
-                                this.manager.drawText(g, "|", 0 + 84, baseRowY, 20);
-                                this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
+                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
+                                this.manager.drawText(g, "|", 0 + 84, baseRowY, Graphics.TOP | Graphics.LEFT);
+                                this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].priceFactor).toString();
-                                this.manager.drawText(g, this.textBuffer, 94, baseRowY, 20);
+                                this.manager.drawText(g, this.textBuffer, 94, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].positionText();
                                 if (this.manager.midlet.worker.players[this.currentTeam].place < 9) {
-                                    this.manager.drawText(g, this.textBuffer, 155, baseRowY, 20);
+                                    this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
-                                    this.manager.drawText(g, this.textBuffer, 150, baseRowY, 20);
+                                    this.manager.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 }
                                 baseRowY = baseRowY + 13 - this.scrollOffset / 5;
                             }
                         }
                     }
                 } else if (this.categoryIndex == 5) {
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(623), 86, baseRowY, 20);
-                    this.manager.drawText(g, "|", 104, baseRowY, 20);
-                    this.manager.drawText(g, "|", 127, baseRowY, 20);
-                    this.manager.drawText(g, "|", 154, baseRowY, 20);
-                    this.manager.drawText(g, "Y", 110, baseRowY, 20);
-                    this.manager.drawText(g, "Y Y", 131, baseRowY, 20);
-                    this.manager.drawText(g, "R", 160, baseRowY, 20);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(623), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, "|", 104, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, "|", 127, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, "|", 154, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, "Y", 110, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, "Y Y", 131, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, "R", 160, baseRowY, Graphics.TOP | Graphics.LEFT);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
                         int[] keyPair;
@@ -625,29 +625,29 @@ final class FixtureCanvas extends FullCanvas {
                             }
                             if (this.currentTeam != -1) {
                                 this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
-                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
-                                this.manager.drawText(g, "|", 84, baseRowY, 20);
-                                this.manager.drawText(g, "|", 104, baseRowY, 20);
-                                this.manager.drawText(g, "|", 127, baseRowY, 20);
-                                this.manager.drawText(g, "|", 154, baseRowY, 20);
+                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
+                                this.manager.drawText(g, "|", 84, baseRowY, Graphics.TOP | Graphics.LEFT);
+                                this.manager.drawText(g, "|", 104, baseRowY, Graphics.TOP | Graphics.LEFT);
+                                this.manager.drawText(g, "|", 127, baseRowY, Graphics.TOP | Graphics.LEFT);
+                                this.manager.drawText(g, "|", 154, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].bonusPoints).toString();
-                                this.manager.drawText(g, this.textBuffer, 87, baseRowY, 20);
+                                this.manager.drawText(g, this.textBuffer, 87, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].bonusGoals).toString();
-                                this.manager.drawText(g, this.textBuffer, 107, baseRowY, 20);
+                                this.manager.drawText(g, this.textBuffer, 107, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].exactWins).toString();
-                                this.manager.drawText(g, this.textBuffer, 133, baseRowY, 20);
+                                this.manager.drawText(g, this.textBuffer, 133, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].bonusWins).toString();
-                                this.manager.drawText(g, this.textBuffer, 160, baseRowY, 20);
+                                this.manager.drawText(g, this.textBuffer, 160, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 baseRowY = baseRowY + 13 - this.scrollOffset / 5;
                             }
                         }
                     }
                 } else if (this.categoryIndex == 6) {
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(419), 86, baseRowY, 20);
-                    this.manager.drawText(g, "|", 114, baseRowY, 20);
-                    this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(415), 116, baseRowY, 20);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, 20);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(419), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, "|", 114, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(415), 116, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, Graphics.TOP | Graphics.LEFT);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
                         int[] keyPair;
@@ -665,30 +665,30 @@ final class FixtureCanvas extends FullCanvas {
                             }
                             if (this.currentTeam != -1) {
                                 this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
-                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
-                                this.manager.drawText(g, "|", 84, baseRowY, 20);
-                                this.manager.drawText(g, "|", 114, baseRowY, 20);
-                                this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
+                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
+                                this.manager.drawText(g, "|", 84, baseRowY, Graphics.TOP | Graphics.LEFT);
+                                this.manager.drawText(g, "|", 114, baseRowY, Graphics.TOP | Graphics.LEFT);
+                                this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].gamesPlayed).toString();
-                                this.manager.drawText(g, this.textBuffer, 90, baseRowY, 20);
+                                this.manager.drawText(g, this.textBuffer, 90, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].goalsScored).toString();
-                                this.manager.drawText(g, this.textBuffer, 120, baseRowY, 20);
+                                this.manager.drawText(g, this.textBuffer, 120, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].positionText();
                                 if (this.manager.midlet.worker.players[this.currentTeam].place < 9) {
-                                    this.manager.drawText(g, this.textBuffer, 155, baseRowY, 20);
+                                    this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
-                                    this.manager.drawText(g, this.textBuffer, 150, baseRowY, 20);
+                                    this.manager.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 }
                                 baseRowY = baseRowY + 13 - this.scrollOffset / 5;
                             }
                         }
                     }
                 } else if (this.categoryIndex == 7) {
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(419), 86, baseRowY, 20);
-                    this.manager.drawText(g, "|", 114, baseRowY, 20);
-                    this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(309), 116, baseRowY, 20);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, 20);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(419), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, "|", 114, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(309), 116, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, Graphics.TOP | Graphics.LEFT);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
                         int[] keyPair;
@@ -706,26 +706,26 @@ final class FixtureCanvas extends FullCanvas {
                             }
                             if (this.currentTeam != -1) {
                                 this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
-                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
-                                this.manager.drawText(g, "|", 84, baseRowY, 20);
-                                this.manager.drawText(g, "|", 114, baseRowY, 20);
-                                this.manager.drawText(g, "|", 0 + 142, baseRowY, 20);
+                                this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
+                                this.manager.drawText(g, "|", 84, baseRowY, Graphics.TOP | Graphics.LEFT);
+                                this.manager.drawText(g, "|", 114, baseRowY, Graphics.TOP | Graphics.LEFT);
+                                this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].gamesPlayed).toString();
-                                this.manager.drawText(g, this.textBuffer, 90, baseRowY, 20);
+                                this.manager.drawText(g, this.textBuffer, 90, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].goalsConceded).toString();
-                                this.manager.drawText(g, this.textBuffer, 120, baseRowY, 20);
+                                this.manager.drawText(g, this.textBuffer, 120, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].positionText();
                                 if (this.manager.midlet.worker.players[this.currentTeam].place < 9) {
-                                    this.manager.drawText(g, this.textBuffer, 155, baseRowY, 20);
+                                    this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
-                                    this.manager.drawText(g, this.textBuffer, 150, baseRowY, 20);
+                                    this.manager.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 }
                                 baseRowY = baseRowY + 13 - this.scrollOffset / 5;
                             }
                         }
                     }
                 } else if (this.categoryIndex == 8) {
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(624), 86, baseRowY, 20);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(624), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
                         int[] keyPair;
@@ -744,8 +744,8 @@ final class FixtureCanvas extends FullCanvas {
                                 g.setColor(255, 255, 0);
                             }
                             this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
-                            this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
-                            this.manager.drawText(g, "|", 84, baseRowY, 20);
+                            this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
+                            this.manager.drawText(g, "|", 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                             // setStage(9) gives the textTable offset of the reputation labels. 0
                             // uses the first label, 100 uses offset 11, and any other value uses
                             // value / 10. For example, 47 gives base + 4, 99 gives base + 9 and 5
@@ -762,14 +762,14 @@ final class FixtureCanvas extends FullCanvas {
                                             .nameList[labelBase + youthLevel / 10]).toString();
                                 }
                             }
-                            this.manager.drawText(g, this.textBuffer, 86, baseRowY, 20);
+                            this.manager.drawText(g, this.textBuffer, 86, baseRowY, Graphics.TOP | Graphics.LEFT);
                             baseRowY = baseRowY + 13 - this.scrollOffset / 5;
                         }
                     }
                 }
             } else if (this.manager.focusIndex == 3) {
-                this.manager.drawText(g, "#", 3, baseRowY, 20);
-                this.manager.drawText(g, "|", 12, baseRowY, 20);
+                this.manager.drawText(g, "#", 3, baseRowY, Graphics.TOP | Graphics.LEFT);
+                this.manager.drawText(g, "|", 12, baseRowY, Graphics.TOP | Graphics.LEFT);
                 if (this.categoryIndex == 0) {
                     // For the coach list, columnX 73, 65 or 62 sets where the club column starts.
                     // The same columnX must be passed to drawTableHeader and formatStat so
@@ -848,14 +848,14 @@ final class FixtureCanvas extends FullCanvas {
             this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
             g.setFont(this.manager.normalFont);
             g.setColor(0, 0, 0);
-            this.manager.drawText(g, "#", 3, 34, 20);
-            this.manager.drawText(g, this.manager.midlet.worker.getTextById(627), 14, 34, 20);
-            this.manager.drawText(g, this.manager.midlet.worker.getTextById(623), 159, 34, 20);
-            this.manager.drawText(g, this.manager.midlet.worker.getTextById(632), 86, 34, 20);
-            this.manager.drawText(g, this.manager.midlet.worker.getTextById(628), 142, 34, 20);
-            this.manager.drawText(g, this.manager.midlet.worker.getTextById(629), 131, 34, 20);
-            this.manager.drawText(g, this.manager.midlet.worker.getTextById(630), 116, 34, 20);
-            this.manager.drawText(g, this.manager.midlet.worker.getTextById(631), 102, 34, 20);
+            this.manager.drawText(g, "#", 3, 34, Graphics.TOP | Graphics.LEFT);
+            this.manager.drawText(g, this.manager.midlet.worker.getTextById(627), 14, 34, Graphics.TOP | Graphics.LEFT);
+            this.manager.drawText(g, this.manager.midlet.worker.getTextById(623), 159, 34, Graphics.TOP | Graphics.LEFT);
+            this.manager.drawText(g, this.manager.midlet.worker.getTextById(632), 86, 34, Graphics.TOP | Graphics.LEFT);
+            this.manager.drawText(g, this.manager.midlet.worker.getTextById(628), 142, 34, Graphics.TOP | Graphics.LEFT);
+            this.manager.drawText(g, this.manager.midlet.worker.getTextById(629), 131, 34, Graphics.TOP | Graphics.LEFT);
+            this.manager.drawText(g, this.manager.midlet.worker.getTextById(630), 116, 34, Graphics.TOP | Graphics.LEFT);
+            this.manager.drawText(g, this.manager.midlet.worker.getTextById(631), 102, 34, Graphics.TOP | Graphics.LEFT);
             this.rowBounds[0] += 14;
             this.rowBounds[1] += 14;
             this.rowBounds[2] += 14;
@@ -893,19 +893,19 @@ final class FixtureCanvas extends FullCanvas {
                 }
                 alternate = !alternate;
                 if (ri < 9) {
-                    this.manager.drawText(g, new StringBuffer().append("").append(ri + 1).toString(), 3, baseRowY, 20);
+                    this.manager.drawText(g, new StringBuffer().append("").append(ri + 1).toString(), 3, baseRowY, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    this.manager.drawText(g, new StringBuffer().append("").append(ri + 1).toString(), 0, baseRowY, 20);
+                    this.manager.drawText(g, new StringBuffer().append("").append(ri + 1).toString(), 0, baseRowY, Graphics.TOP | Graphics.LEFT);
                 }
                 this.textBuffer = this.manager.midlet.worker.players[this.rankOrder[ri]].clubName;
-                this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
+                this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                 this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.rankOrder[ri]].cupStage).toString();
                 // Points below 10 are drawn 2 px further right, so one- and two-digit values end
                 // at about the same x.
                 if (this.manager.midlet.worker.players[this.rankOrder[ri]].cupStage < 10) {
-                    this.manager.drawText(g, this.textBuffer, 161, baseRowY, 20);
+                    this.manager.drawText(g, this.textBuffer, 161, baseRowY, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    this.manager.drawText(g, this.textBuffer, 159, baseRowY, 20);
+                    this.manager.drawText(g, this.textBuffer, 159, baseRowY, Graphics.TOP | Graphics.LEFT);
                 }
                 this.statValues = this.manager.midlet.worker.players[this.rankOrder[ri]].fillRecord(this.statValues);
                 // Negative goal difference is drawn as a short line plus the digits, with the '-'
@@ -915,38 +915,38 @@ final class FixtureCanvas extends FullCanvas {
                     this.textBuffer = new StringBuffer().append("").append(this.statValues[4]).toString();
                     this.textBuffer = this.textBuffer.substring(1, 3);
                     g.drawLine(142, baseRowY + 5, 143, baseRowY + 5);
-                    this.manager.drawText(g, this.textBuffer, 145, baseRowY, 20);
+                    this.manager.drawText(g, this.textBuffer, 145, baseRowY, Graphics.TOP | Graphics.LEFT);
                 } else if (this.statValues[4] < 0) {
                     this.textBuffer = new StringBuffer().append("").append(this.statValues[4]).toString();
                     this.textBuffer = this.textBuffer.substring(1, 2);
                     g.drawLine(144, baseRowY + 5, 145, baseRowY + 5);
-                    this.manager.drawText(g, this.textBuffer, 147, baseRowY, 20);
+                    this.manager.drawText(g, this.textBuffer, 147, baseRowY, Graphics.TOP | Graphics.LEFT);
                 } else if (this.statValues[4] < 10) {
-                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[4]).toString(), 148, baseRowY, 20);
+                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[4]).toString(), 148, baseRowY, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[4]).toString(), 144, baseRowY, 20);
+                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[4]).toString(), 144, baseRowY, Graphics.TOP | Graphics.LEFT);
                 }
                 // Each of the other four stats moves 4 px left when it reaches two digits, keeping
                 // it centred between its column lines.
                 if (this.statValues[3] < 10) {
-                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[3]).toString(), 132, baseRowY, 20);
+                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[3]).toString(), 132, baseRowY, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[3]).toString(), 128, baseRowY, 20);
+                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[3]).toString(), 128, baseRowY, Graphics.TOP | Graphics.LEFT);
                 }
                 if (this.statValues[2] < 10) {
-                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[2]).toString(), 118, baseRowY, 20);
+                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[2]).toString(), 118, baseRowY, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[2]).toString(), 114, baseRowY, 20);
+                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[2]).toString(), 114, baseRowY, Graphics.TOP | Graphics.LEFT);
                 }
                 if (this.statValues[1] < 10) {
-                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[1]).toString(), 104, baseRowY, 20);
+                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[1]).toString(), 104, baseRowY, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[1]).toString(), 100, baseRowY, 20);
+                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[1]).toString(), 100, baseRowY, Graphics.TOP | Graphics.LEFT);
                 }
                 if (this.statValues[0] < 10) {
-                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[0]).toString(), 90, baseRowY, 20);
+                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[0]).toString(), 90, baseRowY, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[0]).toString(), 86, baseRowY, 20);
+                    this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[0]).toString(), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
                 }
                 baseRowY += 14;
                 this.rowBounds[0] += 14;
@@ -1052,7 +1052,7 @@ final class FixtureCanvas extends FullCanvas {
                     String captainName = this.manager.fitTextLine(this.manager.midlet.worker.nameOf(this.manager.midlet.worker.players[this.selectedTeam].players[captain].getXPos()),
                             this.manager.midlet.worker.nameOf(this.manager.midlet.worker.players[this.selectedTeam].players[captain].getYPos()), 75, false, g);
                     this.manager.drawAlignedText(captainName, 0, 3, 78, x7, g);
-                    this.manager.drawText(g, captainName, x7, 78, 20);
+                    this.manager.drawText(g, captainName, x7, 78, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0);
                     g.drawLine(2, 92, 174, 92);
                     g.setColor(0xffffff);
@@ -1128,54 +1128,54 @@ final class FixtureCanvas extends FullCanvas {
                     g.setColor(70, 190, 224);
                     this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
                     g.setColor(0, 0, 0);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(632), 6, 151, 20);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(632), 6, 151, Graphics.TOP | Graphics.LEFT);
                     int col1 = this.manager.measureText(0, this.manager.midlet.worker.getTextById(669)) + 4;
-                    this.manager.drawText(g, "|", col1, 151, 20);
+                    this.manager.drawText(g, "|", col1, 151, Graphics.TOP | Graphics.LEFT);
                     int col1Text = barWidth + col1;
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(631), col1Text + 3, 151, 20);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(631), col1Text + 3, 151, Graphics.TOP | Graphics.LEFT);
                     int col2 = col1Text + this.manager.measureText(0, this.manager.midlet.worker.getTextById(669));
-                    this.manager.drawText(g, "|", col2, 151, 20);
+                    this.manager.drawText(g, "|", col2, 151, Graphics.TOP | Graphics.LEFT);
                     int col2Text = barWidth + col2;
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(630), col2Text + 3, 151, 20);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(630), col2Text + 3, 151, Graphics.TOP | Graphics.LEFT);
                     int col3 = col2Text + this.manager.measureText(0, this.manager.midlet.worker.getTextById(669));
-                    this.manager.drawText(g, "|", col3, 151, 20);
+                    this.manager.drawText(g, "|", col3, 151, Graphics.TOP | Graphics.LEFT);
                     int col3Text = barWidth + col3;
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(629), col3Text + 3, 151, 20);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(629), col3Text + 3, 151, Graphics.TOP | Graphics.LEFT);
                     int col4 = col3Text + this.manager.measureText(0, this.manager.midlet.worker.getTextById(669));
-                    this.manager.drawText(g, "|", col4, 151, 20);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(628), barWidth + col4 + 2, 151, 20);
+                    this.manager.drawText(g, "|", col4, 151, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(628), barWidth + col4 + 2, 151, Graphics.TOP | Graphics.LEFT);
                     this.manager.measureText(0, new StringBuffer().append("-").append(this.manager.midlet.worker.getTextById(669)).toString());
                     g.setFont(this.manager.boldFont2);
                     // The wealth heading and its bar start at fillBounds[1] (108), the right edge
                     // of the highlighted header box just drawn.
                     int wealthLabelX = this.fillBounds[1] + 2;
                     g.setColor(0xffffff);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(670), wealthLabelX, 151, 20);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(670), wealthLabelX, 151, Graphics.TOP | Graphics.LEFT);
                     g.setFont(this.manager.normalFont);
                     short played = this.manager.midlet.worker.players[this.selectedTeam].luck.totalCount;
-                    this.manager.drawText(g, new StringBuffer().append("").append(played).toString(), 3, 166, 20);
+                    this.manager.drawText(g, new StringBuffer().append("").append(played).toString(), 3, 166, Graphics.TOP | Graphics.LEFT);
                     int bar1 = this.manager.measureText(0, this.manager.midlet.worker.getTextById(669)) + 4;
-                    this.manager.drawText(g, "|", bar1, 165, 20);
+                    this.manager.drawText(g, "|", bar1, 165, Graphics.TOP | Graphics.LEFT);
                     short won = this.manager.midlet.worker.players[this.selectedTeam].luck.greaterCount;
                     int wonX = barWidth + bar1;
-                    this.manager.drawText(g, new StringBuffer().append("").append(won).toString(), wonX, 166, 20);
+                    this.manager.drawText(g, new StringBuffer().append("").append(won).toString(), wonX, 166, Graphics.TOP | Graphics.LEFT);
                     int bar2 = wonX + this.manager.measureText(0, this.manager.midlet.worker.getTextById(669));
-                    this.manager.drawText(g, "|", bar2, 165, 20);
+                    this.manager.drawText(g, "|", bar2, 165, Graphics.TOP | Graphics.LEFT);
                     short drawn = this.manager.midlet.worker.players[this.selectedTeam].luck.equalCount;
                     int drawnX = barWidth + bar2;
-                    this.manager.drawText(g, new StringBuffer().append("").append(drawn).toString(), drawnX, 166, 20);
+                    this.manager.drawText(g, new StringBuffer().append("").append(drawn).toString(), drawnX, 166, Graphics.TOP | Graphics.LEFT);
                     int bar3 = drawnX + this.manager.measureText(0, this.manager.midlet.worker.getTextById(669));
-                    this.manager.drawText(g, "|", bar3, 165, 20);
+                    this.manager.drawText(g, "|", bar3, 165, Graphics.TOP | Graphics.LEFT);
                     short lost = this.manager.midlet.worker.players[this.selectedTeam].luck.lessCount;
                     int lostX = barWidth + bar3;
-                    this.manager.drawText(g, new StringBuffer().append("").append(lost).toString(), lostX, 166, 20);
+                    this.manager.drawText(g, new StringBuffer().append("").append(lost).toString(), lostX, 166, Graphics.TOP | Graphics.LEFT);
                     int bar4 = lostX + this.manager.measureText(0, this.manager.midlet.worker.getTextById(669));
-                    this.manager.drawText(g, "|", bar4, 165, 20);
+                    this.manager.drawText(g, "|", bar4, 165, Graphics.TOP | Graphics.LEFT);
                     short goalDiff = this.manager.midlet.worker.players[this.selectedTeam].luck.netDelta;
-                    this.manager.drawText(g, new StringBuffer().append("").append(goalDiff).toString(), barWidth + bar4, 166, 20);
+                    this.manager.drawText(g, new StringBuffer().append("").append(goalDiff).toString(), barWidth + bar4, 166, Graphics.TOP | Graphics.LEFT);
                     new StringBuffer().append("-").append(this.manager.midlet.worker.getTextById(669)).toString();
                     int bar5 = this.fillBounds[1];
-                    this.manager.drawText(g, "|", bar5, 165, 20);
+                    this.manager.drawText(g, "|", bar5, 165, Graphics.TOP | Graphics.LEFT);
                     int wealth;
                     // Wealth below zero is shown in red. Zero and above are shown in green.
                     if ((wealth = this.manager.midlet.worker.players[this.selectedTeam].luck.wealth) < 0) {
@@ -1184,7 +1184,7 @@ final class FixtureCanvas extends FullCanvas {
                         g.setColor(0x00ff00);
                     }
                     String wealthText = new StringBuffer().append(this.manager.midlet.worker.getTextById(497)).append(this.manager.midlet.worker.formatNumber(wealth)).toString();
-                    this.manager.drawText(g, wealthText, barWidth + bar5, 166, 20);
+                    this.manager.drawText(g, wealthText, barWidth + bar5, 166, Graphics.TOP | Graphics.LEFT);
                 } else {
                     g.setFont(this.manager.boldFont2);
                     g.setColor(0xffffff);
@@ -1196,7 +1196,7 @@ final class FixtureCanvas extends FullCanvas {
                             .append(this.manager.midlet.worker.getTextById(673)).toString(), 0, 2, 47, 0, g);
                     g.setFont(this.manager.boldFont2);
                     g.setColor(0, 255, 0);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(674), 2, 65, 20);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(674), 2, 65, Graphics.TOP | Graphics.LEFT);
                     g.setFont(this.manager.normalFont);
                     // Trait labels come from textTable at setStage(14) + trait number, for traits
                     // 0-11. They are grouped in four fixed boxes of three: {1, 3, 11} and {4, 6,
@@ -1205,52 +1205,52 @@ final class FixtureCanvas extends FullCanvas {
                     // up.
                     int labelBase = this.manager.midlet.worker.setStage(14);
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(1)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 1], 2, 80, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 1], 2, 80, Graphics.TOP | Graphics.LEFT);
                     }
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(3)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 3], 2, 95, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 3], 2, 95, Graphics.TOP | Graphics.LEFT);
                     }
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(11)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 11], 2, 110, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 11], 2, 110, Graphics.TOP | Graphics.LEFT);
                     }
                     g.setFont(this.manager.boldFont2);
                     g.setColor(255, 128, 0);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(675), 2, 130, 20);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(675), 2, 130, Graphics.TOP | Graphics.LEFT);
                     g.setFont(this.manager.normalFont);
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(4)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 4], 2, 145, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 4], 2, 145, Graphics.TOP | Graphics.LEFT);
                     }
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(6)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 6], 2, 160, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 6], 2, 160, Graphics.TOP | Graphics.LEFT);
                     }
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(7)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 7], 2, 175, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 7], 2, 175, Graphics.TOP | Graphics.LEFT);
                     }
                     g.setFont(this.manager.boldFont2);
                     g.setColor(0xff0000);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(676), 90, 65, 20);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(676), 90, 65, Graphics.TOP | Graphics.LEFT);
                     g.setFont(this.manager.normalFont);
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(0)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 0], 88, 80, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 0], 88, 80, Graphics.TOP | Graphics.LEFT);
                     }
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(9)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 9], 88, 95, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 9], 88, 95, Graphics.TOP | Graphics.LEFT);
                     }
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(10)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 10], 88, 110, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 10], 88, 110, Graphics.TOP | Graphics.LEFT);
                     }
                     g.setFont(this.manager.boldFont2);
                     g.setColor(128, 128, 255);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(677), 90, 130, 20);
+                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(677), 90, 130, Graphics.TOP | Graphics.LEFT);
                     g.setFont(this.manager.normalFont);
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(2)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 2], 88, 145, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 2], 88, 145, Graphics.TOP | Graphics.LEFT);
                     }
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(5)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 5], 88, 160, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 5], 88, 160, Graphics.TOP | Graphics.LEFT);
                     }
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(8)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 8], 88, 175, 20);
+                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 8], 88, 175, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             } else if (this.showingPlayer) {
@@ -1534,7 +1534,7 @@ final class FixtureCanvas extends FullCanvas {
             }
             hasMatch = true;
         }
-        this.manager.drawText(g, this.textBuffer, 4, 37, 20);
+        this.manager.drawText(g, this.textBuffer, 4, 37, Graphics.TOP | Graphics.LEFT);
         int matchY = 54;
         g.setFont(this.manager.normalFont);
         int slot = 0;
@@ -1566,7 +1566,7 @@ final class FixtureCanvas extends FullCanvas {
                     this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
                 }
                 g.setColor(0xffffff);
-                this.manager.drawText(g, this.textBuffer, 3, matchY, 20);
+                this.manager.drawText(g, this.textBuffer, 3, matchY, Graphics.TOP | Graphics.LEFT);
                 this.fillBounds[3] = 74;
                 this.fillBounds[0] = 74;
                 this.fillBounds[2] = 103;
@@ -1582,22 +1582,22 @@ final class FixtureCanvas extends FullCanvas {
                 if (this.matchIndex < this.manager.midlet.worker.stage && this.mode != 3 && this.manager.midlet.worker.scoreAt(this.matchIndex, slot) != -1) {
                     byte scoreA;
                     if ((scoreA = this.manager.midlet.worker.scoreAt(this.matchIndex, slot)) > 9) {
-                        this.manager.drawText(g, new StringBuffer().append("").append(scoreA).toString(), 75, matchY, 20);
+                        this.manager.drawText(g, new StringBuffer().append("").append(scoreA).toString(), 75, matchY, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        this.manager.drawText(g, new StringBuffer().append("").append(scoreA).toString(), 78, matchY, 20);
+                        this.manager.drawText(g, new StringBuffer().append("").append(scoreA).toString(), 78, matchY, Graphics.TOP | Graphics.LEFT);
                     }
                     byte scoreB;
                     if ((scoreB = this.manager.midlet.worker.scoreAt(this.matchIndex, slot + 1)) > 9) {
-                        this.manager.drawText(g, new StringBuffer().append("").append(scoreB).toString(), 91, matchY, 20);
+                        this.manager.drawText(g, new StringBuffer().append("").append(scoreB).toString(), 91, matchY, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        this.manager.drawText(g, new StringBuffer().append("").append(scoreB).toString(), 94, matchY, 20);
+                        this.manager.drawText(g, new StringBuffer().append("").append(scoreB).toString(), 94, matchY, Graphics.TOP | Graphics.LEFT);
                     }
-                    this.manager.drawText(g, "-", 86, matchY, 20);
+                    this.manager.drawText(g, "-", 86, matchY, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    this.manager.drawText(g, "v", 86, matchY, 20);
+                    this.manager.drawText(g, "v", 86, matchY, Graphics.TOP | Graphics.LEFT);
                 }
                 this.textBuffer = this.manager.midlet.worker.players[teamB].clubName;
-                this.manager.drawText(g, this.textBuffer, 104, matchY, 20);
+                this.manager.drawText(g, this.textBuffer, 104, matchY, Graphics.TOP | Graphics.LEFT);
                 matchY += 14;
                 slot += 2;
                 if (slot > 19) {
@@ -2032,16 +2032,16 @@ final class FixtureCanvas extends FullCanvas {
         } else {
             shift = 5;
         }
-        this.manager.drawText(g, this.manager.midlet.worker.getTextById(690), 14, baseRowY, 20);
-        this.manager.drawText(g, "|", 70 - shift, baseRowY, 20);
-        this.manager.drawText(g, "|", 142 - shift, baseRowY, 20);
-        this.manager.drawText(g, this.manager.midlet.worker.getTextById(616), 73 - shift, baseRowY, 20);
+        this.manager.drawText(g, this.manager.midlet.worker.getTextById(690), 14, baseRowY, Graphics.TOP | Graphics.LEFT);
+        this.manager.drawText(g, "|", 70 - shift, baseRowY, Graphics.TOP | Graphics.LEFT);
+        this.manager.drawText(g, "|", 142 - shift, baseRowY, Graphics.TOP | Graphics.LEFT);
+        this.manager.drawText(g, this.manager.midlet.worker.getTextById(616), 73 - shift, baseRowY, Graphics.TOP | Graphics.LEFT);
         if (!attributeMode) {
-            this.manager.drawText(g, this.manager.midlet.worker.getTextById(556), 144 - shift + 0, baseRowY, 20);
-            this.manager.drawText(g, valueHeader, 158 - shift + 0, baseRowY, 20);
-            this.manager.drawText(g, "|", 156 - shift + 0, baseRowY, 20);
+            this.manager.drawText(g, this.manager.midlet.worker.getTextById(556), 144 - shift + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
+            this.manager.drawText(g, valueHeader, 158 - shift + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
+            this.manager.drawText(g, "|", 156 - shift + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
         } else {
-            this.manager.drawText(g, this.manager.midlet.worker.getTextById(691), 144 - shift + 0, baseRowY, 20);
+            this.manager.drawText(g, this.manager.midlet.worker.getTextById(691), 144 - shift + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
         }
         int nextRowY = baseRowY + 14;
         g.setColor(0xffffff);
@@ -2103,31 +2103,31 @@ final class FixtureCanvas extends FullCanvas {
             this.textBuffer = this.manager.fitTextLine(this.manager.midlet.worker.nameOf(this.manager.midlet.worker.players[this.currentTeam].
                     players[this.currentPlayer].getXPos()), this.manager.midlet.worker.nameOf(this.manager.midlet.worker.players[this.currentTeam].
                     players[this.currentPlayer].getYPos()), 55 - shift, false, g);
-            this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
-            this.manager.drawText(g, "|", 70 - shift, baseRowY, 20);
+            this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
+            this.manager.drawText(g, "|", 70 - shift, baseRowY, Graphics.TOP | Graphics.LEFT);
             this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
-            this.manager.drawText(g, this.textBuffer, 72 - shift, baseRowY, 20);
-            this.manager.drawText(g, "|", 142 - shift, baseRowY, 20);
+            this.manager.drawText(g, this.textBuffer, 72 - shift, baseRowY, Graphics.TOP | Graphics.LEFT);
+            this.manager.drawText(g, "|", 142 - shift, baseRowY, Graphics.TOP | Graphics.LEFT);
             if (!attributeMode) {
                 // The second value drawn ends up in the right-hand column after the bar at 156.
                 // With swapColumns the two keys trade places: firstKey goes to the narrow column
                 // and secondKey to the right.
                 if (!swapColumns) {
                     this.textBuffer = this.drawPlayerRow(secondKey, this.currentTeam, this.currentPlayer);
-                    this.manager.drawText(g, this.textBuffer, 144 - shift + 0, baseRowY, 20);
+                    this.manager.drawText(g, this.textBuffer, 144 - shift + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
                     this.textBuffer = this.drawPlayerRow(firstKey, this.currentTeam, this.currentPlayer);
                 } else {
                     this.textBuffer = this.drawPlayerRow(firstKey, this.currentTeam, this.currentPlayer);
-                    this.manager.drawText(g, this.textBuffer, 144 - shift + 0, baseRowY, 20);
+                    this.manager.drawText(g, this.textBuffer, 144 - shift + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
                     this.textBuffer = this.drawPlayerRow(secondKey, this.currentTeam, this.currentPlayer);
                 }
-                this.manager.drawText(g, "|", 156 - shift + 0, baseRowY, 20);
+                this.manager.drawText(g, "|", 156 - shift + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
                 // Only the exact text "10.0" is four characters wide here, so it starts 2 px
                 // further left than every other value.
                 if (this.textBuffer.compareTo("10.0") == 0) {
-                    this.manager.drawText(g, this.textBuffer, 156 - shift + 0, baseRowY, 20);
+                    this.manager.drawText(g, this.textBuffer, 156 - shift + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    this.manager.drawText(g, this.textBuffer, 158 - shift + 0, baseRowY, 20);
+                    this.manager.drawText(g, this.textBuffer, 158 - shift + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
                 }
             } else {
                 // Attributes are shown as two characters. A value of 100 or more keeps its first
@@ -2141,7 +2141,7 @@ final class FixtureCanvas extends FullCanvas {
                 } else {
                     this.textBuffer = new StringBuffer().append(" ").append(this.textBuffer.substring(0, 1)).toString();
                 }
-                this.manager.drawText(g, this.textBuffer, 139, baseRowY, 20);
+                this.manager.drawText(g, this.textBuffer, 139, baseRowY, Graphics.TOP | Graphics.LEFT);
                 attribute = this.manager.midlet.worker.players[this.currentTeam].
                         players[this.currentPlayer].lastScores[1];
                 this.textBuffer = new StringBuffer().append("").append(attribute).toString();
@@ -2150,7 +2150,7 @@ final class FixtureCanvas extends FullCanvas {
                 } else {
                     this.textBuffer = new StringBuffer().append(" ").append(this.textBuffer.substring(0, 1)).toString();
                 }
-                this.manager.drawText(g, this.textBuffer, 151, baseRowY, 20);
+                this.manager.drawText(g, this.textBuffer, 151, baseRowY, Graphics.TOP | Graphics.LEFT);
                 attribute = this.manager.midlet.worker.players[this.currentTeam].
                         players[this.currentPlayer].lastScores[0];
                 this.textBuffer = new StringBuffer().append("").append(attribute).toString();
@@ -2159,7 +2159,7 @@ final class FixtureCanvas extends FullCanvas {
                 } else {
                     this.textBuffer = new StringBuffer().append(" ").append(this.textBuffer.substring(0, 1)).toString();
                 }
-                this.manager.drawText(g, this.textBuffer, 164, baseRowY, 20);
+                this.manager.drawText(g, this.textBuffer, 164, baseRowY, Graphics.TOP | Graphics.LEFT);
             }
             baseRowY = baseRowY + 13 - this.scrollOffset / 5;
         }
@@ -2298,23 +2298,23 @@ final class FixtureCanvas extends FullCanvas {
                         nameWidth = 50;
                     }
                     this.textBuffer = this.manager.wrapMessage(this.currentTeam, nameWidth, "", g);
-                    this.manager.drawText(g, this.textBuffer, 14, baseRowY, 20);
-                    this.manager.drawText(g, "|", columnX, baseRowY, 20);
-                    this.manager.drawText(g, "|", columnX + 70, baseRowY, 20);
+                    this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, "|", columnX, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, "|", columnX + 70, baseRowY, Graphics.TOP | Graphics.LEFT);
                     this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
-                    this.manager.drawText(g, this.textBuffer, columnX + 2, baseRowY, 20);
+                    this.manager.drawText(g, this.textBuffer, columnX + 2, baseRowY, Graphics.TOP | Graphics.LEFT);
                     if (column != 5 && column != 6 && column != 7) {
                         if (column == 0) {
                             // The trait count is drawn as "n/12" and moved left when n has two
                             // digits. For example, "7/12" starts at x = 153 and "11/12" at x =
                             // 147.
                             if (Integer.parseInt(this.statText(column, true)) < 10) {
-                                this.manager.drawText(g, new StringBuffer().append(this.statText(column, true)).append("/12").toString(), 153, baseRowY, 20);
+                                this.manager.drawText(g, new StringBuffer().append(this.statText(column, true)).append("/12").toString(), 153, baseRowY, Graphics.TOP | Graphics.LEFT);
                             } else {
-                                this.manager.drawText(g, new StringBuffer().append(this.statText(column, true)).append("/12").toString(), 147, baseRowY, 20);
+                                this.manager.drawText(g, new StringBuffer().append(this.statText(column, true)).append("/12").toString(), 147, baseRowY, Graphics.TOP | Graphics.LEFT);
                             }
                         } else {
-                            this.manager.drawText(g, this.statText(column, true), columnX + 72 + 0, baseRowY, 20);
+                            this.manager.drawText(g, this.statText(column, true), columnX + 72 + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
                         }
                     } else {
                         // For W/D/L columns, games played go before the bar at 156 and the chosen
@@ -2322,15 +2322,15 @@ final class FixtureCanvas extends FullCanvas {
                         // digits. This matches the heading and bar placed by drawTableHeader at
                         // columnX + 94 = 156.
                         if (Integer.parseInt(this.statText(column, true)) < 10) {
-                            this.manager.drawText(g, this.statText(column, true), 138, baseRowY, 20);
+                            this.manager.drawText(g, this.statText(column, true), 138, baseRowY, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            this.manager.drawText(g, this.statText(column, true), 135, baseRowY, 20);
+                            this.manager.drawText(g, this.statText(column, true), 135, baseRowY, Graphics.TOP | Graphics.LEFT);
                         }
-                        this.manager.drawText(g, "|", 156, baseRowY, 20);
+                        this.manager.drawText(g, "|", 156, baseRowY, Graphics.TOP | Graphics.LEFT);
                         if (Integer.parseInt(this.statText(column, false)) < 10) {
-                            this.manager.drawText(g, this.statText(column, false), 160, baseRowY, 20);
+                            this.manager.drawText(g, this.statText(column, false), 160, baseRowY, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            this.manager.drawText(g, this.statText(column, false), 158, baseRowY, 20);
+                            this.manager.drawText(g, this.statText(column, false), 158, baseRowY, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     baseRowY = baseRowY + 13 - this.scrollOffset / 5;
@@ -2362,14 +2362,14 @@ final class FixtureCanvas extends FullCanvas {
      * 94, where formatStat draws its second value.
      */
     public final int drawTableHeader(Graphics g, int baseRowY, int columnX, int column) {
-        this.manager.drawText(g, this.manager.midlet.worker.getTextById(692), 14, baseRowY, 20);
-        this.manager.drawText(g, "|", columnX, baseRowY, 20);
-        this.manager.drawText(g, "|", columnX + 70, baseRowY, 20);
-        this.manager.drawText(g, this.manager.midlet.worker.getTextById(616), columnX + 3, baseRowY, 20);
-        this.manager.drawText(g, this.columnTitles[column], columnX + 72 + 0, baseRowY, 20);
+        this.manager.drawText(g, this.manager.midlet.worker.getTextById(692), 14, baseRowY, Graphics.TOP | Graphics.LEFT);
+        this.manager.drawText(g, "|", columnX, baseRowY, Graphics.TOP | Graphics.LEFT);
+        this.manager.drawText(g, "|", columnX + 70, baseRowY, Graphics.TOP | Graphics.LEFT);
+        this.manager.drawText(g, this.manager.midlet.worker.getTextById(616), columnX + 3, baseRowY, Graphics.TOP | Graphics.LEFT);
+        this.manager.drawText(g, this.columnTitles[column], columnX + 72 + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
         if (columnX == 62) {
-            this.manager.drawText(g, this.columnSuffixes[column], columnX + 96 + 0, baseRowY, 20);
-            this.manager.drawText(g, "|", columnX + 94 + 0, baseRowY, 20);
+            this.manager.drawText(g, this.columnSuffixes[column], columnX + 96 + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
+            this.manager.drawText(g, "|", columnX + 94 + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
         }
         g.setColor(0xffffff);
         return baseRowY + 14 - this.scrollOffset / 5;
