@@ -504,7 +504,6 @@ final class Club {
      */
     public final int pickRandomSlot() {
         int i;
-        int randomSlot;
         int numDefenders = countPosition(1);
         int numMidfield = countPosition(2);
         int numForwards = countPosition(3);
@@ -536,17 +535,14 @@ final class Club {
         if(i!=0) {
             // The remainder keeps the dividend's sign and is smaller than i in magnitude, so abs
             // yields 0..i-1.
-            randomSlot = Math.abs(rng.nextInt()%i);
-            return scores[randomSlot];
+            return scores[Math.abs(rng.nextInt()%i)];
         }
         return 0;
     }
 
     public final int selectedMember() {
-        int randomIndex;
         if(activeSlots!=0) {
-            randomIndex = Math.abs(rng.nextInt()%activeSlots);
-            return randomIndex;
+            return Math.abs(rng.nextInt()%activeSlots);
         }
         return -1;
     }
@@ -606,8 +602,7 @@ final class Club {
         int upperRating = targetRating+5;
         int lowerRating = targetRating-5;
         for(int i=0; i<activeSlots; i++) {
-            boolean available;
-            if ((available = players[i].isOnTime(today)) &&
+            if (players[i].isOnTime(today) &&
                 players[i].rating<upperRating &&
                 players[i].rating>lowerRating &&
                 (players[i].lastSlot-21)<today &&
@@ -667,7 +662,7 @@ final class Club {
     public final void swapPlayers(int a, int b) {
         short tempStatus = playerStatus[a];
         playerStatus[a] = playerStatus[b];
-        playerStatus[b] = (short)tempStatus;
+        playerStatus[b] = tempStatus;
         scratch2 = players[a];
         players[a] = players[b];
         players[b] = scratch2;
@@ -744,8 +739,7 @@ final class Club {
             }
         }
         if(candidateCount==0) { return -1; }
-        int chosenIndex=Math.abs(rng.nextInt()%candidateCount);
-        return candidates[chosenIndex];
+        return candidates[Math.abs(rng.nextInt()%candidateCount)];
     }
 
     public final void saveHistory() {
@@ -1131,9 +1125,7 @@ final class Club {
      * table itself.
      */
     public final byte[] currentFormation(byte[] outFormation) {
-        byte[]form;
-        form = formations[tacticIndex];
-        return form;
+        return formations[tacticIndex];
     }
 
     public final int formationSlot(int s) {
