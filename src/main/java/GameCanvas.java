@@ -4108,13 +4108,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         } else {
             subtitle = this.midlet.worker.getTextById(151);
         }
-        int[] teams;
+        int[] clubKeys;
         if (urgent) {
-            teams = new int[]{6, -1, -1};
+            clubKeys = new int[]{6, -1, -1};
         } else {
-            teams = new int[]{0, -1, -1};
+            clubKeys = new int[]{0, -1, -1};
         }
-        this.buildRanking(0, teams, false, false, false, 2);
+        this.buildRanking(0, clubKeys, false, false, false, 2);
         int roll;
         // Maps 0..5 to rank 0 (three values), rank 1 (two values) or rank 2 (one value), so the
         // top-ranked entry is drawn half the time.
@@ -4138,37 +4138,37 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(104), "", 0, 0, 0);
             this.midlet.worker.players[team].luck.awards++;
         }
-        int[] teams1;
+        int[] playerKeys;
         if (urgent) {
-            teams1 = new int[]{9, -1, -1};
+            playerKeys = new int[]{9, -1, -1};
         } else {
-            teams1 = new int[]{0, -1, -1};
+            playerKeys = new int[]{0, -1, -1};
         }
-        this.buildRanking(0, teams1, false, false, false, 0);
+        this.buildRanking(0, playerKeys, false, false, false, 0);
         int attempts = 0;
         int lastA = 0;
         int lastB = 0;
         int keepGoing = 1;
         do {
             ++attempts;
-            int roll1;
+            int rank2;
             // Same mapping over 0..6, with 6 giving rank 3.
-            if ((roll1 = Math.abs(this.random.nextInt() % 7)) != 0 && roll1 != 1 && roll1 != 2) {
-                if (roll1 != 3 && roll1 != 4) {
-                    if (roll1 == 5) {
-                        roll1 = 2;
-                    } else if (roll1 == 6) {
-                        roll1 = 3;
+            if ((rank2 = Math.abs(this.random.nextInt() % 7)) != 0 && rank2 != 1 && rank2 != 2) {
+                if (rank2 != 3 && rank2 != 4) {
+                    if (rank2 == 5) {
+                        rank2 = 2;
+                    } else if (rank2 == 6) {
+                        rank2 = 3;
                     }
                 } else {
-                    roll1 = 1;
+                    rank2 = 1;
                 }
             } else {
-                roll1 = 0;
+                rank2 = 0;
             }
-            lastA = this.playerStats[0][roll1];
+            lastA = this.playerStats[0][rank2];
             int slotA;
-            if ((slotA = this.playerStats[1][roll1]) != -1 && lastA != -1 && this.midlet.worker.players[lastA].players[slotA].chain == 0 && this.midlet.worker.players[lastA].players[slotA].lastSlot == -1 && this.midlet.worker.players[lastA].players[slotA].scoreCount > this.midlet.worker.players[lastA].gamesPlayed / 2) {
+            if ((slotA = this.playerStats[1][rank2]) != -1 && lastA != -1 && this.midlet.worker.players[lastA].players[slotA].chain == 0 && this.midlet.worker.players[lastA].players[slotA].lastSlot == -1 && this.midlet.worker.players[lastA].players[slotA].scoreCount > this.midlet.worker.players[lastA].gamesPlayed / 2) {
                 this.midlet.worker.messageArgs[1] = this.midlet.worker.players[lastA].clubName;
                 this.midlet.worker.messageArgs[0] = this.lookupText(this.midlet.worker.players[lastA].players[slotA].getPosition());
                 this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(105), "", 0, 0, 0);
@@ -4220,19 +4220,19 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
      */
     public final String formatRating(int value) {
         int tenths = value * 10;
-        final String tmp = new StringBuffer().append("").append(tenths).append("   .").toString();
+        final String padded = new StringBuffer().append("").append(tenths).append("   .").toString();
         if (tenths >= 1000) {
             return "10.0";
         }
         String s = null;
         String s2 = null;
-        final String first = tmp.substring(0, 1);
-        final String second = tmp.substring(1, 2);
-        final String str = new StringBuffer().append(first).append(".").append(second).toString();
-        if (str.substring(0, 1).compareTo("0") == 0) {
+        final String first = padded.substring(0, 1);
+        final String second = padded.substring(1, 2);
+        final String result = new StringBuffer().append(first).append(".").append(second).toString();
+        if (result.substring(0, 1).compareTo("0") == 0) {
             return "0.0";
         }
-        return str;
+        return result;
     }
 
     // Monthly bonus for the club on top of the ranking and fine for the one at the bottom
@@ -5196,79 +5196,79 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
      * bracket. For example, 50 falls in 36..65 and gives offset 5. Values 2..6 are returned as the
      * number followed by text 160, and anything below 1 gives text 161.
      */
-    final public String getRankLabel(int in) {
-        int s = midlet.worker.setStage(34);
-        if (in == 1) {
-            s = s + 0;
-        } else if ((in > 1) && (in < 7)) {
-            return new StringBuffer().append(in).append(midlet.worker.getTextById(160)).toString();
-        } else if ((in >= 7) && (in < 13)) {
-            s = s + 1;
-        } else if ((in >= 13) && (in < 20)) {
-            s = s + 2;
-        } else if ((in >= 20) && (in < 27)) {
-            s = s + 3;
-        } else if ((in >= 27) && (in < 36)) {
-            s = s + 4;
-        } else if ((in >= 36) && (in < 66)) {
-            s = s + 5;
-        } else if ((in >= 66) && (in < 85)) {
-            s = s + 6;
-        } else if ((in >= 85) && (in < 125)) {
-            s = s + 7;
-        } else if ((in >= 125) && (in < 165)) {
-            s = s + 8;
-        } else if ((in >= 165) && (in < 195)) {
-            s = s + 9;
-        } else if ((in >= 195) && (in < 215)) {
-            s = s + 10;
-        } else if ((in >= 215) && (in < 245)) {
-            s = s + 11;
-        } else if (in >= 245) {
-            s = s + 12;
+    final public String getRankLabel(int value) {
+        int entry = midlet.worker.setStage(34);
+        if (value == 1) {
+            entry = entry + 0;
+        } else if ((value > 1) && (value < 7)) {
+            return new StringBuffer().append(value).append(midlet.worker.getTextById(160)).toString();
+        } else if ((value >= 7) && (value < 13)) {
+            entry = entry + 1;
+        } else if ((value >= 13) && (value < 20)) {
+            entry = entry + 2;
+        } else if ((value >= 20) && (value < 27)) {
+            entry = entry + 3;
+        } else if ((value >= 27) && (value < 36)) {
+            entry = entry + 4;
+        } else if ((value >= 36) && (value < 66)) {
+            entry = entry + 5;
+        } else if ((value >= 66) && (value < 85)) {
+            entry = entry + 6;
+        } else if ((value >= 85) && (value < 125)) {
+            entry = entry + 7;
+        } else if ((value >= 125) && (value < 165)) {
+            entry = entry + 8;
+        } else if ((value >= 165) && (value < 195)) {
+            entry = entry + 9;
+        } else if ((value >= 195) && (value < 215)) {
+            entry = entry + 10;
+        } else if ((value >= 215) && (value < 245)) {
+            entry = entry + 11;
+        } else if (value >= 245) {
+            entry = entry + 12;
         } else {
             return midlet.worker.getTextById(161);
         }
-        return midlet.worker.nameList[s];
+        return midlet.worker.nameList[entry];
     }
     
     
     /**
-     * flag2 picks the source: 0 ranks individual players, 1 ranks teams by their luck values, and
+     * source selects what is ranked: 0 ranks individual players, 1 ranks teams by their luck values, and
      * 2 ranks teams by team values. The three booleans negate the matching sort key, which turns
      * descending order into ascending. playerStats is cleared first, so slots without a candidate
      * stay -1.
      */
-    final public void buildRanking(int flag1, int[] generic1, boolean bool1, boolean bool2, boolean bool3, int flag2) {
-        boolean[] bb = new boolean[3];
-        bb[0] = bool1;
-        bb[1] = bool2;
-        bb[2] = bool3;
+    final public void buildRanking(int group, int[] keys, boolean negateFirst, boolean negateSecond, boolean negateThird, int source) {
+        boolean[] negate = new boolean[3];
+        negate[0] = negateFirst;
+        negate[1] = negateSecond;
+        negate[2] = negateThird;
         for (int d = 0; d < 2; ++d) {
             for (int e = 0; e < 20; ++e) {
                 playerStats[d][e] = -1;
             }
         }
-        switch (flag2) {
+        switch (source) {
             case 0:
-                collectCandidates(flag1, generic1, bb);
+                collectCandidates(group, keys, negate);
                 break;
             case 1:
-                collectByPairScore(generic1, bb);
+                collectByPairScore(keys, negate);
                 break;
             case 2:
-                collectByValue(generic1, bb);
+                collectByValue(keys, negate);
                 break;
         }
         // Only team rankings get a name order among equal scores.
-        if (flag2 == 2) {
+        if (source == 2) {
             sortTiedByName();
         }
         for (int x = 0; x < 20; ++x) {
             playerStats[0][x] = candidates[3][x];
             // Only the per-player ranking has a player index to copy. For the team rankings, row 1
             // stays -1.
-            if (flag2 == 0) {
+            if (source == 0) {
                 playerStats[1][x] = candidates[4][x];
             }
         }
@@ -5277,11 +5277,11 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     /**
      * Swaps all five rows so that score, team and player indices stay paired.
      */
-    final public void swapCandidates(int o, int t) {
-        for (int o2 = 0; o2 < 5; ++o2) {
-            int tempInt = candidates[o2][o];
-            candidates[o2][o] = candidates[o2][t];
-            candidates[o2][t] = tempInt;
+    final public void swapCandidates(int first, int second) {
+        for (int row = 0; row < 5; ++row) {
+            int swap = candidates[row][first];
+            candidates[row][first] = candidates[row][second];
+            candidates[row][second] = swap;
         }
         return ;
     }
@@ -5291,137 +5291,137 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
      * kept. It repeats until a full pass makes no swap.
      */
     final public void sortTiedByName() {
-        boolean b = false;
+        boolean swapped = false;
         do {
-            b = false;
+            swapped = false;
             for (int c = 0; c < 19; ++c) {
                 if (candidates[0][c] == candidates[0][c + 1]) {
                     if (isNameAfter(candidates[3][c], candidates[3][c + 1]) == true) {
                         swapCandidates(c, c + 1);
-                        b = true;
+                        swapped = true;
                     }
                 }
             }
-        } while (b == true);
+        } while (swapped == true);
     }
     
     /**
      * True only when both indices are real and the first club name compares greater.
      * String.compareTo is case-sensitive and compares UTF-16 code units.
      */
-    final public boolean isNameAfter(int i1, int i2) {
-        boolean resultBool = false;
-        if ((i1 != -1) && (i2 != -1)) {
-            if (midlet.worker.players[i1].clubName.compareTo(midlet.worker.players[i2].clubName) > 0) {
-                resultBool = true;
+    final public boolean isNameAfter(int first, int second) {
+        boolean after = false;
+        if ((first != -1) && (second != -1)) {
+            if (midlet.worker.players[first].clubName.compareTo(midlet.worker.players[second].clubName) > 0) {
+                after = true;
             }
         }
-        return resultBool;
+        return after;
     }
 
-    // genInt: 0 -> all players, 1..4 -> group 0..3, 5 -> groups 2 and 3
-    final public void collectCandidates(int genInt, int[] generic2, boolean[] generic3)
+    // group: 0 -> all players, 1..4 -> group 0..3, 5 -> groups 2 and 3
+    final public void collectCandidates(int group, int[] keys, boolean[] negate)
     {
         // Builds a descending top-20 of players. The score is key0*1,000,000 + key1*1000 + key2;
         // for example, keys 12, 5 and 7 give 12,005,007. Keys 1 and 2 must stay within ±999 to
         // keep key 0 dominant. Key 0 must stay within about ±2147 to avoid int overflow.
-        int resultInt = 0;
+        int position = 0;
         candidatesI = 0;
-        int nowScore = 0;
-        boolean h = false;
-        for (int o1 = 0; o1 < 20; ++o1) {
-            candidates[4][o1] = -1;
-            candidates[3][o1] = -1;
-            candidates[0][o1] = -999999999;
+        int score = 0;
+        boolean listed = false;
+        for (int i = 0; i < 20; ++i) {
+            candidates[4][i] = -1;
+            candidates[3][i] = -1;
+            candidates[0][i] = -999999999;
         }
-        for (int o2 = 0; o2 < 20; ++o2) {
-            for (int q = 0; q < midlet.worker.players[o2].activeSlots; ++q) {
-                h = false;
-                if (genInt == 0) {
-                    h = true;
-                } else if (genInt == 1) {
-                    if (midlet.worker.players[o2].players[q].getGroup() == 0) {
-                        h = true;
+        for (int club = 0; club < 20; ++club) {
+            for (int slot = 0; slot < midlet.worker.players[club].activeSlots; ++slot) {
+                listed = false;
+                if (group == 0) {
+                    listed = true;
+                } else if (group == 1) {
+                    if (midlet.worker.players[club].players[slot].getGroup() == 0) {
+                        listed = true;
                     }
-                } else if (genInt == 2) {
-                    if (midlet.worker.players[o2].players[q].getGroup() == 1) {
-                        h = true;
+                } else if (group == 2) {
+                    if (midlet.worker.players[club].players[slot].getGroup() == 1) {
+                        listed = true;
                     }
-                } else if (genInt == 3) {
-                    if (midlet.worker.players[o2].players[q].getGroup() == 2) {
-                        h = true;
+                } else if (group == 3) {
+                    if (midlet.worker.players[club].players[slot].getGroup() == 2) {
+                        listed = true;
                     }
-                } else if (genInt == 4) {
-                    if (midlet.worker.players[o2].players[q].getGroup() == 3) {
-                        h = true;
+                } else if (group == 4) {
+                    if (midlet.worker.players[club].players[slot].getGroup() == 3) {
+                        listed = true;
                     }
-                } else if (genInt == 5) {
-                    if ((midlet.worker.players[o2].players[q].getGroup() == 3) || (midlet.worker.players[o2].players[q].getGroup() == 2)) {
-                        h = true;
+                } else if (group == 5) {
+                    if ((midlet.worker.players[club].players[slot].getGroup() == 3) || (midlet.worker.players[club].players[slot].getGroup() == 2)) {
+                        listed = true;
                     }
                 }
                 // Players with no scores are never listed. When the first key is 0, 6 or 9,
                 // players with fewer than half of the team's played count are also dropped. For
                 // example, played 15 needs at least 7, because of integer division.
-                if (midlet.worker.players[o2].players[q].scoreCount == 0) {
-                    h = false;
+                if (midlet.worker.players[club].players[slot].scoreCount == 0) {
+                    listed = false;
                 } else {
-                    if ((generic2[0] == 0) || (generic2[0] == 6) || (generic2[0] == 9)) {
-                        if (midlet.worker.players[o2].players[q].scoreCount < (midlet.worker.players[o2].gamesPlayed / 2)) {
-                            h = false;
+                    if ((keys[0] == 0) || (keys[0] == 6) || (keys[0] == 9)) {
+                        if (midlet.worker.players[club].players[slot].scoreCount < (midlet.worker.players[club].gamesPlayed / 2)) {
+                            listed = false;
                         }
                     }
                 }
-                if (h == true) {
+                if (listed == true) {
                     boolean skip = false;
-                    int hh = 0;
-                    nowScore = 0;
+                    int key = 0;
+                    score = 0;
                     for (int y = 0; y < 3; ++y) {
-                        if (generic2[y] == 0) {
-                            hh = midlet.worker.players[o2].players[q].getAverageScore();
-                        } else if (generic2[y] == 1) {
-                            hh = midlet.worker.players[o2].players[q].scoreCount;
-                        } else if (generic2[y] == 2) {
-                            hh = midlet.worker.players[o2].players[q].kind;
-                        } else if (generic2[y] == 3) {
-                            hh = midlet.worker.players[o2].players[q].totalA;
-                        } else if (generic2[y] == 4) {
-                            hh = midlet.worker.players[o2].players[q].totalB;
-                        } else if (generic2[y] == 5) {
-                            hh = midlet.worker.players[o2].players[q].totalC;
-                        } else if (generic2[y] == 6) {
-                            hh = midlet.worker.players[o2].players[q].totalD;
-                        } else if (generic2[y] == 7) {
-                            hh = midlet.worker.players[o2].players[q].bonusFlag;
-                        } else if (generic2[y] == 8) {
-                            hh = 0;
-                        } else if (generic2[y] == 9) {
-                            hh = midlet.worker.players[o2].players[q].getAverageScore();
-                        } else if (generic2[y] == 10) {
-                            hh = midlet.worker.players[o2].players[q].points;
-                        } else if (generic2[y] == 11) {
-                            hh = midlet.worker.players[o2].players[q].comboCount;
+                        if (keys[y] == 0) {
+                            key = midlet.worker.players[club].players[slot].getAverageScore();
+                        } else if (keys[y] == 1) {
+                            key = midlet.worker.players[club].players[slot].scoreCount;
+                        } else if (keys[y] == 2) {
+                            key = midlet.worker.players[club].players[slot].kind;
+                        } else if (keys[y] == 3) {
+                            key = midlet.worker.players[club].players[slot].totalA;
+                        } else if (keys[y] == 4) {
+                            key = midlet.worker.players[club].players[slot].totalB;
+                        } else if (keys[y] == 5) {
+                            key = midlet.worker.players[club].players[slot].totalC;
+                        } else if (keys[y] == 6) {
+                            key = midlet.worker.players[club].players[slot].totalD;
+                        } else if (keys[y] == 7) {
+                            key = midlet.worker.players[club].players[slot].bonusFlag;
+                        } else if (keys[y] == 8) {
+                            key = 0;
+                        } else if (keys[y] == 9) {
+                            key = midlet.worker.players[club].players[slot].getAverageScore();
+                        } else if (keys[y] == 10) {
+                            key = midlet.worker.players[club].players[slot].points;
+                        } else if (keys[y] == 11) {
+                            key = midlet.worker.players[club].players[slot].comboCount;
                         } else {
-                            hh = 0;
+                            key = 0;
                         }
-                        if (generic3[y] == true) {
-                            hh = -hh;
+                        if (negate[y] == true) {
+                            key = -key;
                         }
                         // A zero first key that is not negated excludes the player.
                         if (y == 0) {
-                            if ((hh == 0) && (generic3[0] == false)) {
+                            if ((key == 0) && (negate[0] == false)) {
                                 skip = true;
                             } else {
-                                nowScore = nowScore + (hh * 1000000);
+                                score = score + (key * 1000000);
                             }
                         } else if (y == 1) {
-                            nowScore = nowScore + (hh * 1000);
+                            score = score + (key * 1000);
                         } else {
-                            nowScore = nowScore + hh;
+                            score = score + key;
                         }
                     }
-                    if (((resultInt = findInsertPosition(nowScore)) != -1) && (skip == false)) {
-                        insertCandidate(resultInt, nowScore, o2, q);
+                    if (((position = findInsertPosition(score)) != -1) && (skip == false)) {
+                        insertCandidate(position, score, club, slot);
                         candidatesI++;
                     }
                 }
@@ -5435,14 +5435,14 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
      * with the top entry goes in first, and any other tie goes after the existing equal entries. A
      * score equal to the last slot replaces it.
      */
-    final public int findInsertPosition(int b) {
-        if (b < candidates[0][19]) {
+    final public int findInsertPosition(int score) {
+        if (score < candidates[0][19]) {
             return -1;
-        } else if (b >= candidates[0][0]) {
+        } else if (score >= candidates[0][0]) {
             return 0;
         }
         for (int k = 18; k >= 0; --k) {
-            if (b <= candidates[0][k]) {
+            if (score <= candidates[0][k]) {
                 return (k + 1);
             }
         }
@@ -5450,19 +5450,19 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     }
     
     /**
-     * Shifts rows 0, 3 and 4 down from intth, dropping the entry at index 19. Rows 1 and 2 are not
+     * Shifts rows 0, 3 and 4 down from position, dropping the entry at index 19. Rows 1 and 2 are not
      * moved.
      */
-    final public void insertCandidate(int intth, int intb, int intp, int intpl) {
+    final public void insertCandidate(int position, int score, int team, int player) {
         // shift lower entries down by one
-        for (int k2 = 18; k2 >= intth; --k2) {
-            candidates[0][k2 + 1] = candidates[0][k2];
-            candidates[3][k2 + 1] = candidates[3][k2];
-            candidates[4][k2 + 1] = candidates[4][k2];
+        for (int k = 18; k >= position; --k) {
+            candidates[0][k + 1] = candidates[0][k];
+            candidates[3][k + 1] = candidates[3][k];
+            candidates[4][k + 1] = candidates[4][k];
         }
-        candidates[0][intth] = intb;
-        candidates[3][intth] = intp;
-        candidates[4][intth] = intpl;
+        candidates[0][position] = score;
+        candidates[3][position] = team;
+        candidates[4][position] = player;
         return ;
     }
     
@@ -5471,63 +5471,63 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
      * key0*1,000,000 + key1*1000. The large fields are divided first to bring them into key range.
      * The player index is stored as -1.
      */
-    final public void collectByPairScore(int[] generic1, boolean[] booleans) {
-        int resultInt = 0;
+    final public void collectByPairScore(int[] keys, boolean[] negate) {
+        int position = 0;
         candidatesI = 0;
-        int c = 0;
+        int score = 0;
         for (int a = 0; a < 20; ++a) {
             candidates[3][a] = -1;
             candidates[0][a] = -999999999;
         }
-        for (int k = 0; k < 20; ++k) {
-            boolean h = false;
-            c = 0;
-            int g = 0;
+        for (int club = 0; club < 20; ++club) {
+            boolean excluded = false;
+            score = 0;
+            int key = 0;
             for (int o = 0; o < 2; ++o) {
-                g = 0;
-                if (generic1[o] == 0) {
-                    g = midlet.worker.players[k].luck.countSetBits();
-                } else if (generic1[o] == 1) {
-                    g = midlet.worker.players[k].luck.wage / 1000;
-                } else if (generic1[o] == 2) {
-                    g = midlet.worker.players[k].luck.profit / 100000;
-                } else if (generic1[o] == 3) {
-                    g = midlet.worker.players[k].luck.wealth / 100000;
-                } else if (generic1[o] == 4) {
-                    g = midlet.worker.players[k].luck.boardConfidence;
-                } else if (generic1[o] == 5) {
-                    g = midlet.worker.players[k].luck.greaterCount;
-                } else if (generic1[o] == 6) {
-                    g = midlet.worker.players[k].luck.equalCount;
-                } else if (generic1[o] == 7) {
-                    g = midlet.worker.players[k].luck.lessCount;
-                } else if (generic1[o] == 8) {
-                    g = midlet.worker.players[k].luck.totalCount;
-                } else if (generic1[o] == 9) {
-                    g = midlet.worker.players[k].luck.awards;
-                } else if (generic1[o] == 10) {
-                    g = midlet.worker.players[k].luck.netDelta;
-                } else if (generic1[o] == 11) {
-                    g = midlet.worker.players[k].luck.age;
+                key = 0;
+                if (keys[o] == 0) {
+                    key = midlet.worker.players[club].luck.countSetBits();
+                } else if (keys[o] == 1) {
+                    key = midlet.worker.players[club].luck.wage / 1000;
+                } else if (keys[o] == 2) {
+                    key = midlet.worker.players[club].luck.profit / 100000;
+                } else if (keys[o] == 3) {
+                    key = midlet.worker.players[club].luck.wealth / 100000;
+                } else if (keys[o] == 4) {
+                    key = midlet.worker.players[club].luck.boardConfidence;
+                } else if (keys[o] == 5) {
+                    key = midlet.worker.players[club].luck.greaterCount;
+                } else if (keys[o] == 6) {
+                    key = midlet.worker.players[club].luck.equalCount;
+                } else if (keys[o] == 7) {
+                    key = midlet.worker.players[club].luck.lessCount;
+                } else if (keys[o] == 8) {
+                    key = midlet.worker.players[club].luck.totalCount;
+                } else if (keys[o] == 9) {
+                    key = midlet.worker.players[club].luck.awards;
+                } else if (keys[o] == 10) {
+                    key = midlet.worker.players[club].luck.netDelta;
+                } else if (keys[o] == 11) {
+                    key = midlet.worker.players[club].luck.age;
                 }
-                if (booleans[o] == true) {
-                    g = -g;
+                if (negate[o] == true) {
+                    key = -key;
                 }
                 if (o == 0) {
                     // A zero first key that is not negated excludes the team.
-                    if ((g == 0) && (booleans[0] == false)) {
-                        h = true;
+                    if ((key == 0) && (negate[0] == false)) {
+                        excluded = true;
                     } else {
-                        c = c + (g * 1000000);
+                        score = score + (key * 1000000);
                     }
                 } else if (o == 1) {
-                    c = c + (g * 1000);
+                    score = score + (key * 1000);
                 } else {
-                    c = c + g;
+                    score = score + key;
                 }
             }
-            if (((resultInt = findInsertPosition(c)) != -1) && (h == false)) {
-                insertCandidate(resultInt, c, k, -1);
+            if (((position = findInsertPosition(score)) != -1) && (excluded == false)) {
+                insertCandidate(position, score, club, -1);
                 candidatesI++;
             }
         }
@@ -5537,72 +5537,72 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     /**
      * Team top-20 built from team values, with the same two-key composite as collectByPairScore.
      */
-    final public void collectByValue(int[] genInt, boolean[] booleans) {
-        int resultInt = 0;
+    final public void collectByValue(int[] keys, boolean[] negate) {
+        int position = 0;
         candidatesI = 0;
-        int c = 0;
-        for (int o1 = 0; o1 < 20; ++o1) {
-            candidates[3][o1] = -1;
+        int score = 0;
+        for (int i = 0; i < 20; ++i) {
+            candidates[3][i] = -1;
             // The floor here is -99,999,999, so a composite below it is never inserted. For
             // example, a negated first key of 100 gives -100,000,000.
-            candidates[0][o1] = -99999999;
+            candidates[0][i] = -99999999;
         }
-        for (int k = 0; k < 20; ++k) {
-            boolean h = false;
-            c = 0;
-            int g = 0;
+        for (int club = 0; club < 20; ++club) {
+            boolean excluded = false;
+            score = 0;
+            int key = 0;
             for (int o = 0; o < 2; ++o) {
-                g = 0;
-                if (genInt[o] == 0) {
-                    g = midlet.worker.players[k].strength();
-                } else if (genInt[o] == 1) {
-                    g = midlet.worker.players[k].teamStrength;
-                } else if (genInt[o] == 2) {
-                    g = midlet.worker.players[k].weeksLeft;
-                } else if (genInt[o] == 3) {
-                    g = midlet.worker.players[k].priceFactor / 100;
-                } else if (genInt[o] == 4) {
-                    g = midlet.worker.players[k].averageAttendance() / 100;
-                } else if (genInt[o] == 5) {
-                    g = midlet.worker.players[k].matchesWon;
-                } else if (genInt[o] == 6) {
-                    g = midlet.worker.players[k].place;
-                } else if (genInt[o] == 7) {
-                    g = midlet.worker.players[k].activeSlots;
-                } else if (genInt[o] == 8) {
-                    g = midlet.worker.players[k].goalsScored;
-                } else if (genInt[o] == 9) {
-                    g = midlet.worker.players[k].goalsConceded;
-                } else if (genInt[o] == 10) {
-                    g = midlet.worker.players[k].youthLevel;
-                } else if (genInt[o] == 11) {
-                    g = midlet.worker.players[k].bonusPoints;
-                } else if (genInt[o] == 12) {
-                    g = midlet.worker.players[k].goalsScored - midlet.worker.players[k].goalsConceded;
-                } else if (genInt[o] == 13) {
-                    g = midlet.worker.players[k].cupStage;
-                } else if (genInt[o] == 14) {
-                    g = midlet.worker.players[k].recentForm[4];
+                key = 0;
+                if (keys[o] == 0) {
+                    key = midlet.worker.players[club].strength();
+                } else if (keys[o] == 1) {
+                    key = midlet.worker.players[club].teamStrength;
+                } else if (keys[o] == 2) {
+                    key = midlet.worker.players[club].weeksLeft;
+                } else if (keys[o] == 3) {
+                    key = midlet.worker.players[club].priceFactor / 100;
+                } else if (keys[o] == 4) {
+                    key = midlet.worker.players[club].averageAttendance() / 100;
+                } else if (keys[o] == 5) {
+                    key = midlet.worker.players[club].matchesWon;
+                } else if (keys[o] == 6) {
+                    key = midlet.worker.players[club].place;
+                } else if (keys[o] == 7) {
+                    key = midlet.worker.players[club].activeSlots;
+                } else if (keys[o] == 8) {
+                    key = midlet.worker.players[club].goalsScored;
+                } else if (keys[o] == 9) {
+                    key = midlet.worker.players[club].goalsConceded;
+                } else if (keys[o] == 10) {
+                    key = midlet.worker.players[club].youthLevel;
+                } else if (keys[o] == 11) {
+                    key = midlet.worker.players[club].bonusPoints;
+                } else if (keys[o] == 12) {
+                    key = midlet.worker.players[club].goalsScored - midlet.worker.players[club].goalsConceded;
+                } else if (keys[o] == 13) {
+                    key = midlet.worker.players[club].cupStage;
+                } else if (keys[o] == 14) {
+                    key = midlet.worker.players[club].recentForm[4];
                 }
-                if (booleans[o] == true) {
-                    g = -g;
+                if (negate[o] == true) {
+                    key = -key;
                 }
                 if (o == 0) {
                     // a zero first key excludes the team, except for keys 0, 1 and 13
-                    if ((g == 0) && (booleans[0] == false) && (genInt[0] != 0) && (genInt[0] != 1) && (genInt[0] != 13))
+                    if ((key == 0) && (negate[0] == false) && (keys[0] != 0) && (keys[0] != 1) && (keys[0] != 13))
                     {
-                        h = true;
+                        excluded = true;
                     } else {
-                        c = c + (g * 1000000);
+                        score = score + (key * 1000000);
                     }
                 } else if (o == 1) {
-                    c = c + (g * 1000);
+                    score = score + (key * 1000);
                 } else {
-                    c = c + g;
+                    score = score + key;
                 }
             }
-            if (((resultInt = findInsertPosition(c)) != -1) && (h == false)) {
-                insertCandidate(resultInt, c, k, -1);
+            if (((position = findInsertPosition(score)) != -1) && (excluded == false)) {
+                insertCandidate(position, score, club, -1);
                 candidatesI++;
             }
         }
@@ -5610,28 +5610,28 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     }
         
     /**
-     * Footer labels are placed with top-left anchoring (TOP|LEFT = 20). parse1 is drawn at the
-     * left edge, parse2 is right-aligned to x = 176, and parse3 is centred in the normal font.
+     * Footer labels are placed with top-left anchoring (TOP|LEFT = 20). left is drawn at the
+     * left edge, right is right-aligned to x = 176, and centre is centred in the normal font.
      * Empty strings are skipped.
      */
-    final public void drawHeaderLabels(String parse1, String parse2, String parse3, Graphics oldg) {
+    final public void drawHeaderLabels(String left, String right, String centre, Graphics g) {
         if (colorMode == 1) {
             // colorMode 1 draws dark text; any other value draws white.
-            oldg.setColor(0, 0, 0);
+            g.setColor(0, 0, 0);
         } else {
-            oldg.setColor(255, 255, 255);
+            g.setColor(255, 255, 255);
         }
-        oldg.setFont(boldFont2);
-        if (parse1.compareTo("") != 0) {
-            drawText(oldg, parse1, 1, 208 - boldSmallFontHeight + 3, 20);
+        g.setFont(boldFont2);
+        if (left.compareTo("") != 0) {
+            drawText(g, left, 1, 208 - boldSmallFontHeight + 3, 20);
         }
-        if (parse2.compareTo("") != 0) {
-            drawText(oldg, parse2, 176 - measureText(1, parse2), 208 - boldSmallFontHeight + 3, 20);
+        if (right.compareTo("") != 0) {
+            drawText(g, right, 176 - measureText(1, right), 208 - boldSmallFontHeight + 3, 20);
         }
-        oldg.setFont(boldFont2);
-        if (parse3.compareTo("") != 0) {
-            oldg.setFont(normalFont);
-            drawText(oldg, parse3, 88 - (measureText(0, parse3) / 2), 208 - footerOffset + 3, 20);
+        g.setFont(boldFont2);
+        if (centre.compareTo("") != 0) {
+            g.setFont(normalFont);
+            drawText(g, centre, 88 - (measureText(0, centre) / 2), 208 - footerOffset + 3, 20);
         }
     }
     
@@ -5640,50 +5640,50 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
      * below the fill, and an inner frame in a second colour. The text is centred horizontally, and
      * bannerYPos raises it.
      */
-    final public void drawBanner(int c1, int c2, String parse, Graphics g, int bannerYPos, int h) {
-        g.setColor(c1);
+    final public void drawBanner(int barColor, int textColor, String title, Graphics g, int bannerYPos, int h) {
+        g.setColor(barColor);
         g.fillRect(0, 0, 176, h);
         g.setColor(0);
         g.drawRect(0, 0, 175, h + 1);
         g.setColor(5065899);
         g.drawRect(1, 1, 174, h - 1);
-        g.setColor(c2);
+        g.setColor(textColor);
         g.setFont(boldFont);
-        drawText(g, parse, 88 - (measureText(2, parse) / 2), 16 - (plainFontHeight / 2) - bannerYPos, 20);
+        drawText(g, title, 88 - (measureText(2, title) / 2), 16 - (plainFontHeight / 2) - bannerYPos, 20);
     }
     
     /**
-     * -1 in i2 or i1 returns text 161 or 162. Otherwise i2 selects a block of nameList after the
-     * stage base, and i1 indexes within it. For example, i2 = 2 with i1 = 3 gives nameList[y +
-     * 10]. Other i2 values return "".
+     * -1 in category or index returns text 161 or 162. Otherwise category selects a block of nameList after the
+     * stage base, and index indexes within it. For example, category = 2 with index = 3 gives nameList[base +
+     * 10]. Other category values return "".
      */
-    final public String getCategoryLabel(int i1, int i2) {
-        if (i2 == -1) return midlet.worker.getTextById(161);
-        if (i1 == -1) return midlet.worker.getTextById(162);
-        int y = midlet.worker.setStage(15);
-        if (i2 == 0) {
-            if ((i1 >= 0) && (i1 < 4)) {
-                return midlet.worker.nameList[y + i1];
+    final public String getCategoryLabel(int index, int category) {
+        if (category == -1) return midlet.worker.getTextById(161);
+        if (index == -1) return midlet.worker.getTextById(162);
+        int base = midlet.worker.setStage(15);
+        if (category == 0) {
+            if ((index >= 0) && (index < 4)) {
+                return midlet.worker.nameList[base + index];
             }
-        } else if ((i2 == 1) || (i2 == 3)) {
-            if ((i1 >= 0) && (i1 < 3)) {
-                return midlet.worker.nameList[y + i1 + 4];
+        } else if ((category == 1) || (category == 3)) {
+            if ((index >= 0) && (index < 3)) {
+                return midlet.worker.nameList[base + index + 4];
             }
-        } else if (i2 == 2) {
-            if ((i1 >= 0) && (i1 < 5)) {
-                return midlet.worker.nameList[y + i1 + 7];
+        } else if (category == 2) {
+            if ((index >= 0) && (index < 5)) {
+                return midlet.worker.nameList[base + index + 7];
             }
-        } else if ((i2 == 4) || (i2 == 6)) {
-            if ((i1 >= 0) && (i1 < 4)) {
-                return midlet.worker.nameList[y + i1 + 12];
+        } else if ((category == 4) || (category == 6)) {
+            if ((index >= 0) && (index < 4)) {
+                return midlet.worker.nameList[base + index + 12];
             }
-        } else if (i2 == 5) {
-            if ((i1 >= 0) && (i1 < 4)) {
-                return midlet.worker.nameList[y + i1 + 16];
+        } else if (category == 5) {
+            if ((index >= 0) && (index < 4)) {
+                return midlet.worker.nameList[base + index + 16];
             }
-        } else if (i2 == 7) {
-            if ((i1 >= 0) && (i1 < 6)) {
-                return midlet.worker.nameList[y + i1 + 21];
+        } else if (category == 7) {
+            if ((index >= 0) && (index < 6)) {
+                return midlet.worker.nameList[base + index + 21];
             }
         }
         return "";
@@ -5692,12 +5692,12 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     /**
      * Outline drawing; the last edge closes back to the first vertex. Needs at least one vertex.
      */
-    final void drawPolygon(Graphics exGr, int[] xp, int[] yp) {
-        int aa = xp.length;
-        for (int ii = 0; ii < (aa - 1); ++ii) {
-            exGr.drawLine(xp[ii], yp[ii], xp[ii + 1], yp[ii + 1]);
+    final void drawPolygon(Graphics g, int[] xp, int[] yp) {
+        int count = xp.length;
+        for (int ii = 0; ii < (count - 1); ++ii) {
+            g.drawLine(xp[ii], yp[ii], xp[ii + 1], yp[ii + 1]);
         }
-        exGr.drawLine(xp[aa - 1], yp[aa - 1], xp[0], yp[0]);
+        g.drawLine(xp[count - 1], yp[count - 1], xp[0], yp[0]);
     }
 
     /**
@@ -5762,12 +5762,12 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         xpy[0] = xpNew;
         xpy[1] = ypNew;
                 
-        int jj = 0;
+        int next = 0;
         for (int ii = 0; ii < xp.length; ++ii) {
             if (ii != vertexIndex) {
-                xpNew[jj] = xp[ii];
-                ypNew[jj] = yp[ii];
-                jj++;
+                xpNew[next] = xp[ii];
+                ypNew[next] = yp[ii];
+                next++;
             }
         }
         
@@ -5811,11 +5811,11 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     /**
      * Fills a simple polygon given in vertex order.
      */
-    public final void fillPolygon(Graphics extraGraphics, int[] xp, int[] yp) {
+    public final void fillPolygon(Graphics g, int[] xp, int[] yp) {
         // Shortcut for a four-vertex rectangle whose first and last vertices share x. The width is
         // taken from vertices 0 and 1, and the height from vertices 1 and 2.
         if ((xp.length == 4) && (yp[0] != yp[3]) && (xp[0] == xp[3])) {
-            extraGraphics.fillRect(xp[0], yp[0], xp[1] - xp[0], yp[2] - yp[1]);
+            g.fillRect(xp[0], yp[0], xp[1] - xp[0], yp[2] - yp[1]);
             return;
         }
         
@@ -5823,19 +5823,19 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         while (xp.length > 2) {
             // The leftmost vertex of a simple polygon is always convex, so it and its two
             // neighbours form a candidate ear.
-            int min = indexOfMinX(xp);
-            int max = ((min + 1) % xp.length);
-            int min2 = (min > 0) ? (min-1) : (xp.length - 1);
-            int last = -1;
+            int leftmost = indexOfMinX(xp);
+            int following = ((leftmost + 1) % xp.length);
+            int preceding = (leftmost > 0) ? (leftmost-1) : (xp.length - 1);
+            int inside = -1;
             boolean internalFound = false;
 
             // A triangle has no other vertices to test.
             if(xp.length > 3) {
                 for (int ii = 0; ii < xp.length; ++ii) {
-                    if (ii != min && ii != max && ii != min2 && isPointInTriangle(xp[ii], yp[ii], xp[min], yp[min], xp[max], yp[max], xp[min2], yp[min2])) {
+                    if (ii != leftmost && ii != following && ii != preceding && isPointInTriangle(xp[ii], yp[ii], xp[leftmost], yp[leftmost], xp[following], yp[following], xp[preceding], yp[preceding])) {
                         // Internal point found
-                        if (!internalFound || xp[ii] < xp[last]) {
-                            last = ii;
+                        if (!internalFound || xp[ii] < xp[inside]) {
+                            inside = ii;
                             internalFound = true;
                         }
                     }
@@ -5845,18 +5845,18 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             // With no vertex inside, the ear is filled and its tip removed. The loop ends when
             // fewer than three vertices remain.
             if (!internalFound) {
-                fillTriangle(extraGraphics, xp[min], yp[min], xp[max], yp[max], xp[min2], yp[min2]);
-                int[][] xpy = removeVertex(xp, yp, min);
+                fillTriangle(g, xp[leftmost], yp[leftmost], xp[following], yp[following], xp[preceding], yp[preceding]);
+                int[][] xpy = removeVertex(xp, yp, leftmost);
                 xp = xpy[0];
                 yp = xpy[1];
             } else {
                 // Otherwise the polygon is cut along the diagonal to that internal vertex, and
                 // both halves are filled recursively.
-                int[][][] frags = splitPolygon(xp, yp, min, last);
-                int[][] fr1 = frags[0];
-                int[][] fr2 = frags[1];
-                fillPolygon(extraGraphics, fr1[0], fr1[1]);
-                fillPolygon(extraGraphics, fr2[0], fr2[1]);
+                int[][][] halves = splitPolygon(xp, yp, leftmost, inside);
+                int[][] firstHalf = halves[0];
+                int[][] secondHalf = halves[1];
+                fillPolygon(g, firstHalf[0], firstHalf[1]);
+                fillPolygon(g, secondHalf[0], secondHalf[1]);
                 return;
             }
         }     
@@ -5864,34 +5864,34 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     
     
     // Scanline fill: each edge's x per row goes into one of two buffers chosen by the edge's direction.
-    public final void fillTriangle(Graphics graphics, int i, int j, int k, int l, int i1, int j1)
+    public final void fillTriangle(Graphics g, int x0, int y0, int x1, int y1, int x2, int y2)
     {
         // Rows are used directly as indexes, so every y of the triangle must lie in 0..299 or the
         // store throws.
         short rows = 300;
         short startColumns[] = new short[rows];
         short endColumns[] = new short[rows];
-        int minY = j;
-        int maxY = j;
-        if(l < minY)
-            minY = l;
+        int minY = y0;
+        int maxY = y0;
+        if(y1 < minY)
+            minY = y1;
         else
-        if(l > maxY)
-            maxY = l;
-        if(j1 < minY)
-            minY = j1;
+        if(y1 > maxY)
+            maxY = y1;
+        if(y2 < minY)
+            minY = y2;
         else
-        if(j1 > maxY)
-            maxY = j1;
+        if(y2 > maxY)
+            maxY = y2;
         // An edge whose first point lies lower on screen goes into startColumns and one that rises
         // goes into endColumns. This assumes a consistent winding; with the other winding every
         // row gets end < start and nothing is drawn.
-        short edge[] = j > l ? startColumns : endColumns;
-        drawLineLow(i, j, k, l, edge);
-        edge = l > j1 ? startColumns : endColumns;
-        drawLineLow(k, l, i1, j1, edge);
-        edge = j1 > j ? startColumns : endColumns;
-        drawLineLow(i, j, i1, j1, edge);
+        short edge[] = y0 > y1 ? startColumns : endColumns;
+        drawLineLow(x0, y0, x1, y1, edge);
+        edge = y1 > y2 ? startColumns : endColumns;
+        drawLineLow(x1, y1, x2, y2, edge);
+        edge = y2 > y0 ? startColumns : endColumns;
+        drawLineLow(x0, y0, x2, y2, edge);
         // The bottom row (maxY) is left out, matching drawLineLow, which stops before the higher
         // y.
         for(int y = minY; y < maxY; y++)
@@ -5901,7 +5901,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             int span;
             // Only rows whose end is at or right of their start are drawn.
             if((span = endX - startX) >= 0)
-                graphics.drawLine(startX, y, endX, y);
+                g.drawLine(startX, y, endX, y);
         }
 
         System.gc();
@@ -5909,27 +5909,27 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     }
     
     // Steps x along the edge in 2048ths of a pixel and stores it for each row from the lower to the higher y.
-    private void drawLineLow(int i, int j, int k, int l, short columns[])
+    private void drawLineLow(int x0, int y0, int x1, int y1, short columns[])
     {
         // Swapping makes y increase along the edge, so the same row range gets filled whichever
         // way the edge was given.
-        if(j > l)
+        if(y0 > y1)
         {
-            int swap = i;
-            i = k;
-            k = swap;
-            swap = j;
-            j = l;
-            l = swap;
+            int swap = x0;
+            x0 = x1;
+            x1 = swap;
+            swap = y0;
+            y0 = y1;
+            y1 = swap;
         } else
-        if(j == l)
+        if(y0 == y1)
             return;
         // Horizontal edges have already returned, so l - j is at least 1. Example: edge (0,0) to
         // (10,4) gives step 10*2048/4 = 5120, and rows 0..3 get x 0, 2, 5, 7. Row l itself is not
         // written.
-        int step = (k - i) * 2048 / (l - j);
-        int x = i * 2048;
-        for(int y = j; y < l; y++)
+        int step = (x1 - x0) * 2048 / (y1 - y0);
+        int x = x0 * 2048;
+        for(int y = y0; y < y1; y++)
         {
             columns[y] = (short)(x / 2048);
             x += step;
@@ -5940,13 +5940,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
      * Big-endian, the same byte order as DataOutputStream.writeInt. Example: 110 becomes {0, 0, 0,
      * 110}.
      */
-    private static byte[] intToBytes(int i)
+    private static byte[] intToBytes(int value)
     {
         byte bytes[] = new byte[4];
-        bytes[0] = (byte)(i >> 24 & 0xff);
-        bytes[1] = (byte)(i >> 16 & 0xff);
-        bytes[2] = (byte)(i >> 8 & 0xff);
-        bytes[3] = (byte)(i & 0xff);
+        bytes[0] = (byte)(value >> 24 & 0xff);
+        bytes[1] = (byte)(value >> 16 & 0xff);
+        bytes[2] = (byte)(value >> 8 & 0xff);
+        bytes[3] = (byte)(value & 0xff);
         return bytes;
     }
 
@@ -6030,8 +6030,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 recordStore.addRecord(header, 0, header.length);
                 recordStore.addRecord(header, 0, header.length);
             }
-            ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-            DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+            ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+            DataOutputStream dataOut = new DataOutputStream(byteOut);
             // New records are added while recordId is past the count, which keeps ids equal to
             // recordId because RecordStore numbers added records upward from 1. Records already
             // present are overwritten in place.
@@ -6041,14 +6041,14 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 recordStore.setRecord(recordId, itemIds, 0, itemIds.length);
             recordId++;
             int size[] = new int[2];
-            for(int i1 = 0; i1 < 20; i1++)
+            for(int club = 0; club < 20; club++)
             {
-                for(int j4 = 0; j4 < itemIds[i1]; j4++)
+                for(int slot = 0; slot < itemIds[club]; slot++)
                 {
-                    bytearrayoutputstream.reset();
+                    byteOut.reset();
                     // Only the first size[0] bytes of the returned array are stored. The same size
                     // array carries the length back from every writer.
-                    byte slotData[] = midlet.worker.writeSlot(size, i1, j4, dataoutputstream, bytearrayoutputstream);
+                    byte slotData[] = midlet.worker.writeSlot(size, club, slot, dataOut, byteOut);
                     if(size[0] > maxSize)
                         maxSize = size[0];
                     if(recordId > numRecords)
@@ -6058,8 +6058,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                     recordId++;
                 }
 
-                bytearrayoutputstream.reset();
-                byte unitData[] = midlet.worker.serializeUnit(size, i1, dataoutputstream, bytearrayoutputstream);
+                byteOut.reset();
+                byte unitData[] = midlet.worker.serializeUnit(size, club, dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
@@ -6067,8 +6067,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 else
                     recordStore.setRecord(recordId, unitData, 0, size[0]);
                 recordId++;
-                bytearrayoutputstream.reset();
-                byte skillData[] = midlet.worker.writeRecord(size, midlet.worker.players[i1].dice, dataoutputstream, bytearrayoutputstream);
+                byteOut.reset();
+                byte skillData[] = midlet.worker.writeRecord(size, midlet.worker.players[club].dice, dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
@@ -6076,8 +6076,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 else
                     recordStore.setRecord(recordId, skillData, 0, size[0]);
                 recordId++;
-                bytearrayoutputstream.reset();
-                byte speedData[] = midlet.worker.writeRecord(size, midlet.worker.players[i1].history, dataoutputstream, bytearrayoutputstream);
+                byteOut.reset();
+                byte speedData[] = midlet.worker.writeRecord(size, midlet.worker.players[club].history, dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
@@ -6085,8 +6085,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 else
                     recordStore.setRecord(recordId, speedData, 0, size[0]);
                 recordId++;
-                bytearrayoutputstream.reset();
-                byte tableData[] = midlet.worker.writeTable(size, i1, dataoutputstream, bytearrayoutputstream);
+                byteOut.reset();
+                byte tableData[] = midlet.worker.writeTable(size, club, dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
@@ -6094,14 +6094,14 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 else
                     recordStore.setRecord(recordId, tableData, 0, size[0]);
                 recordId++;
-                // Progress is i1*5, so 0..95 across the 20 players.
-                text2 = (new StringBuffer()).append(midlet.worker.getTextById(163)).append(i1 * 5).append(midlet.worker.getTextById(164)).toString();
+                // Progress is club*5, so 0..95 across the 20 players.
+                text2 = (new StringBuffer()).append(midlet.worker.getTextById(163)).append(club * 5).append(midlet.worker.getTextById(164)).toString();
                 repaint();
                 serviceRepaints();
             }
 
-            bytearrayoutputstream.reset();
-            byte stateData[] = midlet.worker.writeState(size, dataoutputstream, bytearrayoutputstream);
+            byteOut.reset();
+            byte stateData[] = midlet.worker.writeState(size, dataOut, byteOut);
             if(size[0] > maxSize)
                 maxSize = size[0];
             if(recordId > numRecords)
@@ -6112,10 +6112,10 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             text2 = midlet.worker.getTextById(165);
             repaint();
             serviceRepaints();
-            for(int k1 = 0; k1 < 15; k1++)
+            for(int competition = 0; competition < 15; competition++)
             {
-                bytearrayoutputstream.reset();
-                byte competitionData[] = midlet.worker.serializeUnit(size, midlet.worker.competitions[k1], dataoutputstream, bytearrayoutputstream);
+                byteOut.reset();
+                byte competitionData[] = midlet.worker.serializeUnit(size, midlet.worker.competitions[competition], dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
@@ -6128,10 +6128,10 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             text2 = midlet.worker.getTextById(166);
             repaint();
             serviceRepaints();
-            for(int l1 = 0; l1 < 30; l1++)
+            for(int item = 0; item < 30; item++)
             {
-                bytearrayoutputstream.reset();
-                byte itemData[] = midlet.worker.writeItem(l1, size, dataoutputstream, bytearrayoutputstream);
+                byteOut.reset();
+                byte itemData[] = midlet.worker.writeItem(item, size, dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
@@ -6141,8 +6141,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 recordId++;
             }
 
-            bytearrayoutputstream.reset();
-            byte historyData[] = midlet.worker.writeRecord(size, midlet.worker.history, dataoutputstream, bytearrayoutputstream);
+            byteOut.reset();
+            byte historyData[] = midlet.worker.writeRecord(size, midlet.worker.history, dataOut, byteOut);
             if(size[0] > maxSize)
                 maxSize = size[0];
             text2 = midlet.worker.getTextById(167);
@@ -6151,10 +6151,10 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             else
                 recordStore.setRecord(recordId, historyData, 0, size[0]);
             recordId++;
-            bytearrayoutputstream.reset();
+            byteOut.reset();
             repaint();
             serviceRepaints();
-            bytearrayoutputstream.reset();
+            byteOut.reset();
             repaint();
             // The header is written only after every data record has been stored. If an exception
             // stops the save after record 6, the catch below drops the store.
@@ -6235,32 +6235,32 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             // same stream.
             byteIn = new ByteArrayInputStream(buffer);
             dataIn = new DataInputStream(byteIn);
-            for(int k3 = 0; k3 < 20; k3++)
+            for(int club = 0; club < 20; club++)
             {
                 System.gc();
-                byte slotCount = itemIds[k3];
-                // Slot counts come from record 6. k4 is 1-based, so slot indexes passed on are
+                byte slotCount = itemIds[club];
+                // Slot counts come from record 6. slot is 1-based, so slot indexes passed on are
                 // 0..slotCount-1.
-                for(int k4 = 1; k4 <= slotCount; k4++)
+                for(int slot = 1; slot <= slotCount; slot++)
                 {
                     recordStore.getRecord(recordId, buffer, 0);
                     recordId++;
-                    midlet.worker.readSlot(buffer, k3, k4 - 1, dataIn);
+                    midlet.worker.readSlot(buffer, club, slot - 1, dataIn);
                 }
 
                 recordStore.getRecord(recordId, buffer, 0);
                 recordId++;
-                midlet.worker.restoreUnit(buffer, k3, dataIn);
+                midlet.worker.restoreUnit(buffer, club, dataIn);
                 recordStore.getRecord(recordId, buffer, 0);
                 recordId++;
-                midlet.worker.readRecord(buffer, midlet.worker.players[k3].dice, dataIn);
+                midlet.worker.readRecord(buffer, midlet.worker.players[club].dice, dataIn);
                 recordStore.getRecord(recordId, buffer, 0);
                 recordId++;
-                midlet.worker.readRecord(buffer, midlet.worker.players[k3].history, dataIn);
+                midlet.worker.readRecord(buffer, midlet.worker.players[club].history, dataIn);
                 recordStore.getRecord(recordId, buffer, 0);
-				midlet.worker.readTable(buffer, k3, dataIn);
+				midlet.worker.readTable(buffer, club, dataIn);
                 recordId++;
-                text2 = (new StringBuffer()).append(midlet.worker.getTextById(169)).append(k3 * 5).append(midlet.worker.getTextById(164)).toString();
+                text2 = (new StringBuffer()).append(midlet.worker.getTextById(169)).append(club * 5).append(midlet.worker.getTextById(164)).toString();
                 repaint();
                 serviceRepaints();
             }
@@ -6272,21 +6272,21 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             repaint();
             serviceRepaints();
             recordId++;
-            for(int l3 = 0; l3 < 15; l3++)
+            for(int competition = 0; competition < 15; competition++)
             {
                 recordStore.getRecord(recordId, buffer, 0);
-                midlet.worker.restoreUnit(buffer, midlet.worker.competitions[l3], dataIn);
+                midlet.worker.restoreUnit(buffer, midlet.worker.competitions[competition], dataIn);
                 recordId++;
             }
 
             text2 = midlet.worker.getTextById(171);
             repaint();
             serviceRepaints();
-			for(int i5 = 0; i5 < 30; i5++)
+			for(int item = 0; item < 30; item++)
             {
 
 				recordStore.getRecord(recordId, buffer, 0);
-				midlet.worker.readItem(i5, buffer, dataIn);
+				midlet.worker.readItem(item, buffer, dataIn);
 				recordId++;
             }
 
@@ -6308,102 +6308,102 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 
     public final void initSlots()
     {
-        int i = 20;
+        int count = 20;
         // Each of the first 20 entries of playerStats[0] names a player, and that player's
         // bonusFlag becomes its position k.
         buildRanking(-1, new int[] {
             13, 12
         }, false, false, false, 2);
-        int j = 0;
-        for(int k = 0; k < i; k++)
+        int club = 0;
+        for(int k = 0; k < count; k++)
         {
-            j = playerStats[0][k];
-            midlet.worker.players[j].place = (byte)k;
+            club = playerStats[0][k];
+            midlet.worker.players[club].place = (byte)k;
         }
 
     }
 
-	final String wrapMessage(int i, int j, String s, Graphics graphics)
+	final String wrapMessage(int clubIndex, int width, String text, Graphics graphics)
 	{
 		// An empty text falls back to the player's speed name. The chosen text must not be empty,
 		// or substring(-1, 0) throws.
-		if(s.compareTo("") == 0)
-			text2 = midlet.worker.players[i].luck.name;
+		if(text.compareTo("") == 0)
+			text2 = midlet.worker.players[clubIndex].luck.name;
 		else
-			text2 = s;
-		int k = text2.length();
-		String s1 = text2.substring(k - 1, k);
-		// Scans back for the last space. It stops at k == 1, so a space at index 0 counts as no
+			text2 = text;
+		int cut = text2.length();
+		String tail = text2.substring(cut - 1, cut);
+		// Scans back for the last space. It stops at cut == 1, so a space at index 0 counts as no
 		// space at all.
-		while(s1.compareTo(" ") != 0 && k > 1)
+		while(tail.compareTo(" ") != 0 && cut > 1)
 		{
-			k--;
-			s1 = text2.substring(k - 1, k);
+			cut--;
+			tail = text2.substring(cut - 1, cut);
 		}
-		if(k <= 1)
+		if(cut <= 1)
 		{
-			text2 = trimToWidth(text2, j);
+			text2 = trimToWidth(text2, width);
 		} else
 		{
-			// Splits around that space: s1 is the text after it, and text2 is the text
+			// Splits around that space: tail is the text after it, and text2 is the text
 			// before it without the space.
-			s1 = text2.substring(k, text2.length());
-			text2 = text2.substring(0, k - 1);
-			text2 = fitTextLine(text2, s1, j, false, graphics);
+			tail = text2.substring(cut, text2.length());
+			text2 = text2.substring(0, cut - 1);
+			text2 = fitTextLine(text2, tail, width, false, graphics);
 		}
 		return text2;
 	}
 
-	final String getPersonaName(int i)
+	final String getPersonaName(int value)
 	{
-		int j = midlet.worker.setStage(23);
-		// Index mapping: 0 gives base, 1..99 give base + i/10 + 1 (e.g. 47 becomes base+5), and
+		int base = midlet.worker.setStage(23);
+		// Index mapping: 0 gives base, 1..99 give base + value/10 + 1 (e.g. 47 becomes base+5), and
 		// 100 gives base+11. Values outside 0..100 fall outside this 12-entry range.
-		if(i == 0)
-			return midlet.worker.nameList[j];
-		if(i == 100)
-			return midlet.worker.nameList[j + 11];
+		if(value == 0)
+			return midlet.worker.nameList[base];
+		if(value == 100)
+			return midlet.worker.nameList[base + 11];
 		else
-			return midlet.worker.nameList[(j + i / 10) + 1];
+			return midlet.worker.nameList[(base + value / 10) + 1];
 	}
 
-	final String getClassName(int i)
+	final String getClassName(int value)
 	{
-		int j = midlet.worker.setStage(24);
-		if(i == 0)
-			return midlet.worker.nameList[j];
-		if(i == 100)
-			return midlet.worker.nameList[j + 11];
+		int base = midlet.worker.setStage(24);
+		if(value == 0)
+			return midlet.worker.nameList[base];
+		if(value == 100)
+			return midlet.worker.nameList[base + 11];
 		else
-			return midlet.worker.nameList[(j + i / 10) + 1];
+			return midlet.worker.nameList[(base + value / 10) + 1];
 	}
 
-    final String getRaceName(int i)
+    final String getRaceName(int value)
     {
-        int j = midlet.worker.setStage(25);
-        if(i == 0)
-            return midlet.worker.nameList[j];
-        if(i == 100)
-            return midlet.worker.nameList[j + 11];
+        int base = midlet.worker.setStage(25);
+        if(value == 0)
+            return midlet.worker.nameList[base];
+        if(value == 100)
+            return midlet.worker.nameList[base + 11];
         else
-            return midlet.worker.nameList[(j + i / 10) + 1];
+            return midlet.worker.nameList[(base + value / 10) + 1];
     }
 
-    final String getJobName(int i)
+    final String getJobName(int value)
     {
-        int j = midlet.worker.setStage(26);
-        if(i == 0)
-            return midlet.worker.nameList[j];
-        if(i == 100)
-            return midlet.worker.nameList[j + 11];
+        int base = midlet.worker.setStage(26);
+        if(value == 0)
+            return midlet.worker.nameList[base];
+        if(value == 100)
+            return midlet.worker.nameList[base + 11];
         else
-            return midlet.worker.nameList[(j + i / 10) + 1];
+            return midlet.worker.nameList[(base + value / 10) + 1];
     }
 
-    public final boolean createCharacter(int i, boolean foreign, boolean youth, int mode)
+    public final boolean createCharacter(int clubIndex, boolean foreign, boolean youth, int mode)
     {
         // A player whose resets value is 29 gets no new character.
-        if(midlet.worker.players[i].activeSlots == 29)
+        if(midlet.worker.players[clubIndex].activeSlots == 29)
             return false;
         Object obj = null;
         Object otherObj = null;
@@ -6465,11 +6465,11 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 value = 40 + Math.abs(random.nextInt() % 30);
             // Better ratings shrink the value: 4-5 divide by 3, 2-3 by 2, and 1 takes two thirds.
             // Example: 60 at rating 5 becomes 20. The result never drops below 1.
-            if(midlet.worker.players[i].strategy == 5 || midlet.worker.players[i].strategy == 4)
+            if(midlet.worker.players[clubIndex].strategy == 5 || midlet.worker.players[clubIndex].strategy == 4)
                 value /= 3;
-            if(midlet.worker.players[i].strategy == 3 || midlet.worker.players[i].strategy == 2)
+            if(midlet.worker.players[clubIndex].strategy == 3 || midlet.worker.players[clubIndex].strategy == 2)
                 value /= 2;
-            if(midlet.worker.players[i].strategy == 1)
+            if(midlet.worker.players[clubIndex].strategy == 1)
                 value = value * 2 / 3;
             if(value < 1)
                 value = 1;
@@ -6481,7 +6481,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             group = 0;
         } else
         {
-            group = midlet.worker.players[i].pickRandomSlot();
+            group = midlet.worker.players[clubIndex].pickRandomSlot();
             int groupSize = 0;
             if(group == 0)
                 groupSize = 4;
@@ -6570,15 +6570,15 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         if(mode == 11 || mode == 12)
             value = 1;
         int id = midlet.worker.incrementCounter();
-        midlet.worker.players[i].addPlayer(firstName, lastName, skillLevel, group, -1, age, origin, subGroup, value, midlet.worker.turn2, id, -1);
+        midlet.worker.players[clubIndex].addPlayer(firstName, lastName, skillLevel, group, -1, age, origin, subGroup, value, midlet.worker.turn2, id, -1);
         // By this point the player is already initialized. A false return here does not undo that.
         if(mode < -50)
         {
             int slot;
-            if((slot = midlet.worker.players[i].indexOfPlayer(id)) == -1)
+            if((slot = midlet.worker.players[clubIndex].indexOfPlayer(id)) == -1)
                 return false;
-            midlet.worker.players[i].players[slot].setBitA(1, false);
-            midlet.worker.players[i].players[slot].deadline = -99;
+            midlet.worker.players[clubIndex].players[slot].setBitA(1, false);
+            midlet.worker.players[clubIndex].players[slot].deadline = -99;
         }
         int groupNames = midlet.worker.setStage(31);
         // Only mode 3 fills the message arguments and labels for the announcement text.
@@ -6594,7 +6594,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     }
 
 	public final void announceResult(int kind, int choice, int round, int playerIndex, int owner, int slot, String
-doubledSkillName) {
+name) {
 		// Every check on round below sees the incremented value, so round == 2 here means the
 		// caller passed 1, and round == 0 in the kind 9 branch means the caller passed -1.
 		round++;
@@ -6877,8 +6877,8 @@ doubledSkillName) {
 	 * reach 3 and above.
 	 */
 	public final int computeOutcome(int method, int eventType, int playerIndex, int penalty) {
-		int k = 0;
-		int l = 0;
+		int bonus = 0;
+		int difference = 0;
 		// The caller's round 2 becomes penalty 3 here and always gives a random 0..2, whatever the
 		// tables hold.
 		if (eventType == 0 && penalty == 3) {
@@ -6890,7 +6890,7 @@ doubledSkillName) {
 			if (method == 0) {
 				byte formationType;
 				if ((formationType = midlet.worker.players[playerIndex].strategy) >= 0) {
-					k = formation[formationType][eventType];
+					bonus = formation[formationType][eventType];
 				}
 			} else if (method == 1) {
 				// Clamping to 99 keeps trainingLevel / 10 within 0..9, the ten rows of formbonus.
@@ -6900,7 +6900,7 @@ doubledSkillName) {
 					trainingLevel = 99;
 				}
 				if (trainingLevel >= 0) {
-					k = formbonus[trainingLevel / 10][eventType];
+					bonus = formbonus[trainingLevel / 10][eventType];
 				}
 			} else if (method == 2) {
 				int selectedIndex;
@@ -6908,13 +6908,13 @@ doubledSkillName) {
 					pendingMessage = lookupText(midlet.worker.players[playerIndex].players[selectedIndex].getPosition());
 					int i = midlet.worker.players[playerIndex].players[selectedIndex].getSlot();
 					if (i >= 0) {
-						k = formbonus2[i][eventType];
+						bonus = formbonus2[i][eventType];
 					}
 				}
 			} else {
-				k = Math.abs(random.nextInt() % 3);
+				bonus = Math.abs(random.nextInt() % 3);
 			}
-			l = k - penalty;
+			difference = bonus - penalty;
 		}
 		// This halves the chance of keeping the full penalty for trait 1, never going below 0.
 		// Only the eventType 4 return sees the change, because l was already computed from the old
@@ -6922,7 +6922,7 @@ doubledSkillName) {
 		if (midlet.worker.players[playerIndex].luck.hasTrait(1) && Math.abs(random.nextInt() % 2) == 0 && --penalty < 0) {
 			penalty = 0;
 		}
-		int mid;
+		int result;
 		if (eventType == 4) {
 			if (method == 2) {
 				int selectedIndex = midlet.worker.players[playerIndex].selectedMember();
@@ -6930,20 +6930,20 @@ doubledSkillName) {
 			}
 			return Math.abs(0 - penalty);
 		}
-		if ((mid = Math.abs(l)) >= 3) {
-			mid = 2;
+		if ((result = Math.abs(difference)) >= 3) {
+			result = 2;
 		}
-		return mid;
+		return result;
 	}
 
 	/**
 	 * Only direction keys repeat, and only on devices that report repeat events. Each repeat
 	 * counts as a fresh press.
 	 */
-	public final void keyRepeated(int cmd) {
-		if (hasRepeatEvents() && (getGameAction(cmd) == Canvas.UP || getGameAction(cmd) == Canvas.DOWN ||
-								  getGameAction(cmd) == Canvas.LEFT || getGameAction(cmd) == Canvas.RIGHT)) {
-			keyPressed(cmd);
+	public final void keyRepeated(int keyCode) {
+		if (hasRepeatEvents() && (getGameAction(keyCode) == Canvas.UP || getGameAction(keyCode) == Canvas.DOWN ||
+								  getGameAction(keyCode) == Canvas.LEFT || getGameAction(keyCode) == Canvas.RIGHT)) {
+			keyPressed(keyCode);
 		}
 	}
 
@@ -7058,8 +7058,8 @@ doubledSkillName) {
 			}
 			if (midlet.worker.players[i].luck.hasTrait(7)) {
 				for (int j = 0; j < midlet.worker.players[i].activeSlots; j++) {
-					String skillName;
-					if (!(skillName = midlet.worker.players[i].players[j].getCode()).equals(midlet.worker.getTextById(174)) && !skillName.equals(midlet.worker.getTextById(145)) && !skillName.equals(midlet.worker.getTextById(175)) && !skillName.equals(midlet.worker.getTextById(227))) {
+					String origin;
+					if (!(origin = midlet.worker.players[i].players[j].getCode()).equals(midlet.worker.getTextById(174)) && !origin.equals(midlet.worker.getTextById(145)) && !origin.equals(midlet.worker.getTextById(175)) && !origin.equals(midlet.worker.getTextById(227))) {
 						midlet.worker.players[i].players[j].rating += 15;
 					}
 				}
@@ -7091,7 +7091,7 @@ doubledSkillName) {
 
     public final void loadResources() {
         boolean[] skillFlags = new boolean[12];
-        boolean z = true;
+        boolean more = true;
         DataInputStream reader = null;
         DataInputStream reader2 = null;
         int playerId = 0;
@@ -7100,7 +7100,7 @@ doubledSkillName) {
             // stay in the same sequence as the resource layout. Any exception stops all further
             // loading and is swallowed, which leaves the teams read so far in place.
             for (int teamIdx = 0; teamIdx < 20; teamIdx++) {
-                z = true;
+                more = true;
                 System.gc();
                 reader = new DataInputStream(getClass().getResourceAsStream(new StringBuffer().append("/res/").append(teamIdx).toString()));
                 this.midlet.worker.players[teamIdx] = new Club(reader.readUTF(), reader.readInt(), reader.readUTF(), reader.readInt(),
@@ -7122,12 +7122,12 @@ doubledSkillName) {
                 this.midlet.worker.players[teamIdx].luck = new SkillProfile(skillFlags, reader.readInt(), reader.readInt(), reader.readInt(), reader
                         .readUTF(), reader.readInt(), reader.readInt(), reader.readInt());
                 this.midlet.worker.players[teamIdx].luck.countryId = (short) reader.readInt();
-                while (z) {
+                while (more) {
                     short nextPlayerId;
                     // A player id of -1 ends the team's player list, and each remaining entry is a
                     // fixed run of shorts plus one string.
                     if ((nextPlayerId = reader.readShort()) == -1) {
-                        z = false;
+                        more = false;
                         break;
                     }
                     this.midlet.worker.players[teamIdx].addPlayer(new StringBuffer().append("").append(nextPlayerId).toString(), new StringBuffer().append("")
@@ -7147,28 +7147,28 @@ doubledSkillName) {
                 reader.close();
                 System.gc();
             }
-            z = true;
+            more = true;
             playerId = 0;
             reader2 = new DataInputStream(getClass().getResourceAsStream("res/LM"));
             System.gc();
-            while (z) {
+            while (more) {
                 String line;
                 // Both line lists end at a "#" entry, and encounter lines are numbered from 0 in
                 // file order.
                 if ((line = reader2.readUTF()).compareTo("#") == 0) {
-                    z = false;
+                    more = false;
                     break;
                 }
                 this.midlet.worker.loadEncounterLine(line, playerId);
                 playerId++;
             }
             reader2.close();
-            z = true;
+            more = true;
             reader2 = new DataInputStream(getClass().getResourceAsStream("res/fl"));
-            while (z) {
+            while (more) {
                 String line;
                 if ((line = reader2.readUTF()).compareTo("#") == 0) {
-                    z = false;
+                    more = false;
                     break;
                 }
                 this.midlet.worker.loadSkillLine(line);
@@ -7193,54 +7193,54 @@ doubledSkillName) {
                                 : this.midlet.worker.getTextById(232);
     }
 
-    public final void setStepLimit(int n) {
-        this.maxLevel = n;
+    public final void setStepLimit(int limit) {
+        this.maxLevel = limit;
     }
 
-    final void applyChoice(int p1, int p2, String p3, String p4, int p5, int p6) {
+    final void applyChoice(int amount, int playerId, String name, String status, int otherClub, int kind) {
         int playerIdx;
 
         // Message arguments must be set before any buildText call below, which fills its text from
         // them.
-        this.midlet.worker.messageArgs[1] = p3;
-        this.midlet.worker.messageArgs[3] = this.midlet.worker.formatNumber(p1);
-        this.midlet.worker.messageArgs[0] = p4;
+        this.midlet.worker.messageArgs[1] = name;
+        this.midlet.worker.messageArgs[3] = this.midlet.worker.formatNumber(amount);
+        this.midlet.worker.messageArgs[0] = status;
         if (this.actionType == 11) {
             if (this.choice == 0) {
-                if ((playerIdx = this.midlet.worker.players[this.teamIndex].indexOfPlayer(p2)) != -1) {
+                if ((playerIdx = this.midlet.worker.players[this.teamIndex].indexOfPlayer(playerId)) != -1) {
                     // An item is added only while the player holds fewer than 3 of each item kind,
                     // and an unknown player id does nothing.
                     if (this.midlet.worker.players[this.teamIndex].players[playerIdx].countItemsB() < 3 && this.midlet.worker.players[this.teamIndex].players[playerIdx].countItemsA() < 3) {
-                        this.midlet.worker.players[this.teamIndex].players[playerIdx].addItemA(p5);
-                        int specialFlagIdx = this.midlet.worker.players[this.teamIndex].players[playerIdx].getCooldown(this.random, this.midlet.worker.turn2);
+                        this.midlet.worker.players[this.teamIndex].players[playerIdx].addItemA(otherClub);
+                        int contractDate = this.midlet.worker.players[this.teamIndex].players[playerIdx].getCooldown(this.random, this.midlet.worker.turn2);
                         // Argument 9 carries the cooldown as a date and must be set before text
                         // 117 is built.
-                        this.midlet.worker.messageArgs[9] = formatDate(specialFlagIdx);
-                        this.midlet.worker.players[this.teamIndex].history.add(0, this.midlet.worker.buildText(117), "", this.teamIndex, p2, 7);
+                        this.midlet.worker.messageArgs[9] = formatDate(contractDate);
+                        this.midlet.worker.players[this.teamIndex].history.add(0, this.midlet.worker.buildText(117), "", this.teamIndex, playerId, 7);
                         this.midlet.worker.addOrder(this.teamIndex, this.midlet.worker.players[this.teamIndex].players[playerIdx].level,
-                                p5, p1, specialFlagIdx);
+                                otherClub, amount, contractDate);
                         this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(5, true);
                     }
                 }
             } else {
                 this.midlet.worker.messageArgs[4] = this.midlet.worker.players[this.teamIndex].coach;
-                this.midlet.worker.players[this.teamIndex].history.add(0, this.midlet.worker.buildText(118), "", this.teamIndex, p2, 7);
+                this.midlet.worker.players[this.teamIndex].history.add(0, this.midlet.worker.buildText(118), "", this.teamIndex, playerId, 7);
             }
         } else {
             this.midlet.worker
                     .getTextById(this.midlet.worker.players[this.teamIndex].leagueTable.getId(this.rowIndex));
             if (this.choice == 0) {
-                this.midlet.worker.players[p5].leagueTable.add(3, this.midlet.worker.players[this.teamIndex].clubName, "Y", p1, this.midlet.worker.players[this.teamIndex].leagueTable
+                this.midlet.worker.players[otherClub].leagueTable.add(3, this.midlet.worker.players[this.teamIndex].clubName, "Y", amount, this.midlet.worker.players[this.teamIndex].leagueTable
                         .idAt(this.rowIndex), -1);
             } else if (this.choice == 1) {
-                this.midlet.worker.players[p5].leagueTable.add(3, this.midlet.worker.players[this.teamIndex].clubName, "N", p1, this.midlet.worker.players[this.teamIndex].leagueTable
+                this.midlet.worker.players[otherClub].leagueTable.add(3, this.midlet.worker.players[this.teamIndex].clubName, "N", amount, this.midlet.worker.players[this.teamIndex].leagueTable
                         .idAt(this.rowIndex), -1);
             } else {
-                this.midlet.worker.players[this.teamIndex].history.add(0, this.midlet.worker.buildText(119), "", this.teamIndex, p2, 7);
+                this.midlet.worker.players[this.teamIndex].history.add(0, this.midlet.worker.buildText(119), "", this.teamIndex, playerId, 7);
                 if ((playerIdx = this.midlet.worker.players[this.teamIndex].indexOfPlayer(this.midlet.worker.players[this.teamIndex].leagueTable.idAt(this.rowIndex)))
                         != -1) {
-                    this.midlet.worker.players[this.teamIndex].players[playerIdx].removeItemA(p5);
-                    this.midlet.worker.players[this.teamIndex].players[playerIdx].removeItemB(p5);
+                    this.midlet.worker.players[this.teamIndex].players[playerIdx].removeItemA(otherClub);
+                    this.midlet.worker.players[this.teamIndex].players[playerIdx].removeItemB(otherClub);
                 }
             }
         }
@@ -7251,22 +7251,22 @@ doubledSkillName) {
         this.choice = -1;
     }
 
-    final void finishChoice(int p1, int p2, String p3, String p4, int p5, int p6) {
+    final void finishChoice(int owner, int playerId, String name, String status, int otherClub, int kind) {
         int playerIdx;
 
         if (this.actionType == 1) {
-            announceResult(this.actionType, p6, this.bestRank, this.teamIndex, p1, p2, p3);
+            announceResult(this.actionType, kind, this.bestRank, this.teamIndex, owner, playerId, name);
         } else if (this.actionType == 4) {
-            if ((playerIdx = this.midlet.worker.players[p1].indexOfPlayer(p2)) != -1) {
-                // With action type 4, p6 of -3 sets flag 4 and adds a history entry, and p6 of -2
+            if ((playerIdx = this.midlet.worker.players[owner].indexOfPlayer(playerId)) != -1) {
+                // With action type 4, kind of -3 sets flag 4 and adds a history entry, and kind of -2
                 // clears it. Both act only when the first option, bestRank -1, was highlighted.
                 // With -2 and another option, flag 3 is set instead.
-                if (p6 == -3) {
+                if (kind == -3) {
                     if (this.bestRank == -1) {
                         this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(4, true);
                         this.midlet.worker.history.add(this.midlet.worker.players[this.teamIndex].players[playerIdx].level, this.teamIndex, -1);
                     }
-                } else if (p6 == -2) {
+                } else if (kind == -2) {
                     if (this.bestRank == -1) {
                         this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(4, false);
                         this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(3, false);
@@ -7276,11 +7276,11 @@ doubledSkillName) {
                         this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(3, true);
                     }
                 } else {
-                    announceResult(this.actionType, p6, this.bestRank, this.teamIndex, p1, playerIdx, p3);
+                    announceResult(this.actionType, kind, this.bestRank, this.teamIndex, owner, playerIdx, name);
                 }
             }
         } else if (this.actionType == 7 || this.actionType == 9) {
-            announceResult(this.actionType, p6, this.bestRank, this.teamIndex, p1, p2, p3);
+            announceResult(this.actionType, kind, this.bestRank, this.teamIndex, owner, playerId, name);
         }
         // Clearing optionCount and bestRank lets the next panel re-parse its labels and highlight
         // the first option.
@@ -7317,7 +7317,7 @@ doubledSkillName) {
         repaint();
     }
 
-    final void drawOptionPanel(int n, int margin, String[] lines, Graphics g, int actionType, int y2) {
+    final void drawOptionPanel(int lineY, int margin, String[] lines, Graphics g, int actionType, int textBottom) {
         int y;
 
         if (actionType == 1 || actionType == 4 || actionType == 7 || actionType == 9) {
@@ -7344,7 +7344,7 @@ doubledSkillName) {
                     }
                 }
             }
-            int actionPanelY = y2 + 5;
+            int actionPanelY = textBottom + 5;
             y = actionPanelY;
             this.x[2] = 167;
             this.x[1] = 167;
@@ -7376,8 +7376,8 @@ doubledSkillName) {
             g.setColor(14329177);
             fillPolygon(g, this.x, this.y);
             g.setColor(16777215);
-            for (int i2 = 0; i2 < this.optionCount; i2++) {
-                drawText(g, new StringBuffer().append(this.midlet.worker.getTextById(233)).append(this.optionLabels[i2]).toString(), margin + 10, y,
+            for (int i = 0; i < this.optionCount; i++) {
+                drawText(g, new StringBuffer().append(this.midlet.worker.getTextById(233)).append(this.optionLabels[i]).toString(), margin + 10, y,
                         20);
                 y += 14;
             }
@@ -7385,12 +7385,12 @@ doubledSkillName) {
         g.setColor(0);
         // The frame bottom is 193 - (panelShift + panelShift / 4), so a panelShift of 40 puts
         // it at 143, and the closing horizontal line sits one pixel lower.
-        g.drawLine(margin - 2, n - 2, margin - 2, 193 - (this.panelShift + this.panelShift / 4));
-        g.drawLine(176 - (margin - 2), n - 2, 176 - (margin - 2), 193 - (this.panelShift + this.panelShift / 4));
+        g.drawLine(margin - 2, lineY - 2, margin - 2, 193 - (this.panelShift + this.panelShift / 4));
+        g.drawLine(176 - (margin - 2), lineY - 2, 176 - (margin - 2), 193 - (this.panelShift + this.panelShift / 4));
         g.drawLine(margin - 2, 194 - (this.panelShift + this.panelShift / 4), 176 - (margin - 2),
                 194 - (this.panelShift + this.panelShift / 4));
         if (actionType != 4) {
-            g.drawLine(margin - 2, n - 2, 176 - (margin - 2), n - 2);
+            g.drawLine(margin - 2, lineY - 2, 176 - (margin - 2), lineY - 2);
             boolean showNumber = false;
             int numberRight = 0;
             int groupThreshold = 0;
@@ -7398,14 +7398,14 @@ doubledSkillName) {
                 int prefixWidth;
 
                 // Rows whose text measures 1 pixel or less are skipped entirely and do not advance
-                // n, so later rows move up.
+                // lineY, so later rows move up.
                 if ((prefixWidth = measureText(1, lines[row])) > 1) {
                     g.setColor(16777215);
                     g.setFont(this.boldFont2);
                     // For action types 2, 5 and 11 the second row's label is drawn further down,
                     // after it has been replaced by a group-specific text.
                     if (actionType != 2 && actionType != 5 && actionType != 11 || row != 1) {
-                        drawText(g, lines[row], margin, n, 20);
+                        drawText(g, lines[row], margin, lineY, 20);
                         g.setFont(this.normalFont);
                     }
                     if (row == 0) {
@@ -7435,7 +7435,7 @@ doubledSkillName) {
                                 this.text2 = new StringBuffer().append("").append(this.midlet.worker.players[this.teamIndex]
                                         .countPosition(3)).toString();
                             }
-                            drawText(g, lines[row], margin, n, 20);
+                            drawText(g, lines[row], margin, lineY, 20);
                             g.setFont(this.normalFont);
                             prefixWidth = measureText(1, lines[row]);
                         } else if (actionType == 3) {
@@ -7466,7 +7466,7 @@ doubledSkillName) {
                         // when negative. A threshold of 50 means a score drawn after its name
                         // prefix, red below 50.
                         if (groupThreshold != 0) {
-                            drawText(g, this.text2, margin + prefixWidth, n, 20);
+                            drawText(g, this.text2, margin + prefixWidth, lineY, 20);
                             prefixWidth += measureText(0, this.text2);
                         }
                         // Colours are ARGB: -65536 is red and -16711936 is green.
@@ -7484,21 +7484,21 @@ doubledSkillName) {
                         }
                         showNumber = false;
                     }
-                    drawText(g, this.text2, margin + prefixWidth, n, 20);
-                    n += 12;
+                    drawText(g, this.text2, margin + prefixWidth, lineY, 20);
+                    lineY += 12;
                 }
             }
         }
     }
 
     /**
-     * Returns step unchanged when it lands exactly on n and primary is set. Otherwise it uses
+     * Returns step unchanged when it lands exactly on cap and primary is set. Otherwise it uses
      * tiers on current + step: below 1,000,000 it is 50,000, below 5,000,000 it is 100,000, below
      * 10,000,000 it is 500,000, and 1,000,000 otherwise. For example, 900,000 + 50,000 gives
      * 50,000.
      */
-    final int pickIncrement(int n, int current, int step, boolean primary) {
-        if (current + step == n && primary) {
+    final int pickIncrement(int cap, int current, int step, boolean primary) {
+        if (current + step == cap && primary) {
             return step;
         }
         if (current + step < 1000000) {
@@ -7517,8 +7517,8 @@ doubledSkillName) {
      * Maps a value in 0 to 1999 to value / 20, so 345 gives 17. Negative values and values of 2000
      * or more give 0.
      */
-    public final int getBracket(int n, boolean highest) {
-        int computed = highest ? this.level : this.midlet.worker.computePower(n);
+    public final int getBracket(int clubIndex, boolean highest) {
+        int computed = highest ? this.level : this.midlet.worker.computePower(clubIndex);
         for (int i : new int[] { 0, 20, 40, 60, 80, 100, 120, 140, 160, 180, 200, 220, 240,
                 260, 280, 300, 320, 340, 360, 380, 400, 420, 440, 460, 480, 500, 520, 540,
                 560, 580, 600, 620, 640, 660, 680, 700, 720, 740, 760, 780, 800, 820, 840, 860,
@@ -7621,7 +7621,7 @@ doubledSkillName) {
         byte teamSize = this.midlet.worker.players[teamIndex].activeSlots;
         byte primaryType = 0;
         byte secondaryType = 0;
-        int currentPos = this.midlet.worker.players[teamIndex].countPosition(1)
+        int excess = this.midlet.worker.players[teamIndex].countPosition(1)
                 - 9;
         for (int playerIdx = 0; playerIdx < teamSize; playerIdx++) {
             primaryType = this.midlet.worker.players[teamIndex].players[playerIdx].primaryType;
@@ -7632,7 +7632,7 @@ doubledSkillName) {
                 this.midlet.worker.players[teamIndex].players[playerIdx].primaryType = this.midlet.worker
                         .players[teamIndex].players[playerIdx].secondaryType;
                 this.midlet.worker.players[teamIndex].players[playerIdx].secondaryType = (byte) primaryType;
-                if (--currentPos == 0) {
+                if (--excess == 0) {
                     return;
                 }
             }
@@ -7647,7 +7647,7 @@ doubledSkillName) {
         byte teamSize = this.midlet.worker.players[teamIndex].activeSlots;
         byte primaryType = 0;
         byte secondaryType = 0;
-        int currentPos = this.midlet.worker.players[teamIndex].countPosition(2)
+        int excess = this.midlet.worker.players[teamIndex].countPosition(2)
                 - 9;
         for (int playerIdx = 0; playerIdx < teamSize; playerIdx++) {
             primaryType = this.midlet.worker.players[teamIndex].players[playerIdx].primaryType;
@@ -7658,7 +7658,7 @@ doubledSkillName) {
                 this.midlet.worker.players[teamIndex].players[playerIdx].primaryType = this.midlet.worker
                         .players[teamIndex].players[playerIdx].secondaryType;
                 this.midlet.worker.players[teamIndex].players[playerIdx].secondaryType = (byte) primaryType;
-                if (--currentPos == 0) {
+                if (--excess == 0) {
                     return;
                 }
             }
