@@ -1450,7 +1450,7 @@ final class FixtureCanvas extends FullCanvas {
                     FixtureCanvas.this.simulating = false;
                     FixtureCanvas.this.manager.startBattle();
                     FixtureCanvas.this.manager.battleScreen.autoPlay = false;
-                    ((Canvas) FixtureCanvas.this.manager.battleScreen).repaint();
+                    FixtureCanvas.this.manager.battleScreen.repaint();
                     FixtureCanvas.this.repaint();
                     FixtureCanvas.this.serviceRepaints();
                 }
@@ -1767,7 +1767,7 @@ final class FixtureCanvas extends FullCanvas {
                 this.listMode = false;
                 this.teamSelected = false;
                 this.manager.battleState.isDetailMode = false;
-                ((Canvas) this.manager.battleState).repaint();
+                this.manager.battleState.repaint();
                 this.manager.midlet.display.setCurrent(this.manager);
                 this.mode = 0;
                 this.needsReset = true;
