@@ -67,22 +67,22 @@ final class PlayerState {
         return new String[]{"mt", "Ls", "tg", "uh", "rq", "bd", "yel", "su", "inj"}[i];
     }
 
-    public PlayerState(String xText, String yText, int rating, int primary, int secondary, int resets, String code, int kind, int speed, Random random, int deadline, int level, int mood) {
+    public PlayerState(String xText, String yText, int rating, int primary, int secondary, int age, String code, int kind, int marketValue, Random random, int deadline, int playerId, int mood) {
         this.code = new char[3];
         this.flagsA = 0;
         this.flagsB = 0;
         this.itemsA = new byte[GameConfig.slotCount];
         this.itemsB = new byte[GameConfig.slotCount];
-        initialize(xText, yText, rating, primary, secondary, resets, code, kind, speed, random, deadline, level, mood);
+        initialize(xText, yText, rating, primary, secondary, age, code, kind, marketValue, random, deadline, playerId, mood);
     }
 
     /**
      * Order matters: rating must be settled before randomizeStats, because the threshold is
      * derived from rating.
      */
-    public final void initialize(String xText, String yText, int rating, int primary, int secondary, int resets, String code, int kind, int speed, Random random, int deadline, int level, int mood) {
+    public final void initialize(String xText, String yText, int rating, int primary, int secondary, int age, String code, int kind, int marketValue, Random random, int deadline, int playerId, int mood) {
         int zero = 0;
-        this.level = (short) level;
+        this.level = (short) playerId;
         // Text that does not parse leaves the coordinate unchanged.
         setXPos(xText);
         setYPos(yText);
@@ -97,7 +97,7 @@ final class PlayerState {
         }
         this.primaryType = (byte) primary;
         this.secondaryType = (byte) secondary;
-        this.resets = (byte) resets;
+        this.resets = (byte) age;
         // A code shorter than 3 chars leaves the buffer as it was; a longer one is cut to its
         // first 3 chars.
         if (code.length() >= 3) {
@@ -111,18 +111,18 @@ final class PlayerState {
         this.scoreCount = (byte) zero;
         this.rating = (byte) rating;
         // A rating of -1 asks for a random one. Math.abs maps the signed remainder to 0..19, so
-        // the rating is 60..79, and the passed speed is replaced by rating - 59, giving 1..20. For
-        // example, rating 72 gives speed 13.
+        // the rating is 60..79, and the passed marketValue is replaced by rating - 59, giving
+        // 1..20. For example, rating 72 gives speed 13.
         if (this.rating == -1) {
             this.rating = (byte) (60 + Math.abs(random.nextInt() % 20));
-            speed = -(59 - this.rating);
+            marketValue = -(59 - this.rating);
         }
         this.lastSlot = -1;
         this.bonusFlag = (byte) zero;
         this.totalD = (byte) zero;
         this.totalC = (byte) zero;
         this.mood = (byte) mood;
-        this.speed = (short) speed;
+        this.speed = (short) marketValue;
         this.lastIndex = -1;
         this.kind = (byte) kind;
         this.cursor = 16;
@@ -498,19 +498,19 @@ final class PlayerState {
      * points and comboCount are updated before updateChain because it reads both. Returns the
      * value from updateChain.
      */
-    public final int recordResult(int score, int yellowCards, int suspension, int assists, int goals, int addC, boolean flag) {
+    public final int recordResult(int score, int bookings, int suspension, int assists, int goals, int addC, boolean flag) {
         if (score > 1001) {
             score = 1000;
         } else if (score < 0) {
             score = 0;
         }
 
-        this.points+=yellowCards;
+        this.points+=bookings;
         if (suspension > 0) {
             ++this.comboCount;
         }
 
-        int chainValue = this.updateChain(yellowCards, suspension);
+        int chainValue = this.updateChain(bookings, suspension);
         this.totalA+=goals;
         this.totalB+=assists;
         this.totalC+=addC;
@@ -780,13 +780,13 @@ final class PlayerState {
 
     /**
      * Milestones at 5, 10 and 15 points add 1, 2 and 3 to chain. suspension 1..3 adds 1..3, or
-     * yellowCards 2 (a second caution in the match, which the caller passes with suspension 1)
-     * adds 1, and from the second combo on each call adds comboCount - 1. chain carries over between calls.
+     * bookings 2 (a second caution in the match, which the caller passes with suspension 1) adds
+     * 1, and from the second combo on each call adds comboCount - 1. chain carries over between calls.
      * The method sets flag 7 and returns chain only when this call qualifies; otherwise it returns
      * 0 and leaves chain as it is.
      */
-    public final int updateChain(int yellowCards, int suspension) {
-        if (yellowCards > 0) {
+    public final int updateChain(int bookings, int suspension) {
+        if (bookings > 0) {
             if (this.points == 5) {
                 ++this.chain;
             } else if (this.points == 10) {
@@ -796,7 +796,7 @@ final class PlayerState {
             }
         }
 
-        if (yellowCards == 2 || suspension == 1) {
+        if (bookings == 2 || suspension == 1) {
             ++this.chain;
         } else if (suspension == 2) {
             this.chain+=2;
@@ -808,10 +808,10 @@ final class PlayerState {
             this.chain += this.comboCount + -1;
         }
         if (this.chain > 0) {
-            if (suspension > 0 || yellowCards > 2) {
+            if (suspension > 0 || bookings > 2) {
                 this.setFlagAny(7, true);
                 return this.chain;
-            } else if (yellowCards == 1) {
+            } else if (bookings == 1) {
                 if (this.points == 5 || this.points == 10 || this.points == 15) {
                     this.setFlagAny(7, true);
                     return this.chain;
