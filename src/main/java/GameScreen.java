@@ -120,12 +120,12 @@ final class GameScreen extends FullCanvas {
 
         // number the cells consecutively
         int idx = -1;
-        // Stores i2*15 + j2*3 + k2 in each cell, so ids run from 0 to 44 and all fit in a byte.
-        // For example, [1][2][0] gets 21.
-        for (int i2 = 0; i2 < 3; i2++)
-            for (int j2 = 0; j2 < 5; j2++)
-                for (int k2 = 0; k2 < 3; k2++)
-                    rankTable[i2][j2][k2] = (byte) ++idx;
+        // Stores weekBand*15 + positionBand*3 + levelBand in each cell, so ids run from 0 to 44
+        // and all fit in a byte. For example, [1][2][0] gets 21.
+        for (int weekBand = 0; weekBand < 3; weekBand++)
+            for (int positionBand = 0; positionBand < 5; positionBand++)
+                for (int levelBand = 0; levelBand < 3; levelBand++)
+                    rankTable[weekBand][positionBand][levelBand] = (byte) ++idx;
 
         cellX = new int[11];
         bestTable = new int[11];
@@ -3610,13 +3610,13 @@ final class GameScreen extends FullCanvas {
             } else
             if(option == 1)
             {
-                int chosen = game.midlet.worker.players[teamIndex].captainId;
-                int chosenIndex = game.midlet.worker.players[teamIndex].indexOfPlayer(chosen);
+                int captainId = game.midlet.worker.players[teamIndex].captainId;
+                int captainIndex = game.midlet.worker.players[teamIndex].indexOfPlayer(captainId);
                 // Only the first counted action gets the dialogue and morale effects. Later calls
-                // just toggle chosenId, and actionCount still rises below.
+                // just toggle captainId, and actionCount still rises below.
                 if(actionCount < 1 && highlight != squadIndex)
                 {
-                    if(chosen == player.level && player.lastSlot == -1 && player.chain <= 0)
+                    if(captainId == player.level && player.lastSlot == -1 && player.chain <= 0)
                     {
                         int pick = 0;
                         // A pick of 0 with a rating below 7, or with squadIndex 16, falls through
@@ -3643,21 +3643,21 @@ final class GameScreen extends FullCanvas {
                     if(player.cursor < 11)
                     {
                         reply = getText(154);
-                        // chosenIndex is read only when a player was already chosen (chosen !=
-                        // -1). That previous pick loses 10 morale when they are available and not
+                        // captainIndex is read only when a captain was already chosen (captainId
+                        // != -1). That previous pick loses 10 morale when they are available and not
                         // loaned out.
-                        if(chosen != -1 && game.midlet.worker.players[teamIndex].players[chosenIndex].lastSlot == -1 && game.midlet.worker.players[teamIndex].players[chosenIndex].chain <= 0)
+                        if(captainId != -1 && game.midlet.worker.players[teamIndex].players[captainIndex].lastSlot == -1 && game.midlet.worker.players[teamIndex].players[captainIndex].chain <= 0)
                         {
-                            game.midlet.worker.players[teamIndex].players[chosenIndex].mood -= 10;
-                            reply = (new StringBuffer()).append(reply).append(game.midlet.worker.getTextById(426)).append(game.lookupText(game.midlet.worker.players[teamIndex].players[chosenIndex].getPosition())).append(game.midlet.worker.getTextById(427)).toString();
-                            game.midlet.worker.players[teamIndex].playerStatus[chosenIndex] = 3;
+                            game.midlet.worker.players[teamIndex].players[captainIndex].mood -= 10;
+                            reply = (new StringBuffer()).append(reply).append(game.midlet.worker.getTextById(426)).append(game.lookupText(game.midlet.worker.players[teamIndex].players[captainIndex].getPosition())).append(game.midlet.worker.getTextById(427)).toString();
+                            game.midlet.worker.players[teamIndex].playerStatus[captainIndex] = 3;
                         }
                         game.midlet.worker.players[teamIndex].captainId = player.level;
                         player.mood += 5;
                         if(player.threshold < 40)
                         {
-                            // The temperament reaction is posted directly on team i's table, apart
-                            // from s, so it appears even when the main result is silent.
+                            // The temperament reaction is posted directly on team teamIndex's table,
+                            // apart from reply, so it appears even when the main result is silent.
                             game.midlet.worker.players[teamIndex].leagueTable.add(0, getText(155), "", 0, 0, 0);
                             game.midlet.worker.players[teamIndex].luck.squadConfidence -= 5;
                         } else
@@ -3676,7 +3676,7 @@ final class GameScreen extends FullCanvas {
                             game.midlet.worker.players[teamIndex].leagueTable.add(0, getText(156), "", 0, 0, 0);
                     }
                 } else
-                if(chosen == player.level)
+                if(captainId == player.level)
                     game.midlet.worker.players[teamIndex].captainId = -1;
                 else
                     game.midlet.worker.players[teamIndex].captainId = player.level;
