@@ -1,4 +1,5 @@
 import com.nokia.mid.ui.FullCanvas;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -858,11 +859,10 @@ final class GameScreen extends FullCanvas {
                 yPoints[0] = yPoints[1] -= 56;
                 game.drawPolygon(midpGraphics, xPoints, yPoints);
                 yPoints[2] = yPoints[3] -= 56;
-                // Stroke style 1 is Graphics.DOTTED and 0 is SOLID. The style is set back so later
-                // lines are solid.
-                midpGraphics.setStrokeStyle(1);
+                // The style is set back so later lines are solid.
+                midpGraphics.setStrokeStyle(Graphics.DOTTED);
                 midpGraphics.drawLine(xPoints[0], yPoints[3] - 1, xPoints[2], yPoints[3] - 1);
-                midpGraphics.setStrokeStyle(0);
+                midpGraphics.setStrokeStyle(Graphics.SOLID);
                 // Text starts 3 px inside the panel. The highlight is then inset 1 px on each
                 // side, spanning x 2 to 174.
                 int textX = xPoints[3] + 3;
@@ -1988,11 +1988,11 @@ final class GameScreen extends FullCanvas {
 
 
     // Game actions and soft keys
-    private static final int KEY_UP = 1;
-    private static final int KEY_DOWN = 6;
-    private static final int KEY_LEFT = 2;
-    private static final int KEY_RIGHT = 5;
-    private static final int KEY_FIRE = 8;
+    private static final int KEY_UP = Canvas.UP;
+    private static final int KEY_DOWN = Canvas.DOWN;
+    private static final int KEY_LEFT = Canvas.LEFT;
+    private static final int KEY_RIGHT = Canvas.RIGHT;
+    private static final int KEY_FIRE = Canvas.FIRE;
     /**
      * Back and Menu are raw key codes, checked before getGameAction; on FullCanvas, -6 and -7 are
      * the left and right soft keys.
@@ -3286,7 +3286,7 @@ final class GameScreen extends FullCanvas {
         // Repeats are re-sent only for the Canvas game actions UP, LEFT, RIGHT and DOWN (1, 2, 5,
         // 6). Every other key ignores auto-repeat.
         if(hasRepeatEvents())
-            if(getGameAction(keyCode) == 1 || getGameAction(keyCode) == 6 || getGameAction(keyCode) == 2 || getGameAction(keyCode) == 5)
+            if(getGameAction(keyCode) == Canvas.UP || getGameAction(keyCode) == Canvas.DOWN || getGameAction(keyCode) == Canvas.LEFT || getGameAction(keyCode) == Canvas.RIGHT)
                 keyPressed(keyCode);
     }
     
@@ -3966,8 +3966,6 @@ final class GameScreen extends FullCanvas {
     // fills the icon body, then outlines it as an 11-point polygon
     final void drawDirectionIcon(Graphics g, int x, int y, int fillColor, int outlineColor)
     {
-        int dx = 0;
-        int dy = 0;
         g.setColor(fillColor);
         // Draws the body, then the side wedges line by line. Everything is offset from (x, y) and
         // spans x 4..31 and y 45..60.
@@ -4232,8 +4230,7 @@ final class GameScreen extends FullCanvas {
 				} else {
 					if (scaledVal < 10) {
 						// Here scaledVal is 0 to 9, so the string is one character long.
-						String shortStr = numStr.substring(0, 1);
-						game.drawText(graphics, shortStr, columnRight - 7, rowY, Graphics.TOP | Graphics.LEFT);
+						game.drawText(graphics, numStr.substring(0, 1), columnRight - 7, rowY, Graphics.TOP | Graphics.LEFT);
 					} else {
 						game.drawText(graphics, "10", columnRight - 12, rowY, Graphics.TOP | Graphics.LEFT);
 					}
@@ -4381,8 +4378,7 @@ final class GameScreen extends FullCanvas {
 		}
 
 		graphics.setColor(nameColor);
-		String rightName = game.midlet.worker.players[game.battleScreen.lastIndex].clubName;
-		game.drawText(graphics, rightName, 91, 58 - animOffset, Graphics.TOP | Graphics.LEFT);
+		game.drawText(graphics, game.midlet.worker.players[game.battleScreen.lastIndex].clubName, 91, 58 - animOffset, Graphics.TOP | Graphics.LEFT);
 		graphics.setColor(0, 0, 0);
 		scoreText = "" + game.battleScreen.armyStrength[1];
 
