@@ -192,17 +192,17 @@ final class SkillProfile {
     }
 
     /**
-     * netDelta accumulates ours minus theirs and is stored as a short. Each call adds exactly one
-     * to totalCount.
+     * netDelta accumulates scored minus conceded and is stored as a short. Each call adds exactly
+     * one to totalCount.
      */
-    public final void recordComparison(int ours, int theirs) {
-        this.netDelta+=ours;
-        this.netDelta-=theirs;
-        if (ours == theirs) {
+    public final void recordComparison(int scored, int conceded) {
+        this.netDelta+=scored;
+        this.netDelta-=conceded;
+        if (scored == conceded) {
             ++this.equalCount;
-        } else if (ours < theirs) {
+        } else if (scored < conceded) {
             ++this.lessCount;
-        } else if (ours > theirs) {
+        } else if (scored > conceded) {
             ++this.greaterCount;
         }
 
