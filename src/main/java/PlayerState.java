@@ -915,12 +915,12 @@ final class PlayerState {
      * A deadline below 1 means there is none. Otherwise this returns true only from deadline + 180
      * on, so deadline 100 gives false at 279 and true at 280.
      */
-    public final boolean isOnTime(int time) {
+    public final boolean isOnTime(int today) {
         if (this.deadline < 1) {
             return true;
         }
 
-        if (this.deadline + 180 > time) {
+        if (this.deadline + 180 > today) {
             return false;
         }
 
