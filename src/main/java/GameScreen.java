@@ -121,8 +121,8 @@ final class GameScreen extends FullCanvas {
 
         // number the cells consecutively
         int idx = -1;
-        // Stores weekBand*15 + positionBand*3 + levelBand in each cell, so ids run from 0 to 44
-        // and all fit in a byte. For example, [1][2][0] gets 21.
+        // Stores weekBand*15 + positionBand*3 + levelBand in each cell, so ids run from 0 to 44 and all fit in a byte.
+        // For example, [1][2][0] gets 21.
         for (int weekBand = 0; weekBand < 3; weekBand++)
             for (int positionBand = 0; positionBand < 5; positionBand++)
                 for (int levelBand = 0; levelBand < 3; levelBand++)
@@ -135,8 +135,8 @@ final class GameScreen extends FullCanvas {
     // Draws a full-width bar when neither side is set, otherwise a left or right arrow.
     public final void drawCell(int leftArrow, int rightArrow, int margin, int barHeight, Graphics g, boolean highlighted)
     {
-        // margin is both the side margin and the offset from the bottom. With margin 10 and
-        // barHeight 20, the bar spans x 30 to 146 and y 178 to 198.
+        // margin is both the side margin and the offset from the bottom. With margin 10 and barHeight
+        // 20, the bar spans x 30 to 146 and y 178 to 198.
         int inset = margin + barHeight;
         int rightX = 176 - inset;
         int topY = 208 - (margin + barHeight + 0);
@@ -240,7 +240,7 @@ final class GameScreen extends FullCanvas {
                     game.drawHeaderLabels("", game.midlet.worker.getTextById(694), "", midpGraphics);
                     game.drawAlignedText(new StringBuffer().append(game.midlet.worker.getTextById(239)).append(game.midlet.worker.getTraining(game.midlet.worker.players[cardIndex].players[lastKey].level)).append(game.midlet.worker.getTextById(240)).toString(), 1, 4, 115, centerX, midpGraphics);
                 }
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(241), 10, 95, 20);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(241), 10, 95, Graphics.TOP | Graphics.LEFT);
             } else if (releaseConfirm) {
                 game.drawAlignedText(game.midlet.worker.getTextById(242), 2, 4, cursor - game.boldFont.getHeight() / 2, centerX, midpGraphics);
                 game.drawHeaderLabels(game.midlet.worker.getTextById(243), game.midlet.worker.getTextById(244), "", midpGraphics);
@@ -274,9 +274,9 @@ final class GameScreen extends FullCanvas {
                 } else {
                     header = new StringBuffer().append(game.midlet.worker.getTextById(280)).append(rankLabel).append(game.midlet.worker.getTextById(283)).toString();
                 }
-                game.drawText(midpGraphics, header, centerX - game.measureText(0, header) / 2, cursor - game.footerOffset / 2 + 7, 20);
+                game.drawText(midpGraphics, header, centerX - game.measureText(0, header) / 2, cursor - game.footerOffset / 2 + 7, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.boldFont);
-                game.drawText(midpGraphics, shortName, centerX - game.measureText(2, shortName) / 2, cursor - game.boldFont.getHeight() / 2 - 6, 20);
+                game.drawText(midpGraphics, shortName, centerX - game.measureText(2, shortName) / 2, cursor - game.boldFont.getHeight() / 2 - 6, Graphics.TOP | Graphics.LEFT);
                 if (mode == 0 || mode == 1 || mode == 3) {
                     game.drawHeaderLabels("", "", game.midlet.worker.getTextById(284), midpGraphics);
                 }
@@ -303,7 +303,7 @@ final class GameScreen extends FullCanvas {
                         game.midlet.worker.players[cardIndex].players[lastKey].countItemsB(), game.midlet.worker.players[cardIndex].players[lastKey].strength);
                 midpGraphics.setColor(255, 255, 255);
                 midpGraphics.setFont(game.boldFont2);
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(287), 34, 33, 20);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(287), 34, 33, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 // Each field is placed after measuring the one before it. The first argument of
                 // measureText follows the font the measured text was drawn in: 0 for normalFont, 1
@@ -312,12 +312,12 @@ final class GameScreen extends FullCanvas {
                 int x = 34 + (1 + game.measureText(1, game.midlet.worker.getTextById(287)));
                 byte age = game.midlet.worker.players[cardIndex].players[lastKey].resets;
                 String ageText = new StringBuffer().append("").append(age).toString();
-                game.drawText(midpGraphics, new StringBuffer().append("").append(age).toString(), x, 33, 20);
+                game.drawText(midpGraphics, new StringBuffer().append("").append(age).toString(), x, 33, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.boldFont2);
                 x = x + game.measureText(0, ageText);
-                game.drawText(midpGraphics, ",", x, 33, 20);
+                game.drawText(midpGraphics, ",", x, 33, Graphics.TOP | Graphics.LEFT);
                 x = x + (game.measureText(1, ",") + 1);
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(288), x, 33, 20);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(288), x, 33, Graphics.TOP | Graphics.LEFT);
                 x = x + 1 + game.measureText(1, game.midlet.worker.getTextById(288));
                 // setStage returns the base of a section of nameList, and types are read at base +
                 // primaryType. A secondaryType of -1 means there is no second type.
@@ -327,34 +327,34 @@ final class GameScreen extends FullCanvas {
                     typeText = new StringBuffer().append(typeText).append("/").append(game.midlet.worker.nameList[typeBase + game.midlet.worker.players[cardIndex].players[lastKey].secondaryType]).toString();
                 }
                 midpGraphics.setFont(game.normalFont);
-                game.drawText(midpGraphics, typeText, x, 33, 20);
+                game.drawText(midpGraphics, typeText, x, 33, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.boldFont2);
                 x = x + game.measureText(0, typeText);
-                game.drawText(midpGraphics, ",", x, 33, 20);
+                game.drawText(midpGraphics, ",", x, 33, Graphics.TOP | Graphics.LEFT);
                 x = x + game.measureText(1, ",");
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(289), x, 33, 20);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(289), x, 33, Graphics.TOP | Graphics.LEFT);
                 x = x + game.measureText(1, game.midlet.worker.getTextById(289));
                 midpGraphics.setFont(game.normalFont);
                 byte items = game.midlet.worker.players[cardIndex].players[lastKey].threshold;
-                game.drawText(midpGraphics, new StringBuffer().append("").append(items).toString(), x, 33, 20);
+                game.drawText(midpGraphics, new StringBuffer().append("").append(items).toString(), x, 33, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.boldFont2);
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(293), 34, 45, 20);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(293), 34, 45, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = 1 + game.measureText(1, game.midlet.worker.getTextById(293));
                 String code = game.midlet.worker.players[cardIndex].players[lastKey].getCode();
-                game.drawText(midpGraphics, code, 34 + x, 45, 20);
+                game.drawText(midpGraphics, code, 34 + x, 45, Graphics.TOP | Graphics.LEFT);
                 x = 34 + x + game.measureText(0, code);
                 midpGraphics.setFont(game.boldFont2);
-                game.drawText(midpGraphics, ",", x, 45, 20);
+                game.drawText(midpGraphics, ",", x, 45, Graphics.TOP | Graphics.LEFT);
                 short value = game.midlet.worker.players[cardIndex].players[lastKey].speed;
                 String valueText = game.formatMillions(value);
                 x = x + 1 + game.measureText(1, ",");
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(295), x, 45, 20);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(295), x, 45, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = x + 1 + game.measureText(1, game.midlet.worker.getTextById(295));
-                game.drawText(midpGraphics, valueText, x, 45, 20);
+                game.drawText(midpGraphics, valueText, x, 45, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.boldFont2);
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(296), 34, 57, 20);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(296), 34, 57, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = 32 + game.measureText(1, game.midlet.worker.getTextById(296));
                 String moodText;
@@ -371,19 +371,19 @@ final class GameScreen extends FullCanvas {
                 } else {
                     moodText = game.midlet.worker.getTextById(302);
                 }
-                game.drawText(midpGraphics, moodText, 3 + x, 57, 20);
+                game.drawText(midpGraphics, moodText, 3 + x, 57, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setColor(0, 0, 0);
                 midpGraphics.drawLine(2, 71, 174, 71);
                 midpGraphics.setColor(0xffffff);
                 midpGraphics.setFont(game.boldFont2);
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(303), 3, 74, 20);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(303), 3, 74, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = 2 + game.measureText(1, game.midlet.worker.getTextById(303));
                 byte category = game.midlet.worker.players[cardIndex].players[lastKey].kind;
                 String categoryText = game.getCategoryLabel(category, game.midlet.worker.players[cardIndex].players[lastKey].getType());
-                game.drawText(midpGraphics, categoryText, 3 + x, 74, 20);
+                game.drawText(midpGraphics, categoryText, 3 + x, 74, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.boldFont2);
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(304), 3, 86, 20);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(304), 3, 86, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = 3 + game.measureText(1, game.midlet.worker.getTextById(304));
                 byte condition = game.midlet.worker.players[cardIndex].players[lastKey].strength;
@@ -399,7 +399,7 @@ final class GameScreen extends FullCanvas {
                     level = 11;
                 }
                 String conditionText = game.midlet.worker.nameList[conditionBase + level];
-                game.drawText(midpGraphics, new StringBuffer().append(conditionText).append("-").toString(), 3 + x, 86, 20);
+                game.drawText(midpGraphics, new StringBuffer().append(conditionText).append("-").toString(), 3 + x, 86, Graphics.TOP | Graphics.LEFT);
                 x = x + game.measureText(0, new StringBuffer().append(conditionText).append("-").toString());
                 // Values below 50 are drawn red; 50 and above are drawn green.
                 if (condition < 50) {
@@ -408,10 +408,10 @@ final class GameScreen extends FullCanvas {
                     midpGraphics.setColor(65280);
                 }
                 String conditionValue = new StringBuffer().append("").append(condition).append(game.midlet.worker.getTextById(164)).toString();
-                game.drawText(midpGraphics, conditionValue, 3 + x, 86, 20);
+                game.drawText(midpGraphics, conditionValue, 3 + x, 86, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setColor(0xffffff);
                 midpGraphics.setFont(game.boldFont2);
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(305), 3, 98, 20);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(305), 3, 98, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = 3 + game.measureText(1, game.midlet.worker.getTextById(305));
                 int ratingBase = game.midlet.worker.setStage(22);
@@ -445,7 +445,7 @@ final class GameScreen extends FullCanvas {
                     level = 11;
                 }
                 String ratingText = game.midlet.worker.nameList[ratingBase + level];
-                game.drawText(midpGraphics, new StringBuffer().append(ratingText).append("-").toString(), 3 + x, 98, 20);
+                game.drawText(midpGraphics, new StringBuffer().append(ratingText).append("-").toString(), 3 + x, 98, Graphics.TOP | Graphics.LEFT);
                 x = x + game.measureText(0, new StringBuffer().append(ratingText).append("-").toString());
                 if (rating < 50) {
                     midpGraphics.setColor(0xff0000);
@@ -453,10 +453,10 @@ final class GameScreen extends FullCanvas {
                     midpGraphics.setColor(65280);
                 }
                 String ratingValue = new StringBuffer().append("").append(rating).append(game.midlet.worker.getTextById(164)).toString();
-                game.drawText(midpGraphics, ratingValue, 3 + x, 98, 20);
+                game.drawText(midpGraphics, ratingValue, 3 + x, 98, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setColor(0xffffff);
                 midpGraphics.setFont(game.boldFont2);
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(306), 3, 110, 20);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(306), 3, 110, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = 3 + game.measureText(1, game.midlet.worker.getTextById(306));
                 byte strength = game.midlet.worker.players[cardIndex].players[lastKey].strength;
@@ -477,7 +477,7 @@ final class GameScreen extends FullCanvas {
                     level = 5;
                 }
                 String strengthText = new StringBuffer().append(level).append(game.midlet.worker.getTextById(307)).toString();
-                game.drawText(midpGraphics, strengthText, 3 + x, 110, 20);
+                game.drawText(midpGraphics, strengthText, 3 + x, 110, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setColor(0);
                 midpGraphics.drawLine(2, 123, 174, 123);
                 midpGraphics.setColor(0xffffff);
@@ -492,11 +492,11 @@ final class GameScreen extends FullCanvas {
                 game.fillPolygon(midpGraphics, xPoints, yPoints);
                 midpGraphics.setColor(0, 0, 0);
                 midpGraphics.setFont(game.normalFont);
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(308), 3, 127, 20);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(308), 3, 127, Graphics.TOP | Graphics.LEFT);
                 String heading = game.midlet.worker.getTextById(308);
                 x = game.measureText(0, heading) + 4;
                 midpGraphics.setFont(game.normalFont);
-                game.drawText(midpGraphics, "|", x, 127, 20);
+                game.drawText(midpGraphics, "|", x, 127, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = separatorWidth + x;
                 // In the heading row, the third column's heading depends on the player's group: 0,
@@ -510,47 +510,47 @@ final class GameScreen extends FullCanvas {
                 } else {
                     groupText = game.midlet.worker.getTextById(311);
                 }
-                game.drawText(midpGraphics, groupText, x, 127, 20);
+                game.drawText(midpGraphics, groupText, x, 127, Graphics.TOP | Graphics.LEFT);
                 x = x + game.measureText(0, groupText);
                 midpGraphics.setFont(game.normalFont);
-                game.drawText(midpGraphics, "|", x, 127, 20);
+                game.drawText(midpGraphics, "|", x, 127, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = separatorWidth + x;
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(312), x, 127, 20);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(312), x, 127, Graphics.TOP | Graphics.LEFT);
                 heading = game.midlet.worker.getTextById(312);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
-                game.drawText(midpGraphics, "|", x, 127, 20);
+                game.drawText(midpGraphics, "|", x, 127, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = separatorWidth + x;
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(313), x, 127, 20);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(313), x, 127, Graphics.TOP | Graphics.LEFT);
                 heading = game.midlet.worker.getTextById(313);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
-                game.drawText(midpGraphics, "|", x, 127, 20);
+                game.drawText(midpGraphics, "|", x, 127, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = separatorWidth + x;
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(314), x, 127, 20);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(314), x, 127, Graphics.TOP | Graphics.LEFT);
                 heading = game.midlet.worker.getTextById(314);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
-                game.drawText(midpGraphics, "|", x, 127, 20);
+                game.drawText(midpGraphics, "|", x, 127, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = separatorWidth + x;
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(315), x, 127, 20);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(315), x, 127, Graphics.TOP | Graphics.LEFT);
                 heading = game.midlet.worker.getTextById(315);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
-                game.drawText(midpGraphics, "|", x, 127, 20);
+                game.drawText(midpGraphics, "|", x, 127, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = separatorWidth + x;
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(316), x, 127, 20);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(316), x, 127, Graphics.TOP | Graphics.LEFT);
                 heading = game.midlet.worker.getTextById(316);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
-                game.drawText(midpGraphics, "|", x, 127, 20);
+                game.drawText(midpGraphics, "|", x, 127, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(317), separatorWidth + x, 127, 20);
+                game.drawText(midpGraphics, game.midlet.worker.getTextById(317), separatorWidth + x, 127, Graphics.TOP | Graphics.LEFT);
                 heading = game.midlet.worker.getTextById(317);
                 game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
@@ -561,11 +561,11 @@ final class GameScreen extends FullCanvas {
                 // always steps by the width of text 309, whatever the group.
                 byte gamesPlayed = game.midlet.worker.players[cardIndex].players[lastKey].scoreCount;
                 String gamesPlayedText = new StringBuffer().append("").append(gamesPlayed).toString();
-                game.drawText(midpGraphics, gamesPlayedText, 3, 141, 20);
+                game.drawText(midpGraphics, gamesPlayedText, 3, 141, Graphics.TOP | Graphics.LEFT);
                 heading = game.midlet.worker.getTextById(308);
                 x = game.measureText(0, heading) + 4;
                 midpGraphics.setFont(game.normalFont);
-                game.drawText(midpGraphics, "|", x, 140, 20);
+                game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 String skillText;
                 if ((group = game.midlet.worker.players[cardIndex].players[lastKey].getGroup()) == 0) {
@@ -576,67 +576,67 @@ final class GameScreen extends FullCanvas {
                     skillText = new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].players[lastKey].totalB).toString();
                 }
                 x = separatorWidth + x;
-                game.drawText(midpGraphics, skillText, x, 141, 20);
+                game.drawText(midpGraphics, skillText, x, 141, Graphics.TOP | Graphics.LEFT);
                 heading = game.midlet.worker.getTextById(309);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
-                game.drawText(midpGraphics, "|", x, 140, 20);
+                game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 byte skillFour = game.midlet.worker.players[cardIndex].players[lastKey].totalA;
                 String skillFourText = new StringBuffer().append("").append(skillFour).toString();
                 x = separatorWidth + x;
-                game.drawText(midpGraphics, skillFourText, x, 141, 20);
+                game.drawText(midpGraphics, skillFourText, x, 141, Graphics.TOP | Graphics.LEFT);
                 heading = game.midlet.worker.getTextById(312);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
-                game.drawText(midpGraphics, "|", x, 140, 20);
+                game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 byte skillFive = game.midlet.worker.players[cardIndex].players[lastKey].bonusFlag;
                 String skillFiveText = new StringBuffer().append("").append(skillFive).toString();
                 x = separatorWidth + x;
-                game.drawText(midpGraphics, skillFiveText, x, 141, 20);
+                game.drawText(midpGraphics, skillFiveText, x, 141, Graphics.TOP | Graphics.LEFT);
                 heading = game.midlet.worker.getTextById(313);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
-                game.drawText(midpGraphics, "|", x, 140, 20);
+                game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 byte kind = game.midlet.worker.players[cardIndex].players[lastKey].points;
                 String kindText = new StringBuffer().append("").append(kind).toString();
                 x = separatorWidth + x;
-                game.drawText(midpGraphics, kindText, x, 141, 20);
+                game.drawText(midpGraphics, kindText, x, 141, Graphics.TOP | Graphics.LEFT);
                 heading = game.midlet.worker.getTextById(314);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
-                game.drawText(midpGraphics, "|", x, 140, 20);
+                game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 byte lastValue = game.midlet.worker.players[cardIndex].players[lastKey].comboCount;
                 String lastValueText = new StringBuffer().append("").append(lastValue).toString();
                 x = separatorWidth + x;
-                game.drawText(midpGraphics, lastValueText, x, 141, 20);
+                game.drawText(midpGraphics, lastValueText, x, 141, Graphics.TOP | Graphics.LEFT);
                 heading = game.midlet.worker.getTextById(315);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
-                game.drawText(midpGraphics, "|", x, 140, 20);
+                game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 String scoreText = game.formatRating(game.midlet.worker.players[cardIndex].players[lastKey].lastScores[0]);
                 x = separatorWidth + x;
                 // Scores of 100 or more move 2 px left to keep the wider text inside their column.
                 if (game.midlet.worker.players[cardIndex].players[lastKey].lastScores[0] >= 100) {
-                    game.drawText(midpGraphics, scoreText, x - 2, 141, 20);
+                    game.drawText(midpGraphics, scoreText, x - 2, 141, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    game.drawText(midpGraphics, scoreText, x, 141, 20);
+                    game.drawText(midpGraphics, scoreText, x, 141, Graphics.TOP | Graphics.LEFT);
                 }
                 heading = game.midlet.worker.getTextById(316);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
-                game.drawText(midpGraphics, "|", x, 140, 20);
+                game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 String averageText = game.formatRating(game.midlet.worker.players[cardIndex].players[lastKey].getAverageScore());
                 x = separatorWidth + x;
                 if (game.midlet.worker.players[cardIndex].players[lastKey].getAverageScore() >= 100) {
-                    game.drawText(midpGraphics, averageText, x - 2, 141, 20);
+                    game.drawText(midpGraphics, averageText, x - 2, 141, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    game.drawText(midpGraphics, averageText, x, 141, 20);
+                    game.drawText(midpGraphics, averageText, x, 141, Graphics.TOP | Graphics.LEFT);
                 }
                 midpGraphics.setFont(game.normalFont);
                 midpGraphics.setColor(0, 0, 0);
@@ -656,11 +656,11 @@ final class GameScreen extends FullCanvas {
                 if (contractText.length() == 0) {
                     if (game.midlet.worker.players[cardIndex].players[lastKey].isBitB(5)) {
                         midpGraphics.setFont(game.boldFont2);
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(318), 13, 154, 20);
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(318), 13, 154, Graphics.TOP | Graphics.LEFT);
                         midpGraphics.setFont(game.normalFont);
                         if (game.midlet.worker.players[cardIndex].players[lastKey].cooldown > 0) {
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(319), 3, 167, 20);
-                            game.drawText(midpGraphics, game.formatDate(game.midlet.worker.players[cardIndex].players[lastKey].cooldown), 3, 180, 20);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(319), 3, 167, Graphics.TOP | Graphics.LEFT);
+                            game.drawText(midpGraphics, game.formatDate(game.midlet.worker.players[cardIndex].players[lastKey].cooldown), 3, 180, Graphics.TOP | Graphics.LEFT);
                         }
                         int listX = 15 + game.measureText(0, new StringBuffer().append(game.midlet.worker.getTextById(318)).append(" ").toString());
                         // itemsA entries 0 to 19 index players and are shown by team name. Entries
@@ -668,16 +668,16 @@ final class GameScreen extends FullCanvas {
                         // Other values are skipped. Each listed entry moves down 13 px.
                         for (int slot = 0; slot < GameConfig.slotCount; slot++) {
                             if (game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot] > -1 && game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot] < 20) {
-                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.players[game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot]].clubName).toString(), listX + 10, rowTop, 20);
+                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.players[game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot]].clubName).toString(), listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
                                 rowTop += 13;
                             } else if (game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot] >= 20 && game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot] < 59) {
-                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.teamNames[game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot] - 20]).toString(), listX + 10, rowTop, 20);
+                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.teamNames[game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot] - 20]).toString(), listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
                                 rowTop += 13;
                             }
                         }
                     } else if (game.midlet.worker.players[cardIndex].players[lastKey].isBitB(2)) {
                         midpGraphics.setFont(game.boldFont2);
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(320), 3, 154, 20);
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(320), 3, 154, Graphics.TOP | Graphics.LEFT);
                         int listX = 5 + game.measureText(0, game.midlet.worker.getTextById(320));
                         midpGraphics.setFont(game.normalFont);
                         int shown = 0;
@@ -685,7 +685,7 @@ final class GameScreen extends FullCanvas {
                             // An itemsB entry of -1 is empty; any other value indexes players.
                             if (game.midlet.worker.players[cardIndex].players[lastKey].itemsB[slot] != -1) {
                                 shown++;
-                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.players[game.midlet.worker.players[cardIndex].players[lastKey].itemsB[slot]].clubName).toString(), listX + 10, rowTop, 20);
+                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.players[game.midlet.worker.players[cardIndex].players[lastKey].itemsB[slot]].clubName).toString(), listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
                                 rowTop += 12;
                                 // At most three entries are listed.
                                 if (shown == 3) {
@@ -696,9 +696,9 @@ final class GameScreen extends FullCanvas {
                     } else if (!game.midlet.worker.players[cardIndex].players[lastKey].isBitA(0) && !game.midlet.worker.players[cardIndex].players[lastKey].isBitB(4)) {
                         midpGraphics.setFont(game.boldFont2);
                         if (game.midlet.worker.players[cardIndex].players[lastKey].isBitB(3)) {
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(324), 13, 154, 20);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(324), 13, 154, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(325), 13, 154, 20);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(325), 13, 154, Graphics.TOP | Graphics.LEFT);
                         }
                         game.drawAlignedText(game.midlet.worker.getTextById(326), 0, 4, 167, centerX, midpGraphics);
                         byte squadItems = game.midlet.worker.players[cardIndex].players[lastKey].threshold;
@@ -789,15 +789,15 @@ final class GameScreen extends FullCanvas {
                         } else {
                             advice = "";
                         }
-                        game.drawText(midpGraphics, advice, centerX - game.measureText(0, advice) / 2, 180, 20);
+                        game.drawText(midpGraphics, advice, centerX - game.measureText(0, advice) / 2, 180, Graphics.TOP | Graphics.LEFT);
                     } else {
                         midpGraphics.setFont(game.boldFont2);
                         if (game.midlet.worker.players[cardIndex].players[lastKey].isBitB(4)) {
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(321), 3, 154, 20);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(321), 3, 154, Graphics.TOP | Graphics.LEFT);
                         } else if (game.midlet.worker.players[cardIndex].players[lastKey].isBitB(3)) {
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(322), 3, 154, 20);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(322), 3, 154, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(323), 3, 154, 20);
+                            game.drawText(midpGraphics, game.midlet.worker.getTextById(323), 3, 154, Graphics.TOP | Graphics.LEFT);
                         }
                         midpGraphics.setFont(game.normalFont);
                         // The status text defaults to entry 0, which also covers status 0 and
@@ -820,7 +820,7 @@ final class GameScreen extends FullCanvas {
                         } else if (game.midlet.worker.players[cardIndex].playerStatus[lastKey] == 6) {
                             statusText = game.midlet.worker.nameList[statusBase + 7];
                         }
-                        game.drawText(midpGraphics, statusText, 13, 168, 20);
+                        game.drawText(midpGraphics, statusText, 13, 168, Graphics.TOP | Graphics.LEFT);
                         midpGraphics.setFont(game.normalFont);
                     }
                 } else {
@@ -898,42 +898,42 @@ final class GameScreen extends FullCanvas {
                 // The rows differ for the current player's own team and another team. The wrapped
                 // prompt at the top names the player.
                 if (cardIndex == game.midlet.worker.currentPlayer) {
-                    game.drawText(midpGraphics, game.midlet.worker.getTextById(254), textX, 85, 20);
+                    game.drawText(midpGraphics, game.midlet.worker.getTextById(254), textX, 85, Graphics.TOP | Graphics.LEFT);
                     if (game.midlet.worker.players[cardIndex].captainId == game.midlet.worker.players[cardIndex].players[lastKey].level) {
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(255), textX, 99, 20);
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(255), textX, 99, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(256), textX, 99, 20);
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(256), textX, 99, Graphics.TOP | Graphics.LEFT);
                     }
-                    game.drawText(midpGraphics, game.midlet.worker.getTextById(257), textX, 113, 20);
-                    game.drawText(midpGraphics, game.midlet.worker.getTextById(258), textX, 125, 20);
-                    game.drawText(midpGraphics, game.midlet.worker.getTextById(259), textX, 140, 20);
+                    game.drawText(midpGraphics, game.midlet.worker.getTextById(257), textX, 113, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(midpGraphics, game.midlet.worker.getTextById(258), textX, 125, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(midpGraphics, game.midlet.worker.getTextById(259), textX, 140, Graphics.TOP | Graphics.LEFT);
                     if (!game.midlet.worker.players[cardIndex].players[lastKey].hasSpecialFlag()) {
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(260), textX, 154, 20);
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(260), textX, 154, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(261), textX, 154, 20);
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(261), textX, 154, Graphics.TOP | Graphics.LEFT);
                     }
-                    game.drawText(midpGraphics, game.midlet.worker.getTextById(262), textX, 168, 20);
-                    game.drawText(midpGraphics, game.midlet.worker.getTextById(263), textX, 180, 20);
+                    game.drawText(midpGraphics, game.midlet.worker.getTextById(262), textX, 168, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(midpGraphics, game.midlet.worker.getTextById(263), textX, 180, Graphics.TOP | Graphics.LEFT);
                     String prompt = new StringBuffer().append(game.midlet.worker.getTextById(264)).append(shortName).append(game.midlet.worker.getTextById(265)).toString();
                     game.drawWrappedText(prompt, 145, textX, 33, 12, midpGraphics, 3);
                 } else {
                     if (!game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.contains(cardIndex, game.midlet.worker.players[cardIndex].players[lastKey].level)) {
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(267), textX, 85, 20);
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(267), textX, 85, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(268), textX, 85, 20);
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(268), textX, 85, Graphics.TOP | Graphics.LEFT);
                     }
-                    game.drawText(midpGraphics, game.midlet.worker.getTextById(269), textX, 99, 20);
+                    game.drawText(midpGraphics, game.midlet.worker.getTextById(269), textX, 99, Graphics.TOP | Graphics.LEFT);
                     if (game.midlet.worker.players[cardIndex].players[lastKey].isAcceptedBy(game.midlet.worker.currentPlayer)) {
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(270), textX, 113, 20);
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(271), textX, 125, 20);
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(270), textX, 113, Graphics.TOP | Graphics.LEFT);
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(271), textX, 125, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(272), textX, 113, 20);
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(273), textX, 125, 20);
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(272), textX, 113, Graphics.TOP | Graphics.LEFT);
+                        game.drawText(midpGraphics, game.midlet.worker.getTextById(273), textX, 125, Graphics.TOP | Graphics.LEFT);
                     }
-                    game.drawText(midpGraphics, game.midlet.worker.getTextById(274), textX, 140, 20);
-                    game.drawText(midpGraphics, game.midlet.worker.getTextById(275), textX, 154, 20);
-                    game.drawText(midpGraphics, game.midlet.worker.getTextById(276), textX, 168, 20);
-                    game.drawText(midpGraphics, game.midlet.worker.getTextById(277), textX, 182, 20);
+                    game.drawText(midpGraphics, game.midlet.worker.getTextById(274), textX, 140, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(midpGraphics, game.midlet.worker.getTextById(275), textX, 154, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(midpGraphics, game.midlet.worker.getTextById(276), textX, 168, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(midpGraphics, game.midlet.worker.getTextById(277), textX, 182, Graphics.TOP | Graphics.LEFT);
                     String prompt = new StringBuffer().append(game.midlet.worker.players[cardIndex].clubName).append(game.midlet.worker.getTextById(190)).append(fullName)
                             .append(game.midlet.worker.getTextById(279)).toString();
                     game.drawWrappedText(prompt, 145, textX, 33, 12, midpGraphics, 3);
@@ -3643,8 +3643,8 @@ final class GameScreen extends FullCanvas {
                     if(player.cursor < 11)
                     {
                         reply = getText(154);
-                        // captainIndex is read only when a captain was already chosen (captainId
-                        // != -1). That previous pick loses 10 morale when they are available and not
+                        // captainIndex is read only when a captain was already chosen (captainId !=
+                        // -1). That previous pick loses 10 morale when they are available and not
                         // loaned out.
                         if(captainId != -1 && game.midlet.worker.players[teamIndex].players[captainIndex].lastSlot == -1 && game.midlet.worker.players[teamIndex].players[captainIndex].chain <= 0)
                         {
@@ -3656,8 +3656,8 @@ final class GameScreen extends FullCanvas {
                         player.mood += 5;
                         if(player.threshold < 40)
                         {
-                            // The temperament reaction is posted directly on team teamIndex's table,
-                            // apart from reply, so it appears even when the main result is silent.
+                            // The temperament reaction is posted directly on team teamIndex's table, apart
+                            // from reply, so it appears even when the main result is silent.
                             game.midlet.worker.players[teamIndex].leagueTable.add(0, getText(155), "", 0, 0, 0);
                             game.midlet.worker.players[teamIndex].luck.squadConfidence -= 5;
                         } else
@@ -4100,9 +4100,8 @@ final class GameScreen extends FullCanvas {
 		int rowY = 44 - animOffset;
 		int columnRight = 88;
 		
-		// Rows 0 to 10 go in the left column and later rows in the right one. columnRight is the
-		// right edge of the current column (88, then 175), and columnLeft is its left edge (1,
-		// then 91).
+		// Rows 0 to 10 go in the left column and later rows in the right one. columnRight is the right
+		// edge of the current column (88, then 175), and columnLeft is its left edge (1, then 91).
 		for (int i = 0; i < game.battleScreen.slotCount; i++) {
 
 			if (i < 11) {
