@@ -115,7 +115,7 @@ final class BattleCanvas extends FullCanvas {
     boolean[] assigned = new boolean[16];
     boolean resultSet;
     /**
-     * Entry tactic*3 divides the defend sum, +1 the core sum and +2 the court sum in updateStats;
+     * Entry tactic*3 divides the defence sum, +1 the midfield sum and +2 the forward sum in updateStats;
      * the 30 entries cover tacticIndex 0..9.
      */
     final int[] requiredRolls = {2, 2, 6, 2, 4, 4, 3, 5, 2, 3, 4, 3, 4, 2, 4, 4, 3, 3, 4, 4, 2, 5, 3, 2, 5, 4, 1, 6, 3, 1};
@@ -2764,35 +2764,35 @@ final class BattleCanvas extends FullCanvas {
      * continues with the attacker through performDefense if pickRandomCard finds an opposing unit
      * for 3. 3 costs 25 and ends.
      */
-    public final void performAttack(int attSide, int attackerIdx) {
-        int opposingSide = opponentOf(attSide);
+    public final void performAttack(int side, int row) {
+        int otherSide = opponentOf(side);
         int roll = randomBelow(4);
-        messageLines[1] = unitNames[attSide][attackerIdx];
+        messageLines[1] = unitNames[side][row];
 
         if(roll == 0) {
             randomBelow(2);
-            int victim;
-            if((victim = pickRandomCard(opposingSide, 3, -1)) >= 0) {
-                messageLines[2] = unitNames[opposingSide][victim];
-                stats[attSide][attackerIdx][2] -= 25;
-                currentSide = opposingSide;
+            int targetRow;
+            if((targetRow = pickRandomCard(otherSide, 3, -1)) >= 0) {
+                messageLines[2] = unitNames[otherSide][targetRow];
+                stats[side][row][2] -= 25;
+                currentSide = otherSide;
                 // nextInt() % 2 lies in -1..1, so Math.abs gives 0 or 1 and the text is 41 or 42.
                 // The same pattern with % n picks among n texts throughout.
                 currentMessage = lookupText(41 + Math.abs(game.random.nextInt() % 2));
                 refreshScreen(messageDelay);
-                performRetreat(opposingSide, victim);
+                performRetreat(otherSide, targetRow);
             } else {
-                currentSide = attSide;
+                currentSide = side;
                 currentMessage = lookupText(43);
                 refreshScreen(messageDelay);
             }
         } else if(roll == 1) {
-            int helper = pickRandomCard(attSide, 2, -1);
-            currentSide = attSide;
+            int helper = pickRandomCard(side, 2, -1);
+            currentSide = side;
             if(helper >= 0) {
-                stats[attSide][attackerIdx][2] += 25;
+                stats[side][row][2] += 25;
                 int j = randomBelow(5);
-                messageLines[2] = unitNames[attSide][helper];
+                messageLines[2] = unitNames[side][helper];
                 if(j == 0)
                     currentMessage = lookupText(44);
                 else if(j == 1)
@@ -2800,27 +2800,27 @@ final class BattleCanvas extends FullCanvas {
                 else
                     currentMessage = lookupText(46);
                 refreshScreen(messageDelay);
-                performDefense(attSide, helper);
+                performDefense(side, helper);
             } else {
                 currentMessage = lookupText(47);
                 refreshScreen(messageDelay);
             }
         } else if(roll == 2) {
             int j = randomBelow(2);
-            int kickVictim = pickRandomCard(opposingSide, 3, -1);
-            currentSide = attSide;
-            if(kickVictim >= 0) {
-                messageLines[0] = players[opposingSide].clubName;
+            int opposingForward = pickRandomCard(otherSide, 3, -1);
+            currentSide = side;
+            if(opposingForward >= 0) {
+                messageLines[0] = players[otherSide].clubName;
                 currentMessage = lookupText(48 + j);
                 refreshScreen(messageDelay);
-                performDefense(attSide, attackerIdx);
+                performDefense(side, row);
             } else {
                 currentMessage = lookupText(50);
                 refreshScreen(messageDelay);
             }
         } else {
-            currentSide = attSide;
-            stats[attSide][attackerIdx][2] -= 25;
+            currentSide = side;
+            stats[side][row][2] -= 25;
             int m = randomBelow(5);
             if(m == 0)
                 currentMessage = lookupText(51);
@@ -2836,14 +2836,14 @@ final class BattleCanvas extends FullCanvas {
      * These methods call one another, and performDefense also calls itself with a teammate, so the
      * depth of one exchange is bounded only by the odds of each contest.
      */
-    public final void performDefense(int defSide, int defenderIdx) {
-        int attSide = opponentOf(defSide);
-        int defenderAction = randomBelow(3);
+    public final void performDefense(int side, int row) {
+        int otherSide = opponentOf(side);
+        int action = randomBelow(3);
         int k = randomBelow(5);
-        messageLines[0] = players[attSide].clubName;
-        messageLines[1] = unitNames[defSide][defenderIdx];
-        currentSide = defSide;
-        if(defenderAction == 0) {
+        messageLines[0] = players[otherSide].clubName;
+        messageLines[1] = unitNames[side][row];
+        currentSide = side;
+        if(action == 0) {
             if(k == 0)
                 currentMessage = lookupText(54);
             else if(k == 1)
@@ -2851,8 +2851,8 @@ final class BattleCanvas extends FullCanvas {
             else
                 currentMessage = lookupText(56);
             refreshScreen(messageDelay);
-            bestRow[defSide] = -1;
-        } else if(defenderAction == 1) {
+            bestRow[side] = -1;
+        } else if(action == 1) {
             currentMessage = lookupText(57 + Math.abs(game.random.nextInt() % 3));
             refreshScreen(messageDelay);
         } else {
@@ -2861,17 +2861,17 @@ final class BattleCanvas extends FullCanvas {
         }
         // The defender's column 10 is pitted against the attacking side's gridF column 2 with
         // weight 1.
-        boolean resMovement = resolveContest(stats[defSide][defenderIdx][10], gridF[attSide][2], 1, players[defSide].strategy, players[attSide].strategy);
+        boolean won = resolveContest(stats[side][row][10], gridF[otherSide][2], 1, players[side].strategy, players[otherSide].strategy);
         int k2 = randomBelow(5);
         // On a lost contest, actions 0 and 1 end with a single text, while action 2 picks its text
         // by k2; every path clears bestRow.
-        if(!resMovement) {
-            currentSide = attSide;
-            if(defenderAction == 0 || defenderAction == 1) {
-                currentSide = defSide;
+        if(!won) {
+            currentSide = otherSide;
+            if(action == 0 || action == 1) {
+                currentSide = side;
                 currentMessage = lookupText(63 + Math.abs(game.random.nextInt() % 3));
                 refreshScreen(messageDelay);
-                bestRow[defSide] = -1;
+                bestRow[side] = -1;
             } else {
                 boolean resExperience;
                 if(k2 == 0) {
@@ -2881,10 +2881,10 @@ final class BattleCanvas extends FullCanvas {
                 } else {
                     resExperience = randomBelow(2) == 0;
                     if(resExperience) {
-                        int ct2;
-                        if((ct2 = pickRandomCard(defSide, 3, -1)) >= 0) {
-                            messageLines[2] = unitNames[defSide][ct2];
-                            currentSide = defSide;
+                        int otherRow;
+                        if((otherRow = pickRandomCard(side, 3, -1)) >= 0) {
+                            messageLines[2] = unitNames[side][otherRow];
+                            currentSide = side;
                             randomBelow(3);
                             currentMessage = lookupText(67 + Math.abs(game.random.nextInt() % 3));
                         }
@@ -2893,19 +2893,19 @@ final class BattleCanvas extends FullCanvas {
                     }
                 }
                 refreshScreen(messageDelay);
-                bestRow[defSide] = -1;
+                bestRow[side] = -1;
                 return;
             }
         } else {
             // On a won contest, action 0 sends the unit to performRetreat, action 1 passes to a
             // teammate through performDefense, and action 2 lets another unit retreat. Actions 1
             // and 2 record the passer in bestRow first.
-            currentSide = defSide;
-            if(defenderAction == 0) {
-                int ct2;
-                if((ct2 = pickRandomCard(attSide, 2, -1)) >= 0) {
-                    stats[defSide][defenderIdx][2] += 25;
-                    messageLines[2] = unitNames[attSide][ct2];
+            currentSide = side;
+            if(action == 0) {
+                int otherRow;
+                if((otherRow = pickRandomCard(otherSide, 2, -1)) >= 0) {
+                    stats[side][row][2] += 25;
+                    messageLines[2] = unitNames[otherSide][otherRow];
                     if(k2 == 0)
                         currentMessage = lookupText(71);
                     else if(k2 == 1)
@@ -2913,30 +2913,30 @@ final class BattleCanvas extends FullCanvas {
                     else
                         currentMessage = lookupText(73);
                     refreshScreen(messageDelay);
-                    performRetreat(defSide, defenderIdx);
+                    performRetreat(side, row);
                 } else {
                     currentMessage = lookupText(74);
-                    bestRow[defSide] = -1;
+                    bestRow[side] = -1;
                     refreshScreen(messageDelay);
                 }
-            } else if(defenderAction == 1) {
+            } else if(action == 1) {
                 // The current unit goes as the third argument, where other calls pass -1.
-                int ct1 = pickRandomCard(defSide, 2, defenderIdx);
-                messageLines[2] = unitNames[defSide][ct1];
-                stats[defSide][defenderIdx][2] += 25;
+                int otherRow = pickRandomCard(side, 2, row);
+                messageLines[2] = unitNames[side][otherRow];
+                stats[side][row][2] += 25;
                 currentMessage = lookupText(75 + Math.abs(game.random.nextInt() % 3));
                 refreshScreen(messageDelay);
-                bestRow[defSide] = defenderIdx;
-                performDefense(defSide, ct1);
+                bestRow[side] = row;
+                performDefense(side, otherRow);
             } else {
-                int ct2;
-                if((ct2 = pickRandomCard(defSide, 3, -1)) >= 0) {
-                    messageLines[2] = unitNames[defSide][ct2];
-                    stats[defSide][defenderIdx][2] += 25;
+                int otherRow;
+                if((otherRow = pickRandomCard(side, 3, -1)) >= 0) {
+                    messageLines[2] = unitNames[side][otherRow];
+                    stats[side][row][2] += 25;
                     currentMessage = lookupText(79 + Math.abs(game.random.nextInt() % 3));
                     refreshScreen(messageDelay);
-                    bestRow[defSide] = defenderIdx;
-                    performRetreat(defSide, ct2);
+                    bestRow[side] = row;
+                    performRetreat(side, otherRow);
                 } else {
                     currentMessage = lookupText(74);
                     refreshScreen(messageDelay);
@@ -2996,212 +2996,212 @@ final class BattleCanvas extends FullCanvas {
         return attackerWins;
     }
 
-    public final void performRetreat(int movingSide, int fleeingCount) {
-        int opponent = opponentOf(movingSide);
+    public final void performRetreat(int side, int row) {
+        int opponent = opponentOf(side);
         messageLines[0] = players[opponent].clubName;
-        messageLines[1] = unitNames[movingSide][fleeingCount];
+        messageLines[1] = unitNames[side][row];
         int k = randomBelow(3);
-        currentSide = movingSide;
+        currentSide = side;
         if(k == 0) {
             currentMessage = lookupText(86 + Math.abs(game.random.nextInt() % 3));
             refreshScreen(messageDelay);
-            bestRow[movingSide] = -1;
+            bestRow[side] = -1;
         } else {
             currentMessage = lookupText(83 + Math.abs(game.random.nextInt() % 3));
             refreshScreen(messageDelay);
         }
         // The contest is drawn before the early return below, so its random values are consumed
         // even when its result goes unused.
-        boolean resRetreat = resolveContest(stats[movingSide][fleeingCount][10], gridF[opponent][1], 1, players[movingSide].strategy, players[opponent].strategy);
-        int followerCount;
-        if((followerCount = pickRandomCard(opponent, 1, -1)) == -1) {
+        boolean won = resolveContest(stats[side][row][10], gridF[opponent][1], 1, players[side].strategy, players[opponent].strategy);
+        int defenderRow;
+        if((defenderRow = pickRandomCard(opponent, 1, -1)) == -1) {
             currentSide = opponent;
             currentMessage = lookupText(89);
-            bestRow[movingSide] = -1;
+            bestRow[side] = -1;
             refreshScreen(messageDelay);
             return;
         }
         // On a lost contest, unless k is 0, the opposing unit gains 95 and a column-6 count;
         // either way bestRow is cleared.
-        if(!resRetreat) {
+        if(!won) {
             currentSide = opponent;
-            messageLines[2] = unitNames[opponent][followerCount];
+            messageLines[2] = unitNames[opponent][defenderRow];
             if(k != 0) {
                 currentMessage = lookupText(90 + Math.abs(game.random.nextInt() % 3));
-                stats[opponent][followerCount][2] += 95;
-                stats[opponent][followerCount][6]++;
+                stats[opponent][defenderRow][2] += 95;
+                stats[opponent][defenderRow][6]++;
                 refreshScreen(messageDelay);
-                bestRow[movingSide] = -1;
+                bestRow[side] = -1;
                 return;
             } else {
                 currentMessage = lookupText(93 + Math.abs(game.random.nextInt() % 3));
                 refreshScreen(messageDelay);
-                bestRow[movingSide] = -1;
+                bestRow[side] = -1;
                 return;
             }
         }
-        currentSide = movingSide;
-        messageLines[2] = unitNames[opponent][followerCount];
+        currentSide = side;
+        messageLines[2] = unitNames[opponent][defenderRow];
         // Won with k != 0: the moving unit goes on to performCombat, which shows its opening text
-        // because last is -1.
+        // because shotKind is -1.
         if(k != 0) {
             currentMessage = lookupText(96 + Math.abs(game.random.nextInt() % 3));
             refreshScreen(messageDelay);
-            bestRow[movingSide] = fleeingCount;
-            performCombat(movingSide, fleeingCount, -1);
+            bestRow[side] = row;
+            performCombat(side, row, -1);
             return;
         }
         // Won with k == 0: a second unit is picked with the fleeing one as the third argument. If
         // found, the fleeing unit gains 75, is credited in bestRow, and the second unit plays on.
-        int counterCount;
-        if((counterCount = pickRandomCard(movingSide, 3, fleeingCount)) < 0) {
+        int mateRow;
+        if((mateRow = pickRandomCard(side, 3, row)) < 0) {
             currentMessage = lookupText(99);
-            bestRow[movingSide] = -1;
+            bestRow[side] = -1;
             refreshScreen(messageDelay);
             return;
         } else {
-            messageLines[2] = unitNames[movingSide][counterCount];
-            stats[movingSide][fleeingCount][2] += 75;
+            messageLines[2] = unitNames[side][mateRow];
+            stats[side][row][2] += 75;
             currentMessage = lookupText(100 + Math.abs(game.random.nextInt() % 3));
-            bestRow[movingSide] = fleeingCount;
+            bestRow[side] = row;
             refreshScreen(messageDelay);
-            performCombat(movingSide, counterCount, -1);
+            performCombat(side, mateRow, -1);
             return;
         }
     }
 
-    public final void performCombat(int level, int first, int last) {
-        int roll;
-        // roll becomes the opposing side. sideAMoves and roundCount reset only when side 0 starts
+    public final void performCombat(int side, int row, int shotKind) {
+        int otherSide;
+        // otherSide becomes the opposing side. sideAMoves and roundCount reset only when side 0 starts
         // the move.
-        if(level == 0) {
+        if(side == 0) {
             sideAMoves = 0;
-            roll = 1;
+            otherSide = 1;
             adjustMorale(1);
             roundCount = 0;
         } else {
             adjustMorale(-1);
-            roll = 0;
+            otherSide = 0;
         }
-        messageLines[1] = unitNames[level][first];
+        messageLines[1] = unitNames[side][row];
         randomBelow(5);
-        currentSide = level;
+        currentSide = side;
         int k;
-        if(last == -1) {
+        if(shotKind == -1) {
             currentMessage = lookupText(103 + Math.abs(game.random.nextInt() % 5));
             refreshScreen(messageDelay + 1);
         }
-        boolean resHorizontal;
-        // With last == 2 the defense is weighed once instead of six times, so success is far
+        boolean scored;
+        // With shotKind == 2 the defense is weighed once instead of six times, so success is far
         // likelier: attack 15 against defense 9 wins on 15 of 25 draws, against 15 of 70 with
         // weight 6.
-        if(last == 2)
-            resHorizontal = resolveContest(stats[level][first][10], gridF[roll][0], 1, players[level].strategy, players[roll].strategy);
+        if(shotKind == 2)
+            scored = resolveContest(stats[side][row][10], gridF[otherSide][0], 1, players[side].strategy, players[otherSide].strategy);
         else
-            resHorizontal = resolveContest(stats[level][first][10], gridF[roll][0], 6, players[level].strategy, players[roll].strategy);
-        if(resHorizontal) {
-            currentSide = level;
-            if(level == 0) {
+            scored = resolveContest(stats[side][row][10], gridF[otherSide][0], 6, players[side].strategy, players[otherSide].strategy);
+        if(scored) {
+            currentSide = side;
+            if(side == 0) {
                 attacksA++;
                 // History entries take the form ",1<name>|<countdown>", using 1 for a success and
-                // 4 for a failed last == 2 move. The prefix width is narrower when text 474 is
+                // 4 for a failed shotKind == 2 move. The prefix width is narrower when text 474 is
                 // appended.
-                if(last != 2)
-                    leftHistory = leftHistory + ",1" + game.fitPrefix(49, game.midlet.worker.nameOf(players[level].players[stats[level][first][0]].getYPos())) + "|" + countdown;
+                if(shotKind != 2)
+                    leftHistory = leftHistory + ",1" + game.fitPrefix(49, game.midlet.worker.nameOf(players[side].players[stats[side][row][0]].getYPos())) + "|" + countdown;
                 else
-                    leftHistory = leftHistory + ",1" + game.fitPrefix(43, game.midlet.worker.nameOf(players[level].players[stats[level][first][0]].getYPos())) + game.midlet.worker.getTextById(474) + "|" + countdown;
+                    leftHistory = leftHistory + ",1" + game.fitPrefix(43, game.midlet.worker.nameOf(players[side].players[stats[side][row][0]].getYPos())) + game.midlet.worker.getTextById(474) + "|" + countdown;
             } else {
                 attacksB++;
-                if(last != 2)
-                    logB = logB + ",1" + game.fitPrefix(51, game.midlet.worker.nameOf(players[level].players[stats[level][first][0]].getYPos())) + "|" + countdown;
+                if(shotKind != 2)
+                    logB = logB + ",1" + game.fitPrefix(51, game.midlet.worker.nameOf(players[side].players[stats[side][row][0]].getYPos())) + "|" + countdown;
                 else
-                    logB = logB + ",1" + game.fitPrefix(43, game.midlet.worker.nameOf(players[level].players[stats[level][first][0]].getYPos())) + game.midlet.worker.getTextById(474) + "|" + countdown;
+                    logB = logB + ",1" + game.fitPrefix(43, game.midlet.worker.nameOf(players[side].players[stats[side][row][0]].getYPos())) + game.midlet.worker.getTextById(474) + "|" + countdown;
             }
             currentMessage = lookupText(120 + randomBelow(7));
             refreshScreen(messageDelay + 1);
-            // bestRow[level] names the unit that set up this move. It is credited only when it is
+            // bestRow[side] names the unit that set up this move. It is credited only when it is
             // not the scorer: column 5 goes up by one, and column 2 rises by 55 if its column 11
             // is 3, otherwise by 110.
-            if(bestRow[level] != -1 && bestRow[level] != first) {
-                stats[level][bestRow[level]][5]++;
-                if(stats[level][bestRow[level]][11] == 3)
-                    stats[level][bestRow[level]][2] += 55;
+            if(bestRow[side] != -1 && bestRow[side] != row) {
+                stats[side][bestRow[side]][5]++;
+                if(stats[side][bestRow[side]][11] == 3)
+                    stats[side][bestRow[side]][2] += 55;
                 else
-                    stats[level][bestRow[level]][2] += 110;
-                messageLines[2] = unitNames[level][bestRow[level]];
+                    stats[side][bestRow[side]][2] += 110;
+                messageLines[2] = unitNames[side][bestRow[side]];
                 currentMessage = lookupText(127);
             }
             refreshScreen(messageDelay + 1);
-            if(level == 0)
+            if(side == 0)
                 adjustMorale(8);
             else
                 adjustMorale(-5);
             // Once countdown passes 80, a success replaces morale with (evaluate(0) + 5) * 10, or
             // 100 minus (evaluate(1) + 5) * 10 for side 1; evaluate returning 2 gives 70.
             if(countdown > 80) {
-                if(level == 0)
-                    morale = (evaluate(level) + 5) * 10;
-                else if(level == 1)
-                    morale = 100 - (evaluate(level) + 5) * 10;
+                if(side == 0)
+                    morale = (evaluate(side) + 5) * 10;
+                else if(side == 1)
+                    morale = 100 - (evaluate(side) + 5) * 10;
             }
-            stats[level][first][4]++;
+            stats[side][row][4]++;
             // Texts 129 and 128 fire only at exactly 2 and 3 successes; later successes add no
             // text.
-            if(stats[level][first][4] == 3) {
+            if(stats[side][row][4] == 3) {
                 currentMessage = lookupText(128);
                 refreshScreen(messageDelay);
-            } else if(stats[level][first][4] == 2) {
+            } else if(stats[side][row][4] == 2) {
                 currentMessage = lookupText(129);
                 refreshScreen(messageDelay);
             }
-            if(last != 2)
-                stats[level][first][2] += 110;
+            if(shotKind != 2)
+                stats[side][row][2] += 110;
             else
-                stats[level][first][2] += 90;
-            int sizeB;
-            if((sizeB = pickRandomCard(roll, 0, -1)) >= 0)
-                stats[roll][sizeB][2] -= 55;
-            armyStrength[level]++;
+                stats[side][row][2] += 90;
+            int keeperRow;
+            if((keeperRow = pickRandomCard(otherSide, 0, -1)) >= 0)
+                stats[otherSide][keeperRow][2] -= 55;
+            armyStrength[side]++;
             // accum holds side 0's lead: 3 to 1 gives 2, and 1 to 3 gives -2.
             accum = armyStrength[0] - armyStrength[1];
             // Each active unit of the scorer gains 30 to 69 on column 2. Opponent units lose 0 to
             // 9 only while the opponent still has at least as many successes after this increment.
             // Both sides are scanned over the same slotCount.
-            for(int k2 = 0; k2 < slotCount; k2++) {
-                if(stats[level][k2][3] == 0)
-                    stats[level][k2][2] += randomBelow(40) + 30;
-                if(armyStrength[roll] >= armyStrength[level] && stats[roll][k2][3] == 0)
-                    stats[roll][k2][2] -= randomBelow(10);
+            for(int i = 0; i < slotCount; i++) {
+                if(stats[side][i][3] == 0)
+                    stats[side][i][2] += randomBelow(40) + 30;
+                if(armyStrength[otherSide] >= armyStrength[side] && stats[otherSide][i][3] == 0)
+                    stats[otherSide][i][2] -= randomBelow(10);
             }
             refreshScreen(messageDelay);
-            announceLeader(level);
-            messageLines[0] = sideNames[roll];
-            currentSide = roll;
+            announceLeader(side);
+            messageLines[0] = sideNames[otherSide];
+            currentSide = otherSide;
             currentMessage = currentMessage = lookupText(130);
             refreshScreen(messageDelay);
             // Clearing here keeps the credit from carrying into the next move.
-            bestRow[level] = -1;
+            bestRow[side] = -1;
             return;
         }
-        currentSide = roll;
-        // Only a failed move with last == 2 costs the unit 120 and logs a failure entry.
-        if(last == 2) {
-            if(level == 0)
-                leftHistory = leftHistory + ",4" + game.fitPrefix(45, game.midlet.worker.nameOf(players[level].players[stats[level][first][0]].getYPos())) + game.midlet.worker.getTextById(473) + "|" + countdown;
+        currentSide = otherSide;
+        // Only a failed move with shotKind == 2 costs the unit 120 and logs a failure entry.
+        if(shotKind == 2) {
+            if(side == 0)
+                leftHistory = leftHistory + ",4" + game.fitPrefix(45, game.midlet.worker.nameOf(players[side].players[stats[side][row][0]].getYPos())) + game.midlet.worker.getTextById(473) + "|" + countdown;
             else
-                logB = logB + ",4" + game.fitPrefix(45, game.midlet.worker.nameOf(players[level].players[stats[level][first][0]].getYPos())) + game.midlet.worker.getTextById(473) + "|" + countdown;
-            stats[level][first][2] -= 120;
+                logB = logB + ",4" + game.fitPrefix(45, game.midlet.worker.nameOf(players[side].players[stats[side][row][0]].getYPos())) + game.midlet.worker.getTextById(473) + "|" + countdown;
+            stats[side][row][2] -= 120;
         }
         // Failure outcomes: k 0 and 1 count a move for the side and give the opposing unit 40, and
         // k 1 then hands on to runDiplomacy. k 2 may continue with another own unit or an
         // opposing one. k 3 counts a loss or save and costs 20.
         k = randomBelow(4);
-        int sizeB = pickRandomCard(roll, 0, -1);
-        if(last == 2)
-            stats[roll][sizeB][2] += 40;
-        messageLines[2] = unitNames[roll][sizeB];
+        int keeperRow = pickRandomCard(otherSide, 0, -1);
+        if(shotKind == 2)
+            stats[otherSide][keeperRow][2] += 40;
+        messageLines[2] = unitNames[otherSide][keeperRow];
         if(k == 0) {
-            if(level == 0)
+            if(side == 0)
                 attacksA++;
             else
                 attacksB++;
@@ -3209,36 +3209,36 @@ final class BattleCanvas extends FullCanvas {
                 currentMessage = lookupText(302);
             else
                 currentMessage = lookupText(108);
-            stats[level][first][2] += 10;
-            stats[roll][sizeB][2] += 40;
+            stats[side][row][2] += 10;
+            stats[otherSide][keeperRow][2] += 40;
             refreshScreen(messageDelay);
             return;
         }
         if(k == 1) {
-            if(level == 0)
+            if(side == 0)
                 attacksA++;
             else
                 attacksB++;
-            stats[level][first][2] += 10;
+            stats[side][row][2] += 10;
             if(Math.abs(game.random.nextInt() % 2) == 0)
                 currentMessage = lookupText(303);
             else
                 currentMessage = lookupText(109);
-            stats[roll][sizeB][2] += 40;
+            stats[otherSide][keeperRow][2] += 40;
             refreshScreen(messageDelay);
-            int counter;
-            if((counter = pickRandomCard(level, 2, -1)) < 0) {
-                currentSide = level;
+            int mateRow;
+            if((mateRow = pickRandomCard(side, 2, -1)) < 0) {
+                currentSide = side;
                 currentMessage = lookupText(110);
                 refreshScreen(messageDelay);
                 return;
             }
-            bestRow[level] = counter;
-            runDiplomacy(level, counter, -1);
+            bestRow[side] = mateRow;
+            runDiplomacy(side, mateRow, -1);
             return;
         }
         if(k == 2) {
-            if(level == 0)
+            if(side == 0)
                 attacksA++;
             else
                 attacksB++;
@@ -3246,49 +3246,49 @@ final class BattleCanvas extends FullCanvas {
                 currentMessage = lookupText(304);
             else
                 currentMessage = lookupText(111);
-            stats[roll][sizeB][2] += 40;
-            stats[level][first][2] -= 10;
-            bestRow[level] = first;
+            stats[otherSide][keeperRow][2] += 40;
+            stats[side][row][2] -= 10;
+            bestRow[side] = row;
             refreshScreen(messageDelay);
             int m = randomBelow(2);
             if(m == 0) {
-                int ct;
-                if((ct = pickRandomCard(level, 3, -1)) < 0) {
+                int mateRow;
+                if((mateRow = pickRandomCard(side, 3, -1)) < 0) {
                     currentMessage = lookupText(112);
                     refreshScreen(messageDelay);
                 } else {
-                    currentSide = level;
-                    messageLines[2] = unitNames[level][ct];
+                    currentSide = side;
+                    messageLines[2] = unitNames[side][mateRow];
                     currentMessage = lookupText(113);
                     refreshScreen(messageDelay);
-                    performCombat(level, ct, -1);
+                    performCombat(side, mateRow, -1);
                 }
             } else {
-                currentSide = roll;
-                int counter = pickRandomCard(roll, 1, -1);
-                stats[level][first][2] -= 10;
-                if(counter < 0) {
+                currentSide = otherSide;
+                int mateRow = pickRandomCard(otherSide, 1, -1);
+                stats[side][row][2] -= 10;
+                if(mateRow < 0) {
                     currentMessage = lookupText(112);
                     refreshScreen(messageDelay);
                 } else {
-                    messageLines[2] = unitNames[roll][counter];
+                    messageLines[2] = unitNames[otherSide][mateRow];
                     currentMessage = lookupText(114);
-                    stats[roll][counter][2] += 40;
+                    stats[otherSide][mateRow][2] += 40;
                     refreshScreen(messageDelay);
                 }
             }
             return;
         }
         if(k == 3) {
-            if(level == 0)
+            if(side == 0)
                 leftLosses++;
             else
                 playerTwoSaves++;
-            stats[level][first][2] -= 20;
+            stats[side][row][2] -= 20;
             // Remark weights: 115 and 116 one in ten each, 117 two in ten, 118 and 119 three in
             // ten each.
             int remark = randomBelow(10);
-            currentSide = level;
+            currentSide = side;
             if(remark == 0)
                 currentMessage = lookupText(115);
             else if(remark == 1)
@@ -3303,54 +3303,54 @@ final class BattleCanvas extends FullCanvas {
         }
     }
 
-    public final void announceLeader(int level) {
-        int roll2;
+    public final void announceLeader(int side) {
+        int textIndex;
         // The checks run in order, so a larger lead is matched before a smaller one. For side 0, a
-        // score of 5 to 0 gives roll2 2 and a score of 1 to 0 gives roll2 0.
+        // score of 5 to 0 gives textIndex 2 and a score of 1 to 0 gives textIndex 0.
         if(armyStrength[0] == 1 && armyStrength[1] == 0)
-            roll2 = 0;
+            textIndex = 0;
         else if(armyStrength[0] == 0 && armyStrength[1] == 1)
-            roll2 = 1;
-        else if(armyStrength[0] - armyStrength[1] > 4 && level == 0)
-            roll2 = 2;
-        else if(armyStrength[1] - armyStrength[0] > 4 && level == 1)
-            roll2 = 3;
-        else if(armyStrength[0] - armyStrength[1] > 3 && level == 0)
-            roll2 = 4;
-        else if(armyStrength[1] - armyStrength[0] > 3 && level == 1)
-            roll2 = 5;
-        else if(armyStrength[0] - armyStrength[1] > 2 && level == 0)
-            roll2 = 6;
-        else if(armyStrength[1] - armyStrength[0] > 2 && level == 1)
-            roll2 = 7;
+            textIndex = 1;
+        else if(armyStrength[0] - armyStrength[1] > 4 && side == 0)
+            textIndex = 2;
+        else if(armyStrength[1] - armyStrength[0] > 4 && side == 1)
+            textIndex = 3;
+        else if(armyStrength[0] - armyStrength[1] > 3 && side == 0)
+            textIndex = 4;
+        else if(armyStrength[1] - armyStrength[0] > 3 && side == 1)
+            textIndex = 5;
+        else if(armyStrength[0] - armyStrength[1] > 2 && side == 0)
+            textIndex = 6;
+        else if(armyStrength[1] - armyStrength[0] > 2 && side == 1)
+            textIndex = 7;
         else if(armyStrength[1] == 0 && armyStrength[0] == 2)
-            roll2 = 8;
+            textIndex = 8;
         else if(armyStrength[0] == 0 && armyStrength[1] == 2)
-            roll2 = 9;
-        else if(armyStrength[0] == armyStrength[1] && armyStrength[0] != 0 && level == 0)
-            roll2 = 10;
-        else if(armyStrength[0] == armyStrength[1] && armyStrength[0] != 0 && level == 1)
-            roll2 = 11;
-        else if(armyStrength[1] - armyStrength[0] >= 1 && level == 0)
-            roll2 = 12;
-        else if(armyStrength[0] - armyStrength[1] >= 1 && level == 1)
-            roll2 = 13;
-        else if(level == 0)
-            roll2 = 14;
-        else if(level == 1)
-            roll2 = 15;
+            textIndex = 9;
+        else if(armyStrength[0] == armyStrength[1] && armyStrength[0] != 0 && side == 0)
+            textIndex = 10;
+        else if(armyStrength[0] == armyStrength[1] && armyStrength[0] != 0 && side == 1)
+            textIndex = 11;
+        else if(armyStrength[1] - armyStrength[0] >= 1 && side == 0)
+            textIndex = 12;
+        else if(armyStrength[0] - armyStrength[1] >= 1 && side == 1)
+            textIndex = 13;
+        else if(side == 0)
+            textIndex = 14;
+        else if(side == 1)
+            textIndex = 15;
         else
-            roll2 = 16;
-        currentSide = level;
-        if(roll2 != 16) {
-            // An even roll2 names side 0 and an odd one names side 1. Each pair shares text 131 +
-            // roll2 / 2, so 14 and 15 both use 138. roll2 is 16 only for a level other than 0 or
+            textIndex = 16;
+        currentSide = side;
+        if(textIndex != 16) {
+            // An even textIndex names side 0 and an odd one names side 1. Each pair shares text 131 +
+            // textIndex / 2, so 14 and 15 both use 138. textIndex is 16 only for a side other than 0 or
             // 1.
-            if(roll2 % 2 == 0)
+            if(textIndex % 2 == 0)
                 messageLines[0] = sideNames[0];
             else
                 messageLines[0] = sideNames[1];
-            currentMessage = lookupText(131 + roll2 / 2);
+            currentMessage = lookupText(131 + textIndex / 2);
         } else {
             currentMessage = lookupText(129);
         }
@@ -3358,16 +3358,16 @@ final class BattleCanvas extends FullCanvas {
     }
 
     // Draws an event kind from a table of 550 slots; some ranges widen with the counts.
-    public final int rollEvent(int winCount, int lossCount) {
-        // With winCount 2 and lossCount 1 the bands are 0-11 for 8, 12-13 for 9, 14 to 17 for 10,
+    public final int rollEvent(int attackLevel, int defenceLevel) {
+        // With attackLevel 2 and defenceLevel 1 the bands are 0-11 for 8, 12-13 for 9, 14 to 17 for 10,
         // 5, 6 and 7, 18-38 for 1, 39-45 for 2, 46-61 for 3, 62-63 for 4 on one draw in three,
         // 64-67 for 11, and -1 for everything else.
         int r = randomBelow(550);
-        int injuryEnd = 18 + winCount * 3 + 15;
-        int heavyInjuryEnd = injuryEnd + winCount * 3 + 1;
-        int followEnd = heavyInjuryEnd + winCount * 5 + 6;
-        int knowsEnd = followEnd + winCount;
-        int recoverEnd = knowsEnd + lossCount * 4;
+        int injuryEnd = 18 + attackLevel * 3 + 15;
+        int heavyInjuryEnd = injuryEnd + attackLevel * 3 + 1;
+        int followEnd = heavyInjuryEnd + attackLevel * 5 + 6;
+        int knowsEnd = followEnd + attackLevel;
+        int recoverEnd = knowsEnd + defenceLevel * 4;
         // With both counts 0, kinds 4 and 11 have empty bands and are never returned. The extra
         // draw for kind 4 is taken only when r is in its band, because && short-circuits.
         if(r >= 0 && r < 12)
@@ -3396,32 +3396,32 @@ final class BattleCanvas extends FullCanvas {
             return -1;
     }
 
-    public final void performAmbush(int observeSide, int amperIdx, int targetIdx) {
-        int opposing = opponentOf(observeSide);
-        int rank = 0;
+    public final void performAmbush(int side, int eventType, int row) {
+        int otherSide = opponentOf(side);
+        int line = 0;
         // Column 9 of the target maps 1-3 to 3, 4-6 to 2, 7 to 1, and anything else to 0; the
         // result goes to pickRandomCard as its second argument.
-        if(stats[observeSide][targetIdx][9] >= 1 && stats[observeSide][targetIdx][9] < 4)
-            rank = 3;
-        else if(stats[observeSide][targetIdx][9] >= 4 && stats[observeSide][targetIdx][9] < 7)
-            rank = 2;
-        else if(stats[observeSide][targetIdx][9] == 7)
-            rank = 1;
-        int riderIdx;
-        if((riderIdx = pickRandomCard(opposing, rank, -1)) >= 0) {
-            messageLines[1] = unitNames[observeSide][targetIdx];
-            messageLines[2] = unitNames[opposing][riderIdx];
-            if(countMatches(observeSide, stats[observeSide][riderIdx][11], 11) == 1)
+        if(stats[side][row][9] >= 1 && stats[side][row][9] < 4)
+            line = 3;
+        else if(stats[side][row][9] >= 4 && stats[side][row][9] < 7)
+            line = 2;
+        else if(stats[side][row][9] == 7)
+            line = 1;
+        int otherRow;
+        if((otherRow = pickRandomCard(otherSide, line, -1)) >= 0) {
+            messageLines[1] = unitNames[side][row];
+            messageLines[2] = unitNames[otherSide][otherRow];
+            if(countMatches(side, stats[side][otherRow][11], 11) == 1)
                 return;
             // k runs from 0 to 19. Below 7 it also shows text 140 and counts the event. Below 3 it
             // shows one of texts 141-143 and ends in recordCapture. From 3 to 5 it shows two texts
             // (k 3 gives 144 and 145) and costs the target 30 plus a column-7 count.
             int k = randomBelow(20);
-            currentSide = observeSide;
+            currentSide = side;
             if(k < 7) {
                 currentMessage = lookupText(140);
                 refreshScreen(messageDelay);
-                if(observeSide == 0)
+                if(side == 0)
                     hitsB++;
                 else
                     defeatCount++;
@@ -3440,38 +3440,38 @@ final class BattleCanvas extends FullCanvas {
                 currentSide = 3;
                 currentMessage = lookupText(156);
                 refreshScreen(messageDelay);
-                recordCapture(observeSide, targetIdx, 3);
+                recordCapture(side, row, 3);
                 return;
             } else if(k >= 3 && k < 6) {
                 currentSide = 2;
                 currentMessage = lookupText(157);
                 refreshScreen(messageDelay);
-                stats[observeSide][targetIdx][2] -= 30;
-                stats[observeSide][targetIdx][7]++;
-                checkTriple(observeSide, targetIdx);
+                stats[side][row][2] -= 30;
+                stats[side][row][7]++;
+                checkTriple(side, row);
             }
         }
     }
 
     /**
-     * Runs the ticks from startTick up to 89. When scored is false, the result is also written
+     * Runs the ticks from startMinute up to 89. When userMatch is false, the result is also written
      * into the season tables, with side 0 as players[selectedIndex] and side 1 as
      * players[lastIndex].
      */
-    public final void simulateMatch(int startTick, boolean scored) {
-        int halftimeStrength0 = 0;
-        int halftimeStrength1 = 0;
-        countdown = startTick;
+    public final void simulateMatch(int startMinute, boolean userMatch) {
+        int halftimeGoals0 = 0;
+        int halftimeGoals1 = 0;
+        countdown = startMinute;
         int chanceRoll;
 
         while (countdown < 90) {
-            // The halftime snapshot is taken only if tick 45 is reached, so a startTick above 45
+            // The halftime snapshot is taken only if tick 45 is reached, so a startMinute above 45
             // leaves the halftime score at 0-0 and canUndo unchanged.
             if (countdown == 45) {
                 canUndo = false;
-                halftimeStrength0 = armyStrength[0];
-                halftimeStrength1 = armyStrength[1];
-                playerName = new StringBuffer().append("").append(halftimeStrength0).append("-").append(halftimeStrength1).toString();
+                halftimeGoals0 = armyStrength[0];
+                halftimeGoals1 = armyStrength[1];
+                playerName = new StringBuffer().append("").append(halftimeGoals0).append("-").append(halftimeGoals1).toString();
             }
             // Between ticks 45 and 65 each side has a 1 in 15 chance on every fifth tick, and
             // after 65 a 1 in 5 chance. actionsTaken caps this at two per side, and side 1 is only
@@ -3479,18 +3479,18 @@ final class BattleCanvas extends FullCanvas {
             if (countdown % 5 == 0) { //every fifth tick
                 if (countdown >= 45 && countdown <= 65) {
                     if ((chanceRoll = randomBelow(15)) == 0 && actionsTaken[0] < 2) {
-                        rateSide(0, scored);
+                        rateSide(0, userMatch);
                         updateStatus(0);
                     } else if (chanceRoll == 1 && actionsTaken[1] < 2) {
-                        rateSide(1, scored);
+                        rateSide(1, userMatch);
                         updateStatus(1);
                     }
                 } else if (countdown > 65) {
                     if ((chanceRoll = randomBelow(5)) == 0 && actionsTaken[0] < 2) {
-                        rateSide(0, scored);
+                        rateSide(0, userMatch);
                         updateStatus(0);
                     } else if (chanceRoll == 1 && actionsTaken[1] < 2) {
-                        rateSide(1, scored);
+                        rateSide(1, userMatch);
                         updateStatus(1);
                     }
                 }
@@ -3571,7 +3571,7 @@ final class BattleCanvas extends FullCanvas {
 
         // Win gives 3 cupStage, draw 1 each. Ratings are recomputed after the result is stored,
         // and then applyRound runs for each side.
-        if (!scored) {
+        if (!userMatch) {
             if (armyStrength[0] > armyStrength[1]) {
                 game.midlet.worker.players[selectedIndex].cupStage += 3;
             } else if (armyStrength[1] > armyStrength[0]) {
@@ -3588,79 +3588,79 @@ final class BattleCanvas extends FullCanvas {
             // The goal counts are narrowed to bytes. The stage is stored 1-based and passed
             // 0-based.
             game.midlet.worker.setTileBytes(stage - 1, selectedIndex, (byte) armyStrength[0], (byte) armyStrength[1]);
-            rateSide(0, scored);
-            rateSide(1, scored);
+            rateSide(0, userMatch);
+            rateSide(1, userMatch);
             applyRound(0);
             applyRound(1);
         } else {
-            rateSide(0, scored);
-            rateSide(1, scored);
+            rateSide(0, userMatch);
+            rateSide(1, userMatch);
         }
 
     }
 
     /**
-     * A shot counts only if the shooter wins the contest and the side has fewer than 6 goals, so
+     * A shot counts only if the shot wins the contest and the side has fewer than 6 goals, so
      * no side ever passes 6.
      */
-    public final void attemptShot(int shooter, int target, int side) {
+    public final void attemptShot(int shotStrength, int keeperStrength, int side) {
         int blocked = 0;
         int otherSide = opponentOf(side);
-        if (resolveContest(shooter, target, 8, players[side].strategy, players[otherSide].strategy)) {
+        if (resolveContest(shotStrength, keeperStrength, 8, players[side].strategy, players[otherSide].strategy)) {
             if (armyStrength[side] < 6) {
                 int roll;
-                int cardA, cardB;
+                int scorerRow, assistRow;
                 // Scorer group odds are 10% group 1, 30% group 2 and 60% group 3.
                 if ((roll = randomBelow(10)) == 0) {
-                    cardA = pickRandomCard(side, 1, -1);
+                    scorerRow = pickRandomCard(side, 1, -1);
                 } else if (roll >= 1 && roll < 4) {
-                    cardA = pickRandomCard(side, 2, -1);
+                    scorerRow = pickRandomCard(side, 2, -1);
                 } else {
-                    cardA = pickRandomCard(side, 3, -1);
+                    scorerRow = pickRandomCard(side, 3, -1);
                 }
                 // Second-credit odds are 10% group 1, 60% group 2 and 30% group 3. The credit is
                 // given only when this card differs from the scorer.
                 if ((roll = randomBelow(10)) == 0) {
-                    cardB = pickRandomCard(side, 1, -1);
+                    assistRow = pickRandomCard(side, 1, -1);
                 } else if (roll >= 1 && roll < 7) {
-                    cardB = pickRandomCard(side, 2, -1);
+                    assistRow = pickRandomCard(side, 2, -1);
                 } else {
-                    cardB = pickRandomCard(side, 3, -1);
+                    assistRow = pickRandomCard(side, 3, -1);
                 }
-                if (cardA != -1) {
-                    if (cardB != cardA && cardB != -1) stats[side][cardB][5]++;
+                if (scorerRow != -1) {
+                    if (assistRow != scorerRow && assistRow != -1) stats[side][assistRow][5]++;
                     // In 1 in 15 shots a longer sequence runs. A quarter of those are blocked: the
                     // scorer loses 120 rating and no goal is counted. The rest add 90 rating and
                     // go on to count the goal.
-                    int defender = randomBelow(15);
-                    if (defender == 0) {
+                    int chanceRoll = randomBelow(15);
+                    if (chanceRoll == 0) {
                         messageLines[0] = sideNames[side];
-                        messageLines[1] = unitNames[side][cardA];
+                        messageLines[1] = unitNames[side][scorerRow];
                         this.currentSide = side;
                         currentMessage = lookupText(227);
                         refreshScreen(messageDelay);
                         if (randomBelow(4) == 0) {
                             blocked = 1;
                             currentMessage = lookupText(228);
-                            stats[side][cardA][2] -= 120;
+                            stats[side][scorerRow][2] -= 120;
                         } else {
                             currentMessage = lookupText(229);
-                            stats[side][cardA][2] += 90;
+                            stats[side][scorerRow][2] += 90;
                         }
                         refreshScreen(messageDelay);
                     } else {
                         messageLines[0] = sideNames[side];
-                        messageLines[1] = unitNames[side][cardA];
-                        int stat = randomBelow(4);
+                        messageLines[1] = unitNames[side][scorerRow];
+                        int textRoll = randomBelow(4);
                         this.currentSide = side;
                         // One of four consecutive texts, 230 to 233.
-                        currentMessage = lookupText((230 + stat));
+                        currentMessage = lookupText((230 + textRoll));
                         refreshScreen(messageDelay);
                     }
                     moved = false;
                     if (blocked == 0) {
                         armyStrength[side]++;
-                        stats[side][cardA][4]++;
+                        stats[side][scorerRow][4]++;
                         // With 2 goals for side 0 and 3 for side 1, accum becomes -1.
                         accum = armyStrength[0] - armyStrength[1];
                     }
@@ -3673,9 +3673,9 @@ final class BattleCanvas extends FullCanvas {
         moved = false;
         currentSide = 0;
         int roll2;
-        int stadiumTile;
-        stadiumTile = game.midlet.worker.setStage(18);
-        currentMessage = new StringBuffer().append(game.midlet.worker.getTextById(478)).append(game.midlet.worker.nameList[stadiumTile + combo]).append(".").toString();
+        int weatherList;
+        weatherList = game.midlet.worker.setStage(18);
+        currentMessage = new StringBuffer().append(game.midlet.worker.getTextById(478)).append(game.midlet.worker.nameList[weatherList + combo]).append(".").toString();
         refreshScreen(messageDelay + 1);
         if (randomBelow(2) == 0) {
             int introMood = randomBelow(3);
@@ -3755,20 +3755,20 @@ final class BattleCanvas extends FullCanvas {
             }
         }
         if (randomBelow(2) == 0) {
-            int roll3;
-            roll3 = randomBelow(2);
+            int side;
+            side = randomBelow(2);
             // The slot is drawn from 0 to 10, which relies on every side having 11 slots filled in
             // stats.
-            int roll4 = randomBelow(11);
-            if (players[roll3].players[stats[roll3][roll4][0]].getAverageScore() < 40 && players[0].gamesPlayed > 3) {
-                currentSide = roll3;
-                messageLines[1] = unitNames[roll3][roll4];
+            int row = randomBelow(11);
+            if (players[side].players[stats[side][row][0]].getAverageScore() < 40 && players[0].gamesPlayed > 3) {
+                currentSide = side;
+                messageLines[1] = unitNames[side][row];
                 currentMessage = lookupText(262);
                 refreshScreen(messageDelay);
-            } else if (players[roll3].players[stats[roll3][roll4][0]].getAverageScore() > 80 && players[0].gamesPlayed > 3) {
-                currentSide = roll3;
-                messageLines[1] = unitNames[roll3][roll4];
-                messageLines[0] = sideNames[roll3];
+            } else if (players[side].players[stats[side][row][0]].getAverageScore() > 80 && players[0].gamesPlayed > 3) {
+                currentSide = side;
+                messageLines[1] = unitNames[side][row];
+                messageLines[0] = sideNames[side];
                 currentMessage = lookupText(263);
                 refreshScreen(messageDelay);
             }
@@ -3794,16 +3794,16 @@ final class BattleCanvas extends FullCanvas {
      * unchanged.
      */
     public final void decayStamina(int side) {
-        short roll = 0;
-        int type = 0;
+        short fit = 0;
+        int position = 0;
         for (int idx = 0; idx < slotCount; idx++) {
-            if ((type = stats[side][idx][9]) != -1) {
-                roll = players[side].players[stats[side][idx][0]].getTypeState(type);
-                if (roll == 0) {
+            if ((position = stats[side][idx][9]) != -1) {
+                fit = players[side].players[stats[side][idx][0]].getTypeState(position);
+                if (fit == 0) {
                     stats[side][idx][10] -= 90;
-                } else if (roll == 1) {
+                } else if (fit == 1) {
                     stats[side][idx][10] -= 40;
-                } else if (roll == 2) {
+                } else if (fit == 2) {
                     stats[side][idx][10] -= 10;
                 }
             }
@@ -3979,55 +3979,55 @@ final class BattleCanvas extends FullCanvas {
      * slot. If no eligible rating is above 0, slot 0 of side 0 is credited.
      */
     public final void recordBestShot() {
-        int bestScore = 0;
-        int idx = 0;
-        int slot = 0;
+        int bestRating = 0;
+        int bestSide = 0;
+        int bestSlot = 0;
         int side = 0;
         for (int sideIdx = 0; sideIdx < 2; sideIdx++) {
             for (int slotIdx = 0; slotIdx < slotCount; slotIdx++) {
-                if (stats[sideIdx][slotIdx][3] != -1 && stats[sideIdx][slotIdx][2] > bestScore) {
-                    idx = sideIdx;
-                    slot = slotIdx;
-                    bestScore = stats[sideIdx][slotIdx][2];
+                if (stats[sideIdx][slotIdx][3] != -1 && stats[sideIdx][slotIdx][2] > bestRating) {
+                    bestSide = sideIdx;
+                    bestSlot = slotIdx;
+                    bestRating = stats[sideIdx][slotIdx][2];
                     side = sideIdx;
                 }
             }
         }
-        players[idx].players[stats[idx][slot][0]].bonusFlag++;
-        players[idx].players[stats[idx][slot][0]].mood++;
-        cursorRow = slot;
+        players[bestSide].players[stats[bestSide][bestSlot][0]].bonusFlag++;
+        players[bestSide].players[stats[bestSide][bestSlot][0]].mood++;
+        cursorRow = bestSlot;
         cursorSide = side;
     }
 
     /**
-     * When scored is true only group 0 slots are rated; otherwise groups 0 to 3 are. A roll of 600
+     * When userMatch is true only group 0 slots are rated; otherwise groups 0 to 3 are. A roll of 600
      * with one goal while leading gives 600 + 180 + 125 = 905. The result has a floor of 200, and
      * totals above 1001 are set to 1000.
      */
-    public final void rateSide(int side, boolean scored) {
-        int maxSlot = 0;
+    public final void rateSide(int side, boolean userMatch) {
+        int maxStatus = 0;
         int otherSide = opponentOf(side);
-        int base = 0;
-        int armyTerm = 0;
-        if (scored) maxSlot = 0;
-        else maxSlot = 3;
+        int rating = 0;
+        int resultBonus = 0;
+        if (userMatch) maxStatus = 0;
+        else maxStatus = 3;
         for (int idx = 0; idx < slotCount; idx++) {
-            if (stats[side][idx][3] >= 0 && stats[side][idx][3] <= maxSlot) {
-                base = randomBelow(150) + 550;
-                base += -75 * stats[side][idx][7];
-                base += -40 * stats[side][idx][8];
+            if (stats[side][idx][3] >= 0 && stats[side][idx][3] <= maxStatus) {
+                rating = randomBelow(150) + 550;
+                rating += -75 * stats[side][idx][7];
+                rating += -40 * stats[side][idx][8];
                 if (stats[side][idx][3] == 1) {
-                    base += -150;
+                    rating += -150;
                 }
-                base += 180 * stats[side][idx][4];
-                base += 125 * stats[side][idx][5];
-                base += 50 * stats[side][idx][6];
-                if (armyStrength[side] > armyStrength[otherSide]) armyTerm = 125;
-                else if (armyStrength[side] == armyStrength[otherSide]) armyTerm = 50;
-                base += armyTerm;
-                if (base > 1001) base = 1000;
-                if (base < 200) base = 200;
-                stats[side][idx][2] = base;
+                rating += 180 * stats[side][idx][4];
+                rating += 125 * stats[side][idx][5];
+                rating += 50 * stats[side][idx][6];
+                if (armyStrength[side] > armyStrength[otherSide]) resultBonus = 125;
+                else if (armyStrength[side] == armyStrength[otherSide]) resultBonus = 50;
+                rating += resultBonus;
+                if (rating > 1001) rating = 1000;
+                if (rating < 200) rating = 200;
+                stats[side][idx][2] = rating;
             }
         }
     }
@@ -4158,48 +4158,48 @@ final class BattleCanvas extends FullCanvas {
     }
 
     public final void applyTacticModifier(int side) {
-        int mood = counterE[side];
-        int dodge = 0;
+        int style = counterE[side];
+        int shift = 0;
         count = 1 + randomBelow(2);
-        // The shift depends on both combo and counterE[side]. A mood not listed for the current
+        // The shift depends on both combo and counterE[side]. A style not listed for the current
         // combo gives no shift.
         if (combo == 0) {
-            if (mood == 0 || mood == 2 || mood == 5 || mood == 7) dodge = -8;
-            else if (mood == 6 || mood == 8) dodge = 8;
-            else dodge = 0;
+            if (style == 0 || style == 2 || style == 5 || style == 7) shift = -8;
+            else if (style == 6 || style == 8) shift = 8;
+            else shift = 0;
         } else if (combo == 1) {
-            if (mood == 0 || mood == 2 || mood == 5 || mood == 3) dodge = -8;
-            else if (mood == 6 || mood == 8) dodge = 8;
-            else dodge = 0;
+            if (style == 0 || style == 2 || style == 5 || style == 3) shift = -8;
+            else if (style == 6 || style == 8) shift = 8;
+            else shift = 0;
         } else if (combo == 2) {
-            if (mood == 0 || mood == 2 || mood == 7 || mood == 3) dodge = -8;
-            else if (mood == 8) dodge = 8;
-            else dodge = 0;
+            if (style == 0 || style == 2 || style == 7 || style == 3) shift = -8;
+            else if (style == 8) shift = 8;
+            else shift = 0;
         } else if (combo == 3) {
-            if (mood == 0 || mood == 1 || mood == 9) dodge = 8;
-            else if (mood == 8) dodge = -8;
-            else dodge = 0;
+            if (style == 0 || style == 1 || style == 9) shift = 8;
+            else if (style == 8) shift = -8;
+            else shift = 0;
         } else if (combo == 4) {
-            if (mood == 1 || mood == 9 || mood == 4 || mood == 7) dodge = 8;
-            else if (mood == 8) dodge = -8;
-            else dodge = 0;
+            if (style == 1 || style == 9 || style == 4 || style == 7) shift = 8;
+            else if (style == 8) shift = -8;
+            else shift = 0;
         } else if (combo == 5) {
-            if (mood == 1 || mood == 2 || mood == 7 || mood == 4) dodge = 8;
-            else if (mood == 8) dodge = -8;
-            else dodge = 0;
+            if (style == 1 || style == 2 || style == 7 || style == 4) shift = 8;
+            else if (style == 8) shift = -8;
+            else shift = 0;
         } else if (combo == 6) {
-            if (mood == 2 || mood == 7 || mood == 5) dodge = 8;
-            else if (mood == 4) dodge = -8;
-            else dodge = 0;
+            if (style == 2 || style == 7 || style == 5) shift = 8;
+            else if (style == 4) shift = -8;
+            else shift = 0;
         } else if (combo == 7) {
-            if (mood == 1 || mood == 6 || mood == 9 || mood == 4) dodge = -8;
-            else if (mood == 8 || mood == 3) dodge = 8;
-            else dodge = 0;
+            if (style == 1 || style == 6 || style == 9 || style == 4) shift = -8;
+            else if (style == 8 || style == 3) shift = 8;
+            else shift = 0;
         }
 
         // Only the first four of the five gridE entries move.
         for (int idx = 0; idx < 4; idx++) {
-            gridE[side][idx] += dodge;
+            gridE[side][idx] += shift;
         }
     }
 
@@ -4244,19 +4244,19 @@ final class BattleCanvas extends FullCanvas {
 		game.midlet.worker.messageArgs[0] = sideNames[side];
 		game.midlet.worker.messageArgs[2] = players[side].luck.name;
 		int roll = randomBelow(3);
-		String community = "---";
+		String comment = "---";
 		// Each band calls evaluate again; it reads only fields, so every call returns the same
 		// value. roll is 0..2, so a branch taken for roll != 0 happens two times in three.
 		if (evaluate(side) < -3)
 		{
 			if (roll!= 0)
 			{
-				community = game.midlet.worker.buildText(204);
+				comment = game.midlet.worker.buildText(204);
 				nudge(side, 3);
 			}
 			else
 			{
-				community = game.midlet.worker.buildText(205);
+				comment = game.midlet.worker.buildText(205);
 				nudge(side, -2);
 			}
 		}
@@ -4264,74 +4264,74 @@ final class BattleCanvas extends FullCanvas {
 		{
 			if (roll != 0)
 			{
-				community = game.midlet.worker.buildText(206);
+				comment = game.midlet.worker.buildText(206);
 				nudge(side, 2);
 			}
 			else
-				community = game.midlet.worker.buildText(207);
+				comment = game.midlet.worker.buildText(207);
 		}
 		else if (evaluate(side) == 0)
 		{
 			if (roll == 0)
 			{
-				community = game.midlet.worker.buildText(208);
+				comment = game.midlet.worker.buildText(208);
 				nudge(side, 1);
 			}
 			else if (roll == 1)
 			{
-				community = game.midlet.worker.buildText(209);
+				comment = game.midlet.worker.buildText(209);
 				nudge(side, -1);
 			}
 			else if (roll == 2)
-				community = game.midlet.worker.buildText(207);
+				comment = game.midlet.worker.buildText(207);
 		}
 		else
 		if ((evaluate(side) > 0) & (evaluate(side) <= 3))
 		{
 			if (roll == 0)
 			{
-				community = game.midlet.worker.buildText(210);
+				comment = game.midlet.worker.buildText(210);
 				nudge(side, -1);
 			}
 			else if (roll == 1)
 			{
-				community = game.midlet.worker.buildText(211);
+				comment = game.midlet.worker.buildText(211);
 				nudge(side, -2);
 			}
 			else if (roll == 2)
-				community = game.midlet.worker.buildText(207);
+				comment = game.midlet.worker.buildText(207);
 		}
 		else if (evaluate(side) > 3)
 		{
 			if (roll == 0)
 			{
-				community = game.midlet.worker.buildText(212);
+				comment = game.midlet.worker.buildText(212);
 				nudge(side, -1);
 			}
 			else if (roll == 1)
 			{
-				community = game.midlet.worker.buildText(213);
+				comment = game.midlet.worker.buildText(213);
 				nudge(side, -3);
 			}
 			else
-				community = game.midlet.worker.buildText(214);
+				comment = game.midlet.worker.buildText(214);
 		}
 		moved = false;
-		currentMessage = community;
+		currentMessage = comment;
 		if (focusSide != -1)
 			refreshScreen(messageDelay);
 	}
 
-	public final void nudge(int i, int actionFrame)
+	public final void nudge(int side, int amount)
 	{
 		// Half the time the tactic index moves by the negated amount, so a positive nudge lowers
 		// it.
 		if (randomBelow(2) == 0)
 		{
-			advance(-actionFrame, i);
+			advance(-amount, side);
 			return;
 		}
-		moveUnit(i, -1);
+		moveUnit(side, -1);
 	}
 	
 	public final void applyCodes(int side, int oldTacticCode, int newTacticCode)
@@ -4345,7 +4345,7 @@ final class BattleCanvas extends FullCanvas {
 		cardTypes = players[side].loadFormation(cardTypes, newTacticCode);
 		players[side].tacticIndex = (byte) newTacticCode;
 		counterD[side] = newTacticCode;
-		int cardCode = 0;
+		int line = 0;
 		for(int i = 0; i < 11; i++)
 		{
 			for(int j = 0; j < slotCount; j++)
@@ -4354,16 +4354,16 @@ final class BattleCanvas extends FullCanvas {
 				{
 					assigned[j] = true;
 					stats[side][j][9] = cardTypes[i];
-					// Values outside 0..7 leave cardCode as it was for the previous match.
+					// Values outside 0..7 leave line as it was for the previous match.
 					if(cardTypes[i] == 0)
-						cardCode = 0;
+						line = 0;
 					else if(cardTypes[i] == 1 || cardTypes[i] == 2 || cardTypes[i] == 3)
-						cardCode = 1;
+						line = 1;
 					else if(cardTypes[i] == 4 || cardTypes[i] == 5 || cardTypes[i] == 6)
-						cardCode = 2;
+						line = 2;
 					else if(cardTypes[i] == 7)
-						cardCode = 3;
-					stats[side][j][11] = cardCode;
+						line = 3;
+					stats[side][j][11] = line;
 					// Ends the inner scan so one formation entry changes one slot only.
 					j = slotCount +1;
 				}
@@ -4374,7 +4374,7 @@ final class BattleCanvas extends FullCanvas {
 
 	public final void advance(int direction, int side)
 	{
-		int swapCount = 0; int movedFlag = 0;
+		int swapCount = 0; int swapped = 0;
 		int newTactic = players[side].tacticIndex + direction;
 		if (newTactic > 9)
 			newTactic = 9;
@@ -4392,39 +4392,39 @@ final class BattleCanvas extends FullCanvas {
 			for(int j = 0; j < slotCount; j++)
 				if(stats[side][j][3] == 0 && players[side].players[stats[side][j][0]].getTypeState(stats[side][j][9]) < 3)
 				{
-					movedFlag = 0;
+					swapped = 0;
 					for(int k = 0; k < slotCount; k++)
 					{
-						int currentSlot;
-						int swappedSlot;
+						int position;
+						int line;
 						if(k != j && stats[side][k][3] == 0 && players[side].players[stats[side][k][0]].getTypeState(stats[side][j][9]) == 3
 								&& players[side].players[stats[side][k][0]].getTypeState(stats[side][k][9]) != 3)
 						{
-							currentSlot = stats[side][j][9];
+							position = stats[side][j][9];
 							stats[side][j][9] = stats[side][k][9];
-							stats[side][k][9] = currentSlot;
-							swappedSlot = stats[side][j][11];
+							stats[side][k][9] = position;
+							line = stats[side][j][11];
 							stats[side][j][11] = stats[side][k][11];
-							stats[side][k][11] = swappedSlot;
-							movedFlag = 1;
+							stats[side][k][11] = line;
+							swapped = 1;
 							k = slotCount;
 						}
 					}
 					// Swaps with a row whose field 3 is -1 are capped at three per side overall
 					// and two per call of this method.
-					if(movedFlag == 0 && (actionsTaken[side] < 3) && (j < 11) && (swapCount < 2))
+					if(swapped == 0 && (actionsTaken[side] < 3) && (j < 11) && (swapCount < 2))
 						for(int k = 0; k < slotCount; k++)
 						{
-							int currentSlot;
-							int swappedSlot;
+							int position;
+							int line;
 							if(k != j && stats[side][k][3] == -1 && players[side].players[stats[side][k][0]].getTypeState(stats[side][j][9]) == 3)
 							{
-								currentSlot = stats[side][j][9];
+								position = stats[side][j][9];
 								stats[side][j][9] = stats[side][k][9];
-								stats[side][k][9] = currentSlot;
-								swappedSlot = stats[side][j][11];
+								stats[side][k][9] = position;
+								line = stats[side][j][11];
 								stats[side][j][11] = stats[side][k][11];
-								stats[side][k][11] = swappedSlot;
+								stats[side][k][11] = line;
 								stats[side][j][3] = 3;
 								stats[side][k][3] = 0;
 								actionsTaken[side]++;
@@ -4445,25 +4445,25 @@ final class BattleCanvas extends FullCanvas {
 	 */
 	public final int evaluate(int side)
 	{
-		int strength = players[side].strategy;
+		int ownStrategy = players[side].strategy;
 
 		int otherSide = 0;
 
 		if (side == 0)
 			otherSide = 1;
-		int delta = strength - players[otherSide].strategy;
+		int delta = ownStrategy - players[otherSide].strategy;
 		int score = 0;
-		boolean advantageBoolean = false;
+		boolean leading = false;
 
 		if (accum > 0 && side == 0)
-			advantageBoolean = true;
+			leading = true;
 		else if (accum < 0 && side == 0)
-			advantageBoolean = false;
+			leading = false;
 		else if (accum > 0 && side == 1)
-			advantageBoolean = false;
+			leading = false;
 		else if (accum < 0 && side == 1)
-			advantageBoolean = true;
-		int amount = Math.abs(accum);
+			leading = true;
+		int lead = Math.abs(accum);
 		if (accum == 0)
 		{
 			if (delta == 0)
@@ -4478,103 +4478,103 @@ final class BattleCanvas extends FullCanvas {
 				score = -3;
 		}
 		else
-		if (advantageBoolean == true)
+		if (leading == true)
 		{
 			if (delta == 0)
 			{
-				if (amount >= 2)
+				if (lead >= 2)
 					score = 3;
 				else
-				if (amount == 1)
+				if (lead == 1)
 					score = 2;
 			}
 			else
 					if (delta > 0 & delta < 3)
 				{
-					if (amount >= 2)
+					if (lead >= 2)
 						score = 4;
 					else
-					if (amount == 1)
+					if (lead == 1)
 						score = 3;
 				}
 				else
 				if (delta >= 3)
 				{
-					if (amount >= 2)
+					if (lead >= 2)
 						score = 5;
 					else
-					if (amount == 1)
+					if (lead == 1)
 						score = 4;
 				}
 				else
 				if (delta < 0 & delta > -3)
 				{
-					if (amount >= 2)
+					if (lead >= 2)
 						score = 3;
 					else
-					if (amount == 1)
+					if (lead == 1)
 						score = 2;
 				}
 				else
 				if (delta <= -3)
 				{
-					if (amount >= 2)
+					if (lead >= 2)
 						score = 2;
 					else
-					if (amount == 1)
+					if (lead == 1)
 						score = 1;
 				}
 		}
 		else
-		if (!advantageBoolean)
+		if (!leading)
 			if (delta == 0)
 			{
-				if (amount >= 2)
+				if (lead >= 2)
 					score = -3;
 				else
-				if (amount == 1)
+				if (lead == 1)
 					score = -2;
 			}
 			else
 				if (delta > 0 & delta < 3)
 				{
-					if (amount >= 2)
+					if (lead >= 2)
 						score = -2;
 					else
-					if (amount == 1)
+					if (lead == 1)
 						score = -1;
 				}
 				else
 				if (delta >= 3)
 				{
-					if (amount >= 2)
+					if (lead >= 2)
 						score = -1;
 					else
-					if (amount == 1)
+					if (lead == 1)
 						score = -1;
 				}
 				else
 				if (delta < 0 & delta > -3)
 				{
-					if (amount >= 2)
+					if (lead >= 2)
 						score = -2;
 					else
-					if (amount == 1)
+					if (lead == 1)
 						score = -3;
 				}
 				else
 				if (delta <= -3)
 				{
-					if (amount >= 2)
+					if (lead >= 2)
 						score = -5;
 					else
-					if (amount == 1)
+					if (lead == 1)
 						score = -4;
 				}
 		return score;
 	}
 
-	final void refreshScreen(int timing)
+	final void refreshScreen(int delay)
 	{
 		if (focusSide != -1)
 				{ 
@@ -4582,7 +4582,7 @@ final class BattleCanvas extends FullCanvas {
 					// Forces the paint to finish before the pause, so the message is on screen
 					// while waiting.
 					serviceRepaints();
-					pauseBriefly(timing);
+					pauseBriefly(delay);
 				}
 	}
 
@@ -4604,11 +4604,11 @@ final class BattleCanvas extends FullCanvas {
     /**
      * Scans only the first slotCount units; with slotCount 0 the result is 0.
      */
-	public final int countMatches(int side, int value, int field)
+	public final int countMatches(int side, int value, int column)
 	{
 		int result = 0;
 		for (int i = 0; i < slotCount; i++)
-				if ((stats[side][i][field] == value) && (stats[side][i][3]==0))
+				if ((stats[side][i][column] == value) && (stats[side][i][3]==0))
 					result++;
 		return result;
 	}
@@ -4621,11 +4621,11 @@ final class BattleCanvas extends FullCanvas {
 			return 0;
 	}
 	
-	public final void keyRepeated(int kc)
+	public final void keyRepeated(int keyCode)
 	{
 		if (hasRepeatEvents() == true )
-			if ((getGameAction(kc) == 1) || (getGameAction(kc) == 6) || (getGameAction(kc) == 2) || (getGameAction(kc) == 5))
-				keyPressed(kc);
+			if ((getGameAction(keyCode) == 1) || (getGameAction(keyCode) == 6) || (getGameAction(keyCode) == 2) || (getGameAction(keyCode) == 5))
+				keyPressed(keyCode);
 	}
 	
 	// Entries are separated by ':'; each "~n" is replaced by messageLines[n].
@@ -4672,8 +4672,8 @@ final class BattleCanvas extends FullCanvas {
 		return "Mmmmm";
 	}
 
-    public final void runAttack(int hIndex, int cIndex, int hSlot) {
-        if (hIndex == 0) {
+    public final void runAttack(int side, int eventType, int row) {
+        if (side == 0) {
             hitsB++;
             adjustMorale(1);
             roundCount = 0;
@@ -4683,139 +4683,139 @@ final class BattleCanvas extends FullCanvas {
         }
 
         int attackBonus = 0;
-        int opp = opponentOf(hIndex); //gets index of the opponent
-        messageLines[1] = unitNames[hIndex][hSlot];
+        int otherSide = opponentOf(side); //gets index of the opponent
+        messageLines[1] = unitNames[side][row];
         int hCard = 0;
         int n7 = 0, n8 = 0, n9 = 0, n10 = 0;
-        int r7 = 0;
+        int line = 0;
         // The column 9 band sets the second argument to pickRandomCard: 1-3 give 3, 4-6 give 2, 7
         // gives 1, anything else 0. runAmbush uses 32 for that last case.
-        if (stats[hIndex][hSlot][9] >= 1 && stats[hIndex][hSlot][9] < 4) {
-            r7 = 3;
-        } else if (stats[hIndex][hSlot][9] >= 4 && stats[hIndex][hSlot][9] < 7) {
-            r7 = 2;
-        } else if (stats[hIndex][hSlot][9] == 7) {
-            r7 = 1;
+        if (stats[side][row][9] >= 1 && stats[side][row][9] < 4) {
+            line = 3;
+        } else if (stats[side][row][9] >= 4 && stats[side][row][9] < 7) {
+            line = 2;
+        } else if (stats[side][row][9] == 7) {
+            line = 1;
         }
-        int hOppCard = pickRandomCard(opp, r7, -1);
-        currentSide = hIndex; //Attacking player
-        if (hOppCard >= 0) {
-            messageLines[2] = unitNames[opp][hOppCard];
+        int otherRow = pickRandomCard(otherSide, line, -1);
+        currentSide = side; //Attacking player
+        if (otherRow >= 0) {
+            messageLines[2] = unitNames[otherSide][otherRow];
 
-            stats[hIndex][hSlot][2] += 50;
-            stats[opp][hOppCard][2] -= 40;
+            stats[side][row][2] += 50;
+            stats[otherSide][otherRow][2] -= 40;
             randomBelow(2);
             currentMessage = lookupText(158 + Math.abs(game.random.nextInt() % 2));
             refreshScreen(messageDelay);
             currentMessage = lookupText(160);
             refreshScreen(messageDelay);
             int attackOutcome = randomBelow(2);
-            if (cIndex == 1) {
+            if (eventType == 1) {
                 currentMessage = lookupText(161 + Math.abs(game.random.nextInt() % 2));
                 attackBonus = 50;
                 refreshScreen(messageDelay);
             } else {
-                // Each cIndex from 2 up owns four texts, paired by attackOutcome: cIndex 2 uses
-                // 163/164 or 165/166, cIndex 3 uses 167..170 and cIndex 4 uses 171..174.
-                currentMessage = lookupText(163 + attackOutcome * 2 + (cIndex - 2) * 4);
+                // Each eventType from 2 up owns four texts, paired by attackOutcome: eventType 2 uses
+                // 163/164 or 165/166, eventType 3 uses 167..170 and eventType 4 uses 171..174.
+                currentMessage = lookupText(163 + attackOutcome * 2 + (eventType - 2) * 4);
                 refreshScreen(messageDelay);
-                currentMessage = lookupText(164 + attackOutcome * 2 + (cIndex - 2) * 4);
+                currentMessage = lookupText(164 + attackOutcome * 2 + (eventType - 2) * 4);
                 refreshScreen(messageDelay);
             }
-            if (cIndex == 2)
+            if (eventType == 2)
             {
                 attackBonus = 40;
-            } else if (cIndex == 3) {
+            } else if (eventType == 3) {
                 currentSide = 2;
-                stats[opp][hOppCard][2] -= 30; //the opponent to lose 30 bonus points
-                stats[opp][hOppCard][7]++;
+                stats[otherSide][otherRow][2] -= 30; //the opponent to lose 30 bonus points
+                stats[otherSide][otherRow][7]++;
                 attackBonus = 30;
-                checkTriple(opp, hOppCard);
-            } else if (cIndex == 4) {
+                checkTriple(otherSide, otherRow);
+            } else if (eventType == 4) {
                 currentSide = 3;
-                recordCapture(opp, hOppCard, 3);
+                recordCapture(otherSide, otherRow, 3);
                 attackBonus = 20;
             }
             // A zero here reports outcome -9 for the attacker. The bonus is 50, 40, 30 or 20 for
-            // cIndex 1 to 4.
-            int chance5 = randomBelow(attackBonus);
-            if (chance5 == 0)
+            // eventType 1 to 4.
+            int roll = randomBelow(attackBonus);
+            if (roll == 0)
             {
-                reportOutcome(hIndex, hSlot, -9);
+                reportOutcome(side, row, -9);
             }
             // currentSide was 2 or 3 for the effects on the opponent; the follow-up texts below
             // belong to the attacker again.
-            currentSide = hIndex;
+            currentSide = side;
             // Column 11 picks the follow-up: 3 combat, 2 retreat, 1 defense. Combat and retreat
             // end the method at once.
-            if (stats[hIndex][hSlot][11] == 3)
+            if (stats[side][row][11] == 3)
             {
-                int nCard = 0;
+                int mateRow = 0;
                 // Slot 0 replaces the random card only when countdown is above 80, this side's
                 // armyStrength is below the opponent's, and randomBelow(10) returns 0.
-                if ((countdown <= 80) || (armyStrength[hIndex] >= armyStrength[opp]) || (randomBelow(10) != 0)) {
-                    nCard = pickRandomCard(hIndex, 3, -1);
+                if ((countdown <= 80) || (armyStrength[side] >= armyStrength[otherSide]) || (randomBelow(10) != 0)) {
+                    mateRow = pickRandomCard(side, 3, -1);
                 } else {
-                    nCard = 0;
-                    messageLines[1] = unitNames[hIndex][0];
+                    mateRow = 0;
+                    messageLines[1] = unitNames[side][0];
                     currentMessage = lookupText(175);
                     refreshScreen(messageDelay);
                 }
-                if (nCard >= 0) {
-                    int n11 = 0;
-                    messageLines[1] = unitNames[hIndex][nCard];
+                if (mateRow >= 0) {
+                    int textRoll = 0;
+                    messageLines[1] = unitNames[side][mateRow];
                     currentMessage = lookupText(176);
                     refreshScreen(messageDelay);
                     // Values 0..9 split across four texts in proportions 1, 2, 3 and 4.
-                    if ((n11 = randomBelow(10)) == 0) {
+                    if ((textRoll = randomBelow(10)) == 0) {
                         currentMessage = lookupText(177);
-                    } else if ((n11 == 1) || (n11 == 2)) {
+                    } else if ((textRoll == 1) || (textRoll == 2)) {
                         currentMessage = lookupText(178);
-                    } else if ((n11 == 3) || (n11 == 4) || (n11 == 5)) {
+                    } else if ((textRoll == 3) || (textRoll == 4) || (textRoll == 5)) {
                         currentMessage = lookupText(179);
-                    } else if ((n11 == 6) || (n11 == 7) || (n11 == 8) || (n11 == 9)) {
+                    } else if ((textRoll == 6) || (textRoll == 7) || (textRoll == 8) || (textRoll == 9)) {
                         currentMessage = lookupText(180);
                     }
                     refreshScreen(messageDelay + 1);
-                    performCombat(hIndex, nCard, 1);
+                    performCombat(side, mateRow, 1);
                     return;
                 }
-            } else if (stats[hIndex][hSlot][11] == 2)
+            } else if (stats[side][row][11] == 2)
             {
-                int nCard = pickRandomCard(hIndex, 2, -1);
-                int nAttack;
-                if ((nAttack = pickRandomCard(hIndex, 3, -1)) >= 0 && nCard >= 0)
+                int mateRow = pickRandomCard(side, 2, -1);
+                int forwardRow;
+                if ((forwardRow = pickRandomCard(side, 3, -1)) >= 0 && mateRow >= 0)
                 {
-                    messageLines[1] = unitNames[hIndex][nAttack];
+                    messageLines[1] = unitNames[side][forwardRow];
                     currentMessage = lookupText(181);
                     refreshScreen(messageDelay);
-                    messageLines[1] = unitNames[hIndex][nCard];
+                    messageLines[1] = unitNames[side][mateRow];
                     currentMessage = lookupText(182);
                     refreshScreen(messageDelay);
-                    performRetreat(hIndex, nAttack);
+                    performRetreat(side, forwardRow);
                     return;
                 }
-            } else if (stats[hIndex][hSlot][11] == 1)
+            } else if (stats[side][row][11] == 1)
             {
-                int nCard = pickRandomCard(hIndex, 2, -1);
-                int nDefend = pickRandomCard(hIndex, 1, -1);
-                if ((nDefend >= 0) && (nCard >= 0)) {
-                    messageLines[1] = unitNames[hIndex][nDefend];
+                int mateRow = pickRandomCard(side, 2, -1);
+                int defenderRow = pickRandomCard(side, 1, -1);
+                if ((defenderRow >= 0) && (mateRow >= 0)) {
+                    messageLines[1] = unitNames[side][defenderRow];
                     currentMessage = lookupText(183);
                     refreshScreen(messageDelay);
-                    messageLines[1] = unitNames[hIndex][nCard];
+                    messageLines[1] = unitNames[side][mateRow];
                     currentMessage = lookupText(184);
                     refreshScreen(messageDelay);
-                    performDefense(hIndex, nCard);
+                    performDefense(side, mateRow);
                 }
             }
         }
     }
 
-    public final void runAmbush(int hIndex, int gIndex, int hSlot) {
-        int opponentCard = 0;
-        int opponent = 0;
-        if (hIndex == 0) {
+    public final void runAmbush(int side, int eventType, int row) {
+        int otherRow = 0;
+        int otherSide = 0;
+        if (side == 0) {
             roundCount = 0;
             adjustMorale(3);
             hitsB++;
@@ -4823,194 +4823,194 @@ final class BattleCanvas extends FullCanvas {
             defeatCount++;
             adjustMorale(-3);
         }
-        bestRow[hIndex] = -1;
-        opponent = opponentOf(hIndex);
-        int range = 32;
-        if (stats[hIndex][hSlot][9] >= 1 && stats[hIndex][hSlot][9] < 4)
+        bestRow[side] = -1;
+        otherSide = opponentOf(side);
+        int line = 32;
+        if (stats[side][row][9] >= 1 && stats[side][row][9] < 4)
         {
-            range = 3;
-        } else if (stats[hIndex][hSlot][9] >= 4 && stats[hIndex][hSlot][9] < 7)
+            line = 3;
+        } else if (stats[side][row][9] >= 4 && stats[side][row][9] < 7)
         {
-            range = 2;
-        } else if (stats[hIndex][hSlot][9] == 7)
+            line = 2;
+        } else if (stats[side][row][9] == 7)
         {
-            range = 1;
+            line = 1;
         }
-        opponentCard = pickRandomCard(opponent, range, -1);
-        currentSide = hIndex;
-        if (opponentCard >= 0) {
-            messageLines[1] = unitNames[hIndex][hSlot];
-            messageLines[2] = unitNames[opponent][opponentCard];
+        otherRow = pickRandomCard(otherSide, line, -1);
+        currentSide = side;
+        if (otherRow >= 0) {
+            messageLines[1] = unitNames[side][row];
+            messageLines[2] = unitNames[otherSide][otherRow];
             currentMessage = lookupText(185);
             refreshScreen(messageDelay);
             currentMessage = lookupText(186);
             refreshScreen(messageDelay + 1);
-            int secondRoll = 0;
+            int roll = 0;
             // Only a roll of 4 lets the ambush land. Any other value shows one of texts 187..189
             // and changes no stats.
-            if ((secondRoll = randomBelow(5)) != 4) {
+            if ((roll = randomBelow(5)) != 4) {
                 currentMessage = lookupText(187 + Math.abs(game.random.nextInt() % 3));
                 refreshScreen(messageDelay);
                 return;
             }
-            stats[hIndex][hSlot][2] += 90;
-            stats[opponent][opponentCard][2] -= 45;
+            stats[side][row][2] += 90;
+            stats[otherSide][otherRow][2] -= 45;
             currentMessage = lookupText(190);
             refreshScreen(messageDelay + 1);
-            if (gIndex == 5)
+            if (eventType == 5)
             {
-                currentSide = opponent;
+                currentSide = otherSide;
                 currentMessage = lookupText(191);
                 refreshScreen(messageDelay + 1);
-            } else if (gIndex == 6) {
-                currentSide = opponent;
-                stats[opponent][opponentCard][2] -= 30;
+            } else if (eventType == 6) {
+                currentSide = otherSide;
+                stats[otherSide][otherRow][2] -= 30;
                 currentMessage = lookupText(192);
                 refreshScreen(messageDelay + 1);
-                stats[opponent][opponentCard][7]++;
-                checkTriple(opponent, opponentCard);
-            } else if (gIndex == 7)
+                stats[otherSide][otherRow][7]++;
+                checkTriple(otherSide, otherRow);
+            } else if (eventType == 7)
             {
-                currentSide = opponent;
+                currentSide = otherSide;
                 currentMessage = lookupText(193);
                 refreshScreen(messageDelay + 1);
-                recordCapture(opponent, opponentCard, 1);
+                recordCapture(otherSide, otherRow, 1);
             }
-            int nCard;
+            int mateRow;
             // Falls back from group 3 to 2 to 1, so a follow-up card is found if any of these
             // groups has one.
-            if ((nCard = pickRandomCard(hIndex, 3, -1)) < 0) {
-                if ((nCard = pickRandomCard(hIndex, 2, -1)) < 0) {
-                    nCard = pickRandomCard(hIndex, 1, -1);
+            if ((mateRow = pickRandomCard(side, 3, -1)) < 0) {
+                if ((mateRow = pickRandomCard(side, 2, -1)) < 0) {
+                    mateRow = pickRandomCard(side, 1, -1);
                 }
             }
-            if (nCard >= 0) {
-                messageLines[1] = unitNames[hIndex][nCard];
-                int chance7 = randomBelow(10);
-                int n11 = 0;
+            if (mateRow >= 0) {
+                messageLines[1] = unitNames[side][mateRow];
+                int textRoll = randomBelow(10);
+                int textOffset = 0;
                 // Maps 0..9 to 0..3 in proportions 1, 2, 3 and 4, selecting texts 194 to 197.
-                if (chance7 == 0) {
-                    n11 = 0;
-                } else if ((chance7 == 1) || (chance7 == 2)) {
-                    n11 = 1;
-                } else if ((chance7 == 3) || (chance7 == 4) || (chance7 == 5)) {
-                    n11 = 2;
-                } else if ((chance7 == 6) || (chance7 == 7) || (chance7 == 8) || (chance7 == 9)) {
-                    n11 = 3;
+                if (textRoll == 0) {
+                    textOffset = 0;
+                } else if ((textRoll == 1) || (textRoll == 2)) {
+                    textOffset = 1;
+                } else if ((textRoll == 3) || (textRoll == 4) || (textRoll == 5)) {
+                    textOffset = 2;
+                } else if ((textRoll == 6) || (textRoll == 7) || (textRoll == 8) || (textRoll == 9)) {
+                    textOffset = 3;
                 }
-                currentSide = hIndex;
-                currentMessage = lookupText(194 + n11);
+                currentSide = side;
+                currentMessage = lookupText(194 + textOffset);
                 refreshScreen(messageDelay + 1);
-                performCombat(hIndex, nCard, 2);
+                performCombat(side, mateRow, 2);
             }
         }
     }
 
-    public final void runDiplomacy(int hIndex, int hCard, int hSlot) {
-        int hOp = 0;
-        // hCard -1 asks for a random card from group 2.
-        if (hCard == -1) {
-            if ((hOp = pickRandomCard(hIndex, 2, -1)) < 0) {
+    public final void runDiplomacy(int side, int requestedRow, int hSlot) {
+        int row = 0;
+        // requestedRow -1 asks for a random card from group 2.
+        if (requestedRow == -1) {
+            if ((row = pickRandomCard(side, 2, -1)) < 0) {
                 return;
             }
         } else {
-            hOp = hCard;
+            row = requestedRow;
         }
-        messageLines[1] = unitNames[hIndex][hOp];
-        if (hIndex == 0) {
+        messageLines[1] = unitNames[side][row];
+        if (side == 0) {
             adjustMorale(1);
         } else {
             adjustMorale(-1);
         }
-        int opp = opponentOf(hIndex);
-        int oppCard = 0;
-        int oppCardGrid = 0;
+        int otherSide = opponentOf(side);
+        int defenderRow = 0;
+        int forwardRow = 0;
         int option1 = 0;
-        boolean diceA = false;
-        boolean diceB = false;
-        int playerMood = randomBelow(2);
-        currentSide = hIndex;
-        currentMessage = lookupText(198 + playerMood);
+        boolean defenderWon = false;
+        boolean forwardWon = false;
+        int textRoll = randomBelow(2);
+        currentSide = side;
+        currentMessage = lookupText(198 + textRoll);
         refreshScreen(messageDelay);
-        int nChoice = randomBelow(2);
-        int oppChoice = randomBelow(2);
-        // On nChoice 0 the opponent's card is tested against this side's court value. If the
+        int choice = randomBelow(2);
+        int textChoice = randomBelow(2);
+        // On choice 0 the opponent's card is tested against this side's court value. If the
         // opponent wins, the turn ends; otherwise this side's group 3 card retreats. On 1, this
         // side's group 3 card is tested against the opponent's defend value, and combat follows
         // only if it wins.
-        if (nChoice == 0)
+        if (choice == 0)
         {
-            currentSide = opp;
-            if ((oppCard = pickRandomCard(opp, 1, -1)) < 0) {
+            currentSide = otherSide;
+            if ((defenderRow = pickRandomCard(otherSide, 1, -1)) < 0) {
                 currentMessage = lookupText(200);
                 refreshScreen(messageDelay);
                 return;
             }
-            messageLines[2] = unitNames[opp][oppCard];
-            diceA = resolveContest(stats[opp][oppCard][10], gridF[hIndex][3], 1, players[opp].strategy, players[hIndex].strategy);
-            if (diceA) {
-                currentMessage = lookupText(201 + oppChoice);
+            messageLines[2] = unitNames[otherSide][defenderRow];
+            defenderWon = resolveContest(stats[otherSide][defenderRow][10], gridF[side][3], 1, players[otherSide].strategy, players[side].strategy);
+            if (defenderWon) {
+                currentMessage = lookupText(201 + textChoice);
                 refreshScreen(messageDelay);
                 return;
             }
-            currentMessage = lookupText(203 + oppChoice);
+            currentMessage = lookupText(203 + textChoice);
             refreshScreen(messageDelay);
-            if ((oppCardGrid = pickRandomCard(hIndex, 3, -1)) < 0) {
+            if ((forwardRow = pickRandomCard(side, 3, -1)) < 0) {
                 currentMessage = lookupText(200);
                 refreshScreen(messageDelay);
                 return;
             }
-            currentSide = hIndex;
-            messageLines[2] = unitNames[hIndex][oppCardGrid];
-            currentMessage = lookupText(205 + oppChoice);
+            currentSide = side;
+            messageLines[2] = unitNames[side][forwardRow];
+            currentMessage = lookupText(205 + textChoice);
             refreshScreen(messageDelay);
-            performRetreat(hIndex, oppCardGrid);
+            performRetreat(side, forwardRow);
             return;
         }
-        oppCardGrid = pickRandomCard(hIndex, 3, -1);
-        currentSide = hIndex;
-        if (oppCardGrid < 0) {
+        forwardRow = pickRandomCard(side, 3, -1);
+        currentSide = side;
+        if (forwardRow < 0) {
             currentMessage = lookupText(200);
             refreshScreen(messageDelay);
             return;
         }
-        messageLines[2] = unitNames[hIndex][oppCardGrid];
-        diceB = resolveContest(stats[hIndex][oppCardGrid][10], gridF[opp][1], 1, players[hIndex].strategy, players[opp].strategy);
-        if (diceB) {
+        messageLines[2] = unitNames[side][forwardRow];
+        forwardWon = resolveContest(stats[side][forwardRow][10], gridF[otherSide][1], 1, players[side].strategy, players[otherSide].strategy);
+        if (forwardWon) {
             currentMessage = lookupText(207);
             refreshScreen(messageDelay);
-            performCombat(hIndex, oppCardGrid, -1);
+            performCombat(side, forwardRow, -1);
         }
     }
 
-    public final void recordCapture(int hIndex, int hSlot, int cIndex) {
-        if (hIndex == 0) {
+    public final void recordCapture(int side, int row, int cause) {
+        if (side == 0) {
             adjustMorale(-3);
             // Appends ",2", a formatted text, "|" and countdown to the side's log. The log must be
             // set before the first append, or StringBuffer writes "null" at its start.
-            leftHistory = (new StringBuffer()).append(leftHistory).append(",2").append(game.fitPrefix(47, game.midlet.worker.nameOf(players[hIndex].players[stats[hIndex][hSlot][0]].getYPos()))).append(game.midlet.worker.getTextById(475)).append("|").append(countdown).toString();
+            leftHistory = (new StringBuffer()).append(leftHistory).append(",2").append(game.fitPrefix(47, game.midlet.worker.nameOf(players[side].players[stats[side][row][0]].getYPos()))).append(game.midlet.worker.getTextById(475)).append("|").append(countdown).toString();
         } else {
             adjustMorale(2);
-            logB = (new StringBuffer()).append(logB).append(",2").append(game.fitPrefix(47, game.midlet.worker.nameOf(players[hIndex].players[stats[hIndex][hSlot][0]].getYPos()))).append(game.midlet.worker.getTextById(475)).append("|").append(countdown).toString();
+            logB = (new StringBuffer()).append(logB).append(",2").append(game.fitPrefix(47, game.midlet.worker.nameOf(players[side].players[stats[side][row][0]].getYPos()))).append(game.midlet.worker.getTextById(475)).append("|").append(countdown).toString();
         }
         // Only capture types above 1 cost 100 points. The cap at 500 below applies after any
         // deduction.
-        if (cIndex > 1) {
-            stats[hIndex][hSlot][2] -= 100;
+        if (cause > 1) {
+            stats[side][row][2] -= 100;
         }
-        stats[hIndex][hSlot][3] = 1;
-        int i;
+        stats[side][row][3] = 1;
+        int newCaptainRow;
         // If the captured unit is the captain and another card is found, the captain role passes
         // to that card's player.
-        if ((players[hIndex].indexOfPlayer(players[hIndex].captainId) == stats[hIndex][hSlot][0]) && ((i = pickRandomCard(hIndex, -1, stats[hIndex][hSlot][0])) != -1)) {
-            players[hIndex].captainId = players[hIndex].players[stats[hIndex][i][0]].level;
+        if ((players[side].indexOfPlayer(players[side].captainId) == stats[side][row][0]) && ((newCaptainRow = pickRandomCard(side, -1, stats[side][row][0])) != -1)) {
+            players[side].captainId = players[side].players[stats[side][newCaptainRow][0]].level;
         }
-        captureCounts[hIndex]++;
-        if (focusSide == hIndex) {
+        captureCounts[side]++;
+        if (focusSide == side) {
             ended = true;
         }
-        if (stats[hIndex][hSlot][2] > 500) {
-            stats[hIndex][hSlot][2] = 500;
+        if (stats[side][row][2] > 500) {
+            stats[side][row][2] = 500;
         }
         // humanSide is 1 when focusSide is 0, else 0. A captured unit in band 0 on that side, or
         // on the focus side under autoPlay, gets a forced replacement through moveUnit(-7).
@@ -5018,47 +5018,47 @@ final class BattleCanvas extends FullCanvas {
         if (focusSide == 0) {
             humanSide = 1;
         }
-        if ((hIndex == humanSide) && (stats[hIndex][hSlot][9] == 0)) {
-            moveUnit(hIndex, -7);
-        } else if ((stats[hIndex][hSlot][9] == 0) && (autoPlay) && (focusSide == hIndex)) {
-            moveUnit(hIndex, -7);
+        if ((side == humanSide) && (stats[side][row][9] == 0)) {
+            moveUnit(side, -7);
+        } else if ((stats[side][row][9] == 0) && (autoPlay) && (focusSide == side)) {
+            moveUnit(side, -7);
         }
         computeScores();
-        updateStats(hIndex);
+        updateStats(side);
     }
 
     /**
-     * Sleeps d * 100 ms. Delay 2 with messageDelay above 0 gives 2000 ms; messageDelay 0 always
-     * gives 200 ms. A d of 0 or less becomes 250, that is 25 seconds. Nothing waits when moved is
+     * Sleeps tenths * 100 ms. Delay 2 with messageDelay above 0 gives 2000 ms; messageDelay 0 always
+     * gives 200 ms. A tenths value of 0 or less becomes 250, that is 25 seconds. Nothing waits when moved is
      * true, and an interrupt just ends the wait.
      */
     public final void pauseBriefly(int delay) {
-        int d;
+        int tenths;
         if (messageDelay > 0) {
-            d = delay * 10;
+            tenths = delay * 10;
         } else {
-            d = 2;
+            tenths = 2;
         }
         if (moved != true) {
-            if (d <= 0) {
-                d = 250;
+            if (tenths <= 0) {
+                tenths = 250;
             }
             try {
-                Thread.sleep(d * 100);
+                Thread.sleep(tenths * 100);
             } catch (Exception ignored) {
             }
         }
     }
 
-    public final void reportOutcome(int hIndex, int hSlot, int hOutcome) {
-        int rand = randomBelow(3), option = 0;
+    public final void reportOutcome(int side, int row, int eventType) {
+        int textRoll = randomBelow(3), injuryType = 0;
         // -9, passed from runAttack, always selects the fourth text (208 + 3).
-        if (hOutcome == -9) {
-            rand = 3;
+        if (eventType == -9) {
+            textRoll = 3;
         }
-        messageLines[1] = unitNames[hIndex][hSlot];
-        currentSide = hIndex;
-        currentMessage = lookupText(208 + rand);
+        messageLines[1] = unitNames[side][row];
+        currentSide = side;
+        currentMessage = lookupText(208 + textRoll);
         refreshScreen(messageDelay);
         currentMessage = lookupText(212 + randomBelow(3));
         if (!autoPlay) {
@@ -5066,10 +5066,10 @@ final class BattleCanvas extends FullCanvas {
         }
         // Outcome 8 passes 100 plus randomBelow(50) to mapUnitSize and returns without a log entry
         // or player update. Other outcomes pass randomBelow(100).
-        if (hOutcome == 8) {
-            option = mapUnitSize(randomBelow(50) + 100);
-            int tmp = game.midlet.worker.setStage(0);
-            messageLines[6] = game.midlet.worker.nameList[tmp + option];
+        if (eventType == 8) {
+            injuryType = mapUnitSize(randomBelow(50) + 100);
+            int listStart = game.midlet.worker.setStage(0);
+            messageLines[6] = game.midlet.worker.nameList[listStart + injuryType];
             currentMessage = lookupText(215);
             if (!autoPlay) {
                 refreshScreen(messageDelay + 1);
@@ -5078,47 +5078,47 @@ final class BattleCanvas extends FullCanvas {
             refreshScreen(messageDelay + 1);
             return;
         } else {
-            if (hIndex == 0) {
-                leftHistory = (new StringBuffer()).append(leftHistory).append(",3").append(game.fitPrefix(51, game.midlet.worker.nameOf(players[hIndex].players[stats[hIndex][hSlot][0]].getYPos()))).append(game.midlet.worker.getTextById(476)).append("|").append(countdown).toString();
+            if (side == 0) {
+                leftHistory = (new StringBuffer()).append(leftHistory).append(",3").append(game.fitPrefix(51, game.midlet.worker.nameOf(players[side].players[stats[side][row][0]].getYPos()))).append(game.midlet.worker.getTextById(476)).append("|").append(countdown).toString();
             } else {
-                logB = (new StringBuffer()).append(logB).append(",3").append(game.fitPrefix(51, game.midlet.worker.nameOf(players[hIndex].players[stats[hIndex][hSlot][0]].getYPos()))).append(game.midlet.worker.getTextById(476)).append("|").append(countdown).toString();
+                logB = (new StringBuffer()).append(logB).append(",3").append(game.fitPrefix(51, game.midlet.worker.nameOf(players[side].players[stats[side][row][0]].getYPos()))).append(game.midlet.worker.getTextById(476)).append("|").append(countdown).toString();
             }
         }
 
-        option = mapUnitSize(randomBelow(100));
-        int tmp = game.midlet.worker.setStage(0);
-        messageLines[6] = game.midlet.worker.nameList[tmp + option];
+        injuryType = mapUnitSize(randomBelow(100));
+        int listStart = game.midlet.worker.setStage(0);
+        messageLines[6] = game.midlet.worker.nameList[listStart + injuryType];
         currentMessage = lookupText(219);
         if (!autoPlay) {
             refreshScreen(messageDelay + 1);
         }
         currentMessage = lookupText(220 + randomBelow(3));
         refreshScreen(messageDelay + 1);
-        game.midlet.worker.findIndexByName(players[hIndex].clubName);
+        game.midlet.worker.findIndexByName(players[side].clubName);
         // Relies on mapUnitSize having just set hoverIndex and sizeClass. The sum is narrowed to
         // short and sizeClass to byte.
-        players[hIndex].players[stats[hIndex][hSlot][0]].lastSlot = (short) (hoverIndex + game.midlet.worker.turn2);
-        players[hIndex].players[stats[hIndex][hSlot][0]].lastIndex = (byte) sizeClass;
-        players[hIndex].players[stats[hIndex][hSlot][0]].setFlagAny(1, true);
-        game.midlet.worker.messageArgs[0] = game.lookupText(players[hIndex].players[stats[hIndex][hSlot][0]].getPosition());
+        players[side].players[stats[side][row][0]].lastSlot = (short) (hoverIndex + game.midlet.worker.turn2);
+        players[side].players[stats[side][row][0]].lastIndex = (byte) sizeClass;
+        players[side].players[stats[side][row][0]].setFlagAny(1, true);
+        game.midlet.worker.messageArgs[0] = game.lookupText(players[side].players[stats[side][row][0]].getPosition());
         game.midlet.worker.messageArgs[9] = game.getRankLabel(hoverIndex);
         // The unit leaves now when its side is not in focus, has used three moves, or autoPlay is
         // on. The focus side with moves used up outside autoPlay gets status 2 instead.
-        if ((hIndex != focusSide) || (actionsTaken[hIndex] >= 3) || (autoPlay)) {
-            if ((hIndex == focusSide) && (!autoPlay)) {
-                stats[hIndex][hSlot][3] = 2;
+        if ((side != focusSide) || (actionsTaken[side] >= 3) || (autoPlay)) {
+            if ((side == focusSide) && (!autoPlay)) {
+                stats[side][row][3] = 2;
             } else {
                 focusIndex = -1;
-                moveUnit(hIndex, hSlot);
+                moveUnit(side, row);
             }
         }
-        if (hIndex == focusSide) {
+        if (side == focusSide) {
             ended = true;
             // With moves left outside autoPlay, focusIndex stays on this slot so the player picks
             // the replacement.
-            if ((actionsTaken[hIndex] < 3) && (!autoPlay)) {
-                focusIndex = hSlot;
-            } else if (hIndex == focusSide) {
+            if ((actionsTaken[side] < 3) && (!autoPlay)) {
+                focusIndex = row;
+            } else if (side == focusSide) {
                 focusIndex = -1;
             }
         }
@@ -5131,169 +5131,169 @@ final class BattleCanvas extends FullCanvas {
      * both fields after the call. Input outside 0..150 leaves both at their previous values.
      * Example: 61 gives sizeClass 9, hoverIndex 270.
      */
-    public final int mapUnitSize(int unitSize) {
-        if ((unitSize >= 0) && (unitSize <= 10)) {
+    public final int mapUnitSize(int roll) {
+        if ((roll >= 0) && (roll <= 10)) {
             sizeClass = 0;
             hoverIndex = 28;
-        } else if (unitSize == 11) {
+        } else if (roll == 11) {
             sizeClass = 16;
             hoverIndex = 80;
-        } else if ((unitSize >= 12) && (unitSize < 22)) {
+        } else if ((roll >= 12) && (roll < 22)) {
             sizeClass = 2;
             hoverIndex = 16;
-        } else if ((unitSize >= 22) && (unitSize < 27)) {
+        } else if ((roll >= 22) && (roll < 27)) {
             sizeClass = 3;
             hoverIndex = 35;
-        } else if ((unitSize >= 27) && (unitSize <= 35)) {
+        } else if ((roll >= 27) && (roll <= 35)) {
             sizeClass = 4;
             hoverIndex = 14;
-        } else if (unitSize == 36) {
+        } else if (roll == 36) {
             sizeClass = 5;
             hoverIndex = 150;
-        } else if ((unitSize >= 37) && (unitSize < 46)) {
+        } else if ((roll >= 37) && (roll < 46)) {
             sizeClass = 6;
             hoverIndex = 14;
-        } else if ((unitSize >= 46) && (unitSize <= 49)) {
+        } else if ((roll >= 46) && (roll <= 49)) {
             sizeClass = 7;
             hoverIndex = 12;
-        } else if ((unitSize >= 50) && (unitSize <= 60)) {
+        } else if ((roll >= 50) && (roll <= 60)) {
             sizeClass = 8;
             hoverIndex = 10;
-        } else if (unitSize == 61) {
+        } else if (roll == 61) {
             sizeClass = 9;
             hoverIndex = 270;
-        } else if ((unitSize >= 62) && (unitSize <= 75)) {
+        } else if ((roll >= 62) && (roll <= 75)) {
             sizeClass = 10;
             hoverIndex = 14;
-        } else if ((unitSize >= 76) && (unitSize <= 80)) {
+        } else if ((roll >= 76) && (roll <= 80)) {
             sizeClass = 11;
             hoverIndex = 7;
-        } else if ((unitSize >= 81) && (unitSize <= 88)) {
+        } else if ((roll >= 81) && (roll <= 88)) {
             sizeClass = 17;
             hoverIndex = 5;
-        } else if (unitSize == 89) {
+        } else if (roll == 89) {
             sizeClass = 18;
             hoverIndex = 14;
-        } else if ((unitSize >= 90) && (unitSize <= 95)) {
+        } else if ((roll >= 90) && (roll <= 95)) {
             sizeClass = 14;
             hoverIndex = 28;
-        } else if ((unitSize >= 96) && (unitSize < 100)) {
+        } else if ((roll >= 96) && (roll < 100)) {
             sizeClass = 17;
             hoverIndex = 8;
-        } else if ((unitSize >= 100) && (unitSize <= 110)) {
+        } else if ((roll >= 100) && (roll <= 110)) {
             sizeClass = 16;
             hoverIndex = 8;
-        } else if ((unitSize > 110) && (unitSize <= 120)) {
+        } else if ((roll > 110) && (roll <= 120)) {
             sizeClass = 20;
             hoverIndex = 4;
-        } else if ((unitSize > 120) && (unitSize <= 130)) {
+        } else if ((roll > 120) && (roll <= 130)) {
             sizeClass = 10;
             hoverIndex = 6;
-        } else if ((unitSize > 130) && (unitSize <= 140)) {
+        } else if ((roll > 130) && (roll <= 140)) {
             sizeClass = 8;
             hoverIndex = 3;
-        } else if ((unitSize > 140) && (unitSize <= 150)) {
+        } else if ((roll > 140) && (roll <= 150)) {
             sizeClass = 22;
             hoverIndex = 6;
         }
         return sizeClass;
     }
 
-    public final void moveUnit(int playerSide, int cardIndex) {
-        int moveLevel = 0, secondCardIndex = 0, newSlot = 0;
-        messageLines[0] = sideNames[playerSide];
+    public final void moveUnit(int side, int leavingRow) {
+        int otherRow = 0, incomingRow = 0, outgoingRow = 0;
+        messageLines[0] = sideNames[side];
         // Each side has three moves counted in actionsTaken; the branches below apply once they
         // are used up.
-        if (actionsTaken[playerSide] < 3) {
-            if (cardIndex == -1) {
-                int[] pickCard = pickTarget(playerSide, -1);
-                secondCardIndex = pickCard[0];
-                newSlot = pickCard[1];
-            } else if (cardIndex == -2) {
-                secondCardIndex = counterC[0];
-                newSlot = counterC[1];
-            } else if (cardIndex == -7)
+        if (actionsTaken[side] < 3) {
+            if (leavingRow == -1) {
+                int[] target = pickTarget(side, -1);
+                incomingRow = target[0];
+                outgoingRow = target[1];
+            } else if (leavingRow == -2) {
+                incomingRow = counterC[0];
+                outgoingRow = counterC[1];
+            } else if (leavingRow == -7)
             {
-                int[] pickCard = pickTarget(playerSide, -1);
+                int[] target = pickTarget(side, -1);
                 // Takes reserve slot 11 or 12 if its column 3 is -1, otherwise slot 13.
-                if (stats[playerSide][11][3] == -1) {
-                    secondCardIndex = 11;
-                } else if (stats[playerSide][12][3] == -1) {
-                    secondCardIndex = 12;
+                if (stats[side][11][3] == -1) {
+                    incomingRow = 11;
+                } else if (stats[side][12][3] == -1) {
+                    incomingRow = 12;
                 } else {
-                    secondCardIndex = 13;
+                    incomingRow = 13;
                 }
-                newSlot = pickCard[1];
+                outgoingRow = target[1];
                 // Zeroing the leaving slot's columns 9 and 11 before the copy below makes the
                 // incoming reserve start in band 0 with follow-up kind 0.
-                stats[playerSide][newSlot][11] = 0;
-                stats[playerSide][newSlot][9] = 0;
+                stats[side][outgoingRow][11] = 0;
+                stats[side][outgoingRow][9] = 0;
             } else {
-                secondCardIndex = findCardIndex(cardIndex, playerSide, true);
-                newSlot = cardIndex;
+                incomingRow = findCardIndex(leavingRow, side, true);
+                outgoingRow = leavingRow;
             }
-            if ((secondCardIndex != -1) && (newSlot != -1)) {
-                messageLines[0] = sideNames[playerSide];
-                messageLines[1] = unitNames[playerSide][newSlot];
-                messageLines[2] = unitNames[playerSide][secondCardIndex];
+            if ((incomingRow != -1) && (outgoingRow != -1)) {
+                messageLines[0] = sideNames[side];
+                messageLines[1] = unitNames[side][outgoingRow];
+                messageLines[2] = unitNames[side][incomingRow];
                 moved = false;
-                currentSide = playerSide;
+                currentSide = side;
                 currentMessage = lookupText(223);
-                if (cardIndex != -2) {
+                if (leavingRow != -2) {
                     refreshScreen(messageDelay);
                 }
                 // Status 2 is kept so a unit marked that way in reportOutcome is not overwritten
                 // by 3.
-                if (stats[playerSide][newSlot][3] != 2)
+                if (stats[side][outgoingRow][3] != 2)
                 {
-                    stats[playerSide][newSlot][3] = 3;
+                    stats[side][outgoingRow][3] = 3;
                 }
                 moveCount++;
-                stats[playerSide][secondCardIndex][3] = 0;
-                stats[playerSide][secondCardIndex][9] = stats[playerSide][newSlot][9];
-                stats[playerSide][secondCardIndex][11] = stats[playerSide][newSlot][11];
-                stats[playerSide][secondCardIndex][12] = stats[playerSide][newSlot][12];
-                stats[playerSide][newSlot][9] = -1;
-                stats[playerSide][newSlot][11] = -1;
-                stats[playerSide][newSlot][12] = -1;
-                actionsTaken[playerSide]++;
+                stats[side][incomingRow][3] = 0;
+                stats[side][incomingRow][9] = stats[side][outgoingRow][9];
+                stats[side][incomingRow][11] = stats[side][outgoingRow][11];
+                stats[side][incomingRow][12] = stats[side][outgoingRow][12];
+                stats[side][outgoingRow][9] = -1;
+                stats[side][outgoingRow][11] = -1;
+                stats[side][outgoingRow][12] = -1;
+                actionsTaken[side]++;
                 computeScores();
-                updateStats(playerSide);
+                updateStats(side);
             }
-        } else if ((actionsTaken[playerSide] > 2) && ((cardIndex == -1) || (cardIndex == -2)))
+        } else if ((actionsTaken[side] > 2) && ((leavingRow == -1) || (leavingRow == -2)))
         {
             // no substitutions left
-        } else if ((actionsTaken[playerSide] > 2) && (cardIndex == -7)) {
-            currentSide = playerSide;
+        } else if ((actionsTaken[side] > 2) && (leavingRow == -7)) {
+            currentSide = side;
             currentMessage = lookupText(224);
-            if ((moveLevel = pickRandomCard(playerSide, 2, -1)) != -1) {
-                stats[playerSide][moveLevel][3] = 0;
-                stats[playerSide][moveLevel][9] = stats[playerSide][0][9];
-                stats[playerSide][moveLevel][11] = stats[playerSide][0][11];
-                stats[playerSide][moveLevel][12] = stats[playerSide][0][12];
-                stats[playerSide][0][9] = -1;
-                stats[playerSide][0][11] = -1;
-                stats[playerSide][0][12] = -1;
+            if ((otherRow = pickRandomCard(side, 2, -1)) != -1) {
+                stats[side][otherRow][3] = 0;
+                stats[side][otherRow][9] = stats[side][0][9];
+                stats[side][otherRow][11] = stats[side][0][11];
+                stats[side][otherRow][12] = stats[side][0][12];
+                stats[side][0][9] = -1;
+                stats[side][0][11] = -1;
+                stats[side][0][12] = -1;
             }
             refreshScreen(messageDelay);
         } else {
             // Any other call with moves used up takes the unit off with no replacement. If it held
             // the captain role, that role passes on first.
-            newSlot = cardIndex;
-            currentSide = playerSide;
-            messageLines[1] = unitNames[playerSide][newSlot];
+            outgoingRow = leavingRow;
+            currentSide = side;
+            messageLines[1] = unitNames[side][outgoingRow];
             currentMessage = lookupText(225);
-            if ((players[playerSide].indexOfPlayer(players[playerSide].captainId)) == stats[playerSide][newSlot][0]) {
-                if ((moveLevel = pickRandomCard(playerSide, -1, stats[playerSide][newSlot][0])) != -1) {
-                    players[playerSide].captainId = players[playerSide].players[stats[playerSide][moveLevel][0]].level;
+            if ((players[side].indexOfPlayer(players[side].captainId)) == stats[side][outgoingRow][0]) {
+                if ((otherRow = pickRandomCard(side, -1, stats[side][outgoingRow][0])) != -1) {
+                    players[side].captainId = players[side].players[stats[side][otherRow][0]].level;
                 }
             }
-            if (stats[playerSide][newSlot][3] != 2) {
-                stats[playerSide][newSlot][3] = 3;
+            if (stats[side][outgoingRow][3] != 2) {
+                stats[side][outgoingRow][3] = 3;
             }
             refreshScreen(messageDelay);
             computeScores();
-            updateStats(playerSide);
+            updateStats(side);
         }
         // Messages collect in hint once ended is set: "A" then "B" gives "|A,B", then "|A,B,C".
         // hint must not be null here.
@@ -5308,51 +5308,51 @@ final class BattleCanvas extends FullCanvas {
         }
     }
 
-    public final void updateStats(int hIndex) {
-        int courtSum = 0;
-        int defendSum = 0;
-        int coreSum = 0;
-        int attackSum = 0;
-        int courtCount = 0;
-        int defendCount = 0;
-        int coreCount = 0;
-        int attackCount = 0;
-        // Groups slots by column 9: 0 attack, 1-3 defend, 4-6 core, 7 court. The -1 set by
+    public final void updateStats(int side) {
+        int forwardSum = 0;
+        int defenceSum = 0;
+        int midfieldSum = 0;
+        int keeperSum = 0;
+        int forwardCount = 0;
+        int defenceCount = 0;
+        int midfieldCount = 0;
+        int keeperCount = 0;
+        // Groups slots by column 9: 0 keeper, 1-3 defence, 4-6 midfield, 7 forward. The -1 set by
         // moveUnit on a leaving slot puts it in no group.
         for (int n = 0; n < slotCount; n++) {
-            if (stats[hIndex][n][9] == 0)
+            if (stats[side][n][9] == 0)
             {
-                attackSum += stats[hIndex][n][10];
-                attackCount++;
-            } else if ((stats[hIndex][n][9] == 1) || (stats[hIndex][n][9] == 2) || (stats[hIndex][n][9] == 3))
+                keeperSum += stats[side][n][10];
+                keeperCount++;
+            } else if ((stats[side][n][9] == 1) || (stats[side][n][9] == 2) || (stats[side][n][9] == 3))
             {
-                defendSum += stats[hIndex][n][10];
-                defendCount++;
-            } else if ((stats[hIndex][n][9] == 4) || (stats[hIndex][n][9] == 5) || (stats[hIndex][n][9] == 6)) {
-                coreSum += stats[hIndex][n][10];
-                coreCount++;
-            } else if (stats[hIndex][n][9] == 7) {
-                courtSum += stats[hIndex][n][10];
-                courtCount++;
+                defenceSum += stats[side][n][10];
+                defenceCount++;
+            } else if ((stats[side][n][9] == 4) || (stats[side][n][9] == 5) || (stats[side][n][9] == 6)) {
+                midfieldSum += stats[side][n][10];
+                midfieldCount++;
+            } else if (stats[side][n][9] == 7) {
+                forwardSum += stats[side][n][10];
+                forwardCount++;
             }
         }
-        byte i = players[hIndex].tacticIndex;
+        byte tactic = players[side].tacticIndex;
         // The attack band is stored as a plain sum, not divided.
-        gridF[hIndex][0] = attackSum;
-        if (defendCount != 0) {
-            // Band averages use the tactic's three divisors. Tactic 0 with a defend sum of 30
+        gridF[side][0] = keeperSum;
+        if (defenceCount != 0) {
+            // Band averages use the tactic's three divisors. Tactic 0 with a defence sum of 30
             // gives 30 / 2 = 15. A band with no slots keeps its previous value.
-            gridF[hIndex][1] = defendSum / requiredRolls[(i * 3)];
+            gridF[side][1] = defenceSum / requiredRolls[(tactic * 3)];
         }
-        if (coreCount != 0) {
-            gridF[hIndex][2] = coreSum / requiredRolls[(i * 3) + 1];
+        if (midfieldCount != 0) {
+            gridF[side][2] = midfieldSum / requiredRolls[(tactic * 3) + 1];
         }
-        if (courtCount != 0) {
-            gridF[hIndex][3] = courtSum / requiredRolls[(i * 3) + 2];
+        if (forwardCount != 0) {
+            gridF[side][3] = forwardSum / requiredRolls[(tactic * 3) + 2];
         }
         // Divides by the number of slots whose column 9 lies in 0..7. With no such slot the
         // integer division throws ArithmeticException, so at least one slot in a band is a
         // precondition.
-        gridF[hIndex][4] = ((defendSum + coreSum + courtSum) + attackSum) / ((defendCount + coreCount + courtCount) + attackCount);
+        gridF[side][4] = ((defenceSum + midfieldSum + forwardSum) + keeperSum) / ((defenceCount + midfieldCount + forwardCount) + keeperCount);
     }
 }
