@@ -120,7 +120,7 @@ final class Club {
         }
     }
 
-    public Club(String pName, int pFinance, String pCoach, int pGroup, String pCity, int pPriceFactor, int pDivision, int pRound, String pMotto, int pClubId, Random pRandom) {
+    public Club(String pName, int pFinance, String pCoach, int pGroup, String pCity, int pPriceFactor, int pDivision, int pFounded, String pMotto, int pClubId, Random pRandom) {
         rng = pRandom;
         clubId = pClubId;
         clubName = pName;
@@ -130,7 +130,7 @@ final class Club {
         coach = pCoach;
         city = pCity;
         budget = pFinance;
-        round = pRound;
+        round = pFounded;
         motto = pMotto;
         tactic1 = 3;
         maxPlayers = 30;
@@ -838,9 +838,9 @@ final class Club {
      * Any positive suspension adds 3 points and one bonus win. Exactly 1 also counts as an exact
      * win.
      */
-    public final void addGoalStats(int bookings, int suspension) {
-        bonusPoints += bookings;
-        bonusGoals += bookings;
+    public final void addGoalStats(int yellowCards, int suspension) {
+        bonusPoints += yellowCards;
+        bonusGoals += yellowCards;
         if(suspension>0) { bonusPoints += 3; bonusWins++; }
         if(suspension==1) { exactWins++; }
     }
