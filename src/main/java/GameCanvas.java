@@ -182,8 +182,7 @@ final class GameCanvas extends FullCanvas
    */
   private String getText2(int id)
   {
-    String[] getTextToDraw;
-    return (getTextToDraw = new String[]{"Setting Up Game - ", "Next Day", "Squad"})[id];
+    return new String[]{"Setting Up Game - ", "Next Day", "Squad"}[id];
   }
 
   final void drawText(Graphics g, String s, int x, int y, int anchor)
@@ -231,16 +230,16 @@ final class GameCanvas extends FullCanvas
     // 176 / 2 is the horizontal centre, 88. For a 40-pixel string, mode 2 draws from x = 68.
     // Anchor 20 is TOP | LEFT, so x is always the left edge of the text.
     if(align == 1)
-      drawText(g, s, 176 / 2 - width + x, y, 20);
+      drawText(g, s, 176 / 2 - width + x, y, Graphics.TOP | Graphics.LEFT);
     else
     if(align == 2)
-      drawText(g, s, 176 / 2 - width / 2, y, 20);
+      drawText(g, s, 176 / 2 - width / 2, y, Graphics.TOP | Graphics.LEFT);
     else
     if(align == 3)
-      drawText(g, s, x, y, 20);
+      drawText(g, s, x, y, Graphics.TOP | Graphics.LEFT);
     else
     if(align == 4)
-      drawText(g, s, x - width / 2, y, 20);
+      drawText(g, s, x - width / 2, y, Graphics.TOP | Graphics.LEFT);
     return width;
   }
 
@@ -351,11 +350,10 @@ final class GameCanvas extends FullCanvas
     battleScreen = new BattleCanvas(this, -1, -1, 16);
     ((Canvas)midlet.menuCanvas).repaint();
     ((Canvas)midlet.menuCanvas).serviceRepaints();
-    // Face 32 is proportional. Style 0 is plain and 1 is bold. Size 8 is small and 0 is medium.
     // The heights are cached once as shorts.
-    normalFont = Font.getFont(32, 0, 8);
-    boldFont = Font.getFont(32, 1, 0);
-    boldFont2 = Font.getFont(32, 1, 8);
+    normalFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    boldFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    boldFont2 = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
     footerOffset = (short) normalFont.getHeight();
     boldSmallFontHeight = (short) boldFont2.getHeight();
     plainFontHeight = (short) boldFont.getHeight();
@@ -416,7 +414,7 @@ final class GameCanvas extends FullCanvas
       // 'A'. Cells sit side by side by accumulated char width, 3 pixels in from the box edge.
       int charWidth = g.getFont().charWidth((char) (letters[cell] + 65));
       offset += charWidth;
-      g.drawChar((char) (letters[cell] + 65), x + (offset - charWidth) + 3, y + 3, 20);
+      g.drawChar((char) (letters[cell] + 65), x + (offset - charWidth) + 3, y + 3, Graphics.TOP | Graphics.LEFT);
       if(cell == cursor)
         g.drawLine(x + (offset - charWidth) + 3, y + g.getFont().getHeight() + 2, x + offset + 3, y + g.getFont().getHeight() + 2);
     }
@@ -442,7 +440,7 @@ final class GameCanvas extends FullCanvas
     g.setColor(4276319);
     g.fillRect(x, y, 40, footerOffset + 4);
     g.setColor(255, 255, 255);
-    drawText(g, "" + maxLevel2, x + 3, y + 3, 20);
+    drawText(g, "" + maxLevel2, x + 3, y + 3, Graphics.TOP | Graphics.LEFT);
     g.setColor(14329177);
     g.drawRect(x, y, 40, footerOffset + 4);
   }
@@ -461,7 +459,7 @@ final class GameCanvas extends FullCanvas
     g.fillRect(x, y, 100, footerOffset + 4);
 
     g.setColor(255, 255, 255);
-    drawText(g, midlet.worker.nameList[listStart + counter], x + 2, y + 2, 20);
+    drawText(g, midlet.worker.nameList[listStart + counter], x + 2, y + 2, Graphics.TOP | Graphics.LEFT);
 
     g.setColor(14329177);
     g.drawRect(x, y, 100, footerOffset + 4);
@@ -499,7 +497,7 @@ final class GameCanvas extends FullCanvas
     g.fillRect(x, y, 150, footerOffset + 4);
 
     g.setColor(255, 255, 255);
-    drawText(g, midlet.worker.nameList[listStart + month], x + 2, y + 2, 20);
+    drawText(g, midlet.worker.nameList[listStart + month], x + 2, y + 2, Graphics.TOP | Graphics.LEFT);
     // The border is optional, so a slot can be drawn without its frame.
     if(drawBorder)
     {
@@ -602,7 +600,7 @@ final class GameCanvas extends FullCanvas
                 g.setFont(boldFont2);
                 // The title is centred on centerX, and it rises by panelShift / 8 so it follows
                 // the shifted box.
-                drawText(g, title, centerX - measureText(1, title) / 2, centerY - boldSmallFontHeight / 2 - panelShift / 8, 20);
+                drawText(g, title, centerX - measureText(1, title) / 2, centerY - boldSmallFontHeight / 2 - panelShift / 8, Graphics.TOP | Graphics.LEFT);
                 g.setFont(normalFont);
                 g.setColor(16777215);
                 text2 = midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex);
@@ -752,18 +750,18 @@ final class GameCanvas extends FullCanvas
                         fillPolygon(g, x, y);
                         int lineY = detailTop;
                         g.setColor(16777215);
-                        drawText(g, lookupText(midlet.worker.players[sellerIndex].players[squadIndex].getPosition()) + ".", 9, lineY, 20);
+                        drawText(g, lookupText(midlet.worker.players[sellerIndex].players[squadIndex].getPosition()) + ".", 9, lineY, Graphics.TOP | Graphics.LEFT);
                         lineY += 15;
                         g.setFont(boldFont2);
-                        drawText(g, midlet.worker.getTextById(17), 9, lineY, 20);
+                        drawText(g, midlet.worker.getTextById(17), 9, lineY, Graphics.TOP | Graphics.LEFT);
                         lineY += 15;
                         g.setFont(normalFont);
-                        drawText(g, midlet.worker.getTextById(18), 9, lineY, 20);
+                        drawText(g, midlet.worker.getTextById(18), 9, lineY, Graphics.TOP | Graphics.LEFT);
                         rowY = lineY + 13;
                         // The offer amount depends on adjustAmount, and the markers around it show that
                         // it can be raised or lowered.
                         text2 = "- < \u00a3" + midlet.worker.players[teamIndex].leagueTable.formatValue(rowIndex, adjustAmount) + " > +";
-                        drawText(g, text2, 88 - measureText(0, text2) / 2, rowY, 20);
+                        drawText(g, text2, 88 - measureText(0, text2) / 2, rowY, Graphics.TOP | Graphics.LEFT);
                     }
                     this.buttonLabels[0] = midlet.worker.getTextById(4);
                     this.buttonLabels[1] = midlet.worker.getTextById(13);
@@ -856,7 +854,7 @@ final class GameCanvas extends FullCanvas
                     fillPolygon(g, x, y);
                     g.setFont(boldFont2);
                     g.setColor(16777215);
-                    drawText(g, text2, 9, top, 20);
+                    drawText(g, text2, 9, top, Graphics.TOP | Graphics.LEFT);
                     int lineY = top + 13;
                     g.setFont(normalFont);
                     // Showing a loan offer resets the battle screen list to no selection and first
@@ -867,14 +865,14 @@ final class GameCanvas extends FullCanvas
                     // indexOfPlayer decides what it is when that player is not in the squad.
                     lastDay = midlet.worker.players[teamIndex].indexOfPlayer(midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex));
                     lineY += 5;
-                    drawText(g, midlet.worker.getTextById(23), 9, lineY, 20);
+                    drawText(g, midlet.worker.getTextById(23), 9, lineY, Graphics.TOP | Graphics.LEFT);
                     lineY += 15;
-                    drawText(g, midlet.worker.getTextById(24), 13, lineY, 20);
+                    drawText(g, midlet.worker.getTextById(24), 13, lineY, Graphics.TOP | Graphics.LEFT);
                     lineY += 13;
-                    drawText(g, midlet.worker.getTextById(25), 13, lineY, 20);
+                    drawText(g, midlet.worker.getTextById(25), 13, lineY, Graphics.TOP | Graphics.LEFT);
                     if (midlet.worker.players[teamIndex].leagueTable.kindAt(rowIndex) != 2) {
                         lineY += 13;
-                        drawText(g, midlet.worker.getTextById(26), 13, lineY, 20);
+                        drawText(g, midlet.worker.getTextById(26), 13, lineY, Graphics.TOP | Graphics.LEFT);
                     }
                     this.buttonLabels[0] = midlet.worker.getTextById(12);
                     this.buttonLabels[1] = midlet.worker.getTextById(13);
@@ -894,7 +892,7 @@ final class GameCanvas extends FullCanvas
                 g.setColor(70, 190, 224);
                 int headingY = 39 - panelShift;
                 g.setFont(boldFont2);
-                drawText(g, text2, 9, headingY, 20);
+                drawText(g, text2, 9, headingY, Graphics.TOP | Graphics.LEFT);
                 // Types 1, 4, 7 and 9, the one-button notices that set canSell, always get label
                 // 27 on the left.
                 if (actionType != 1 && actionType != 4 && actionType != 7 && actionType != 9) {
@@ -967,7 +965,7 @@ final class GameCanvas extends FullCanvas
             } catch (IOException e) {}
             // 88 and 104 are the screen centre, and anchor 20 is Graphics.TOP | LEFT, so the image
             // is centred.
-            g.drawImage(buffer, 88 - buffer.getWidth() / 2, 104 - buffer.getHeight() / 2, 20);
+            g.drawImage(buffer, 88 - buffer.getWidth() / 2, 104 - buffer.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         } else {
             // The off-screen image is created once and shared with the battleScreen through
             // bufferGraphics.
@@ -1006,26 +1004,26 @@ final class GameCanvas extends FullCanvas
             coachName = "";
             line1 = "";
             nameFirst = "";
-            int backIndex = 0;
-            int foreIndex = 0;
+            int barColor = 0;
+            int textColor = 0;
             // teamIndex starts at -1, so the club colours and name are read only once firstRun is
             // false.
             if (!this.firstRun) {
-                backIndex = midlet.worker.players[teamIndex].slotA;
-                foreIndex = midlet.worker.players[teamIndex].slotB;
+                barColor = midlet.worker.players[teamIndex].slotA;
+                textColor = midlet.worker.players[teamIndex].slotB;
                 if (!busy && !bankrupt && !loaded) {
                     text2 = midlet.worker.players[teamIndex].clubName.toUpperCase();
                 }
             }
             if (listOpen) {
-                backIndex = 7876719;
-                foreIndex = -1;
+                barColor = 7876719;
+                textColor = -1;
                 text2 = midlet.appName;
                 g.setFont(normalFont);
                 g.setColor(16777215);
                 nameFirst = midlet.worker.getTextById(40);
                 g.setFont(boldFont2);
-                drawText(g, nameFirst, centerX - measureText(0, nameFirst) / 2, centerY + 20, 20);
+                drawText(g, nameFirst, centerX - measureText(0, nameFirst) / 2, centerY + 20, Graphics.TOP | Graphics.LEFT);
                 g.setColor(14329177);
                 // Only rows 0 and 1 get a highlight. Any other eventIndex value draws none.
                 if (eventIndex == 0) {
@@ -1034,14 +1032,14 @@ final class GameCanvas extends FullCanvas
                     g.fillRect(10, 111, 156, 16);
                 }
                 g.setColor(16777215);
-                drawText(g, midlet.worker.getTextById(41) + getSettingLabel() + " > +", 20, 70, 20);
+                drawText(g, midlet.worker.getTextById(41) + getSettingLabel() + " > +", 20, 70, Graphics.TOP | Graphics.LEFT);
                 if (mode == 1) {
-                    drawText(g, midlet.worker.getTextById(42), 50, 112, 20);
+                    drawText(g, midlet.worker.getTextById(42), 50, 112, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    drawText(g, midlet.worker.getTextById(43), 50, 112, 20);
+                    drawText(g, midlet.worker.getTextById(43), 50, 112, Graphics.TOP | Graphics.LEFT);
                 }
-                drawText(g, midlet.worker.getTextById(44), 10, 53, 20);
-                drawText(g, midlet.worker.getTextById(45), 10, 95, 20);
+                drawText(g, midlet.worker.getTextById(44), 10, 53, Graphics.TOP | Graphics.LEFT);
+                drawText(g, midlet.worker.getTextById(45), 10, 95, Graphics.TOP | Graphics.LEFT);
                 rightButton = midlet.worker.getTextById(46);
                 leftButton = "";
             } else if (this.firstRun) {
@@ -1052,10 +1050,10 @@ final class GameCanvas extends FullCanvas
                     g.setColor(255, 255, 255);
                     centerY = 16;
                     centerX = 88;
-                    drawText(g, text2, centerX - measureText(1, text2) / 2, 152, 20);
+                    drawText(g, text2, centerX - measureText(1, text2) / 2, 152, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    backIndex = 7876719;
-                    foreIndex = -1;
+                    barColor = 7876719;
+                    textColor = -1;
                     text2 = midlet.appName;
                     g.setColor(16777215);
                     g.setFont(boldFont2);
@@ -1085,9 +1083,9 @@ final class GameCanvas extends FullCanvas
                             rightButton = midlet.worker.getTextById(46);
                             leftButton = midlet.worker.getTextById(56);
                         } else if (choice2 == 2) {
-                            boolean jan = false;
-                            boolean feb = false;
-                            boolean mar = false;
+                            boolean firstFramed = false;
+                            boolean secondFramed = false;
+                            boolean thirdFramed = false;
                             // After this step the index is always 0 to 2. Any negative value
                             // becomes 2 and the modulo wraps 3 to 0, so stepping past either end
                             // cycles round.
@@ -1096,18 +1094,18 @@ final class GameCanvas extends FullCanvas
                             }
                             selectedIndex2 %= 3;
                             if (selectedIndex2 == 0) {
-                                jan = true;
+                                firstFramed = true;
                             } else if (selectedIndex2 == 1) {
-                                feb = true;
+                                secondFramed = true;
                             } else {
-                                mar = true;
+                                thirdFramed = true;
                             }
                             drawAlignedText(midlet.worker.getTextById(58), 1, 4, 44, centerX, g);
                             drawAlignedText(midlet.worker.getTextById(693), 0, 4, 64, centerX, g);
                             g.setFont(boldFont2);
-                            drawMonthSlot(g, 13, 84, 0, jan);
-                            drawMonthSlot(g, 13, 114, 1, feb);
-                            drawMonthSlot(g, 13, 144, 2, mar);
+                            drawMonthSlot(g, 13, 84, 0, firstFramed);
+                            drawMonthSlot(g, 13, 114, 1, secondFramed);
+                            drawMonthSlot(g, 13, 144, 2, thirdFramed);
                             rightButton = midlet.worker.getTextById(46);
                             leftButton = midlet.worker.getTextById(56);
                         } else if (choice2 == 3) {
@@ -1117,10 +1115,10 @@ final class GameCanvas extends FullCanvas
                             leftButton = midlet.worker.getTextById(56);
                         } else {
                             drawAlignedText(midlet.worker.getTextById(60), 1, 4, 60, centerX, g);
-                            int v = midlet.worker.setStage(13);
+                            int listStart = midlet.worker.setStage(13);
                             // The base index returned by setStage(13) is offset by counter. Both
                             // must keep the sum inside nameList.
-                            drawAlignedText("" + midlet.worker.nameList[v + this.counter], 1, 4, 82, centerX, g);
+                            drawAlignedText("" + midlet.worker.nameList[listStart + this.counter], 1, 4, 82, centerX, g);
                             drawAlignedText(midlet.worker.getTextById(61), 1, 4, 106, centerX, g);
                             rightButton = midlet.worker.getTextById(46);
                             leftButton = midlet.worker.getTextById(56);
@@ -1147,8 +1145,8 @@ final class GameCanvas extends FullCanvas
                 drawAlignedText(midlet.worker.getTextById(69), 1, 4, 85, centerX, g);
                 rightButton = midlet.worker.getTextById(53);
                 leftButton = midlet.worker.getTextById(54);
-                backIndex = 7876719;
-                foreIndex = -1;
+                barColor = 7876719;
+                textColor = -1;
                 text2 = midlet.appName;
             } else if (pressedFlag) {
                 drawAlignedText(midlet.appName, 2, 4, centerY - boldFont.getHeight() / 2, centerX, g);
@@ -1156,38 +1154,38 @@ final class GameCanvas extends FullCanvas
                 int valueX = 7 + drawAlignedText(midlet.worker.getTextById(71), 1, 3, 52, 7, g);
                 g.setFont(normalFont);
                 text2 = midlet.worker.getTextById(72);
-                drawText(g, text2, valueX, 52, 20);
+                drawText(g, text2, valueX, 52, Graphics.TOP | Graphics.LEFT);
                 valueX = 7 + drawAlignedText(midlet.worker.getTextById(73), 1, 3, 69, 7, g);
                 g.setFont(normalFont);
                 text2 = midlet.worker.getTextById(74);
-                drawText(g, text2, valueX, 69, 20);
+                drawText(g, text2, valueX, 69, Graphics.TOP | Graphics.LEFT);
                 valueX = 7 + drawAlignedText(midlet.worker.getTextById(75), 1, 3, 86, 7, g);
                 g.setFont(normalFont);
                 text2 = midlet.worker.getTextById(76);
-                drawText(g, text2, valueX, 86, 20);
+                drawText(g, text2, valueX, 86, Graphics.TOP | Graphics.LEFT);
                 valueX = 7 + drawAlignedText(midlet.worker.getTextById(77), 1, 3, 103, 7, g);
                 g.setFont(normalFont);
                 text2 = midlet.worker.getTextById(78);
-                drawText(g, text2, valueX, 103, 20);
+                drawText(g, text2, valueX, 103, Graphics.TOP | Graphics.LEFT);
                 valueX = 7 + drawAlignedText(midlet.worker.getTextById(79), 1, 3, 120, 7, g);
                 g.setFont(normalFont);
                 text2 = midlet.worker.getTextById(72);
-                drawText(g, text2, valueX, 120, 20);
+                drawText(g, text2, valueX, 120, Graphics.TOP | Graphics.LEFT);
                 measureText(0, text2);
                 valueX = 7 + drawAlignedText(midlet.worker.getTextById(80), 1, 3, 137, 7, g);
                 g.setFont(normalFont);
                 text2 = midlet.worker.getTextById(81);
-                drawText(g, text2, valueX, 137, 20);
+                drawText(g, text2, valueX, 137, Graphics.TOP | Graphics.LEFT);
                 valueX = 7 + drawAlignedText(midlet.worker.getTextById(82), 1, 3, 154, 7, g);
                 g.setFont(normalFont);
                 text2 = midlet.worker.getTextById(83);
-                drawText(g, text2, valueX, 154, 20);
+                drawText(g, text2, valueX, 154, Graphics.TOP | Graphics.LEFT);
                 valueX = 7 + drawAlignedText(midlet.worker.getTextById(84), 1, 3, 171, 7, g);
                 g.setFont(normalFont);
                 text2 = " " + midlet.appVersion;
-                drawText(g, text2, valueX, 171, 20);
-                backIndex = 7876719;
-                foreIndex = -1;
+                drawText(g, text2, valueX, 171, Graphics.TOP | Graphics.LEFT);
+                barColor = 7876719;
+                textColor = -1;
                 text2 = midlet.appName;
                 drawHeaderLabels(midlet.worker.getTextById(46), "", "", g);
                 rightButton = "";
@@ -1195,7 +1193,7 @@ final class GameCanvas extends FullCanvas
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 148, 176, 19);
                 g.setColor(255, 255, 255);
-                drawText(g, text2, centerX - measureText(1, text2) / 2, 152, 20);
+                drawText(g, text2, centerX - measureText(1, text2) / 2, 152, Graphics.TOP | Graphics.LEFT);
             } else if (bankrupt) {
                 g.setFont(boldFont2);
                 g.setColor(0, 0, 0);
@@ -1209,7 +1207,7 @@ final class GameCanvas extends FullCanvas
                 } else {
                     text2 = midlet.worker.getTextById(86);
                 }
-                drawText(g, text2, centerX - measureText(1, text2) / 2, 152, 20);
+                drawText(g, text2, centerX - measureText(1, text2) / 2, 152, Graphics.TOP | Graphics.LEFT);
                 // bankrupt is cleared once drawn, so the strip message lasts for one frame.
                 // justSaved likewise selects text 85 once and then falls back to 86.
                 bankrupt = false;
@@ -1242,8 +1240,8 @@ final class GameCanvas extends FullCanvas
                     rightButton = midlet.worker.getTextById(46);
                     leftButton = "";
                 } else if (firstOptionOpen) {
-                    backIndex = 7876719;
-                    foreIndex = -1;
+                    barColor = 7876719;
+                    textColor = -1;
                     text2 = midlet.appName;
                     if (inMenu) {
                         drawAlignedText(midlet.worker.getTextById(101), 1, 4, 85, centerX, g);
@@ -1340,11 +1338,11 @@ final class GameCanvas extends FullCanvas
             // all skipped.
             if (!busy && !bankrupt && !loaded && text2.compareTo(midlet.worker.getTextById(138)) != 0
                     && text2.compareTo(midlet.worker.getTextById(139)) != 0) {
-                drawBanner(backIndex, foreIndex, text2, g, 0, 30);
+                drawBanner(barColor, textColor, text2, g, 0, 30);
                 if (!busy3 && !pressedFlag && !hasSave && !listOpen && !paused) {
                     g.setFont(normalFont);
                     g.setColor(16777215);
-                    drawText(g, nameFirst, centerX - measureText(0, nameFirst) / 2, centerY + 20, 20);
+                    drawText(g, nameFirst, centerX - measureText(0, nameFirst) / 2, centerY + 20, Graphics.TOP | Graphics.LEFT);
                     if (!musicOn && !muted && !inMenu) {
                         // four menu buttons, 35 pixels apart
                         g.setFont(boldFont);
@@ -1361,7 +1359,7 @@ final class GameCanvas extends FullCanvas
                         g.setColor(0);
                         drawPolygon(g, x, y);
                         g.setColor(16777215);
-                        drawText(g, line1, centerX - measureText(2, line1) / 2, centerY - plainFontHeight / 2, 20);
+                        drawText(g, line1, centerX - measureText(2, line1) / 2, centerY - plainFontHeight / 2, Graphics.TOP | Graphics.LEFT);
                         centerY += 35;
                         y[0] += 35;
                         y[1] += 35;
@@ -1372,7 +1370,7 @@ final class GameCanvas extends FullCanvas
                         g.setColor(0);
                         drawPolygon(g, x, y);
                         g.setColor(16777215);
-                        drawText(g, coachName, centerX - measureText(2, coachName) / 2, centerY - plainFontHeight / 2, 20);
+                        drawText(g, coachName, centerX - measureText(2, coachName) / 2, centerY - plainFontHeight / 2, Graphics.TOP | Graphics.LEFT);
                         centerY += 35;
                         y[0] += 35;
                         y[1] += 35;
@@ -1385,7 +1383,7 @@ final class GameCanvas extends FullCanvas
                         g.setColor(16777215);
                         // The third label is shifted 1 pixel right of centre, unlike the other
                         // three.
-                        drawText(g, clubName, centerX - measureText(2, clubName) / 2 + 1, centerY - plainFontHeight / 2, 20);
+                        drawText(g, clubName, centerX - measureText(2, clubName) / 2 + 1, centerY - plainFontHeight / 2, Graphics.TOP | Graphics.LEFT);
                         centerY += 35;
                         y[0] += 35;
                         y[1] += 35;
@@ -1396,7 +1394,7 @@ final class GameCanvas extends FullCanvas
                         g.setColor(0);
                         drawPolygon(g, x, y);
                         g.setColor(16777215);
-                        drawText(g, cityName, centerX - measureText(2, cityName) / 2, centerY - plainFontHeight / 2, 20);
+                        drawText(g, cityName, centerX - measureText(2, cityName) / 2, centerY - plainFontHeight / 2, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 // Setup steps 0 and 2 get their own third label only when the earlier condition
@@ -1491,7 +1489,7 @@ final class GameCanvas extends FullCanvas
 		graphics.setColor(txtColor);
 		// Dots in the name become spaces before trimming. Anchor 17 is HCENTER | TOP.
 		String shownName = name.replace('.', ' ').trim();
-		this.drawText(graphics, "" + shownName, x + 16, y + 15, 17);
+		this.drawText(graphics, "" + shownName, x + 16, y + 15, Graphics.TOP | Graphics.HCENTER);
 		graphics.setColor(0, 0, 0);
 		if (color1 == color2) {
 			graphics.setColor(0, 0, 0);
@@ -1528,10 +1526,10 @@ final class GameCanvas extends FullCanvas
 		} else {
 			viewPresses = Math.abs(this.random.nextInt() % 3);
 		}
-		if (key == 48) {
+		if (key == Canvas.KEY_NUM0) {
 			// run() checks this flag before re-queuing, so '0' ends the repeat chain.
 			this.inMethod = false;
-		} else if (key == 35 && !this.inMethod) {
+		} else if (key == Canvas.KEY_POUND && !this.inMethod) {
 			// Setting the flag first keeps a second '#' from starting a parallel chain.
 			this.inMethod = true;
 			// keeps re-queuing itself to repeat the '*' key while '#' mode is active
@@ -1547,16 +1545,16 @@ final class GameCanvas extends FullCanvas
 				public final void run() {
 					if (canvas.screenName.compareTo("MainMenu") == 0) {
 						canvas.fixturePaused = false;
-						canvas.keyPressed(42);
+						canvas.keyPressed(Canvas.KEY_STAR);
 					}
 					if (canvas.screenName.compareTo("News") == 0) {
 						canvas.inGameMode = true;
-						canvas.keyPressed(42);
+						canvas.keyPressed(Canvas.KEY_STAR);
 					}
 					if (canvas.screenName.compareTo("MatchPaint") == 0) {
 						canvas.fixturePaused = false;
 						canvas.battleScreen.pauseBriefly(2);
-						canvas.battleScreen.keyPressed(42);
+						canvas.battleScreen.keyPressed(Canvas.KEY_STAR);
 					}
 					if (canvas.screenName.compareTo("FixturePaint") == 0) {
 						canvas.battleScreen.pauseBriefly(2);
@@ -1571,7 +1569,7 @@ final class GameCanvas extends FullCanvas
 								Thread.yield();
 							}
 							canvas.fixturePaused = true;
-							canvas.detailCanvas.keyPressed(42);
+							canvas.detailCanvas.keyPressed(Canvas.KEY_STAR);
 						}
 					}
 					// Each run re-queues itself, up to 90000 times.
@@ -1581,11 +1579,11 @@ final class GameCanvas extends FullCanvas
 					}
 				}
 			});
-		} else if (key == 42) {
+		} else if (key == Canvas.KEY_STAR) {
 			// While the counter is positive, each '*' is turned into '8' and uses up one count.
 			if (this.holdCommand > 0) {
 				--this.holdCommand;
-				return 56;
+				return Canvas.KEY_NUM8;
 			}
 			if (leftLabel.compareTo(midlet.worker.getTextById(136)) == 0) {
 				n8 = (n10 = 0);
@@ -1623,7 +1621,7 @@ final class GameCanvas extends FullCanvas
 				this.viewing = true;
 				this.holdCommand = viewPresses;
 				n8 = (n10 = 0);
-				return 56;
+				return Canvas.KEY_NUM8;
 			}
 			if (leftLabel.compareTo("Respond") == 0) {
 				if (this.viewing) {
@@ -1640,17 +1638,15 @@ final class GameCanvas extends FullCanvas
 				// The next three '*' presses become '8'.
 				this.holdCommand = 3;
 				n8 = (n10 = 0);
-				return 56;
+				return Canvas.KEY_NUM8;
 			} else {
 				if (leftLabel.compareTo("QuickInMatch") == 0) {
-					final BattleCanvas gcanvas3 = battleScreen;
-					gcanvas3.pauseBriefly(2);
+					battleScreen.pauseBriefly(2);
 					n8 = (n10 = 0);
 					return -7;
 				}
 				if (leftLabel.compareTo("ContinueInMatch") == 0) {
-					final BattleCanvas gcanvas4 = battleScreen;
-					gcanvas4.pauseBriefly(2);
+					battleScreen.pauseBriefly(2);
 					n8 = (n10 = 0);
 					return -7;
 				}
@@ -2269,7 +2265,7 @@ final class GameCanvas extends FullCanvas
         // Navigation applies getGameAction to the code from handleKey, not the raw keyCode. 1, 6,
         // 2, 5 and 8 are Canvas.UP, DOWN, LEFT, RIGHT and FIRE.
         switch (getGameAction(code)) {
-            case 1:
+            case Canvas.UP:
                 if (inGameMode) {
                     if (detailMode) {
                         return;
@@ -2367,7 +2363,7 @@ final class GameCanvas extends FullCanvas
                 repaint();
 
                 return;
-            case 6:
+            case Canvas.DOWN:
                 if (inGameMode) {
                     if (detailMode) {
                         return;
@@ -2457,7 +2453,7 @@ final class GameCanvas extends FullCanvas
                 repaint();
 
                 return;
-            case 5:
+            case Canvas.RIGHT:
                 if (inGameMode) {
                     if (detailMode) {
                         return;
@@ -2549,7 +2545,7 @@ final class GameCanvas extends FullCanvas
                     repaint();
                 }
                 break;
-            case 2:
+            case Canvas.LEFT:
                 if (inGameMode) {
                     if (detailMode) {
                         return;
@@ -2626,7 +2622,7 @@ final class GameCanvas extends FullCanvas
                     repaint();
                 }
                 break;
-            case 8:
+            case Canvas.FIRE:
                 if (inGameMode) {
                     if (detailMode) {
                         return;
@@ -5089,20 +5085,20 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 
             if (mode == 2) {
               // Anchor 20 is TOP | LEFT, so centring subtracts half the line width from x.
-              this.drawText(graphics, line, x - this.measureWidth(graphics, line) / 2, y, 20);
+              this.drawText(graphics, line, x - this.measureWidth(graphics, line) / 2, y, Graphics.TOP | Graphics.LEFT);
             }
             else {
-              this.drawText(graphics, line, x, y, 20);
+              this.drawText(graphics, line, x, y, Graphics.TOP | Graphics.LEFT);
             }
           }
           else {
             line = this.findWordBreak(line, rest);
 
             if (mode == 2) {
-              this.drawText(graphics, line, x - this.measureWidth(graphics, line) / 2, y, 20);
+              this.drawText(graphics, line, x - this.measureWidth(graphics, line) / 2, y, Graphics.TOP | Graphics.LEFT);
             }
             else {
-              this.drawText(graphics, line, x, y, 20);
+              this.drawText(graphics, line, x, y, Graphics.TOP | Graphics.LEFT);
             }
 
             text = text.substring(line.length(), remaining);
@@ -5623,15 +5619,15 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         }
         g.setFont(boldFont2);
         if (left.compareTo("") != 0) {
-            drawText(g, left, 1, 208 - boldSmallFontHeight + 3, 20);
+            drawText(g, left, 1, 208 - boldSmallFontHeight + 3, Graphics.TOP | Graphics.LEFT);
         }
         if (right.compareTo("") != 0) {
-            drawText(g, right, 176 - measureText(1, right), 208 - boldSmallFontHeight + 3, 20);
+            drawText(g, right, 176 - measureText(1, right), 208 - boldSmallFontHeight + 3, Graphics.TOP | Graphics.LEFT);
         }
         g.setFont(boldFont2);
         if (centre.compareTo("") != 0) {
             g.setFont(normalFont);
-            drawText(g, centre, 88 - (measureText(0, centre) / 2), 208 - footerOffset + 3, 20);
+            drawText(g, centre, 88 - (measureText(0, centre) / 2), 208 - footerOffset + 3, Graphics.TOP | Graphics.LEFT);
         }
     }
     
@@ -5649,7 +5645,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         g.drawRect(1, 1, 174, h - 1);
         g.setColor(textColor);
         g.setFont(boldFont);
-        drawText(g, title, 88 - (measureText(2, title) / 2), 16 - (plainFontHeight / 2) - bannerYPos, 20);
+        drawText(g, title, 88 - (measureText(2, title) / 2), 16 - (plainFontHeight / 2) - bannerYPos, Graphics.TOP | Graphics.LEFT);
     }
     
     /**
@@ -7378,7 +7374,7 @@ name) {
             g.setColor(16777215);
             for (int i = 0; i < this.optionCount; i++) {
                 drawText(g, new StringBuffer().append(this.midlet.worker.getTextById(233)).append(this.optionLabels[i]).toString(), margin + 10, y,
-                        20);
+                        Graphics.TOP | Graphics.LEFT);
                 y += 14;
             }
         }
@@ -7405,7 +7401,7 @@ name) {
                     // For action types 2, 5 and 11 the second row's label is drawn further down,
                     // after it has been replaced by a group-specific text.
                     if (actionType != 2 && actionType != 5 && actionType != 11 || row != 1) {
-                        drawText(g, lines[row], margin, lineY, 20);
+                        drawText(g, lines[row], margin, lineY, Graphics.TOP | Graphics.LEFT);
                         g.setFont(this.normalFont);
                     }
                     if (row == 0) {
@@ -7435,7 +7431,7 @@ name) {
                                 this.text2 = new StringBuffer().append("").append(this.midlet.worker.players[this.teamIndex]
                                         .countPosition(3)).toString();
                             }
-                            drawText(g, lines[row], margin, lineY, 20);
+                            drawText(g, lines[row], margin, lineY, Graphics.TOP | Graphics.LEFT);
                             g.setFont(this.normalFont);
                             prefixWidth = measureText(1, lines[row]);
                         } else if (actionType == 3) {
@@ -7466,7 +7462,7 @@ name) {
                         // when negative. A threshold of 50 means a score drawn after its name
                         // prefix, red below 50.
                         if (groupThreshold != 0) {
-                            drawText(g, this.text2, margin + prefixWidth, lineY, 20);
+                            drawText(g, this.text2, margin + prefixWidth, lineY, Graphics.TOP | Graphics.LEFT);
                             prefixWidth += measureText(0, this.text2);
                         }
                         // Colours are ARGB: -65536 is red and -16711936 is green.
@@ -7484,7 +7480,7 @@ name) {
                         }
                         showNumber = false;
                     }
-                    drawText(g, this.text2, margin + prefixWidth, lineY, 20);
+                    drawText(g, this.text2, margin + prefixWidth, lineY, Graphics.TOP | Graphics.LEFT);
                     lineY += 12;
                 }
             }
@@ -7579,9 +7575,9 @@ name) {
         try {
             this.recordStore2.getRecord(this.recordStore2.getNumRecords(), rawData, 0);
             this.mode = dataInputStream.readByte();
-            this.level = (short) dataInputStream.readShort();
+            this.level = dataInputStream.readShort();
             this.battleScreen.messageDelay = dataInputStream.readByte();
-            this.difficulty = (byte) dataInputStream.readByte();
+            this.difficulty = dataInputStream.readByte();
         } catch (Exception ex) {
         }
     }
@@ -7631,7 +7627,7 @@ name) {
                 primaryType = this.midlet.worker.players[teamIndex].players[playerIdx].primaryType;
                 this.midlet.worker.players[teamIndex].players[playerIdx].primaryType = this.midlet.worker
                         .players[teamIndex].players[playerIdx].secondaryType;
-                this.midlet.worker.players[teamIndex].players[playerIdx].secondaryType = (byte) primaryType;
+                this.midlet.worker.players[teamIndex].players[playerIdx].secondaryType = primaryType;
                 if (--excess == 0) {
                     return;
                 }
@@ -7657,7 +7653,7 @@ name) {
                 primaryType = this.midlet.worker.players[teamIndex].players[playerIdx].primaryType;
                 this.midlet.worker.players[teamIndex].players[playerIdx].primaryType = this.midlet.worker
                         .players[teamIndex].players[playerIdx].secondaryType;
-                this.midlet.worker.players[teamIndex].players[playerIdx].secondaryType = (byte) primaryType;
+                this.midlet.worker.players[teamIndex].players[playerIdx].secondaryType = primaryType;
                 if (--excess == 0) {
                     return;
                 }
