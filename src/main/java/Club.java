@@ -581,12 +581,12 @@ final class Club {
     }
 
     /**
-     * The cap is max + 1, which is exactly the cooldown that pickCandidate and findSubstitute skip
-     * when they get the same limit.
+     * The cap is today + 1, which is exactly the cooldown that pickCandidate and findSubstitute skip
+     * when they get the same day.
      */
-    public final void capSuspensions(int pMaxSuspensions) {
+    public final void capSuspensions(int today) {
         for(int i=0; i<activeSlots; i++) {
-            if(players[i].cooldown>pMaxSuspensions) { players[i].cooldown=(short)(pMaxSuspensions+1); }
+            if(players[i].cooldown>today) { players[i].cooldown=(short)(today+1); }
         }
     }
 
