@@ -498,19 +498,19 @@ final class PlayerState {
      * points and comboCount are updated before updateChain because it reads both. Returns the
      * value from updateChain.
      */
-    public final int recordResult(int score, int bookings, int suspension, int assists, int goals, int addC, boolean flag) {
+    public final int recordResult(int score, int yellowCards, int suspension, int assists, int goals, int addC, boolean flag) {
         if (score > 1001) {
             score = 1000;
         } else if (score < 0) {
             score = 0;
         }
 
-        this.points+=bookings;
+        this.points+=yellowCards;
         if (suspension > 0) {
             ++this.comboCount;
         }
 
-        int chainValue = this.updateChain(bookings, suspension);
+        int chainValue = this.updateChain(yellowCards, suspension);
         this.totalA+=goals;
         this.totalB+=assists;
         this.totalC+=addC;
@@ -780,13 +780,13 @@ final class PlayerState {
 
     /**
      * Milestones at 5, 10 and 15 points add 1, 2 and 3 to chain. suspension 1..3 adds 1..3, or
-     * bookings 2 (a second caution in the match, which the caller passes with suspension 1) adds
-     * 1, and from the second combo on each call adds comboCount - 1. chain carries over between calls.
-     * The method sets flag 7 and returns chain only when this call qualifies; otherwise it returns
-     * 0 and leaves chain as it is.
+     * yellowCards 2 (a second caution in the match, which the caller passes with suspension 1)
+     * adds 1, and from the second combo on each call adds comboCount - 1. chain carries over
+     * between calls. The method sets flag 7 and returns chain only when this call qualifies;
+     * otherwise it returns 0 and leaves chain as it is.
      */
-    public final int updateChain(int bookings, int suspension) {
-        if (bookings > 0) {
+    public final int updateChain(int yellowCards, int suspension) {
+        if (yellowCards > 0) {
             if (this.points == 5) {
                 ++this.chain;
             } else if (this.points == 10) {
@@ -796,7 +796,7 @@ final class PlayerState {
             }
         }
 
-        if (bookings == 2 || suspension == 1) {
+        if (yellowCards == 2 || suspension == 1) {
             ++this.chain;
         } else if (suspension == 2) {
             this.chain+=2;
@@ -808,10 +808,10 @@ final class PlayerState {
             this.chain += this.comboCount + -1;
         }
         if (this.chain > 0) {
-            if (suspension > 0 || bookings > 2) {
+            if (suspension > 0 || yellowCards > 2) {
                 this.setFlagAny(7, true);
                 return this.chain;
-            } else if (bookings == 1) {
+            } else if (yellowCards == 1) {
                 if (this.points == 5 || this.points == 10 || this.points == 15) {
                     this.setFlagAny(7, true);
                     return this.chain;
