@@ -517,7 +517,7 @@ final class BattleCanvas extends FullCanvas {
         homeName = this.game.midlet.worker.players[this.selectedIndex].clubName;
         Object awayName = this.game.midlet.worker.players[this.lastIndex].clubName;
         // Club names are centred on x 37 and x 139, the middles of the two header boxes.
-        this.game.drawText(g, (String) homeName, 37 - this.game.measureText(0, (String) homeName) / 2, 5, 20);
+        this.game.drawText(g, (String) homeName, 37 - this.game.measureText(0, (String) homeName) / 2, 5, Graphics.TOP | Graphics.LEFT);
 
         int awayNameColour;
         if (this.flipped) {
@@ -527,24 +527,24 @@ final class BattleCanvas extends FullCanvas {
         }
 
         g.setColor(awayNameColour);
-        this.game.drawText(g, (String) awayName, 139 - this.game.measureText(0, (String) awayName) / 2, 5, 20);
+        this.game.drawText(g, (String) awayName, 139 - this.game.measureText(0, (String) awayName) / 2, 5, Graphics.TOP | Graphics.LEFT);
         String scoreText = new StringBuffer().append("").append(this.armyStrength[0]).toString();
         g.setColor(0, 0, 0);
         // The scores sit on either side of the centred dash. A two-digit score is placed one pixel
         // further out than a single digit: 9 instead of 8 on the left, and -7 instead of -8 on the
         // right.
         if (this.armyStrength[0] < 10) {
-            this.game.drawText(g, scoreText, (this.game.canvasWidth >> 1) - (8 + this.game.measureText(0, scoreText) / 2), 5, 20);
+            this.game.drawText(g, scoreText, (this.game.canvasWidth >> 1) - (8 + this.game.measureText(0, scoreText) / 2), 5, Graphics.TOP | Graphics.LEFT);
         } else {
-            this.game.drawText(g, scoreText, (this.game.canvasWidth >> 1) - (9 + this.game.measureText(0, scoreText) / 2), 5, 20);
+            this.game.drawText(g, scoreText, (this.game.canvasWidth >> 1) - (9 + this.game.measureText(0, scoreText) / 2), 5, Graphics.TOP | Graphics.LEFT);
         }
 
-        this.game.drawText(g, "-", (this.game.canvasWidth >> 1) - this.game.measureText(0, "-") / 2, 5, 20);
+        this.game.drawText(g, "-", (this.game.canvasWidth >> 1) - this.game.measureText(0, "-") / 2, 5, Graphics.TOP | Graphics.LEFT);
         scoreText = new StringBuffer().append("").append(this.armyStrength[1]).toString();
         if (this.armyStrength[1] < 10) {
-            this.game.drawText(g, scoreText, (this.game.canvasWidth >> 1) - (-8 + this.game.measureText(0, scoreText) / 2), 5, 20);
+            this.game.drawText(g, scoreText, (this.game.canvasWidth >> 1) - (-8 + this.game.measureText(0, scoreText) / 2), 5, Graphics.TOP | Graphics.LEFT);
         } else {
-            this.game.drawText(g, scoreText, (this.game.canvasWidth >> 1) - (-7 + this.game.measureText(0, scoreText) / 2), 5, 20);
+            this.game.drawText(g, scoreText, (this.game.canvasWidth >> 1) - (-7 + this.game.measureText(0, scoreText) / 2), 5, Graphics.TOP | Graphics.LEFT);
         }
 
         g.setColor(0, 0, 0);
@@ -580,14 +580,14 @@ final class BattleCanvas extends FullCanvas {
                     }
 
                     if (this.stats[sideIdx][rowIdx][4] > 0) {
-                        this.game.drawText(g, new StringBuffer().append("").append(this.stats[sideIdx][rowIdx][4]).toString(), columnEnd - 21, textY + 1, 20);
+                        this.game.drawText(g, new StringBuffer().append("").append(this.stats[sideIdx][rowIdx][4]).toString(), columnEnd - 21, textY + 1, Graphics.TOP | Graphics.LEFT);
                     }
 
                     // Numbers below 10 are indented 6 pixels more than two-digit numbers.
                     if (this.stats[sideIdx][rowIdx][1] < 10) {
-                        this.game.drawText(g, nameLine, textX + 4, textY, 20);
+                        this.game.drawText(g, nameLine, textX + 4, textY, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        this.game.drawText(g, nameLine, textX - 2, textY, 20);
+                        this.game.drawText(g, nameLine, textX - 2, textY, Graphics.TOP | Graphics.LEFT);
                     }
 
                     // Field 3 equal to 1 fills the whole marker red. If field 7 is also 2, a
@@ -620,9 +620,9 @@ final class BattleCanvas extends FullCanvas {
                     String ratingText = new StringBuffer().append("").append(rating).toString();
                     if (rating < 10) {
                         ratingText = ratingText.substring(0, 1);
-                        this.game.drawText(g, ratingText, columnEnd - 7, textY + 1, 20);
+                        this.game.drawText(g, ratingText, columnEnd - 7, textY + 1, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        this.game.drawText(g, "10", columnEnd - 15, textY + 1, 20);
+                        this.game.drawText(g, "10", columnEnd - 15, textY + 1, Graphics.TOP | Graphics.LEFT);
                     }
 
                     g.setColor(16777215);
@@ -711,7 +711,7 @@ final class BattleCanvas extends FullCanvas {
 		graphics.setColor(155, 155, 255);
 		// Every later paint only copies game.buffer, anchored TOP|LEFT (16 + 4 = 20). The scene is
 		// not redrawn.
-		graphics.drawImage(game.buffer, 0, 0, 20);
+		graphics.drawImage(game.buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 		if (aborted) {
 			drawRain(graphics);
@@ -1092,7 +1092,7 @@ final class BattleCanvas extends FullCanvas {
                 if (!showHints2) {
                     graphics.setColor(200, 200, 200);
                 }
-                game.drawText(graphics, speedLine, 7, 76, 20);
+                game.drawText(graphics, speedLine, 7, 76, Graphics.TOP | Graphics.LEFT);
                 if (!showHints2) {
                     graphics.setColor(0, 0, 0);
                 }
@@ -1227,7 +1227,7 @@ final class BattleCanvas extends FullCanvas {
                                     } while (ch.compareTo("|") != 0);
 
                                     String eventName = history.substring(0, barPos - 1);
-                                    game.drawText(graphics, eventName, x, y + 1, 20);
+                                    game.drawText(graphics, eventName, x, y + 1, Graphics.TOP | Graphics.LEFT);
                                     history = history.substring(barPos, history.length());
                                     int charIndex = 0;
                                     if (history.length() == 1) {
@@ -1263,9 +1263,9 @@ final class BattleCanvas extends FullCanvas {
                                         // Numbers are right-aligned against each side's edge: side
                                         // 0 draws at 176/2-6 = 82 and side 1 at 176-6 = 170.
                                         // Two-digit numbers start 12 pixels left instead of 6.
-                                        game.drawText(graphics, "" + minute, 176 / (2 - side) - 6, y + 1, 20);
+                                        game.drawText(graphics, "" + minute, 176 / (2 - side) - 6, y + 1, Graphics.TOP | Graphics.LEFT);
                                     } else {
-                                        game.drawText(graphics, "" + minute, 176 / (2 - side) - 12, y + 1, 20);
+                                        game.drawText(graphics, "" + minute, 176 / (2 - side) - 12, y + 1, Graphics.TOP | Graphics.LEFT);
                                     }
                                     y += 12;
                                 }
@@ -1313,7 +1313,7 @@ final class BattleCanvas extends FullCanvas {
                 graphics.setColor(0, 0, 0);
                 graphics.drawRect(83 + leftWidth, 79, rightWidth, 10);
                 graphics.setColor(16777215);
-                game.drawText(graphics, lineHeight + "/" + (100 - lineHeight), 133, 80, 20);
+                game.drawText(graphics, lineHeight + "/" + (100 - lineHeight), 133, 80, Graphics.TOP | Graphics.LEFT);
 
                 graphics.setFont(game.boldFont2);
                 // Same 48-pixel scaling as above, e.g. morale 50 gives 500*48/1000 = 24.
@@ -1333,18 +1333,18 @@ final class BattleCanvas extends FullCanvas {
                 graphics.setColor(0, 0, 0);
                 graphics.drawRect(83 + leftWidth, 93, rightWidth, 10);
                 graphics.setColor(-10053121);
-                game.drawText(graphics, morale + "/" + (100 - morale), 133, 94, 20);
+                game.drawText(graphics, morale + "/" + (100 - morale), 133, 94, Graphics.TOP | Graphics.LEFT);
 
                 graphics.setColor(16777215);
                 game.drawAlignedText(game.midlet.worker.getTextById(455), 0, 2, 107, 0, graphics);
-                game.drawText(graphics, "" + attacksA, 10, 107, 20);
-                game.drawText(graphics, "" + attacksB, 161, 107, 20);
+                game.drawText(graphics, "" + attacksA, 10, 107, Graphics.TOP | Graphics.LEFT);
+                game.drawText(graphics, "" + attacksB, 161, 107, Graphics.TOP | Graphics.LEFT);
                 game.drawAlignedText(game.midlet.worker.getTextById(456), 0, 2, 121, 0, graphics);
-                game.drawText(graphics, "" + leftLosses, 10, 121, 20);
-                game.drawText(graphics, "" + playerTwoSaves, 161, 121, 20);
+                game.drawText(graphics, "" + leftLosses, 10, 121, Graphics.TOP | Graphics.LEFT);
+                game.drawText(graphics, "" + playerTwoSaves, 161, 121, Graphics.TOP | Graphics.LEFT);
                 game.drawAlignedText(game.midlet.worker.getTextById(457), 0, 2, 135, 0, graphics);
-                game.drawText(graphics, "" + defeatCount, 10, 135, 20);
-                game.drawText(graphics, "" + hitsB, 161, 135, 20);
+                game.drawText(graphics, "" + defeatCount, 10, 135, Graphics.TOP | Graphics.LEFT);
+                game.drawText(graphics, "" + hitsB, 161, 135, Graphics.TOP | Graphics.LEFT);
 
                 // Сумма значений [7] по слотам обеих сторон
                 int yellows0 = 0;
@@ -1357,8 +1357,8 @@ final class BattleCanvas extends FullCanvas {
                 }
                 graphics.setColor(-1520896);
                 game.drawAlignedText(game.midlet.worker.getTextById(458), 0, 2, 149, 0, graphics);
-                game.drawText(graphics, "" + yellows0, 10, 149, 20);
-                game.drawText(graphics, "" + yellows1, 161, 149, 20);
+                game.drawText(graphics, "" + yellows0, 10, 149, Graphics.TOP | Graphics.LEFT);
+                game.drawText(graphics, "" + yellows1, 161, 149, Graphics.TOP | Graphics.LEFT);
 
                 // Количество слотов с отметкой [3] == 1
                 int reds0 = 0;
@@ -1376,8 +1376,8 @@ final class BattleCanvas extends FullCanvas {
 
                 graphics.setColor(255, 0, 0);
                 game.drawAlignedText(game.midlet.worker.getTextById(459), 0, 2, 163, 0, graphics);
-                game.drawText(graphics, "" + reds0, 10, 163, 20);
-                game.drawText(graphics, "" + reds1, 161, 163, 20);
+                game.drawText(graphics, "" + reds0, 10, 163, Graphics.TOP | Graphics.LEFT);
+                game.drawText(graphics, "" + reds1, 161, 163, Graphics.TOP | Graphics.LEFT);
             }
 
 
@@ -1404,7 +1404,7 @@ final class BattleCanvas extends FullCanvas {
                     graphics.setColor(255, 255, 255);
                 }
                 // Centres the footer on x 88, nudged up by half of game.footerOffset.
-                game.drawText(graphics, footerText, centerX - game.measureText(0, footerText) / 2, centerY - game.footerOffset / 2 + 1, 20);
+                game.drawText(graphics, footerText, centerX - game.measureText(0, footerText) / 2, centerY - game.footerOffset / 2 + 1, Graphics.TOP | Graphics.LEFT);
             }
 
             graphics.setFont(game.normalFont);
@@ -1471,7 +1471,7 @@ final class BattleCanvas extends FullCanvas {
                 // Centres each club name in its box: x 37 on the left and x 139 on the right,
                 // minus half the text width.
                 nameX = 37 - game.measureText(0, text) / 2;
-                game.drawText(graphics, text, nameX, 6, 20);
+                game.drawText(graphics, text, nameX, 6, Graphics.TOP | Graphics.LEFT);
                 // Название клуба соперника
                 int awayNameColour;
                 if (flipped) {
@@ -1481,7 +1481,7 @@ final class BattleCanvas extends FullCanvas {
                 }
                 graphics.setColor(awayNameColour);
                 nameX = 139 - game.measureText(0, awayName) / 2;
-                game.drawText(graphics, awayName, nameX, 6, 20);
+                game.drawText(graphics, awayName, nameX, 6, Graphics.TOP | Graphics.LEFT);
 
                 // Счёт
                 text = "" + armyStrength[0];
@@ -1490,18 +1490,18 @@ final class BattleCanvas extends FullCanvas {
                 // shifted 8 or 9 pixels left and the right one 8 or 7 pixels right, depending on
                 // its digit count.
                 if (armyStrength[0] < 10) {
-                    game.drawText(graphics, text, 88 - (game.measureText(0, text) / 2 + 8), 6, 20);
+                    game.drawText(graphics, text, 88 - (game.measureText(0, text) / 2 + 8), 6, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    game.drawText(graphics, text, 88 - (game.measureText(0, text) / 2 + 9), 6, 20);
+                    game.drawText(graphics, text, 88 - (game.measureText(0, text) / 2 + 9), 6, Graphics.TOP | Graphics.LEFT);
                 }
                 text = "-";
-                game.drawText(graphics, text, 88 - game.measureText(0, text) / 2, 6, 20);
+                game.drawText(graphics, text, 88 - game.measureText(0, text) / 2, 6, Graphics.TOP | Graphics.LEFT);
                 text = "" + armyStrength[1];
 
                 if (armyStrength[1] < 10) {
-                    game.drawText(graphics, text, 88 - (game.measureText(0, text) / 2 - 8), 6, 20);
+                    game.drawText(graphics, text, 88 - (game.measureText(0, text) / 2 - 8), 6, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    game.drawText(graphics, text, 88 - (game.measureText(0, text) / 2 - 7), 6, 20);
+                    game.drawText(graphics, text, 88 - (game.measureText(0, text) / 2 - 7), 6, Graphics.TOP | Graphics.LEFT);
                 }
                 if (phase == 0) {
                     graphics.setColor(0, 0, 0);
@@ -1514,17 +1514,17 @@ final class BattleCanvas extends FullCanvas {
                 // followed by normal-font details placed at the measured width of that prefix.
                 if (canUndo) {
                     text = "" + game.midlet.worker.getTextById(469) + "" + countdown + " " + game.midlet.worker.getTextById(437) + "";
-                    game.drawText(graphics, text, 7, 23, 20);
+                    game.drawText(graphics, text, 7, 23, Graphics.TOP | Graphics.LEFT);
                 } else {
                     if (!showHints2) {
                         graphics.setColor(-1);
                     }
                     text = "" + countdown + game.midlet.worker.getTextById(437) + "";
-                    game.drawText(graphics, game.midlet.worker.getTextById(700) + text, 2, 23, 20);
+                    game.drawText(graphics, game.midlet.worker.getTextById(700) + text, 2, 23, Graphics.TOP | Graphics.LEFT);
                     graphics.setFont(game.normalFont);
                     game.drawText(graphics, ", " + game.midlet.worker.getTextById(470) + ""
                             + "" + playerName + ", " + game.midlet.worker.getTextById(471) + ""
-                            + game.midlet.worker.formatNumber(damage) + "", 2 + game.measureText(1, game.midlet.worker.getTextById(700) + text), 23, 20);
+                            + game.midlet.worker.formatNumber(damage) + "", 2 + game.measureText(1, game.midlet.worker.getTextById(700) + text), 23, Graphics.TOP | Graphics.LEFT);
                     graphics.setColor(0, 0, 0);
                 }
                 graphics.setFont(game.normalFont);
