@@ -327,11 +327,11 @@ final class GameCanvas extends FullCanvas
     formbonus2[3] = new byte[] {
       0, 0, 2, 0
     };
-    for(int i1 = 0; i1 < 10; i1++)
+    for(int kind = 0; kind < 10; kind++)
     {
-      choiceCounts[i1] = 0;
-      for(int j1 = 0; j1 < 2; j1++)
-        rankings[i1][j1] = -1;
+      choiceCounts[kind] = 0;
+      for(int column = 0; column < 2; column++)
+        rankings[kind][column] = -1;
 
     }
 
