@@ -5920,8 +5920,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         } else
         if(y0 == y1)
             return;
-        // Horizontal edges have already returned, so l - j is at least 1. Example: edge (0,0) to
-        // (10,4) gives step 10*2048/4 = 5120, and rows 0..3 get x 0, 2, 5, 7. Row l itself is not
+        // Horizontal edges have already returned, so y1 - y0 is at least 1. Example: edge (0,0) to
+        // (10,4) gives step 10*2048/4 = 5120, and rows 0..3 get x 0, 2, 5, 7. Row y1 itself is not
         // written.
         int step = (x1 - x0) * 2048 / (y1 - y0);
         int x = x0 * 2048;
