@@ -1723,14 +1723,14 @@ final class GameCanvas extends FullCanvas
                     return;
                 }
                 if ((actionType == 3) && (choice == 0) && (!finished)) {
-                    int k = midlet.worker.findIndexByName(
+                    int sellerClub = midlet.worker.findIndexByName(
                             midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex));
-                    // A sender that is no club (k below 0) has no bid row, so the key does
+                    // A sender that is no club (sellerClub below 0) has no bid row, so the key does
                     // nothing, as in the branches below.
-                    if (k < 0)
+                    if (sellerClub < 0)
                         return;
 
-                    int m = midlet.worker.players[k].indexOfPlayer(
+                    int sellerSlot = midlet.worker.players[sellerClub].indexOfPlayer(
                             midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex));
                     // An offer goes ahead only when stage is not 52 and the offer fits the full,
                     // unrounded budget. Otherwise the else branch fills messageArgs and posts text
@@ -1740,19 +1740,19 @@ final class GameCanvas extends FullCanvas
                         // A player whose lastTurn equals turn2 or turn2 + 1 gets only the text 220
                         // notice on pushForm. Any other player is marked with status 5, and the
                         // offer is listed on the owning team's leagueTable.
-                        if ((midlet.worker.players[k].players[m].cooldown == midlet.worker.turn2 + 1) ||
-                                (midlet.worker.players[k].players[m].cooldown == midlet.worker.turn2)) {
+                        if ((midlet.worker.players[sellerClub].players[sellerSlot].cooldown == midlet.worker.turn2 + 1) ||
+                                (midlet.worker.players[sellerClub].players[sellerSlot].cooldown == midlet.worker.turn2)) {
                             midlet.worker.messageArgs[5] = lookupText(
-                                    midlet.worker.players[k].players[m].getPosition());
+                                    midlet.worker.players[sellerClub].players[sellerSlot].getPosition());
 
                             midlet.worker.players[teamIndex].leagueTable.add(0, midlet.worker.buildText(220),
                                     "", 0, 0, 0);
                         } else {
-                            midlet.worker.players[k].players[m].setFlagAny(5, true);
+                            midlet.worker.players[sellerClub].players[sellerSlot].setFlagAny(5, true);
 
-                            midlet.worker.players[k].leagueTable.add(5,
+                            midlet.worker.players[sellerClub].leagueTable.add(5,
                                     midlet.worker.players[teamIndex].clubName,
-                                    lookupText(midlet.worker.players[k].players[m].getPosition()),
+                                    lookupText(midlet.worker.players[sellerClub].players[sellerSlot].getPosition()),
                                     midlet.worker.players[teamIndex].leagueTable.valueAt(
                                             rowIndex) + adjustAmount,
 
@@ -1761,7 +1761,7 @@ final class GameCanvas extends FullCanvas
                         }
                     } else {
                         midlet.worker.messageArgs[4] = midlet.worker.players[teamIndex].coach;
-                        midlet.worker.messageArgs[0] = lookupText(midlet.worker.players[k].players[m].getPosition());
+                        midlet.worker.messageArgs[0] = lookupText(midlet.worker.players[sellerClub].players[sellerSlot].getPosition());
 
                         midlet.worker.messageArgs[5] = midlet.worker.players[teamIndex].city;
 
@@ -1770,7 +1770,7 @@ final class GameCanvas extends FullCanvas
                                 0,
                                 0, 0);
 
-                        midlet.worker.players[k].players[m].markRejected(teamIndex);
+                        midlet.worker.players[sellerClub].players[sellerSlot].markRejected(teamIndex);
                     }
                     // adjustAmount returns to 0 on every path out of an offer, so the next row
                     // starts from its listed value.
@@ -1780,43 +1780,43 @@ final class GameCanvas extends FullCanvas
                     return;
                 }
                 // These rows open battleState in mode 6. For actionType 0 the row value is the
-                // team index; otherwise the team is looked up by name. A name that is not found (k
+                // team index; otherwise the team is looked up by name. A name that is not found (club
                 // below 0) leaves the screen unchanged.
                 if (((actionType == 3) && (choice == -1)) ||
                         ((actionType == 0) && (midlet.worker.players[teamIndex].leagueTable.kindAt(
                                 rowIndex) == 7))) {
                     this.battleState.mode = 6;
-                    int k = 0;
-                    if (actionType == 0) k = midlet.worker.players[teamIndex].leagueTable.valueAt(
+                    int club = 0;
+                    if (actionType == 0) club = midlet.worker.players[teamIndex].leagueTable.valueAt(
                             rowIndex);
                     else {
-                        k = midlet.worker.findIndexByName(
+                        club = midlet.worker.findIndexByName(
                                 midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex));
                     }
-                    if (k >= 0) {
+                    if (club >= 0) {
                         battleState.isDetailMode = true;
-                        this.lastDay = (midlet.worker.players[k].indexOfPlayer(
+                        this.lastDay = (midlet.worker.players[club].indexOfPlayer(
                                 midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex)));
 
                         battleState.lastKey = lastDay;
-                        battleState.cardIndex = k;
+                        battleState.cardIndex = club;
                         midlet.display.setCurrent(battleState);
                     }
 
                     return;
                 }
-                // Kind 8 rows toggle the statsTable bit addressed by k + 20 and
-                // levelTable[k][m][0]. Setting is refused when statsTable.level is 10, which opens
+                // Kind 8 rows toggle the statsTable bit addressed by attribute + 20 and
+                // levelTable[attribute][m][0]. Setting is refused when statsTable.level is 10, which opens
                 // battleState mode 7 instead; clearing always goes ahead.
                 if ((actionType == 0) && (midlet.worker.players[teamIndex].leagueTable.kindAt(
                         rowIndex) == 8)) {
-                    int k = midlet.worker.players[teamIndex].leagueTable.valueAt(
+                    int attribute = midlet.worker.players[teamIndex].leagueTable.valueAt(
                             rowIndex);
                     int m = midlet.worker.players[teamIndex].leagueTable.idAt(
                             rowIndex);
 
-                    if (!midlet.worker.players[teamIndex].dice.contains(k + 20,
-                            midlet.worker.attributes[k][m][0])) {
+                    if (!midlet.worker.players[teamIndex].dice.contains(attribute + 20,
+                            midlet.worker.attributes[attribute][m][0])) {
                         if (midlet.worker.players[teamIndex].dice.count == 10) {
                             battleState.isDetailMode = true;
                             battleState.errorShown = true;
@@ -1826,14 +1826,14 @@ final class GameCanvas extends FullCanvas
                             midlet.display.setCurrent(battleState);
                         } else {
                             midlet.worker.players[teamIndex].dice.add(
-                                    midlet.worker.attributes[k][m][0],
-                                    k + 20,
+                                    midlet.worker.attributes[attribute][m][0],
+                                    attribute + 20,
                                     -1);
                         }
                     } else {
                         midlet.worker.players[teamIndex].dice.remove(
-                                k + 20,
-                                midlet.worker.attributes[k][m][0]);
+                                attribute + 20,
+                                midlet.worker.attributes[attribute][m][0]);
                     }
                     repaint();
                 }
@@ -2092,14 +2092,14 @@ final class GameCanvas extends FullCanvas
             if (busy3) {
                 // pageCount is forced to 3 only for this one paint and page call, then restored
                 // before saving. exitRequested stays set, so no later key is handled.
-                int k = battleScreen.messageDelay;
+                int savedDelay = battleScreen.messageDelay;
                 battleScreen.messageDelay = 3;
                 exitRequested = true;
                 this.repaint();
                 serviceRepaints();
                 battleScreen.pauseBriefly(3);
 
-                battleScreen.messageDelay = k;
+                battleScreen.messageDelay = savedDelay;
 
                 writeSave();
                 closeSave();
@@ -2459,11 +2459,11 @@ final class GameCanvas extends FullCanvas
                         return;
                     }
                     // The cap is the budget rounded down to a whole 100000, so 1,234,567 becomes
-                    // 1,200,000. The offer (row value plus adjustAmount) rises by k but never past
-                    // the cap. With value 900,000, adjustAmount 250,000 and k 100,000, the gap is
+                    // 1,200,000. The offer (row value plus adjustAmount) rises by increment but never past
+                    // the cap. With value 900,000, adjustAmount 250,000 and increment 100,000, the gap is
                     // only 50,000, so adjustAmount becomes 300,000 and the offer sits exactly at
                     // 1,200,000.
-                    int k = pickIncrement(midlet.worker.players[teamIndex].budget / 100000 * 100000,
+                    int increment = pickIncrement(midlet.worker.players[teamIndex].budget / 100000 * 100000,
                             midlet.worker.players[teamIndex].
                                     leagueTable.valueAt(rowIndex),
                             adjustAmount, true);
@@ -2471,8 +2471,8 @@ final class GameCanvas extends FullCanvas
                         if (midlet.worker.players[teamIndex].leagueTable.valueAt(
                                 rowIndex) + adjustAmount < midlet.worker.players[teamIndex].budget / 100000 * 100000) {
                             if (midlet.worker.players[teamIndex].budget / 100000 * 100000 - (midlet.worker.players[teamIndex].leagueTable.valueAt(
-                                    rowIndex) + adjustAmount) > k)
-                                adjustAmount += k;
+                                    rowIndex) + adjustAmount) > increment)
+                                adjustAmount += increment;
                             else {
                                 adjustAmount = (midlet.worker.players[teamIndex].budget / 100000 * 100000 - midlet.worker.players[teamIndex].leagueTable.valueAt(
                                         rowIndex));
@@ -2550,22 +2550,22 @@ final class GameCanvas extends FullCanvas
                     if (detailMode) {
                         return;
                     }
-                    int k = 0;
+                    int increment = 0;
                     if ((actionType == 3) && (choice == 0) && (!finished)) {
-                        k = pickIncrement(midlet.worker.players[teamIndex].budget / 100000 * 100000,
+                        increment = pickIncrement(midlet.worker.players[teamIndex].budget / 100000 * 100000,
                                 midlet.worker.players[teamIndex].
                                         leagueTable.valueAt(rowIndex),
                                 adjustAmount, false);
                         // Lowering never takes the offer below zero. With value 300,000,
-                        // adjustAmount -250,000 and k 100,000 the result would be -50,000, so
+                        // adjustAmount -250,000 and increment 100,000 the result would be -50,000, so
                         // adjustAmount is set to -300,000 and the offer becomes 0.
                         if (midlet.worker.players[teamIndex].leagueTable.valueAt(
-                                rowIndex) + adjustAmount - k <= 0)
+                                rowIndex) + adjustAmount - increment <= 0)
                             adjustAmount = (-midlet.worker.players[teamIndex].leagueTable.valueAt(
                                     rowIndex));
 
                         else {
-                            adjustAmount -= k;
+                            adjustAmount -= increment;
                         }
                         repaint();
 
