@@ -5051,7 +5051,7 @@ final class BattleCanvas extends FullCanvas {
     }
 
     public final void reportOutcome(int side, int row, int eventType) {
-        int textRoll = randomBelow(3), injuryType = 0;
+        int textRoll = randomBelow(3), injuryIndex = 0;
         // -9, passed from runAttack, always selects the fourth text (208 + 3).
         if (eventType == -9) {
             textRoll = 3;
@@ -5067,9 +5067,9 @@ final class BattleCanvas extends FullCanvas {
         // Outcome 8 passes 100 plus randomBelow(50) to mapUnitSize and returns without a log entry
         // or player update. Other outcomes pass randomBelow(100).
         if (eventType == 8) {
-            injuryType = mapUnitSize(randomBelow(50) + 100);
+            injuryIndex = mapUnitSize(randomBelow(50) + 100);
             int listStart = game.midlet.worker.setStage(0);
-            messageLines[6] = game.midlet.worker.nameList[listStart + injuryType];
+            messageLines[6] = game.midlet.worker.nameList[listStart + injuryIndex];
             currentMessage = lookupText(215);
             if (!autoPlay) {
                 refreshScreen(messageDelay + 1);
@@ -5085,9 +5085,9 @@ final class BattleCanvas extends FullCanvas {
             }
         }
 
-        injuryType = mapUnitSize(randomBelow(100));
+        injuryIndex = mapUnitSize(randomBelow(100));
         int listStart = game.midlet.worker.setStage(0);
-        messageLines[6] = game.midlet.worker.nameList[listStart + injuryType];
+        messageLines[6] = game.midlet.worker.nameList[listStart + injuryIndex];
         currentMessage = lookupText(219);
         if (!autoPlay) {
             refreshScreen(messageDelay + 1);
