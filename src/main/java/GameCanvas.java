@@ -715,8 +715,7 @@ final class GameCanvas extends FullCanvas
                             }
                         } else {
                             // round the fee down to a multiple of 100000
-                            int ret = Integer.parseInt(midlet.worker.messageArgs[8]) / 100000;
-                            midlet.worker.messageArgs[8] = "" + ret * 100000;
+                            midlet.worker.messageArgs[8] = "" + Integer.parseInt(midlet.worker.messageArgs[8]) / 100000 * 100000;
                             text2 = midlet.worker.buildText(224);
                         }
                         if (choice == -1) {
@@ -3640,34 +3639,34 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         this.midlet.worker.messageArgs[3] = this.midlet.worker.players[index].clubName;
         if (kind == 0) {
             if (option == 2) {
-                int idx;
+                int otherClub;
                 // No matching club, or stage 38 or later, makes the event fail with no cooldown
                 // set.
-                if ((idx = this.findPlayerOfType(0)) == -1 || this.midlet.worker.stage >= 38) {
+                if ((otherClub = this.findPlayerOfType(0)) == -1 || this.midlet.worker.stage >= 38) {
                     return false;
                 }
-                this.midlet.worker.messageArgs[3] = this.midlet.worker.players[idx].clubName;
+                this.midlet.worker.messageArgs[3] = this.midlet.worker.players[otherClub].clubName;
             } else if (option == 4) {
-                int idx;
-                if ((idx = this.findPlayerOfType(5)) == -1 || this.midlet.worker.stage >= 38) {
+                int otherClub;
+                if ((otherClub = this.findPlayerOfType(5)) == -1 || this.midlet.worker.stage >= 38) {
                     return false;
                 }
-                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[idx].luck.name;
-                this.midlet.worker.messageArgs[3] = this.midlet.worker.players[idx].clubName;
+                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[otherClub].luck.name;
+                this.midlet.worker.messageArgs[3] = this.midlet.worker.players[otherClub].clubName;
             } else if (option == 6) {
-                int idx;
-                if ((idx = this.findPlayerOfType(1)) == -1 || this.midlet.worker.stage >= 38) {
+                int otherClub;
+                if ((otherClub = this.findPlayerOfType(1)) == -1 || this.midlet.worker.stage >= 38) {
                     return false;
                 }
-                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[idx].luck.name;
-                this.midlet.worker.messageArgs[3] = this.midlet.worker.players[idx].clubName;
+                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[otherClub].luck.name;
+                this.midlet.worker.messageArgs[3] = this.midlet.worker.players[otherClub].clubName;
             } else if (option == 8) {
-                int idx;
-                if ((idx = this.findPlayerOfType(1)) == -1 || this.midlet.worker.stage >= 38) {
+                int otherClub;
+                if ((otherClub = this.findPlayerOfType(1)) == -1 || this.midlet.worker.stage >= 38) {
                     return false;
                 }
-                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[idx].luck.name;
-                this.midlet.worker.messageArgs[3] = this.midlet.worker.players[idx].clubName;
+                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[otherClub].luck.name;
+                this.midlet.worker.messageArgs[3] = this.midlet.worker.players[otherClub].clubName;
             } else {
                 // The remainder lies in -19..19, so abs gives a club index 0..19 without any
                 // overflow.
