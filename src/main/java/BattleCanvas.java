@@ -171,8 +171,6 @@ final class BattleCanvas extends FullCanvas {
         this.stats = new int[2][slotCount][13];
         this.slotCount = slotCount;
         this.unitNames = new String[2][slotCount];
-        int byteValue = 0;
-        int byteValue1 = 0;
 
         for (int i = 0; i < 2; ++i) {
             for (int j = 0; j < this.slotCount; ++j) {
@@ -227,8 +225,6 @@ final class BattleCanvas extends FullCanvas {
         this.canSelect = true;
         this.aborted = false;
         this.brightMode = false;
-        int byteValue = 0;
-        int byteValue1 = 0;
         this.damage = 0;
         this.ready = false;
         this.confirming = false;
@@ -511,7 +507,6 @@ final class BattleCanvas extends FullCanvas {
         g.drawRect(0, 0, 75, 21);
         g.drawRect((this.game.canvasWidth >> 1) + 13, 0, (this.game.canvasWidth >> 1) - 14, 21);
         g.drawLine(this.game.canvasWidth >> 1, 20 + 1, this.game.canvasWidth >> 1, this.game.canvasHeight - 14 - 1);
-        Object scoreSpan = null;
         g.setColor(this.game.midlet.worker.players[this.selectedIndex].slotB);
         g.setFont(this.game.normalFont);
         homeName = this.game.midlet.worker.players[this.selectedIndex].clubName;
@@ -774,8 +769,6 @@ final class BattleCanvas extends FullCanvas {
 
 	public final void drawRain(Graphics graphics) {
 
-		int first = 0;
-		int second = 0;
 		graphics.setColor(170, 170, 240);
 		// The drop's vertical extent is kept at least as long as its horizontal one.
 		if (lineLength > count) {
@@ -852,8 +845,6 @@ final class BattleCanvas extends FullCanvas {
 			base = 47;
 			scale = 81;
 		}
-		int spare1 = 0;
-		int spare2 = 0;
 		// pivot is 0..45 and reach is 10..107. Each test below drops the sampled point, and only a
 		// point passing all five is plotted.
 		int pivot = (game.random.nextInt() >>> 1) % 46;
@@ -989,7 +980,6 @@ final class BattleCanvas extends FullCanvas {
 		}
 		graphics.setColor(shade * 10, 180 - shade * 10, 0);
 		drawEmblem(graphics, graphics.getColor());
-		int spare = 0;
 		graphics.setColor(155, 155, 155);
 		for (int post = 1; post < 80; post += 2) {
 			graphics.setColor(150, 150, 150);
@@ -1563,7 +1553,6 @@ final class BattleCanvas extends FullCanvas {
 		else if (side == 1) { players[0].changeTactics(true); forcedSide = 1; }
 		dealCards(0); dealCards(1); computeScores();
 		updateStats(0); updateStats(1);
-		int side2 = 0;
 		for (int teamIdx = 0; teamIdx < 2; teamIdx++) {
 			int total;
 			// Integer average of the four score slots, so the fractional part is dropped. For
@@ -1774,11 +1763,10 @@ final class BattleCanvas extends FullCanvas {
 		// side's line-up.
 		baseScores[0][0] = getSpeedBonus(counterD[0]); baseScores[0][1] = getRangeModifier(counterD[0], countMatches(1, 3, 11)); baseScores[0][2] = getSpacingModifier(counterD[0], countMatches(1, 2, 11)); baseScores[0][3] = getPositionModifier(counterD[0], countMatches(1, 1, 11));
 		baseScores[1][0] = getSpeedBonus(counterD[1]); baseScores[1][1] = getRangeModifier(counterD[1], countMatches(0, 3, 11)); baseScores[1][2] = getSpacingModifier(counterD[1], countMatches(0, 2, 11)); baseScores[1][3] = getPositionModifier(counterD[1], countMatches(0, 1, 11));
-		int spare1 = 0, spare2 = 0;
 		// Defence and attack level are cached before loadMoveBonus because evaluateCombatant reads
 		// both.
 		for (int side = 0; side < 2; side++) { saveMorale(side); setStatusModifiers(side); loadMoveBonus(side); for (int slot = 0; slot < 4; slot++) { gridE[side][slot] = baseScores[side][slot] + bonusScores[side][slot] + gridC[side][slot]; } }
-		int formBonus = 0, spare3 = 0, spare4 = 0, spare5 = 0;
+		int formBonus = 0;
 		for (int side = 0; side < 2; side++) {
 			applyTacticModifier(side);
 			formBonus = 0;
@@ -1831,9 +1819,8 @@ final class BattleCanvas extends FullCanvas {
 
 	// Add the bonus of players with specials to their ratings.
 	public final void applyBonusTotals() {
-		int first = 0, specialBonus = 0, third = 0, spare = 0;
+		int specialBonus = 0;
 		for (int side = 0; side < 2; side++) { for (int idx = 0; idx < slotCount; idx++) { if (players[side].players[this.stats[side][idx][0]].countItemsA() > 0) { specialBonus = countSlots(players[side].players[this.stats[side][idx][0]].itemsA[0], this.stats[side][idx][10]); this.stats[side][idx][10] += specialBonus; } } }
-		int spare7 = 0, spare8 = 0;
 		for (int side = 0; side < 2; side++) { for (int idx = 0; idx < slotCount; idx++) { if (players[side].players[this.stats[side][idx][0]].countItemsA() > 0) this.stats[side][idx][10] += countSlots(players[side].players[this.stats[side][idx][0]].itemsA[0], this.stats[side][idx][10]); } }
 	}
 
@@ -1861,8 +1848,6 @@ final class BattleCanvas extends FullCanvas {
      */
     public final void dealCards(int side) {
         this.players[side].updateLineup();
-        int leftLandB = 0;
-        int leftLandA = 0;
         for (int row = 0; row < 11; row++) {
             if (this.players[side].startingSlots[row] != -1) {
                 this.stats[side][row][0] = this.players[side].startingSlots[row];
@@ -1956,7 +1941,6 @@ final class BattleCanvas extends FullCanvas {
         int nextInDefence = 1;
         int nextInMidfield = 1;
         int nextInAttack = 1;
-        int currentFreeGoalkeeper = 0;
         for (int row = 0; row < this.slotCount; row++) {
             this.stats[side][row][12] = 0;
         }
@@ -2392,8 +2376,6 @@ final class BattleCanvas extends FullCanvas {
 
 
         int row = 0;
-        int attackType_1 = 0;
-        int targetPb = 0;
 
         int side = randomBelow(2);
         int eventType = rollEvent(this.players[side].attackLevel, this.players[side].defenceLevel);
@@ -2433,9 +2415,6 @@ final class BattleCanvas extends FullCanvas {
         int otherSide = opponentOf(side);
         int otherRow = 0;
         int targetLine = 32;
-        int A = 0;
-        int B = 0;
-        int C = 0;
         if (this.stats[side][row][9] >= 1 && this.stats[side][row][9] < 4) {
             targetLine = 3;
         } else if (this.stats[side][row][9] >= 4 && this.stats[side][row][9] < 7) {
@@ -2569,8 +2548,6 @@ final class BattleCanvas extends FullCanvas {
      */
     public final void performAction() {
         int side = 0;
-        int cardTarget_man0 = 0;
-        int cardTarget_man1 = 0;
         int phraseRoll = randomBelow(3);
         int roll = randomBelow(10);
         if (roll == 0 || roll == 1) {
@@ -2625,7 +2602,6 @@ final class BattleCanvas extends FullCanvas {
      * attackLevel 4 draws from randomBelow(2).
      */
     public final void updateCounters(int side) {
-        int defLevel_o = 0;
         int defenceColumn = 1;
         int otherSide = opponentOf(side);
         int weight = 1;
@@ -2667,9 +2643,6 @@ final class BattleCanvas extends FullCanvas {
      */
     public final void defend(int side, int row) {
         int otherSide = opponentOf(side);
-        int cardTarget_man0 = 0;
-        int cardTarget_man1 = 0;
-        int counter = 0;
         int otherRow = 0;
         int choice = 0;
         choice = randomBelow(3);
@@ -4656,7 +4629,6 @@ final class BattleCanvas extends FullCanvas {
 			// holds "~n" is expanded on a later pass; the digit after "~" is one character, so
 			// only indices 0 to 9 can be written.
 			int tildeIndex = result.lastIndexOf(126);
-			int length = result.length();
 			if (tildeIndex != -1 && tildeIndex < 256)
 			{
 				head = result.substring(0, tildeIndex);
@@ -4685,8 +4657,6 @@ final class BattleCanvas extends FullCanvas {
         int attackBonus = 0;
         int otherSide = opponentOf(side); //gets index of the opponent
         messageLines[1] = unitNames[side][row];
-        int hCard = 0;
-        int n7 = 0, n8 = 0, n9 = 0, n10 = 0;
         int line = 0;
         // The column 9 band sets the second argument to pickRandomCard: 1-3 give 3, 4-6 give 2, 7
         // gives 1, anything else 0. runAmbush uses 32 for that last case.
@@ -4925,7 +4895,6 @@ final class BattleCanvas extends FullCanvas {
         int otherSide = opponentOf(side);
         int defenderRow = 0;
         int forwardRow = 0;
-        int option1 = 0;
         boolean defenderWon = false;
         boolean forwardWon = false;
         int textRoll = randomBelow(2);
