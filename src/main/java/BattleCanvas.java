@@ -1554,17 +1554,16 @@ final class BattleCanvas extends FullCanvas {
 		dealCards(0); dealCards(1); computeScores();
 		updateStats(0); updateStats(1);
 		for (int teamIdx = 0; teamIdx < 2; teamIdx++) {
-			int total;
 			// Integer average of the four score slots, so the fractional part is dropped. For
 			// example, 18+18+18+17 = 71, and 71/4 = 17, which does not count.
-			if ((total = (gridE[teamIdx][0] + gridE[teamIdx][1] + gridE[teamIdx][2] + gridE[teamIdx][3]) / 4) > 17) players[teamIdx].luck.slotTags[9]++;
+			if ((gridE[teamIdx][0] + gridE[teamIdx][1] + gridE[teamIdx][2] + gridE[teamIdx][3]) / 4 > 17) players[teamIdx].luck.slotTags[9]++;
 		}
 		for (int teamIdx = 0; teamIdx < 2; teamIdx++) {
 			penalties[teamIdx] = counterD[teamIdx]; fouls[teamIdx] = counterE[teamIdx]; prevStatus[teamIdx] = counterF[teamIdx];
 			extras[teamIdx] = counterG[teamIdx]; moveTypes[teamIdx] = players[teamIdx].captainId;
 		}
 		damage = players[0].priceFactor;
-		int teamRoll = randomBelow(150) + 50; damage -= teamRoll; opponentClass = players[1].strategy;
+		damage -= randomBelow(150) + 50; opponentClass = players[1].strategy;
 		// Multiplying before dividing keeps precision. For 1000, class 2 gives 950, classes 3 and
 		// 4 give 900, and class 5 gives 850.
 		if (opponentClass == 2) damage = 19 * damage / 20;
@@ -2086,7 +2085,6 @@ final class BattleCanvas extends FullCanvas {
         int firstHalfStoppage = randomBelow(5) + 1;
         int secondHalfStoppage = randomBelow(5) + 1;
         this.currentSide = 0;
-        this.countdown = this.countdown;
         // countdown is not reset here, so the loop starts from whatever minute it already holds.
         // Each pass is one match minute.
         while (this.countdown < matchDuration + firstHalfStoppage) {
@@ -2288,8 +2286,7 @@ final class BattleCanvas extends FullCanvas {
         this.currentSide = 0;
         this.currentMessage = lookupText(8);
         refreshScreen(this.messageDelay);
-        int currentStage = this.game.midlet.worker.stage;
-        this.game.midlet.worker.setTileBytes(currentStage - 1, this.selectedIndex, (byte) this.armyStrength[0], (byte) this.armyStrength[1]);
+        this.game.midlet.worker.setTileBytes(this.game.midlet.worker.stage - 1, this.selectedIndex, (byte) this.armyStrength[0], (byte) this.armyStrength[1]);
         this.game.midlet.worker.players[this.selectedIndex].recordResult(this.armyStrength[0], this.armyStrength[1]);
         this.game.midlet.worker.players[this.lastIndex].recordResult(this.armyStrength[1], this.armyStrength[0]);
         this.game.midlet.worker.players[this.selectedIndex].luck.recordComparison(this.armyStrength[0], this.armyStrength[1]);
@@ -2672,8 +2669,7 @@ final class BattleCanvas extends FullCanvas {
                 this.currentSide = side;
                 this.currentMessage = lookupText(34);
                 refreshScreen(this.messageDelay);
-                int roll;
-                if ((roll = randomBelow(5)) == 0) {
+                if (randomBelow(5) == 0) {
                     this.currentSide = otherSide;
                     this.currentMessage = lookupText(35);
                     refreshScreen(this.messageDelay);
@@ -2846,14 +2842,12 @@ final class BattleCanvas extends FullCanvas {
                 refreshScreen(messageDelay);
                 bestRow[side] = -1;
             } else {
-                boolean resExperience;
                 if(k2 == 0) {
                     currentMessage = lookupText(63);
                 } else if(k2 == 1) {
                     currentMessage = lookupText(66);
                 } else {
-                    resExperience = randomBelow(2) == 0;
-                    if(resExperience) {
+                    if(randomBelow(2) == 0) {
                         int otherRow;
                         if((otherRow = pickRandomCard(side, 3, -1)) >= 0) {
                             messageLines[2] = unitNames[side][otherRow];
@@ -3150,7 +3144,7 @@ final class BattleCanvas extends FullCanvas {
             announceLeader(side);
             messageLines[0] = sideNames[otherSide];
             currentSide = otherSide;
-            currentMessage = currentMessage = lookupText(130);
+            currentMessage = lookupText(130);
             refreshScreen(messageDelay);
             // Clearing here keeps the credit from carrying into the next move.
             bestRow[side] = -1;
@@ -3475,11 +3469,10 @@ final class BattleCanvas extends FullCanvas {
 
             switch (duel) {
                 case 0: {
-                    boolean contested;
                     // A lost contest, when resolveContest returns false, lets side 1 shoot with a
                     // group 3 card at gridF[0][0]. A won contest gives a 1 in 10 chance to add to
                     // field 6 of a side 0 group 1 card.
-                    if (contested = !resolveContest(gridF[0][1], gridF[1][3], 1, players[0].strategy, players[1].strategy)) {
+                    if (!resolveContest(gridF[0][1], gridF[1][3], 1, players[0].strategy, players[1].strategy)) {
                         if ((sideIdx = pickRandomCard(1, 3, -1)) != -1) attemptShot(stats[1][sideIdx][10], gridF[0][0], 1);
                     } else {
                         if (randomBelow(10) == 0 && (forwardIdx = pickRandomCard(0, 1, -1)) != -1) stats[0][forwardIdx][6]++;
@@ -3488,8 +3481,7 @@ final class BattleCanvas extends FullCanvas {
                 break;
 
                 case 1: {
-                    boolean contested;
-                    if (contested = !resolveContest(gridF[0][2], gridF[1][2], 1, players[0].strategy, players[1].strategy)) {
+                    if (!resolveContest(gridF[0][2], gridF[1][2], 1, players[0].strategy, players[1].strategy)) {
                         if (randomBelow(10) == 0 && (sideIdx = pickRandomCard(1, 2, -1)) != -1) attemptShot(stats[1][sideIdx][10], gridF[0][0], 1);
                     } else {
                         if (randomBelow(10) == 0 && (forwardIdx = pickRandomCard(0, 2, -1)) != -1) attemptShot(stats[0][forwardIdx][10], gridF[1][0], 0);
@@ -3498,8 +3490,7 @@ final class BattleCanvas extends FullCanvas {
                 break;
 
                 case 2: {
-                    boolean contested;
-                    if (contested = !resolveContest(gridF[1][1], gridF[0][3], 1, players[1].strategy, players[0].strategy)) {
+                    if (!resolveContest(gridF[1][1], gridF[0][3], 1, players[1].strategy, players[0].strategy)) {
                         if ((forwardIdx = pickRandomCard(0, 3, -1)) != -1) attemptShot(stats[0][forwardIdx][10], gridF[1][0], 0);
                     } else {
                         if (randomBelow(10) == 0 && (sideIdx = pickRandomCard(1, 1, -1)) != -1) stats[1][sideIdx][6]++;
@@ -3557,10 +3548,9 @@ final class BattleCanvas extends FullCanvas {
             game.midlet.worker.players[lastIndex].recordResult(armyStrength[1], armyStrength[0]);
             game.midlet.worker.players[selectedIndex].luck.recordComparison(armyStrength[0], armyStrength[1]);
             game.midlet.worker.players[lastIndex].luck.recordComparison(armyStrength[1], armyStrength[0]);
-            int stage = game.midlet.worker.stage;
             // The goal counts are narrowed to bytes. The stage is stored 1-based and passed
             // 0-based.
-            game.midlet.worker.setTileBytes(stage - 1, selectedIndex, (byte) armyStrength[0], (byte) armyStrength[1]);
+            game.midlet.worker.setTileBytes(game.midlet.worker.stage - 1, selectedIndex, (byte) armyStrength[0], (byte) armyStrength[1]);
             rateSide(0, userMatch);
             rateSide(1, userMatch);
             applyRound(0);
@@ -3605,8 +3595,7 @@ final class BattleCanvas extends FullCanvas {
                     // In 1 in 15 shots a longer sequence runs. A quarter of those are blocked: the
                     // scorer loses 120 rating and no goal is counted. The rest add 90 rating and
                     // go on to count the goal.
-                    int chanceRoll = randomBelow(15);
-                    if (chanceRoll == 0) {
+                    if (randomBelow(15) == 0) {
                         messageLines[0] = sideNames[side];
                         messageLines[1] = unitNames[side][scorerRow];
                         this.currentSide = side;
@@ -3801,8 +3790,7 @@ final class BattleCanvas extends FullCanvas {
     }
 
     public final void commentOnScore() {
-        int type;
-        if ((type = randomBelow(15)) < 10) {
+        if (randomBelow(15) < 10) {
             currentSide = 0;
             // Seven consecutive texts cover behind by more than 2, -2, -1, level, 1, 2 and ahead
             // by more than 2.
@@ -3826,8 +3814,7 @@ final class BattleCanvas extends FullCanvas {
     }
 
     public final void commentOnCoach() {
-        int type;
-        if ((type = randomBelow(20)) < 2) {
+        if (randomBelow(20) < 2) {
             int side;
             // The comment is about the side other than forcedSide, and any non-zero forcedSide
             // selects side 0.
@@ -3858,8 +3845,7 @@ final class BattleCanvas extends FullCanvas {
     }
 
     public final void commentOnStriker() {
-        int type;
-        if ((type = randomBelow(25)) < 2) {
+        if (randomBelow(25) < 2) {
             int side;
             if (forcedSide == 0) {
                 side = 1;
@@ -4708,8 +4694,7 @@ final class BattleCanvas extends FullCanvas {
             }
             // A zero here reports outcome -9 for the attacker. The bonus is 50, 40, 30 or 20 for
             // eventType 1 to 4.
-            int roll = randomBelow(attackBonus);
-            if (roll == 0)
+            if (randomBelow(attackBonus) == 0)
             {
                 reportOutcome(side, row, -9);
             }
@@ -4815,10 +4800,9 @@ final class BattleCanvas extends FullCanvas {
             refreshScreen(messageDelay);
             currentMessage = lookupText(186);
             refreshScreen(messageDelay + 1);
-            int roll = 0;
             // Only a roll of 4 lets the ambush land. Any other value shows one of texts 187..189
             // and changes no stats.
-            if ((roll = randomBelow(5)) != 4) {
+            if (randomBelow(5) != 4) {
                 currentMessage = lookupText(187 + Math.abs(game.random.nextInt() % 3));
                 refreshScreen(messageDelay);
                 return;
