@@ -1765,10 +1765,10 @@ final class BattleCanvas extends FullCanvas {
 		// Defence and attack level are cached before loadMoveBonus because evaluateCombatant reads
 		// both.
 		for (int side = 0; side < 2; side++) { saveMorale(side); setStatusModifiers(side); loadMoveBonus(side); for (int slot = 0; slot < 4; slot++) { gridE[side][slot] = baseScores[side][slot] + bonusScores[side][slot] + gridC[side][slot]; } }
-		int formBonus = 0;
+		int captainBonus = 0;
 		for (int side = 0; side < 2; side++) {
 			applyTacticModifier(side);
-			formBonus = 0;
+			captainBonus = 0;
 			if (players[side].luck.hasTrait(9)) { for (int slot = 0; slot < 4; slot++) gridE[side][slot] += 5; }
 			int opponent = opponentOf(side);
 			// The flag on one side lowers the opponent's four slots by 10, but only when the
@@ -1776,14 +1776,14 @@ final class BattleCanvas extends FullCanvas {
 			if (players[opponent].strategy < 2 && players[side].luck.hasTrait(6)) { for (int slot = 0; slot < 4; slot++) gridE[opponent][slot] -= 10; }
 			int captainIdx = players[side].indexOfPlayer(players[side].captainId);
 			if (players[side].captainId != -1) {
-				if (players[side].players[captainIdx].resets > 29) formBonus += 2;
-				if (players[side].players[captainIdx].getType() == 2 || players[side].players[captainIdx].getType() == 5) formBonus += 2;
-				if (players[side].players[captainIdx].threshold > 60 && players[side].players[captainIdx].threshold < 80) formBonus += 2;
+				if (players[side].players[captainIdx].resets > 29) captainBonus += 2;
+				if (players[side].players[captainIdx].getType() == 2 || players[side].players[captainIdx].getType() == 5) captainBonus += 2;
+				if (players[side].players[captainIdx].threshold > 60 && players[side].players[captainIdx].threshold < 80) captainBonus += 2;
 				// A threshold of 61..79 adds 2 and 80 or more adds 5. Exactly 60 adds nothing.
-				if (players[side].players[captainIdx].threshold >= 80) formBonus += 5;
-				if (players[side].players[captainIdx].strength >= 70) formBonus++;
-				if (players[side].findBestPlayer() == captainIdx) formBonus += 5;
-				for (int slot = 0; slot < 4; slot++) gridE[side][slot] += formBonus;
+				if (players[side].players[captainIdx].threshold >= 80) captainBonus += 5;
+				if (players[side].players[captainIdx].strength >= 70) captainBonus++;
+				if (players[side].findBestPlayer() == captainIdx) captainBonus += 5;
+				for (int slot = 0; slot < 4; slot++) gridE[side][slot] += captainBonus;
 			}
 		}
 		// Side 0 always gets +10 on all four slots.
@@ -2348,17 +2348,17 @@ final class BattleCanvas extends FullCanvas {
         this.game.midlet.worker.messageArgs[1] = ownLabel;
         this.game.midlet.worker.messageArgs[0] = this.sideNames[opponentSide];
         summary = this.game.midlet.worker.buildText(215);
-        int moraleDelta = 0;
+        int confidenceDelta = 0;
         if (score == 5) {
-            moraleDelta = 1;
+            confidenceDelta = 1;
         } else if (score == -4) {
-            moraleDelta = -1;
+            confidenceDelta = -1;
         } else if (score == -5) {
-            moraleDelta = -3;
+            confidenceDelta = -3;
         }
-        this.players[side].luck.squadConfidence += moraleDelta;
-        this.players[side].luck.boardConfidence += moraleDelta;
-        this.players[side].luck.fanConfidence += moraleDelta;
+        this.players[side].luck.squadConfidence += confidenceDelta;
+        this.players[side].luck.boardConfidence += confidenceDelta;
+        this.players[side].luck.fanConfidence += confidenceDelta;
         if (randomBelow(2) == 0) {
             this.players[side].leagueTable.add(0, summary, "", 0, 0, -1);
         }
@@ -3330,11 +3330,11 @@ final class BattleCanvas extends FullCanvas {
         // 5, 6 and 7, 18-38 for 1, 39-45 for 2, 46-61 for 3, 62-63 for 4 on one draw in three,
         // 64-67 for 11, and -1 for everything else.
         int r = randomBelow(550);
-        int injuryEnd = 18 + attackLevel * 3 + 15;
-        int heavyInjuryEnd = injuryEnd + attackLevel * 3 + 1;
-        int followEnd = heavyInjuryEnd + attackLevel * 5 + 6;
-        int knowsEnd = followEnd + attackLevel;
-        int recoverEnd = knowsEnd + defenceLevel * 4;
+        int kind1End = 18 + attackLevel * 3 + 15;
+        int kind2End = kind1End + attackLevel * 3 + 1;
+        int kind3End = kind2End + attackLevel * 5 + 6;
+        int kind4End = kind3End + attackLevel;
+        int kind11End = kind4End + defenceLevel * 4;
         // With both counts 0, kinds 4 and 11 have empty bands and are never returned. The extra
         // draw for kind 4 is taken only when r is in its band, because && short-circuits.
         if(r >= 0 && r < 12)
@@ -3349,15 +3349,15 @@ final class BattleCanvas extends FullCanvas {
             return 6;
         else if(r == 17)
             return 7;
-        else if(r >= 18 && r < injuryEnd)
+        else if(r >= 18 && r < kind1End)
             return 1;
-        else if(r >= injuryEnd && r < heavyInjuryEnd)
+        else if(r >= kind1End && r < kind2End)
             return 2;
-        else if(r >= heavyInjuryEnd && r < followEnd)
+        else if(r >= kind2End && r < kind3End)
             return 3;
-        else if(r >= followEnd && r < knowsEnd && Math.abs(game.random.nextInt() % 3) == 0)
+        else if(r >= kind3End && r < kind4End && Math.abs(game.random.nextInt() % 3) == 0)
             return 4;
-        else if(r >= knowsEnd && r < recoverEnd)
+        else if(r >= kind4End && r < kind11End)
             return 11;
         else
             return -1;
@@ -3505,27 +3505,27 @@ final class BattleCanvas extends FullCanvas {
             if (sideIdx < 2) {
                 int roll;
                 if ((roll = rollEvent(players[sideIdx].attackLevel, players[sideIdx].defenceLevel)) != -1) {
-                    int card = pickRandomCard(sideIdx, -1, -1);
-                    if (card != -1) {
+                    int row = pickRandomCard(sideIdx, -1, -1);
+                    if (row != -1) {
                         if (roll == 9) {
                             // A card can only be chosen if its side still has one to pick;
                             // pickRandomCard returns -1 otherwise, and the incident is then
                             // dropped.
-                            reportOutcome(sideIdx, card, 9);
+                            reportOutcome(sideIdx, row, 9);
                         } else if (roll >= 2 && roll <= 3) {
                             // Half of these rolls add to field 7. checkTriple runs only after that
                             // increment.
                             if (randomBelow(2) != 0) {
-                                stats[sideIdx][card][7]++;
-                                checkTriple(sideIdx, card);
+                                stats[sideIdx][row][7]++;
+                                checkTriple(sideIdx, row);
                             }
                         } else if (roll == 4 || roll == 14) {
                             currentSide = sideIdx;
-                            messageLines[1] = unitNames[sideIdx][card];
+                            messageLines[1] = unitNames[sideIdx][row];
                             currentMessage = lookupText(226);
-                            currentMessage = new StringBuffer().append(unitNames[sideIdx][card]).append(game.midlet.worker.getTextById(477)).toString();
+                            currentMessage = new StringBuffer().append(unitNames[sideIdx][row]).append(game.midlet.worker.getTextById(477)).toString();
                             refreshScreen(messageDelay);
-                            recordCapture(sideIdx, card, 3);
+                            recordCapture(sideIdx, row, 3);
                         }
                     }
                 }
