@@ -3465,7 +3465,7 @@ final class BattleCanvas extends FullCanvas {
             //generate random events
             int duel = randomBelow(6);
             int sideIdx;
-            int forwardIdx;
+            int homeRow;
 
             switch (duel) {
                 case 0: {
@@ -3475,7 +3475,7 @@ final class BattleCanvas extends FullCanvas {
                     if (!resolveContest(gridF[0][1], gridF[1][3], 1, players[0].strategy, players[1].strategy)) {
                         if ((sideIdx = pickRandomCard(1, 3, -1)) != -1) attemptShot(stats[1][sideIdx][10], gridF[0][0], 1);
                     } else {
-                        if (randomBelow(10) == 0 && (forwardIdx = pickRandomCard(0, 1, -1)) != -1) stats[0][forwardIdx][6]++;
+                        if (randomBelow(10) == 0 && (homeRow = pickRandomCard(0, 1, -1)) != -1) stats[0][homeRow][6]++;
                     }
                 }
                 break;
@@ -3484,14 +3484,14 @@ final class BattleCanvas extends FullCanvas {
                     if (!resolveContest(gridF[0][2], gridF[1][2], 1, players[0].strategy, players[1].strategy)) {
                         if (randomBelow(10) == 0 && (sideIdx = pickRandomCard(1, 2, -1)) != -1) attemptShot(stats[1][sideIdx][10], gridF[0][0], 1);
                     } else {
-                        if (randomBelow(10) == 0 && (forwardIdx = pickRandomCard(0, 2, -1)) != -1) attemptShot(stats[0][forwardIdx][10], gridF[1][0], 0);
+                        if (randomBelow(10) == 0 && (homeRow = pickRandomCard(0, 2, -1)) != -1) attemptShot(stats[0][homeRow][10], gridF[1][0], 0);
                     }
                 }
                 break;
 
                 case 2: {
                     if (!resolveContest(gridF[1][1], gridF[0][3], 1, players[1].strategy, players[0].strategy)) {
-                        if ((forwardIdx = pickRandomCard(0, 3, -1)) != -1) attemptShot(stats[0][forwardIdx][10], gridF[1][0], 0);
+                        if ((homeRow = pickRandomCard(0, 3, -1)) != -1) attemptShot(stats[0][homeRow][10], gridF[1][0], 0);
                     } else {
                         if (randomBelow(10) == 0 && (sideIdx = pickRandomCard(1, 1, -1)) != -1) stats[1][sideIdx][6]++;
                     }
@@ -3640,12 +3640,12 @@ final class BattleCanvas extends FullCanvas {
         currentMessage = new StringBuffer().append(game.midlet.worker.getTextById(478)).append(game.midlet.worker.nameList[weatherList + combo]).append(".").toString();
         refreshScreen(messageDelay + 1);
         if (randomBelow(2) == 0) {
-            int introMood = randomBelow(3);
+            int textRoll = randomBelow(3);
             messageLines[4] = players[0].city;
             messageLines[0] = sideNames[0];
             currentSide = 0;
             // Each opponentClass owns three consecutive texts, so class 2 uses 240 to 242.
-            currentMessage = lookupText(234 + opponentClass * 3 + introMood);
+            currentMessage = lookupText(234 + opponentClass * 3 + textRoll);
             refreshScreen(messageDelay);
         }
         roll2 = randomBelow(2);
