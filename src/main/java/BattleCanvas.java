@@ -1595,7 +1595,7 @@ final class BattleCanvas extends FullCanvas {
 			if (confirming) {
 				canContinue = false; confirming = false; resultSet = true;
 				repaint(); serviceRepaints(); game.initSlots(); game.battleState.available = false;
-				game.detailCanvas.mode = 4; game.detailCanvas.selectedTeam = game.midlet.worker.currentPlayer; game.midlet.display.setCurrent(game.detailCanvas); return;
+				game.detailCanvas.mode = 4; game.detailCanvas.selectedTeam = game.midlet.worker.humanClub; game.midlet.display.setCurrent(game.detailCanvas); return;
 			}
 			if (activeSide == 1) {
 				// The first press with no time left runs the match and then restarts the countdown
@@ -1857,10 +1857,10 @@ final class BattleCanvas extends FullCanvas {
                 // From the seventh on, every one overwrites players[29], so earlier entries that
                 // point at 29 then refer to the newest card.
                 if (dealtCount[side] < 6) {
-                    this.players[side].players[29 - dealtCount[side]] = this.game.midlet.worker.cards[freeSlot];
+                    this.players[side].players[29 - dealtCount[side]] = this.game.midlet.worker.standIns[freeSlot];
                     this.stats[side][row][0] = 29 - dealtCount[side];
                 } else {
-                    this.players[side].players[29] = this.game.midlet.worker.cards[freeSlot];
+                    this.players[side].players[29] = this.game.midlet.worker.standIns[freeSlot];
                     this.stats[side][row][0] = 29;
                 }
                 dealtCount[side]++;
@@ -1882,10 +1882,10 @@ final class BattleCanvas extends FullCanvas {
                 int freeSlot2 = findFreeSlot(randomBelow(8));
                 this.enabledSlots[freeSlot2] = true;
                 if (dealtCount[side] < 6) {
-                    this.players[side].players[29 - dealtCount[side]] = this.game.midlet.worker.cards[freeSlot2];
+                    this.players[side].players[29 - dealtCount[side]] = this.game.midlet.worker.standIns[freeSlot2];
                     this.stats[side][benchRow + 11][0] = 29 - dealtCount[side];
                 } else {
-                    this.players[side].players[29] = this.game.midlet.worker.cards[freeSlot2];
+                    this.players[side].players[29] = this.game.midlet.worker.standIns[freeSlot2];
                     this.stats[side][benchRow + 11][0] = 29;
                 }
                 dealtCount[side]++;
@@ -2103,7 +2103,7 @@ final class BattleCanvas extends FullCanvas {
             }
             if (this.ended) {
                 this.game.battleState.mode = 3;
-                this.game.battleState.cardIndex = this.game.midlet.worker.currentPlayer;
+                this.game.battleState.cardIndex = this.game.midlet.worker.humanClub;
                 this.game.battleState.isActive = true;
                 repaint();
                 this.game.midlet.display.setCurrent(this.game.battleState);
@@ -2286,7 +2286,7 @@ final class BattleCanvas extends FullCanvas {
         this.currentSide = 0;
         this.currentMessage = lookupText(8);
         refreshScreen(this.messageDelay);
-        this.game.midlet.worker.setTileBytes(this.game.midlet.worker.stage - 1, this.selectedIndex, (byte) this.armyStrength[0], (byte) this.armyStrength[1]);
+        this.game.midlet.worker.recordScore(this.game.midlet.worker.currentWeek - 1, this.selectedIndex, (byte) this.armyStrength[0], (byte) this.armyStrength[1]);
         this.game.midlet.worker.players[this.selectedIndex].recordResult(this.armyStrength[0], this.armyStrength[1]);
         this.game.midlet.worker.players[this.lastIndex].recordResult(this.armyStrength[1], this.armyStrength[0]);
         this.game.midlet.worker.players[this.selectedIndex].luck.recordComparison(this.armyStrength[0], this.armyStrength[1]);
@@ -2343,7 +2343,7 @@ final class BattleCanvas extends FullCanvas {
         if (side == 0) {
             opponentSide = 1;
         }
-        int summaryIndex = this.game.midlet.worker.setStage(19);
+        int summaryIndex = this.game.midlet.worker.sectionStart(19);
         this.game.midlet.worker.messageArgs[7] = this.game.midlet.worker.nameList[summaryIndex + score + 5];
         this.game.midlet.worker.messageArgs[1] = ownLabel;
         this.game.midlet.worker.messageArgs[0] = this.sideNames[opponentSide];
@@ -3550,7 +3550,7 @@ final class BattleCanvas extends FullCanvas {
             game.midlet.worker.players[lastIndex].luck.recordComparison(armyStrength[1], armyStrength[0]);
             // The goal counts are narrowed to bytes. The stage is stored 1-based and passed
             // 0-based.
-            game.midlet.worker.setTileBytes(game.midlet.worker.stage - 1, selectedIndex, (byte) armyStrength[0], (byte) armyStrength[1]);
+            game.midlet.worker.recordScore(game.midlet.worker.currentWeek - 1, selectedIndex, (byte) armyStrength[0], (byte) armyStrength[1]);
             rateSide(0, userMatch);
             rateSide(1, userMatch);
             applyRound(0);
@@ -3636,7 +3636,7 @@ final class BattleCanvas extends FullCanvas {
         currentSide = 0;
         int roll2;
         int weatherList;
-        weatherList = game.midlet.worker.setStage(18);
+        weatherList = game.midlet.worker.sectionStart(18);
         currentMessage = new StringBuffer().append(game.midlet.worker.getTextById(478)).append(game.midlet.worker.nameList[weatherList + combo]).append(".").toString();
         refreshScreen(messageDelay + 1);
         if (randomBelow(2) == 0) {
@@ -5021,7 +5021,7 @@ final class BattleCanvas extends FullCanvas {
         // or player update. Other outcomes pass randomBelow(100).
         if (eventType == 8) {
             injuryIndex = mapUnitSize(randomBelow(50) + 100);
-            int listStart = game.midlet.worker.setStage(0);
+            int listStart = game.midlet.worker.sectionStart(0);
             messageLines[6] = game.midlet.worker.nameList[listStart + injuryIndex];
             currentMessage = lookupText(215);
             if (!autoPlay) {
@@ -5039,7 +5039,7 @@ final class BattleCanvas extends FullCanvas {
         }
 
         injuryIndex = mapUnitSize(randomBelow(100));
-        int listStart = game.midlet.worker.setStage(0);
+        int listStart = game.midlet.worker.sectionStart(0);
         messageLines[6] = game.midlet.worker.nameList[listStart + injuryIndex];
         currentMessage = lookupText(219);
         if (!autoPlay) {
@@ -5050,7 +5050,7 @@ final class BattleCanvas extends FullCanvas {
         game.midlet.worker.findIndexByName(players[side].clubName);
         // Relies on mapUnitSize having just set hoverIndex and sizeClass. The sum is narrowed to
         // short and sizeClass to byte.
-        players[side].players[stats[side][row][0]].lastSlot = (short) (hoverIndex + game.midlet.worker.turn2);
+        players[side].players[stats[side][row][0]].lastSlot = (short) (hoverIndex + game.midlet.worker.dayNumber);
         players[side].players[stats[side][row][0]].lastIndex = (byte) sizeClass;
         players[side].players[stats[side][row][0]].setFlagAny(1, true);
         game.midlet.worker.messageArgs[0] = game.lookupText(players[side].players[stats[side][row][0]].getPosition());

@@ -143,7 +143,7 @@ final class FixtureCanvas extends FullCanvas {
             // 33 and rows step by 13.
             this.scrollOffset = 0;
             int baseRowY = 33 - this.scrollOffset;
-            this.selectedTeam = this.manager.midlet.worker.currentPlayer;
+            this.selectedTeam = this.manager.midlet.worker.humanClub;
             g.setFont(this.manager.normalFont);
             g.setColor(255, 255, 255);
             if (this.categoryIndex != 0) {
@@ -436,7 +436,7 @@ final class FixtureCanvas extends FullCanvas {
                             this.currentTeam = this.manager.playerStats[0][ri];
                             if (this.currentTeam != -1) {
                                 g.setColor(0xffffff);
-                                if (this.currentTeam == this.manager.midlet.worker.currentPlayer) {
+                                if (this.currentTeam == this.manager.midlet.worker.humanClub) {
                                     g.setColor(255, 255, 0);
                                 }
                                 this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
@@ -469,7 +469,7 @@ final class FixtureCanvas extends FullCanvas {
                             if (this.currentTeam != -1) {
                                 g.setColor(0xffffff);
                                 this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
-                                if (this.currentTeam == this.manager.midlet.worker.currentPlayer) {
+                                if (this.currentTeam == this.manager.midlet.worker.humanClub) {
                                     g.setColor(255, 255, 0);
                                 }
                                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -508,7 +508,7 @@ final class FixtureCanvas extends FullCanvas {
                             if (this.currentTeam != -1) {
                                 g.setColor(0xffffff);
                                 this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
-                                if (this.currentTeam == this.manager.midlet.worker.currentPlayer) {
+                                if (this.currentTeam == this.manager.midlet.worker.humanClub) {
                                     g.setColor(255, 255, 0);
                                 }
                                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -544,7 +544,7 @@ final class FixtureCanvas extends FullCanvas {
                             if (this.currentTeam != -1) {
                                 g.setColor(0xffffff);
                                 this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
-                                if (this.currentTeam == this.manager.midlet.worker.currentPlayer) {
+                                if (this.currentTeam == this.manager.midlet.worker.humanClub) {
                                     g.setColor(255, 255, 0);
                                 }
                                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -580,7 +580,7 @@ final class FixtureCanvas extends FullCanvas {
                             if (this.currentTeam != -1) {
                                 g.setColor(0xffffff);
                                 this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
-                                if (this.currentTeam == this.manager.midlet.worker.currentPlayer) {
+                                if (this.currentTeam == this.manager.midlet.worker.humanClub) {
                                     g.setColor(255, 255, 0);
                                 }
                                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -620,7 +620,7 @@ final class FixtureCanvas extends FullCanvas {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
                             g.setColor(0xffffff);
                             this.currentTeam = this.manager.playerStats[0][ri];
-                            if (this.currentTeam == this.manager.midlet.worker.currentPlayer) {
+                            if (this.currentTeam == this.manager.midlet.worker.humanClub) {
                                 g.setColor(255, 255, 0);
                             }
                             if (this.currentTeam != -1) {
@@ -660,7 +660,7 @@ final class FixtureCanvas extends FullCanvas {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
                             this.currentTeam = this.manager.playerStats[0][ri];
                             g.setColor(0xffffff);
-                            if (this.currentTeam == this.manager.midlet.worker.currentPlayer) {
+                            if (this.currentTeam == this.manager.midlet.worker.humanClub) {
                                 g.setColor(255, 255, 0);
                             }
                             if (this.currentTeam != -1) {
@@ -701,7 +701,7 @@ final class FixtureCanvas extends FullCanvas {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
                             this.currentTeam = this.manager.playerStats[0][ri];
                             g.setColor(0xffffff);
-                            if (this.currentTeam == this.manager.midlet.worker.currentPlayer) {
+                            if (this.currentTeam == this.manager.midlet.worker.humanClub) {
                                 g.setColor(255, 255, 0);
                             }
                             if (this.currentTeam != -1) {
@@ -740,17 +740,17 @@ final class FixtureCanvas extends FullCanvas {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
                             g.setColor(0xffffff);
                             this.currentTeam = this.manager.playerStats[0][ri];
-                            if (this.currentTeam == this.manager.midlet.worker.currentPlayer) {
+                            if (this.currentTeam == this.manager.midlet.worker.humanClub) {
                                 g.setColor(255, 255, 0);
                             }
                             this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
                             this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                             this.manager.drawText(g, "|", 84, baseRowY, Graphics.TOP | Graphics.LEFT);
-                            // setStage(9) gives the textTable offset of the reputation labels. 0
+                            // sectionStart(9) gives the textTable offset of the reputation labels. 0
                             // uses the first label, 100 uses offset 11, and any other value uses
                             // value / 10. For example, 47 gives base + 4, 99 gives base + 9 and 5
                             // gives base + 0.
-                            int labelBase = this.manager.midlet.worker.setStage(9);
+                            int labelBase = this.manager.midlet.worker.sectionStart(9);
                             short youthLevel;
                             if ((youthLevel = this.manager.midlet.worker.players[this.currentTeam].youthLevel) == 0) {
                                 this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.nameList[labelBase]).toString();
@@ -835,8 +835,8 @@ final class FixtureCanvas extends FullCanvas {
             return;
         }
         if (this.detailView && !this.teamSelected) {
-            this.selectedTeam = this.manager.midlet.worker.currentPlayer;
-            this.manager.drawBanner(0xffffff, 0xff000000, this.manager.midlet.worker.lastText, g, 0, 30);
+            this.selectedTeam = this.manager.midlet.worker.humanClub;
+            this.manager.drawBanner(0xffffff, 0xff000000, this.manager.midlet.worker.fixtureLine, g, 0, 30);
             this.fillBounds[3] = 0;
             this.fillBounds[0] = 0;
             this.fillBounds[2] = 176;
@@ -886,7 +886,7 @@ final class FixtureCanvas extends FullCanvas {
                     g.setColor(4868462);
                 }
                 this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
-                if (this.rankOrder[ri] == this.manager.midlet.worker.currentPlayer) {
+                if (this.rankOrder[ri] == this.manager.midlet.worker.humanClub) {
                     g.setColor(255, 255, 0);
                 } else {
                     g.setColor(0xffffff);
@@ -1021,7 +1021,7 @@ final class FixtureCanvas extends FullCanvas {
                     byte age = this.manager.midlet.worker.players[this.selectedTeam].luck.age;
                     // Age bands: under 30 is 0, 30-44 is 1, 45-60 is 2, 61-70 is 3, 71-85 is 4,
                     // and 86 or over is 5. The bands are contiguous, so every age maps to one. For
-                    // example, 52 gives band 2, read from textTable at setStage(8) + 2.
+                    // example, 52 gives band 2, read from textTable at sectionStart(8) + 2.
                     int ageBand = 0;
                     if (age < 30) {
                         ageBand = 0;
@@ -1036,7 +1036,7 @@ final class FixtureCanvas extends FullCanvas {
                     } else if (age >= 86) {
                         ageBand = 5;
                     }
-                    String ageBandText = this.manager.midlet.worker.nameList[this.manager.midlet.worker.setStage(8) + ageBand];
+                    String ageBandText = this.manager.midlet.worker.nameList[this.manager.midlet.worker.sectionStart(8) + ageBand];
                     this.manager.drawAlignedText(ageBandText, 0, 3, 52, x4, g);
                     g.setFont(this.manager.boldFont2);
                     int x5 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(664), 1, 3, 65, 3, g);
@@ -1198,12 +1198,12 @@ final class FixtureCanvas extends FullCanvas {
                     g.setColor(0, 255, 0);
                     this.manager.drawText(g, this.manager.midlet.worker.getTextById(674), 2, 65, Graphics.TOP | Graphics.LEFT);
                     g.setFont(this.manager.normalFont);
-                    // Trait labels come from textTable at setStage(14) + trait number, for traits
+                    // Trait labels come from textTable at sectionStart(14) + trait number, for traits
                     // 0-11. They are grouped in four fixed boxes of three: {1, 3, 11} and {4, 6,
                     // 7} on the left, {0, 9, 10} and {2, 5, 8} on the right. Each trait has a
                     // fixed slot, so traits the coach lacks leave gaps rather than moving others
                     // up.
-                    int labelBase = this.manager.midlet.worker.setStage(14);
+                    int labelBase = this.manager.midlet.worker.sectionStart(14);
                     if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(1)) {
                         this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 1], 2, 80, Graphics.TOP | Graphics.LEFT);
                     }
@@ -1288,9 +1288,9 @@ final class FixtureCanvas extends FullCanvas {
                 g.setFont(this.manager.boldFont2);
                 int x6 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(639), 1, 3, 72, 4, g);
                 g.setFont(this.manager.normalFont);
-                // The remaining contract is contractTurn minus turn2. It is negative once the
+                // The remaining contract is contractTurn minus dayNumber. It is negative once the
                 // contract turn has passed.
-                String durationText = this.manager.formatDuration(this.manager.midlet.worker.players[this.selectedTeam].luck.contractLength - this.manager.midlet.worker.turn2);
+                String durationText = this.manager.formatDuration(this.manager.midlet.worker.players[this.selectedTeam].luck.contractLength - this.manager.midlet.worker.dayNumber);
                 this.manager.drawAlignedText(durationText, 0, 3, 72, x6, g);
                 g.drawLine(3, 87, 175, 87);
                 g.setFont(this.manager.boldFont2);
@@ -1399,7 +1399,7 @@ final class FixtureCanvas extends FullCanvas {
                 g.setFont(this.manager.normalFont);
                 String balanceText;
                 // the running balance is only shown for the player's own team
-                if (this.selectedTeam == this.manager.midlet.worker.currentPlayer) {
+                if (this.selectedTeam == this.manager.midlet.worker.humanClub) {
                     int balance;
                     if ((balance = this.manager.midlet.worker.players[this.selectedTeam].balance) < 0) {
                         g.setColor(0xff0000);
@@ -1477,7 +1477,7 @@ final class FixtureCanvas extends FullCanvas {
         int titleColor;
         String headerText;
         // Modes 0-2 show one club, so the banner uses that club's colours and capitalised name.
-        // Modes 3 and 4 show lastText on a fixed banner instead.
+        // Modes 3 and 4 show fixtureLine on a fixed banner instead.
         if (this.mode == 0 || this.mode == 1 || this.mode == 2) {
             bannerColor = this.manager.midlet.worker.players[this.selectedTeam].slotA;
         } else {
@@ -1489,7 +1489,7 @@ final class FixtureCanvas extends FullCanvas {
         if (this.mode != 4 && this.mode != 3) {
             headerText = this.manager.midlet.worker.players[this.selectedTeam].clubName.toUpperCase();
         } else {
-            headerText = this.manager.midlet.worker.lastText;
+            headerText = this.manager.midlet.worker.fixtureLine;
         }
         if (this.mode == 0 || this.mode == 1 || this.mode == 2) {
             titleColor = this.manager.midlet.worker.players[this.selectedTeam].slotB;
@@ -1502,7 +1502,7 @@ final class FixtureCanvas extends FullCanvas {
         // On the first paint after opening, or after a match, the shown week is set to currentWeek
         // - 1, the last week reached. Arrow keys then move it freely.
         if (this.initPending) {
-            this.matchIndex = this.manager.midlet.worker.stage;
+            this.matchIndex = this.manager.midlet.worker.currentWeek;
             --this.matchIndex;
             this.initPending = false;
         }
@@ -1515,7 +1515,7 @@ final class FixtureCanvas extends FullCanvas {
             this.textBuffer = new StringBuffer().append(this.manager.midlet.worker.getTextById(682)).append(season).append(this.manager.midlet.worker.getTextById(683)).append(this.matchIndex + 1).toString();
         } else if (this.mode != 3 && this.mode != 4) {
             this.textBuffer = new StringBuffer().append(this.manager.midlet.worker.getTextById(682)).append(season).append(this.manager.midlet.worker.getTextById(683)).append(this.matchIndex + 1).toString();
-            if (this.matchIndex < this.manager.midlet.worker.stage && this.manager.midlet.worker.scoreAt(this.matchIndex, 0) != -1) {
+            if (this.matchIndex < this.manager.midlet.worker.currentWeek && this.manager.midlet.worker.scoreAt(this.matchIndex, 0) != -1) {
                 this.textBuffer = new StringBuffer().append(this.textBuffer).append(" ").append(this.manager.midlet.worker.getTextById(685)).toString();
             } else {
                 this.textBuffer = new StringBuffer().append(this.textBuffer).append(" ").append(this.manager.midlet.worker.getTextById(686)).toString();
@@ -1525,7 +1525,7 @@ final class FixtureCanvas extends FullCanvas {
             this.textBuffer = this.manager.midlet.worker.getTextById(684);
             // Around a match (modes 3 and 4), once a result exists, battleState's cursor is reset
             // to 0 and the manager stops waiting for input.
-            if (this.matchIndex < this.manager.midlet.worker.stage && this.manager.midlet.worker.scoreAt(this.matchIndex, 0) != -1) {
+            if (this.matchIndex < this.manager.midlet.worker.currentWeek && this.manager.midlet.worker.scoreAt(this.matchIndex, 0) != -1) {
                 this.textBuffer = new StringBuffer().append(this.textBuffer).append(this.manager.midlet.worker.getTextById(685)).toString();
                 this.manager.battleState.cursorRow = 0;
                 this.manager.armed = false;
@@ -1579,7 +1579,7 @@ final class FixtureCanvas extends FullCanvas {
                 // Scores are shown only for weeks already played, not in mode 3, and only when a
                 // score was recorded (not -1). Otherwise the middle box shows "v". Two-digit
                 // scores start 3 px further left so they stay inside the 74..103 box.
-                if (this.matchIndex < this.manager.midlet.worker.stage && this.mode != 3 && this.manager.midlet.worker.scoreAt(this.matchIndex, slot) != -1) {
+                if (this.matchIndex < this.manager.midlet.worker.currentWeek && this.mode != 3 && this.manager.midlet.worker.scoreAt(this.matchIndex, slot) != -1) {
                     byte scoreA;
                     if ((scoreA = this.manager.midlet.worker.scoreAt(this.matchIndex, slot)) > 9) {
                         this.manager.drawText(g, new StringBuffer().append("").append(scoreA).toString(), 75, matchY, Graphics.TOP | Graphics.LEFT);
@@ -2097,7 +2097,7 @@ final class FixtureCanvas extends FullCanvas {
             } else {
                 shift = 5;
             }
-            if (this.currentTeam == this.manager.midlet.worker.currentPlayer) {
+            if (this.currentTeam == this.manager.midlet.worker.humanClub) {
                 g.setColor(255, 255, 0);
             }
             this.textBuffer = this.manager.fitTextLine(this.manager.midlet.worker.nameOf(this.manager.midlet.worker.players[this.currentTeam].
@@ -2286,7 +2286,7 @@ final class FixtureCanvas extends FullCanvas {
             if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
                 this.currentTeam = this.manager.playerStats[0][ri];
                 if (this.currentTeam != -1) {
-                    if (this.currentTeam == this.manager.midlet.worker.currentPlayer) {
+                    if (this.currentTeam == this.manager.midlet.worker.humanClub) {
                         g.setColor(255, 255, 0);
                     }
                     int nameWidth;

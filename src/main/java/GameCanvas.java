@@ -447,7 +447,7 @@ final class GameCanvas extends FullCanvas
 
   public final void drawNameTag(Graphics g, int x, int y)
   {
-    int listStart = midlet.worker.setStage(13);
+    int listStart = midlet.worker.sectionStart(13);
     // counter wraps within 0..19, so -1 selects 19 and 20 selects 0. The entry shown is DS_data
     // at listStart plus that index.
     if(counter < 0)
@@ -468,7 +468,7 @@ final class GameCanvas extends FullCanvas
   public final void drawMonthSlot(Graphics g, int x, int y, int slot, boolean drawBorder)
   {
     int month = 0;
-    int listStart = midlet.worker.setStage(14);
+    int listStart = midlet.worker.sectionStart(14);
 
     // Each slot wraps its own month field into 0..11 and stores the wrapped value back, so -1
     // shows 11 and 12 shows 0.
@@ -518,7 +518,7 @@ final class GameCanvas extends FullCanvas
             g.setColor(0, 0, 64);
             g.fillRect(0, 0, 176, 208);
             screenName = "News";
-            teamIndex = midlet.worker.currentPlayer;
+            teamIndex = midlet.worker.humanClub;
             // The banner uses the club's slotA value unless the detail panel overrides it.
             int bannerColor = midlet.worker.players[teamIndex].slotA;
             if (detailMode) {
@@ -683,7 +683,7 @@ final class GameCanvas extends FullCanvas
                             // messageArgs[6] is filled only after text 227 has been built. Only
                             // the text appended at 235 or 237 is built with this date.
                             if (freeAgent == 0) {
-                                int contractDate = midlet.worker.players[sellerIndex].players[squadIndex].getCooldown(random, midlet.worker.turn2);
+                                int contractDate = midlet.worker.players[sellerIndex].players[squadIndex].getCooldown(random, midlet.worker.dayNumber);
                                 String dateText = formatDate(contractDate);
                                 midlet.worker.messageArgs[6] = dateText;
                                 // This runs during painting, so the transfer is carried out whenever
@@ -899,7 +899,7 @@ final class GameCanvas extends FullCanvas
                     // loan branch is not overwritten.
                     if (messageType != 5 && messageType != 11) {
                         int day = currentWeekday();
-                        boolean eligible = midlet.worker.isEligible(day);
+                        boolean eligible = midlet.worker.isMatchDay(day);
                         // Kind 99 empties the left label and puts label 35 in the third slot
                         // instead.
                         if (midlet.worker.players[teamIndex].leagueTable.kindAt(rowIndex) == 99) {
@@ -1114,8 +1114,8 @@ final class GameCanvas extends FullCanvas
                             leftButton = midlet.worker.getTextById(56);
                         } else {
                             drawAlignedText(midlet.worker.getTextById(60), 1, 4, 60, centerX, g);
-                            int listStart = midlet.worker.setStage(13);
-                            // The base index returned by setStage(13) is offset by counter. Both
+                            int listStart = midlet.worker.sectionStart(13);
+                            // The base index returned by sectionStart(13) is offset by counter. Both
                             // must keep the sum inside nameList.
                             drawAlignedText("" + midlet.worker.nameList[listStart + this.counter], 1, 4, 82, centerX, g);
                             drawAlignedText(midlet.worker.getTextById(61), 1, 4, 106, centerX, g);
@@ -1288,7 +1288,7 @@ final class GameCanvas extends FullCanvas
                     clubName = midlet.worker.getTextById(124);
                     // The closing text differs depending on whether the viewed team belongs to the
                     // current player.
-                    if (teamIndex == midlet.worker.currentPlayer) {
+                    if (teamIndex == midlet.worker.humanClub) {
                         cityName = midlet.worker.getTextById(125);
                     } else {
                         cityName = midlet.worker.getTextById(126);
@@ -1303,7 +1303,7 @@ final class GameCanvas extends FullCanvas
                     cityName = midlet.worker.getTextById(132);
                     rightButton = midlet.worker.getTextById(133);
                     int day = currentWeekday();
-                    boolean eligible = midlet.worker.isEligible(day);
+                    boolean eligible = midlet.worker.isMatchDay(day);
                     if (eligible) {
                         // First eligible paint: label 37 is shown and armed is set. Once a
                         // selection exists or the action is done, the battleScreen is reset and
@@ -1311,7 +1311,7 @@ final class GameCanvas extends FullCanvas
                         if (!hasSelection && !actionDone) {
                             leftButton = midlet.worker.getTextById(37);
                             armed = true;
-                            String daystr = dayLabel() + formatDate(midlet.worker.turn2);
+                            String daystr = dayLabel() + formatDate(midlet.worker.dayNumber);
                             nameFirst = "" + daystr + midlet.worker.getTextById(135);
                         } else {
                             leftButton = midlet.worker.getTextById(134);
@@ -1320,14 +1320,14 @@ final class GameCanvas extends FullCanvas
                             battleScreen.resetState();
                             hasSelection = false;
                             actionDone = true;
-                            String daystr = dayLabel() + formatDate(midlet.worker.turn2);
+                            String daystr = dayLabel() + formatDate(midlet.worker.dayNumber);
                             nameFirst = "" + daystr + midlet.worker.getTextById(135);
                         }
                     } else {
                         // Clearing actionDone on days that are not eligible lets the next eligible
                         // day arm the action again.
                         actionDone = false;
-                        String daystr = dayLabel() + formatDate(midlet.worker.turn2);
+                        String daystr = dayLabel() + formatDate(midlet.worker.dayNumber);
                         leftButton = midlet.worker.getTextById(136);
                         nameFirst = "" + daystr + midlet.worker.getTextById(137);
                     }
@@ -1426,14 +1426,14 @@ final class GameCanvas extends FullCanvas
 	
 	public final int currentWeekday() {
 		// Maps the turn onto a weekday from 1 to 7, with multiples of 7 giving 7 rather than 0.
-		// For example, turn2 = 14 gives 7 and turn2 = 15 gives 1.
-		return midlet.worker.turn2%7 == 0 ? 7 : midlet.worker.turn2%7;
+		// For example, dayNumber = 14 gives 7 and dayNumber = 15 gives 1.
+		return midlet.worker.dayNumber%7 == 0 ? 7 : midlet.worker.dayNumber%7;
 	}
 	
 	public final String dayLabel() {
-		// This uses the raw turn2 % 7 (0..6) as the index past list offset 17, unlike
-		// currentWeekday. So turn2 = 14 selects the first name of that block.
-		return this.midlet.worker.nameList[this.midlet.worker.setStage(17) + this.midlet.worker.turn2%7] + ", ";
+		// This uses the raw dayNumber % 7 (0..6) as the index past list offset 17, unlike
+		// currentWeekday. So dayNumber = 14 selects the first name of that block.
+		return this.midlet.worker.nameList[this.midlet.worker.sectionStart(17) + this.midlet.worker.dayNumber%7] + ", ";
 	}
 	
 	public final void drawPlayerCard(Graphics graphics, int x, int y, int direction, int number, int color1, int color2, int injury
@@ -1734,13 +1734,13 @@ final class GameCanvas extends FullCanvas
                     // An offer goes ahead only when stage is not 52 and the offer fits the full,
                     // unrounded budget. Otherwise the else branch fills messageArgs and posts text
                     // 120 instead.
-                    if ((midlet.worker.stage != 52) && (midlet.worker.players[teamIndex].leagueTable.valueAt(
+                    if ((midlet.worker.currentWeek != 52) && (midlet.worker.players[teamIndex].leagueTable.valueAt(
                             rowIndex) + adjustAmount <= midlet.worker.players[teamIndex].budget)) {
-                        // A player whose lastTurn equals turn2 or turn2 + 1 gets only the text 220
+                        // A player whose lastTurn equals dayNumber or dayNumber + 1 gets only the text 220
                         // notice on pushForm. Any other player is marked with status 5, and the
                         // offer is listed on the owning team's leagueTable.
-                        if ((midlet.worker.players[sellerClub].players[sellerSlot].cooldown == midlet.worker.turn2 + 1) ||
-                                (midlet.worker.players[sellerClub].players[sellerSlot].cooldown == midlet.worker.turn2)) {
+                        if ((midlet.worker.players[sellerClub].players[sellerSlot].cooldown == midlet.worker.dayNumber + 1) ||
+                                (midlet.worker.players[sellerClub].players[sellerSlot].cooldown == midlet.worker.dayNumber)) {
                             midlet.worker.messageArgs[5] = lookupText(
                                     midlet.worker.players[sellerClub].players[sellerSlot].getPosition());
 
@@ -1901,7 +1901,7 @@ final class GameCanvas extends FullCanvas
             }
 
             // An ineligible day skips every squad check and advances the turn directly.
-            if (!midlet.worker.isEligible(currentWeekday())) {
+            if (!midlet.worker.isMatchDay(currentWeekday())) {
                 battleState.available = true;
                 battleState.actionCount = 0;
                 bankrupt = true;
@@ -1912,7 +1912,7 @@ final class GameCanvas extends FullCanvas
                 return;
             }
 
-            boolean eligible = midlet.worker.isEligible(currentWeekday());
+            boolean eligible = midlet.worker.isMatchDay(currentWeekday());
 
             midlet.worker.players[teamIndex].updateLineup();
 
@@ -1927,8 +1927,8 @@ final class GameCanvas extends FullCanvas
 
             // limit is the smaller of countUnassigned (fit players) and 16, so 12 fit gives 12 and 20 gives
             // 16.
-            if (midlet.worker.players[midlet.worker.currentPlayer].countUnassigned() < 16)
-                limit = midlet.worker.players[midlet.worker.currentPlayer].countUnassigned();
+            if (midlet.worker.players[midlet.worker.humanClub].countUnassigned() < 16)
+                limit = midlet.worker.players[midlet.worker.humanClub].countUnassigned();
             else {
                 limit = 16;
             }
@@ -1936,7 +1936,7 @@ final class GameCanvas extends FullCanvas
             // Too few ready players shows the musicOn notice. If the left label equals
             // getText(134), the turn advances anyway; the same label test also bypasses both
             // checks below.
-            if ((midlet.worker.players[midlet.worker.currentPlayer].countReady() < limit) && (eligible)) {
+            if ((midlet.worker.players[midlet.worker.humanClub].countReady() < limit) && (eligible)) {
 
 
                 if (this.leftButton.compareTo(midlet.worker.getTextById(134)) == 0) {
@@ -1961,23 +1961,23 @@ final class GameCanvas extends FullCanvas
                 // above 0, or suspension of 0 or more, sets a flag. Any flag stops the turn with
                 // the muted notice.
                 for (int i = 0; i < 11; ++i) {
-                    if ((midlet.worker.players[midlet.worker.currentPlayer].startingSlots[i] == -1))
+                    if ((midlet.worker.players[midlet.worker.humanClub].startingSlots[i] == -1))
                         continue;
-                    if ((midlet.worker.players[midlet.worker.currentPlayer].players[midlet.worker.players[midlet.worker.currentPlayer].startingSlots[i]].chain > 0)) {
+                    if ((midlet.worker.players[midlet.worker.humanClub].players[midlet.worker.players[midlet.worker.humanClub].startingSlots[i]].chain > 0)) {
                         starterInjured = 1;
                     }
-                    if ((midlet.worker.players[midlet.worker.currentPlayer].players[midlet.worker.players[midlet.worker.currentPlayer].startingSlots[i]].lastSlot <= -1))
+                    if ((midlet.worker.players[midlet.worker.humanClub].players[midlet.worker.players[midlet.worker.humanClub].startingSlots[i]].lastSlot <= -1))
                         continue;
                     starterSuspended = 1;
                 }
 
                 for (int i = 0; i < 5; ++i) {
-                    if ((midlet.worker.players[midlet.worker.currentPlayer].benchSlots[i] == -1))
+                    if ((midlet.worker.players[midlet.worker.humanClub].benchSlots[i] == -1))
                         continue;
-                    if ((midlet.worker.players[midlet.worker.currentPlayer].players[midlet.worker.players[midlet.worker.currentPlayer].benchSlots[i]].chain > 0)) {
+                    if ((midlet.worker.players[midlet.worker.humanClub].players[midlet.worker.players[midlet.worker.humanClub].benchSlots[i]].chain > 0)) {
                         benchInjured = 1;
                     }
-                    if ((midlet.worker.players[midlet.worker.currentPlayer].players[midlet.worker.players[midlet.worker.currentPlayer].benchSlots[i]].lastSlot <= -1))
+                    if ((midlet.worker.players[midlet.worker.humanClub].players[midlet.worker.players[midlet.worker.humanClub].benchSlots[i]].lastSlot <= -1))
                         continue;
                     benchSuspended = 1;
                 }
@@ -1995,7 +1995,7 @@ final class GameCanvas extends FullCanvas
             // Because of the || order, indexOfPlayer is called only when the selectedPlayerId test
             // fails. A missing selection, or an age of 11 or more, also stops the turn.
             if (eligible && (this.leftButton.compareTo(midlet.worker.getTextById(134)) != 0)
-                    && ((midlet.worker.players[midlet.worker.currentPlayer].captainId < 0)
+                    && ((midlet.worker.players[midlet.worker.humanClub].captainId < 0)
                     || (midlet.worker.players[teamIndex].players[midlet.worker.players[teamIndex].indexOfPlayer(
                     midlet.worker.players[teamIndex].captainId)].cursor >= 11))) {
                 this.muted = true;
@@ -2978,21 +2978,21 @@ final class GameCanvas extends FullCanvas
                     midlet.worker.players[club].players = new PlayerState[30];
                     midlet.worker.players[club].leagueTable = new RecordList();
                     midlet.worker.players[club].history = new RecordList();
-                    if (club < 15) {midlet.worker.competitions[club] = new SkillProfile();}
+                    if (club < 15) {midlet.worker.freeManagers[club] = new SkillProfile();}
                     System.gc();
                     }
                 repaint();
                 serviceRepaints();
                 loadGame2();
                 closeStore();
-                midlet.worker.cards[0] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 0, -1, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.turn2,-1,80);
-                midlet.worker.cards[1] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 1, 2, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.turn2,-1,80);
-                midlet.worker.cards[2] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 2, 5, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.turn2,-1,80);
-                midlet.worker.cards[3] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 3, 2, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.turn2,-1,80);
-                midlet.worker.cards[4] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 4, 5, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.turn2,-1,80);
-                midlet.worker.cards[5] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 5, 7, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.turn2,-1,80);
-                midlet.worker.cards[6] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 6, 5, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.turn2,-1,80);
-                midlet.worker.cards[7] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 7, 6, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.turn2,-1,80);
+                midlet.worker.standIns[0] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 0, -1, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.dayNumber,-1,80);
+                midlet.worker.standIns[1] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 1, 2, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.dayNumber,-1,80);
+                midlet.worker.standIns[2] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 2, 5, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.dayNumber,-1,80);
+                midlet.worker.standIns[3] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 3, 2, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.dayNumber,-1,80);
+                midlet.worker.standIns[4] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 4, 5, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.dayNumber,-1,80);
+                midlet.worker.standIns[5] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 5, 7, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.dayNumber,-1,80);
+                midlet.worker.standIns[6] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 6, 5, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.dayNumber,-1,80);
+                midlet.worker.standIns[7] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 7, 6, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.dayNumber,-1,80);
                 midlet.worker.updateTrackedIds();
                 int budget = 0;
                 int balance = 0;
@@ -3012,12 +3012,12 @@ final class GameCanvas extends FullCanvas
                 this.startYear = this.midlet.worker.dateValues[2] ;
                 this.actionDone = this.midlet.worker.savedFlags[0] ;
                 this.armed = this.midlet.worker.savedFlags[1]  ;
-                this.teamIndex = this.midlet.worker.currentPlayer;
+                this.teamIndex = this.midlet.worker.humanClub;
                 this.hasSave = false;
                 this.busy = false;
                 this.firstRun = false;
                 this.isLoaded = true;
-                midlet.worker.loadNews();
+                midlet.worker.fillFreeManagers();
                 repaint();
                 }
             this.worker        = null;
@@ -3059,7 +3059,7 @@ final class GameCanvas extends FullCanvas
                this.midlet.worker.players[otherClub].leagueTable.add(0, message, "", otherClub, playerId, 7);
                // A counter offer comes with 1 in 2 odds, and never while stage is 52. Otherwise
                // the club's entries are removed from the player.
-               if (Math.abs(this.random.nextInt() % 2) != 0 && this.midlet.worker.stage != 52)
+               if (Math.abs(this.random.nextInt() % 2) != 0 && this.midlet.worker.currentWeek != 52)
                {
                   // counter offer, rounded up to the next 50,000 above the original offer
                   int roll = Math.abs(this.random.nextInt() % 4);
@@ -3095,7 +3095,7 @@ final class GameCanvas extends FullCanvas
             }
             else if (status.compareTo("D") != 0 && status.compareTo("T") != 0)
             {
-               int contractDate = this.midlet.worker.players[otherClub].players[squadIndex].getCooldown(this.random, this.midlet.worker.turn2);
+               int contractDate = this.midlet.worker.players[otherClub].players[squadIndex].getCooldown(this.random, this.midlet.worker.dayNumber);
                String dateText = this.formatDate(contractDate);
                this.midlet.worker.messageArgs[9] = dateText;
                String message;
@@ -3111,9 +3111,9 @@ final class GameCanvas extends FullCanvas
                this.midlet.worker.players[otherClub].leagueTable.add(0, message, "", otherClub, playerId, 7);
                // Only the current player's club is told of the deal, and only when its dice list
                // holds this club and player.
-               if (this.midlet.worker.players[this.midlet.worker.currentPlayer].dice.contains(otherClub, playerId))
+               if (this.midlet.worker.players[this.midlet.worker.humanClub].dice.contains(otherClub, playerId))
                {
-                  this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.midlet.worker.players[clubIndex].clubName + this.midlet.worker.getTextById(146) + amountText + this.midlet.worker.getTextById(147) + this.lookupText(this.midlet.worker.players[otherClub].players[squadIndex].getPosition()) + this.midlet.worker.getTextById(148), "", otherClub, playerId, -1);
+                  this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.midlet.worker.players[clubIndex].clubName + this.midlet.worker.getTextById(146) + amountText + this.midlet.worker.getTextById(147) + this.lookupText(this.midlet.worker.players[otherClub].players[squadIndex].getPosition()) + this.midlet.worker.getTextById(148), "", otherClub, playerId, -1);
                }
             }
             else
@@ -3190,7 +3190,7 @@ final class GameCanvas extends FullCanvas
                {
                   this.midlet.worker.players[clubIndex].players[squadIndex].addItemA(otherClub);
                }
-               int contractDate = this.midlet.worker.players[clubIndex].players[squadIndex].getCooldown(this.random, this.midlet.worker.turn2);
+               int contractDate = this.midlet.worker.players[clubIndex].players[squadIndex].getCooldown(this.random, this.midlet.worker.dayNumber);
                this.midlet.worker.addOrder(clubIndex, this.midlet.worker.players[clubIndex].players[squadIndex].level, otherClub, amount, contractDate);
                this.midlet.worker.players[clubIndex].players[squadIndex].setFlagAny(5, true);
                Math.abs(this.random.nextInt() % 2);
@@ -3227,9 +3227,9 @@ public final String formatWithCommas(int value)
 
 public final String randomName()
 {
-   // Indexes nameList at the offset returned by setStage(12) plus 0..7. The list needs at least 8
+   // Indexes nameList at the offset returned by sectionStart(12) plus 0..7. The list needs at least 8
    // entries from that offset.
-   return midlet.worker.nameList[this.midlet.worker.setStage(12) + Math.abs(this.random.nextInt() % 8)];
+   return midlet.worker.nameList[this.midlet.worker.sectionStart(12) + Math.abs(this.random.nextInt() % 8)];
 }
 
 // 0 = accepted, -1 = player not available, -2 = offer too low, -3 = refused
@@ -3238,7 +3238,7 @@ public final int validateOffer(int buyerIndex, int sellerIndex, int amount, int 
       // Get the value of the player (the offer must at least equal this value)
       int askingValue;
 
-      askingValue = midlet.worker.valuePlayer(squadIndex, sellerIndex);
+      askingValue = midlet.worker.askingPrice(squadIndex, sellerIndex);
 
       // Perk 10 of the receiving club lowers the asking value by a tenth. Example: 2,000,000
       // becomes 1,800,000.
@@ -3252,7 +3252,7 @@ public final int validateOffer(int buyerIndex, int sellerIndex, int amount, int 
       {
          return -3;
       }
-      if (!midlet.worker.players[sellerIndex].players[squadIndex].isOnTime(this.midlet.worker.turn2) && !midlet.worker.players[sellerIndex].players[squadIndex].hasSpecialFlag())
+      if (!midlet.worker.players[sellerIndex].players[squadIndex].isOnTime(this.midlet.worker.dayNumber) && !midlet.worker.players[sellerIndex].players[squadIndex].hasSpecialFlag())
       {
     	  return -1;
       }
@@ -3331,17 +3331,17 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       this.repaint();
       this.serviceRepaints();
       this.battleScreen.activeSide = 1;
-      int currentClub = this.midlet.worker.currentPlayer;
+      int currentClub = this.midlet.worker.humanClub;
       System.gc();
       int weekday = this.currentWeekday();
-      // Nothing is played and the display is left unchanged when findSpecialSlot returns -2.
-      int pairSlot = this.midlet.worker.findSpecialSlot(weekday);
+      // Nothing is played and the display is left unchanged when findMatchSlot returns -2.
+      int pairSlot = this.midlet.worker.findMatchSlot(weekday);
       if (pairSlot != -2) {
       // play the matches of all other teams first
       for (int slot = 0; slot < 20; slot += 2)
          {
-            int pairHome = this.midlet.worker.teamAt(this.midlet.worker.stage-1, slot);
-            int pairAway = this.midlet.worker.teamAt(this.midlet.worker.stage-1, slot + 1);
+            int pairHome = this.midlet.worker.teamAt(this.midlet.worker.currentWeek-1, slot);
+            int pairAway = this.midlet.worker.teamAt(this.midlet.worker.currentWeek-1, slot + 1);
             if (pairHome != currentClub && pairAway != currentClub && pairHome != -1)
             {
                this.battleScreen.selectedIndex = pairHome;
@@ -3354,8 +3354,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             }
          }
       // pairSlot is the slot of the player's pair. side is 0 when the player is at home and 1 when away.
-      int home = this.midlet.worker.teamAt(this.midlet.worker.stage-1, pairSlot);
-      int away = this.midlet.worker.teamAt(this.midlet.worker.stage-1, pairSlot + 1);
+      int home = this.midlet.worker.teamAt(this.midlet.worker.currentWeek-1, pairSlot);
+      int away = this.midlet.worker.teamAt(this.midlet.worker.currentWeek-1, pairSlot + 1);
       this.battleScreen.selectedIndex = home;
       this.battleScreen.lastIndex = away;
       int side;
@@ -3420,7 +3420,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             }
             this.midlet.worker.players[clubIndex].budget += amount;
             this.midlet.worker.players[clubIndex].expenses[2] += amount;
-            this.midlet.worker.players[clubIndex].setResult(this.midlet.worker.turn2 + 182, clubName, amount);
+            this.midlet.worker.players[clubIndex].setResult(this.midlet.worker.dayNumber + 182, clubName, amount);
          }
          else if (id == 6)
          {
@@ -3451,7 +3451,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                int slot = Math.abs(this.random.nextInt() % playerCount);
                if (this.midlet.worker.players[clubIndex].players[slot].lastSlot == -1)
                {
-                  this.midlet.worker.players[clubIndex].players[slot].lastSlot = (short)(count+1+this.midlet.worker.turn2);
+                  this.midlet.worker.players[clubIndex].players[slot].lastSlot = (short)(count+1+this.midlet.worker.dayNumber);
                   this.midlet.worker.players[clubIndex].players[slot].lastIndex = 19;
                   this.midlet.worker.players[clubIndex].players[slot].setFlagAny(1, true);
                }
@@ -3461,7 +3461,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          if (id == 7 || id == 8)		// new coach
          {
         	 kind = 1 + Math.abs(this.random.nextInt() % 4);
-        	 this.midlet.worker.players[clubIndex].coach = this.midlet.worker.randomPlaceNameOfKind(kind) + " " + this.midlet.worker.randomTeamNameOfKind(kind);
+        	 this.midlet.worker.players[clubIndex].coach = this.midlet.worker.randomFirstNameOf(kind) + " " + this.midlet.worker.randomLastNameOf(kind);
         	this.midlet.worker.players[clubIndex].strategy = (byte)(Math.abs(this.random.nextInt() % 6));
          }
       }
@@ -3499,19 +3499,19 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          }
          if (item == 0)
          {
-            this.midlet.worker.players[clubIndex].players[squadIndex].lastSlot = (short)(50 + this.midlet.worker.turn2);
+            this.midlet.worker.players[clubIndex].players[squadIndex].lastSlot = (short)(50 + this.midlet.worker.dayNumber);
             this.midlet.worker.players[clubIndex].players[squadIndex].lastIndex = 23;
             this.midlet.worker.players[clubIndex].players[squadIndex].setFlagAny(1, true);
          }
          else if (item == 1)
          {
-            this.midlet.worker.players[clubIndex].players[squadIndex].lastSlot = (short)(10 + this.midlet.worker.turn2);
+            this.midlet.worker.players[clubIndex].players[squadIndex].lastSlot = (short)(10 + this.midlet.worker.dayNumber);
             this.midlet.worker.players[clubIndex].players[squadIndex].lastIndex = 24;
             this.midlet.worker.players[clubIndex].players[squadIndex].setFlagAny(1, true);
          }
          else if (item == 2)
          {
-            this.midlet.worker.players[clubIndex].players[squadIndex].lastSlot = (short)(20 + this.midlet.worker.turn2);
+            this.midlet.worker.players[clubIndex].players[squadIndex].lastSlot = (short)(20 + this.midlet.worker.dayNumber);
             this.midlet.worker.players[clubIndex].players[squadIndex].lastIndex = 4;
             this.midlet.worker.players[clubIndex].players[squadIndex].setFlagAny(1, true);
          }
@@ -3642,27 +3642,27 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 int otherClub;
                 // No matching club, or stage 38 or later, makes the event fail with no cooldown
                 // set.
-                if ((otherClub = this.findPlayerOfType(0)) == -1 || this.midlet.worker.stage >= 38) {
+                if ((otherClub = this.findPlayerOfType(0)) == -1 || this.midlet.worker.currentWeek >= 38) {
                     return false;
                 }
                 this.midlet.worker.messageArgs[3] = this.midlet.worker.players[otherClub].clubName;
             } else if (option == 4) {
                 int otherClub;
-                if ((otherClub = this.findPlayerOfType(5)) == -1 || this.midlet.worker.stage >= 38) {
+                if ((otherClub = this.findPlayerOfType(5)) == -1 || this.midlet.worker.currentWeek >= 38) {
                     return false;
                 }
                 this.midlet.worker.messageArgs[2] = this.midlet.worker.players[otherClub].luck.name;
                 this.midlet.worker.messageArgs[3] = this.midlet.worker.players[otherClub].clubName;
             } else if (option == 6) {
                 int otherClub;
-                if ((otherClub = this.findPlayerOfType(1)) == -1 || this.midlet.worker.stage >= 38) {
+                if ((otherClub = this.findPlayerOfType(1)) == -1 || this.midlet.worker.currentWeek >= 38) {
                     return false;
                 }
                 this.midlet.worker.messageArgs[2] = this.midlet.worker.players[otherClub].luck.name;
                 this.midlet.worker.messageArgs[3] = this.midlet.worker.players[otherClub].clubName;
             } else if (option == 8) {
                 int otherClub;
-                if ((otherClub = this.findPlayerOfType(1)) == -1 || this.midlet.worker.stage >= 38) {
+                if ((otherClub = this.findPlayerOfType(1)) == -1 || this.midlet.worker.currentWeek >= 38) {
                     return false;
                 }
                 this.midlet.worker.messageArgs[2] = this.midlet.worker.players[otherClub].luck.name;
@@ -3729,13 +3729,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             ok = this.applyItemEffect(kind, option, index);
         }
         if (ok) {
-            // Each slot stays blocked until turn2 + N. pickChoice rejects a slot while its stored
-            // value is >= turn2; for example, kind 6 blocks it for 1440 turns.
-            int turn = this.midlet.worker.turn2;
+            // Each slot stays blocked until dayNumber + N. pickChoice rejects a slot while its stored
+            // value is >= dayNumber; for example, kind 6 blocks it for 1440 turns.
+            int turn = this.midlet.worker.dayNumber;
             if (kind == 0) {
-                this.midlet.worker.setSlotValue(option, turn + 30, false);
+                this.midlet.worker.setCooldown(option, turn + 30, false);
             } else if (kind == 1) {
-                this.midlet.worker.setSlotValue(option, turn + 45, true);
+                this.midlet.worker.setCooldown(option, turn + 45, true);
             } else if (kind == 6) {
                 this.midlet.worker.players[index].setSlotValue(option, turn + 1440, false);
             } else if (kind == 7) {
@@ -3799,19 +3799,19 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         int[] counts = this.choiceCounts;
         ++counts[kind];
         // Before turn 28, kind 6 is forced to option 2..5.
-        if (kind == 6 && this.midlet.worker.turn2 < 28) {
+        if (kind == 6 && this.midlet.worker.dayNumber < 28) {
             choice = 2 + Math.abs(this.random.nextInt() % 4);
         }
         if (kind == 0) {
-            if (this.midlet.worker.counters2[choice] >= this.midlet.worker.turn2) {
+            if (this.midlet.worker.primaryCooldowns[choice] >= this.midlet.worker.dayNumber) {
                 return false;
             }
         } else if (kind == 1) {
-            if (this.midlet.worker.groupSlots[choice] >= this.midlet.worker.turn2) {
+            if (this.midlet.worker.secondaryCooldowns[choice] >= this.midlet.worker.dayNumber) {
                 return false;
             }
         } else if (kind == 6) {
-            if (this.midlet.worker.players[option].starters[choice] >= this.midlet.worker.turn2) {
+            if (this.midlet.worker.players[option].starters[choice] >= this.midlet.worker.dayNumber) {
                 return false;
             }
             // Cooldown was checked on the drawn slot 3..5, but the effect and its cooldown are
@@ -3820,20 +3820,20 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 choice = 2;
             }
         } else if (kind == 7) {
-            if (this.midlet.worker.players[option].subs[choice] >= this.midlet.worker.turn2) {
+            if (this.midlet.worker.players[option].subs[choice] >= this.midlet.worker.dayNumber) {
                 return false;
             }
         } else if (kind == 8) {
-            if (this.midlet.worker.players[option].luck.primarySlots[choice] >= this.midlet.worker.turn2) {
+            if (this.midlet.worker.players[option].luck.primarySlots[choice] >= this.midlet.worker.dayNumber) {
                 return false;
             }
-        } else if (kind == 9 && this.midlet.worker.players[option].luck.secondarySlots[choice] >= this.midlet.worker.turn2) {
+        } else if (kind == 9 && this.midlet.worker.players[option].luck.secondarySlots[choice] >= this.midlet.worker.dayNumber) {
             return false;
         }
         if (this.applyChoice(kind, choice, option)) {
             // Only the current player's club gets readable text. Kinds 1, 4, 7 and 9 also have a
             // second text at base + choice + range.
-            if (option == this.midlet.worker.currentPlayer) {
+            if (option == this.midlet.worker.humanClub) {
                 this.labels[1] = this.getText(base + choice);
                 if (kind != 1 && kind != 4 && kind != 7 && kind != 9) {
                     this.labels[2] = "";
@@ -3877,13 +3877,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 for (int n = 0; n < counts[type]; ++n) {
                     boolean ok = this.pickChoice(type, side);
                     if (this.labels[1].compareTo("") != 0 || ok) {
-                        if (side != this.midlet.worker.currentPlayer) {
+                        if (side != this.midlet.worker.humanClub) {
                             this.labels[1] = "";
                             this.labels[2] = "";
                         }
                         // Other clubs log only kinds other than 0, 2, 6 and 8. The labels are
                         // parsed as ints, so labels[0], [3], [4] and [5] must hold digits.
-                        if (side == this.midlet.worker.currentPlayer || Integer.parseInt(this.labels[0]) != 0 && Integer.parseInt(this.labels[0]) != 2 && Integer.parseInt(this.labels[0]) != 6 && Integer.parseInt(this.labels[0]) != 8) {
+                        if (side == this.midlet.worker.humanClub || Integer.parseInt(this.labels[0]) != 0 && Integer.parseInt(this.labels[0]) != 2 && Integer.parseInt(this.labels[0]) != 6 && Integer.parseInt(this.labels[0]) != 8) {
                             this.midlet.worker.players[side].leagueTable.add(Integer.parseInt(this.labels[0]), this.labels[1], this.labels[2], Integer.parseInt(this.labels[3]), Integer.parseInt(this.labels[4]), Integer.parseInt(this.labels[5]));
                         }
                     }
@@ -3902,7 +3902,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
      */
     public final void advanceTurn() {
         this.resetSlots();
-        this.midlet.worker.advanceRound();
+        this.midlet.worker.healInjuries();
         this.midlet.worker.runRandomEvent();
         this.midlet.worker.processOrders();
         ++this.consecutiveRuns;
@@ -3926,7 +3926,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             int range;
             // The smaller range during stages 5..42 makes every event band more likely; for
             // example, kind 0 is 6/1250 per pass instead of 6/1500.
-            if (this.midlet.worker.stage > 4 && this.midlet.worker.stage < 43) {
+            if (this.midlet.worker.currentWeek > 4 && this.midlet.worker.currentWeek < 43) {
                 range = 1250;
             } else {
                 range = 1500;
@@ -3953,7 +3953,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 }
                 // This band lies outside every band above, so each pass adds at most one event and
                 // a club never gets more than two.
-                if (this.midlet.worker.turn2 < 28 && roll >= 100 && roll <= 150) {
+                if (this.midlet.worker.dayNumber < 28 && roll >= 100 && roll <= 150) {
                     ++this.eventCounts[6];
                 }
             }
@@ -3984,7 +3984,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         int dayOfWeek = this.currentWeekday();
         boolean eligible;
         // On an eligible day the player must act first, so the chain stops and the counter resets.
-        if ((eligible = this.midlet.worker.isEligible(dayOfWeek)) && !this.actionDone) {
+        if ((eligible = this.midlet.worker.isMatchDay(dayOfWeek)) && !this.actionDone) {
             this.bankrupt = false;
             this.consecutiveRuns = 0;
             this.repaint();
@@ -4002,7 +4002,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             this.advanceDate();
             this.repaint();
             this.serviceRepaints();
-            this.midlet.worker.advanceTurn(this.monthNumber);
+            this.midlet.worker.advanceDay(this.monthNumber);
             this.advanceTurn();
             this.repaint();
             this.serviceRepaints();
@@ -4015,7 +4015,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             this.serviceRepaints();
             this.bankrupt = true;
             this.advanceDate();
-            this.midlet.worker.advanceTurn(this.monthNumber);
+            this.midlet.worker.advanceDay(this.monthNumber);
             this.repaint();
             this.serviceRepaints();
             System.gc();
@@ -4042,19 +4042,19 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     public final void advanceDate() {
         int nextStage;
         // The season-change hooks key on the next stage number together with the weekday.
-        if ((nextStage = this.midlet.worker.stage + 1) == 54 && this.currentWeekday() == 6) {
+        if ((nextStage = this.midlet.worker.currentWeek + 1) == 54 && this.currentWeekday() == 6) {
             this.bankrupt = true;
             this.bankrupt = true;
             this.midlet.worker.startSeason(this);
             this.initSlots();
         } else if (nextStage == 53 && this.currentWeekday() == 3) {
-            int[] teams = this.midlet.worker.findSpecialTeams(true);
+            int[] teams = this.midlet.worker.findTableEnds(true);
             for (int i = 0; i < 3; ++i) {
-                this.midlet.worker.players[teams[i]].capSuspensions(this.midlet.worker.turn2);
+                this.midlet.worker.players[teams[i]].capSuspensions(this.midlet.worker.dayNumber);
             }
             this.midlet.worker.expireOffers();
             if (this.midlet.worker.season == 8 && !this.busy2) {
-                this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(103), "", 0, 0, 99);
+                this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.getText(103), "", 0, 0, 99);
             }
         } else if (nextStage == 53 && this.currentWeekday() == 1) {
             this.bankrupt = true;
@@ -4078,12 +4078,12 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             }
             this.dayCounter = 1;
             ++this.monthNumber;
-            this.midlet.worker.awayTeam = 0;
+            this.midlet.worker.monthDayCount = 0;
         } else {
             ++this.dayCounter;
         }
-        if (this.currentWeekday() == 5 && !this.midlet.worker.isSpecialSlot(this.midlet.worker.stage) && this.midlet.worker.players[this.midlet.worker.currentPlayer].countUnassigned() < 16) {
-            this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.midlet.worker.buildText(243), "", 0, 0, -1);
+        if (this.currentWeekday() == 5 && !this.midlet.worker.isFreeWeek(this.midlet.worker.currentWeek) && this.midlet.worker.players[this.midlet.worker.humanClub].countUnassigned() < 16) {
+            this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.midlet.worker.buildText(243), "", 0, 0, -1);
         }
     }
 
@@ -4098,7 +4098,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         s = null;
         String subtitle;
         if (this.monthNumber != 0) {
-            final int index = this.midlet.worker.setStage(35);
+            final int index = this.midlet.worker.sectionStart(35);
             subtitle = this.midlet.worker.nameList[index + this.monthNumber - 1];
         } else {
             subtitle = this.midlet.worker.getTextById(151);
@@ -4130,7 +4130,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         if ((team = this.playerStats[0][roll]) != -1) {
             this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].luck.name;
             this.midlet.worker.messageArgs[1] = this.midlet.worker.players[team].clubName;
-            this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(104), "", 0, 0, 0);
+            this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.getText(104), "", 0, 0, 0);
             this.midlet.worker.players[team].luck.awards++;
         }
         int[] playerKeys;
@@ -4166,7 +4166,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             if ((slotA = this.playerStats[1][rank2]) != -1 && lastA != -1 && this.midlet.worker.players[lastA].players[slotA].chain == 0 && this.midlet.worker.players[lastA].players[slotA].lastSlot == -1 && this.midlet.worker.players[lastA].players[slotA].scoreCount > this.midlet.worker.players[lastA].gamesPlayed / 2) {
                 this.midlet.worker.messageArgs[1] = this.midlet.worker.players[lastA].clubName;
                 this.midlet.worker.messageArgs[0] = this.lookupText(this.midlet.worker.players[lastA].players[slotA].getPosition());
-                this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(105), "", 0, 0, 0);
+                this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.getText(105), "", 0, 0, 0);
                 this.midlet.worker.players[lastA].players[slotA].rating++;
                 keepGoing = 0;
             }
@@ -4200,7 +4200,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         if (bestTeam != -1 && bestSlot != -1) {
             this.midlet.worker.messageArgs[1] = this.midlet.worker.players[bestTeam].clubName;
             this.midlet.worker.messageArgs[0] = this.lookupText(this.midlet.worker.players[bestTeam].players[bestSlot].getPosition());
-            this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(106), "", 0, 0, 0);
+            this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.getText(106), "", 0, 0, 0);
             this.midlet.worker.players[bestTeam].players[bestSlot].rating++;
         }
         // messageArgs[8] was used for text above; it is reset so later integer parsing of it in
@@ -4240,7 +4240,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         final int last = this.playerStats[0][19];
         String label = null;
         if (this.monthNumber != 0) {
-            final int index = this.midlet.worker.setStage(35);
+            final int index = this.midlet.worker.sectionStart(35);
             label = this.midlet.worker.nameList[index + this.monthNumber - 1];
         } else {
             label = this.midlet.worker.getTextById(151);
@@ -4248,13 +4248,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         if (first != -1) {
             this.midlet.worker.messageArgs[8] = label;
             this.midlet.worker.messageArgs[1] = this.midlet.worker.players[first].clubName;
-            this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(108), "", 0, 0, 0);
+            this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.getText(108), "", 0, 0, 0);
             this.midlet.worker.players[first].budget += 100000;
             this.midlet.worker.players[first].income[3] += 100000;
         }
         if (last != -1) {
             this.midlet.worker.messageArgs[1] = this.midlet.worker.players[last].clubName;
-            this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(109), "", 0, 0, 0);
+            this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.getText(109), "", 0, 0, 0);
             this.midlet.worker.players[last].budget -= 100000;
             this.midlet.worker.players[last].expenses[1] += 100000;
         }
@@ -4430,12 +4430,12 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       this.midlet.worker.players[team].luck.squadConfidence = 0;
     }
 
-    int leagueStage = this.midlet.worker.setStage(36);
+    int leagueStage = this.midlet.worker.sectionStart(36);
     String leagueText = this.midlet.worker.nameList[leagueStage + leagueIndex];
     String leagueExtraText = "";
 
     if (leagueExtra != -1) {
-      int extraStage = this.midlet.worker.setStage(37);
+      int extraStage = this.midlet.worker.sectionStart(37);
       leagueExtraText = this.midlet.worker.nameList[extraStage + leagueExtra];
     }
 
@@ -4482,12 +4482,12 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       weeksIndex = 10;
     }
 
-    int weeksStage = this.midlet.worker.setStage(36);
+    int weeksStage = this.midlet.worker.sectionStart(36);
     String weeksText = this.midlet.worker.nameList[weeksStage + weeksIndex];
     String weeksExtraText = "";
 
     if (weeksExtra != -1) {
-      int extraStage = this.midlet.worker.setStage(37);
+      int extraStage = this.midlet.worker.sectionStart(37);
       weeksExtraText = this.midlet.worker.nameList[extraStage + weeksExtra];
     }
 
@@ -4584,12 +4584,12 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     this.midlet.worker.players[team].luck.fanConfidence += formChange;
     this.midlet.worker.players[team].luck.squadConfidence += formChange;
 
-    int formStage = this.midlet.worker.setStage(36);
+    int formStage = this.midlet.worker.sectionStart(36);
     String formText = this.midlet.worker.nameList[formStage + formIndex];
     String formExtraText = "";
 
     if (formExtra != -1) {
-      int extraStage = this.midlet.worker.setStage(37);
+      int extraStage = this.midlet.worker.sectionStart(37);
       formExtraText = this.midlet.worker.nameList[extraStage + formExtra];
     }
 
@@ -4641,7 +4641,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         if (roll != 0) {
           this.midlet.worker.messageArgs[1] = this.midlet.worker.players[team].clubName;
           this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].luck.name;
-          this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(113), "", 0, 0, 0);
+          this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.getText(113), "", 0, 0, 0);
         }
         else {
           String sackReason;
@@ -4654,7 +4654,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             sackReason = this.midlet.worker.getTextById(155);
           }
 
-          if (team == this.midlet.worker.currentPlayer) {
+          if (team == this.midlet.worker.humanClub) {
             this.midlet.worker.players[team].leagueTable.add(0, this.getText(110) + sackReason, "", 0, 0, 99);
           }
           else {
@@ -4663,19 +4663,19 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 
           sacked = 1;
 
-          if (team != this.midlet.worker.currentPlayer) {
+          if (team != this.midlet.worker.humanClub) {
             this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].luck.name;
-            this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(111), "", 0, 0, 0);
+            this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.getText(111), "", 0, 0, 0);
             // The outgoing manager's details are saved here before setDetails overwrites them.
             // They are then written into the chosen pool entry below, so the two managers swap
             // places.
-            this.midlet.worker.currentScreen.name = this.midlet.worker.players[team].luck.name;
-            this.midlet.worker.currentScreen.age = this.midlet.worker.players[team].luck.age;
-            this.midlet.worker.currentScreen.tier = this.midlet.worker.players[team].luck.tier;
-            this.midlet.worker.currentScreen.grade = this.midlet.worker.players[team].luck.grade;
-            this.midlet.worker.currentScreen.wage = this.midlet.worker.players[team].luck.wage;
-            this.midlet.worker.currentScreen.contractLength = this.midlet.worker.players[team].luck.contractLength;
-            this.midlet.worker.currentScreen.history = this.midlet.worker.players[team].luck.history;
+            this.midlet.worker.outgoingManager.name = this.midlet.worker.players[team].luck.name;
+            this.midlet.worker.outgoingManager.age = this.midlet.worker.players[team].luck.age;
+            this.midlet.worker.outgoingManager.tier = this.midlet.worker.players[team].luck.tier;
+            this.midlet.worker.outgoingManager.grade = this.midlet.worker.players[team].luck.grade;
+            this.midlet.worker.outgoingManager.wage = this.midlet.worker.players[team].luck.wage;
+            this.midlet.worker.outgoingManager.contractLength = this.midlet.worker.players[team].luck.contractLength;
+            this.midlet.worker.outgoingManager.history = this.midlet.worker.players[team].luck.history;
 
             int newManager;
 
@@ -4683,31 +4683,31 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             // pass, or this never ends.
             do {
               newManager = Math.abs(this.random.nextInt() % 15);
-            } while (!this.midlet.worker.isAvailable(this.midlet.worker.competitions[newManager].name));
+            } while (!this.midlet.worker.isAvailable(this.midlet.worker.freeManagers[newManager].name));
 
-            this.midlet.worker.players[team].luck.configureFromBytes(this.midlet.worker.competitions[newManager].flagsLow,
-              this.midlet.worker.competitions[newManager].flagsHigh,
-              this.midlet.worker.competitions[newManager].wage,
-              this.midlet.worker.competitions[newManager].baseDamage,
-              this.midlet.worker.competitions[newManager].age,
-              this.midlet.worker.competitions[newManager].name,
+            this.midlet.worker.players[team].luck.configureFromBytes(this.midlet.worker.freeManagers[newManager].flagsLow,
+              this.midlet.worker.freeManagers[newManager].flagsHigh,
+              this.midlet.worker.freeManagers[newManager].wage,
+              this.midlet.worker.freeManagers[newManager].baseDamage,
+              this.midlet.worker.freeManagers[newManager].age,
+              this.midlet.worker.freeManagers[newManager].name,
               0,
-              this.midlet.worker.competitions[newManager].tier,
-              this.midlet.worker.competitions[newManager].grade);
+              this.midlet.worker.freeManagers[newManager].tier,
+              this.midlet.worker.freeManagers[newManager].grade);
 
             this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].luck.name;
-            this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.getText(112), "", 0, 0, 0);
+            this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.getText(112), "", 0, 0, 0);
             // The replacement starts with confidences between 45 and 54.
             this.midlet.worker.players[team].luck.fanConfidence = (byte) (45 + Math.abs(this.random.nextInt() % 10));
             this.midlet.worker.players[team].luck.squadConfidence = (byte) (45 + Math.abs(this.random.nextInt() % 10));
             this.midlet.worker.players[team].luck.boardConfidence = (byte) (45 + Math.abs(this.random.nextInt() % 10));
-            this.midlet.worker.competitions[newManager].name = this.midlet.worker.currentScreen.name;
-            this.midlet.worker.competitions[newManager].age = this.midlet.worker.currentScreen.age;
-            this.midlet.worker.competitions[newManager].tier = this.midlet.worker.currentScreen.tier;
-            this.midlet.worker.competitions[newManager].grade = this.midlet.worker.currentScreen.grade;
-            this.midlet.worker.competitions[newManager].wage = this.midlet.worker.currentScreen.wage;
-            this.midlet.worker.competitions[newManager].contractLength = this.midlet.worker.currentScreen.contractLength;
-            this.midlet.worker.competitions[newManager].history = this.midlet.worker.currentScreen.history;
+            this.midlet.worker.freeManagers[newManager].name = this.midlet.worker.outgoingManager.name;
+            this.midlet.worker.freeManagers[newManager].age = this.midlet.worker.outgoingManager.age;
+            this.midlet.worker.freeManagers[newManager].tier = this.midlet.worker.outgoingManager.tier;
+            this.midlet.worker.freeManagers[newManager].grade = this.midlet.worker.outgoingManager.grade;
+            this.midlet.worker.freeManagers[newManager].wage = this.midlet.worker.outgoingManager.wage;
+            this.midlet.worker.freeManagers[newManager].contractLength = this.midlet.worker.outgoingManager.contractLength;
+            this.midlet.worker.freeManagers[newManager].history = this.midlet.worker.outgoingManager.history;
           }
         }
       }
@@ -4715,7 +4715,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 
     // Report messages are queued only for the current player's own team, and only when no sacking
     // happened.
-    if (sacked == 0 && team == this.midlet.worker.currentPlayer) {
+    if (sacked == 0 && team == this.midlet.worker.humanClub) {
       this.midlet.worker.players[team].leagueTable.add(0, leagueMessage, "", 0, 0, 0);
       this.midlet.worker.players[team].leagueTable.add(0, weeksMessage, "", 0, 0, 0);
       this.midlet.worker.players[team].leagueTable.add(0, formMessage, "", 0, 0, 0);
@@ -4746,27 +4746,27 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     // Above 30 resets, a one-in-five chance raises the threshold by 10 and ends the event.
     if (this.midlet.worker.players[team].players[member].resets > 30) {
       if (Math.abs(this.random.nextInt() % 5) == 0) {
-        this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.midlet.worker.buildText(216), "", 0, 0, 0);
+        this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.midlet.worker.buildText(216), "", 0, 0, 0);
         this.midlet.worker.players[team].players[member].threshold += 10;
         return;
       }
     }
 
     if (this.midlet.worker.players[team].indexOfPlayer(this.midlet.worker.players[team].captainId) == member) {
-      this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.midlet.worker.buildText(217), "", 0, 0, 0);
+      this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.midlet.worker.buildText(217), "", 0, 0, 0);
       this.midlet.worker.players[team].players[member].mood += 7;
       return;
     }
 
     if (Math.abs(this.random.nextInt() % 2) == 0) {
-      int value = this.midlet.worker.classifyValue(Math.abs(this.random.nextInt() % 100));
-      int stage = this.midlet.worker.setStage(0);
-      String name = this.midlet.worker.nameList[stage + this.midlet.worker.selected];
+      int value = this.midlet.worker.rollInjury(Math.abs(this.random.nextInt() % 100));
+      int stage = this.midlet.worker.sectionStart(0);
+      String name = this.midlet.worker.nameList[stage + this.midlet.worker.injuryType];
       this.midlet.worker.messageArgs[3] = name;
-      this.midlet.worker.players[this.midlet.worker.currentPlayer].leagueTable.add(0, this.midlet.worker.buildText(218), "", 0, 0, 0);
-      // lastSlot is the classified value offset by turn2, stored as a short.
-      this.midlet.worker.players[team].players[member].lastSlot = (short) (value + this.midlet.worker.turn2);
-      this.midlet.worker.players[team].players[member].lastIndex = (byte) this.midlet.worker.selected;
+      this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.midlet.worker.buildText(218), "", 0, 0, 0);
+      // lastSlot is the classified value offset by dayNumber, stored as a short.
+      this.midlet.worker.players[team].players[member].lastSlot = (short) (value + this.midlet.worker.dayNumber);
+      this.midlet.worker.players[team].players[member].lastIndex = (byte) this.midlet.worker.injuryType;
       this.midlet.worker.players[team].players[member].setFlagAny(1, true);
     }
   }
@@ -4993,7 +4993,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 
       if (dayOfYear >= monthStart) {
         if (dayOfYear < monthStart + length) {
-          int stage = this.midlet.worker.setStage(35);
+          int stage = this.midlet.worker.sectionStart(35);
           parts[0] = this.midlet.worker.nameList[stage + month];
           parts[1] = "" + (dayOfYear - monthStart + 1);
         }
@@ -5192,7 +5192,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
      * number followed by text 160, and anything below 1 gives text 161.
      */
     final public String getRankLabel(int value) {
-        int entry = midlet.worker.setStage(34);
+        int entry = midlet.worker.sectionStart(34);
         if (value == 1) {
             entry = entry + 0;
         } else if ((value > 1) && (value < 7)) {
@@ -5655,7 +5655,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     final public String getCategoryLabel(int index, int category) {
         if (category == -1) return midlet.worker.getTextById(161);
         if (index == -1) return midlet.worker.getTextById(162);
-        int base = midlet.worker.setStage(15);
+        int base = midlet.worker.sectionStart(15);
         if (category == 0) {
             if ((index >= 0) && (index < 4)) {
                 return midlet.worker.nameList[base + index];
@@ -6043,7 +6043,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                     byteOut.reset();
                     // Only the first size[0] bytes of the returned array are stored. The same size
                     // array carries the length back from every writer.
-                    byte slotData[] = midlet.worker.writeSlot(size, club, slot, dataOut, byteOut);
+                    byte slotData[] = midlet.worker.writePlayer(size, club, slot, dataOut, byteOut);
                     if(size[0] > maxSize)
                         maxSize = size[0];
                     if(recordId > numRecords)
@@ -6054,7 +6054,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 }
 
                 byteOut.reset();
-                byte unitData[] = midlet.worker.serializeUnit(size, club, dataOut, byteOut);
+                byte unitData[] = midlet.worker.writeClubOrManager(size, club, dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
@@ -6081,7 +6081,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                     recordStore.setRecord(recordId, speedData, 0, size[0]);
                 recordId++;
                 byteOut.reset();
-                byte tableData[] = midlet.worker.writeTable(size, club, dataOut, byteOut);
+                byte tableData[] = midlet.worker.writeLineup(size, club, dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
@@ -6110,7 +6110,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             for(int competition = 0; competition < 15; competition++)
             {
                 byteOut.reset();
-                byte competitionData[] = midlet.worker.serializeUnit(size, midlet.worker.competitions[competition], dataOut, byteOut);
+                byte competitionData[] = midlet.worker.writeClubOrManager(size, midlet.worker.freeManagers[competition], dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
@@ -6126,7 +6126,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             for(int item = 0; item < 30; item++)
             {
                 byteOut.reset();
-                byte itemData[] = midlet.worker.writeItem(item, size, dataOut, byteOut);
+                byte itemData[] = midlet.worker.writePool(item, size, dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
@@ -6137,7 +6137,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             }
 
             byteOut.reset();
-            byte historyData[] = midlet.worker.writeRecord(size, midlet.worker.history, dataOut, byteOut);
+            byte historyData[] = midlet.worker.writeRecord(size, midlet.worker.transferList, dataOut, byteOut);
             if(size[0] > maxSize)
                 maxSize = size[0];
             text2 = midlet.worker.getTextById(167);
@@ -6160,7 +6160,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             int power;
             // Record 5 keeps the larger of the current power and bestPower. bestPower itself is
             // not changed here.
-            if((power = midlet.worker.computePower(midlet.worker.currentPlayer)) > bestPower)
+            if((power = midlet.worker.managerRating(midlet.worker.humanClub)) > bestPower)
                 recordStore.setRecord(5, intToBytes(power), 0, intToBytes(power).length);
             else
                 recordStore.setRecord(5, intToBytes(bestPower), 0, intToBytes(bestPower).length);
@@ -6240,12 +6240,12 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 {
                     recordStore.getRecord(recordId, buffer, 0);
                     recordId++;
-                    midlet.worker.readSlot(buffer, club, slot - 1, dataIn);
+                    midlet.worker.readPlayer(buffer, club, slot - 1, dataIn);
                 }
 
                 recordStore.getRecord(recordId, buffer, 0);
                 recordId++;
-                midlet.worker.restoreUnit(buffer, club, dataIn);
+                midlet.worker.readClubOrManager(buffer, club, dataIn);
                 recordStore.getRecord(recordId, buffer, 0);
                 recordId++;
                 midlet.worker.readRecord(buffer, midlet.worker.players[club].dice, dataIn);
@@ -6253,7 +6253,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 recordId++;
                 midlet.worker.readRecord(buffer, midlet.worker.players[club].history, dataIn);
                 recordStore.getRecord(recordId, buffer, 0);
-				midlet.worker.readTable(buffer, club, dataIn);
+				midlet.worker.readLineup(buffer, club, dataIn);
                 recordId++;
                 text2 = (new StringBuffer()).append(midlet.worker.getTextById(169)).append(club * 5).append(midlet.worker.getTextById(164)).toString();
                 repaint();
@@ -6270,7 +6270,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             for(int competition = 0; competition < 15; competition++)
             {
                 recordStore.getRecord(recordId, buffer, 0);
-                midlet.worker.restoreUnit(buffer, midlet.worker.competitions[competition], dataIn);
+                midlet.worker.readClubOrManager(buffer, midlet.worker.freeManagers[competition], dataIn);
                 recordId++;
             }
 
@@ -6281,7 +6281,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             {
 
 				recordStore.getRecord(recordId, buffer, 0);
-				midlet.worker.readItem(item, buffer, dataIn);
+				midlet.worker.readPool(item, buffer, dataIn);
 				recordId++;
             }
 
@@ -6290,7 +6290,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             repaint();
             serviceRepaints();
             recordStore.getRecord(recordId, buffer, 0);
-            midlet.worker.readRecord(buffer, midlet.worker.history, dataIn);
+            midlet.worker.readRecord(buffer, midlet.worker.transferList, dataIn);
             text2 = midlet.worker.getTextById(173);
             repaint();
             serviceRepaints();
@@ -6351,7 +6351,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 
 	final String getPersonaName(int value)
 	{
-		int base = midlet.worker.setStage(23);
+		int base = midlet.worker.sectionStart(23);
 		// Index mapping: 0 gives base, 1..99 give base + value/10 + 1 (e.g. 47 becomes base+5), and
 		// 100 gives base+11. Values outside 0..100 fall outside this 12-entry range.
 		if(value == 0)
@@ -6364,7 +6364,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 
 	final String getClassName(int value)
 	{
-		int base = midlet.worker.setStage(24);
+		int base = midlet.worker.sectionStart(24);
 		if(value == 0)
 			return midlet.worker.nameList[base];
 		if(value == 100)
@@ -6375,7 +6375,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 
     final String getRaceName(int value)
     {
-        int base = midlet.worker.setStage(25);
+        int base = midlet.worker.sectionStart(25);
         if(value == 0)
             return midlet.worker.nameList[base];
         if(value == 100)
@@ -6386,7 +6386,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 
     final String getJobName(int value)
     {
-        int base = midlet.worker.setStage(26);
+        int base = midlet.worker.sectionStart(26);
         if(value == 0)
             return midlet.worker.nameList[base];
         if(value == 100)
@@ -6564,8 +6564,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         // Modes 11 and 12 force the value to 1.
         if(mode == 11 || mode == 12)
             value = 1;
-        int id = midlet.worker.incrementCounter();
-        midlet.worker.players[clubIndex].addPlayer(firstName, lastName, skillLevel, group, -1, age, origin, subGroup, value, midlet.worker.turn2, id, -1);
+        int id = midlet.worker.newPlayerId();
+        midlet.worker.players[clubIndex].addPlayer(firstName, lastName, skillLevel, group, -1, age, origin, subGroup, value, midlet.worker.dayNumber, id, -1);
         // By this point the player is already initialized. A false return here does not undo that.
         if(mode < -50)
         {
@@ -6575,7 +6575,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             midlet.worker.players[clubIndex].players[slot].setBitA(1, false);
             midlet.worker.players[clubIndex].players[slot].deadline = -99;
         }
-        int groupNames = midlet.worker.setStage(31);
+        int groupNames = midlet.worker.sectionStart(31);
         // Only mode 3 fills the message arguments and labels for the announcement text.
         if(mode == 3)
         {
@@ -6623,7 +6623,7 @@ name) {
 					if (round == 2) {
 						// This happens only on the caller's round 1. The member is moved to -1 and
 						// given status 3 with its counter reset.
-						midlet.worker.history.add(midlet.worker.players[owner].players[slot].level, owner, -1);
+						midlet.worker.transferList.add(midlet.worker.players[owner].players[slot].level, owner, -1);
 						midlet.worker.players[owner].players[slot].setFlagAny(3, true);
 						midlet.worker.players[owner].players[slot].cooldown = 0;
 					}
@@ -6655,7 +6655,7 @@ name) {
 						unitIndex = 15;
 						outcome = 1;
 					}
-		int stageBase = midlet.worker.setStage(38);
+		int stageBase = midlet.worker.sectionStart(38);
 		// stageBase plus unitIndex must stay within nameList, which takes 16 names from the base.
 		String stageName = midlet.worker.nameList[stageBase + unitIndex];
 		// The argument order is not the parameter order: result goes in as bonusLevel and
@@ -6707,10 +6707,10 @@ name) {
 		String message = buildResultMessage(messageId, unitName, "", stageName, lowerLabel, result, outcome,
 									  party, upperValue, round, lowerValue, playerIndex, baseOutcome, false);
 		// now and then the human player gets a copy of another team's result
-		if (playerIndex != midlet.worker.currentPlayer && Math.abs(random.nextInt() % 50) == 0) {
+		if (playerIndex != midlet.worker.humanClub && Math.abs(random.nextInt() % 50) == 0) {
 			String copyMessage = buildResultMessage(messageId, unitName, "", stageName, lowerLabel, result,
 												  outcome, party, upperValue, round, lowerValue, playerIndex, baseOutcome, true);
-			midlet.worker.players[midlet.worker.currentPlayer].leagueTable.add(0, copyMessage, "", 0, 0, messageId);
+			midlet.worker.players[midlet.worker.humanClub].leagueTable.add(0, copyMessage, "", 0, 0, messageId);
 		}
 		if (message != "") {
 			midlet.worker.players[playerIndex].leagueTable.add(0, message, "", 0, 0, messageId);
@@ -6967,33 +6967,33 @@ name) {
 		text2 = (new StringBuffer()).append(statusText).append(midlet.worker.getTextById(225)).toString();
 		repaint();
 		serviceRepaints();
-		midlet.worker.loadNews();
+		midlet.worker.fillFreeManagers();
 		text2 = (new StringBuffer()).append(statusText).append(midlet.worker.getTextById(226)).toString();
 		repaint();
 		serviceRepaints();
 		selectedIndex = counter;
-		midlet.worker.currentPlayer = selectedIndex;
+		midlet.worker.humanClub = selectedIndex;
 		midlet.worker.messageArgs[1] = midlet.worker.players[selectedIndex].clubName;
 		midlet.worker.messageArgs[4] = midlet.worker.players[selectedIndex].coach;
 		midlet.worker.messageArgs[7] = midlet.worker.players[selectedIndex].luck.name;
 		midlet.worker.messageArgs[0] = teamName;
 		midlet.worker.players[selectedIndex].history.add(0, getText(107), "", 0, 0, -1);
-		midlet.worker.drawUnitSprite(selectedIndex, true);
+		midlet.worker.selectClub(selectedIndex, true);
 		midlet.worker.players[selectedIndex].luck.configureFromFlags(buttonStates, 50000, 10000, maxLevel2, teamName,
 				selectedIndex, midlet.worker.players[selectedIndex].tactic1, midlet.worker.players[selectedIndex].tacticIndex);
 		// This must follow the currentPlayer assignment, since it copies that player's member ids.
-		for (int i = 0; i < midlet.worker.players[midlet.worker.currentPlayer].activeSlots; i++) {
-			midlet.worker.rankExtras[i] = midlet.worker.players[midlet.worker.currentPlayer].players[i].level;
+		for (int i = 0; i < midlet.worker.players[midlet.worker.humanClub].activeSlots; i++) {
+			midlet.worker.trackedIds[i] = midlet.worker.players[midlet.worker.humanClub].players[i].level;
 		}
 		// The eight cards differ only in the fourth and fifth arguments.
-		midlet.worker.cards[0] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 0, -1, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.turn2, -1, 80);
-		midlet.worker.cards[1] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 1, 2, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.turn2, -1, 80);
-		midlet.worker.cards[2] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 2, 5, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.turn2, -1, 80);
-		midlet.worker.cards[3] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 3, 2, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.turn2, -1, 80);
-		midlet.worker.cards[4] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 4, 5, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.turn2, -1, 80);
-		midlet.worker.cards[5] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 5, 7, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.turn2, -1, 80);
-		midlet.worker.cards[6] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 6, 5, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.turn2, -1, 80);
-		midlet.worker.cards[7] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 7, 6, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.turn2, -1, 80);
+		midlet.worker.standIns[0] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 0, -1, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.dayNumber, -1, 80);
+		midlet.worker.standIns[1] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 1, 2, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.dayNumber, -1, 80);
+		midlet.worker.standIns[2] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 2, 5, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.dayNumber, -1, 80);
+		midlet.worker.standIns[3] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 3, 2, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.dayNumber, -1, 80);
+		midlet.worker.standIns[4] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 4, 5, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.dayNumber, -1, 80);
+		midlet.worker.standIns[5] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 5, 7, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.dayNumber, -1, 80);
+		midlet.worker.standIns[6] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 6, 5, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.dayNumber, -1, 80);
+		midlet.worker.standIns[7] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 7, 6, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.dayNumber, -1, 80);
 		for (int i = 0; i < 20; i++) {
 			if (midlet.worker.players[i].countPosition(1) > 9) {
 				reorderLeftSlots(i);
@@ -7011,11 +7011,11 @@ name) {
 			for (int j = 0; j < 10; j++) {
 				duplicate[j] = false;
 			}
-			for (int j = 0; j < midlet.worker.ranks[eachRankIndex] - 1; j++) {
-				for (int k = j + 1; k < midlet.worker.ranks[eachRankIndex]; k++) {
-					if (midlet.worker.nameOf((new StringBuffer()).append("").append(midlet.worker.itemIds[eachRankIndex][j]).toString())
-							.compareTo(midlet.worker.nameOf((new StringBuffer()).append("").append(midlet.worker.itemIds[eachRankIndex][k]).toString())) == 0 && midlet.worker.nameOf((new StringBuffer()).append("").append(midlet.worker.itemPrices[eachRankIndex][j]).toString())
-							.compareTo(midlet.worker.nameOf((new StringBuffer()).append("").append(midlet.worker.itemPrices[eachRankIndex][k]).toString())) == 0) {
+			for (int j = 0; j < midlet.worker.poolSizes[eachRankIndex] - 1; j++) {
+				for (int k = j + 1; k < midlet.worker.poolSizes[eachRankIndex]; k++) {
+					if (midlet.worker.nameOf((new StringBuffer()).append("").append(midlet.worker.poolFirstNameIds[eachRankIndex][j]).toString())
+							.compareTo(midlet.worker.nameOf((new StringBuffer()).append("").append(midlet.worker.poolFirstNameIds[eachRankIndex][k]).toString())) == 0 && midlet.worker.nameOf((new StringBuffer()).append("").append(midlet.worker.poolLastNameIds[eachRankIndex][j]).toString())
+							.compareTo(midlet.worker.nameOf((new StringBuffer()).append("").append(midlet.worker.poolLastNameIds[eachRankIndex][k]).toString())) == 0) {
 						duplicate[j] = true;
 					}
 				}
@@ -7024,7 +7024,7 @@ name) {
 			// stepped back so the same index is checked again.
 			for (int k = 0; k < 10; k++) {
 				if (duplicate[k]) {
-					midlet.worker.removeSkill(eachRankIndex, k);
+					midlet.worker.removePoolPlayer(eachRankIndex, k);
 					for (int l = k; l < 9; l++) {
 						duplicate[l] = duplicate[l + 1];
 					}
@@ -7074,12 +7074,12 @@ name) {
 		serviceRepaints();
 		// The weekly update runs only after all teams are set up, and the flags are cleared only
 		// after it finishes.
-		midlet.worker.processWeeklyUpdate();
+		midlet.worker.clearSearch();
 		initSlots();
 		firstRun = false;
 		busy = false;
 		paused = false;
-		teamIndex = midlet.worker.currentPlayer;
+		teamIndex = midlet.worker.humanClub;
 		System.gc();
 		midlet.display.setCurrent(this);
 	}
@@ -7128,7 +7128,7 @@ name) {
                     this.midlet.worker.players[teamIdx].addPlayer(new StringBuffer().append("").append(nextPlayerId).toString(), new StringBuffer().append("")
                             .append(reader.readShort())
                             .toString(), reader.readShort(), reader.readShort(), reader.readShort(), reader.readShort(), reader.readUTF(), reader.readShort(), reader
-                            .readShort(), 0, this.midlet.worker.incrementCounter(), -1);
+                            .readShort(), 0, this.midlet.worker.newPlayerId(), -1);
                 }
                 // Progress is reported on teams 0, 4, 8, 12 and 16 with the value teamIdx * 2, so
                 // team 8 shows 16, and the repaint is forced so it appears during the blocking
@@ -7154,7 +7154,7 @@ name) {
                     more = false;
                     break;
                 }
-                this.midlet.worker.loadEncounterLine(line, playerId);
+                this.midlet.worker.loadNameLine(line, playerId);
                 playerId++;
             }
             reader2.close();
@@ -7166,7 +7166,7 @@ name) {
                     more = false;
                     break;
                 }
-                this.midlet.worker.loadSkillLine(line);
+                this.midlet.worker.loadPoolLine(line);
             }
             reader2.close();
             System.gc();
@@ -7207,7 +7207,7 @@ name) {
                     // and an unknown player id does nothing.
                     if (this.midlet.worker.players[this.teamIndex].players[playerIdx].countItemsB() < 3 && this.midlet.worker.players[this.teamIndex].players[playerIdx].countItemsA() < 3) {
                         this.midlet.worker.players[this.teamIndex].players[playerIdx].addItemA(otherClub);
-                        int contractDate = this.midlet.worker.players[this.teamIndex].players[playerIdx].getCooldown(this.random, this.midlet.worker.turn2);
+                        int contractDate = this.midlet.worker.players[this.teamIndex].players[playerIdx].getCooldown(this.random, this.midlet.worker.dayNumber);
                         // Argument 9 carries the cooldown as a date and must be set before text
                         // 117 is built.
                         this.midlet.worker.messageArgs[9] = formatDate(contractDate);
@@ -7259,13 +7259,13 @@ name) {
                 if (kind == -3) {
                     if (this.bestRank == -1) {
                         this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(4, true);
-                        this.midlet.worker.history.add(this.midlet.worker.players[this.teamIndex].players[playerIdx].level, this.teamIndex, -1);
+                        this.midlet.worker.transferList.add(this.midlet.worker.players[this.teamIndex].players[playerIdx].level, this.teamIndex, -1);
                     }
                 } else if (kind == -2) {
                     if (this.bestRank == -1) {
                         this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(4, false);
                         this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(3, false);
-                        this.midlet.worker.history.remove(this.teamIndex, this.midlet.worker.players[this.teamIndex].players[playerIdx].level);
+                        this.midlet.worker.transferList.remove(this.teamIndex, this.midlet.worker.players[this.teamIndex].players[playerIdx].level);
                     } else {
                         this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(4, false);
                         this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(3, true);
@@ -7295,7 +7295,7 @@ name) {
             this.midlet.worker.players[this.teamIndex].leagueTable.clear();
             this.midlet.worker.players[this.teamIndex].saveHistory();
             advanceDate();
-            this.midlet.worker.advanceTurn(this.monthNumber);
+            this.midlet.worker.advanceDay(this.monthNumber);
             this.idle = true;
             this.canBuy = false;
             this.isWon = false;
@@ -7513,7 +7513,7 @@ name) {
      * or more give 0.
      */
     public final int getBracket(int clubIndex, boolean highest) {
-        int computed = highest ? this.level : this.midlet.worker.computePower(clubIndex);
+        int computed = highest ? this.level : this.midlet.worker.managerRating(clubIndex);
         for (int i : new int[] { 0, 20, 40, 60, 80, 100, 120, 140, 160, 180, 200, 220, 240,
                 260, 280, 300, 320, 340, 360, 380, 400, 420, 440, 460, 480, 500, 520, 540,
                 560, 580, 600, 620, 640, 660, 680, 700, 720, 740, 760, 780, 800, 820, 840, 860,
@@ -7593,8 +7593,8 @@ name) {
             dataOutputStream.writeByte(this.mode);
             // The saved level only ever rises: it is raised to the current player's power when
             // that is higher, and only once team 0 has been loaded.
-            if (this.midlet.worker.players[0] != null && this.level < this.midlet.worker.computePower(this.midlet.worker.currentPlayer)) {
-                this.level = (short) this.midlet.worker.computePower(this.midlet.worker.currentPlayer);
+            if (this.midlet.worker.players[0] != null && this.level < this.midlet.worker.managerRating(this.midlet.worker.humanClub)) {
+                this.level = (short) this.midlet.worker.managerRating(this.midlet.worker.humanClub);
             }
             dataOutputStream.writeShort(this.level);
             dataOutputStream.writeByte(this.battleScreen.messageDelay);

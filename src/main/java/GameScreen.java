@@ -284,12 +284,12 @@ final class GameScreen extends FullCanvas {
                 // the current player's own team, leave it empty. In mode 6 on another team it
                 // depends on whether the current player's dice block this player.
                 if (game.midlet.worker.players[cardIndex].players[lastKey].deadline != -99) {
-                    if (cardIndex == game.midlet.worker.currentPlayer && mode != 2 && mode != 6) {
+                    if (cardIndex == game.midlet.worker.humanClub && mode != 2 && mode != 6) {
                         actionLabel = game.midlet.worker.getTextById(285);
-                    } else if (cardIndex != game.midlet.worker.currentPlayer && mode != 2 && mode != 6) {
+                    } else if (cardIndex != game.midlet.worker.humanClub && mode != 2 && mode != 6) {
                         actionLabel = game.midlet.worker.getTextById(286);
-                    } else if (cardIndex != game.midlet.worker.currentPlayer && mode == 6) {
-                        if (!game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.contains(cardIndex, game.midlet.worker.players[cardIndex].players[lastKey].level)) {
+                    } else if (cardIndex != game.midlet.worker.humanClub && mode == 6) {
+                        if (!game.midlet.worker.players[game.midlet.worker.humanClub].dice.contains(cardIndex, game.midlet.worker.players[cardIndex].players[lastKey].level)) {
                             actionLabel = game.midlet.worker.getTextById(8);
                         } else {
                             actionLabel = game.midlet.worker.getTextById(9);
@@ -319,9 +319,9 @@ final class GameScreen extends FullCanvas {
                 x = x + (game.measureText(1, ",") + 1);
                 game.drawText(midpGraphics, game.midlet.worker.getTextById(288), x, 33, Graphics.TOP | Graphics.LEFT);
                 x = x + 1 + game.measureText(1, game.midlet.worker.getTextById(288));
-                // setStage returns the base of a section of nameList, and types are read at base +
+                // sectionStart returns the base of a section of nameList, and types are read at base +
                 // primaryType. A secondaryType of -1 means there is no second type.
-                int typeBase = game.midlet.worker.setStage(31);
+                int typeBase = game.midlet.worker.sectionStart(31);
                 String typeText = game.midlet.worker.nameList[typeBase + game.midlet.worker.players[cardIndex].players[lastKey].primaryType];
                 if (game.midlet.worker.players[cardIndex].players[lastKey].secondaryType != -1) {
                     typeText = new StringBuffer().append(typeText).append("/").append(game.midlet.worker.nameList[typeBase + game.midlet.worker.players[cardIndex].players[lastKey].secondaryType]).toString();
@@ -388,7 +388,7 @@ final class GameScreen extends FullCanvas {
                 x = 3 + game.measureText(1, game.midlet.worker.getTextById(304));
                 byte condition = game.midlet.worker.players[cardIndex].players[lastKey].strength;
                 int level = 0;
-                int conditionBase = game.midlet.worker.setStage(20);
+                int conditionBase = game.midlet.worker.sectionStart(20);
                 // Condition maps to one of 12 labels. 0 and below gives 0; 1 to 98 gives condition
                 // / 10 + 1, so 45 gives 5 and 98 gives 10; 99 and above gives 11.
                 if (condition <= 0) {
@@ -414,7 +414,7 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, game.midlet.worker.getTextById(305), 3, 98, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = 3 + game.measureText(1, game.midlet.worker.getTextById(305));
-                int ratingBase = game.midlet.worker.setStage(22);
+                int ratingBase = game.midlet.worker.sectionStart(22);
                 byte rating = game.midlet.worker.players[cardIndex].players[lastKey].rating;
                 // Rating bands go in steps of ten: 0 gives 0, 1 to 9 gives 1, 45 gives 5, 90 to 98
                 // gives 10, and 99 gives 11. level is not reset first, so a rating outside 0 to 99
@@ -645,7 +645,7 @@ final class GameScreen extends FullCanvas {
                 // at extraA. Without one, contractText stays empty and the box shows the player's
                 // status instead.
                 if (game.midlet.worker.players[cardIndex].players[lastKey].lastSlot > -1) {
-                    int contractBase = game.midlet.worker.setStage(0);
+                    int contractBase = game.midlet.worker.sectionStart(0);
                     contractText = game.midlet.worker.nameList[contractBase + game.midlet.worker.players[cardIndex].players[lastKey].lastIndex];
                 } else {
                     contractText = "";
@@ -664,14 +664,14 @@ final class GameScreen extends FullCanvas {
                         }
                         int listX = 15 + game.measureText(0, new StringBuffer().append(game.midlet.worker.getTextById(318)).append(" ").toString());
                         // itemsA entries 0 to 19 index players and are shown by team name. Entries
-                        // 20 to 58 index teamNames after subtracting 20, so 25 shows teamNames[5].
+                        // 20 to 58 index poolNames after subtracting 20, so 25 shows poolNames[5].
                         // Other values are skipped. Each listed entry moves down 13 px.
                         for (int slot = 0; slot < GameConfig.slotCount; slot++) {
                             if (game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot] > -1 && game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot] < 20) {
                                 game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.players[game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot]].clubName).toString(), listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
                                 rowTop += 13;
                             } else if (game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot] >= 20 && game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot] < 59) {
-                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.teamNames[game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot] - 20]).toString(), listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
+                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.poolNames[game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot] - 20]).toString(), listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
                                 rowTop += 13;
                             }
                         }
@@ -728,7 +728,7 @@ final class GameScreen extends FullCanvas {
                                 strengthLevel--;
                             }
                         }
-                        int week = game.midlet.worker.stage;
+                        int week = game.midlet.worker.currentWeek;
                         String advice;
                         // Advice is given only to players with condition at least 40, strength at
                         // least 60, rating at least 50 and a role other than 1. Every other player
@@ -778,9 +778,9 @@ final class GameScreen extends FullCanvas {
                                 if (entry > 23) {
                                     // For example, entry 30 reads stage 33 at offset 6.
                                     entry -= 24;
-                                    adviceBase = game.midlet.worker.setStage(33);
+                                    adviceBase = game.midlet.worker.sectionStart(33);
                                 } else {
-                                    adviceBase = game.midlet.worker.setStage(32);
+                                    adviceBase = game.midlet.worker.sectionStart(32);
                                 }
                                 advice = game.midlet.worker.nameList[adviceBase + entry];
                             } else {
@@ -803,7 +803,7 @@ final class GameScreen extends FullCanvas {
                         // The status text defaults to entry 0, which also covers status 0 and
                         // status 2 with no games played. Status -1 gives 1, 1 gives 2, 2
                         // gives 3, and 3 to 6 give 4 to 7.
-                        int statusBase = game.midlet.worker.setStage(40);
+                        int statusBase = game.midlet.worker.sectionStart(40);
                         String statusText = game.midlet.worker.nameList[statusBase + 0];
                         if (game.midlet.worker.players[cardIndex].playerStatus[lastKey] == -1) {
                             statusText = game.midlet.worker.nameList[statusBase + 1];
@@ -824,7 +824,7 @@ final class GameScreen extends FullCanvas {
                         midpGraphics.setFont(game.normalFont);
                     }
                 } else {
-                    int currentDate = game.midlet.worker.turn2;
+                    int currentDate = game.midlet.worker.dayNumber;
                     // With an end day of 120 on day 118 this shows 3; an end day equal to today
                     // shows 1.
                     int daysLeft = game.midlet.worker.players[cardIndex].players[lastKey].lastSlot - currentDate;
@@ -897,7 +897,7 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setColor(0xffffff);
                 // The rows differ for the current player's own team and another team. The wrapped
                 // prompt at the top names the player.
-                if (cardIndex == game.midlet.worker.currentPlayer) {
+                if (cardIndex == game.midlet.worker.humanClub) {
                     game.drawText(midpGraphics, game.midlet.worker.getTextById(254), textX, 85, Graphics.TOP | Graphics.LEFT);
                     if (game.midlet.worker.players[cardIndex].captainId == game.midlet.worker.players[cardIndex].players[lastKey].level) {
                         game.drawText(midpGraphics, game.midlet.worker.getTextById(255), textX, 99, Graphics.TOP | Graphics.LEFT);
@@ -917,13 +917,13 @@ final class GameScreen extends FullCanvas {
                     String prompt = new StringBuffer().append(game.midlet.worker.getTextById(264)).append(shortName).append(game.midlet.worker.getTextById(265)).toString();
                     game.drawWrappedText(prompt, 145, textX, 33, 12, midpGraphics, 3);
                 } else {
-                    if (!game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.contains(cardIndex, game.midlet.worker.players[cardIndex].players[lastKey].level)) {
+                    if (!game.midlet.worker.players[game.midlet.worker.humanClub].dice.contains(cardIndex, game.midlet.worker.players[cardIndex].players[lastKey].level)) {
                         game.drawText(midpGraphics, game.midlet.worker.getTextById(267), textX, 85, Graphics.TOP | Graphics.LEFT);
                     } else {
                         game.drawText(midpGraphics, game.midlet.worker.getTextById(268), textX, 85, Graphics.TOP | Graphics.LEFT);
                     }
                     game.drawText(midpGraphics, game.midlet.worker.getTextById(269), textX, 99, Graphics.TOP | Graphics.LEFT);
-                    if (game.midlet.worker.players[cardIndex].players[lastKey].isAcceptedBy(game.midlet.worker.currentPlayer)) {
+                    if (game.midlet.worker.players[cardIndex].players[lastKey].isAcceptedBy(game.midlet.worker.humanClub)) {
                         game.drawText(midpGraphics, game.midlet.worker.getTextById(270), textX, 113, Graphics.TOP | Graphics.LEFT);
                         game.drawText(midpGraphics, game.midlet.worker.getTextById(271), textX, 125, Graphics.TOP | Graphics.LEFT);
                     } else {
@@ -1094,14 +1094,14 @@ final class GameScreen extends FullCanvas {
                     message = game.midlet.worker.getTextById(338);
                     label = new StringBuffer().append(game.midlet.worker.getTextById(339)).append(game.midlet.worker.getRankName(game.midlet.worker.players[cardIndex].luck.tier)).toString();
                 } else if (cursorRow == 2) {
-                    int tacticBase = game.midlet.worker.setStage(11);
+                    int tacticBase = game.midlet.worker.sectionStart(11);
                     message = game.midlet.worker.getTextById(340);
                     // Both tactic names come from stage 11, but the first tactic's names start 5
                     // entries after the second's. So firstTactic 2 reads entry base + 7, while
                     // secondTactic 2 reads base + 2.
                     label = new StringBuffer().append(game.midlet.worker.getTextById(341)).append(game.midlet.worker.nameList[tacticBase + game.midlet.worker.players[cardIndex].attackLevel + 5]).toString();
                 } else if (cursorRow == 3) {
-                    int tacticBase = game.midlet.worker.setStage(11);
+                    int tacticBase = game.midlet.worker.sectionStart(11);
                     message = game.midlet.worker.getTextById(342);
                     label = new StringBuffer().append(game.midlet.worker.getTextById(343)).append(game.midlet.worker.nameList[tacticBase + game.midlet.worker.players[cardIndex].defenceLevel]).toString();
                 } else if (cursorRow == 4) {
@@ -1687,7 +1687,7 @@ final class GameScreen extends FullCanvas {
                 // Soft-key labels depend on whose team this is, on focus and on the pick state.
                 // Text 395 appears once a pick is armed and either the keeper is both marked and
                 // hovered, or the marked and hovered positions are the same cell of one line.
-                if (cursorRow == 0 && cardIndex == game.midlet.worker.currentPlayer) {
+                if (cursorRow == 0 && cardIndex == game.midlet.worker.humanClub) {
                     if (focused) {
                         game.drawHeaderLabels("", game.midlet.worker.getTextById(364), "", midpGraphics);
                         if (mode != 3) {
@@ -1710,7 +1710,7 @@ final class GameScreen extends FullCanvas {
                         }
                         midpGraphics.setFont(game.boldFont2);
                     }
-                } else if (mode != 3 && game.detailCanvas.mode != 4 && cardIndex != game.midlet.gameCanvas.midlet.worker.currentPlayer) {
+                } else if (mode != 3 && game.detailCanvas.mode != 4 && cardIndex != game.midlet.gameCanvas.midlet.worker.humanClub) {
                     game.drawHeaderLabels("", game.midlet.worker.getTextById(397), "", midpGraphics);
                 } else if (mode == 3 && cursorRow == -1) {
                     if (focused) {
@@ -1897,7 +1897,7 @@ final class GameScreen extends FullCanvas {
                 if (active2) {
                     String shortName = game.fitTextLine(firstName, lastName, 63, false, midpGraphics);
                     game.drawText(midpGraphics, shortName, 34, rowTop, 20);
-                    int typeBase = game.midlet.worker.setStage(31);
+                    int typeBase = game.midlet.worker.sectionStart(31);
                     String typeText = game.midlet.worker.nameList[typeBase + game.midlet.worker.players[cardIndex].players[index].primaryType];
                     if (game.midlet.worker.players[cardIndex].players[index].secondaryType != -1) {
                         typeText = new StringBuffer().append(typeText).append("/").append(game.midlet.worker.nameList[typeBase + game.midlet.worker.players[cardIndex].players[index].secondaryType]).toString();
@@ -1970,7 +1970,7 @@ final class GameScreen extends FullCanvas {
             } else {
                 footer = new StringBuffer().append("<-").append(hint).append("->").toString();
             }
-        } else if (cardIndex == game.midlet.worker.currentPlayer) {
+        } else if (cardIndex == game.midlet.worker.humanClub) {
             footer = new StringBuffer().append("<-").append(game.midlet.worker.getTextById(420)).append("->").toString();
         } else {
             footer = game.midlet.worker.getTextById(7);
@@ -2010,7 +2010,7 @@ final class GameScreen extends FullCanvas {
                 // For another team, Menu hands the team to game unless mode is 3 or detailCanvas
                 // tab is 4. cursorPos follows modes 0..2; higher modes keep the previous
                 // cursorPos.
-                if (cardIndex != game.midlet.gameCanvas.midlet.worker.currentPlayer) {
+                if (cardIndex != game.midlet.gameCanvas.midlet.worker.humanClub) {
                     if (mode != 3 && game.detailCanvas.mode != 4) {
                         if (mode == 0) {
                             game.cursorPos = 0;
@@ -2032,7 +2032,7 @@ final class GameScreen extends FullCanvas {
                 // picker if fewer than 3 actions were taken, and row 0 enters the lineup groups.
                 // Pressed again from inside, Menu resets all pick and picker state to the idle
                 // values.
-                if (focused && cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer) {
+                if (focused && cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub) {
                     if (cursorRow == -1 && game.battleScreen.actionsTaken[playerIndex] < 3) {
                         focused = false;
                         exitRequested = true;
@@ -2064,7 +2064,7 @@ final class GameScreen extends FullCanvas {
                         repaint();
                         return;
                     }
-                } else if (cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer) {
+                } else if (cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub) {
                     focused = true;
                     exitRequested = false;
                     pickedFourthGroup = false;
@@ -2125,7 +2125,7 @@ final class GameScreen extends FullCanvas {
                             // 0..29.
                             slot = Math.abs(game.random.nextInt() % 30);
                             attempts++;
-                        } while (game.midlet.worker.ranks[slot] >= 9 && attempts <= 50);
+                        } while (game.midlet.worker.poolSizes[slot] >= 9 && attempts <= 50);
                         // The loop allows up to 51 draws. A slot found on the 51st draw is still
                         // dropped, because attempts is then 51. Candidates are only collected when
                         // a slot with rank below 9 turned up within 50 draws.
@@ -2172,7 +2172,7 @@ final class GameScreen extends FullCanvas {
                         busy = true;
                     } else if (busy && mode != 2 && mode != 6
                             && game.midlet.worker.players[cardIndex].players[lastKey].deadline != -99) {
-                        if (cardIndex == game.midlet.worker.currentPlayer) {
+                        if (cardIndex == game.midlet.worker.humanClub) {
                             // On the own team, option 2 opens the pickingTop overlay instead of
                             // running an action. It also clears available, which rules out the
                             // mood cost when the menu is closed with Back.
@@ -2188,24 +2188,24 @@ final class GameScreen extends FullCanvas {
                         } else {
                             performAction(cardIndex, lastKey, opIdx);
                         }
-                    } else if (cardIndex != game.midlet.worker.currentPlayer && mode == 6) {
+                    } else if (cardIndex != game.midlet.worker.humanClub && mode == 6) {
                         // In mode 6 on another team, Menu toggles the player in and out of the
                         // current player's dice list.
-                        if (!game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.contains(cardIndex,
+                        if (!game.midlet.worker.players[game.midlet.worker.humanClub].dice.contains(cardIndex,
                                 game.midlet.worker.players[cardIndex].players[lastKey].level)) {
                             // The dice list takes at most 10 entries; an eleventh add raises the
                             // error overlay instead.
-                            if (game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.count == 10) {
+                            if (game.midlet.worker.players[game.midlet.worker.humanClub].dice.count == 10) {
                                 errorShown = true;
                             } else {
                                 game.midlet.worker.players[cardIndex].players[lastKey].setFlagAny(2, true);
-                                game.midlet.worker.players[cardIndex].players[lastKey].addItemB(game.midlet.worker.currentPlayer);
-                                game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.add(
+                                game.midlet.worker.players[cardIndex].players[lastKey].addItemB(game.midlet.worker.humanClub);
+                                game.midlet.worker.players[game.midlet.worker.humanClub].dice.add(
                                         game.midlet.worker.players[cardIndex].players[lastKey].level, cardIndex, -1);
                             }
                         } else {
-                            game.midlet.worker.players[cardIndex].players[lastKey].removeItemB(game.midlet.worker.currentPlayer);
-                            game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.remove(cardIndex,
+                            game.midlet.worker.players[cardIndex].players[lastKey].removeItemB(game.midlet.worker.humanClub);
+                            game.midlet.worker.players[game.midlet.worker.humanClub].dice.remove(cardIndex,
                                     game.midlet.worker.players[cardIndex].players[lastKey].level);
                         }
                     }
@@ -2284,7 +2284,7 @@ final class GameScreen extends FullCanvas {
                 }
                 if (busy) {
                     game.midlet.worker.messageArgs[0] = game.lookupText(game.midlet.worker.players[cardIndex].players[lastKey].getPosition());
-                    if (cardIndex == game.midlet.worker.currentPlayer) {
+                    if (cardIndex == game.midlet.worker.humanClub) {
                         // Closing the menu on the own team costs 5 mood and posts message 125 when
                         // mood is 26..44. On another club below index 20, it costs the current
                         // player 10 luck points and posts message 126 when those points are
@@ -2300,12 +2300,12 @@ final class GameScreen extends FullCanvas {
                             available = false;
                         }
                     } else if (cardIndex < 20
-                            && game.midlet.worker.players[game.midlet.worker.currentPlayer].luck.boardConfidence > 15 && available
-                            && game.midlet.worker.players[game.midlet.worker.currentPlayer].luck.boardConfidence < 45) {
+                            && game.midlet.worker.players[game.midlet.worker.humanClub].luck.boardConfidence > 15 && available
+                            && game.midlet.worker.players[game.midlet.worker.humanClub].luck.boardConfidence < 45) {
                         game.midlet.worker.messageArgs[1] = game.midlet.worker.players[cardIndex].clubName;
                         String message = game.midlet.worker.buildText(126);
-                        game.midlet.worker.players[game.midlet.worker.currentPlayer].luck.boardConfidence -= 10;
-                        game.midlet.worker.players[game.midlet.worker.currentPlayer].leagueTable.add(0, message, "", cardIndex,
+                        game.midlet.worker.players[game.midlet.worker.humanClub].luck.boardConfidence -= 10;
+                        game.midlet.worker.players[game.midlet.worker.humanClub].leagueTable.add(0, message, "", cardIndex,
                                 game.midlet.worker.players[cardIndex].players[lastKey].level, 10);
                         available = false;
                     }
@@ -2352,7 +2352,7 @@ final class GameScreen extends FullCanvas {
             // Outside detail mode, Back always returns to the current player's team. Modes other
             // than 0 and 1 all land on the stats view.
             dirty = true;
-            game.teamIndex = game.midlet.worker.currentPlayer;
+            game.teamIndex = game.midlet.worker.humanClub;
             if (mode == 0) {
                 game.midlet.display.setCurrent(game);
                 return;
@@ -2417,7 +2417,7 @@ final class GameScreen extends FullCanvas {
                         repaint();
                         return;
                     }
-                    if (cursorRow == 0 && cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer) {
+                    if (cursorRow == 0 && cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub) {
                         if (focused) {
                             byte tactic;
                             // Up steps tacticIndex forward over 0..9 with 9 wrapping to 0, and
@@ -2475,7 +2475,7 @@ final class GameScreen extends FullCanvas {
                         repaint();
                         return;
                     }
-                    if (cursorRow == 1 && cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer) {
+                    if (cursorRow == 1 && cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub) {
                         // Formation steps from extraCount2, the style the team sheet paint loaded,
                         // over 0..9 with wrapping. Attack and defence instead re-read the team
                         // value and stop at 4 here and at 0 going down.
@@ -2494,7 +2494,7 @@ final class GameScreen extends FullCanvas {
                         repaint();
                         return;
                     }
-                    if (cursorRow == 2 && cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer) {
+                    if (cursorRow == 2 && cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub) {
                         currentAttackLevel = game.midlet.worker.players[cardIndex].attackLevel;
                         if (currentAttackLevel == 4) {
                             game.midlet.worker.players[cardIndex].attackLevel = 4;
@@ -2507,7 +2507,7 @@ final class GameScreen extends FullCanvas {
                         repaint();
                         return;
                     }
-                    if (cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer && cursorRow == 3) {
+                    if (cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub && cursorRow == 3) {
                         currentDefenceLevel = game.midlet.worker.players[cardIndex].defenceLevel;
                         if (currentDefenceLevel == 4) {
                             game.midlet.worker.players[cardIndex].defenceLevel = 4;
@@ -2619,7 +2619,7 @@ final class GameScreen extends FullCanvas {
                     repaint();
                     return;
                 }
-                if (cardIndex == game.midlet.worker.currentPlayer) {
+                if (cardIndex == game.midlet.worker.humanClub) {
                     // The own team's selected player (lastKey) is moved with shiftPosition when
                     // his lineupRow is -1 and benchState is 0. Otherwise toggleLineup is called,
                     // unless squadSlot is 16. Left passes true and Right false.
@@ -2693,7 +2693,7 @@ final class GameScreen extends FullCanvas {
                     repaint();
                     return;
                 }
-                if (cardIndex == game.midlet.worker.currentPlayer) {
+                if (cardIndex == game.midlet.worker.humanClub) {
                     if (game.midlet.worker.players[cardIndex].players[lastKey].lastSlot == -1
                             && game.midlet.worker.players[cardIndex].players[lastKey].chain == 0) {
                         game.midlet.worker.players[cardIndex].players[lastKey].shiftPosition(false, game.midlet.worker.players[cardIndex]);
@@ -2743,7 +2743,7 @@ final class GameScreen extends FullCanvas {
                         repaint();
                         return;
                     }
-                    if (cursorRow == 0 && cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer) {
+                    if (cursorRow == 0 && cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub) {
                         if (focused) {
                             byte tactic;
                             if ((tactic = game.midlet.worker.players[cardIndex].tacticIndex) == 0) {
@@ -2794,7 +2794,7 @@ final class GameScreen extends FullCanvas {
                         repaint();
                         return;
                     }
-                    if (cursorRow == 1 && cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer) {
+                    if (cursorRow == 1 && cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub) {
                         // Down wraps formation 0 to 9.
                         if (extraCount2 == 0) {
                             game.midlet.worker.players[cardIndex].tactic1 = 9;
@@ -2809,7 +2809,7 @@ final class GameScreen extends FullCanvas {
                         repaint();
                         return;
                     }
-                    if (cursorRow == 2 && cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer) {
+                    if (cursorRow == 2 && cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub) {
                         currentAttackLevel = game.midlet.worker.players[cardIndex].attackLevel;
                         if (currentAttackLevel == 0) {
                             game.midlet.worker.players[cardIndex].attackLevel = 0;
@@ -2822,7 +2822,7 @@ final class GameScreen extends FullCanvas {
                         repaint();
                         return;
                     }
-                    if (cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer && cursorRow == 3) {
+                    if (cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub && cursorRow == 3) {
                         currentDefenceLevel = game.midlet.worker.players[cardIndex].defenceLevel;
                         if (currentDefenceLevel == 0) {
                             game.midlet.worker.players[cardIndex].defenceLevel = 0;
@@ -2940,7 +2940,7 @@ final class GameScreen extends FullCanvas {
                         serviceRepaints();
                         return;
                     }
-                    if (cardIndex == game.midlet.gameCanvas.midlet.worker.currentPlayer) {
+                    if (cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub) {
                         // The whole-lineup action is offered only outside mode 3. If countReady
                         // reports any, every player goes through toggleLineup and all 16 squad
                         // flags are cleared; otherwise selectLineup is called.
@@ -3297,7 +3297,7 @@ final class GameScreen extends FullCanvas {
     
     public final void performAction(int teamIndex, int squadIndex, int option)
     {
-        int current = game.midlet.worker.currentPlayer;
+        int current = game.midlet.worker.humanClub;
         PlayerState player = game.midlet.worker.players[teamIndex].players[squadIndex];
         game.midlet.worker.messageArgs[0] = game.lookupText(player.getPosition());
         String reply = "";
@@ -3311,7 +3311,7 @@ final class GameScreen extends FullCanvas {
             {
                 // Toggles the player on the current team's list, keyed by team and level. This
                 // action never posts a message.
-                if(!game.midlet.worker.players[game.midlet.worker.currentPlayer].dice.contains(teamIndex, game.midlet.worker.players[teamIndex].players[squadIndex].level))
+                if(!game.midlet.worker.players[game.midlet.worker.humanClub].dice.contains(teamIndex, game.midlet.worker.players[teamIndex].players[squadIndex].level))
                 {
                     // the list holds at most ten entries
                     if(game.midlet.worker.players[current].dice.count == 10)
@@ -3322,7 +3322,7 @@ final class GameScreen extends FullCanvas {
                     } else
                     {
                         player.setFlagAny(2, true);
-                        player.addItemB(game.midlet.worker.currentPlayer);
+                        player.addItemB(game.midlet.worker.humanClub);
                         game.midlet.worker.players[current].dice.add(game.midlet.worker.players[teamIndex].players[squadIndex].level, teamIndex, -1);
                     }
                 } else
@@ -3347,9 +3347,9 @@ final class GameScreen extends FullCanvas {
             } else
             if(option == 2)
             {
-                if(game.midlet.worker.players[teamIndex].players[squadIndex].isAcceptedBy(game.midlet.worker.currentPlayer))
+                if(game.midlet.worker.players[teamIndex].players[squadIndex].isAcceptedBy(game.midlet.worker.humanClub))
                 {
-                    game.midlet.worker.completeTransfer(teamIndex, squadIndex, game.midlet.worker.currentPlayer);
+                    game.midlet.worker.completeTransfer(teamIndex, squadIndex, game.midlet.worker.humanClub);
                     game.midlet.worker.messageArgs[4] = game.midlet.worker.players[current].coach;
                     game.midlet.worker.messageArgs[1] = game.midlet.worker.players[teamIndex].clubName;
                     // Team indices below 20 get text 130; all others get 131.
@@ -3372,22 +3372,22 @@ final class GameScreen extends FullCanvas {
                         game.midlet.worker.messageArgs[0] = game.lookupText(player.getPosition());
                         reply = getText(97);
                     } else
-                    if(player.countItemsA() > 2 || player.countItemsB() > 2 || game.midlet.worker.stage == 52)
+                    if(player.countItemsA() > 2 || player.countItemsB() > 2 || game.midlet.worker.currentWeek == 52)
                     {
                         reply = getText(132);
                     } else
-                    if(player.cooldown == game.midlet.worker.turn2 + 1 || player.cooldown == game.midlet.worker.turn2)
+                    if(player.cooldown == game.midlet.worker.dayNumber + 1 || player.cooldown == game.midlet.worker.dayNumber)
                     {
                         game.midlet.worker.messageArgs[5] = game.lookupText(player.getPosition());
                         reply = game.midlet.worker.buildText(220);
                     } else
                     {
                         // The bid is recorded on both sides: in the selling team's table and in
-                        // the buying team's list with the current turn2. The flag and interested
+                        // the buying team's list with the current dayNumber. The flag and interested
                         // team are set to match.
                         game.midlet.worker.players[teamIndex].players[squadIndex].addItemA(current);
                         game.midlet.worker.players[teamIndex].leagueTable.add(5, game.midlet.worker.players[current].clubName, game.lookupText(player.getPosition()), -1, game.midlet.worker.players[teamIndex].players[squadIndex].level, -1);
-                        game.midlet.worker.players[current].dice.add(game.midlet.worker.players[teamIndex].players[squadIndex].level, teamIndex, game.midlet.worker.turn2);
+                        game.midlet.worker.players[current].dice.add(game.midlet.worker.players[teamIndex].players[squadIndex].level, teamIndex, game.midlet.worker.dayNumber);
                         player.setFlagAny(2, true);
                         player.addItemB(current);
                         silent = true;
@@ -3450,9 +3450,9 @@ final class GameScreen extends FullCanvas {
                 int nameBase = 0;
                 int grade = game.midlet.worker.stats[0][4];
                 String verdict = "";
-                nameBase = game.midlet.worker.setStage(41);
+                nameBase = game.midlet.worker.sectionStart(41);
                 // grade is used as a 1-based offset, so grade 1 picks nameList[nameBase]. The
-                // verdict texts sit at offsets 5..9 from the base that setStage(41) returns.
+                // verdict texts sit at offsets 5..9 from the base that sectionStart(41) returns.
                 String gradeText = game.midlet.worker.nameList[nameBase + grade - 1];
                 int balance = game.midlet.worker.stats[0][2];
                 // The balance bands cover every int. 0..-29 gives +5, -30..-74 gives +6, -75 and
@@ -3879,7 +3879,7 @@ final class GameScreen extends FullCanvas {
                         }
                         // Leaving the list clears flag 3. Joining the list sets it again below, so
                         // the flag mirrors list membership.
-                        game.midlet.worker.history.remove(teamIndex, player.level);
+                        game.midlet.worker.transferList.remove(teamIndex, player.level);
                         player.setFlagAny(3, false);
                     }
                 } else
@@ -3888,11 +3888,11 @@ final class GameScreen extends FullCanvas {
                     {
                         actionCount++;
                         highlight = squadIndex;
-                        // Fires when turn2 is within 180 of the deadline: deadline 500 and turn2
+                        // Fires when dayNumber is within 180 of the deadline: deadline 500 and dayNumber
                         // 321 gives 320 < 321. A deadline of 0 never fires. Morale above 40 drops
                         // straight to 39, while 40 or below loses 5, so 41 becomes 39 and 40
                         // becomes 35.
-                        if(player.deadline - 180 < game.midlet.worker.turn2 && player.deadline != 0)
+                        if(player.deadline - 180 < game.midlet.worker.dayNumber && player.deadline != 0)
                         {
                             reply = getText(175);
                             game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
@@ -3927,7 +3927,7 @@ final class GameScreen extends FullCanvas {
                     {
                         silent = true;
                     }
-                    game.midlet.worker.history.add(game.midlet.worker.players[teamIndex].players[squadIndex].level, teamIndex, -1);
+                    game.midlet.worker.transferList.add(game.midlet.worker.players[teamIndex].players[squadIndex].level, teamIndex, -1);
                     player.setFlagAny(3, true);
                 }
             } else
@@ -3936,7 +3936,7 @@ final class GameScreen extends FullCanvas {
                 // releaseConfirm is only set here and forces a repaint after the message is posted.
                 releaseConfirm = true;
                 if(player.isBitB(3))
-                    game.midlet.worker.history.remove(teamIndex, player.level);
+                    game.midlet.worker.transferList.remove(teamIndex, player.level);
             } else
             {
                 reply = getText(143);
@@ -4244,9 +4244,9 @@ final class GameScreen extends FullCanvas {
 					}
 				}
 
-				// setStage returns the start of a name block in nameList, and the type values are
+				// sectionStart returns the start of a name block in nameList, and the type values are
 				// offsets within it. A secondaryType of -1 means the type name has no second part.
-				int listBase = game.midlet.worker.setStage(31);
+				int listBase = game.midlet.worker.sectionStart(31);
 				this.title = game.midlet.worker.nameList[listBase + game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].primaryType];
 
 				if (game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].secondaryType != -1) {
@@ -4411,7 +4411,7 @@ final class GameScreen extends FullCanvas {
 		int footerY = 87;
 		game.drawText(graphics, game.midlet.worker.getTextById(439), 90, footerY - animOffset, Graphics.TOP | Graphics.LEFT);
 		
-		int listBase = game.midlet.worker.setStage(18);
+		int listBase = game.midlet.worker.sectionStart(18);
 		String stageName = game.midlet.worker.nameList[listBase + game.battleScreen.combo];
 		// The stage name follows the width of the footer label drawn just before it.
 		game.drawText(graphics, stageName, 90 + game.measureText(0, game.midlet.worker.getTextById(439)), footerY - animOffset, Graphics.TOP | Graphics.LEFT);

@@ -15,21 +15,21 @@ final class GameState
 	Sound sound;
 
 	final Club[] players = new Club[20];
-	int currentPlayer;
-	int turn2;
-	int stage = 1;
+	int humanClub;
+	int dayNumber;
+	int currentWeek = 1;
 	int season = 1;
 	int teamCount = 20;
-	String lastText = "";
-	int awayTeam;
+	String fixtureLine = "";
+	int monthDayCount;
 	int releaseCount;
 	final short[] dateValues = new short[4];
 	final boolean[] savedFlags = new boolean[2];
 	final Random sharedRandom = new Random();
-	final short[] counters2 = new short[10];
-	final short[] groupSlots = new short[3];
-	final int[] rankExtras = new int[30];
-	int selected;
+	final short[] primaryCooldowns = new short[10];
+	final short[] secondaryCooldowns = new short[3];
+	final int[] trackedIds = new int[30];
+	int injuryType;
 
 	final String[] messageArgs = new String[10];
 	String[] nameList = new String[0];
@@ -39,25 +39,25 @@ final class GameState
 	private final int[] sections = new int[42];
 	private final Vector nameLines = new Vector();
 
-	final String[] teamNames = new String[30];
-	final int[] ranks = new int[30];
-	final short[][] itemIds = new short[30][10];
-	final short[][] itemPrices = new short[30][10];
+	final String[] poolNames = new String[30];
+	final int[] poolSizes = new int[30];
+	final short[][] poolFirstNameIds = new short[30][10];
+	final short[][] poolLastNameIds = new short[30][10];
 	final int[][][] attributes = new int[30][10][4];
 	final String[][] descriptions = new String[30][10];
-	final int[] rowIds = new int[10];
-	final int[] ids = new int[10];
+	final int[] rowPools = new int[10];
+	final int[] rowItems = new int[10];
 	private int poolCursor = -1;
 
-	final SlotTable history = new SlotTable(40);
+	final SlotTable transferList = new SlotTable(40);
 	private final int[][] orders = new int[100][6];
 	private int orderCount;
 	final int[][] stats = new int[41][5];
-	int turn;
+	int candidateCount;
 
-	final SkillProfile[] competitions = new SkillProfile[15];
-	SkillProfile currentScreen = new SkillProfile();
-	final PlayerState[] cards = new PlayerState[8];
+	final SkillProfile[] freeManagers = new SkillProfile[15];
+	SkillProfile outgoingManager = new SkillProfile();
+	final PlayerState[] standIns = new PlayerState[8];
 
 	private final byte[] training = new byte[3000];
 	private int idCounter;
@@ -71,11 +71,11 @@ final class GameState
 		for (int i = 0; i < 10; i++)
 			messageArgs[i] = "0";
 		for (int i = 0; i < 10; i++)
-			counters2[i] = -1;
+			primaryCooldowns[i] = -1;
 		for (int i = 0; i < 3; i++)
-			groupSlots[i] = -1;
+			secondaryCooldowns[i] = -1;
 		for (int i = 0; i < 30; i++)
-			teamNames[i] = "";
+			poolNames[i] = "";
 		for (int i = 0; i < training.length; i++)
 			training[i] = 3;
 		for (int w = 0; w < 53; w++)
@@ -120,7 +120,7 @@ final class GameState
 			DataInputStream names = new DataInputStream(getClass().getResourceAsStream("/res/LM"));
 			String line;
 			for (int k = 0; (line = names.readUTF()).compareTo("#") != 0; k++)
-				loadEncounterLine(line, k);
+				loadNameLine(line, k);
 			names.close();
 		}
 		catch (Exception e)
@@ -188,21 +188,21 @@ final class GameState
 		return sb.toString();
 	}
 
-	public final int setStage(int section)
+	public final int sectionStart(int section)
 	{
 		return sections[section];
 	}
 
 	// ------------------------------------------------------------------ names
 
-	public final void loadEncounterLine(String line, int index)
+	public final void loadNameLine(String line, int index)
 	{
 		if (index == 0)
 		{
 			nameLines.removeAllElements();
 			poolCursor = -1;
 			for (int p = 0; p < 30; p++)
-				ranks[p] = 0;
+				poolSizes[p] = 0;
 		}
 		if (nameLines.size() <= index)
 			nameLines.setSize(index + 1);
@@ -292,13 +292,13 @@ final class GameState
 		return namePart(randomNameId(0, false), 2);
 	}
 
-	public final String randomPlaceNameOfKind(int kind)
+	public final String randomFirstNameOf(int kind)
 	{
 		int id = randomNameId(kind, true);
 		return namePart(id < 0 ? randomNameId(0, true) : id, 2);
 	}
 
-	public final String randomTeamNameOfKind(int kind)
+	public final String randomLastNameOf(int kind)
 	{
 		int id = randomNameId(kind, false);
 		return namePart(id < 0 ? randomNameId(0, false) : id, 2);
@@ -343,23 +343,23 @@ final class GameState
 	// ------------------------------------------------------------------ start-up
 
 	// The jingle played while the game loads; MFMIDlet stops it.
-	public final void playGoalSound()
+	public final void playJingle()
 	{
 		sound = new Sound(880, 400);
 		sound.play(1);
 	}
 
-	public final void loadSkillLine(String line)
+	public final void loadPoolLine(String line)
 	{
 		if (line.startsWith("P,"))
 		{
 			if (poolCursor < 29)
 				poolCursor++;
-			teamNames[poolCursor] = line.substring(2);
-			ranks[poolCursor] = 0;
+			poolNames[poolCursor] = line.substring(2);
+			poolSizes[poolCursor] = 0;
 			return;
 		}
-		if (poolCursor < 0 || ranks[poolCursor] >= 10)
+		if (poolCursor < 0 || poolSizes[poolCursor] >= 10)
 			return;
 		int[] values = new int[5];
 		int start = 0;
@@ -369,14 +369,14 @@ final class GameState
 			values[k] = Integer.parseInt(line.substring(start, comma).trim());
 			start = comma + 1;
 		}
-		putPoolPlayer(poolCursor, values[0], values[1], incrementCounter(), values[2], values[3], values[4], line.substring(start));
+		putPoolPlayer(poolCursor, values[0], values[1], newPlayerId(), values[2], values[3], values[4], line.substring(start));
 	}
 
 	private void putPoolPlayer(int pool, int firstNameId, int lastNameId, int playerId, int age, int rating, int positionType, String description)
 	{
-		int i = ranks[pool]++;
-		itemIds[pool][i] = (short) firstNameId;
-		itemPrices[pool][i] = (short) lastNameId;
+		int i = poolSizes[pool]++;
+		poolFirstNameIds[pool][i] = (short) firstNameId;
+		poolLastNameIds[pool][i] = (short) lastNameId;
 		attributes[pool][i][0] = playerId;
 		attributes[pool][i][1] = age;
 		attributes[pool][i][2] = rating;
@@ -384,14 +384,14 @@ final class GameState
 		descriptions[pool][i] = description;
 	}
 
-	public final int incrementCounter()
+	public final int newPlayerId()
 	{
 		return idCounter++;
 	}
 
 	// ------------------------------------------------------------------ fixtures
 
-	public final void loadLevelList()
+	public final void initFixtures()
 	{
 		for (int i = 0; i < 20; i++)
 			order[i] = i;
@@ -444,25 +444,25 @@ final class GameState
 
 	public final void shuffleTeams()
 	{
-		turn2 = 0;
-		stage = 1;
+		dayNumber = 0;
+		currentWeek = 1;
 		season = 1;
 		releaseCount = 0;
-		awayTeam = 1;
+		monthDayCount = 1;
 		orderCount = 0;
 		for (int i = 0; i < 10; i++)
-			counters2[i] = -1;
+			primaryCooldowns[i] = -1;
 		for (int i = 0; i < 3; i++)
-			groupSlots[i] = -1;
+			secondaryCooldowns[i] = -1;
 		for (int i = 0; i < training.length; i++)
 			training[i] = 3;
-		for (int i = 0; i < history.capacity; i++)
-			history.firstValues[i] = history.secondValues[i] = history.thirdValues[i] = -1;
-		history.count = 0;
+		for (int i = 0; i < transferList.capacity; i++)
+			transferList.firstValues[i] = transferList.secondValues[i] = transferList.thirdValues[i] = -1;
+		transferList.count = 0;
 		shuffleOrder();
 		buildFixtures();
 		for (int k = 0; k < 15; k++)
-			competitions[k] = newManager(k);
+			freeManagers[k] = newManager(k);
 		for (int i = 0; i < 20; i++)
 			hireManager(players[i].luck);
 	}
@@ -470,7 +470,7 @@ final class GameState
 	// A contract of one to three years from today, and a home town.
 	private void hireManager(SkillProfile m)
 	{
-		m.contractLength = (short) (turn2 + 365 * (1 + Math.abs(sharedRandom.nextInt() % 3)));
+		m.contractLength = (short) (dayNumber + 365 * (1 + Math.abs(sharedRandom.nextInt() % 3)));
 		m.townId = (short) Math.abs(sharedRandom.nextInt() % 20);
 	}
 
@@ -482,7 +482,7 @@ final class GameState
 		int nationality = 1 + Math.abs(sharedRandom.nextInt() % 8);
 		int[] grades = {3, 5, 6, 8};
 		SkillProfile m = new SkillProfile(flags, 50000, 10000, 38 + Math.abs(sharedRandom.nextInt() % 25),
-				randomPlaceNameOfKind(nationality) + " " + randomTeamNameOfKind(nationality), 20 + k,
+				randomFirstNameOf(nationality) + " " + randomLastNameOf(nationality), 20 + k,
 				nationality, grades[Math.abs(sharedRandom.nextInt() % 4)]);
 		hireManager(m);
 		m.countryId = (short) nationality;
@@ -503,7 +503,7 @@ final class GameState
 		return scores[week][slot];
 	}
 
-	public final void setTileBytes(int week, int homeTeam, byte homeGoals, byte awayGoals)
+	public final void recordScore(int week, int homeTeam, byte homeGoals, byte awayGoals)
 	{
 		for (int s = 0; s < 20; s += 2)
 			if (teamAt(week, s) == homeTeam)
@@ -514,64 +514,64 @@ final class GameState
 	}
 
 	// Matches are played on Saturdays (weekday 7), the last day of a week.
-	public final boolean isEligible(int weekday)
+	public final boolean isMatchDay(int weekday)
 	{
-		return findSpecialSlot(weekday) != -2;
+		return findMatchSlot(weekday) != -2;
 	}
 
-	public final int findSpecialSlot(int weekday)
+	public final int findMatchSlot(int weekday)
 	{
 		if (weekday != 7)
 			return -2;
 		for (int s = 0; s < 20; s++)
-			if (teamAt(stage - 1, s) == currentPlayer)
+			if (teamAt(currentWeek - 1, s) == humanClub)
 				return s & ~1;
 		return -2;
 	}
 
-	public final boolean isSpecialSlot(int week)
+	public final boolean isFreeWeek(int week)
 	{
 		return teamAt(week - 1, 0) == -1;
 	}
 
-	private void updateLastText()
+	private void updateFixtureLine()
 	{
-		if (players[currentPlayer] == null)
+		if (players[humanClub] == null)
 			return;
-		lastText = players[currentPlayer].clubName;
+		fixtureLine = players[humanClub].clubName;
 		for (int s = 0; s < 20; s += 2)
-			if (teamAt(stage - 1, s) == currentPlayer || teamAt(stage - 1, s + 1) == currentPlayer)
-				lastText = players[teamAt(stage - 1, s)].clubName + " v " + players[teamAt(stage - 1, s + 1)].clubName;
+			if (teamAt(currentWeek - 1, s) == humanClub || teamAt(currentWeek - 1, s + 1) == humanClub)
+				fixtureLine = players[teamAt(currentWeek - 1, s)].clubName + " v " + players[teamAt(currentWeek - 1, s + 1)].clubName;
 	}
 
 	// ------------------------------------------------------------------ the day and the season
 
-	// Day 0 (16 July) is a Saturday; a week runs from Sunday to Saturday. awayTeam counts the days
+	// Day 0 (16 July) is a Saturday; a week runs from Sunday to Saturday. monthDayCount counts the days
 	// of the month, and the canvas sets it to 0 when a month ends: on the turn of the month every
 	// club pays its wages and takes its gate money, and every manager earns a month of his wage.
-	public final void advanceTurn(int monthNumber)
+	public final void advanceDay(int monthNumber)
 	{
-		turn2++;
-		if (turn2 % 7 == 1)
-			stage++;
-		if (awayTeam++ == 0)
+		dayNumber++;
+		if (dayNumber % 7 == 1)
+			currentWeek++;
+		if (monthDayCount++ == 0)
 			for (int i = 0; i < 20; i++)
 			{
 				players[i].updateFinances(true);
 				players[i].luck.elapsed = (short) (players[i].luck.elapsed % 12 + 1);
 				players[i].luck.wealth += players[i].luck.wage / 12;
 			}
-		updateLastText();
+		updateFixtureLine();
 	}
 
 	// Injured players whose injury ends today are fit again.
-	public final void advanceRound()
+	public final void healInjuries()
 	{
 		for (int c = 0; c < 20; c++)
 			for (int i = 0; i < players[c].activeSlots; i++)
 			{
 				PlayerState p = players[c].players[i];
-				if (p.lastSlot != -1 && p.lastSlot <= turn2)
+				if (p.lastSlot != -1 && p.lastSlot <= dayNumber)
 				{
 					p.lastSlot = -1;
 					p.setFlagAny(1, false);
@@ -585,17 +585,17 @@ final class GameState
 		if (Math.abs(sharedRandom.nextInt() % 14) != 0)
 			return;
 		int pool = Math.abs(sharedRandom.nextInt() % 30);
-		if (ranks[pool] >= 8)
+		if (poolSizes[pool] >= 8)
 		{
-			removeSkill(pool, Math.abs(sharedRandom.nextInt() % ranks[pool]));
+			removePoolPlayer(pool, Math.abs(sharedRandom.nextInt() % poolSizes[pool]));
 			return;
 		}
 		int nat = 0;
 		String description = getTextById(145);
-		if (ranks[pool] > 0)
+		if (poolSizes[pool] > 0)
 		{
-			int k = Math.abs(sharedRandom.nextInt() % ranks[pool]);
-			nat = Integer.parseInt("0" + namePart(itemIds[pool][k], 1).trim());
+			int k = Math.abs(sharedRandom.nextInt() % poolSizes[pool]);
+			nat = Integer.parseInt("0" + namePart(poolFirstNameIds[pool][k], 1).trim());
 			description = descriptions[pool][k];
 		}
 		int first = randomNameId(nat, true);
@@ -603,58 +603,58 @@ final class GameState
 		if (first < 0 || last < 0)
 			return;
 		int type = Math.abs(sharedRandom.nextInt() % 8);
-		putPoolPlayer(pool, first, last, incrementCounter(), 18 + Math.abs(sharedRandom.nextInt() % 15),
+		putPoolPlayer(pool, first, last, newPlayerId(), 18 + Math.abs(sharedRandom.nextInt() % 15),
 				50 + Math.abs(sharedRandom.nextInt() % 35), type, description);
 		// The human's inbox advertises him (kind 8: pool, item), so he can be shortlisted.
-		int item = ranks[pool] - 1;
+		int item = poolSizes[pool] - 1;
 		messageArgs[0] = namePart(first, 2) + " " + namePart(last, 2);
-		messageArgs[1] = teamNames[pool];
+		messageArgs[1] = poolNames[pool];
 		messageArgs[3] = formatNumber(estimateFee(pool, item));
 		messageArgs[6] = "" + attributes[pool][item][1];
-		messageArgs[9] = nameList[setStage(31) + type];
-		players[currentPlayer].leagueTable.add(0, buildText(114), "", pool, item, 8);
+		messageArgs[9] = nameList[sectionStart(31) + type];
+		players[humanClub].leagueTable.add(0, buildText(114), "", pool, item, 8);
 	}
 
-	public final void processWeeklyUpdate()
+	public final void clearSearch()
 	{
 		for (int i = 0; i < stats.length; i++)
 			for (int k = 0; k < 5; k++)
 				stats[i][k] = -1;
-		turn = 0;
-		updateLastText();
+		candidateCount = 0;
+		updateFixtureLine();
 	}
 
-	public final void loadNews()
+	public final void fillFreeManagers()
 	{
 		for (int k = 0; k < 15; k++)
-			if (competitions[k] == null)
-				competitions[k] = newManager(k);
-		updateLastText();
+			if (freeManagers[k] == null)
+				freeManagers[k] = newManager(k);
+		updateFixtureLine();
 	}
 
 	public final void updateTrackedIds()
 	{
-		for (int i = 0; i < players[currentPlayer].activeSlots; i++)
-			rankExtras[i] = players[currentPlayer].players[i].level;
+		for (int i = 0; i < players[humanClub].activeSlots; i++)
+			trackedIds[i] = players[humanClub].players[i].level;
 	}
 
-	public final void drawUnitSprite(int team, boolean refresh)
+	public final void selectClub(int team, boolean refresh)
 	{
-		currentPlayer = team;
+		humanClub = team;
 		if (refresh)
-			updateLastText();
+			updateFixtureLine();
 	}
 
 	public final void startSeason(GameCanvas canvas)
 	{
 		season++;
-		stage = 1;
+		currentWeek = 1;
 		releaseCount = 0;
 		for (int i = 0; i < 20; i++)
 			players[i].resetSeason();
 		shuffleOrder();
 		buildFixtures();
-		updateLastText();
+		updateFixtureLine();
 	}
 
 	// Old players may retire, and every club takes one or two youth players.
@@ -668,7 +668,7 @@ final class GameState
 				PlayerState p = club.players[i];
 				if (p.resets >= 34 && p.deadline != -99 && club.activeSlots > 16 && Math.abs(sharedRandom.nextInt() % 3) == 0)
 				{
-					if (c == currentPlayer)
+					if (c == humanClub)
 					{
 						messageArgs[0] = translatePair(p.getPosition());
 						messageArgs[6] = "" + p.resets;
@@ -676,13 +676,13 @@ final class GameState
 					}
 					if (p.cursor >= 0 && p.cursor < 16)
 						club.setSquadFlag(p.cursor, false);
-					history.remove(c, p.level);
+					transferList.remove(c, p.level);
 					club.removePlayer(i);
 				}
 			}
 			int youth = 1 + Math.abs(sharedRandom.nextInt() % 2);
 			for (int k = 0; k < youth; k++)
-				if (canvas.createCharacter(c, false, true, c == currentPlayer ? 3 : 0) && c == currentPlayer)
+				if (canvas.createCharacter(c, false, true, c == humanClub ? 3 : 0) && c == humanClub)
 					club.leagueTable.add(0, buildText(219), "", 0, 0, -1);
 		}
 	}
@@ -714,7 +714,7 @@ final class GameState
 	}
 
 	// The bottom three clubs of the table (the top three with false).
-	public final int[] findSpecialTeams(boolean bottom)
+	public final int[] findTableEnds(boolean bottom)
 	{
 		int[] table = standings();
 		return bottom ? new int[] {table[19], table[18], table[17]} : new int[] {table[0], table[1], table[2]};
@@ -724,7 +724,7 @@ final class GameState
 	{
 		int k = 0;
 		while (k < orderCount)
-			if (orders[k][4] > turn2)
+			if (orders[k][4] > dayNumber)
 				removeOrder(k);
 			else
 				k++;
@@ -751,11 +751,11 @@ final class GameState
 
 	public final void newSeason()
 	{
-		updateLastText();
+		updateFixtureLine();
 	}
 
 	// The manager's record: 1999 for all matches won, 0 for all lost, 1000 before any match.
-	public final int computePower(int team)
+	public final int managerRating(int team)
 	{
 		SkillProfile m = players[team].luck;
 		if (m == null || m.totalCount <= 0)
@@ -767,18 +767,18 @@ final class GameState
 	public final String rankLabel(int team)
 	{
 		int place = 1;
-		int power = computePower(team);
+		int power = managerRating(team);
 		for (int i = 0; i < 20; i++)
-			if (i != team && players[i] != null && computePower(i) > power)
+			if (i != team && players[i] != null && managerRating(i) > power)
 				place++;
 		if (place == 1)
-			return nameList[setStage(34)];
+			return nameList[sectionStart(34)];
 		return place + getTextById(160);
 	}
 
 	public final String getRankName(int tier)
 	{
-		return nameList[setStage(34) + (tier < 0 ? 0 : tier > 12 ? 12 : tier)];
+		return nameList[sectionStart(34) + (tier < 0 ? 0 : tier > 12 ? 12 : tier)];
 	}
 
 	private static final byte[] INJURY_UPPER = {10, 11, 21, 26, 35, 36, 45, 49, 60, 61, 75, 80, 88, 89, 95, 99};
@@ -786,21 +786,21 @@ final class GameState
 	private static final short[] INJURY_DAYS = {28, 80, 16, 35, 14, 150, 14, 12, 10, 270, 14, 7, 5, 14, 28, 8};
 
 	// An injury for a roll of 0..99: sets selected to its type and returns its length in days.
-	public final int classifyValue(int roll)
+	public final int rollInjury(int roll)
 	{
 		int k = 0;
 		while (k < INJURY_UPPER.length - 1 && roll > INJURY_UPPER[k])
 			k++;
-		selected = INJURY_TYPE[k];
+		injuryType = INJURY_TYPE[k];
 		return INJURY_DAYS[k];
 	}
 
-	public final void setSlotValue(int option, int untilTurn, boolean group)
+	public final void setCooldown(int option, int untilTurn, boolean group)
 	{
 		if (group)
-			groupSlots[option] = (short) untilTurn;
+			secondaryCooldowns[option] = (short) untilTurn;
 		else
-			counters2[option] = (short) untilTurn;
+			primaryCooldowns[option] = (short) untilTurn;
 	}
 
 	public final boolean isAvailable(String managerName)
@@ -831,31 +831,31 @@ final class GameState
 
 	// ------------------------------------------------------------------ pools
 
-	public final String teamLabel(int pool)
+	public final String poolName(int pool)
 	{
-		return teamNames[pool];
+		return poolNames[pool];
 	}
 
-	public final void removeSkill(int pool, int item)
+	public final void removePoolPlayer(int pool, int item)
 	{
-		for (int i = item; i < ranks[pool] - 1; i++)
+		for (int i = item; i < poolSizes[pool] - 1; i++)
 		{
-			itemIds[pool][i] = itemIds[pool][i + 1];
-			itemPrices[pool][i] = itemPrices[pool][i + 1];
+			poolFirstNameIds[pool][i] = poolFirstNameIds[pool][i + 1];
+			poolLastNameIds[pool][i] = poolLastNameIds[pool][i + 1];
 			attributes[pool][i] = attributes[pool][i + 1];
 			descriptions[pool][i] = descriptions[pool][i + 1];
 		}
-		if (item < ranks[pool])
+		if (item < poolSizes[pool])
 		{
-			ranks[pool]--;
-			attributes[pool][ranks[pool]] = new int[4];
-			descriptions[pool][ranks[pool]] = null;
+			poolSizes[pool]--;
+			attributes[pool][poolSizes[pool]] = new int[4];
+			descriptions[pool][poolSizes[pool]] = null;
 		}
 	}
 
-	public final int findSkillIndex(int pool, int playerId)
+	public final int findPoolPlayer(int pool, int playerId)
 	{
-		for (int i = 0; i < ranks[pool]; i++)
+		for (int i = 0; i < poolSizes[pool]; i++)
 			if (attributes[pool][i][0] == playerId)
 				return i;
 		return -1;
@@ -868,17 +868,17 @@ final class GameState
 		int row = 0;
 		for (int i = 0; i < 10; i++)
 		{
-			rowIds[i] = -1;
-			ids[i] = -1;
+			rowPools[i] = -1;
+			rowItems[i] = -1;
 		}
 		for (int p = list3 ? 20 : 0; p < (list3 ? 30 : 20) && row < 10; p++)
-			for (int i = 0; i < ranks[p] && row < 10; i++)
+			for (int i = 0; i < poolSizes[p] && row < 10; i++)
 				if (skip > 0)
 					skip--;
 				else
 				{
-					rowIds[row] = p;
-					ids[row] = i;
+					rowPools[row] = p;
+					rowItems[row] = i;
 					row++;
 				}
 	}
@@ -886,7 +886,7 @@ final class GameState
 	// A released club player joins pool pool.
 	public final void addToPool(int pool, int firstNameId, int lastNameId, int rating, int playerId, int age, String code, int positionType)
 	{
-		if (ranks[pool] < 10)
+		if (poolSizes[pool] < 10)
 			putPoolPlayer(pool, firstNameId, lastNameId, playerId, age, rating, positionType, code);
 	}
 
@@ -931,12 +931,12 @@ final class GameState
 		orders[--orderCount] = o;
 	}
 
-	public final boolean hasEntry(int playerId, int buyer)
+	public final boolean hasOrder(int playerId, int buyer)
 	{
 		return findOrder(playerId, buyer) != -1;
 	}
 
-	public final int getEntryValue(int playerId)
+	public final int orderDueDay(int playerId)
 	{
 		int k = findOrder(playerId, -1);
 		return k == -1 ? -1 : orders[k][4];
@@ -955,7 +955,7 @@ final class GameState
 		int k = 0;
 		while (k < orderCount)
 		{
-			if (orders[k][4] > turn2)
+			if (orders[k][4] > dayNumber)
 			{
 				k++;
 				continue;
@@ -971,10 +971,10 @@ final class GameState
 			String name;
 			if (seller >= 20)
 			{
-				int i = findSkillIndex(seller - 20, playerId);
+				int i = findPoolPlayer(seller - 20, playerId);
 				if (i == -1)
 					continue;
-				name = nameOf("" + itemIds[seller - 20][i]) + " " + nameOf("" + itemPrices[seller - 20][i]);
+				name = nameOf("" + poolFirstNameIds[seller - 20][i]) + " " + nameOf("" + poolLastNameIds[seller - 20][i]);
 			}
 			else
 			{
@@ -983,13 +983,13 @@ final class GameState
 					continue;
 				name = translatePair(players[seller].players[i].getPosition());
 			}
-			moveNow(seller, playerId, buyer, fee, turn2);
-			if (announce && (buyer == currentPlayer || seller == currentPlayer))
+			moveNow(seller, playerId, buyer, fee, dayNumber);
+			if (announce && (buyer == humanClub || seller == humanClub))
 			{
 				messageArgs[0] = name;
-				messageArgs[1] = seller >= 20 ? teamNames[seller - 20] : players[seller].clubName;
+				messageArgs[1] = seller >= 20 ? poolNames[seller - 20] : players[seller].clubName;
 				messageArgs[4] = players[buyer].coach;
-				players[currentPlayer].leagueTable.add(0, buildText(seller >= 20 ? 131 : 130), "", 0, 0, -1);
+				players[humanClub].leagueTable.add(0, buildText(seller >= 20 ? 131 : 130), "", 0, 0, -1);
 			}
 		}
 	}
@@ -999,9 +999,9 @@ final class GameState
 	public final void completeTransfer(int seller, int squadIndex, int buyer)
 	{
 		PlayerState p = players[seller].players[squadIndex];
-		if (!hasEntry(p.level, buyer) && orderCount < orders.length)
+		if (!hasOrder(p.level, buyer) && orderCount < orders.length)
 		{
-			addOrder(seller, p.level, buyer, p.getValue(), turn2);
+			addOrder(seller, p.level, buyer, p.getValue(), dayNumber);
 			orders[orderCount - 1][5] = 0;
 		}
 	}
@@ -1010,7 +1010,7 @@ final class GameState
 	// offer, so the order is placed once.
 	public final void completeTransfer(int seller, int playerId, int buyer, int fee, int contractDate)
 	{
-		if (!hasEntry(playerId, buyer))
+		if (!hasOrder(playerId, buyer))
 			addOrder(seller, playerId, buyer, fee, contractDate);
 	}
 
@@ -1020,12 +1020,12 @@ final class GameState
 		if (seller >= 20)
 		{
 			int pool = seller - 20;
-			int i = findSkillIndex(pool, playerId);
-			if (i == -1 || players[buyer].addPlayer("" + itemIds[pool][i], "" + itemPrices[pool][i], attributes[pool][i][2],
+			int i = findPoolPlayer(pool, playerId);
+			if (i == -1 || players[buyer].addPlayer("" + poolFirstNameIds[pool][i], "" + poolLastNameIds[pool][i], attributes[pool][i][2],
 					attributes[pool][i][3], -1, attributes[pool][i][1], descriptions[pool][i], 0,
 					estimateFee(pool, i) / 100000, contractDate, playerId, -1) == -1)
 				return;
-			removeSkill(pool, i);
+			removePoolPlayer(pool, i);
 		}
 		else
 		{
@@ -1053,7 +1053,7 @@ final class GameState
 		}
 		players[buyer].budget -= fee;
 		players[buyer].expenses[1] += fee;
-		history.remove(seller, playerId);
+		transferList.remove(seller, playerId);
 		for (int c = 0; c < 20; c++)
 			players[c].dice.remove(seller, playerId);
 		int k;
@@ -1062,7 +1062,7 @@ final class GameState
 	}
 
 	// Asking price in pounds: the player's value, at least 100,000.
-	public final int valuePlayer(int squadIndex, int club)
+	public final int askingPrice(int squadIndex, int club)
 	{
 		int value = players[club].players[squadIndex].getValue();
 		return value < 100000 ? 100000 : value;
@@ -1095,7 +1095,7 @@ final class GameState
 		stats[row][0] = club;
 		stats[row][1] = squadIndex;
 		stats[row][2] = relativeRating < -100 ? -100 : relativeRating > 100 ? 100 : relativeRating;
-		stats[row][3] = valuePlayer(squadIndex, club) - 100000;
+		stats[row][3] = askingPrice(squadIndex, club) - 100000;
 		stats[row][4] = grade < 1 ? 1 : grade > 5 ? 5 : grade;
 	}
 
@@ -1103,22 +1103,22 @@ final class GameState
 	// 100,000s, age and rating ranges (-1 -1 for any). The candidates go to stats, their count to turn.
 	public final void collectTransferCandidates(int category, int subRole, int minValue, int maxValue, int minAge, int maxAge, int minRating, int maxRating)
 	{
-		turn = 0;
+		candidateCount = 0;
 		for (int c = 0; c < 20; c++)
 		{
-			if (c == currentPlayer)
+			if (c == humanClub)
 				continue;
-			for (int i = 0; i < players[c].activeSlots && turn < stats.length - 1; i++)
+			for (int i = 0; i < players[c].activeSlots && candidateCount < stats.length - 1; i++)
 			{
 				PlayerState p = players[c].players[i];
 				if (p.primaryType == category && (subRole == -1 || p.kind == subRole) && p.deadline != -99
 						&& (minValue == -1 || p.speed >= minValue && p.speed <= maxValue)
 						&& (minAge == -1 || p.resets >= minAge && p.resets <= maxAge)
 						&& (minRating == -1 || p.threshold >= minRating && p.threshold <= maxRating))
-					computeStats(c, currentPlayer, i, turn++);
+					computeStats(c, humanClub, i, candidateCount++);
 			}
 		}
-		for (int r = turn; r < stats.length; r++)
+		for (int r = candidateCount; r < stats.length; r++)
 			for (int k = 0; k < 5; k++)
 				stats[r][k] = -1;
 	}
@@ -1153,7 +1153,7 @@ final class GameState
 		out.writeUTF(s == null ? "" : s);
 	}
 
-	public final byte[] writeSlot(int[] size, int club, int slot, DataOutputStream out, ByteArrayOutputStream bytes) throws Exception
+	public final byte[] writePlayer(int[] size, int club, int slot, DataOutputStream out, ByteArrayOutputStream bytes) throws Exception
 	{
 		PlayerState p = players[club].players[slot];
 		out.writeShort(p.level);
@@ -1194,7 +1194,7 @@ final class GameState
 		return done(size, bytes);
 	}
 
-	public final void readSlot(byte[] buf, int club, int slot, DataInputStream in) throws Exception
+	public final void readPlayer(byte[] buf, int club, int slot, DataInputStream in) throws Exception
 	{
 		in.reset();
 		Club c = players[club];
@@ -1240,7 +1240,7 @@ final class GameState
 	}
 
 	// The club's own values, its manager and its current messages.
-	public final byte[] serializeUnit(int[] size, int club, DataOutputStream out, ByteArrayOutputStream bytes) throws Exception
+	public final byte[] writeClubOrManager(int[] size, int club, DataOutputStream out, ByteArrayOutputStream bytes) throws Exception
 	{
 		Club c = players[club];
 		out.writeInt(c.clubId);
@@ -1299,7 +1299,7 @@ final class GameState
 		return done(size, bytes);
 	}
 
-	public final void restoreUnit(byte[] buf, int club, DataInputStream in) throws Exception
+	public final void readClubOrManager(byte[] buf, int club, DataInputStream in) throws Exception
 	{
 		in.reset();
 		Club c = players[club];
@@ -1362,13 +1362,13 @@ final class GameState
 		readList(in, c.leagueTable);
 	}
 
-	public final byte[] serializeUnit(int[] size, SkillProfile p, DataOutputStream out, ByteArrayOutputStream bytes) throws Exception
+	public final byte[] writeClubOrManager(int[] size, SkillProfile p, DataOutputStream out, ByteArrayOutputStream bytes) throws Exception
 	{
 		writeProfile(out, p);
 		return done(size, bytes);
 	}
 
-	public final void restoreUnit(byte[] buf, SkillProfile p, DataInputStream in) throws Exception
+	public final void readClubOrManager(byte[] buf, SkillProfile p, DataInputStream in) throws Exception
 	{
 		in.reset();
 		readProfile(in, p);
@@ -1523,7 +1523,7 @@ final class GameState
 
 	// The club's line-up: places, bench, shirt numbers, formations, tactics and the per-player
 	// status and scores.
-	public final byte[] writeTable(int[] size, int club, DataOutputStream out, ByteArrayOutputStream bytes) throws Exception
+	public final byte[] writeLineup(int[] size, int club, DataOutputStream out, ByteArrayOutputStream bytes) throws Exception
 	{
 		Club c = players[club];
 		out.writeInt(c.captainId);
@@ -1553,7 +1553,7 @@ final class GameState
 		return done(size, bytes);
 	}
 
-	public final void readTable(byte[] buf, int club, DataInputStream in) throws Exception
+	public final void readLineup(byte[] buf, int club, DataInputStream in) throws Exception
 	{
 		in.reset();
 		Club c = players[club];
@@ -1591,22 +1591,22 @@ final class GameState
 	// orders, the event cooldowns, the player-id counter and the training levels.
 	public final byte[] writeState(int[] size, DataOutputStream out, ByteArrayOutputStream bytes) throws Exception
 	{
-		out.writeInt(currentPlayer);
-		out.writeInt(turn2);
-		out.writeInt(stage);
+		out.writeInt(humanClub);
+		out.writeInt(dayNumber);
+		out.writeInt(currentWeek);
 		out.writeInt(season);
-		out.writeInt(awayTeam);
+		out.writeInt(monthDayCount);
 		out.writeInt(releaseCount);
 		out.writeInt(idCounter);
-		writeText(out, lastText);
+		writeText(out, fixtureLine);
 		for (int i = 0; i < 4; i++)
 			out.writeShort(dateValues[i]);
 		out.writeBoolean(savedFlags[0]);
 		out.writeBoolean(savedFlags[1]);
 		for (int i = 0; i < 10; i++)
-			out.writeShort(counters2[i]);
+			out.writeShort(primaryCooldowns[i]);
 		for (int i = 0; i < 3; i++)
-			out.writeShort(groupSlots[i]);
+			out.writeShort(secondaryCooldowns[i]);
 		for (int i = 0; i < 20; i++)
 			out.writeByte(order[i]);
 		for (int w = 0; w < 53; w++)
@@ -1625,22 +1625,22 @@ final class GameState
 	public final void restoreState(byte[] buf, DataInputStream in) throws Exception
 	{
 		in.reset();
-		currentPlayer = in.readInt();
-		turn2 = in.readInt();
-		stage = in.readInt();
+		humanClub = in.readInt();
+		dayNumber = in.readInt();
+		currentWeek = in.readInt();
 		season = in.readInt();
-		awayTeam = in.readInt();
+		monthDayCount = in.readInt();
 		releaseCount = in.readInt();
 		idCounter = in.readInt();
-		lastText = in.readUTF();
+		fixtureLine = in.readUTF();
 		for (int i = 0; i < 4; i++)
 			dateValues[i] = in.readShort();
 		savedFlags[0] = in.readBoolean();
 		savedFlags[1] = in.readBoolean();
 		for (int i = 0; i < 10; i++)
-			counters2[i] = in.readShort();
+			primaryCooldowns[i] = in.readShort();
 		for (int i = 0; i < 3; i++)
-			groupSlots[i] = in.readShort();
+			secondaryCooldowns[i] = in.readShort();
 		for (int i = 0; i < 20; i++)
 			order[i] = in.readByte();
 		for (int w = 0; w < 53; w++)
@@ -1656,14 +1656,14 @@ final class GameState
 	}
 
 	// Pool pool: its name and players.
-	public final byte[] writeItem(int pool, int[] size, DataOutputStream out, ByteArrayOutputStream bytes) throws Exception
+	public final byte[] writePool(int pool, int[] size, DataOutputStream out, ByteArrayOutputStream bytes) throws Exception
 	{
-		writeText(out, teamNames[pool]);
-		out.writeByte(ranks[pool]);
-		for (int i = 0; i < ranks[pool]; i++)
+		writeText(out, poolNames[pool]);
+		out.writeByte(poolSizes[pool]);
+		for (int i = 0; i < poolSizes[pool]; i++)
 		{
-			out.writeShort(itemIds[pool][i]);
-			out.writeShort(itemPrices[pool][i]);
+			out.writeShort(poolFirstNameIds[pool][i]);
+			out.writeShort(poolLastNameIds[pool][i]);
 			for (int k = 0; k < 4; k++)
 				out.writeInt(attributes[pool][i][k]);
 			writeText(out, descriptions[pool][i]);
@@ -1671,15 +1671,15 @@ final class GameState
 		return done(size, bytes);
 	}
 
-	public final void readItem(int pool, byte[] buf, DataInputStream in) throws Exception
+	public final void readPool(int pool, byte[] buf, DataInputStream in) throws Exception
 	{
 		in.reset();
-		teamNames[pool] = in.readUTF();
-		ranks[pool] = in.readByte();
-		for (int i = 0; i < ranks[pool]; i++)
+		poolNames[pool] = in.readUTF();
+		poolSizes[pool] = in.readByte();
+		for (int i = 0; i < poolSizes[pool]; i++)
 		{
-			itemIds[pool][i] = in.readShort();
-			itemPrices[pool][i] = in.readShort();
+			poolFirstNameIds[pool][i] = in.readShort();
+			poolLastNameIds[pool][i] = in.readShort();
 			for (int k = 0; k < 4; k++)
 				attributes[pool][i][k] = in.readInt();
 			descriptions[pool][i] = in.readUTF();

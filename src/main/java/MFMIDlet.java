@@ -105,8 +105,8 @@ public final class MFMIDlet extends MIDlet
 		// In mode 1 the goal sound plays while the level list loads and is stopped and released
 		// once loading is done.
 		if (gameCanvas.mode == 1)
-			worker.playGoalSound();
-		worker.loadLevelList();
+			worker.playJingle();
+		worker.initFixtures();
 
 		loaded = true;
 

@@ -15,7 +15,7 @@ final class UpgradeCanvas extends FullCanvas
 		// Each later paint reuses them.
 		if (refreshPending)
 		{
-			playerIndex = owner.midlet.worker.currentPlayer;
+			playerIndex = owner.midlet.worker.humanClub;
 			selectionText = owner.getCategoryLabel(itemIndex, -1);
 			refreshPending = false;
 		}
@@ -80,18 +80,18 @@ final class UpgradeCanvas extends FullCanvas
 				// Ranks 0–19 feed list 4 and ranks 20–29 feed list 3. Their sum is the row count
 				// used for paging.
 				for (int i = 0; i < 20; i++)
-					pageCount += owner.midlet.worker.ranks[i];
+					pageCount += owner.midlet.worker.poolSizes[i];
 
 			} else
 			if (owner.focusIndex == 3)
 			{
 				for (int j = 20; j < 30; j++)
-					pageCount += owner.midlet.worker.ranks[j];
+					pageCount += owner.midlet.worker.poolSizes[j];
 
 			} else
 			if (owner.focusIndex == 1)
 			{
-				pageCount = owner.midlet.worker.history.count;
+				pageCount = owner.midlet.worker.transferList.count;
 				// An empty history still counts as one page, so the page label never reads 1/0.
 				if (pageCount == 0)
 					pageCount = 1;
@@ -132,14 +132,14 @@ final class UpgradeCanvas extends FullCanvas
 			if (!noSelection && (owner.focusIndex == 3 || owner.focusIndex == 4 || (owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].dice.secondValues[selectedRow] >= 20)) && rowOwnerIndex[selectedRow] != -1)
 			{
 				// Order state. 1 means the player has no entry for this item yet and shows label
-				// 513. 3 means entry value minus 10 equals turn2: the key label is a blank and
+				// 513. 3 means entry value minus 10 equals dayNumber: the key label is a blank and
 				// keyPressed returns without acting. 2 is any other existing entry and shows label
 				// 548.
 				byte orderState;
-				if (!owner.midlet.worker.hasEntry(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex))
+				if (!owner.midlet.worker.hasOrder(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex))
 					orderState = 1;
 				else
-				if ((owner.midlet.worker.getEntryValue(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) - 10) == owner.midlet.worker.turn2)
+				if ((owner.midlet.worker.orderDueDay(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) - 10) == owner.midlet.worker.dayNumber)
 					orderState = 3;
 				else
 					orderState = 2;
@@ -250,7 +250,7 @@ final class UpgradeCanvas extends FullCanvas
 			int entry[] = {
 				0, 0, 0
 			};
-			// Only the ranked lists (3, 4) refill rowIds/ids for the current page, so they index
+			// Only the ranked lists (3, 4) refill rowPools/ids for the current page, so they index
 			// from 0. History and shortlist screens index their source directly through
 			// scrollOffset.
 			if (owner.focusIndex != 1 && owner.focusIndex != 5)
@@ -274,14 +274,14 @@ final class UpgradeCanvas extends FullCanvas
 				if (owner.focusIndex == 1 || owner.focusIndex == 5)
 				{
 					if (owner.focusIndex == 1)
-						entry = owner.midlet.worker.history.getEntry(index);
+						entry = owner.midlet.worker.transferList.getEntry(index);
 					else
 						entry = owner.midlet.worker.players[playerIndex].dice.getEntry(index);
 					// entry[1] == -1 marks an empty slot in the history or shortlist.
 					if (entry[1] != -1)
 					{
 						// owners from 20 up are teams, below are clubs
-						int found = entry[1] >= 20 ? owner.midlet.worker.findSkillIndex(entry[1] - 20, entry[0]) : owner.midlet.worker.players[entry[1]].indexOfPlayer(entry[0]);
+						int found = entry[1] >= 20 ? owner.midlet.worker.findPoolPlayer(entry[1] - 20, entry[0]) : owner.midlet.worker.players[entry[1]].indexOfPlayer(entry[0]);
 						if (found != -1)
 						{
 							if (entry[1] >= 20)
@@ -297,8 +297,8 @@ final class UpgradeCanvas extends FullCanvas
 					}
 				} else
 				{
-					tempValue = owner.midlet.worker.rowIds[index];
-					rowItem = owner.midlet.worker.ids[index];
+					tempValue = owner.midlet.worker.rowPools[index];
+					rowItem = owner.midlet.worker.rowItems[index];
 				}
 				// A history or shortlist row needs a resolved item. A ranked-list row is drawn if
 				// either its owner id or its item id is set.
@@ -307,23 +307,23 @@ final class UpgradeCanvas extends FullCanvas
 					if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] < 20)
 						s = owner.fitTextLine(owner.midlet.worker.nameOf(owner.midlet.worker.players[tempValue].players[rowItem].getXPos()), owner.midlet.worker.nameOf(owner.midlet.worker.players[tempValue].players[rowItem].getYPos()), 65, false, g);
 					else
-						s = owner.wrapMessage(0, 68, owner.midlet.worker.nameOf("" + owner.midlet.worker.itemIds[tempValue][rowItem]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.itemPrices[tempValue][rowItem]), g);
+						s = owner.wrapMessage(0, 68, owner.midlet.worker.nameOf("" + owner.midlet.worker.poolFirstNameIds[tempValue][rowItem]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolLastNameIds[tempValue][rowItem]), g);
 					// index - scrollOffset is the visible slot 0–9, matching selectedRow.
 					rowItemIndex[index - scrollOffset] = rowItem;
 					rowOwnerIndex[index - scrollOffset] = tempValue;
 					// The current player's own club rows in the history are drawn in yellow. The
 					// colour returns to white after each row.
-					if (tempValue == owner.midlet.worker.currentPlayer && owner.focusIndex == 1)
+					if (tempValue == owner.midlet.worker.humanClub && owner.focusIndex == 1)
 						g.setColor(0xffff00);
 					owner.drawText(g, s, 1, rowY, Graphics.TOP | Graphics.LEFT);
 					owner.drawText(g, "|", 68, rowY, Graphics.TOP | Graphics.LEFT);
 					if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] >= 20)
-						s = owner.wrapMessage(0, 41, owner.midlet.worker.teamNames[tempValue], g);
+						s = owner.wrapMessage(0, 41, owner.midlet.worker.poolNames[tempValue], g);
 					else
 					if (owner.focusIndex == 1 || owner.focusIndex == 5)
 						s = owner.wrapMessage(0, 41, owner.midlet.worker.players[tempValue].clubName, g);
 					else
-						s = owner.midlet.worker.teamLabel(tempValue);
+						s = owner.midlet.worker.poolName(tempValue);
 					owner.drawText(g, s, 70, rowY, Graphics.TOP | Graphics.LEFT);
 					owner.drawText(g, "|", 113, rowY, Graphics.TOP | Graphics.LEFT);
 					if (!compactView && (owner.focusIndex == 1 || owner.focusIndex == 5))
@@ -365,7 +365,7 @@ final class UpgradeCanvas extends FullCanvas
 					{
 						if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] < 20)
 						{
-							int typeBase = owner.midlet.worker.setStage(31);
+							int typeBase = owner.midlet.worker.sectionStart(31);
 							// nameList from typeBase holds type names. A secondary type of -1
 							// means there is none.
 							s = owner.midlet.worker.nameList[typeBase + owner.midlet.worker.players[tempValue].players[rowItem].primaryType];
@@ -374,7 +374,7 @@ final class UpgradeCanvas extends FullCanvas
 						} else
 						if (compactView)
 						{
-							int typeBase = owner.midlet.worker.setStage(31);
+							int typeBase = owner.midlet.worker.sectionStart(31);
 							s = owner.midlet.worker.nameList[typeBase + owner.midlet.worker.attributes[tempValue][rowItem][3]];
 						} else
 						{
@@ -432,7 +432,7 @@ final class UpgradeCanvas extends FullCanvas
 						cost = 1;
 				} else
 				{
-					name = owner.midlet.worker.nameOf("" + owner.midlet.worker.itemIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.itemPrices[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]);
+					name = owner.midlet.worker.nameOf("" + owner.midlet.worker.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]);
 					// baseCost keeps the unrounded fee. The tactic thresholds, the logged amount
 					// and addOrder in keyPressed use it, not the rounded cost.
 					baseCost = cost = owner.midlet.worker.estimateFee(rowOwnerIndex[selectedRow], rowItemIndex[selectedRow]);
@@ -496,10 +496,10 @@ final class UpgradeCanvas extends FullCanvas
 						String browse = owner.midlet.worker.getTextById(514);
 						// Browse arrows: only right on the first candidate when more exist, only
 						// left on the last or when the next stats row is empty, otherwise both.
-						if (listIndex == 0 && owner.midlet.worker.turn > 1)
+						if (listIndex == 0 && owner.midlet.worker.candidateCount > 1)
 							owner.drawHeaderLabels("", "", "  " + browse + "->", g);
 						else
-						if (listIndex != 0 && (listIndex + 1 == owner.midlet.worker.turn || owner.midlet.worker.stats[listIndex + 1][0] == -1 || owner.midlet.worker.stats[listIndex + 1][1] == -1))
+						if (listIndex != 0 && (listIndex + 1 == owner.midlet.worker.candidateCount || owner.midlet.worker.stats[listIndex + 1][0] == -1 || owner.midlet.worker.stats[listIndex + 1][1] == -1))
 							owner.drawHeaderLabels("", "", "<-" + browse, g);
 						else
 						if (listIndex != 0)
@@ -520,7 +520,7 @@ final class UpgradeCanvas extends FullCanvas
 						g.setColor(0x000000);
 						// turn is used as the candidate count here. A count of 0 is shown as 1 so
 						// the header never reads n/0.
-						int total = owner.midlet.worker.turn;
+						int total = owner.midlet.worker.candidateCount;
 						if (total == 0)
 							total = 1;
 						g.drawLine(1, 81, getWidth() - 1, 81);
@@ -555,7 +555,7 @@ final class UpgradeCanvas extends FullCanvas
 						g.setFont(owner.boldFont2);
 						lineX += 1 + owner.drawAlignedText(", " + owner.midlet.worker.getTextById(288), 1, 3, 107, lineX, g);
 						g.setFont(owner.normalFont);
-						int typeBase = owner.midlet.worker.setStage(31);
+						int typeBase = owner.midlet.worker.sectionStart(31);
 						s = owner.midlet.worker.nameList[typeBase + owner.midlet.worker.players[targetIndex].players[subIndex].primaryType];
 						if (owner.midlet.worker.players[targetIndex].players[subIndex].secondaryType != -1)
 							s = s + "/" + owner.midlet.worker.nameList[typeBase + owner.midlet.worker.players[targetIndex].players[subIndex].secondaryType];
@@ -579,7 +579,7 @@ final class UpgradeCanvas extends FullCanvas
 						g.setFont(owner.normalFont);
 						byte mood = owner.midlet.worker.players[targetIndex].players[subIndex].mood;
 						int moodIndex = 0;
-						int moodBase = owner.midlet.worker.setStage(20);
+						int moodBase = owner.midlet.worker.sectionStart(20);
 						// Mood maps to 12 labels from moodBase. 0 or below uses index 0, 1–98 use
 						// mood / 10 + 1 (for example, 45 gives 5), and 99 and above use 11.
 						if (mood <= 0)
@@ -712,7 +712,7 @@ final class UpgradeCanvas extends FullCanvas
 						columnX[2] = owner.drawAlignedText(owner.midlet.worker.getTextById(545), 1, 3, 145, 2, g);
 						columnX[3] = owner.drawAlignedText(owner.midlet.worker.getTextById(546), 1, 3, 160, 2, g);
 						int lastWidth = owner.drawAlignedText(owner.midlet.worker.getTextById(547), 1, 3, 175, 2, g);
-						int categoryBase = owner.midlet.worker.setStage(27);
+						int categoryBase = owner.midlet.worker.sectionStart(27);
 						g.setFont(owner.normalFont);
 						// Category -1 shows the first name at categoryBase. Category n shows the
 						// name at categoryBase + n + 1.
@@ -721,11 +721,11 @@ final class UpgradeCanvas extends FullCanvas
 						else
 							owner.drawText(g, owner.midlet.worker.nameList[categoryBase + categoryIndex + 1], 6 + columnX[0], 115, Graphics.TOP | Graphics.LEFT);
 						owner.drawText(g, selectionText, 6 + columnX[1], 130, Graphics.TOP | Graphics.LEFT);
-						int tierOneBase = owner.midlet.worker.setStage(28);
+						int tierOneBase = owner.midlet.worker.sectionStart(28);
 						owner.drawText(g, owner.midlet.worker.nameList[tierOneBase + tierOne], 6 + columnX[2], 145, Graphics.TOP | Graphics.LEFT);
-						int tierTwoBase = owner.midlet.worker.setStage(29);
+						int tierTwoBase = owner.midlet.worker.sectionStart(29);
 						owner.drawText(g, owner.midlet.worker.nameList[tierTwoBase + tierTwo], 6 + columnX[3], 160, Graphics.TOP | Graphics.LEFT);
-						int tierThreeBase = owner.midlet.worker.setStage(30);
+						int tierThreeBase = owner.midlet.worker.sectionStart(30);
 						owner.drawText(g, owner.midlet.worker.nameList[tierThreeBase + tierThree], 6 + lastWidth, 175, Graphics.TOP | Graphics.LEFT);
 					}
 				}
@@ -781,10 +781,10 @@ final class UpgradeCanvas extends FullCanvas
             {
                 if(affordable)
                 {
-                    int buyer = owner.midlet.worker.currentPlayer;
+                    int buyer = owner.midlet.worker.humanClub;
                     // In phase 52 no bid is made. Only message 563–565 is logged, and the screen
                     // still resets.
-                    if(owner.midlet.worker.stage != 52)
+                    if(owner.midlet.worker.currentWeek != 52)
                     {
                         // The bid amount is recomputed here as speed * 50000. It does not reuse
                         // the cost shown on the confirmation screen. For example, speed 40 gives
@@ -960,13 +960,13 @@ final class UpgradeCanvas extends FullCanvas
             {
                 // Same test as order state 3 in paint. That entry cannot be cancelled or
                 // re-ordered, so the key does nothing.
-                if((owner.midlet.worker.getEntryValue(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) - 10) == owner.midlet.worker.turn2)
+                if((owner.midlet.worker.orderDueDay(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) - 10) == owner.midlet.worker.dayNumber)
                     return;
-                if(owner.midlet.worker.hasEntry(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex))
+                if(owner.midlet.worker.hasOrder(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex))
                 {
                     owner.midlet.worker.players[playerIndex].leagueTable.add(0, owner.midlet.worker.getTextById(566) +
-                            owner.midlet.worker.nameOf("" + owner.midlet.worker.itemIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " +
-                            owner.midlet.worker.nameOf("" + owner.midlet.worker.itemPrices[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + ".", "", 0, 0, 0);
+                            owner.midlet.worker.nameOf("" + owner.midlet.worker.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " +
+                            owner.midlet.worker.nameOf("" + owner.midlet.worker.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + ".", "", 0, 0, 0);
                     owner.midlet.worker.cancelOrder(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex);
                 } else
                 {
@@ -1015,18 +1015,18 @@ final class UpgradeCanvas extends FullCanvas
                 position = 3;
             if(owner.midlet.worker.players[playerIndex].countPosition(position) < 9)
             {
-                if(refused || owner.midlet.worker.stage == 52)
-                    owner.midlet.worker.players[playerIndex].leagueTable.add(0, owner.midlet.worker.getTextById(570) + owner.midlet.worker.nameOf("" + owner.midlet.worker.itemIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.itemPrices[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.worker.getTextById(571) + owner.midlet.worker.teamNames[rowOwnerIndex[selectedRow]] + ".", "", 0, 0, 0);
+                if(refused || owner.midlet.worker.currentWeek == 52)
+                    owner.midlet.worker.players[playerIndex].leagueTable.add(0, owner.midlet.worker.getTextById(570) + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.worker.getTextById(571) + owner.midlet.worker.poolNames[rowOwnerIndex[selectedRow]] + ".", "", 0, 0, 0);
                 else
                 {
-                    owner.midlet.worker.players[playerIndex].leagueTable.add(0, owner.midlet.worker.getTextById(567) + owner.midlet.worker.formatNumber(baseCost) + owner.midlet.worker.getTextById(568) + owner.midlet.worker.teamNames[rowOwnerIndex[selectedRow]] + owner.midlet.worker.getTextById(190) + owner.midlet.worker.nameOf("" + owner.midlet.worker.itemIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.itemPrices[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.worker.getTextById(569) + owner.formatDate(owner.midlet.worker.turn2 + 10) + ".", "", 0, 0, 0);
-                    // Orders are stored with turn2 + 10, the same offset the state-3 test
+                    owner.midlet.worker.players[playerIndex].leagueTable.add(0, owner.midlet.worker.getTextById(567) + owner.midlet.worker.formatNumber(baseCost) + owner.midlet.worker.getTextById(568) + owner.midlet.worker.poolNames[rowOwnerIndex[selectedRow]] + owner.midlet.worker.getTextById(190) + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.worker.getTextById(569) + owner.formatDate(owner.midlet.worker.dayNumber + 10) + ".", "", 0, 0, 0);
+                    // Orders are stored with dayNumber + 10, the same offset the state-3 test
                     // subtracts again.
-                    owner.midlet.worker.addOrder(rowOwnerIndex[selectedRow] + 20, owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex, baseCost, owner.midlet.worker.turn2 + 10);
+                    owner.midlet.worker.addOrder(rowOwnerIndex[selectedRow] + 20, owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex, baseCost, owner.midlet.worker.dayNumber + 10);
                 }
             } else
             {
-                owner.midlet.worker.players[playerIndex].leagueTable.add(0, owner.midlet.worker.getTextById(563) + owner.midlet.worker.players[playerIndex].coach + owner.midlet.worker.getTextById(572) + owner.midlet.worker.nameOf("" + owner.midlet.worker.itemIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.itemPrices[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.worker.getTextById(573), "", 0, 0, 0);
+                owner.midlet.worker.players[playerIndex].leagueTable.add(0, owner.midlet.worker.getTextById(563) + owner.midlet.worker.players[playerIndex].coach + owner.midlet.worker.getTextById(572) + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.worker.getTextById(573), "", 0, 0, 0);
             }
             // resetState also clears these three fields.
             refreshPending = true;
@@ -1256,7 +1256,7 @@ final class UpgradeCanvas extends FullCanvas
                 if(!noSelection)
                     return;
                 // Advances only if the history holds entries beyond this page.
-                if(scrollOffset + 10 < owner.midlet.worker.history.count)
+                if(scrollOffset + 10 < owner.midlet.worker.transferList.count)
                 {
                     scrollOffset += 10;
                     pageNumber++;
@@ -1265,7 +1265,7 @@ final class UpgradeCanvas extends FullCanvas
             if(pickingTarget)
             {
                 // Candidates run from 0 to turn - 1.
-                if(listIndex + 1 >= owner.midlet.worker.turn)
+                if(listIndex + 1 >= owner.midlet.worker.candidateCount)
                     return;
                 listIndex++;
                 targetIndex = owner.midlet.worker.stats[listIndex][0];

@@ -135,7 +135,7 @@ public class AboutQuitTest
 		phone.press(NO);
 		assertFalse(game.busy3);
 		phone.action(Canvas.FIRE);
-		int power = model.computePower(model.currentPlayer);
+		int power = model.managerRating(model.humanClub);
 		assertTrue(power > 0);
 		confirmQuit(phone);
 		// the settings, with the best power reached

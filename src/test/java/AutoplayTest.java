@@ -23,11 +23,11 @@ public class AutoplayTest
 		try
 		{
 			MidletDriver.waitFor(new MidletDriver.Condition() {
-				public boolean holds() { return me.gamesPlayed >= 1 && model.turn2 >= 30; } });
+				public boolean holds() { return me.gamesPlayed >= 1 && model.dayNumber >= 30; } });
 		}
 		catch (AssertionError stalled)
 		{
-			fail("autoplay stalled on " + game.screenName + " on day " + model.turn2 + " after "
+			fail("autoplay stalled on " + game.screenName + " on day " + model.dayNumber + " after "
 					+ me.gamesPlayed + " match(es)");
 		}
 		finally
@@ -40,10 +40,10 @@ public class AutoplayTest
 			assertTrue(model.players[c].gamesPlayed >= 1);
 		// stopped: after the step already queued, nothing moves any more
 		phone.sync();
-		int day = model.turn2, games = me.gamesPlayed;
+		int day = model.dayNumber, games = me.gamesPlayed;
 		Thread.sleep(2000);
 		phone.sync();
-		assertEquals(day, model.turn2);
+		assertEquals(day, model.dayNumber);
 		assertEquals(games, me.gamesPlayed);
 	}
 }

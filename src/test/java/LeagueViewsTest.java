@@ -20,12 +20,12 @@ public class LeagueViewsTest
 	{
 		GameCanvas game = phone.midlet.gameCanvas;
 		GameState model = phone.model();
-		Club club = model.players[model.currentPlayer];
+		Club club = model.players[model.humanClub];
 		// the first weeks pass quickly through the game's own day steps (the news dropped unread)
-		while (model.stage < 5)
+		while (model.currentWeek < 5)
 		{
 			game.advanceDate();
-			model.advanceTurn(game.monthNumber);
+			model.advanceDay(game.monthNumber);
 		}
 		club.leagueTable.clear();
 		club.history.clear();
@@ -43,7 +43,7 @@ public class LeagueViewsTest
 					? MidletDriver.LEFT_SOFT : MidletDriver.RIGHT_SOFT);
 			TransferTest.settle(phone);
 		}
-		assertEquals("day " + model.turn2 + " played " + club.gamesPlayed + " on " + phone.current() + " label "
+		assertEquals("day " + model.dayNumber + " played " + club.gamesPlayed + " on " + phone.current() + " label "
 				+ game.leftButton + " notices " + game.musicOn + game.muted, 4, game.detailCanvas.mode);
 		phone.press(MidletDriver.RIGHT_SOFT);
 		SquadTest.showing(phone, game);
@@ -67,7 +67,7 @@ public class LeagueViewsTest
 		playFirstMatchDay(phone);
 
 		// every club's record and points are those of its result this week
-		int week = model.stage - 1;
+		int week = model.currentWeek - 1;
 		for (int slot = 0; slot < 20; slot++)
 		{
 			Club club = model.players[model.teamAt(week, slot)];
@@ -204,15 +204,15 @@ public class LeagueViewsTest
 			highlight(phone, entry);
 			phone.action(Canvas.FIRE);
 			SquadTest.showing(phone, views);
-			assertEquals(model.currentPlayer, views.selectedTeam);
+			assertEquals(model.humanClub, views.selectedTeam);
 			if (entry == 0)
 			{
 				// fixtures and results: the current week, then the week keys, wrapping over 0..51
 				assertFalse(views.popupOpen || views.listMode || views.detailView);
-				assertEquals(model.stage - 1, views.matchIndex);
+				assertEquals(model.currentWeek - 1, views.matchIndex);
 				phone.action(Canvas.RIGHT);
-				assertEquals(model.stage, views.matchIndex);
-				for (int i = 0; i < model.stage + 1; i++)
+				assertEquals(model.currentWeek, views.matchIndex);
+				for (int i = 0; i < model.currentWeek + 1; i++)
 					phone.action(Canvas.LEFT);
 				assertEquals(51, views.matchIndex);
 			}

@@ -28,7 +28,7 @@ public class MatchDayTest
 				phone.press(NEXT);
 		assertEquals(match, game.leftButton);
 		// a player hurt on the way would leave the 16-man squad short: all fit, the best eleven picked
-		Club club = phone.model().players[phone.model().currentPlayer];
+		Club club = phone.model().players[phone.model().humanClub];
 		for (int i = 0; i < club.activeSlots; i++)
 		{
 			club.players[i].lastSlot = -1;
@@ -44,7 +44,7 @@ public class MatchDayTest
 		GameCanvas game = phone.midlet.gameCanvas;
 		GameState model = phone.model();
 		toMatchDay(phone);
-		int week = model.stage - 1, day = model.turn2, me = model.currentPlayer;
+		int week = model.currentWeek - 1, day = model.dayNumber, me = model.humanClub;
 		phone.press(NEXT);
 		NextDayTest.showing(phone, game.detailCanvas);
 		assertEquals(3, game.detailCanvas.mode);
@@ -53,7 +53,7 @@ public class MatchDayTest
 		phone.press(NEXT);
 		NextDayTest.showing(phone, game.battleScreen);
 		// the other nine fixtures are played first, the user's own is still open
-		int mine = model.findSpecialSlot(7);
+		int mine = model.findMatchSlot(7);
 		for (int s = 0; s < 20; s++)
 			assertEquals("slot " + s, s == mine || s == mine + 1, model.scoreAt(week, s) < 0);
 		phone.press(NEXT);                                       // Quick Result: the ratings
@@ -65,7 +65,7 @@ public class MatchDayTest
 		phone.press(NEXT);
 		NextDayTest.showing(phone, game);
 		assertEquals(model.getTextById(134), game.leftButton);   // Post-Match
-		assertEquals(day, model.turn2);
+		assertEquals(day, model.dayNumber);
 
 		int played = 0;
 		for (int s = 0; s < 20; s += 2)
@@ -97,7 +97,7 @@ public class MatchDayTest
 
 		// after the match the key goes on to the next day
 		phone.press(NEXT);
-		assertTrue(model.turn2 > day || game.inGameMode);
+		assertTrue(model.dayNumber > day || game.inGameMode);
 	}
 
 	/** The club's table row has the one result, and its players scored exactly its goals. */
@@ -127,8 +127,8 @@ public class MatchDayTest
 		GameCanvas game = phone.midlet.gameCanvas;
 		GameState model = phone.model();
 		toMatchDay(phone);
-		int day = model.turn2;
-		Club club = model.players[model.currentPlayer];
+		int day = model.dayNumber;
+		Club club = model.players[model.humanClub];
 		club.updateLineup();
 
 		// a squad player dropped: too few ready players
@@ -147,7 +147,7 @@ public class MatchDayTest
 
 		// an injured starter, then a suspended substitute
 		PlayerState starter = club.players[club.startingSlots[5]];
-		starter.lastSlot = (short) (model.turn2 + 7);
+		starter.lastSlot = (short) (model.dayNumber + 7);
 		checkBlocked(phone, 98, 100);
 		starter.lastSlot = -1;
 		PlayerState sub = club.players[club.benchSlots[2]];
@@ -160,7 +160,7 @@ public class MatchDayTest
 		checkBlocked(phone, 93, 97);
 		club.captainId = captain;
 
-		assertEquals(day, model.turn2);
+		assertEquals(day, model.dayNumber);
 		assertEquals(game, phone.current());
 		// a legal line-up goes on to the pre-match list
 		phone.press(NEXT);
@@ -286,12 +286,12 @@ public class MatchDayTest
 		phone.press(NEXT);
 		NextDayTest.showing(phone, game);
 		// the players taken off and brought on have the match in their statistics
-		Club club = model.players[model.currentPlayer];
+		Club club = model.players[model.humanClub];
 		for (int n = 0; n < 3; n++)
 		{
 			assertEquals(1, club.players[match.stats[side][off[n]][0]].scoreCount);
 			assertEquals(1, club.players[match.stats[side][on[n]][0]].scoreCount);
 		}
-		assertTrue(model.scoreAt(model.stage - 1, model.findSpecialSlot(7)) >= 0);
+		assertTrue(model.scoreAt(model.currentWeek - 1, model.findMatchSlot(7)) >= 0);
 	}
 }

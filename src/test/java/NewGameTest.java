@@ -56,7 +56,7 @@ public class NewGameTest
 		awaitCareer(phone);
 
 		GameState model = phone.model();
-		assertEquals(3, model.currentPlayer);
+		assertEquals(3, model.humanClub);
 		assertEquals(3, game.teamIndex);
 		Club club = model.players[3];
 		SkillProfile manager = club.luck;
@@ -76,15 +76,15 @@ public class NewGameTest
 		for (int i = 0; i < 20; i++)
 			assertTrue(model.players[i].activeSlots >= 11);
 		for (int i = 0; i < 8; i++)
-			assertNotNull(model.cards[i]);
+			assertNotNull(model.standIns[i]);
 		for (int i = 0; i < 15; i++)
-			assertNotNull(model.competitions[i]);
+			assertNotNull(model.freeManagers[i]);
 		// the main screen of that club, on 16 July 2005
 		assertSame(game, phone.current());
 		assertFalse(game.firstRun);
 		assertFalse(game.paused);
 		assertEquals("MainMenu", game.screenName);
-		assertEquals(0, model.turn2);
+		assertEquals(0, model.dayNumber);
 		assertEquals(16, game.dayCounter);
 		assertEquals(7, game.monthNumber);
 		assertEquals(2005, game.startYear);
@@ -151,7 +151,7 @@ public class NewGameTest
 		phone.press(NEXT, NEXT, NEXT, NEXT, NEXT);
 		awaitCareer(phone);
 		GameState model = phone.model();
-		assertEquals(0, model.currentPlayer);
+		assertEquals(0, model.humanClub);
 		assertEquals(model.getTextById(224), model.players[0].luck.name);
 		assertEquals(25, model.players[0].luck.age);
 		assertTrue(model.players[0].luck.hasTrait(0));

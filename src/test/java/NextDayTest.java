@@ -69,7 +69,7 @@ public class NextDayTest
 		// the seller answers the same day, so the inbox opens on 16 July
 		phone.press(NEXT);
 		assertTrue(game.inGameMode);
-		assertEquals(0, model.turn2);
+		assertEquals(0, model.dayNumber);
 		while (game.inGameMode && !(game.actionType == 3 && me.leagueTable.idAt(game.rowIndex) == id))
 			answer(phone);
 		assertTrue(game.inGameMode);
@@ -93,7 +93,7 @@ public class NextDayTest
 		readNews(phone);
 
 		// the day is over: 17 July on the main screen
-		assertEquals(1, model.turn2);
+		assertEquals(1, model.dayNumber);
 		assertTrue(game.nameFirst, game.nameFirst.startsWith("Sun, Jul 17th"));
 		assertEquals("Next Day", game.leftButton);
 		// and the next day the seller answers the bid
@@ -104,7 +104,7 @@ public class NextDayTest
 		assertEquals(price + step, me.leagueTable.valueAt(answer));
 		assertTrue("YNDT".indexOf(me.leagueTable.statusOf(answer)) >= 0);
 		readNews(phone);
-		assertEquals(2, model.turn2);
+		assertEquals(2, model.dayNumber);
 	}
 
 	@Test
@@ -140,9 +140,9 @@ public class NextDayTest
 		// the next day the buyer orders the deal and tells us; a refused club may raise its offer
 		phone.press(NEXT);
 		assertTrue(game.inGameMode);
-		assertTrue(model.hasEntry(sold.level, 1));
-		int due = model.getEntryValue(sold.level);
-		assertTrue(due > model.turn2);
+		assertTrue(model.hasOrder(sold.level, 1));
+		int due = model.orderDueDay(sold.level);
+		assertTrue(due > model.dayNumber);
 		int raised = rowOf(me.leagueTable, 5, kept.level);
 		if (raised >= 0)
 			assertTrue(me.leagueTable.valueAt(raised) > 600000 && me.leagueTable.valueAt(raised) % 50000 == 0);
@@ -165,10 +165,10 @@ public class NextDayTest
 		readNews(phone);
 
 		// on the due day the player moves and the fee is paid
-		while (model.turn2 < due)
+		while (model.dayNumber < due)
 		{
 			game.advanceDate();
-			model.advanceTurn(game.monthNumber);
+			model.advanceDay(game.monthNumber);
 		}
 		int ours = me.budget, theirs = buyer.budget;
 		model.processOrders();
@@ -176,7 +176,7 @@ public class NextDayTest
 		assertTrue(buyer.indexOfPlayer(sold.level) >= 0);
 		assertEquals(ours + 700000, me.budget);
 		assertEquals(theirs - 700000, buyer.budget);
-		assertFalse(model.hasEntry(sold.level, 1));
+		assertFalse(model.hasOrder(sold.level, 1));
 	}
 
 	@Test
@@ -240,31 +240,31 @@ public class NextDayTest
 		String[] days = {"Sat", "Sun", "Mon", "Tue", "Wed", "Thu", "Fri"};
 		for (int press = 0; press < 25 && !"Match".equals(game.leftButton); press++)
 		{
-			int before = model.turn2;
+			int before = model.dayNumber;
 			phone.press(NEXT);
 			if (game.inGameMode)
 			{
 				// a day with news stops the run; its date moves once the news is read
-				int newsDay = model.turn2;
+				int newsDay = model.dayNumber;
 				assertTrue(newsDay - before <= 2);
 				readNews(phone);
-				assertEquals(newsDay + 1, model.turn2);
+				assertEquals(newsDay + 1, model.dayNumber);
 			}
-			else if (model.turn2 != 28)
-				assertEquals(3, model.turn2 - before);
+			else if (model.dayNumber != 28)
+				assertEquals(3, model.dayNumber - before);
 			// the date shown, the calendar and the week follow the day count from Saturday 16 July 2005
-			int t = model.turn2, day = 16 + t <= 31 ? 16 + t : 16 + t - 31;
+			int t = model.dayNumber, day = 16 + t <= 31 ? 16 + t : 16 + t - 31;
 			assertEquals(day, game.dayCounter);
 			assertEquals(16 + t <= 31 ? 7 : 8, game.monthNumber);
-			assertEquals(1 + (t + 6) / 7, model.stage);
+			assertEquals(1 + (t + 6) / 7, model.currentWeek);
 			String suffix = day % 10 == 1 && day != 11 ? "st" : day % 10 == 2 && day != 12 ? "nd"
 					: day % 10 == 3 && day != 13 ? "rd" : "th";
 			String date = days[t % 7] + ", " + (16 + t <= 31 ? "Jul " : "Aug ") + day + suffix;
 			assertTrue(game.nameFirst + " is not " + date, game.nameFirst.startsWith(date));
 		}
 		// the run stops on the first match day, Saturday of week 5
-		assertEquals(28, model.turn2);
-		assertEquals(5, model.stage);
+		assertEquals(28, model.dayNumber);
+		assertEquals(5, model.currentWeek);
 		assertEquals("Match", game.leftButton);
 		assertTrue(game.nameFirst.endsWith("Match Day"));
 	}

@@ -73,10 +73,10 @@ public class SaveLoadTest
 			first.press(NewGameTest.NEXT);
 			NextDayTest.readNews(first);
 		}
-		assertTrue(model.turn2 >= 3);
+		assertTrue(model.dayNumber >= 3);
 		save(first);
 		assertTrue(savedRecords() > 10);
-		int club = model.currentPlayer, day = model.turn2;
+		int club = model.humanClub, day = model.dayNumber;
 		String date = game.nameFirst;
 		Club saved = model.players[club];
 
@@ -85,9 +85,9 @@ public class SaveLoadTest
 		GameState loaded = second.model();
 		assertFalse(again.firstRun);
 		assertFalse(again.dialogOpen);
-		assertEquals(club, loaded.currentPlayer);
+		assertEquals(club, loaded.humanClub);
 		assertEquals(club, again.teamIndex);
-		assertEquals(day, loaded.turn2);
+		assertEquals(day, loaded.dayNumber);
 		Club back = loaded.players[club];
 		assertEquals(saved.clubName, back.clubName);
 		assertEquals(saved.activeSlots, back.activeSlots);
@@ -182,29 +182,29 @@ public class SaveLoadTest
 		MidletDriver first = NewGameTest.newCareer(new MidletDriver(home.getRoot()).started());
 		GameCanvas game = first.midlet.gameCanvas;
 		GameState model = first.model();
-		Club me = model.players[model.currentPlayer];
+		Club me = model.players[model.humanClub];
 		save(first);
 		// 20 days later, with results, orders, money, training and squads changed, saved again
 		// over the first save
-		while (model.turn2 < 20)
+		while (model.dayNumber < 20)
 		{
 			game.advanceDate();
-			model.advanceTurn(game.monthNumber);
+			model.advanceDay(game.monthNumber);
 		}
 		for (int w = 0; w < 53; w++)
 			if (model.teamAt(w, 0) >= 0 && model.scoreAt(w, 0) < 0)
 			{
-				model.setTileBytes(w, model.teamAt(w, 0), (byte) 3, (byte) 1);
+				model.recordScore(w, model.teamAt(w, 0), (byte) 3, (byte) 1);
 				assertEquals(3, model.scoreAt(w, 0));
 				break;
 			}
-		Club other = model.players[(model.currentPlayer + 1) % 20];
+		Club other = model.players[(model.humanClub + 1) % 20];
 		int squad = me.activeSlots;
-		model.addOrder((model.currentPlayer + 1) % 20, other.players[3].level, model.currentPlayer, 500000, model.turn2);
+		model.addOrder((model.humanClub + 1) % 20, other.players[3].level, model.humanClub, 500000, model.dayNumber);
 		model.processOrders();
 		assertEquals(squad + 1, me.activeSlots);
-		model.addOrder(model.currentPlayer, me.players[0].level, (model.currentPlayer + 1) % 20, 1234567,
-				model.turn2 + 5);
+		model.addOrder(model.humanClub, me.players[0].level, (model.humanClub + 1) % 20, 1234567,
+				model.dayNumber + 5);
 		model.setTraining(me.players[1].level, 5);
 		model.setTraining(other.players[2].level, 1);
 		me.budget += 777;
@@ -213,10 +213,10 @@ public class SaveLoadTest
 		save(first);
 		// as many records as before: a player moved, the records after his new club shift by one
 		assertEquals(records, savedRecords());
-		assertTrue(model.hasEntry(me.players[0].level, (model.currentPlayer + 1) % 20));
-		String[] keep = {"players", "currentPlayer", "turn2", "stage", "season", "awayTeam", "releaseCount",
-				"idCounter", "lastText", "dateValues", "savedFlags", "counters2", "groupSlots", "order",
-				"fixtures", "scores", "orderCount", "training", "teamNames", "ranks", "history", "competitions"};
+		assertTrue(model.hasOrder(me.players[0].level, (model.humanClub + 1) % 20));
+		String[] keep = {"players", "humanClub", "dayNumber", "currentWeek", "season", "monthDayCount", "releaseCount",
+				"idCounter", "fixtureLine", "dateValues", "savedFlags", "primaryCooldowns", "secondaryCooldowns", "order",
+				"fixtures", "scores", "orderCount", "training", "poolNames", "poolSizes", "transferList", "freeManagers"};
 
 		MidletDriver second = load(new MidletDriver(home.getRoot()).started());
 		GameState loaded = second.model();
@@ -240,11 +240,11 @@ public class SaveLoadTest
 		for (int k = 0; k < count.getInt(model); k++)
 			assertEqualModel("orders[" + k + "]", ((int[][]) orders.get(model))[k], ((int[][]) orders.get(loaded))[k]);
 		for (int p = 0; p < 30; p++)
-			for (int i = 0; i < model.ranks[p]; i++)
+			for (int i = 0; i < model.poolSizes[p]; i++)
 			{
 				String at = "[" + p + "][" + i + "]";
-				assertEquals("itemIds" + at, model.itemIds[p][i], loaded.itemIds[p][i]);
-				assertEquals("itemPrices" + at, model.itemPrices[p][i], loaded.itemPrices[p][i]);
+				assertEquals("poolFirstNameIds" + at, model.poolFirstNameIds[p][i], loaded.poolFirstNameIds[p][i]);
+				assertEquals("poolLastNameIds" + at, model.poolLastNameIds[p][i], loaded.poolLastNameIds[p][i]);
 				assertEqualModel("attributes" + at, model.attributes[p][i], loaded.attributes[p][i]);
 				assertEquals("descriptions" + at, model.descriptions[p][i], loaded.descriptions[p][i]);
 			}

@@ -24,13 +24,13 @@ public class SeasonEndTest
 	{
 		GameCanvas game = phone.midlet.gameCanvas;
 		GameState model = phone.model();
-		while (model.stage < stage)
+		while (model.currentWeek < stage)
 		{
 			game.advanceDate();
-			model.advanceTurn(game.monthNumber);
+			model.advanceDay(game.monthNumber);
 		}
-		model.players[model.currentPlayer].leagueTable.clear();        // the news read
-		model.players[model.currentPlayer].history.clear();
+		model.players[model.humanClub].leagueTable.clear();        // the news read
+		model.players[model.humanClub].history.clear();
 		phone.sync();
 	}
 
@@ -38,7 +38,7 @@ public class SeasonEndTest
 	static Vector nextDays(MidletDriver phone, MidletDriver.Condition until) throws Exception
 	{
 		GameCanvas game = phone.midlet.gameCanvas;
-		RecordList inbox = phone.model().players[phone.model().currentPlayer].leagueTable;
+		RecordList inbox = phone.model().players[phone.model().humanClub].leagueTable;
 		Vector news = new Vector();
 		for (int i = 0; i < 60 && !until.holds(); i++)
 			if (game.inGameMode)
@@ -79,16 +79,16 @@ public class SeasonEndTest
 		passDays(phone, 52);
 		assertEquals(1, model.season);
 		// an offer open over the season end: a transfer agreed for a later day, a bid pending
-		Club other = model.players[(model.currentPlayer + 1) % 20];
+		Club other = model.players[(model.humanClub + 1) % 20];
 		PlayerState wanted = other.players[0];
-		model.addOrder((model.currentPlayer + 1) % 20, wanted.level, model.currentPlayer, 100000, model.turn2 + 30);
+		model.addOrder((model.humanClub + 1) % 20, wanted.level, model.humanClub, 100000, model.dayNumber + 30);
 		wanted.setFlagAny(5, true);
-		int day = model.turn2;
+		int day = model.dayNumber;
 		Vector news = nextDays(phone, new MidletDriver.Condition() { public boolean holds() { return model.season == 2; } });
 
-		assertTrue(model.turn2 > day && model.turn2 < day + 21);
-		assertTrue(model.stage <= 2);
-		assertFalse(model.hasEntry(wanted.level, model.currentPlayer));
+		assertTrue(model.dayNumber > day && model.dayNumber < day + 21);
+		assertTrue(model.currentWeek <= 2);
+		assertFalse(model.hasOrder(wanted.level, model.humanClub));
 		assertFalse(wanted.isBitB(5));
 		// new fixtures: 38 rounds, each club once a round, nothing played, not last season's
 		int rounds = 0;
@@ -124,7 +124,7 @@ public class SeasonEndTest
 				if (age == null)
 				{
 					youth++;
-					if (c == model.currentPlayer && contains(news, model.translatePair(club.players[i].getPosition())))
+					if (c == model.humanClub && contains(news, model.translatePair(club.players[i].getPosition())))
 						announced++;
 				}
 				else
@@ -144,7 +144,7 @@ public class SeasonEndTest
 	{
 		MidletDriver phone = NewGameTest.newCareer(new MidletDriver(home.getRoot()).started());
 		GameState model = phone.model();
-		Club club = model.players[model.currentPlayer];
+		Club club = model.players[model.humanClub];
 		club.gamesPlayed = 38;
 		PlayerState idle = null;
 		for (int i = 0; i < club.activeSlots && idle == null; i++)
@@ -163,7 +163,7 @@ public class SeasonEndTest
 		MidletDriver phone = NewGameTest.newCareer(new MidletDriver(home.getRoot()).started());
 		GameCanvas game = phone.midlet.gameCanvas;
 		GameState model = phone.model();
-		int me = model.currentPlayer;
+		int me = model.humanClub;
 		Club other = model.players[(me + 1) % 20];
 		other.luck.fanConfidence = 0;
 		other.place = 1;
@@ -178,7 +178,7 @@ public class SeasonEndTest
 		int rows = news.size();
 		String[] free = new String[15];
 		for (int k = 0; k < 15; k++)
-			free[k] = model.competitions[k].name;
+			free[k] = model.freeManagers[k].name;
 		game.applyPlayerEvent((me + 1) % 20);
 		String hired = other.luck.name;
 		assertFalse(old.equals(hired));
@@ -186,11 +186,11 @@ public class SeasonEndTest
 		// (names may repeat, so the free managers are compared slot by slot)
 		int swapped = -1;
 		for (int k = 0; k < 15; k++)
-			if (!free[k].equals(model.competitions[k].name))
+			if (!free[k].equals(model.freeManagers[k].name))
 				swapped = k;
 		assertTrue(swapped >= 0);
 		assertEquals(hired, free[swapped]);
-		assertEquals(old, model.competitions[swapped].name);
+		assertEquals(old, model.freeManagers[swapped].name);
 		assertTrue(other.luck.fanConfidence >= 45 && other.luck.fanConfidence <= 54);
 		assertTrue(other.luck.boardConfidence >= 45 && other.luck.boardConfidence <= 54);
 		assertEquals(rows + 2, news.size());                          // sacked, and who follows
@@ -219,7 +219,7 @@ public class SeasonEndTest
 		final GameState model = phone.model();
 		model.season = 8;
 		passDays(phone, 52);
-		final RecordList news = model.players[model.currentPlayer].leagueTable;
+		final RecordList news = model.players[model.humanClub].leagueTable;
 		for (int i = 0; i < 60 && !(game.inGameMode && news.kindAt(game.rowIndex) == 99); i++)
 			if (game.inGameMode)
 				NextDayTest.answer(phone);
@@ -227,17 +227,17 @@ public class SeasonEndTest
 				phone.press(NEXT);
 		assertTrue(game.inGameMode);
 		assertEquals(99, news.kindAt(game.rowIndex));
-		assertEquals(52, model.stage);
+		assertEquals(52, model.currentWeek);
 		assertEquals(8, model.season);
 		phone.action(Canvas.FIRE);
 		assertTrue(game.detailMode);
 		Vector texts = AboutQuitTest.painted(phone, game);
 		for (int i = 703; i <= 712; i++)
 			assertTrue("text " + i, texts.contains(model.getTextById(i)));
-		assertTrue(texts.contains(model.players[model.currentPlayer].luck.name));
-		assertTrue(texts.contains(model.players[model.currentPlayer].clubName));
+		assertTrue(texts.contains(model.players[model.humanClub].luck.name));
+		assertTrue(texts.contains(model.players[model.humanClub].clubName));
 		// the months of the year and the wage earned in them
-		SkillProfile manager = model.players[model.currentPlayer].luck;
+		SkillProfile manager = model.players[model.humanClub].luck;
 		assertTrue(manager.elapsed >= 11 && manager.wealth >= 11 * (manager.wage / 12));
 		assertTrue(texts.contains(manager.elapsed + "/12"));
 		assertTrue(texts.contains("\u00a3" + game.formatThousands(manager.wealth, false)));
@@ -245,8 +245,8 @@ public class SeasonEndTest
 		phone.press(MidletDriver.LEFT_SOFT);
 		phone.action(Canvas.FIRE, Canvas.DOWN);
 		assertTrue(game.detailMode);
-		assertEquals(52, model.stage);
-		int power = model.computePower(model.currentPlayer);
+		assertEquals(52, model.currentWeek);
+		int power = model.managerRating(model.humanClub);
 		MIDletBridge.getMIDletAccess(phone.midlet).getDisplayAccess().keyPressed(NEXT);
 		MidletDriver.waitFor(new MidletDriver.Condition() {
 			public boolean holds() { return MIDletBridge.getMIDletContext(phone.midlet) == null; } });

@@ -34,7 +34,7 @@ public class SquadTest
 			public boolean holds() { return !game.firstRun && !game.busy && !game.paused
 					&& phone.model().getTextById(136).equals(game.leftButton); } });
 		phone.sync();
-		assertEquals(club, phone.model().currentPlayer);
+		assertEquals(club, phone.model().humanClub);
 		assertEquals(club, game.teamIndex);
 		return phone;
 	}
@@ -107,7 +107,7 @@ public class SquadTest
 		assertEquals(1, model.releaseCount);
 		boolean pooled = false;
 		for (int pool = 0; pool < 30; pool++)
-			for (int i = 0; i < model.ranks[pool]; i++)
+			for (int i = 0; i < model.poolSizes[pool]; i++)
 				pooled |= model.attributes[pool][i][0] == id;
 		assertTrue(pooled);
 
@@ -131,7 +131,7 @@ public class SquadTest
 	{
 		MidletDriver phone = newCareer(home.getRoot(), 0);
 		GameState model = phone.model();
-		Club club = model.players[model.currentPlayer];
+		Club club = model.players[model.humanClub];
 		phone.press(MidletDriver.LEFT_SOFT);
 		showing(phone, phone.midlet.gameCanvas.battleState);
 		phone.action(Canvas.DOWN, Canvas.FIRE);
@@ -236,7 +236,7 @@ public class SquadTest
 		MidletDriver phone = newCareer(home.getRoot(), 0);
 		GameScreen squad = phone.midlet.gameCanvas.battleState;
 		GameState model = phone.model();
-		int us = model.currentPlayer;
+		int us = model.humanClub;
 		Club club = model.players[us];
 		int j = 0;
 		while (club.players[j].cursor >= 11 || club.players[j].level == club.captainId)
@@ -254,10 +254,10 @@ public class SquadTest
 
 		act(phone, 4); // on the transfer list, and off again
 		assertTrue(player.isBitB(3));
-		assertTrue(model.history.contains(us, player.level));
+		assertTrue(model.transferList.contains(us, player.level));
 		act(phone, 4);
 		assertFalse(player.isBitB(3));
-		assertFalse(model.history.contains(us, player.level));
+		assertFalse(model.transferList.contains(us, player.level));
 
 		// training: Right raises this player only, then the whole squad goes to his level - 1 per
 		// Left, never below 1
@@ -288,7 +288,7 @@ public class SquadTest
 		GameCanvas game = phone.midlet.gameCanvas;
 		GameScreen squad = game.battleState;
 		GameState model = phone.model();
-		int us = model.currentPlayer;
+		int us = model.humanClub;
 		Club club = model.players[us];
 
 		LeagueViewsTest.highlight(phone, 2);
@@ -335,7 +335,7 @@ public class SquadTest
 		MidletDriver phone = newCareer(home.getRoot(), 0);
 		GameScreen squad = phone.midlet.gameCanvas.battleState;
 		GameState model = phone.model();
-		Club club = model.players[model.currentPlayer];
+		Club club = model.players[model.humanClub];
 		phone.press(MidletDriver.LEFT_SOFT);
 		showing(phone, squad);
 		phone.press(MidletDriver.RIGHT_SOFT);

@@ -43,14 +43,14 @@ public class TransferTest
 	static void settle(MidletDriver phone) throws Exception
 	{
 		GameState model = phone.model();
-		Club club = model.players[model.currentPlayer];
+		Club club = model.players[model.humanClub];
 		String before = null, now = "";
 		while (!now.equals(before))
 		{
 			before = now;
 			Thread.sleep(60);
 			phone.sync();
-			now = model.turn2 + "/" + club.budget + "/" + club.activeSlots + "/" + club.leagueTable.size()
+			now = model.dayNumber + "/" + club.budget + "/" + club.activeSlots + "/" + club.leagueTable.size()
 					+ "/" + phone.midlet.gameCanvas.inGameMode + "/" + phone.current();
 		}
 	}
@@ -61,7 +61,7 @@ public class TransferTest
 		final MidletDriver phone = SquadTest.newCareer(home.getRoot(), 0);
 		GameCanvas game = phone.midlet.gameCanvas;
 		final GameState model = phone.model();
-		final Club club = model.players[model.currentPlayer];
+		final Club club = model.players[model.humanClub];
 
 		// the search: category 7 (Left wraps from "any"), rating range 3 (61..70)
 		UpgradeCanvas market = open(phone, 1);
@@ -102,12 +102,12 @@ public class TransferTest
 		assertEquals("Bid", phone.softLabel(MidletDriver.RIGHT_SOFT));
 		int pool = market.rowOwnerIndex[0], item = market.rowItemIndex[0];
 		final int id = model.attributes[pool][item][0];
-		String name = model.nameOf("" + model.itemIds[pool][item]) + " " + model.nameOf("" + model.itemPrices[pool][item]);
+		String name = model.nameOf("" + model.poolFirstNameIds[pool][item]) + " " + model.nameOf("" + model.poolLastNameIds[pool][item]);
 		phone.press(MidletDriver.RIGHT_SOFT, MidletDriver.RIGHT_SOFT);
 		SquadTest.showing(phone, game);
-		int fee = market.baseCost, due = model.turn2 + 10;
-		assertTrue(model.hasEntry(id, model.currentPlayer));
-		assertEquals(due, model.getEntryValue(id));
+		int fee = market.baseCost, due = model.dayNumber + 10;
+		assertTrue(model.hasOrder(id, model.humanClub));
+		assertEquals(due, model.orderDueDay(id));
 		phone.press(MidletDriver.LEFT_SOFT); // the transfers menu closes
 
 		// the days pass; on the due day he joins, the fee is paid and the news says so (a sale of
@@ -121,13 +121,13 @@ public class TransferTest
 			squad[0] = new PlayerState[club.activeSlots];
 			System.arraycopy(club.players, 0, squad[0], 0, club.activeSlots);
 			return false; } });
-		assertEquals(due, model.turn2);
+		assertEquals(due, model.dayNumber);
 		int sold = 0;
 		for (int i = 0; i < squad[0].length; i++)
 			if (club.indexOfPlayer(squad[0][i].level) < 0)
 				sold += squad[0][i].getValue();
 		assertEquals(budget[0] - fee + sold, club.budget);
-		assertFalse(model.hasEntry(id, model.currentPlayer));
+		assertFalse(model.hasOrder(id, model.humanClub));
 		boolean told = false;
 		for (int i = 0; i < club.leagueTable.size(); i++)
 			told |= club.leagueTable.nameAt(i).indexOf(name) >= 0;
@@ -150,9 +150,9 @@ public class TransferTest
 		MidletDriver phone = SquadTest.newCareer(home.getRoot(), 0);
 		GameCanvas game = phone.midlet.gameCanvas;
 		GameState model = phone.model();
-		Club club = model.players[model.currentPlayer];
+		Club club = model.players[model.humanClub];
 		int pool = 0;
-		while (model.ranks[pool] == 0)
+		while (model.poolSizes[pool] == 0)
 			pool++;
 		int id = model.attributes[pool][0][0];
 		club.dice.add(id, pool + 20, -1);                  // shortlisted as the pool list's order does
@@ -163,7 +163,7 @@ public class TransferTest
 		phone.action(Canvas.DOWN, Canvas.UP);              // his row, then none
 		phone.press(MidletDriver.RIGHT_SOFT);
 		assertSame(game.upgradeCanvas, phone.current());
-		assertFalse(model.hasEntry(id, model.currentPlayer));
+		assertFalse(model.hasOrder(id, model.humanClub));
 	}
 
 	@Test
@@ -172,32 +172,32 @@ public class TransferTest
 		final MidletDriver phone = SquadTest.newCareer(home.getRoot(), 0);
 		final GameCanvas game = phone.midlet.gameCanvas;
 		final GameState model = phone.model();
-		Club club = model.players[model.currentPlayer];
+		Club club = model.players[model.humanClub];
 		UpgradeCanvas market = open(phone, 2);
 		phone.action(Canvas.DOWN);
 		int id = model.attributes[market.rowOwnerIndex[0]][market.rowItemIndex[0]][0];
 		phone.press(MidletDriver.RIGHT_SOFT, MidletDriver.RIGHT_SOFT);
 		SquadTest.showing(phone, game);
-		assertTrue(model.hasEntry(id, model.currentPlayer));
+		assertTrue(model.hasOrder(id, model.humanClub));
 
 		// the same day: the key does nothing, no confirm, the order stays
 		market = open(phone, 2);
 		select(phone, market, id);
 		phone.press(MidletDriver.RIGHT_SOFT);
 		assertFalse(market.confirmPending);
-		assertTrue(model.hasEntry(id, model.currentPlayer));
+		assertTrue(model.hasOrder(id, model.humanClub));
 		phone.press(MidletDriver.LEFT_SOFT, MidletDriver.LEFT_SOFT);
 		SquadTest.showing(phone, game);
 
 		// a later day: the same key cancels it, with a message
-		final int today = model.turn2;
+		final int today = model.dayNumber;
 		playOn(phone, new MidletDriver.Condition() { public boolean holds() {
-			return model.turn2 > today && !game.inGameMode; } });
+			return model.dayNumber > today && !game.inGameMode; } });
 		market = open(phone, 2);
 		select(phone, market, id);
 		int messages = club.leagueTable.size();
 		phone.press(MidletDriver.RIGHT_SOFT);
-		assertFalse(model.hasEntry(id, model.currentPlayer));
+		assertFalse(model.hasOrder(id, model.humanClub));
 		assertEquals(messages + 1, club.leagueTable.size());
 	}
 
@@ -207,12 +207,12 @@ public class TransferTest
 		MidletDriver phone = SquadTest.newCareer(home.getRoot(), 0);
 		GameState model = phone.model();
 		// ranges around one player of another club: his category, value, age and rating
-		PlayerState one = model.players[model.currentPlayer + 1].players[0];
+		PlayerState one = model.players[model.humanClub + 1].players[0];
 		int type = one.primaryType, value = one.speed, age = one.resets, rating = one.threshold;
 		model.collectTransferCandidates(type, -1, value - 5, value + 5, age - 2, age + 2, rating - 8, rating + 8);
 		int expected = 0;
 		for (int c = 0; c < 20; c++)
-			for (int i = 0; c != model.currentPlayer && i < model.players[c].activeSlots; i++)
+			for (int i = 0; c != model.humanClub && i < model.players[c].activeSlots; i++)
 			{
 				PlayerState p = model.players[c].players[i];
 				if (p.primaryType == type && Math.abs(p.speed - value) <= 5 && Math.abs(p.resets - age) <= 2
@@ -220,20 +220,20 @@ public class TransferTest
 					expected++;
 			}
 		assertTrue(expected > 0);
-		assertEquals(Math.min(expected, model.stats.length - 1), model.turn);
-		for (int r = 0; r < model.turn; r++)
+		assertEquals(Math.min(expected, model.stats.length - 1), model.candidateCount);
+		for (int r = 0; r < model.candidateCount; r++)
 		{
-			assertTrue(model.stats[r][0] != model.currentPlayer);
+			assertTrue(model.stats[r][0] != model.humanClub);
 			PlayerState p = model.players[model.stats[r][0]].players[model.stats[r][1]];
 			assertEquals(type, p.primaryType);
 			assertTrue(Math.abs(p.speed - value) <= 5 && Math.abs(p.resets - age) <= 2 && Math.abs(p.threshold - rating) <= 8);
 		}
-		assertEquals(-1, model.stats[model.turn][0]);
+		assertEquals(-1, model.stats[model.candidateCount][0]);
 
 		// "any" bounds (-1) drop a filter; the item (kind) filter narrows it
 		model.collectTransferCandidates(type, one.kind, -1, -1, -1, -1, -1, -1);
-		assertTrue(model.turn > 0);
-		for (int r = 0; r < model.turn; r++)
+		assertTrue(model.candidateCount > 0);
+		for (int r = 0; r < model.candidateCount; r++)
 		{
 			PlayerState p = model.players[model.stats[r][0]].players[model.stats[r][1]];
 			assertEquals(type, p.primaryType);
@@ -265,10 +265,10 @@ public class TransferTest
 		assertEquals("Y", me.leagueTable.statusOf(answer));
 		assertEquals(price, me.leagueTable.valueAt(answer));
 		NextDayTest.readNews(phone);
-		assertTrue(model.hasEntry(id, 0));
-		final int due = model.getEntryValue(id);
+		assertTrue(model.hasOrder(id, 0));
+		final int due = model.orderDueDay(id);
 		playOn(phone, new MidletDriver.Condition() { public boolean holds() { return me.indexOfPlayer(id) >= 0; } });
-		assertEquals(due, model.turn2);
+		assertEquals(due, model.dayNumber);
 		assertEquals(-1, seller.indexOfPlayer(id));
 	}
 
@@ -285,7 +285,7 @@ public class TransferTest
 			for (int c = 0; c < 20; c++)
 				budgets[c] = model.players[c].budget;
 			game.advanceDate();
-			model.advanceTurn(game.monthNumber);
+			model.advanceDay(game.monthNumber);
 		}
 		for (int c = 0; c < 20; c++)
 		{
@@ -300,36 +300,36 @@ public class TransferTest
 	{
 		MidletDriver phone = SquadTest.newCareer(home.getRoot(), 0);
 		GameState model = phone.model();
-		int us = model.currentPlayer;
+		int us = model.humanClub;
 		Club club = model.players[us], seller = model.players[us == 1 ? 2 : 1];
 		int pool = 0;
-		while (model.ranks[pool] == 0)
+		while (model.poolSizes[pool] == 0)
 			pool++;
 		int fromPool = model.attributes[pool][0][0], fromClub = seller.players[0].level;
-		int size = club.activeSlots, sellerSize = seller.activeSlots, poolSize = model.ranks[pool];
+		int size = club.activeSlots, sellerSize = seller.activeSlots, poolSize = model.poolSizes[pool];
 		int budget = club.budget, sellerBudget = seller.budget, news = club.leagueTable.size();
-		int due = model.turn2 + 3;
+		int due = model.dayNumber + 3;
 		model.addOrder(pool + 20, fromPool, us, 1000000, due);
 		model.addOrder(model.findIndexByName(seller.clubName), fromClub, us, 2500000, due);
 
 		// not due yet: nothing moves
-		model.turn2 = due - 1;
+		model.dayNumber = due - 1;
 		model.processOrders();
 		assertEquals(size, club.activeSlots);
-		assertTrue(model.hasEntry(fromPool, us) && model.hasEntry(fromClub, us));
+		assertTrue(model.hasOrder(fromPool, us) && model.hasOrder(fromClub, us));
 
-		model.turn2 = due;
+		model.dayNumber = due;
 		model.processOrders();
 		assertEquals(size + 2, club.activeSlots);
 		assertTrue(club.indexOfPlayer(fromPool) >= 0 && club.indexOfPlayer(fromClub) >= 0);
-		assertEquals(poolSize - 1, model.ranks[pool]);
+		assertEquals(poolSize - 1, model.poolSizes[pool]);
 		assertEquals(sellerSize - 1, seller.activeSlots);
 		assertEquals(-1, seller.indexOfPlayer(fromClub));
 		assertEquals(budget - 3500000, club.budget);
 		assertEquals(sellerBudget + 2500000, seller.budget);
 		assertEquals(3500000, club.expenses[1]);                        // the Finances' player buys
 		assertEquals(2500000, seller.income[0]);                        // and player sales
-		assertFalse(model.hasEntry(fromPool, us) || model.hasEntry(fromClub, us));
+		assertFalse(model.hasOrder(fromPool, us) || model.hasOrder(fromClub, us));
 		assertEquals(news + 2, club.leagueTable.size());
 	}
 }
