@@ -116,7 +116,7 @@ final class BattleCanvas extends FullCanvas {
     boolean resultSet;
     /**
      * Entry tactic*3 divides the defence sum, +1 the midfield sum and +2 the forward sum in updateStats;
-     * the 30 entries cover tacticIndex 0..9.
+     * the 30 entries cover formationIndex 0..9.
      */
     final int[] requiredRolls = {2, 2, 6, 2, 4, 4, 3, 5, 2, 3, 4, 3, 4, 2, 4, 4, 3, 3, 4, 4, 2, 5, 3, 2, 5, 4, 1, 6, 3, 1};
     final int[] pieceCodes = {0, 1, 4, 5, 0, 1, 4, 5, 2, 3, 4, 5, 1, 2, 3, 6, 3, 4, 5, 6, 3, 4, 5, 6, 5, 4, 6, 7, 3, 4, 6, 7, 3, 4, 6, 7, 2, 3, 4, 6, 0, 2, 4, 5, 0, 2, 4, 6};
@@ -350,10 +350,10 @@ final class BattleCanvas extends FullCanvas {
                 if ((result = this.players[side].players[this.stats[side][i][0]].recordResult(this.stats[side][i][2], this.stats[side][i][7], suspension, this.stats[side][i][5], this.stats[side][i][4], this.stats[side][i][6], false)) > 0) {
                     this.game.midlet.worker.messageArgs[0] = this.game.lookupText(this.players[side].players[this.stats[side][i][0]].getPosition());
                     this.game.midlet.worker.messageArgs[9] = "" + result;
-                    this.players[side].leagueTable.add(0, this.game.midlet.worker.buildText(116), "", 0, 0, 0);
+                    this.players[side].inbox.add(0, this.game.midlet.worker.buildText(116), "", 0, 0, 0);
                 }
 
-                this.players[side].addGoalStats(this.stats[side][i][7], suspension);
+                this.players[side].addCards(this.stats[side][i][7], suspension);
                 // When field 9 is 0, the player's totalD grows by the opponent's armyStrength.
                 if (this.stats[side][i][9] == 0) {
                     this.players[side].players[this.stats[side][i][0]].totalD += this.armyStrength[opponent];
@@ -367,8 +367,8 @@ final class BattleCanvas extends FullCanvas {
 
         this.players[side].captainId = this.moveTypes[side];
         // These casts keep only the low 8 bits, so values outside -128..127 wrap around.
-        this.players[side].tacticIndex = (byte) this.penalties[side];
-        this.players[side].tactic1 = (byte) this.fouls[side];
+        this.players[side].formationIndex = (byte) this.penalties[side];
+        this.players[side].tacticCode = (byte) this.fouls[side];
         this.players[side].attackLevel = (byte) this.prevStatus[side];
         this.players[side].defenceLevel = (byte) this.extras[side];
     }
@@ -396,17 +396,17 @@ final class BattleCanvas extends FullCanvas {
 
         // The left header strip spans the full width. The right club's strip and the white centre
         // block are painted over it afterwards, so the order of the three fills matters.
-        int homeColour = this.game.midlet.worker.players[this.selectedIndex].slotA;
+        int homeColour = this.game.midlet.worker.players[this.selectedIndex].kitColour;
         g.setColor(homeColour);
         this.game.fillPolygon(g, this.polyX, this.polyY);
 
         int awayColour;
-        // When flipped, the right club uses its alternative colours, slotC and slotD, instead of
-        // slotA and slotB.
+        // When flipped, the right club uses its alternative colours, awayKitColour and awayKitTextColour, instead of
+        // slotA and kitTextColour.
         if (this.flipped) {
-            awayColour = this.game.midlet.worker.players[this.lastIndex].slotC;
+            awayColour = this.game.midlet.worker.players[this.lastIndex].awayKitColour;
         } else {
-            awayColour = this.game.midlet.worker.players[this.lastIndex].slotA;
+            awayColour = this.game.midlet.worker.players[this.lastIndex].kitColour;
         }
 
         this.polyX[0] = this.polyX[3] = (this.game.canvasWidth >> 1) + 14;
@@ -507,7 +507,7 @@ final class BattleCanvas extends FullCanvas {
         g.drawRect(0, 0, 75, 21);
         g.drawRect((this.game.canvasWidth >> 1) + 13, 0, (this.game.canvasWidth >> 1) - 14, 21);
         g.drawLine(this.game.canvasWidth >> 1, 20 + 1, this.game.canvasWidth >> 1, this.game.canvasHeight - 14 - 1);
-        g.setColor(this.game.midlet.worker.players[this.selectedIndex].slotB);
+        g.setColor(this.game.midlet.worker.players[this.selectedIndex].kitTextColour);
         g.setFont(this.game.normalFont);
         homeName = this.game.midlet.worker.players[this.selectedIndex].clubName;
         Object awayName = this.game.midlet.worker.players[this.lastIndex].clubName;
@@ -516,9 +516,9 @@ final class BattleCanvas extends FullCanvas {
 
         int awayNameColour;
         if (this.flipped) {
-            awayNameColour = this.game.midlet.worker.players[this.lastIndex].slotD;
+            awayNameColour = this.game.midlet.worker.players[this.lastIndex].awayKitTextColour;
         } else {
-            awayNameColour = this.game.midlet.worker.players[this.lastIndex].slotB;
+            awayNameColour = this.game.midlet.worker.players[this.lastIndex].kitTextColour;
         }
 
         g.setColor(awayNameColour);
@@ -660,12 +660,12 @@ final class BattleCanvas extends FullCanvas {
 	final void drawSparks(int rounds, Graphics graphics) {
 
 		for (int n = 0; n < rounds; n++) {
-			drawBar(graphics, game.midlet.worker.players[selectedIndex].slotA, false, maxTime);
-			drawTick(graphics, game.midlet.worker.players[selectedIndex].slotA);
-			drawBar(graphics, game.midlet.worker.players[lastIndex].slotA, true, barWidth);
-			drawBar(graphics, game.midlet.worker.players[selectedIndex].slotB, false, maxTime);
-			drawTick(graphics, game.midlet.worker.players[selectedIndex].slotB);
-			drawBar(graphics, game.midlet.worker.players[lastIndex].slotB, true, barWidth);
+			drawBar(graphics, game.midlet.worker.players[selectedIndex].kitColour, false, maxTime);
+			drawTick(graphics, game.midlet.worker.players[selectedIndex].kitColour);
+			drawBar(graphics, game.midlet.worker.players[lastIndex].kitColour, true, barWidth);
+			drawBar(graphics, game.midlet.worker.players[selectedIndex].kitTextColour, false, maxTime);
+			drawTick(graphics, game.midlet.worker.players[selectedIndex].kitTextColour);
+			drawBar(graphics, game.midlet.worker.players[lastIndex].kitTextColour, true, barWidth);
 
 			// Shifting right by one clears the sign bit, so % n gives 0..n-1. This colour
 			// therefore stays within red 221..250, green 151..220 and blue 111..150.
@@ -1087,7 +1087,7 @@ final class BattleCanvas extends FullCanvas {
                     graphics.setColor(0, 0, 0);
                 }
             }
-            int ourColor = game.midlet.worker.players[selectedIndex].slotA;
+            int ourColor = game.midlet.worker.players[selectedIndex].kitColour;
             polyX[0] = 0;
             polyX[1] = 74;
             polyX[2] = 74;
@@ -1098,7 +1098,7 @@ final class BattleCanvas extends FullCanvas {
             polyY[3] = 21;
             graphics.setColor(ourColor);
             game.fillPolygon(graphics, polyX, polyY);
-            int theirColor = game.midlet.worker.players[lastIndex].slotA;
+            int theirColor = game.midlet.worker.players[lastIndex].kitColour;
             // polyY is left as set for the player's box, so both header boxes share the 0 to 21
             // height.
             polyX[0] = 102;
@@ -1117,24 +1117,24 @@ final class BattleCanvas extends FullCanvas {
                     graphics.setColor(theirColor);
                     game.fillPolygon(graphics, polyX, polyY);
                 } else {
-                    // The alternate colour (slotC) is used only if it differs from ours; otherwise
+                    // The alternate colour (awayKitColour) is used only if it differs from ours; otherwise
                     // the primary is kept even though it is not ours.
-                    theirColor = game.midlet.worker.players[lastIndex].slotC;
+                    theirColor = game.midlet.worker.players[lastIndex].awayKitColour;
                     if (theirColor == ourColor) {
-                        theirColor = game.midlet.worker.players[lastIndex].slotA;
+                        theirColor = game.midlet.worker.players[lastIndex].kitColour;
                         graphics.setColor(theirColor);
                         game.fillPolygon(graphics, polyX, polyY);
                     } else {
                         graphics.setColor(theirColor);
                         game.fillPolygon(graphics, polyX, polyY);
-                        // flipped tells the club-name drawing below to use slotD, which matches
+                        // flipped tells the club-name drawing below to use awayKitTextColour, which matches
                         // the alternate box colour.
                         flipped = true;
                     }
                 }
             } else {
                 // Identical primaries always force the opponent's alternate colour.
-                theirColor = game.midlet.worker.players[lastIndex].slotC;
+                theirColor = game.midlet.worker.players[lastIndex].awayKitColour;
                 graphics.setColor(theirColor);
                 game.fillPolygon(graphics, polyX, polyY);
                 flipped = true;
@@ -1450,7 +1450,7 @@ final class BattleCanvas extends FullCanvas {
                 String text = null, awayName = null;
                 int nameX;
 
-                int homeNameColour = game.midlet.worker.players[selectedIndex].slotB;//  color of names of Players
+                int homeNameColour = game.midlet.worker.players[selectedIndex].kitTextColour;//  color of names of Players
                 graphics.setColor(homeNameColour);
 
 
@@ -1465,9 +1465,9 @@ final class BattleCanvas extends FullCanvas {
                 // Название клуба соперника
                 int awayNameColour;
                 if (flipped) {
-                    awayNameColour = game.midlet.worker.players[lastIndex].slotD;
+                    awayNameColour = game.midlet.worker.players[lastIndex].awayKitTextColour;
                 } else {
-                    awayNameColour = game.midlet.worker.players[lastIndex].slotB;
+                    awayNameColour = game.midlet.worker.players[lastIndex].kitTextColour;
                 }
                 graphics.setColor(awayNameColour);
                 nameX = 139 - game.measureText(0, awayName) / 2;
@@ -1556,29 +1556,29 @@ final class BattleCanvas extends FullCanvas {
 		for (int teamIdx = 0; teamIdx < 2; teamIdx++) {
 			// Integer average of the four score slots, so the fractional part is dropped. For
 			// example, 18+18+18+17 = 71, and 71/4 = 17, which does not count.
-			if ((gridE[teamIdx][0] + gridE[teamIdx][1] + gridE[teamIdx][2] + gridE[teamIdx][3]) / 4 > 17) players[teamIdx].luck.slotTags[9]++;
+			if ((gridE[teamIdx][0] + gridE[teamIdx][1] + gridE[teamIdx][2] + gridE[teamIdx][3]) / 4 > 17) players[teamIdx].managerProfile.slotTags[9]++;
 		}
 		for (int teamIdx = 0; teamIdx < 2; teamIdx++) {
 			penalties[teamIdx] = counterD[teamIdx]; fouls[teamIdx] = counterE[teamIdx]; prevStatus[teamIdx] = counterF[teamIdx];
 			extras[teamIdx] = counterG[teamIdx]; moveTypes[teamIdx] = players[teamIdx].captainId;
 		}
 		damage = players[0].priceFactor;
-		damage -= randomBelow(150) + 50; opponentClass = players[1].strategy;
+		damage -= randomBelow(150) + 50; opponentClass = players[1].division;
 		// Multiplying before dividing keeps precision. For 1000, class 2 gives 950, classes 3 and
 		// 4 give 900, and class 5 gives 850.
 		if (opponentClass == 2) damage = 19 * damage / 20;
 		else if (opponentClass == 3 || opponentClass == 4) damage = 9 * damage / 10;
 		else if (opponentClass == 5) damage = 17 * damage / 20;
 		// Math.abs of nextInt() % 4 keeps roll in 0..3.
-		byte strategy = players[0].strategy; int roll = Math.abs(game.random.nextInt() % 4);
+		byte strategy = players[0].division; int roll = Math.abs(game.random.nextInt() % 4);
 		// For example, class 2 with roll 3 gives 900 - 5*75 = 525.
 		timeLimit = 900 - ((opponentClass + roll) * 75);
 		// Takes roll twentieths of priceFactor off again. For example, priceFactor 400 with roll 3
 		// removes 60.
 		if (strategy >= 2) damage -= roll * (players[0].priceFactor / 20);
-		// goalsFor receives the unclamped value. The cap on the next line only limits the damage
+		// gateTakings receives the unclamped value. The cap on the next line only limits the damage
 		// field kept for display.
-		players[0].goalsFor += damage; players[0].goalMatches++;
+		players[0].gateTakings += damage; players[0].homeGates++;
 		if (damage > players[0].priceFactor) damage = players[0].priceFactor;
 		messageLines[4] = players[0].city; currentSide = 0;
 	}
@@ -1644,14 +1644,14 @@ final class BattleCanvas extends FullCanvas {
 	public final void loadCombatants() { players[0] = game.midlet.worker.players[selectedIndex]; players[1] = game.midlet.worker.players[lastIndex]; sideNames[0] = players[0].clubName; sideNames[1] = players[1].clubName; }
 
 	// Cache a club's tactic kind.
-	public final void saveKind(int side) { counterD[side] = players[side].tacticIndex; }
+	public final void saveKind(int side) { counterD[side] = players[side].formationIndex; }
 
 	// Cache a club's move type and, if set, load its bonus row.
 	public final void loadMoveBonus(int side) {
-		counterE[side] = players[side].tactic1;
-		// moveBonusTable holds 4 entries per move type, so tactic1 must be below 10. For example,
+		counterE[side] = players[side].tacticCode;
+		// moveBonusTable holds 4 entries per move type, so tacticCode must be below 10. For example,
 		// type 2 reads entries 8..11, giving 0, 8, 15, 8. Slots 0..3 are overwritten before the
-		// tactic bonus is added, so repeated calls do not accumulate. A negative tactic1 leaves
+		// tactic bonus is added, so repeated calls do not accumulate. A negative tacticCode leaves
 		// the previous row in place.
 		if (counterE[side] >= 0) { bonusScores[side][0] = moveBonusTable[counterE[side] * 4]; bonusScores[side][1] = moveBonusTable[(counterE[side] * 4) + 1]; bonusScores[side][2] = moveBonusTable[(counterE[side] * 4) + 2]; bonusScores[side][3] = moveBonusTable[(counterE[side] * 4) + 3]; evaluateCombatant(side); }
 	}
@@ -1769,11 +1769,11 @@ final class BattleCanvas extends FullCanvas {
 		for (int side = 0; side < 2; side++) {
 			applyTacticModifier(side);
 			captainBonus = 0;
-			if (players[side].luck.hasTrait(9)) { for (int slot = 0; slot < 4; slot++) gridE[side][slot] += 5; }
+			if (players[side].managerProfile.hasTrait(9)) { for (int slot = 0; slot < 4; slot++) gridE[side][slot] += 5; }
 			int opponent = opponentOf(side);
 			// The flag on one side lowers the opponent's four slots by 10, but only when the
 			// opponent's strategy is 0 or 1.
-			if (players[opponent].strategy < 2 && players[side].luck.hasTrait(6)) { for (int slot = 0; slot < 4; slot++) gridE[opponent][slot] -= 10; }
+			if (players[opponent].division < 2 && players[side].managerProfile.hasTrait(6)) { for (int slot = 0; slot < 4; slot++) gridE[opponent][slot] -= 10; }
 			int captainIdx = players[side].indexOfPlayer(players[side].captainId);
 			if (players[side].captainId != -1) {
 				if (players[side].players[captainIdx].resets > 29) captainBonus += 2;
@@ -1805,12 +1805,12 @@ final class BattleCanvas extends FullCanvas {
 		if (focusSide != -1) {
 			// Multiplying first keeps precision. 31/40 is 77.5%, so 80 becomes 62. The 4/5 branch
 			// turns 80 into 64.
-			if (players[focusSide].strategy == 0) { for (int idx = 0; idx < slotCount; idx++) this.stats[focusSide][idx][10] = this.stats[focusSide][idx][10] * 31 / 40; }
-			else if (players[focusSide].strategy == 1) { for (int idx = 0; idx < slotCount; idx++) this.stats[focusSide][idx][10] = this.stats[focusSide][idx][10] * 4 / 5; }
+			if (players[focusSide].division == 0) { for (int idx = 0; idx < slotCount; idx++) this.stats[focusSide][idx][10] = this.stats[focusSide][idx][10] * 31 / 40; }
+			else if (players[focusSide].division == 1) { for (int idx = 0; idx < slotCount; idx++) this.stats[focusSide][idx][10] = this.stats[focusSide][idx][10] * 4 / 5; }
 		}
 		// requiredRolls holds 3 entries per tactic index (0..9). For example, index 2 reads
 		// entries 6..8, giving 3, 5, 2. A tier is flagged when too few players qualify for it.
-		for (int side = 0; side < 2; side++) { for (int tier = 0; tier < 3; tier++) { if (countMatches(side, tier + 1, 11) < requiredRolls[players[side].tacticIndex * 3 + tier]) actionUsed[side][tier] = true; else actionUsed[side][tier] = false; } }
+		for (int side = 0; side < 2; side++) { for (int tier = 0; tier < 3; tier++) { if (countMatches(side, tier + 1, 11) < requiredRolls[players[side].formationIndex * 3 + tier]) actionUsed[side][tier] = true; else actionUsed[side][tier] = false; } }
 		// Column 11 names a tier from 1 to 3, and 0 means none. A player in a flagged tier has
 		// their rating halved, so 63 becomes 31.
 		for (int side = 0; side < 2; side++) { for (int idx = 0; idx < slotCount; idx++) { if (this.stats[side][idx][11] > 0 && actionUsed[side][this.stats[side][idx][11] - 1]) this.stats[side][idx][10] = this.stats[side][idx][10] / 2; } }
@@ -2289,8 +2289,8 @@ final class BattleCanvas extends FullCanvas {
         this.game.midlet.worker.recordScore(this.game.midlet.worker.currentWeek - 1, this.selectedIndex, (byte) this.armyStrength[0], (byte) this.armyStrength[1]);
         this.game.midlet.worker.players[this.selectedIndex].recordResult(this.armyStrength[0], this.armyStrength[1]);
         this.game.midlet.worker.players[this.lastIndex].recordResult(this.armyStrength[1], this.armyStrength[0]);
-        this.game.midlet.worker.players[this.selectedIndex].luck.recordComparison(this.armyStrength[0], this.armyStrength[1]);
-        this.game.midlet.worker.players[this.lastIndex].luck.recordComparison(this.armyStrength[1], this.armyStrength[0]);
+        this.game.midlet.worker.players[this.selectedIndex].managerProfile.recordComparison(this.armyStrength[0], this.armyStrength[1]);
+        this.game.midlet.worker.players[this.lastIndex].managerProfile.recordComparison(this.armyStrength[1], this.armyStrength[0]);
         applyRound(0);
         applyRound(1);
         this.resumable = false;
@@ -2298,14 +2298,14 @@ final class BattleCanvas extends FullCanvas {
         this.canContinue = true;
         showResult(0);
         showResult(1);
-        // A win adds 3 to cupStage; a draw adds 1 to each side.
+        // A win adds 3 to leaguePoints; a draw adds 1 to each side.
         if (this.armyStrength[0] > this.armyStrength[1]) {
-            this.game.midlet.worker.players[this.selectedIndex].cupStage += 3;
+            this.game.midlet.worker.players[this.selectedIndex].leaguePoints += 3;
         } else if (this.armyStrength[1] > this.armyStrength[0]) {
-            this.game.midlet.worker.players[this.lastIndex].cupStage += 3;
+            this.game.midlet.worker.players[this.lastIndex].leaguePoints += 3;
         } else {
-            this.game.midlet.worker.players[this.selectedIndex].cupStage++;
-            this.game.midlet.worker.players[this.lastIndex].cupStage++;
+            this.game.midlet.worker.players[this.selectedIndex].leaguePoints++;
+            this.game.midlet.worker.players[this.lastIndex].leaguePoints++;
         }
         this.game.hasSelection = true;
         // phase 3, confirming and active2 are set only after an autoPlay match.
@@ -2324,7 +2324,7 @@ final class BattleCanvas extends FullCanvas {
     /**
      * score + 5 offsets the evaluation into nameList, so a score of -5 reads the entry at
      * summaryIndex. squadConfidence, boardConfidence and fanConfidence all change by the same
-     * delta: +1 at 5, -1 at -4, -3 at -5, otherwise 0. The summary is added to leagueTable only when randomBelow(2)
+     * delta: +1 at 5, -1 at -4, -3 at -5, otherwise 0. The summary is added to inbox only when randomBelow(2)
      * returns 0.
      */
     public final void showResult(int side) {
@@ -2356,11 +2356,11 @@ final class BattleCanvas extends FullCanvas {
         } else if (score == -5) {
             confidenceDelta = -3;
         }
-        this.players[side].luck.squadConfidence += confidenceDelta;
-        this.players[side].luck.boardConfidence += confidenceDelta;
-        this.players[side].luck.fanConfidence += confidenceDelta;
+        this.players[side].managerProfile.squadConfidence += confidenceDelta;
+        this.players[side].managerProfile.boardConfidence += confidenceDelta;
+        this.players[side].managerProfile.fanConfidence += confidenceDelta;
         if (randomBelow(2) == 0) {
-            this.players[side].leagueTable.add(0, summary, "", 0, 0, -1);
+            this.players[side].inbox.add(0, summary, "", 0, 0, -1);
         }
     }
 
@@ -2830,7 +2830,7 @@ final class BattleCanvas extends FullCanvas {
         }
         // The defender's column 10 is pitted against the attacking side's gridF column 2 with
         // weight 1.
-        boolean won = resolveContest(stats[side][row][10], gridF[otherSide][2], 1, players[side].strategy, players[otherSide].strategy);
+        boolean won = resolveContest(stats[side][row][10], gridF[otherSide][2], 1, players[side].division, players[otherSide].division);
         int k2 = randomBelow(5);
         // On a lost contest, actions 0 and 1 end with a single text, while action 2 picks its text
         // by k2; every path clears bestRow.
@@ -2979,7 +2979,7 @@ final class BattleCanvas extends FullCanvas {
         }
         // The contest is drawn before the early return below, so its random values are consumed
         // even when its result goes unused.
-        boolean won = resolveContest(stats[side][row][10], gridF[opponent][1], 1, players[side].strategy, players[opponent].strategy);
+        boolean won = resolveContest(stats[side][row][10], gridF[opponent][1], 1, players[side].division, players[opponent].division);
         int defenderRow;
         if((defenderRow = pickRandomCard(opponent, 1, -1)) == -1) {
             currentSide = opponent;
@@ -3063,9 +3063,9 @@ final class BattleCanvas extends FullCanvas {
         // likelier: attack 15 against defense 9 wins on 15 of 25 draws, against 15 of 70 with
         // weight 6.
         if(shotKind == 2)
-            scored = resolveContest(stats[side][row][10], gridF[otherSide][0], 1, players[side].strategy, players[otherSide].strategy);
+            scored = resolveContest(stats[side][row][10], gridF[otherSide][0], 1, players[side].division, players[otherSide].division);
         else
-            scored = resolveContest(stats[side][row][10], gridF[otherSide][0], 6, players[side].strategy, players[otherSide].strategy);
+            scored = resolveContest(stats[side][row][10], gridF[otherSide][0], 6, players[side].division, players[otherSide].division);
         if(scored) {
             currentSide = side;
             if(side == 0) {
@@ -3472,7 +3472,7 @@ final class BattleCanvas extends FullCanvas {
                     // A lost contest, when resolveContest returns false, lets side 1 shoot with a
                     // group 3 card at gridF[0][0]. A won contest gives a 1 in 10 chance to add to
                     // field 6 of a side 0 group 1 card.
-                    if (!resolveContest(gridF[0][1], gridF[1][3], 1, players[0].strategy, players[1].strategy)) {
+                    if (!resolveContest(gridF[0][1], gridF[1][3], 1, players[0].division, players[1].division)) {
                         if ((sideIdx = pickRandomCard(1, 3, -1)) != -1) attemptShot(stats[1][sideIdx][10], gridF[0][0], 1);
                     } else {
                         if (randomBelow(10) == 0 && (homeRow = pickRandomCard(0, 1, -1)) != -1) stats[0][homeRow][6]++;
@@ -3481,7 +3481,7 @@ final class BattleCanvas extends FullCanvas {
                 break;
 
                 case 1: {
-                    if (!resolveContest(gridF[0][2], gridF[1][2], 1, players[0].strategy, players[1].strategy)) {
+                    if (!resolveContest(gridF[0][2], gridF[1][2], 1, players[0].division, players[1].division)) {
                         if (randomBelow(10) == 0 && (sideIdx = pickRandomCard(1, 2, -1)) != -1) attemptShot(stats[1][sideIdx][10], gridF[0][0], 1);
                     } else {
                         if (randomBelow(10) == 0 && (homeRow = pickRandomCard(0, 2, -1)) != -1) attemptShot(stats[0][homeRow][10], gridF[1][0], 0);
@@ -3490,7 +3490,7 @@ final class BattleCanvas extends FullCanvas {
                 break;
 
                 case 2: {
-                    if (!resolveContest(gridF[1][1], gridF[0][3], 1, players[1].strategy, players[0].strategy)) {
+                    if (!resolveContest(gridF[1][1], gridF[0][3], 1, players[1].division, players[0].division)) {
                         if ((homeRow = pickRandomCard(0, 3, -1)) != -1) attemptShot(stats[0][homeRow][10], gridF[1][0], 0);
                     } else {
                         if (randomBelow(10) == 0 && (sideIdx = pickRandomCard(1, 1, -1)) != -1) stats[1][sideIdx][6]++;
@@ -3533,21 +3533,21 @@ final class BattleCanvas extends FullCanvas {
             countdown++;
         }
 
-        // Win gives 3 cupStage, draw 1 each. Ratings are recomputed after the result is stored,
+        // Win gives 3 leaguePoints, draw 1 each. Ratings are recomputed after the result is stored,
         // and then applyRound runs for each side.
         if (!userMatch) {
             if (armyStrength[0] > armyStrength[1]) {
-                game.midlet.worker.players[selectedIndex].cupStage += 3;
+                game.midlet.worker.players[selectedIndex].leaguePoints += 3;
             } else if (armyStrength[1] > armyStrength[0]) {
-                game.midlet.worker.players[lastIndex].cupStage += 3;
+                game.midlet.worker.players[lastIndex].leaguePoints += 3;
             } else {
-                game.midlet.worker.players[selectedIndex].cupStage += 1;
-                game.midlet.worker.players[lastIndex].cupStage += 1;
+                game.midlet.worker.players[selectedIndex].leaguePoints += 1;
+                game.midlet.worker.players[lastIndex].leaguePoints += 1;
             }
             game.midlet.worker.players[selectedIndex].recordResult(armyStrength[0], armyStrength[1]);
             game.midlet.worker.players[lastIndex].recordResult(armyStrength[1], armyStrength[0]);
-            game.midlet.worker.players[selectedIndex].luck.recordComparison(armyStrength[0], armyStrength[1]);
-            game.midlet.worker.players[lastIndex].luck.recordComparison(armyStrength[1], armyStrength[0]);
+            game.midlet.worker.players[selectedIndex].managerProfile.recordComparison(armyStrength[0], armyStrength[1]);
+            game.midlet.worker.players[lastIndex].managerProfile.recordComparison(armyStrength[1], armyStrength[0]);
             // The goal counts are narrowed to bytes. The stage is stored 1-based and passed
             // 0-based.
             game.midlet.worker.recordScore(game.midlet.worker.currentWeek - 1, selectedIndex, (byte) armyStrength[0], (byte) armyStrength[1]);
@@ -3569,7 +3569,7 @@ final class BattleCanvas extends FullCanvas {
     public final void attemptShot(int shotStrength, int keeperStrength, int side) {
         int blocked = 0;
         int otherSide = opponentOf(side);
-        if (resolveContest(shotStrength, keeperStrength, 8, players[side].strategy, players[otherSide].strategy)) {
+        if (resolveContest(shotStrength, keeperStrength, 8, players[side].division, players[otherSide].division)) {
             if (armyStrength[side] < 6) {
                 int roll;
                 int scorerRow, assistRow;
@@ -3649,10 +3649,10 @@ final class BattleCanvas extends FullCanvas {
             refreshScreen(messageDelay);
         }
         roll2 = randomBelow(2);
-        if (players[1].strategy == 0 && players[0].strategy == 0) {
+        if (players[1].division == 0 && players[0].division == 0) {
             currentMessage = lookupText(249);
-        } else if (!(players[1].strategy == 0) && !(players[0].strategy == 0)) {
-            if (players[1].strategy == 5 && players[0].strategy == 5) {
+        } else if (!(players[1].division == 0) && !(players[0].division == 0)) {
+            if (players[1].division == 5 && players[0].division == 5) {
                 currentMessage = lookupText(252);
             }
         } else {
@@ -3665,7 +3665,7 @@ final class BattleCanvas extends FullCanvas {
         }
         for (int idx = 0; idx < 2; idx++) {
             currentSide = idx;
-            if (players[idx].magicScore(true) > 10 && players[idx].gamesPlayed > 4) {
+            if (players[idx].formScore(true) > 10 && players[idx].gamesPlayed > 4) {
                 messageLines[0] = sideNames[idx];
                 currentMessage = lookupText(254);
                 refreshScreen(messageDelay);
@@ -3673,7 +3673,7 @@ final class BattleCanvas extends FullCanvas {
         }
         for (int idx = 0; idx < 2; idx++) {
             currentSide = idx;
-            if (players[idx].magicScore(true) < 5 && players[idx].gamesPlayed > 4) {
+            if (players[idx].formScore(true) < 5 && players[idx].gamesPlayed > 4) {
                 messageLines[0] = sideNames[idx];
                 currentMessage = lookupText(255);
                 refreshScreen(messageDelay);
@@ -3704,13 +3704,13 @@ final class BattleCanvas extends FullCanvas {
         if (randomBelow(2) == 0) {
             for (int idx = 0; idx < 2; idx++) {
                 messageLines[0] = sideNames[idx];
-                messageLines[3] = players[idx].luck.name;
+                messageLines[3] = players[idx].managerProfile.name;
                 currentSide = idx;
-                if (players[idx].luck.boardConfidence < 30) {
+                if (players[idx].managerProfile.boardConfidence < 30) {
                     currentMessage = lookupText(260);
                     refreshScreen(messageDelay);
                 }
-                if (players[idx].luck.squadConfidence < 30) {
+                if (players[idx].managerProfile.squadConfidence < 30) {
                     currentMessage = lookupText(261);
                     refreshScreen(messageDelay);
                 }
@@ -3823,7 +3823,7 @@ final class BattleCanvas extends FullCanvas {
             } else {
                 side = 0;
             }
-            messageLines[3] = players[side].luck.name;
+            messageLines[3] = players[side].managerProfile.name;
             currentSide = side;
             if (accum < -2) {
                 currentMessage = lookupText(271);
@@ -4201,7 +4201,7 @@ final class BattleCanvas extends FullCanvas {
 	{
 		currentSide = side;
 		game.midlet.worker.messageArgs[0] = sideNames[side];
-		game.midlet.worker.messageArgs[2] = players[side].luck.name;
+		game.midlet.worker.messageArgs[2] = players[side].managerProfile.name;
 		int roll = randomBelow(3);
 		String comment = "---";
 		// Each band calls evaluate again; it reads only fields, so every call returns the same
@@ -4302,7 +4302,7 @@ final class BattleCanvas extends FullCanvas {
 		
 		altCodeBytes = players[side].loadFormation(altCodeBytes, oldTacticCode);
 		cardTypes = players[side].loadFormation(cardTypes, newTacticCode);
-		players[side].tacticIndex = (byte) newTacticCode;
+		players[side].formationIndex = (byte) newTacticCode;
 		counterD[side] = newTacticCode;
 		int line = 0;
 		for(int i = 0; i < 11; i++)
@@ -4334,7 +4334,7 @@ final class BattleCanvas extends FullCanvas {
 	public final void advance(int direction, int side)
 	{
 		int swapCount = 0; int swapped = 0;
-		int newTactic = players[side].tacticIndex + direction;
+		int newTactic = players[side].formationIndex + direction;
 		if (newTactic > 9)
 			newTactic = 9;
 		if (newTactic < 0)
@@ -4343,9 +4343,9 @@ final class BattleCanvas extends FullCanvas {
 		// clamped to 9.
 		if (direction > 0 && newTactic == 6)
 			newTactic = 7;
-		// Takes the old index, so it must run before tacticIndex is overwritten.
-		applyCodes(side, players[side].tacticIndex, newTactic);
-		players[side].tacticIndex = (byte) newTactic;
+		// Takes the old index, so it must run before formationIndex is overwritten.
+		applyCodes(side, players[side].formationIndex, newTactic);
+		players[side].formationIndex = (byte) newTactic;
 		counterD[side] = newTactic;
 		for(int i = 0; i < 3; i++)
 			for(int j = 0; j < slotCount; j++)
@@ -4404,13 +4404,13 @@ final class BattleCanvas extends FullCanvas {
 	 */
 	public final int evaluate(int side)
 	{
-		int ownStrategy = players[side].strategy;
+		int ownStrategy = players[side].division;
 
 		int otherSide = 0;
 
 		if (side == 0)
 			otherSide = 1;
-		int delta = ownStrategy - players[otherSide].strategy;
+		int delta = ownStrategy - players[otherSide].division;
 		int score = 0;
 		boolean leading = false;
 
@@ -4900,7 +4900,7 @@ final class BattleCanvas extends FullCanvas {
                 return;
             }
             messageLines[2] = unitNames[otherSide][defenderRow];
-            defenderWon = resolveContest(stats[otherSide][defenderRow][10], gridF[side][3], 1, players[otherSide].strategy, players[side].strategy);
+            defenderWon = resolveContest(stats[otherSide][defenderRow][10], gridF[side][3], 1, players[otherSide].division, players[side].division);
             if (defenderWon) {
                 currentMessage = lookupText(201 + textChoice);
                 refreshScreen(messageDelay);
@@ -4928,7 +4928,7 @@ final class BattleCanvas extends FullCanvas {
             return;
         }
         messageLines[2] = unitNames[side][forwardRow];
-        forwardWon = resolveContest(stats[side][forwardRow][10], gridF[otherSide][1], 1, players[side].strategy, players[otherSide].strategy);
+        forwardWon = resolveContest(stats[side][forwardRow][10], gridF[otherSide][1], 1, players[side].division, players[otherSide].division);
         if (forwardWon) {
             currentMessage = lookupText(207);
             refreshScreen(messageDelay);
@@ -5289,7 +5289,7 @@ final class BattleCanvas extends FullCanvas {
                 forwardCount++;
             }
         }
-        byte tactic = players[side].tacticIndex;
+        byte tactic = players[side].formationIndex;
         // The attack band is stored as a plain sum, not divided.
         gridF[side][0] = keeperSum;
         if (defenceCount != 0) {

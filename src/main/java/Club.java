@@ -8,44 +8,44 @@ import java.util.Random;
 final class Club {
     int clubId = 252525;
     String clubName;
-    byte goalMatches;
+    byte homeGates;
     int captainId = -1;
     byte activeSlots;
     int budget;
-    SkillProfile luck = new SkillProfile();
-    RecordList leagueTable;
-    RecordList history;
-    byte strategy;
+    SkillProfile managerProfile = new SkillProfile();
+    RecordList inbox;
+    RecordList pendingMessages;
+    byte division;
     int priceFactor;
-    int morale;
+    int paymentAmount;
     String notes = "N/A";
-    short lastScore = -1;
-    int goalsFor;
+    short paymentTurn = -1;
+    int gateTakings;
     String coach = "";
     byte group;
-    int round;
+    int foundedYear;
     String motto = "";
     String city = "";
     byte place = -1;
-    short cupStage;
+    short leaguePoints;
     short weeksLeft;
     short youthLevel;
     short teamStrength;
-    int activityA;
+    int humanControl;
     int balance;
     final int[] income = new int[4];
     final int[] expenses = new int[4];
     int revenue;
-    short bonusPoints;
-    short exactWins;
-    short bonusGoals;
-    short bonusWins;
-    PlayerState scratch2;
+    short fairPlayPoints;
+    short doubleYellowCount;
+    short yellowCount;
+    short redCount;
+    PlayerState scratchPlayer;
     final short[] recentForm = new short[5];
     byte maxPlayers = 30;
     Random rng;
-    final short[] starters = new short[16];
-    final short[] subs = new short[3];
+    final short[] primaryCooldowns = new short[16];
+    final short[] secondaryCooldowns = new short[3];
     short goalsScored;
     short goalsConceded;
     short gamesPlayed;
@@ -56,10 +56,10 @@ final class Club {
     int length = -1;
     int selection = -1;
     int target = -1;
-    byte[] cap = new byte[11];
+    byte[] formationCodes = new byte[11];
     final short[] lineupFlags = new short[17];
-    byte tactic1;
-    byte tacticIndex;
+    byte tacticCode;
+    byte formationIndex;
     byte defenceLevel = 2;
     byte attackLevel = 2;
     final byte[] startingSlots = new byte[11];
@@ -68,35 +68,35 @@ final class Club {
     final byte[][] formations = new byte[10][];
     PlayerState[] players;
     final short[] playerStatus = new short[30];
-    final SlotTable dice;
+    final SlotTable shortlist;
     int[] scores = new int[30];
-    byte[] substitutionMap = new byte[17];
+    byte[] placePositions = new byte[17];
     byte[] benchPositions = new byte[5];
-    // Team colours from the club resource: slotA fill, slotB text and lines, slotC/slotD the
+    // Team colours from the club resource: kitColour fill, kitTextColour text and lines, awayKitColour/awayKitTextColour the
     // alternate pair.
-    int slotA;
-    int slotB;
-    int slotC;
-    int slotD;
+    int kitColour;
+    int kitTextColour;
+    int awayKitColour;
+    int awayKitTextColour;
     int financeRating;
 
     public Club() {
-        substitutionMap[0] = 0;
-        substitutionMap[1] = 1;
-        substitutionMap[2] = 2;
-        substitutionMap[3] = 2;
-        substitutionMap[4] = 3;
-        substitutionMap[5] = 4;
-        substitutionMap[6] = 5;
-        substitutionMap[7] = 5;
-        substitutionMap[8] = 6;
-        substitutionMap[9] = 7;
-        substitutionMap[10] = 7;
+        placePositions[0] = 0;
+        placePositions[1] = 1;
+        placePositions[2] = 2;
+        placePositions[3] = 2;
+        placePositions[4] = 3;
+        placePositions[5] = 4;
+        placePositions[6] = 5;
+        placePositions[7] = 5;
+        placePositions[8] = 6;
+        placePositions[9] = 7;
+        placePositions[10] = 7;
         // Entries 11..16 map to 8..13.
         for (int i = 11; i < 17; i++) {
-            substitutionMap[i] = (byte) (i - 3);
+            placePositions[i] = (byte) (i - 3);
         }
-        dice = new SlotTable(rng);
+        shortlist = new SlotTable(rng);
         maxPlayers = 30;
         players = new PlayerState[30];
         // Each row lists 11 position codes as named by positionName. Every row starts with 0, so
@@ -125,18 +125,18 @@ final class Club {
         clubId = pClubId;
         clubName = pName;
         priceFactor = pPriceFactor;
-        strategy = (byte) pDivision;
+        division = (byte) pDivision;
         group = (byte) pGroup;
         coach = pCoach;
         city = pCity;
         budget = pFinance;
-        round = pFounded;
+        foundedYear = pFounded;
         motto = pMotto;
-        tactic1 = 3;
+        tacticCode = 3;
         maxPlayers = 30;
         players = new PlayerState[30];
-        dice = new SlotTable(rng);
-        scratch2 = new PlayerState("0", "0", 0, 0, -1, 0, "", 0, 0, rng, 0, -1, -1);
+        shortlist = new SlotTable(rng);
+        scratchPlayer = new PlayerState("0", "0", 0, 0, -1, 0, "", 0, 0, rng, 0, -1, -1);
 
         formations[0] = new byte[]{0, 2, 2, 5, 5, 7, 7, 7, 7, 7, 7};
         formations[1] = new byte[]{0, 2, 2, 4, 5, 5, 6, 7, 7, 7, 7};
@@ -149,21 +149,21 @@ final class Club {
         formations[8] = new byte[]{0, 1, 2, 2, 2, 3, 4, 5, 5, 6, 7};
         formations[9] = new byte[]{0, 1, 2, 2, 2, 2, 3, 5, 5, 5, 7};
 
-        leagueTable = new RecordList();
-        history = new RecordList();
+        inbox = new RecordList();
+        pendingMessages = new RecordList();
 
-        substitutionMap[0] = (byte)0;
-        substitutionMap[1] = (byte)1;
-        substitutionMap[2] = (byte)2;
-        substitutionMap[3] = (byte)2;
-        substitutionMap[4] = (byte)3;
-        substitutionMap[5] = (byte)4;
-        substitutionMap[6] = (byte)5;
-        substitutionMap[7] = (byte)5;
-        substitutionMap[8] = (byte)6;
-        substitutionMap[9] = (byte)7;
-        substitutionMap[10] = (byte)7;
-        for(int i=11; i<17; i++) { substitutionMap[i] = (byte)(i-3); }
+        placePositions[0] = (byte)0;
+        placePositions[1] = (byte)1;
+        placePositions[2] = (byte)2;
+        placePositions[3] = (byte)2;
+        placePositions[4] = (byte)3;
+        placePositions[5] = (byte)4;
+        placePositions[6] = (byte)5;
+        placePositions[7] = (byte)5;
+        placePositions[8] = (byte)6;
+        placePositions[9] = (byte)7;
+        placePositions[10] = (byte)7;
+        for(int i=11; i<17; i++) { placePositions[i] = (byte)(i-3); }
         benchPositions[0] = (byte)0;
         benchPositions[2] = (byte)3;
         benchPositions[4] = (byte)7;
@@ -171,10 +171,10 @@ final class Club {
         for(int i=0; i<32; i++) {
             if(i<16) {
                 lineupFlags[i] = 0;
-                starters[i] = 0;
+                primaryCooldowns[i] = 0;
             }
             if(i<3) {
-                subs[i] = 0;
+                secondaryCooldowns[i] = 0;
             }
             if(i<4) {
                 income[i] = 0;
@@ -189,13 +189,13 @@ final class Club {
         }
     }
 
-    public final void setResult(int pTurn, String pClubName, int pAmount) {
-        lastScore = (short)pTurn;
-        morale = pAmount;
+    public final void recordPayment(int pTurn, String pClubName, int pAmount) {
+        paymentTurn = (short)pTurn;
+        paymentAmount = pAmount;
     }
 
     public final int averageAttendance() {
-        if(goalMatches!=0) { return goalsFor/goalMatches; }
+        if(homeGates!=0) { return gateTakings/homeGates; }
         return 0;
     }
 
@@ -234,10 +234,10 @@ final class Club {
     }
 
     /**
-     * Computer control is the default; activityA is 1 for the club the user manages.
+     * Computer control is the default; humanControl is 1 for the club the user manages.
      */
     public final void setHumanControlled(boolean human) {
-        activityA = human ? 1 : 0;
+        humanControl = human ? 1 : 0;
     }
 
     /**
@@ -263,26 +263,26 @@ final class Club {
         }
         int wages = totals/10*6500;
         int base = 24;
-        if(strategy==0) { base = 26; }
+        if(division==0) { base = 26; }
         int form;
         // too few games for a meaningful form value
         if(gamesPlayed<3) {
             form = 7;
         }
         else {
-            form = magicScore(false);
+            form = formScore(false);
         }
         // Revenue per price unit is base minus 2 per division minus the form shortfall from 15.
         // For example, division 1 with mag 7 gives (24 - 2 - 8) = 14. Unplayed form entries hold
         // -1 and lower mag.
-        revenue = (base - strategy*2 - (15-form)) * priceFactor;
+        revenue = (base - division*2 - (15-form)) * priceFactor;
         expenses[0] = wages;
         // The two cuts apply one after the other with integer division. For example, 1,000,000
         // becomes 900,000 after bit 10, then 675,000 after bit 0.
-        if(luck.hasTrait(10)) {
+        if(managerProfile.hasTrait(10)) {
             expenses[0] = expenses[0] - (expenses[0]/10);
         }
-        if(luck.hasTrait(0)) {
+        if(managerProfile.hasTrait(0)) {
             expenses[0] = expenses[0] - (expenses[0]/4);
         }
         income[1] = revenue;
@@ -296,7 +296,7 @@ final class Club {
     /**
      * Slot 16 is outside the sixteen lineup places, so it is never raised, only cleared.
      */
-    public final void setSquadFlag(int lineupPlace, boolean raise) {
+    public final void setLineupFlag(int lineupPlace, boolean raise) {
         if(raise) {
             if(lineupPlace!=16) {
                 lineupFlags[lineupPlace] = (short)1;
@@ -452,22 +452,22 @@ final class Club {
                     speed=(speed*5)/100;
                 }
             }
-            if(strategy==1) {
+            if(division==1) {
                 value=(speed*8)/10;
             }
-            else if(strategy==2) {
+            else if(division==2) {
                 value=(speed*7)/10;
             }
-            else if(strategy==3) {
+            else if(division==3) {
                 value=(speed*13)/20;
             }
-            else if(strategy==4) {
+            else if(division==4) {
                 value=(speed*6)/10;
             }
-            else if(strategy==5) {
+            else if(division==5) {
                 value=(speed*5)/10;
             }
-            else if(strategy==0) {
+            else if(division==0) {
                 value=speed;
             }
             if(value<1) {
@@ -502,7 +502,7 @@ final class Club {
      * Lists the position codes of every group with fewer than 9 players and picks one at random.
      * This overwrites scores[0..7]. Returns 0 when every group is full.
      */
-    public final int pickRandomSlot() {
+    public final int pickNeededPosition() {
         int i;
         int numDefenders = countPosition(1);
         int numMidfield = countPosition(2);
@@ -540,7 +540,7 @@ final class Club {
         return 0;
     }
 
-    public final int selectedMember() {
+    public final int pickRandomPlayer() {
         if(activeSlots!=0) {
             return Math.abs(rng.nextInt()%activeSlots);
         }
@@ -560,8 +560,8 @@ final class Club {
                 scores[i] = scores[i+1];
             }
         }
-        scratch2 = null;
-        players[activeSlots-1] = scratch2;
+        scratchPlayer = null;
+        players[activeSlots-1] = scratchPlayer;
         if(activeSlots-1<30) {
             playerStatus[activeSlots-1] = (short)-1;
         }
@@ -657,15 +657,15 @@ final class Club {
     }
 
     /**
-     * Uses scratch2 as the temporary, so that field is overwritten.
+     * Uses scratchPlayer as the temporary, so that field is overwritten.
      */
     public final void swapPlayers(int a, int b) {
         short tempStatus = playerStatus[a];
         playerStatus[a] = playerStatus[b];
         playerStatus[b] = tempStatus;
-        scratch2 = players[a];
+        scratchPlayer = players[a];
         players[a] = players[b];
-        players[b] = scratch2;
+        players[b] = scratchPlayer;
         int tempScore = scores[a];
         scores[a] = scores[b];
         scores[b] = tempScore;
@@ -679,7 +679,7 @@ final class Club {
 
     /**
      * Form codes: 3 for a win, 2 for a scoring draw, 1 for a goalless draw, 0 for a loss.
-     * magicScore and formString read these values.
+     * formScore and formString read these values.
      */
     public final void recordResult(int scored, int conceded) {
         goalsScored += scored;
@@ -742,34 +742,34 @@ final class Club {
         return candidates[Math.abs(rng.nextInt()%candidateCount)];
     }
 
-    public final void saveHistory() {
-        int n=history.size();
+    public final void deliverPendingMessages() {
+        int n=pendingMessages.size();
         for(int i=0; i<n; i++) {
-            leagueTable.add(history.getId(i),history.nameAt(i),history.statusOf(i),
-                         history.valueAt(i),history.idAt(i),history.kindAt(i));
+            inbox.add(pendingMessages.getId(i),pendingMessages.nameAt(i),pendingMessages.statusOf(i),
+                         pendingMessages.valueAt(i),pendingMessages.idAt(i),pendingMessages.kindAt(i));
         }
-        history.clear();
+        pendingMessages.clear();
     }
 
     /**
      * inSubs selects subs instead of starters. A slot past the end of the chosen array is ignored.
      */
-    public final void setSlotValue(int slot, int value, boolean inSubs) {
+    public final void setCooldown(int slot, int value, boolean inSubs) {
         if(slot<16&&(!inSubs||slot<3)) {
             if(!inSubs) {
-                starters[slot]=(short)value;
+                primaryCooldowns[slot]=(short)value;
                 return;
             }
-            subs[slot]=(short)value;
+            secondaryCooldowns[slot]=(short)value;
         }
     }
 
-    public final void clearSlot(int value) {
+    public final void clearCooldown(int value) {
         for(int i=0; i<16; i++) {
-            if(starters[i]==value) {starters[i]=0;}
+            if(primaryCooldowns[i]==value) {primaryCooldowns[i]=0;}
         }
         for(int i=0; i<3; i++) {
-            if(subs[i]==value) {subs[i]=0;}
+            if(secondaryCooldowns[i]==value) {secondaryCooldowns[i]=0;}
         }
     }
 
@@ -824,7 +824,7 @@ final class Club {
      * adds 2 and a win in the one before adds 1. For example, entries 3,3,2,0,3 give 11, and 13
      * with weightRecent.
      */
-    public final int magicScore(boolean weightRecent) {
+    public final int formScore(boolean weightRecent) {
         int total=0;
         for(int i=0; i<5; i++) { total += recentForm[i]; }
         if(weightRecent) {
@@ -838,11 +838,11 @@ final class Club {
      * Any positive suspension adds 3 points and one bonus win. Exactly 1 also counts as an exact
      * win.
      */
-    public final void addGoalStats(int yellowCards, int suspension) {
-        bonusPoints += yellowCards;
-        bonusGoals += yellowCards;
-        if(suspension>0) { bonusPoints += 3; bonusWins++; }
-        if(suspension==1) { exactWins++; }
+    public final void addCards(int yellowCards, int suspension) {
+        fairPlayPoints += yellowCards;
+        yellowCount += yellowCards;
+        if(suspension>0) { fairPlayPoints += 3; redCount++; }
+        if(suspension==1) { doubleYellowCount++; }
     }
 
     /**
@@ -935,12 +935,12 @@ final class Club {
             }
             if(players[i].level==captainId ) { moodChange++; }
             if(gamesPlayed>5) {
-                // magicScore(true) is the same for every player, so form shifts the whole squad
+                // formScore(true) is the same for every player, so form shifts the whole squad
                 // together.
-                if(magicScore(true)>7) {
+                if(formScore(true)>7) {
                     moodChange++;
                 }
-                else if(magicScore(true)<5) {
+                else if(formScore(true)<5) {
                     moodChange--;
                     playerStatus[i]= (short)2;
                 }
@@ -952,7 +952,7 @@ final class Club {
                 }
             }
             // Luck bit 7 softens a heavy drop by two. For example, -4 becomes -2.
-            if(moodChange<-2&&luck.hasTrait(7)) {
+            if(moodChange<-2&&managerProfile.hasTrait(7)) {
                 moodChange=moodChange+2;
             }
             players[i].mood += moodChange;
@@ -1010,17 +1010,17 @@ final class Club {
                 players[i].rating = 1;
             }
         }
-        if(luck.squadConfidence > 100) {
-                luck.squadConfidence = 100;
+        if(managerProfile.squadConfidence > 100) {
+                managerProfile.squadConfidence = 100;
         }
-        if(luck.boardConfidence > 100) {
-                luck.boardConfidence = 100;
+        if(managerProfile.boardConfidence > 100) {
+                managerProfile.boardConfidence = 100;
         }
-        if(luck.mediaRating > 100) {
-                luck.mediaRating = 100;
+        if(managerProfile.mediaRating > 100) {
+                managerProfile.mediaRating = 100;
         }
-        if(luck.fanConfidence > 100) {
-                luck.fanConfidence = 100;
+        if(managerProfile.fanConfidence > 100) {
+                managerProfile.fanConfidence = 100;
         }
 
         if(youthLevel>=100) {
@@ -1047,22 +1047,22 @@ final class Club {
      * last.
      */
     public final void resetSeason() {
-        cupStage=(short)0;
+        leaguePoints=(short)0;
         weeksLeft=(short)0;
         goalsScored=(short)0;
         goalsConceded=(short)0;
         matchesWon=(byte)0;
         matchesDrawn=(byte)0;
         matchesLost=(byte)0;
-        bonusPoints=(short)0;
-        exactWins=(short)0;
-        bonusGoals=(short)0;
-        bonusWins=(short)0;
+        fairPlayPoints=(short)0;
+        doubleYellowCount=(short)0;
+        yellowCount=(short)0;
+        redCount=(short)0;
         recentForm[4]=recentForm[3]=recentForm[2]=recentForm[1]=recentForm[0]=(short)-1;
-        goalMatches = 0;
-        goalsFor = 0;
-        luck.seasonCount++;
-        luck.slotTags[2] = 0;
+        homeGates = 0;
+        gateTakings = 0;
+        managerProfile.seasonCount++;
+        managerProfile.slotTags[2] = 0;
         int change;
         for(int i=0; i<activeSlots; i++) {
             change = (players[i].getAverageScore()-65)/10;
@@ -1085,9 +1085,9 @@ final class Club {
 
             // slotTags[2] counts players with a positive change before the bit 2 bonus is added.
             if(change>0) {
-                luck.slotTags[2]++;
+                managerProfile.slotTags[2]++;
             }
-            if(luck.hasTrait(2)) {
+            if(managerProfile.hasTrait(2)) {
                 change++;
             }
 
@@ -1125,15 +1125,15 @@ final class Club {
      * table itself.
      */
     public final byte[] currentFormation(byte[] outFormation) {
-        return formations[tacticIndex];
+        return formations[formationIndex];
     }
 
     public final int formationSlot(int s) {
-        return formations[tacticIndex][s];
+        return formations[formationIndex][s];
     }
 
     /**
-     * Copies the chosen formation into the first 11 entries of substitutionMap and resets shirt
+     * Copies the chosen formation into the first 11 entries of placePositions and resets shirt
      * numbers to 1..11. pFormation is ignored. The returned row is the shared table entry, not a
      * copy.
      */
@@ -1141,7 +1141,7 @@ final class Club {
         byte[] formation;
         formation = formations[formationIndex];
         for(int i=0; i<11; i++) {
-            substitutionMap[i]=formation[i];
+            placePositions[i]=formation[i];
         }
         for(int i=0; i<11; i++) {
             shirtNumbers[i]=(byte)(i+1);
@@ -1171,7 +1171,7 @@ final class Club {
                 else if(k>=11&&k<16) benchSlots[k-11]=(byte)-1;
             }
         }
-        loadFormation(cap, tacticIndex);
+        loadFormation(formationCodes, formationIndex);
     }
 
     /**
@@ -1283,8 +1283,8 @@ final class Club {
         // In the first three games the formation comes straight from luck, and attackLevel/defenceLevel
         // are left as they are.
         if(gamesPlayed<3) {
-            tacticIndex = luck.grade;
-            tactic1 = luck.tier;
+            formationIndex = managerProfile.grade;
+            tacticCode = managerProfile.tier;
         }
         else {
         roll = Math.abs(rng.nextInt())%2;
@@ -1309,23 +1309,23 @@ final class Club {
             if(formationChanged==1) {
                 roll = Math.abs(rng.nextInt())%2;
                 if(roll==0) {
-                    tacticIndex++;
-                    tactic1++;
+                    formationIndex++;
+                    tacticCode++;
                 }
                 else {
-                    tacticIndex--;
-                    tactic1--;
+                    formationIndex--;
+                    tacticCode--;
                 }
 
-                // tactic must stay within 0..9 because it indexes formations. tactic1 bounces back
+                // tactic must stay within 0..9 because it indexes formations. tacticCode bounces back
                 // to 8 or 1 instead of sticking at the edge.
-                if(tacticIndex==10) { tacticIndex=9; }
-                if(tacticIndex==-1) { tacticIndex=0; }
-                if(tactic1==10)tactic1=(byte)8;
-                if(tactic1==-1)tactic1=(byte)1;
+                if(formationIndex==10) { formationIndex=9; }
+                if(formationIndex==-1) { formationIndex=0; }
+                if(tacticCode==10)tacticCode=(byte)8;
+                if(tacticCode==-1)tacticCode=(byte)1;
             }
         }
-        setTacticLevels(tactic1);
+        setTacticLevels(tacticCode);
         }
         selectLineup(true, true, false);
         return true;
@@ -1438,7 +1438,7 @@ final class Club {
             // costs 20 points.
             if(averageScores[i]==0) { averageScores[i]=50; }
         }
-        cap = loadFormation(cap, tacticIndex);
+        formationCodes = loadFormation(formationCodes, formationIndex);
 
             for(int i=0; i<16; i++) {
                 chosenBuffer[i] = (short)-1;
@@ -1448,7 +1448,7 @@ final class Club {
             int roll;
 
             // the first slot only takes a goalkeeper
-            chosenBuffer[0] = pickBestPlayer(playerScores, positions, averageScores, cap[k], chosenBuffer, flag);
+            chosenBuffer[0] = pickBestPlayer(playerScores, positions, averageScores, formationCodes[k], chosenBuffer, flag);
             if(chosenBuffer[k]!=-1) {
                 if(players[chosenBuffer[k]].primaryType==0) {
                     startingSlots[k]=(byte)chosenBuffer[k];
@@ -1460,7 +1460,7 @@ final class Club {
             // Formation rows ascend, so walking from slot 10 down lets the higher position codes
             // choose before the defenders.
             for(k=10; k>=1; --k) {
-                chosenBuffer[k] = pickBestPlayer(playerScores, positions, averageScores, cap[k], chosenBuffer, flag);
+                chosenBuffer[k] = pickBestPlayer(playerScores, positions, averageScores, formationCodes[k], chosenBuffer, flag);
 
                 if(chosenBuffer[k]!=-1) {
                     startingSlots[k]=(byte)chosenBuffer[k];

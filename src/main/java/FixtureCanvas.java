@@ -630,13 +630,13 @@ final class FixtureCanvas extends FullCanvas {
                                 this.manager.drawText(g, "|", 104, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 127, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 154, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].bonusPoints).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].fairPlayPoints).toString();
                                 this.manager.drawText(g, this.textBuffer, 87, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].bonusGoals).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].yellowCount).toString();
                                 this.manager.drawText(g, this.textBuffer, 107, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].exactWins).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].doubleYellowCount).toString();
                                 this.manager.drawText(g, this.textBuffer, 133, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].bonusWins).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].redCount).toString();
                                 this.manager.drawText(g, this.textBuffer, 160, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 baseRowY = baseRowY + 13 - this.scrollOffset / 5;
                             }
@@ -899,10 +899,10 @@ final class FixtureCanvas extends FullCanvas {
                 }
                 this.textBuffer = this.manager.midlet.worker.players[this.rankOrder[ri]].clubName;
                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
-                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.rankOrder[ri]].cupStage).toString();
+                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.rankOrder[ri]].leaguePoints).toString();
                 // Points below 10 are drawn 2 px further right, so one- and two-digit values end
                 // at about the same x.
-                if (this.manager.midlet.worker.players[this.rankOrder[ri]].cupStage < 10) {
+                if (this.manager.midlet.worker.players[this.rankOrder[ri]].leaguePoints < 10) {
                     this.manager.drawText(g, this.textBuffer, 161, baseRowY, Graphics.TOP | Graphics.LEFT);
                 } else {
                     this.manager.drawText(g, this.textBuffer, 159, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -987,14 +987,14 @@ final class FixtureCanvas extends FullCanvas {
             g.fillRect(0, 0, 176, 208);
             // The popup title is the coach's name on the coach pages and the club name in capitals
             // on the club and finance pages.
-            String title = this.manager.midlet.worker.players[this.selectedTeam].luck.name;
+            String title = this.manager.midlet.worker.players[this.selectedTeam].managerProfile.name;
             if (!this.infoOpen && !this.showingPlayer && !this.showingStats) {
                 this.manager.drawHeaderLabels("", this.manager.midlet.worker.getTextById(634), "", g);
             } else if (this.showingPlayer || this.showingStats) {
                 title = this.manager.midlet.worker.players[this.selectedTeam].clubName.toUpperCase();
             }
             this.manager.drawHeaderLabels(this.manager.midlet.worker.getTextById(46), "", "", g);
-            this.manager.drawBanner(this.manager.midlet.worker.players[this.selectedTeam].slotA, this.manager.midlet.worker.players[this.selectedTeam].slotB, title, g, 0, 27);
+            this.manager.drawBanner(this.manager.midlet.worker.players[this.selectedTeam].kitColour, this.manager.midlet.worker.players[this.selectedTeam].kitTextColour, title, g, 0, 27);
             if (!this.showingPlayer && !this.showingStats) {
                 if (!this.infoOpen) {
                     g.setColor(0xffffff);
@@ -1004,12 +1004,12 @@ final class FixtureCanvas extends FullCanvas {
                     // after the bold label.
                     int x1 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(287), 1, 3, 35, 3, g);
                     g.setFont(this.manager.normalFont);
-                    String ageText = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.selectedTeam].luck.age).toString();
+                    String ageText = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.age).toString();
                     int x2 = x1 + this.manager.drawAlignedText(ageText, 0, 3, 35, x1, g);
                     g.setFont(this.manager.boldFont2);
                     int x3 = x2 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(663), 1, 3, 35, x2, g);
                     g.setFont(this.manager.normalFont);
-                    int wage = this.manager.midlet.worker.players[this.selectedTeam].luck.wage;
+                    int wage = this.manager.midlet.worker.players[this.selectedTeam].managerProfile.wage;
                     String wageText = new StringBuffer().append(this.manager.midlet.worker.getTextById(497)).append(this.manager.midlet.worker.formatNumber(wage)).toString();
                     this.manager.drawAlignedText(wageText, 0, 3, 35, x3, g);
                     g.setColor(0);
@@ -1018,7 +1018,7 @@ final class FixtureCanvas extends FullCanvas {
                     g.setFont(this.manager.boldFont2);
                     int x4 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(303), 1, 3, 52, 3, g);
                     g.setFont(this.manager.normalFont);
-                    byte age = this.manager.midlet.worker.players[this.selectedTeam].luck.age;
+                    byte age = this.manager.midlet.worker.players[this.selectedTeam].managerProfile.age;
                     // Age bands: under 30 is 0, 30-44 is 1, 45-60 is 2, 61-70 is 3, 71-85 is 4,
                     // and 86 or over is 5. The bands are contiguous, so every age maps to one. For
                     // example, 52 gives band 2, read from textTable at sectionStart(8) + 2.
@@ -1041,9 +1041,9 @@ final class FixtureCanvas extends FullCanvas {
                     g.setFont(this.manager.boldFont2);
                     int x5 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(664), 1, 3, 65, 3, g);
                     g.setFont(this.manager.normalFont);
-                    String town = this.manager.midlet.worker.townName(this.manager.midlet.worker.players[this.selectedTeam].luck.townId);
+                    String town = this.manager.midlet.worker.townName(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.townId);
                     int x6 = x5 + this.manager.drawAlignedText(town, 0, 3, 65, x5, g);
-                    String country = this.manager.midlet.worker.countryName(this.manager.midlet.worker.players[this.selectedTeam].luck.countryId);
+                    String country = this.manager.midlet.worker.countryName(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.countryId);
                     this.manager.drawAlignedText(new StringBuffer().append(", ").append(country).toString(), 0, 3, 65, x6, g);
                     g.setFont(this.manager.boldFont2);
                     int x7 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(665), 1, 3, 78, 3, g);
@@ -1059,55 +1059,55 @@ final class FixtureCanvas extends FullCanvas {
                     g.setFont(this.manager.boldFont2);
                     int x8 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(306), 1, 3, 95, 3, g);
                     g.setFont(this.manager.normalFont);
-                    String fanText = new StringBuffer().append(this.manager.getPersonaName(this.manager.midlet.worker.players[this.selectedTeam].luck.fanConfidence)).append("-").toString();
+                    String fanText = new StringBuffer().append(this.manager.getPersonaName(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.fanConfidence)).append("-").toString();
                     int x9 = x8 + this.manager.drawAlignedText(fanText, 0, 3, 95, x8, g);
                     // Each rating below 50 shows its percentage in red, and 50 or above in green.
                     // The same rule is repeated for the player, board and media ratings below.
-                    if (this.manager.midlet.worker.players[this.selectedTeam].luck.fanConfidence < 50) {
+                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.fanConfidence < 50) {
                         g.setColor(0xff0000);
                     } else {
                         g.setColor(0x00ff00);
                     }
-                    String fanPercent = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.selectedTeam].luck.fanConfidence).append("%").toString();
+                    String fanPercent = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.fanConfidence).append("%").toString();
                     this.manager.drawAlignedText(fanPercent, 0, 3, 95, x9, g);
                     g.setColor(0xffffff);
                     g.setFont(this.manager.boldFont2);
                     int x10 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(305), 1, 3, 108, 3, g);
                     g.setFont(this.manager.normalFont);
-                    String playerText = new StringBuffer().append(this.manager.getClassName(this.manager.midlet.worker.players[this.selectedTeam].luck.squadConfidence)).append("-").toString();
+                    String playerText = new StringBuffer().append(this.manager.getClassName(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.squadConfidence)).append("-").toString();
                     int x11 = x10 + this.manager.drawAlignedText(playerText, 0, 3, 108, x10, g);
-                    if (this.manager.midlet.worker.players[this.selectedTeam].luck.squadConfidence < 50) {
+                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.squadConfidence < 50) {
                         g.setColor(0xff0000);
                     } else {
                         g.setColor(0x00ff00);
                     }
-                    String playerPercent = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.selectedTeam].luck.squadConfidence).append("%").toString();
+                    String playerPercent = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.squadConfidence).append("%").toString();
                     this.manager.drawAlignedText(playerPercent, 0, 3, 108, x11, g);
                     g.setColor(0xffffff);
                     g.setFont(this.manager.boldFont2);
                     int x12 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(5), 1, 3, 121, 3, g);
                     g.setFont(this.manager.normalFont);
-                    String boardText = new StringBuffer().append(this.manager.getRaceName(this.manager.midlet.worker.players[this.selectedTeam].luck.boardConfidence)).append("-").toString();
+                    String boardText = new StringBuffer().append(this.manager.getRaceName(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.boardConfidence)).append("-").toString();
                     int x13 = x12 + this.manager.drawAlignedText(boardText, 0, 3, 121, x12, g);
-                    if (this.manager.midlet.worker.players[this.selectedTeam].luck.boardConfidence < 50) {
+                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.boardConfidence < 50) {
                         g.setColor(0xff0000);
                     } else {
                         g.setColor(0x00ff00);
                     }
-                    String boardPercent = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.selectedTeam].luck.boardConfidence).append("%").toString();
+                    String boardPercent = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.boardConfidence).append("%").toString();
                     this.manager.drawAlignedText(boardPercent, 0, 3, 121, x13, g);
                     g.setColor(0xffffff);
                     g.setFont(this.manager.boldFont2);
                     int x14 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(30), 1, 3, 134, 3, g);
                     g.setFont(this.manager.normalFont);
-                    String mediaText = new StringBuffer().append(this.manager.getJobName(this.manager.midlet.worker.players[this.selectedTeam].luck.mediaRating)).append("-").toString();
+                    String mediaText = new StringBuffer().append(this.manager.getJobName(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.mediaRating)).append("-").toString();
                     int x15 = x14 + this.manager.drawAlignedText(mediaText, 0, 3, 134, x14, g);
-                    if (this.manager.midlet.worker.players[this.selectedTeam].luck.mediaRating < 50) {
+                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.mediaRating < 50) {
                         g.setColor(0xff0000);
                     } else {
                         g.setColor(0x00ff00);
                     }
-                    String mediaPercent = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.selectedTeam].luck.mediaRating).append("%").toString();
+                    String mediaPercent = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.mediaRating).append("%").toString();
                     this.manager.drawAlignedText(mediaPercent, 0, 3, 134, x15, g);
                     g.setColor(0xffffff);
                     // The played/won/drawn/lost/goal-difference strip is laid out by measuring.
@@ -1152,33 +1152,33 @@ final class FixtureCanvas extends FullCanvas {
                     g.setColor(0xffffff);
                     this.manager.drawText(g, this.manager.midlet.worker.getTextById(670), wealthLabelX, 151, Graphics.TOP | Graphics.LEFT);
                     g.setFont(this.manager.normalFont);
-                    short played = this.manager.midlet.worker.players[this.selectedTeam].luck.totalCount;
+                    short played = this.manager.midlet.worker.players[this.selectedTeam].managerProfile.totalCount;
                     this.manager.drawText(g, new StringBuffer().append("").append(played).toString(), 3, 166, Graphics.TOP | Graphics.LEFT);
                     int bar1 = this.manager.measureText(0, this.manager.midlet.worker.getTextById(669)) + 4;
                     this.manager.drawText(g, "|", bar1, 165, Graphics.TOP | Graphics.LEFT);
-                    short won = this.manager.midlet.worker.players[this.selectedTeam].luck.greaterCount;
+                    short won = this.manager.midlet.worker.players[this.selectedTeam].managerProfile.greaterCount;
                     int wonX = barWidth + bar1;
                     this.manager.drawText(g, new StringBuffer().append("").append(won).toString(), wonX, 166, Graphics.TOP | Graphics.LEFT);
                     int bar2 = wonX + this.manager.measureText(0, this.manager.midlet.worker.getTextById(669));
                     this.manager.drawText(g, "|", bar2, 165, Graphics.TOP | Graphics.LEFT);
-                    short drawn = this.manager.midlet.worker.players[this.selectedTeam].luck.equalCount;
+                    short drawn = this.manager.midlet.worker.players[this.selectedTeam].managerProfile.equalCount;
                     int drawnX = barWidth + bar2;
                     this.manager.drawText(g, new StringBuffer().append("").append(drawn).toString(), drawnX, 166, Graphics.TOP | Graphics.LEFT);
                     int bar3 = drawnX + this.manager.measureText(0, this.manager.midlet.worker.getTextById(669));
                     this.manager.drawText(g, "|", bar3, 165, Graphics.TOP | Graphics.LEFT);
-                    short lost = this.manager.midlet.worker.players[this.selectedTeam].luck.lessCount;
+                    short lost = this.manager.midlet.worker.players[this.selectedTeam].managerProfile.lessCount;
                     int lostX = barWidth + bar3;
                     this.manager.drawText(g, new StringBuffer().append("").append(lost).toString(), lostX, 166, Graphics.TOP | Graphics.LEFT);
                     int bar4 = lostX + this.manager.measureText(0, this.manager.midlet.worker.getTextById(669));
                     this.manager.drawText(g, "|", bar4, 165, Graphics.TOP | Graphics.LEFT);
-                    short goalDiff = this.manager.midlet.worker.players[this.selectedTeam].luck.netDelta;
+                    short goalDiff = this.manager.midlet.worker.players[this.selectedTeam].managerProfile.netDelta;
                     this.manager.drawText(g, new StringBuffer().append("").append(goalDiff).toString(), barWidth + bar4, 166, Graphics.TOP | Graphics.LEFT);
                     new StringBuffer().append("-").append(this.manager.midlet.worker.getTextById(669)).toString();
                     int bar5 = this.fillBounds[1];
                     this.manager.drawText(g, "|", bar5, 165, Graphics.TOP | Graphics.LEFT);
                     int wealth;
                     // Wealth below zero is shown in red. Zero and above are shown in green.
-                    if ((wealth = this.manager.midlet.worker.players[this.selectedTeam].luck.wealth) < 0) {
+                    if ((wealth = this.manager.midlet.worker.players[this.selectedTeam].managerProfile.wealth) < 0) {
                         g.setColor(0xff0000);
                     } else {
                         g.setColor(0x00ff00);
@@ -1192,7 +1192,7 @@ final class FixtureCanvas extends FullCanvas {
                     g.setFont(this.manager.normalFont);
                     g.drawLine(85, 63, 85, 185);
                     g.drawLine(2, 125, 174, 125);
-                    this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.worker.getTextById(672)).append(this.manager.midlet.worker.players[this.selectedTeam].luck.countSetBits())
+                    this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.worker.getTextById(672)).append(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.countSetBits())
                             .append(this.manager.midlet.worker.getTextById(673)).toString(), 0, 2, 47, 0, g);
                     g.setFont(this.manager.boldFont2);
                     g.setColor(0, 255, 0);
@@ -1204,52 +1204,52 @@ final class FixtureCanvas extends FullCanvas {
                     // fixed slot, so traits the coach lacks leave gaps rather than moving others
                     // up.
                     int labelBase = this.manager.midlet.worker.sectionStart(14);
-                    if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(1)) {
+                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(1)) {
                         this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 1], 2, 80, Graphics.TOP | Graphics.LEFT);
                     }
-                    if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(3)) {
+                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(3)) {
                         this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 3], 2, 95, Graphics.TOP | Graphics.LEFT);
                     }
-                    if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(11)) {
+                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(11)) {
                         this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 11], 2, 110, Graphics.TOP | Graphics.LEFT);
                     }
                     g.setFont(this.manager.boldFont2);
                     g.setColor(255, 128, 0);
                     this.manager.drawText(g, this.manager.midlet.worker.getTextById(675), 2, 130, Graphics.TOP | Graphics.LEFT);
                     g.setFont(this.manager.normalFont);
-                    if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(4)) {
+                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(4)) {
                         this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 4], 2, 145, Graphics.TOP | Graphics.LEFT);
                     }
-                    if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(6)) {
+                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(6)) {
                         this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 6], 2, 160, Graphics.TOP | Graphics.LEFT);
                     }
-                    if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(7)) {
+                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(7)) {
                         this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 7], 2, 175, Graphics.TOP | Graphics.LEFT);
                     }
                     g.setFont(this.manager.boldFont2);
                     g.setColor(0xff0000);
                     this.manager.drawText(g, this.manager.midlet.worker.getTextById(676), 90, 65, Graphics.TOP | Graphics.LEFT);
                     g.setFont(this.manager.normalFont);
-                    if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(0)) {
+                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(0)) {
                         this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 0], 88, 80, Graphics.TOP | Graphics.LEFT);
                     }
-                    if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(9)) {
+                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(9)) {
                         this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 9], 88, 95, Graphics.TOP | Graphics.LEFT);
                     }
-                    if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(10)) {
+                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(10)) {
                         this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 10], 88, 110, Graphics.TOP | Graphics.LEFT);
                     }
                     g.setFont(this.manager.boldFont2);
                     g.setColor(128, 128, 255);
                     this.manager.drawText(g, this.manager.midlet.worker.getTextById(677), 90, 130, Graphics.TOP | Graphics.LEFT);
                     g.setFont(this.manager.normalFont);
-                    if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(2)) {
+                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(2)) {
                         this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 2], 88, 145, Graphics.TOP | Graphics.LEFT);
                     }
-                    if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(5)) {
+                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(5)) {
                         this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 5], 88, 160, Graphics.TOP | Graphics.LEFT);
                     }
-                    if (this.manager.midlet.worker.players[this.selectedTeam].luck.hasTrait(8)) {
+                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(8)) {
                         this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 8], 88, 175, Graphics.TOP | Graphics.LEFT);
                     }
                 }
@@ -1267,7 +1267,7 @@ final class FixtureCanvas extends FullCanvas {
                 g.setColor(0xffffff);
                 int x1 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(635), 1, 3, 30, 4, g);
                 g.setFont(this.manager.normalFont);
-                String founded = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.selectedTeam].round).toString();
+                String founded = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.selectedTeam].foundedYear).toString();
                 int x2 = x1 + this.manager.drawAlignedText(founded, 0, 3, 30, x1, g);
                 g.setFont(this.manager.boldFont2);
                 int x3 = x2 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(636), 1, 3, 30, x2, g);
@@ -1290,7 +1290,7 @@ final class FixtureCanvas extends FullCanvas {
                 g.setFont(this.manager.normalFont);
                 // The remaining contract is contractTurn minus dayNumber. It is negative once the
                 // contract turn has passed.
-                String durationText = this.manager.formatDuration(this.manager.midlet.worker.players[this.selectedTeam].luck.contractLength - this.manager.midlet.worker.dayNumber);
+                String durationText = this.manager.formatDuration(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.contractLength - this.manager.midlet.worker.dayNumber);
                 this.manager.drawAlignedText(durationText, 0, 3, 72, x6, g);
                 g.drawLine(3, 87, 175, 87);
                 g.setFont(this.manager.boldFont2);
@@ -1315,7 +1315,7 @@ final class FixtureCanvas extends FullCanvas {
                 g.setFont(this.manager.boldFont2);
                 int x12 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(643), 1, 3, 138, 4, g);
                 g.setFont(this.manager.normalFont);
-                this.manager.drawAlignedText(this.manager.midlet.worker.players[this.selectedTeam].luck.name, 0, 3, 138, x12, g);
+                this.manager.drawAlignedText(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.name, 0, 3, 138, x12, g);
                 g.setFont(this.manager.boldFont2);
                 int x13 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(644), 1, 3, 152, 4, g);
                 g.setFont(this.manager.normalFont);
@@ -1479,7 +1479,7 @@ final class FixtureCanvas extends FullCanvas {
         // Modes 0-2 show one club, so the banner uses that club's colours and capitalised name.
         // Modes 3 and 4 show fixtureLine on a fixed banner instead.
         if (this.mode == 0 || this.mode == 1 || this.mode == 2) {
-            bannerColor = this.manager.midlet.worker.players[this.selectedTeam].slotA;
+            bannerColor = this.manager.midlet.worker.players[this.selectedTeam].kitColour;
         } else {
             bannerColor = -1;
         }
@@ -1492,7 +1492,7 @@ final class FixtureCanvas extends FullCanvas {
             headerText = this.manager.midlet.worker.fixtureLine;
         }
         if (this.mode == 0 || this.mode == 1 || this.mode == 2) {
-            titleColor = this.manager.midlet.worker.players[this.selectedTeam].slotB;
+            titleColor = this.manager.midlet.worker.players[this.selectedTeam].kitTextColour;
         } else {
             titleColor = 0xff000000;
         }
@@ -2218,58 +2218,58 @@ final class FixtureCanvas extends FullCanvas {
      */
     public final String statText(int column, boolean playedCount) {
         if (column == 10) {
-            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].luck.
+            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
                     age).toString();
         }
         if (column == 9) {
-            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].luck.
+            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
                     netDelta).toString();
         }
         if (column == 8) {
-            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].luck.
+            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
                     awards).toString();
         }
         if (column == 7) {
             if (playedCount) {
-                return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].luck.
+                return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
                         totalCount).toString();
             }
-            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].luck.
+            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
                     lessCount).toString();
         }
         if (column == 6) {
             if (playedCount) {
-                return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].luck.
+                return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
                         totalCount).toString();
             }
-            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].luck.
+            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
                     equalCount).toString();
         }
         if (column == 5) {
             if (playedCount) {
-                return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].luck.
+                return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
                         totalCount).toString();
             }
-            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].luck.
+            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
                     greaterCount).toString();
         }
         if (column == 4) {
-            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].luck.
+            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
                     boardConfidence).append("%").toString();
         }
         if (column == 3) {
-            return this.manager.formatMoney(this.manager.midlet.worker.players[this.currentTeam].luck.wealth / 100000);
+            return this.manager.formatMoney(this.manager.midlet.worker.players[this.currentTeam].managerProfile.wealth / 100000);
         }
         if (column == 2) {
-            return this.manager.formatMoney(this.manager.midlet.worker.players[this.currentTeam].luck.
+            return this.manager.formatMoney(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
                     profit / 100000);
         }
         if (column == 1) {
-            return new StringBuffer().append("\u00a3").append(this.manager.formatThousands(this.manager.midlet.worker.players[this.currentTeam].luck.
+            return new StringBuffer().append("\u00a3").append(this.manager.formatThousands(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
                     wage, false)).toString();
         }
         if (column == 0) {
-            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].luck.
+            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
                     countSetBits()).toString();
         }
         return "?";

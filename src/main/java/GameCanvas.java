@@ -520,7 +520,7 @@ final class GameCanvas extends FullCanvas
             screenName = "News";
             teamIndex = midlet.worker.humanClub;
             // The banner uses the club's slotA value unless the detail panel overrides it.
-            int bannerColor = midlet.worker.players[teamIndex].slotA;
+            int bannerColor = midlet.worker.players[teamIndex].kitColour;
             if (detailMode) {
                 bannerColor = 7876719;
             } else {
@@ -544,23 +544,23 @@ final class GameCanvas extends FullCanvas
                 drawAlignedText(midlet.appName, 2, 4, centerY - boldFont.getHeight() / 2, centerX, g);
                 drawAlignedText(midlet.worker.getTextById(703), 1, 4, 32, centerX, g);
                 int labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(643), 1, 3, 48, 5, g);
-                drawAlignedText(midlet.worker.players[teamIndex].luck.name, 0, 3, 48, labelEnd, g);
+                drawAlignedText(midlet.worker.players[teamIndex].managerProfile.name, 0, 3, 48, labelEnd, g);
                 int valueEnd;
                 int nextLabelEnd;
                 labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(287), 1, 3, 65, 5, g);
                 // Each drawAlignedText result is added to the x position, so each value is drawn
                 // right after its label on the same row.
-                valueEnd = labelEnd + drawAlignedText("" + midlet.worker.players[teamIndex].luck.age, 0, 3, 65, labelEnd, g);
+                valueEnd = labelEnd + drawAlignedText("" + midlet.worker.players[teamIndex].managerProfile.age, 0, 3, 65, labelEnd, g);
                 nextLabelEnd = valueEnd + drawAlignedText(midlet.worker.getTextById(704), 1, 3, 65, valueEnd, g);
                 drawAlignedText("" + midlet.worker.players[teamIndex].clubName, 0, 3, 65, nextLabelEnd, g);
                 labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(705), 1, 3, 82, 5, g);
-                valueEnd = labelEnd + drawAlignedText("" + midlet.worker.players[teamIndex].luck.boardConfidence, 0, 3, 82, labelEnd, g);
+                valueEnd = labelEnd + drawAlignedText("" + midlet.worker.players[teamIndex].managerProfile.boardConfidence, 0, 3, 82, labelEnd, g);
                 nextLabelEnd = valueEnd + drawAlignedText(midlet.worker.getTextById(706), 1, 3, 82, valueEnd, g);
                 drawAlignedText("" + midlet.worker.season, 0, 3, 82, nextLabelEnd, g);
                 labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(707), 1, 3, 99, 5, g);
-                valueEnd = labelEnd + drawAlignedText("" + midlet.worker.players[teamIndex].luck.elapsed + "/12", 0, 3, 99, labelEnd, g);
+                valueEnd = labelEnd + drawAlignedText("" + midlet.worker.players[teamIndex].managerProfile.elapsed + "/12", 0, 3, 99, labelEnd, g);
                 nextLabelEnd = valueEnd + drawAlignedText(midlet.worker.getTextById(663), 1, 3, 99, valueEnd, g);
-                drawAlignedText("\u00a3" + formatThousands(midlet.worker.players[teamIndex].luck.wealth, false), 0, 3, 99, nextLabelEnd, g);
+                drawAlignedText("\u00a3" + formatThousands(midlet.worker.players[teamIndex].managerProfile.wealth, false), 0, 3, 99, nextLabelEnd, g);
                 labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(708), 1, 3, 116, 5, g);
                 drawAlignedText("\u00a3" + midlet.worker.formatNumber(midlet.worker.players[teamIndex].totalIncome()), 0, 3, 116, labelEnd, g);
                 labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(709), 1, 3, 133, 5, g);
@@ -584,7 +584,7 @@ final class GameCanvas extends FullCanvas
                 g.drawLine(169, 37 - panelShift, 169, 179 - (panelShift + panelShift / 8));
                 // The value from typeOf is turned into a string and parsed, so its string form
                 // must be a plain integer or parseInt throws NumberFormatException.
-                int messageType = Integer.parseInt("" + midlet.worker.players[teamIndex].leagueTable.getId(rowIndex));
+                int messageType = Integer.parseInt("" + midlet.worker.players[teamIndex].inbox.getId(rowIndex));
                 actionType = messageType;
                 // canMove is cleared for every message type except 4, and the type 4 branch sets
                 // it again. The flag therefore always reflects the message currently shown.
@@ -596,14 +596,14 @@ final class GameCanvas extends FullCanvas
                 lastEvent = maxLevel - rowIndex;
                 String title = midlet.worker.getTextById(2) + lastEvent + midlet.worker.getTextById(3);
                 int textTop = 52 - panelShift;
-                g.setColor(midlet.worker.players[teamIndex].slotB);
+                g.setColor(midlet.worker.players[teamIndex].kitTextColour);
                 g.setFont(boldFont2);
                 // The title is centred on centerX, and it rises by panelShift / 8 so it follows
                 // the shifted box.
                 drawText(g, title, centerX - measureText(1, title) / 2, centerY - boldSmallFontHeight / 2 - panelShift / 8, Graphics.TOP | Graphics.LEFT);
                 g.setFont(normalFont);
                 g.setColor(16777215);
-                text2 = midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex);
+                text2 = midlet.worker.players[teamIndex].inbox.nameAt(rowIndex);
                 if (messageType == 0) {
                     int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
                     this.buttonLabels[0] = midlet.worker.getTextById(4);
@@ -612,12 +612,12 @@ final class GameCanvas extends FullCanvas
                     drawOptionPanel(157 - panelShift, 9, this.buttonLabels, g, 0, textBottom);
                     // Kind 7 always shows label 7. Kind 8 chooses between labels 8 and 9 from a
                     // skill test whose attribute index comes from the message amount.
-                    if (midlet.worker.players[teamIndex].leagueTable.kindAt(rowIndex) == 7) {
+                    if (midlet.worker.players[teamIndex].inbox.kindAt(rowIndex) == 7) {
                         drawHeaderLabels("", midlet.worker.getTextById(7), "", g);
-                    } else if (midlet.worker.players[teamIndex].leagueTable.kindAt(rowIndex) == 8) {
-                        int attribute = midlet.worker.players[teamIndex].leagueTable.valueAt(rowIndex);
-                        if (!midlet.worker.players[teamIndex].dice.contains(attribute + 20,
-                                midlet.worker.attributes[attribute][midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex)][0])) {
+                    } else if (midlet.worker.players[teamIndex].inbox.kindAt(rowIndex) == 8) {
+                        int attribute = midlet.worker.players[teamIndex].inbox.valueAt(rowIndex);
+                        if (!midlet.worker.players[teamIndex].shortlist.contains(attribute + 20,
+                                midlet.worker.attributes[attribute][midlet.worker.players[teamIndex].inbox.idAt(rowIndex)][0])) {
                             drawHeaderLabels("", midlet.worker.getTextById(8), "", g);
                         } else {
                             drawHeaderLabels("", midlet.worker.getTextById(9), "", g);
@@ -643,7 +643,7 @@ final class GameCanvas extends FullCanvas
                 } else if (messageType == 3) {
                     // transfer offer: the status letter of the message decides the reply text
                     int freeAgent = 0;
-                    int sellerIndex = midlet.worker.findIndexByName(midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex));
+                    int sellerIndex = midlet.worker.findIndexByName(midlet.worker.players[teamIndex].inbox.nameAt(rowIndex));
                     // A sender index of -5 marks a free agent. That switches the N reply to text
                     // 223 instead of 222, and as he is in no club's squad, no squad entry is read,
                     // marked or transferred for him.
@@ -651,12 +651,12 @@ final class GameCanvas extends FullCanvas
                         freeAgent = 1;
                     }
                     finished = false;
-                    int squadIndex = freeAgent == 1 ? -1 : midlet.worker.players[sellerIndex].indexOfPlayer(midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex));
+                    int squadIndex = freeAgent == 1 ? -1 : midlet.worker.players[sellerIndex].indexOfPlayer(midlet.worker.players[teamIndex].inbox.idAt(rowIndex));
                     if (freeAgent == 0)
                         midlet.worker.messageArgs[5] = lookupText(midlet.worker.players[sellerIndex].players[squadIndex].getPosition());
-                    midlet.worker.messageArgs[0] = midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex);
-                    midlet.worker.messageArgs[8] = "" + midlet.worker.players[teamIndex].leagueTable.valueAt(rowIndex);
-                    text2 = midlet.worker.players[teamIndex].leagueTable.statusOf(rowIndex);
+                    midlet.worker.messageArgs[0] = midlet.worker.players[teamIndex].inbox.nameAt(rowIndex);
+                    midlet.worker.messageArgs[8] = "" + midlet.worker.players[teamIndex].inbox.valueAt(rowIndex);
+                    text2 = midlet.worker.players[teamIndex].inbox.statusOf(rowIndex);
                     // Statuses N and F, the open offers, skip this chain. They are checked against
                     // funds first, so an amount above funds is finished with text 221 whatever the
                     // status is.
@@ -674,7 +674,7 @@ final class GameCanvas extends FullCanvas
                             if (freeAgent == 0)
                                 midlet.worker.players[sellerIndex].players[squadIndex].markRejected(teamIndex);
                         } else if (text2.compareTo("Y") == 0) {
-                            if (midlet.worker.findIndexByName(midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex)) >= 0) {
+                            if (midlet.worker.findIndexByName(midlet.worker.players[teamIndex].inbox.nameAt(rowIndex)) >= 0) {
                                 drawHeaderLabels("", midlet.worker.getTextById(7), "", g);
                             }
                             choice = -1;
@@ -689,8 +689,8 @@ final class GameCanvas extends FullCanvas
                                 // This runs during painting, so the transfer is carried out whenever
                                 // this message is drawn with status Y. Its contract date comes from
                                 // the random roll just above.
-                                midlet.worker.completeTransfer(sellerIndex, midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex), teamIndex,
-                                        midlet.worker.players[teamIndex].leagueTable.valueAt(rowIndex), contractDate);
+                                midlet.worker.completeTransfer(sellerIndex, midlet.worker.players[teamIndex].inbox.idAt(rowIndex), teamIndex,
+                                        midlet.worker.players[teamIndex].inbox.valueAt(rowIndex), contractDate);
                             }
                             // The remainder of nextInt() % 2 is -1, 0 or 1, and abs makes it 0 or
                             // 1, so the two texts are picked about equally often.
@@ -701,7 +701,7 @@ final class GameCanvas extends FullCanvas
                                 text2 = text2 + midlet.worker.buildText(229);
                             }
                         }
-                    } else if (midlet.worker.players[teamIndex].leagueTable.valueAt(rowIndex) > midlet.worker.players[teamIndex].budget) {
+                    } else if (midlet.worker.players[teamIndex].inbox.valueAt(rowIndex) > midlet.worker.players[teamIndex].budget) {
                         text2 = midlet.worker.buildText(221);
                         finished = true;
                         if (freeAgent == 0)
@@ -730,9 +730,9 @@ final class GameCanvas extends FullCanvas
                     // The bid row appears only for an unrejected offer whose status is N or F and
                     // whose sender is a team (teamIndexOf >= 0). Otherwise rowY stays at detailTop
                     // and the option panel follows the reply text directly.
-                    if (!finished && (midlet.worker.players[teamIndex].leagueTable.statusOf(rowIndex).compareTo("N") == 0
-                            || midlet.worker.players[teamIndex].leagueTable.statusOf(rowIndex).compareTo("F") == 0)
-                            && midlet.worker.findIndexByName(midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex)) >= 0) {
+                    if (!finished && (midlet.worker.players[teamIndex].inbox.statusOf(rowIndex).compareTo("N") == 0
+                            || midlet.worker.players[teamIndex].inbox.statusOf(rowIndex).compareTo("F") == 0)
+                            && midlet.worker.findIndexByName(midlet.worker.players[teamIndex].inbox.nameAt(rowIndex)) >= 0) {
                         if (choice == -1) {
                             x[0] = x[3] = 9;
                             x[1] = x[2] = 167;
@@ -759,7 +759,7 @@ final class GameCanvas extends FullCanvas
                         rowY = lineY + 13;
                         // The offer amount depends on adjustAmount, and the markers around it show that
                         // it can be raised or lowered.
-                        text2 = "- < \u00a3" + midlet.worker.players[teamIndex].leagueTable.formatValue(rowIndex, adjustAmount) + " > +";
+                        text2 = "- < \u00a3" + midlet.worker.players[teamIndex].inbox.formatValue(rowIndex, adjustAmount) + " > +";
                         drawText(g, text2, 88 - measureText(0, text2) / 2, rowY, Graphics.TOP | Graphics.LEFT);
                     }
                     this.buttonLabels[0] = midlet.worker.getTextById(4);
@@ -811,7 +811,7 @@ final class GameCanvas extends FullCanvas
                     // loan offer
                     canBuy = true;
                     leftButton = midlet.worker.getTextById(7);
-                    String loanText = midlet.worker.players[teamIndex].leagueTable.formatValue(rowIndex, 0);
+                    String loanText = midlet.worker.players[teamIndex].inbox.formatValue(rowIndex, 0);
                     int length = loanText.length();
                     Integer.parseInt(loanText.substring(length - 3, length - 1));
                     Integer.parseInt(loanText.substring(length - 1, length));
@@ -820,10 +820,10 @@ final class GameCanvas extends FullCanvas
                     // four characters makes substring throw.
                     String thousands = loanText.substring(0, length - 4);
                     String amount = thousands + ",000";
-                    text2 = midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex) + midlet.worker.getTextById(21) + amount
+                    text2 = midlet.worker.players[teamIndex].inbox.nameAt(rowIndex) + midlet.worker.getTextById(21) + amount
                             + midlet.worker.getTextById(22);
                     int top = drawWrappedText(text2, 160, 9, textTop, 13, g, 0) + 3;
-                    text2 = midlet.worker.players[teamIndex].leagueTable.statusOf(rowIndex);
+                    text2 = midlet.worker.players[teamIndex].inbox.statusOf(rowIndex);
                     x[0] = x[3] = 8;
                     x[1] = x[2] = 169;
                     if (choice == -1) {
@@ -862,14 +862,14 @@ final class GameCanvas extends FullCanvas
                     battleState.cursorRow = 0;
                     // lastDay receives the squad index of the player named in the message.
                     // indexOfPlayer decides what it is when that player is not in the squad.
-                    lastDay = midlet.worker.players[teamIndex].indexOfPlayer(midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex));
+                    lastDay = midlet.worker.players[teamIndex].indexOfPlayer(midlet.worker.players[teamIndex].inbox.idAt(rowIndex));
                     lineY += 5;
                     drawText(g, midlet.worker.getTextById(23), 9, lineY, Graphics.TOP | Graphics.LEFT);
                     lineY += 15;
                     drawText(g, midlet.worker.getTextById(24), 13, lineY, Graphics.TOP | Graphics.LEFT);
                     lineY += 13;
                     drawText(g, midlet.worker.getTextById(25), 13, lineY, Graphics.TOP | Graphics.LEFT);
-                    if (midlet.worker.players[teamIndex].leagueTable.kindAt(rowIndex) != 2) {
+                    if (midlet.worker.players[teamIndex].inbox.kindAt(rowIndex) != 2) {
                         lineY += 13;
                         drawText(g, midlet.worker.getTextById(26), 13, lineY, Graphics.TOP | Graphics.LEFT);
                     }
@@ -902,7 +902,7 @@ final class GameCanvas extends FullCanvas
                         boolean eligible = midlet.worker.isMatchDay(day);
                         // Kind 99 empties the left label and puts label 35 in the third slot
                         // instead.
-                        if (midlet.worker.players[teamIndex].leagueTable.kindAt(rowIndex) == 99) {
+                        if (midlet.worker.players[teamIndex].inbox.kindAt(rowIndex) == 99) {
                             leftButton = "";
                             drawHeaderLabels(leftButton, "", midlet.worker.getTextById(35), g);
                         } else if (lastEvent != 1) {
@@ -1008,8 +1008,8 @@ final class GameCanvas extends FullCanvas
             // teamIndex starts at -1, so the club colours and name are read only once firstRun is
             // false.
             if (!this.firstRun) {
-                barColor = midlet.worker.players[teamIndex].slotA;
-                textColor = midlet.worker.players[teamIndex].slotB;
+                barColor = midlet.worker.players[teamIndex].kitColour;
+                textColor = midlet.worker.players[teamIndex].kitTextColour;
                 if (!busy && !bankrupt && !loaded) {
                     text2 = midlet.worker.players[teamIndex].clubName.toUpperCase();
                 }
@@ -1704,10 +1704,10 @@ final class GameCanvas extends FullCanvas
                 // cleared so the next press falls through to the other branches.
                 if (canMove) {
                     midlet.worker.findIndexByName(
-                            midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex));
+                            midlet.worker.players[teamIndex].inbox.nameAt(rowIndex));
 
                     this.lastDay = (midlet.worker.players[teamIndex].indexOfPlayer(
-                            midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex)));
+                            midlet.worker.players[teamIndex].inbox.idAt(rowIndex)));
 
                     battleState.isDetailMode = true;
                     battleState.mode = 2;
@@ -1723,39 +1723,39 @@ final class GameCanvas extends FullCanvas
                 }
                 if ((actionType == 3) && (choice == 0) && (!finished)) {
                     int sellerClub = midlet.worker.findIndexByName(
-                            midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex));
+                            midlet.worker.players[teamIndex].inbox.nameAt(rowIndex));
                     // A sender that is no club (sellerClub below 0) has no bid row, so the key does
                     // nothing, as in the branches below.
                     if (sellerClub < 0)
                         return;
 
                     int sellerSlot = midlet.worker.players[sellerClub].indexOfPlayer(
-                            midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex));
+                            midlet.worker.players[teamIndex].inbox.idAt(rowIndex));
                     // An offer goes ahead only when stage is not 52 and the offer fits the full,
                     // unrounded budget. Otherwise the else branch fills messageArgs and posts text
                     // 120 instead.
-                    if ((midlet.worker.currentWeek != 52) && (midlet.worker.players[teamIndex].leagueTable.valueAt(
+                    if ((midlet.worker.currentWeek != 52) && (midlet.worker.players[teamIndex].inbox.valueAt(
                             rowIndex) + adjustAmount <= midlet.worker.players[teamIndex].budget)) {
                         // A player whose lastTurn equals dayNumber or dayNumber + 1 gets only the text 220
                         // notice on pushForm. Any other player is marked with status 5, and the
-                        // offer is listed on the owning team's leagueTable.
+                        // offer is listed on the owning team's inbox.
                         if ((midlet.worker.players[sellerClub].players[sellerSlot].cooldown == midlet.worker.dayNumber + 1) ||
                                 (midlet.worker.players[sellerClub].players[sellerSlot].cooldown == midlet.worker.dayNumber)) {
                             midlet.worker.messageArgs[5] = lookupText(
                                     midlet.worker.players[sellerClub].players[sellerSlot].getPosition());
 
-                            midlet.worker.players[teamIndex].leagueTable.add(0, midlet.worker.buildText(220),
+                            midlet.worker.players[teamIndex].inbox.add(0, midlet.worker.buildText(220),
                                     "", 0, 0, 0);
                         } else {
                             midlet.worker.players[sellerClub].players[sellerSlot].setFlagAny(5, true);
 
-                            midlet.worker.players[sellerClub].leagueTable.add(5,
+                            midlet.worker.players[sellerClub].inbox.add(5,
                                     midlet.worker.players[teamIndex].clubName,
                                     lookupText(midlet.worker.players[sellerClub].players[sellerSlot].getPosition()),
-                                    midlet.worker.players[teamIndex].leagueTable.valueAt(
+                                    midlet.worker.players[teamIndex].inbox.valueAt(
                                             rowIndex) + adjustAmount,
 
-                                    midlet.worker.players[teamIndex].leagueTable.idAt(
+                                    midlet.worker.players[teamIndex].inbox.idAt(
                                             rowIndex), -1);
                         }
                     } else {
@@ -1764,7 +1764,7 @@ final class GameCanvas extends FullCanvas
 
                         midlet.worker.messageArgs[5] = midlet.worker.players[teamIndex].city;
 
-                        midlet.worker.players[teamIndex].leagueTable.add(0,
+                        midlet.worker.players[teamIndex].inbox.add(0,
                                 midlet.worker.buildText(120), "",
                                 0,
                                 0, 0);
@@ -1782,20 +1782,20 @@ final class GameCanvas extends FullCanvas
                 // team index; otherwise the team is looked up by name. A name that is not found (club
                 // below 0) leaves the screen unchanged.
                 if (((actionType == 3) && (choice == -1)) ||
-                        ((actionType == 0) && (midlet.worker.players[teamIndex].leagueTable.kindAt(
+                        ((actionType == 0) && (midlet.worker.players[teamIndex].inbox.kindAt(
                                 rowIndex) == 7))) {
                     this.battleState.mode = 6;
                     int club = 0;
-                    if (actionType == 0) club = midlet.worker.players[teamIndex].leagueTable.valueAt(
+                    if (actionType == 0) club = midlet.worker.players[teamIndex].inbox.valueAt(
                             rowIndex);
                     else {
                         club = midlet.worker.findIndexByName(
-                                midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex));
+                                midlet.worker.players[teamIndex].inbox.nameAt(rowIndex));
                     }
                     if (club >= 0) {
                         battleState.isDetailMode = true;
                         this.lastDay = (midlet.worker.players[club].indexOfPlayer(
-                                midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex)));
+                                midlet.worker.players[teamIndex].inbox.idAt(rowIndex)));
 
                         battleState.lastKey = lastDay;
                         battleState.cardIndex = club;
@@ -1807,16 +1807,16 @@ final class GameCanvas extends FullCanvas
                 // Kind 8 rows toggle the statsTable bit addressed by attribute + 20 and
                 // levelTable[attribute][m][0]. Setting is refused when statsTable.level is 10, which opens
                 // battleState mode 7 instead; clearing always goes ahead.
-                if ((actionType == 0) && (midlet.worker.players[teamIndex].leagueTable.kindAt(
+                if ((actionType == 0) && (midlet.worker.players[teamIndex].inbox.kindAt(
                         rowIndex) == 8)) {
-                    int attribute = midlet.worker.players[teamIndex].leagueTable.valueAt(
+                    int attribute = midlet.worker.players[teamIndex].inbox.valueAt(
                             rowIndex);
-                    int m = midlet.worker.players[teamIndex].leagueTable.idAt(
+                    int m = midlet.worker.players[teamIndex].inbox.idAt(
                             rowIndex);
 
-                    if (!midlet.worker.players[teamIndex].dice.contains(attribute + 20,
+                    if (!midlet.worker.players[teamIndex].shortlist.contains(attribute + 20,
                             midlet.worker.attributes[attribute][m][0])) {
-                        if (midlet.worker.players[teamIndex].dice.count == 10) {
+                        if (midlet.worker.players[teamIndex].shortlist.count == 10) {
                             battleState.isDetailMode = true;
                             battleState.errorShown = true;
                             battleState.lastKey = 0;
@@ -1824,13 +1824,13 @@ final class GameCanvas extends FullCanvas
                             battleState.mode = 7;
                             midlet.display.setCurrent(battleState);
                         } else {
-                            midlet.worker.players[teamIndex].dice.add(
+                            midlet.worker.players[teamIndex].shortlist.add(
                                     midlet.worker.attributes[attribute][m][0],
                                     attribute + 20,
                                     -1);
                         }
                     } else {
-                        midlet.worker.players[teamIndex].dice.remove(
+                        midlet.worker.players[teamIndex].shortlist.remove(
                                 attribute + 20,
                                 midlet.worker.attributes[attribute][m][0]);
                     }
@@ -2025,12 +2025,12 @@ final class GameCanvas extends FullCanvas
                 adjustAmount = 0;
 
                 // Kind 99 rows, and rows at or beyond maxLevel, ignore this key.
-                if ((midlet.worker.players[teamIndex].leagueTable.kindAt(rowIndex) != 99) && (rowIndex < maxLevel)) {
+                if ((midlet.worker.players[teamIndex].inbox.kindAt(rowIndex) != 99) && (rowIndex < maxLevel)) {
                     if ((choice == -1) && (canBuy)) {
                         midlet.worker.findIndexByName(
-                                midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex));
+                                midlet.worker.players[teamIndex].inbox.nameAt(rowIndex));
                         this.lastDay = (midlet.worker.players[teamIndex].indexOfPlayer(
-                                midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex)));
+                                midlet.worker.players[teamIndex].inbox.idAt(rowIndex)));
 
                         this.battleState.mode = 2;
                         this.battleState.isDetailMode = true;
@@ -2041,19 +2041,19 @@ final class GameCanvas extends FullCanvas
 
                         return;
                     }
-                    int k = midlet.worker.players[teamIndex].leagueTable.valueAt(
+                    int k = midlet.worker.players[teamIndex].inbox.valueAt(
                             rowIndex);
-                    int m = midlet.worker.players[teamIndex].leagueTable.idAt(
+                    int m = midlet.worker.players[teamIndex].inbox.idAt(
                             rowIndex);
                     String name =
-                            midlet.worker.players[teamIndex].leagueTable.nameAt(
+                            midlet.worker.players[teamIndex].inbox.nameAt(
                                     rowIndex);
 
                     String status =
-                            midlet.worker.players[teamIndex].leagueTable.
+                            midlet.worker.players[teamIndex].inbox.
                                     statusOf(rowIndex);
                     int otherTeam = midlet.worker.findIndexByName(name);
-                    int kind = midlet.worker.players[teamIndex].leagueTable.kindAt(rowIndex);
+                    int kind = midlet.worker.players[teamIndex].inbox.kindAt(rowIndex);
                     // Both branches can run for one row, buy before sell.
                     if (canBuy) {
                         applyChoice(k, m, name, status, otherTeam, kind);
@@ -2064,14 +2064,14 @@ final class GameCanvas extends FullCanvas
                     // For a row labelled "N" or "F" whose team is found, the player is released to
                     // this team when indexOfPlayer finds it. advanceStep runs on every path.
                     if ((actionType == 3)
-                            && ((midlet.worker.players[teamIndex].leagueTable.statusOf(rowIndex).compareTo(
-                            "N") == 0) || (midlet.worker.players[teamIndex].leagueTable.statusOf(rowIndex).compareTo("F") == 0))
+                            && ((midlet.worker.players[teamIndex].inbox.statusOf(rowIndex).compareTo(
+                            "N") == 0) || (midlet.worker.players[teamIndex].inbox.statusOf(rowIndex).compareTo("F") == 0))
                             && (midlet.worker.findIndexByName(
                             name) >= 0)) {
                         k = midlet.worker.findIndexByName(
-                                midlet.worker.players[teamIndex].leagueTable.nameAt(rowIndex));
+                                midlet.worker.players[teamIndex].inbox.nameAt(rowIndex));
                         this.lastDay = (midlet.worker.players[k].indexOfPlayer(
-                                midlet.worker.players[teamIndex].leagueTable.idAt(rowIndex)));
+                                midlet.worker.players[teamIndex].inbox.idAt(rowIndex)));
 
                         if (lastDay != -1) {
                             midlet.worker.players[k].players[lastDay].markRejected(teamIndex);
@@ -2281,7 +2281,7 @@ final class GameCanvas extends FullCanvas
                     } else if ((actionType == 5) || (actionType == 11)) {
                         // choice runs from -1 to 1 on kind 2 rows and from -1 to 2 on others,
                         // wrapping at both ends. idle is true exactly when choice is -1.
-                        if (midlet.worker.players[this.teamIndex].leagueTable.kindAt(this.rowIndex) == 2)
+                        if (midlet.worker.players[this.teamIndex].inbox.kindAt(this.rowIndex) == 2)
                             if (this.choice != -1) this.choice -= 1;
                             else
                                 this.choice = 1;
@@ -2374,7 +2374,7 @@ final class GameCanvas extends FullCanvas
                         else
                             bestRank = -1;
                     } else if ((actionType == 5) || (actionType == 11)) {
-                        if (midlet.worker.players[this.teamIndex].leagueTable.kindAt(this.rowIndex) == 2)
+                        if (midlet.worker.players[this.teamIndex].inbox.kindAt(this.rowIndex) == 2)
                             if (this.choice != 1) this.choice += 1;
                             else
                                 this.choice = -1;
@@ -2464,22 +2464,22 @@ final class GameCanvas extends FullCanvas
                     // 1,200,000.
                     int increment = pickIncrement(midlet.worker.players[teamIndex].budget / 100000 * 100000,
                             midlet.worker.players[teamIndex].
-                                    leagueTable.valueAt(rowIndex),
+                                    inbox.valueAt(rowIndex),
                             adjustAmount, true);
                     if ((actionType == 3) && (choice == 0) && (!finished)) {
-                        if (midlet.worker.players[teamIndex].leagueTable.valueAt(
+                        if (midlet.worker.players[teamIndex].inbox.valueAt(
                                 rowIndex) + adjustAmount < midlet.worker.players[teamIndex].budget / 100000 * 100000) {
-                            if (midlet.worker.players[teamIndex].budget / 100000 * 100000 - (midlet.worker.players[teamIndex].leagueTable.valueAt(
+                            if (midlet.worker.players[teamIndex].budget / 100000 * 100000 - (midlet.worker.players[teamIndex].inbox.valueAt(
                                     rowIndex) + adjustAmount) > increment)
                                 adjustAmount += increment;
                             else {
-                                adjustAmount = (midlet.worker.players[teamIndex].budget / 100000 * 100000 - midlet.worker.players[teamIndex].leagueTable.valueAt(
+                                adjustAmount = (midlet.worker.players[teamIndex].budget / 100000 * 100000 - midlet.worker.players[teamIndex].inbox.valueAt(
                                         rowIndex));
                             }
                         } else {
                             // If the offer already reaches or passes the cap, this key pins it
                             // back to the cap instead of raising it.
-                            adjustAmount = (midlet.worker.players[teamIndex].budget / 100000 * 100000 - midlet.worker.players[teamIndex].leagueTable.valueAt(
+                            adjustAmount = (midlet.worker.players[teamIndex].budget / 100000 * 100000 - midlet.worker.players[teamIndex].inbox.valueAt(
                                     rowIndex));
                         }
                         repaint();
@@ -2553,14 +2553,14 @@ final class GameCanvas extends FullCanvas
                     if ((actionType == 3) && (choice == 0) && (!finished)) {
                         increment = pickIncrement(midlet.worker.players[teamIndex].budget / 100000 * 100000,
                                 midlet.worker.players[teamIndex].
-                                        leagueTable.valueAt(rowIndex),
+                                        inbox.valueAt(rowIndex),
                                 adjustAmount, false);
                         // Lowering never takes the offer below zero. With value 300,000,
                         // adjustAmount -250,000 and increment 100,000 the result would be -50,000, so
                         // adjustAmount is set to -300,000 and the offer becomes 0.
-                        if (midlet.worker.players[teamIndex].leagueTable.valueAt(
+                        if (midlet.worker.players[teamIndex].inbox.valueAt(
                                 rowIndex) + adjustAmount - increment <= 0)
-                            adjustAmount = (-midlet.worker.players[teamIndex].leagueTable.valueAt(
+                            adjustAmount = (-midlet.worker.players[teamIndex].inbox.valueAt(
                                     rowIndex));
 
                         else {
@@ -2627,7 +2627,7 @@ final class GameCanvas extends FullCanvas
                         return;
                     }
                     // A kind 99 row enters detailMode, after which only the right soft key acts.
-                    if (midlet.worker.players[teamIndex].leagueTable.kindAt(rowIndex) == 99) {
+                    if (midlet.worker.players[teamIndex].inbox.kindAt(rowIndex) == 99) {
                         detailMode = true;
 
                         repaint();
@@ -2642,10 +2642,10 @@ final class GameCanvas extends FullCanvas
                     }
 
                     midlet.worker.findIndexByName(
-                            midlet.worker.players[this.teamIndex].leagueTable.nameAt(
+                            midlet.worker.players[this.teamIndex].inbox.nameAt(
                                     this.rowIndex));
                     this.lastDay = (midlet.worker.players[this.teamIndex].indexOfPlayer(
-                            midlet.worker.players[this.teamIndex].leagueTable.idAt(
+                            midlet.worker.players[this.teamIndex].inbox.idAt(
                                     this.rowIndex)));
 
                     this.battleState.isDetailMode = true;
@@ -2976,8 +2976,8 @@ final class GameCanvas extends FullCanvas
                     midlet.worker.players[club] = new Club();
                     midlet.worker.players[club].rng = midlet.worker.sharedRandom;
                     midlet.worker.players[club].players = new PlayerState[30];
-                    midlet.worker.players[club].leagueTable = new RecordList();
-                    midlet.worker.players[club].history = new RecordList();
+                    midlet.worker.players[club].inbox = new RecordList();
+                    midlet.worker.players[club].pendingMessages = new RecordList();
                     if (club < 15) {midlet.worker.freeManagers[club] = new SkillProfile();}
                     System.gc();
                     }
@@ -3025,11 +3025,11 @@ final class GameCanvas extends FullCanvas
 
    // handles one entry of a club's list: 1, 4, 7, 9 schedule events, 3 answers an offer, 5 makes an offer, 11 a transfer
    public final int performTurn(int clubIndex, int row) {
-      int amount = this.midlet.worker.players[clubIndex].leagueTable.valueAt(row);
-      int playerId = this.midlet.worker.players[clubIndex].leagueTable.idAt(row);
-      int action = this.midlet.worker.players[clubIndex].leagueTable.getId(row);
-      String name = this.midlet.worker.players[clubIndex].leagueTable.nameAt(row);
-      String status = this.midlet.worker.players[clubIndex].leagueTable.statusOf(row);
+      int amount = this.midlet.worker.players[clubIndex].inbox.valueAt(row);
+      int playerId = this.midlet.worker.players[clubIndex].inbox.idAt(row);
+      int action = this.midlet.worker.players[clubIndex].inbox.getId(row);
+      String name = this.midlet.worker.players[clubIndex].inbox.nameAt(row);
+      String status = this.midlet.worker.players[clubIndex].inbox.statusOf(row);
       if (action == 1)
       {
          this.scheduleEvent(1, clubIndex, amount, playerId, name);
@@ -3056,7 +3056,7 @@ final class GameCanvas extends FullCanvas
             if (status.compareTo("N") == 0)
             {
                String message = this.getText(100);
-               this.midlet.worker.players[otherClub].leagueTable.add(0, message, "", otherClub, playerId, 7);
+               this.midlet.worker.players[otherClub].inbox.add(0, message, "", otherClub, playerId, 7);
                // A counter offer comes with 1 in 2 odds, and never while stage is 52. Otherwise
                // the club's entries are removed from the player.
                if (Math.abs(this.random.nextInt() % 2) != 0 && this.midlet.worker.currentWeek != 52)
@@ -3085,7 +3085,7 @@ final class GameCanvas extends FullCanvas
                   {
                      offer += 50000;
                   }
-                  this.midlet.worker.players[otherClub].leagueTable.add(5, this.midlet.worker.players[clubIndex].clubName, this.lookupText(this.midlet.worker.players[otherClub].players[squadIndex].getPosition()), offer, playerId, -1);
+                  this.midlet.worker.players[otherClub].inbox.add(5, this.midlet.worker.players[clubIndex].clubName, this.lookupText(this.midlet.worker.players[otherClub].players[squadIndex].getPosition()), offer, playerId, -1);
                }
                else
                {
@@ -3108,12 +3108,12 @@ final class GameCanvas extends FullCanvas
                   message = this.getText(102);
                }
                this.midlet.worker.addOrder(otherClub, playerId, clubIndex, amount, contractDate);
-               this.midlet.worker.players[otherClub].leagueTable.add(0, message, "", otherClub, playerId, 7);
+               this.midlet.worker.players[otherClub].inbox.add(0, message, "", otherClub, playerId, 7);
                // Only the current player's club is told of the deal, and only when its dice list
                // holds this club and player.
-               if (this.midlet.worker.players[this.midlet.worker.humanClub].dice.contains(otherClub, playerId))
+               if (this.midlet.worker.players[this.midlet.worker.humanClub].shortlist.contains(otherClub, playerId))
                {
-                  this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.midlet.worker.players[clubIndex].clubName + this.midlet.worker.getTextById(146) + amountText + this.midlet.worker.getTextById(147) + this.lookupText(this.midlet.worker.players[otherClub].players[squadIndex].getPosition()) + this.midlet.worker.getTextById(148), "", otherClub, playerId, -1);
+                  this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.midlet.worker.players[clubIndex].clubName + this.midlet.worker.getTextById(146) + amountText + this.midlet.worker.getTextById(147) + this.lookupText(this.midlet.worker.players[otherClub].players[squadIndex].getPosition()) + this.midlet.worker.getTextById(148), "", otherClub, playerId, -1);
                }
             }
             else
@@ -3140,26 +3140,26 @@ final class GameCanvas extends FullCanvas
             {
                price = 100000;
             }
-            this.midlet.worker.players[otherClub].leagueTable.add(3, this.midlet.worker.players[clubIndex].clubName, "F", price, playerId, -1);
+            this.midlet.worker.players[otherClub].inbox.add(3, this.midlet.worker.players[clubIndex].clubName, "F", price, playerId, -1);
          }
          else if (squadIndex != -1 && otherClub != -5)
          {
             int verdict = this.validateOffer(otherClub, clubIndex, amount, this.midlet.worker.players[clubIndex].players[squadIndex].rating, squadIndex);
             if (verdict == 0)
             {
-               this.midlet.worker.players[otherClub].leagueTable.add(3, this.midlet.worker.players[clubIndex].clubName, "Y", amount, playerId, -1);
+               this.midlet.worker.players[otherClub].inbox.add(3, this.midlet.worker.players[clubIndex].clubName, "Y", amount, playerId, -1);
             }
             else if (verdict == -2)
             {
-               this.midlet.worker.players[otherClub].leagueTable.add(3, this.midlet.worker.players[clubIndex].clubName, "N", amount, playerId, -1);
+               this.midlet.worker.players[otherClub].inbox.add(3, this.midlet.worker.players[clubIndex].clubName, "N", amount, playerId, -1);
             }
             else if (verdict == -1)
             {
-               this.midlet.worker.players[otherClub].leagueTable.add(3, this.midlet.worker.players[clubIndex].clubName, "D", amount, playerId, -1);
+               this.midlet.worker.players[otherClub].inbox.add(3, this.midlet.worker.players[clubIndex].clubName, "D", amount, playerId, -1);
             }
             else if (verdict == -3)
             {
-               this.midlet.worker.players[otherClub].leagueTable.add(3, this.midlet.worker.players[clubIndex].clubName, "T", amount, playerId, -1);
+               this.midlet.worker.players[otherClub].inbox.add(3, this.midlet.worker.players[clubIndex].clubName, "T", amount, playerId, -1);
             }
          }
       }
@@ -3242,7 +3242,7 @@ public final int validateOffer(int buyerIndex, int sellerIndex, int amount, int 
 
       // Perk 10 of the receiving club lowers the asking value by a tenth. Example: 2,000,000
       // becomes 1,800,000.
-      if (midlet.worker.players[buyerIndex].luck.hasTrait(10))
+      if (midlet.worker.players[buyerIndex].managerProfile.hasTrait(10))
       {
          askingValue -= askingValue / 10;
       }
@@ -3262,7 +3262,7 @@ public final int validateOffer(int buyerIndex, int sellerIndex, int amount, int 
       }
       // Strategies 1 to 5 cap the price at 20M, 10M, 8M, 7.5M and 5M. Any other strategy has no
       // cap.
-      int strategy = this.midlet.worker.players[buyerIndex].strategy;
+      int strategy = this.midlet.worker.players[buyerIndex].division;
       if (strategy ==1 && amount > 20000000)
       {
          return -3;
@@ -3389,7 +3389,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          // Draws are taken with replacement, so a club of the given type can be missed in the 20
          // tries.
          clubIndex = Math.abs(this.random.nextInt()%20);
-         if (this.midlet.worker.players[clubIndex].strategy == type)
+         if (this.midlet.worker.players[clubIndex].division == type)
          {
             return clubIndex;
          }
@@ -3412,15 +3412,15 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          }
          else if (id >= 2 && id <= 5)
          {
-            // One-off payments 2 to 5 are refused (false, nothing changed) unless lastScore is -1.
-            // setResult records them 182 turns ahead.
-            if (this.midlet.worker.players[clubIndex].lastScore != -1)
+            // One-off payments 2 to 5 are refused (false, nothing changed) unless paymentTurn is -1.
+            // recordPayment records them 182 turns ahead.
+            if (this.midlet.worker.players[clubIndex].paymentTurn != -1)
             {
                return false;
             }
             this.midlet.worker.players[clubIndex].budget += amount;
             this.midlet.worker.players[clubIndex].expenses[2] += amount;
-            this.midlet.worker.players[clubIndex].setResult(this.midlet.worker.dayNumber + 182, clubName, amount);
+            this.midlet.worker.players[clubIndex].recordPayment(this.midlet.worker.dayNumber + 182, clubName, amount);
          }
          else if (id == 6)
          {
@@ -3462,13 +3462,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          {
         	 kind = 1 + Math.abs(this.random.nextInt() % 4);
         	 this.midlet.worker.players[clubIndex].coach = this.midlet.worker.randomFirstNameOf(kind) + " " + this.midlet.worker.randomLastNameOf(kind);
-        	this.midlet.worker.players[clubIndex].strategy = (byte)(Math.abs(this.random.nextInt() % 6));
+        	this.midlet.worker.players[clubIndex].division = (byte)(Math.abs(this.random.nextInt() % 6));
          }
       }
       else if (coachType == 9)
       {
          // Event 0 needs a reputation of at least 60.
-         if (id == 0 && this.midlet.worker.players[clubIndex].luck.boardConfidence < 60)
+         if (id == 0 && this.midlet.worker.players[clubIndex].managerProfile.boardConfidence < 60)
          {
             return false;
          }
@@ -3584,7 +3584,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          int squadChange = 0;
          if (item == 0)
          {
-            if (this.midlet.worker.players[clubIndex].luck.wealth <= 5000000)
+            if (this.midlet.worker.players[clubIndex].managerProfile.wealth <= 5000000)
             {
                return false;
             }
@@ -3594,7 +3594,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          }
          else if (item == 2)
          {
-            if (this.midlet.worker.players[clubIndex].luck.wealth < 20000000)
+            if (this.midlet.worker.players[clubIndex].managerProfile.wealth < 20000000)
             {
                return false;
             }
@@ -3604,9 +3604,9 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             squadChange = -2;
             value = 4;
          }
-         this.midlet.worker.players[clubIndex].luck.boardConfidence += value;
-         this.midlet.worker.players[clubIndex].luck.fanConfidence += fanChange;
-         this.midlet.worker.players[clubIndex].luck.squadConfidence += squadChange;
+         this.midlet.worker.players[clubIndex].managerProfile.boardConfidence += value;
+         this.midlet.worker.players[clubIndex].managerProfile.fanConfidence += fanChange;
+         this.midlet.worker.players[clubIndex].managerProfile.squadConfidence += squadChange;
       }
       return true;
    }
@@ -3631,11 +3631,11 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         }
         int position = 0;
         if (kind == 2 || kind == 4) {
-            position = this.midlet.worker.players[index].selectedMember();
+            position = this.midlet.worker.players[index].pickRandomPlayer();
             this.midlet.worker.messageArgs[5] = this.lookupText(this.midlet.worker.players[index].players[position].getPosition());
         }
         // Defaults to the club at index; kind 0 may overwrite these with another club below.
-        this.midlet.worker.messageArgs[2] = this.midlet.worker.players[index].luck.name;
+        this.midlet.worker.messageArgs[2] = this.midlet.worker.players[index].managerProfile.name;
         this.midlet.worker.messageArgs[3] = this.midlet.worker.players[index].clubName;
         if (kind == 0) {
             if (option == 2) {
@@ -3651,27 +3651,27 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 if ((otherClub = this.findPlayerOfType(5)) == -1 || this.midlet.worker.currentWeek >= 38) {
                     return false;
                 }
-                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[otherClub].luck.name;
+                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[otherClub].managerProfile.name;
                 this.midlet.worker.messageArgs[3] = this.midlet.worker.players[otherClub].clubName;
             } else if (option == 6) {
                 int otherClub;
                 if ((otherClub = this.findPlayerOfType(1)) == -1 || this.midlet.worker.currentWeek >= 38) {
                     return false;
                 }
-                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[otherClub].luck.name;
+                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[otherClub].managerProfile.name;
                 this.midlet.worker.messageArgs[3] = this.midlet.worker.players[otherClub].clubName;
             } else if (option == 8) {
                 int otherClub;
                 if ((otherClub = this.findPlayerOfType(1)) == -1 || this.midlet.worker.currentWeek >= 38) {
                     return false;
                 }
-                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[otherClub].luck.name;
+                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[otherClub].managerProfile.name;
                 this.midlet.worker.messageArgs[3] = this.midlet.worker.players[otherClub].clubName;
             } else {
                 // The remainder lies in -19..19, so abs gives a club index 0..19 without any
                 // overflow.
                 int roll = Math.abs(this.random.nextInt() % 20);
-                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[roll].luck.name;
+                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[roll].managerProfile.name;
                 this.midlet.worker.messageArgs[3] = this.midlet.worker.players[roll].clubName;
             }
         } else if (kind == 6) {
@@ -3737,13 +3737,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             } else if (kind == 1) {
                 this.midlet.worker.setCooldown(option, turn + 45, true);
             } else if (kind == 6) {
-                this.midlet.worker.players[index].setSlotValue(option, turn + 1440, false);
+                this.midlet.worker.players[index].setCooldown(option, turn + 1440, false);
             } else if (kind == 7) {
-                this.midlet.worker.players[index].setSlotValue(option, turn + 270, true);
+                this.midlet.worker.players[index].setCooldown(option, turn + 270, true);
             } else if (kind == 8) {
-                this.midlet.worker.players[index].luck.setSlotValue(option, turn + 180, false);
+                this.midlet.worker.players[index].managerProfile.setSlotValue(option, turn + 180, false);
             } else if (kind == 9) {
-                this.midlet.worker.players[index].luck.setSlotValue(option, turn + 100, true);
+                this.midlet.worker.players[index].managerProfile.setSlotValue(option, turn + 100, true);
             }
         }
         return ok;
@@ -3811,7 +3811,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 return false;
             }
         } else if (kind == 6) {
-            if (this.midlet.worker.players[option].starters[choice] >= this.midlet.worker.dayNumber) {
+            if (this.midlet.worker.players[option].primaryCooldowns[choice] >= this.midlet.worker.dayNumber) {
                 return false;
             }
             // Cooldown was checked on the drawn slot 3..5, but the effect and its cooldown are
@@ -3820,14 +3820,14 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 choice = 2;
             }
         } else if (kind == 7) {
-            if (this.midlet.worker.players[option].subs[choice] >= this.midlet.worker.dayNumber) {
+            if (this.midlet.worker.players[option].secondaryCooldowns[choice] >= this.midlet.worker.dayNumber) {
                 return false;
             }
         } else if (kind == 8) {
-            if (this.midlet.worker.players[option].luck.primarySlots[choice] >= this.midlet.worker.dayNumber) {
+            if (this.midlet.worker.players[option].managerProfile.primarySlots[choice] >= this.midlet.worker.dayNumber) {
                 return false;
             }
-        } else if (kind == 9 && this.midlet.worker.players[option].luck.secondarySlots[choice] >= this.midlet.worker.dayNumber) {
+        } else if (kind == 9 && this.midlet.worker.players[option].managerProfile.secondarySlots[choice] >= this.midlet.worker.dayNumber) {
             return false;
         }
         if (this.applyChoice(kind, choice, option)) {
@@ -3884,7 +3884,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                         // Other clubs log only kinds other than 0, 2, 6 and 8. The labels are
                         // parsed as ints, so labels[0], [3], [4] and [5] must hold digits.
                         if (side == this.midlet.worker.humanClub || Integer.parseInt(this.labels[0]) != 0 && Integer.parseInt(this.labels[0]) != 2 && Integer.parseInt(this.labels[0]) != 6 && Integer.parseInt(this.labels[0]) != 8) {
-                            this.midlet.worker.players[side].leagueTable.add(Integer.parseInt(this.labels[0]), this.labels[1], this.labels[2], Integer.parseInt(this.labels[3]), Integer.parseInt(this.labels[4]), Integer.parseInt(this.labels[5]));
+                            this.midlet.worker.players[side].inbox.add(Integer.parseInt(this.labels[0]), this.labels[1], this.labels[2], Integer.parseInt(this.labels[3]), Integer.parseInt(this.labels[4]), Integer.parseInt(this.labels[5]));
                         }
                     }
                     this.resetSlots();
@@ -3918,7 +3918,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             }
             int limit;
             // The manager flags widen the kind 9 band from rolls 15..16 to 15..21.
-            if (!this.midlet.worker.players[club].luck.hasTrait(0) && !this.midlet.worker.players[club].luck.hasTrait(3)) {
+            if (!this.midlet.worker.players[club].managerProfile.hasTrait(0) && !this.midlet.worker.players[club].managerProfile.hasTrait(3)) {
                 limit = 16;
             } else {
                 limit = 21;
@@ -3963,11 +3963,11 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         // table is kept for display.
         for (int club = 0; club < 20; ++club) {
             if (club != this.teamIndex) {
-                int size = this.midlet.worker.players[club].leagueTable.size();
+                int size = this.midlet.worker.players[club].inbox.size();
                 for (int slot = 0; slot < size; ++slot) {
                     this.performTurn(club, slot);
                 }
-                this.midlet.worker.players[club].leagueTable.clear();
+                this.midlet.worker.players[club].inbox.clear();
             }
         }
         // An armed left button showing text 37 stops the turn and opens the detail screen instead.
@@ -3979,7 +3979,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             this.midlet.display.setCurrent(this.detailCanvas);
             return;
         }
-        int size = this.midlet.worker.players[this.teamIndex].leagueTable.size();
+        int size = this.midlet.worker.players[this.teamIndex].inbox.size();
         this.setStepLimit(size);
         int dayOfWeek = this.currentWeekday();
         boolean eligible;
@@ -4054,7 +4054,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             }
             this.midlet.worker.expireOffers();
             if (this.midlet.worker.season == 8 && !this.busy2) {
-                this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.getText(103), "", 0, 0, 99);
+                this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.getText(103), "", 0, 0, 99);
             }
         } else if (nextStage == 53 && this.currentWeekday() == 1) {
             this.bankrupt = true;
@@ -4083,7 +4083,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             ++this.dayCounter;
         }
         if (this.currentWeekday() == 5 && !this.midlet.worker.isFreeWeek(this.midlet.worker.currentWeek) && this.midlet.worker.players[this.midlet.worker.humanClub].countUnassigned() < 16) {
-            this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.midlet.worker.buildText(243), "", 0, 0, -1);
+            this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.midlet.worker.buildText(243), "", 0, 0, -1);
         }
     }
 
@@ -4128,10 +4128,10 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         this.midlet.worker.messageArgs[8] = subtitle;
         int team;
         if ((team = this.playerStats[0][roll]) != -1) {
-            this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].luck.name;
+            this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].managerProfile.name;
             this.midlet.worker.messageArgs[1] = this.midlet.worker.players[team].clubName;
-            this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.getText(104), "", 0, 0, 0);
-            this.midlet.worker.players[team].luck.awards++;
+            this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.getText(104), "", 0, 0, 0);
+            this.midlet.worker.players[team].managerProfile.awards++;
         }
         int[] playerKeys;
         if (urgent) {
@@ -4166,7 +4166,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             if ((slotA = this.playerStats[1][rank2]) != -1 && lastA != -1 && this.midlet.worker.players[lastA].players[slotA].chain == 0 && this.midlet.worker.players[lastA].players[slotA].lastSlot == -1 && this.midlet.worker.players[lastA].players[slotA].scoreCount > this.midlet.worker.players[lastA].gamesPlayed / 2) {
                 this.midlet.worker.messageArgs[1] = this.midlet.worker.players[lastA].clubName;
                 this.midlet.worker.messageArgs[0] = this.lookupText(this.midlet.worker.players[lastA].players[slotA].getPosition());
-                this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.getText(105), "", 0, 0, 0);
+                this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.getText(105), "", 0, 0, 0);
                 this.midlet.worker.players[lastA].players[slotA].rating++;
                 keepGoing = 0;
             }
@@ -4200,7 +4200,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         if (bestTeam != -1 && bestSlot != -1) {
             this.midlet.worker.messageArgs[1] = this.midlet.worker.players[bestTeam].clubName;
             this.midlet.worker.messageArgs[0] = this.lookupText(this.midlet.worker.players[bestTeam].players[bestSlot].getPosition());
-            this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.getText(106), "", 0, 0, 0);
+            this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.getText(106), "", 0, 0, 0);
             this.midlet.worker.players[bestTeam].players[bestSlot].rating++;
         }
         // messageArgs[8] was used for text above; it is reset so later integer parsing of it in
@@ -4248,13 +4248,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         if (first != -1) {
             this.midlet.worker.messageArgs[8] = label;
             this.midlet.worker.messageArgs[1] = this.midlet.worker.players[first].clubName;
-            this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.getText(108), "", 0, 0, 0);
+            this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.getText(108), "", 0, 0, 0);
             this.midlet.worker.players[first].budget += 100000;
             this.midlet.worker.players[first].income[3] += 100000;
         }
         if (last != -1) {
             this.midlet.worker.messageArgs[1] = this.midlet.worker.players[last].clubName;
-            this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.getText(109), "", 0, 0, 0);
+            this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.getText(109), "", 0, 0, 0);
             this.midlet.worker.players[last].budget -= 100000;
             this.midlet.worker.players[last].expenses[1] += 100000;
         }
@@ -4296,7 +4296,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       pressure = 6;
     }
 
-    byte strategy = this.midlet.worker.players[team].strategy;
+    byte strategy = this.midlet.worker.players[team].division;
 
     if (strategy == 0) {
       pressure += 2;
@@ -4347,7 +4347,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     }
 
     if (Math.abs(this.random.nextInt() % 2) == 0) {
-      if (this.midlet.worker.players[team].luck.hasTrait(4)) {
+      if (this.midlet.worker.players[team].managerProfile.hasTrait(4)) {
         --pressure;
       }
     }
@@ -4401,33 +4401,33 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       ratingChange += 2;
     }
 
-    this.midlet.worker.players[team].luck.boardConfidence += ratingChange;
-    this.midlet.worker.players[team].luck.fanConfidence += ratingChange;
-    this.midlet.worker.players[team].luck.squadConfidence += ratingChange;
+    this.midlet.worker.players[team].managerProfile.boardConfidence += ratingChange;
+    this.midlet.worker.players[team].managerProfile.fanConfidence += ratingChange;
+    this.midlet.worker.players[team].managerProfile.squadConfidence += ratingChange;
 
     // Keep each confidence within 0..100.
-    if (this.midlet.worker.players[team].luck.boardConfidence > 100) {
-      this.midlet.worker.players[team].luck.boardConfidence = 100;
+    if (this.midlet.worker.players[team].managerProfile.boardConfidence > 100) {
+      this.midlet.worker.players[team].managerProfile.boardConfidence = 100;
     }
 
-    if (this.midlet.worker.players[team].luck.boardConfidence < 0) {
-      this.midlet.worker.players[team].luck.boardConfidence = 0;
+    if (this.midlet.worker.players[team].managerProfile.boardConfidence < 0) {
+      this.midlet.worker.players[team].managerProfile.boardConfidence = 0;
     }
 
-    if (this.midlet.worker.players[team].luck.fanConfidence > 100) {
-      this.midlet.worker.players[team].luck.fanConfidence = 100;
+    if (this.midlet.worker.players[team].managerProfile.fanConfidence > 100) {
+      this.midlet.worker.players[team].managerProfile.fanConfidence = 100;
     }
 
-    if (this.midlet.worker.players[team].luck.fanConfidence < 0) {
-      this.midlet.worker.players[team].luck.fanConfidence = 0;
+    if (this.midlet.worker.players[team].managerProfile.fanConfidence < 0) {
+      this.midlet.worker.players[team].managerProfile.fanConfidence = 0;
     }
 
-    if (this.midlet.worker.players[team].luck.squadConfidence > 100) {
-      this.midlet.worker.players[team].luck.squadConfidence = 100;
+    if (this.midlet.worker.players[team].managerProfile.squadConfidence > 100) {
+      this.midlet.worker.players[team].managerProfile.squadConfidence = 100;
     }
 
-    if (this.midlet.worker.players[team].luck.squadConfidence < 0) {
-      this.midlet.worker.players[team].luck.squadConfidence = 0;
+    if (this.midlet.worker.players[team].managerProfile.squadConfidence < 0) {
+      this.midlet.worker.players[team].managerProfile.squadConfidence = 0;
     }
 
     int leagueStage = this.midlet.worker.sectionStart(36);
@@ -4511,11 +4511,11 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       weeksChange = 1;
     }
 
-    this.midlet.worker.players[team].luck.boardConfidence += weeksChange;
-    this.midlet.worker.players[team].luck.fanConfidence += weeksChange;
-    this.midlet.worker.players[team].luck.squadConfidence += weeksChange;
+    this.midlet.worker.players[team].managerProfile.boardConfidence += weeksChange;
+    this.midlet.worker.players[team].managerProfile.fanConfidence += weeksChange;
+    this.midlet.worker.players[team].managerProfile.squadConfidence += weeksChange;
 
-    int form = this.midlet.worker.players[team].magicScore(true);
+    int form = this.midlet.worker.players[team].formScore(true);
     int formIndex = 0;
     int formExtra = -1;
     int formCoin = Math.abs(this.random.nextInt() % 2);
@@ -4580,9 +4580,9 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       formChange += 2;
     }
 
-    this.midlet.worker.players[team].luck.boardConfidence += formChange;
-    this.midlet.worker.players[team].luck.fanConfidence += formChange;
-    this.midlet.worker.players[team].luck.squadConfidence += formChange;
+    this.midlet.worker.players[team].managerProfile.boardConfidence += formChange;
+    this.midlet.worker.players[team].managerProfile.fanConfidence += formChange;
+    this.midlet.worker.players[team].managerProfile.squadConfidence += formChange;
 
     int formStage = this.midlet.worker.sectionStart(36);
     String formText = this.midlet.worker.nameList[formStage + formIndex];
@@ -4615,16 +4615,16 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 
     // Fan confidence below 10 forces the maximum risk, which guarantees a sacking once any match
     // has been played.
-    if (this.midlet.worker.players[team].luck.fanConfidence < 10 && sackRisk < 5) {
+    if (this.midlet.worker.players[team].managerProfile.fanConfidence < 10 && sackRisk < 5) {
       sackRisk = 5;
     }
 
-    if (this.midlet.worker.players[team].luck.fanConfidence < 20 && sackRisk < 3) {
+    if (this.midlet.worker.players[team].managerProfile.fanConfidence < 20 && sackRisk < 3) {
       ++sackRisk;
     }
 
     // With strategy 5 and a place above 16, any nonzero risk drops to 1, a one-in-five chance.
-    if (this.midlet.worker.players[team].strategy == 5) {
+    if (this.midlet.worker.players[team].division == 5) {
       if (this.midlet.worker.players[team].place > 16) {
         if (sackRisk != 0) {
           sackRisk = 1;
@@ -4640,8 +4640,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 
         if (roll != 0) {
           this.midlet.worker.messageArgs[1] = this.midlet.worker.players[team].clubName;
-          this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].luck.name;
-          this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.getText(113), "", 0, 0, 0);
+          this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].managerProfile.name;
+          this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.getText(113), "", 0, 0, 0);
         }
         else {
           String sackReason;
@@ -4655,27 +4655,27 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
           }
 
           if (team == this.midlet.worker.humanClub) {
-            this.midlet.worker.players[team].leagueTable.add(0, this.getText(110) + sackReason, "", 0, 0, 99);
+            this.midlet.worker.players[team].inbox.add(0, this.getText(110) + sackReason, "", 0, 0, 99);
           }
           else {
-            this.midlet.worker.players[team].leagueTable.add(0, "", "", 0, 0, 99);
+            this.midlet.worker.players[team].inbox.add(0, "", "", 0, 0, 99);
           }
 
           sacked = 1;
 
           if (team != this.midlet.worker.humanClub) {
-            this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].luck.name;
-            this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.getText(111), "", 0, 0, 0);
+            this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].managerProfile.name;
+            this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.getText(111), "", 0, 0, 0);
             // The outgoing manager's details are saved here before setDetails overwrites them.
             // They are then written into the chosen pool entry below, so the two managers swap
             // places.
-            this.midlet.worker.outgoingManager.name = this.midlet.worker.players[team].luck.name;
-            this.midlet.worker.outgoingManager.age = this.midlet.worker.players[team].luck.age;
-            this.midlet.worker.outgoingManager.tier = this.midlet.worker.players[team].luck.tier;
-            this.midlet.worker.outgoingManager.grade = this.midlet.worker.players[team].luck.grade;
-            this.midlet.worker.outgoingManager.wage = this.midlet.worker.players[team].luck.wage;
-            this.midlet.worker.outgoingManager.contractLength = this.midlet.worker.players[team].luck.contractLength;
-            this.midlet.worker.outgoingManager.history = this.midlet.worker.players[team].luck.history;
+            this.midlet.worker.outgoingManager.name = this.midlet.worker.players[team].managerProfile.name;
+            this.midlet.worker.outgoingManager.age = this.midlet.worker.players[team].managerProfile.age;
+            this.midlet.worker.outgoingManager.tier = this.midlet.worker.players[team].managerProfile.tier;
+            this.midlet.worker.outgoingManager.grade = this.midlet.worker.players[team].managerProfile.grade;
+            this.midlet.worker.outgoingManager.wage = this.midlet.worker.players[team].managerProfile.wage;
+            this.midlet.worker.outgoingManager.contractLength = this.midlet.worker.players[team].managerProfile.contractLength;
+            this.midlet.worker.outgoingManager.history = this.midlet.worker.players[team].managerProfile.history;
 
             int newManager;
 
@@ -4685,7 +4685,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
               newManager = Math.abs(this.random.nextInt() % 15);
             } while (!this.midlet.worker.isAvailable(this.midlet.worker.freeManagers[newManager].name));
 
-            this.midlet.worker.players[team].luck.configureFromBytes(this.midlet.worker.freeManagers[newManager].flagsLow,
+            this.midlet.worker.players[team].managerProfile.configureFromBytes(this.midlet.worker.freeManagers[newManager].flagsLow,
               this.midlet.worker.freeManagers[newManager].flagsHigh,
               this.midlet.worker.freeManagers[newManager].wage,
               this.midlet.worker.freeManagers[newManager].baseDamage,
@@ -4695,12 +4695,12 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
               this.midlet.worker.freeManagers[newManager].tier,
               this.midlet.worker.freeManagers[newManager].grade);
 
-            this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].luck.name;
-            this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.getText(112), "", 0, 0, 0);
+            this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].managerProfile.name;
+            this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.getText(112), "", 0, 0, 0);
             // The replacement starts with confidences between 45 and 54.
-            this.midlet.worker.players[team].luck.fanConfidence = (byte) (45 + Math.abs(this.random.nextInt() % 10));
-            this.midlet.worker.players[team].luck.squadConfidence = (byte) (45 + Math.abs(this.random.nextInt() % 10));
-            this.midlet.worker.players[team].luck.boardConfidence = (byte) (45 + Math.abs(this.random.nextInt() % 10));
+            this.midlet.worker.players[team].managerProfile.fanConfidence = (byte) (45 + Math.abs(this.random.nextInt() % 10));
+            this.midlet.worker.players[team].managerProfile.squadConfidence = (byte) (45 + Math.abs(this.random.nextInt() % 10));
+            this.midlet.worker.players[team].managerProfile.boardConfidence = (byte) (45 + Math.abs(this.random.nextInt() % 10));
             this.midlet.worker.freeManagers[newManager].name = this.midlet.worker.outgoingManager.name;
             this.midlet.worker.freeManagers[newManager].age = this.midlet.worker.outgoingManager.age;
             this.midlet.worker.freeManagers[newManager].tier = this.midlet.worker.outgoingManager.tier;
@@ -4716,9 +4716,9 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     // Report messages are queued only for the current player's own team, and only when no sacking
     // happened.
     if (sacked == 0 && team == this.midlet.worker.humanClub) {
-      this.midlet.worker.players[team].leagueTable.add(0, leagueMessage, "", 0, 0, 0);
-      this.midlet.worker.players[team].leagueTable.add(0, weeksMessage, "", 0, 0, 0);
-      this.midlet.worker.players[team].leagueTable.add(0, formMessage, "", 0, 0, 0);
+      this.midlet.worker.players[team].inbox.add(0, leagueMessage, "", 0, 0, 0);
+      this.midlet.worker.players[team].inbox.add(0, weeksMessage, "", 0, 0, 0);
+      this.midlet.worker.players[team].inbox.add(0, formMessage, "", 0, 0, 0);
     }
   }
 
@@ -4746,14 +4746,14 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     // Above 30 resets, a one-in-five chance raises the threshold by 10 and ends the event.
     if (this.midlet.worker.players[team].players[member].resets > 30) {
       if (Math.abs(this.random.nextInt() % 5) == 0) {
-        this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.midlet.worker.buildText(216), "", 0, 0, 0);
+        this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.midlet.worker.buildText(216), "", 0, 0, 0);
         this.midlet.worker.players[team].players[member].threshold += 10;
         return;
       }
     }
 
     if (this.midlet.worker.players[team].indexOfPlayer(this.midlet.worker.players[team].captainId) == member) {
-      this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.midlet.worker.buildText(217), "", 0, 0, 0);
+      this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.midlet.worker.buildText(217), "", 0, 0, 0);
       this.midlet.worker.players[team].players[member].mood += 7;
       return;
     }
@@ -4763,7 +4763,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       int stage = this.midlet.worker.sectionStart(0);
       String name = this.midlet.worker.nameList[stage + this.midlet.worker.injuryType];
       this.midlet.worker.messageArgs[3] = name;
-      this.midlet.worker.players[this.midlet.worker.humanClub].leagueTable.add(0, this.midlet.worker.buildText(218), "", 0, 0, 0);
+      this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.midlet.worker.buildText(218), "", 0, 0, 0);
       // lastSlot is the classified value offset by dayNumber, stored as a short.
       this.midlet.worker.players[team].players[member].lastSlot = (short) (value + this.midlet.worker.dayNumber);
       this.midlet.worker.players[team].players[member].lastIndex = (byte) this.midlet.worker.injuryType;
@@ -5481,29 +5481,29 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             for (int o = 0; o < 2; ++o) {
                 key = 0;
                 if (keys[o] == 0) {
-                    key = midlet.worker.players[club].luck.countSetBits();
+                    key = midlet.worker.players[club].managerProfile.countSetBits();
                 } else if (keys[o] == 1) {
-                    key = midlet.worker.players[club].luck.wage / 1000;
+                    key = midlet.worker.players[club].managerProfile.wage / 1000;
                 } else if (keys[o] == 2) {
-                    key = midlet.worker.players[club].luck.profit / 100000;
+                    key = midlet.worker.players[club].managerProfile.profit / 100000;
                 } else if (keys[o] == 3) {
-                    key = midlet.worker.players[club].luck.wealth / 100000;
+                    key = midlet.worker.players[club].managerProfile.wealth / 100000;
                 } else if (keys[o] == 4) {
-                    key = midlet.worker.players[club].luck.boardConfidence;
+                    key = midlet.worker.players[club].managerProfile.boardConfidence;
                 } else if (keys[o] == 5) {
-                    key = midlet.worker.players[club].luck.greaterCount;
+                    key = midlet.worker.players[club].managerProfile.greaterCount;
                 } else if (keys[o] == 6) {
-                    key = midlet.worker.players[club].luck.equalCount;
+                    key = midlet.worker.players[club].managerProfile.equalCount;
                 } else if (keys[o] == 7) {
-                    key = midlet.worker.players[club].luck.lessCount;
+                    key = midlet.worker.players[club].managerProfile.lessCount;
                 } else if (keys[o] == 8) {
-                    key = midlet.worker.players[club].luck.totalCount;
+                    key = midlet.worker.players[club].managerProfile.totalCount;
                 } else if (keys[o] == 9) {
-                    key = midlet.worker.players[club].luck.awards;
+                    key = midlet.worker.players[club].managerProfile.awards;
                 } else if (keys[o] == 10) {
-                    key = midlet.worker.players[club].luck.netDelta;
+                    key = midlet.worker.players[club].managerProfile.netDelta;
                 } else if (keys[o] == 11) {
-                    key = midlet.worker.players[club].luck.age;
+                    key = midlet.worker.players[club].managerProfile.age;
                 }
                 if (negate[o] == true) {
                     key = -key;
@@ -5571,11 +5571,11 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 } else if (keys[o] == 10) {
                     key = midlet.worker.players[club].youthLevel;
                 } else if (keys[o] == 11) {
-                    key = midlet.worker.players[club].bonusPoints;
+                    key = midlet.worker.players[club].fairPlayPoints;
                 } else if (keys[o] == 12) {
                     key = midlet.worker.players[club].goalsScored - midlet.worker.players[club].goalsConceded;
                 } else if (keys[o] == 13) {
-                    key = midlet.worker.players[club].cupStage;
+                    key = midlet.worker.players[club].leaguePoints;
                 } else if (keys[o] == 14) {
                     key = midlet.worker.players[club].recentForm[4];
                 }
@@ -6063,7 +6063,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                     recordStore.setRecord(recordId, unitData, 0, size[0]);
                 recordId++;
                 byteOut.reset();
-                byte skillData[] = midlet.worker.writeRecord(size, midlet.worker.players[club].dice, dataOut, byteOut);
+                byte skillData[] = midlet.worker.writeRecord(size, midlet.worker.players[club].shortlist, dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
@@ -6072,7 +6072,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                     recordStore.setRecord(recordId, skillData, 0, size[0]);
                 recordId++;
                 byteOut.reset();
-                byte speedData[] = midlet.worker.writeRecord(size, midlet.worker.players[club].history, dataOut, byteOut);
+                byte speedData[] = midlet.worker.writeRecord(size, midlet.worker.players[club].pendingMessages, dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
@@ -6248,10 +6248,10 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 midlet.worker.readClubOrManager(buffer, club, dataIn);
                 recordStore.getRecord(recordId, buffer, 0);
                 recordId++;
-                midlet.worker.readRecord(buffer, midlet.worker.players[club].dice, dataIn);
+                midlet.worker.readRecord(buffer, midlet.worker.players[club].shortlist, dataIn);
                 recordStore.getRecord(recordId, buffer, 0);
                 recordId++;
-                midlet.worker.readRecord(buffer, midlet.worker.players[club].history, dataIn);
+                midlet.worker.readRecord(buffer, midlet.worker.players[club].pendingMessages, dataIn);
                 recordStore.getRecord(recordId, buffer, 0);
 				midlet.worker.readLineup(buffer, club, dataIn);
                 recordId++;
@@ -6323,7 +6323,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 		// An empty text falls back to the player's speed name. The chosen text must not be empty,
 		// or substring(-1, 0) throws.
 		if(text.compareTo("") == 0)
-			text2 = midlet.worker.players[clubIndex].luck.name;
+			text2 = midlet.worker.players[clubIndex].managerProfile.name;
 		else
 			text2 = text;
 		int cut = text2.length();
@@ -6460,11 +6460,11 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 value = 40 + Math.abs(random.nextInt() % 30);
             // Better ratings shrink the value: 4-5 divide by 3, 2-3 by 2, and 1 takes two thirds.
             // Example: 60 at rating 5 becomes 20. The result never drops below 1.
-            if(midlet.worker.players[clubIndex].strategy == 5 || midlet.worker.players[clubIndex].strategy == 4)
+            if(midlet.worker.players[clubIndex].division == 5 || midlet.worker.players[clubIndex].division == 4)
                 value /= 3;
-            if(midlet.worker.players[clubIndex].strategy == 3 || midlet.worker.players[clubIndex].strategy == 2)
+            if(midlet.worker.players[clubIndex].division == 3 || midlet.worker.players[clubIndex].division == 2)
                 value /= 2;
-            if(midlet.worker.players[clubIndex].strategy == 1)
+            if(midlet.worker.players[clubIndex].division == 1)
                 value = value * 2 / 3;
             if(value < 1)
                 value = 1;
@@ -6476,7 +6476,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             group = 0;
         } else
         {
-            group = midlet.worker.players[clubIndex].pickRandomSlot();
+            group = midlet.worker.players[clubIndex].pickNeededPosition();
             int groupSize = 0;
             if(group == 0)
                 groupSize = 4;
@@ -6650,7 +6650,7 @@ name) {
 						unitName = "";
 						if (choice == 0 && round == 0) {
 							// Integer division: 50000 becomes 55000.
-							midlet.worker.players[playerIndex].luck.wage += midlet.worker.players[playerIndex].luck.wage / 10;
+							midlet.worker.players[playerIndex].managerProfile.wage += midlet.worker.players[playerIndex].managerProfile.wage / 10;
 						}
 						unitIndex = 15;
 						outcome = 1;
@@ -6693,7 +6693,7 @@ name) {
 		// The penalty is a 1 in 4 chance, or 1 in 2 with trait 1 on players[playerIndex].
 		if (outcome == 4 && result == 3) {
 			int penalty = 4;
-			if (midlet.worker.players[playerIndex].luck.hasTrait(1)) {
+			if (midlet.worker.players[playerIndex].managerProfile.hasTrait(1)) {
 				penalty -= 2;
 			}
 			if (Math.abs(random.nextInt() % penalty) == 0) {
@@ -6710,10 +6710,10 @@ name) {
 		if (playerIndex != midlet.worker.humanClub && Math.abs(random.nextInt() % 50) == 0) {
 			String copyMessage = buildResultMessage(messageId, unitName, "", stageName, lowerLabel, result,
 												  outcome, party, upperValue, round, lowerValue, playerIndex, baseOutcome, true);
-			midlet.worker.players[midlet.worker.humanClub].leagueTable.add(0, copyMessage, "", 0, 0, messageId);
+			midlet.worker.players[midlet.worker.humanClub].inbox.add(0, copyMessage, "", 0, 0, messageId);
 		}
 		if (message != "") {
-			midlet.worker.players[playerIndex].leagueTable.add(0, message, "", 0, 0, messageId);
+			midlet.worker.players[playerIndex].inbox.add(0, message, "", 0, 0, messageId);
 		}
 	}
 
@@ -6722,9 +6722,9 @@ name) {
 		String selfName;
 		String partyLabel;
 		if (randomEncounter) {
-			selfName = midlet.worker.players[playerIndex].luck.name;
+			selfName = midlet.worker.players[playerIndex].managerProfile.name;
 			partyLabel = 
-			(new StringBuffer()).append(midlet.worker.players[playerIndex].luck.name).append(midlet.worker.getTextById(203)).toString();
+			(new StringBuffer()).append(midlet.worker.players[playerIndex].managerProfile.name).append(midlet.worker.getTextById(203)).toString();
 		} else {
 			selfName = midlet.worker.getTextById(204);
 			partyLabel = 
@@ -6818,15 +6818,15 @@ name) {
 		// Copies sent to another inbox report the change but never apply it to any stat.
 		if (!randomEncounter) {
 			if (result == 0) {
-				midlet.worker.players[playerIndex].luck.boardConfidence += bonusValue;
+				midlet.worker.players[playerIndex].managerProfile.boardConfidence += bonusValue;
 			} else if (result != 1) {
 				if (result == 3) {
-					midlet.worker.players[playerIndex].luck.mediaRating += bonusValue;
+					midlet.worker.players[playerIndex].managerProfile.mediaRating += bonusValue;
 				} else if (result == 2) {
-					midlet.worker.players[playerIndex].luck.fanConfidence += bonusValue;
+					midlet.worker.players[playerIndex].managerProfile.fanConfidence += bonusValue;
 				}
 			} else {
-				midlet.worker.players[playerIndex].luck.squadConfidence += bonusValue;
+				midlet.worker.players[playerIndex].managerProfile.squadConfidence += bonusValue;
 			}
 		}
 		// party is reused as the stat label. It keeps the caller's text if result is outside 0..3.
@@ -6846,7 +6846,7 @@ name) {
 		// Only the one stat picked above and the running total change. With a party outside 0..3
 		// the total still moves.
 		if (!randomEncounter) {
-			midlet.worker.players[playerIndex].luck.totalPoints += bonusValue;
+			midlet.worker.players[playerIndex].managerProfile.totalPoints += bonusValue;
 		}
 		String change;
 		// The minus sign comes from the number itself, so no sign text is added here.
@@ -6877,14 +6877,14 @@ name) {
 		// The caller's round 2 becomes penalty 3 here and always gives a random 0..2, whatever the
 		// tables hold.
 		if (eventType == 0 && penalty == 3) {
-			int selectedIndex = midlet.worker.players[playerIndex].selectedMember();
+			int selectedIndex = midlet.worker.players[playerIndex].pickRandomPlayer();
 			pendingMessage = lookupText(midlet.worker.players[playerIndex].players[selectedIndex].getPosition());
 			return Math.abs(random.nextInt() % 3);
 		}
 		if (eventType >= 0 && eventType <= 3) {
 			if (method == 0) {
 				byte formationType;
-				if ((formationType = midlet.worker.players[playerIndex].strategy) >= 0) {
+				if ((formationType = midlet.worker.players[playerIndex].division) >= 0) {
 					bonus = formation[formationType][eventType];
 				}
 			} else if (method == 1) {
@@ -6899,7 +6899,7 @@ name) {
 				}
 			} else if (method == 2) {
 				int selectedIndex;
-				if ((selectedIndex = midlet.worker.players[playerIndex].selectedMember()) >= 0 && selectedIndex < midlet.worker.players[playerIndex].activeSlots) {
+				if ((selectedIndex = midlet.worker.players[playerIndex].pickRandomPlayer()) >= 0 && selectedIndex < midlet.worker.players[playerIndex].activeSlots) {
 					pendingMessage = lookupText(midlet.worker.players[playerIndex].players[selectedIndex].getPosition());
 					int i = midlet.worker.players[playerIndex].players[selectedIndex].getSlot();
 					if (i >= 0) {
@@ -6914,13 +6914,13 @@ name) {
 		// This halves the chance of keeping the full penalty for trait 1, never going below 0.
 		// Only the eventType 4 return sees the change, because l was already computed from the old
 		// value.
-		if (midlet.worker.players[playerIndex].luck.hasTrait(1) && Math.abs(random.nextInt() % 2) == 0 && --penalty < 0) {
+		if (midlet.worker.players[playerIndex].managerProfile.hasTrait(1) && Math.abs(random.nextInt() % 2) == 0 && --penalty < 0) {
 			penalty = 0;
 		}
 		int result;
 		if (eventType == 4) {
 			if (method == 2) {
-				int selectedIndex = midlet.worker.players[playerIndex].selectedMember();
+				int selectedIndex = midlet.worker.players[playerIndex].pickRandomPlayer();
 				pendingMessage = lookupText(midlet.worker.players[playerIndex].players[selectedIndex].getPosition());
 			}
 			return Math.abs(0 - penalty);
@@ -6975,12 +6975,12 @@ name) {
 		midlet.worker.humanClub = selectedIndex;
 		midlet.worker.messageArgs[1] = midlet.worker.players[selectedIndex].clubName;
 		midlet.worker.messageArgs[4] = midlet.worker.players[selectedIndex].coach;
-		midlet.worker.messageArgs[7] = midlet.worker.players[selectedIndex].luck.name;
+		midlet.worker.messageArgs[7] = midlet.worker.players[selectedIndex].managerProfile.name;
 		midlet.worker.messageArgs[0] = teamName;
-		midlet.worker.players[selectedIndex].history.add(0, getText(107), "", 0, 0, -1);
+		midlet.worker.players[selectedIndex].pendingMessages.add(0, getText(107), "", 0, 0, -1);
 		midlet.worker.selectClub(selectedIndex, true);
-		midlet.worker.players[selectedIndex].luck.configureFromFlags(buttonStates, 50000, 10000, maxLevel2, teamName,
-				selectedIndex, midlet.worker.players[selectedIndex].tactic1, midlet.worker.players[selectedIndex].tacticIndex);
+		midlet.worker.players[selectedIndex].managerProfile.configureFromFlags(buttonStates, 50000, 10000, maxLevel2, teamName,
+				selectedIndex, midlet.worker.players[selectedIndex].tacticCode, midlet.worker.players[selectedIndex].formationIndex);
 		// This must follow the currentPlayer assignment, since it copies that player's member ids.
 		for (int i = 0; i < midlet.worker.players[midlet.worker.humanClub].activeSlots; i++) {
 			midlet.worker.trackedIds[i] = midlet.worker.players[midlet.worker.humanClub].players[i].level;
@@ -7034,24 +7034,24 @@ name) {
 			}
 		}
 		for (int i = 0; i < 20; i++) {
-			if (midlet.worker.players[i].luck.hasTrait(5)) {
-				midlet.worker.players[i].luck.fanConfidence += 20;
+			if (midlet.worker.players[i].managerProfile.hasTrait(5)) {
+				midlet.worker.players[i].managerProfile.fanConfidence += 20;
 			}
-			if (midlet.worker.players[i].luck.hasTrait(0)) {
-				midlet.worker.players[i].luck.boardConfidence += 10;
+			if (midlet.worker.players[i].managerProfile.hasTrait(0)) {
+				midlet.worker.players[i].managerProfile.boardConfidence += 10;
 				// Integer division: 50000 becomes 60000. Every trait bonus is applied once, here
 				// at game start.
-				midlet.worker.players[i].luck.wage += midlet.worker.players[i].luck.wage / 5;
+				midlet.worker.players[i].managerProfile.wage += midlet.worker.players[i].managerProfile.wage / 5;
 			}
-			if (midlet.worker.players[i].luck.hasTrait(3)) {
-				midlet.worker.players[i].luck.fanConfidence += 10;
-				midlet.worker.players[i].luck.mediaRating += 10;
+			if (midlet.worker.players[i].managerProfile.hasTrait(3)) {
+				midlet.worker.players[i].managerProfile.fanConfidence += 10;
+				midlet.worker.players[i].managerProfile.mediaRating += 10;
 			}
-			if (midlet.worker.players[i].luck.hasTrait(8)) {
-				midlet.worker.players[i].luck.squadConfidence += 15;
-				midlet.worker.players[i].luck.mediaRating += 15;
+			if (midlet.worker.players[i].managerProfile.hasTrait(8)) {
+				midlet.worker.players[i].managerProfile.squadConfidence += 15;
+				midlet.worker.players[i].managerProfile.mediaRating += 15;
 			}
-			if (midlet.worker.players[i].luck.hasTrait(7)) {
+			if (midlet.worker.players[i].managerProfile.hasTrait(7)) {
 				for (int j = 0; j < midlet.worker.players[i].activeSlots; j++) {
 					String origin;
 					if (!(origin = midlet.worker.players[i].players[j].getCode()).equals(midlet.worker.getTextById(174)) && !origin.equals(midlet.worker.getTextById(145)) && !origin.equals(midlet.worker.getTextById(175)) && !origin.equals(midlet.worker.getTextById(227))) {
@@ -7101,22 +7101,22 @@ name) {
                 this.midlet.worker.players[teamIdx] = new Club(reader.readUTF(), reader.readInt(), reader.readUTF(), reader.readInt(),
                         reader.readUTF(), reader.readInt(), reader.readInt(), reader.readInt(), reader.readUTF(),
                         reader.readInt(), this.random);
-                this.midlet.worker.players[teamIdx].slotA = reader.readInt();
-                this.midlet.worker.players[teamIdx].slotB = reader.readInt();
-                this.midlet.worker.players[teamIdx].slotC = reader.readInt();
-                this.midlet.worker.players[teamIdx].slotD = reader.readInt();
+                this.midlet.worker.players[teamIdx].kitColour = reader.readInt();
+                this.midlet.worker.players[teamIdx].kitTextColour = reader.readInt();
+                this.midlet.worker.players[teamIdx].awayKitColour = reader.readInt();
+                this.midlet.worker.players[teamIdx].awayKitTextColour = reader.readInt();
                 this.midlet.worker.players[teamIdx].teamStrength = (short) reader.readInt();
                 // The stored strength is read only to keep the stream aligned and is then replaced
                 // by a random value from 20 to 84, since Math.abs(nextInt() % 65) gives 0 to 64.
                 this.midlet.worker.players[teamIdx].teamStrength = (short) (Math.abs(this.random.nextInt() % 65) + 20);
                 this.midlet.worker.players[teamIdx].youthLevel = (short) reader.readInt();
-                this.midlet.worker.players[teamIdx].tacticIndex = (byte) reader.readInt();
+                this.midlet.worker.players[teamIdx].formationIndex = (byte) reader.readInt();
                 for (int skillId = 0; skillId < 12; skillId++) {
                     skillFlags[skillId] = reader.readBoolean();
                 }
-                this.midlet.worker.players[teamIdx].luck = new SkillProfile(skillFlags, reader.readInt(), reader.readInt(), reader.readInt(), reader
+                this.midlet.worker.players[teamIdx].managerProfile = new SkillProfile(skillFlags, reader.readInt(), reader.readInt(), reader.readInt(), reader
                         .readUTF(), reader.readInt(), reader.readInt(), reader.readInt());
-                this.midlet.worker.players[teamIdx].luck.countryId = (short) reader.readInt();
+                this.midlet.worker.players[teamIdx].managerProfile.countryId = (short) reader.readInt();
                 while (more) {
                     short nextPlayerId;
                     // A player id of -1 ends the team's player list, and each remaining entry is a
@@ -7211,7 +7211,7 @@ name) {
                         // Argument 9 carries the cooldown as a date and must be set before text
                         // 117 is built.
                         this.midlet.worker.messageArgs[9] = formatDate(contractDate);
-                        this.midlet.worker.players[this.teamIndex].history.add(0, this.midlet.worker.buildText(117), "", this.teamIndex, playerId, 7);
+                        this.midlet.worker.players[this.teamIndex].pendingMessages.add(0, this.midlet.worker.buildText(117), "", this.teamIndex, playerId, 7);
                         this.midlet.worker.addOrder(this.teamIndex, this.midlet.worker.players[this.teamIndex].players[playerIdx].level,
                                 otherClub, amount, contractDate);
                         this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(5, true);
@@ -7219,20 +7219,20 @@ name) {
                 }
             } else {
                 this.midlet.worker.messageArgs[4] = this.midlet.worker.players[this.teamIndex].coach;
-                this.midlet.worker.players[this.teamIndex].history.add(0, this.midlet.worker.buildText(118), "", this.teamIndex, playerId, 7);
+                this.midlet.worker.players[this.teamIndex].pendingMessages.add(0, this.midlet.worker.buildText(118), "", this.teamIndex, playerId, 7);
             }
         } else {
             this.midlet.worker
-                    .getTextById(this.midlet.worker.players[this.teamIndex].leagueTable.getId(this.rowIndex));
+                    .getTextById(this.midlet.worker.players[this.teamIndex].inbox.getId(this.rowIndex));
             if (this.choice == 0) {
-                this.midlet.worker.players[otherClub].leagueTable.add(3, this.midlet.worker.players[this.teamIndex].clubName, "Y", amount, this.midlet.worker.players[this.teamIndex].leagueTable
+                this.midlet.worker.players[otherClub].inbox.add(3, this.midlet.worker.players[this.teamIndex].clubName, "Y", amount, this.midlet.worker.players[this.teamIndex].inbox
                         .idAt(this.rowIndex), -1);
             } else if (this.choice == 1) {
-                this.midlet.worker.players[otherClub].leagueTable.add(3, this.midlet.worker.players[this.teamIndex].clubName, "N", amount, this.midlet.worker.players[this.teamIndex].leagueTable
+                this.midlet.worker.players[otherClub].inbox.add(3, this.midlet.worker.players[this.teamIndex].clubName, "N", amount, this.midlet.worker.players[this.teamIndex].inbox
                         .idAt(this.rowIndex), -1);
             } else {
-                this.midlet.worker.players[this.teamIndex].history.add(0, this.midlet.worker.buildText(119), "", this.teamIndex, playerId, 7);
-                if ((playerIdx = this.midlet.worker.players[this.teamIndex].indexOfPlayer(this.midlet.worker.players[this.teamIndex].leagueTable.idAt(this.rowIndex)))
+                this.midlet.worker.players[this.teamIndex].pendingMessages.add(0, this.midlet.worker.buildText(119), "", this.teamIndex, playerId, 7);
+                if ((playerIdx = this.midlet.worker.players[this.teamIndex].indexOfPlayer(this.midlet.worker.players[this.teamIndex].inbox.idAt(this.rowIndex)))
                         != -1) {
                     this.midlet.worker.players[this.teamIndex].players[playerIdx].removeItemA(otherClub);
                     this.midlet.worker.players[this.teamIndex].players[playerIdx].removeItemB(otherClub);
@@ -7292,8 +7292,8 @@ name) {
         // After the last row, the table is cleared, the history saved and the date advanced before
         // the turn moves on, and every per-step flag is reset so the next round starts at row 0.
         if (this.rowIndex >= this.maxLevel) {
-            this.midlet.worker.players[this.teamIndex].leagueTable.clear();
-            this.midlet.worker.players[this.teamIndex].saveHistory();
+            this.midlet.worker.players[this.teamIndex].inbox.clear();
+            this.midlet.worker.players[this.teamIndex].deliverPendingMessages();
             advanceDate();
             this.midlet.worker.advanceDay(this.monthNumber);
             this.idle = true;
@@ -7321,8 +7321,8 @@ name) {
             // Labels are parsed afresh on each paint while isWon is false.
             if (!this.isWon) {
                 this.optionCount = 0;
-                this.text2 = this.midlet.worker.players[this.teamIndex].leagueTable.statusOf(this.rowIndex);
-                actionCode = this.midlet.worker.players[this.teamIndex].leagueTable.kindAt(this.rowIndex);
+                this.text2 = this.midlet.worker.players[this.teamIndex].inbox.statusOf(this.rowIndex);
+                actionCode = this.midlet.worker.players[this.teamIndex].inbox.kindAt(this.rowIndex);
                 int len = this.text2.length();
                 int startIdx = 0;
                 String actionText = null;
@@ -7409,7 +7409,7 @@ name) {
                         groupThreshold = 0;
                     } else if (row == 1) {
                         if (actionType == 2 || actionType == 5 || actionType == 11) {
-                            int playerIdx = this.midlet.worker.players[this.teamIndex].indexOfPlayer(this.midlet.worker.players[this.teamIndex].leagueTable.idAt(this.rowIndex));
+                            int playerIdx = this.midlet.worker.players[this.teamIndex].indexOfPlayer(this.midlet.worker.players[this.teamIndex].inbox.idAt(this.rowIndex));
                             if (playerIdx == -1) {
                                 this.text2 = new StringBuffer().append(
                                         "").append(this.midlet.worker.players[this.teamIndex].activeSlots).toString();
@@ -7438,19 +7438,19 @@ name) {
                                     "").append(this.midlet.worker.players[this.teamIndex].activeSlots).toString();
                         } else {
                             showNumber = true;
-                            numberRight = this.midlet.worker.players[this.teamIndex].luck.fanConfidence;
+                            numberRight = this.midlet.worker.players[this.teamIndex].managerProfile.fanConfidence;
                             this.text2 = new StringBuffer().append(getRaceName(numberRight)).append("-").toString();
                             groupThreshold = 50;
                         }
                     } else if (row == 2) {
                         if (actionType == 7) {
                             showNumber = true;
-                            numberRight = this.midlet.worker.players[this.teamIndex].luck.boardConfidence;
+                            numberRight = this.midlet.worker.players[this.teamIndex].managerProfile.boardConfidence;
                             this.text2 = new StringBuffer().append(getJobName(numberRight)).append("-").toString();
                             groupThreshold = 50;
                         } else if (actionType == 9) {
                             showNumber = true;
-                            numberRight = this.midlet.worker.players[this.teamIndex].luck.wage;
+                            numberRight = this.midlet.worker.players[this.teamIndex].managerProfile.wage;
                             groupThreshold = 0;
                         } else {
                             this.text2 = this.midlet.worker.players[this.teamIndex].positionText();

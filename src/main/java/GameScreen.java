@@ -216,8 +216,8 @@ final class GameScreen extends FullCanvas {
             cursor = 16;
             // These are the team's two colours. cardY also serves as the text colour for the name
             // lines.
-            cardX = game.midlet.worker.players[cardIndex].slotA;
-            cardY = game.midlet.worker.players[cardIndex].slotB;
+            cardX = game.midlet.worker.players[cardIndex].kitColour;
+            cardY = game.midlet.worker.players[cardIndex].kitTextColour;
             game.drawBanner(cardX, cardY, "", midpGraphics, 0, 30);
             String actionLabel = "";
             String firstName = game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].players[lastKey].getXPos());
@@ -289,7 +289,7 @@ final class GameScreen extends FullCanvas {
                     } else if (cardIndex != game.midlet.worker.humanClub && mode != 2 && mode != 6) {
                         actionLabel = game.midlet.worker.getTextById(286);
                     } else if (cardIndex != game.midlet.worker.humanClub && mode == 6) {
-                        if (!game.midlet.worker.players[game.midlet.worker.humanClub].dice.contains(cardIndex, game.midlet.worker.players[cardIndex].players[lastKey].level)) {
+                        if (!game.midlet.worker.players[game.midlet.worker.humanClub].shortlist.contains(cardIndex, game.midlet.worker.players[cardIndex].players[lastKey].level)) {
                             actionLabel = game.midlet.worker.getTextById(8);
                         } else {
                             actionLabel = game.midlet.worker.getTextById(9);
@@ -298,8 +298,8 @@ final class GameScreen extends FullCanvas {
                 }
                 game.drawHeaderLabels(game.midlet.worker.getTextById(46), actionLabel, "", midpGraphics);
                 midpGraphics.setColor(255, 255, 255);
-                game.drawPlayerCard(midpGraphics, 2, 33, game.midlet.worker.players[cardIndex].slotA, game.midlet.worker.players[cardIndex].players[lastKey].lastSlot, game.midlet.worker.players[cardIndex].players[lastKey].level,
-                        game.midlet.worker.players[cardIndex].captainId, game.midlet.worker.players[cardIndex].players[lastKey].chain, getRankLabel(cardIndex, lastKey), game.midlet.worker.players[cardIndex].slotB,
+                game.drawPlayerCard(midpGraphics, 2, 33, game.midlet.worker.players[cardIndex].kitColour, game.midlet.worker.players[cardIndex].players[lastKey].lastSlot, game.midlet.worker.players[cardIndex].players[lastKey].level,
+                        game.midlet.worker.players[cardIndex].captainId, game.midlet.worker.players[cardIndex].players[lastKey].chain, getRankLabel(cardIndex, lastKey), game.midlet.worker.players[cardIndex].kitTextColour,
                         game.midlet.worker.players[cardIndex].players[lastKey].countItemsB(), game.midlet.worker.players[cardIndex].players[lastKey].strength);
                 midpGraphics.setColor(255, 255, 255);
                 midpGraphics.setFont(game.boldFont2);
@@ -702,7 +702,7 @@ final class GameScreen extends FullCanvas {
                         }
                         game.drawAlignedText(game.midlet.worker.getTextById(326), 0, 4, 167, centerX, midpGraphics);
                         byte squadItems = game.midlet.worker.players[cardIndex].players[lastKey].threshold;
-                        int strengthLevel = game.midlet.worker.players[cardIndex].strategy;
+                        int strengthLevel = game.midlet.worker.players[cardIndex].division;
                         int margin;
                         // This projects a strength level from the player's items. Level 0 uses a
                         // margin of -5; other levels use 2 per level. At level 2 the margin is 4,
@@ -917,7 +917,7 @@ final class GameScreen extends FullCanvas {
                     String prompt = new StringBuffer().append(game.midlet.worker.getTextById(264)).append(shortName).append(game.midlet.worker.getTextById(265)).toString();
                     game.drawWrappedText(prompt, 145, textX, 33, 12, midpGraphics, 3);
                 } else {
-                    if (!game.midlet.worker.players[game.midlet.worker.humanClub].dice.contains(cardIndex, game.midlet.worker.players[cardIndex].players[lastKey].level)) {
+                    if (!game.midlet.worker.players[game.midlet.worker.humanClub].shortlist.contains(cardIndex, game.midlet.worker.players[cardIndex].players[lastKey].level)) {
                         game.drawText(midpGraphics, game.midlet.worker.getTextById(267), textX, 85, Graphics.TOP | Graphics.LEFT);
                     } else {
                         game.drawText(midpGraphics, game.midlet.worker.getTextById(268), textX, 85, Graphics.TOP | Graphics.LEFT);
@@ -1036,16 +1036,16 @@ final class GameScreen extends FullCanvas {
             // on before its text is used.
             title = game.midlet.worker.players[cardIndex].clubName;
             title = title.toUpperCase();
-            int fillColor = game.midlet.worker.players[cardIndex].slotA;
-            int lineColor = game.midlet.worker.players[cardIndex].slotB;
+            int fillColor = game.midlet.worker.players[cardIndex].kitColour;
+            int lineColor = game.midlet.worker.players[cardIndex].kitTextColour;
             game.drawBanner(fillColor, lineColor, title, midpGraphics, 3, 24);
             title = "X";
             String screenLabel = "Y";
             // If this team is the one battleScreen shows flipped, its alternate colours are used
             // for the pitch icons.
             if (cardIndex == game.battleScreen.lastIndex && game.battleScreen.flipped) {
-                fillColor = game.midlet.worker.players[game.battleScreen.lastIndex].slotC;
-                lineColor = game.midlet.worker.players[game.battleScreen.lastIndex].slotD;
+                fillColor = game.midlet.worker.players[game.battleScreen.lastIndex].awayKitColour;
+                lineColor = game.midlet.worker.players[game.battleScreen.lastIndex].awayKitTextColour;
             }
             // In mode 3, slotBlocked is set when any stats row of the focused side has 0 in column
             // 9 and a value above 0 in column 3. Moving slot past slotCount ends the loop at the
@@ -1089,10 +1089,10 @@ final class GameScreen extends FullCanvas {
                     label = game.midlet.worker.getTextById(335);
                 } else if (cursorRow == 0) {
                     message = game.midlet.worker.getTextById(336);
-                    label = new StringBuffer().append(game.midlet.worker.getTextById(337)).append(game.getRankLabel(game.midlet.worker.players[cardIndex].tacticIndex)).toString();
+                    label = new StringBuffer().append(game.midlet.worker.getTextById(337)).append(game.getRankLabel(game.midlet.worker.players[cardIndex].formationIndex)).toString();
                 } else if (cursorRow == 1) {
                     message = game.midlet.worker.getTextById(338);
-                    label = new StringBuffer().append(game.midlet.worker.getTextById(339)).append(game.midlet.worker.getRankName(game.midlet.worker.players[cardIndex].luck.tier)).toString();
+                    label = new StringBuffer().append(game.midlet.worker.getTextById(339)).append(game.midlet.worker.getRankName(game.midlet.worker.players[cardIndex].managerProfile.tier)).toString();
                 } else if (cursorRow == 2) {
                     int tacticBase = game.midlet.worker.sectionStart(11);
                     message = game.midlet.worker.getTextById(340);
@@ -1154,7 +1154,7 @@ final class GameScreen extends FullCanvas {
                         midpGraphics.setColor(0xffffff);
                         game.drawText(midpGraphics, title, 10, 84, 20);
                         midpGraphics.setFont(game.boldFont2);
-                        extraCount2 = game.midlet.worker.players[cardIndex].luck.tier;
+                        extraCount2 = game.midlet.worker.players[cardIndex].managerProfile.tier;
                         if (extraCount2 == 0) {
                             xPoints[3] = xPoints[0] = 9;
                             xPoints[2] = xPoints[1] = 59;
@@ -1471,17 +1471,17 @@ final class GameScreen extends FullCanvas {
                             teamIndex = game.battleScreen.lastIndex;
                             playerIndex = 1;
                             if (game.battleScreen.flipped) {
-                                fillColor = game.midlet.worker.players[teamIndex].slotC;
-                                lineColor = game.midlet.worker.players[teamIndex].slotD;
+                                fillColor = game.midlet.worker.players[teamIndex].awayKitColour;
+                                lineColor = game.midlet.worker.players[teamIndex].awayKitTextColour;
                             } else {
-                                fillColor = game.midlet.worker.players[teamIndex].slotA;
-                                lineColor = game.midlet.worker.players[teamIndex].slotB;
+                                fillColor = game.midlet.worker.players[teamIndex].kitColour;
+                                lineColor = game.midlet.worker.players[teamIndex].kitTextColour;
                             }
                         } else {
                             teamIndex = game.battleScreen.selectedIndex;
                             playerIndex = 0;
-                            fillColor = game.midlet.worker.players[teamIndex].slotA;
-                            lineColor = game.midlet.worker.players[teamIndex].slotB;
+                            fillColor = game.midlet.worker.players[teamIndex].kitColour;
+                            lineColor = game.midlet.worker.players[teamIndex].kitTextColour;
                         }
                     } else {
                         teamIndex = cardIndex;
@@ -1790,7 +1790,7 @@ final class GameScreen extends FullCanvas {
         game.drawText(midpGraphics, message, centerX - game.measureText(0, message) / 2, cursor - game.footerOffset / 2, 20);
         cursor = 16;
         String upperName = game.midlet.worker.players[cardIndex].clubName.toUpperCase();
-        game.drawBanner(game.midlet.worker.players[cardIndex].slotA, game.midlet.worker.players[cardIndex].slotB, upperName, midpGraphics, 6, 30);
+        game.drawBanner(game.midlet.worker.players[cardIndex].kitColour, game.midlet.worker.players[cardIndex].kitTextColour, upperName, midpGraphics, 6, 30);
         String place = game.midlet.worker.players[cardIndex].positionText();
         midpGraphics.setFont(game.normalFont);
         byte squadSize = game.midlet.worker.players[cardIndex].activeSlots;
@@ -2098,7 +2098,7 @@ final class GameScreen extends FullCanvas {
                     // message 121 is posted and the player stays. Within this method, releaseCount
                     // only grows.
                     if (game.midlet.worker.releaseCount > 1) {
-                        game.midlet.worker.players[cardIndex].leagueTable.add(0, game.midlet.worker.buildText(121), "", 0, 0, -1);
+                        game.midlet.worker.players[cardIndex].inbox.add(0, game.midlet.worker.buildText(121), "", 0, 0, -1);
                     } else if (!game.midlet.worker.players[cardIndex].players[lastKey].isBitB(0)
                             && (game.midlet.worker.players[cardIndex].players[lastKey].rating > 50
                             || game.midlet.worker.players[cardIndex].players[lastKey].speed > 65
@@ -2110,12 +2110,12 @@ final class GameScreen extends FullCanvas {
                         // meets any of these: rating above 50, price above 65, condition below 20,
                         // fewer than two players at his position, injured, or suspended. Flag 0
                         // skips all these checks and picks message 123 instead of 124.
-                        game.midlet.worker.players[cardIndex].leagueTable.add(0, game.midlet.worker.buildText(122), "", 0, 0, -1);
+                        game.midlet.worker.players[cardIndex].inbox.add(0, game.midlet.worker.buildText(122), "", 0, 0, -1);
                     } else {
                         if (game.midlet.worker.players[cardIndex].players[lastKey].isBitB(0)) {
-                            game.midlet.worker.players[cardIndex].leagueTable.add(0, game.midlet.worker.buildText(123), "", 0, 0, -1);
+                            game.midlet.worker.players[cardIndex].inbox.add(0, game.midlet.worker.buildText(123), "", 0, 0, -1);
                         } else {
-                            game.midlet.worker.players[cardIndex].leagueTable.add(0, game.midlet.worker.buildText(124), "", 0, 0, -1);
+                            game.midlet.worker.players[cardIndex].inbox.add(0, game.midlet.worker.buildText(124), "", 0, 0, -1);
                         }
                         int attempts = 0;
                         int slot;
@@ -2145,7 +2145,7 @@ final class GameScreen extends FullCanvas {
                         // Only slots 0..15 carry a squad flag; a negative squadSlot, or one of 16
                         // and up, is left alone.
                         if ((squadSlot = game.midlet.worker.players[cardIndex].players[lastKey].cursor) >= 0 && squadSlot < 16) {
-                            game.midlet.worker.players[cardIndex].setSquadFlag(squadSlot, false);
+                            game.midlet.worker.players[cardIndex].setLineupFlag(squadSlot, false);
                         }
                         game.midlet.worker.players[cardIndex].removePlayer(lastKey);
                         game.midlet.worker.releaseCount++;
@@ -2191,21 +2191,21 @@ final class GameScreen extends FullCanvas {
                     } else if (cardIndex != game.midlet.worker.humanClub && mode == 6) {
                         // In mode 6 on another team, Menu toggles the player in and out of the
                         // current player's dice list.
-                        if (!game.midlet.worker.players[game.midlet.worker.humanClub].dice.contains(cardIndex,
+                        if (!game.midlet.worker.players[game.midlet.worker.humanClub].shortlist.contains(cardIndex,
                                 game.midlet.worker.players[cardIndex].players[lastKey].level)) {
                             // The dice list takes at most 10 entries; an eleventh add raises the
                             // error overlay instead.
-                            if (game.midlet.worker.players[game.midlet.worker.humanClub].dice.count == 10) {
+                            if (game.midlet.worker.players[game.midlet.worker.humanClub].shortlist.count == 10) {
                                 errorShown = true;
                             } else {
                                 game.midlet.worker.players[cardIndex].players[lastKey].setFlagAny(2, true);
                                 game.midlet.worker.players[cardIndex].players[lastKey].addItemB(game.midlet.worker.humanClub);
-                                game.midlet.worker.players[game.midlet.worker.humanClub].dice.add(
+                                game.midlet.worker.players[game.midlet.worker.humanClub].shortlist.add(
                                         game.midlet.worker.players[cardIndex].players[lastKey].level, cardIndex, -1);
                             }
                         } else {
                             game.midlet.worker.players[cardIndex].players[lastKey].removeItemB(game.midlet.worker.humanClub);
-                            game.midlet.worker.players[game.midlet.worker.humanClub].dice.remove(cardIndex,
+                            game.midlet.worker.players[game.midlet.worker.humanClub].shortlist.remove(cardIndex,
                                     game.midlet.worker.players[cardIndex].players[lastKey].level);
                         }
                     }
@@ -2294,18 +2294,18 @@ final class GameScreen extends FullCanvas {
                                 && game.midlet.worker.players[cardIndex].players[lastKey].mood < 45 && available) {
                             String message = game.midlet.worker.buildText(125);
                             game.midlet.worker.players[cardIndex].players[lastKey].mood -= 5;
-                            game.midlet.worker.players[cardIndex].leagueTable.add(2, message, "", cardIndex,
+                            game.midlet.worker.players[cardIndex].inbox.add(2, message, "", cardIndex,
                                     game.midlet.worker.players[cardIndex].players[lastKey].level, 10);
                             game.midlet.worker.players[cardIndex].playerStatus[lastKey] = 3;
                             available = false;
                         }
                     } else if (cardIndex < 20
-                            && game.midlet.worker.players[game.midlet.worker.humanClub].luck.boardConfidence > 15 && available
-                            && game.midlet.worker.players[game.midlet.worker.humanClub].luck.boardConfidence < 45) {
+                            && game.midlet.worker.players[game.midlet.worker.humanClub].managerProfile.boardConfidence > 15 && available
+                            && game.midlet.worker.players[game.midlet.worker.humanClub].managerProfile.boardConfidence < 45) {
                         game.midlet.worker.messageArgs[1] = game.midlet.worker.players[cardIndex].clubName;
                         String message = game.midlet.worker.buildText(126);
-                        game.midlet.worker.players[game.midlet.worker.humanClub].luck.boardConfidence -= 10;
-                        game.midlet.worker.players[game.midlet.worker.humanClub].leagueTable.add(0, message, "", cardIndex,
+                        game.midlet.worker.players[game.midlet.worker.humanClub].managerProfile.boardConfidence -= 10;
+                        game.midlet.worker.players[game.midlet.worker.humanClub].inbox.add(0, message, "", cardIndex,
                                 game.midlet.worker.players[cardIndex].players[lastKey].level, 10);
                         available = false;
                     }
@@ -2420,19 +2420,19 @@ final class GameScreen extends FullCanvas {
                     if (cursorRow == 0 && cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub) {
                         if (focused) {
                             byte tactic;
-                            // Up steps tacticIndex forward over 0..9 with 9 wrapping to 0, and
+                            // Up steps formationIndex forward over 0..9 with 9 wrapping to 0, and
                             // Down steps it backward with 0 wrapping to 9. luck.tactic always
                             // mirrors it. applyCodes receives the old value first and then the new
                             // one.
-                            if ((tactic = game.midlet.worker.players[cardIndex].tacticIndex) == 9) {
-                                game.midlet.worker.players[cardIndex].tacticIndex = 0;
-                                game.midlet.worker.players[cardIndex].luck.grade = 0;
+                            if ((tactic = game.midlet.worker.players[cardIndex].formationIndex) == 9) {
+                                game.midlet.worker.players[cardIndex].formationIndex = 0;
+                                game.midlet.worker.players[cardIndex].managerProfile.grade = 0;
                             } else {
-                                game.midlet.worker.players[cardIndex].tacticIndex = (byte) (tactic + 1);
-                                game.midlet.worker.players[cardIndex].luck.grade = (byte) (tactic + 1);
+                                game.midlet.worker.players[cardIndex].formationIndex = (byte) (tactic + 1);
+                                game.midlet.worker.players[cardIndex].managerProfile.grade = (byte) (tactic + 1);
                             }
                             if (mode == 3) {
-                                game.battleScreen.applyCodes(playerIndex, tactic, game.midlet.worker.players[cardIndex].tacticIndex);
+                                game.battleScreen.applyCodes(playerIndex, tactic, game.midlet.worker.players[cardIndex].formationIndex);
                             }
                             // initShirtNumbers reruns after every tactic change, in every mode.
                             game.midlet.worker.players[cardIndex].initShirtNumbers();
@@ -2480,16 +2480,16 @@ final class GameScreen extends FullCanvas {
                         // over 0..9 with wrapping. Attack and defence instead re-read the team
                         // value and stop at 4 here and at 0 going down.
                         if (extraCount2 == 9) {
-                            game.midlet.worker.players[cardIndex].tactic1 = 0;
-                            game.midlet.worker.players[cardIndex].luck.tier = 0;
+                            game.midlet.worker.players[cardIndex].tacticCode = 0;
+                            game.midlet.worker.players[cardIndex].managerProfile.tier = 0;
                         } else {
-                            game.midlet.worker.players[cardIndex].tactic1 = (byte) (extraCount2 + 1);
-                            game.midlet.worker.players[cardIndex].luck.tier = (byte) (extraCount2 + 1);
+                            game.midlet.worker.players[cardIndex].tacticCode = (byte) (extraCount2 + 1);
+                            game.midlet.worker.players[cardIndex].managerProfile.tier = (byte) (extraCount2 + 1);
                         }
                         // In mode 3 the new value is mirrored into battleScreen.counterE for
                         // playerIndex, as attack and defence are into counterF and counterG.
                         if (mode == 3) {
-                            game.battleScreen.counterE[playerIndex] = game.midlet.worker.players[cardIndex].tactic1;
+                            game.battleScreen.counterE[playerIndex] = game.midlet.worker.players[cardIndex].tacticCode;
                         }
                         repaint();
                         return;
@@ -2746,15 +2746,15 @@ final class GameScreen extends FullCanvas {
                     if (cursorRow == 0 && cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub) {
                         if (focused) {
                             byte tactic;
-                            if ((tactic = game.midlet.worker.players[cardIndex].tacticIndex) == 0) {
-                                game.midlet.worker.players[cardIndex].tacticIndex = 9;
-                                game.midlet.worker.players[cardIndex].luck.grade = 9;
+                            if ((tactic = game.midlet.worker.players[cardIndex].formationIndex) == 0) {
+                                game.midlet.worker.players[cardIndex].formationIndex = 9;
+                                game.midlet.worker.players[cardIndex].managerProfile.grade = 9;
                             } else {
-                                game.midlet.worker.players[cardIndex].tacticIndex = (byte) (tactic - 1);
-                                game.midlet.worker.players[cardIndex].luck.grade = (byte) (tactic - 1);
+                                game.midlet.worker.players[cardIndex].formationIndex = (byte) (tactic - 1);
+                                game.midlet.worker.players[cardIndex].managerProfile.grade = (byte) (tactic - 1);
                             }
                             if (mode == 3) {
-                                game.battleScreen.applyCodes(playerIndex, tactic, game.midlet.worker.players[cardIndex].tacticIndex);
+                                game.battleScreen.applyCodes(playerIndex, tactic, game.midlet.worker.players[cardIndex].formationIndex);
                             }
                             game.midlet.worker.players[cardIndex].initShirtNumbers();
                             repaint();
@@ -2797,14 +2797,14 @@ final class GameScreen extends FullCanvas {
                     if (cursorRow == 1 && cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub) {
                         // Down wraps formation 0 to 9.
                         if (extraCount2 == 0) {
-                            game.midlet.worker.players[cardIndex].tactic1 = 9;
-                            game.midlet.worker.players[cardIndex].luck.tier = 9;
+                            game.midlet.worker.players[cardIndex].tacticCode = 9;
+                            game.midlet.worker.players[cardIndex].managerProfile.tier = 9;
                         } else {
-                            game.midlet.worker.players[cardIndex].tactic1 = (byte) (extraCount2 - 1);
-                            game.midlet.worker.players[cardIndex].luck.tier = (byte) (extraCount2 - 1);
+                            game.midlet.worker.players[cardIndex].tacticCode = (byte) (extraCount2 - 1);
+                            game.midlet.worker.players[cardIndex].managerProfile.tier = (byte) (extraCount2 - 1);
                         }
                         if (mode == 3) {
-                            game.battleScreen.counterE[playerIndex] = game.midlet.worker.players[cardIndex].tactic1;
+                            game.battleScreen.counterE[playerIndex] = game.midlet.worker.players[cardIndex].tacticCode;
                         }
                         repaint();
                         return;
@@ -2950,7 +2950,7 @@ final class GameScreen extends FullCanvas {
                                     game.midlet.worker.players[cardIndex].players[i].toggleLineup(game.midlet.worker.players[cardIndex]);
                                 }
                                 for (int i = 0; i < 16; i++) {
-                                    game.midlet.worker.players[cardIndex].setSquadFlag(i, false);
+                                    game.midlet.worker.players[cardIndex].setLineupFlag(i, false);
                                 }
                             } else {
                                 game.midlet.worker.players[cardIndex].selectLineup(false, false, false);
@@ -3305,16 +3305,16 @@ final class GameScreen extends FullCanvas {
         // Deadline -99 marks a player no action applies to. All such requests end with text 143.
         if(player.deadline != -99)
         {
-            int strategyGap = game.midlet.worker.players[teamIndex].strategy - game.midlet.worker.players[current].strategy;
+            int strategyGap = game.midlet.worker.players[teamIndex].division - game.midlet.worker.players[current].division;
             int rating = game.midlet.worker.rateCandidate(strategyGap, squadIndex, teamIndex);
             if(option == 0)
             {
                 // Toggles the player on the current team's list, keyed by team and level. This
                 // action never posts a message.
-                if(!game.midlet.worker.players[game.midlet.worker.humanClub].dice.contains(teamIndex, game.midlet.worker.players[teamIndex].players[squadIndex].level))
+                if(!game.midlet.worker.players[game.midlet.worker.humanClub].shortlist.contains(teamIndex, game.midlet.worker.players[teamIndex].players[squadIndex].level))
                 {
                     // the list holds at most ten entries
-                    if(game.midlet.worker.players[current].dice.count == 10)
+                    if(game.midlet.worker.players[current].shortlist.count == 10)
                     {
                         // A full list leaves the player and the list untouched. Only errorShown
                         // records the refusal.
@@ -3323,18 +3323,18 @@ final class GameScreen extends FullCanvas {
                     {
                         player.setFlagAny(2, true);
                         player.addItemB(game.midlet.worker.humanClub);
-                        game.midlet.worker.players[current].dice.add(game.midlet.worker.players[teamIndex].players[squadIndex].level, teamIndex, -1);
+                        game.midlet.worker.players[current].shortlist.add(game.midlet.worker.players[teamIndex].players[squadIndex].level, teamIndex, -1);
                     }
                 } else
                 {
                     game.midlet.worker.players[teamIndex].players[squadIndex].removeItemB(current);
-                    game.midlet.worker.players[current].dice.remove(teamIndex, game.midlet.worker.players[teamIndex].players[squadIndex].level);
+                    game.midlet.worker.players[current].shortlist.remove(teamIndex, game.midlet.worker.players[teamIndex].players[squadIndex].level);
                 }
                 silent = true;
             } else
             if(option == 1)
             {
-                game.midlet.worker.players[current].luck.slotTags[6]++;
+                game.midlet.worker.players[current].managerProfile.slotTags[6]++;
                 // The three bands cover every rating: below -50, -50..25, and above 25.
                 if(rating < -50)
                     reply = getText(127);
@@ -3357,7 +3357,7 @@ final class GameScreen extends FullCanvas {
                         reply = getText(130);
                     else
                         reply = getText(131);
-                    game.midlet.worker.players[teamIndex].leagueTable.removeMatching(5, game.lookupText(game.midlet.worker.players[teamIndex].players[squadIndex].getPosition()), game.midlet.worker.players[teamIndex].players[squadIndex].level, false);
+                    game.midlet.worker.players[teamIndex].inbox.removeMatching(5, game.lookupText(game.midlet.worker.players[teamIndex].players[squadIndex].getPosition()), game.midlet.worker.players[teamIndex].players[squadIndex].level, false);
                 } else
                 {
                     game.midlet.worker.messageArgs[4] = game.midlet.worker.players[current].coach;
@@ -3386,8 +3386,8 @@ final class GameScreen extends FullCanvas {
                         // the buying team's list with the current dayNumber. The flag and interested
                         // team are set to match.
                         game.midlet.worker.players[teamIndex].players[squadIndex].addItemA(current);
-                        game.midlet.worker.players[teamIndex].leagueTable.add(5, game.midlet.worker.players[current].clubName, game.lookupText(player.getPosition()), -1, game.midlet.worker.players[teamIndex].players[squadIndex].level, -1);
-                        game.midlet.worker.players[current].dice.add(game.midlet.worker.players[teamIndex].players[squadIndex].level, teamIndex, game.midlet.worker.dayNumber);
+                        game.midlet.worker.players[teamIndex].inbox.add(5, game.midlet.worker.players[current].clubName, game.lookupText(player.getPosition()), -1, game.midlet.worker.players[teamIndex].players[squadIndex].level, -1);
+                        game.midlet.worker.players[current].shortlist.add(game.midlet.worker.players[teamIndex].players[squadIndex].level, teamIndex, game.midlet.worker.dayNumber);
                         player.setFlagAny(2, true);
                         player.addItemB(current);
                         silent = true;
@@ -3404,7 +3404,7 @@ final class GameScreen extends FullCanvas {
                 int threshold = 25;
                 // Trait 11 lowers the threshold, which roughly doubles the chance of text 135 and
                 // the +3 unavailable days.
-                if(game.midlet.worker.players[current].luck.hasTrait(11))
+                if(game.midlet.worker.players[current].managerProfile.hasTrait(11))
                     threshold = 20;
                 // Morale must be in 26..44 or 56..74. This branch reads actionCount and highlight
                 // but never advances them, so repeating this action does not use up the limit.
@@ -3415,7 +3415,7 @@ final class GameScreen extends FullCanvas {
                 {
                     reply = getText(135);
                     player.chain += 3;
-                    game.midlet.worker.players[current].luck.squadConfidence += 5;
+                    game.midlet.worker.players[current].managerProfile.squadConfidence += 5;
                 } else
                 {
                     reply = getText(136);
@@ -3423,7 +3423,7 @@ final class GameScreen extends FullCanvas {
             } else
             if(option == 4)
             {
-                game.midlet.worker.players[current].luck.slotTags[6]++;
+                game.midlet.worker.players[current].managerProfile.slotTags[6]++;
                 int coin = Math.abs(game.random.nextInt() % 2);
                 // coin is 0 or 1 and only splits the two middle bands.
                 if(rating < -50)
@@ -3487,7 +3487,7 @@ final class GameScreen extends FullCanvas {
         if(reply.compareTo("") == 0)
             silent = true;
         if(!silent)
-            game.midlet.worker.players[current].leagueTable.add(0, reply, "", 0, 0, -1);
+            game.midlet.worker.players[current].inbox.add(0, reply, "", 0, 0, -1);
     }
     
     /**
@@ -3545,7 +3545,7 @@ final class GameScreen extends FullCanvas {
                     actionCount++;
                     highlight = squadIndex;
                     int modifier = 0;
-                    if(game.midlet.worker.players[teamIndex].activityA == 0)
+                    if(game.midlet.worker.players[teamIndex].humanControl == 0)
                     {
                         modifier = 0;
                     } else
@@ -3658,22 +3658,22 @@ final class GameScreen extends FullCanvas {
                         {
                             // The temperament reaction is posted directly on team teamIndex's table, apart
                             // from reply, so it appears even when the main result is silent.
-                            game.midlet.worker.players[teamIndex].leagueTable.add(0, getText(155), "", 0, 0, 0);
-                            game.midlet.worker.players[teamIndex].luck.squadConfidence -= 5;
+                            game.midlet.worker.players[teamIndex].inbox.add(0, getText(155), "", 0, 0, 0);
+                            game.midlet.worker.players[teamIndex].managerProfile.squadConfidence -= 5;
                         } else
                         if(player.threshold > 75)
-                            game.midlet.worker.players[teamIndex].leagueTable.add(0, getText(156), "", 0, 0, 0);
+                            game.midlet.worker.players[teamIndex].inbox.add(0, getText(156), "", 0, 0, 0);
                     } else
                     {
                         game.midlet.worker.players[teamIndex].captainId = player.level;
                         silent = true;
                         if(player.threshold < 40)
                         {
-                            game.midlet.worker.players[teamIndex].leagueTable.add(0, getText(155), "", 0, 0, 0);
-                            game.midlet.worker.players[teamIndex].luck.squadConfidence -= 5;
+                            game.midlet.worker.players[teamIndex].inbox.add(0, getText(155), "", 0, 0, 0);
+                            game.midlet.worker.players[teamIndex].managerProfile.squadConfidence -= 5;
                         } else
                         if(player.threshold > 75)
-                            game.midlet.worker.players[teamIndex].leagueTable.add(0, getText(156), "", 0, 0, 0);
+                            game.midlet.worker.players[teamIndex].inbox.add(0, getText(156), "", 0, 0, 0);
                     }
                 } else
                 if(captainId == player.level)
@@ -3699,7 +3699,7 @@ final class GameScreen extends FullCanvas {
                     actionCount++;
                     highlight = squadIndex;
                     int modifier = 0;
-                    if(game.midlet.worker.players[teamIndex].activityA == 0)
+                    if(game.midlet.worker.players[teamIndex].humanControl == 0)
                     {
                         modifier = 0;
                     } else
@@ -3773,7 +3773,7 @@ final class GameScreen extends FullCanvas {
             if(option == 4)
             {
                 int modifier = 0;
-                if(game.midlet.worker.players[teamIndex].activityA == 0)
+                if(game.midlet.worker.players[teamIndex].humanControl == 0)
                 {
                     modifier = 0;
                 } else
@@ -3945,7 +3945,7 @@ final class GameScreen extends FullCanvas {
             if(reply.compareTo("") == 0)
                 silent = true;
             if(!silent)
-                game.midlet.worker.players[teamIndex].leagueTable.add(0, reply, "", 0, 0, 0);
+                game.midlet.worker.players[teamIndex].inbox.add(0, reply, "", 0, 0, 0);
             if(releaseConfirm)
                 repaint();
         }
@@ -4044,8 +4044,8 @@ final class GameScreen extends FullCanvas {
 	 * then has its cursor pointed back to fromIndex.
 	 */
 	final void move(int fromIndex, int toIndex) {
-		game.midlet.worker.players[this.cardIndex].setSquadFlag(fromIndex, true);
-		game.midlet.worker.players[this.cardIndex].setSquadFlag(toIndex, false);
+		game.midlet.worker.players[this.cardIndex].setLineupFlag(fromIndex, true);
+		game.midlet.worker.players[this.cardIndex].setLineupFlag(toIndex, false);
 		game.midlet.worker.players[this.cardIndex].players[game.midlet.worker.players[this.cardIndex].memberAt(toIndex)].cursor = (byte) fromIndex;
 	}
 
@@ -4318,7 +4318,7 @@ final class GameScreen extends FullCanvas {
 		xPoints[1] = xPoints[2] = 161;
 		yPoints[0] = yPoints[1] = 42 - animOffset;
 		yPoints[2] = yPoints[3] = 56 - animOffset;
-		graphics.setColor(game.midlet.worker.players[game.battleScreen.selectedIndex].slotA);
+		graphics.setColor(game.midlet.worker.players[game.battleScreen.selectedIndex].kitColour);
 		game.fillPolygon(graphics, this.xPoints, this.yPoints);
 		graphics.setColor(-16777216);
 		game.drawPolygon(graphics, this.xPoints, this.yPoints);
@@ -4328,7 +4328,7 @@ final class GameScreen extends FullCanvas {
 		game.fillPolygon(graphics, this.xPoints, this.yPoints);
 		graphics.setColor(-16777216);
 		game.drawPolygon(graphics, this.xPoints, this.yPoints);
-		graphics.setColor(game.midlet.worker.players[game.battleScreen.selectedIndex].slotB);
+		graphics.setColor(game.midlet.worker.players[game.battleScreen.selectedIndex].kitTextColour);
 		this.title = game.midlet.worker.players[game.battleScreen.selectedIndex].clubName;
 		game.drawText(graphics, this.title, 91, 44 - animOffset, Graphics.TOP | Graphics.LEFT);
 
@@ -4353,9 +4353,9 @@ final class GameScreen extends FullCanvas {
 		
 		int teamColor;
 		if (game.battleScreen.flipped) {
-			teamColor = game.midlet.worker.players[game.battleScreen.lastIndex].slotC;
+			teamColor = game.midlet.worker.players[game.battleScreen.lastIndex].awayKitColour;
 		} else {
-			teamColor = game.midlet.worker.players[game.battleScreen.lastIndex].slotA;
+			teamColor = game.midlet.worker.players[game.battleScreen.lastIndex].kitColour;
 		}
 
 		graphics.setColor(teamColor);
@@ -4371,9 +4371,9 @@ final class GameScreen extends FullCanvas {
 
 		int nameColor;
 		if (game.battleScreen.flipped) {
-			nameColor = game.midlet.worker.players[game.battleScreen.lastIndex].slotD;
+			nameColor = game.midlet.worker.players[game.battleScreen.lastIndex].awayKitTextColour;
 		} else {
-			nameColor = game.midlet.worker.players[game.battleScreen.lastIndex].slotB;
+			nameColor = game.midlet.worker.players[game.battleScreen.lastIndex].kitTextColour;
 		}
 
 		graphics.setColor(nameColor);

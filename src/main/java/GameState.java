@@ -464,7 +464,7 @@ final class GameState
 		for (int k = 0; k < 15; k++)
 			freeManagers[k] = newManager(k);
 		for (int i = 0; i < 20; i++)
-			hireManager(players[i].luck);
+			hireManager(players[i].managerProfile);
 	}
 
 	// A contract of one to three years from today, and a home town.
@@ -558,8 +558,8 @@ final class GameState
 			for (int i = 0; i < 20; i++)
 			{
 				players[i].updateFinances(true);
-				players[i].luck.elapsed = (short) (players[i].luck.elapsed % 12 + 1);
-				players[i].luck.wealth += players[i].luck.wage / 12;
+				players[i].managerProfile.elapsed = (short) (players[i].managerProfile.elapsed % 12 + 1);
+				players[i].managerProfile.wealth += players[i].managerProfile.wage / 12;
 			}
 		updateFixtureLine();
 	}
@@ -612,7 +612,7 @@ final class GameState
 		messageArgs[3] = formatNumber(estimateFee(pool, item));
 		messageArgs[6] = "" + attributes[pool][item][1];
 		messageArgs[9] = nameList[sectionStart(31) + type];
-		players[humanClub].leagueTable.add(0, buildText(114), "", pool, item, 8);
+		players[humanClub].inbox.add(0, buildText(114), "", pool, item, 8);
 	}
 
 	public final void clearSearch()
@@ -672,10 +672,10 @@ final class GameState
 					{
 						messageArgs[0] = translatePair(p.getPosition());
 						messageArgs[6] = "" + p.resets;
-						club.leagueTable.add(0, buildText(115), "", 0, 0, -1);
+						club.inbox.add(0, buildText(115), "", 0, 0, -1);
 					}
 					if (p.cursor >= 0 && p.cursor < 16)
-						club.setSquadFlag(p.cursor, false);
+						club.setLineupFlag(p.cursor, false);
 					transferList.remove(c, p.level);
 					club.removePlayer(i);
 				}
@@ -683,7 +683,7 @@ final class GameState
 			int youth = 1 + Math.abs(sharedRandom.nextInt() % 2);
 			for (int k = 0; k < youth; k++)
 				if (canvas.createCharacter(c, false, true, c == humanClub ? 3 : 0) && c == humanClub)
-					club.leagueTable.add(0, buildText(219), "", 0, 0, -1);
+					club.inbox.add(0, buildText(219), "", 0, 0, -1);
 		}
 	}
 
@@ -698,7 +698,7 @@ final class GameState
 			{
 				Club a = players[table[j]];
 				Club b = players[table[j + 1]];
-				int diff = b.cupStage - a.cupStage;
+				int diff = b.leaguePoints - a.leaguePoints;
 				if (diff == 0)
 					diff = (b.goalsScored - b.goalsConceded) - (a.goalsScored - a.goalsConceded);
 				if (diff == 0)
@@ -757,7 +757,7 @@ final class GameState
 	// The manager's record: 1999 for all matches won, 0 for all lost, 1000 before any match.
 	public final int managerRating(int team)
 	{
-		SkillProfile m = players[team].luck;
+		SkillProfile m = players[team].managerProfile;
 		if (m == null || m.totalCount <= 0)
 			return 1000;
 		int power = (3 * m.greaterCount + m.equalCount) * 1999 / (3 * m.totalCount);
@@ -806,7 +806,7 @@ final class GameState
 	public final boolean isAvailable(String managerName)
 	{
 		for (int i = 0; i < 20; i++)
-			if (players[i] != null && players[i].luck != null && managerName.equals(players[i].luck.name))
+			if (players[i] != null && players[i].managerProfile != null && managerName.equals(players[i].managerProfile.name))
 				return false;
 		return true;
 	}
@@ -989,7 +989,7 @@ final class GameState
 				messageArgs[0] = name;
 				messageArgs[1] = seller >= 20 ? poolNames[seller - 20] : players[seller].clubName;
 				messageArgs[4] = players[buyer].coach;
-				players[humanClub].leagueTable.add(0, buildText(seller >= 20 ? 131 : 130), "", 0, 0, -1);
+				players[humanClub].inbox.add(0, buildText(seller >= 20 ? 131 : 130), "", 0, 0, -1);
 			}
 		}
 	}
@@ -1035,7 +1035,7 @@ final class GameState
 				return;
 			PlayerState p = from.players[i];
 			if (p.cursor >= 0 && p.cursor < 16)
-				from.setSquadFlag(p.cursor, false);
+				from.setLineupFlag(p.cursor, false);
 			from.removePlayer(i);
 			from.budget += fee;
 			from.income[0] += fee;
@@ -1055,7 +1055,7 @@ final class GameState
 		players[buyer].expenses[1] += fee;
 		transferList.remove(seller, playerId);
 		for (int c = 0; c < 20; c++)
-			players[c].dice.remove(seller, playerId);
+			players[c].shortlist.remove(seller, playerId);
 		int k;
 		while ((k = findOrder(playerId, -1)) != -1)
 			removeOrder(k);
@@ -1245,26 +1245,26 @@ final class GameState
 		Club c = players[club];
 		out.writeInt(c.clubId);
 		writeText(out, c.clubName);
-		out.writeByte(c.goalMatches);
+		out.writeByte(c.homeGates);
 		out.writeByte(c.activeSlots);
 		out.writeInt(c.budget);
-		out.writeByte(c.strategy);
+		out.writeByte(c.division);
 		out.writeInt(c.priceFactor);
-		out.writeInt(c.morale);
+		out.writeInt(c.paymentAmount);
 		writeText(out, c.notes);
-		out.writeShort(c.lastScore);
-		out.writeInt(c.goalsFor);
+		out.writeShort(c.paymentTurn);
+		out.writeInt(c.gateTakings);
 		writeText(out, c.coach);
 		out.writeByte(c.group);
-		out.writeInt(c.round);
+		out.writeInt(c.foundedYear);
 		writeText(out, c.motto);
 		writeText(out, c.city);
 		out.writeByte(c.place);
-		out.writeShort(c.cupStage);
+		out.writeShort(c.leaguePoints);
 		out.writeShort(c.weeksLeft);
 		out.writeShort(c.youthLevel);
 		out.writeShort(c.teamStrength);
-		out.writeInt(c.activityA);
+		out.writeInt(c.humanControl);
 		out.writeInt(c.balance);
 		for (int i = 0; i < 4; i++)
 		{
@@ -1272,10 +1272,10 @@ final class GameState
 			out.writeInt(c.expenses[i]);
 		}
 		out.writeInt(c.revenue);
-		out.writeShort(c.bonusPoints);
-		out.writeShort(c.exactWins);
-		out.writeShort(c.bonusGoals);
-		out.writeShort(c.bonusWins);
+		out.writeShort(c.fairPlayPoints);
+		out.writeShort(c.doubleYellowCount);
+		out.writeShort(c.yellowCount);
+		out.writeShort(c.redCount);
 		for (int i = 0; i < 5; i++)
 			out.writeShort(c.recentForm[i]);
 		out.writeByte(c.maxPlayers);
@@ -1289,13 +1289,13 @@ final class GameState
 		out.writeInt(c.length);
 		out.writeInt(c.selection);
 		out.writeInt(c.target);
-		out.writeInt(c.slotA);
-		out.writeInt(c.slotB);
-		out.writeInt(c.slotC);
-		out.writeInt(c.slotD);
+		out.writeInt(c.kitColour);
+		out.writeInt(c.kitTextColour);
+		out.writeInt(c.awayKitColour);
+		out.writeInt(c.awayKitTextColour);
 		out.writeInt(c.financeRating);
-		writeProfile(out, c.luck);
-		writeList(out, c.leagueTable);
+		writeProfile(out, c.managerProfile);
+		writeList(out, c.inbox);
 		return done(size, bytes);
 	}
 
@@ -1305,26 +1305,26 @@ final class GameState
 		Club c = players[club];
 		c.clubId = in.readInt();
 		c.clubName = in.readUTF();
-		c.goalMatches = in.readByte();
+		c.homeGates = in.readByte();
 		c.activeSlots = in.readByte();
 		c.budget = in.readInt();
-		c.strategy = in.readByte();
+		c.division = in.readByte();
 		c.priceFactor = in.readInt();
-		c.morale = in.readInt();
+		c.paymentAmount = in.readInt();
 		c.notes = in.readUTF();
-		c.lastScore = in.readShort();
-		c.goalsFor = in.readInt();
+		c.paymentTurn = in.readShort();
+		c.gateTakings = in.readInt();
 		c.coach = in.readUTF();
 		c.group = in.readByte();
-		c.round = in.readInt();
+		c.foundedYear = in.readInt();
 		c.motto = in.readUTF();
 		c.city = in.readUTF();
 		c.place = in.readByte();
-		c.cupStage = in.readShort();
+		c.leaguePoints = in.readShort();
 		c.weeksLeft = in.readShort();
 		c.youthLevel = in.readShort();
 		c.teamStrength = in.readShort();
-		c.activityA = in.readInt();
+		c.humanControl = in.readInt();
 		c.balance = in.readInt();
 		for (int i = 0; i < 4; i++)
 		{
@@ -1332,10 +1332,10 @@ final class GameState
 			c.expenses[i] = in.readInt();
 		}
 		c.revenue = in.readInt();
-		c.bonusPoints = in.readShort();
-		c.exactWins = in.readShort();
-		c.bonusGoals = in.readShort();
-		c.bonusWins = in.readShort();
+		c.fairPlayPoints = in.readShort();
+		c.doubleYellowCount = in.readShort();
+		c.yellowCount = in.readShort();
+		c.redCount = in.readShort();
 		for (int i = 0; i < 5; i++)
 			c.recentForm[i] = in.readShort();
 		c.maxPlayers = in.readByte();
@@ -1349,17 +1349,17 @@ final class GameState
 		c.length = in.readInt();
 		c.selection = in.readInt();
 		c.target = in.readInt();
-		c.slotA = in.readInt();
-		c.slotB = in.readInt();
-		c.slotC = in.readInt();
-		c.slotD = in.readInt();
+		c.kitColour = in.readInt();
+		c.kitTextColour = in.readInt();
+		c.awayKitColour = in.readInt();
+		c.awayKitTextColour = in.readInt();
 		c.financeRating = in.readInt();
-		if (c.luck == null)
-			c.luck = new SkillProfile();
-		readProfile(in, c.luck);
-		if (c.leagueTable == null)
-			c.leagueTable = new RecordList();
-		readList(in, c.leagueTable);
+		if (c.managerProfile == null)
+			c.managerProfile = new SkillProfile();
+		readProfile(in, c.managerProfile);
+		if (c.inbox == null)
+			c.inbox = new RecordList();
+		readList(in, c.inbox);
 	}
 
 	public final byte[] writeClubOrManager(int[] size, SkillProfile p, DataOutputStream out, ByteArrayOutputStream bytes) throws Exception
@@ -1527,8 +1527,8 @@ final class GameState
 	{
 		Club c = players[club];
 		out.writeInt(c.captainId);
-		out.writeByte(c.tactic1);
-		out.writeByte(c.tacticIndex);
+		out.writeByte(c.tacticCode);
+		out.writeByte(c.formationIndex);
 		out.writeByte(c.defenceLevel);
 		out.writeByte(c.attackLevel);
 		for (int i = 0; i < 17; i++)
@@ -1536,14 +1536,14 @@ final class GameState
 		out.write(c.startingSlots, 0, 11);
 		out.write(c.benchSlots, 0, 5);
 		out.write(c.shirtNumbers, 0, 11);
-		out.write(c.cap, 0, 11);
+		out.write(c.formationCodes, 0, 11);
 		for (int i = 0; i < 16; i++)
-			out.writeShort(c.starters[i]);
+			out.writeShort(c.primaryCooldowns[i]);
 		for (int i = 0; i < 3; i++)
-			out.writeShort(c.subs[i]);
+			out.writeShort(c.secondaryCooldowns[i]);
 		for (int f = 0; f < 10; f++)
 			out.write(c.formations[f], 0, 11);
-		out.write(c.substitutionMap, 0, 17);
+		out.write(c.placePositions, 0, 17);
 		out.write(c.benchPositions, 0, 5);
 		for (int i = 0; i < 30; i++)
 		{
@@ -1558,8 +1558,8 @@ final class GameState
 		in.reset();
 		Club c = players[club];
 		c.captainId = in.readInt();
-		c.tactic1 = in.readByte();
-		c.tacticIndex = in.readByte();
+		c.tacticCode = in.readByte();
+		c.formationIndex = in.readByte();
 		c.defenceLevel = in.readByte();
 		c.attackLevel = in.readByte();
 		for (int i = 0; i < 17; i++)
@@ -1567,18 +1567,18 @@ final class GameState
 		in.readFully(c.startingSlots, 0, 11);
 		in.readFully(c.benchSlots, 0, 5);
 		in.readFully(c.shirtNumbers, 0, 11);
-		in.readFully(c.cap, 0, 11);
+		in.readFully(c.formationCodes, 0, 11);
 		for (int i = 0; i < 16; i++)
-			c.starters[i] = in.readShort();
+			c.primaryCooldowns[i] = in.readShort();
 		for (int i = 0; i < 3; i++)
-			c.subs[i] = in.readShort();
+			c.secondaryCooldowns[i] = in.readShort();
 		for (int f = 0; f < 10; f++)
 		{
 			if (c.formations[f] == null)
 				c.formations[f] = new byte[11];
 			in.readFully(c.formations[f], 0, 11);
 		}
-		in.readFully(c.substitutionMap, 0, 17);
+		in.readFully(c.placePositions, 0, 17);
 		in.readFully(c.benchPositions, 0, 5);
 		for (int i = 0; i < 30; i++)
 		{

@@ -293,7 +293,7 @@ final class PlayerState {
      * cursor.
      */
     public final void toggleLineup(Club club) {
-        club.setSquadFlag(this.cursor, false);
+        club.setLineupFlag(this.cursor, false);
         this.cursor = 16;
     }
 
@@ -395,7 +395,7 @@ final class PlayerState {
     public final void shiftPosition(boolean backwards, Club club) {
         if (backwards) {
             if (this.cursor == 0) {
-                club.setSquadFlag(this.cursor, false);
+                club.setLineupFlag(this.cursor, false);
                 if (club.lineupFlags[16] == 0) {
                     this.cursor = 16;
                 } else {
@@ -408,14 +408,14 @@ final class PlayerState {
                     }
                 }
 
-                club.setSquadFlag(this.cursor, true);
+                club.setLineupFlag(this.cursor, true);
                 return;
             }
 
-            club.setSquadFlag(this.cursor, false);
+            club.setLineupFlag(this.cursor, false);
             if (club.lineupFlags[this.cursor - 1] == 0) {
                 --this.cursor;
-                club.setSquadFlag(this.cursor, true);
+                club.setLineupFlag(this.cursor, true);
             } else {
                 --this.cursor;
                 while (club.lineupFlags[this.cursor] != 0) {
@@ -426,10 +426,10 @@ final class PlayerState {
                     --this.cursor;
                 }
 
-                club.setSquadFlag(this.cursor, true);
+                club.setLineupFlag(this.cursor, true);
             }
         } else if (this.cursor == 16) {
-            club.setSquadFlag(this.cursor, false);
+            club.setLineupFlag(this.cursor, false);
             if (club.lineupFlags[0] == 0) {
                 this.cursor = 0;
             } else {
@@ -442,12 +442,12 @@ final class PlayerState {
                 }
             }
 
-            club.setSquadFlag(this.cursor, true);
+            club.setLineupFlag(this.cursor, true);
         } else {
-            club.setSquadFlag(this.cursor, false);
+            club.setLineupFlag(this.cursor, false);
             if (club.lineupFlags[this.cursor + 1] == 0) {
                 ++this.cursor;
-                club.setSquadFlag(this.cursor, true);
+                club.setLineupFlag(this.cursor, true);
             } else {
                 ++this.cursor;
                 while (club.lineupFlags[this.cursor] != 0) {
@@ -458,7 +458,7 @@ final class PlayerState {
                     ++this.cursor;
                 }
 
-                club.setSquadFlag(this.cursor, true);
+                club.setLineupFlag(this.cursor, true);
             }
         }
 

@@ -24,8 +24,8 @@ final class UpgradeCanvas extends FullCanvas
 		// others use white with black text.
 		if (owner.focusIndex == 2 || owner.focusIndex == 5)
 		{
-			owner.drawBanner(owner.midlet.worker.players[playerIndex].slotA, 0, "", g, 3, 30);
-			g.setColor(owner.midlet.worker.players[playerIndex].slotB);
+			owner.drawBanner(owner.midlet.worker.players[playerIndex].kitColour, 0, "", g, 3, 30);
+			g.setColor(owner.midlet.worker.players[playerIndex].kitTextColour);
 		} else
 		{
 			owner.drawBanner(0xffffff, 0, "", g, 3, 30);
@@ -45,7 +45,7 @@ final class UpgradeCanvas extends FullCanvas
 			s = owner.midlet.worker.getTextById(490);
 		else
 		if (owner.focusIndex == 5)
-			s = owner.midlet.worker.players[playerIndex].luck.name;
+			s = owner.midlet.worker.players[playerIndex].managerProfile.name;
 		// Centres the title at centerX using the bold-font width and height.
 		owner.drawText(g, s, centerX - owner.measureText(2, s) / 2, centerY - owner.boldFont.getHeight() / 2 - 0, Graphics.TOP | Graphics.LEFT);
 		if (owner.focusIndex == 5)
@@ -127,9 +127,9 @@ final class UpgradeCanvas extends FullCanvas
 		// This branch draws the list screens. It is skipped for focus 2, and for a pending
 		// confirmation on the ranked lists or on a shortlist row from owner 20 up. The else branch
 		// at the end draws those confirmation and search panels instead.
-		if (owner.focusIndex != 2 && (!confirmPending || (owner.focusIndex != 3 && owner.focusIndex != 4 && (owner.focusIndex != 5 || owner.midlet.worker.players[playerIndex].dice.secondValues[selectedRow] < 20))))
+		if (owner.focusIndex != 2 && (!confirmPending || (owner.focusIndex != 3 && owner.focusIndex != 4 && (owner.focusIndex != 5 || owner.midlet.worker.players[playerIndex].shortlist.secondValues[selectedRow] < 20))))
 		{
-			if (!noSelection && (owner.focusIndex == 3 || owner.focusIndex == 4 || (owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].dice.secondValues[selectedRow] >= 20)) && rowOwnerIndex[selectedRow] != -1)
+			if (!noSelection && (owner.focusIndex == 3 || owner.focusIndex == 4 || (owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].shortlist.secondValues[selectedRow] >= 20)) && rowOwnerIndex[selectedRow] != -1)
 			{
 				// Order state. 1 means the player has no entry for this item yet and shows label
 				// 513. 3 means entry value minus 10 equals dayNumber: the key label is a blank and
@@ -162,7 +162,7 @@ final class UpgradeCanvas extends FullCanvas
 				// from 20 up, a cancel label (548) clears confirmPending. Any other non-blank
 				// label sets affordable, though the fire-soft-key path at the end of keyPressed
 				// goes through only from the confirmation screen.
-				if (owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].dice.secondValues[selectedRow] >= 20)
+				if (owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].shortlist.secondValues[selectedRow] >= 20)
 					if (s.compareTo(owner.midlet.worker.getTextById(548)) == 0)
 						confirmPending = false;
 					else
@@ -172,10 +172,10 @@ final class UpgradeCanvas extends FullCanvas
 			if (noSelection)
 				owner.drawHeaderLabels("", "", owner.midlet.worker.getTextById(398), g);
 			else
-			if (rowOwnerIndex[selectedRow] != -1 && (owner.focusIndex == 1 || (owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].dice.secondValues[selectedRow] < 20)))
+			if (rowOwnerIndex[selectedRow] != -1 && (owner.focusIndex == 1 || (owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].shortlist.secondValues[selectedRow] < 20)))
 				owner.drawHeaderLabels("", owner.midlet.worker.getTextById(7), "", g);
 			else
-			if (owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].dice.secondValues[selectedRow] >= 20)
+			if (owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].shortlist.secondValues[selectedRow] >= 20)
 				owner.drawHeaderLabels("", "", owner.midlet.worker.getTextById(549), g);
 			g.setFont(owner.normalFont);
 			byte stripe = 0;
@@ -276,7 +276,7 @@ final class UpgradeCanvas extends FullCanvas
 					if (owner.focusIndex == 1)
 						entry = owner.midlet.worker.transferList.getEntry(index);
 					else
-						entry = owner.midlet.worker.players[playerIndex].dice.getEntry(index);
+						entry = owner.midlet.worker.players[playerIndex].shortlist.getEntry(index);
 					// entry[1] == -1 marks an empty slot in the history or shortlist.
 					if (entry[1] != -1)
 					{
@@ -768,7 +768,7 @@ final class UpgradeCanvas extends FullCanvas
         {
             // On history or club shortlist rows, this opens the detail view for the selected item
             // in battleState mode 4 and leaves this canvas.
-            if(!noSelection && rowOwnerIndex[selectedRow] != -1 && (owner.focusIndex == 1 || owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].dice.secondValues[selectedRow] < 20))
+            if(!noSelection && rowOwnerIndex[selectedRow] != -1 && (owner.focusIndex == 1 || owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].shortlist.secondValues[selectedRow] < 20))
             {
                 owner.battleState.mode = 4;
                 owner.battleState.cardIndex = rowOwnerIndex[selectedRow];
@@ -791,20 +791,20 @@ final class UpgradeCanvas extends FullCanvas
                         // 2,000,000.
                         cost = owner.midlet.worker.players[targetIndex].players[subIndex].speed * 50000;
                         PlayerState candidate = owner.midlet.worker.players[targetIndex].players[subIndex];
-                        owner.midlet.worker.players[targetIndex].leagueTable.add(5, owner.midlet.worker.players[buyer].clubName, candidate.getPosition(), cost, owner.midlet.worker.players[targetIndex].players[subIndex].level, -1);
+                        owner.midlet.worker.players[targetIndex].inbox.add(5, owner.midlet.worker.players[buyer].clubName, candidate.getPosition(), cost, owner.midlet.worker.players[targetIndex].players[subIndex].level, -1);
                         owner.midlet.worker.players[targetIndex].players[subIndex].addItemA(buyer);
                         // The bid is recorded on the target's side regardless. The shortlist entry
                         // and the two flags are added only while fewer than 10 entries are held.
-                        if(owner.midlet.worker.players[buyer].dice.count < 10)
+                        if(owner.midlet.worker.players[buyer].shortlist.count < 10)
                         {
-                            owner.midlet.worker.players[buyer].dice.add(candidate.level, targetIndex, -1);
+                            owner.midlet.worker.players[buyer].shortlist.add(candidate.level, targetIndex, -1);
                             candidate.setFlagAny(5, true);
                             candidate.setFlagAny(2, true);
                             candidate.addItemB(buyer);
                         }
                     } else
                     {
-                        owner.midlet.worker.players[buyer].leagueTable.add(0, owner.midlet.worker.getTextById(563) +
+                        owner.midlet.worker.players[buyer].inbox.add(0, owner.midlet.worker.getTextById(563) +
                                 owner.midlet.worker.players[buyer].coach + owner.midlet.worker.getTextById(564) +
                                 owner.lookupText(owner.midlet.worker.players[targetIndex].players[subIndex].getPosition()) +
                                 owner.midlet.worker.getTextById(565), "", 0, 0, 0);
@@ -956,7 +956,7 @@ final class UpgradeCanvas extends FullCanvas
             }
             // For ranked lists and owner-20+ shortlist rows, the first press either cancels an
             // existing order or opens the confirmation screen.
-            if(!noSelection && (owner.focusIndex == 4 || owner.focusIndex == 3 || owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].dice.secondValues[selectedRow] >= 20) && !confirmPending && rowOwnerIndex[selectedRow] != -1)
+            if(!noSelection && (owner.focusIndex == 4 || owner.focusIndex == 3 || owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].shortlist.secondValues[selectedRow] >= 20) && !confirmPending && rowOwnerIndex[selectedRow] != -1)
             {
                 // Same test as order state 3 in paint. That entry cannot be cancelled or
                 // re-ordered, so the key does nothing.
@@ -964,7 +964,7 @@ final class UpgradeCanvas extends FullCanvas
                     return;
                 if(owner.midlet.worker.hasOrder(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex))
                 {
-                    owner.midlet.worker.players[playerIndex].leagueTable.add(0, owner.midlet.worker.getTextById(566) +
+                    owner.midlet.worker.players[playerIndex].inbox.add(0, owner.midlet.worker.getTextById(566) +
                             owner.midlet.worker.nameOf("" + owner.midlet.worker.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " +
                             owner.midlet.worker.nameOf("" + owner.midlet.worker.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + ".", "", 0, 0, 0);
                     owner.midlet.worker.cancelOrder(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex);
@@ -982,25 +982,25 @@ final class UpgradeCanvas extends FullCanvas
             // The shortlist holds at most 10 entries. Items are stored with their owner plus 20,
             // which keeps them apart from club rows below 20. An item already listed is not added
             // twice.
-            if(!owner.midlet.worker.players[playerIndex].dice.contains(rowOwnerIndex[selectedRow] + 20, owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) && owner.midlet.worker.players[playerIndex].dice.count != 10)
-                owner.midlet.worker.players[playerIndex].dice.add(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], rowOwnerIndex[selectedRow] + 20, -1);
+            if(!owner.midlet.worker.players[playerIndex].shortlist.contains(rowOwnerIndex[selectedRow] + 20, owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) && owner.midlet.worker.players[playerIndex].shortlist.count != 10)
+                owner.midlet.worker.players[playerIndex].shortlist.add(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], rowOwnerIndex[selectedRow] + 20, -1);
             boolean refused = false;
-            // Higher tactic1 values refuse at lower base costs: 12,000,000 for 1, down to
+            // Higher tacticCode values refuse at lower base costs: 12,000,000 for 1, down to
             // 3,500,000 for 5. A refused bid, or phase 52, only logs message 570 and places no
             // order.
-            if(owner.midlet.worker.players[playerIndex].tactic1 == 1 && baseCost > 12000000)
+            if(owner.midlet.worker.players[playerIndex].tacticCode == 1 && baseCost > 12000000)
                 refused = true;
             else
-            if(owner.midlet.worker.players[playerIndex].tactic1 == 2 && baseCost > 8000000)
+            if(owner.midlet.worker.players[playerIndex].tacticCode == 2 && baseCost > 8000000)
                 refused = true;
             else
-            if(owner.midlet.worker.players[playerIndex].tactic1 == 3 && baseCost > 6500000)
+            if(owner.midlet.worker.players[playerIndex].tacticCode == 3 && baseCost > 6500000)
                 refused = true;
             else
-            if(owner.midlet.worker.players[playerIndex].tactic1 == 4 && baseCost > 4500000)
+            if(owner.midlet.worker.players[playerIndex].tacticCode == 4 && baseCost > 4500000)
                 refused = true;
             else
-            if(owner.midlet.worker.players[playerIndex].tactic1 == 5 && baseCost > 3500000)
+            if(owner.midlet.worker.players[playerIndex].tacticCode == 5 && baseCost > 3500000)
                 refused = true;
             byte position = 0;
             // Maps attributes[..][3] to a position group: 1–3 give 1, 4–6 give 2, 7 gives 3, and
@@ -1016,17 +1016,17 @@ final class UpgradeCanvas extends FullCanvas
             if(owner.midlet.worker.players[playerIndex].countPosition(position) < 9)
             {
                 if(refused || owner.midlet.worker.currentWeek == 52)
-                    owner.midlet.worker.players[playerIndex].leagueTable.add(0, owner.midlet.worker.getTextById(570) + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.worker.getTextById(571) + owner.midlet.worker.poolNames[rowOwnerIndex[selectedRow]] + ".", "", 0, 0, 0);
+                    owner.midlet.worker.players[playerIndex].inbox.add(0, owner.midlet.worker.getTextById(570) + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.worker.getTextById(571) + owner.midlet.worker.poolNames[rowOwnerIndex[selectedRow]] + ".", "", 0, 0, 0);
                 else
                 {
-                    owner.midlet.worker.players[playerIndex].leagueTable.add(0, owner.midlet.worker.getTextById(567) + owner.midlet.worker.formatNumber(baseCost) + owner.midlet.worker.getTextById(568) + owner.midlet.worker.poolNames[rowOwnerIndex[selectedRow]] + owner.midlet.worker.getTextById(190) + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.worker.getTextById(569) + owner.formatDate(owner.midlet.worker.dayNumber + 10) + ".", "", 0, 0, 0);
+                    owner.midlet.worker.players[playerIndex].inbox.add(0, owner.midlet.worker.getTextById(567) + owner.midlet.worker.formatNumber(baseCost) + owner.midlet.worker.getTextById(568) + owner.midlet.worker.poolNames[rowOwnerIndex[selectedRow]] + owner.midlet.worker.getTextById(190) + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.worker.getTextById(569) + owner.formatDate(owner.midlet.worker.dayNumber + 10) + ".", "", 0, 0, 0);
                     // Orders are stored with dayNumber + 10, the same offset the state-3 test
                     // subtracts again.
                     owner.midlet.worker.addOrder(rowOwnerIndex[selectedRow] + 20, owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex, baseCost, owner.midlet.worker.dayNumber + 10);
                 }
             } else
             {
-                owner.midlet.worker.players[playerIndex].leagueTable.add(0, owner.midlet.worker.getTextById(563) + owner.midlet.worker.players[playerIndex].coach + owner.midlet.worker.getTextById(572) + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.worker.getTextById(573), "", 0, 0, 0);
+                owner.midlet.worker.players[playerIndex].inbox.add(0, owner.midlet.worker.getTextById(563) + owner.midlet.worker.players[playerIndex].coach + owner.midlet.worker.getTextById(572) + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.worker.getTextById(573), "", 0, 0, 0);
             }
             // resetState also clears these three fields.
             refreshPending = true;
@@ -1063,7 +1063,7 @@ final class UpgradeCanvas extends FullCanvas
                 pickingTarget = true;
                 repaint();
             } else
-            if(!noSelection && (owner.focusIndex == 3 || owner.focusIndex == 4 || (owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].dice.secondValues[selectedRow] >= 20)) && confirmPending)
+            if(!noSelection && (owner.focusIndex == 3 || owner.focusIndex == 4 || (owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].shortlist.secondValues[selectedRow] >= 20)) && confirmPending)
             {
                 confirmPending = false;
                 affordable = false;
@@ -1402,9 +1402,9 @@ final class UpgradeCanvas extends FullCanvas
             {
                 // Fire on an owner-20+ shortlist row removes it from the shortlist. Fire on other
                 // selected rows does nothing.
-                if(owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].dice.secondValues[selectedRow] >= 20)
+                if(owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].shortlist.secondValues[selectedRow] >= 20)
                 {
-                    owner.midlet.worker.players[playerIndex].dice.remove(rowOwnerIndex[selectedRow] + 20, owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]);
+                    owner.midlet.worker.players[playerIndex].shortlist.remove(rowOwnerIndex[selectedRow] + 20, owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]);
                     repaint();
                     return;
                 }

@@ -27,8 +27,8 @@ public class LeagueViewsTest
 			game.advanceDate();
 			model.advanceDay(game.monthNumber);
 		}
-		club.leagueTable.clear();
-		club.history.clear();
+		club.inbox.clear();
+		club.pendingMessages.clear();
 		phone.sync();
 		for (int i = 0; i < 200 && !(club.gamesPlayed > 0 && phone.current() == game.detailCanvas
 				&& game.detailCanvas.mode == 4); i++)
@@ -75,7 +75,7 @@ public class LeagueViewsTest
 			assertEquals(1, club.gamesPlayed);
 			assertEquals(goals, club.goalsScored);
 			assertEquals(against, club.goalsConceded);
-			assertEquals(goals > against ? 3 : goals == against ? 1 : 0, club.cupStage);
+			assertEquals(goals > against ? 3 : goals == against ? 1 : 0, club.leaguePoints);
 		}
 
 		// league menu (C), then its entry A: the table
@@ -97,8 +97,8 @@ public class LeagueViewsTest
 				continue;
 			Club above = model.players[views.rankOrder[place - 1]];
 			int gd = club.goalsScored - club.goalsConceded, gdAbove = above.goalsScored - above.goalsConceded;
-			assertTrue(above.cupStage >= club.cupStage);
-			if (above.cupStage == club.cupStage)
+			assertTrue(above.leaguePoints >= club.leaguePoints);
+			if (above.leaguePoints == club.leaguePoints)
 			{
 				assertTrue(gdAbove >= gd);
 				if (gdAbove == gd)
@@ -152,8 +152,8 @@ public class LeagueViewsTest
 								>= model.players[game.playerStats[0][r]].players[game.playerStats[1][r]].totalA);
 				if (list == 3 && category == 0) // traits
 					for (int r = 1; r < rows; r++)
-						assertTrue(model.players[game.playerStats[0][r - 1]].luck.countSetBits()
-								>= model.players[game.playerStats[0][r]].luck.countSetBits());
+						assertTrue(model.players[game.playerStats[0][r - 1]].managerProfile.countSetBits()
+								>= model.players[game.playerStats[0][r]].managerProfile.countSetBits());
 			}
 			phone.action(Canvas.RIGHT);
 			assertEquals(lastCategory[list], views.categoryIndex);

@@ -81,7 +81,7 @@ public class MatchDayTest
 		// the league table ranks the clubs by their points
 		for (int a = 0; a < 20; a++)
 			for (int b = 0; b < 20; b++)
-				if (model.players[a].cupStage > model.players[b].cupStage)
+				if (model.players[a].leaguePoints > model.players[b].leaguePoints)
 					assertTrue(model.players[a].place < model.players[b].place);
 		// the user's eleven (and any substitutes) have this match in their statistics
 		Club club = model.players[me];
@@ -106,7 +106,7 @@ public class MatchDayTest
 		assertEquals(c.clubName, 1, c.gamesPlayed);
 		assertEquals(c.clubName, scored, c.goalsScored);
 		assertEquals(c.clubName, conceded, c.goalsConceded);
-		assertEquals(c.clubName, scored > conceded ? 3 : scored == conceded ? 1 : 0, c.cupStage);
+		assertEquals(c.clubName, scored > conceded ? 3 : scored == conceded ? 1 : 0, c.leaguePoints);
 		assertEquals(c.clubName, scored > conceded ? 1 : 0, c.matchesWon);
 		assertEquals(c.clubName, scored == conceded ? 1 : 0, c.matchesDrawn);
 		assertEquals(c.clubName, scored < conceded ? 1 : 0, c.matchesLost);

@@ -59,7 +59,7 @@ public class NewGameTest
 		assertEquals(3, model.humanClub);
 		assertEquals(3, game.teamIndex);
 		Club club = model.players[3];
-		SkillProfile manager = club.luck;
+		SkillProfile manager = club.managerProfile;
 		assertEquals("BzA", manager.name);
 		assertEquals(28, manager.age);
 		for (int t = 0; t < 12; t++)
@@ -70,9 +70,9 @@ public class NewGameTest
 		assertEquals(60, manager.mediaRating);
 		assertEquals(50000, manager.wage);
 		// the welcome message to the chosen club names the manager and the club
-		assertEquals(1, club.history.size());
-		assertTrue(club.history.nameAt(0).indexOf("BzA") >= 0);
-		assertTrue(club.history.nameAt(0).indexOf(club.clubName) >= 0);
+		assertEquals(1, club.pendingMessages.size());
+		assertTrue(club.pendingMessages.nameAt(0).indexOf("BzA") >= 0);
+		assertTrue(club.pendingMessages.nameAt(0).indexOf(club.clubName) >= 0);
 		for (int i = 0; i < 20; i++)
 			assertTrue(model.players[i].activeSlots >= 11);
 		for (int i = 0; i < 8; i++)
@@ -152,11 +152,11 @@ public class NewGameTest
 		awaitCareer(phone);
 		GameState model = phone.model();
 		assertEquals(0, model.humanClub);
-		assertEquals(model.getTextById(224), model.players[0].luck.name);
-		assertEquals(25, model.players[0].luck.age);
-		assertTrue(model.players[0].luck.hasTrait(0));
+		assertEquals(model.getTextById(224), model.players[0].managerProfile.name);
+		assertEquals(25, model.players[0].managerProfile.age);
+		assertTrue(model.players[0].managerProfile.hasTrait(0));
 		// trait 0 raises the board's rating by 10 and the wage by a fifth
-		assertEquals(60, model.players[0].luck.boardConfidence);
-		assertEquals(60000, model.players[0].luck.wage);
+		assertEquals(60, model.players[0].managerProfile.boardConfidence);
+		assertEquals(60000, model.players[0].managerProfile.wage);
 	}
 }

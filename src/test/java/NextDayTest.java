@@ -70,11 +70,11 @@ public class NextDayTest
 		phone.press(NEXT);
 		assertTrue(game.inGameMode);
 		assertEquals(0, model.dayNumber);
-		while (game.inGameMode && !(game.actionType == 3 && me.leagueTable.idAt(game.rowIndex) == id))
+		while (game.inGameMode && !(game.actionType == 3 && me.inbox.idAt(game.rowIndex) == id))
 			answer(phone);
 		assertTrue(game.inGameMode);
-		assertEquals("F", me.leagueTable.statusOf(game.rowIndex));
-		assertEquals(price, me.leagueTable.valueAt(game.rowIndex));
+		assertEquals("F", me.inbox.statusOf(game.rowIndex));
+		assertEquals(price, me.inbox.valueAt(game.rowIndex));
 		// the bid row: raise twice and lower once, then submit the bid
 		phone.action(Canvas.DOWN);
 		assertEquals(0, game.choice);
@@ -86,10 +86,10 @@ public class NextDayTest
 		phone.action(Canvas.LEFT);
 		assertEquals(step, game.adjustAmount);
 		phone.press(NEXT);
-		int bid = rowOf(seller.leagueTable, 5, id);
+		int bid = rowOf(seller.inbox, 5, id);
 		assertTrue("the bid reaches the seller", bid >= 0);
-		assertEquals(price + step, seller.leagueTable.valueAt(bid));
-		assertEquals(me.clubName, seller.leagueTable.nameAt(bid));
+		assertEquals(price + step, seller.inbox.valueAt(bid));
+		assertEquals(me.clubName, seller.inbox.nameAt(bid));
 		readNews(phone);
 
 		// the day is over: 17 July on the main screen
@@ -99,10 +99,10 @@ public class NextDayTest
 		// and the next day the seller answers the bid
 		phone.press(NEXT);
 		assertTrue(game.inGameMode);
-		int answer = rowOf(me.leagueTable, 3, id);
+		int answer = rowOf(me.inbox, 3, id);
 		assertTrue("the seller answers the bid", answer >= 0);
-		assertEquals(price + step, me.leagueTable.valueAt(answer));
-		assertTrue("YNDT".indexOf(me.leagueTable.statusOf(answer)) >= 0);
+		assertEquals(price + step, me.inbox.valueAt(answer));
+		assertTrue("YNDT".indexOf(me.inbox.statusOf(answer)) >= 0);
 		readNews(phone);
 		assertEquals(2, model.dayNumber);
 	}
@@ -116,8 +116,8 @@ public class NextDayTest
 		Club me = model.players[0], buyer = model.players[1], other = model.players[2];
 		PlayerState sold = me.players[me.activeSlots - 1], kept = me.players[me.activeSlots - 2];
 		// two offers, as computer clubs post them
-		me.leagueTable.add(5, buyer.clubName, game.lookupText(sold.getPosition()), 700000, sold.level, -1);
-		me.leagueTable.add(5, other.clubName, game.lookupText(kept.getPosition()), 600000, kept.level, -1);
+		me.inbox.add(5, buyer.clubName, game.lookupText(sold.getPosition()), 700000, sold.level, -1);
+		me.inbox.add(5, other.clubName, game.lookupText(kept.getPosition()), 600000, kept.level, -1);
 		phone.press(NEXT);
 		assertTrue(game.inGameMode);
 		assertEquals(0, game.rowIndex);
@@ -129,12 +129,12 @@ public class NextDayTest
 		assertEquals(1, game.rowIndex);
 		phone.action(Canvas.DOWN, Canvas.DOWN);                         // Refuse
 		phone.press(BACK);
-		int yes = rowOf(buyer.leagueTable, 3, sold.level), no = rowOf(other.leagueTable, 3, kept.level);
-		assertEquals("Y", buyer.leagueTable.statusOf(yes));
-		assertEquals(700000, buyer.leagueTable.valueAt(yes));
-		assertEquals(me.clubName, buyer.leagueTable.nameAt(yes));
-		assertEquals("N", other.leagueTable.statusOf(no));
-		assertEquals(600000, other.leagueTable.valueAt(no));
+		int yes = rowOf(buyer.inbox, 3, sold.level), no = rowOf(other.inbox, 3, kept.level);
+		assertEquals("Y", buyer.inbox.statusOf(yes));
+		assertEquals(700000, buyer.inbox.valueAt(yes));
+		assertEquals(me.clubName, buyer.inbox.nameAt(yes));
+		assertEquals("N", other.inbox.statusOf(no));
+		assertEquals(600000, other.inbox.valueAt(no));
 		readNews(phone);
 
 		// the next day the buyer orders the deal and tells us; a refused club may raise its offer
@@ -143,12 +143,12 @@ public class NextDayTest
 		assertTrue(model.hasOrder(sold.level, 1));
 		int due = model.orderDueDay(sold.level);
 		assertTrue(due > model.dayNumber);
-		int raised = rowOf(me.leagueTable, 5, kept.level);
+		int raised = rowOf(me.inbox, 5, kept.level);
 		if (raised >= 0)
-			assertTrue(me.leagueTable.valueAt(raised) > 600000 && me.leagueTable.valueAt(raised) % 50000 == 0);
+			assertTrue(me.inbox.valueAt(raised) > 600000 && me.inbox.valueAt(raised) % 50000 == 0);
 		int deal = -1;
-		for (int r = 0; r < me.leagueTable.size(); r++)
-			if (me.leagueTable.getId(r) == 0 && me.leagueTable.kindAt(r) == 7 && me.leagueTable.idAt(r) == sold.level)
+		for (int r = 0; r < me.inbox.size(); r++)
+			if (me.inbox.getId(r) == 0 && me.inbox.kindAt(r) == 7 && me.inbox.idAt(r) == sold.level)
 				deal = r;
 		assertTrue("the deal is in the news", deal >= 0);
 		while (game.rowIndex < deal)
@@ -189,11 +189,11 @@ public class NextDayTest
 		PlayerState wanted = seller.players[0], dear = seller.players[1];
 		me.budget = 1234567;
 		// two asking prices, as a seller posts them: one within the budget, one above it
-		me.leagueTable.add(3, seller.clubName, "F", 1000000, wanted.level, -1);
-		me.leagueTable.add(3, seller.clubName, "F", 2000000, dear.level, -1);
+		me.inbox.add(3, seller.clubName, "F", 1000000, wanted.level, -1);
+		me.inbox.add(3, seller.clubName, "F", 2000000, dear.level, -1);
 		// and an offer for one of ours
 		PlayerState ours = me.players[me.activeSlots - 1];
-		me.leagueTable.add(5, seller.clubName, game.lookupText(ours.getPosition()), 500000, ours.level, -1);
+		me.inbox.add(5, seller.clubName, game.lookupText(ours.getPosition()), 500000, ours.level, -1);
 		phone.press(NEXT);
 		assertEquals(3, game.actionType);
 		assertFalse(game.finished);
@@ -211,8 +211,8 @@ public class NextDayTest
 			phone.action(Canvas.RIGHT);
 		assertEquals(200000, game.adjustAmount);
 		phone.press(NEXT);
-		int bid = rowOf(seller.leagueTable, 5, wanted.level);
-		assertEquals(1200000, seller.leagueTable.valueAt(bid));
+		int bid = rowOf(seller.inbox, 5, wanted.level);
+		assertEquals(1200000, seller.inbox.valueAt(bid));
 		assertTrue(wanted.isBitB(5));
 		// the price above the budget closes the row: no bid can be made
 		assertEquals(1, game.rowIndex);
@@ -221,14 +221,14 @@ public class NextDayTest
 		assertEquals(-1, game.choice);
 		assertEquals(0, game.adjustAmount);
 		phone.press(BACK);
-		assertEquals(-1, rowOf(seller.leagueTable, 5, dear.level));
+		assertEquals(-1, rowOf(seller.inbox, 5, dear.level));
 		// the next message starts with no reply chosen: its first key shows the player
 		assertEquals(2, game.rowIndex);
 		assertEquals("View Profile", game.leftButton);
 		phone.press(BACK);
 		showing(phone, game.battleState);
 		assertEquals(2, game.battleState.mode);
-		assertEquals(-1, rowOf(seller.leagueTable, 3, ours.level));
+		assertEquals(-1, rowOf(seller.inbox, 3, ours.level));
 	}
 
 	@Test
@@ -279,7 +279,7 @@ public class NextDayTest
 		int[] counts = new int[10];
 		counts[1] = 1;                                                  // a club notice
 		game.playEvents(0, counts);
-		String replies = me.leagueTable.statusOf(0);
+		String replies = me.inbox.statusOf(0);
 		phone.press(NEXT);
 		assertEquals(1, game.actionType);
 		assertEquals("Respond", game.leftButton);

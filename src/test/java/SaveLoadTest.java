@@ -162,7 +162,7 @@ public class SaveLoadTest
 		for (Field f : a.getClass().getDeclaredFields())
 		{
 			if (Modifier.isStatic(f.getModifiers()) || f.getType() == Random.class
-					|| f.getName().equals("scratch2"))
+					|| f.getName().equals("scratchPlayer"))
 				continue;
 			f.setAccessible(true);
 			Object x = f.get(a), y = f.get(b);
@@ -208,7 +208,7 @@ public class SaveLoadTest
 		model.setTraining(me.players[1].level, 5);
 		model.setTraining(other.players[2].level, 1);
 		me.budget += 777;
-		other.luck.name = "New Boss";
+		other.managerProfile.name = "New Boss";
 		int records = savedRecords();
 		save(first);
 		// as many records as before: a player moved, the records after his new club shift by one

@@ -29,8 +29,8 @@ public class SeasonEndTest
 			game.advanceDate();
 			model.advanceDay(game.monthNumber);
 		}
-		model.players[model.humanClub].leagueTable.clear();        // the news read
-		model.players[model.humanClub].history.clear();
+		model.players[model.humanClub].inbox.clear();        // the news read
+		model.players[model.humanClub].pendingMessages.clear();
 		phone.sync();
 	}
 
@@ -38,7 +38,7 @@ public class SeasonEndTest
 	static Vector nextDays(MidletDriver phone, MidletDriver.Condition until) throws Exception
 	{
 		GameCanvas game = phone.midlet.gameCanvas;
-		RecordList inbox = phone.model().players[phone.model().humanClub].leagueTable;
+		RecordList inbox = phone.model().players[phone.model().humanClub].inbox;
 		Vector news = new Vector();
 		for (int i = 0; i < 60 && !until.holds(); i++)
 			if (game.inGameMode)
@@ -116,7 +116,7 @@ public class SeasonEndTest
 		{
 			Club club = model.players[c];
 			assertEquals(0, club.gamesPlayed);
-			assertEquals(0, club.cupStage);
+			assertEquals(0, club.leaguePoints);
 			int youth = 0;
 			for (int i = 0; i < club.activeSlots; i++)
 			{
@@ -154,7 +154,7 @@ public class SeasonEndTest
 		int rating = idle.rating;
 		model.startSeason(phone.midlet.gameCanvas);
 		// no score all season: (0 - 65) / 10 = -6, and -4 more for playing under a quarter of the games
-		assertEquals(rating - 10 + (club.luck.hasTrait(2) ? 1 : 0), idle.rating);
+		assertEquals(rating - 10 + (club.managerProfile.hasTrait(2) ? 1 : 0), idle.rating);
 	}
 
 	@Test
@@ -165,22 +165,22 @@ public class SeasonEndTest
 		GameState model = phone.model();
 		int me = model.humanClub;
 		Club other = model.players[(me + 1) % 20];
-		other.luck.fanConfidence = 0;
+		other.managerProfile.fanConfidence = 0;
 		other.place = 1;
-		String old = other.luck.name;
+		String old = other.managerProfile.name;
 		// no match played yet: no sacking
 		game.applyPlayerEvent((me + 1) % 20);
-		assertEquals(old, other.luck.name);
+		assertEquals(old, other.managerProfile.name);
 		// after a match, fans below 10 always cost the manager his job
 		other.gamesPlayed = 1;
-		other.luck.fanConfidence = 0;
-		RecordList news = model.players[me].leagueTable;
+		other.managerProfile.fanConfidence = 0;
+		RecordList news = model.players[me].inbox;
 		int rows = news.size();
 		String[] free = new String[15];
 		for (int k = 0; k < 15; k++)
 			free[k] = model.freeManagers[k].name;
 		game.applyPlayerEvent((me + 1) % 20);
-		String hired = other.luck.name;
+		String hired = other.managerProfile.name;
 		assertFalse(old.equals(hired));
 		// the new manager came from the free ones, the old one took his place among them
 		// (names may repeat, so the free managers are compared slot by slot)
@@ -191,8 +191,8 @@ public class SeasonEndTest
 		assertTrue(swapped >= 0);
 		assertEquals(hired, free[swapped]);
 		assertEquals(old, model.freeManagers[swapped].name);
-		assertTrue(other.luck.fanConfidence >= 45 && other.luck.fanConfidence <= 54);
-		assertTrue(other.luck.boardConfidence >= 45 && other.luck.boardConfidence <= 54);
+		assertTrue(other.managerProfile.fanConfidence >= 45 && other.managerProfile.fanConfidence <= 54);
+		assertTrue(other.managerProfile.boardConfidence >= 45 && other.managerProfile.boardConfidence <= 54);
 		assertEquals(rows + 2, news.size());                          // sacked, and who follows
 		for (int r = rows; r < news.size(); r++)
 			assertEquals(0, news.kindAt(r));
@@ -201,14 +201,14 @@ public class SeasonEndTest
 		Club mine = model.players[me];
 		mine.gamesPlayed = 1;
 		mine.place = 1;
-		mine.luck.fanConfidence = 0;
-		old = mine.luck.name;
+		mine.managerProfile.fanConfidence = 0;
+		old = mine.managerProfile.name;
 		rows = news.size();
 		game.applyPlayerEvent(me);
 		assertEquals(rows + 1, news.size());
 		assertEquals(99, news.kindAt(rows));
 		assertTrue(news.nameAt(rows).endsWith(model.getTextById(154)) || news.nameAt(rows).endsWith(model.getTextById(155)));
-		assertEquals(old, mine.luck.name);
+		assertEquals(old, mine.managerProfile.name);
 	}
 
 	@Test
@@ -219,7 +219,7 @@ public class SeasonEndTest
 		final GameState model = phone.model();
 		model.season = 8;
 		passDays(phone, 52);
-		final RecordList news = model.players[model.humanClub].leagueTable;
+		final RecordList news = model.players[model.humanClub].inbox;
 		for (int i = 0; i < 60 && !(game.inGameMode && news.kindAt(game.rowIndex) == 99); i++)
 			if (game.inGameMode)
 				NextDayTest.answer(phone);
@@ -234,10 +234,10 @@ public class SeasonEndTest
 		Vector texts = AboutQuitTest.painted(phone, game);
 		for (int i = 703; i <= 712; i++)
 			assertTrue("text " + i, texts.contains(model.getTextById(i)));
-		assertTrue(texts.contains(model.players[model.humanClub].luck.name));
+		assertTrue(texts.contains(model.players[model.humanClub].managerProfile.name));
 		assertTrue(texts.contains(model.players[model.humanClub].clubName));
 		// the months of the year and the wage earned in them
-		SkillProfile manager = model.players[model.humanClub].luck;
+		SkillProfile manager = model.players[model.humanClub].managerProfile;
 		assertTrue(manager.elapsed >= 11 && manager.wealth >= 11 * (manager.wage / 12));
 		assertTrue(texts.contains(manager.elapsed + "/12"));
 		assertTrue(texts.contains("\u00a3" + game.formatThousands(manager.wealth, false)));

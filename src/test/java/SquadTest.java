@@ -75,12 +75,12 @@ public class SquadTest
 		// the formation row: Up steps it on
 		phone.press(MidletDriver.RIGHT_SOFT);
 		phone.action(Canvas.RIGHT);
-		byte formation = club.tactic1;
-		String country = model.countryName(club.luck.countryId);
+		byte formation = club.tacticCode;
+		String country = model.countryName(club.managerProfile.countryId);
 		phone.action(Canvas.UP);
-		assertEquals((formation + 1) % 10, club.tactic1);
-		assertEquals(club.tactic1, club.luck.tier);
-		assertEquals(country, model.countryName(club.luck.countryId));  // the manager's country stays
+		assertEquals((formation + 1) % 10, club.tacticCode);
+		assertEquals(club.tacticCode, club.managerProfile.tier);
+		assertEquals(country, model.countryName(club.managerProfile.countryId));  // the manager's country stays
 
 		// back to the list, then the weakest player's card, action 5 (release) and its confirm
 		phone.press(MidletDriver.LEFT_SOFT);
@@ -143,21 +143,21 @@ public class SquadTest
 		release(phone);
 		assertEquals(size, club.activeSlots);
 		assertSame(keeper, club.players[0]);
-		assertEquals(model.buildText(122), club.leagueTable.nameAt(club.leagueTable.size() - 1));
+		assertEquals(model.buildText(122), club.inbox.nameAt(club.inbox.size() - 1));
 
 		// flag 0 lifts the checks, but not past two releases a season (text 121)
 		keeper.setFlagAny(0, true);
 		model.releaseCount = 2;
 		release(phone);
 		assertSame(keeper, club.players[0]);
-		assertEquals(model.buildText(121), club.leagueTable.nameAt(club.leagueTable.size() - 1));
+		assertEquals(model.buildText(121), club.inbox.nameAt(club.inbox.size() - 1));
 
 		model.releaseCount = 1;
 		release(phone);
 		assertEquals(size - 1, club.activeSlots);
 		assertEquals(-1, club.indexOfPlayer(keeper.level));
 		assertEquals(2, model.releaseCount);
-		assertEquals(model.buildText(123), club.leagueTable.nameAt(club.leagueTable.size() - 1));
+		assertEquals(model.buildText(123), club.inbox.nameAt(club.inbox.size() - 1));
 	}
 
 	static Club testClub()
@@ -309,19 +309,19 @@ public class SquadTest
 		PlayerState player = other.players[squad.lastKey];
 
 		act(phone, 0); // the shortlist
-		assertTrue(club.dice.contains(k, player.level));
+		assertTrue(club.shortlist.contains(k, player.level));
 
 		// a bid beyond the budget is refused (text 97); within it, it goes to the club
-		int budget = club.budget, bids = other.leagueTable.size(), news = club.leagueTable.size();
+		int budget = club.budget, bids = other.inbox.size(), news = club.inbox.size();
 		club.budget = player.getValue() - 1;
 		act(phone, 2);
-		assertEquals(bids, other.leagueTable.size());
-		assertEquals(news + 1, club.leagueTable.size());
+		assertEquals(bids, other.inbox.size());
+		assertEquals(news + 1, club.inbox.size());
 		club.budget = budget;
 		act(phone, 2);
-		assertEquals(bids + 1, other.leagueTable.size());
-		assertEquals(club.clubName, other.leagueTable.nameAt(bids));
-		assertEquals(player.level, other.leagueTable.idAt(bids));
+		assertEquals(bids + 1, other.inbox.size());
+		assertEquals(club.clubName, other.inbox.nameAt(bids));
+		assertEquals(player.level, other.inbox.idAt(bids));
 
 		// back: the card, then the squad returns to the table
 		phone.press(MidletDriver.LEFT_SOFT, MidletDriver.LEFT_SOFT);
@@ -342,20 +342,20 @@ public class SquadTest
 		assertTrue(squad.isActive && squad.focused);
 
 		// style (row 0) and formation (row 1) wrap over 0..9
-		int style = club.tacticIndex;
+		int style = club.formationIndex;
 		for (int i = style; i < 9; i++)
 			phone.action(Canvas.UP);
-		assertEquals(9, club.tacticIndex);
+		assertEquals(9, club.formationIndex);
 		phone.action(Canvas.UP);
-		assertEquals(0, club.tacticIndex);
-		assertEquals(0, club.luck.grade);
+		assertEquals(0, club.formationIndex);
+		assertEquals(0, club.managerProfile.grade);
 		phone.action(Canvas.RIGHT);
-		int formation = club.tactic1;
+		int formation = club.tacticCode;
 		for (int i = formation; i > 0; i--)
 			phone.action(Canvas.DOWN);
-		assertEquals(0, club.tactic1);
+		assertEquals(0, club.tacticCode);
 		phone.action(Canvas.DOWN);
-		assertEquals(9, club.tactic1);
+		assertEquals(9, club.tacticCode);
 
 		// attack (row 2) and defence (row 3) stop at 4 and 0
 		for (int row = 2; row <= 3; row++)

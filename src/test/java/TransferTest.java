@@ -50,7 +50,7 @@ public class TransferTest
 			before = now;
 			Thread.sleep(60);
 			phone.sync();
-			now = model.dayNumber + "/" + club.budget + "/" + club.activeSlots + "/" + club.leagueTable.size()
+			now = model.dayNumber + "/" + club.budget + "/" + club.activeSlots + "/" + club.inbox.size()
 					+ "/" + phone.midlet.gameCanvas.inGameMode + "/" + phone.current();
 		}
 	}
@@ -74,11 +74,11 @@ public class TransferTest
 		PlayerState wanted = seller.players[market.subIndex];
 		assertEquals(7, wanted.primaryType);
 		assertTrue(wanted.threshold >= 61 && wanted.threshold <= 70);   // the rating his card shows
-		int bids = seller.leagueTable.size();
+		int bids = seller.inbox.size();
 		phone.press(MidletDriver.RIGHT_SOFT, MidletDriver.RIGHT_SOFT); // the card's bid, confirmed
-		assertEquals(bids + 1, seller.leagueTable.size());
-		assertEquals(club.clubName, seller.leagueTable.nameAt(bids));
-		assertTrue(club.dice.contains(model.findIndexByName(seller.clubName), wanted.level));
+		assertEquals(bids + 1, seller.inbox.size());
+		assertEquals(club.clubName, seller.inbox.nameAt(bids));
+		assertTrue(club.shortlist.contains(model.findIndexByName(seller.clubName), wanted.level));
 		phone.press(MidletDriver.LEFT_SOFT);
 		SquadTest.showing(phone, game);
 
@@ -129,8 +129,8 @@ public class TransferTest
 		assertEquals(budget[0] - fee + sold, club.budget);
 		assertFalse(model.hasOrder(id, model.humanClub));
 		boolean told = false;
-		for (int i = 0; i < club.leagueTable.size(); i++)
-			told |= club.leagueTable.nameAt(i).indexOf(name) >= 0;
+		for (int i = 0; i < club.inbox.size(); i++)
+			told |= club.inbox.nameAt(i).indexOf(name) >= 0;
 		assertTrue(told);
 	}
 
@@ -155,7 +155,7 @@ public class TransferTest
 		while (model.poolSizes[pool] == 0)
 			pool++;
 		int id = model.attributes[pool][0][0];
-		club.dice.add(id, pool + 20, -1);                  // shortlisted as the pool list's order does
+		club.shortlist.add(id, pool + 20, -1);                  // shortlisted as the pool list's order does
 		LeagueViewsTest.highlight(phone, 1);
 		phone.action(Canvas.FIRE);
 		phone.press(MidletDriver.RIGHT_SOFT);              // the shortlist
@@ -195,10 +195,10 @@ public class TransferTest
 			return model.dayNumber > today && !game.inGameMode; } });
 		market = open(phone, 2);
 		select(phone, market, id);
-		int messages = club.leagueTable.size();
+		int messages = club.inbox.size();
 		phone.press(MidletDriver.RIGHT_SOFT);
 		assertFalse(model.hasOrder(id, model.humanClub));
-		assertEquals(messages + 1, club.leagueTable.size());
+		assertEquals(messages + 1, club.inbox.size());
 	}
 
 	@Test
@@ -252,18 +252,18 @@ public class TransferTest
 		final int id = seller.players[seller.activeSlots - 1].level;
 		game.battleState.performAction(1, seller.activeSlots - 1, 2);  // enquire, as from his card
 		phone.press(MidletDriver.RIGHT_SOFT);
-		while (game.inGameMode && !(game.actionType == 3 && me.leagueTable.idAt(game.rowIndex) == id))
+		while (game.inGameMode && !(game.actionType == 3 && me.inbox.idAt(game.rowIndex) == id))
 			NextDayTest.answer(phone);
-		assertEquals("F", me.leagueTable.statusOf(game.rowIndex));
-		int price = me.leagueTable.valueAt(game.rowIndex);
+		assertEquals("F", me.inbox.statusOf(game.rowIndex));
+		int price = me.inbox.valueAt(game.rowIndex);
 		phone.action(Canvas.DOWN);
 		phone.press(MidletDriver.RIGHT_SOFT);                          // bid the asking price
 		NextDayTest.readNews(phone);
 		playOn(phone, new MidletDriver.Condition() { public boolean holds() {
-			return NextDayTest.rowOf(me.leagueTable, 3, id) >= 0; } });
-		int answer = NextDayTest.rowOf(me.leagueTable, 3, id);
-		assertEquals("Y", me.leagueTable.statusOf(answer));
-		assertEquals(price, me.leagueTable.valueAt(answer));
+			return NextDayTest.rowOf(me.inbox, 3, id) >= 0; } });
+		int answer = NextDayTest.rowOf(me.inbox, 3, id);
+		assertEquals("Y", me.inbox.statusOf(answer));
+		assertEquals(price, me.inbox.valueAt(answer));
 		NextDayTest.readNews(phone);
 		assertTrue(model.hasOrder(id, 0));
 		final int due = model.orderDueDay(id);
@@ -307,7 +307,7 @@ public class TransferTest
 			pool++;
 		int fromPool = model.attributes[pool][0][0], fromClub = seller.players[0].level;
 		int size = club.activeSlots, sellerSize = seller.activeSlots, poolSize = model.poolSizes[pool];
-		int budget = club.budget, sellerBudget = seller.budget, news = club.leagueTable.size();
+		int budget = club.budget, sellerBudget = seller.budget, news = club.inbox.size();
 		int due = model.dayNumber + 3;
 		model.addOrder(pool + 20, fromPool, us, 1000000, due);
 		model.addOrder(model.findIndexByName(seller.clubName), fromClub, us, 2500000, due);
@@ -330,6 +330,6 @@ public class TransferTest
 		assertEquals(3500000, club.expenses[1]);                        // the Finances' player buys
 		assertEquals(2500000, seller.income[0]);                        // and player sales
 		assertFalse(model.hasOrder(fromPool, us) || model.hasOrder(fromClub, us));
-		assertEquals(news + 2, club.leagueTable.size());
+		assertEquals(news + 2, club.inbox.size());
 	}
 }
