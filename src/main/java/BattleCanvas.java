@@ -315,7 +315,7 @@ final class BattleCanvas extends FullCanvas {
         // Every player of the side steps its chain down once, including players with no slot in
         // this match.
         for (i = 0; i < this.players[side].activeSlots; ++i) {
-            this.players[side].players[i].decrementChain();
+            this.players[side].players[i].countDownBan();
         }
 
         opponent = this.opponentOf(side);
@@ -348,15 +348,15 @@ final class BattleCanvas extends FullCanvas {
                 // in argument 0 and the number in argument 9. It is added at position 0 of the
                 // league table.
                 if ((result = this.players[side].players[this.stats[side][i][0]].recordResult(this.stats[side][i][2], this.stats[side][i][7], suspension, this.stats[side][i][5], this.stats[side][i][4], this.stats[side][i][6], false)) > 0) {
-                    this.game.midlet.worker.messageArgs[0] = this.game.lookupText(this.players[side].players[this.stats[side][i][0]].getPosition());
-                    this.game.midlet.worker.messageArgs[9] = "" + result;
-                    this.players[side].inbox.add(0, this.game.midlet.worker.buildText(116), "", 0, 0, 0);
+                    this.game.midlet.gameState.messageArgs[0] = this.game.lookupText(this.players[side].players[this.stats[side][i][0]].getNameKey());
+                    this.game.midlet.gameState.messageArgs[9] = "" + result;
+                    this.players[side].inbox.add(0, this.game.midlet.gameState.buildText(116), "", 0, 0, 0);
                 }
 
                 this.players[side].addCards(this.stats[side][i][7], suspension);
-                // When field 9 is 0, the player's totalD grows by the opponent's armyStrength.
+                // When field 9 is 0, the player's seasonConceded grows by the opponent's armyStrength.
                 if (this.stats[side][i][9] == 0) {
-                    this.players[side].players[this.stats[side][i][0]].totalD += this.armyStrength[opponent];
+                    this.players[side].players[this.stats[side][i][0]].seasonConceded += this.armyStrength[opponent];
                 }
             }
         }
@@ -391,12 +391,12 @@ final class BattleCanvas extends FullCanvas {
         g.setFont(this.game.boldFont2);
         g.setColor(0, 0, 0);
         if (this.confirming) {
-            this.game.drawHeaderLabels("", this.game.midlet.worker.getTextById(441), "", g);
+            this.game.drawHeaderLabels("", this.game.midlet.gameState.getTextById(441), "", g);
         }
 
         // The left header strip spans the full width. The right club's strip and the white centre
         // block are painted over it afterwards, so the order of the three fills matters.
-        int homeColour = this.game.midlet.worker.players[this.selectedIndex].kitColour;
+        int homeColour = this.game.midlet.gameState.players[this.selectedIndex].kitColour;
         g.setColor(homeColour);
         this.game.fillPolygon(g, this.polyX, this.polyY);
 
@@ -404,9 +404,9 @@ final class BattleCanvas extends FullCanvas {
         // When flipped, the right club uses its alternative colours, awayKitColour and awayKitTextColour, instead of
         // slotA and kitTextColour.
         if (this.flipped) {
-            awayColour = this.game.midlet.worker.players[this.lastIndex].awayKitColour;
+            awayColour = this.game.midlet.gameState.players[this.lastIndex].awayKitColour;
         } else {
-            awayColour = this.game.midlet.worker.players[this.lastIndex].kitColour;
+            awayColour = this.game.midlet.gameState.players[this.lastIndex].kitColour;
         }
 
         this.polyX[0] = this.polyX[3] = (this.game.canvasWidth >> 1) + 14;
@@ -507,18 +507,18 @@ final class BattleCanvas extends FullCanvas {
         g.drawRect(0, 0, 75, 21);
         g.drawRect((this.game.canvasWidth >> 1) + 13, 0, (this.game.canvasWidth >> 1) - 14, 21);
         g.drawLine(this.game.canvasWidth >> 1, 20 + 1, this.game.canvasWidth >> 1, this.game.canvasHeight - 14 - 1);
-        g.setColor(this.game.midlet.worker.players[this.selectedIndex].kitTextColour);
+        g.setColor(this.game.midlet.gameState.players[this.selectedIndex].kitTextColour);
         g.setFont(this.game.normalFont);
-        homeName = this.game.midlet.worker.players[this.selectedIndex].clubName;
-        Object awayName = this.game.midlet.worker.players[this.lastIndex].clubName;
+        homeName = this.game.midlet.gameState.players[this.selectedIndex].clubName;
+        Object awayName = this.game.midlet.gameState.players[this.lastIndex].clubName;
         // Club names are centred on x 37 and x 139, the middles of the two header boxes.
         this.game.drawText(g, (String) homeName, 37 - this.game.measureText(0, (String) homeName) / 2, 5, Graphics.TOP | Graphics.LEFT);
 
         int awayNameColour;
         if (this.flipped) {
-            awayNameColour = this.game.midlet.worker.players[this.lastIndex].awayKitTextColour;
+            awayNameColour = this.game.midlet.gameState.players[this.lastIndex].awayKitTextColour;
         } else {
-            awayNameColour = this.game.midlet.worker.players[this.lastIndex].kitTextColour;
+            awayNameColour = this.game.midlet.gameState.players[this.lastIndex].kitTextColour;
         }
 
         g.setColor(awayNameColour);
@@ -562,10 +562,10 @@ final class BattleCanvas extends FullCanvas {
                     // The captain's row gets 36 pixels for the name instead of 48, leaving room
                     // for the suffix from text 429 that is appended after it.
                     if (this.players[sideIdx].indexOfPlayer(this.players[sideIdx].captainId) == this.stats[sideIdx][rowIdx][0]) {
-                        nameLine = new StringBuffer().append(this.stats[sideIdx][rowIdx][1]).append(". ").append(this.game.fitTextLine(this.game.midlet.worker.nameOf(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getXPos()), this.game.midlet.worker.nameOf(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getYPos()), 36, false, g)).toString();
-                        nameLine = new StringBuffer().append(nameLine).append(this.game.midlet.worker.getTextById(429)).toString();
+                        nameLine = new StringBuffer().append(this.stats[sideIdx][rowIdx][1]).append(". ").append(this.game.fitTextLine(this.game.midlet.gameState.nameOf(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getFirstNameId()), this.game.midlet.gameState.nameOf(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getLastNameId()), 36, false, g)).toString();
+                        nameLine = new StringBuffer().append(nameLine).append(this.game.midlet.gameState.getTextById(429)).toString();
                     } else {
-                        nameLine = new StringBuffer().append(this.stats[sideIdx][rowIdx][1]).append(". ").append(this.game.fitTextLine(this.game.midlet.worker.nameOf(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getXPos()), this.game.midlet.worker.nameOf(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getYPos()), 48, false, g)).toString();
+                        nameLine = new StringBuffer().append(this.stats[sideIdx][rowIdx][1]).append(". ").append(this.game.fitTextLine(this.game.midlet.gameState.nameOf(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getFirstNameId()), this.game.midlet.gameState.nameOf(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getLastNameId()), 48, false, g)).toString();
                     }
 
                     // A positive field 3 draws the row text in a different colour. Field 3 equal
@@ -660,12 +660,12 @@ final class BattleCanvas extends FullCanvas {
 	final void drawSparks(int rounds, Graphics graphics) {
 
 		for (int n = 0; n < rounds; n++) {
-			drawBar(graphics, game.midlet.worker.players[selectedIndex].kitColour, false, maxTime);
-			drawTick(graphics, game.midlet.worker.players[selectedIndex].kitColour);
-			drawBar(graphics, game.midlet.worker.players[lastIndex].kitColour, true, barWidth);
-			drawBar(graphics, game.midlet.worker.players[selectedIndex].kitTextColour, false, maxTime);
-			drawTick(graphics, game.midlet.worker.players[selectedIndex].kitTextColour);
-			drawBar(graphics, game.midlet.worker.players[lastIndex].kitTextColour, true, barWidth);
+			drawBar(graphics, game.midlet.gameState.players[selectedIndex].kitColour, false, maxTime);
+			drawTick(graphics, game.midlet.gameState.players[selectedIndex].kitColour);
+			drawBar(graphics, game.midlet.gameState.players[lastIndex].kitColour, true, barWidth);
+			drawBar(graphics, game.midlet.gameState.players[selectedIndex].kitTextColour, false, maxTime);
+			drawTick(graphics, game.midlet.gameState.players[selectedIndex].kitTextColour);
+			drawBar(graphics, game.midlet.gameState.players[lastIndex].kitTextColour, true, barWidth);
 
 			// Shifting right by one clears the sign bit, so % n gives 0..n-1. This colour
 			// therefore stays within red 221..250, green 151..220 and blue 111..150.
@@ -690,7 +690,7 @@ final class BattleCanvas extends FullCanvas {
 
 			// The club id's digits give the stand sizes; the static scene is drawn once into the back buffer
 			String clubIdText = null;
-			clubIdText = "" + game.midlet.worker.players[selectedIndex].clubId;
+			clubIdText = "" + game.midlet.gameState.players[selectedIndex].clubId;
 			maxTime = Integer.parseInt(clubIdText.substring(0, 2));
 			depth = Integer.parseInt(clubIdText.substring(2, 4)) / 2;
 			barWidth = Integer.parseInt(clubIdText.substring(4, 6));
@@ -1071,13 +1071,13 @@ final class BattleCanvas extends FullCanvas {
                         paintScene(graphics);
                     } catch (Exception unused) {
                     }
-                    footerText = game.midlet.worker.getTextById(443);
+                    footerText = game.midlet.gameState.getTextById(443);
                 }
             }
 
             if (phase == 0 && !confirming) {
                 String speedLabel = game.getSettingLabel();
-                String speedLine = game.midlet.worker.getTextById(444) + speedLabel;
+                String speedLine = game.midlet.gameState.getTextById(444) + speedLabel;
                 graphics.setFont(game.normalFont);
                 if (!showHints2) {
                     graphics.setColor(200, 200, 200);
@@ -1087,7 +1087,7 @@ final class BattleCanvas extends FullCanvas {
                     graphics.setColor(0, 0, 0);
                 }
             }
-            int ourColor = game.midlet.worker.players[selectedIndex].kitColour;
+            int ourColor = game.midlet.gameState.players[selectedIndex].kitColour;
             polyX[0] = 0;
             polyX[1] = 74;
             polyX[2] = 74;
@@ -1098,7 +1098,7 @@ final class BattleCanvas extends FullCanvas {
             polyY[3] = 21;
             graphics.setColor(ourColor);
             game.fillPolygon(graphics, polyX, polyY);
-            int theirColor = game.midlet.worker.players[lastIndex].kitColour;
+            int theirColor = game.midlet.gameState.players[lastIndex].kitColour;
             // polyY is left as set for the player's box, so both header boxes share the 0 to 21
             // height.
             polyX[0] = 102;
@@ -1119,9 +1119,9 @@ final class BattleCanvas extends FullCanvas {
                 } else {
                     // The alternate colour (awayKitColour) is used only if it differs from ours; otherwise
                     // the primary is kept even though it is not ours.
-                    theirColor = game.midlet.worker.players[lastIndex].awayKitColour;
+                    theirColor = game.midlet.gameState.players[lastIndex].awayKitColour;
                     if (theirColor == ourColor) {
-                        theirColor = game.midlet.worker.players[lastIndex].kitColour;
+                        theirColor = game.midlet.gameState.players[lastIndex].kitColour;
                         graphics.setColor(theirColor);
                         game.fillPolygon(graphics, polyX, polyY);
                     } else {
@@ -1134,7 +1134,7 @@ final class BattleCanvas extends FullCanvas {
                 }
             } else {
                 // Identical primaries always force the opponent's alternate colour.
-                theirColor = game.midlet.worker.players[lastIndex].awayKitColour;
+                theirColor = game.midlet.gameState.players[lastIndex].awayKitColour;
                 graphics.setColor(theirColor);
                 game.fillPolygon(graphics, polyX, polyY);
                 flipped = true;
@@ -1164,7 +1164,7 @@ final class BattleCanvas extends FullCanvas {
             }
 
             if (phase == 1 && !confirming) {
-                footerText = game.midlet.worker.getTextById(447);
+                footerText = game.midlet.gameState.getTextById(447);
                 graphics.setFont(game.normalFont);
                 int y = 79;
                 int x = 2;
@@ -1173,7 +1173,7 @@ final class BattleCanvas extends FullCanvas {
 
                 if (leftHistory.length() == 0 && logB.length() == 0) {
                     graphics.setColor(16777215);
-                    game.drawAlignedText(game.midlet.worker.getTextById(449), 0, 2, 94, 0, graphics);
+                    game.drawAlignedText(game.midlet.gameState.getTextById(449), 0, 2, 94, 0, graphics);
                 } else {
 
                     String history = leftHistory;
@@ -1271,7 +1271,7 @@ final class BattleCanvas extends FullCanvas {
             }
 
             else if (phase == 2 && !confirming) {
-                footerText = game.midlet.worker.getTextById(451);
+                footerText = game.midlet.gameState.getTextById(451);
                 graphics.setFont(game.boldFont2);
                 int leftWidth;
                 if (lineHeight == 50) {
@@ -1291,7 +1291,7 @@ final class BattleCanvas extends FullCanvas {
                 graphics.setColor(ourColor);
                 graphics.fillRect(83, 79, leftWidth, 10);
                 graphics.setColor(16777215);
-                game.drawAlignedText(game.midlet.worker.getTextById(453), 1, 1, 79, -8, graphics);
+                game.drawAlignedText(game.midlet.gameState.getTextById(453), 1, 1, 79, -8, graphics);
                 graphics.setColor(0, 0, 0);
                 graphics.drawRect(83, 79, leftWidth, 10);
 
@@ -1313,7 +1313,7 @@ final class BattleCanvas extends FullCanvas {
                 graphics.setColor(ourColor);
                 graphics.fillRect(83, 93, leftWidth, 10);
                 graphics.setColor(-10053121);
-                game.drawAlignedText(game.midlet.worker.getTextById(454), 1, 1, 93, -8, graphics);
+                game.drawAlignedText(game.midlet.gameState.getTextById(454), 1, 1, 93, -8, graphics);
                 graphics.setColor(0, 0, 0);
                 graphics.drawRect(83, 93, leftWidth, 10);
 
@@ -1326,13 +1326,13 @@ final class BattleCanvas extends FullCanvas {
                 game.drawText(graphics, morale + "/" + (100 - morale), 133, 94, Graphics.TOP | Graphics.LEFT);
 
                 graphics.setColor(16777215);
-                game.drawAlignedText(game.midlet.worker.getTextById(455), 0, 2, 107, 0, graphics);
+                game.drawAlignedText(game.midlet.gameState.getTextById(455), 0, 2, 107, 0, graphics);
                 game.drawText(graphics, "" + attacksA, 10, 107, Graphics.TOP | Graphics.LEFT);
                 game.drawText(graphics, "" + attacksB, 161, 107, Graphics.TOP | Graphics.LEFT);
-                game.drawAlignedText(game.midlet.worker.getTextById(456), 0, 2, 121, 0, graphics);
+                game.drawAlignedText(game.midlet.gameState.getTextById(456), 0, 2, 121, 0, graphics);
                 game.drawText(graphics, "" + leftLosses, 10, 121, Graphics.TOP | Graphics.LEFT);
                 game.drawText(graphics, "" + playerTwoSaves, 161, 121, Graphics.TOP | Graphics.LEFT);
-                game.drawAlignedText(game.midlet.worker.getTextById(457), 0, 2, 135, 0, graphics);
+                game.drawAlignedText(game.midlet.gameState.getTextById(457), 0, 2, 135, 0, graphics);
                 game.drawText(graphics, "" + defeatCount, 10, 135, Graphics.TOP | Graphics.LEFT);
                 game.drawText(graphics, "" + hitsB, 161, 135, Graphics.TOP | Graphics.LEFT);
 
@@ -1346,7 +1346,7 @@ final class BattleCanvas extends FullCanvas {
                     yellows1 += stats[1][m][7];
                 }
                 graphics.setColor(-1520896);
-                game.drawAlignedText(game.midlet.worker.getTextById(458), 0, 2, 149, 0, graphics);
+                game.drawAlignedText(game.midlet.gameState.getTextById(458), 0, 2, 149, 0, graphics);
                 game.drawText(graphics, "" + yellows0, 10, 149, Graphics.TOP | Graphics.LEFT);
                 game.drawText(graphics, "" + yellows1, 161, 149, Graphics.TOP | Graphics.LEFT);
 
@@ -1365,7 +1365,7 @@ final class BattleCanvas extends FullCanvas {
                 }
 
                 graphics.setColor(255, 0, 0);
-                game.drawAlignedText(game.midlet.worker.getTextById(459), 0, 2, 163, 0, graphics);
+                game.drawAlignedText(game.midlet.gameState.getTextById(459), 0, 2, 163, 0, graphics);
                 game.drawText(graphics, "" + reds0, 10, 163, Graphics.TOP | Graphics.LEFT);
                 game.drawText(graphics, "" + reds1, 161, 163, Graphics.TOP | Graphics.LEFT);
             }
@@ -1405,27 +1405,27 @@ final class BattleCanvas extends FullCanvas {
             }
 
             if (autoPlay) {
-                game.drawHeaderLabels("", "", game.midlet.worker.getTextById(460), graphics);
+                game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(460), graphics);
             } else if (ended) {
                 // Reads countdown and canUndo from game.battleScreen, not from this object's own
                 // fields.
                 if (game.battleScreen.countdown == 45 && !game.battleScreen.canUndo) {
-                    game.drawHeaderLabels("", "", game.midlet.worker.getTextById(461), graphics);
+                    game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(461), graphics);
                 } else {
-                    game.drawHeaderLabels("", "", game.midlet.worker.getTextById(462), graphics);
+                    game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(462), graphics);
                 }
             } else {
                 if (phase == 3) {
-                    game.drawHeaderLabels("", "", game.midlet.worker.getTextById(463), graphics);
+                    game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(463), graphics);
                 }
                 if (resumable) {
-                    game.drawHeaderLabels(game.midlet.worker.getTextById(421), game.midlet.worker.getTextById(466), "", graphics);
+                    game.drawHeaderLabels(game.midlet.gameState.getTextById(421), game.midlet.gameState.getTextById(466), "", graphics);
                 } else if (canContinue) {
-                    game.drawHeaderLabels("", game.midlet.worker.getTextById(467), "", graphics);
+                    game.drawHeaderLabels("", game.midlet.gameState.getTextById(467), "", graphics);
                     // message records which header labels were shown on this frame.
                     message = "ContinueInMatch";
                 } else {
-                    game.drawHeaderLabels(game.midlet.worker.getTextById(468), game.midlet.worker.getTextById(466), "", graphics);
+                    game.drawHeaderLabels(game.midlet.gameState.getTextById(468), game.midlet.gameState.getTextById(466), "", graphics);
                     message = "QuickInMatch";
                 }
             }
@@ -1450,14 +1450,14 @@ final class BattleCanvas extends FullCanvas {
                 String text = null, awayName = null;
                 int nameX;
 
-                int homeNameColour = game.midlet.worker.players[selectedIndex].kitTextColour;//  color of names of Players
+                int homeNameColour = game.midlet.gameState.players[selectedIndex].kitTextColour;//  color of names of Players
                 graphics.setColor(homeNameColour);
 
 
                 graphics.setFont(game.normalFont);
                 // Название клуба игрока
-                text = game.midlet.worker.players[selectedIndex].clubName;
-                awayName = game.midlet.worker.players[lastIndex].clubName;
+                text = game.midlet.gameState.players[selectedIndex].clubName;
+                awayName = game.midlet.gameState.players[lastIndex].clubName;
                 // Centres each club name in its box: x 37 on the left and x 139 on the right,
                 // minus half the text width.
                 nameX = 37 - game.measureText(0, text) / 2;
@@ -1465,9 +1465,9 @@ final class BattleCanvas extends FullCanvas {
                 // Название клуба соперника
                 int awayNameColour;
                 if (flipped) {
-                    awayNameColour = game.midlet.worker.players[lastIndex].awayKitTextColour;
+                    awayNameColour = game.midlet.gameState.players[lastIndex].awayKitTextColour;
                 } else {
-                    awayNameColour = game.midlet.worker.players[lastIndex].kitTextColour;
+                    awayNameColour = game.midlet.gameState.players[lastIndex].kitTextColour;
                 }
                 graphics.setColor(awayNameColour);
                 nameX = 139 - game.measureText(0, awayName) / 2;
@@ -1503,18 +1503,18 @@ final class BattleCanvas extends FullCanvas {
                 // With canUndo the time line is one bold string. Otherwise a bold prefix is
                 // followed by normal-font details placed at the measured width of that prefix.
                 if (canUndo) {
-                    text = "" + game.midlet.worker.getTextById(469) + "" + countdown + " " + game.midlet.worker.getTextById(437) + "";
+                    text = "" + game.midlet.gameState.getTextById(469) + "" + countdown + " " + game.midlet.gameState.getTextById(437) + "";
                     game.drawText(graphics, text, 7, 23, Graphics.TOP | Graphics.LEFT);
                 } else {
                     if (!showHints2) {
                         graphics.setColor(-1);
                     }
-                    text = "" + countdown + game.midlet.worker.getTextById(437) + "";
-                    game.drawText(graphics, game.midlet.worker.getTextById(700) + text, 2, 23, Graphics.TOP | Graphics.LEFT);
+                    text = "" + countdown + game.midlet.gameState.getTextById(437) + "";
+                    game.drawText(graphics, game.midlet.gameState.getTextById(700) + text, 2, 23, Graphics.TOP | Graphics.LEFT);
                     graphics.setFont(game.normalFont);
-                    game.drawText(graphics, ", " + game.midlet.worker.getTextById(470) + ""
-                            + "" + playerName + ", " + game.midlet.worker.getTextById(471) + ""
-                            + game.midlet.worker.formatNumber(damage) + "", 2 + game.measureText(1, game.midlet.worker.getTextById(700) + text), 23, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(graphics, ", " + game.midlet.gameState.getTextById(470) + ""
+                            + "" + playerName + ", " + game.midlet.gameState.getTextById(471) + ""
+                            + game.midlet.gameState.formatNumber(damage) + "", 2 + game.measureText(1, game.midlet.gameState.getTextById(700) + text), 23, Graphics.TOP | Graphics.LEFT);
                     graphics.setColor(0, 0, 0);
                 }
                 graphics.setFont(game.normalFont);
@@ -1595,7 +1595,7 @@ final class BattleCanvas extends FullCanvas {
 			if (confirming) {
 				canContinue = false; confirming = false; resultSet = true;
 				repaint(); serviceRepaints(); game.initSlots(); game.battleState.available = false;
-				game.detailCanvas.mode = 4; game.detailCanvas.selectedTeam = game.midlet.worker.humanClub; game.midlet.display.setCurrent(game.detailCanvas); return;
+				game.detailCanvas.mode = 4; game.detailCanvas.selectedTeam = game.midlet.gameState.humanClub; game.midlet.display.setCurrent(game.detailCanvas); return;
 			}
 			if (activeSide == 1) {
 				// The first press with no time left runs the match and then restarts the countdown
@@ -1641,7 +1641,7 @@ final class BattleCanvas extends FullCanvas {
 	}
 
 	// Load the two contesting club objects from the league table.
-	public final void loadCombatants() { players[0] = game.midlet.worker.players[selectedIndex]; players[1] = game.midlet.worker.players[lastIndex]; sideNames[0] = players[0].clubName; sideNames[1] = players[1].clubName; }
+	public final void loadCombatants() { players[0] = game.midlet.gameState.players[selectedIndex]; players[1] = game.midlet.gameState.players[lastIndex]; sideNames[0] = players[0].clubName; sideNames[1] = players[1].clubName; }
 
 	// Cache a club's tactic kind.
 	public final void saveKind(int side) { counterD[side] = players[side].formationIndex; }
@@ -1776,7 +1776,7 @@ final class BattleCanvas extends FullCanvas {
 			if (players[opponent].division < 2 && players[side].managerProfile.hasTrait(6)) { for (int slot = 0; slot < 4; slot++) gridE[opponent][slot] -= 10; }
 			int captainIdx = players[side].indexOfPlayer(players[side].captainId);
 			if (players[side].captainId != -1) {
-				if (players[side].players[captainIdx].resets > 29) captainBonus += 2;
+				if (players[side].players[captainIdx].age > 29) captainBonus += 2;
 				if (players[side].players[captainIdx].getType() == 2 || players[side].players[captainIdx].getType() == 5) captainBonus += 2;
 				if (players[side].players[captainIdx].threshold > 60 && players[side].players[captainIdx].threshold < 80) captainBonus += 2;
 				// A threshold of 61..79 adds 2 and 80 or more adds 5. Exactly 60 adds nothing.
@@ -1819,8 +1819,8 @@ final class BattleCanvas extends FullCanvas {
 	// Add the bonus of players with specials to their ratings.
 	public final void applyBonusTotals() {
 		int specialBonus = 0;
-		for (int side = 0; side < 2; side++) { for (int idx = 0; idx < slotCount; idx++) { if (players[side].players[this.stats[side][idx][0]].countItemsA() > 0) { specialBonus = countSlots(players[side].players[this.stats[side][idx][0]].itemsA[0], this.stats[side][idx][10]); this.stats[side][idx][10] += specialBonus; } } }
-		for (int side = 0; side < 2; side++) { for (int idx = 0; idx < slotCount; idx++) { if (players[side].players[this.stats[side][idx][0]].countItemsA() > 0) this.stats[side][idx][10] += countSlots(players[side].players[this.stats[side][idx][0]].itemsA[0], this.stats[side][idx][10]); } }
+		for (int side = 0; side < 2; side++) { for (int idx = 0; idx < slotCount; idx++) { if (players[side].players[this.stats[side][idx][0]].countBiddingTeams() > 0) { specialBonus = countSlots(players[side].players[this.stats[side][idx][0]].biddingTeams[0], this.stats[side][idx][10]); this.stats[side][idx][10] += specialBonus; } } }
+		for (int side = 0; side < 2; side++) { for (int idx = 0; idx < slotCount; idx++) { if (players[side].players[this.stats[side][idx][0]].countBiddingTeams() > 0) this.stats[side][idx][10] += countSlots(players[side].players[this.stats[side][idx][0]].biddingTeams[0], this.stats[side][idx][10]); } }
 	}
 
     /**
@@ -1857,10 +1857,10 @@ final class BattleCanvas extends FullCanvas {
                 // From the seventh on, every one overwrites players[29], so earlier entries that
                 // point at 29 then refer to the newest card.
                 if (dealtCount[side] < 6) {
-                    this.players[side].players[29 - dealtCount[side]] = this.game.midlet.worker.standIns[freeSlot];
+                    this.players[side].players[29 - dealtCount[side]] = this.game.midlet.gameState.standIns[freeSlot];
                     this.stats[side][row][0] = 29 - dealtCount[side];
                 } else {
-                    this.players[side].players[29] = this.game.midlet.worker.standIns[freeSlot];
+                    this.players[side].players[29] = this.game.midlet.gameState.standIns[freeSlot];
                     this.stats[side][row][0] = 29;
                 }
                 dealtCount[side]++;
@@ -1870,7 +1870,7 @@ final class BattleCanvas extends FullCanvas {
             this.stats[side][row][9] = this.players[side].formationSlot(row);
             // With focusSide -1 the names stay empty and no position text is looked up.
             if (this.focusSide != -1) {
-                this.unitNames[side][row] = this.game.lookupText(this.players[side].players[this.stats[side][row][0]].getPosition());
+                this.unitNames[side][row] = this.game.lookupText(this.players[side].players[this.stats[side][row][0]].getNameKey());
             } else {
                 this.unitNames[side][row] = "";
             }
@@ -1882,10 +1882,10 @@ final class BattleCanvas extends FullCanvas {
                 int freeSlot2 = findFreeSlot(randomBelow(8));
                 this.enabledSlots[freeSlot2] = true;
                 if (dealtCount[side] < 6) {
-                    this.players[side].players[29 - dealtCount[side]] = this.game.midlet.worker.standIns[freeSlot2];
+                    this.players[side].players[29 - dealtCount[side]] = this.game.midlet.gameState.standIns[freeSlot2];
                     this.stats[side][benchRow + 11][0] = 29 - dealtCount[side];
                 } else {
-                    this.players[side].players[29] = this.game.midlet.worker.standIns[freeSlot2];
+                    this.players[side].players[29] = this.game.midlet.gameState.standIns[freeSlot2];
                     this.stats[side][benchRow + 11][0] = 29;
                 }
                 dealtCount[side]++;
@@ -1900,7 +1900,7 @@ final class BattleCanvas extends FullCanvas {
             this.stats[side][benchRow + 11][11] = -1;
             this.stats[side][benchRow + 11][3] = -1;
             if (this.focusSide != -1) {
-                this.unitNames[side][benchRow + 11] = this.game.lookupText(this.players[side].players[this.stats[side][benchRow + 11][0]].getPosition());
+                this.unitNames[side][benchRow + 11] = this.game.lookupText(this.players[side].players[this.stats[side][benchRow + 11][0]].getNameKey());
             } else {
                 this.unitNames[side][benchRow + 11] = "";
             }
@@ -2103,7 +2103,7 @@ final class BattleCanvas extends FullCanvas {
             }
             if (this.ended) {
                 this.game.battleState.mode = 3;
-                this.game.battleState.cardIndex = this.game.midlet.worker.humanClub;
+                this.game.battleState.cardIndex = this.game.midlet.gameState.humanClub;
                 this.game.battleState.isActive = true;
                 repaint();
                 this.game.midlet.display.setCurrent(this.game.battleState);
@@ -2286,11 +2286,11 @@ final class BattleCanvas extends FullCanvas {
         this.currentSide = 0;
         this.currentMessage = lookupText(8);
         refreshScreen(this.messageDelay);
-        this.game.midlet.worker.recordScore(this.game.midlet.worker.currentWeek - 1, this.selectedIndex, (byte) this.armyStrength[0], (byte) this.armyStrength[1]);
-        this.game.midlet.worker.players[this.selectedIndex].recordResult(this.armyStrength[0], this.armyStrength[1]);
-        this.game.midlet.worker.players[this.lastIndex].recordResult(this.armyStrength[1], this.armyStrength[0]);
-        this.game.midlet.worker.players[this.selectedIndex].managerProfile.recordComparison(this.armyStrength[0], this.armyStrength[1]);
-        this.game.midlet.worker.players[this.lastIndex].managerProfile.recordComparison(this.armyStrength[1], this.armyStrength[0]);
+        this.game.midlet.gameState.recordScore(this.game.midlet.gameState.currentWeek - 1, this.selectedIndex, (byte) this.armyStrength[0], (byte) this.armyStrength[1]);
+        this.game.midlet.gameState.players[this.selectedIndex].recordResult(this.armyStrength[0], this.armyStrength[1]);
+        this.game.midlet.gameState.players[this.lastIndex].recordResult(this.armyStrength[1], this.armyStrength[0]);
+        this.game.midlet.gameState.players[this.selectedIndex].managerProfile.recordResult(this.armyStrength[0], this.armyStrength[1]);
+        this.game.midlet.gameState.players[this.lastIndex].managerProfile.recordResult(this.armyStrength[1], this.armyStrength[0]);
         applyRound(0);
         applyRound(1);
         this.resumable = false;
@@ -2300,12 +2300,12 @@ final class BattleCanvas extends FullCanvas {
         showResult(1);
         // A win adds 3 to leaguePoints; a draw adds 1 to each side.
         if (this.armyStrength[0] > this.armyStrength[1]) {
-            this.game.midlet.worker.players[this.selectedIndex].leaguePoints += 3;
+            this.game.midlet.gameState.players[this.selectedIndex].leaguePoints += 3;
         } else if (this.armyStrength[1] > this.armyStrength[0]) {
-            this.game.midlet.worker.players[this.lastIndex].leaguePoints += 3;
+            this.game.midlet.gameState.players[this.lastIndex].leaguePoints += 3;
         } else {
-            this.game.midlet.worker.players[this.selectedIndex].leaguePoints++;
-            this.game.midlet.worker.players[this.lastIndex].leaguePoints++;
+            this.game.midlet.gameState.players[this.selectedIndex].leaguePoints++;
+            this.game.midlet.gameState.players[this.lastIndex].leaguePoints++;
         }
         this.game.hasSelection = true;
         // phase 3, confirming and active2 are set only after an autoPlay match.
@@ -2335,19 +2335,19 @@ final class BattleCanvas extends FullCanvas {
         // ownLabel holds this side's own name joined with text 188 or 189; the other side's name
         // goes into messageArgs[0].
         if (suffixRoll == 0) {
-            ownLabel = this.players[side].clubName + this.game.midlet.worker.getTextById(188);
+            ownLabel = this.players[side].clubName + this.game.midlet.gameState.getTextById(188);
         } else {
-            ownLabel = this.players[side].clubName + this.game.midlet.worker.getTextById(189);
+            ownLabel = this.players[side].clubName + this.game.midlet.gameState.getTextById(189);
         }
         int opponentSide = 0;
         if (side == 0) {
             opponentSide = 1;
         }
-        int summaryIndex = this.game.midlet.worker.sectionStart(19);
-        this.game.midlet.worker.messageArgs[7] = this.game.midlet.worker.nameList[summaryIndex + score + 5];
-        this.game.midlet.worker.messageArgs[1] = ownLabel;
-        this.game.midlet.worker.messageArgs[0] = this.sideNames[opponentSide];
-        summary = this.game.midlet.worker.buildText(215);
+        int summaryIndex = this.game.midlet.gameState.sectionStart(19);
+        this.game.midlet.gameState.messageArgs[7] = this.game.midlet.gameState.nameList[summaryIndex + score + 5];
+        this.game.midlet.gameState.messageArgs[1] = ownLabel;
+        this.game.midlet.gameState.messageArgs[0] = this.sideNames[opponentSide];
+        summary = this.game.midlet.gameState.buildText(215);
         int confidenceDelta = 0;
         if (score == 5) {
             confidenceDelta = 1;
@@ -3074,15 +3074,15 @@ final class BattleCanvas extends FullCanvas {
                 // 4 for a failed shotKind == 2 move. The prefix width is narrower when text 474 is
                 // appended.
                 if(shotKind != 2)
-                    leftHistory = leftHistory + ",1" + game.fitPrefix(49, game.midlet.worker.nameOf(players[side].players[stats[side][row][0]].getYPos())) + "|" + countdown;
+                    leftHistory = leftHistory + ",1" + game.fitPrefix(49, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + "|" + countdown;
                 else
-                    leftHistory = leftHistory + ",1" + game.fitPrefix(43, game.midlet.worker.nameOf(players[side].players[stats[side][row][0]].getYPos())) + game.midlet.worker.getTextById(474) + "|" + countdown;
+                    leftHistory = leftHistory + ",1" + game.fitPrefix(43, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + game.midlet.gameState.getTextById(474) + "|" + countdown;
             } else {
                 attacksB++;
                 if(shotKind != 2)
-                    logB = logB + ",1" + game.fitPrefix(51, game.midlet.worker.nameOf(players[side].players[stats[side][row][0]].getYPos())) + "|" + countdown;
+                    logB = logB + ",1" + game.fitPrefix(51, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + "|" + countdown;
                 else
-                    logB = logB + ",1" + game.fitPrefix(43, game.midlet.worker.nameOf(players[side].players[stats[side][row][0]].getYPos())) + game.midlet.worker.getTextById(474) + "|" + countdown;
+                    logB = logB + ",1" + game.fitPrefix(43, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + game.midlet.gameState.getTextById(474) + "|" + countdown;
             }
             currentMessage = lookupText(120 + randomBelow(7));
             refreshScreen(messageDelay + 1);
@@ -3154,9 +3154,9 @@ final class BattleCanvas extends FullCanvas {
         // Only a failed move with shotKind == 2 costs the unit 120 and logs a failure entry.
         if(shotKind == 2) {
             if(side == 0)
-                leftHistory = leftHistory + ",4" + game.fitPrefix(45, game.midlet.worker.nameOf(players[side].players[stats[side][row][0]].getYPos())) + game.midlet.worker.getTextById(473) + "|" + countdown;
+                leftHistory = leftHistory + ",4" + game.fitPrefix(45, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + game.midlet.gameState.getTextById(473) + "|" + countdown;
             else
-                logB = logB + ",4" + game.fitPrefix(45, game.midlet.worker.nameOf(players[side].players[stats[side][row][0]].getYPos())) + game.midlet.worker.getTextById(473) + "|" + countdown;
+                logB = logB + ",4" + game.fitPrefix(45, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + game.midlet.gameState.getTextById(473) + "|" + countdown;
             stats[side][row][2] -= 120;
         }
         // Failure outcomes: k 0 and 1 count a move for the side and give the opposing unit 40, and
@@ -3523,7 +3523,7 @@ final class BattleCanvas extends FullCanvas {
                             currentSide = sideIdx;
                             messageLines[1] = unitNames[sideIdx][row];
                             currentMessage = lookupText(226);
-                            currentMessage = new StringBuffer().append(unitNames[sideIdx][row]).append(game.midlet.worker.getTextById(477)).toString();
+                            currentMessage = new StringBuffer().append(unitNames[sideIdx][row]).append(game.midlet.gameState.getTextById(477)).toString();
                             refreshScreen(messageDelay);
                             recordCapture(sideIdx, row, 3);
                         }
@@ -3537,20 +3537,20 @@ final class BattleCanvas extends FullCanvas {
         // and then applyRound runs for each side.
         if (!userMatch) {
             if (armyStrength[0] > armyStrength[1]) {
-                game.midlet.worker.players[selectedIndex].leaguePoints += 3;
+                game.midlet.gameState.players[selectedIndex].leaguePoints += 3;
             } else if (armyStrength[1] > armyStrength[0]) {
-                game.midlet.worker.players[lastIndex].leaguePoints += 3;
+                game.midlet.gameState.players[lastIndex].leaguePoints += 3;
             } else {
-                game.midlet.worker.players[selectedIndex].leaguePoints += 1;
-                game.midlet.worker.players[lastIndex].leaguePoints += 1;
+                game.midlet.gameState.players[selectedIndex].leaguePoints += 1;
+                game.midlet.gameState.players[lastIndex].leaguePoints += 1;
             }
-            game.midlet.worker.players[selectedIndex].recordResult(armyStrength[0], armyStrength[1]);
-            game.midlet.worker.players[lastIndex].recordResult(armyStrength[1], armyStrength[0]);
-            game.midlet.worker.players[selectedIndex].managerProfile.recordComparison(armyStrength[0], armyStrength[1]);
-            game.midlet.worker.players[lastIndex].managerProfile.recordComparison(armyStrength[1], armyStrength[0]);
+            game.midlet.gameState.players[selectedIndex].recordResult(armyStrength[0], armyStrength[1]);
+            game.midlet.gameState.players[lastIndex].recordResult(armyStrength[1], armyStrength[0]);
+            game.midlet.gameState.players[selectedIndex].managerProfile.recordResult(armyStrength[0], armyStrength[1]);
+            game.midlet.gameState.players[lastIndex].managerProfile.recordResult(armyStrength[1], armyStrength[0]);
             // The goal counts are narrowed to bytes. The stage is stored 1-based and passed
             // 0-based.
-            game.midlet.worker.recordScore(game.midlet.worker.currentWeek - 1, selectedIndex, (byte) armyStrength[0], (byte) armyStrength[1]);
+            game.midlet.gameState.recordScore(game.midlet.gameState.currentWeek - 1, selectedIndex, (byte) armyStrength[0], (byte) armyStrength[1]);
             rateSide(0, userMatch);
             rateSide(1, userMatch);
             applyRound(0);
@@ -3636,8 +3636,8 @@ final class BattleCanvas extends FullCanvas {
         currentSide = 0;
         int roll2;
         int weatherList;
-        weatherList = game.midlet.worker.sectionStart(18);
-        currentMessage = new StringBuffer().append(game.midlet.worker.getTextById(478)).append(game.midlet.worker.nameList[weatherList + combo]).append(".").toString();
+        weatherList = game.midlet.gameState.sectionStart(18);
+        currentMessage = new StringBuffer().append(game.midlet.gameState.getTextById(478)).append(game.midlet.gameState.nameList[weatherList + combo]).append(".").toString();
         refreshScreen(messageDelay + 1);
         if (randomBelow(2) == 0) {
             int textRoll = randomBelow(3);
@@ -3952,7 +3952,7 @@ final class BattleCanvas extends FullCanvas {
                 }
             }
         }
-        players[bestSide].players[stats[bestSide][bestSlot][0]].bonusFlag++;
+        players[bestSide].players[stats[bestSide][bestSlot][0]].manOfMatchAwards++;
         players[bestSide].players[stats[bestSide][bestSlot][0]].mood++;
         cursorRow = bestSlot;
         cursorSide = side;
@@ -4200,8 +4200,8 @@ final class BattleCanvas extends FullCanvas {
 	public final void updateStatus(int side)
 	{
 		currentSide = side;
-		game.midlet.worker.messageArgs[0] = sideNames[side];
-		game.midlet.worker.messageArgs[2] = players[side].managerProfile.name;
+		game.midlet.gameState.messageArgs[0] = sideNames[side];
+		game.midlet.gameState.messageArgs[2] = players[side].managerProfile.name;
 		int roll = randomBelow(3);
 		String comment = "---";
 		// Each band calls evaluate again; it reads only fields, so every call returns the same
@@ -4210,12 +4210,12 @@ final class BattleCanvas extends FullCanvas {
 		{
 			if (roll!= 0)
 			{
-				comment = game.midlet.worker.buildText(204);
+				comment = game.midlet.gameState.buildText(204);
 				nudge(side, 3);
 			}
 			else
 			{
-				comment = game.midlet.worker.buildText(205);
+				comment = game.midlet.gameState.buildText(205);
 				nudge(side, -2);
 			}
 		}
@@ -4223,57 +4223,57 @@ final class BattleCanvas extends FullCanvas {
 		{
 			if (roll != 0)
 			{
-				comment = game.midlet.worker.buildText(206);
+				comment = game.midlet.gameState.buildText(206);
 				nudge(side, 2);
 			}
 			else
-				comment = game.midlet.worker.buildText(207);
+				comment = game.midlet.gameState.buildText(207);
 		}
 		else if (evaluate(side) == 0)
 		{
 			if (roll == 0)
 			{
-				comment = game.midlet.worker.buildText(208);
+				comment = game.midlet.gameState.buildText(208);
 				nudge(side, 1);
 			}
 			else if (roll == 1)
 			{
-				comment = game.midlet.worker.buildText(209);
+				comment = game.midlet.gameState.buildText(209);
 				nudge(side, -1);
 			}
 			else if (roll == 2)
-				comment = game.midlet.worker.buildText(207);
+				comment = game.midlet.gameState.buildText(207);
 		}
 		else
 		if ((evaluate(side) > 0) & (evaluate(side) <= 3))
 		{
 			if (roll == 0)
 			{
-				comment = game.midlet.worker.buildText(210);
+				comment = game.midlet.gameState.buildText(210);
 				nudge(side, -1);
 			}
 			else if (roll == 1)
 			{
-				comment = game.midlet.worker.buildText(211);
+				comment = game.midlet.gameState.buildText(211);
 				nudge(side, -2);
 			}
 			else if (roll == 2)
-				comment = game.midlet.worker.buildText(207);
+				comment = game.midlet.gameState.buildText(207);
 		}
 		else if (evaluate(side) > 3)
 		{
 			if (roll == 0)
 			{
-				comment = game.midlet.worker.buildText(212);
+				comment = game.midlet.gameState.buildText(212);
 				nudge(side, -1);
 			}
 			else if (roll == 1)
 			{
-				comment = game.midlet.worker.buildText(213);
+				comment = game.midlet.gameState.buildText(213);
 				nudge(side, -3);
 			}
 			else
-				comment = game.midlet.worker.buildText(214);
+				comment = game.midlet.gameState.buildText(214);
 		}
 		moved = false;
 		currentMessage = comment;
@@ -4388,7 +4388,7 @@ final class BattleCanvas extends FullCanvas {
 								stats[side][k][3] = 0;
 								actionsTaken[side]++;
 								swapCount++;
-								currentMessage = players[side].clubName + game.midlet.worker.getTextById(479) + unitNames[side][j] + game.midlet.worker.getTextById(480) + unitNames[side][k] + ".";
+								currentMessage = players[side].clubName + game.midlet.gameState.getTextById(479) + unitNames[side][j] + game.midlet.gameState.getTextById(480) + unitNames[side][k] + ".";
 								refreshScreen(messageDelay);
 								k = 999;
 							}
@@ -4597,7 +4597,7 @@ final class BattleCanvas extends FullCanvas {
 		{
 			// Skips one ':' separator per step until key separators are passed, so key 0 is the
 			// text before the first ':'.
-			index = game.midlet.worker.commLines.indexOf(58, start);
+			index = game.midlet.gameState.commLines.indexOf(58, start);
 			if (lineCount < key)
 			{
 				lineCount++;
@@ -4606,7 +4606,7 @@ final class BattleCanvas extends FullCanvas {
 			else flag = true;
 		}
 		while (!flag);
-		result = game.midlet.worker.commLines.substring(start, index);
+		result = game.midlet.gameState.commLines.substring(start, index);
 		int passes = 0; String head = ""; flag = true;
 		do
 		{
@@ -4941,10 +4941,10 @@ final class BattleCanvas extends FullCanvas {
             adjustMorale(-3);
             // Appends ",2", a formatted text, "|" and countdown to the side's log. The log must be
             // set before the first append, or StringBuffer writes "null" at its start.
-            leftHistory = (new StringBuffer()).append(leftHistory).append(",2").append(game.fitPrefix(47, game.midlet.worker.nameOf(players[side].players[stats[side][row][0]].getYPos()))).append(game.midlet.worker.getTextById(475)).append("|").append(countdown).toString();
+            leftHistory = (new StringBuffer()).append(leftHistory).append(",2").append(game.fitPrefix(47, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId()))).append(game.midlet.gameState.getTextById(475)).append("|").append(countdown).toString();
         } else {
             adjustMorale(2);
-            logB = (new StringBuffer()).append(logB).append(",2").append(game.fitPrefix(47, game.midlet.worker.nameOf(players[side].players[stats[side][row][0]].getYPos()))).append(game.midlet.worker.getTextById(475)).append("|").append(countdown).toString();
+            logB = (new StringBuffer()).append(logB).append(",2").append(game.fitPrefix(47, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId()))).append(game.midlet.gameState.getTextById(475)).append("|").append(countdown).toString();
         }
         // Only capture types above 1 cost 100 points. The cap at 500 below applies after any
         // deduction.
@@ -4956,7 +4956,7 @@ final class BattleCanvas extends FullCanvas {
         // If the captured unit is the captain and another card is found, the captain role passes
         // to that card's player.
         if ((players[side].indexOfPlayer(players[side].captainId) == stats[side][row][0]) && ((newCaptainRow = pickRandomCard(side, -1, stats[side][row][0])) != -1)) {
-            players[side].captainId = players[side].players[stats[side][newCaptainRow][0]].level;
+            players[side].captainId = players[side].players[stats[side][newCaptainRow][0]].playerId;
         }
         captureCounts[side]++;
         if (focusSide == side) {
@@ -5021,8 +5021,8 @@ final class BattleCanvas extends FullCanvas {
         // or player update. Other outcomes pass randomBelow(100).
         if (eventType == 8) {
             injuryIndex = mapUnitSize(randomBelow(50) + 100);
-            int listStart = game.midlet.worker.sectionStart(0);
-            messageLines[6] = game.midlet.worker.nameList[listStart + injuryIndex];
+            int listStart = game.midlet.gameState.sectionStart(0);
+            messageLines[6] = game.midlet.gameState.nameList[listStart + injuryIndex];
             currentMessage = lookupText(215);
             if (!autoPlay) {
                 refreshScreen(messageDelay + 1);
@@ -5032,29 +5032,29 @@ final class BattleCanvas extends FullCanvas {
             return;
         } else {
             if (side == 0) {
-                leftHistory = (new StringBuffer()).append(leftHistory).append(",3").append(game.fitPrefix(51, game.midlet.worker.nameOf(players[side].players[stats[side][row][0]].getYPos()))).append(game.midlet.worker.getTextById(476)).append("|").append(countdown).toString();
+                leftHistory = (new StringBuffer()).append(leftHistory).append(",3").append(game.fitPrefix(51, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId()))).append(game.midlet.gameState.getTextById(476)).append("|").append(countdown).toString();
             } else {
-                logB = (new StringBuffer()).append(logB).append(",3").append(game.fitPrefix(51, game.midlet.worker.nameOf(players[side].players[stats[side][row][0]].getYPos()))).append(game.midlet.worker.getTextById(476)).append("|").append(countdown).toString();
+                logB = (new StringBuffer()).append(logB).append(",3").append(game.fitPrefix(51, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId()))).append(game.midlet.gameState.getTextById(476)).append("|").append(countdown).toString();
             }
         }
 
         injuryIndex = mapUnitSize(randomBelow(100));
-        int listStart = game.midlet.worker.sectionStart(0);
-        messageLines[6] = game.midlet.worker.nameList[listStart + injuryIndex];
+        int listStart = game.midlet.gameState.sectionStart(0);
+        messageLines[6] = game.midlet.gameState.nameList[listStart + injuryIndex];
         currentMessage = lookupText(219);
         if (!autoPlay) {
             refreshScreen(messageDelay + 1);
         }
         currentMessage = lookupText(220 + randomBelow(3));
         refreshScreen(messageDelay + 1);
-        game.midlet.worker.findIndexByName(players[side].clubName);
+        game.midlet.gameState.findIndexByName(players[side].clubName);
         // Relies on mapUnitSize having just set hoverIndex and sizeClass. The sum is narrowed to
         // short and sizeClass to byte.
-        players[side].players[stats[side][row][0]].lastSlot = (short) (hoverIndex + game.midlet.worker.dayNumber);
-        players[side].players[stats[side][row][0]].lastIndex = (byte) sizeClass;
+        players[side].players[stats[side][row][0]].injuredUntil = (short) (hoverIndex + game.midlet.gameState.dayNumber);
+        players[side].players[stats[side][row][0]].injuryType = (byte) sizeClass;
         players[side].players[stats[side][row][0]].setFlagAny(1, true);
-        game.midlet.worker.messageArgs[0] = game.lookupText(players[side].players[stats[side][row][0]].getPosition());
-        game.midlet.worker.messageArgs[9] = game.getRankLabel(hoverIndex);
+        game.midlet.gameState.messageArgs[0] = game.lookupText(players[side].players[stats[side][row][0]].getNameKey());
+        game.midlet.gameState.messageArgs[9] = game.getRankLabel(hoverIndex);
         // The unit leaves now when its side is not in focus, has used three moves, or autoPlay is
         // on. The focus side with moves used up outside autoPlay gets status 2 instead.
         if ((side != focusSide) || (actionsTaken[side] >= 3) || (autoPlay)) {
@@ -5238,7 +5238,7 @@ final class BattleCanvas extends FullCanvas {
             currentMessage = lookupText(225);
             if ((players[side].indexOfPlayer(players[side].captainId)) == stats[side][outgoingRow][0]) {
                 if ((otherRow = pickRandomCard(side, -1, stats[side][outgoingRow][0])) != -1) {
-                    players[side].captainId = players[side].players[stats[side][otherRow][0]].level;
+                    players[side].captainId = players[side].players[stats[side][otherRow][0]].playerId;
                 }
             }
             if (stats[side][outgoingRow][3] != 2) {

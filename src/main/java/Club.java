@@ -220,7 +220,7 @@ final class Club {
      */
     public final int value() {
         int sum = 0;
-        for (int i = 0; i < activeSlots; i++) { sum += players[i].speed; }
+        for (int i = 0; i < activeSlots; i++) { sum += players[i].marketValue; }
         return sum * 100000;
     }
 
@@ -248,14 +248,14 @@ final class Club {
     public final void updateFinances(boolean applyToBudget) {
         int totals=0;
         for(int i=0; i<activeSlots; i++) {
-            if(players[i].speed<10) {
+            if(players[i].marketValue<10) {
                 totals += 10;
             }
-            else if(players[i].speed>200) {
+            else if(players[i].marketValue>200) {
                 totals += 200;
             }
             else {
-                totals += players[i].speed;
+                totals += players[i].marketValue;
             }
         }
         if(totals>1650) {
@@ -317,7 +317,7 @@ final class Club {
             scores[i] = 0;
         }
         for(int i=0; i<activeSlots; i++) {
-            int speedPart = players[i].speed/200;
+            int speedPart = players[i].marketValue/200;
             byte topRating = players[i].threshold;
             byte cons = players[i].strength;
             int apg = players[i].getAverageScore();
@@ -334,7 +334,7 @@ final class Club {
     public final int averageAge() {
         int ageSum=0;
         for(int i=0; i<activeSlots; i++) {
-            ageSum += players[i].resets;
+            ageSum += players[i].age;
         }
         if(activeSlots!=0) {
             return ageSum/activeSlots;
@@ -416,8 +416,8 @@ final class Club {
         int speed;
         byte age;
         for(int i=0; i<activeSlots; i++) {
-            age = players[i].resets;
-            speed = players[i].speed;
+            age = players[i].age;
+            speed = players[i].marketValue;
             if(players[i].primaryType==1||players[i].primaryType==2||players[i].primaryType==3) {
                 speed = (speed*66)/100;
             }
@@ -473,7 +473,7 @@ final class Club {
             if(value<1) {
                 value=1;
             }
-            players[i].speed = (short)value;
+            players[i].marketValue = (short)value;
         }
     }
 
@@ -487,7 +487,7 @@ final class Club {
             scores[i] = 0;
         }
         for(int i=0; i<activeSlots; i++) {
-            speedPart = players[i].speed/10;
+            speedPart = players[i].marketValue/10;
             int gs = players[i].scoreCount;
             int apg = players[i].getAverageScore();
             scores[i] = speedPart + (gs*5) + apg;
@@ -573,7 +573,7 @@ final class Club {
     public final int countAvailable() {
         int count=0;
         for(int i=0; i<activeSlots; i++) {
-            if(players[i].deadline != -99&&players[i].cooldown<1) {
+            if(players[i].deadline != -99&&players[i].decisionDay<1) {
                 count++;
             }
         }
@@ -586,7 +586,7 @@ final class Club {
      */
     public final void capSuspensions(int today) {
         for(int i=0; i<activeSlots; i++) {
-            if(players[i].cooldown>today) { players[i].cooldown=(short)(today+1); }
+            if(players[i].decisionDay>today) { players[i].decisionDay=(short)(today+1); }
         }
     }
 
@@ -605,9 +605,9 @@ final class Club {
             if (players[i].isOnTime(today) &&
                 players[i].rating<upperRating &&
                 players[i].rating>lowerRating &&
-                (players[i].lastSlot-21)<today &&
-                (players[i].cooldown!=today+1) &&
-                players[i].speed<speedLimit) {
+                (players[i].injuredUntil-21)<today &&
+                (players[i].decisionDay!=today+1) &&
+                players[i].marketValue<speedLimit) {
                     candidates[candidateCount] = (byte)i;
                     candidateCount++;
             }
@@ -732,8 +732,8 @@ final class Club {
         int minRating = targetRating-5;
         for(int i=0; i<activeSlots; i++) {
             if(players[i].rating<maxRating&&players[i].rating>minRating&&players[i].getTypeState(type)==3&&
-                (players[i].lastSlot-21)<today&&players[i].deadline<today&&players[i].cooldown!=today+1&&
-                players[i].speed<maxPrice) {
+                (players[i].injuredUntil-21)<today&&players[i].deadline<today&&players[i].decisionDay!=today+1&&
+                players[i].marketValue<maxPrice) {
                 candidates[candidateCount]=(byte)i;
                 candidateCount++;
             }
@@ -790,7 +790,7 @@ final class Club {
     public final int countReady() {
         int count=0;
         for(int i=0; i<activeSlots; i++) {
-            if(players[i].readyFlag()) { count++; }
+            if(players[i].isInLineup()) { count++; }
         }
         return count;
     }
@@ -933,7 +933,7 @@ final class Club {
             else if(players[i].isBitB(3)) {
                 moodChange--;
             }
-            if(players[i].level==captainId ) { moodChange++; }
+            if(players[i].playerId==captainId ) { moodChange++; }
             if(gamesPlayed>5) {
                 // formScore(true) is the same for every player, so form shifts the whole squad
                 // together.
@@ -1073,13 +1073,13 @@ final class Club {
                 change -= 2;
             }
 
-            if(players[i].resets>35) {
+            if(players[i].age>35) {
                 change -= 2;
             }
-            else if(players[i].resets>32) {
+            else if(players[i].age>32) {
                 change--;
             }
-            else if(players[i].resets<21&&players[i].scoreCount>(gamesPlayed/2)) {
+            else if(players[i].age<21&&players[i].scoreCount>(gamesPlayed/2)) {
                 change += 2;
             }
 
@@ -1093,13 +1093,13 @@ final class Club {
 
             players[i].rating += change;
             if(change>0) {
-                players[i].speed += change*2;
+                players[i].marketValue += change*2;
             }
             else if(change<0) {
-                players[i].speed += change;
+                players[i].marketValue += change;
             }
-            if(players[i].speed<1) {
-                players[i].speed = 1;
+            if(players[i].marketValue<1) {
+                players[i].marketValue = 1;
             }
             // Keeps ratings within 1..99, the same band clampStats enforces.
             if(players[i].rating>=100) {
@@ -1115,7 +1115,7 @@ final class Club {
 
     public final int indexOfPlayer(int level) {
         for(int i=0; i<activeSlots; i++) {
-            if(players[i].level==level) { return i;}
+            if(players[i].playerId==level) { return i;}
         }
         return -1;
     }
@@ -1158,7 +1158,7 @@ final class Club {
         int k;
         for(short i=0; i<activeSlots; i++) {
             for(k=0; k<16; k++) {
-                if(players[i].cursor==k) {
+                if(players[i].lineupPlace==k) {
                     if(k<11) { startingSlots[k]=(byte)i; }
                     else if(k>=11&&k<16) { benchSlots[k-11]=(byte)i; }
                     lineupFlags[k] = (short)1;
@@ -1182,7 +1182,7 @@ final class Club {
         int count=0;
         int keeperFound=0;
         for(int i=0; i<activeSlots; i++) {
-            if(players[i].lastSlot==-1&&players[i].chain==0) {
+            if(players[i].injuredUntil==-1&&players[i].banMatches==0) {
                 count++;
                 if(players[i].primaryType == 0) { keeperFound=1; }
             }
@@ -1200,7 +1200,7 @@ final class Club {
     }
 
     /**
-     * Scores each free player (lastSlot -1, chain 0) for one position code: rating, minus 90, 45
+     * Scores each free player (injuredUntil -1, chain 0) for one position code: rating, minus 90, 45
      * or 10 for preference 0, 1 or 2, then plus or minus a bonus by the band pAverageScores falls
      * in. For example, rating 70 with preference 1 and 800 in pAverageScores gives 70 - 45 + 10 =
      * 35. Excluded or engaged players get -999.
@@ -1214,7 +1214,7 @@ final class Club {
             if(containsValue(pChosen, i, 16)) {
                 scores[i] = -999;
             }
-            else if(players[i].lastSlot==-1&&players[i].chain==0) {
+            else if(players[i].injuredUntil==-1&&players[i].banMatches==0) {
                 scores[i] = pRatings[i];
                 if(pPreferences[i][pPosition]==0) {
                     scores[i] -= 90;
@@ -1257,7 +1257,7 @@ final class Club {
         }
         // nobody available: fall back to an unused squad member
         for(short i=0; i<activeSlots; i++) {
-            if(players[i].cursor==16&&players[i].lastSlot==-1&&players[i].chain==0) { return i; }
+            if(players[i].lineupPlace==16&&players[i].injuredUntil==-1&&players[i].banMatches==0) { return i; }
         }
         return (short)-1;
     }
@@ -1432,7 +1432,7 @@ final class Club {
             positions[i] = players[i].fillTypes(positions[i]);
             averageScores[i] = (short)players[i].getAverageScore();
 
-            players[i].toggleLineup(this);
+            players[i].leaveLineup(this);
 
             // An average of 0 is replaced by 50, which falls in pickBestPlayer's lowest band and
             // costs 20 points.
@@ -1452,7 +1452,7 @@ final class Club {
             if(chosenBuffer[k]!=-1) {
                 if(players[chosenBuffer[k]].primaryType==0) {
                     startingSlots[k]=(byte)chosenBuffer[k];
-                    players[chosenBuffer[k]].cursor=(byte)k;
+                    players[chosenBuffer[k]].lineupPlace=(byte)k;
                     playerScores[chosenBuffer[k]]=(short)-1;
                 }
                 else { chosenBuffer[k] = (short)-1; }
@@ -1464,7 +1464,7 @@ final class Club {
 
                 if(chosenBuffer[k]!=-1) {
                     startingSlots[k]=(byte)chosenBuffer[k];
-                    players[chosenBuffer[k]].cursor=(byte)k;
+                    players[chosenBuffer[k]].lineupPlace=(byte)k;
                     playerScores[chosenBuffer[k]]=(short)-1;
                 }
                 else {
@@ -1484,7 +1484,7 @@ final class Club {
 
                 if(chosenBuffer[k+11]!=-1) {
                     benchSlots[k]=(byte)chosenBuffer[k+11];
-                    players[chosenBuffer[k+11]].cursor=(byte)(k+11);
+                    players[chosenBuffer[k+11]].lineupPlace=(byte)(k+11);
                     playerScores[chosenBuffer[k+11]]=(short)-1;
                 }
                 else {
@@ -1502,8 +1502,8 @@ final class Club {
             int captainScore;
             for(int i=0; i<activeSlots; i++) {
                 captainScore = 0;
-                if(players[i].readyFlag()&&players[i].cursor>=0&&players[i].cursor<11) {
-                    if(players[i].resets>29) {
+                if(players[i].isInLineup()&&players[i].lineupPlace>=0&&players[i].lineupPlace<11) {
+                    if(players[i].age>29) {
                         captainScore++;
                     }
                     if(players[i].getType()==2||players[i].getType()==5) {
@@ -1528,7 +1528,7 @@ final class Club {
                 }
             }
             if(bestCaptainIndex!=-1) {
-                captainId = players[bestCaptainIndex].level;
+                captainId = players[bestCaptainIndex].playerId;
             }
         }
     }

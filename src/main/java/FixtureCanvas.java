@@ -143,7 +143,7 @@ final class FixtureCanvas extends FullCanvas {
             // 33 and rows step by 13.
             this.scrollOffset = 0;
             int baseRowY = 33 - this.scrollOffset;
-            this.selectedTeam = this.manager.midlet.worker.humanClub;
+            this.selectedTeam = this.manager.midlet.gameState.humanClub;
             g.setFont(this.manager.normalFont);
             g.setColor(255, 255, 255);
             if (this.categoryIndex != 0) {
@@ -164,84 +164,84 @@ final class FixtureCanvas extends FullCanvas {
             // matches, the caption from the previous paint is kept.
             if (this.categoryIndex == 0) {
                 if (this.manager.focusIndex == 1) {
-                    this.caption = this.manager.midlet.worker.getTextById(574);
+                    this.caption = this.manager.midlet.gameState.getTextById(574);
                 } else if (this.manager.focusIndex == 2) {
-                    this.caption = this.manager.midlet.worker.getTextById(575);
+                    this.caption = this.manager.midlet.gameState.getTextById(575);
                 } else if (this.manager.focusIndex == 3) {
-                    this.caption = this.manager.midlet.worker.getTextById(576);
+                    this.caption = this.manager.midlet.gameState.getTextById(576);
                 }
             } else if (this.categoryIndex == 1) {
                 if (this.manager.focusIndex == 1) {
-                    this.caption = this.manager.midlet.worker.getTextById(577);
+                    this.caption = this.manager.midlet.gameState.getTextById(577);
                 } else if (this.manager.focusIndex == 2) {
-                    this.caption = this.manager.midlet.worker.getTextById(578);
+                    this.caption = this.manager.midlet.gameState.getTextById(578);
                 } else if (this.manager.focusIndex == 3) {
-                    this.caption = this.manager.midlet.worker.getTextById(579);
+                    this.caption = this.manager.midlet.gameState.getTextById(579);
                 }
             } else if (this.categoryIndex == 2) {
                 if (this.manager.focusIndex == 1) {
-                    this.caption = this.manager.midlet.worker.getTextById(580);
+                    this.caption = this.manager.midlet.gameState.getTextById(580);
                 } else if (this.manager.focusIndex == 2) {
-                    this.caption = this.manager.midlet.worker.getTextById(581);
+                    this.caption = this.manager.midlet.gameState.getTextById(581);
                 } else if (this.manager.focusIndex == 3) {
-                    this.caption = this.manager.midlet.worker.getTextById(582);
+                    this.caption = this.manager.midlet.gameState.getTextById(582);
                 }
             } else if (this.categoryIndex == 3) {
                 if (this.manager.focusIndex == 1) {
-                    this.caption = this.manager.midlet.worker.getTextById(583);
+                    this.caption = this.manager.midlet.gameState.getTextById(583);
                 } else if (this.manager.focusIndex == 2) {
-                    this.caption = this.manager.midlet.worker.getTextById(584);
+                    this.caption = this.manager.midlet.gameState.getTextById(584);
                 } else if (this.manager.focusIndex == 3) {
-                    this.caption = this.manager.midlet.worker.getTextById(585);
+                    this.caption = this.manager.midlet.gameState.getTextById(585);
                 }
             } else if (this.categoryIndex == 4) {
                 if (this.manager.focusIndex == 1) {
-                    this.caption = this.manager.midlet.worker.getTextById(586);
+                    this.caption = this.manager.midlet.gameState.getTextById(586);
                 } else if (this.manager.focusIndex == 2) {
-                    this.caption = this.manager.midlet.worker.getTextById(587);
+                    this.caption = this.manager.midlet.gameState.getTextById(587);
                 } else if (this.manager.focusIndex == 3) {
-                    this.caption = this.manager.midlet.worker.getTextById(588);
+                    this.caption = this.manager.midlet.gameState.getTextById(588);
                 }
             } else if (this.categoryIndex == 5) {
                 if (this.manager.focusIndex == 1) {
-                    this.caption = this.manager.midlet.worker.getTextById(589);
+                    this.caption = this.manager.midlet.gameState.getTextById(589);
                 } else if (this.manager.focusIndex == 2) {
-                    this.caption = this.manager.midlet.worker.getTextById(590);
+                    this.caption = this.manager.midlet.gameState.getTextById(590);
                 } else if (this.manager.focusIndex == 3) {
-                    this.caption = this.manager.midlet.worker.getTextById(591);
+                    this.caption = this.manager.midlet.gameState.getTextById(591);
                 }
             } else if (this.categoryIndex == 6) {
                 if (this.manager.focusIndex == 1) {
-                    this.caption = this.manager.midlet.worker.getTextById(592);
+                    this.caption = this.manager.midlet.gameState.getTextById(592);
                 } else if (this.manager.focusIndex == 2) {
-                    this.caption = this.manager.midlet.worker.getTextById(593);
+                    this.caption = this.manager.midlet.gameState.getTextById(593);
                 } else if (this.manager.focusIndex == 3) {
-                    this.caption = this.manager.midlet.worker.getTextById(594);
+                    this.caption = this.manager.midlet.gameState.getTextById(594);
                 }
             } else if (this.categoryIndex == 7) {
                 if (this.manager.focusIndex == 1) {
-                    this.caption = this.manager.midlet.worker.getTextById(595);
+                    this.caption = this.manager.midlet.gameState.getTextById(595);
                 } else if (this.manager.focusIndex == 2) {
-                    this.caption = this.manager.midlet.worker.getTextById(596);
+                    this.caption = this.manager.midlet.gameState.getTextById(596);
                 } else if (this.manager.focusIndex == 3) {
-                    this.caption = this.manager.midlet.worker.getTextById(597);
+                    this.caption = this.manager.midlet.gameState.getTextById(597);
                 }
             } else if (this.categoryIndex == 8) {
                 if (this.manager.focusIndex == 1) {
-                    this.caption = this.manager.midlet.worker.getTextById(598);
+                    this.caption = this.manager.midlet.gameState.getTextById(598);
                 } else if (this.manager.focusIndex == 2) {
-                    this.caption = this.manager.midlet.worker.getTextById(599);
+                    this.caption = this.manager.midlet.gameState.getTextById(599);
                 } else if (this.manager.focusIndex == 3) {
-                    this.caption = this.manager.midlet.worker.getTextById(600);
+                    this.caption = this.manager.midlet.gameState.getTextById(600);
                 }
             } else if (this.categoryIndex == 9) {
                 if (this.manager.focusIndex == 1) {
-                    this.caption = this.manager.midlet.worker.getTextById(601);
+                    this.caption = this.manager.midlet.gameState.getTextById(601);
                 } else if (this.manager.focusIndex == 3) {
-                    this.caption = this.manager.midlet.worker.getTextById(602);
+                    this.caption = this.manager.midlet.gameState.getTextById(602);
                 }
             } else if (this.categoryIndex == 10 && this.manager.focusIndex == 3) {
-                this.caption = this.manager.midlet.worker.getTextById(603);
+                this.caption = this.manager.midlet.gameState.getTextById(603);
             }
             this.centreX = 88;
             this.baseY = 189;
@@ -254,13 +254,13 @@ final class FixtureCanvas extends FullCanvas {
             // starts at x = 58.
             this.manager.drawText(g, this.caption, this.centreX - this.manager.measureText(0, this.caption) / 2,
                     this.baseY - this.manager.boldSmallFontHeight / 2, Graphics.TOP | Graphics.LEFT);
-            this.textBuffer = this.manager.midlet.worker.getTextById(604);
+            this.textBuffer = this.manager.midlet.gameState.getTextById(604);
             if (this.manager.focusIndex == 1) {
-                this.textBuffer = new StringBuffer().append(this.manager.midlet.worker.getTextById(605)).append(this.textBuffer).toString();
+                this.textBuffer = new StringBuffer().append(this.manager.midlet.gameState.getTextById(605)).append(this.textBuffer).toString();
             } else if (this.manager.focusIndex == 2) {
-                this.textBuffer = new StringBuffer().append(this.manager.midlet.worker.getTextById(606)).append(this.textBuffer).toString();
+                this.textBuffer = new StringBuffer().append(this.manager.midlet.gameState.getTextById(606)).append(this.textBuffer).toString();
             } else if (this.manager.focusIndex == 3) {
-                this.textBuffer = new StringBuffer().append(this.manager.midlet.worker.getTextById(607)).append(this.textBuffer).toString();
+                this.textBuffer = new StringBuffer().append(this.manager.midlet.gameState.getTextById(607)).append(this.textBuffer).toString();
             }
             this.manager.drawBanner(0xffffff, 0xff000000, this.textBuffer, g, 0, 30);
             this.fillBounds[3] = 0;
@@ -293,12 +293,12 @@ final class FixtureCanvas extends FullCanvas {
                     // focusHeader is false here, so cursorRow is 0..19 and can index playerStats
                     // directly. Lists 2 and 3 check cursorRow anyway.
                     if (this.manager.playerStats[0][this.cursorRow] >= 0) {
-                        this.manager.drawHeaderLabels("", "", this.manager.midlet.worker.getTextById(608), g);
+                        this.manager.drawHeaderLabels("", "", this.manager.midlet.gameState.getTextById(608), g);
                     }
                 } else if (this.manager.focusIndex == 2 && this.cursorRow >= 0) {
-                    this.manager.drawHeaderLabels("", "", this.manager.midlet.worker.getTextById(609), g);
+                    this.manager.drawHeaderLabels("", "", this.manager.midlet.gameState.getTextById(609), g);
                 } else if (this.manager.focusIndex == 3 && this.cursorRow >= 0) {
-                    this.manager.drawHeaderLabels("", "", this.manager.midlet.worker.getTextById(610), g);
+                    this.manager.drawHeaderLabels("", "", this.manager.midlet.gameState.getTextById(610), g);
                 }
             }
             boolean alternate = false;
@@ -359,36 +359,36 @@ final class FixtureCanvas extends FullCanvas {
                 this.manager.drawText(g, "#", 3, baseRowY, Graphics.TOP | Graphics.LEFT);
                 this.manager.drawText(g, "|", 12, baseRowY, Graphics.TOP | Graphics.LEFT);
                 if (this.categoryIndex == 0) {
-                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.worker.getTextById(559), false, false);
+                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.gameState.getTextById(559), false, false);
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 0, 1, false, false, false);
                 } else if (this.categoryIndex == 1) {
-                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.worker.getTextById(312), false, false);
+                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.gameState.getTextById(312), false, false);
                     columnKeys[0] = 3;
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 3, 1, false, false, false);
                 } else if (this.categoryIndex == 2) {
-                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.worker.getTextById(611), false, false);
+                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.gameState.getTextById(611), false, false);
                     columnKeys[0] = 4;
                     sortFlags[1] = true;
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 4, 1, false, false, false);
                 } else if (this.categoryIndex == 3) {
-                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.worker.getTextById(612), false, false);
+                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.gameState.getTextById(612), false, false);
                     columnKeys[0] = 5;
                     sortFlags[1] = true;
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 5, 1, false, false, false);
                 } else if (this.categoryIndex == 4) {
-                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.worker.getTextById(613), false, false);
+                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.gameState.getTextById(613), false, false);
                     columnKeys[0] = 6;
                     sortFlags[0] = true;
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 6, 1, false, false, false);
                 } else if (this.categoryIndex == 5) {
-                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.worker.getTextById(614), true, false);
+                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.gameState.getTextById(614), true, false);
                     columnKeys[0] = 7;
                     sortFlags[1] = true;
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 7, 1, true, false, false);
                 } else if (this.categoryIndex == 6) {
                     // Category 6 uses key 1 as the ranking key, and swapColumns draws it in the
                     // right-hand value column with key 0 in the narrow column.
-                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.worker.getTextById(559), false, false);
+                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.gameState.getTextById(559), false, false);
                     columnKeys[0] = 1;
                     columnKeys[1] = 0;
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 1, 0, false, false, true);
@@ -400,12 +400,12 @@ final class FixtureCanvas extends FullCanvas {
                     columnKeys[2] = 1;
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 9, 1, true, true, false);
                 } else if (this.categoryIndex == 8) {
-                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.worker.getTextById(314), false, false);
+                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.gameState.getTextById(314), false, false);
                     columnKeys[0] = 10;
                     sortFlags[1] = true;
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 10, 1, false, false, false);
                 } else if (this.categoryIndex == 9) {
-                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.worker.getTextById(615), false, false);
+                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.gameState.getTextById(615), false, false);
                     columnKeys[0] = 11;
                     sortFlags[1] = true;
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 11, 1, false, false, false);
@@ -414,10 +414,10 @@ final class FixtureCanvas extends FullCanvas {
                 this.manager.drawText(g, "#", 3, baseRowY, Graphics.TOP | Graphics.LEFT);
                 this.manager.drawText(g, "|", 12, baseRowY, Graphics.TOP | Graphics.LEFT);
                 this.manager.drawText(g, "|", 84, baseRowY, Graphics.TOP | Graphics.LEFT);
-                this.manager.drawText(g, this.manager.midlet.worker.getTextById(616), 14, baseRowY, Graphics.TOP | Graphics.LEFT);
+                this.manager.drawText(g, this.manager.midlet.gameState.getTextById(616), 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                 if (this.categoryIndex == 0) {
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(617), 88, baseRowY, Graphics.TOP | Graphics.LEFT);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(617), 88, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(618), 0 + 144, baseRowY, Graphics.TOP | Graphics.LEFT);
                     this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     // The ranking for lists 2 and 1 is built only once per category. rowsLoaded is
@@ -436,25 +436,25 @@ final class FixtureCanvas extends FullCanvas {
                             this.currentTeam = this.manager.playerStats[0][ri];
                             if (this.currentTeam != -1) {
                                 g.setColor(0xffffff);
-                                if (this.currentTeam == this.manager.midlet.worker.humanClub) {
+                                if (this.currentTeam == this.manager.midlet.gameState.humanClub) {
                                     g.setColor(255, 255, 0);
                                 }
-                                this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
+                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].clubName;
                                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].strength()).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].strength()).toString();
                                 this.manager.drawText(g, this.textBuffer, 82, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].positionText();
+                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].positionText();
                                 this.manager.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 baseRowY = baseRowY + 13 - this.scrollOffset / 5;
                             }
                         }
                     }
                 } else if (this.categoryIndex == 1) {
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(619), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(619), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
                     this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(618), 0 + 144, baseRowY, Graphics.TOP | Graphics.LEFT);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
                         int[] keyPair;
@@ -468,20 +468,20 @@ final class FixtureCanvas extends FullCanvas {
                             this.currentTeam = this.manager.playerStats[0][ri];
                             if (this.currentTeam != -1) {
                                 g.setColor(0xffffff);
-                                this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
-                                if (this.currentTeam == this.manager.midlet.worker.humanClub) {
+                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].clubName;
+                                if (this.currentTeam == this.manager.midlet.gameState.humanClub) {
                                     g.setColor(255, 255, 0);
                                 }
                                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.worker.formatNumber(this.manager.midlet.worker.players[this.currentTeam].budget);
+                                this.textBuffer = this.manager.midlet.gameState.formatNumber(this.manager.midlet.gameState.players[this.currentTeam].budget);
                                 this.manager.drawText(g, this.textBuffer, 94, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].positionText();
+                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].positionText();
                                 // leaguePosition is 0-based (it indexes the 20-entry rankOrder),
                                 // so < 9 picks the top nine clubs. Their position text starts 5 px
                                 // further right than the rest.
-                                if (this.manager.midlet.worker.players[this.currentTeam].place < 9) {
+                                if (this.manager.midlet.gameState.players[this.currentTeam].place < 9) {
                                     this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
                                     this.manager.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -491,9 +491,9 @@ final class FixtureCanvas extends FullCanvas {
                         }
                     }
                 } else if (this.categoryIndex == 2) {
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(620), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(620), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
                     this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(618), 0 + 144, baseRowY, Graphics.TOP | Graphics.LEFT);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
                         int[] keyPair;
@@ -507,17 +507,17 @@ final class FixtureCanvas extends FullCanvas {
                             this.currentTeam = this.manager.playerStats[0][ri];
                             if (this.currentTeam != -1) {
                                 g.setColor(0xffffff);
-                                this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
-                                if (this.currentTeam == this.manager.midlet.worker.humanClub) {
+                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].clubName;
+                                if (this.currentTeam == this.manager.midlet.gameState.humanClub) {
                                     g.setColor(255, 255, 0);
                                 }
                                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.worker.formatNumber(this.manager.midlet.worker.players[this.currentTeam].transferBudget());
+                                this.textBuffer = this.manager.midlet.gameState.formatNumber(this.manager.midlet.gameState.players[this.currentTeam].transferBudget());
                                 this.manager.drawText(g, this.textBuffer, 94, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].positionText();
-                                if (this.manager.midlet.worker.players[this.currentTeam].place < 9) {
+                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].positionText();
+                                if (this.manager.midlet.gameState.players[this.currentTeam].place < 9) {
                                     this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
                                     this.manager.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -527,9 +527,9 @@ final class FixtureCanvas extends FullCanvas {
                         }
                     }
                 } else if (this.categoryIndex == 3) {
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(621), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(621), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
                     this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(618), 0 + 144, baseRowY, Graphics.TOP | Graphics.LEFT);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
                         int[] keyPair;
@@ -543,17 +543,17 @@ final class FixtureCanvas extends FullCanvas {
                             this.currentTeam = this.manager.playerStats[0][ri];
                             if (this.currentTeam != -1) {
                                 g.setColor(0xffffff);
-                                this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
-                                if (this.currentTeam == this.manager.midlet.worker.humanClub) {
+                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].clubName;
+                                if (this.currentTeam == this.manager.midlet.gameState.humanClub) {
                                     g.setColor(255, 255, 0);
                                 }
                                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].averageAttendance()).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].averageAttendance()).toString();
                                 this.manager.drawText(g, this.textBuffer, 94, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].positionText();
-                                if (this.manager.midlet.worker.players[this.currentTeam].place < 9) {
+                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].positionText();
+                                if (this.manager.midlet.gameState.players[this.currentTeam].place < 9) {
                                     this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
                                     this.manager.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -563,9 +563,9 @@ final class FixtureCanvas extends FullCanvas {
                         }
                     }
                 } else if (this.categoryIndex == 4) {
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(622), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(622), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
                     this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(618), 0 + 144, baseRowY, Graphics.TOP | Graphics.LEFT);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
                         int[] keyPair;
@@ -579,17 +579,17 @@ final class FixtureCanvas extends FullCanvas {
                             this.currentTeam = this.manager.playerStats[0][ri];
                             if (this.currentTeam != -1) {
                                 g.setColor(0xffffff);
-                                this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
-                                if (this.currentTeam == this.manager.midlet.worker.humanClub) {
+                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].clubName;
+                                if (this.currentTeam == this.manager.midlet.gameState.humanClub) {
                                     g.setColor(255, 255, 0);
                                 }
                                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].priceFactor).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].priceFactor).toString();
                                 this.manager.drawText(g, this.textBuffer, 94, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].positionText();
-                                if (this.manager.midlet.worker.players[this.currentTeam].place < 9) {
+                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].positionText();
+                                if (this.manager.midlet.gameState.players[this.currentTeam].place < 9) {
                                     this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
                                     this.manager.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -599,7 +599,7 @@ final class FixtureCanvas extends FullCanvas {
                         }
                     }
                 } else if (this.categoryIndex == 5) {
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(623), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(623), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
                     this.manager.drawText(g, "|", 104, baseRowY, Graphics.TOP | Graphics.LEFT);
                     this.manager.drawText(g, "|", 127, baseRowY, Graphics.TOP | Graphics.LEFT);
                     this.manager.drawText(g, "|", 154, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -620,34 +620,34 @@ final class FixtureCanvas extends FullCanvas {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
                             g.setColor(0xffffff);
                             this.currentTeam = this.manager.playerStats[0][ri];
-                            if (this.currentTeam == this.manager.midlet.worker.humanClub) {
+                            if (this.currentTeam == this.manager.midlet.gameState.humanClub) {
                                 g.setColor(255, 255, 0);
                             }
                             if (this.currentTeam != -1) {
-                                this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
+                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].clubName;
                                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 104, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 127, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 154, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].fairPlayPoints).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].fairPlayPoints).toString();
                                 this.manager.drawText(g, this.textBuffer, 87, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].yellowCount).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].yellowCount).toString();
                                 this.manager.drawText(g, this.textBuffer, 107, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].doubleYellowCount).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].doubleYellowCount).toString();
                                 this.manager.drawText(g, this.textBuffer, 133, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].redCount).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].redCount).toString();
                                 this.manager.drawText(g, this.textBuffer, 160, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 baseRowY = baseRowY + 13 - this.scrollOffset / 5;
                             }
                         }
                     }
                 } else if (this.categoryIndex == 6) {
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(419), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(419), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
                     this.manager.drawText(g, "|", 114, baseRowY, Graphics.TOP | Graphics.LEFT);
                     this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(415), 116, baseRowY, Graphics.TOP | Graphics.LEFT);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(415), 116, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(618), 0 + 144, baseRowY, Graphics.TOP | Graphics.LEFT);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
                         int[] keyPair;
@@ -660,21 +660,21 @@ final class FixtureCanvas extends FullCanvas {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
                             this.currentTeam = this.manager.playerStats[0][ri];
                             g.setColor(0xffffff);
-                            if (this.currentTeam == this.manager.midlet.worker.humanClub) {
+                            if (this.currentTeam == this.manager.midlet.gameState.humanClub) {
                                 g.setColor(255, 255, 0);
                             }
                             if (this.currentTeam != -1) {
-                                this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
+                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].clubName;
                                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 114, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].gamesPlayed).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].gamesPlayed).toString();
                                 this.manager.drawText(g, this.textBuffer, 90, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].goalsScored).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].goalsScored).toString();
                                 this.manager.drawText(g, this.textBuffer, 120, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].positionText();
-                                if (this.manager.midlet.worker.players[this.currentTeam].place < 9) {
+                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].positionText();
+                                if (this.manager.midlet.gameState.players[this.currentTeam].place < 9) {
                                     this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
                                     this.manager.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -684,11 +684,11 @@ final class FixtureCanvas extends FullCanvas {
                         }
                     }
                 } else if (this.categoryIndex == 7) {
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(419), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(419), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
                     this.manager.drawText(g, "|", 114, baseRowY, Graphics.TOP | Graphics.LEFT);
                     this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(309), 116, baseRowY, Graphics.TOP | Graphics.LEFT);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(618), 0 + 144, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(309), 116, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(618), 0 + 144, baseRowY, Graphics.TOP | Graphics.LEFT);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
                         int[] keyPair;
@@ -701,21 +701,21 @@ final class FixtureCanvas extends FullCanvas {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
                             this.currentTeam = this.manager.playerStats[0][ri];
                             g.setColor(0xffffff);
-                            if (this.currentTeam == this.manager.midlet.worker.humanClub) {
+                            if (this.currentTeam == this.manager.midlet.gameState.humanClub) {
                                 g.setColor(255, 255, 0);
                             }
                             if (this.currentTeam != -1) {
-                                this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
+                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].clubName;
                                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 114, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].gamesPlayed).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].gamesPlayed).toString();
                                 this.manager.drawText(g, this.textBuffer, 90, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].goalsConceded).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].goalsConceded).toString();
                                 this.manager.drawText(g, this.textBuffer, 120, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].positionText();
-                                if (this.manager.midlet.worker.players[this.currentTeam].place < 9) {
+                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].positionText();
+                                if (this.manager.midlet.gameState.players[this.currentTeam].place < 9) {
                                     this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
                                     this.manager.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -725,7 +725,7 @@ final class FixtureCanvas extends FullCanvas {
                         }
                     }
                 } else if (this.categoryIndex == 8) {
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(624), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(624), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     if (!this.rowsLoaded) {
                         int[] keyPair;
@@ -740,25 +740,25 @@ final class FixtureCanvas extends FullCanvas {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
                             g.setColor(0xffffff);
                             this.currentTeam = this.manager.playerStats[0][ri];
-                            if (this.currentTeam == this.manager.midlet.worker.humanClub) {
+                            if (this.currentTeam == this.manager.midlet.gameState.humanClub) {
                                 g.setColor(255, 255, 0);
                             }
-                            this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
+                            this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].clubName;
                             this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                             this.manager.drawText(g, "|", 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                             // sectionStart(9) gives the textTable offset of the reputation labels. 0
                             // uses the first label, 100 uses offset 11, and any other value uses
                             // value / 10. For example, 47 gives base + 4, 99 gives base + 9 and 5
                             // gives base + 0.
-                            int labelBase = this.manager.midlet.worker.sectionStart(9);
+                            int labelBase = this.manager.midlet.gameState.sectionStart(9);
                             short youthLevel;
-                            if ((youthLevel = this.manager.midlet.worker.players[this.currentTeam].youthLevel) == 0) {
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.nameList[labelBase]).toString();
+                            if ((youthLevel = this.manager.midlet.gameState.players[this.currentTeam].youthLevel) == 0) {
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.nameList[labelBase]).toString();
                             } else {
                                 if (youthLevel == 100) {
-                                    this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.nameList[labelBase + 11]).toString();
+                                    this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.nameList[labelBase + 11]).toString();
                                 } else {
-                                    this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker
+                                    this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState
                                             .nameList[labelBase + youthLevel / 10]).toString();
                                 }
                             }
@@ -827,16 +827,16 @@ final class FixtureCanvas extends FullCanvas {
             // between them.
             g.setFont(this.manager.boldFont2);
             if (!this.secondPage) {
-                this.textBuffer = this.manager.midlet.worker.getTextById(625);
+                this.textBuffer = this.manager.midlet.gameState.getTextById(625);
             } else {
-                this.textBuffer = this.manager.midlet.worker.getTextById(626);
+                this.textBuffer = this.manager.midlet.gameState.getTextById(626);
             }
-            this.manager.drawHeaderLabels(this.manager.midlet.worker.getTextById(46), this.textBuffer, "", g);
+            this.manager.drawHeaderLabels(this.manager.midlet.gameState.getTextById(46), this.textBuffer, "", g);
             return;
         }
         if (this.detailView && !this.teamSelected) {
-            this.selectedTeam = this.manager.midlet.worker.humanClub;
-            this.manager.drawBanner(0xffffff, 0xff000000, this.manager.midlet.worker.fixtureLine, g, 0, 30);
+            this.selectedTeam = this.manager.midlet.gameState.humanClub;
+            this.manager.drawBanner(0xffffff, 0xff000000, this.manager.midlet.gameState.fixtureLine, g, 0, 30);
             this.fillBounds[3] = 0;
             this.fillBounds[0] = 0;
             this.fillBounds[2] = 176;
@@ -849,13 +849,13 @@ final class FixtureCanvas extends FullCanvas {
             g.setFont(this.manager.normalFont);
             g.setColor(0, 0, 0);
             this.manager.drawText(g, "#", 3, 34, Graphics.TOP | Graphics.LEFT);
-            this.manager.drawText(g, this.manager.midlet.worker.getTextById(627), 14, 34, Graphics.TOP | Graphics.LEFT);
-            this.manager.drawText(g, this.manager.midlet.worker.getTextById(623), 159, 34, Graphics.TOP | Graphics.LEFT);
-            this.manager.drawText(g, this.manager.midlet.worker.getTextById(632), 86, 34, Graphics.TOP | Graphics.LEFT);
-            this.manager.drawText(g, this.manager.midlet.worker.getTextById(628), 142, 34, Graphics.TOP | Graphics.LEFT);
-            this.manager.drawText(g, this.manager.midlet.worker.getTextById(629), 131, 34, Graphics.TOP | Graphics.LEFT);
-            this.manager.drawText(g, this.manager.midlet.worker.getTextById(630), 116, 34, Graphics.TOP | Graphics.LEFT);
-            this.manager.drawText(g, this.manager.midlet.worker.getTextById(631), 102, 34, Graphics.TOP | Graphics.LEFT);
+            this.manager.drawText(g, this.manager.midlet.gameState.getTextById(627), 14, 34, Graphics.TOP | Graphics.LEFT);
+            this.manager.drawText(g, this.manager.midlet.gameState.getTextById(623), 159, 34, Graphics.TOP | Graphics.LEFT);
+            this.manager.drawText(g, this.manager.midlet.gameState.getTextById(632), 86, 34, Graphics.TOP | Graphics.LEFT);
+            this.manager.drawText(g, this.manager.midlet.gameState.getTextById(628), 142, 34, Graphics.TOP | Graphics.LEFT);
+            this.manager.drawText(g, this.manager.midlet.gameState.getTextById(629), 131, 34, Graphics.TOP | Graphics.LEFT);
+            this.manager.drawText(g, this.manager.midlet.gameState.getTextById(630), 116, 34, Graphics.TOP | Graphics.LEFT);
+            this.manager.drawText(g, this.manager.midlet.gameState.getTextById(631), 102, 34, Graphics.TOP | Graphics.LEFT);
             this.rowBounds[0] += 14;
             this.rowBounds[1] += 14;
             this.rowBounds[2] += 14;
@@ -866,7 +866,7 @@ final class FixtureCanvas extends FullCanvas {
                 // rankOrder maps a 0-based league position to a team index. It assumes the 20
                 // leaguePosition values are a permutation of 0..19. Entries that no team claims
                 // keep the team index from an earlier paint.
-                this.rankOrder[this.manager.midlet.worker.players[ri].place] = ri;
+                this.rankOrder[this.manager.midlet.gameState.players[ri].place] = ri;
             }
             for (int ri = 0; ri < 20; ++ri) {
                 // categoryIndex is used as the page here: 0 shows positions 1-10 and 1 shows
@@ -886,7 +886,7 @@ final class FixtureCanvas extends FullCanvas {
                     g.setColor(4868462);
                 }
                 this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
-                if (this.rankOrder[ri] == this.manager.midlet.worker.humanClub) {
+                if (this.rankOrder[ri] == this.manager.midlet.gameState.humanClub) {
                     g.setColor(255, 255, 0);
                 } else {
                     g.setColor(0xffffff);
@@ -897,17 +897,17 @@ final class FixtureCanvas extends FullCanvas {
                 } else {
                     this.manager.drawText(g, new StringBuffer().append("").append(ri + 1).toString(), 0, baseRowY, Graphics.TOP | Graphics.LEFT);
                 }
-                this.textBuffer = this.manager.midlet.worker.players[this.rankOrder[ri]].clubName;
+                this.textBuffer = this.manager.midlet.gameState.players[this.rankOrder[ri]].clubName;
                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
-                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.rankOrder[ri]].leaguePoints).toString();
+                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rankOrder[ri]].leaguePoints).toString();
                 // Points below 10 are drawn 2 px further right, so one- and two-digit values end
                 // at about the same x.
-                if (this.manager.midlet.worker.players[this.rankOrder[ri]].leaguePoints < 10) {
+                if (this.manager.midlet.gameState.players[this.rankOrder[ri]].leaguePoints < 10) {
                     this.manager.drawText(g, this.textBuffer, 161, baseRowY, Graphics.TOP | Graphics.LEFT);
                 } else {
                     this.manager.drawText(g, this.textBuffer, 159, baseRowY, Graphics.TOP | Graphics.LEFT);
                 }
-                this.statValues = this.manager.midlet.worker.players[this.rankOrder[ri]].fillRecord(this.statValues);
+                this.statValues = this.manager.midlet.gameState.players[this.rankOrder[ri]].fillRecord(this.statValues);
                 // Negative goal difference is drawn as a short line plus the digits, with the '-'
                 // character removed by the substring. For example, -12 becomes a line at x =
                 // 142..143 then "12", and -5 becomes a line at 144..145 then "5".
@@ -975,11 +975,11 @@ final class FixtureCanvas extends FullCanvas {
             }
             g.setStrokeStyle(Graphics.SOLID);
             if (this.categoryIndex == 0) {
-                this.textBuffer = this.manager.midlet.worker.getTextById(625);
+                this.textBuffer = this.manager.midlet.gameState.getTextById(625);
             } else {
-                this.textBuffer = this.manager.midlet.worker.getTextById(626);
+                this.textBuffer = this.manager.midlet.gameState.getTextById(626);
             }
-            this.manager.drawHeaderLabels(this.manager.midlet.worker.getTextById(46), this.textBuffer, this.manager.midlet.worker.getTextById(633), g);
+            this.manager.drawHeaderLabels(this.manager.midlet.gameState.getTextById(46), this.textBuffer, this.manager.midlet.gameState.getTextById(633), g);
             return;
         }
         if (this.popupOpen) {
@@ -987,14 +987,14 @@ final class FixtureCanvas extends FullCanvas {
             g.fillRect(0, 0, 176, 208);
             // The popup title is the coach's name on the coach pages and the club name in capitals
             // on the club and finance pages.
-            String title = this.manager.midlet.worker.players[this.selectedTeam].managerProfile.name;
+            String title = this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.name;
             if (!this.infoOpen && !this.showingPlayer && !this.showingStats) {
-                this.manager.drawHeaderLabels("", this.manager.midlet.worker.getTextById(634), "", g);
+                this.manager.drawHeaderLabels("", this.manager.midlet.gameState.getTextById(634), "", g);
             } else if (this.showingPlayer || this.showingStats) {
-                title = this.manager.midlet.worker.players[this.selectedTeam].clubName.toUpperCase();
+                title = this.manager.midlet.gameState.players[this.selectedTeam].clubName.toUpperCase();
             }
-            this.manager.drawHeaderLabels(this.manager.midlet.worker.getTextById(46), "", "", g);
-            this.manager.drawBanner(this.manager.midlet.worker.players[this.selectedTeam].kitColour, this.manager.midlet.worker.players[this.selectedTeam].kitTextColour, title, g, 0, 27);
+            this.manager.drawHeaderLabels(this.manager.midlet.gameState.getTextById(46), "", "", g);
+            this.manager.drawBanner(this.manager.midlet.gameState.players[this.selectedTeam].kitColour, this.manager.midlet.gameState.players[this.selectedTeam].kitTextColour, title, g, 0, 27);
             if (!this.showingPlayer && !this.showingStats) {
                 if (!this.infoOpen) {
                     g.setColor(0xffffff);
@@ -1002,23 +1002,23 @@ final class FixtureCanvas extends FullCanvas {
                     // Each label/value pair is laid out left to right. The width returned by
                     // drawAlignedText is added to the running x, and the leading 4 is the gap
                     // after the bold label.
-                    int x1 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(287), 1, 3, 35, 3, g);
+                    int x1 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(287), 1, 3, 35, 3, g);
                     g.setFont(this.manager.normalFont);
-                    String ageText = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.age).toString();
+                    String ageText = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.age).toString();
                     int x2 = x1 + this.manager.drawAlignedText(ageText, 0, 3, 35, x1, g);
                     g.setFont(this.manager.boldFont2);
-                    int x3 = x2 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(663), 1, 3, 35, x2, g);
+                    int x3 = x2 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(663), 1, 3, 35, x2, g);
                     g.setFont(this.manager.normalFont);
-                    int wage = this.manager.midlet.worker.players[this.selectedTeam].managerProfile.wage;
-                    String wageText = new StringBuffer().append(this.manager.midlet.worker.getTextById(497)).append(this.manager.midlet.worker.formatNumber(wage)).toString();
+                    int wage = this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.wage;
+                    String wageText = new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(wage)).toString();
                     this.manager.drawAlignedText(wageText, 0, 3, 35, x3, g);
                     g.setColor(0);
                     g.drawLine(2, 49, 174, 49);
                     g.setColor(0xffffff);
                     g.setFont(this.manager.boldFont2);
-                    int x4 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(303), 1, 3, 52, 3, g);
+                    int x4 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(303), 1, 3, 52, 3, g);
                     g.setFont(this.manager.normalFont);
-                    byte age = this.manager.midlet.worker.players[this.selectedTeam].managerProfile.age;
+                    byte age = this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.age;
                     // Age bands: under 30 is 0, 30-44 is 1, 45-60 is 2, 61-70 is 3, 71-85 is 4,
                     // and 86 or over is 5. The bands are contiguous, so every age maps to one. For
                     // example, 52 gives band 2, read from textTable at sectionStart(8) + 2.
@@ -1036,78 +1036,78 @@ final class FixtureCanvas extends FullCanvas {
                     } else if (age >= 86) {
                         ageBand = 5;
                     }
-                    String ageBandText = this.manager.midlet.worker.nameList[this.manager.midlet.worker.sectionStart(8) + ageBand];
+                    String ageBandText = this.manager.midlet.gameState.nameList[this.manager.midlet.gameState.sectionStart(8) + ageBand];
                     this.manager.drawAlignedText(ageBandText, 0, 3, 52, x4, g);
                     g.setFont(this.manager.boldFont2);
-                    int x5 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(664), 1, 3, 65, 3, g);
+                    int x5 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(664), 1, 3, 65, 3, g);
                     g.setFont(this.manager.normalFont);
-                    String town = this.manager.midlet.worker.townName(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.townId);
+                    String town = this.manager.midlet.gameState.townName(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.townId);
                     int x6 = x5 + this.manager.drawAlignedText(town, 0, 3, 65, x5, g);
-                    String country = this.manager.midlet.worker.countryName(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.countryId);
+                    String country = this.manager.midlet.gameState.countryName(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.countryId);
                     this.manager.drawAlignedText(new StringBuffer().append(", ").append(country).toString(), 0, 3, 65, x6, g);
                     g.setFont(this.manager.boldFont2);
-                    int x7 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(665), 1, 3, 78, 3, g);
+                    int x7 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(665), 1, 3, 78, 3, g);
                     g.setFont(this.manager.normalFont);
-                    int captain = this.manager.midlet.worker.players[this.selectedTeam].indexOfPlayer(this.manager.midlet.worker.players[this.selectedTeam].captainId);
-                    String captainName = this.manager.fitTextLine(this.manager.midlet.worker.nameOf(this.manager.midlet.worker.players[this.selectedTeam].players[captain].getXPos()),
-                            this.manager.midlet.worker.nameOf(this.manager.midlet.worker.players[this.selectedTeam].players[captain].getYPos()), 75, false, g);
+                    int captain = this.manager.midlet.gameState.players[this.selectedTeam].indexOfPlayer(this.manager.midlet.gameState.players[this.selectedTeam].captainId);
+                    String captainName = this.manager.fitTextLine(this.manager.midlet.gameState.nameOf(this.manager.midlet.gameState.players[this.selectedTeam].players[captain].getFirstNameId()),
+                            this.manager.midlet.gameState.nameOf(this.manager.midlet.gameState.players[this.selectedTeam].players[captain].getLastNameId()), 75, false, g);
                     this.manager.drawAlignedText(captainName, 0, 3, 78, x7, g);
                     this.manager.drawText(g, captainName, x7, 78, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0);
                     g.drawLine(2, 92, 174, 92);
                     g.setColor(0xffffff);
                     g.setFont(this.manager.boldFont2);
-                    int x8 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(306), 1, 3, 95, 3, g);
+                    int x8 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(306), 1, 3, 95, 3, g);
                     g.setFont(this.manager.normalFont);
-                    String fanText = new StringBuffer().append(this.manager.getPersonaName(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.fanConfidence)).append("-").toString();
+                    String fanText = new StringBuffer().append(this.manager.getPersonaName(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.fanConfidence)).append("-").toString();
                     int x9 = x8 + this.manager.drawAlignedText(fanText, 0, 3, 95, x8, g);
                     // Each rating below 50 shows its percentage in red, and 50 or above in green.
                     // The same rule is repeated for the player, board and media ratings below.
-                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.fanConfidence < 50) {
+                    if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.fanConfidence < 50) {
                         g.setColor(0xff0000);
                     } else {
                         g.setColor(0x00ff00);
                     }
-                    String fanPercent = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.fanConfidence).append("%").toString();
+                    String fanPercent = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.fanConfidence).append("%").toString();
                     this.manager.drawAlignedText(fanPercent, 0, 3, 95, x9, g);
                     g.setColor(0xffffff);
                     g.setFont(this.manager.boldFont2);
-                    int x10 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(305), 1, 3, 108, 3, g);
+                    int x10 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(305), 1, 3, 108, 3, g);
                     g.setFont(this.manager.normalFont);
-                    String playerText = new StringBuffer().append(this.manager.getClassName(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.squadConfidence)).append("-").toString();
+                    String playerText = new StringBuffer().append(this.manager.getClassName(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.squadConfidence)).append("-").toString();
                     int x11 = x10 + this.manager.drawAlignedText(playerText, 0, 3, 108, x10, g);
-                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.squadConfidence < 50) {
+                    if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.squadConfidence < 50) {
                         g.setColor(0xff0000);
                     } else {
                         g.setColor(0x00ff00);
                     }
-                    String playerPercent = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.squadConfidence).append("%").toString();
+                    String playerPercent = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.squadConfidence).append("%").toString();
                     this.manager.drawAlignedText(playerPercent, 0, 3, 108, x11, g);
                     g.setColor(0xffffff);
                     g.setFont(this.manager.boldFont2);
-                    int x12 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(5), 1, 3, 121, 3, g);
+                    int x12 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(5), 1, 3, 121, 3, g);
                     g.setFont(this.manager.normalFont);
-                    String boardText = new StringBuffer().append(this.manager.getRaceName(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.boardConfidence)).append("-").toString();
+                    String boardText = new StringBuffer().append(this.manager.getRaceName(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.boardConfidence)).append("-").toString();
                     int x13 = x12 + this.manager.drawAlignedText(boardText, 0, 3, 121, x12, g);
-                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.boardConfidence < 50) {
+                    if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.boardConfidence < 50) {
                         g.setColor(0xff0000);
                     } else {
                         g.setColor(0x00ff00);
                     }
-                    String boardPercent = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.boardConfidence).append("%").toString();
+                    String boardPercent = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.boardConfidence).append("%").toString();
                     this.manager.drawAlignedText(boardPercent, 0, 3, 121, x13, g);
                     g.setColor(0xffffff);
                     g.setFont(this.manager.boldFont2);
-                    int x14 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(30), 1, 3, 134, 3, g);
+                    int x14 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(30), 1, 3, 134, 3, g);
                     g.setFont(this.manager.normalFont);
-                    String mediaText = new StringBuffer().append(this.manager.getJobName(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.mediaRating)).append("-").toString();
+                    String mediaText = new StringBuffer().append(this.manager.getJobName(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.mediaRating)).append("-").toString();
                     int x15 = x14 + this.manager.drawAlignedText(mediaText, 0, 3, 134, x14, g);
-                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.mediaRating < 50) {
+                    if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.mediaRating < 50) {
                         g.setColor(0xff0000);
                     } else {
                         g.setColor(0x00ff00);
                     }
-                    String mediaPercent = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.mediaRating).append("%").toString();
+                    String mediaPercent = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.mediaRating).append("%").toString();
                     this.manager.drawAlignedText(mediaPercent, 0, 3, 134, x15, g);
                     g.setColor(0xffffff);
                     // The played/won/drawn/lost/goal-difference strip is laid out by measuring.
@@ -1128,129 +1128,129 @@ final class FixtureCanvas extends FullCanvas {
                     g.setColor(70, 190, 224);
                     this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
                     g.setColor(0, 0, 0);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(632), 6, 151, Graphics.TOP | Graphics.LEFT);
-                    int col1 = this.manager.measureText(0, this.manager.midlet.worker.getTextById(669)) + 4;
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(632), 6, 151, Graphics.TOP | Graphics.LEFT);
+                    int col1 = this.manager.measureText(0, this.manager.midlet.gameState.getTextById(669)) + 4;
                     this.manager.drawText(g, "|", col1, 151, Graphics.TOP | Graphics.LEFT);
                     int col1Text = barWidth + col1;
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(631), col1Text + 3, 151, Graphics.TOP | Graphics.LEFT);
-                    int col2 = col1Text + this.manager.measureText(0, this.manager.midlet.worker.getTextById(669));
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(631), col1Text + 3, 151, Graphics.TOP | Graphics.LEFT);
+                    int col2 = col1Text + this.manager.measureText(0, this.manager.midlet.gameState.getTextById(669));
                     this.manager.drawText(g, "|", col2, 151, Graphics.TOP | Graphics.LEFT);
                     int col2Text = barWidth + col2;
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(630), col2Text + 3, 151, Graphics.TOP | Graphics.LEFT);
-                    int col3 = col2Text + this.manager.measureText(0, this.manager.midlet.worker.getTextById(669));
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(630), col2Text + 3, 151, Graphics.TOP | Graphics.LEFT);
+                    int col3 = col2Text + this.manager.measureText(0, this.manager.midlet.gameState.getTextById(669));
                     this.manager.drawText(g, "|", col3, 151, Graphics.TOP | Graphics.LEFT);
                     int col3Text = barWidth + col3;
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(629), col3Text + 3, 151, Graphics.TOP | Graphics.LEFT);
-                    int col4 = col3Text + this.manager.measureText(0, this.manager.midlet.worker.getTextById(669));
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(629), col3Text + 3, 151, Graphics.TOP | Graphics.LEFT);
+                    int col4 = col3Text + this.manager.measureText(0, this.manager.midlet.gameState.getTextById(669));
                     this.manager.drawText(g, "|", col4, 151, Graphics.TOP | Graphics.LEFT);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(628), barWidth + col4 + 2, 151, Graphics.TOP | Graphics.LEFT);
-                    this.manager.measureText(0, new StringBuffer().append("-").append(this.manager.midlet.worker.getTextById(669)).toString());
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(628), barWidth + col4 + 2, 151, Graphics.TOP | Graphics.LEFT);
+                    this.manager.measureText(0, new StringBuffer().append("-").append(this.manager.midlet.gameState.getTextById(669)).toString());
                     g.setFont(this.manager.boldFont2);
                     // The wealth heading and its bar start at fillBounds[1] (108), the right edge
                     // of the highlighted header box just drawn.
                     int wealthLabelX = this.fillBounds[1] + 2;
                     g.setColor(0xffffff);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(670), wealthLabelX, 151, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(670), wealthLabelX, 151, Graphics.TOP | Graphics.LEFT);
                     g.setFont(this.manager.normalFont);
-                    short played = this.manager.midlet.worker.players[this.selectedTeam].managerProfile.totalCount;
+                    short played = this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.gamesPlayed;
                     this.manager.drawText(g, new StringBuffer().append("").append(played).toString(), 3, 166, Graphics.TOP | Graphics.LEFT);
-                    int bar1 = this.manager.measureText(0, this.manager.midlet.worker.getTextById(669)) + 4;
+                    int bar1 = this.manager.measureText(0, this.manager.midlet.gameState.getTextById(669)) + 4;
                     this.manager.drawText(g, "|", bar1, 165, Graphics.TOP | Graphics.LEFT);
-                    short won = this.manager.midlet.worker.players[this.selectedTeam].managerProfile.greaterCount;
+                    short won = this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.matchesWon;
                     int wonX = barWidth + bar1;
                     this.manager.drawText(g, new StringBuffer().append("").append(won).toString(), wonX, 166, Graphics.TOP | Graphics.LEFT);
-                    int bar2 = wonX + this.manager.measureText(0, this.manager.midlet.worker.getTextById(669));
+                    int bar2 = wonX + this.manager.measureText(0, this.manager.midlet.gameState.getTextById(669));
                     this.manager.drawText(g, "|", bar2, 165, Graphics.TOP | Graphics.LEFT);
-                    short drawn = this.manager.midlet.worker.players[this.selectedTeam].managerProfile.equalCount;
+                    short drawn = this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.matchesDrawn;
                     int drawnX = barWidth + bar2;
                     this.manager.drawText(g, new StringBuffer().append("").append(drawn).toString(), drawnX, 166, Graphics.TOP | Graphics.LEFT);
-                    int bar3 = drawnX + this.manager.measureText(0, this.manager.midlet.worker.getTextById(669));
+                    int bar3 = drawnX + this.manager.measureText(0, this.manager.midlet.gameState.getTextById(669));
                     this.manager.drawText(g, "|", bar3, 165, Graphics.TOP | Graphics.LEFT);
-                    short lost = this.manager.midlet.worker.players[this.selectedTeam].managerProfile.lessCount;
+                    short lost = this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.matchesLost;
                     int lostX = barWidth + bar3;
                     this.manager.drawText(g, new StringBuffer().append("").append(lost).toString(), lostX, 166, Graphics.TOP | Graphics.LEFT);
-                    int bar4 = lostX + this.manager.measureText(0, this.manager.midlet.worker.getTextById(669));
+                    int bar4 = lostX + this.manager.measureText(0, this.manager.midlet.gameState.getTextById(669));
                     this.manager.drawText(g, "|", bar4, 165, Graphics.TOP | Graphics.LEFT);
-                    short goalDiff = this.manager.midlet.worker.players[this.selectedTeam].managerProfile.netDelta;
+                    short goalDiff = this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.goalDifference;
                     this.manager.drawText(g, new StringBuffer().append("").append(goalDiff).toString(), barWidth + bar4, 166, Graphics.TOP | Graphics.LEFT);
-                    new StringBuffer().append("-").append(this.manager.midlet.worker.getTextById(669)).toString();
+                    new StringBuffer().append("-").append(this.manager.midlet.gameState.getTextById(669)).toString();
                     int bar5 = this.fillBounds[1];
                     this.manager.drawText(g, "|", bar5, 165, Graphics.TOP | Graphics.LEFT);
                     int wealth;
                     // Wealth below zero is shown in red. Zero and above are shown in green.
-                    if ((wealth = this.manager.midlet.worker.players[this.selectedTeam].managerProfile.wealth) < 0) {
+                    if ((wealth = this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.wealth) < 0) {
                         g.setColor(0xff0000);
                     } else {
                         g.setColor(0x00ff00);
                     }
-                    String wealthText = new StringBuffer().append(this.manager.midlet.worker.getTextById(497)).append(this.manager.midlet.worker.formatNumber(wealth)).toString();
+                    String wealthText = new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(wealth)).toString();
                     this.manager.drawText(g, wealthText, barWidth + bar5, 166, Graphics.TOP | Graphics.LEFT);
                 } else {
                     g.setFont(this.manager.boldFont2);
                     g.setColor(0xffffff);
-                    this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(671), 1, 2, 30, 0, g);
+                    this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(671), 1, 2, 30, 0, g);
                     g.setFont(this.manager.normalFont);
                     g.drawLine(85, 63, 85, 185);
                     g.drawLine(2, 125, 174, 125);
-                    this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.worker.getTextById(672)).append(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.countSetBits())
-                            .append(this.manager.midlet.worker.getTextById(673)).toString(), 0, 2, 47, 0, g);
+                    this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(672)).append(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.countSetBits())
+                            .append(this.manager.midlet.gameState.getTextById(673)).toString(), 0, 2, 47, 0, g);
                     g.setFont(this.manager.boldFont2);
                     g.setColor(0, 255, 0);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(674), 2, 65, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(674), 2, 65, Graphics.TOP | Graphics.LEFT);
                     g.setFont(this.manager.normalFont);
                     // Trait labels come from textTable at sectionStart(14) + trait number, for traits
                     // 0-11. They are grouped in four fixed boxes of three: {1, 3, 11} and {4, 6,
                     // 7} on the left, {0, 9, 10} and {2, 5, 8} on the right. Each trait has a
                     // fixed slot, so traits the coach lacks leave gaps rather than moving others
                     // up.
-                    int labelBase = this.manager.midlet.worker.sectionStart(14);
-                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(1)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 1], 2, 80, Graphics.TOP | Graphics.LEFT);
+                    int labelBase = this.manager.midlet.gameState.sectionStart(14);
+                    if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.hasTrait(1)) {
+                        this.manager.drawText(g, this.manager.midlet.gameState.nameList[labelBase + 1], 2, 80, Graphics.TOP | Graphics.LEFT);
                     }
-                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(3)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 3], 2, 95, Graphics.TOP | Graphics.LEFT);
+                    if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.hasTrait(3)) {
+                        this.manager.drawText(g, this.manager.midlet.gameState.nameList[labelBase + 3], 2, 95, Graphics.TOP | Graphics.LEFT);
                     }
-                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(11)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 11], 2, 110, Graphics.TOP | Graphics.LEFT);
+                    if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.hasTrait(11)) {
+                        this.manager.drawText(g, this.manager.midlet.gameState.nameList[labelBase + 11], 2, 110, Graphics.TOP | Graphics.LEFT);
                     }
                     g.setFont(this.manager.boldFont2);
                     g.setColor(255, 128, 0);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(675), 2, 130, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(675), 2, 130, Graphics.TOP | Graphics.LEFT);
                     g.setFont(this.manager.normalFont);
-                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(4)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 4], 2, 145, Graphics.TOP | Graphics.LEFT);
+                    if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.hasTrait(4)) {
+                        this.manager.drawText(g, this.manager.midlet.gameState.nameList[labelBase + 4], 2, 145, Graphics.TOP | Graphics.LEFT);
                     }
-                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(6)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 6], 2, 160, Graphics.TOP | Graphics.LEFT);
+                    if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.hasTrait(6)) {
+                        this.manager.drawText(g, this.manager.midlet.gameState.nameList[labelBase + 6], 2, 160, Graphics.TOP | Graphics.LEFT);
                     }
-                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(7)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 7], 2, 175, Graphics.TOP | Graphics.LEFT);
+                    if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.hasTrait(7)) {
+                        this.manager.drawText(g, this.manager.midlet.gameState.nameList[labelBase + 7], 2, 175, Graphics.TOP | Graphics.LEFT);
                     }
                     g.setFont(this.manager.boldFont2);
                     g.setColor(0xff0000);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(676), 90, 65, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(676), 90, 65, Graphics.TOP | Graphics.LEFT);
                     g.setFont(this.manager.normalFont);
-                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(0)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 0], 88, 80, Graphics.TOP | Graphics.LEFT);
+                    if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.hasTrait(0)) {
+                        this.manager.drawText(g, this.manager.midlet.gameState.nameList[labelBase + 0], 88, 80, Graphics.TOP | Graphics.LEFT);
                     }
-                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(9)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 9], 88, 95, Graphics.TOP | Graphics.LEFT);
+                    if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.hasTrait(9)) {
+                        this.manager.drawText(g, this.manager.midlet.gameState.nameList[labelBase + 9], 88, 95, Graphics.TOP | Graphics.LEFT);
                     }
-                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(10)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 10], 88, 110, Graphics.TOP | Graphics.LEFT);
+                    if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.hasTrait(10)) {
+                        this.manager.drawText(g, this.manager.midlet.gameState.nameList[labelBase + 10], 88, 110, Graphics.TOP | Graphics.LEFT);
                     }
                     g.setFont(this.manager.boldFont2);
                     g.setColor(128, 128, 255);
-                    this.manager.drawText(g, this.manager.midlet.worker.getTextById(677), 90, 130, Graphics.TOP | Graphics.LEFT);
+                    this.manager.drawText(g, this.manager.midlet.gameState.getTextById(677), 90, 130, Graphics.TOP | Graphics.LEFT);
                     g.setFont(this.manager.normalFont);
-                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(2)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 2], 88, 145, Graphics.TOP | Graphics.LEFT);
+                    if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.hasTrait(2)) {
+                        this.manager.drawText(g, this.manager.midlet.gameState.nameList[labelBase + 2], 88, 145, Graphics.TOP | Graphics.LEFT);
                     }
-                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(5)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 5], 88, 160, Graphics.TOP | Graphics.LEFT);
+                    if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.hasTrait(5)) {
+                        this.manager.drawText(g, this.manager.midlet.gameState.nameList[labelBase + 5], 88, 160, Graphics.TOP | Graphics.LEFT);
                     }
-                    if (this.manager.midlet.worker.players[this.selectedTeam].managerProfile.hasTrait(8)) {
-                        this.manager.drawText(g, this.manager.midlet.worker.nameList[labelBase + 8], 88, 175, Graphics.TOP | Graphics.LEFT);
+                    if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.hasTrait(8)) {
+                        this.manager.drawText(g, this.manager.midlet.gameState.nameList[labelBase + 8], 88, 175, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             } else if (this.showingPlayer) {
@@ -1265,161 +1265,161 @@ final class FixtureCanvas extends FullCanvas {
                 g.setColor(4868462);
                 this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
                 g.setColor(0xffffff);
-                int x1 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(635), 1, 3, 30, 4, g);
+                int x1 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(635), 1, 3, 30, 4, g);
                 g.setFont(this.manager.normalFont);
-                String founded = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.selectedTeam].foundedYear).toString();
+                String founded = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.selectedTeam].foundedYear).toString();
                 int x2 = x1 + this.manager.drawAlignedText(founded, 0, 3, 30, x1, g);
                 g.setFont(this.manager.boldFont2);
-                int x3 = x2 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(636), 1, 3, 30, x2, g);
+                int x3 = x2 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(636), 1, 3, 30, x2, g);
                 g.setFont(this.manager.normalFont);
-                this.manager.drawAlignedText(this.manager.midlet.worker.players[this.selectedTeam].positionText(), 0, 3, 30, x3, g);
+                this.manager.drawAlignedText(this.manager.midlet.gameState.players[this.selectedTeam].positionText(), 0, 3, 30, x3, g);
                 g.setFont(this.manager.boldFont2);
-                int x4 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(637), 1, 3, 44, 4, g);
+                int x4 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(637), 1, 3, 44, 4, g);
                 g.setFont(this.manager.normalFont);
-                this.manager.drawAlignedText(this.manager.midlet.worker.players[this.selectedTeam].motto, 0, 3, 44, x4, g);
+                this.manager.drawAlignedText(this.manager.midlet.gameState.players[this.selectedTeam].motto, 0, 3, 44, x4, g);
                 g.setFont(this.manager.boldFont2);
-                int x5 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(638), 1, 3, 58, 4, g);
+                int x5 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(638), 1, 3, 58, 4, g);
                 g.setFont(this.manager.normalFont);
                 // value is divided by 100000 before formatting. For example, 2,350,000 gives 23,
                 // and anything under 100000 gives 0.
-                String valueText = new StringBuffer().append(this.manager.midlet.worker.getTextById(497))
-                        .append(this.manager.formatMillions(this.manager.midlet.worker.players[this.selectedTeam].value() / 100000)).toString();
+                String valueText = new StringBuffer().append(this.manager.midlet.gameState.getTextById(497))
+                        .append(this.manager.formatMillions(this.manager.midlet.gameState.players[this.selectedTeam].value() / 100000)).toString();
                 this.manager.drawAlignedText(valueText, 0, 3, 58, x5, g);
                 g.setFont(this.manager.boldFont2);
-                int x6 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(639), 1, 3, 72, 4, g);
+                int x6 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(639), 1, 3, 72, 4, g);
                 g.setFont(this.manager.normalFont);
                 // The remaining contract is contractTurn minus dayNumber. It is negative once the
                 // contract turn has passed.
-                String durationText = this.manager.formatDuration(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.contractLength - this.manager.midlet.worker.dayNumber);
+                String durationText = this.manager.formatDuration(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.contractLength - this.manager.midlet.gameState.dayNumber);
                 this.manager.drawAlignedText(durationText, 0, 3, 72, x6, g);
                 g.drawLine(3, 87, 175, 87);
                 g.setFont(this.manager.boldFont2);
-                int x7 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(640), 1, 3, 91, 4, g);
+                int x7 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(640), 1, 3, 91, 4, g);
                 g.setFont(this.manager.normalFont);
-                this.manager.drawAlignedText(this.manager.midlet.worker.players[this.selectedTeam].city, 0, 3, 91, x7, g);
+                this.manager.drawAlignedText(this.manager.midlet.gameState.players[this.selectedTeam].city, 0, 3, 91, x7, g);
                 g.setFont(this.manager.boldFont2);
-                int x8 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(619), 1, 3, 105, 4, g);
+                int x8 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(619), 1, 3, 105, 4, g);
                 g.setFont(this.manager.normalFont);
-                String budgetText = this.manager.midlet.worker.formatNumber(this.manager.midlet.worker.players[this.selectedTeam].budget);
+                String budgetText = this.manager.midlet.gameState.formatNumber(this.manager.midlet.gameState.players[this.selectedTeam].budget);
                 int x9 = x8 + this.manager.drawAlignedText(budgetText, 0, 3, 105, x8, g);
                 g.setFont(this.manager.boldFont2);
-                int x10 = x9 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(641), 1, 3, 105, x9, g);
+                int x10 = x9 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(641), 1, 3, 105, x9, g);
                 g.setFont(this.manager.normalFont);
-                String transferText = this.manager.midlet.worker.formatNumber(this.manager.midlet.worker.players[this.selectedTeam].transferBudget());
+                String transferText = this.manager.midlet.gameState.formatNumber(this.manager.midlet.gameState.players[this.selectedTeam].transferBudget());
                 this.manager.drawAlignedText(transferText, 0, 3, 105, x10, g);
                 g.setFont(this.manager.boldFont2);
-                int x11 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(642), 1, 3, 119, 4, g);
+                int x11 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(642), 1, 3, 119, 4, g);
                 g.setFont(this.manager.normalFont);
-                this.manager.drawAlignedText(this.manager.midlet.worker.players[this.selectedTeam].coach, 0, 3, 119, x11, g);
+                this.manager.drawAlignedText(this.manager.midlet.gameState.players[this.selectedTeam].coach, 0, 3, 119, x11, g);
                 g.drawLine(3, 134, 174, 134);
                 g.setFont(this.manager.boldFont2);
-                int x12 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(643), 1, 3, 138, 4, g);
+                int x12 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(643), 1, 3, 138, 4, g);
                 g.setFont(this.manager.normalFont);
-                this.manager.drawAlignedText(this.manager.midlet.worker.players[this.selectedTeam].managerProfile.name, 0, 3, 138, x12, g);
+                this.manager.drawAlignedText(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.name, 0, 3, 138, x12, g);
                 g.setFont(this.manager.boldFont2);
-                int x13 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(644), 1, 3, 152, 4, g);
+                int x13 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(644), 1, 3, 152, 4, g);
                 g.setFont(this.manager.normalFont);
-                String capacityText = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.selectedTeam].priceFactor).toString();
+                String capacityText = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.selectedTeam].priceFactor).toString();
                 int x14 = x13 + this.manager.drawAlignedText(capacityText, 0, 3, 152, x13, g);
                 g.setFont(this.manager.boldFont2);
-                int x15 = x14 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(645), 1, 3, 152, x14, g);
+                int x15 = x14 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(645), 1, 3, 152, x14, g);
                 g.setFont(this.manager.normalFont);
-                String attendanceText = new StringBuffer().append("").append(this.manager.midlet.worker.players[this.selectedTeam].averageAttendance()).toString();
+                String attendanceText = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.selectedTeam].averageAttendance()).toString();
                 this.manager.drawAlignedText(attendanceText, 0, 3, 152, x15, g);
                 g.setFont(this.manager.boldFont2);
-                int x16 = 4 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(646), 1, 3, 166, 4, g);
+                int x16 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(646), 1, 3, 166, 4, g);
                 g.setFont(this.manager.normalFont);
-                int star = this.manager.midlet.worker.players[this.selectedTeam].findBestPlayer();
-                String starName = this.manager.fitTextLine(this.manager.midlet.worker.nameOf(this.manager.midlet.worker.players[this.selectedTeam].players[star].getXPos()),
-                        this.manager.midlet.worker.nameOf(this.manager.midlet.worker.players[this.selectedTeam].players[star].getYPos()), 80, false, g);
+                int star = this.manager.midlet.gameState.players[this.selectedTeam].findBestPlayer();
+                String starName = this.manager.fitTextLine(this.manager.midlet.gameState.nameOf(this.manager.midlet.gameState.players[this.selectedTeam].players[star].getFirstNameId()),
+                        this.manager.midlet.gameState.nameOf(this.manager.midlet.gameState.players[this.selectedTeam].players[star].getLastNameId()), 80, false, g);
                 this.manager.drawAlignedText(starName, 0, 3, 166, x16, g);
             } else if (this.showingStats) {
                 g.setFont(this.manager.boldFont2);
                 g.setColor(0xffffff);
-                this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(647), 1, 4, this.baseY + 15, this.centreX, g);
-                int x1 = 7 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(648), 1, 3, 45, 7, g);
+                this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(647), 1, 4, this.baseY + 15, this.centreX, g);
+                int x1 = 7 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(648), 1, 3, 45, 7, g);
                 g.setFont(this.manager.normalFont);
                 // Income entries are listed in the order 1, 3, 0, 2 under headings 648-651.
                 // Expenses (line 1217) follow index order 0-3.
-                int income1 = this.manager.midlet.worker.players[this.selectedTeam].income[1];
-                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.worker.getTextById(497)).append(this.manager.midlet.worker.formatNumber(income1)).toString(), 0, 3, 45, x1, g);
+                int income1 = this.manager.midlet.gameState.players[this.selectedTeam].income[1];
+                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(income1)).toString(), 0, 3, 45, x1, g);
                 g.setFont(this.manager.boldFont2);
-                int x2 = 7 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(649), 1, 3, 57, 7, g);
+                int x2 = 7 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(649), 1, 3, 57, 7, g);
                 g.setFont(this.manager.normalFont);
-                int income3 = this.manager.midlet.worker.players[this.selectedTeam].income[3];
-                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.worker.getTextById(497)).append(this.manager.midlet.worker.formatNumber(income3)).toString(), 0, 3, 57, x2, g);
+                int income3 = this.manager.midlet.gameState.players[this.selectedTeam].income[3];
+                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(income3)).toString(), 0, 3, 57, x2, g);
                 g.setFont(this.manager.boldFont2);
-                int x3 = 7 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(650), 1, 3, 69, 7, g);
+                int x3 = 7 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(650), 1, 3, 69, 7, g);
                 g.setFont(this.manager.normalFont);
-                int income0 = this.manager.midlet.worker.players[this.selectedTeam].income[0];
-                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.worker.getTextById(497)).append(this.manager.midlet.worker.formatNumber(income0)).toString(), 0, 3, 69, x3, g);
+                int income0 = this.manager.midlet.gameState.players[this.selectedTeam].income[0];
+                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(income0)).toString(), 0, 3, 69, x3, g);
                 g.setFont(this.manager.boldFont2);
-                int x4 = 7 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(651), 1, 3, 81, 7, g);
+                int x4 = 7 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(651), 1, 3, 81, 7, g);
                 g.setFont(this.manager.normalFont);
-                int income2 = this.manager.midlet.worker.players[this.selectedTeam].income[2];
-                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.worker.getTextById(497)).append(this.manager.midlet.worker.formatNumber(income2)).toString(), 0, 3, 81, x4, g);
+                int income2 = this.manager.midlet.gameState.players[this.selectedTeam].income[2];
+                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(income2)).toString(), 0, 3, 81, x4, g);
                 g.setColor(0x00ff00);
                 g.setFont(this.manager.boldFont2);
-                int x5 = 7 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(652), 1, 3, 93, 7, g);
+                int x5 = 7 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(652), 1, 3, 93, 7, g);
                 g.setFont(this.manager.normalFont);
-                int incomeTotal = this.manager.midlet.worker.players[this.selectedTeam].totalIncome();
-                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.worker.getTextById(497)).append(this.manager.midlet.worker.formatNumber(incomeTotal)).toString(), 0, 3, 93, x5, g);
+                int incomeTotal = this.manager.midlet.gameState.players[this.selectedTeam].totalIncome();
+                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(incomeTotal)).toString(), 0, 3, 93, x5, g);
                 g.setColor(0xffffff);
                 g.drawLine(6, 106, 170, 106);
                 g.setFont(this.manager.boldFont2);
-                int x6 = 7 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(653), 1, 3, 108, 7, g);
+                int x6 = 7 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(653), 1, 3, 108, 7, g);
                 g.setFont(this.manager.normalFont);
-                int expense0 = this.manager.midlet.worker.players[this.selectedTeam].expenses[0];
-                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.worker.getTextById(497)).append(this.manager.midlet.worker.formatNumber(expense0)).toString(), 0, 3, 108, x6, g);
+                int expense0 = this.manager.midlet.gameState.players[this.selectedTeam].expenses[0];
+                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(expense0)).toString(), 0, 3, 108, x6, g);
                 g.setFont(this.manager.boldFont2);
-                int x7 = 7 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(654), 1, 3, 120, 7, g);
+                int x7 = 7 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(654), 1, 3, 120, 7, g);
                 g.setFont(this.manager.normalFont);
-                int expense1 = this.manager.midlet.worker.players[this.selectedTeam].expenses[1];
-                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.worker.getTextById(497)).append(this.manager.midlet.worker.formatNumber(expense1)).toString(), 0, 3, 120, x7, g);
+                int expense1 = this.manager.midlet.gameState.players[this.selectedTeam].expenses[1];
+                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(expense1)).toString(), 0, 3, 120, x7, g);
                 g.setFont(this.manager.boldFont2);
-                int x8 = 7 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(655), 1, 3, 132, 7, g);
+                int x8 = 7 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(655), 1, 3, 132, 7, g);
                 g.setFont(this.manager.normalFont);
-                int expense2 = this.manager.midlet.worker.players[this.selectedTeam].expenses[2];
-                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.worker.getTextById(497)).append(this.manager.midlet.worker.formatNumber(expense2)).toString(), 0, 3, 132, x8, g);
+                int expense2 = this.manager.midlet.gameState.players[this.selectedTeam].expenses[2];
+                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(expense2)).toString(), 0, 3, 132, x8, g);
                 g.setFont(this.manager.boldFont2);
-                int x9 = 7 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(656), 1, 3, 144, 7, g);
+                int x9 = 7 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(656), 1, 3, 144, 7, g);
                 g.setFont(this.manager.normalFont);
-                int expense3 = this.manager.midlet.worker.players[this.selectedTeam].expenses[3];
-                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.worker.getTextById(497)).append(this.manager.midlet.worker.formatNumber(expense3)).toString(), 0, 3, 144, x9, g);
+                int expense3 = this.manager.midlet.gameState.players[this.selectedTeam].expenses[3];
+                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(expense3)).toString(), 0, 3, 144, x9, g);
                 g.setColor(0xff0000);
                 g.setFont(this.manager.boldFont2);
-                int x10 = 7 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(657), 1, 3, 156, 7, g);
+                int x10 = 7 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(657), 1, 3, 156, 7, g);
                 g.setFont(this.manager.normalFont);
-                int expenseTotal = this.manager.midlet.worker.players[this.selectedTeam].totalExpenses();
-                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.worker.getTextById(497)).append(this.manager.midlet.worker.formatNumber(expenseTotal)).toString(), 0, 3, 156, x10, g);
+                int expenseTotal = this.manager.midlet.gameState.players[this.selectedTeam].totalExpenses();
+                this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(expenseTotal)).toString(), 0, 3, 156, x10, g);
                 g.setColor(0xffffff);
                 g.drawLine(6, 169, 170, 169);
                 g.setFont(this.manager.boldFont2);
-                int x11 = 8 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(658), 1, 3, 170, 7, g);
+                int x11 = 8 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(658), 1, 3, 170, 7, g);
                 g.setFont(this.manager.normalFont);
                 String balanceText;
                 // the running balance is only shown for the player's own team
-                if (this.selectedTeam == this.manager.midlet.worker.humanClub) {
+                if (this.selectedTeam == this.manager.midlet.gameState.humanClub) {
                     int balance;
-                    if ((balance = this.manager.midlet.worker.players[this.selectedTeam].balance) < 0) {
+                    if ((balance = this.manager.midlet.gameState.players[this.selectedTeam].balance) < 0) {
                         g.setColor(0xff0000);
                     } else {
                         g.setColor(0x00ff00);
                     }
-                    balanceText = new StringBuffer().append(this.manager.midlet.worker.getTextById(497)).append(this.manager.midlet.worker.formatNumber(balance)).toString();
+                    balanceText = new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(balance)).toString();
                 } else {
-                    balanceText = this.manager.midlet.worker.getTextById(659);
+                    balanceText = this.manager.midlet.gameState.getTextById(659);
                 }
                 int x12 = x11 + this.manager.drawAlignedText(balanceText, 0, 3, 170, x11, g);
                 g.setFont(this.manager.boldFont2);
                 g.setColor(0xffffff);
-                int x13 = x12 + this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(660), 1, 3, 170, x12, g);
+                int x13 = x12 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(660), 1, 3, 170, x12, g);
                 g.setFont(this.manager.normalFont);
                 int worth;
                 // Net worth is integer-divided by 100000, which truncates toward zero. For
                 // example, -250000 gives -2 (red), while anything from -99999 to 99999 gives 0 and
                 // is drawn in white.
-                if ((worth = this.manager.midlet.worker.players[this.selectedTeam].budget / 100000) < 0) {
+                if ((worth = this.manager.midlet.gameState.players[this.selectedTeam].budget / 100000) < 0) {
                     g.setColor(0xff0000);
                 } else if (worth == 0) {
                     g.setColor(0xffffff);
@@ -1460,7 +1460,7 @@ final class FixtureCanvas extends FullCanvas {
             g.setColor(0, 0, 0);
             g.fillRect(0, 148, 176, 19);
             g.setColor(255, 255, 255);
-            this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(681), 1, 2, 152, 0, g);
+            this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(681), 1, 2, 152, 0, g);
             this.manager.battleState.cursorRow = -1;
             // This must be set before worker.start(). From here until the worker clears it, paint
             // returns straight after the background (line 1277) and keyPressed ignores every key.
@@ -1479,7 +1479,7 @@ final class FixtureCanvas extends FullCanvas {
         // Modes 0-2 show one club, so the banner uses that club's colours and capitalised name.
         // Modes 3 and 4 show fixtureLine on a fixed banner instead.
         if (this.mode == 0 || this.mode == 1 || this.mode == 2) {
-            bannerColor = this.manager.midlet.worker.players[this.selectedTeam].kitColour;
+            bannerColor = this.manager.midlet.gameState.players[this.selectedTeam].kitColour;
         } else {
             bannerColor = -1;
         }
@@ -1487,12 +1487,12 @@ final class FixtureCanvas extends FullCanvas {
         g.fillRect(0, 0, 176, 208);
         int shownTeam = this.selectedTeam;
         if (this.mode != 4 && this.mode != 3) {
-            headerText = this.manager.midlet.worker.players[this.selectedTeam].clubName.toUpperCase();
+            headerText = this.manager.midlet.gameState.players[this.selectedTeam].clubName.toUpperCase();
         } else {
-            headerText = this.manager.midlet.worker.fixtureLine;
+            headerText = this.manager.midlet.gameState.fixtureLine;
         }
         if (this.mode == 0 || this.mode == 1 || this.mode == 2) {
-            titleColor = this.manager.midlet.worker.players[this.selectedTeam].kitTextColour;
+            titleColor = this.manager.midlet.gameState.players[this.selectedTeam].kitTextColour;
         } else {
             titleColor = 0xff000000;
         }
@@ -1502,35 +1502,35 @@ final class FixtureCanvas extends FullCanvas {
         // On the first paint after opening, or after a match, the shown week is set to currentWeek
         // - 1, the last week reached. Arrow keys then move it freely.
         if (this.initPending) {
-            this.matchIndex = this.manager.midlet.worker.currentWeek;
+            this.matchIndex = this.manager.midlet.gameState.currentWeek;
             --this.matchIndex;
             this.initPending = false;
         }
-        int season = this.manager.midlet.worker.season;
+        int season = this.manager.midlet.gameState.season;
         boolean hasMatch = false;
         // The header shows the season and a 1-based week number: matchIndex 0 is shown as week 1.
         // Suffix 685 is used when the week is before currentWeek and its first score is not -1,
         // and 686 otherwise.
-        if (this.manager.midlet.worker.teamAt(this.matchIndex, 0) == -1) {
-            this.textBuffer = new StringBuffer().append(this.manager.midlet.worker.getTextById(682)).append(season).append(this.manager.midlet.worker.getTextById(683)).append(this.matchIndex + 1).toString();
+        if (this.manager.midlet.gameState.teamAt(this.matchIndex, 0) == -1) {
+            this.textBuffer = new StringBuffer().append(this.manager.midlet.gameState.getTextById(682)).append(season).append(this.manager.midlet.gameState.getTextById(683)).append(this.matchIndex + 1).toString();
         } else if (this.mode != 3 && this.mode != 4) {
-            this.textBuffer = new StringBuffer().append(this.manager.midlet.worker.getTextById(682)).append(season).append(this.manager.midlet.worker.getTextById(683)).append(this.matchIndex + 1).toString();
-            if (this.matchIndex < this.manager.midlet.worker.currentWeek && this.manager.midlet.worker.scoreAt(this.matchIndex, 0) != -1) {
-                this.textBuffer = new StringBuffer().append(this.textBuffer).append(" ").append(this.manager.midlet.worker.getTextById(685)).toString();
+            this.textBuffer = new StringBuffer().append(this.manager.midlet.gameState.getTextById(682)).append(season).append(this.manager.midlet.gameState.getTextById(683)).append(this.matchIndex + 1).toString();
+            if (this.matchIndex < this.manager.midlet.gameState.currentWeek && this.manager.midlet.gameState.scoreAt(this.matchIndex, 0) != -1) {
+                this.textBuffer = new StringBuffer().append(this.textBuffer).append(" ").append(this.manager.midlet.gameState.getTextById(685)).toString();
             } else {
-                this.textBuffer = new StringBuffer().append(this.textBuffer).append(" ").append(this.manager.midlet.worker.getTextById(686)).toString();
+                this.textBuffer = new StringBuffer().append(this.textBuffer).append(" ").append(this.manager.midlet.gameState.getTextById(686)).toString();
             }
             hasMatch = true;
         } else {
-            this.textBuffer = this.manager.midlet.worker.getTextById(684);
+            this.textBuffer = this.manager.midlet.gameState.getTextById(684);
             // Around a match (modes 3 and 4), once a result exists, battleState's cursor is reset
             // to 0 and the manager stops waiting for input.
-            if (this.matchIndex < this.manager.midlet.worker.currentWeek && this.manager.midlet.worker.scoreAt(this.matchIndex, 0) != -1) {
-                this.textBuffer = new StringBuffer().append(this.textBuffer).append(this.manager.midlet.worker.getTextById(685)).toString();
+            if (this.matchIndex < this.manager.midlet.gameState.currentWeek && this.manager.midlet.gameState.scoreAt(this.matchIndex, 0) != -1) {
+                this.textBuffer = new StringBuffer().append(this.textBuffer).append(this.manager.midlet.gameState.getTextById(685)).toString();
                 this.manager.battleState.cursorRow = 0;
                 this.manager.armed = false;
             } else {
-                this.textBuffer = new StringBuffer().append(this.textBuffer).append(this.manager.midlet.worker.getTextById(686)).toString();
+                this.textBuffer = new StringBuffer().append(this.textBuffer).append(this.manager.midlet.gameState.getTextById(686)).toString();
             }
             hasMatch = true;
         }
@@ -1546,9 +1546,9 @@ final class FixtureCanvas extends FullCanvas {
                 // Slots 2k and 2k+1 of a week form one match. The loop stops after slot 19 (at
                 // most 10 matches) or at the first slot whose team is negative. Each match takes a
                 // 14 px row starting at y = 54.
-                int teamA = this.manager.midlet.worker.teamAt(this.matchIndex, slot);
-                int teamB = this.manager.midlet.worker.teamAt(this.matchIndex, slot + 1);
-                this.textBuffer = this.manager.midlet.worker.players[teamA].clubName;
+                int teamA = this.manager.midlet.gameState.teamAt(this.matchIndex, slot);
+                int teamB = this.manager.midlet.gameState.teamAt(this.matchIndex, slot + 1);
+                this.textBuffer = this.manager.midlet.gameState.players[teamA].clubName;
                 this.rowBounds[0] = this.rowBounds[1] = matchY - 2;
                 this.rowBounds[2] = this.rowBounds[3] = matchY + 14;
                 this.fillBounds[3] = 1;
@@ -1579,15 +1579,15 @@ final class FixtureCanvas extends FullCanvas {
                 // Scores are shown only for weeks already played, not in mode 3, and only when a
                 // score was recorded (not -1). Otherwise the middle box shows "v". Two-digit
                 // scores start 3 px further left so they stay inside the 74..103 box.
-                if (this.matchIndex < this.manager.midlet.worker.currentWeek && this.mode != 3 && this.manager.midlet.worker.scoreAt(this.matchIndex, slot) != -1) {
+                if (this.matchIndex < this.manager.midlet.gameState.currentWeek && this.mode != 3 && this.manager.midlet.gameState.scoreAt(this.matchIndex, slot) != -1) {
                     byte scoreA;
-                    if ((scoreA = this.manager.midlet.worker.scoreAt(this.matchIndex, slot)) > 9) {
+                    if ((scoreA = this.manager.midlet.gameState.scoreAt(this.matchIndex, slot)) > 9) {
                         this.manager.drawText(g, new StringBuffer().append("").append(scoreA).toString(), 75, matchY, Graphics.TOP | Graphics.LEFT);
                     } else {
                         this.manager.drawText(g, new StringBuffer().append("").append(scoreA).toString(), 78, matchY, Graphics.TOP | Graphics.LEFT);
                     }
                     byte scoreB;
-                    if ((scoreB = this.manager.midlet.worker.scoreAt(this.matchIndex, slot + 1)) > 9) {
+                    if ((scoreB = this.manager.midlet.gameState.scoreAt(this.matchIndex, slot + 1)) > 9) {
                         this.manager.drawText(g, new StringBuffer().append("").append(scoreB).toString(), 91, matchY, Graphics.TOP | Graphics.LEFT);
                     } else {
                         this.manager.drawText(g, new StringBuffer().append("").append(scoreB).toString(), 94, matchY, Graphics.TOP | Graphics.LEFT);
@@ -1596,13 +1596,13 @@ final class FixtureCanvas extends FullCanvas {
                 } else {
                     this.manager.drawText(g, "v", 86, matchY, Graphics.TOP | Graphics.LEFT);
                 }
-                this.textBuffer = this.manager.midlet.worker.players[teamB].clubName;
+                this.textBuffer = this.manager.midlet.gameState.players[teamB].clubName;
                 this.manager.drawText(g, this.textBuffer, 104, matchY, Graphics.TOP | Graphics.LEFT);
                 matchY += 14;
                 slot += 2;
                 if (slot > 19) {
                     tableStop = true;
-                } else if (this.manager.midlet.worker.teamAt(this.matchIndex, slot) < 0) {
+                } else if (this.manager.midlet.gameState.teamAt(this.matchIndex, slot) < 0) {
                     tableStop = true;
                 }
             } while (!tableStop);
@@ -1610,22 +1610,22 @@ final class FixtureCanvas extends FullCanvas {
             // The outline's height follows matchY, so it encloses exactly the rows drawn.
             g.drawRect(1, 51, 174, matchY - 51);
         } else if ((this.matchIndex >= 0 && this.matchIndex <= 3) || (this.matchIndex >= 48 && this.matchIndex <= 52)) {
-            this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(689), 0, 2, 104 - this.manager.footerOffset / 2, 0, g);
+            this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(689), 0, 2, 104 - this.manager.footerOffset / 2, 0, g);
         } else {
-            this.manager.drawAlignedText(this.manager.midlet.worker.getTextById(688), 0, 2, 104 - this.manager.footerOffset / 2, 0, g);
+            this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(688), 0, 2, 104 - this.manager.footerOffset / 2, 0, g);
         }
         if (this.mode == 3) {
-            this.manager.drawHeaderLabels("", this.manager.midlet.worker.getTextById(37), "", g);
+            this.manager.drawHeaderLabels("", this.manager.midlet.gameState.getTextById(37), "", g);
             // Mode 3 sets its own screen tag, which handleKey receives on every key press.
             this.screenTag = "MFMatch";
             this.manager.armed = false;
             return;
         }
         if (this.mode == 4) {
-            this.manager.drawHeaderLabels(this.manager.midlet.worker.getTextById(109), this.manager.midlet.worker.getTextById(38), "", g);
+            this.manager.drawHeaderLabels(this.manager.midlet.gameState.getTextById(109), this.manager.midlet.gameState.getTextById(38), "", g);
             return;
         }
-        this.manager.drawHeaderLabels(this.manager.midlet.worker.getTextById(46), "", this.manager.midlet.worker.getTextById(687), g);
+        this.manager.drawHeaderLabels(this.manager.midlet.gameState.getTextById(46), "", this.manager.midlet.gameState.getTextById(687), g);
     }
 
     public final void keyPressed(int key) {
@@ -1936,7 +1936,7 @@ final class FixtureCanvas extends FullCanvas {
                                 // switches, so battleState has them for its first paint.
                                 // subScreenOpen stops this canvas from drawing and moving through
                                 // the list until it is cleared.
-                                this.manager.midlet.worker.players[this.selectedTeamId].updatePlayerStates();
+                                this.manager.midlet.gameState.players[this.selectedTeamId].updatePlayerStates();
                                 this.manager.midlet.display.setCurrent(this.manager.battleState);
                                 this.subScreenOpen = true;
                                 return;
@@ -1964,7 +1964,7 @@ final class FixtureCanvas extends FullCanvas {
                     if (this.detailView) {
                         this.manager.battleState.mode = 1;
                         this.manager.battleState.cardIndex = this.highlightedTeam;
-                        this.manager.midlet.worker.players[this.highlightedTeam].updatePlayerStates();
+                        this.manager.midlet.gameState.players[this.highlightedTeam].updatePlayerStates();
                         this.manager.midlet.display.setCurrent(this.manager.battleState);
                         this.teamSelected = true;
                         return;
@@ -2032,16 +2032,16 @@ final class FixtureCanvas extends FullCanvas {
         } else {
             shift = 5;
         }
-        this.manager.drawText(g, this.manager.midlet.worker.getTextById(690), 14, baseRowY, Graphics.TOP | Graphics.LEFT);
+        this.manager.drawText(g, this.manager.midlet.gameState.getTextById(690), 14, baseRowY, Graphics.TOP | Graphics.LEFT);
         this.manager.drawText(g, "|", 70 - shift, baseRowY, Graphics.TOP | Graphics.LEFT);
         this.manager.drawText(g, "|", 142 - shift, baseRowY, Graphics.TOP | Graphics.LEFT);
-        this.manager.drawText(g, this.manager.midlet.worker.getTextById(616), 73 - shift, baseRowY, Graphics.TOP | Graphics.LEFT);
+        this.manager.drawText(g, this.manager.midlet.gameState.getTextById(616), 73 - shift, baseRowY, Graphics.TOP | Graphics.LEFT);
         if (!attributeMode) {
-            this.manager.drawText(g, this.manager.midlet.worker.getTextById(556), 144 - shift + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
+            this.manager.drawText(g, this.manager.midlet.gameState.getTextById(556), 144 - shift + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
             this.manager.drawText(g, valueHeader, 158 - shift + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
             this.manager.drawText(g, "|", 156 - shift + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
         } else {
-            this.manager.drawText(g, this.manager.midlet.worker.getTextById(691), 144 - shift + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
+            this.manager.drawText(g, this.manager.midlet.gameState.getTextById(691), 144 - shift + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
         }
         int nextRowY = baseRowY + 14;
         g.setColor(0xffffff);
@@ -2097,15 +2097,15 @@ final class FixtureCanvas extends FullCanvas {
             } else {
                 shift = 5;
             }
-            if (this.currentTeam == this.manager.midlet.worker.humanClub) {
+            if (this.currentTeam == this.manager.midlet.gameState.humanClub) {
                 g.setColor(255, 255, 0);
             }
-            this.textBuffer = this.manager.fitTextLine(this.manager.midlet.worker.nameOf(this.manager.midlet.worker.players[this.currentTeam].
-                    players[this.currentPlayer].getXPos()), this.manager.midlet.worker.nameOf(this.manager.midlet.worker.players[this.currentTeam].
-                    players[this.currentPlayer].getYPos()), 55 - shift, false, g);
+            this.textBuffer = this.manager.fitTextLine(this.manager.midlet.gameState.nameOf(this.manager.midlet.gameState.players[this.currentTeam].
+                    players[this.currentPlayer].getFirstNameId()), this.manager.midlet.gameState.nameOf(this.manager.midlet.gameState.players[this.currentTeam].
+                    players[this.currentPlayer].getLastNameId()), 55 - shift, false, g);
             this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
             this.manager.drawText(g, "|", 70 - shift, baseRowY, Graphics.TOP | Graphics.LEFT);
-            this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
+            this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].clubName;
             this.manager.drawText(g, this.textBuffer, 72 - shift, baseRowY, Graphics.TOP | Graphics.LEFT);
             this.manager.drawText(g, "|", 142 - shift, baseRowY, Graphics.TOP | Graphics.LEFT);
             if (!attributeMode) {
@@ -2133,7 +2133,7 @@ final class FixtureCanvas extends FullCanvas {
                 // Attributes are shown as two characters. A value of 100 or more keeps its first
                 // two digits, and anything lower becomes a space plus its first digit. For
                 // example, 105 shows "10" and 87 shows " 8".
-                byte attribute = this.manager.midlet.worker.players[this.currentTeam].
+                byte attribute = this.manager.midlet.gameState.players[this.currentTeam].
                         players[this.currentPlayer].lastScores[2];
                 this.textBuffer = new StringBuffer().append("").append(attribute).toString();
                 if (attribute >= 100) {
@@ -2142,7 +2142,7 @@ final class FixtureCanvas extends FullCanvas {
                     this.textBuffer = new StringBuffer().append(" ").append(this.textBuffer.substring(0, 1)).toString();
                 }
                 this.manager.drawText(g, this.textBuffer, 139, baseRowY, Graphics.TOP | Graphics.LEFT);
-                attribute = this.manager.midlet.worker.players[this.currentTeam].
+                attribute = this.manager.midlet.gameState.players[this.currentTeam].
                         players[this.currentPlayer].lastScores[1];
                 this.textBuffer = new StringBuffer().append("").append(attribute).toString();
                 if (attribute >= 100) {
@@ -2151,7 +2151,7 @@ final class FixtureCanvas extends FullCanvas {
                     this.textBuffer = new StringBuffer().append(" ").append(this.textBuffer.substring(0, 1)).toString();
                 }
                 this.manager.drawText(g, this.textBuffer, 151, baseRowY, Graphics.TOP | Graphics.LEFT);
-                attribute = this.manager.midlet.worker.players[this.currentTeam].
+                attribute = this.manager.midlet.gameState.players[this.currentTeam].
                         players[this.currentPlayer].lastScores[0];
                 this.textBuffer = new StringBuffer().append("").append(attribute).toString();
                 if (attribute >= 100) {
@@ -2174,38 +2174,38 @@ final class FixtureCanvas extends FullCanvas {
     public final String drawPlayerRow(int key, int team, int player) {
         String rowData = "";
         if (key == 0) {
-            rowData = new StringBuffer().append("").append(this.manager.formatRating(this.manager.midlet.worker.players[team].
+            rowData = new StringBuffer().append("").append(this.manager.formatRating(this.manager.midlet.gameState.players[team].
                     players[player].getAverageScore())).toString();
         } else if (key == 1) {
-            rowData = new StringBuffer().append("").append(this.manager.midlet.worker.players[team].
+            rowData = new StringBuffer().append("").append(this.manager.midlet.gameState.players[team].
                     players[player].scoreCount).toString();
         } else if (key == 2) {
-            rowData = new StringBuffer().append("").append(this.manager.midlet.worker.players[team].
+            rowData = new StringBuffer().append("").append(this.manager.midlet.gameState.players[team].
                     players[player].kind).toString();
         } else if (key == 3) {
-            rowData = new StringBuffer().append("").append(this.manager.midlet.worker.players[team].
-                    players[player].totalA).toString();
+            rowData = new StringBuffer().append("").append(this.manager.midlet.gameState.players[team].
+                    players[player].seasonGoals).toString();
         } else if (key == 4) {
-            rowData = new StringBuffer().append("").append(this.manager.midlet.worker.players[team].
-                    players[player].totalB).toString();
+            rowData = new StringBuffer().append("").append(this.manager.midlet.gameState.players[team].
+                    players[player].seasonAssists).toString();
         } else if (key == 5) {
-            rowData = new StringBuffer().append("").append(this.manager.midlet.worker.players[team].
+            rowData = new StringBuffer().append("").append(this.manager.midlet.gameState.players[team].
                     players[player].totalC).toString();
         } else if (key == 6) {
-            rowData = new StringBuffer().append("").append(this.manager.midlet.worker.players[team].
-                    players[player].totalD).toString();
+            rowData = new StringBuffer().append("").append(this.manager.midlet.gameState.players[team].
+                    players[player].seasonConceded).toString();
         } else if (key == 7) {
-            rowData = new StringBuffer().append("").append(this.manager.midlet.worker.players[team].
-                    players[player].bonusFlag).toString();
+            rowData = new StringBuffer().append("").append(this.manager.midlet.gameState.players[team].
+                    players[player].manOfMatchAwards).toString();
         } else if (key == 9) {
-            rowData = new StringBuffer().append("").append(this.manager.formatRating(this.manager.midlet.worker.players[team].
+            rowData = new StringBuffer().append("").append(this.manager.formatRating(this.manager.midlet.gameState.players[team].
                     players[player].getAverageScore())).toString();
         } else if (key == 10) {
-            rowData = new StringBuffer().append("").append(this.manager.midlet.worker.players[team].
-                    players[player].points).toString();
+            rowData = new StringBuffer().append("").append(this.manager.midlet.gameState.players[team].
+                    players[player].seasonYellowCards).toString();
         } else if (key == 11) {
-            rowData = new StringBuffer().append("").append(this.manager.midlet.worker.players[team].
-                    players[player].comboCount).toString();
+            rowData = new StringBuffer().append("").append(this.manager.midlet.gameState.players[team].
+                    players[player].seasonRedCards).toString();
         }
         return rowData;
     }
@@ -2218,58 +2218,58 @@ final class FixtureCanvas extends FullCanvas {
      */
     public final String statText(int column, boolean playedCount) {
         if (column == 10) {
-            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
+            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
                     age).toString();
         }
         if (column == 9) {
-            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
-                    netDelta).toString();
+            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
+                    goalDifference).toString();
         }
         if (column == 8) {
-            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
+            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
                     awards).toString();
         }
         if (column == 7) {
             if (playedCount) {
-                return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
-                        totalCount).toString();
+                return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
+                        gamesPlayed).toString();
             }
-            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
-                    lessCount).toString();
+            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
+                    matchesLost).toString();
         }
         if (column == 6) {
             if (playedCount) {
-                return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
-                        totalCount).toString();
+                return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
+                        gamesPlayed).toString();
             }
-            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
-                    equalCount).toString();
+            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
+                    matchesDrawn).toString();
         }
         if (column == 5) {
             if (playedCount) {
-                return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
-                        totalCount).toString();
+                return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
+                        gamesPlayed).toString();
             }
-            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
-                    greaterCount).toString();
+            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
+                    matchesWon).toString();
         }
         if (column == 4) {
-            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
+            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
                     boardConfidence).append("%").toString();
         }
         if (column == 3) {
-            return this.manager.formatMoney(this.manager.midlet.worker.players[this.currentTeam].managerProfile.wealth / 100000);
+            return this.manager.formatMoney(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.wealth / 100000);
         }
         if (column == 2) {
-            return this.manager.formatMoney(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
+            return this.manager.formatMoney(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
                     profit / 100000);
         }
         if (column == 1) {
-            return new StringBuffer().append("\u00a3").append(this.manager.formatThousands(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
+            return new StringBuffer().append("\u00a3").append(this.manager.formatThousands(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
                     wage, false)).toString();
         }
         if (column == 0) {
-            return new StringBuffer().append("").append(this.manager.midlet.worker.players[this.currentTeam].managerProfile.
+            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
                     countSetBits()).toString();
         }
         return "?";
@@ -2286,7 +2286,7 @@ final class FixtureCanvas extends FullCanvas {
             if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
                 this.currentTeam = this.manager.playerStats[0][ri];
                 if (this.currentTeam != -1) {
-                    if (this.currentTeam == this.manager.midlet.worker.humanClub) {
+                    if (this.currentTeam == this.manager.midlet.gameState.humanClub) {
                         g.setColor(255, 255, 0);
                     }
                     int nameWidth;
@@ -2301,7 +2301,7 @@ final class FixtureCanvas extends FullCanvas {
                     this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                     this.manager.drawText(g, "|", columnX, baseRowY, Graphics.TOP | Graphics.LEFT);
                     this.manager.drawText(g, "|", columnX + 70, baseRowY, Graphics.TOP | Graphics.LEFT);
-                    this.textBuffer = this.manager.midlet.worker.players[this.currentTeam].clubName;
+                    this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].clubName;
                     this.manager.drawText(g, this.textBuffer, columnX + 2, baseRowY, Graphics.TOP | Graphics.LEFT);
                     if (column != 5 && column != 6 && column != 7) {
                         if (column == 0) {
@@ -2362,10 +2362,10 @@ final class FixtureCanvas extends FullCanvas {
      * 94, where formatStat draws its second value.
      */
     public final int drawTableHeader(Graphics g, int baseRowY, int columnX, int column) {
-        this.manager.drawText(g, this.manager.midlet.worker.getTextById(692), 14, baseRowY, Graphics.TOP | Graphics.LEFT);
+        this.manager.drawText(g, this.manager.midlet.gameState.getTextById(692), 14, baseRowY, Graphics.TOP | Graphics.LEFT);
         this.manager.drawText(g, "|", columnX, baseRowY, Graphics.TOP | Graphics.LEFT);
         this.manager.drawText(g, "|", columnX + 70, baseRowY, Graphics.TOP | Graphics.LEFT);
-        this.manager.drawText(g, this.manager.midlet.worker.getTextById(616), columnX + 3, baseRowY, Graphics.TOP | Graphics.LEFT);
+        this.manager.drawText(g, this.manager.midlet.gameState.getTextById(616), columnX + 3, baseRowY, Graphics.TOP | Graphics.LEFT);
         this.manager.drawText(g, this.columnTitles[column], columnX + 72 + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
         if (columnX == 62) {
             this.manager.drawText(g, this.columnSuffixes[column], columnX + 96 + 0, baseRowY, Graphics.TOP | Graphics.LEFT);

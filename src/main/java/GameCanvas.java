@@ -249,8 +249,8 @@ final class GameCanvas extends FullCanvas
    */
   public GameCanvas(MFMIDlet midlet)
   {
-    ((Canvas)midlet.menuCanvas).repaint();
-    ((Canvas)midlet.menuCanvas).serviceRepaints();
+    ((Canvas)midlet.loadingCanvas).repaint();
+    ((Canvas)midlet.loadingCanvas).serviceRepaints();
 
     // All 14 letter cells start blank (-33), so a new entry draws as spaces.
     for(int k = 0; k < 14; k++)
@@ -339,17 +339,17 @@ final class GameCanvas extends FullCanvas
     // fonts are still null while those constructors run and are created only afterwards.
     this.midlet = midlet;
     detailCanvas = new FixtureCanvas(this, -1, -1);
-    ((Canvas)midlet.menuCanvas).repaint();
-    ((Canvas)midlet.menuCanvas).serviceRepaints();
+    ((Canvas)midlet.loadingCanvas).repaint();
+    ((Canvas)midlet.loadingCanvas).serviceRepaints();
     battleState = new GameScreen(this, -1, -1);
-    ((Canvas)midlet.menuCanvas).repaint();
-    ((Canvas)midlet.menuCanvas).serviceRepaints();
+    ((Canvas)midlet.loadingCanvas).repaint();
+    ((Canvas)midlet.loadingCanvas).serviceRepaints();
     upgradeCanvas = new UpgradeCanvas(this);
-    ((Canvas)midlet.menuCanvas).repaint();
-    ((Canvas)midlet.menuCanvas).serviceRepaints();
+    ((Canvas)midlet.loadingCanvas).repaint();
+    ((Canvas)midlet.loadingCanvas).serviceRepaints();
     battleScreen = new BattleCanvas(this, -1, -1, 16);
-    ((Canvas)midlet.menuCanvas).repaint();
-    ((Canvas)midlet.menuCanvas).serviceRepaints();
+    ((Canvas)midlet.loadingCanvas).repaint();
+    ((Canvas)midlet.loadingCanvas).serviceRepaints();
     // The heights are cached once as shorts.
     normalFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     boldFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
@@ -447,7 +447,7 @@ final class GameCanvas extends FullCanvas
 
   public final void drawNameTag(Graphics g, int x, int y)
   {
-    int listStart = midlet.worker.sectionStart(13);
+    int listStart = midlet.gameState.sectionStart(13);
     // counter wraps within 0..19, so -1 selects 19 and 20 selects 0. The entry shown is DS_data
     // at listStart plus that index.
     if(counter < 0)
@@ -459,7 +459,7 @@ final class GameCanvas extends FullCanvas
     g.fillRect(x, y, 100, footerOffset + 4);
 
     g.setColor(255, 255, 255);
-    drawText(g, midlet.worker.nameList[listStart + counter], x + 2, y + 2, Graphics.TOP | Graphics.LEFT);
+    drawText(g, midlet.gameState.nameList[listStart + counter], x + 2, y + 2, Graphics.TOP | Graphics.LEFT);
 
     g.setColor(14329177);
     g.drawRect(x, y, 100, footerOffset + 4);
@@ -468,7 +468,7 @@ final class GameCanvas extends FullCanvas
   public final void drawMonthSlot(Graphics g, int x, int y, int slot, boolean drawBorder)
   {
     int month = 0;
-    int listStart = midlet.worker.sectionStart(14);
+    int listStart = midlet.gameState.sectionStart(14);
 
     // Each slot wraps its own month field into 0..11 and stores the wrapped value back, so -1
     // shows 11 and 12 shows 0.
@@ -497,7 +497,7 @@ final class GameCanvas extends FullCanvas
     g.fillRect(x, y, 150, footerOffset + 4);
 
     g.setColor(255, 255, 255);
-    drawText(g, midlet.worker.nameList[listStart + month], x + 2, y + 2, Graphics.TOP | Graphics.LEFT);
+    drawText(g, midlet.gameState.nameList[listStart + month], x + 2, y + 2, Graphics.TOP | Graphics.LEFT);
     // The border is optional, so a slot can be drawn without its frame.
     if(drawBorder)
     {
@@ -518,9 +518,9 @@ final class GameCanvas extends FullCanvas
             g.setColor(0, 0, 64);
             g.fillRect(0, 0, 176, 208);
             screenName = "News";
-            teamIndex = midlet.worker.humanClub;
+            teamIndex = midlet.gameState.humanClub;
             // The banner uses the club's slotA value unless the detail panel overrides it.
-            int bannerColor = midlet.worker.players[teamIndex].kitColour;
+            int bannerColor = midlet.gameState.players[teamIndex].kitColour;
             if (detailMode) {
                 bannerColor = 7876719;
             } else {
@@ -538,42 +538,42 @@ final class GameCanvas extends FullCanvas
                 if (mode == 1 && getBracket(teamIndex, false) > 90) {
                     // Painting the detail panel advances the season whenever mode is 1 and the
                     // first bracket is above 90.
-                    midlet.worker.newSeason();
+                    midlet.gameState.newSeason();
                 }
                 g.setColor(16777215);
                 drawAlignedText(midlet.appName, 2, 4, centerY - boldFont.getHeight() / 2, centerX, g);
-                drawAlignedText(midlet.worker.getTextById(703), 1, 4, 32, centerX, g);
-                int labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(643), 1, 3, 48, 5, g);
-                drawAlignedText(midlet.worker.players[teamIndex].managerProfile.name, 0, 3, 48, labelEnd, g);
+                drawAlignedText(midlet.gameState.getTextById(703), 1, 4, 32, centerX, g);
+                int labelEnd = 5 + drawAlignedText(midlet.gameState.getTextById(643), 1, 3, 48, 5, g);
+                drawAlignedText(midlet.gameState.players[teamIndex].managerProfile.name, 0, 3, 48, labelEnd, g);
                 int valueEnd;
                 int nextLabelEnd;
-                labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(287), 1, 3, 65, 5, g);
+                labelEnd = 5 + drawAlignedText(midlet.gameState.getTextById(287), 1, 3, 65, 5, g);
                 // Each drawAlignedText result is added to the x position, so each value is drawn
                 // right after its label on the same row.
-                valueEnd = labelEnd + drawAlignedText("" + midlet.worker.players[teamIndex].managerProfile.age, 0, 3, 65, labelEnd, g);
-                nextLabelEnd = valueEnd + drawAlignedText(midlet.worker.getTextById(704), 1, 3, 65, valueEnd, g);
-                drawAlignedText("" + midlet.worker.players[teamIndex].clubName, 0, 3, 65, nextLabelEnd, g);
-                labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(705), 1, 3, 82, 5, g);
-                valueEnd = labelEnd + drawAlignedText("" + midlet.worker.players[teamIndex].managerProfile.boardConfidence, 0, 3, 82, labelEnd, g);
-                nextLabelEnd = valueEnd + drawAlignedText(midlet.worker.getTextById(706), 1, 3, 82, valueEnd, g);
-                drawAlignedText("" + midlet.worker.season, 0, 3, 82, nextLabelEnd, g);
-                labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(707), 1, 3, 99, 5, g);
-                valueEnd = labelEnd + drawAlignedText("" + midlet.worker.players[teamIndex].managerProfile.elapsed + "/12", 0, 3, 99, labelEnd, g);
-                nextLabelEnd = valueEnd + drawAlignedText(midlet.worker.getTextById(663), 1, 3, 99, valueEnd, g);
-                drawAlignedText("\u00a3" + formatThousands(midlet.worker.players[teamIndex].managerProfile.wealth, false), 0, 3, 99, nextLabelEnd, g);
-                labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(708), 1, 3, 116, 5, g);
-                drawAlignedText("\u00a3" + midlet.worker.formatNumber(midlet.worker.players[teamIndex].totalIncome()), 0, 3, 116, labelEnd, g);
-                labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(709), 1, 3, 133, 5, g);
-                drawAlignedText("\u00a3" + midlet.worker.formatNumber(midlet.worker.players[teamIndex].totalExpenses()), 0, 3, 133, labelEnd, g);
+                valueEnd = labelEnd + drawAlignedText("" + midlet.gameState.players[teamIndex].managerProfile.age, 0, 3, 65, labelEnd, g);
+                nextLabelEnd = valueEnd + drawAlignedText(midlet.gameState.getTextById(704), 1, 3, 65, valueEnd, g);
+                drawAlignedText("" + midlet.gameState.players[teamIndex].clubName, 0, 3, 65, nextLabelEnd, g);
+                labelEnd = 5 + drawAlignedText(midlet.gameState.getTextById(705), 1, 3, 82, 5, g);
+                valueEnd = labelEnd + drawAlignedText("" + midlet.gameState.players[teamIndex].managerProfile.boardConfidence, 0, 3, 82, labelEnd, g);
+                nextLabelEnd = valueEnd + drawAlignedText(midlet.gameState.getTextById(706), 1, 3, 82, valueEnd, g);
+                drawAlignedText("" + midlet.gameState.season, 0, 3, 82, nextLabelEnd, g);
+                labelEnd = 5 + drawAlignedText(midlet.gameState.getTextById(707), 1, 3, 99, 5, g);
+                valueEnd = labelEnd + drawAlignedText("" + midlet.gameState.players[teamIndex].managerProfile.elapsed + "/12", 0, 3, 99, labelEnd, g);
+                nextLabelEnd = valueEnd + drawAlignedText(midlet.gameState.getTextById(663), 1, 3, 99, valueEnd, g);
+                drawAlignedText("\u00a3" + formatThousands(midlet.gameState.players[teamIndex].managerProfile.wealth, false), 0, 3, 99, nextLabelEnd, g);
+                labelEnd = 5 + drawAlignedText(midlet.gameState.getTextById(708), 1, 3, 116, 5, g);
+                drawAlignedText("\u00a3" + midlet.gameState.formatNumber(midlet.gameState.players[teamIndex].totalIncome()), 0, 3, 116, labelEnd, g);
+                labelEnd = 5 + drawAlignedText(midlet.gameState.getTextById(709), 1, 3, 133, 5, g);
+                drawAlignedText("\u00a3" + midlet.gameState.formatNumber(midlet.gameState.players[teamIndex].totalExpenses()), 0, 3, 133, labelEnd, g);
                 // MIDP setColor ignores the top byte, so -256 (0xFFFFFF00) draws as 0xFFFF00.
                 g.setColor(-256);
-                labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(710), 1, 3, 150, 5, g);
+                labelEnd = 5 + drawAlignedText(midlet.gameState.getTextById(710), 1, 3, 150, 5, g);
                 drawAlignedText("" + getBracket(teamIndex, false) + "%", 0, 3, 150, labelEnd, g);
-                labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(711), 1, 3, 167, 5, g);
-                drawAlignedText("" + midlet.worker.rankLabel(teamIndex), 0, 3, 167, labelEnd, g);
-                labelEnd = 5 + drawAlignedText(midlet.worker.getTextById(712), 1, 3, 184, 5, g);
+                labelEnd = 5 + drawAlignedText(midlet.gameState.getTextById(711), 1, 3, 167, 5, g);
+                drawAlignedText("" + midlet.gameState.rankLabel(teamIndex), 0, 3, 167, labelEnd, g);
+                labelEnd = 5 + drawAlignedText(midlet.gameState.getTextById(712), 1, 3, 184, 5, g);
                 drawAlignedText("" + getBracket(teamIndex, true) + "%", 0, 3, 184, labelEnd, g);
-                drawHeaderLabels("", midlet.worker.getTextById(713), "", g);
+                drawHeaderLabels("", midlet.gameState.getTextById(713), "", g);
             } else {
                 g.setColor(0);
                 // top of the speech box
@@ -584,7 +584,7 @@ final class GameCanvas extends FullCanvas
                 g.drawLine(169, 37 - panelShift, 169, 179 - (panelShift + panelShift / 8));
                 // The value from typeOf is turned into a string and parsed, so its string form
                 // must be a plain integer or parseInt throws NumberFormatException.
-                int messageType = Integer.parseInt("" + midlet.worker.players[teamIndex].inbox.getId(rowIndex));
+                int messageType = Integer.parseInt("" + midlet.gameState.players[teamIndex].inbox.getId(rowIndex));
                 actionType = messageType;
                 // canMove is cleared for every message type except 4, and the type 4 branch sets
                 // it again. The flag therefore always reflects the message currently shown.
@@ -594,56 +594,56 @@ final class GameCanvas extends FullCanvas
                 // lastEvent counts down to 1 on the final row. For example, 5 messages at rowIndex
                 // 4 give 1. Labels 37 and 38 further down are only offered when it is 1.
                 lastEvent = maxLevel - rowIndex;
-                String title = midlet.worker.getTextById(2) + lastEvent + midlet.worker.getTextById(3);
+                String title = midlet.gameState.getTextById(2) + lastEvent + midlet.gameState.getTextById(3);
                 int textTop = 52 - panelShift;
-                g.setColor(midlet.worker.players[teamIndex].kitTextColour);
+                g.setColor(midlet.gameState.players[teamIndex].kitTextColour);
                 g.setFont(boldFont2);
                 // The title is centred on centerX, and it rises by panelShift / 8 so it follows
                 // the shifted box.
                 drawText(g, title, centerX - measureText(1, title) / 2, centerY - boldSmallFontHeight / 2 - panelShift / 8, Graphics.TOP | Graphics.LEFT);
                 g.setFont(normalFont);
                 g.setColor(16777215);
-                text2 = midlet.worker.players[teamIndex].inbox.nameAt(rowIndex);
+                text2 = midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex);
                 if (messageType == 0) {
                     int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
-                    this.buttonLabels[0] = midlet.worker.getTextById(4);
-                    this.buttonLabels[1] = midlet.worker.getTextById(5);
-                    this.buttonLabels[2] = midlet.worker.getTextById(6);
+                    this.buttonLabels[0] = midlet.gameState.getTextById(4);
+                    this.buttonLabels[1] = midlet.gameState.getTextById(5);
+                    this.buttonLabels[2] = midlet.gameState.getTextById(6);
                     drawOptionPanel(157 - panelShift, 9, this.buttonLabels, g, 0, textBottom);
                     // Kind 7 always shows label 7. Kind 8 chooses between labels 8 and 9 from a
                     // skill test whose attribute index comes from the message amount.
-                    if (midlet.worker.players[teamIndex].inbox.kindAt(rowIndex) == 7) {
-                        drawHeaderLabels("", midlet.worker.getTextById(7), "", g);
-                    } else if (midlet.worker.players[teamIndex].inbox.kindAt(rowIndex) == 8) {
-                        int attribute = midlet.worker.players[teamIndex].inbox.valueAt(rowIndex);
-                        if (!midlet.worker.players[teamIndex].shortlist.contains(attribute + 20,
-                                midlet.worker.attributes[attribute][midlet.worker.players[teamIndex].inbox.idAt(rowIndex)][0])) {
-                            drawHeaderLabels("", midlet.worker.getTextById(8), "", g);
+                    if (midlet.gameState.players[teamIndex].inbox.kindAt(rowIndex) == 7) {
+                        drawHeaderLabels("", midlet.gameState.getTextById(7), "", g);
+                    } else if (midlet.gameState.players[teamIndex].inbox.kindAt(rowIndex) == 8) {
+                        int attribute = midlet.gameState.players[teamIndex].inbox.valueAt(rowIndex);
+                        if (!midlet.gameState.players[teamIndex].shortlist.contains(attribute + 20,
+                                midlet.gameState.attributes[attribute][midlet.gameState.players[teamIndex].inbox.idAt(rowIndex)][0])) {
+                            drawHeaderLabels("", midlet.gameState.getTextById(8), "", g);
                         } else {
-                            drawHeaderLabels("", midlet.worker.getTextById(9), "", g);
+                            drawHeaderLabels("", midlet.gameState.getTextById(9), "", g);
                         }
                     }
                     // From here on text2 no longer holds the message body. In every branch its
                     // last value becomes the heading drawn at 39 - panelShift after the branches.
-                    text2 = midlet.worker.getTextById(714);
+                    text2 = midlet.gameState.getTextById(714);
                 } else if (messageType == 1) {
                     canSell = true;
                     int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
                     this.buttonLabels[0] = this.buttonLabels[1] = "";
-                    this.buttonLabels[2] = midlet.worker.getTextById(10);
+                    this.buttonLabels[2] = midlet.gameState.getTextById(10);
                     drawOptionPanel(179 - panelShift, 9, this.buttonLabels, g, 1, textBottom);
-                    text2 = midlet.worker.getTextById(11);
+                    text2 = midlet.gameState.getTextById(11);
                 } else if (messageType == 2) {
                     int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
-                    this.buttonLabels[0] = midlet.worker.getTextById(12);
-                    this.buttonLabels[1] = midlet.worker.getTextById(13);
-                    this.buttonLabels[2] = midlet.worker.getTextById(14);
+                    this.buttonLabels[0] = midlet.gameState.getTextById(12);
+                    this.buttonLabels[1] = midlet.gameState.getTextById(13);
+                    this.buttonLabels[2] = midlet.gameState.getTextById(14);
                     drawOptionPanel(157 - panelShift, 9, this.buttonLabels, g, 2, textBottom);
-                    text2 = midlet.worker.getTextById(15);
+                    text2 = midlet.gameState.getTextById(15);
                 } else if (messageType == 3) {
                     // transfer offer: the status letter of the message decides the reply text
                     int freeAgent = 0;
-                    int sellerIndex = midlet.worker.findIndexByName(midlet.worker.players[teamIndex].inbox.nameAt(rowIndex));
+                    int sellerIndex = midlet.gameState.findIndexByName(midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex));
                     // A sender index of -5 marks a free agent. That switches the N reply to text
                     // 223 instead of 222, and as he is in no club's squad, no squad entry is read,
                     // marked or transferred for him.
@@ -651,77 +651,77 @@ final class GameCanvas extends FullCanvas
                         freeAgent = 1;
                     }
                     finished = false;
-                    int squadIndex = freeAgent == 1 ? -1 : midlet.worker.players[sellerIndex].indexOfPlayer(midlet.worker.players[teamIndex].inbox.idAt(rowIndex));
+                    int squadIndex = freeAgent == 1 ? -1 : midlet.gameState.players[sellerIndex].indexOfPlayer(midlet.gameState.players[teamIndex].inbox.idAt(rowIndex));
                     if (freeAgent == 0)
-                        midlet.worker.messageArgs[5] = lookupText(midlet.worker.players[sellerIndex].players[squadIndex].getPosition());
-                    midlet.worker.messageArgs[0] = midlet.worker.players[teamIndex].inbox.nameAt(rowIndex);
-                    midlet.worker.messageArgs[8] = "" + midlet.worker.players[teamIndex].inbox.valueAt(rowIndex);
-                    text2 = midlet.worker.players[teamIndex].inbox.statusOf(rowIndex);
+                        midlet.gameState.messageArgs[5] = lookupText(midlet.gameState.players[sellerIndex].players[squadIndex].getNameKey());
+                    midlet.gameState.messageArgs[0] = midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex);
+                    midlet.gameState.messageArgs[8] = "" + midlet.gameState.players[teamIndex].inbox.valueAt(rowIndex);
+                    text2 = midlet.gameState.players[teamIndex].inbox.statusOf(rowIndex);
                     // Statuses N and F, the open offers, skip this chain. They are checked against
                     // funds first, so an amount above funds is finished with text 221 whatever the
                     // status is.
                     if (text2.compareTo("N") != 0 && text2.compareTo("F") != 0) {
                         if (text2.compareTo("D") == 0) {
-                            text2 = midlet.worker.buildText(225);
+                            text2 = midlet.gameState.buildText(225);
                             finished = true;
                             // The rejection is recorded on the squad entry for the viewing team,
                             // not only shown.
                             if (freeAgent == 0)
-                                midlet.worker.players[sellerIndex].players[squadIndex].markRejected(teamIndex);
+                                midlet.gameState.players[sellerIndex].players[squadIndex].markRejected(teamIndex);
                         } else if (text2.compareTo("T") == 0) {
-                            text2 = midlet.worker.buildText(226);
+                            text2 = midlet.gameState.buildText(226);
                             finished = true;
                             if (freeAgent == 0)
-                                midlet.worker.players[sellerIndex].players[squadIndex].markRejected(teamIndex);
+                                midlet.gameState.players[sellerIndex].players[squadIndex].markRejected(teamIndex);
                         } else if (text2.compareTo("Y") == 0) {
-                            if (midlet.worker.findIndexByName(midlet.worker.players[teamIndex].inbox.nameAt(rowIndex)) >= 0) {
-                                drawHeaderLabels("", midlet.worker.getTextById(7), "", g);
+                            if (midlet.gameState.findIndexByName(midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex)) >= 0) {
+                                drawHeaderLabels("", midlet.gameState.getTextById(7), "", g);
                             }
                             choice = -1;
                             g.setFont(normalFont);
-                            text2 = midlet.worker.buildText(227);
+                            text2 = midlet.gameState.buildText(227);
                             // messageArgs[6] is filled only after text 227 has been built. Only
                             // the text appended at 235 or 237 is built with this date.
                             if (freeAgent == 0) {
-                                int contractDate = midlet.worker.players[sellerIndex].players[squadIndex].getCooldown(random, midlet.worker.dayNumber);
+                                int contractDate = midlet.gameState.players[sellerIndex].players[squadIndex].getDecisionDay(random, midlet.gameState.dayNumber);
                                 String dateText = formatDate(contractDate);
-                                midlet.worker.messageArgs[6] = dateText;
+                                midlet.gameState.messageArgs[6] = dateText;
                                 // This runs during painting, so the transfer is carried out whenever
                                 // this message is drawn with status Y. Its contract date comes from
                                 // the random roll just above.
-                                midlet.worker.completeTransfer(sellerIndex, midlet.worker.players[teamIndex].inbox.idAt(rowIndex), teamIndex,
-                                        midlet.worker.players[teamIndex].inbox.valueAt(rowIndex), contractDate);
+                                midlet.gameState.completeTransfer(sellerIndex, midlet.gameState.players[teamIndex].inbox.idAt(rowIndex), teamIndex,
+                                        midlet.gameState.players[teamIndex].inbox.valueAt(rowIndex), contractDate);
                             }
                             // The remainder of nextInt() % 2 is -1, 0 or 1, and abs makes it 0 or
                             // 1, so the two texts are picked about equally often.
                             // Integer.MIN_VALUE gives remainder 0, so abs cannot overflow here.
                             if (Math.abs(random.nextInt() % 2) == 0) {
-                                text2 = text2 + midlet.worker.buildText(228);
+                                text2 = text2 + midlet.gameState.buildText(228);
                             } else {
-                                text2 = text2 + midlet.worker.buildText(229);
+                                text2 = text2 + midlet.gameState.buildText(229);
                             }
                         }
-                    } else if (midlet.worker.players[teamIndex].inbox.valueAt(rowIndex) > midlet.worker.players[teamIndex].budget) {
-                        text2 = midlet.worker.buildText(221);
+                    } else if (midlet.gameState.players[teamIndex].inbox.valueAt(rowIndex) > midlet.gameState.players[teamIndex].budget) {
+                        text2 = midlet.gameState.buildText(221);
                         finished = true;
                         if (freeAgent == 0)
-                            midlet.worker.players[sellerIndex].players[squadIndex].markRejected(teamIndex);
+                            midlet.gameState.players[sellerIndex].players[squadIndex].markRejected(teamIndex);
                     } else {
                         if (text2.compareTo("N") == 0) {
                             if (freeAgent == 0) {
-                                text2 = midlet.worker.buildText(222);
+                                text2 = midlet.gameState.buildText(222);
                             } else {
-                                text2 = midlet.worker.buildText(223);
+                                text2 = midlet.gameState.buildText(223);
                             }
                         } else {
                             // round the fee down to a multiple of 100000
-                            midlet.worker.messageArgs[8] = "" + Integer.parseInt(midlet.worker.messageArgs[8]) / 100000 * 100000;
-                            text2 = midlet.worker.buildText(224);
+                            midlet.gameState.messageArgs[8] = "" + Integer.parseInt(midlet.gameState.messageArgs[8]) / 100000 * 100000;
+                            text2 = midlet.gameState.buildText(224);
                         }
                         if (choice == -1) {
-                            drawHeaderLabels("", midlet.worker.getTextById(7), "", g);
+                            drawHeaderLabels("", midlet.gameState.getTextById(7), "", g);
                         } else {
-                            drawHeaderLabels("", midlet.worker.getTextById(16), "", g);
+                            drawHeaderLabels("", midlet.gameState.getTextById(16), "", g);
                         }
                     }
                     g.setFont(normalFont);
@@ -730,9 +730,9 @@ final class GameCanvas extends FullCanvas
                     // The bid row appears only for an unrejected offer whose status is N or F and
                     // whose sender is a team (teamIndexOf >= 0). Otherwise rowY stays at detailTop
                     // and the option panel follows the reply text directly.
-                    if (!finished && (midlet.worker.players[teamIndex].inbox.statusOf(rowIndex).compareTo("N") == 0
-                            || midlet.worker.players[teamIndex].inbox.statusOf(rowIndex).compareTo("F") == 0)
-                            && midlet.worker.findIndexByName(midlet.worker.players[teamIndex].inbox.nameAt(rowIndex)) >= 0) {
+                    if (!finished && (midlet.gameState.players[teamIndex].inbox.statusOf(rowIndex).compareTo("N") == 0
+                            || midlet.gameState.players[teamIndex].inbox.statusOf(rowIndex).compareTo("F") == 0)
+                            && midlet.gameState.findIndexByName(midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex)) >= 0) {
                         if (choice == -1) {
                             x[0] = x[3] = 9;
                             x[1] = x[2] = 167;
@@ -749,24 +749,24 @@ final class GameCanvas extends FullCanvas
                         fillPolygon(g, x, y);
                         int lineY = detailTop;
                         g.setColor(16777215);
-                        drawText(g, lookupText(midlet.worker.players[sellerIndex].players[squadIndex].getPosition()) + ".", 9, lineY, Graphics.TOP | Graphics.LEFT);
+                        drawText(g, lookupText(midlet.gameState.players[sellerIndex].players[squadIndex].getNameKey()) + ".", 9, lineY, Graphics.TOP | Graphics.LEFT);
                         lineY += 15;
                         g.setFont(boldFont2);
-                        drawText(g, midlet.worker.getTextById(17), 9, lineY, Graphics.TOP | Graphics.LEFT);
+                        drawText(g, midlet.gameState.getTextById(17), 9, lineY, Graphics.TOP | Graphics.LEFT);
                         lineY += 15;
                         g.setFont(normalFont);
-                        drawText(g, midlet.worker.getTextById(18), 9, lineY, Graphics.TOP | Graphics.LEFT);
+                        drawText(g, midlet.gameState.getTextById(18), 9, lineY, Graphics.TOP | Graphics.LEFT);
                         rowY = lineY + 13;
                         // The offer amount depends on adjustAmount, and the markers around it show that
                         // it can be raised or lowered.
-                        text2 = "- < \u00a3" + midlet.worker.players[teamIndex].inbox.formatValue(rowIndex, adjustAmount) + " > +";
+                        text2 = "- < \u00a3" + midlet.gameState.players[teamIndex].inbox.formatValue(rowIndex, adjustAmount) + " > +";
                         drawText(g, text2, 88 - measureText(0, text2) / 2, rowY, Graphics.TOP | Graphics.LEFT);
                     }
-                    this.buttonLabels[0] = midlet.worker.getTextById(4);
-                    this.buttonLabels[1] = midlet.worker.getTextById(13);
-                    this.buttonLabels[2] = midlet.worker.getTextById(14);
+                    this.buttonLabels[0] = midlet.gameState.getTextById(4);
+                    this.buttonLabels[1] = midlet.gameState.getTextById(13);
+                    this.buttonLabels[2] = midlet.gameState.getTextById(14);
                     drawOptionPanel(157 - panelShift, 9, this.buttonLabels, g, 3, rowY);
-                    text2 = midlet.worker.getTextById(19);
+                    text2 = midlet.gameState.getTextById(19);
                 } else if (messageType == 4) {
                     canSell = true;
                     canMove = true;
@@ -775,43 +775,43 @@ final class GameCanvas extends FullCanvas
                     // the last drawn message set.
                     drawOptionPanel(181 - panelShift, 9, this.buttonLabels, g, 4, textBottom);
                     g.setFont(boldFont2);
-                    drawHeaderLabels("", midlet.worker.getTextById(7), "", g);
-                    text2 = midlet.worker.getTextById(20);
+                    drawHeaderLabels("", midlet.gameState.getTextById(7), "", g);
+                    text2 = midlet.gameState.getTextById(20);
                 } else if (messageType != 5 && messageType != 11) {
                     if (messageType == 6) {
                         int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
-                        this.buttonLabels[0] = midlet.worker.getTextById(4);
-                        this.buttonLabels[1] = midlet.worker.getTextById(5);
-                        this.buttonLabels[2] = midlet.worker.getTextById(6);
+                        this.buttonLabels[0] = midlet.gameState.getTextById(4);
+                        this.buttonLabels[1] = midlet.gameState.getTextById(5);
+                        this.buttonLabels[2] = midlet.gameState.getTextById(6);
                         drawOptionPanel(157 - panelShift, 9, this.buttonLabels, g, 6, textBottom);
-                        text2 = midlet.worker.getTextById(29);
+                        text2 = midlet.gameState.getTextById(29);
                     } else if (messageType == 7) {
                         canSell = true;
                         int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
                         this.buttonLabels[0] = this.buttonLabels[1] = "";
-                        this.buttonLabels[2] = midlet.worker.getTextById(30);
+                        this.buttonLabels[2] = midlet.gameState.getTextById(30);
                         drawOptionPanel(181 - panelShift, 9, this.buttonLabels, g, 7, textBottom);
-                        text2 = midlet.worker.getTextById(31);
+                        text2 = midlet.gameState.getTextById(31);
                     } else if (messageType == 8) {
                         int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
-                        this.buttonLabels[0] = midlet.worker.getTextById(4);
-                        this.buttonLabels[1] = midlet.worker.getTextById(5);
-                        this.buttonLabels[2] = midlet.worker.getTextById(6);
+                        this.buttonLabels[0] = midlet.gameState.getTextById(4);
+                        this.buttonLabels[1] = midlet.gameState.getTextById(5);
+                        this.buttonLabels[2] = midlet.gameState.getTextById(6);
                         drawOptionPanel(157 - panelShift, 9, this.buttonLabels, g, 8, textBottom);
-                        text2 = midlet.worker.getTextById(32);
+                        text2 = midlet.gameState.getTextById(32);
                     } else if (messageType == 9) {
                         canSell = true;
                         int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
                         this.buttonLabels[0] = this.buttonLabels[1] = "";
-                        this.buttonLabels[2] = midlet.worker.getTextById(33);
+                        this.buttonLabels[2] = midlet.gameState.getTextById(33);
                         drawOptionPanel(181 - panelShift, 9, this.buttonLabels, g, 9, textBottom);
-                        text2 = midlet.worker.getTextById(34);
+                        text2 = midlet.gameState.getTextById(34);
                     }
                 } else {
                     // loan offer
                     canBuy = true;
-                    leftButton = midlet.worker.getTextById(7);
-                    String loanText = midlet.worker.players[teamIndex].inbox.formatValue(rowIndex, 0);
+                    leftButton = midlet.gameState.getTextById(7);
+                    String loanText = midlet.gameState.players[teamIndex].inbox.formatValue(rowIndex, 0);
                     int length = loanText.length();
                     Integer.parseInt(loanText.substring(length - 3, length - 1));
                     Integer.parseInt(loanText.substring(length - 1, length));
@@ -820,10 +820,10 @@ final class GameCanvas extends FullCanvas
                     // four characters makes substring throw.
                     String thousands = loanText.substring(0, length - 4);
                     String amount = thousands + ",000";
-                    text2 = midlet.worker.players[teamIndex].inbox.nameAt(rowIndex) + midlet.worker.getTextById(21) + amount
-                            + midlet.worker.getTextById(22);
+                    text2 = midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex) + midlet.gameState.getTextById(21) + amount
+                            + midlet.gameState.getTextById(22);
                     int top = drawWrappedText(text2, 160, 9, textTop, 13, g, 0) + 3;
-                    text2 = midlet.worker.players[teamIndex].inbox.statusOf(rowIndex);
+                    text2 = midlet.gameState.players[teamIndex].inbox.statusOf(rowIndex);
                     x[0] = x[3] = 8;
                     x[1] = x[2] = 169;
                     if (choice == -1) {
@@ -862,31 +862,31 @@ final class GameCanvas extends FullCanvas
                     battleState.cursorRow = 0;
                     // lastDay receives the squad index of the player named in the message.
                     // indexOfPlayer decides what it is when that player is not in the squad.
-                    lastDay = midlet.worker.players[teamIndex].indexOfPlayer(midlet.worker.players[teamIndex].inbox.idAt(rowIndex));
+                    lastDay = midlet.gameState.players[teamIndex].indexOfPlayer(midlet.gameState.players[teamIndex].inbox.idAt(rowIndex));
                     lineY += 5;
-                    drawText(g, midlet.worker.getTextById(23), 9, lineY, Graphics.TOP | Graphics.LEFT);
+                    drawText(g, midlet.gameState.getTextById(23), 9, lineY, Graphics.TOP | Graphics.LEFT);
                     lineY += 15;
-                    drawText(g, midlet.worker.getTextById(24), 13, lineY, Graphics.TOP | Graphics.LEFT);
+                    drawText(g, midlet.gameState.getTextById(24), 13, lineY, Graphics.TOP | Graphics.LEFT);
                     lineY += 13;
-                    drawText(g, midlet.worker.getTextById(25), 13, lineY, Graphics.TOP | Graphics.LEFT);
-                    if (midlet.worker.players[teamIndex].inbox.kindAt(rowIndex) != 2) {
+                    drawText(g, midlet.gameState.getTextById(25), 13, lineY, Graphics.TOP | Graphics.LEFT);
+                    if (midlet.gameState.players[teamIndex].inbox.kindAt(rowIndex) != 2) {
                         lineY += 13;
-                        drawText(g, midlet.worker.getTextById(26), 13, lineY, Graphics.TOP | Graphics.LEFT);
+                        drawText(g, midlet.gameState.getTextById(26), 13, lineY, Graphics.TOP | Graphics.LEFT);
                     }
-                    this.buttonLabels[0] = midlet.worker.getTextById(12);
-                    this.buttonLabels[1] = midlet.worker.getTextById(13);
-                    this.buttonLabels[2] = midlet.worker.getTextById(14);
+                    this.buttonLabels[0] = midlet.gameState.getTextById(12);
+                    this.buttonLabels[1] = midlet.gameState.getTextById(13);
+                    this.buttonLabels[2] = midlet.gameState.getTextById(14);
                     drawOptionPanel(157 - panelShift, 9, this.buttonLabels, g, 5, lineY);
                     g.setFont(boldFont2);
                     // idle chooses between labels 7 and 27, and this overrides the label set at
                     // the start of the loan branch.
                     if (idle) {
-                        leftButton = midlet.worker.getTextById(7);
+                        leftButton = midlet.gameState.getTextById(7);
                     } else {
-                        leftButton = midlet.worker.getTextById(27);
+                        leftButton = midlet.gameState.getTextById(27);
                     }
                     drawHeaderLabels(leftButton, "", "", g);
-                    text2 = midlet.worker.getTextById(28);
+                    text2 = midlet.gameState.getTextById(28);
                 }
                 g.setColor(70, 190, 224);
                 int headingY = 39 - panelShift;
@@ -899,23 +899,23 @@ final class GameCanvas extends FullCanvas
                     // loan branch is not overwritten.
                     if (messageType != 5 && messageType != 11) {
                         int day = currentWeekday();
-                        boolean eligible = midlet.worker.isMatchDay(day);
+                        boolean eligible = midlet.gameState.isMatchDay(day);
                         // Kind 99 empties the left label and puts label 35 in the third slot
                         // instead.
-                        if (midlet.worker.players[teamIndex].inbox.kindAt(rowIndex) == 99) {
+                        if (midlet.gameState.players[teamIndex].inbox.kindAt(rowIndex) == 99) {
                             leftButton = "";
-                            drawHeaderLabels(leftButton, "", midlet.worker.getTextById(35), g);
+                            drawHeaderLabels(leftButton, "", midlet.gameState.getTextById(35), g);
                         } else if (lastEvent != 1) {
-                            leftButton = midlet.worker.getTextById(36);
+                            leftButton = midlet.gameState.getTextById(36);
                         } else if (eligible && !actionDone) {
-                            leftButton = midlet.worker.getTextById(37);
+                            leftButton = midlet.gameState.getTextById(37);
                         } else {
-                            leftButton = midlet.worker.getTextById(38);
+                            leftButton = midlet.gameState.getTextById(38);
                         }
                         drawHeaderLabels(leftButton, "", "", g);
                     }
                 } else {
-                    leftButton = midlet.worker.getTextById(27);
+                    leftButton = midlet.gameState.getTextById(27);
                     drawHeaderLabels(leftButton, "", "", g);
                 }
             }
@@ -980,7 +980,7 @@ final class GameCanvas extends FullCanvas
             }
             if (exitRequested) {
                 g.setColor(16777215);
-                drawWrappedText(midlet.worker.getTextById(39), 131, 15, 25, 18, g, 3);
+                drawWrappedText(midlet.gameState.getTextById(39), 131, 15, 25, 18, g, 3);
                 return;
             }
             screenName = "MainMenu";
@@ -1008,10 +1008,10 @@ final class GameCanvas extends FullCanvas
             // teamIndex starts at -1, so the club colours and name are read only once firstRun is
             // false.
             if (!this.firstRun) {
-                barColor = midlet.worker.players[teamIndex].kitColour;
-                textColor = midlet.worker.players[teamIndex].kitTextColour;
+                barColor = midlet.gameState.players[teamIndex].kitColour;
+                textColor = midlet.gameState.players[teamIndex].kitTextColour;
                 if (!busy && !bankrupt && !loaded) {
-                    text2 = midlet.worker.players[teamIndex].clubName.toUpperCase();
+                    text2 = midlet.gameState.players[teamIndex].clubName.toUpperCase();
                 }
             }
             if (listOpen) {
@@ -1020,7 +1020,7 @@ final class GameCanvas extends FullCanvas
                 text2 = midlet.appName;
                 g.setFont(normalFont);
                 g.setColor(16777215);
-                nameFirst = midlet.worker.getTextById(40);
+                nameFirst = midlet.gameState.getTextById(40);
                 g.setFont(boldFont2);
                 drawText(g, nameFirst, centerX - measureText(0, nameFirst) / 2, centerY + 20, Graphics.TOP | Graphics.LEFT);
                 g.setColor(14329177);
@@ -1031,15 +1031,15 @@ final class GameCanvas extends FullCanvas
                     g.fillRect(10, 111, 156, 16);
                 }
                 g.setColor(16777215);
-                drawText(g, midlet.worker.getTextById(41) + getSettingLabel() + " > +", 20, 70, Graphics.TOP | Graphics.LEFT);
+                drawText(g, midlet.gameState.getTextById(41) + getSettingLabel() + " > +", 20, 70, Graphics.TOP | Graphics.LEFT);
                 if (mode == 1) {
-                    drawText(g, midlet.worker.getTextById(42), 50, 112, Graphics.TOP | Graphics.LEFT);
+                    drawText(g, midlet.gameState.getTextById(42), 50, 112, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    drawText(g, midlet.worker.getTextById(43), 50, 112, Graphics.TOP | Graphics.LEFT);
+                    drawText(g, midlet.gameState.getTextById(43), 50, 112, Graphics.TOP | Graphics.LEFT);
                 }
-                drawText(g, midlet.worker.getTextById(44), 10, 53, Graphics.TOP | Graphics.LEFT);
-                drawText(g, midlet.worker.getTextById(45), 10, 95, Graphics.TOP | Graphics.LEFT);
-                rightButton = midlet.worker.getTextById(46);
+                drawText(g, midlet.gameState.getTextById(44), 10, 53, Graphics.TOP | Graphics.LEFT);
+                drawText(g, midlet.gameState.getTextById(45), 10, 95, Graphics.TOP | Graphics.LEFT);
+                rightButton = midlet.gameState.getTextById(46);
                 leftButton = "";
             } else if (this.firstRun) {
                 if (busy) {
@@ -1057,30 +1057,30 @@ final class GameCanvas extends FullCanvas
                     g.setColor(16777215);
                     g.setFont(boldFont2);
                     if (dialogOpen) {
-                        drawAlignedText(midlet.worker.getTextById(47), 1, 4, 100, centerX, g);
-                        drawAlignedText(midlet.worker.getTextById(48), 1, 4, 115, centerX, g);
-                        drawAlignedText(midlet.worker.getTextById(49), 1, 4, 85, centerX, g);
-                        rightButton = midlet.worker.getTextById(46);
+                        drawAlignedText(midlet.gameState.getTextById(47), 1, 4, 100, centerX, g);
+                        drawAlignedText(midlet.gameState.getTextById(48), 1, 4, 115, centerX, g);
+                        drawAlignedText(midlet.gameState.getTextById(49), 1, 4, 85, centerX, g);
+                        rightButton = midlet.gameState.getTextById(46);
                         leftButton = "";
                     } else if (hasSave) {
-                        drawAlignedText(midlet.worker.getTextById(50), 1, 4, 100, centerX, g);
-                        drawAlignedText(midlet.worker.getTextById(51), 1, 4, 115, centerX, g);
-                        drawAlignedText(midlet.worker.getTextById(52), 1, 4, 85, centerX, g);
-                        rightButton = midlet.worker.getTextById(53);
-                        leftButton = midlet.worker.getTextById(54);
+                        drawAlignedText(midlet.gameState.getTextById(50), 1, 4, 100, centerX, g);
+                        drawAlignedText(midlet.gameState.getTextById(51), 1, 4, 115, centerX, g);
+                        drawAlignedText(midlet.gameState.getTextById(52), 1, 4, 85, centerX, g);
+                        rightButton = midlet.gameState.getTextById(53);
+                        leftButton = midlet.gameState.getTextById(54);
                     } else if (paused) {
                         if (choice2 == 0) {
                             g.setFont(normalFont);
                             g.setFont(boldFont2);
-                            drawAlignedText(midlet.worker.getTextById(55), 1, 4, 90, centerX, g);
+                            drawAlignedText(midlet.gameState.getTextById(55), 1, 4, 90, centerX, g);
                             drawLetterSpinner(g, 10, 114, codeDigits, true);
-                            rightButton = midlet.worker.getTextById(46);
-                            leftButton = midlet.worker.getTextById(56);
+                            rightButton = midlet.gameState.getTextById(46);
+                            leftButton = midlet.gameState.getTextById(56);
                         } else if (choice2 == 1) {
-                            drawAlignedText(midlet.worker.getTextById(57), 1, 4, 90, centerX, g);
+                            drawAlignedText(midlet.gameState.getTextById(57), 1, 4, 90, centerX, g);
                             drawCounter(g, 68, 114);
-                            rightButton = midlet.worker.getTextById(46);
-                            leftButton = midlet.worker.getTextById(56);
+                            rightButton = midlet.gameState.getTextById(46);
+                            leftButton = midlet.gameState.getTextById(56);
                         } else if (choice2 == 2) {
                             boolean firstFramed = false;
                             boolean secondFramed = false;
@@ -1099,36 +1099,36 @@ final class GameCanvas extends FullCanvas
                             } else {
                                 thirdFramed = true;
                             }
-                            drawAlignedText(midlet.worker.getTextById(58), 1, 4, 44, centerX, g);
-                            drawAlignedText(midlet.worker.getTextById(693), 0, 4, 64, centerX, g);
+                            drawAlignedText(midlet.gameState.getTextById(58), 1, 4, 44, centerX, g);
+                            drawAlignedText(midlet.gameState.getTextById(693), 0, 4, 64, centerX, g);
                             g.setFont(boldFont2);
                             drawMonthSlot(g, 13, 84, 0, firstFramed);
                             drawMonthSlot(g, 13, 114, 1, secondFramed);
                             drawMonthSlot(g, 13, 144, 2, thirdFramed);
-                            rightButton = midlet.worker.getTextById(46);
-                            leftButton = midlet.worker.getTextById(56);
+                            rightButton = midlet.gameState.getTextById(46);
+                            leftButton = midlet.gameState.getTextById(56);
                         } else if (choice2 == 3) {
-                            drawAlignedText(midlet.worker.getTextById(59), 1, 4, 90, centerX, g);
+                            drawAlignedText(midlet.gameState.getTextById(59), 1, 4, 90, centerX, g);
                             drawNameTag(g, 38, 114);
-                            rightButton = midlet.worker.getTextById(46);
-                            leftButton = midlet.worker.getTextById(56);
+                            rightButton = midlet.gameState.getTextById(46);
+                            leftButton = midlet.gameState.getTextById(56);
                         } else {
-                            drawAlignedText(midlet.worker.getTextById(60), 1, 4, 60, centerX, g);
-                            int listStart = midlet.worker.sectionStart(13);
+                            drawAlignedText(midlet.gameState.getTextById(60), 1, 4, 60, centerX, g);
+                            int listStart = midlet.gameState.sectionStart(13);
                             // The base index returned by sectionStart(13) is offset by counter. Both
                             // must keep the sum inside nameList.
-                            drawAlignedText("" + midlet.worker.nameList[listStart + this.counter], 1, 4, 82, centerX, g);
-                            drawAlignedText(midlet.worker.getTextById(61), 1, 4, 106, centerX, g);
-                            rightButton = midlet.worker.getTextById(46);
-                            leftButton = midlet.worker.getTextById(56);
+                            drawAlignedText("" + midlet.gameState.nameList[listStart + this.counter], 1, 4, 82, centerX, g);
+                            drawAlignedText(midlet.gameState.getTextById(61), 1, 4, 106, centerX, g);
+                            rightButton = midlet.gameState.getTextById(46);
+                            leftButton = midlet.gameState.getTextById(56);
                             drawHeaderLabels("", "", "", g);
                         }
                     } else {
-                        nameFirst = midlet.worker.getTextById(62) + midlet.appName;
-                        line1 = midlet.worker.getTextById(63);
-                        coachName = midlet.worker.getTextById(64);
-                        clubName = midlet.worker.getTextById(65);
-                        cityName = midlet.worker.getTextById(66);
+                        nameFirst = midlet.gameState.getTextById(62) + midlet.appName;
+                        line1 = midlet.gameState.getTextById(63);
+                        coachName = midlet.gameState.getTextById(64);
+                        clubName = midlet.gameState.getTextById(65);
+                        cityName = midlet.gameState.getTextById(66);
                         rightButton = "";
                         leftButton = "";
                     }
@@ -1139,54 +1139,54 @@ final class GameCanvas extends FullCanvas
             // This check comes after the menu chain, so a confirmation replaces that chain's
             // buttons, banner colours and title.
             if (busy3) {
-                drawAlignedText(midlet.worker.getTextById(67), 1, 4, 100, centerX, g);
-                drawAlignedText(midlet.worker.getTextById(68), 1, 4, 115, centerX, g);
-                drawAlignedText(midlet.worker.getTextById(69), 1, 4, 85, centerX, g);
-                rightButton = midlet.worker.getTextById(53);
-                leftButton = midlet.worker.getTextById(54);
+                drawAlignedText(midlet.gameState.getTextById(67), 1, 4, 100, centerX, g);
+                drawAlignedText(midlet.gameState.getTextById(68), 1, 4, 115, centerX, g);
+                drawAlignedText(midlet.gameState.getTextById(69), 1, 4, 85, centerX, g);
+                rightButton = midlet.gameState.getTextById(53);
+                leftButton = midlet.gameState.getTextById(54);
                 barColor = 7876719;
                 textColor = -1;
                 text2 = midlet.appName;
             } else if (pressedFlag) {
                 drawAlignedText(midlet.appName, 2, 4, centerY - boldFont.getHeight() / 2, centerX, g);
-                drawAlignedText(midlet.worker.getTextById(70) + midlet.appName, 1, 4, 32, centerX, g);
-                int valueX = 7 + drawAlignedText(midlet.worker.getTextById(71), 1, 3, 52, 7, g);
+                drawAlignedText(midlet.gameState.getTextById(70) + midlet.appName, 1, 4, 32, centerX, g);
+                int valueX = 7 + drawAlignedText(midlet.gameState.getTextById(71), 1, 3, 52, 7, g);
                 g.setFont(normalFont);
-                text2 = midlet.worker.getTextById(72);
+                text2 = midlet.gameState.getTextById(72);
                 drawText(g, text2, valueX, 52, Graphics.TOP | Graphics.LEFT);
-                valueX = 7 + drawAlignedText(midlet.worker.getTextById(73), 1, 3, 69, 7, g);
+                valueX = 7 + drawAlignedText(midlet.gameState.getTextById(73), 1, 3, 69, 7, g);
                 g.setFont(normalFont);
-                text2 = midlet.worker.getTextById(74);
+                text2 = midlet.gameState.getTextById(74);
                 drawText(g, text2, valueX, 69, Graphics.TOP | Graphics.LEFT);
-                valueX = 7 + drawAlignedText(midlet.worker.getTextById(75), 1, 3, 86, 7, g);
+                valueX = 7 + drawAlignedText(midlet.gameState.getTextById(75), 1, 3, 86, 7, g);
                 g.setFont(normalFont);
-                text2 = midlet.worker.getTextById(76);
+                text2 = midlet.gameState.getTextById(76);
                 drawText(g, text2, valueX, 86, Graphics.TOP | Graphics.LEFT);
-                valueX = 7 + drawAlignedText(midlet.worker.getTextById(77), 1, 3, 103, 7, g);
+                valueX = 7 + drawAlignedText(midlet.gameState.getTextById(77), 1, 3, 103, 7, g);
                 g.setFont(normalFont);
-                text2 = midlet.worker.getTextById(78);
+                text2 = midlet.gameState.getTextById(78);
                 drawText(g, text2, valueX, 103, Graphics.TOP | Graphics.LEFT);
-                valueX = 7 + drawAlignedText(midlet.worker.getTextById(79), 1, 3, 120, 7, g);
+                valueX = 7 + drawAlignedText(midlet.gameState.getTextById(79), 1, 3, 120, 7, g);
                 g.setFont(normalFont);
-                text2 = midlet.worker.getTextById(72);
+                text2 = midlet.gameState.getTextById(72);
                 drawText(g, text2, valueX, 120, Graphics.TOP | Graphics.LEFT);
                 measureText(0, text2);
-                valueX = 7 + drawAlignedText(midlet.worker.getTextById(80), 1, 3, 137, 7, g);
+                valueX = 7 + drawAlignedText(midlet.gameState.getTextById(80), 1, 3, 137, 7, g);
                 g.setFont(normalFont);
-                text2 = midlet.worker.getTextById(81);
+                text2 = midlet.gameState.getTextById(81);
                 drawText(g, text2, valueX, 137, Graphics.TOP | Graphics.LEFT);
-                valueX = 7 + drawAlignedText(midlet.worker.getTextById(82), 1, 3, 154, 7, g);
+                valueX = 7 + drawAlignedText(midlet.gameState.getTextById(82), 1, 3, 154, 7, g);
                 g.setFont(normalFont);
-                text2 = midlet.worker.getTextById(83);
+                text2 = midlet.gameState.getTextById(83);
                 drawText(g, text2, valueX, 154, Graphics.TOP | Graphics.LEFT);
-                valueX = 7 + drawAlignedText(midlet.worker.getTextById(84), 1, 3, 171, 7, g);
+                valueX = 7 + drawAlignedText(midlet.gameState.getTextById(84), 1, 3, 171, 7, g);
                 g.setFont(normalFont);
                 text2 = " " + midlet.appVersion;
                 drawText(g, text2, valueX, 171, Graphics.TOP | Graphics.LEFT);
                 barColor = 7876719;
                 textColor = -1;
                 text2 = midlet.appName;
-                drawHeaderLabels(midlet.worker.getTextById(46), "", "", g);
+                drawHeaderLabels(midlet.gameState.getTextById(46), "", "", g);
                 rightButton = "";
             } else if (loaded) {
                 g.setColor(0, 0, 0);
@@ -1201,10 +1201,10 @@ final class GameCanvas extends FullCanvas
                 centerY = 16;
                 centerX = 88;
                 if (justSaved) {
-                    text2 = midlet.worker.getTextById(85);
+                    text2 = midlet.gameState.getTextById(85);
                     justSaved = false;
                 } else {
-                    text2 = midlet.worker.getTextById(86);
+                    text2 = midlet.gameState.getTextById(86);
                 }
                 drawText(g, text2, centerX - measureText(1, text2) / 2, 152, Graphics.TOP | Graphics.LEFT);
                 // bankrupt is cleared once drawn, so the strip message lasts for one frame.
@@ -1212,131 +1212,131 @@ final class GameCanvas extends FullCanvas
                 bankrupt = false;
             } else if (!this.firstRun && !listOpen) {
                 // The musicOn and muted panels are suppressed while the left label is text 87.
-                if (musicOn && leftButton.compareTo(midlet.worker.getTextById(87)) != 0) {
-                    drawAlignedText(midlet.worker.getTextById(88), 1, 4, 85, centerX, g);
-                    drawAlignedText(midlet.worker.players[teamIndex].countReady() + midlet.worker.getTextById(89), 1, 4, 100, centerX, g);
-                    drawAlignedText(midlet.worker.getTextById(90), 1, 4, 115, centerX, g);
-                    drawAlignedText(midlet.worker.getTextById(91), 1, 4, 130, centerX, g);
-                    drawAlignedText(midlet.worker.getTextById(92), 1, 4, 145, centerX, g);
-                    rightButton = midlet.worker.getTextById(46);
+                if (musicOn && leftButton.compareTo(midlet.gameState.getTextById(87)) != 0) {
+                    drawAlignedText(midlet.gameState.getTextById(88), 1, 4, 85, centerX, g);
+                    drawAlignedText(midlet.gameState.players[teamIndex].countReady() + midlet.gameState.getTextById(89), 1, 4, 100, centerX, g);
+                    drawAlignedText(midlet.gameState.getTextById(90), 1, 4, 115, centerX, g);
+                    drawAlignedText(midlet.gameState.getTextById(91), 1, 4, 130, centerX, g);
+                    drawAlignedText(midlet.gameState.getTextById(92), 1, 4, 145, centerX, g);
+                    rightButton = midlet.gameState.getTextById(46);
                     leftButton = "";
-                } else if (muted && leftButton.compareTo(midlet.worker.getTextById(87)) != 0) {
+                } else if (muted && leftButton.compareTo(midlet.gameState.getTextById(87)) != 0) {
                     // The first text set needs a selected player whose squad slot is below 11.
                     // Otherwise the second set is shown.
-                    if (midlet.worker.players[teamIndex].captainId >= 0
-                            && midlet.worker.players[teamIndex].players[midlet.worker.players[teamIndex].indexOfPlayer(midlet.worker.players[teamIndex].captainId)].cursor < 11) {
-                        drawAlignedText(midlet.worker.getTextById(88), 1, 4, 85, centerX, g);
-                        drawAlignedText(midlet.worker.getTextById(98), 1, 4, 100, centerX, g);
-                        drawAlignedText(midlet.worker.getTextById(99), 1, 4, 115, centerX, g);
-                        drawAlignedText(midlet.worker.getTextById(100), 1, 4, 130, centerX, g);
+                    if (midlet.gameState.players[teamIndex].captainId >= 0
+                            && midlet.gameState.players[teamIndex].players[midlet.gameState.players[teamIndex].indexOfPlayer(midlet.gameState.players[teamIndex].captainId)].lineupPlace < 11) {
+                        drawAlignedText(midlet.gameState.getTextById(88), 1, 4, 85, centerX, g);
+                        drawAlignedText(midlet.gameState.getTextById(98), 1, 4, 100, centerX, g);
+                        drawAlignedText(midlet.gameState.getTextById(99), 1, 4, 115, centerX, g);
+                        drawAlignedText(midlet.gameState.getTextById(100), 1, 4, 130, centerX, g);
                     } else {
-                        drawAlignedText(midlet.worker.getTextById(93), 1, 4, 85, centerX, g);
-                        drawAlignedText(midlet.worker.getTextById(94), 1, 4, 100, centerX, g);
-                        drawAlignedText(midlet.worker.getTextById(95), 1, 4, 115, centerX, g);
-                        drawAlignedText(midlet.worker.getTextById(96), 1, 4, 130, centerX, g);
-                        drawAlignedText(midlet.worker.getTextById(97), 1, 4, 145, centerX, g);
+                        drawAlignedText(midlet.gameState.getTextById(93), 1, 4, 85, centerX, g);
+                        drawAlignedText(midlet.gameState.getTextById(94), 1, 4, 100, centerX, g);
+                        drawAlignedText(midlet.gameState.getTextById(95), 1, 4, 115, centerX, g);
+                        drawAlignedText(midlet.gameState.getTextById(96), 1, 4, 130, centerX, g);
+                        drawAlignedText(midlet.gameState.getTextById(97), 1, 4, 145, centerX, g);
                     }
-                    rightButton = midlet.worker.getTextById(46);
+                    rightButton = midlet.gameState.getTextById(46);
                     leftButton = "";
                 } else if (firstOptionOpen) {
                     barColor = 7876719;
                     textColor = -1;
                     text2 = midlet.appName;
                     if (inMenu) {
-                        drawAlignedText(midlet.worker.getTextById(101), 1, 4, 85, centerX, g);
-                        drawAlignedText(midlet.worker.getTextById(102), 1, 4, 100, centerX, g);
-                        drawAlignedText(midlet.worker.getTextById(103), 1, 4, 115, centerX, g);
-                        drawAlignedText(midlet.worker.getTextById(104), 1, 4, 70, centerX, g);
-                        rightButton = midlet.worker.getTextById(53);
-                        leftButton = midlet.worker.getTextById(54);
+                        drawAlignedText(midlet.gameState.getTextById(101), 1, 4, 85, centerX, g);
+                        drawAlignedText(midlet.gameState.getTextById(102), 1, 4, 100, centerX, g);
+                        drawAlignedText(midlet.gameState.getTextById(103), 1, 4, 115, centerX, g);
+                        drawAlignedText(midlet.gameState.getTextById(104), 1, 4, 70, centerX, g);
+                        rightButton = midlet.gameState.getTextById(53);
+                        leftButton = midlet.gameState.getTextById(54);
                     } else if (!pressedFlag) {
-                        nameFirst = midlet.worker.getTextById(105);
-                        line1 = midlet.worker.getTextById(106);
-                        coachName = midlet.worker.getTextById(65);
-                        clubName = midlet.worker.getTextById(107);
-                        cityName = midlet.worker.getTextById(66);
-                        rightButton = midlet.worker.getTextById(46);
+                        nameFirst = midlet.gameState.getTextById(105);
+                        line1 = midlet.gameState.getTextById(106);
+                        coachName = midlet.gameState.getTextById(65);
+                        clubName = midlet.gameState.getTextById(107);
+                        cityName = midlet.gameState.getTextById(66);
+                        rightButton = midlet.gameState.getTextById(46);
                         leftButton = "";
                     }
                 } else if (isNewGame) {
-                    nameFirst = midlet.worker.getTextById(108);
-                    line1 = midlet.worker.getTextById(109);
-                    coachName = midlet.worker.getTextById(110);
-                    clubName = midlet.worker.getTextById(111);
-                    cityName = midlet.worker.getTextById(112);
-                    rightButton = midlet.worker.getTextById(46);
+                    nameFirst = midlet.gameState.getTextById(108);
+                    line1 = midlet.gameState.getTextById(109);
+                    coachName = midlet.gameState.getTextById(110);
+                    clubName = midlet.gameState.getTextById(111);
+                    cityName = midlet.gameState.getTextById(112);
+                    rightButton = midlet.gameState.getTextById(46);
                     leftButton = "";
                 } else if (isCheating) {
-                    text2 = midlet.worker.getTextById(113);
-                    nameFirst = midlet.worker.getTextById(114);
+                    text2 = midlet.gameState.getTextById(113);
+                    nameFirst = midlet.gameState.getTextById(114);
                     // Funds below 100000 are shown as 0 and not formatted.
-                    if (midlet.worker.players[teamIndex].budget >= 100000) {
-                        nameFirst = nameFirst + midlet.worker.formatNumber(midlet.worker.players[teamIndex].budget);
+                    if (midlet.gameState.players[teamIndex].budget >= 100000) {
+                        nameFirst = nameFirst + midlet.gameState.formatNumber(midlet.gameState.players[teamIndex].budget);
                     } else {
                         nameFirst = nameFirst + "0";
                     }
-                    line1 = midlet.worker.getTextById(115);
-                    coachName = midlet.worker.getTextById(116);
-                    clubName = midlet.worker.getTextById(117);
-                    cityName = midlet.worker.getTextById(118);
-                    rightButton = midlet.worker.getTextById(46);
-                    leftButton = midlet.worker.getTextById(119);
+                    line1 = midlet.gameState.getTextById(115);
+                    coachName = midlet.gameState.getTextById(116);
+                    clubName = midlet.gameState.getTextById(117);
+                    cityName = midlet.gameState.getTextById(118);
+                    rightButton = midlet.gameState.getTextById(46);
+                    leftButton = midlet.gameState.getTextById(119);
                 } else if (fourthOptionOpen) {
-                    nameFirst = midlet.worker.getTextById(120);
-                    line1 = midlet.worker.getTextById(122);
-                    coachName = midlet.worker.getTextById(123);
-                    clubName = midlet.worker.getTextById(124);
+                    nameFirst = midlet.gameState.getTextById(120);
+                    line1 = midlet.gameState.getTextById(122);
+                    coachName = midlet.gameState.getTextById(123);
+                    clubName = midlet.gameState.getTextById(124);
                     // The closing text differs depending on whether the viewed team belongs to the
                     // current player.
-                    if (teamIndex == midlet.worker.humanClub) {
-                        cityName = midlet.worker.getTextById(125);
+                    if (teamIndex == midlet.gameState.humanClub) {
+                        cityName = midlet.gameState.getTextById(125);
                     } else {
-                        cityName = midlet.worker.getTextById(126);
+                        cityName = midlet.gameState.getTextById(126);
                     }
-                    rightButton = midlet.worker.getTextById(46);
+                    rightButton = midlet.gameState.getTextById(46);
                     leftButton = "";
                 } else {
                     cursorPos = 0;
-                    line1 = midlet.worker.getTextById(127);
-                    coachName = midlet.worker.getTextById(129);
-                    clubName = midlet.worker.getTextById(131);
-                    cityName = midlet.worker.getTextById(132);
-                    rightButton = midlet.worker.getTextById(133);
+                    line1 = midlet.gameState.getTextById(127);
+                    coachName = midlet.gameState.getTextById(129);
+                    clubName = midlet.gameState.getTextById(131);
+                    cityName = midlet.gameState.getTextById(132);
+                    rightButton = midlet.gameState.getTextById(133);
                     int day = currentWeekday();
-                    boolean eligible = midlet.worker.isMatchDay(day);
+                    boolean eligible = midlet.gameState.isMatchDay(day);
                     if (eligible) {
                         // First eligible paint: label 37 is shown and armed is set. Once a
                         // selection exists or the action is done, the battleScreen is reset and
                         // actionDone stays true for the rest of the eligible day.
                         if (!hasSelection && !actionDone) {
-                            leftButton = midlet.worker.getTextById(37);
+                            leftButton = midlet.gameState.getTextById(37);
                             armed = true;
-                            String daystr = dayLabel() + formatDate(midlet.worker.dayNumber);
-                            nameFirst = "" + daystr + midlet.worker.getTextById(135);
+                            String daystr = dayLabel() + formatDate(midlet.gameState.dayNumber);
+                            nameFirst = "" + daystr + midlet.gameState.getTextById(135);
                         } else {
-                            leftButton = midlet.worker.getTextById(134);
+                            leftButton = midlet.gameState.getTextById(134);
                             battleScreen.resumable = false;
                             battleScreen.autoPlay = false;
                             battleScreen.resetState();
                             hasSelection = false;
                             actionDone = true;
-                            String daystr = dayLabel() + formatDate(midlet.worker.dayNumber);
-                            nameFirst = "" + daystr + midlet.worker.getTextById(135);
+                            String daystr = dayLabel() + formatDate(midlet.gameState.dayNumber);
+                            nameFirst = "" + daystr + midlet.gameState.getTextById(135);
                         }
                     } else {
                         // Clearing actionDone on days that are not eligible lets the next eligible
                         // day arm the action again.
                         actionDone = false;
-                        String daystr = dayLabel() + formatDate(midlet.worker.dayNumber);
-                        leftButton = midlet.worker.getTextById(136);
-                        nameFirst = "" + daystr + midlet.worker.getTextById(137);
+                        String daystr = dayLabel() + formatDate(midlet.gameState.dayNumber);
+                        leftButton = midlet.gameState.getTextById(136);
+                        nameFirst = "" + daystr + midlet.gameState.getTextById(137);
                     }
                 }
             }
             // When text2 equals text 138 or 139, the banner, menu buttons and header labels are
             // all skipped.
-            if (!busy && !bankrupt && !loaded && text2.compareTo(midlet.worker.getTextById(138)) != 0
-                    && text2.compareTo(midlet.worker.getTextById(139)) != 0) {
+            if (!busy && !bankrupt && !loaded && text2.compareTo(midlet.gameState.getTextById(138)) != 0
+                    && text2.compareTo(midlet.gameState.getTextById(139)) != 0) {
                 drawBanner(barColor, textColor, text2, g, 0, 30);
                 if (!busy3 && !pressedFlag && !hasSave && !listOpen && !paused) {
                     g.setFont(normalFont);
@@ -1400,16 +1400,16 @@ final class GameCanvas extends FullCanvas
                 // fails, for example during first run or a new game.
                 if (!busy3 && !pressedFlag && !this.firstRun && !dialogOpen) {
                     if (listOpen) {
-                        drawHeaderLabels(rightButton, leftButton, midlet.worker.getTextById(141), g);
+                        drawHeaderLabels(rightButton, leftButton, midlet.gameState.getTextById(141), g);
                     } else if (!muted && !musicOn && !inMenu) {
-                        drawHeaderLabels(rightButton, leftButton, midlet.worker.getTextById(142), g);
+                        drawHeaderLabels(rightButton, leftButton, midlet.gameState.getTextById(142), g);
                     } else {
                         drawHeaderLabels(rightButton, leftButton, "", g);
                     }
                 } else if (paused && choice2 == 0) {
-                    drawHeaderLabels(rightButton, leftButton, midlet.worker.getTextById(140), g);
+                    drawHeaderLabels(rightButton, leftButton, midlet.gameState.getTextById(140), g);
                 } else if (paused && choice2 == 2) {
-                    drawHeaderLabels(rightButton, leftButton, midlet.worker.getTextById(141), g);
+                    drawHeaderLabels(rightButton, leftButton, midlet.gameState.getTextById(141), g);
                 } else {
                     drawHeaderLabels(rightButton, leftButton, "", g);
                 }
@@ -1427,13 +1427,13 @@ final class GameCanvas extends FullCanvas
 	public final int currentWeekday() {
 		// Maps the turn onto a weekday from 1 to 7, with multiples of 7 giving 7 rather than 0.
 		// For example, dayNumber = 14 gives 7 and dayNumber = 15 gives 1.
-		return midlet.worker.dayNumber%7 == 0 ? 7 : midlet.worker.dayNumber%7;
+		return midlet.gameState.dayNumber%7 == 0 ? 7 : midlet.gameState.dayNumber%7;
 	}
 	
 	public final String dayLabel() {
 		// This uses the raw dayNumber % 7 (0..6) as the index past list offset 17, unlike
 		// currentWeekday. So dayNumber = 14 selects the first name of that block.
-		return this.midlet.worker.nameList[this.midlet.worker.sectionStart(17) + this.midlet.worker.dayNumber%7] + ", ";
+		return this.midlet.gameState.nameList[this.midlet.gameState.sectionStart(17) + this.midlet.gameState.dayNumber%7] + ", ";
 	}
 	
 	public final void drawPlayerCard(Graphics graphics, int x, int y, int direction, int number, int color1, int color2, int injury
@@ -1584,7 +1584,7 @@ final class GameCanvas extends FullCanvas
 				--this.holdCommand;
 				return Canvas.KEY_NUM8;
 			}
-			if (leftLabel.compareTo(midlet.worker.getTextById(136)) == 0) {
+			if (leftLabel.compareTo(midlet.gameState.getTextById(136)) == 0) {
 				n8 = (n10 = 0);
 				return -7;
 			}
@@ -1598,7 +1598,7 @@ final class GameCanvas extends FullCanvas
 			}
 			if (leftLabel.compareTo("Match") == 0) {
 				// teamIndex starts at -1, so it must be set before a "Match" command arrives.
-				midlet.worker.players[teamIndex].selectLineup(true, true, false);
+				midlet.gameState.players[teamIndex].selectLineup(true, true, false);
 				battleScreen.messageDelay = 0;
 				n8 = (n10 = 0);
 				return -7;
@@ -1703,11 +1703,11 @@ final class GameCanvas extends FullCanvas
                 // canMove sends this key to battleState in mode 2 for the selected row. It is
                 // cleared so the next press falls through to the other branches.
                 if (canMove) {
-                    midlet.worker.findIndexByName(
-                            midlet.worker.players[teamIndex].inbox.nameAt(rowIndex));
+                    midlet.gameState.findIndexByName(
+                            midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex));
 
-                    this.lastDay = (midlet.worker.players[teamIndex].indexOfPlayer(
-                            midlet.worker.players[teamIndex].inbox.idAt(rowIndex)));
+                    this.lastDay = (midlet.gameState.players[teamIndex].indexOfPlayer(
+                            midlet.gameState.players[teamIndex].inbox.idAt(rowIndex)));
 
                     battleState.isDetailMode = true;
                     battleState.mode = 2;
@@ -1722,54 +1722,54 @@ final class GameCanvas extends FullCanvas
                     return;
                 }
                 if ((actionType == 3) && (choice == 0) && (!finished)) {
-                    int sellerClub = midlet.worker.findIndexByName(
-                            midlet.worker.players[teamIndex].inbox.nameAt(rowIndex));
+                    int sellerClub = midlet.gameState.findIndexByName(
+                            midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex));
                     // A sender that is no club (sellerClub below 0) has no bid row, so the key does
                     // nothing, as in the branches below.
                     if (sellerClub < 0)
                         return;
 
-                    int sellerSlot = midlet.worker.players[sellerClub].indexOfPlayer(
-                            midlet.worker.players[teamIndex].inbox.idAt(rowIndex));
+                    int sellerSlot = midlet.gameState.players[sellerClub].indexOfPlayer(
+                            midlet.gameState.players[teamIndex].inbox.idAt(rowIndex));
                     // An offer goes ahead only when stage is not 52 and the offer fits the full,
                     // unrounded budget. Otherwise the else branch fills messageArgs and posts text
                     // 120 instead.
-                    if ((midlet.worker.currentWeek != 52) && (midlet.worker.players[teamIndex].inbox.valueAt(
-                            rowIndex) + adjustAmount <= midlet.worker.players[teamIndex].budget)) {
+                    if ((midlet.gameState.currentWeek != 52) && (midlet.gameState.players[teamIndex].inbox.valueAt(
+                            rowIndex) + adjustAmount <= midlet.gameState.players[teamIndex].budget)) {
                         // A player whose lastTurn equals dayNumber or dayNumber + 1 gets only the text 220
                         // notice on pushForm. Any other player is marked with status 5, and the
                         // offer is listed on the owning team's inbox.
-                        if ((midlet.worker.players[sellerClub].players[sellerSlot].cooldown == midlet.worker.dayNumber + 1) ||
-                                (midlet.worker.players[sellerClub].players[sellerSlot].cooldown == midlet.worker.dayNumber)) {
-                            midlet.worker.messageArgs[5] = lookupText(
-                                    midlet.worker.players[sellerClub].players[sellerSlot].getPosition());
+                        if ((midlet.gameState.players[sellerClub].players[sellerSlot].decisionDay == midlet.gameState.dayNumber + 1) ||
+                                (midlet.gameState.players[sellerClub].players[sellerSlot].decisionDay == midlet.gameState.dayNumber)) {
+                            midlet.gameState.messageArgs[5] = lookupText(
+                                    midlet.gameState.players[sellerClub].players[sellerSlot].getNameKey());
 
-                            midlet.worker.players[teamIndex].inbox.add(0, midlet.worker.buildText(220),
+                            midlet.gameState.players[teamIndex].inbox.add(0, midlet.gameState.buildText(220),
                                     "", 0, 0, 0);
                         } else {
-                            midlet.worker.players[sellerClub].players[sellerSlot].setFlagAny(5, true);
+                            midlet.gameState.players[sellerClub].players[sellerSlot].setFlagAny(5, true);
 
-                            midlet.worker.players[sellerClub].inbox.add(5,
-                                    midlet.worker.players[teamIndex].clubName,
-                                    lookupText(midlet.worker.players[sellerClub].players[sellerSlot].getPosition()),
-                                    midlet.worker.players[teamIndex].inbox.valueAt(
+                            midlet.gameState.players[sellerClub].inbox.add(5,
+                                    midlet.gameState.players[teamIndex].clubName,
+                                    lookupText(midlet.gameState.players[sellerClub].players[sellerSlot].getNameKey()),
+                                    midlet.gameState.players[teamIndex].inbox.valueAt(
                                             rowIndex) + adjustAmount,
 
-                                    midlet.worker.players[teamIndex].inbox.idAt(
+                                    midlet.gameState.players[teamIndex].inbox.idAt(
                                             rowIndex), -1);
                         }
                     } else {
-                        midlet.worker.messageArgs[4] = midlet.worker.players[teamIndex].coach;
-                        midlet.worker.messageArgs[0] = lookupText(midlet.worker.players[sellerClub].players[sellerSlot].getPosition());
+                        midlet.gameState.messageArgs[4] = midlet.gameState.players[teamIndex].coach;
+                        midlet.gameState.messageArgs[0] = lookupText(midlet.gameState.players[sellerClub].players[sellerSlot].getNameKey());
 
-                        midlet.worker.messageArgs[5] = midlet.worker.players[teamIndex].city;
+                        midlet.gameState.messageArgs[5] = midlet.gameState.players[teamIndex].city;
 
-                        midlet.worker.players[teamIndex].inbox.add(0,
-                                midlet.worker.buildText(120), "",
+                        midlet.gameState.players[teamIndex].inbox.add(0,
+                                midlet.gameState.buildText(120), "",
                                 0,
                                 0, 0);
 
-                        midlet.worker.players[sellerClub].players[sellerSlot].markRejected(teamIndex);
+                        midlet.gameState.players[sellerClub].players[sellerSlot].markRejected(teamIndex);
                     }
                     // adjustAmount returns to 0 on every path out of an offer, so the next row
                     // starts from its listed value.
@@ -1782,20 +1782,20 @@ final class GameCanvas extends FullCanvas
                 // team index; otherwise the team is looked up by name. A name that is not found (club
                 // below 0) leaves the screen unchanged.
                 if (((actionType == 3) && (choice == -1)) ||
-                        ((actionType == 0) && (midlet.worker.players[teamIndex].inbox.kindAt(
+                        ((actionType == 0) && (midlet.gameState.players[teamIndex].inbox.kindAt(
                                 rowIndex) == 7))) {
                     this.battleState.mode = 6;
                     int club = 0;
-                    if (actionType == 0) club = midlet.worker.players[teamIndex].inbox.valueAt(
+                    if (actionType == 0) club = midlet.gameState.players[teamIndex].inbox.valueAt(
                             rowIndex);
                     else {
-                        club = midlet.worker.findIndexByName(
-                                midlet.worker.players[teamIndex].inbox.nameAt(rowIndex));
+                        club = midlet.gameState.findIndexByName(
+                                midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex));
                     }
                     if (club >= 0) {
                         battleState.isDetailMode = true;
-                        this.lastDay = (midlet.worker.players[club].indexOfPlayer(
-                                midlet.worker.players[teamIndex].inbox.idAt(rowIndex)));
+                        this.lastDay = (midlet.gameState.players[club].indexOfPlayer(
+                                midlet.gameState.players[teamIndex].inbox.idAt(rowIndex)));
 
                         battleState.lastKey = lastDay;
                         battleState.cardIndex = club;
@@ -1807,16 +1807,16 @@ final class GameCanvas extends FullCanvas
                 // Kind 8 rows toggle the statsTable bit addressed by attribute + 20 and
                 // levelTable[attribute][m][0]. Setting is refused when statsTable.level is 10, which opens
                 // battleState mode 7 instead; clearing always goes ahead.
-                if ((actionType == 0) && (midlet.worker.players[teamIndex].inbox.kindAt(
+                if ((actionType == 0) && (midlet.gameState.players[teamIndex].inbox.kindAt(
                         rowIndex) == 8)) {
-                    int attribute = midlet.worker.players[teamIndex].inbox.valueAt(
+                    int attribute = midlet.gameState.players[teamIndex].inbox.valueAt(
                             rowIndex);
-                    int m = midlet.worker.players[teamIndex].inbox.idAt(
+                    int m = midlet.gameState.players[teamIndex].inbox.idAt(
                             rowIndex);
 
-                    if (!midlet.worker.players[teamIndex].shortlist.contains(attribute + 20,
-                            midlet.worker.attributes[attribute][m][0])) {
-                        if (midlet.worker.players[teamIndex].shortlist.count == 10) {
+                    if (!midlet.gameState.players[teamIndex].shortlist.contains(attribute + 20,
+                            midlet.gameState.attributes[attribute][m][0])) {
+                        if (midlet.gameState.players[teamIndex].shortlist.count == 10) {
                             battleState.isDetailMode = true;
                             battleState.errorShown = true;
                             battleState.lastKey = 0;
@@ -1824,15 +1824,15 @@ final class GameCanvas extends FullCanvas
                             battleState.mode = 7;
                             midlet.display.setCurrent(battleState);
                         } else {
-                            midlet.worker.players[teamIndex].shortlist.add(
-                                    midlet.worker.attributes[attribute][m][0],
+                            midlet.gameState.players[teamIndex].shortlist.add(
+                                    midlet.gameState.attributes[attribute][m][0],
                                     attribute + 20,
                                     -1);
                         }
                     } else {
-                        midlet.worker.players[teamIndex].shortlist.remove(
+                        midlet.gameState.players[teamIndex].shortlist.remove(
                                 attribute + 20,
-                                midlet.worker.attributes[attribute][m][0]);
+                                midlet.gameState.attributes[attribute][m][0]);
                     }
                     repaint();
                 }
@@ -1901,7 +1901,7 @@ final class GameCanvas extends FullCanvas
             }
 
             // An ineligible day skips every squad check and advances the turn directly.
-            if (!midlet.worker.isMatchDay(currentWeekday())) {
+            if (!midlet.gameState.isMatchDay(currentWeekday())) {
                 battleState.available = true;
                 battleState.actionCount = 0;
                 bankrupt = true;
@@ -1912,9 +1912,9 @@ final class GameCanvas extends FullCanvas
                 return;
             }
 
-            boolean eligible = midlet.worker.isMatchDay(currentWeekday());
+            boolean eligible = midlet.gameState.isMatchDay(currentWeekday());
 
-            midlet.worker.players[teamIndex].updateLineup();
+            midlet.gameState.players[teamIndex].updateLineup();
 
             int starterInjured = 0;
             int starterSuspended = 0;
@@ -1927,8 +1927,8 @@ final class GameCanvas extends FullCanvas
 
             // limit is the smaller of countUnassigned (fit players) and 16, so 12 fit gives 12 and 20 gives
             // 16.
-            if (midlet.worker.players[midlet.worker.humanClub].countUnassigned() < 16)
-                limit = midlet.worker.players[midlet.worker.humanClub].countUnassigned();
+            if (midlet.gameState.players[midlet.gameState.humanClub].countUnassigned() < 16)
+                limit = midlet.gameState.players[midlet.gameState.humanClub].countUnassigned();
             else {
                 limit = 16;
             }
@@ -1936,10 +1936,10 @@ final class GameCanvas extends FullCanvas
             // Too few ready players shows the musicOn notice. If the left label equals
             // getText(134), the turn advances anyway; the same label test also bypasses both
             // checks below.
-            if ((midlet.worker.players[midlet.worker.humanClub].countReady() < limit) && (eligible)) {
+            if ((midlet.gameState.players[midlet.gameState.humanClub].countReady() < limit) && (eligible)) {
 
 
-                if (this.leftButton.compareTo(midlet.worker.getTextById(134)) == 0) {
+                if (this.leftButton.compareTo(midlet.gameState.getTextById(134)) == 0) {
                     battleState.available = true;
                     battleState.actionCount = 0;
                     bankrupt = true;
@@ -1961,30 +1961,30 @@ final class GameCanvas extends FullCanvas
                 // above 0, or suspension of 0 or more, sets a flag. Any flag stops the turn with
                 // the muted notice.
                 for (int i = 0; i < 11; ++i) {
-                    if ((midlet.worker.players[midlet.worker.humanClub].startingSlots[i] == -1))
+                    if ((midlet.gameState.players[midlet.gameState.humanClub].startingSlots[i] == -1))
                         continue;
-                    if ((midlet.worker.players[midlet.worker.humanClub].players[midlet.worker.players[midlet.worker.humanClub].startingSlots[i]].chain > 0)) {
+                    if ((midlet.gameState.players[midlet.gameState.humanClub].players[midlet.gameState.players[midlet.gameState.humanClub].startingSlots[i]].banMatches > 0)) {
                         starterInjured = 1;
                     }
-                    if ((midlet.worker.players[midlet.worker.humanClub].players[midlet.worker.players[midlet.worker.humanClub].startingSlots[i]].lastSlot <= -1))
+                    if ((midlet.gameState.players[midlet.gameState.humanClub].players[midlet.gameState.players[midlet.gameState.humanClub].startingSlots[i]].injuredUntil <= -1))
                         continue;
                     starterSuspended = 1;
                 }
 
                 for (int i = 0; i < 5; ++i) {
-                    if ((midlet.worker.players[midlet.worker.humanClub].benchSlots[i] == -1))
+                    if ((midlet.gameState.players[midlet.gameState.humanClub].benchSlots[i] == -1))
                         continue;
-                    if ((midlet.worker.players[midlet.worker.humanClub].players[midlet.worker.players[midlet.worker.humanClub].benchSlots[i]].chain > 0)) {
+                    if ((midlet.gameState.players[midlet.gameState.humanClub].players[midlet.gameState.players[midlet.gameState.humanClub].benchSlots[i]].banMatches > 0)) {
                         benchInjured = 1;
                     }
-                    if ((midlet.worker.players[midlet.worker.humanClub].players[midlet.worker.players[midlet.worker.humanClub].benchSlots[i]].lastSlot <= -1))
+                    if ((midlet.gameState.players[midlet.gameState.humanClub].players[midlet.gameState.players[midlet.gameState.humanClub].benchSlots[i]].injuredUntil <= -1))
                         continue;
                     benchSuspended = 1;
                 }
 
             }
 
-            if ((eligible) && (this.leftButton.compareTo(midlet.worker.getTextById(134)) != 0) && ((starterInjured == 1)
+            if ((eligible) && (this.leftButton.compareTo(midlet.gameState.getTextById(134)) != 0) && ((starterInjured == 1)
                     || (starterSuspended == 1) || (benchInjured == 1) || (benchSuspended == 1))) {
                 this.muted = true;
                 this.repaint();
@@ -1994,10 +1994,10 @@ final class GameCanvas extends FullCanvas
 
             // Because of the || order, indexOfPlayer is called only when the selectedPlayerId test
             // fails. A missing selection, or an age of 11 or more, also stops the turn.
-            if (eligible && (this.leftButton.compareTo(midlet.worker.getTextById(134)) != 0)
-                    && ((midlet.worker.players[midlet.worker.humanClub].captainId < 0)
-                    || (midlet.worker.players[teamIndex].players[midlet.worker.players[teamIndex].indexOfPlayer(
-                    midlet.worker.players[teamIndex].captainId)].cursor >= 11))) {
+            if (eligible && (this.leftButton.compareTo(midlet.gameState.getTextById(134)) != 0)
+                    && ((midlet.gameState.players[midlet.gameState.humanClub].captainId < 0)
+                    || (midlet.gameState.players[teamIndex].players[midlet.gameState.players[teamIndex].indexOfPlayer(
+                    midlet.gameState.players[teamIndex].captainId)].lineupPlace >= 11))) {
                 this.muted = true;
                 this.repaint();
 
@@ -2025,12 +2025,12 @@ final class GameCanvas extends FullCanvas
                 adjustAmount = 0;
 
                 // Kind 99 rows, and rows at or beyond maxLevel, ignore this key.
-                if ((midlet.worker.players[teamIndex].inbox.kindAt(rowIndex) != 99) && (rowIndex < maxLevel)) {
+                if ((midlet.gameState.players[teamIndex].inbox.kindAt(rowIndex) != 99) && (rowIndex < maxLevel)) {
                     if ((choice == -1) && (canBuy)) {
-                        midlet.worker.findIndexByName(
-                                midlet.worker.players[teamIndex].inbox.nameAt(rowIndex));
-                        this.lastDay = (midlet.worker.players[teamIndex].indexOfPlayer(
-                                midlet.worker.players[teamIndex].inbox.idAt(rowIndex)));
+                        midlet.gameState.findIndexByName(
+                                midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex));
+                        this.lastDay = (midlet.gameState.players[teamIndex].indexOfPlayer(
+                                midlet.gameState.players[teamIndex].inbox.idAt(rowIndex)));
 
                         this.battleState.mode = 2;
                         this.battleState.isDetailMode = true;
@@ -2041,19 +2041,19 @@ final class GameCanvas extends FullCanvas
 
                         return;
                     }
-                    int k = midlet.worker.players[teamIndex].inbox.valueAt(
+                    int k = midlet.gameState.players[teamIndex].inbox.valueAt(
                             rowIndex);
-                    int m = midlet.worker.players[teamIndex].inbox.idAt(
+                    int m = midlet.gameState.players[teamIndex].inbox.idAt(
                             rowIndex);
                     String name =
-                            midlet.worker.players[teamIndex].inbox.nameAt(
+                            midlet.gameState.players[teamIndex].inbox.nameAt(
                                     rowIndex);
 
                     String status =
-                            midlet.worker.players[teamIndex].inbox.
+                            midlet.gameState.players[teamIndex].inbox.
                                     statusOf(rowIndex);
-                    int otherTeam = midlet.worker.findIndexByName(name);
-                    int kind = midlet.worker.players[teamIndex].inbox.kindAt(rowIndex);
+                    int otherTeam = midlet.gameState.findIndexByName(name);
+                    int kind = midlet.gameState.players[teamIndex].inbox.kindAt(rowIndex);
                     // Both branches can run for one row, buy before sell.
                     if (canBuy) {
                         applyChoice(k, m, name, status, otherTeam, kind);
@@ -2064,17 +2064,17 @@ final class GameCanvas extends FullCanvas
                     // For a row labelled "N" or "F" whose team is found, the player is released to
                     // this team when indexOfPlayer finds it. advanceStep runs on every path.
                     if ((actionType == 3)
-                            && ((midlet.worker.players[teamIndex].inbox.statusOf(rowIndex).compareTo(
-                            "N") == 0) || (midlet.worker.players[teamIndex].inbox.statusOf(rowIndex).compareTo("F") == 0))
-                            && (midlet.worker.findIndexByName(
+                            && ((midlet.gameState.players[teamIndex].inbox.statusOf(rowIndex).compareTo(
+                            "N") == 0) || (midlet.gameState.players[teamIndex].inbox.statusOf(rowIndex).compareTo("F") == 0))
+                            && (midlet.gameState.findIndexByName(
                             name) >= 0)) {
-                        k = midlet.worker.findIndexByName(
-                                midlet.worker.players[teamIndex].inbox.nameAt(rowIndex));
-                        this.lastDay = (midlet.worker.players[k].indexOfPlayer(
-                                midlet.worker.players[teamIndex].inbox.idAt(rowIndex)));
+                        k = midlet.gameState.findIndexByName(
+                                midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex));
+                        this.lastDay = (midlet.gameState.players[k].indexOfPlayer(
+                                midlet.gameState.players[teamIndex].inbox.idAt(rowIndex)));
 
                         if (lastDay != -1) {
-                            midlet.worker.players[k].players[lastDay].markRejected(teamIndex);
+                            midlet.gameState.players[k].players[lastDay].markRejected(teamIndex);
 
                             advanceStep();
                         } else {
@@ -2104,7 +2104,7 @@ final class GameCanvas extends FullCanvas
                 closeSave();
 
                 releaseResources();
-                if (this.midlet.worker.players[0] != null) this.initSlots();
+                if (this.midlet.gameState.players[0] != null) this.initSlots();
                 try {
                     this.midlet.destroyApp(true);
                 } catch (Exception ex) {
@@ -2249,7 +2249,7 @@ final class GameCanvas extends FullCanvas
                 // updatePlayerStates.
                 battleState.mode = 0;
                 battleState.cardIndex = teamIndex;
-                midlet.worker.players[teamIndex].updatePlayerStates();
+                midlet.gameState.players[teamIndex].updatePlayerStates();
                 midlet.display.setCurrent(battleState);
 
                 return;
@@ -2281,7 +2281,7 @@ final class GameCanvas extends FullCanvas
                     } else if ((actionType == 5) || (actionType == 11)) {
                         // choice runs from -1 to 1 on kind 2 rows and from -1 to 2 on others,
                         // wrapping at both ends. idle is true exactly when choice is -1.
-                        if (midlet.worker.players[this.teamIndex].inbox.kindAt(this.rowIndex) == 2)
+                        if (midlet.gameState.players[this.teamIndex].inbox.kindAt(this.rowIndex) == 2)
                             if (this.choice != -1) this.choice -= 1;
                             else
                                 this.choice = 1;
@@ -2374,7 +2374,7 @@ final class GameCanvas extends FullCanvas
                         else
                             bestRank = -1;
                     } else if ((actionType == 5) || (actionType == 11)) {
-                        if (midlet.worker.players[this.teamIndex].inbox.kindAt(this.rowIndex) == 2)
+                        if (midlet.gameState.players[this.teamIndex].inbox.kindAt(this.rowIndex) == 2)
                             if (this.choice != 1) this.choice += 1;
                             else
                                 this.choice = -1;
@@ -2462,24 +2462,24 @@ final class GameCanvas extends FullCanvas
                     // the cap. With value 900,000, adjustAmount 250,000 and increment 100,000, the gap is
                     // only 50,000, so adjustAmount becomes 300,000 and the offer sits exactly at
                     // 1,200,000.
-                    int increment = pickIncrement(midlet.worker.players[teamIndex].budget / 100000 * 100000,
-                            midlet.worker.players[teamIndex].
+                    int increment = pickIncrement(midlet.gameState.players[teamIndex].budget / 100000 * 100000,
+                            midlet.gameState.players[teamIndex].
                                     inbox.valueAt(rowIndex),
                             adjustAmount, true);
                     if ((actionType == 3) && (choice == 0) && (!finished)) {
-                        if (midlet.worker.players[teamIndex].inbox.valueAt(
-                                rowIndex) + adjustAmount < midlet.worker.players[teamIndex].budget / 100000 * 100000) {
-                            if (midlet.worker.players[teamIndex].budget / 100000 * 100000 - (midlet.worker.players[teamIndex].inbox.valueAt(
+                        if (midlet.gameState.players[teamIndex].inbox.valueAt(
+                                rowIndex) + adjustAmount < midlet.gameState.players[teamIndex].budget / 100000 * 100000) {
+                            if (midlet.gameState.players[teamIndex].budget / 100000 * 100000 - (midlet.gameState.players[teamIndex].inbox.valueAt(
                                     rowIndex) + adjustAmount) > increment)
                                 adjustAmount += increment;
                             else {
-                                adjustAmount = (midlet.worker.players[teamIndex].budget / 100000 * 100000 - midlet.worker.players[teamIndex].inbox.valueAt(
+                                adjustAmount = (midlet.gameState.players[teamIndex].budget / 100000 * 100000 - midlet.gameState.players[teamIndex].inbox.valueAt(
                                         rowIndex));
                             }
                         } else {
                             // If the offer already reaches or passes the cap, this key pins it
                             // back to the cap instead of raising it.
-                            adjustAmount = (midlet.worker.players[teamIndex].budget / 100000 * 100000 - midlet.worker.players[teamIndex].inbox.valueAt(
+                            adjustAmount = (midlet.gameState.players[teamIndex].budget / 100000 * 100000 - midlet.gameState.players[teamIndex].inbox.valueAt(
                                     rowIndex));
                         }
                         repaint();
@@ -2551,16 +2551,16 @@ final class GameCanvas extends FullCanvas
                     }
                     int increment = 0;
                     if ((actionType == 3) && (choice == 0) && (!finished)) {
-                        increment = pickIncrement(midlet.worker.players[teamIndex].budget / 100000 * 100000,
-                                midlet.worker.players[teamIndex].
+                        increment = pickIncrement(midlet.gameState.players[teamIndex].budget / 100000 * 100000,
+                                midlet.gameState.players[teamIndex].
                                         inbox.valueAt(rowIndex),
                                 adjustAmount, false);
                         // Lowering never takes the offer below zero. With value 300,000,
                         // adjustAmount -250,000 and increment 100,000 the result would be -50,000, so
                         // adjustAmount is set to -300,000 and the offer becomes 0.
-                        if (midlet.worker.players[teamIndex].inbox.valueAt(
+                        if (midlet.gameState.players[teamIndex].inbox.valueAt(
                                 rowIndex) + adjustAmount - increment <= 0)
-                            adjustAmount = (-midlet.worker.players[teamIndex].inbox.valueAt(
+                            adjustAmount = (-midlet.gameState.players[teamIndex].inbox.valueAt(
                                     rowIndex));
 
                         else {
@@ -2627,7 +2627,7 @@ final class GameCanvas extends FullCanvas
                         return;
                     }
                     // A kind 99 row enters detailMode, after which only the right soft key acts.
-                    if (midlet.worker.players[teamIndex].inbox.kindAt(rowIndex) == 99) {
+                    if (midlet.gameState.players[teamIndex].inbox.kindAt(rowIndex) == 99) {
                         detailMode = true;
 
                         repaint();
@@ -2641,11 +2641,11 @@ final class GameCanvas extends FullCanvas
                         return;
                     }
 
-                    midlet.worker.findIndexByName(
-                            midlet.worker.players[this.teamIndex].inbox.nameAt(
+                    midlet.gameState.findIndexByName(
+                            midlet.gameState.players[this.teamIndex].inbox.nameAt(
                                     this.rowIndex));
-                    this.lastDay = (midlet.worker.players[this.teamIndex].indexOfPlayer(
-                            midlet.worker.players[this.teamIndex].inbox.idAt(
+                    this.lastDay = (midlet.gameState.players[this.teamIndex].indexOfPlayer(
+                            midlet.gameState.players[this.teamIndex].inbox.idAt(
                                     this.rowIndex)));
 
                     this.battleState.isDetailMode = true;
@@ -2915,13 +2915,13 @@ final class GameCanvas extends FullCanvas
            this.loaded         = true;
            // The date and flags must be in these arrays before prepareSave runs, or they are not
            // part of the save.
-           this.midlet.worker.dateValues[0] = (short) dayCounter;
-           this.midlet.worker.dateValues[1] = (short) monthNumber;
-           this.midlet.worker.dateValues[2] = (short) startYear;
-           this.midlet.worker.dateValues[3] = 0;
-           this.midlet.worker.savedFlags[0] = actionDone;
-           this.midlet.worker.savedFlags[1] = armed;
-           this.text2         = midlet.worker.getTextById(143);
+           this.midlet.gameState.dateValues[0] = (short) dayCounter;
+           this.midlet.gameState.dateValues[1] = (short) monthNumber;
+           this.midlet.gameState.dateValues[2] = (short) startYear;
+           this.midlet.gameState.dateValues[3] = 0;
+           this.midlet.gameState.savedFlags[0] = actionDone;
+           this.midlet.gameState.savedFlags[1] = armed;
+           this.text2         = midlet.gameState.getTextById(143);
            // serviceRepaints forces the status text onto the screen before the blocking record
            // store work starts.
            repaint();
@@ -2945,7 +2945,7 @@ final class GameCanvas extends FullCanvas
             repaint();
             this.busy         = true;
             this.hasSave         = false;
-            this.text2         = midlet.worker.getTextById(144);
+            this.text2         = midlet.gameState.getTextById(144);
             repaint();
             serviceRepaints();
 
@@ -2973,51 +2973,51 @@ final class GameCanvas extends FullCanvas
                 // All 20 clubs and 15 competitions are allocated before loadGame2 runs. The
                 // finance loop below dereferences every club.
                 for(int club = 0; club < 20; club++){
-                    midlet.worker.players[club] = new Club();
-                    midlet.worker.players[club].rng = midlet.worker.sharedRandom;
-                    midlet.worker.players[club].players = new PlayerState[30];
-                    midlet.worker.players[club].inbox = new RecordList();
-                    midlet.worker.players[club].pendingMessages = new RecordList();
-                    if (club < 15) {midlet.worker.freeManagers[club] = new SkillProfile();}
+                    midlet.gameState.players[club] = new Club();
+                    midlet.gameState.players[club].rng = midlet.gameState.sharedRandom;
+                    midlet.gameState.players[club].players = new PlayerState[30];
+                    midlet.gameState.players[club].inbox = new RecordList();
+                    midlet.gameState.players[club].pendingMessages = new RecordList();
+                    if (club < 15) {midlet.gameState.freeManagers[club] = new SkillProfile();}
                     System.gc();
                     }
                 repaint();
                 serviceRepaints();
                 loadGame2();
                 closeStore();
-                midlet.worker.standIns[0] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 0, -1, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.dayNumber,-1,80);
-                midlet.worker.standIns[1] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 1, 2, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.dayNumber,-1,80);
-                midlet.worker.standIns[2] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 2, 5, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.dayNumber,-1,80);
-                midlet.worker.standIns[3] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 3, 2, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.dayNumber,-1,80);
-                midlet.worker.standIns[4] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 4, 5, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.dayNumber,-1,80);
-                midlet.worker.standIns[5] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 5, 7, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.dayNumber,-1,80);
-                midlet.worker.standIns[6] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 6, 5, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.dayNumber,-1,80);
-                midlet.worker.standIns[7] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145),true),midlet.worker.lookupName(midlet.worker.getTextById(145),false),45, 7, 6, 17, midlet.worker.getTextById(145), 0, 1,random,midlet.worker.dayNumber,-1,80);
-                midlet.worker.updateTrackedIds();
+                midlet.gameState.standIns[0] = new PlayerState(midlet.gameState.lookupName(midlet.gameState.getTextById(145),true),midlet.gameState.lookupName(midlet.gameState.getTextById(145),false),45, 0, -1, 17, midlet.gameState.getTextById(145), 0, 1,random,midlet.gameState.dayNumber,-1,80);
+                midlet.gameState.standIns[1] = new PlayerState(midlet.gameState.lookupName(midlet.gameState.getTextById(145),true),midlet.gameState.lookupName(midlet.gameState.getTextById(145),false),45, 1, 2, 17, midlet.gameState.getTextById(145), 0, 1,random,midlet.gameState.dayNumber,-1,80);
+                midlet.gameState.standIns[2] = new PlayerState(midlet.gameState.lookupName(midlet.gameState.getTextById(145),true),midlet.gameState.lookupName(midlet.gameState.getTextById(145),false),45, 2, 5, 17, midlet.gameState.getTextById(145), 0, 1,random,midlet.gameState.dayNumber,-1,80);
+                midlet.gameState.standIns[3] = new PlayerState(midlet.gameState.lookupName(midlet.gameState.getTextById(145),true),midlet.gameState.lookupName(midlet.gameState.getTextById(145),false),45, 3, 2, 17, midlet.gameState.getTextById(145), 0, 1,random,midlet.gameState.dayNumber,-1,80);
+                midlet.gameState.standIns[4] = new PlayerState(midlet.gameState.lookupName(midlet.gameState.getTextById(145),true),midlet.gameState.lookupName(midlet.gameState.getTextById(145),false),45, 4, 5, 17, midlet.gameState.getTextById(145), 0, 1,random,midlet.gameState.dayNumber,-1,80);
+                midlet.gameState.standIns[5] = new PlayerState(midlet.gameState.lookupName(midlet.gameState.getTextById(145),true),midlet.gameState.lookupName(midlet.gameState.getTextById(145),false),45, 5, 7, 17, midlet.gameState.getTextById(145), 0, 1,random,midlet.gameState.dayNumber,-1,80);
+                midlet.gameState.standIns[6] = new PlayerState(midlet.gameState.lookupName(midlet.gameState.getTextById(145),true),midlet.gameState.lookupName(midlet.gameState.getTextById(145),false),45, 6, 5, 17, midlet.gameState.getTextById(145), 0, 1,random,midlet.gameState.dayNumber,-1,80);
+                midlet.gameState.standIns[7] = new PlayerState(midlet.gameState.lookupName(midlet.gameState.getTextById(145),true),midlet.gameState.lookupName(midlet.gameState.getTextById(145),false),45, 7, 6, 17, midlet.gameState.getTextById(145), 0, 1,random,midlet.gameState.dayNumber,-1,80);
+                midlet.gameState.updateTrackedIds();
                 int budget = 0;
                 int balance = 0;
                 int rating = 0;
                 for(int club = 0; club < 20; club++){
-                    midlet.worker.players[club].updateFinances(false);
-                    budget = midlet.worker.players[club].budget;
-                    balance = midlet.worker.players[club].balance;
-                    rating = midlet.worker.rateFinances(budget, balance);
-                    midlet.worker.players[club].financeRating = rating;
+                    midlet.gameState.players[club].updateFinances(false);
+                    budget = midlet.gameState.players[club].budget;
+                    balance = midlet.gameState.players[club].balance;
+                    rating = midlet.gameState.rateFinances(budget, balance);
+                    midlet.gameState.players[club].financeRating = rating;
                 }
 
                 // Mirrors loadGame: the date and flags are copied back from the arrays loadGame2
                 // fills, in the same slots they were written to.
-                this.dayCounter = this.midlet.worker.dateValues[0] ;
-                this.monthNumber = this.midlet.worker.dateValues[1] ;
-                this.startYear = this.midlet.worker.dateValues[2] ;
-                this.actionDone = this.midlet.worker.savedFlags[0] ;
-                this.armed = this.midlet.worker.savedFlags[1]  ;
-                this.teamIndex = this.midlet.worker.humanClub;
+                this.dayCounter = this.midlet.gameState.dateValues[0] ;
+                this.monthNumber = this.midlet.gameState.dateValues[1] ;
+                this.startYear = this.midlet.gameState.dateValues[2] ;
+                this.actionDone = this.midlet.gameState.savedFlags[0] ;
+                this.armed = this.midlet.gameState.savedFlags[1]  ;
+                this.teamIndex = this.midlet.gameState.humanClub;
                 this.hasSave = false;
                 this.busy = false;
                 this.firstRun = false;
                 this.isLoaded = true;
-                midlet.worker.fillFreeManagers();
+                midlet.gameState.fillFreeManagers();
                 repaint();
                 }
             this.worker        = null;
@@ -3025,11 +3025,11 @@ final class GameCanvas extends FullCanvas
 
    // handles one entry of a club's list: 1, 4, 7, 9 schedule events, 3 answers an offer, 5 makes an offer, 11 a transfer
    public final int performTurn(int clubIndex, int row) {
-      int amount = this.midlet.worker.players[clubIndex].inbox.valueAt(row);
-      int playerId = this.midlet.worker.players[clubIndex].inbox.idAt(row);
-      int action = this.midlet.worker.players[clubIndex].inbox.getId(row);
-      String name = this.midlet.worker.players[clubIndex].inbox.nameAt(row);
-      String status = this.midlet.worker.players[clubIndex].inbox.statusOf(row);
+      int amount = this.midlet.gameState.players[clubIndex].inbox.valueAt(row);
+      int playerId = this.midlet.gameState.players[clubIndex].inbox.idAt(row);
+      int action = this.midlet.gameState.players[clubIndex].inbox.getId(row);
+      String name = this.midlet.gameState.players[clubIndex].inbox.nameAt(row);
+      String status = this.midlet.gameState.players[clubIndex].inbox.statusOf(row);
       if (action == 1)
       {
          this.scheduleEvent(1, clubIndex, amount, playerId, name);
@@ -3037,29 +3037,29 @@ final class GameCanvas extends FullCanvas
       else if (action == 3)
       {
          int squadIndex = -1;
-         int otherClub = this.midlet.worker.findIndexByName(name);
+         int otherClub = this.midlet.gameState.findIndexByName(name);
          String amountText = this.formatWithCommas(amount);
          // findIndexByName returns -5 when no club matches. Without this check, clubs[-5] would be
          // indexed.
          if (otherClub != -5)
          {
-            squadIndex = this.midlet.worker.players[otherClub].indexOfPlayer(playerId);
+            squadIndex = this.midlet.gameState.players[otherClub].indexOfPlayer(playerId);
          }
          if (squadIndex != -1 && otherClub != -5)
          {
-            this.midlet.worker.messageArgs[0] = this.lookupText(this.midlet.worker.players[otherClub].players[squadIndex].getPosition());
-            this.midlet.worker.messageArgs[1] = name;
-            this.midlet.worker.messageArgs[2] = this.midlet.worker.players[clubIndex].clubName;
-            this.midlet.worker.messageArgs[3] = amountText;
+            this.midlet.gameState.messageArgs[0] = this.lookupText(this.midlet.gameState.players[otherClub].players[squadIndex].getNameKey());
+            this.midlet.gameState.messageArgs[1] = name;
+            this.midlet.gameState.messageArgs[2] = this.midlet.gameState.players[clubIndex].clubName;
+            this.midlet.gameState.messageArgs[3] = amountText;
             // status holds the answer written by the action 5 branch: "N" means too low, "D" not
             // available, "T" refused. Anything else ("Y" or "F") leads to a deal being ordered.
             if (status.compareTo("N") == 0)
             {
                String message = this.getText(100);
-               this.midlet.worker.players[otherClub].inbox.add(0, message, "", otherClub, playerId, 7);
+               this.midlet.gameState.players[otherClub].inbox.add(0, message, "", otherClub, playerId, 7);
                // A counter offer comes with 1 in 2 odds, and never while stage is 52. Otherwise
                // the club's entries are removed from the player.
-               if (Math.abs(this.random.nextInt() % 2) != 0 && this.midlet.worker.currentWeek != 52)
+               if (Math.abs(this.random.nextInt() % 2) != 0 && this.midlet.gameState.currentWeek != 52)
                {
                   // counter offer, rounded up to the next 50,000 above the original offer
                   int roll = Math.abs(this.random.nextInt() % 4);
@@ -3085,19 +3085,19 @@ final class GameCanvas extends FullCanvas
                   {
                      offer += 50000;
                   }
-                  this.midlet.worker.players[otherClub].inbox.add(5, this.midlet.worker.players[clubIndex].clubName, this.lookupText(this.midlet.worker.players[otherClub].players[squadIndex].getPosition()), offer, playerId, -1);
+                  this.midlet.gameState.players[otherClub].inbox.add(5, this.midlet.gameState.players[clubIndex].clubName, this.lookupText(this.midlet.gameState.players[otherClub].players[squadIndex].getNameKey()), offer, playerId, -1);
                }
                else
                {
-                  this.midlet.worker.players[otherClub].players[squadIndex].removeItemA(clubIndex);
-                  this.midlet.worker.players[otherClub].players[squadIndex].removeItemB(clubIndex);
+                  this.midlet.gameState.players[otherClub].players[squadIndex].removeBiddingTeam(clubIndex);
+                  this.midlet.gameState.players[otherClub].players[squadIndex].removeInterestedTeam(clubIndex);
                }
             }
             else if (status.compareTo("D") != 0 && status.compareTo("T") != 0)
             {
-               int contractDate = this.midlet.worker.players[otherClub].players[squadIndex].getCooldown(this.random, this.midlet.worker.dayNumber);
+               int contractDate = this.midlet.gameState.players[otherClub].players[squadIndex].getDecisionDay(this.random, this.midlet.gameState.dayNumber);
                String dateText = this.formatDate(contractDate);
-               this.midlet.worker.messageArgs[9] = dateText;
+               this.midlet.gameState.messageArgs[9] = dateText;
                String message;
                if (Math.abs(this.random.nextInt() % 2) == 0)
                {
@@ -3107,19 +3107,19 @@ final class GameCanvas extends FullCanvas
                {
                   message = this.getText(102);
                }
-               this.midlet.worker.addOrder(otherClub, playerId, clubIndex, amount, contractDate);
-               this.midlet.worker.players[otherClub].inbox.add(0, message, "", otherClub, playerId, 7);
+               this.midlet.gameState.addOrder(otherClub, playerId, clubIndex, amount, contractDate);
+               this.midlet.gameState.players[otherClub].inbox.add(0, message, "", otherClub, playerId, 7);
                // Only the current player's club is told of the deal, and only when its dice list
                // holds this club and player.
-               if (this.midlet.worker.players[this.midlet.worker.humanClub].shortlist.contains(otherClub, playerId))
+               if (this.midlet.gameState.players[this.midlet.gameState.humanClub].shortlist.contains(otherClub, playerId))
                {
-                  this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.midlet.worker.players[clubIndex].clubName + this.midlet.worker.getTextById(146) + amountText + this.midlet.worker.getTextById(147) + this.lookupText(this.midlet.worker.players[otherClub].players[squadIndex].getPosition()) + this.midlet.worker.getTextById(148), "", otherClub, playerId, -1);
+                  this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.midlet.gameState.players[clubIndex].clubName + this.midlet.gameState.getTextById(146) + amountText + this.midlet.gameState.getTextById(147) + this.lookupText(this.midlet.gameState.players[otherClub].players[squadIndex].getNameKey()) + this.midlet.gameState.getTextById(148), "", otherClub, playerId, -1);
                }
             }
             else
             {
-               this.midlet.worker.players[otherClub].players[squadIndex].removeItemA(clubIndex);
-               this.midlet.worker.players[otherClub].players[squadIndex].removeItemB(clubIndex);
+               this.midlet.gameState.players[otherClub].players[squadIndex].removeBiddingTeam(clubIndex);
+               this.midlet.gameState.players[otherClub].players[squadIndex].removeInterestedTeam(clubIndex);
             }
          }
       }
@@ -3129,37 +3129,37 @@ final class GameCanvas extends FullCanvas
       }
       else if (action == 5)
       {
-         int otherClub = this.midlet.worker.findIndexByName(name);
-         int squadIndex = this.midlet.worker.players[clubIndex].indexOfPlayer(playerId);
+         int otherClub = this.midlet.gameState.findIndexByName(name);
+         int squadIndex = this.midlet.gameState.players[clubIndex].indexOfPlayer(playerId);
          if (amount == -1 && squadIndex != -1 && otherClub != -5)
          {
             // The price is speed × 100,000 with a floor of 100,000. Example: speed 3 gives
             // 300,000, and speed 0 gives 100,000.
-            int price = this.midlet.worker.players[clubIndex].players[squadIndex].speed * 100000;
+            int price = this.midlet.gameState.players[clubIndex].players[squadIndex].marketValue * 100000;
             if (price < 100000)
             {
                price = 100000;
             }
-            this.midlet.worker.players[otherClub].inbox.add(3, this.midlet.worker.players[clubIndex].clubName, "F", price, playerId, -1);
+            this.midlet.gameState.players[otherClub].inbox.add(3, this.midlet.gameState.players[clubIndex].clubName, "F", price, playerId, -1);
          }
          else if (squadIndex != -1 && otherClub != -5)
          {
-            int verdict = this.validateOffer(otherClub, clubIndex, amount, this.midlet.worker.players[clubIndex].players[squadIndex].rating, squadIndex);
+            int verdict = this.validateOffer(otherClub, clubIndex, amount, this.midlet.gameState.players[clubIndex].players[squadIndex].rating, squadIndex);
             if (verdict == 0)
             {
-               this.midlet.worker.players[otherClub].inbox.add(3, this.midlet.worker.players[clubIndex].clubName, "Y", amount, playerId, -1);
+               this.midlet.gameState.players[otherClub].inbox.add(3, this.midlet.gameState.players[clubIndex].clubName, "Y", amount, playerId, -1);
             }
             else if (verdict == -2)
             {
-               this.midlet.worker.players[otherClub].inbox.add(3, this.midlet.worker.players[clubIndex].clubName, "N", amount, playerId, -1);
+               this.midlet.gameState.players[otherClub].inbox.add(3, this.midlet.gameState.players[clubIndex].clubName, "N", amount, playerId, -1);
             }
             else if (verdict == -1)
             {
-               this.midlet.worker.players[otherClub].inbox.add(3, this.midlet.worker.players[clubIndex].clubName, "D", amount, playerId, -1);
+               this.midlet.gameState.players[otherClub].inbox.add(3, this.midlet.gameState.players[clubIndex].clubName, "D", amount, playerId, -1);
             }
             else if (verdict == -3)
             {
-               this.midlet.worker.players[otherClub].inbox.add(3, this.midlet.worker.players[clubIndex].clubName, "T", amount, playerId, -1);
+               this.midlet.gameState.players[otherClub].inbox.add(3, this.midlet.gameState.players[clubIndex].clubName, "T", amount, playerId, -1);
             }
          }
       }
@@ -3173,26 +3173,26 @@ final class GameCanvas extends FullCanvas
       }
       else if (action == 11)
       {
-         int otherClub = this.midlet.worker.findIndexByName(name);
-         int squadIndex = this.midlet.worker.players[clubIndex].indexOfPlayer(playerId);
+         int otherClub = this.midlet.gameState.findIndexByName(name);
+         int squadIndex = this.midlet.gameState.players[clubIndex].indexOfPlayer(playerId);
          if (squadIndex != -1)
          {
             int roll = Math.abs(this.random.nextInt() % 3);
             // With fewer than 20 available players roll is forced to 1, so only roll == 0 (1 in 3)
             // orders a transfer.
-            if (this.midlet.worker.players[clubIndex].countAvailable() < 20)
+            if (this.midlet.gameState.players[clubIndex].countAvailable() < 20)
             {
                roll = 1;
             }
             if (roll == 0)
             {
-               if (this.midlet.worker.players[clubIndex].players[squadIndex].countItemsB() < 3 && this.midlet.worker.players[clubIndex].players[squadIndex].countItemsA() < 3)
+               if (this.midlet.gameState.players[clubIndex].players[squadIndex].countInterestedTeams() < 3 && this.midlet.gameState.players[clubIndex].players[squadIndex].countBiddingTeams() < 3)
                {
-                  this.midlet.worker.players[clubIndex].players[squadIndex].addItemA(otherClub);
+                  this.midlet.gameState.players[clubIndex].players[squadIndex].addBiddingTeam(otherClub);
                }
-               int contractDate = this.midlet.worker.players[clubIndex].players[squadIndex].getCooldown(this.random, this.midlet.worker.dayNumber);
-               this.midlet.worker.addOrder(clubIndex, this.midlet.worker.players[clubIndex].players[squadIndex].level, otherClub, amount, contractDate);
-               this.midlet.worker.players[clubIndex].players[squadIndex].setFlagAny(5, true);
+               int contractDate = this.midlet.gameState.players[clubIndex].players[squadIndex].getDecisionDay(this.random, this.midlet.gameState.dayNumber);
+               this.midlet.gameState.addOrder(clubIndex, this.midlet.gameState.players[clubIndex].players[squadIndex].playerId, otherClub, amount, contractDate);
+               this.midlet.gameState.players[clubIndex].players[squadIndex].setFlagAny(5, true);
                Math.abs(this.random.nextInt() % 2);
             }
          }
@@ -3229,7 +3229,7 @@ public final String randomName()
 {
    // Indexes nameList at the offset returned by sectionStart(12) plus 0..7. The list needs at least 8
    // entries from that offset.
-   return midlet.worker.nameList[this.midlet.worker.sectionStart(12) + Math.abs(this.random.nextInt() % 8)];
+   return midlet.gameState.nameList[this.midlet.gameState.sectionStart(12) + Math.abs(this.random.nextInt() % 8)];
 }
 
 // 0 = accepted, -1 = player not available, -2 = offer too low, -3 = refused
@@ -3238,21 +3238,21 @@ public final int validateOffer(int buyerIndex, int sellerIndex, int amount, int 
       // Get the value of the player (the offer must at least equal this value)
       int askingValue;
 
-      askingValue = midlet.worker.askingPrice(squadIndex, sellerIndex);
+      askingValue = midlet.gameState.askingPrice(squadIndex, sellerIndex);
 
       // Perk 10 of the receiving club lowers the asking value by a tenth. Example: 2,000,000
       // becomes 1,800,000.
-      if (midlet.worker.players[buyerIndex].managerProfile.hasTrait(10))
+      if (midlet.gameState.players[buyerIndex].managerProfile.hasTrait(10))
       {
          askingValue -= askingValue / 10;
       }
       // The squad size check comes before availability and price, so a small squad refuses even a
       // high enough offer.
-      if (midlet.worker.players[sellerIndex].countAvailable() < 20)
+      if (midlet.gameState.players[sellerIndex].countAvailable() < 20)
       {
          return -3;
       }
-      if (!midlet.worker.players[sellerIndex].players[squadIndex].isOnTime(this.midlet.worker.dayNumber) && !midlet.worker.players[sellerIndex].players[squadIndex].hasSpecialFlag())
+      if (!midlet.gameState.players[sellerIndex].players[squadIndex].isOnTime(this.midlet.gameState.dayNumber) && !midlet.gameState.players[sellerIndex].players[squadIndex].hasSpecialFlag())
       {
     	  return -1;
       }
@@ -3262,7 +3262,7 @@ public final int validateOffer(int buyerIndex, int sellerIndex, int amount, int 
       }
       // Strategies 1 to 5 cap the price at 20M, 10M, 8M, 7.5M and 5M. Any other strategy has no
       // cap.
-      int strategy = this.midlet.worker.players[buyerIndex].division;
+      int strategy = this.midlet.gameState.players[buyerIndex].division;
       if (strategy ==1 && amount > 20000000)
       {
          return -3;
@@ -3311,7 +3311,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       if (eventType == 4)
       {
          // player id becomes the squad slot; -99 when the player is not in the club
-         int slot = this.midlet.worker.players[value].indexOfPlayer(playerId);
+         int slot = this.midlet.gameState.players[value].indexOfPlayer(playerId);
          if (slot != -1)
          {
             playerId = slot;
@@ -3331,31 +3331,31 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       this.repaint();
       this.serviceRepaints();
       this.battleScreen.activeSide = 1;
-      int currentClub = this.midlet.worker.humanClub;
+      int currentClub = this.midlet.gameState.humanClub;
       System.gc();
       int weekday = this.currentWeekday();
       // Nothing is played and the display is left unchanged when findMatchSlot returns -2.
-      int pairSlot = this.midlet.worker.findMatchSlot(weekday);
+      int pairSlot = this.midlet.gameState.findMatchSlot(weekday);
       if (pairSlot != -2) {
       // play the matches of all other teams first
       for (int slot = 0; slot < 20; slot += 2)
          {
-            int pairHome = this.midlet.worker.teamAt(this.midlet.worker.currentWeek-1, slot);
-            int pairAway = this.midlet.worker.teamAt(this.midlet.worker.currentWeek-1, slot + 1);
+            int pairHome = this.midlet.gameState.teamAt(this.midlet.gameState.currentWeek-1, slot);
+            int pairAway = this.midlet.gameState.teamAt(this.midlet.gameState.currentWeek-1, slot + 1);
             if (pairHome != currentClub && pairAway != currentClub && pairHome != -1)
             {
                this.battleScreen.selectedIndex = pairHome;
                this.battleScreen.lastIndex = pairAway;
-               this.midlet.worker.players[pairHome].changeTactics(true);
-               this.midlet.worker.players[pairAway].changeTactics(true);
+               this.midlet.gameState.players[pairHome].changeTactics(true);
+               this.midlet.gameState.players[pairAway].changeTactics(true);
                this.battleScreen.simulateRound(-1, this.monthNumber);
                this.battleScreen.simulateMatch(0, false);
                this.battleScreen.resetState();
             }
          }
       // pairSlot is the slot of the player's pair. side is 0 when the player is at home and 1 when away.
-      int home = this.midlet.worker.teamAt(this.midlet.worker.currentWeek-1, pairSlot);
-      int away = this.midlet.worker.teamAt(this.midlet.worker.currentWeek-1, pairSlot + 1);
+      int home = this.midlet.gameState.teamAt(this.midlet.gameState.currentWeek-1, pairSlot);
+      int away = this.midlet.gameState.teamAt(this.midlet.gameState.currentWeek-1, pairSlot + 1);
       this.battleScreen.selectedIndex = home;
       this.battleScreen.lastIndex = away;
       int side;
@@ -3389,7 +3389,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          // Draws are taken with replacement, so a club of the given type can be missed in the 20
          // tries.
          clubIndex = Math.abs(this.random.nextInt()%20);
-         if (this.midlet.worker.players[clubIndex].division == type)
+         if (this.midlet.gameState.players[clubIndex].division == type)
          {
             return clubIndex;
          }
@@ -3408,19 +3408,19 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       {
          if (id == 1)
          {
-            this.midlet.worker.players[clubIndex].budget += amount;
+            this.midlet.gameState.players[clubIndex].budget += amount;
          }
          else if (id >= 2 && id <= 5)
          {
             // One-off payments 2 to 5 are refused (false, nothing changed) unless paymentTurn is -1.
             // recordPayment records them 182 turns ahead.
-            if (this.midlet.worker.players[clubIndex].paymentTurn != -1)
+            if (this.midlet.gameState.players[clubIndex].paymentTurn != -1)
             {
                return false;
             }
-            this.midlet.worker.players[clubIndex].budget += amount;
-            this.midlet.worker.players[clubIndex].expenses[2] += amount;
-            this.midlet.worker.players[clubIndex].recordPayment(this.midlet.worker.dayNumber + 182, clubName, amount);
+            this.midlet.gameState.players[clubIndex].budget += amount;
+            this.midlet.gameState.players[clubIndex].expenses[2] += amount;
+            this.midlet.gameState.players[clubIndex].recordPayment(this.midlet.gameState.dayNumber + 182, clubName, amount);
          }
          else if (id == 6)
          {
@@ -3431,29 +3431,29 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          }
          else if (id == 8 || id == 13)
          {
-            this.midlet.worker.players[clubIndex].budget += amount;
-            this.midlet.worker.players[clubIndex].expenses[2] += amount;
+            this.midlet.gameState.players[clubIndex].budget += amount;
+            this.midlet.gameState.players[clubIndex].expenses[2] += amount;
          }
          else if (id == 9 || id == 12 || id == 7 || id == 11)
          {
-            this.midlet.worker.players[clubIndex].budget += -amount;
-            this.midlet.worker.players[clubIndex].income[3] += amount;
+            this.midlet.gameState.players[clubIndex].budget += -amount;
+            this.midlet.gameState.players[clubIndex].income[3] += amount;
          }
          else if (id == 14)
          {
-            // 3 to 7 random draws. Players who already have a lastSlot are skipped, and the same
+            // 3 to 7 random draws. Players who already have a injuredUntil are skipped, and the same
             // player may be drawn twice. playerCount must be above zero, or % throws.
             int count= Math.abs(this.random.nextInt()%5);
             count+=3;
-            byte playerCount = this.midlet.worker.players[clubIndex].activeSlots;
+            byte playerCount = this.midlet.gameState.players[clubIndex].activeSlots;
             for (int i = 0; i < count; i++)
             {
                int slot = Math.abs(this.random.nextInt() % playerCount);
-               if (this.midlet.worker.players[clubIndex].players[slot].lastSlot == -1)
+               if (this.midlet.gameState.players[clubIndex].players[slot].injuredUntil == -1)
                {
-                  this.midlet.worker.players[clubIndex].players[slot].lastSlot = (short)(count+1+this.midlet.worker.dayNumber);
-                  this.midlet.worker.players[clubIndex].players[slot].lastIndex = 19;
-                  this.midlet.worker.players[clubIndex].players[slot].setFlagAny(1, true);
+                  this.midlet.gameState.players[clubIndex].players[slot].injuredUntil = (short)(count+1+this.midlet.gameState.dayNumber);
+                  this.midlet.gameState.players[clubIndex].players[slot].injuryType = 19;
+                  this.midlet.gameState.players[clubIndex].players[slot].setFlagAny(1, true);
                }
             }
          }
@@ -3461,14 +3461,14 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          if (id == 7 || id == 8)		// new coach
          {
         	 kind = 1 + Math.abs(this.random.nextInt() % 4);
-        	 this.midlet.worker.players[clubIndex].coach = this.midlet.worker.randomFirstNameOf(kind) + " " + this.midlet.worker.randomLastNameOf(kind);
-        	this.midlet.worker.players[clubIndex].division = (byte)(Math.abs(this.random.nextInt() % 6));
+        	 this.midlet.gameState.players[clubIndex].coach = this.midlet.gameState.randomFirstNameOf(kind) + " " + this.midlet.gameState.randomLastNameOf(kind);
+        	this.midlet.gameState.players[clubIndex].division = (byte)(Math.abs(this.random.nextInt() % 6));
          }
       }
       else if (coachType == 9)
       {
          // Event 0 needs a reputation of at least 60.
-         if (id == 0 && this.midlet.worker.players[clubIndex].managerProfile.boardConfidence < 60)
+         if (id == 0 && this.midlet.gameState.players[clubIndex].managerProfile.boardConfidence < 60)
          {
             return false;
          }
@@ -3483,51 +3483,51 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       if (event == 2)
       {
          // labels[4] holds the player id. A missing player refuses the item.
-         squadIndex = this.midlet.worker.players[clubIndex].indexOfPlayer(Integer.parseInt(this.labels[4]));
+         squadIndex = this.midlet.gameState.players[clubIndex].indexOfPlayer(Integer.parseInt(this.labels[4]));
          if (squadIndex == -1)
          {
             return false;
          }
-         // Items 0, 1, 2 and 4 are refused while the player already has a lastSlot. Items 0 to 2
+         // Items 0, 1, 2 and 4 are refused while the player already has a injuredUntil. Items 0 to 2
          // set it to 50, 10 or 20 turns ahead.
          if (item == 1 || item == 2 || item == 4 || item == 0)
          {
-            if (this.midlet.worker.players[clubIndex].players[squadIndex].lastSlot != -1)
+            if (this.midlet.gameState.players[clubIndex].players[squadIndex].injuredUntil != -1)
             {
                return false;
             }
          }
          if (item == 0)
          {
-            this.midlet.worker.players[clubIndex].players[squadIndex].lastSlot = (short)(50 + this.midlet.worker.dayNumber);
-            this.midlet.worker.players[clubIndex].players[squadIndex].lastIndex = 23;
-            this.midlet.worker.players[clubIndex].players[squadIndex].setFlagAny(1, true);
+            this.midlet.gameState.players[clubIndex].players[squadIndex].injuredUntil = (short)(50 + this.midlet.gameState.dayNumber);
+            this.midlet.gameState.players[clubIndex].players[squadIndex].injuryType = 23;
+            this.midlet.gameState.players[clubIndex].players[squadIndex].setFlagAny(1, true);
          }
          else if (item == 1)
          {
-            this.midlet.worker.players[clubIndex].players[squadIndex].lastSlot = (short)(10 + this.midlet.worker.dayNumber);
-            this.midlet.worker.players[clubIndex].players[squadIndex].lastIndex = 24;
-            this.midlet.worker.players[clubIndex].players[squadIndex].setFlagAny(1, true);
+            this.midlet.gameState.players[clubIndex].players[squadIndex].injuredUntil = (short)(10 + this.midlet.gameState.dayNumber);
+            this.midlet.gameState.players[clubIndex].players[squadIndex].injuryType = 24;
+            this.midlet.gameState.players[clubIndex].players[squadIndex].setFlagAny(1, true);
          }
          else if (item == 2)
          {
-            this.midlet.worker.players[clubIndex].players[squadIndex].lastSlot = (short)(20 + this.midlet.worker.dayNumber);
-            this.midlet.worker.players[clubIndex].players[squadIndex].lastIndex = 4;
-            this.midlet.worker.players[clubIndex].players[squadIndex].setFlagAny(1, true);
+            this.midlet.gameState.players[clubIndex].players[squadIndex].injuredUntil = (short)(20 + this.midlet.gameState.dayNumber);
+            this.midlet.gameState.players[clubIndex].players[squadIndex].injuryType = 4;
+            this.midlet.gameState.players[clubIndex].players[squadIndex].setFlagAny(1, true);
          }
          else if (item == 3)
          {
-            this.midlet.worker.players[clubIndex].players[squadIndex].strength += 15;
-            this.midlet.worker.players[clubIndex].players[squadIndex].threshold += 15;
+            this.midlet.gameState.players[clubIndex].players[squadIndex].strength += 15;
+            this.midlet.gameState.players[clubIndex].players[squadIndex].threshold += 15;
          }
          else if (item == 4)
          {
-            this.midlet.worker.players[clubIndex].players[squadIndex].mood += 20;
+            this.midlet.gameState.players[clubIndex].players[squadIndex].mood += 20;
          }
       }
       else if (event == 4)
       {
-         squadIndex = this.midlet.worker.players[clubIndex].indexOfPlayer(Integer.parseInt(this.labels[4]));
+         squadIndex = this.midlet.gameState.players[clubIndex].indexOfPlayer(Integer.parseInt(this.labels[4]));
          if (squadIndex == -1)
          {
             return false;
@@ -3562,7 +3562,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          else if (item == 7)
          {
              // Item 7 is refused until the club has played.
-             if (this.midlet.worker.players[clubIndex].gamesPlayed == 0)
+             if (this.midlet.gameState.players[clubIndex].gamesPlayed == 0)
              {
                 return false;
              }
@@ -3574,8 +3574,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             value = 5;
             thresholdChange = 10;
          }
-         this.midlet.worker.players[clubIndex].players[squadIndex].strength += value;
-         this.midlet.worker.players[clubIndex].players[squadIndex].threshold += thresholdChange;
+         this.midlet.gameState.players[clubIndex].players[squadIndex].strength += value;
+         this.midlet.gameState.players[clubIndex].players[squadIndex].threshold += thresholdChange;
       }
       else if (event == 8)
       {
@@ -3584,7 +3584,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          int squadChange = 0;
          if (item == 0)
          {
-            if (this.midlet.worker.players[clubIndex].managerProfile.wealth <= 5000000)
+            if (this.midlet.gameState.players[clubIndex].managerProfile.wealth <= 5000000)
             {
                return false;
             }
@@ -3594,7 +3594,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          }
          else if (item == 2)
          {
-            if (this.midlet.worker.players[clubIndex].managerProfile.wealth < 20000000)
+            if (this.midlet.gameState.players[clubIndex].managerProfile.wealth < 20000000)
             {
                return false;
             }
@@ -3604,9 +3604,9 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             squadChange = -2;
             value = 4;
          }
-         this.midlet.worker.players[clubIndex].managerProfile.boardConfidence += value;
-         this.midlet.worker.players[clubIndex].managerProfile.fanConfidence += fanChange;
-         this.midlet.worker.players[clubIndex].managerProfile.squadConfidence += squadChange;
+         this.midlet.gameState.players[clubIndex].managerProfile.boardConfidence += value;
+         this.midlet.gameState.players[clubIndex].managerProfile.fanConfidence += fanChange;
+         this.midlet.gameState.players[clubIndex].managerProfile.squadConfidence += squadChange;
       }
       return true;
    }
@@ -3617,105 +3617,105 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
      */
     public final boolean applyChoice(int kind, int option, int index) {
         if (kind == 0 || kind == 2 || kind == 4 || kind == 8) {
-            this.midlet.worker.messageArgs[0] = this.randomName();
+            this.midlet.gameState.messageArgs[0] = this.randomName();
         }
         if (kind == 1 || kind == 0) {
-            this.midlet.worker.messageArgs[0] = this.randomName();
+            this.midlet.gameState.messageArgs[0] = this.randomName();
         }
         if (kind == 6) {
             if (option == 7) {
-                this.midlet.worker.messageArgs[4] = new StringBuffer().append(this.midlet.worker.randomLastName()).append(" ").append(this.midlet.worker.randomFirstName()).toString();
+                this.midlet.gameState.messageArgs[4] = new StringBuffer().append(this.midlet.gameState.randomLastName()).append(" ").append(this.midlet.gameState.randomFirstName()).toString();
             } else {
-                this.midlet.worker.messageArgs[4] = this.midlet.worker.players[index].coach;
+                this.midlet.gameState.messageArgs[4] = this.midlet.gameState.players[index].coach;
             }
         }
         int position = 0;
         if (kind == 2 || kind == 4) {
-            position = this.midlet.worker.players[index].pickRandomPlayer();
-            this.midlet.worker.messageArgs[5] = this.lookupText(this.midlet.worker.players[index].players[position].getPosition());
+            position = this.midlet.gameState.players[index].pickRandomPlayer();
+            this.midlet.gameState.messageArgs[5] = this.lookupText(this.midlet.gameState.players[index].players[position].getNameKey());
         }
         // Defaults to the club at index; kind 0 may overwrite these with another club below.
-        this.midlet.worker.messageArgs[2] = this.midlet.worker.players[index].managerProfile.name;
-        this.midlet.worker.messageArgs[3] = this.midlet.worker.players[index].clubName;
+        this.midlet.gameState.messageArgs[2] = this.midlet.gameState.players[index].managerProfile.name;
+        this.midlet.gameState.messageArgs[3] = this.midlet.gameState.players[index].clubName;
         if (kind == 0) {
             if (option == 2) {
                 int otherClub;
                 // No matching club, or stage 38 or later, makes the event fail with no cooldown
                 // set.
-                if ((otherClub = this.findPlayerOfType(0)) == -1 || this.midlet.worker.currentWeek >= 38) {
+                if ((otherClub = this.findPlayerOfType(0)) == -1 || this.midlet.gameState.currentWeek >= 38) {
                     return false;
                 }
-                this.midlet.worker.messageArgs[3] = this.midlet.worker.players[otherClub].clubName;
+                this.midlet.gameState.messageArgs[3] = this.midlet.gameState.players[otherClub].clubName;
             } else if (option == 4) {
                 int otherClub;
-                if ((otherClub = this.findPlayerOfType(5)) == -1 || this.midlet.worker.currentWeek >= 38) {
+                if ((otherClub = this.findPlayerOfType(5)) == -1 || this.midlet.gameState.currentWeek >= 38) {
                     return false;
                 }
-                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[otherClub].managerProfile.name;
-                this.midlet.worker.messageArgs[3] = this.midlet.worker.players[otherClub].clubName;
+                this.midlet.gameState.messageArgs[2] = this.midlet.gameState.players[otherClub].managerProfile.name;
+                this.midlet.gameState.messageArgs[3] = this.midlet.gameState.players[otherClub].clubName;
             } else if (option == 6) {
                 int otherClub;
-                if ((otherClub = this.findPlayerOfType(1)) == -1 || this.midlet.worker.currentWeek >= 38) {
+                if ((otherClub = this.findPlayerOfType(1)) == -1 || this.midlet.gameState.currentWeek >= 38) {
                     return false;
                 }
-                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[otherClub].managerProfile.name;
-                this.midlet.worker.messageArgs[3] = this.midlet.worker.players[otherClub].clubName;
+                this.midlet.gameState.messageArgs[2] = this.midlet.gameState.players[otherClub].managerProfile.name;
+                this.midlet.gameState.messageArgs[3] = this.midlet.gameState.players[otherClub].clubName;
             } else if (option == 8) {
                 int otherClub;
-                if ((otherClub = this.findPlayerOfType(1)) == -1 || this.midlet.worker.currentWeek >= 38) {
+                if ((otherClub = this.findPlayerOfType(1)) == -1 || this.midlet.gameState.currentWeek >= 38) {
                     return false;
                 }
-                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[otherClub].managerProfile.name;
-                this.midlet.worker.messageArgs[3] = this.midlet.worker.players[otherClub].clubName;
+                this.midlet.gameState.messageArgs[2] = this.midlet.gameState.players[otherClub].managerProfile.name;
+                this.midlet.gameState.messageArgs[3] = this.midlet.gameState.players[otherClub].clubName;
             } else {
                 // The remainder lies in -19..19, so abs gives a club index 0..19 without any
                 // overflow.
                 int roll = Math.abs(this.random.nextInt() % 20);
-                this.midlet.worker.messageArgs[2] = this.midlet.worker.players[roll].managerProfile.name;
-                this.midlet.worker.messageArgs[3] = this.midlet.worker.players[roll].clubName;
+                this.midlet.gameState.messageArgs[2] = this.midlet.gameState.players[roll].managerProfile.name;
+                this.midlet.gameState.messageArgs[3] = this.midlet.gameState.players[roll].clubName;
             }
         } else if (kind == 6) {
             if (option == 1) {
-                if (this.midlet.worker.players[index].budget > 100000) {
+                if (this.midlet.gameState.players[index].budget > 100000) {
                     // Offer is a tenth of the budget, e.g. 250000 gives "25000".
-                    this.midlet.worker.messageArgs[8] = new StringBuffer().append("").append(this.midlet.worker.players[index].budget / 10).toString();
+                    this.midlet.gameState.messageArgs[8] = new StringBuffer().append("").append(this.midlet.gameState.players[index].budget / 10).toString();
                 } else {
                     // One of 100000, 200000 or 300000.
-                    this.midlet.worker.messageArgs[8] = new StringBuffer().append("").append((Math.abs(this.random.nextInt() % 3) + 1) * 100000).toString();
+                    this.midlet.gameState.messageArgs[8] = new StringBuffer().append("").append((Math.abs(this.random.nextInt() % 3) + 1) * 100000).toString();
                 }
             } else if (option >= 2 && option <= 5 || option == 8 || option == 9) {
                 // roll ends up in 5..49, so the amount is 500000..4900000.
                 int roll = Math.abs(this.random.nextInt() % 45);
                 roll += 5;
-                this.midlet.worker.messageArgs[8] = new StringBuffer().append("").append(roll * 100000).toString();
+                this.midlet.gameState.messageArgs[8] = new StringBuffer().append("").append(roll * 100000).toString();
             }
             if (option == 7) {
-                if (this.midlet.worker.players[index].budget > 200000) {
+                if (this.midlet.gameState.players[index].budget > 200000) {
                     int half;
                     int hundreds;
                     // Half the budget rounded down to a whole 100000, e.g. 750000 -> 375000 ->
                     // "300000".
-                    int rounded = (hundreds = (half = this.midlet.worker.players[index].budget / 2) / 100000) * 100000;
-                    this.midlet.worker.messageArgs[8] = new StringBuffer().append("").append(rounded).toString();
+                    int rounded = (hundreds = (half = this.midlet.gameState.players[index].budget / 2) / 100000) * 100000;
+                    this.midlet.gameState.messageArgs[8] = new StringBuffer().append("").append(rounded).toString();
                 } else {
-                    this.midlet.worker.messageArgs[8] = new StringBuffer().append("").append((Math.abs(this.random.nextInt() % 3) + 1) * 100000).toString();
+                    this.midlet.gameState.messageArgs[8] = new StringBuffer().append("").append((Math.abs(this.random.nextInt() % 3) + 1) * 100000).toString();
                 }
             }
             if (option == 11) {
-                this.midlet.worker.messageArgs[8] = "200000";
+                this.midlet.gameState.messageArgs[8] = "200000";
             }
             if (option == 13) {
-                this.midlet.worker.messageArgs[8] = "250000";
+                this.midlet.gameState.messageArgs[8] = "250000";
             }
             if (option == 12) {
-                this.midlet.worker.messageArgs[8] = "1000000";
+                this.midlet.gameState.messageArgs[8] = "1000000";
             }
         }
         if (kind >= 2 && kind <= 7) {
             this.labels[3] = new StringBuffer().append("").append(index).toString();
         }
         if (kind == 2 || kind == 4) {
-            this.labels[4] = new StringBuffer().append("").append(this.midlet.worker.players[index].players[position].level).toString();
+            this.labels[4] = new StringBuffer().append("").append(this.midlet.gameState.players[index].players[position].playerId).toString();
         }
         boolean ok = true;
         // Kinds 6 and 9 parse messageArgs[8] as an int, so it must hold digits here. Options
@@ -3723,7 +3723,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         // after using that slot for text.
         if (kind != 2 && kind != 4 && kind != 8) {
             if (kind == 6 || kind == 9) {
-                ok = this.applyEffect(kind, option, index, this.midlet.worker.messageArgs[6], Integer.parseInt(this.midlet.worker.messageArgs[8]));
+                ok = this.applyEffect(kind, option, index, this.midlet.gameState.messageArgs[6], Integer.parseInt(this.midlet.gameState.messageArgs[8]));
             }
         } else {
             ok = this.applyItemEffect(kind, option, index);
@@ -3731,19 +3731,19 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         if (ok) {
             // Each slot stays blocked until dayNumber + N. pickChoice rejects a slot while its stored
             // value is >= dayNumber; for example, kind 6 blocks it for 1440 turns.
-            int turn = this.midlet.worker.dayNumber;
+            int turn = this.midlet.gameState.dayNumber;
             if (kind == 0) {
-                this.midlet.worker.setCooldown(option, turn + 30, false);
+                this.midlet.gameState.setCooldown(option, turn + 30, false);
             } else if (kind == 1) {
-                this.midlet.worker.setCooldown(option, turn + 45, true);
+                this.midlet.gameState.setCooldown(option, turn + 45, true);
             } else if (kind == 6) {
-                this.midlet.worker.players[index].setCooldown(option, turn + 1440, false);
+                this.midlet.gameState.players[index].setCooldown(option, turn + 1440, false);
             } else if (kind == 7) {
-                this.midlet.worker.players[index].setCooldown(option, turn + 270, true);
+                this.midlet.gameState.players[index].setCooldown(option, turn + 270, true);
             } else if (kind == 8) {
-                this.midlet.worker.players[index].managerProfile.setSlotValue(option, turn + 180, false);
+                this.midlet.gameState.players[index].managerProfile.setCooldown(option, turn + 180, false);
             } else if (kind == 9) {
-                this.midlet.worker.players[index].managerProfile.setSlotValue(option, turn + 100, true);
+                this.midlet.gameState.players[index].managerProfile.setCooldown(option, turn + 100, true);
             }
         }
         return ok;
@@ -3799,19 +3799,19 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         int[] counts = this.choiceCounts;
         ++counts[kind];
         // Before turn 28, kind 6 is forced to option 2..5.
-        if (kind == 6 && this.midlet.worker.dayNumber < 28) {
+        if (kind == 6 && this.midlet.gameState.dayNumber < 28) {
             choice = 2 + Math.abs(this.random.nextInt() % 4);
         }
         if (kind == 0) {
-            if (this.midlet.worker.primaryCooldowns[choice] >= this.midlet.worker.dayNumber) {
+            if (this.midlet.gameState.primaryCooldowns[choice] >= this.midlet.gameState.dayNumber) {
                 return false;
             }
         } else if (kind == 1) {
-            if (this.midlet.worker.secondaryCooldowns[choice] >= this.midlet.worker.dayNumber) {
+            if (this.midlet.gameState.secondaryCooldowns[choice] >= this.midlet.gameState.dayNumber) {
                 return false;
             }
         } else if (kind == 6) {
-            if (this.midlet.worker.players[option].primaryCooldowns[choice] >= this.midlet.worker.dayNumber) {
+            if (this.midlet.gameState.players[option].primaryCooldowns[choice] >= this.midlet.gameState.dayNumber) {
                 return false;
             }
             // Cooldown was checked on the drawn slot 3..5, but the effect and its cooldown are
@@ -3820,20 +3820,20 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 choice = 2;
             }
         } else if (kind == 7) {
-            if (this.midlet.worker.players[option].secondaryCooldowns[choice] >= this.midlet.worker.dayNumber) {
+            if (this.midlet.gameState.players[option].secondaryCooldowns[choice] >= this.midlet.gameState.dayNumber) {
                 return false;
             }
         } else if (kind == 8) {
-            if (this.midlet.worker.players[option].managerProfile.primarySlots[choice] >= this.midlet.worker.dayNumber) {
+            if (this.midlet.gameState.players[option].managerProfile.primaryCooldowns[choice] >= this.midlet.gameState.dayNumber) {
                 return false;
             }
-        } else if (kind == 9 && this.midlet.worker.players[option].managerProfile.secondarySlots[choice] >= this.midlet.worker.dayNumber) {
+        } else if (kind == 9 && this.midlet.gameState.players[option].managerProfile.secondaryCooldowns[choice] >= this.midlet.gameState.dayNumber) {
             return false;
         }
         if (this.applyChoice(kind, choice, option)) {
             // Only the current player's club gets readable text. Kinds 1, 4, 7 and 9 also have a
             // second text at base + choice + range.
-            if (option == this.midlet.worker.humanClub) {
+            if (option == this.midlet.gameState.humanClub) {
                 this.labels[1] = this.getText(base + choice);
                 if (kind != 1 && kind != 4 && kind != 7 && kind != 9) {
                     this.labels[2] = "";
@@ -3877,14 +3877,14 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 for (int n = 0; n < counts[type]; ++n) {
                     boolean ok = this.pickChoice(type, side);
                     if (this.labels[1].compareTo("") != 0 || ok) {
-                        if (side != this.midlet.worker.humanClub) {
+                        if (side != this.midlet.gameState.humanClub) {
                             this.labels[1] = "";
                             this.labels[2] = "";
                         }
                         // Other clubs log only kinds other than 0, 2, 6 and 8. The labels are
                         // parsed as ints, so labels[0], [3], [4] and [5] must hold digits.
-                        if (side == this.midlet.worker.humanClub || Integer.parseInt(this.labels[0]) != 0 && Integer.parseInt(this.labels[0]) != 2 && Integer.parseInt(this.labels[0]) != 6 && Integer.parseInt(this.labels[0]) != 8) {
-                            this.midlet.worker.players[side].inbox.add(Integer.parseInt(this.labels[0]), this.labels[1], this.labels[2], Integer.parseInt(this.labels[3]), Integer.parseInt(this.labels[4]), Integer.parseInt(this.labels[5]));
+                        if (side == this.midlet.gameState.humanClub || Integer.parseInt(this.labels[0]) != 0 && Integer.parseInt(this.labels[0]) != 2 && Integer.parseInt(this.labels[0]) != 6 && Integer.parseInt(this.labels[0]) != 8) {
+                            this.midlet.gameState.players[side].inbox.add(Integer.parseInt(this.labels[0]), this.labels[1], this.labels[2], Integer.parseInt(this.labels[3]), Integer.parseInt(this.labels[4]), Integer.parseInt(this.labels[5]));
                         }
                     }
                     this.resetSlots();
@@ -3902,9 +3902,9 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
      */
     public final void advanceTurn() {
         this.resetSlots();
-        this.midlet.worker.healInjuries();
-        this.midlet.worker.runRandomEvent();
-        this.midlet.worker.processOrders();
+        this.midlet.gameState.healInjuries();
+        this.midlet.gameState.runRandomEvent();
+        this.midlet.gameState.processOrders();
         ++this.consecutiveRuns;
         int tallyA = 0;
         int tallyB = 0;
@@ -3918,7 +3918,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             }
             int limit;
             // The manager flags widen the kind 9 band from rolls 15..16 to 15..21.
-            if (!this.midlet.worker.players[club].managerProfile.hasTrait(0) && !this.midlet.worker.players[club].managerProfile.hasTrait(3)) {
+            if (!this.midlet.gameState.players[club].managerProfile.hasTrait(0) && !this.midlet.gameState.players[club].managerProfile.hasTrait(3)) {
                 limit = 16;
             } else {
                 limit = 21;
@@ -3926,7 +3926,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             int range;
             // The smaller range during stages 5..42 makes every event band more likely; for
             // example, kind 0 is 6/1250 per pass instead of 6/1500.
-            if (this.midlet.worker.currentWeek > 4 && this.midlet.worker.currentWeek < 43) {
+            if (this.midlet.gameState.currentWeek > 4 && this.midlet.gameState.currentWeek < 43) {
                 range = 1250;
             } else {
                 range = 1500;
@@ -3953,7 +3953,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 }
                 // This band lies outside every band above, so each pass adds at most one event and
                 // a club never gets more than two.
-                if (this.midlet.worker.dayNumber < 28 && roll >= 100 && roll <= 150) {
+                if (this.midlet.gameState.dayNumber < 28 && roll >= 100 && roll <= 150) {
                     ++this.eventCounts[6];
                 }
             }
@@ -3963,15 +3963,15 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         // table is kept for display.
         for (int club = 0; club < 20; ++club) {
             if (club != this.teamIndex) {
-                int size = this.midlet.worker.players[club].inbox.size();
+                int size = this.midlet.gameState.players[club].inbox.size();
                 for (int slot = 0; slot < size; ++slot) {
                     this.performTurn(club, slot);
                 }
-                this.midlet.worker.players[club].inbox.clear();
+                this.midlet.gameState.players[club].inbox.clear();
             }
         }
         // An armed left button showing text 37 stops the turn and opens the detail screen instead.
-        if (this.leftButton.compareTo(this.midlet.worker.getTextById(37)) == 0 && this.armed) {
+        if (this.leftButton.compareTo(this.midlet.gameState.getTextById(37)) == 0 && this.armed) {
             this.armed = false;
             this.detailCanvas.mode = 3;
             this.detailCanvas.initPending = true;
@@ -3979,12 +3979,12 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             this.midlet.display.setCurrent(this.detailCanvas);
             return;
         }
-        int size = this.midlet.worker.players[this.teamIndex].inbox.size();
+        int size = this.midlet.gameState.players[this.teamIndex].inbox.size();
         this.setStepLimit(size);
         int dayOfWeek = this.currentWeekday();
         boolean eligible;
         // On an eligible day the player must act first, so the chain stops and the counter resets.
-        if ((eligible = this.midlet.worker.isMatchDay(dayOfWeek)) && !this.actionDone) {
+        if ((eligible = this.midlet.gameState.isMatchDay(dayOfWeek)) && !this.actionDone) {
             this.bankrupt = false;
             this.consecutiveRuns = 0;
             this.repaint();
@@ -4002,7 +4002,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             this.advanceDate();
             this.repaint();
             this.serviceRepaints();
-            this.midlet.worker.advanceDay(this.monthNumber);
+            this.midlet.gameState.advanceDay(this.monthNumber);
             this.advanceTurn();
             this.repaint();
             this.serviceRepaints();
@@ -4015,7 +4015,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             this.serviceRepaints();
             this.bankrupt = true;
             this.advanceDate();
-            this.midlet.worker.advanceDay(this.monthNumber);
+            this.midlet.gameState.advanceDay(this.monthNumber);
             this.repaint();
             this.serviceRepaints();
             System.gc();
@@ -4036,30 +4036,30 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     }
 
     public final String getText(int index) {
-        return this.midlet.worker.buildText(index);
+        return this.midlet.gameState.buildText(index);
     }
 
     public final void advanceDate() {
         int nextStage;
         // The season-change hooks key on the next stage number together with the weekday.
-        if ((nextStage = this.midlet.worker.currentWeek + 1) == 54 && this.currentWeekday() == 6) {
+        if ((nextStage = this.midlet.gameState.currentWeek + 1) == 54 && this.currentWeekday() == 6) {
             this.bankrupt = true;
             this.bankrupt = true;
-            this.midlet.worker.startSeason(this);
+            this.midlet.gameState.startSeason(this);
             this.initSlots();
         } else if (nextStage == 53 && this.currentWeekday() == 3) {
-            int[] teams = this.midlet.worker.findTableEnds(true);
+            int[] teams = this.midlet.gameState.findTableEnds(true);
             for (int i = 0; i < 3; ++i) {
-                this.midlet.worker.players[teams[i]].capSuspensions(this.midlet.worker.dayNumber);
+                this.midlet.gameState.players[teams[i]].capSuspensions(this.midlet.gameState.dayNumber);
             }
-            this.midlet.worker.expireOffers();
-            if (this.midlet.worker.season == 8 && !this.busy2) {
-                this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.getText(103), "", 0, 0, 99);
+            this.midlet.gameState.expireOffers();
+            if (this.midlet.gameState.season == 8 && !this.busy2) {
+                this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.getText(103), "", 0, 0, 99);
             }
         } else if (nextStage == 53 && this.currentWeekday() == 1) {
             this.bankrupt = true;
             this.bankrupt = true;
-            this.midlet.worker.processAging(this);
+            this.midlet.gameState.processAging(this);
         }
         // Month end is reached when dayCounter equals the month length. Reports and fund transfers
         // run before the month is advanced, so they see the month just ended.
@@ -4078,12 +4078,12 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             }
             this.dayCounter = 1;
             ++this.monthNumber;
-            this.midlet.worker.monthDayCount = 0;
+            this.midlet.gameState.monthDayCount = 0;
         } else {
             ++this.dayCounter;
         }
-        if (this.currentWeekday() == 5 && !this.midlet.worker.isFreeWeek(this.midlet.worker.currentWeek) && this.midlet.worker.players[this.midlet.worker.humanClub].countUnassigned() < 16) {
-            this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.midlet.worker.buildText(243), "", 0, 0, -1);
+        if (this.currentWeekday() == 5 && !this.midlet.gameState.isFreeWeek(this.midlet.gameState.currentWeek) && this.midlet.gameState.players[this.midlet.gameState.humanClub].countUnassigned() < 16) {
+            this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.midlet.gameState.buildText(243), "", 0, 0, -1);
         }
     }
 
@@ -4091,17 +4091,17 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         String s = null;
         String title;
         if (urgent) {
-            title = this.midlet.worker.getTextById(149);
+            title = this.midlet.gameState.getTextById(149);
         } else {
-            title = this.midlet.worker.getTextById(150);
+            title = this.midlet.gameState.getTextById(150);
         }
         s = null;
         String subtitle;
         if (this.monthNumber != 0) {
-            final int index = this.midlet.worker.sectionStart(35);
-            subtitle = this.midlet.worker.nameList[index + this.monthNumber - 1];
+            final int index = this.midlet.gameState.sectionStart(35);
+            subtitle = this.midlet.gameState.nameList[index + this.monthNumber - 1];
         } else {
-            subtitle = this.midlet.worker.getTextById(151);
+            subtitle = this.midlet.gameState.getTextById(151);
         }
         int[] clubKeys;
         if (urgent) {
@@ -4124,14 +4124,14 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         } else {
             roll = 0;
         }
-        this.midlet.worker.messageArgs[9] = title;
-        this.midlet.worker.messageArgs[8] = subtitle;
+        this.midlet.gameState.messageArgs[9] = title;
+        this.midlet.gameState.messageArgs[8] = subtitle;
         int team;
         if ((team = this.playerStats[0][roll]) != -1) {
-            this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].managerProfile.name;
-            this.midlet.worker.messageArgs[1] = this.midlet.worker.players[team].clubName;
-            this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.getText(104), "", 0, 0, 0);
-            this.midlet.worker.players[team].managerProfile.awards++;
+            this.midlet.gameState.messageArgs[7] = this.midlet.gameState.players[team].managerProfile.name;
+            this.midlet.gameState.messageArgs[1] = this.midlet.gameState.players[team].clubName;
+            this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.getText(104), "", 0, 0, 0);
+            this.midlet.gameState.players[team].managerProfile.awards++;
         }
         int[] playerKeys;
         if (urgent) {
@@ -4163,11 +4163,11 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             }
             lastA = this.playerStats[0][rank2];
             int slotA;
-            if ((slotA = this.playerStats[1][rank2]) != -1 && lastA != -1 && this.midlet.worker.players[lastA].players[slotA].chain == 0 && this.midlet.worker.players[lastA].players[slotA].lastSlot == -1 && this.midlet.worker.players[lastA].players[slotA].scoreCount > this.midlet.worker.players[lastA].gamesPlayed / 2) {
-                this.midlet.worker.messageArgs[1] = this.midlet.worker.players[lastA].clubName;
-                this.midlet.worker.messageArgs[0] = this.lookupText(this.midlet.worker.players[lastA].players[slotA].getPosition());
-                this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.getText(105), "", 0, 0, 0);
-                this.midlet.worker.players[lastA].players[slotA].rating++;
+            if ((slotA = this.playerStats[1][rank2]) != -1 && lastA != -1 && this.midlet.gameState.players[lastA].players[slotA].banMatches == 0 && this.midlet.gameState.players[lastA].players[slotA].injuredUntil == -1 && this.midlet.gameState.players[lastA].players[slotA].scoreCount > this.midlet.gameState.players[lastA].gamesPlayed / 2) {
+                this.midlet.gameState.messageArgs[1] = this.midlet.gameState.players[lastA].clubName;
+                this.midlet.gameState.messageArgs[0] = this.lookupText(this.midlet.gameState.players[lastA].players[slotA].getNameKey());
+                this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.getText(105), "", 0, 0, 0);
+                this.midlet.gameState.players[lastA].players[slotA].rating++;
                 keepGoing = 0;
             }
             // Stops after 11 draws, or as soon as the drawn rank has no entry.
@@ -4188,7 +4188,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             if (rank == 0 && bestSlot == -1) {
                 searching = 0;
             } else {
-                if (bestTeam == -1 || this.midlet.worker.players[bestTeam].players[bestSlot].resets < 22) {
+                if (bestTeam == -1 || this.midlet.gameState.players[bestTeam].players[bestSlot].age < 22) {
                     searching = 0;
                 }
                 if (rank == 19) {
@@ -4198,14 +4198,14 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             }
         } while (searching == 1);
         if (bestTeam != -1 && bestSlot != -1) {
-            this.midlet.worker.messageArgs[1] = this.midlet.worker.players[bestTeam].clubName;
-            this.midlet.worker.messageArgs[0] = this.lookupText(this.midlet.worker.players[bestTeam].players[bestSlot].getPosition());
-            this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.getText(106), "", 0, 0, 0);
-            this.midlet.worker.players[bestTeam].players[bestSlot].rating++;
+            this.midlet.gameState.messageArgs[1] = this.midlet.gameState.players[bestTeam].clubName;
+            this.midlet.gameState.messageArgs[0] = this.lookupText(this.midlet.gameState.players[bestTeam].players[bestSlot].getNameKey());
+            this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.getText(106), "", 0, 0, 0);
+            this.midlet.gameState.players[bestTeam].players[bestSlot].rating++;
         }
         // messageArgs[8] was used for text above; it is reset so later integer parsing of it in
         // applyChoice succeeds.
-        this.midlet.worker.messageArgs[8] = "0";
+        this.midlet.gameState.messageArgs[8] = "0";
     }
 
     /**
@@ -4240,25 +4240,25 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         final int last = this.playerStats[0][19];
         String label = null;
         if (this.monthNumber != 0) {
-            final int index = this.midlet.worker.sectionStart(35);
-            label = this.midlet.worker.nameList[index + this.monthNumber - 1];
+            final int index = this.midlet.gameState.sectionStart(35);
+            label = this.midlet.gameState.nameList[index + this.monthNumber - 1];
         } else {
-            label = this.midlet.worker.getTextById(151);
+            label = this.midlet.gameState.getTextById(151);
         }
         if (first != -1) {
-            this.midlet.worker.messageArgs[8] = label;
-            this.midlet.worker.messageArgs[1] = this.midlet.worker.players[first].clubName;
-            this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.getText(108), "", 0, 0, 0);
-            this.midlet.worker.players[first].budget += 100000;
-            this.midlet.worker.players[first].income[3] += 100000;
+            this.midlet.gameState.messageArgs[8] = label;
+            this.midlet.gameState.messageArgs[1] = this.midlet.gameState.players[first].clubName;
+            this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.getText(108), "", 0, 0, 0);
+            this.midlet.gameState.players[first].budget += 100000;
+            this.midlet.gameState.players[first].income[3] += 100000;
         }
         if (last != -1) {
-            this.midlet.worker.messageArgs[1] = this.midlet.worker.players[last].clubName;
-            this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.getText(109), "", 0, 0, 0);
-            this.midlet.worker.players[last].budget -= 100000;
-            this.midlet.worker.players[last].expenses[1] += 100000;
+            this.midlet.gameState.messageArgs[1] = this.midlet.gameState.players[last].clubName;
+            this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.getText(109), "", 0, 0, 0);
+            this.midlet.gameState.players[last].budget -= 100000;
+            this.midlet.gameState.players[last].expenses[1] += 100000;
         }
-        this.midlet.worker.messageArgs[8] = "0";
+        this.midlet.gameState.messageArgs[8] = "0";
         // Per-club events are skipped when the month ending is month 8.
         if (this.monthNumber != 8) {
             for (int index = 0; index < 20; ++index) {
@@ -4273,7 +4273,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
   public final void applyPlayerEvent(int team) {
     int sacked = 0;
 
-    byte place = this.midlet.worker.players[team].place;
+    byte place = this.midlet.gameState.players[team].place;
     int pressure = 0;
 
     // Place maps to a base pressure, from 1 for places below 4 up to 6 for places 19 and 20.
@@ -4296,7 +4296,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       pressure = 6;
     }
 
-    byte strategy = this.midlet.worker.players[team].division;
+    byte strategy = this.midlet.gameState.players[team].division;
 
     if (strategy == 0) {
       pressure += 2;
@@ -4340,14 +4340,14 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     String subject;
 
     if (coin == 0) {
-      subject = this.midlet.worker.getTextById(152);
+      subject = this.midlet.gameState.getTextById(152);
     }
     else {
-      subject = this.midlet.worker.getTextById(153);
+      subject = this.midlet.gameState.getTextById(153);
     }
 
     if (Math.abs(this.random.nextInt() % 2) == 0) {
-      if (this.midlet.worker.players[team].managerProfile.hasTrait(4)) {
+      if (this.midlet.gameState.players[team].managerProfile.hasTrait(4)) {
         --pressure;
       }
     }
@@ -4401,51 +4401,51 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       ratingChange += 2;
     }
 
-    this.midlet.worker.players[team].managerProfile.boardConfidence += ratingChange;
-    this.midlet.worker.players[team].managerProfile.fanConfidence += ratingChange;
-    this.midlet.worker.players[team].managerProfile.squadConfidence += ratingChange;
+    this.midlet.gameState.players[team].managerProfile.boardConfidence += ratingChange;
+    this.midlet.gameState.players[team].managerProfile.fanConfidence += ratingChange;
+    this.midlet.gameState.players[team].managerProfile.squadConfidence += ratingChange;
 
     // Keep each confidence within 0..100.
-    if (this.midlet.worker.players[team].managerProfile.boardConfidence > 100) {
-      this.midlet.worker.players[team].managerProfile.boardConfidence = 100;
+    if (this.midlet.gameState.players[team].managerProfile.boardConfidence > 100) {
+      this.midlet.gameState.players[team].managerProfile.boardConfidence = 100;
     }
 
-    if (this.midlet.worker.players[team].managerProfile.boardConfidence < 0) {
-      this.midlet.worker.players[team].managerProfile.boardConfidence = 0;
+    if (this.midlet.gameState.players[team].managerProfile.boardConfidence < 0) {
+      this.midlet.gameState.players[team].managerProfile.boardConfidence = 0;
     }
 
-    if (this.midlet.worker.players[team].managerProfile.fanConfidence > 100) {
-      this.midlet.worker.players[team].managerProfile.fanConfidence = 100;
+    if (this.midlet.gameState.players[team].managerProfile.fanConfidence > 100) {
+      this.midlet.gameState.players[team].managerProfile.fanConfidence = 100;
     }
 
-    if (this.midlet.worker.players[team].managerProfile.fanConfidence < 0) {
-      this.midlet.worker.players[team].managerProfile.fanConfidence = 0;
+    if (this.midlet.gameState.players[team].managerProfile.fanConfidence < 0) {
+      this.midlet.gameState.players[team].managerProfile.fanConfidence = 0;
     }
 
-    if (this.midlet.worker.players[team].managerProfile.squadConfidence > 100) {
-      this.midlet.worker.players[team].managerProfile.squadConfidence = 100;
+    if (this.midlet.gameState.players[team].managerProfile.squadConfidence > 100) {
+      this.midlet.gameState.players[team].managerProfile.squadConfidence = 100;
     }
 
-    if (this.midlet.worker.players[team].managerProfile.squadConfidence < 0) {
-      this.midlet.worker.players[team].managerProfile.squadConfidence = 0;
+    if (this.midlet.gameState.players[team].managerProfile.squadConfidence < 0) {
+      this.midlet.gameState.players[team].managerProfile.squadConfidence = 0;
     }
 
-    int leagueStage = this.midlet.worker.sectionStart(36);
-    String leagueText = this.midlet.worker.nameList[leagueStage + leagueIndex];
+    int leagueStage = this.midlet.gameState.sectionStart(36);
+    String leagueText = this.midlet.gameState.nameList[leagueStage + leagueIndex];
     String leagueExtraText = "";
 
     if (leagueExtra != -1) {
-      int extraStage = this.midlet.worker.sectionStart(37);
-      leagueExtraText = this.midlet.worker.nameList[extraStage + leagueExtra];
+      int extraStage = this.midlet.gameState.sectionStart(37);
+      leagueExtraText = this.midlet.gameState.nameList[extraStage + leagueExtra];
     }
 
     // messageArgs slots 1 and 7 are shared by all three messages, so each buildText must run right
     // after its own arguments are set.
-    this.midlet.worker.messageArgs[1] = subject;
-    this.midlet.worker.messageArgs[7] = leagueText;
-    String leagueMessage = this.midlet.worker.buildText(234) + leagueExtraText;
+    this.midlet.gameState.messageArgs[1] = subject;
+    this.midlet.gameState.messageArgs[7] = leagueText;
+    String leagueMessage = this.midlet.gameState.buildText(234) + leagueExtraText;
 
-    int weeksLeft = this.midlet.worker.players[team].weeksLeft;
+    int weeksLeft = this.midlet.gameState.players[team].weeksLeft;
     int weeksIndex = 0;
     int weeksExtra = -1;
 
@@ -4482,18 +4482,18 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       weeksIndex = 10;
     }
 
-    int weeksStage = this.midlet.worker.sectionStart(36);
-    String weeksText = this.midlet.worker.nameList[weeksStage + weeksIndex];
+    int weeksStage = this.midlet.gameState.sectionStart(36);
+    String weeksText = this.midlet.gameState.nameList[weeksStage + weeksIndex];
     String weeksExtraText = "";
 
     if (weeksExtra != -1) {
-      int extraStage = this.midlet.worker.sectionStart(37);
-      weeksExtraText = this.midlet.worker.nameList[extraStage + weeksExtra];
+      int extraStage = this.midlet.gameState.sectionStart(37);
+      weeksExtraText = this.midlet.gameState.nameList[extraStage + weeksExtra];
     }
 
-    this.midlet.worker.messageArgs[1] = subject;
-    this.midlet.worker.messageArgs[7] = weeksText;
-    String weeksMessage = this.midlet.worker.buildText(235) + weeksExtraText;
+    this.midlet.gameState.messageArgs[1] = subject;
+    this.midlet.gameState.messageArgs[7] = weeksText;
+    String weeksMessage = this.midlet.gameState.buildText(235) + weeksExtraText;
 
     int weeksChange = 0;
 
@@ -4511,21 +4511,21 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       weeksChange = 1;
     }
 
-    this.midlet.worker.players[team].managerProfile.boardConfidence += weeksChange;
-    this.midlet.worker.players[team].managerProfile.fanConfidence += weeksChange;
-    this.midlet.worker.players[team].managerProfile.squadConfidence += weeksChange;
+    this.midlet.gameState.players[team].managerProfile.boardConfidence += weeksChange;
+    this.midlet.gameState.players[team].managerProfile.fanConfidence += weeksChange;
+    this.midlet.gameState.players[team].managerProfile.squadConfidence += weeksChange;
 
-    int form = this.midlet.worker.players[team].formScore(true);
+    int form = this.midlet.gameState.players[team].formScore(true);
     int formIndex = 0;
     int formExtra = -1;
     int formCoin = Math.abs(this.random.nextInt() % 2);
     String formSubject;
 
     if (formCoin == 0) {
-      formSubject = this.midlet.worker.getTextById(152);
+      formSubject = this.midlet.gameState.getTextById(152);
     }
     else {
-      formSubject = this.midlet.worker.getTextById(153);
+      formSubject = this.midlet.gameState.getTextById(153);
     }
 
     // Form below 2 falls through to the last branch: index 9 with extra 6.
@@ -4580,22 +4580,22 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       formChange += 2;
     }
 
-    this.midlet.worker.players[team].managerProfile.boardConfidence += formChange;
-    this.midlet.worker.players[team].managerProfile.fanConfidence += formChange;
-    this.midlet.worker.players[team].managerProfile.squadConfidence += formChange;
+    this.midlet.gameState.players[team].managerProfile.boardConfidence += formChange;
+    this.midlet.gameState.players[team].managerProfile.fanConfidence += formChange;
+    this.midlet.gameState.players[team].managerProfile.squadConfidence += formChange;
 
-    int formStage = this.midlet.worker.sectionStart(36);
-    String formText = this.midlet.worker.nameList[formStage + formIndex];
+    int formStage = this.midlet.gameState.sectionStart(36);
+    String formText = this.midlet.gameState.nameList[formStage + formIndex];
     String formExtraText = "";
 
     if (formExtra != -1) {
-      int extraStage = this.midlet.worker.sectionStart(37);
-      formExtraText = this.midlet.worker.nameList[extraStage + formExtra];
+      int extraStage = this.midlet.gameState.sectionStart(37);
+      formExtraText = this.midlet.gameState.nameList[extraStage + formExtra];
     }
 
-    this.midlet.worker.messageArgs[1] = formSubject;
-    this.midlet.worker.messageArgs[7] = formText;
-    String formMessage = this.midlet.worker.buildText(236) + formExtraText;
+    this.midlet.gameState.messageArgs[1] = formSubject;
+    this.midlet.gameState.messageArgs[7] = formText;
+    String formMessage = this.midlet.gameState.buildText(236) + formExtraText;
 
     int sackRisk = 0;
 
@@ -4615,17 +4615,17 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 
     // Fan confidence below 10 forces the maximum risk, which guarantees a sacking once any match
     // has been played.
-    if (this.midlet.worker.players[team].managerProfile.fanConfidence < 10 && sackRisk < 5) {
+    if (this.midlet.gameState.players[team].managerProfile.fanConfidence < 10 && sackRisk < 5) {
       sackRisk = 5;
     }
 
-    if (this.midlet.worker.players[team].managerProfile.fanConfidence < 20 && sackRisk < 3) {
+    if (this.midlet.gameState.players[team].managerProfile.fanConfidence < 20 && sackRisk < 3) {
       ++sackRisk;
     }
 
     // With strategy 5 and a place above 16, any nonzero risk drops to 1, a one-in-five chance.
-    if (this.midlet.worker.players[team].division == 5) {
-      if (this.midlet.worker.players[team].place > 16) {
+    if (this.midlet.gameState.players[team].division == 5) {
+      if (this.midlet.gameState.players[team].place > 16) {
         if (sackRisk != 0) {
           sackRisk = 1;
         }
@@ -4633,49 +4633,49 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     }
 
     if (sackRisk > 0) {
-      if (this.midlet.worker.players[team].gamesPlayed > 0) {
+      if (this.midlet.gameState.players[team].gamesPlayed > 0) {
         // sackRisk never exceeds 5, so the modulus stays between 1 and 5. At 5 the roll is always
         // 0 and the manager is always sacked; at 1 the odds of a sacking are one in five.
         int roll = Math.abs(this.random.nextInt() % (6 - sackRisk));
 
         if (roll != 0) {
-          this.midlet.worker.messageArgs[1] = this.midlet.worker.players[team].clubName;
-          this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].managerProfile.name;
-          this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.getText(113), "", 0, 0, 0);
+          this.midlet.gameState.messageArgs[1] = this.midlet.gameState.players[team].clubName;
+          this.midlet.gameState.messageArgs[7] = this.midlet.gameState.players[team].managerProfile.name;
+          this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.getText(113), "", 0, 0, 0);
         }
         else {
           String sackReason;
-          this.midlet.worker.messageArgs[1] = this.midlet.worker.players[team].clubName;
+          this.midlet.gameState.messageArgs[1] = this.midlet.gameState.players[team].clubName;
 
           if (weeksLeft <= -3) {
-            sackReason = this.midlet.worker.getTextById(154);
+            sackReason = this.midlet.gameState.getTextById(154);
           }
           else {
-            sackReason = this.midlet.worker.getTextById(155);
+            sackReason = this.midlet.gameState.getTextById(155);
           }
 
-          if (team == this.midlet.worker.humanClub) {
-            this.midlet.worker.players[team].inbox.add(0, this.getText(110) + sackReason, "", 0, 0, 99);
+          if (team == this.midlet.gameState.humanClub) {
+            this.midlet.gameState.players[team].inbox.add(0, this.getText(110) + sackReason, "", 0, 0, 99);
           }
           else {
-            this.midlet.worker.players[team].inbox.add(0, "", "", 0, 0, 99);
+            this.midlet.gameState.players[team].inbox.add(0, "", "", 0, 0, 99);
           }
 
           sacked = 1;
 
-          if (team != this.midlet.worker.humanClub) {
-            this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].managerProfile.name;
-            this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.getText(111), "", 0, 0, 0);
+          if (team != this.midlet.gameState.humanClub) {
+            this.midlet.gameState.messageArgs[7] = this.midlet.gameState.players[team].managerProfile.name;
+            this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.getText(111), "", 0, 0, 0);
             // The outgoing manager's details are saved here before setDetails overwrites them.
             // They are then written into the chosen pool entry below, so the two managers swap
             // places.
-            this.midlet.worker.outgoingManager.name = this.midlet.worker.players[team].managerProfile.name;
-            this.midlet.worker.outgoingManager.age = this.midlet.worker.players[team].managerProfile.age;
-            this.midlet.worker.outgoingManager.tier = this.midlet.worker.players[team].managerProfile.tier;
-            this.midlet.worker.outgoingManager.grade = this.midlet.worker.players[team].managerProfile.grade;
-            this.midlet.worker.outgoingManager.wage = this.midlet.worker.players[team].managerProfile.wage;
-            this.midlet.worker.outgoingManager.contractLength = this.midlet.worker.players[team].managerProfile.contractLength;
-            this.midlet.worker.outgoingManager.history = this.midlet.worker.players[team].managerProfile.history;
+            this.midlet.gameState.outgoingManager.name = this.midlet.gameState.players[team].managerProfile.name;
+            this.midlet.gameState.outgoingManager.age = this.midlet.gameState.players[team].managerProfile.age;
+            this.midlet.gameState.outgoingManager.tier = this.midlet.gameState.players[team].managerProfile.tier;
+            this.midlet.gameState.outgoingManager.grade = this.midlet.gameState.players[team].managerProfile.grade;
+            this.midlet.gameState.outgoingManager.wage = this.midlet.gameState.players[team].managerProfile.wage;
+            this.midlet.gameState.outgoingManager.contractLength = this.midlet.gameState.players[team].managerProfile.contractLength;
+            this.midlet.gameState.outgoingManager.history = this.midlet.gameState.players[team].managerProfile.history;
 
             int newManager;
 
@@ -4683,31 +4683,31 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             // pass, or this never ends.
             do {
               newManager = Math.abs(this.random.nextInt() % 15);
-            } while (!this.midlet.worker.isAvailable(this.midlet.worker.freeManagers[newManager].name));
+            } while (!this.midlet.gameState.isAvailable(this.midlet.gameState.freeManagers[newManager].name));
 
-            this.midlet.worker.players[team].managerProfile.configureFromBytes(this.midlet.worker.freeManagers[newManager].flagsLow,
-              this.midlet.worker.freeManagers[newManager].flagsHigh,
-              this.midlet.worker.freeManagers[newManager].wage,
-              this.midlet.worker.freeManagers[newManager].baseDamage,
-              this.midlet.worker.freeManagers[newManager].age,
-              this.midlet.worker.freeManagers[newManager].name,
+            this.midlet.gameState.players[team].managerProfile.configureFromBytes(this.midlet.gameState.freeManagers[newManager].flagsLow,
+              this.midlet.gameState.freeManagers[newManager].flagsHigh,
+              this.midlet.gameState.freeManagers[newManager].wage,
+              this.midlet.gameState.freeManagers[newManager].baseDamage,
+              this.midlet.gameState.freeManagers[newManager].age,
+              this.midlet.gameState.freeManagers[newManager].name,
               0,
-              this.midlet.worker.freeManagers[newManager].tier,
-              this.midlet.worker.freeManagers[newManager].grade);
+              this.midlet.gameState.freeManagers[newManager].tier,
+              this.midlet.gameState.freeManagers[newManager].grade);
 
-            this.midlet.worker.messageArgs[7] = this.midlet.worker.players[team].managerProfile.name;
-            this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.getText(112), "", 0, 0, 0);
+            this.midlet.gameState.messageArgs[7] = this.midlet.gameState.players[team].managerProfile.name;
+            this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.getText(112), "", 0, 0, 0);
             // The replacement starts with confidences between 45 and 54.
-            this.midlet.worker.players[team].managerProfile.fanConfidence = (byte) (45 + Math.abs(this.random.nextInt() % 10));
-            this.midlet.worker.players[team].managerProfile.squadConfidence = (byte) (45 + Math.abs(this.random.nextInt() % 10));
-            this.midlet.worker.players[team].managerProfile.boardConfidence = (byte) (45 + Math.abs(this.random.nextInt() % 10));
-            this.midlet.worker.freeManagers[newManager].name = this.midlet.worker.outgoingManager.name;
-            this.midlet.worker.freeManagers[newManager].age = this.midlet.worker.outgoingManager.age;
-            this.midlet.worker.freeManagers[newManager].tier = this.midlet.worker.outgoingManager.tier;
-            this.midlet.worker.freeManagers[newManager].grade = this.midlet.worker.outgoingManager.grade;
-            this.midlet.worker.freeManagers[newManager].wage = this.midlet.worker.outgoingManager.wage;
-            this.midlet.worker.freeManagers[newManager].contractLength = this.midlet.worker.outgoingManager.contractLength;
-            this.midlet.worker.freeManagers[newManager].history = this.midlet.worker.outgoingManager.history;
+            this.midlet.gameState.players[team].managerProfile.fanConfidence = (byte) (45 + Math.abs(this.random.nextInt() % 10));
+            this.midlet.gameState.players[team].managerProfile.squadConfidence = (byte) (45 + Math.abs(this.random.nextInt() % 10));
+            this.midlet.gameState.players[team].managerProfile.boardConfidence = (byte) (45 + Math.abs(this.random.nextInt() % 10));
+            this.midlet.gameState.freeManagers[newManager].name = this.midlet.gameState.outgoingManager.name;
+            this.midlet.gameState.freeManagers[newManager].age = this.midlet.gameState.outgoingManager.age;
+            this.midlet.gameState.freeManagers[newManager].tier = this.midlet.gameState.outgoingManager.tier;
+            this.midlet.gameState.freeManagers[newManager].grade = this.midlet.gameState.outgoingManager.grade;
+            this.midlet.gameState.freeManagers[newManager].wage = this.midlet.gameState.outgoingManager.wage;
+            this.midlet.gameState.freeManagers[newManager].contractLength = this.midlet.gameState.outgoingManager.contractLength;
+            this.midlet.gameState.freeManagers[newManager].history = this.midlet.gameState.outgoingManager.history;
           }
         }
       }
@@ -4715,10 +4715,10 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 
     // Report messages are queued only for the current player's own team, and only when no sacking
     // happened.
-    if (sacked == 0 && team == this.midlet.worker.humanClub) {
-      this.midlet.worker.players[team].inbox.add(0, leagueMessage, "", 0, 0, 0);
-      this.midlet.worker.players[team].inbox.add(0, weeksMessage, "", 0, 0, 0);
-      this.midlet.worker.players[team].inbox.add(0, formMessage, "", 0, 0, 0);
+    if (sacked == 0 && team == this.midlet.gameState.humanClub) {
+      this.midlet.gameState.players[team].inbox.add(0, leagueMessage, "", 0, 0, 0);
+      this.midlet.gameState.players[team].inbox.add(0, weeksMessage, "", 0, 0, 0);
+      this.midlet.gameState.players[team].inbox.add(0, formMessage, "", 0, 0, 0);
     }
   }
 
@@ -4741,33 +4741,33 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     }
 
     // Slot 5 is read by each buildText below.
-    this.midlet.worker.messageArgs[5] = this.lookupText(this.midlet.worker.players[team].players[member].getPosition());
+    this.midlet.gameState.messageArgs[5] = this.lookupText(this.midlet.gameState.players[team].players[member].getNameKey());
 
     // Above 30 resets, a one-in-five chance raises the threshold by 10 and ends the event.
-    if (this.midlet.worker.players[team].players[member].resets > 30) {
+    if (this.midlet.gameState.players[team].players[member].age > 30) {
       if (Math.abs(this.random.nextInt() % 5) == 0) {
-        this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.midlet.worker.buildText(216), "", 0, 0, 0);
-        this.midlet.worker.players[team].players[member].threshold += 10;
+        this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.midlet.gameState.buildText(216), "", 0, 0, 0);
+        this.midlet.gameState.players[team].players[member].threshold += 10;
         return;
       }
     }
 
-    if (this.midlet.worker.players[team].indexOfPlayer(this.midlet.worker.players[team].captainId) == member) {
-      this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.midlet.worker.buildText(217), "", 0, 0, 0);
-      this.midlet.worker.players[team].players[member].mood += 7;
+    if (this.midlet.gameState.players[team].indexOfPlayer(this.midlet.gameState.players[team].captainId) == member) {
+      this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.midlet.gameState.buildText(217), "", 0, 0, 0);
+      this.midlet.gameState.players[team].players[member].mood += 7;
       return;
     }
 
     if (Math.abs(this.random.nextInt() % 2) == 0) {
-      int value = this.midlet.worker.rollInjury(Math.abs(this.random.nextInt() % 100));
-      int stage = this.midlet.worker.sectionStart(0);
-      String name = this.midlet.worker.nameList[stage + this.midlet.worker.injuryType];
-      this.midlet.worker.messageArgs[3] = name;
-      this.midlet.worker.players[this.midlet.worker.humanClub].inbox.add(0, this.midlet.worker.buildText(218), "", 0, 0, 0);
-      // lastSlot is the classified value offset by dayNumber, stored as a short.
-      this.midlet.worker.players[team].players[member].lastSlot = (short) (value + this.midlet.worker.dayNumber);
-      this.midlet.worker.players[team].players[member].lastIndex = (byte) this.midlet.worker.injuryType;
-      this.midlet.worker.players[team].players[member].setFlagAny(1, true);
+      int value = this.midlet.gameState.rollInjury(Math.abs(this.random.nextInt() % 100));
+      int stage = this.midlet.gameState.sectionStart(0);
+      String name = this.midlet.gameState.nameList[stage + this.midlet.gameState.injuryType];
+      this.midlet.gameState.messageArgs[3] = name;
+      this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.midlet.gameState.buildText(218), "", 0, 0, 0);
+      // injuredUntil is the classified value offset by dayNumber, stored as a short.
+      this.midlet.gameState.players[team].players[member].injuredUntil = (short) (value + this.midlet.gameState.dayNumber);
+      this.midlet.gameState.players[team].players[member].injuryType = (byte) this.midlet.gameState.injuryType;
+      this.midlet.gameState.players[team].players[member].setFlagAny(1, true);
     }
   }
 
@@ -4959,7 +4959,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
    */
   public final String formatDate(int day) {
     String[] parts = new String[2];
-    int yearMod = this.midlet.worker.season % 4;
+    int yearMod = this.midlet.gameState.season % 4;
     boolean leapYear = false;
 
     if (yearMod == 0) {
@@ -4993,8 +4993,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 
       if (dayOfYear >= monthStart) {
         if (dayOfYear < monthStart + length) {
-          int stage = this.midlet.worker.sectionStart(35);
-          parts[0] = this.midlet.worker.nameList[stage + month];
+          int stage = this.midlet.gameState.sectionStart(35);
+          parts[0] = this.midlet.gameState.nameList[stage + month];
           parts[1] = "" + (dayOfYear - monthStart + 1);
         }
       }
@@ -5008,35 +5008,35 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     // Days 1, 21 and 31 take text 156, 2 and 22 take 157, and 3 and 23 take 158. All others, 11 to
     // 13 included, take 159.
     if (parts[1].compareTo("1") == 0) {
-      suffix = this.midlet.worker.getTextById(156);
+      suffix = this.midlet.gameState.getTextById(156);
       text += suffix;
     }
     else if (parts[1].compareTo("21") == 0) {
-      suffix = this.midlet.worker.getTextById(156);
+      suffix = this.midlet.gameState.getTextById(156);
       text += suffix;
     }
     else if (parts[1].compareTo("31") == 0) {
-      suffix = this.midlet.worker.getTextById(156);
+      suffix = this.midlet.gameState.getTextById(156);
       text += suffix;
     }
     else if (parts[1].compareTo("2") == 0) {
-      suffix = this.midlet.worker.getTextById(157);
+      suffix = this.midlet.gameState.getTextById(157);
       text += suffix;
     }
     else if (parts[1].compareTo("22") == 0) {
-      suffix = this.midlet.worker.getTextById(157);
+      suffix = this.midlet.gameState.getTextById(157);
       text += suffix;
     }
     else if (parts[1].compareTo("3") == 0) {
-      suffix = this.midlet.worker.getTextById(158);
+      suffix = this.midlet.gameState.getTextById(158);
       text += suffix;
     }
     else if (parts[1].compareTo("23") == 0) {
-      suffix = this.midlet.worker.getTextById(158);
+      suffix = this.midlet.gameState.getTextById(158);
       text += suffix;
     }
     else {
-      suffix = this.midlet.worker.getTextById(159);
+      suffix = this.midlet.gameState.getTextById(159);
       text += suffix;
     }
 
@@ -5192,11 +5192,11 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
      * number followed by text 160, and anything below 1 gives text 161.
      */
     final public String getRankLabel(int value) {
-        int entry = midlet.worker.sectionStart(34);
+        int entry = midlet.gameState.sectionStart(34);
         if (value == 1) {
             entry = entry + 0;
         } else if ((value > 1) && (value < 7)) {
-            return new StringBuffer().append(value).append(midlet.worker.getTextById(160)).toString();
+            return new StringBuffer().append(value).append(midlet.gameState.getTextById(160)).toString();
         } else if ((value >= 7) && (value < 13)) {
             entry = entry + 1;
         } else if ((value >= 13) && (value < 20)) {
@@ -5222,9 +5222,9 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         } else if (value >= 245) {
             entry = entry + 12;
         } else {
-            return midlet.worker.getTextById(161);
+            return midlet.gameState.getTextById(161);
         }
-        return midlet.worker.nameList[entry];
+        return midlet.gameState.nameList[entry];
     }
     
     
@@ -5307,7 +5307,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     final public boolean isNameAfter(int first, int second) {
         boolean after = false;
         if ((first != -1) && (second != -1)) {
-            if (midlet.worker.players[first].clubName.compareTo(midlet.worker.players[second].clubName) > 0) {
+            if (midlet.gameState.players[first].clubName.compareTo(midlet.gameState.players[second].clubName) > 0) {
                 after = true;
             }
         }
@@ -5330,39 +5330,39 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             candidates[0][i] = -999999999;
         }
         for (int club = 0; club < 20; ++club) {
-            for (int slot = 0; slot < midlet.worker.players[club].activeSlots; ++slot) {
+            for (int slot = 0; slot < midlet.gameState.players[club].activeSlots; ++slot) {
                 listed = false;
                 if (group == 0) {
                     listed = true;
                 } else if (group == 1) {
-                    if (midlet.worker.players[club].players[slot].getGroup() == 0) {
+                    if (midlet.gameState.players[club].players[slot].getGroup() == 0) {
                         listed = true;
                     }
                 } else if (group == 2) {
-                    if (midlet.worker.players[club].players[slot].getGroup() == 1) {
+                    if (midlet.gameState.players[club].players[slot].getGroup() == 1) {
                         listed = true;
                     }
                 } else if (group == 3) {
-                    if (midlet.worker.players[club].players[slot].getGroup() == 2) {
+                    if (midlet.gameState.players[club].players[slot].getGroup() == 2) {
                         listed = true;
                     }
                 } else if (group == 4) {
-                    if (midlet.worker.players[club].players[slot].getGroup() == 3) {
+                    if (midlet.gameState.players[club].players[slot].getGroup() == 3) {
                         listed = true;
                     }
                 } else if (group == 5) {
-                    if ((midlet.worker.players[club].players[slot].getGroup() == 3) || (midlet.worker.players[club].players[slot].getGroup() == 2)) {
+                    if ((midlet.gameState.players[club].players[slot].getGroup() == 3) || (midlet.gameState.players[club].players[slot].getGroup() == 2)) {
                         listed = true;
                     }
                 }
                 // Players with no scores are never listed. When the first key is 0, 6 or 9,
                 // players with fewer than half of the team's played count are also dropped. For
                 // example, played 15 needs at least 7, because of integer division.
-                if (midlet.worker.players[club].players[slot].scoreCount == 0) {
+                if (midlet.gameState.players[club].players[slot].scoreCount == 0) {
                     listed = false;
                 } else {
                     if ((keys[0] == 0) || (keys[0] == 6) || (keys[0] == 9)) {
-                        if (midlet.worker.players[club].players[slot].scoreCount < (midlet.worker.players[club].gamesPlayed / 2)) {
+                        if (midlet.gameState.players[club].players[slot].scoreCount < (midlet.gameState.players[club].gamesPlayed / 2)) {
                             listed = false;
                         }
                     }
@@ -5373,29 +5373,29 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                     score = 0;
                     for (int y = 0; y < 3; ++y) {
                         if (keys[y] == 0) {
-                            key = midlet.worker.players[club].players[slot].getAverageScore();
+                            key = midlet.gameState.players[club].players[slot].getAverageScore();
                         } else if (keys[y] == 1) {
-                            key = midlet.worker.players[club].players[slot].scoreCount;
+                            key = midlet.gameState.players[club].players[slot].scoreCount;
                         } else if (keys[y] == 2) {
-                            key = midlet.worker.players[club].players[slot].kind;
+                            key = midlet.gameState.players[club].players[slot].kind;
                         } else if (keys[y] == 3) {
-                            key = midlet.worker.players[club].players[slot].totalA;
+                            key = midlet.gameState.players[club].players[slot].seasonGoals;
                         } else if (keys[y] == 4) {
-                            key = midlet.worker.players[club].players[slot].totalB;
+                            key = midlet.gameState.players[club].players[slot].seasonAssists;
                         } else if (keys[y] == 5) {
-                            key = midlet.worker.players[club].players[slot].totalC;
+                            key = midlet.gameState.players[club].players[slot].totalC;
                         } else if (keys[y] == 6) {
-                            key = midlet.worker.players[club].players[slot].totalD;
+                            key = midlet.gameState.players[club].players[slot].seasonConceded;
                         } else if (keys[y] == 7) {
-                            key = midlet.worker.players[club].players[slot].bonusFlag;
+                            key = midlet.gameState.players[club].players[slot].manOfMatchAwards;
                         } else if (keys[y] == 8) {
                             key = 0;
                         } else if (keys[y] == 9) {
-                            key = midlet.worker.players[club].players[slot].getAverageScore();
+                            key = midlet.gameState.players[club].players[slot].getAverageScore();
                         } else if (keys[y] == 10) {
-                            key = midlet.worker.players[club].players[slot].points;
+                            key = midlet.gameState.players[club].players[slot].seasonYellowCards;
                         } else if (keys[y] == 11) {
-                            key = midlet.worker.players[club].players[slot].comboCount;
+                            key = midlet.gameState.players[club].players[slot].seasonRedCards;
                         } else {
                             key = 0;
                         }
@@ -5481,29 +5481,29 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             for (int o = 0; o < 2; ++o) {
                 key = 0;
                 if (keys[o] == 0) {
-                    key = midlet.worker.players[club].managerProfile.countSetBits();
+                    key = midlet.gameState.players[club].managerProfile.countSetBits();
                 } else if (keys[o] == 1) {
-                    key = midlet.worker.players[club].managerProfile.wage / 1000;
+                    key = midlet.gameState.players[club].managerProfile.wage / 1000;
                 } else if (keys[o] == 2) {
-                    key = midlet.worker.players[club].managerProfile.profit / 100000;
+                    key = midlet.gameState.players[club].managerProfile.profit / 100000;
                 } else if (keys[o] == 3) {
-                    key = midlet.worker.players[club].managerProfile.wealth / 100000;
+                    key = midlet.gameState.players[club].managerProfile.wealth / 100000;
                 } else if (keys[o] == 4) {
-                    key = midlet.worker.players[club].managerProfile.boardConfidence;
+                    key = midlet.gameState.players[club].managerProfile.boardConfidence;
                 } else if (keys[o] == 5) {
-                    key = midlet.worker.players[club].managerProfile.greaterCount;
+                    key = midlet.gameState.players[club].managerProfile.matchesWon;
                 } else if (keys[o] == 6) {
-                    key = midlet.worker.players[club].managerProfile.equalCount;
+                    key = midlet.gameState.players[club].managerProfile.matchesDrawn;
                 } else if (keys[o] == 7) {
-                    key = midlet.worker.players[club].managerProfile.lessCount;
+                    key = midlet.gameState.players[club].managerProfile.matchesLost;
                 } else if (keys[o] == 8) {
-                    key = midlet.worker.players[club].managerProfile.totalCount;
+                    key = midlet.gameState.players[club].managerProfile.gamesPlayed;
                 } else if (keys[o] == 9) {
-                    key = midlet.worker.players[club].managerProfile.awards;
+                    key = midlet.gameState.players[club].managerProfile.awards;
                 } else if (keys[o] == 10) {
-                    key = midlet.worker.players[club].managerProfile.netDelta;
+                    key = midlet.gameState.players[club].managerProfile.goalDifference;
                 } else if (keys[o] == 11) {
-                    key = midlet.worker.players[club].managerProfile.age;
+                    key = midlet.gameState.players[club].managerProfile.age;
                 }
                 if (negate[o] == true) {
                     key = -key;
@@ -5549,35 +5549,35 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             for (int o = 0; o < 2; ++o) {
                 key = 0;
                 if (keys[o] == 0) {
-                    key = midlet.worker.players[club].strength();
+                    key = midlet.gameState.players[club].strength();
                 } else if (keys[o] == 1) {
-                    key = midlet.worker.players[club].teamStrength;
+                    key = midlet.gameState.players[club].teamStrength;
                 } else if (keys[o] == 2) {
-                    key = midlet.worker.players[club].weeksLeft;
+                    key = midlet.gameState.players[club].weeksLeft;
                 } else if (keys[o] == 3) {
-                    key = midlet.worker.players[club].priceFactor / 100;
+                    key = midlet.gameState.players[club].priceFactor / 100;
                 } else if (keys[o] == 4) {
-                    key = midlet.worker.players[club].averageAttendance() / 100;
+                    key = midlet.gameState.players[club].averageAttendance() / 100;
                 } else if (keys[o] == 5) {
-                    key = midlet.worker.players[club].matchesWon;
+                    key = midlet.gameState.players[club].matchesWon;
                 } else if (keys[o] == 6) {
-                    key = midlet.worker.players[club].place;
+                    key = midlet.gameState.players[club].place;
                 } else if (keys[o] == 7) {
-                    key = midlet.worker.players[club].activeSlots;
+                    key = midlet.gameState.players[club].activeSlots;
                 } else if (keys[o] == 8) {
-                    key = midlet.worker.players[club].goalsScored;
+                    key = midlet.gameState.players[club].goalsScored;
                 } else if (keys[o] == 9) {
-                    key = midlet.worker.players[club].goalsConceded;
+                    key = midlet.gameState.players[club].goalsConceded;
                 } else if (keys[o] == 10) {
-                    key = midlet.worker.players[club].youthLevel;
+                    key = midlet.gameState.players[club].youthLevel;
                 } else if (keys[o] == 11) {
-                    key = midlet.worker.players[club].fairPlayPoints;
+                    key = midlet.gameState.players[club].fairPlayPoints;
                 } else if (keys[o] == 12) {
-                    key = midlet.worker.players[club].goalsScored - midlet.worker.players[club].goalsConceded;
+                    key = midlet.gameState.players[club].goalsScored - midlet.gameState.players[club].goalsConceded;
                 } else if (keys[o] == 13) {
-                    key = midlet.worker.players[club].leaguePoints;
+                    key = midlet.gameState.players[club].leaguePoints;
                 } else if (keys[o] == 14) {
-                    key = midlet.worker.players[club].recentForm[4];
+                    key = midlet.gameState.players[club].recentForm[4];
                 }
                 if (negate[o] == true) {
                     key = -key;
@@ -5653,32 +5653,32 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
      * 10]. Other category values return "".
      */
     final public String getCategoryLabel(int index, int category) {
-        if (category == -1) return midlet.worker.getTextById(161);
-        if (index == -1) return midlet.worker.getTextById(162);
-        int base = midlet.worker.sectionStart(15);
+        if (category == -1) return midlet.gameState.getTextById(161);
+        if (index == -1) return midlet.gameState.getTextById(162);
+        int base = midlet.gameState.sectionStart(15);
         if (category == 0) {
             if ((index >= 0) && (index < 4)) {
-                return midlet.worker.nameList[base + index];
+                return midlet.gameState.nameList[base + index];
             }
         } else if ((category == 1) || (category == 3)) {
             if ((index >= 0) && (index < 3)) {
-                return midlet.worker.nameList[base + index + 4];
+                return midlet.gameState.nameList[base + index + 4];
             }
         } else if (category == 2) {
             if ((index >= 0) && (index < 5)) {
-                return midlet.worker.nameList[base + index + 7];
+                return midlet.gameState.nameList[base + index + 7];
             }
         } else if ((category == 4) || (category == 6)) {
             if ((index >= 0) && (index < 4)) {
-                return midlet.worker.nameList[base + index + 12];
+                return midlet.gameState.nameList[base + index + 12];
             }
         } else if (category == 5) {
             if ((index >= 0) && (index < 4)) {
-                return midlet.worker.nameList[base + index + 16];
+                return midlet.gameState.nameList[base + index + 16];
             }
         } else if (category == 7) {
             if ((index >= 0) && (index < 6)) {
-                return midlet.worker.nameList[base + index + 21];
+                return midlet.gameState.nameList[base + index + 21];
             }
         }
         return "";
@@ -5994,7 +5994,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 		try
 		{
 			for(int i = 0; i < 20; i++)
-				itemIds[i] = midlet.worker.players[i].activeSlots;
+				itemIds[i] = midlet.gameState.players[i].activeSlots;
 
 		}
 		catch(Exception exception)
@@ -6043,7 +6043,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                     byteOut.reset();
                     // Only the first size[0] bytes of the returned array are stored. The same size
                     // array carries the length back from every writer.
-                    byte slotData[] = midlet.worker.writePlayer(size, club, slot, dataOut, byteOut);
+                    byte slotData[] = midlet.gameState.writePlayer(size, club, slot, dataOut, byteOut);
                     if(size[0] > maxSize)
                         maxSize = size[0];
                     if(recordId > numRecords)
@@ -6054,7 +6054,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 }
 
                 byteOut.reset();
-                byte unitData[] = midlet.worker.writeClubOrManager(size, club, dataOut, byteOut);
+                byte unitData[] = midlet.gameState.writeClubOrManager(size, club, dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
@@ -6063,7 +6063,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                     recordStore.setRecord(recordId, unitData, 0, size[0]);
                 recordId++;
                 byteOut.reset();
-                byte skillData[] = midlet.worker.writeRecord(size, midlet.worker.players[club].shortlist, dataOut, byteOut);
+                byte skillData[] = midlet.gameState.writeRecord(size, midlet.gameState.players[club].shortlist, dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
@@ -6072,7 +6072,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                     recordStore.setRecord(recordId, skillData, 0, size[0]);
                 recordId++;
                 byteOut.reset();
-                byte speedData[] = midlet.worker.writeRecord(size, midlet.worker.players[club].pendingMessages, dataOut, byteOut);
+                byte speedData[] = midlet.gameState.writeRecord(size, midlet.gameState.players[club].pendingMessages, dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
@@ -6081,7 +6081,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                     recordStore.setRecord(recordId, speedData, 0, size[0]);
                 recordId++;
                 byteOut.reset();
-                byte tableData[] = midlet.worker.writeLineup(size, club, dataOut, byteOut);
+                byte tableData[] = midlet.gameState.writeLineup(size, club, dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
@@ -6090,13 +6090,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                     recordStore.setRecord(recordId, tableData, 0, size[0]);
                 recordId++;
                 // Progress is club*5, so 0..95 across the 20 players.
-                text2 = (new StringBuffer()).append(midlet.worker.getTextById(163)).append(club * 5).append(midlet.worker.getTextById(164)).toString();
+                text2 = (new StringBuffer()).append(midlet.gameState.getTextById(163)).append(club * 5).append(midlet.gameState.getTextById(164)).toString();
                 repaint();
                 serviceRepaints();
             }
 
             byteOut.reset();
-            byte stateData[] = midlet.worker.writeState(size, dataOut, byteOut);
+            byte stateData[] = midlet.gameState.writeState(size, dataOut, byteOut);
             if(size[0] > maxSize)
                 maxSize = size[0];
             if(recordId > numRecords)
@@ -6104,13 +6104,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             else
                 recordStore.setRecord(recordId, stateData, 0, size[0]);
             recordId++;
-            text2 = midlet.worker.getTextById(165);
+            text2 = midlet.gameState.getTextById(165);
             repaint();
             serviceRepaints();
             for(int competition = 0; competition < 15; competition++)
             {
                 byteOut.reset();
-                byte competitionData[] = midlet.worker.writeClubOrManager(size, midlet.worker.freeManagers[competition], dataOut, byteOut);
+                byte competitionData[] = midlet.gameState.writeClubOrManager(size, midlet.gameState.freeManagers[competition], dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
@@ -6120,13 +6120,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 recordId++;
             }
 
-            text2 = midlet.worker.getTextById(166);
+            text2 = midlet.gameState.getTextById(166);
             repaint();
             serviceRepaints();
             for(int item = 0; item < 30; item++)
             {
                 byteOut.reset();
-                byte itemData[] = midlet.worker.writePool(item, size, dataOut, byteOut);
+                byte itemData[] = midlet.gameState.writePool(item, size, dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
@@ -6137,10 +6137,10 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             }
 
             byteOut.reset();
-            byte historyData[] = midlet.worker.writeRecord(size, midlet.worker.transferList, dataOut, byteOut);
+            byte historyData[] = midlet.gameState.writeRecord(size, midlet.gameState.transferList, dataOut, byteOut);
             if(size[0] > maxSize)
                 maxSize = size[0];
-            text2 = midlet.worker.getTextById(167);
+            text2 = midlet.gameState.getTextById(167);
             if(recordId > numRecords)
                 recordStore.addRecord(historyData, 0, size[0]);
             else
@@ -6160,11 +6160,11 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             int power;
             // Record 5 keeps the larger of the current power and bestPower. bestPower itself is
             // not changed here.
-            if((power = midlet.worker.managerRating(midlet.worker.humanClub)) > bestPower)
+            if((power = midlet.gameState.managerRating(midlet.gameState.humanClub)) > bestPower)
                 recordStore.setRecord(5, intToBytes(power), 0, intToBytes(power).length);
             else
                 recordStore.setRecord(5, intToBytes(bestPower), 0, intToBytes(bestPower).length);
-            text2 = midlet.worker.getTextById(168);
+            text2 = midlet.gameState.getTextById(168);
             repaint();
             serviceRepaints();
         }
@@ -6240,58 +6240,58 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 {
                     recordStore.getRecord(recordId, buffer, 0);
                     recordId++;
-                    midlet.worker.readPlayer(buffer, club, slot - 1, dataIn);
+                    midlet.gameState.readPlayer(buffer, club, slot - 1, dataIn);
                 }
 
                 recordStore.getRecord(recordId, buffer, 0);
                 recordId++;
-                midlet.worker.readClubOrManager(buffer, club, dataIn);
+                midlet.gameState.readClubOrManager(buffer, club, dataIn);
                 recordStore.getRecord(recordId, buffer, 0);
                 recordId++;
-                midlet.worker.readRecord(buffer, midlet.worker.players[club].shortlist, dataIn);
+                midlet.gameState.readRecord(buffer, midlet.gameState.players[club].shortlist, dataIn);
                 recordStore.getRecord(recordId, buffer, 0);
                 recordId++;
-                midlet.worker.readRecord(buffer, midlet.worker.players[club].pendingMessages, dataIn);
+                midlet.gameState.readRecord(buffer, midlet.gameState.players[club].pendingMessages, dataIn);
                 recordStore.getRecord(recordId, buffer, 0);
-				midlet.worker.readLineup(buffer, club, dataIn);
+				midlet.gameState.readLineup(buffer, club, dataIn);
                 recordId++;
-                text2 = (new StringBuffer()).append(midlet.worker.getTextById(169)).append(club * 5).append(midlet.worker.getTextById(164)).toString();
+                text2 = (new StringBuffer()).append(midlet.gameState.getTextById(169)).append(club * 5).append(midlet.gameState.getTextById(164)).toString();
                 repaint();
                 serviceRepaints();
             }
 
             System.gc();
 			recordStore.getRecord(recordId, buffer, 0);
-            midlet.worker.restoreState(buffer, dataIn);
-            text2 = midlet.worker.getTextById(170);
+            midlet.gameState.restoreState(buffer, dataIn);
+            text2 = midlet.gameState.getTextById(170);
             repaint();
             serviceRepaints();
             recordId++;
             for(int competition = 0; competition < 15; competition++)
             {
                 recordStore.getRecord(recordId, buffer, 0);
-                midlet.worker.readClubOrManager(buffer, midlet.worker.freeManagers[competition], dataIn);
+                midlet.gameState.readClubOrManager(buffer, midlet.gameState.freeManagers[competition], dataIn);
                 recordId++;
             }
 
-            text2 = midlet.worker.getTextById(171);
+            text2 = midlet.gameState.getTextById(171);
             repaint();
             serviceRepaints();
 			for(int item = 0; item < 30; item++)
             {
 
 				recordStore.getRecord(recordId, buffer, 0);
-				midlet.worker.readPool(item, buffer, dataIn);
+				midlet.gameState.readPool(item, buffer, dataIn);
 				recordId++;
             }
 
             System.gc();
-            text2 = midlet.worker.getTextById(172);
+            text2 = midlet.gameState.getTextById(172);
             repaint();
             serviceRepaints();
             recordStore.getRecord(recordId, buffer, 0);
-            midlet.worker.readRecord(buffer, midlet.worker.transferList, dataIn);
-            text2 = midlet.worker.getTextById(173);
+            midlet.gameState.readRecord(buffer, midlet.gameState.transferList, dataIn);
+            text2 = midlet.gameState.getTextById(173);
             repaint();
             serviceRepaints();
         }
@@ -6305,7 +6305,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     {
         int count = 20;
         // Each of the first 20 entries of playerStats[0] names a player, and that player's
-        // bonusFlag becomes its position k.
+        // manOfMatchAwards becomes its position k.
         buildRanking(-1, new int[] {
             13, 12
         }, false, false, false, 2);
@@ -6313,7 +6313,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         for(int k = 0; k < count; k++)
         {
             club = playerStats[0][k];
-            midlet.worker.players[club].place = (byte)k;
+            midlet.gameState.players[club].place = (byte)k;
         }
 
     }
@@ -6323,7 +6323,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 		// An empty text falls back to the player's speed name. The chosen text must not be empty,
 		// or substring(-1, 0) throws.
 		if(text.compareTo("") == 0)
-			text2 = midlet.worker.players[clubIndex].managerProfile.name;
+			text2 = midlet.gameState.players[clubIndex].managerProfile.name;
 		else
 			text2 = text;
 		int cut = text2.length();
@@ -6351,54 +6351,54 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 
 	final String getPersonaName(int value)
 	{
-		int base = midlet.worker.sectionStart(23);
+		int base = midlet.gameState.sectionStart(23);
 		// Index mapping: 0 gives base, 1..99 give base + value/10 + 1 (e.g. 47 becomes base+5), and
 		// 100 gives base+11. Values outside 0..100 fall outside this 12-entry range.
 		if(value == 0)
-			return midlet.worker.nameList[base];
+			return midlet.gameState.nameList[base];
 		if(value == 100)
-			return midlet.worker.nameList[base + 11];
+			return midlet.gameState.nameList[base + 11];
 		else
-			return midlet.worker.nameList[(base + value / 10) + 1];
+			return midlet.gameState.nameList[(base + value / 10) + 1];
 	}
 
 	final String getClassName(int value)
 	{
-		int base = midlet.worker.sectionStart(24);
+		int base = midlet.gameState.sectionStart(24);
 		if(value == 0)
-			return midlet.worker.nameList[base];
+			return midlet.gameState.nameList[base];
 		if(value == 100)
-			return midlet.worker.nameList[base + 11];
+			return midlet.gameState.nameList[base + 11];
 		else
-			return midlet.worker.nameList[(base + value / 10) + 1];
+			return midlet.gameState.nameList[(base + value / 10) + 1];
 	}
 
     final String getRaceName(int value)
     {
-        int base = midlet.worker.sectionStart(25);
+        int base = midlet.gameState.sectionStart(25);
         if(value == 0)
-            return midlet.worker.nameList[base];
+            return midlet.gameState.nameList[base];
         if(value == 100)
-            return midlet.worker.nameList[base + 11];
+            return midlet.gameState.nameList[base + 11];
         else
-            return midlet.worker.nameList[(base + value / 10) + 1];
+            return midlet.gameState.nameList[(base + value / 10) + 1];
     }
 
     final String getJobName(int value)
     {
-        int base = midlet.worker.sectionStart(26);
+        int base = midlet.gameState.sectionStart(26);
         if(value == 0)
-            return midlet.worker.nameList[base];
+            return midlet.gameState.nameList[base];
         if(value == 100)
-            return midlet.worker.nameList[base + 11];
+            return midlet.gameState.nameList[base + 11];
         else
-            return midlet.worker.nameList[(base + value / 10) + 1];
+            return midlet.gameState.nameList[(base + value / 10) + 1];
     }
 
     public final boolean createCharacter(int clubIndex, boolean foreign, boolean youth, int mode)
     {
         // A player whose resets value is 29 gets no new character.
-        if(midlet.worker.players[clubIndex].activeSlots == 29)
+        if(midlet.gameState.players[clubIndex].activeSlots == 29)
             return false;
         Object obj = null;
         Object otherObj = null;
@@ -6460,11 +6460,11 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 value = 40 + Math.abs(random.nextInt() % 30);
             // Better ratings shrink the value: 4-5 divide by 3, 2-3 by 2, and 1 takes two thirds.
             // Example: 60 at rating 5 becomes 20. The result never drops below 1.
-            if(midlet.worker.players[clubIndex].division == 5 || midlet.worker.players[clubIndex].division == 4)
+            if(midlet.gameState.players[clubIndex].division == 5 || midlet.gameState.players[clubIndex].division == 4)
                 value /= 3;
-            if(midlet.worker.players[clubIndex].division == 3 || midlet.worker.players[clubIndex].division == 2)
+            if(midlet.gameState.players[clubIndex].division == 3 || midlet.gameState.players[clubIndex].division == 2)
                 value /= 2;
-            if(midlet.worker.players[clubIndex].division == 1)
+            if(midlet.gameState.players[clubIndex].division == 1)
                 value = value * 2 / 3;
             if(value < 1)
                 value = 1;
@@ -6476,7 +6476,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             group = 0;
         } else
         {
-            group = midlet.worker.players[clubIndex].pickNeededPosition();
+            group = midlet.gameState.players[clubIndex].pickNeededPosition();
             int groupSize = 0;
             if(group == 0)
                 groupSize = 4;
@@ -6508,81 +6508,81 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         {
             // Rolls 1-3 share text 145, so that origin comes up half the time.
             if(roll == 0)
-                origin = midlet.worker.getTextById(174);
+                origin = midlet.gameState.getTextById(174);
             else
             if(roll == 1 || roll == 2 || roll == 3)
-                origin = midlet.worker.getTextById(145);
+                origin = midlet.gameState.getTextById(145);
             else
             if(roll == 4)
-                origin = midlet.worker.getTextById(175);
+                origin = midlet.gameState.getTextById(175);
             else
             if(roll == 5)
-                origin = midlet.worker.getTextById(176);
+                origin = midlet.gameState.getTextById(176);
         } else
         if(category == 0)
         {
             if(roll == 0)
-                origin = midlet.worker.getTextById(177);
+                origin = midlet.gameState.getTextById(177);
             else
-                origin = midlet.worker.getTextById(178);
+                origin = midlet.gameState.getTextById(178);
         } else
         if(category == 1)
-            origin = midlet.worker.getTextById(179);
+            origin = midlet.gameState.getTextById(179);
         else
         if(category == 2)
         {
             if(roll >= 0 && roll <= 2)
-                origin = midlet.worker.getTextById(180);
+                origin = midlet.gameState.getTextById(180);
             else
-                origin = midlet.worker.getTextById(181);
+                origin = midlet.gameState.getTextById(181);
         } else
         if(category == 3)
-            origin = midlet.worker.getTextById(182);
+            origin = midlet.gameState.getTextById(182);
         else
         if(category == 4)
         {
             if(roll == 0)
-                origin = midlet.worker.getTextById(183);
+                origin = midlet.gameState.getTextById(183);
             else
             if(roll == 1 || roll == 2 || roll == 3)
-                origin = midlet.worker.getTextById(184);
+                origin = midlet.gameState.getTextById(184);
             else
             if(roll == 4)
-                origin = midlet.worker.getTextById(185);
+                origin = midlet.gameState.getTextById(185);
             else
             if(roll == 5)
-                origin = midlet.worker.getTextById(186);
+                origin = midlet.gameState.getTextById(186);
         }
-        String firstName = midlet.worker.lookupName(origin, true);
+        String firstName = midlet.gameState.lookupName(origin, true);
         // A name of "F" from lookupName falls back to the text-145 origin.
         if(firstName.compareTo("F") == 0)
-            firstName = midlet.worker.lookupName(midlet.worker.getTextById(145), true);
-        String lastName = midlet.worker.lookupName(origin, false);
+            firstName = midlet.gameState.lookupName(midlet.gameState.getTextById(145), true);
+        String lastName = midlet.gameState.lookupName(origin, false);
         if(lastName.compareTo("F") == 0)
-            lastName = midlet.worker.lookupName(midlet.worker.getTextById(145), false);
+            lastName = midlet.gameState.lookupName(midlet.gameState.getTextById(145), false);
         int l3 = 0;
         // Modes 11 and 12 force the value to 1.
         if(mode == 11 || mode == 12)
             value = 1;
-        int id = midlet.worker.newPlayerId();
-        midlet.worker.players[clubIndex].addPlayer(firstName, lastName, skillLevel, group, -1, age, origin, subGroup, value, midlet.worker.dayNumber, id, -1);
+        int id = midlet.gameState.newPlayerId();
+        midlet.gameState.players[clubIndex].addPlayer(firstName, lastName, skillLevel, group, -1, age, origin, subGroup, value, midlet.gameState.dayNumber, id, -1);
         // By this point the player is already initialized. A false return here does not undo that.
         if(mode < -50)
         {
             int slot;
-            if((slot = midlet.worker.players[clubIndex].indexOfPlayer(id)) == -1)
+            if((slot = midlet.gameState.players[clubIndex].indexOfPlayer(id)) == -1)
                 return false;
-            midlet.worker.players[clubIndex].players[slot].setBitA(1, false);
-            midlet.worker.players[clubIndex].players[slot].deadline = -99;
+            midlet.gameState.players[clubIndex].players[slot].setBitA(1, false);
+            midlet.gameState.players[clubIndex].players[slot].deadline = -99;
         }
-        int groupNames = midlet.worker.sectionStart(31);
+        int groupNames = midlet.gameState.sectionStart(31);
         // Only mode 3 fills the message arguments and labels for the announcement text.
         if(mode == 3)
         {
-            midlet.worker.messageArgs[6] = (new StringBuffer()).append("").append(age).toString();
-            midlet.worker.messageArgs[9] = midlet.worker.nameList[groupNames + group];
-            midlet.worker.messageArgs[5] = (new StringBuffer()).append(midlet.worker.nameOf(firstName)).append(" ").append(midlet.worker.nameOf(lastName)).toString();
-            labels[1] = midlet.worker.buildText(219);
+            midlet.gameState.messageArgs[6] = (new StringBuffer()).append("").append(age).toString();
+            midlet.gameState.messageArgs[9] = midlet.gameState.nameList[groupNames + group];
+            midlet.gameState.messageArgs[5] = (new StringBuffer()).append(midlet.gameState.nameOf(firstName)).append(" ").append(midlet.gameState.nameOf(lastName)).toString();
+            labels[1] = midlet.gameState.buildText(219);
             labels[4] = (new StringBuffer()).append("").append(id).toString();
         }
         return true;
@@ -6616,16 +6616,16 @@ name) {
 			}
 		} else
 			if (kind == 4) {
-				unitName = lookupText(midlet.worker.players[owner].players[slot].getPosition());
+				unitName = lookupText(midlet.gameState.players[owner].players[slot].getNameKey());
 				if (choice == 0) {
 					unitIndex = 3;
 				} else if (choice == 1) {
 					if (round == 2) {
 						// This happens only on the caller's round 1. The member is moved to -1 and
 						// given status 3 with its counter reset.
-						midlet.worker.transferList.add(midlet.worker.players[owner].players[slot].level, owner, -1);
-						midlet.worker.players[owner].players[slot].setFlagAny(3, true);
-						midlet.worker.players[owner].players[slot].cooldown = 0;
+						midlet.gameState.transferList.add(midlet.gameState.players[owner].players[slot].playerId, owner, -1);
+						midlet.gameState.players[owner].players[slot].setFlagAny(3, true);
+						midlet.gameState.players[owner].players[slot].decisionDay = 0;
 					}
 					unitIndex = 4;
 				} else if (choice >= 2 && choice < 9) {
@@ -6636,7 +6636,7 @@ name) {
 				outcome = 0;
 			} else
 				if (kind == 7) {
-					unitName = midlet.worker.getTextById(187);
+					unitName = midlet.gameState.getTextById(187);
 					if (choice == 0) {
 						unitIndex = 12;
 					} else if (choice == 1) {
@@ -6650,70 +6650,70 @@ name) {
 						unitName = "";
 						if (choice == 0 && round == 0) {
 							// Integer division: 50000 becomes 55000.
-							midlet.worker.players[playerIndex].managerProfile.wage += midlet.worker.players[playerIndex].managerProfile.wage / 10;
+							midlet.gameState.players[playerIndex].managerProfile.wage += midlet.gameState.players[playerIndex].managerProfile.wage / 10;
 						}
 						unitIndex = 15;
 						outcome = 1;
 					}
-		int stageBase = midlet.worker.sectionStart(38);
+		int stageBase = midlet.gameState.sectionStart(38);
 		// stageBase plus unitIndex must stay within nameList, which takes 16 names from the base.
-		String stageName = midlet.worker.nameList[stageBase + unitIndex];
+		String stageName = midlet.gameState.nameList[stageBase + unitIndex];
 		// The argument order is not the parameter order: result goes in as bonusLevel and
 		// baseOutcome goes in as result, so the random party roll picks which stat changes, and
 		// the computed result sets the size of the change.
 		int result = computeOutcome(baseOutcome, outcome, playerIndex, round);
 		String party;
 		if (baseOutcome == 0) {
-			party = (new StringBuffer()).append(midlet.worker.players[playerIndex].clubName)
-					   .append(midlet.worker.getTextById(188)).toString();
+			party = (new StringBuffer()).append(midlet.gameState.players[playerIndex].clubName)
+					   .append(midlet.gameState.getTextById(188)).toString();
 		} else if (baseOutcome == 1) {
-			party = (new StringBuffer()).append(midlet.worker.players[playerIndex].clubName)
-					   .append(midlet.worker.getTextById(189)).toString();
+			party = (new StringBuffer()).append(midlet.gameState.players[playerIndex].clubName)
+					   .append(midlet.gameState.getTextById(189)).toString();
 		} else if (baseOutcome == 2) {
-			party = (new StringBuffer()).append(midlet.worker.players[playerIndex].clubName)
-					   .append(midlet.worker.getTextById(190)).append(pendingMessage).toString();
+			party = (new StringBuffer()).append(midlet.gameState.players[playerIndex].clubName)
+					   .append(midlet.gameState.getTextById(190)).append(pendingMessage).toString();
 		} else {
-			party = midlet.worker.getTextById(191);
+			party = midlet.gameState.getTextById(191);
 		}
 		String upperValue;
 		String lowerValue;
 		if (result == 0) {
-			upperValue = midlet.worker.getTextById(192);
-			lowerValue = midlet.worker.getTextById(193);
+			upperValue = midlet.gameState.getTextById(192);
+			lowerValue = midlet.gameState.getTextById(193);
 		} else if (result == 1) {
-			upperValue = midlet.worker.getTextById(194);
-			lowerValue = midlet.worker.getTextById(195);
+			upperValue = midlet.gameState.getTextById(194);
+			lowerValue = midlet.gameState.getTextById(195);
 		} else if (result == 2) {
-			upperValue = midlet.worker.getTextById(196);
-			lowerValue = midlet.worker.getTextById(197);
+			upperValue = midlet.gameState.getTextById(196);
+			lowerValue = midlet.gameState.getTextById(197);
 		} else {
-			upperValue = midlet.worker.getTextById(198);
-			lowerValue = midlet.worker.getTextById(198);
+			upperValue = midlet.gameState.getTextById(198);
+			lowerValue = midlet.gameState.getTextById(198);
 		}
 		// The penalty is a 1 in 4 chance, or 1 in 2 with trait 1 on players[playerIndex].
 		if (outcome == 4 && result == 3) {
 			int penalty = 4;
-			if (midlet.worker.players[playerIndex].managerProfile.hasTrait(1)) {
+			if (midlet.gameState.players[playerIndex].managerProfile.hasTrait(1)) {
 				penalty -= 2;
 			}
 			if (Math.abs(random.nextInt() % penalty) == 0) {
-				upperValue = midlet.worker.getTextById(199);
-				lowerValue = midlet.worker.getTextById(200);
+				upperValue = midlet.gameState.getTextById(199);
+				lowerValue = midlet.gameState.getTextById(200);
 			} else {
-				upperValue = midlet.worker.getTextById(201);
-				lowerValue = midlet.worker.getTextById(202);
+				upperValue = midlet.gameState.getTextById(201);
+				lowerValue = midlet.gameState.getTextById(202);
 			}
 		}
 		String message = buildResultMessage(messageId, unitName, "", stageName, lowerLabel, result, outcome,
 									  party, upperValue, round, lowerValue, playerIndex, baseOutcome, false);
 		// now and then the human player gets a copy of another team's result
-		if (playerIndex != midlet.worker.humanClub && Math.abs(random.nextInt() % 50) == 0) {
+		if (playerIndex != midlet.gameState.humanClub && Math.abs(random.nextInt() % 50) == 0) {
 			String copyMessage = buildResultMessage(messageId, unitName, "", stageName, lowerLabel, result,
 												  outcome, party, upperValue, round, lowerValue, playerIndex, baseOutcome, true);
-			midlet.worker.players[midlet.worker.humanClub].inbox.add(0, copyMessage, "", 0, 0, messageId);
+			midlet.gameState.players[midlet.gameState.humanClub].inbox.add(0, copyMessage, "", 0, 0, messageId);
 		}
 		if (message != "") {
-			midlet.worker.players[playerIndex].inbox.add(0, message, "", 0, 0, messageId);
+			midlet.gameState.players[playerIndex].inbox.add(0, message, "", 0, 0, messageId);
 		}
 	}
 
@@ -6722,81 +6722,81 @@ name) {
 		String selfName;
 		String partyLabel;
 		if (randomEncounter) {
-			selfName = midlet.worker.players[playerIndex].managerProfile.name;
+			selfName = midlet.gameState.players[playerIndex].managerProfile.name;
 			partyLabel = 
-			(new StringBuffer()).append(midlet.worker.players[playerIndex].managerProfile.name).append(midlet.worker.getTextById(203)).toString();
+			(new StringBuffer()).append(midlet.gameState.players[playerIndex].managerProfile.name).append(midlet.gameState.getTextById(203)).toString();
 		} else {
-			selfName = midlet.worker.getTextById(204);
+			selfName = midlet.gameState.getTextById(204);
 			partyLabel = 
-			midlet.worker.getTextById(205);
+			midlet.gameState.getTextById(205);
 		}
 		if (eventType == 0) {
 			String detail = "";
 			if (round == 0) {
-				detail = midlet.worker.getTextById(206);
+				detail = midlet.gameState.getTextById(206);
 			} else if (round == 1) {
-				detail = midlet.worker.getTextById(207);
+				detail = midlet.gameState.getTextById(207);
 			} else if (round == 2) {
-				detail = midlet.worker.getTextById(208);
+				detail = midlet.gameState.getTextById(208);
 			} else if (round == 3) {
-				detail = midlet.worker.getTextById(209);
+				detail = midlet.gameState.getTextById(209);
 			}
 			// messageArgs is shared. Slots left unset here, such as 4 outside eventType 1, keep
 			// what the last writer put there.
-			midlet.worker.messageArgs[0] = outcomeLabel;
-			midlet.worker.messageArgs[1] = party;
-			midlet.worker.messageArgs[2] = selfName;
-			midlet.worker.messageArgs[3] = detail;
-			midlet.worker.messageArgs[5] = partyLabel;
-			midlet.worker.messageArgs[7] = roleName;
-			midlet.worker.messageArgs[9] = stageName;
+			midlet.gameState.messageArgs[0] = outcomeLabel;
+			midlet.gameState.messageArgs[1] = party;
+			midlet.gameState.messageArgs[2] = selfName;
+			midlet.gameState.messageArgs[3] = detail;
+			midlet.gameState.messageArgs[5] = partyLabel;
+			midlet.gameState.messageArgs[7] = roleName;
+			midlet.gameState.messageArgs[9] = stageName;
 			if (result != 2) {
-				text = midlet.worker.buildText(237);
+				text = midlet.gameState.buildText(237);
 			} else {
-				text = midlet.worker.buildText(238);
+				text = midlet.gameState.buildText(238);
 			}
 		} else if (eventType == 1) {
 			String detail = "";
 			if (round == 0 && bonusLevel > 1) {
-				detail = midlet.worker.getTextById(210);
+				detail = midlet.gameState.getTextById(210);
 			} else if (round == 0 && bonusLevel <= 1) {
-				detail = midlet.worker.getTextById(211);
+				detail = midlet.gameState.getTextById(211);
 			} else if (round == 1) {
-				detail = midlet.worker.getTextById(212);
+				detail = midlet.gameState.getTextById(212);
 			} else if (round == 2 && bonusLevel <= 1) {
-				detail = midlet.worker.getTextById(213);
+				detail = midlet.gameState.getTextById(213);
 			} else if (round >= 2) {
-				detail = midlet.worker.getTextById(214);
+				detail = midlet.gameState.getTextById(214);
 			}
 			String verdict;
 			if (round == 0) {
-				verdict = midlet.worker.getTextById(215);
+				verdict = midlet.gameState.getTextById(215);
 			} else {
-				verdict = midlet.worker.getTextById(216);
+				verdict = midlet.gameState.getTextById(216);
 			}
-			midlet.worker.messageArgs[0] = outcomeLabel;
-			midlet.worker.messageArgs[1] = party;
-			midlet.worker.messageArgs[2] = selfName;
-			midlet.worker.messageArgs[3] = detail;
-			midlet.worker.messageArgs[4] = verdict;
-			midlet.worker.messageArgs[5] = partyLabel;
-			midlet.worker.messageArgs[7] = roleName;
-			midlet.worker.messageArgs[9] = stageName;
+			midlet.gameState.messageArgs[0] = outcomeLabel;
+			midlet.gameState.messageArgs[1] = party;
+			midlet.gameState.messageArgs[2] = selfName;
+			midlet.gameState.messageArgs[3] = detail;
+			midlet.gameState.messageArgs[4] = verdict;
+			midlet.gameState.messageArgs[5] = partyLabel;
+			midlet.gameState.messageArgs[7] = roleName;
+			midlet.gameState.messageArgs[9] = stageName;
 			if (result != 2) {
-				text = midlet.worker.buildText(239);
+				text = midlet.gameState.buildText(239);
 			} else {
-				text = midlet.worker.buildText(240);
+				text = midlet.gameState.buildText(240);
 			}
 		} else if (eventType != 2 && eventType != 3 && eventType == 4) {
-			midlet.worker.messageArgs[1] = party;
-			midlet.worker.messageArgs[2] = selfName;
-			midlet.worker.messageArgs[5] = partyLabel;
-			midlet.worker.messageArgs[7] = roleName;
-			midlet.worker.messageArgs[9] = stageName;
+			midlet.gameState.messageArgs[1] = party;
+			midlet.gameState.messageArgs[2] = selfName;
+			midlet.gameState.messageArgs[5] = partyLabel;
+			midlet.gameState.messageArgs[7] = roleName;
+			midlet.gameState.messageArgs[9] = stageName;
 			if (result != 2) {
-				text = midlet.worker.buildText(241);
+				text = midlet.gameState.buildText(241);
 			} else {
-				text = midlet.worker.buildText(242);
+				text = midlet.gameState.buildText(242);
 			}
 		}
 		// This starts at 1..3. Level 1 gives 0..2 and level 2 gives -3..-1. For eventType 4 at
@@ -6809,7 +6809,7 @@ name) {
 			bonusValue -= 4;
 		}
 		if (eventType == 4 && bonusLevel == 3) {
-			if (roleName.equals(midlet.worker.getTextById(201))) {
+			if (roleName.equals(midlet.gameState.getTextById(201))) {
 				bonusValue++;
 			} else {
 				bonusValue -= 5;
@@ -6818,49 +6818,49 @@ name) {
 		// Copies sent to another inbox report the change but never apply it to any stat.
 		if (!randomEncounter) {
 			if (result == 0) {
-				midlet.worker.players[playerIndex].managerProfile.boardConfidence += bonusValue;
+				midlet.gameState.players[playerIndex].managerProfile.boardConfidence += bonusValue;
 			} else if (result != 1) {
 				if (result == 3) {
-					midlet.worker.players[playerIndex].managerProfile.mediaRating += bonusValue;
+					midlet.gameState.players[playerIndex].managerProfile.mediaRating += bonusValue;
 				} else if (result == 2) {
-					midlet.worker.players[playerIndex].managerProfile.fanConfidence += bonusValue;
+					midlet.gameState.players[playerIndex].managerProfile.fanConfidence += bonusValue;
 				}
 			} else {
-				midlet.worker.players[playerIndex].managerProfile.squadConfidence += bonusValue;
+				midlet.gameState.players[playerIndex].managerProfile.squadConfidence += bonusValue;
 			}
 		}
 		// party is reused as the stat label. It keeps the caller's text if result is outside 0..3.
 		if (result == 0) {
-			party = midlet.worker.getTextById(217);
+			party = midlet.gameState.getTextById(217);
 		} else if (result != 1) {
 			if (result != 2) {
 				if (result == 3) {
-					party = midlet.worker.getTextById(220);
+					party = midlet.gameState.getTextById(220);
 				}
 			} else {
-				party = midlet.worker.getTextById(219);
+				party = midlet.gameState.getTextById(219);
 			}
 		} else {
-			party = midlet.worker.getTextById(218);
+			party = midlet.gameState.getTextById(218);
 		}
 		// Only the one stat picked above and the running total change. With a party outside 0..3
 		// the total still moves.
 		if (!randomEncounter) {
-			midlet.worker.players[playerIndex].managerProfile.totalPoints += bonusValue;
+			midlet.gameState.players[playerIndex].managerProfile.totalPoints += bonusValue;
 		}
 		String change;
 		// The minus sign comes from the number itself, so no sign text is added here.
 		if (bonusValue < 0) {
 			change = (new StringBuffer()).append("  ").append(party)
-						.append(midlet.worker.getTextById(221)).append(bonusValue)
-						.append(midlet.worker.getTextById(148)).toString();
+						.append(midlet.gameState.getTextById(221)).append(bonusValue)
+						.append(midlet.gameState.getTextById(148)).toString();
 		} else if (bonusValue == 0) {
 			change = (new StringBuffer()).append("  ").append(party)
-						.append(midlet.worker.getTextById(222)).toString();
+						.append(midlet.gameState.getTextById(222)).toString();
 		} else {
 			change = (new StringBuffer()).append("  ").append(party)
-						.append(midlet.worker.getTextById(223)).append(bonusValue)
-						.append(midlet.worker.getTextById(148)).toString();
+						.append(midlet.gameState.getTextById(223)).append(bonusValue)
+						.append(midlet.gameState.getTextById(148)).toString();
 		}
 		return (new StringBuffer()).append(text).append(change).toString();
 	}
@@ -6877,21 +6877,21 @@ name) {
 		// The caller's round 2 becomes penalty 3 here and always gives a random 0..2, whatever the
 		// tables hold.
 		if (eventType == 0 && penalty == 3) {
-			int selectedIndex = midlet.worker.players[playerIndex].pickRandomPlayer();
-			pendingMessage = lookupText(midlet.worker.players[playerIndex].players[selectedIndex].getPosition());
+			int selectedIndex = midlet.gameState.players[playerIndex].pickRandomPlayer();
+			pendingMessage = lookupText(midlet.gameState.players[playerIndex].players[selectedIndex].getNameKey());
 			return Math.abs(random.nextInt() % 3);
 		}
 		if (eventType >= 0 && eventType <= 3) {
 			if (method == 0) {
 				byte formationType;
-				if ((formationType = midlet.worker.players[playerIndex].division) >= 0) {
+				if ((formationType = midlet.gameState.players[playerIndex].division) >= 0) {
 					bonus = formation[formationType][eventType];
 				}
 			} else if (method == 1) {
 				// Clamping to 99 keeps trainingLevel / 10 within 0..9, the ten rows of formbonus.
 				// For example, 57 reads row 5.
 				short trainingLevel;
-				if ((trainingLevel = midlet.worker.players[playerIndex].youthLevel) >= 100) {
+				if ((trainingLevel = midlet.gameState.players[playerIndex].youthLevel) >= 100) {
 					trainingLevel = 99;
 				}
 				if (trainingLevel >= 0) {
@@ -6899,9 +6899,9 @@ name) {
 				}
 			} else if (method == 2) {
 				int selectedIndex;
-				if ((selectedIndex = midlet.worker.players[playerIndex].pickRandomPlayer()) >= 0 && selectedIndex < midlet.worker.players[playerIndex].activeSlots) {
-					pendingMessage = lookupText(midlet.worker.players[playerIndex].players[selectedIndex].getPosition());
-					int i = midlet.worker.players[playerIndex].players[selectedIndex].getSlot();
+				if ((selectedIndex = midlet.gameState.players[playerIndex].pickRandomPlayer()) >= 0 && selectedIndex < midlet.gameState.players[playerIndex].activeSlots) {
+					pendingMessage = lookupText(midlet.gameState.players[playerIndex].players[selectedIndex].getNameKey());
+					int i = midlet.gameState.players[playerIndex].players[selectedIndex].getSlot();
 					if (i >= 0) {
 						bonus = formbonus2[i][eventType];
 					}
@@ -6914,14 +6914,14 @@ name) {
 		// This halves the chance of keeping the full penalty for trait 1, never going below 0.
 		// Only the eventType 4 return sees the change, because l was already computed from the old
 		// value.
-		if (midlet.worker.players[playerIndex].managerProfile.hasTrait(1) && Math.abs(random.nextInt() % 2) == 0 && --penalty < 0) {
+		if (midlet.gameState.players[playerIndex].managerProfile.hasTrait(1) && Math.abs(random.nextInt() % 2) == 0 && --penalty < 0) {
 			penalty = 0;
 		}
 		int result;
 		if (eventType == 4) {
 			if (method == 2) {
-				int selectedIndex = midlet.worker.players[playerIndex].pickRandomPlayer();
-				pendingMessage = lookupText(midlet.worker.players[playerIndex].players[selectedIndex].getPosition());
+				int selectedIndex = midlet.gameState.players[playerIndex].pickRandomPlayer();
+				pendingMessage = lookupText(midlet.gameState.players[playerIndex].players[selectedIndex].getNameKey());
 			}
 			return Math.abs(0 - penalty);
 		}
@@ -6951,7 +6951,7 @@ name) {
 					   .toString();
 		}
 		if ((teamName = teamName.trim()).length() == 0) {
-			teamName = midlet.worker.getTextById(224);
+			teamName = midlet.gameState.getTextById(224);
 		}
 		// These three flags are set before the profile copies buttonStates in init.
 		buttonStates[pendingCount] = true;
@@ -6964,41 +6964,41 @@ name) {
 		repaint();
 		serviceRepaints();
 		midlet.releaseMemory();
-		text2 = (new StringBuffer()).append(statusText).append(midlet.worker.getTextById(225)).toString();
+		text2 = (new StringBuffer()).append(statusText).append(midlet.gameState.getTextById(225)).toString();
 		repaint();
 		serviceRepaints();
-		midlet.worker.fillFreeManagers();
-		text2 = (new StringBuffer()).append(statusText).append(midlet.worker.getTextById(226)).toString();
+		midlet.gameState.fillFreeManagers();
+		text2 = (new StringBuffer()).append(statusText).append(midlet.gameState.getTextById(226)).toString();
 		repaint();
 		serviceRepaints();
 		selectedIndex = counter;
-		midlet.worker.humanClub = selectedIndex;
-		midlet.worker.messageArgs[1] = midlet.worker.players[selectedIndex].clubName;
-		midlet.worker.messageArgs[4] = midlet.worker.players[selectedIndex].coach;
-		midlet.worker.messageArgs[7] = midlet.worker.players[selectedIndex].managerProfile.name;
-		midlet.worker.messageArgs[0] = teamName;
-		midlet.worker.players[selectedIndex].pendingMessages.add(0, getText(107), "", 0, 0, -1);
-		midlet.worker.selectClub(selectedIndex, true);
-		midlet.worker.players[selectedIndex].managerProfile.configureFromFlags(buttonStates, 50000, 10000, maxLevel2, teamName,
-				selectedIndex, midlet.worker.players[selectedIndex].tacticCode, midlet.worker.players[selectedIndex].formationIndex);
+		midlet.gameState.humanClub = selectedIndex;
+		midlet.gameState.messageArgs[1] = midlet.gameState.players[selectedIndex].clubName;
+		midlet.gameState.messageArgs[4] = midlet.gameState.players[selectedIndex].coach;
+		midlet.gameState.messageArgs[7] = midlet.gameState.players[selectedIndex].managerProfile.name;
+		midlet.gameState.messageArgs[0] = teamName;
+		midlet.gameState.players[selectedIndex].pendingMessages.add(0, getText(107), "", 0, 0, -1);
+		midlet.gameState.selectClub(selectedIndex, true);
+		midlet.gameState.players[selectedIndex].managerProfile.configureFromFlags(buttonStates, 50000, 10000, maxLevel2, teamName,
+				selectedIndex, midlet.gameState.players[selectedIndex].tacticCode, midlet.gameState.players[selectedIndex].formationIndex);
 		// This must follow the currentPlayer assignment, since it copies that player's member ids.
-		for (int i = 0; i < midlet.worker.players[midlet.worker.humanClub].activeSlots; i++) {
-			midlet.worker.trackedIds[i] = midlet.worker.players[midlet.worker.humanClub].players[i].level;
+		for (int i = 0; i < midlet.gameState.players[midlet.gameState.humanClub].activeSlots; i++) {
+			midlet.gameState.trackedIds[i] = midlet.gameState.players[midlet.gameState.humanClub].players[i].playerId;
 		}
 		// The eight cards differ only in the fourth and fifth arguments.
-		midlet.worker.standIns[0] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 0, -1, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.dayNumber, -1, 80);
-		midlet.worker.standIns[1] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 1, 2, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.dayNumber, -1, 80);
-		midlet.worker.standIns[2] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 2, 5, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.dayNumber, -1, 80);
-		midlet.worker.standIns[3] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 3, 2, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.dayNumber, -1, 80);
-		midlet.worker.standIns[4] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 4, 5, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.dayNumber, -1, 80);
-		midlet.worker.standIns[5] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 5, 7, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.dayNumber, -1, 80);
-		midlet.worker.standIns[6] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 6, 5, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.dayNumber, -1, 80);
-		midlet.worker.standIns[7] = new PlayerState(midlet.worker.lookupName(midlet.worker.getTextById(145), true), midlet.worker.lookupName(midlet.worker.getTextById(145), false), 45, 7, 6, 17, midlet.worker.getTextById(145), 0, 1, random, midlet.worker.dayNumber, -1, 80);
+		midlet.gameState.standIns[0] = new PlayerState(midlet.gameState.lookupName(midlet.gameState.getTextById(145), true), midlet.gameState.lookupName(midlet.gameState.getTextById(145), false), 45, 0, -1, 17, midlet.gameState.getTextById(145), 0, 1, random, midlet.gameState.dayNumber, -1, 80);
+		midlet.gameState.standIns[1] = new PlayerState(midlet.gameState.lookupName(midlet.gameState.getTextById(145), true), midlet.gameState.lookupName(midlet.gameState.getTextById(145), false), 45, 1, 2, 17, midlet.gameState.getTextById(145), 0, 1, random, midlet.gameState.dayNumber, -1, 80);
+		midlet.gameState.standIns[2] = new PlayerState(midlet.gameState.lookupName(midlet.gameState.getTextById(145), true), midlet.gameState.lookupName(midlet.gameState.getTextById(145), false), 45, 2, 5, 17, midlet.gameState.getTextById(145), 0, 1, random, midlet.gameState.dayNumber, -1, 80);
+		midlet.gameState.standIns[3] = new PlayerState(midlet.gameState.lookupName(midlet.gameState.getTextById(145), true), midlet.gameState.lookupName(midlet.gameState.getTextById(145), false), 45, 3, 2, 17, midlet.gameState.getTextById(145), 0, 1, random, midlet.gameState.dayNumber, -1, 80);
+		midlet.gameState.standIns[4] = new PlayerState(midlet.gameState.lookupName(midlet.gameState.getTextById(145), true), midlet.gameState.lookupName(midlet.gameState.getTextById(145), false), 45, 4, 5, 17, midlet.gameState.getTextById(145), 0, 1, random, midlet.gameState.dayNumber, -1, 80);
+		midlet.gameState.standIns[5] = new PlayerState(midlet.gameState.lookupName(midlet.gameState.getTextById(145), true), midlet.gameState.lookupName(midlet.gameState.getTextById(145), false), 45, 5, 7, 17, midlet.gameState.getTextById(145), 0, 1, random, midlet.gameState.dayNumber, -1, 80);
+		midlet.gameState.standIns[6] = new PlayerState(midlet.gameState.lookupName(midlet.gameState.getTextById(145), true), midlet.gameState.lookupName(midlet.gameState.getTextById(145), false), 45, 6, 5, 17, midlet.gameState.getTextById(145), 0, 1, random, midlet.gameState.dayNumber, -1, 80);
+		midlet.gameState.standIns[7] = new PlayerState(midlet.gameState.lookupName(midlet.gameState.getTextById(145), true), midlet.gameState.lookupName(midlet.gameState.getTextById(145), false), 45, 7, 6, 17, midlet.gameState.getTextById(145), 0, 1, random, midlet.gameState.dayNumber, -1, 80);
 		for (int i = 0; i < 20; i++) {
-			if (midlet.worker.players[i].countPosition(1) > 9) {
+			if (midlet.gameState.players[i].countPosition(1) > 9) {
 				reorderLeftSlots(i);
 			}
-			if (midlet.worker.players[i].countPosition(2) > 9) {
+			if (midlet.gameState.players[i].countPosition(2) > 9) {
 				reorderRightSlots(i);
 			}
 		}
@@ -7011,11 +7011,11 @@ name) {
 			for (int j = 0; j < 10; j++) {
 				duplicate[j] = false;
 			}
-			for (int j = 0; j < midlet.worker.poolSizes[eachRankIndex] - 1; j++) {
-				for (int k = j + 1; k < midlet.worker.poolSizes[eachRankIndex]; k++) {
-					if (midlet.worker.nameOf((new StringBuffer()).append("").append(midlet.worker.poolFirstNameIds[eachRankIndex][j]).toString())
-							.compareTo(midlet.worker.nameOf((new StringBuffer()).append("").append(midlet.worker.poolFirstNameIds[eachRankIndex][k]).toString())) == 0 && midlet.worker.nameOf((new StringBuffer()).append("").append(midlet.worker.poolLastNameIds[eachRankIndex][j]).toString())
-							.compareTo(midlet.worker.nameOf((new StringBuffer()).append("").append(midlet.worker.poolLastNameIds[eachRankIndex][k]).toString())) == 0) {
+			for (int j = 0; j < midlet.gameState.poolSizes[eachRankIndex] - 1; j++) {
+				for (int k = j + 1; k < midlet.gameState.poolSizes[eachRankIndex]; k++) {
+					if (midlet.gameState.nameOf((new StringBuffer()).append("").append(midlet.gameState.poolFirstNameIds[eachRankIndex][j]).toString())
+							.compareTo(midlet.gameState.nameOf((new StringBuffer()).append("").append(midlet.gameState.poolFirstNameIds[eachRankIndex][k]).toString())) == 0 && midlet.gameState.nameOf((new StringBuffer()).append("").append(midlet.gameState.poolLastNameIds[eachRankIndex][j]).toString())
+							.compareTo(midlet.gameState.nameOf((new StringBuffer()).append("").append(midlet.gameState.poolLastNameIds[eachRankIndex][k]).toString())) == 0) {
 						duplicate[j] = true;
 					}
 				}
@@ -7024,7 +7024,7 @@ name) {
 			// stepped back so the same index is checked again.
 			for (int k = 0; k < 10; k++) {
 				if (duplicate[k]) {
-					midlet.worker.removePoolPlayer(eachRankIndex, k);
+					midlet.gameState.removePoolPlayer(eachRankIndex, k);
 					for (int l = k; l < 9; l++) {
 						duplicate[l] = duplicate[l + 1];
 					}
@@ -7034,28 +7034,28 @@ name) {
 			}
 		}
 		for (int i = 0; i < 20; i++) {
-			if (midlet.worker.players[i].managerProfile.hasTrait(5)) {
-				midlet.worker.players[i].managerProfile.fanConfidence += 20;
+			if (midlet.gameState.players[i].managerProfile.hasTrait(5)) {
+				midlet.gameState.players[i].managerProfile.fanConfidence += 20;
 			}
-			if (midlet.worker.players[i].managerProfile.hasTrait(0)) {
-				midlet.worker.players[i].managerProfile.boardConfidence += 10;
+			if (midlet.gameState.players[i].managerProfile.hasTrait(0)) {
+				midlet.gameState.players[i].managerProfile.boardConfidence += 10;
 				// Integer division: 50000 becomes 60000. Every trait bonus is applied once, here
 				// at game start.
-				midlet.worker.players[i].managerProfile.wage += midlet.worker.players[i].managerProfile.wage / 5;
+				midlet.gameState.players[i].managerProfile.wage += midlet.gameState.players[i].managerProfile.wage / 5;
 			}
-			if (midlet.worker.players[i].managerProfile.hasTrait(3)) {
-				midlet.worker.players[i].managerProfile.fanConfidence += 10;
-				midlet.worker.players[i].managerProfile.mediaRating += 10;
+			if (midlet.gameState.players[i].managerProfile.hasTrait(3)) {
+				midlet.gameState.players[i].managerProfile.fanConfidence += 10;
+				midlet.gameState.players[i].managerProfile.mediaRating += 10;
 			}
-			if (midlet.worker.players[i].managerProfile.hasTrait(8)) {
-				midlet.worker.players[i].managerProfile.squadConfidence += 15;
-				midlet.worker.players[i].managerProfile.mediaRating += 15;
+			if (midlet.gameState.players[i].managerProfile.hasTrait(8)) {
+				midlet.gameState.players[i].managerProfile.squadConfidence += 15;
+				midlet.gameState.players[i].managerProfile.mediaRating += 15;
 			}
-			if (midlet.worker.players[i].managerProfile.hasTrait(7)) {
-				for (int j = 0; j < midlet.worker.players[i].activeSlots; j++) {
+			if (midlet.gameState.players[i].managerProfile.hasTrait(7)) {
+				for (int j = 0; j < midlet.gameState.players[i].activeSlots; j++) {
 					String origin;
-					if (!(origin = midlet.worker.players[i].players[j].getCode()).equals(midlet.worker.getTextById(174)) && !origin.equals(midlet.worker.getTextById(145)) && !origin.equals(midlet.worker.getTextById(175)) && !origin.equals(midlet.worker.getTextById(227))) {
-						midlet.worker.players[i].players[j].rating += 15;
+					if (!(origin = midlet.gameState.players[i].players[j].getNationality()).equals(midlet.gameState.getTextById(174)) && !origin.equals(midlet.gameState.getTextById(145)) && !origin.equals(midlet.gameState.getTextById(175)) && !origin.equals(midlet.gameState.getTextById(227))) {
+						midlet.gameState.players[i].players[j].rating += 15;
 					}
 				}
 			}
@@ -7063,23 +7063,23 @@ name) {
 		// Every team is prepared and reset. All but the chosen one are switched to computer
 		// control.
 		for (int i = 0; i < 20; i++) {
-			midlet.worker.players[i].selectLineup(true, true, false);
-			midlet.worker.players[i].changeTactics(false);
+			midlet.gameState.players[i].selectLineup(true, true, false);
+			midlet.gameState.players[i].changeTactics(false);
 			if (i != selectedIndex) {
-				midlet.worker.players[i].setHumanControlled(false);
+				midlet.gameState.players[i].setHumanControlled(false);
 			}
 		}
-		text2 = midlet.worker.getTextById(228);
+		text2 = midlet.gameState.getTextById(228);
 		repaint();
 		serviceRepaints();
 		// The weekly update runs only after all teams are set up, and the flags are cleared only
 		// after it finishes.
-		midlet.worker.clearSearch();
+		midlet.gameState.clearSearch();
 		initSlots();
 		firstRun = false;
 		busy = false;
 		paused = false;
-		teamIndex = midlet.worker.humanClub;
+		teamIndex = midlet.gameState.humanClub;
 		System.gc();
 		midlet.display.setCurrent(this);
 	}
@@ -7098,25 +7098,25 @@ name) {
                 more = true;
                 System.gc();
                 reader = new DataInputStream(getClass().getResourceAsStream(new StringBuffer().append("/res/").append(teamIdx).toString()));
-                this.midlet.worker.players[teamIdx] = new Club(reader.readUTF(), reader.readInt(), reader.readUTF(), reader.readInt(),
+                this.midlet.gameState.players[teamIdx] = new Club(reader.readUTF(), reader.readInt(), reader.readUTF(), reader.readInt(),
                         reader.readUTF(), reader.readInt(), reader.readInt(), reader.readInt(), reader.readUTF(),
                         reader.readInt(), this.random);
-                this.midlet.worker.players[teamIdx].kitColour = reader.readInt();
-                this.midlet.worker.players[teamIdx].kitTextColour = reader.readInt();
-                this.midlet.worker.players[teamIdx].awayKitColour = reader.readInt();
-                this.midlet.worker.players[teamIdx].awayKitTextColour = reader.readInt();
-                this.midlet.worker.players[teamIdx].teamStrength = (short) reader.readInt();
+                this.midlet.gameState.players[teamIdx].kitColour = reader.readInt();
+                this.midlet.gameState.players[teamIdx].kitTextColour = reader.readInt();
+                this.midlet.gameState.players[teamIdx].awayKitColour = reader.readInt();
+                this.midlet.gameState.players[teamIdx].awayKitTextColour = reader.readInt();
+                this.midlet.gameState.players[teamIdx].teamStrength = (short) reader.readInt();
                 // The stored strength is read only to keep the stream aligned and is then replaced
                 // by a random value from 20 to 84, since Math.abs(nextInt() % 65) gives 0 to 64.
-                this.midlet.worker.players[teamIdx].teamStrength = (short) (Math.abs(this.random.nextInt() % 65) + 20);
-                this.midlet.worker.players[teamIdx].youthLevel = (short) reader.readInt();
-                this.midlet.worker.players[teamIdx].formationIndex = (byte) reader.readInt();
+                this.midlet.gameState.players[teamIdx].teamStrength = (short) (Math.abs(this.random.nextInt() % 65) + 20);
+                this.midlet.gameState.players[teamIdx].youthLevel = (short) reader.readInt();
+                this.midlet.gameState.players[teamIdx].formationIndex = (byte) reader.readInt();
                 for (int skillId = 0; skillId < 12; skillId++) {
                     skillFlags[skillId] = reader.readBoolean();
                 }
-                this.midlet.worker.players[teamIdx].managerProfile = new SkillProfile(skillFlags, reader.readInt(), reader.readInt(), reader.readInt(), reader
+                this.midlet.gameState.players[teamIdx].managerProfile = new SkillProfile(skillFlags, reader.readInt(), reader.readInt(), reader.readInt(), reader
                         .readUTF(), reader.readInt(), reader.readInt(), reader.readInt());
-                this.midlet.worker.players[teamIdx].managerProfile.countryId = (short) reader.readInt();
+                this.midlet.gameState.players[teamIdx].managerProfile.countryId = (short) reader.readInt();
                 while (more) {
                     short nextPlayerId;
                     // A player id of -1 ends the team's player list, and each remaining entry is a
@@ -7125,16 +7125,16 @@ name) {
                         more = false;
                         break;
                     }
-                    this.midlet.worker.players[teamIdx].addPlayer(new StringBuffer().append("").append(nextPlayerId).toString(), new StringBuffer().append("")
+                    this.midlet.gameState.players[teamIdx].addPlayer(new StringBuffer().append("").append(nextPlayerId).toString(), new StringBuffer().append("")
                             .append(reader.readShort())
                             .toString(), reader.readShort(), reader.readShort(), reader.readShort(), reader.readShort(), reader.readUTF(), reader.readShort(), reader
-                            .readShort(), 0, this.midlet.worker.newPlayerId(), -1);
+                            .readShort(), 0, this.midlet.gameState.newPlayerId(), -1);
                 }
                 // Progress is reported on teams 0, 4, 8, 12 and 16 with the value teamIdx * 2, so
                 // team 8 shows 16, and the repaint is forced so it appears during the blocking
                 // load.
                 if (teamIdx % 4 == 0) {
-                    this.text2 = new StringBuffer().append(this.statusText).append(teamIdx * 2).append(this.midlet.worker.getTextById(164))
+                    this.text2 = new StringBuffer().append(this.statusText).append(teamIdx * 2).append(this.midlet.gameState.getTextById(164))
                             .toString();
                     repaint();
                     serviceRepaints();
@@ -7154,7 +7154,7 @@ name) {
                     more = false;
                     break;
                 }
-                this.midlet.worker.loadNameLine(line, playerId);
+                this.midlet.gameState.loadNameLine(line, playerId);
                 playerId++;
             }
             reader2.close();
@@ -7166,7 +7166,7 @@ name) {
                     more = false;
                     break;
                 }
-                this.midlet.worker.loadPoolLine(line);
+                this.midlet.gameState.loadPoolLine(line);
             }
             reader2.close();
             System.gc();
@@ -7182,10 +7182,10 @@ name) {
 
     final String getSettingLabel() {
         // Delays 0 to 2 map to texts 229 to 231, and any other value maps to 232.
-        return this.battleScreen.messageDelay == 0 ? this.midlet.worker.getTextById(229)
-                : this.battleScreen.messageDelay == 1 ? this.midlet.worker.getTextById(230)
-                        : this.battleScreen.messageDelay == 2 ? this.midlet.worker.getTextById(231)
-                                : this.midlet.worker.getTextById(232);
+        return this.battleScreen.messageDelay == 0 ? this.midlet.gameState.getTextById(229)
+                : this.battleScreen.messageDelay == 1 ? this.midlet.gameState.getTextById(230)
+                        : this.battleScreen.messageDelay == 2 ? this.midlet.gameState.getTextById(231)
+                                : this.midlet.gameState.getTextById(232);
     }
 
     public final void setStepLimit(int limit) {
@@ -7197,45 +7197,45 @@ name) {
 
         // Message arguments must be set before any buildText call below, which fills its text from
         // them.
-        this.midlet.worker.messageArgs[1] = name;
-        this.midlet.worker.messageArgs[3] = this.midlet.worker.formatNumber(amount);
-        this.midlet.worker.messageArgs[0] = status;
+        this.midlet.gameState.messageArgs[1] = name;
+        this.midlet.gameState.messageArgs[3] = this.midlet.gameState.formatNumber(amount);
+        this.midlet.gameState.messageArgs[0] = status;
         if (this.actionType == 11) {
             if (this.choice == 0) {
-                if ((playerIdx = this.midlet.worker.players[this.teamIndex].indexOfPlayer(playerId)) != -1) {
+                if ((playerIdx = this.midlet.gameState.players[this.teamIndex].indexOfPlayer(playerId)) != -1) {
                     // An item is added only while the player holds fewer than 3 of each item kind,
                     // and an unknown player id does nothing.
-                    if (this.midlet.worker.players[this.teamIndex].players[playerIdx].countItemsB() < 3 && this.midlet.worker.players[this.teamIndex].players[playerIdx].countItemsA() < 3) {
-                        this.midlet.worker.players[this.teamIndex].players[playerIdx].addItemA(otherClub);
-                        int contractDate = this.midlet.worker.players[this.teamIndex].players[playerIdx].getCooldown(this.random, this.midlet.worker.dayNumber);
+                    if (this.midlet.gameState.players[this.teamIndex].players[playerIdx].countInterestedTeams() < 3 && this.midlet.gameState.players[this.teamIndex].players[playerIdx].countBiddingTeams() < 3) {
+                        this.midlet.gameState.players[this.teamIndex].players[playerIdx].addBiddingTeam(otherClub);
+                        int contractDate = this.midlet.gameState.players[this.teamIndex].players[playerIdx].getDecisionDay(this.random, this.midlet.gameState.dayNumber);
                         // Argument 9 carries the cooldown as a date and must be set before text
                         // 117 is built.
-                        this.midlet.worker.messageArgs[9] = formatDate(contractDate);
-                        this.midlet.worker.players[this.teamIndex].pendingMessages.add(0, this.midlet.worker.buildText(117), "", this.teamIndex, playerId, 7);
-                        this.midlet.worker.addOrder(this.teamIndex, this.midlet.worker.players[this.teamIndex].players[playerIdx].level,
+                        this.midlet.gameState.messageArgs[9] = formatDate(contractDate);
+                        this.midlet.gameState.players[this.teamIndex].pendingMessages.add(0, this.midlet.gameState.buildText(117), "", this.teamIndex, playerId, 7);
+                        this.midlet.gameState.addOrder(this.teamIndex, this.midlet.gameState.players[this.teamIndex].players[playerIdx].playerId,
                                 otherClub, amount, contractDate);
-                        this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(5, true);
+                        this.midlet.gameState.players[this.teamIndex].players[playerIdx].setFlagAny(5, true);
                     }
                 }
             } else {
-                this.midlet.worker.messageArgs[4] = this.midlet.worker.players[this.teamIndex].coach;
-                this.midlet.worker.players[this.teamIndex].pendingMessages.add(0, this.midlet.worker.buildText(118), "", this.teamIndex, playerId, 7);
+                this.midlet.gameState.messageArgs[4] = this.midlet.gameState.players[this.teamIndex].coach;
+                this.midlet.gameState.players[this.teamIndex].pendingMessages.add(0, this.midlet.gameState.buildText(118), "", this.teamIndex, playerId, 7);
             }
         } else {
-            this.midlet.worker
-                    .getTextById(this.midlet.worker.players[this.teamIndex].inbox.getId(this.rowIndex));
+            this.midlet.gameState
+                    .getTextById(this.midlet.gameState.players[this.teamIndex].inbox.getId(this.rowIndex));
             if (this.choice == 0) {
-                this.midlet.worker.players[otherClub].inbox.add(3, this.midlet.worker.players[this.teamIndex].clubName, "Y", amount, this.midlet.worker.players[this.teamIndex].inbox
+                this.midlet.gameState.players[otherClub].inbox.add(3, this.midlet.gameState.players[this.teamIndex].clubName, "Y", amount, this.midlet.gameState.players[this.teamIndex].inbox
                         .idAt(this.rowIndex), -1);
             } else if (this.choice == 1) {
-                this.midlet.worker.players[otherClub].inbox.add(3, this.midlet.worker.players[this.teamIndex].clubName, "N", amount, this.midlet.worker.players[this.teamIndex].inbox
+                this.midlet.gameState.players[otherClub].inbox.add(3, this.midlet.gameState.players[this.teamIndex].clubName, "N", amount, this.midlet.gameState.players[this.teamIndex].inbox
                         .idAt(this.rowIndex), -1);
             } else {
-                this.midlet.worker.players[this.teamIndex].pendingMessages.add(0, this.midlet.worker.buildText(119), "", this.teamIndex, playerId, 7);
-                if ((playerIdx = this.midlet.worker.players[this.teamIndex].indexOfPlayer(this.midlet.worker.players[this.teamIndex].inbox.idAt(this.rowIndex)))
+                this.midlet.gameState.players[this.teamIndex].pendingMessages.add(0, this.midlet.gameState.buildText(119), "", this.teamIndex, playerId, 7);
+                if ((playerIdx = this.midlet.gameState.players[this.teamIndex].indexOfPlayer(this.midlet.gameState.players[this.teamIndex].inbox.idAt(this.rowIndex)))
                         != -1) {
-                    this.midlet.worker.players[this.teamIndex].players[playerIdx].removeItemA(otherClub);
-                    this.midlet.worker.players[this.teamIndex].players[playerIdx].removeItemB(otherClub);
+                    this.midlet.gameState.players[this.teamIndex].players[playerIdx].removeBiddingTeam(otherClub);
+                    this.midlet.gameState.players[this.teamIndex].players[playerIdx].removeInterestedTeam(otherClub);
                 }
             }
         }
@@ -7252,23 +7252,23 @@ name) {
         if (this.actionType == 1) {
             announceResult(this.actionType, kind, this.bestRank, this.teamIndex, owner, playerId, name);
         } else if (this.actionType == 4) {
-            if ((playerIdx = this.midlet.worker.players[owner].indexOfPlayer(playerId)) != -1) {
+            if ((playerIdx = this.midlet.gameState.players[owner].indexOfPlayer(playerId)) != -1) {
                 // With action type 4, kind of -3 sets flag 4 and adds a history entry, and kind of -2
                 // clears it. Both act only when the first option, bestRank -1, was highlighted.
                 // With -2 and another option, flag 3 is set instead.
                 if (kind == -3) {
                     if (this.bestRank == -1) {
-                        this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(4, true);
-                        this.midlet.worker.transferList.add(this.midlet.worker.players[this.teamIndex].players[playerIdx].level, this.teamIndex, -1);
+                        this.midlet.gameState.players[this.teamIndex].players[playerIdx].setFlagAny(4, true);
+                        this.midlet.gameState.transferList.add(this.midlet.gameState.players[this.teamIndex].players[playerIdx].playerId, this.teamIndex, -1);
                     }
                 } else if (kind == -2) {
                     if (this.bestRank == -1) {
-                        this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(4, false);
-                        this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(3, false);
-                        this.midlet.worker.transferList.remove(this.teamIndex, this.midlet.worker.players[this.teamIndex].players[playerIdx].level);
+                        this.midlet.gameState.players[this.teamIndex].players[playerIdx].setFlagAny(4, false);
+                        this.midlet.gameState.players[this.teamIndex].players[playerIdx].setFlagAny(3, false);
+                        this.midlet.gameState.transferList.remove(this.teamIndex, this.midlet.gameState.players[this.teamIndex].players[playerIdx].playerId);
                     } else {
-                        this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(4, false);
-                        this.midlet.worker.players[this.teamIndex].players[playerIdx].setFlagAny(3, true);
+                        this.midlet.gameState.players[this.teamIndex].players[playerIdx].setFlagAny(4, false);
+                        this.midlet.gameState.players[this.teamIndex].players[playerIdx].setFlagAny(3, true);
                     }
                 } else {
                     announceResult(this.actionType, kind, this.bestRank, this.teamIndex, owner, playerIdx, name);
@@ -7292,10 +7292,10 @@ name) {
         // After the last row, the table is cleared, the history saved and the date advanced before
         // the turn moves on, and every per-step flag is reset so the next round starts at row 0.
         if (this.rowIndex >= this.maxLevel) {
-            this.midlet.worker.players[this.teamIndex].inbox.clear();
-            this.midlet.worker.players[this.teamIndex].deliverPendingMessages();
+            this.midlet.gameState.players[this.teamIndex].inbox.clear();
+            this.midlet.gameState.players[this.teamIndex].deliverPendingMessages();
             advanceDate();
-            this.midlet.worker.advanceDay(this.monthNumber);
+            this.midlet.gameState.advanceDay(this.monthNumber);
             this.idle = true;
             this.canBuy = false;
             this.isWon = false;
@@ -7321,8 +7321,8 @@ name) {
             // Labels are parsed afresh on each paint while isWon is false.
             if (!this.isWon) {
                 this.optionCount = 0;
-                this.text2 = this.midlet.worker.players[this.teamIndex].inbox.statusOf(this.rowIndex);
-                actionCode = this.midlet.worker.players[this.teamIndex].inbox.kindAt(this.rowIndex);
+                this.text2 = this.midlet.gameState.players[this.teamIndex].inbox.statusOf(this.rowIndex);
+                actionCode = this.midlet.gameState.players[this.teamIndex].inbox.kindAt(this.rowIndex);
                 int len = this.text2.length();
                 int startIdx = 0;
                 String actionText = null;
@@ -7372,7 +7372,7 @@ name) {
             fillPolygon(g, this.x, this.y);
             g.setColor(16777215);
             for (int i = 0; i < this.optionCount; i++) {
-                drawText(g, new StringBuffer().append(this.midlet.worker.getTextById(233)).append(this.optionLabels[i]).toString(), margin + 10, y,
+                drawText(g, new StringBuffer().append(this.midlet.gameState.getTextById(233)).append(this.optionLabels[i]).toString(), margin + 10, y,
                         Graphics.TOP | Graphics.LEFT);
                 y += 14;
             }
@@ -7405,29 +7405,29 @@ name) {
                     }
                     if (row == 0) {
                         showNumber = true;
-                        numberRight = this.midlet.worker.players[this.teamIndex].budget;
+                        numberRight = this.midlet.gameState.players[this.teamIndex].budget;
                         groupThreshold = 0;
                     } else if (row == 1) {
                         if (actionType == 2 || actionType == 5 || actionType == 11) {
-                            int playerIdx = this.midlet.worker.players[this.teamIndex].indexOfPlayer(this.midlet.worker.players[this.teamIndex].inbox.idAt(this.rowIndex));
+                            int playerIdx = this.midlet.gameState.players[this.teamIndex].indexOfPlayer(this.midlet.gameState.players[this.teamIndex].inbox.idAt(this.rowIndex));
                             if (playerIdx == -1) {
                                 this.text2 = new StringBuffer().append(
-                                        "").append(this.midlet.worker.players[this.teamIndex].activeSlots).toString();
-                            } else if ((numberRight = this.midlet.worker.players[this.teamIndex].players[playerIdx].getGroup()) == 0) {
-                                lines[row] = this.midlet.worker.getTextById(234);
-                                this.text2 = new StringBuffer().append("").append(this.midlet.worker.players[this.teamIndex]
+                                        "").append(this.midlet.gameState.players[this.teamIndex].activeSlots).toString();
+                            } else if ((numberRight = this.midlet.gameState.players[this.teamIndex].players[playerIdx].getGroup()) == 0) {
+                                lines[row] = this.midlet.gameState.getTextById(234);
+                                this.text2 = new StringBuffer().append("").append(this.midlet.gameState.players[this.teamIndex]
                                         .countPosition(0)).toString();
                             } else if (numberRight == 1) {
-                                lines[row] = this.midlet.worker.getTextById(235);
-                                this.text2 = new StringBuffer().append("").append(this.midlet.worker.players[this.teamIndex]
+                                lines[row] = this.midlet.gameState.getTextById(235);
+                                this.text2 = new StringBuffer().append("").append(this.midlet.gameState.players[this.teamIndex]
                                         .countPosition(1)).toString();
                             } else if (numberRight == 2) {
-                                lines[row] = this.midlet.worker.getTextById(236);
-                                this.text2 = new StringBuffer().append("").append(this.midlet.worker.players[this.teamIndex]
+                                lines[row] = this.midlet.gameState.getTextById(236);
+                                this.text2 = new StringBuffer().append("").append(this.midlet.gameState.players[this.teamIndex]
                                         .countPosition(2)).toString();
                             } else {
-                                lines[row] = this.midlet.worker.getTextById(237);
-                                this.text2 = new StringBuffer().append("").append(this.midlet.worker.players[this.teamIndex]
+                                lines[row] = this.midlet.gameState.getTextById(237);
+                                this.text2 = new StringBuffer().append("").append(this.midlet.gameState.players[this.teamIndex]
                                         .countPosition(3)).toString();
                             }
                             drawText(g, lines[row], margin, lineY, Graphics.TOP | Graphics.LEFT);
@@ -7435,25 +7435,25 @@ name) {
                             prefixWidth = measureText(1, lines[row]);
                         } else if (actionType == 3) {
                             this.text2 = new StringBuffer().append(
-                                    "").append(this.midlet.worker.players[this.teamIndex].activeSlots).toString();
+                                    "").append(this.midlet.gameState.players[this.teamIndex].activeSlots).toString();
                         } else {
                             showNumber = true;
-                            numberRight = this.midlet.worker.players[this.teamIndex].managerProfile.fanConfidence;
+                            numberRight = this.midlet.gameState.players[this.teamIndex].managerProfile.fanConfidence;
                             this.text2 = new StringBuffer().append(getRaceName(numberRight)).append("-").toString();
                             groupThreshold = 50;
                         }
                     } else if (row == 2) {
                         if (actionType == 7) {
                             showNumber = true;
-                            numberRight = this.midlet.worker.players[this.teamIndex].managerProfile.boardConfidence;
+                            numberRight = this.midlet.gameState.players[this.teamIndex].managerProfile.boardConfidence;
                             this.text2 = new StringBuffer().append(getJobName(numberRight)).append("-").toString();
                             groupThreshold = 50;
                         } else if (actionType == 9) {
                             showNumber = true;
-                            numberRight = this.midlet.worker.players[this.teamIndex].managerProfile.wage;
+                            numberRight = this.midlet.gameState.players[this.teamIndex].managerProfile.wage;
                             groupThreshold = 0;
                         } else {
-                            this.text2 = this.midlet.worker.players[this.teamIndex].positionText();
+                            this.text2 = this.midlet.gameState.players[this.teamIndex].positionText();
                         }
                     }
                     if (showNumber) {
@@ -7472,10 +7472,10 @@ name) {
                         }
                         if (groupThreshold == 0) {
                             this.text2 = new StringBuffer().append("\u00a3").append(
-                                    this.midlet.worker.formatNumber(numberRight)).toString();
+                                    this.midlet.gameState.formatNumber(numberRight)).toString();
                         } else {
                             this.text2 = new StringBuffer().append("").append(numberRight).append(
-                                    this.midlet.worker.getTextById(164)).toString();
+                                    this.midlet.gameState.getTextById(164)).toString();
                         }
                         showNumber = false;
                     }
@@ -7513,7 +7513,7 @@ name) {
      * or more give 0.
      */
     public final int getBracket(int clubIndex, boolean highest) {
-        int computed = highest ? this.level : this.midlet.worker.managerRating(clubIndex);
+        int computed = highest ? this.level : this.midlet.gameState.managerRating(clubIndex);
         for (int i : new int[] { 0, 20, 40, 60, 80, 100, 120, 140, 160, 180, 200, 220, 240,
                 260, 280, 300, 320, 340, 360, 380, 400, 420, 440, 460, 480, 500, 520, 540,
                 560, 580, 600, 620, 640, 660, 680, 700, 720, 740, 760, 780, 800, 820, 840, 860,
@@ -7582,7 +7582,7 @@ name) {
     }
 
     public final String lookupText(String key) {
-        return this.midlet.worker.translatePair(key);
+        return this.midlet.gameState.translatePair(key);
     }
 
     public final void writeSave() {
@@ -7593,8 +7593,8 @@ name) {
             dataOutputStream.writeByte(this.mode);
             // The saved level only ever rises: it is raised to the current player's power when
             // that is higher, and only once team 0 has been loaded.
-            if (this.midlet.worker.players[0] != null && this.level < this.midlet.worker.managerRating(this.midlet.worker.humanClub)) {
-                this.level = (short) this.midlet.worker.managerRating(this.midlet.worker.humanClub);
+            if (this.midlet.gameState.players[0] != null && this.level < this.midlet.gameState.managerRating(this.midlet.gameState.humanClub)) {
+                this.level = (short) this.midlet.gameState.managerRating(this.midlet.gameState.humanClub);
             }
             dataOutputStream.writeShort(this.level);
             dataOutputStream.writeByte(this.battleScreen.messageDelay);
@@ -7610,23 +7610,23 @@ name) {
         // Only acts when position 1 holds more than 9 players. It swaps primary and secondary
         // types for the excess count, so 12 players means up to 3 swaps, and only for players with
         // primary 1 to 3 and secondary 4 to 6. With too few such players, fewer swaps happen.
-        if (this.midlet.worker.players[teamIndex].countPosition(1) <= 9) {
+        if (this.midlet.gameState.players[teamIndex].countPosition(1) <= 9) {
             return;
         }
-        byte teamSize = this.midlet.worker.players[teamIndex].activeSlots;
+        byte teamSize = this.midlet.gameState.players[teamIndex].activeSlots;
         byte primaryType = 0;
         byte secondaryType = 0;
-        int excess = this.midlet.worker.players[teamIndex].countPosition(1)
+        int excess = this.midlet.gameState.players[teamIndex].countPosition(1)
                 - 9;
         for (int playerIdx = 0; playerIdx < teamSize; playerIdx++) {
-            primaryType = this.midlet.worker.players[teamIndex].players[playerIdx].primaryType;
-            secondaryType = this.midlet.worker.players[teamIndex].players[playerIdx].secondaryType;
+            primaryType = this.midlet.gameState.players[teamIndex].players[playerIdx].primaryType;
+            secondaryType = this.midlet.gameState.players[teamIndex].players[playerIdx].secondaryType;
             if ((primaryType == 1 || primaryType == 2 || primaryType == 3)
                     && (secondaryType == 4 || secondaryType == 5 || secondaryType == 6)) {
-                primaryType = this.midlet.worker.players[teamIndex].players[playerIdx].primaryType;
-                this.midlet.worker.players[teamIndex].players[playerIdx].primaryType = this.midlet.worker
+                primaryType = this.midlet.gameState.players[teamIndex].players[playerIdx].primaryType;
+                this.midlet.gameState.players[teamIndex].players[playerIdx].primaryType = this.midlet.gameState
                         .players[teamIndex].players[playerIdx].secondaryType;
-                this.midlet.worker.players[teamIndex].players[playerIdx].secondaryType = primaryType;
+                this.midlet.gameState.players[teamIndex].players[playerIdx].secondaryType = primaryType;
                 if (--excess == 0) {
                     return;
                 }
@@ -7636,23 +7636,23 @@ name) {
 
     public final void reorderRightSlots(int teamIndex) {
         // The same as reorderLeftSlots, but for position 2: primary 4 to 6 with secondary 7.
-        if (this.midlet.worker.players[teamIndex].countPosition(2) <= 9) {
+        if (this.midlet.gameState.players[teamIndex].countPosition(2) <= 9) {
             return;
         }
-        byte teamSize = this.midlet.worker.players[teamIndex].activeSlots;
+        byte teamSize = this.midlet.gameState.players[teamIndex].activeSlots;
         byte primaryType = 0;
         byte secondaryType = 0;
-        int excess = this.midlet.worker.players[teamIndex].countPosition(2)
+        int excess = this.midlet.gameState.players[teamIndex].countPosition(2)
                 - 9;
         for (int playerIdx = 0; playerIdx < teamSize; playerIdx++) {
-            primaryType = this.midlet.worker.players[teamIndex].players[playerIdx].primaryType;
-            secondaryType = this.midlet.worker.players[teamIndex].players[playerIdx].secondaryType;
+            primaryType = this.midlet.gameState.players[teamIndex].players[playerIdx].primaryType;
+            secondaryType = this.midlet.gameState.players[teamIndex].players[playerIdx].secondaryType;
             if ((primaryType == 4 || primaryType == 5 || primaryType == 6)
                     && secondaryType == 7) {
-                primaryType = this.midlet.worker.players[teamIndex].players[playerIdx].primaryType;
-                this.midlet.worker.players[teamIndex].players[playerIdx].primaryType = this.midlet.worker
+                primaryType = this.midlet.gameState.players[teamIndex].players[playerIdx].primaryType;
+                this.midlet.gameState.players[teamIndex].players[playerIdx].primaryType = this.midlet.gameState
                         .players[teamIndex].players[playerIdx].secondaryType;
-                this.midlet.worker.players[teamIndex].players[playerIdx].secondaryType = primaryType;
+                this.midlet.gameState.players[teamIndex].players[playerIdx].secondaryType = primaryType;
                 if (--excess == 0) {
                     return;
                 }

@@ -1,6 +1,6 @@
 /**
- * Constants shared by the model classes. slotCount is the number of entries in a player's itemsA
- * (teams bidding) and itemsB (teams interested) lists.
+ * Constants shared by the model classes. slotCount is the number of entries in a player's biddingTeams
+ * (teams bidding) and interestedTeams (teams interested) lists.
  */
 final class GameConfig {
     static final byte slotCount = 3;

@@ -216,12 +216,12 @@ final class GameScreen extends FullCanvas {
             cursor = 16;
             // These are the team's two colours. cardY also serves as the text colour for the name
             // lines.
-            cardX = game.midlet.worker.players[cardIndex].kitColour;
-            cardY = game.midlet.worker.players[cardIndex].kitTextColour;
+            cardX = game.midlet.gameState.players[cardIndex].kitColour;
+            cardY = game.midlet.gameState.players[cardIndex].kitTextColour;
             game.drawBanner(cardX, cardY, "", midpGraphics, 0, 30);
             String actionLabel = "";
-            String firstName = game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].players[lastKey].getXPos());
-            String lastName = game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].players[lastKey].getYPos());
+            String firstName = game.midlet.gameState.nameOf(game.midlet.gameState.players[cardIndex].players[lastKey].getFirstNameId());
+            String lastName = game.midlet.gameState.nameOf(game.midlet.gameState.players[cardIndex].players[lastKey].getLastNameId());
             String shortName = game.fitTextLine(firstName, lastName, 174, true, midpGraphics);
             String fullName = new StringBuffer().append(firstName).append(" ").append(lastName).toString();
             midpGraphics.setColor(cardY);
@@ -230,24 +230,24 @@ final class GameScreen extends FullCanvas {
                 game.drawAlignedText(shortName, 2, 4, cursor - game.boldFont.getHeight() / 2, centerX, midpGraphics);
                 midpGraphics.setColor(14329177);
                 midpGraphics.fillRect(10, 115, 156, 16);
-                game.drawHeaderLabels(game.midlet.worker.getTextById(46), "", "", midpGraphics);
+                game.drawHeaderLabels(game.midlet.gameState.getTextById(46), "", "", midpGraphics);
                 if (locked) {
-                    game.drawAlignedText(game.midlet.worker.getTextById(694), 1, 4, 35, centerX, midpGraphics);
-                    game.drawAlignedText(game.midlet.worker.getTextById(695), 0, 4, 52, centerX, midpGraphics);
-                    game.drawAlignedText(new StringBuffer().append(game.midlet.worker.getTextById(239)).append(game.midlet.worker.getTraining(game.midlet.worker.players[cardIndex].players[lastKey].level)).append(game.midlet.worker.getTextById(240)).toString(), 1, 4, 115, centerX, midpGraphics);
+                    game.drawAlignedText(game.midlet.gameState.getTextById(694), 1, 4, 35, centerX, midpGraphics);
+                    game.drawAlignedText(game.midlet.gameState.getTextById(695), 0, 4, 52, centerX, midpGraphics);
+                    game.drawAlignedText(new StringBuffer().append(game.midlet.gameState.getTextById(239)).append(game.midlet.gameState.getTraining(game.midlet.gameState.players[cardIndex].players[lastKey].playerId)).append(game.midlet.gameState.getTextById(240)).toString(), 1, 4, 115, centerX, midpGraphics);
                 } else {
-                    game.drawAlignedText(game.midlet.worker.getTextById(238), 1, 4, 35, centerX, midpGraphics);
-                    game.drawHeaderLabels("", game.midlet.worker.getTextById(694), "", midpGraphics);
-                    game.drawAlignedText(new StringBuffer().append(game.midlet.worker.getTextById(239)).append(game.midlet.worker.getTraining(game.midlet.worker.players[cardIndex].players[lastKey].level)).append(game.midlet.worker.getTextById(240)).toString(), 1, 4, 115, centerX, midpGraphics);
+                    game.drawAlignedText(game.midlet.gameState.getTextById(238), 1, 4, 35, centerX, midpGraphics);
+                    game.drawHeaderLabels("", game.midlet.gameState.getTextById(694), "", midpGraphics);
+                    game.drawAlignedText(new StringBuffer().append(game.midlet.gameState.getTextById(239)).append(game.midlet.gameState.getTraining(game.midlet.gameState.players[cardIndex].players[lastKey].playerId)).append(game.midlet.gameState.getTextById(240)).toString(), 1, 4, 115, centerX, midpGraphics);
                 }
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(241), 10, 95, Graphics.TOP | Graphics.LEFT);
+                game.drawText(midpGraphics, game.midlet.gameState.getTextById(241), 10, 95, Graphics.TOP | Graphics.LEFT);
             } else if (releaseConfirm) {
-                game.drawAlignedText(game.midlet.worker.getTextById(242), 2, 4, cursor - game.boldFont.getHeight() / 2, centerX, midpGraphics);
-                game.drawHeaderLabels(game.midlet.worker.getTextById(243), game.midlet.worker.getTextById(244), "", midpGraphics);
-                game.drawAlignedText(game.midlet.worker.getTextById(245), 1, 2, 34, 0, midpGraphics);
-                game.drawAlignedText(new StringBuffer().append(fullName).append(game.midlet.worker.getTextById(246)).toString(), 1, 2, 100, 0, midpGraphics);
-                game.drawAlignedText(game.midlet.worker.getTextById(247), 1, 2, 65, 0, midpGraphics);
-                game.drawAlignedText(game.midlet.worker.getTextById(248), 1, 2, 80, 0, midpGraphics);
+                game.drawAlignedText(game.midlet.gameState.getTextById(242), 2, 4, cursor - game.boldFont.getHeight() / 2, centerX, midpGraphics);
+                game.drawHeaderLabels(game.midlet.gameState.getTextById(243), game.midlet.gameState.getTextById(244), "", midpGraphics);
+                game.drawAlignedText(game.midlet.gameState.getTextById(245), 1, 2, 34, 0, midpGraphics);
+                game.drawAlignedText(new StringBuffer().append(fullName).append(game.midlet.gameState.getTextById(246)).toString(), 1, 2, 100, 0, midpGraphics);
+                game.drawAlignedText(game.midlet.gameState.getTextById(247), 1, 2, 65, 0, midpGraphics);
+                game.drawAlignedText(game.midlet.gameState.getTextById(248), 1, 2, 80, 0, midpGraphics);
             } else if (!errorShown && !busy) {
                 // The card view resets opIdx, so the action menu always opens with its first
                 // row highlighted.
@@ -267,64 +267,64 @@ final class GameScreen extends FullCanvas {
                 String header;
                 // A deadline of -99 means none. The key player gets text 281, a player with a
                 // deadline gets 282, and anyone else gets 283.
-                if (game.midlet.worker.players[cardIndex].captainId == game.midlet.worker.players[cardIndex].players[lastKey].level) {
-                    header = new StringBuffer().append(game.midlet.worker.getTextById(280)).append(rankLabel).append(game.midlet.worker.getTextById(281)).toString();
-                } else if (game.midlet.worker.players[cardIndex].players[lastKey].deadline != -99) {
-                    header = new StringBuffer().append(game.midlet.worker.getTextById(280)).append(rankLabel).append(game.midlet.worker.getTextById(282)).toString();
+                if (game.midlet.gameState.players[cardIndex].captainId == game.midlet.gameState.players[cardIndex].players[lastKey].playerId) {
+                    header = new StringBuffer().append(game.midlet.gameState.getTextById(280)).append(rankLabel).append(game.midlet.gameState.getTextById(281)).toString();
+                } else if (game.midlet.gameState.players[cardIndex].players[lastKey].deadline != -99) {
+                    header = new StringBuffer().append(game.midlet.gameState.getTextById(280)).append(rankLabel).append(game.midlet.gameState.getTextById(282)).toString();
                 } else {
-                    header = new StringBuffer().append(game.midlet.worker.getTextById(280)).append(rankLabel).append(game.midlet.worker.getTextById(283)).toString();
+                    header = new StringBuffer().append(game.midlet.gameState.getTextById(280)).append(rankLabel).append(game.midlet.gameState.getTextById(283)).toString();
                 }
                 game.drawText(midpGraphics, header, centerX - game.measureText(0, header) / 2, cursor - game.footerOffset / 2 + 7, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.boldFont);
                 game.drawText(midpGraphics, shortName, centerX - game.measureText(2, shortName) / 2, cursor - game.boldFont.getHeight() / 2 - 6, Graphics.TOP | Graphics.LEFT);
                 if (mode == 0 || mode == 1 || mode == 3) {
-                    game.drawHeaderLabels("", "", game.midlet.worker.getTextById(284), midpGraphics);
+                    game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(284), midpGraphics);
                 }
                 // The middle label is filled only when a deadline is set. Mode 2, and mode 6 on
                 // the current player's own team, leave it empty. In mode 6 on another team it
                 // depends on whether the current player's dice block this player.
-                if (game.midlet.worker.players[cardIndex].players[lastKey].deadline != -99) {
-                    if (cardIndex == game.midlet.worker.humanClub && mode != 2 && mode != 6) {
-                        actionLabel = game.midlet.worker.getTextById(285);
-                    } else if (cardIndex != game.midlet.worker.humanClub && mode != 2 && mode != 6) {
-                        actionLabel = game.midlet.worker.getTextById(286);
-                    } else if (cardIndex != game.midlet.worker.humanClub && mode == 6) {
-                        if (!game.midlet.worker.players[game.midlet.worker.humanClub].shortlist.contains(cardIndex, game.midlet.worker.players[cardIndex].players[lastKey].level)) {
-                            actionLabel = game.midlet.worker.getTextById(8);
+                if (game.midlet.gameState.players[cardIndex].players[lastKey].deadline != -99) {
+                    if (cardIndex == game.midlet.gameState.humanClub && mode != 2 && mode != 6) {
+                        actionLabel = game.midlet.gameState.getTextById(285);
+                    } else if (cardIndex != game.midlet.gameState.humanClub && mode != 2 && mode != 6) {
+                        actionLabel = game.midlet.gameState.getTextById(286);
+                    } else if (cardIndex != game.midlet.gameState.humanClub && mode == 6) {
+                        if (!game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.contains(cardIndex, game.midlet.gameState.players[cardIndex].players[lastKey].playerId)) {
+                            actionLabel = game.midlet.gameState.getTextById(8);
                         } else {
-                            actionLabel = game.midlet.worker.getTextById(9);
+                            actionLabel = game.midlet.gameState.getTextById(9);
                         }
                     }
                 }
-                game.drawHeaderLabels(game.midlet.worker.getTextById(46), actionLabel, "", midpGraphics);
+                game.drawHeaderLabels(game.midlet.gameState.getTextById(46), actionLabel, "", midpGraphics);
                 midpGraphics.setColor(255, 255, 255);
-                game.drawPlayerCard(midpGraphics, 2, 33, game.midlet.worker.players[cardIndex].kitColour, game.midlet.worker.players[cardIndex].players[lastKey].lastSlot, game.midlet.worker.players[cardIndex].players[lastKey].level,
-                        game.midlet.worker.players[cardIndex].captainId, game.midlet.worker.players[cardIndex].players[lastKey].chain, getRankLabel(cardIndex, lastKey), game.midlet.worker.players[cardIndex].kitTextColour,
-                        game.midlet.worker.players[cardIndex].players[lastKey].countItemsB(), game.midlet.worker.players[cardIndex].players[lastKey].strength);
+                game.drawPlayerCard(midpGraphics, 2, 33, game.midlet.gameState.players[cardIndex].kitColour, game.midlet.gameState.players[cardIndex].players[lastKey].injuredUntil, game.midlet.gameState.players[cardIndex].players[lastKey].playerId,
+                        game.midlet.gameState.players[cardIndex].captainId, game.midlet.gameState.players[cardIndex].players[lastKey].banMatches, getRankLabel(cardIndex, lastKey), game.midlet.gameState.players[cardIndex].kitTextColour,
+                        game.midlet.gameState.players[cardIndex].players[lastKey].countInterestedTeams(), game.midlet.gameState.players[cardIndex].players[lastKey].strength);
                 midpGraphics.setColor(255, 255, 255);
                 midpGraphics.setFont(game.boldFont2);
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(287), 34, 33, Graphics.TOP | Graphics.LEFT);
+                game.drawText(midpGraphics, game.midlet.gameState.getTextById(287), 34, 33, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 // Each field is placed after measuring the one before it. The first argument of
                 // measureText follows the font the measured text was drawn in: 0 for normalFont, 1
                 // for boldFont2 and 2 for boldFont. It does not follow the font set at the time of
                 // the call.
-                int x = 34 + (1 + game.measureText(1, game.midlet.worker.getTextById(287)));
-                byte age = game.midlet.worker.players[cardIndex].players[lastKey].resets;
+                int x = 34 + (1 + game.measureText(1, game.midlet.gameState.getTextById(287)));
+                byte age = game.midlet.gameState.players[cardIndex].players[lastKey].age;
                 String ageText = new StringBuffer().append("").append(age).toString();
                 game.drawText(midpGraphics, new StringBuffer().append("").append(age).toString(), x, 33, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.boldFont2);
                 x = x + game.measureText(0, ageText);
                 game.drawText(midpGraphics, ",", x, 33, Graphics.TOP | Graphics.LEFT);
                 x = x + (game.measureText(1, ",") + 1);
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(288), x, 33, Graphics.TOP | Graphics.LEFT);
-                x = x + 1 + game.measureText(1, game.midlet.worker.getTextById(288));
+                game.drawText(midpGraphics, game.midlet.gameState.getTextById(288), x, 33, Graphics.TOP | Graphics.LEFT);
+                x = x + 1 + game.measureText(1, game.midlet.gameState.getTextById(288));
                 // sectionStart returns the base of a section of nameList, and types are read at base +
                 // primaryType. A secondaryType of -1 means there is no second type.
-                int typeBase = game.midlet.worker.sectionStart(31);
-                String typeText = game.midlet.worker.nameList[typeBase + game.midlet.worker.players[cardIndex].players[lastKey].primaryType];
-                if (game.midlet.worker.players[cardIndex].players[lastKey].secondaryType != -1) {
-                    typeText = new StringBuffer().append(typeText).append("/").append(game.midlet.worker.nameList[typeBase + game.midlet.worker.players[cardIndex].players[lastKey].secondaryType]).toString();
+                int typeBase = game.midlet.gameState.sectionStart(31);
+                String typeText = game.midlet.gameState.nameList[typeBase + game.midlet.gameState.players[cardIndex].players[lastKey].primaryType];
+                if (game.midlet.gameState.players[cardIndex].players[lastKey].secondaryType != -1) {
+                    typeText = new StringBuffer().append(typeText).append("/").append(game.midlet.gameState.nameList[typeBase + game.midlet.gameState.players[cardIndex].players[lastKey].secondaryType]).toString();
                 }
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, typeText, x, 33, Graphics.TOP | Graphics.LEFT);
@@ -332,63 +332,63 @@ final class GameScreen extends FullCanvas {
                 x = x + game.measureText(0, typeText);
                 game.drawText(midpGraphics, ",", x, 33, Graphics.TOP | Graphics.LEFT);
                 x = x + game.measureText(1, ",");
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(289), x, 33, Graphics.TOP | Graphics.LEFT);
-                x = x + game.measureText(1, game.midlet.worker.getTextById(289));
+                game.drawText(midpGraphics, game.midlet.gameState.getTextById(289), x, 33, Graphics.TOP | Graphics.LEFT);
+                x = x + game.measureText(1, game.midlet.gameState.getTextById(289));
                 midpGraphics.setFont(game.normalFont);
-                byte items = game.midlet.worker.players[cardIndex].players[lastKey].threshold;
+                byte items = game.midlet.gameState.players[cardIndex].players[lastKey].threshold;
                 game.drawText(midpGraphics, new StringBuffer().append("").append(items).toString(), x, 33, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.boldFont2);
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(293), 34, 45, Graphics.TOP | Graphics.LEFT);
+                game.drawText(midpGraphics, game.midlet.gameState.getTextById(293), 34, 45, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                x = 1 + game.measureText(1, game.midlet.worker.getTextById(293));
-                String code = game.midlet.worker.players[cardIndex].players[lastKey].getCode();
+                x = 1 + game.measureText(1, game.midlet.gameState.getTextById(293));
+                String code = game.midlet.gameState.players[cardIndex].players[lastKey].getNationality();
                 game.drawText(midpGraphics, code, 34 + x, 45, Graphics.TOP | Graphics.LEFT);
                 x = 34 + x + game.measureText(0, code);
                 midpGraphics.setFont(game.boldFont2);
                 game.drawText(midpGraphics, ",", x, 45, Graphics.TOP | Graphics.LEFT);
-                short value = game.midlet.worker.players[cardIndex].players[lastKey].speed;
+                short value = game.midlet.gameState.players[cardIndex].players[lastKey].marketValue;
                 String valueText = game.formatMillions(value);
                 x = x + 1 + game.measureText(1, ",");
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(295), x, 45, Graphics.TOP | Graphics.LEFT);
+                game.drawText(midpGraphics, game.midlet.gameState.getTextById(295), x, 45, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                x = x + 1 + game.measureText(1, game.midlet.worker.getTextById(295));
+                x = x + 1 + game.measureText(1, game.midlet.gameState.getTextById(295));
                 game.drawText(midpGraphics, valueText, x, 45, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.boldFont2);
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(296), 34, 57, Graphics.TOP | Graphics.LEFT);
+                game.drawText(midpGraphics, game.midlet.gameState.getTextById(296), 34, 57, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                x = 32 + game.measureText(1, game.midlet.worker.getTextById(296));
+                x = 32 + game.measureText(1, game.midlet.gameState.getTextById(296));
                 String moodText;
                 // A positive mood is shown as a number with a suffix. Otherwise kinds 4, 9 and 14
                 // have their own text, and every other kind shares text 302.
-                if (game.midlet.worker.players[cardIndex].players[lastKey].chain > 0) {
-                    moodText = new StringBuffer().append(game.midlet.worker.players[cardIndex].players[lastKey].chain).append(game.midlet.worker.getTextById(298)).toString();
-                } else if (game.midlet.worker.players[cardIndex].players[lastKey].points == 4) {
-                    moodText = game.midlet.worker.getTextById(299);
-                } else if (game.midlet.worker.players[cardIndex].players[lastKey].points == 9) {
-                    moodText = game.midlet.worker.getTextById(300);
-                } else if (game.midlet.worker.players[cardIndex].players[lastKey].points == 14) {
-                    moodText = game.midlet.worker.getTextById(301);
+                if (game.midlet.gameState.players[cardIndex].players[lastKey].banMatches > 0) {
+                    moodText = new StringBuffer().append(game.midlet.gameState.players[cardIndex].players[lastKey].banMatches).append(game.midlet.gameState.getTextById(298)).toString();
+                } else if (game.midlet.gameState.players[cardIndex].players[lastKey].seasonYellowCards == 4) {
+                    moodText = game.midlet.gameState.getTextById(299);
+                } else if (game.midlet.gameState.players[cardIndex].players[lastKey].seasonYellowCards == 9) {
+                    moodText = game.midlet.gameState.getTextById(300);
+                } else if (game.midlet.gameState.players[cardIndex].players[lastKey].seasonYellowCards == 14) {
+                    moodText = game.midlet.gameState.getTextById(301);
                 } else {
-                    moodText = game.midlet.worker.getTextById(302);
+                    moodText = game.midlet.gameState.getTextById(302);
                 }
                 game.drawText(midpGraphics, moodText, 3 + x, 57, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setColor(0, 0, 0);
                 midpGraphics.drawLine(2, 71, 174, 71);
                 midpGraphics.setColor(0xffffff);
                 midpGraphics.setFont(game.boldFont2);
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(303), 3, 74, Graphics.TOP | Graphics.LEFT);
+                game.drawText(midpGraphics, game.midlet.gameState.getTextById(303), 3, 74, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                x = 2 + game.measureText(1, game.midlet.worker.getTextById(303));
-                byte category = game.midlet.worker.players[cardIndex].players[lastKey].kind;
-                String categoryText = game.getCategoryLabel(category, game.midlet.worker.players[cardIndex].players[lastKey].getType());
+                x = 2 + game.measureText(1, game.midlet.gameState.getTextById(303));
+                byte category = game.midlet.gameState.players[cardIndex].players[lastKey].kind;
+                String categoryText = game.getCategoryLabel(category, game.midlet.gameState.players[cardIndex].players[lastKey].getType());
                 game.drawText(midpGraphics, categoryText, 3 + x, 74, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.boldFont2);
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(304), 3, 86, Graphics.TOP | Graphics.LEFT);
+                game.drawText(midpGraphics, game.midlet.gameState.getTextById(304), 3, 86, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                x = 3 + game.measureText(1, game.midlet.worker.getTextById(304));
-                byte condition = game.midlet.worker.players[cardIndex].players[lastKey].strength;
+                x = 3 + game.measureText(1, game.midlet.gameState.getTextById(304));
+                byte condition = game.midlet.gameState.players[cardIndex].players[lastKey].strength;
                 int level = 0;
-                int conditionBase = game.midlet.worker.sectionStart(20);
+                int conditionBase = game.midlet.gameState.sectionStart(20);
                 // Condition maps to one of 12 labels. 0 and below gives 0; 1 to 98 gives condition
                 // / 10 + 1, so 45 gives 5 and 98 gives 10; 99 and above gives 11.
                 if (condition <= 0) {
@@ -398,7 +398,7 @@ final class GameScreen extends FullCanvas {
                 } else if (condition >= 99) {
                     level = 11;
                 }
-                String conditionText = game.midlet.worker.nameList[conditionBase + level];
+                String conditionText = game.midlet.gameState.nameList[conditionBase + level];
                 game.drawText(midpGraphics, new StringBuffer().append(conditionText).append("-").toString(), 3 + x, 86, Graphics.TOP | Graphics.LEFT);
                 x = x + game.measureText(0, new StringBuffer().append(conditionText).append("-").toString());
                 // Values below 50 are drawn red; 50 and above are drawn green.
@@ -407,15 +407,15 @@ final class GameScreen extends FullCanvas {
                 } else {
                     midpGraphics.setColor(65280);
                 }
-                String conditionValue = new StringBuffer().append("").append(condition).append(game.midlet.worker.getTextById(164)).toString();
+                String conditionValue = new StringBuffer().append("").append(condition).append(game.midlet.gameState.getTextById(164)).toString();
                 game.drawText(midpGraphics, conditionValue, 3 + x, 86, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setColor(0xffffff);
                 midpGraphics.setFont(game.boldFont2);
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(305), 3, 98, Graphics.TOP | Graphics.LEFT);
+                game.drawText(midpGraphics, game.midlet.gameState.getTextById(305), 3, 98, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                x = 3 + game.measureText(1, game.midlet.worker.getTextById(305));
-                int ratingBase = game.midlet.worker.sectionStart(22);
-                byte rating = game.midlet.worker.players[cardIndex].players[lastKey].rating;
+                x = 3 + game.measureText(1, game.midlet.gameState.getTextById(305));
+                int ratingBase = game.midlet.gameState.sectionStart(22);
+                byte rating = game.midlet.gameState.players[cardIndex].players[lastKey].rating;
                 // Rating bands go in steps of ten: 0 gives 0, 1 to 9 gives 1, 45 gives 5, 90 to 98
                 // gives 10, and 99 gives 11. level is not reset first, so a rating outside 0 to 99
                 // keeps the condition's band.
@@ -444,7 +444,7 @@ final class GameScreen extends FullCanvas {
                 } else if (rating == 99) {
                     level = 11;
                 }
-                String ratingText = game.midlet.worker.nameList[ratingBase + level];
+                String ratingText = game.midlet.gameState.nameList[ratingBase + level];
                 game.drawText(midpGraphics, new StringBuffer().append(ratingText).append("-").toString(), 3 + x, 98, Graphics.TOP | Graphics.LEFT);
                 x = x + game.measureText(0, new StringBuffer().append(ratingText).append("-").toString());
                 if (rating < 50) {
@@ -452,14 +452,14 @@ final class GameScreen extends FullCanvas {
                 } else {
                     midpGraphics.setColor(65280);
                 }
-                String ratingValue = new StringBuffer().append("").append(rating).append(game.midlet.worker.getTextById(164)).toString();
+                String ratingValue = new StringBuffer().append("").append(rating).append(game.midlet.gameState.getTextById(164)).toString();
                 game.drawText(midpGraphics, ratingValue, 3 + x, 98, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setColor(0xffffff);
                 midpGraphics.setFont(game.boldFont2);
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(306), 3, 110, Graphics.TOP | Graphics.LEFT);
+                game.drawText(midpGraphics, game.midlet.gameState.getTextById(306), 3, 110, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                x = 3 + game.measureText(1, game.midlet.worker.getTextById(306));
-                byte strength = game.midlet.worker.players[cardIndex].players[lastKey].strength;
+                x = 3 + game.measureText(1, game.midlet.gameState.getTextById(306));
+                byte strength = game.midlet.gameState.players[cardIndex].players[lastKey].strength;
                 // Strength bands: 0 to 19, 20 to 39, 40 to 59 and 60 to 79 give 0 to 3; 80 to 89
                 // gives 4 and 90 to 99 gives 5, so 85 shows 4. A value outside 0 to 99 keeps the
                 // rating's band.
@@ -476,7 +476,7 @@ final class GameScreen extends FullCanvas {
                 } else if (strength >= 90 && strength < 100) {
                     level = 5;
                 }
-                String strengthText = new StringBuffer().append(level).append(game.midlet.worker.getTextById(307)).toString();
+                String strengthText = new StringBuffer().append(level).append(game.midlet.gameState.getTextById(307)).toString();
                 game.drawText(midpGraphics, strengthText, 3 + x, 110, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setColor(0);
                 midpGraphics.drawLine(2, 123, 174, 123);
@@ -492,8 +492,8 @@ final class GameScreen extends FullCanvas {
                 game.fillPolygon(midpGraphics, xPoints, yPoints);
                 midpGraphics.setColor(0, 0, 0);
                 midpGraphics.setFont(game.normalFont);
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(308), 3, 127, Graphics.TOP | Graphics.LEFT);
-                String heading = game.midlet.worker.getTextById(308);
+                game.drawText(midpGraphics, game.midlet.gameState.getTextById(308), 3, 127, Graphics.TOP | Graphics.LEFT);
+                String heading = game.midlet.gameState.getTextById(308);
                 x = game.measureText(0, heading) + 4;
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 127, Graphics.TOP | Graphics.LEFT);
@@ -503,12 +503,12 @@ final class GameScreen extends FullCanvas {
                 // 1, or anything else.
                 int group;
                 String groupText;
-                if ((group = game.midlet.worker.players[cardIndex].players[lastKey].getGroup()) == 0) {
-                    groupText = game.midlet.worker.getTextById(309);
+                if ((group = game.midlet.gameState.players[cardIndex].players[lastKey].getGroup()) == 0) {
+                    groupText = game.midlet.gameState.getTextById(309);
                 } else if (group == 1) {
-                    groupText = game.midlet.worker.getTextById(310);
+                    groupText = game.midlet.gameState.getTextById(310);
                 } else {
-                    groupText = game.midlet.worker.getTextById(311);
+                    groupText = game.midlet.gameState.getTextById(311);
                 }
                 game.drawText(midpGraphics, groupText, x, 127, Graphics.TOP | Graphics.LEFT);
                 x = x + game.measureText(0, groupText);
@@ -516,42 +516,42 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, "|", x, 127, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = separatorWidth + x;
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(312), x, 127, Graphics.TOP | Graphics.LEFT);
-                heading = game.midlet.worker.getTextById(312);
+                game.drawText(midpGraphics, game.midlet.gameState.getTextById(312), x, 127, Graphics.TOP | Graphics.LEFT);
+                heading = game.midlet.gameState.getTextById(312);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 127, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = separatorWidth + x;
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(313), x, 127, Graphics.TOP | Graphics.LEFT);
-                heading = game.midlet.worker.getTextById(313);
+                game.drawText(midpGraphics, game.midlet.gameState.getTextById(313), x, 127, Graphics.TOP | Graphics.LEFT);
+                heading = game.midlet.gameState.getTextById(313);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 127, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = separatorWidth + x;
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(314), x, 127, Graphics.TOP | Graphics.LEFT);
-                heading = game.midlet.worker.getTextById(314);
+                game.drawText(midpGraphics, game.midlet.gameState.getTextById(314), x, 127, Graphics.TOP | Graphics.LEFT);
+                heading = game.midlet.gameState.getTextById(314);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 127, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = separatorWidth + x;
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(315), x, 127, Graphics.TOP | Graphics.LEFT);
-                heading = game.midlet.worker.getTextById(315);
+                game.drawText(midpGraphics, game.midlet.gameState.getTextById(315), x, 127, Graphics.TOP | Graphics.LEFT);
+                heading = game.midlet.gameState.getTextById(315);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 127, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = separatorWidth + x;
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(316), x, 127, Graphics.TOP | Graphics.LEFT);
-                heading = game.midlet.worker.getTextById(316);
+                game.drawText(midpGraphics, game.midlet.gameState.getTextById(316), x, 127, Graphics.TOP | Graphics.LEFT);
+                heading = game.midlet.gameState.getTextById(316);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 127, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                game.drawText(midpGraphics, game.midlet.worker.getTextById(317), separatorWidth + x, 127, Graphics.TOP | Graphics.LEFT);
-                heading = game.midlet.worker.getTextById(317);
+                game.drawText(midpGraphics, game.midlet.gameState.getTextById(317), separatorWidth + x, 127, Graphics.TOP | Graphics.LEFT);
+                heading = game.midlet.gameState.getTextById(317);
                 game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
                 midpGraphics.setColor(0xffffff);
@@ -559,81 +559,81 @@ final class GameScreen extends FullCanvas {
                 // The value row sits under the headings. Each value's x advances by the width of
                 // the heading above it, so values line up with their headings. The skill column
                 // always steps by the width of text 309, whatever the group.
-                byte gamesPlayed = game.midlet.worker.players[cardIndex].players[lastKey].scoreCount;
+                byte gamesPlayed = game.midlet.gameState.players[cardIndex].players[lastKey].scoreCount;
                 String gamesPlayedText = new StringBuffer().append("").append(gamesPlayed).toString();
                 game.drawText(midpGraphics, gamesPlayedText, 3, 141, Graphics.TOP | Graphics.LEFT);
-                heading = game.midlet.worker.getTextById(308);
+                heading = game.midlet.gameState.getTextById(308);
                 x = game.measureText(0, heading) + 4;
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 String skillText;
-                if ((group = game.midlet.worker.players[cardIndex].players[lastKey].getGroup()) == 0) {
-                    skillText = new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].players[lastKey].totalD).toString();
+                if ((group = game.midlet.gameState.players[cardIndex].players[lastKey].getGroup()) == 0) {
+                    skillText = new StringBuffer().append("").append(game.midlet.gameState.players[cardIndex].players[lastKey].seasonConceded).toString();
                 } else if (group == 1) {
-                    skillText = new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].players[lastKey].totalC).toString();
+                    skillText = new StringBuffer().append("").append(game.midlet.gameState.players[cardIndex].players[lastKey].totalC).toString();
                 } else {
-                    skillText = new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].players[lastKey].totalB).toString();
+                    skillText = new StringBuffer().append("").append(game.midlet.gameState.players[cardIndex].players[lastKey].seasonAssists).toString();
                 }
                 x = separatorWidth + x;
                 game.drawText(midpGraphics, skillText, x, 141, Graphics.TOP | Graphics.LEFT);
-                heading = game.midlet.worker.getTextById(309);
+                heading = game.midlet.gameState.getTextById(309);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                byte skillFour = game.midlet.worker.players[cardIndex].players[lastKey].totalA;
+                byte skillFour = game.midlet.gameState.players[cardIndex].players[lastKey].seasonGoals;
                 String skillFourText = new StringBuffer().append("").append(skillFour).toString();
                 x = separatorWidth + x;
                 game.drawText(midpGraphics, skillFourText, x, 141, Graphics.TOP | Graphics.LEFT);
-                heading = game.midlet.worker.getTextById(312);
+                heading = game.midlet.gameState.getTextById(312);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                byte skillFive = game.midlet.worker.players[cardIndex].players[lastKey].bonusFlag;
+                byte skillFive = game.midlet.gameState.players[cardIndex].players[lastKey].manOfMatchAwards;
                 String skillFiveText = new StringBuffer().append("").append(skillFive).toString();
                 x = separatorWidth + x;
                 game.drawText(midpGraphics, skillFiveText, x, 141, Graphics.TOP | Graphics.LEFT);
-                heading = game.midlet.worker.getTextById(313);
+                heading = game.midlet.gameState.getTextById(313);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                byte kind = game.midlet.worker.players[cardIndex].players[lastKey].points;
+                byte kind = game.midlet.gameState.players[cardIndex].players[lastKey].seasonYellowCards;
                 String kindText = new StringBuffer().append("").append(kind).toString();
                 x = separatorWidth + x;
                 game.drawText(midpGraphics, kindText, x, 141, Graphics.TOP | Graphics.LEFT);
-                heading = game.midlet.worker.getTextById(314);
+                heading = game.midlet.gameState.getTextById(314);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                byte lastValue = game.midlet.worker.players[cardIndex].players[lastKey].comboCount;
+                byte lastValue = game.midlet.gameState.players[cardIndex].players[lastKey].seasonRedCards;
                 String lastValueText = new StringBuffer().append("").append(lastValue).toString();
                 x = separatorWidth + x;
                 game.drawText(midpGraphics, lastValueText, x, 141, Graphics.TOP | Graphics.LEFT);
-                heading = game.midlet.worker.getTextById(315);
+                heading = game.midlet.gameState.getTextById(315);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                String scoreText = game.formatRating(game.midlet.worker.players[cardIndex].players[lastKey].lastScores[0]);
+                String scoreText = game.formatRating(game.midlet.gameState.players[cardIndex].players[lastKey].lastScores[0]);
                 x = separatorWidth + x;
                 // Scores of 100 or more move 2 px left to keep the wider text inside their column.
-                if (game.midlet.worker.players[cardIndex].players[lastKey].lastScores[0] >= 100) {
+                if (game.midlet.gameState.players[cardIndex].players[lastKey].lastScores[0] >= 100) {
                     game.drawText(midpGraphics, scoreText, x - 2, 141, Graphics.TOP | Graphics.LEFT);
                 } else {
                     game.drawText(midpGraphics, scoreText, x, 141, Graphics.TOP | Graphics.LEFT);
                 }
-                heading = game.midlet.worker.getTextById(316);
+                heading = game.midlet.gameState.getTextById(316);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                String averageText = game.formatRating(game.midlet.worker.players[cardIndex].players[lastKey].getAverageScore());
+                String averageText = game.formatRating(game.midlet.gameState.players[cardIndex].players[lastKey].getAverageScore());
                 x = separatorWidth + x;
-                if (game.midlet.worker.players[cardIndex].players[lastKey].getAverageScore() >= 100) {
+                if (game.midlet.gameState.players[cardIndex].players[lastKey].getAverageScore() >= 100) {
                     game.drawText(midpGraphics, averageText, x - 2, 141, Graphics.TOP | Graphics.LEFT);
                 } else {
                     game.drawText(midpGraphics, averageText, x, 141, Graphics.TOP | Graphics.LEFT);
@@ -644,9 +644,9 @@ final class GameScreen extends FullCanvas {
                 // A sumA above -1 means the player has an end day, whose text comes from stage 0
                 // at extraA. Without one, contractText stays empty and the box shows the player's
                 // status instead.
-                if (game.midlet.worker.players[cardIndex].players[lastKey].lastSlot > -1) {
-                    int contractBase = game.midlet.worker.sectionStart(0);
-                    contractText = game.midlet.worker.nameList[contractBase + game.midlet.worker.players[cardIndex].players[lastKey].lastIndex];
+                if (game.midlet.gameState.players[cardIndex].players[lastKey].injuredUntil > -1) {
+                    int contractBase = game.midlet.gameState.sectionStart(0);
+                    contractText = game.midlet.gameState.nameList[contractBase + game.midlet.gameState.players[cardIndex].players[lastKey].injuryType];
                 } else {
                     contractText = "";
                 }
@@ -654,38 +654,38 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.drawRect(1, 152, 173, 43);
                 midpGraphics.setColor(0xffffff);
                 if (contractText.length() == 0) {
-                    if (game.midlet.worker.players[cardIndex].players[lastKey].isBitB(5)) {
+                    if (game.midlet.gameState.players[cardIndex].players[lastKey].isBitB(5)) {
                         midpGraphics.setFont(game.boldFont2);
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(318), 13, 154, Graphics.TOP | Graphics.LEFT);
+                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(318), 13, 154, Graphics.TOP | Graphics.LEFT);
                         midpGraphics.setFont(game.normalFont);
-                        if (game.midlet.worker.players[cardIndex].players[lastKey].cooldown > 0) {
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(319), 3, 167, Graphics.TOP | Graphics.LEFT);
-                            game.drawText(midpGraphics, game.formatDate(game.midlet.worker.players[cardIndex].players[lastKey].cooldown), 3, 180, Graphics.TOP | Graphics.LEFT);
+                        if (game.midlet.gameState.players[cardIndex].players[lastKey].decisionDay > 0) {
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(319), 3, 167, Graphics.TOP | Graphics.LEFT);
+                            game.drawText(midpGraphics, game.formatDate(game.midlet.gameState.players[cardIndex].players[lastKey].decisionDay), 3, 180, Graphics.TOP | Graphics.LEFT);
                         }
-                        int listX = 15 + game.measureText(0, new StringBuffer().append(game.midlet.worker.getTextById(318)).append(" ").toString());
-                        // itemsA entries 0 to 19 index players and are shown by team name. Entries
+                        int listX = 15 + game.measureText(0, new StringBuffer().append(game.midlet.gameState.getTextById(318)).append(" ").toString());
+                        // biddingTeams entries 0 to 19 index players and are shown by team name. Entries
                         // 20 to 58 index poolNames after subtracting 20, so 25 shows poolNames[5].
                         // Other values are skipped. Each listed entry moves down 13 px.
                         for (int slot = 0; slot < GameConfig.slotCount; slot++) {
-                            if (game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot] > -1 && game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot] < 20) {
-                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.players[game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot]].clubName).toString(), listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
+                            if (game.midlet.gameState.players[cardIndex].players[lastKey].biddingTeams[slot] > -1 && game.midlet.gameState.players[cardIndex].players[lastKey].biddingTeams[slot] < 20) {
+                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.gameState.players[game.midlet.gameState.players[cardIndex].players[lastKey].biddingTeams[slot]].clubName).toString(), listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
                                 rowTop += 13;
-                            } else if (game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot] >= 20 && game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot] < 59) {
-                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.poolNames[game.midlet.worker.players[cardIndex].players[lastKey].itemsA[slot] - 20]).toString(), listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
+                            } else if (game.midlet.gameState.players[cardIndex].players[lastKey].biddingTeams[slot] >= 20 && game.midlet.gameState.players[cardIndex].players[lastKey].biddingTeams[slot] < 59) {
+                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.gameState.poolNames[game.midlet.gameState.players[cardIndex].players[lastKey].biddingTeams[slot] - 20]).toString(), listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
                                 rowTop += 13;
                             }
                         }
-                    } else if (game.midlet.worker.players[cardIndex].players[lastKey].isBitB(2)) {
+                    } else if (game.midlet.gameState.players[cardIndex].players[lastKey].isBitB(2)) {
                         midpGraphics.setFont(game.boldFont2);
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(320), 3, 154, Graphics.TOP | Graphics.LEFT);
-                        int listX = 5 + game.measureText(0, game.midlet.worker.getTextById(320));
+                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(320), 3, 154, Graphics.TOP | Graphics.LEFT);
+                        int listX = 5 + game.measureText(0, game.midlet.gameState.getTextById(320));
                         midpGraphics.setFont(game.normalFont);
                         int shown = 0;
                         for (int slot = 0; slot < GameConfig.slotCount; slot++) {
-                            // An itemsB entry of -1 is empty; any other value indexes players.
-                            if (game.midlet.worker.players[cardIndex].players[lastKey].itemsB[slot] != -1) {
+                            // An interestedTeams entry of -1 is empty; any other value indexes players.
+                            if (game.midlet.gameState.players[cardIndex].players[lastKey].interestedTeams[slot] != -1) {
                                 shown++;
-                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.players[game.midlet.worker.players[cardIndex].players[lastKey].itemsB[slot]].clubName).toString(), listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
+                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.gameState.players[game.midlet.gameState.players[cardIndex].players[lastKey].interestedTeams[slot]].clubName).toString(), listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
                                 rowTop += 12;
                                 // At most three entries are listed.
                                 if (shown == 3) {
@@ -693,16 +693,16 @@ final class GameScreen extends FullCanvas {
                                 }
                             }
                         }
-                    } else if (!game.midlet.worker.players[cardIndex].players[lastKey].isBitA(0) && !game.midlet.worker.players[cardIndex].players[lastKey].isBitB(4)) {
+                    } else if (!game.midlet.gameState.players[cardIndex].players[lastKey].isBitA(0) && !game.midlet.gameState.players[cardIndex].players[lastKey].isBitB(4)) {
                         midpGraphics.setFont(game.boldFont2);
-                        if (game.midlet.worker.players[cardIndex].players[lastKey].isBitB(3)) {
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(324), 13, 154, Graphics.TOP | Graphics.LEFT);
+                        if (game.midlet.gameState.players[cardIndex].players[lastKey].isBitB(3)) {
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(324), 13, 154, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(325), 13, 154, Graphics.TOP | Graphics.LEFT);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(325), 13, 154, Graphics.TOP | Graphics.LEFT);
                         }
-                        game.drawAlignedText(game.midlet.worker.getTextById(326), 0, 4, 167, centerX, midpGraphics);
-                        byte squadItems = game.midlet.worker.players[cardIndex].players[lastKey].threshold;
-                        int strengthLevel = game.midlet.worker.players[cardIndex].division;
+                        game.drawAlignedText(game.midlet.gameState.getTextById(326), 0, 4, 167, centerX, midpGraphics);
+                        byte squadItems = game.midlet.gameState.players[cardIndex].players[lastKey].threshold;
+                        int strengthLevel = game.midlet.gameState.players[cardIndex].division;
                         int margin;
                         // This projects a strength level from the player's items. Level 0 uses a
                         // margin of -5; other levels use 2 per level. At level 2 the margin is 4,
@@ -717,27 +717,27 @@ final class GameScreen extends FullCanvas {
                         }
                         if (squadItems > 80 - margin && strengthLevel != 5) {
                             strengthLevel++;
-                            if ((game.midlet.worker.players[cardIndex].players[lastKey].getSlot() == 0 || game.midlet.worker.players[cardIndex].players[lastKey].getSlot() == 2)
+                            if ((game.midlet.gameState.players[cardIndex].players[lastKey].getSlot() == 0 || game.midlet.gameState.players[cardIndex].players[lastKey].getSlot() == 2)
                                     && strengthLevel != 5) {
                                 strengthLevel++;
                             }
                         } else if (squadItems < 70 - margin && strengthLevel != 0) {
                             strengthLevel--;
-                            if ((game.midlet.worker.players[cardIndex].players[lastKey].getSlot() == 0 || game.midlet.worker.players[cardIndex].players[lastKey].getSlot() == 2)
+                            if ((game.midlet.gameState.players[cardIndex].players[lastKey].getSlot() == 0 || game.midlet.gameState.players[cardIndex].players[lastKey].getSlot() == 2)
                                     && strengthLevel != 0) {
                                 strengthLevel--;
                             }
                         }
-                        int week = game.midlet.worker.currentWeek;
+                        int week = game.midlet.gameState.currentWeek;
                         String advice;
                         // Advice is given only to players with condition at least 40, strength at
                         // least 60, rating at least 50 and a role other than 1. Every other player
                         // gets an empty line.
-                        if (game.midlet.worker.players[cardIndex].players[lastKey].strength >= 40 && game.midlet.worker.players[cardIndex].players[lastKey].strength >= 60
-                                && game.midlet.worker.players[cardIndex].players[lastKey].rating >= 50 && game.midlet.worker.players[cardIndex].players[lastKey].getSlot() != 1) {
+                        if (game.midlet.gameState.players[cardIndex].players[lastKey].strength >= 40 && game.midlet.gameState.players[cardIndex].players[lastKey].strength >= 60
+                                && game.midlet.gameState.players[cardIndex].players[lastKey].rating >= 50 && game.midlet.gameState.players[cardIndex].players[lastKey].getSlot() != 1) {
                             // Weeks 9 to 48 read rankTable; any other week shows text 328.
                             if (week < 49 && week >= 9) {
-                                byte position = game.midlet.worker.players[cardIndex].place;
+                                byte position = game.midlet.gameState.players[cardIndex].place;
                                 int positionBand;
                                 // League position falls into five bands: 17 and above, 12 to 16, 7
                                 // to 11, 4 to 6, and below 4. This matches rankTable's middle
@@ -778,13 +778,13 @@ final class GameScreen extends FullCanvas {
                                 if (entry > 23) {
                                     // For example, entry 30 reads stage 33 at offset 6.
                                     entry -= 24;
-                                    adviceBase = game.midlet.worker.sectionStart(33);
+                                    adviceBase = game.midlet.gameState.sectionStart(33);
                                 } else {
-                                    adviceBase = game.midlet.worker.sectionStart(32);
+                                    adviceBase = game.midlet.gameState.sectionStart(32);
                                 }
-                                advice = game.midlet.worker.nameList[adviceBase + entry];
+                                advice = game.midlet.gameState.nameList[adviceBase + entry];
                             } else {
-                                advice = game.midlet.worker.getTextById(328);
+                                advice = game.midlet.gameState.getTextById(328);
                             }
                         } else {
                             advice = "";
@@ -792,54 +792,54 @@ final class GameScreen extends FullCanvas {
                         game.drawText(midpGraphics, advice, centerX - game.measureText(0, advice) / 2, 180, Graphics.TOP | Graphics.LEFT);
                     } else {
                         midpGraphics.setFont(game.boldFont2);
-                        if (game.midlet.worker.players[cardIndex].players[lastKey].isBitB(4)) {
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(321), 3, 154, Graphics.TOP | Graphics.LEFT);
-                        } else if (game.midlet.worker.players[cardIndex].players[lastKey].isBitB(3)) {
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(322), 3, 154, Graphics.TOP | Graphics.LEFT);
+                        if (game.midlet.gameState.players[cardIndex].players[lastKey].isBitB(4)) {
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(321), 3, 154, Graphics.TOP | Graphics.LEFT);
+                        } else if (game.midlet.gameState.players[cardIndex].players[lastKey].isBitB(3)) {
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(322), 3, 154, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(323), 3, 154, Graphics.TOP | Graphics.LEFT);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(323), 3, 154, Graphics.TOP | Graphics.LEFT);
                         }
                         midpGraphics.setFont(game.normalFont);
                         // The status text defaults to entry 0, which also covers status 0 and
                         // status 2 with no games played. Status -1 gives 1, 1 gives 2, 2
                         // gives 3, and 3 to 6 give 4 to 7.
-                        int statusBase = game.midlet.worker.sectionStart(40);
-                        String statusText = game.midlet.worker.nameList[statusBase + 0];
-                        if (game.midlet.worker.players[cardIndex].playerStatus[lastKey] == -1) {
-                            statusText = game.midlet.worker.nameList[statusBase + 1];
-                        } else if (game.midlet.worker.players[cardIndex].playerStatus[lastKey] == 1) {
-                            statusText = game.midlet.worker.nameList[statusBase + 2];
-                        } else if (game.midlet.worker.players[cardIndex].playerStatus[lastKey] == 2 && game.midlet.worker.players[cardIndex].players[lastKey].scoreCount > 0) {
-                            statusText = game.midlet.worker.nameList[statusBase + 3];
-                        } else if (game.midlet.worker.players[cardIndex].playerStatus[lastKey] == 3) {
-                            statusText = game.midlet.worker.nameList[statusBase + 4];
-                        } else if (game.midlet.worker.players[cardIndex].playerStatus[lastKey] == 4) {
-                            statusText = game.midlet.worker.nameList[statusBase + 5];
-                        } else if (game.midlet.worker.players[cardIndex].playerStatus[lastKey] == 5) {
-                            statusText = game.midlet.worker.nameList[statusBase + 6];
-                        } else if (game.midlet.worker.players[cardIndex].playerStatus[lastKey] == 6) {
-                            statusText = game.midlet.worker.nameList[statusBase + 7];
+                        int statusBase = game.midlet.gameState.sectionStart(40);
+                        String statusText = game.midlet.gameState.nameList[statusBase + 0];
+                        if (game.midlet.gameState.players[cardIndex].playerStatus[lastKey] == -1) {
+                            statusText = game.midlet.gameState.nameList[statusBase + 1];
+                        } else if (game.midlet.gameState.players[cardIndex].playerStatus[lastKey] == 1) {
+                            statusText = game.midlet.gameState.nameList[statusBase + 2];
+                        } else if (game.midlet.gameState.players[cardIndex].playerStatus[lastKey] == 2 && game.midlet.gameState.players[cardIndex].players[lastKey].scoreCount > 0) {
+                            statusText = game.midlet.gameState.nameList[statusBase + 3];
+                        } else if (game.midlet.gameState.players[cardIndex].playerStatus[lastKey] == 3) {
+                            statusText = game.midlet.gameState.nameList[statusBase + 4];
+                        } else if (game.midlet.gameState.players[cardIndex].playerStatus[lastKey] == 4) {
+                            statusText = game.midlet.gameState.nameList[statusBase + 5];
+                        } else if (game.midlet.gameState.players[cardIndex].playerStatus[lastKey] == 5) {
+                            statusText = game.midlet.gameState.nameList[statusBase + 6];
+                        } else if (game.midlet.gameState.players[cardIndex].playerStatus[lastKey] == 6) {
+                            statusText = game.midlet.gameState.nameList[statusBase + 7];
                         }
                         game.drawText(midpGraphics, statusText, 13, 168, Graphics.TOP | Graphics.LEFT);
                         midpGraphics.setFont(game.normalFont);
                     }
                 } else {
-                    int currentDate = game.midlet.worker.dayNumber;
+                    int currentDate = game.midlet.gameState.dayNumber;
                     // With an end day of 120 on day 118 this shows 3; an end day equal to today
                     // shows 1.
-                    int daysLeft = game.midlet.worker.players[cardIndex].players[lastKey].lastSlot - currentDate;
+                    int daysLeft = game.midlet.gameState.players[cardIndex].players[lastKey].injuredUntil - currentDate;
                     daysLeft++;
-                    String contractInfo = new StringBuffer().append(game.midlet.worker.getTextById(329)).append(contractText).append(game.midlet.worker.getTextById(330))
+                    String contractInfo = new StringBuffer().append(game.midlet.gameState.getTextById(329)).append(contractText).append(game.midlet.gameState.getTextById(330))
                             .append(game.formatDuration(daysLeft)).toString();
                     game.drawWrappedText(contractInfo, 160, centerX, 154, 12, midpGraphics, 2);
                 }
             } else if (errorShown) {
-                game.drawAlignedText(game.midlet.worker.getTextById(249), 2, 4, cursor - game.boldFont.getHeight() / 2, centerX, midpGraphics);
-                game.drawHeaderLabels(game.midlet.worker.getTextById(46), "", "", midpGraphics);
-                game.drawAlignedText(game.midlet.worker.getTextById(250), 1, 4, 35, centerX, midpGraphics);
-                game.drawAlignedText(game.midlet.worker.getTextById(251), 1, 4, 55, centerX, midpGraphics);
-                game.drawAlignedText(game.midlet.worker.getTextById(252), 1, 4, 70, centerX, midpGraphics);
-                game.drawAlignedText(game.midlet.worker.getTextById(253), 1, 4, 85, centerX, midpGraphics);
+                game.drawAlignedText(game.midlet.gameState.getTextById(249), 2, 4, cursor - game.boldFont.getHeight() / 2, centerX, midpGraphics);
+                game.drawHeaderLabels(game.midlet.gameState.getTextById(46), "", "", midpGraphics);
+                game.drawAlignedText(game.midlet.gameState.getTextById(250), 1, 4, 35, centerX, midpGraphics);
+                game.drawAlignedText(game.midlet.gameState.getTextById(251), 1, 4, 55, centerX, midpGraphics);
+                game.drawAlignedText(game.midlet.gameState.getTextById(252), 1, 4, 70, centerX, midpGraphics);
+                game.drawAlignedText(game.midlet.gameState.getTextById(253), 1, 4, 85, centerX, midpGraphics);
             } else if (busy) {
                 // The action menu is a panel from x 1 to 175 made of two 56 px boxes, at y 83 to
                 // 139 and 139 to 195, each filled in its own colour.
@@ -892,53 +892,53 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setColor(14329177);
                 game.fillPolygon(midpGraphics, xPoints, yPoints);
                 midpGraphics.setColor(cardY);
-                game.drawAlignedText(game.midlet.worker.getTextById(249), 2, 4, cursor - game.boldFont.getHeight() / 2, centerX, midpGraphics);
+                game.drawAlignedText(game.midlet.gameState.getTextById(249), 2, 4, cursor - game.boldFont.getHeight() / 2, centerX, midpGraphics);
                 midpGraphics.setFont(game.normalFont);
                 midpGraphics.setColor(0xffffff);
                 // The rows differ for the current player's own team and another team. The wrapped
                 // prompt at the top names the player.
-                if (cardIndex == game.midlet.worker.humanClub) {
-                    game.drawText(midpGraphics, game.midlet.worker.getTextById(254), textX, 85, Graphics.TOP | Graphics.LEFT);
-                    if (game.midlet.worker.players[cardIndex].captainId == game.midlet.worker.players[cardIndex].players[lastKey].level) {
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(255), textX, 99, Graphics.TOP | Graphics.LEFT);
+                if (cardIndex == game.midlet.gameState.humanClub) {
+                    game.drawText(midpGraphics, game.midlet.gameState.getTextById(254), textX, 85, Graphics.TOP | Graphics.LEFT);
+                    if (game.midlet.gameState.players[cardIndex].captainId == game.midlet.gameState.players[cardIndex].players[lastKey].playerId) {
+                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(255), textX, 99, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(256), textX, 99, Graphics.TOP | Graphics.LEFT);
+                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(256), textX, 99, Graphics.TOP | Graphics.LEFT);
                     }
-                    game.drawText(midpGraphics, game.midlet.worker.getTextById(257), textX, 113, Graphics.TOP | Graphics.LEFT);
-                    game.drawText(midpGraphics, game.midlet.worker.getTextById(258), textX, 125, Graphics.TOP | Graphics.LEFT);
-                    game.drawText(midpGraphics, game.midlet.worker.getTextById(259), textX, 140, Graphics.TOP | Graphics.LEFT);
-                    if (!game.midlet.worker.players[cardIndex].players[lastKey].hasSpecialFlag()) {
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(260), textX, 154, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(midpGraphics, game.midlet.gameState.getTextById(257), textX, 113, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(midpGraphics, game.midlet.gameState.getTextById(258), textX, 125, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(midpGraphics, game.midlet.gameState.getTextById(259), textX, 140, Graphics.TOP | Graphics.LEFT);
+                    if (!game.midlet.gameState.players[cardIndex].players[lastKey].hasSpecialFlag()) {
+                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(260), textX, 154, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(261), textX, 154, Graphics.TOP | Graphics.LEFT);
+                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(261), textX, 154, Graphics.TOP | Graphics.LEFT);
                     }
-                    game.drawText(midpGraphics, game.midlet.worker.getTextById(262), textX, 168, Graphics.TOP | Graphics.LEFT);
-                    game.drawText(midpGraphics, game.midlet.worker.getTextById(263), textX, 180, Graphics.TOP | Graphics.LEFT);
-                    String prompt = new StringBuffer().append(game.midlet.worker.getTextById(264)).append(shortName).append(game.midlet.worker.getTextById(265)).toString();
+                    game.drawText(midpGraphics, game.midlet.gameState.getTextById(262), textX, 168, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(midpGraphics, game.midlet.gameState.getTextById(263), textX, 180, Graphics.TOP | Graphics.LEFT);
+                    String prompt = new StringBuffer().append(game.midlet.gameState.getTextById(264)).append(shortName).append(game.midlet.gameState.getTextById(265)).toString();
                     game.drawWrappedText(prompt, 145, textX, 33, 12, midpGraphics, 3);
                 } else {
-                    if (!game.midlet.worker.players[game.midlet.worker.humanClub].shortlist.contains(cardIndex, game.midlet.worker.players[cardIndex].players[lastKey].level)) {
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(267), textX, 85, Graphics.TOP | Graphics.LEFT);
+                    if (!game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.contains(cardIndex, game.midlet.gameState.players[cardIndex].players[lastKey].playerId)) {
+                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(267), textX, 85, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(268), textX, 85, Graphics.TOP | Graphics.LEFT);
+                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(268), textX, 85, Graphics.TOP | Graphics.LEFT);
                     }
-                    game.drawText(midpGraphics, game.midlet.worker.getTextById(269), textX, 99, Graphics.TOP | Graphics.LEFT);
-                    if (game.midlet.worker.players[cardIndex].players[lastKey].isAcceptedBy(game.midlet.worker.humanClub)) {
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(270), textX, 113, Graphics.TOP | Graphics.LEFT);
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(271), textX, 125, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(midpGraphics, game.midlet.gameState.getTextById(269), textX, 99, Graphics.TOP | Graphics.LEFT);
+                    if (game.midlet.gameState.players[cardIndex].players[lastKey].hasBidFrom(game.midlet.gameState.humanClub)) {
+                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(270), textX, 113, Graphics.TOP | Graphics.LEFT);
+                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(271), textX, 125, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(272), textX, 113, Graphics.TOP | Graphics.LEFT);
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(273), textX, 125, Graphics.TOP | Graphics.LEFT);
+                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(272), textX, 113, Graphics.TOP | Graphics.LEFT);
+                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(273), textX, 125, Graphics.TOP | Graphics.LEFT);
                     }
-                    game.drawText(midpGraphics, game.midlet.worker.getTextById(274), textX, 140, Graphics.TOP | Graphics.LEFT);
-                    game.drawText(midpGraphics, game.midlet.worker.getTextById(275), textX, 154, Graphics.TOP | Graphics.LEFT);
-                    game.drawText(midpGraphics, game.midlet.worker.getTextById(276), textX, 168, Graphics.TOP | Graphics.LEFT);
-                    game.drawText(midpGraphics, game.midlet.worker.getTextById(277), textX, 182, Graphics.TOP | Graphics.LEFT);
-                    String prompt = new StringBuffer().append(game.midlet.worker.players[cardIndex].clubName).append(game.midlet.worker.getTextById(190)).append(fullName)
-                            .append(game.midlet.worker.getTextById(279)).toString();
+                    game.drawText(midpGraphics, game.midlet.gameState.getTextById(274), textX, 140, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(midpGraphics, game.midlet.gameState.getTextById(275), textX, 154, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(midpGraphics, game.midlet.gameState.getTextById(276), textX, 168, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(midpGraphics, game.midlet.gameState.getTextById(277), textX, 182, Graphics.TOP | Graphics.LEFT);
+                    String prompt = new StringBuffer().append(game.midlet.gameState.players[cardIndex].clubName).append(game.midlet.gameState.getTextById(190)).append(fullName)
+                            .append(game.midlet.gameState.getTextById(279)).toString();
                     game.drawWrappedText(prompt, 145, textX, 33, 12, midpGraphics, 3);
                 }
-                game.drawHeaderLabels(game.midlet.worker.getTextById(46), game.midlet.worker.getTextById(142), "", midpGraphics);
+                game.drawHeaderLabels(game.midlet.gameState.getTextById(46), game.midlet.gameState.getTextById(142), "", midpGraphics);
             }
             return;
         }
@@ -1034,18 +1034,18 @@ final class GameScreen extends FullCanvas {
             }
             // After the banner, title serves only as a scratch string; it is overwritten or passed
             // on before its text is used.
-            title = game.midlet.worker.players[cardIndex].clubName;
+            title = game.midlet.gameState.players[cardIndex].clubName;
             title = title.toUpperCase();
-            int fillColor = game.midlet.worker.players[cardIndex].kitColour;
-            int lineColor = game.midlet.worker.players[cardIndex].kitTextColour;
+            int fillColor = game.midlet.gameState.players[cardIndex].kitColour;
+            int lineColor = game.midlet.gameState.players[cardIndex].kitTextColour;
             game.drawBanner(fillColor, lineColor, title, midpGraphics, 3, 24);
             title = "X";
             String screenLabel = "Y";
             // If this team is the one battleScreen shows flipped, its alternate colours are used
             // for the pitch icons.
             if (cardIndex == game.battleScreen.lastIndex && game.battleScreen.flipped) {
-                fillColor = game.midlet.worker.players[game.battleScreen.lastIndex].awayKitColour;
-                lineColor = game.midlet.worker.players[game.battleScreen.lastIndex].awayKitTextColour;
+                fillColor = game.midlet.gameState.players[game.battleScreen.lastIndex].awayKitColour;
+                lineColor = game.midlet.gameState.players[game.battleScreen.lastIndex].awayKitTextColour;
             }
             // In mode 3, slotBlocked is set when any stats row of the focused side has 0 in column
             // 9 and a value above 0 in column 3. Moving slot past slotCount ends the loop at the
@@ -1063,7 +1063,7 @@ final class GameScreen extends FullCanvas {
             midpGraphics.setColor(0xffffff);
             if (confirmExit) {
                 if (slotBlocked) {
-                    game.drawAlignedText(game.midlet.worker.getTextById(332), 0, 2, 110, 0, midpGraphics);
+                    game.drawAlignedText(game.midlet.gameState.getTextById(332), 0, 2, 110, 0, midpGraphics);
                 } else {
                     if (cardIndex == game.battleScreen.lastIndex) {
                         title = game.battleScreen.unitNames[1][game.battleScreen.focusIndex];
@@ -1071,9 +1071,9 @@ final class GameScreen extends FullCanvas {
                         title = game.battleScreen.unitNames[0][game.battleScreen.focusIndex];
                     }
                     game.drawAlignedText(title, 0, 2, 94, 0, midpGraphics);
-                    game.drawAlignedText(game.midlet.worker.getTextById(333), 0, 2, 110, 0, midpGraphics);
+                    game.drawAlignedText(game.midlet.gameState.getTextById(333), 0, 2, 110, 0, midpGraphics);
                 }
-                game.drawHeaderLabels(game.midlet.worker.getTextById(46), "", "", midpGraphics);
+                game.drawHeaderLabels(game.midlet.gameState.getTextById(46), "", "", midpGraphics);
             } else {
                 // Paging arrows: mode 3 pages run from -1 to 4 and other modes from 0 to 3. The
                 // arrow that would point past either end is left out.
@@ -1085,28 +1085,28 @@ final class GameScreen extends FullCanvas {
                 }
                 drawCell(0, 0, 14, 14, midpGraphics, focused);
                 if (cursorRow == -1) {
-                    message = game.midlet.worker.getTextById(334);
-                    label = game.midlet.worker.getTextById(335);
+                    message = game.midlet.gameState.getTextById(334);
+                    label = game.midlet.gameState.getTextById(335);
                 } else if (cursorRow == 0) {
-                    message = game.midlet.worker.getTextById(336);
-                    label = new StringBuffer().append(game.midlet.worker.getTextById(337)).append(game.getRankLabel(game.midlet.worker.players[cardIndex].formationIndex)).toString();
+                    message = game.midlet.gameState.getTextById(336);
+                    label = new StringBuffer().append(game.midlet.gameState.getTextById(337)).append(game.getRankLabel(game.midlet.gameState.players[cardIndex].formationIndex)).toString();
                 } else if (cursorRow == 1) {
-                    message = game.midlet.worker.getTextById(338);
-                    label = new StringBuffer().append(game.midlet.worker.getTextById(339)).append(game.midlet.worker.getRankName(game.midlet.worker.players[cardIndex].managerProfile.tier)).toString();
+                    message = game.midlet.gameState.getTextById(338);
+                    label = new StringBuffer().append(game.midlet.gameState.getTextById(339)).append(game.midlet.gameState.getRankName(game.midlet.gameState.players[cardIndex].managerProfile.tier)).toString();
                 } else if (cursorRow == 2) {
-                    int tacticBase = game.midlet.worker.sectionStart(11);
-                    message = game.midlet.worker.getTextById(340);
+                    int tacticBase = game.midlet.gameState.sectionStart(11);
+                    message = game.midlet.gameState.getTextById(340);
                     // Both tactic names come from stage 11, but the first tactic's names start 5
                     // entries after the second's. So firstTactic 2 reads entry base + 7, while
                     // secondTactic 2 reads base + 2.
-                    label = new StringBuffer().append(game.midlet.worker.getTextById(341)).append(game.midlet.worker.nameList[tacticBase + game.midlet.worker.players[cardIndex].attackLevel + 5]).toString();
+                    label = new StringBuffer().append(game.midlet.gameState.getTextById(341)).append(game.midlet.gameState.nameList[tacticBase + game.midlet.gameState.players[cardIndex].attackLevel + 5]).toString();
                 } else if (cursorRow == 3) {
-                    int tacticBase = game.midlet.worker.sectionStart(11);
-                    message = game.midlet.worker.getTextById(342);
-                    label = new StringBuffer().append(game.midlet.worker.getTextById(343)).append(game.midlet.worker.nameList[tacticBase + game.midlet.worker.players[cardIndex].defenceLevel]).toString();
+                    int tacticBase = game.midlet.gameState.sectionStart(11);
+                    message = game.midlet.gameState.getTextById(342);
+                    label = new StringBuffer().append(game.midlet.gameState.getTextById(343)).append(game.midlet.gameState.nameList[tacticBase + game.midlet.gameState.players[cardIndex].defenceLevel]).toString();
                 } else if (cursorRow == 4) {
-                    message = game.midlet.worker.getTextById(334);
-                    label = game.midlet.worker.getTextById(344);
+                    message = game.midlet.gameState.getTextById(334);
+                    label = game.midlet.gameState.getTextById(344);
                 }
                 midpGraphics.setFont(game.normalFont);
                 if (focused) {
@@ -1120,9 +1120,9 @@ final class GameScreen extends FullCanvas {
                 cursor = 187;
                 if (cursorRow == -1) {
                     if (active2) {
-                        game.drawAlignedText(new StringBuffer().append(message).append(game.midlet.worker.getTextById(345)).toString(), 0, 2, cursor - game.footerOffset / 2 + 3, 0, midpGraphics);
+                        game.drawAlignedText(new StringBuffer().append(message).append(game.midlet.gameState.getTextById(345)).toString(), 0, 2, cursor - game.footerOffset / 2 + 3, 0, midpGraphics);
                     } else {
-                        game.drawAlignedText(new StringBuffer().append(message).append(game.midlet.worker.getTextById(346)).toString(), 0, 2, cursor - game.footerOffset / 2 + 3, 0, midpGraphics);
+                        game.drawAlignedText(new StringBuffer().append(message).append(game.midlet.gameState.getTextById(346)).toString(), 0, 2, cursor - game.footerOffset / 2 + 3, 0, midpGraphics);
                     }
                 } else {
                     game.drawText(midpGraphics, message, centerX - game.measureText(0, message) / 2, cursor - game.footerOffset / 2 + 3, 20);
@@ -1144,7 +1144,7 @@ final class GameScreen extends FullCanvas {
                     // 47 to 77, with a matching title, subtitle and wrapped text. Any other tier
                     // takes the last pattern. The box outline is drawn after the choice.
                     if (cursorRow == 1) {
-                        title = game.midlet.worker.getTextById(347);
+                        title = game.midlet.gameState.getTextById(347);
                         xPoints[3] = xPoints[0] = 9;
                         xPoints[2] = xPoints[1] = 168;
                         yPoints[1] = yPoints[0] = 83;
@@ -1154,7 +1154,7 @@ final class GameScreen extends FullCanvas {
                         midpGraphics.setColor(0xffffff);
                         game.drawText(midpGraphics, title, 10, 84, 20);
                         midpGraphics.setFont(game.boldFont2);
-                        extraCount2 = game.midlet.worker.players[cardIndex].managerProfile.tier;
+                        extraCount2 = game.midlet.gameState.players[cardIndex].managerProfile.tier;
                         if (extraCount2 == 0) {
                             xPoints[3] = xPoints[0] = 9;
                             xPoints[2] = xPoints[1] = 59;
@@ -1171,10 +1171,10 @@ final class GameScreen extends FullCanvas {
                             game.fillPolygon(midpGraphics, xPoints, yPoints);
                             midpGraphics.setColor(0xffffff);
                             midpGraphics.setFont(game.boldFont2);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(348), 71, 51, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(348), 71, 51, 20);
                             midpGraphics.setFont(game.normalFont);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(350), 80, 62, 20);
-                            game.drawWrappedText(game.midlet.worker.getTextById(351), 160, 10, 97, 13, midpGraphics, 0);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(350), 80, 62, 20);
+                            game.drawWrappedText(game.midlet.gameState.getTextById(351), 160, 10, 97, 13, midpGraphics, 0);
                         } else if (extraCount2 == 1) {
                             xPoints[3] = xPoints[0] = 9;
                             xPoints[2] = xPoints[1] = 69;
@@ -1196,11 +1196,11 @@ final class GameScreen extends FullCanvas {
                             game.fillPolygon(midpGraphics, xPoints, yPoints);
                             midpGraphics.setColor(0xffffff);
                             midpGraphics.setFont(game.boldFont2);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(352), 71, 51, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(352), 71, 51, 20);
                             midpGraphics.setFont(game.normalFont);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(354), 80, 62, 20);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(355), 80, 71, 20);
-                            game.drawWrappedText(game.midlet.worker.getTextById(353), 160, 10, 97, 13, midpGraphics, 0);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(354), 80, 62, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(355), 80, 71, 20);
+                            game.drawWrappedText(game.midlet.gameState.getTextById(353), 160, 10, 97, 13, midpGraphics, 0);
                         } else if (extraCount2 == 2) {
                             xPoints[3] = xPoints[0] = 9;
                             xPoints[2] = xPoints[1] = 69;
@@ -1222,10 +1222,10 @@ final class GameScreen extends FullCanvas {
                             game.fillPolygon(midpGraphics, xPoints, yPoints);
                             midpGraphics.setColor(0xffffff);
                             midpGraphics.setFont(game.boldFont2);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(357), 71, 51, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(357), 71, 51, 20);
                             midpGraphics.setFont(game.normalFont);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(359), 80, 62, 20);
-                            game.drawWrappedText(game.midlet.worker.getTextById(358), 160, 10, 97, 13, midpGraphics, 0);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(359), 80, 62, 20);
+                            game.drawWrappedText(game.midlet.gameState.getTextById(358), 160, 10, 97, 13, midpGraphics, 0);
                         } else if (extraCount2 == 3) {
                             xPoints[3] = xPoints[0] = 9;
                             xPoints[2] = xPoints[1] = 59;
@@ -1240,10 +1240,10 @@ final class GameScreen extends FullCanvas {
                             game.fillPolygon(midpGraphics, xPoints, yPoints);
                             midpGraphics.setColor(0xffffff);
                             midpGraphics.setFont(game.boldFont2);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(361), 71, 51, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(361), 71, 51, 20);
                             midpGraphics.setFont(game.normalFont);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(363), 80, 62, 20);
-                            game.drawWrappedText(game.midlet.worker.getTextById(362), 160, 10, 97, 13, midpGraphics, 0);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(363), 80, 62, 20);
+                            game.drawWrappedText(game.midlet.gameState.getTextById(362), 160, 10, 97, 13, midpGraphics, 0);
                         } else if (extraCount2 == 4) {
                             xPoints[3] = xPoints[0] = 9;
                             xPoints[2] = xPoints[1] = 69;
@@ -1266,11 +1266,11 @@ final class GameScreen extends FullCanvas {
                             midpGraphics.fillArc(29, 52, 20, 20, 0, 360);
                             midpGraphics.setColor(0xffffff);
                             midpGraphics.setFont(game.boldFont2);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(365), 71, 51, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(365), 71, 51, 20);
                             midpGraphics.setFont(game.normalFont);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(367), 80, 62, 20);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(368), 80, 71, 20);
-                            game.drawWrappedText(game.midlet.worker.getTextById(366), 160, 10, 97, 13, midpGraphics, 0);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(367), 80, 62, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(368), 80, 71, 20);
+                            game.drawWrappedText(game.midlet.gameState.getTextById(366), 160, 10, 97, 13, midpGraphics, 0);
                         } else if (extraCount2 == 5) {
                             xPoints[3] = xPoints[0] = 9;
                             xPoints[2] = xPoints[1] = 19;
@@ -1292,10 +1292,10 @@ final class GameScreen extends FullCanvas {
                                 xPoints[3] += 10;
                             }
                             midpGraphics.setFont(game.boldFont2);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(369), 71, 51, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(369), 71, 51, 20);
                             midpGraphics.setFont(game.normalFont);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(371), 80, 62, 20);
-                            game.drawWrappedText(game.midlet.worker.getTextById(370), 160, 10, 97, 13, midpGraphics, 0);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(371), 80, 62, 20);
+                            game.drawWrappedText(game.midlet.gameState.getTextById(370), 160, 10, 97, 13, midpGraphics, 0);
                         } else if (extraCount2 == 6) {
                             xPoints[3] = xPoints[0] = 9;
                             xPoints[2] = xPoints[1] = 69;
@@ -1317,11 +1317,11 @@ final class GameScreen extends FullCanvas {
                             game.fillPolygon(midpGraphics, xPoints, yPoints);
                             midpGraphics.setColor(0xffffff);
                             midpGraphics.setFont(game.boldFont2);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(372), 71, 51, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(372), 71, 51, 20);
                             midpGraphics.setFont(game.normalFont);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(374), 80, 62, 20);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(375), 80, 71, 20);
-                            game.drawWrappedText(game.midlet.worker.getTextById(373), 160, 10, 97, 13, midpGraphics, 0);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(374), 80, 62, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(375), 80, 71, 20);
+                            game.drawWrappedText(game.midlet.gameState.getTextById(373), 160, 10, 97, 13, midpGraphics, 0);
                         } else if (extraCount2 == 7) {
                             xPoints[3] = xPoints[0] = 9;
                             xPoints[2] = xPoints[1] = 69;
@@ -1344,11 +1344,11 @@ final class GameScreen extends FullCanvas {
                             game.fillPolygon(midpGraphics, xPoints, yPoints);
                             midpGraphics.setColor(0xffffff);
                             midpGraphics.setFont(game.boldFont2);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(376), 71, 51, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(376), 71, 51, 20);
                             midpGraphics.setFont(game.normalFont);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(378), 80, 62, 20);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(379), 80, 71, 20);
-                            game.drawWrappedText(game.midlet.worker.getTextById(377), 160, 10, 97, 13, midpGraphics, 0);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(378), 80, 62, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(379), 80, 71, 20);
+                            game.drawWrappedText(game.midlet.gameState.getTextById(377), 160, 10, 97, 13, midpGraphics, 0);
                         } else if (extraCount2 == 8) {
                             xPoints[3] = xPoints[0] = 9;
                             xPoints[2] = xPoints[1] = 19;
@@ -1368,10 +1368,10 @@ final class GameScreen extends FullCanvas {
                                 xPoints[3] += 10;
                             }
                             midpGraphics.setFont(game.boldFont2);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(380), 71, 51, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(380), 71, 51, 20);
                             midpGraphics.setFont(game.normalFont);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(382), 80, 62, 20);
-                            game.drawWrappedText(game.midlet.worker.getTextById(381), 160, 10, 97, 13, midpGraphics, 0);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(382), 80, 62, 20);
+                            game.drawWrappedText(game.midlet.gameState.getTextById(381), 160, 10, 97, 13, midpGraphics, 0);
                         } else {
                             xPoints[3] = xPoints[0] = 9;
                             xPoints[2] = xPoints[1] = 69;
@@ -1386,11 +1386,11 @@ final class GameScreen extends FullCanvas {
                             game.fillTriangle(midpGraphics, 12, 47, 66, 47, 39, 59);
                             midpGraphics.setColor(0xffffff);
                             midpGraphics.setFont(game.boldFont2);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(383), 71, 51, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(383), 71, 51, 20);
                             midpGraphics.setFont(game.normalFont);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(385), 80, 62, 20);
-                            game.drawText(midpGraphics, game.midlet.worker.getTextById(386), 80, 71, 20);
-                            game.drawWrappedText(game.midlet.worker.getTextById(384), 160, 10, 97, 13, midpGraphics, 0);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(385), 80, 62, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(386), 80, 71, 20);
+                            game.drawWrappedText(game.midlet.gameState.getTextById(384), 160, 10, 97, 13, midpGraphics, 0);
                         }
                         midpGraphics.setColor(0, 0, 0);
                         midpGraphics.drawRect(9, 47, 60, 30);
@@ -1401,10 +1401,10 @@ final class GameScreen extends FullCanvas {
                         // from 0 to 4 picks which of the five circles the arrow points at; any
                         // other value draws the arrow for 0.
                         if (cursorRow == 2) {
-                            currentAttackLevel = game.midlet.worker.players[cardIndex].attackLevel;
+                            currentAttackLevel = game.midlet.gameState.players[cardIndex].attackLevel;
                             tactic = currentAttackLevel;
                         } else {
-                            currentDefenceLevel = game.midlet.worker.players[cardIndex].defenceLevel;
+                            currentDefenceLevel = game.midlet.gameState.players[cardIndex].defenceLevel;
                             tactic = currentDefenceLevel;
                         }
                         midpGraphics.setColor(70, 190, 224);
@@ -1440,23 +1440,23 @@ final class GameScreen extends FullCanvas {
                         midpGraphics.setColor(lineColor);
                         midpGraphics.drawArc(151, 141, 18, 18, 0, 360);
                         midpGraphics.setFont(game.boldFont2);
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(387), 13, 145, 20);
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(388), 28, 87, 20);
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(389), 88 - game.measureText(1, "3") / 2, 70, 20);
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(390), 145, 87, 20);
-                        game.drawText(midpGraphics, game.midlet.worker.getTextById(391), 157, 145, 20);
+                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(387), 13, 145, 20);
+                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(388), 28, 87, 20);
+                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(389), 88 - game.measureText(1, "3") / 2, 70, 20);
+                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(390), 145, 87, 20);
+                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(391), 157, 145, 20);
                         midpGraphics.setColor(255, 255, 255);
                         midpGraphics.setFont(game.boldFont2);
-                        game.drawAlignedText(game.midlet.worker.getTextById(356), 1, 1, 51, 0, midpGraphics);
+                        game.drawAlignedText(game.midlet.gameState.getTextById(356), 1, 1, 51, 0, midpGraphics);
                         midpGraphics.setFont(game.normalFont);
                         int captainIndex;
                         // A negative index means the key player is not in the squad. Text 360 is
                         // then shown instead of a name fitted to 85 px.
-                        if ((captainIndex = game.midlet.worker.players[cardIndex].indexOfPlayer(game.midlet.worker.players[cardIndex].captainId)) < 0) {
-                            title = game.midlet.worker.getTextById(360);
+                        if ((captainIndex = game.midlet.gameState.players[cardIndex].indexOfPlayer(game.midlet.gameState.players[cardIndex].captainId)) < 0) {
+                            title = game.midlet.gameState.getTextById(360);
                         } else {
-                            title = game.fitTextLine(game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].players[captainIndex].getXPos()),
-                                    game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].players[captainIndex].getYPos()), 85, false, midpGraphics);
+                            title = game.fitTextLine(game.midlet.gameState.nameOf(game.midlet.gameState.players[cardIndex].players[captainIndex].getFirstNameId()),
+                                    game.midlet.gameState.nameOf(game.midlet.gameState.players[cardIndex].players[captainIndex].getLastNameId()), 85, false, midpGraphics);
                         }
                         game.drawText(midpGraphics, title, 88, 51, 20);
                     }
@@ -1471,22 +1471,22 @@ final class GameScreen extends FullCanvas {
                             teamIndex = game.battleScreen.lastIndex;
                             playerIndex = 1;
                             if (game.battleScreen.flipped) {
-                                fillColor = game.midlet.worker.players[teamIndex].awayKitColour;
-                                lineColor = game.midlet.worker.players[teamIndex].awayKitTextColour;
+                                fillColor = game.midlet.gameState.players[teamIndex].awayKitColour;
+                                lineColor = game.midlet.gameState.players[teamIndex].awayKitTextColour;
                             } else {
-                                fillColor = game.midlet.worker.players[teamIndex].kitColour;
-                                lineColor = game.midlet.worker.players[teamIndex].kitTextColour;
+                                fillColor = game.midlet.gameState.players[teamIndex].kitColour;
+                                lineColor = game.midlet.gameState.players[teamIndex].kitTextColour;
                             }
                         } else {
                             teamIndex = game.battleScreen.selectedIndex;
                             playerIndex = 0;
-                            fillColor = game.midlet.worker.players[teamIndex].kitColour;
-                            lineColor = game.midlet.worker.players[teamIndex].kitTextColour;
+                            fillColor = game.midlet.gameState.players[teamIndex].kitColour;
+                            lineColor = game.midlet.gameState.players[teamIndex].kitTextColour;
                         }
                     } else {
                         teamIndex = cardIndex;
                     }
-                    colors = game.midlet.worker.players[teamIndex].currentFormation(colors);
+                    colors = game.midlet.gameState.players[teamIndex].currentFormation(colors);
                     groupSizes[1] = 0;
                     groupSizes[2] = 0;
                     groupSizes[3] = 0;
@@ -1610,7 +1610,7 @@ final class GameScreen extends FullCanvas {
                                 }
                             }
                             // A lineup entry of -1 is an empty position and gets no name.
-                            if (game.midlet.worker.players[teamIndex].startingSlots[lineStart + cell] != -1) {
+                            if (game.midlet.gameState.players[teamIndex].startingSlots[lineStart + cell] != -1) {
                                 if (!focused && lineHovered && hoverIndex == cell + slotOffset) {
                                     midpGraphics.setColor(-3817452);
                                 } else {
@@ -1623,11 +1623,11 @@ final class GameScreen extends FullCanvas {
                                 }
                                 if (visible && mode == 3) {
                                     title = new StringBuffer().append("")
-                                            .append(game.fitPrefix(lineHeight, game.midlet.worker.nameOf(game.midlet.worker.players[teamIndex].players[game.battleScreen.stats[playerIndex][battleSlot][0]].getYPos()))).toString();
+                                            .append(game.fitPrefix(lineHeight, game.midlet.gameState.nameOf(game.midlet.gameState.players[teamIndex].players[game.battleScreen.stats[playerIndex][battleSlot][0]].getLastNameId()))).toString();
                                     game.drawText(midpGraphics, title, cellX[0] + 13 - game.measureText(0, title) / 2, bestTable[0] + game.footerOffset / 2 + 4, 20);
                                 } else if (visible) {
                                     title = new StringBuffer().append("")
-                                            .append(game.fitPrefix(lineHeight, game.midlet.worker.nameOf(game.midlet.worker.players[teamIndex].players[game.midlet.worker.players[teamIndex].startingSlots[lineStart + cell]].getYPos())))
+                                            .append(game.fitPrefix(lineHeight, game.midlet.gameState.nameOf(game.midlet.gameState.players[teamIndex].players[game.midlet.gameState.players[teamIndex].startingSlots[lineStart + cell]].getLastNameId())))
                                             .toString();
                                     game.drawText(midpGraphics, title, cellX[0] + 13 - game.measureText(0, title) / 2, bestTable[0] + game.footerOffset / 2 + 4, 20);
                                 }
@@ -1648,7 +1648,7 @@ final class GameScreen extends FullCanvas {
                                 if (mode == 3) {
                                     shirtNumber = game.battleScreen.stats[playerIndex][battleSlot][1];
                                 } else {
-                                    shirtNumber = game.midlet.worker.players[teamIndex].shirtNumbers[lineStart + cell];
+                                    shirtNumber = game.midlet.gameState.players[teamIndex].shirtNumbers[lineStart + cell];
                                 }
                                 // Single digits are drawn 3 px further right, so one- and
                                 // two-digit numbers both sit centred on the icon.
@@ -1687,35 +1687,35 @@ final class GameScreen extends FullCanvas {
                 // Soft-key labels depend on whose team this is, on focus and on the pick state.
                 // Text 395 appears once a pick is armed and either the keeper is both marked and
                 // hovered, or the marked and hovered positions are the same cell of one line.
-                if (cursorRow == 0 && cardIndex == game.midlet.worker.humanClub) {
+                if (cursorRow == 0 && cardIndex == game.midlet.gameState.humanClub) {
                     if (focused) {
-                        game.drawHeaderLabels("", game.midlet.worker.getTextById(364), "", midpGraphics);
+                        game.drawHeaderLabels("", game.midlet.gameState.getTextById(364), "", midpGraphics);
                         if (mode != 3) {
                             midpGraphics.setFont(game.normalFont);
-                            if (game.midlet.worker.players[cardIndex].countAvailable() > 0) {
-                                game.drawHeaderLabels("", "", game.midlet.worker.getTextById(349), midpGraphics);
+                            if (game.midlet.gameState.players[cardIndex].countAvailable() > 0) {
+                                game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(349), midpGraphics);
                             } else {
-                                game.drawHeaderLabels("", "", game.midlet.worker.getTextById(392), midpGraphics);
+                                game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(392), midpGraphics);
                             }
                         }
                     } else {
-                        game.drawHeaderLabels("", game.midlet.worker.getTextById(393), "", midpGraphics);
+                        game.drawHeaderLabels("", game.midlet.gameState.getTextById(393), "", midpGraphics);
                         midpGraphics.setFont(game.normalFont);
                         if (!armed) {
-                            game.drawHeaderLabels("", "", game.midlet.worker.getTextById(394), midpGraphics);
+                            game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(394), midpGraphics);
                         } else if (pickedFirstGroup && inFirstGroup || focusIndex == hoverIndex && (pickedSecondGroup && inSecondGroup || pickedThirdGroup && inThirdGroup || pickedFourthGroup && inFourthGroup)) {
-                            game.drawHeaderLabels("", "", game.midlet.worker.getTextById(395), midpGraphics);
+                            game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(395), midpGraphics);
                         } else {
-                            game.drawHeaderLabels("", "", game.midlet.worker.getTextById(396), midpGraphics);
+                            game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(396), midpGraphics);
                         }
                         midpGraphics.setFont(game.boldFont2);
                     }
-                } else if (mode != 3 && game.detailCanvas.mode != 4 && cardIndex != game.midlet.gameCanvas.midlet.worker.humanClub) {
-                    game.drawHeaderLabels("", game.midlet.worker.getTextById(397), "", midpGraphics);
+                } else if (mode != 3 && game.detailCanvas.mode != 4 && cardIndex != game.midlet.gameCanvas.midlet.gameState.humanClub) {
+                    game.drawHeaderLabels("", game.midlet.gameState.getTextById(397), "", midpGraphics);
                 } else if (mode == 3 && cursorRow == -1) {
                     if (focused) {
                         midpGraphics.setFont(game.normalFont);
-                        game.drawHeaderLabels("", "", game.midlet.worker.getTextById(398), midpGraphics);
+                        game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(398), midpGraphics);
                         midpGraphics.setFont(game.boldFont2);
                     }
                     // On page -1 of mode 3, text 399 is offered while this side has taken fewer
@@ -1723,24 +1723,24 @@ final class GameScreen extends FullCanvas {
                     // instead.
                     if (!exitRequested && !confirm) {
                         if (game.battleScreen.actionsTaken[playerIndex] < 3) {
-                            game.drawHeaderLabels("", game.midlet.worker.getTextById(399), "", midpGraphics);
+                            game.drawHeaderLabels("", game.midlet.gameState.getTextById(399), "", midpGraphics);
                         }
                     } else {
-                        game.drawHeaderLabels("", game.midlet.worker.getTextById(243), "", midpGraphics);
+                        game.drawHeaderLabels("", game.midlet.gameState.getTextById(243), "", midpGraphics);
                         midpGraphics.setFont(game.normalFont);
                         if (!animating) {
-                            game.drawHeaderLabels("", "", game.midlet.worker.getTextById(394), midpGraphics);
+                            game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(394), midpGraphics);
                         } else {
-                            game.drawHeaderLabels("", "", game.midlet.worker.getTextById(396), midpGraphics);
+                            game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(396), midpGraphics);
                         }
                         midpGraphics.setFont(game.boldFont2);
                     }
                 }
                 // The left label reads text 37 in mode 3 and text 46 otherwise.
                 if (mode != 3) {
-                    title = game.midlet.worker.getTextById(46);
+                    title = game.midlet.gameState.getTextById(46);
                 } else {
-                    title = game.midlet.worker.getTextById(37);
+                    title = game.midlet.gameState.getTextById(37);
                 }
                 game.drawHeaderLabels(title, "", "", midpGraphics);
             }
@@ -1750,10 +1750,10 @@ final class GameScreen extends FullCanvas {
         offsetsX[0] = 0;
         // These are running totals of players per group, so offsetsX[g] is the squad index where
         // group g starts. With group sizes 2, 6 and 7, the starts are 0, 2, 8 and 15.
-        offsetsX[1] = game.midlet.worker.players[cardIndex].countPosition(0);
-        offsetsX[2] = offsetsX[1] + game.midlet.worker.players[cardIndex].countPosition(1);
-        offsetsX[3] = offsetsX[2] + game.midlet.worker.players[cardIndex].countPosition(2);
-        game.midlet.worker.players[cardIndex].initShirtNumbers();
+        offsetsX[1] = game.midlet.gameState.players[cardIndex].countPosition(0);
+        offsetsX[2] = offsetsX[1] + game.midlet.gameState.players[cardIndex].countPosition(1);
+        offsetsX[3] = offsetsX[2] + game.midlet.gameState.players[cardIndex].countPosition(2);
+        game.midlet.gameState.players[cardIndex].initShirtNumbers();
         midpGraphics.setFont(game.normalFont);
         midpGraphics.setColor(0xffffff);
         // Group arrows: group 0 has no left arrow and group 3 has no right arrow.
@@ -1765,20 +1765,20 @@ final class GameScreen extends FullCanvas {
         }
         drawCell(0, 0, 15, 20, midpGraphics, focused);
         if (cursorRow == 0) {
-            message = game.midlet.worker.getTextById(400);
+            message = game.midlet.gameState.getTextById(400);
         } else if (cursorRow == 1) {
-            message = game.midlet.worker.getTextById(401);
+            message = game.midlet.gameState.getTextById(401);
         } else if (cursorRow == 2) {
-            message = game.midlet.worker.getTextById(402);
+            message = game.midlet.gameState.getTextById(402);
         } else if (cursorRow == 3) {
-            message = game.midlet.worker.getTextById(403);
+            message = game.midlet.gameState.getTextById(403);
         }
         // active2 switches between two column sets. One shows name, type, value and items; the
         // other shows name, games played, the group's skill, skillFour and two score columns.
         if (active2) {
-            message = new StringBuffer().append(message).append(game.midlet.worker.getTextById(404)).toString();
+            message = new StringBuffer().append(message).append(game.midlet.gameState.getTextById(404)).toString();
         } else {
-            message = new StringBuffer().append(message).append(game.midlet.worker.getTextById(405)).toString();
+            message = new StringBuffer().append(message).append(game.midlet.gameState.getTextById(405)).toString();
         }
         centerX = 88;
         cursor = 184;
@@ -1789,12 +1789,12 @@ final class GameScreen extends FullCanvas {
         }
         game.drawText(midpGraphics, message, centerX - game.measureText(0, message) / 2, cursor - game.footerOffset / 2, 20);
         cursor = 16;
-        String upperName = game.midlet.worker.players[cardIndex].clubName.toUpperCase();
-        game.drawBanner(game.midlet.worker.players[cardIndex].kitColour, game.midlet.worker.players[cardIndex].kitTextColour, upperName, midpGraphics, 6, 30);
-        String place = game.midlet.worker.players[cardIndex].positionText();
+        String upperName = game.midlet.gameState.players[cardIndex].clubName.toUpperCase();
+        game.drawBanner(game.midlet.gameState.players[cardIndex].kitColour, game.midlet.gameState.players[cardIndex].kitTextColour, upperName, midpGraphics, 6, 30);
+        String place = game.midlet.gameState.players[cardIndex].positionText();
         midpGraphics.setFont(game.normalFont);
-        byte squadSize = game.midlet.worker.players[cardIndex].activeSlots;
-        game.drawAlignedText(new StringBuffer().append("(").append(place).append(game.midlet.worker.getTextById(406)).append(game.midlet.worker.teamCount).append(")").toString(), 0, 4,
+        byte squadSize = game.midlet.gameState.players[cardIndex].activeSlots;
+        game.drawAlignedText(new StringBuffer().append("(").append(place).append(game.midlet.gameState.getTextById(406)).append(game.midlet.gameState.teamCount).append(")").toString(), 0, 4,
                 cursor - game.footerOffset / 2 + 7, centerX, midpGraphics);
         xPoints[3] = xPoints[0] = 0;
         xPoints[2] = xPoints[1] = 176;
@@ -1803,53 +1803,53 @@ final class GameScreen extends FullCanvas {
         midpGraphics.setColor(5065899);
         game.fillPolygon(midpGraphics, xPoints, yPoints);
         midpGraphics.setColor(255, 255, 255);
-        game.drawText(midpGraphics, game.midlet.worker.getTextById(407), 1, 33, 20);
+        game.drawText(midpGraphics, game.midlet.gameState.getTextById(407), 1, 33, 20);
         midpGraphics.drawLine(17, 33, 17, 33);
-        game.drawText(midpGraphics, game.midlet.worker.getTextById(408), 19, 33, 20);
+        game.drawText(midpGraphics, game.midlet.gameState.getTextById(408), 19, 33, 20);
         game.drawText(midpGraphics, "|", 17, 33, 20);
         game.drawText(midpGraphics, "|", 32, 33, 20);
-        game.drawText(midpGraphics, game.midlet.worker.getTextById(409), 38, 33, 20);
+        game.drawText(midpGraphics, game.midlet.gameState.getTextById(409), 38, 33, 20);
         if (active2) {
-            String lastHeading = game.midlet.worker.getTextById(410);
+            String lastHeading = game.midlet.gameState.getTextById(410);
             // The first column set is laid out from the right edge, offset by the width of heading
             // 410.
             game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 2, 33, 20);
             game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 32, 33, 20);
             game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 66, 33, 20);
             game.drawText(midpGraphics, lastHeading, 176 - game.measureText(0, lastHeading), 33, 20);
-            game.drawText(midpGraphics, game.midlet.worker.getTextById(411), 176 - game.measureText(0, lastHeading) - 27, 33, 20);
-            game.drawText(midpGraphics, game.midlet.worker.getTextById(412), 176 - game.measureText(0, lastHeading) - 64, 33, 20);
+            game.drawText(midpGraphics, game.midlet.gameState.getTextById(411), 176 - game.measureText(0, lastHeading) - 27, 33, 20);
+            game.drawText(midpGraphics, game.midlet.gameState.getTextById(412), 176 - game.measureText(0, lastHeading) - 64, 33, 20);
         } else {
             game.drawText(midpGraphics, "|", 82, 33, 20);
-            game.drawText(midpGraphics, game.midlet.worker.getTextById(419), 84, 33, 20);
-            String heading = game.midlet.worker.getTextById(413);
+            game.drawText(midpGraphics, game.midlet.gameState.getTextById(419), 84, 33, 20);
+            String heading = game.midlet.gameState.getTextById(413);
             // The second set is built right to left: each heading is placed left of the previous
             // one, with a separator in the gap.
             int headingX = 175 - game.measureText(0, heading);
             game.drawText(midpGraphics, heading, headingX, 33, 20);
             headingX = headingX - 2;
             game.drawText(midpGraphics, "|", headingX, 33, 20);
-            heading = game.midlet.worker.getTextById(414);
+            heading = game.midlet.gameState.getTextById(414);
             headingX = headingX - game.measureText(0, heading) - 1;
             game.drawText(midpGraphics, heading, headingX, 33, 20);
             headingX = headingX - 2;
             game.drawText(midpGraphics, "|", headingX, 33, 20);
-            heading = game.midlet.worker.getTextById(415);
+            heading = game.midlet.gameState.getTextById(415);
             headingX = headingX - game.measureText(0, heading) - 1;
             game.drawText(midpGraphics, heading, headingX, 33, 20);
             headingX = headingX - 3;
             game.drawText(midpGraphics, "|", headingX, 33, 20);
             String skillHeading;
             if (cursorRow == 0) {
-                skillHeading = game.midlet.worker.getTextById(416);
+                skillHeading = game.midlet.gameState.getTextById(416);
             } else if (cursorRow == 1) {
-                skillHeading = game.midlet.worker.getTextById(417);
+                skillHeading = game.midlet.gameState.getTextById(417);
             } else {
-                skillHeading = game.midlet.worker.getTextById(418);
+                skillHeading = game.midlet.gameState.getTextById(418);
             }
             // The skill column uses the width of text 416 whatever the group, so it stays in place
             // when the group changes.
-            headingX = headingX - game.measureText(0, game.midlet.worker.getTextById(416));
+            headingX = headingX - game.measureText(0, game.midlet.gameState.getTextById(416));
             game.drawText(midpGraphics, skillHeading, headingX, 33, 20);
             game.drawText(midpGraphics, "|", headingX - 3, 33, 20);
         }
@@ -1863,7 +1863,7 @@ final class GameScreen extends FullCanvas {
         int stripe = 0;
         // Only the current group's players are listed, with row colours alternating.
         for (int index = 0; index < squadSize; index++) {
-            int group = game.midlet.worker.players[cardIndex].players[index].getGroup();
+            int group = game.midlet.gameState.players[cardIndex].players[index].getGroup();
             if (cursorRow == 0 && group == 0 || cursorRow == 1 && group == 1 || cursorRow == 2 && group == 2 || cursorRow == 3 && group == 3) {
                 // The highlighted row is found as focusIndex2 + offsetsX[group]. That sum only
                 // points at the right player while the squad keeps each group's players together,
@@ -1883,70 +1883,70 @@ final class GameScreen extends FullCanvas {
                 } else {
                     stripe = 0;
                 }
-                String lastHeading = game.midlet.worker.getTextById(410);
+                String lastHeading = game.midlet.gameState.getTextById(410);
                 midpGraphics.setColor(0xffffff);
                 game.drawText(midpGraphics, "|", 32, rowTop, 20);
                 game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 66, rowTop, 20);
                 game.drawText(midpGraphics, "|", 17, rowTop, 20);
-                String status = game.midlet.worker.players[cardIndex].players[index].getStatusLabel();
+                String status = game.midlet.gameState.players[cardIndex].players[index].getStatusLabel();
                 game.drawText(midpGraphics, status, 19, rowTop, 20);
                 String positionName = getAbilityName(index);
                 game.drawText(midpGraphics, positionName, 1, rowTop, 20);
-                String firstName = game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].players[index].getXPos());
-                String lastName = game.midlet.worker.nameOf(game.midlet.worker.players[cardIndex].players[index].getYPos());
+                String firstName = game.midlet.gameState.nameOf(game.midlet.gameState.players[cardIndex].players[index].getFirstNameId());
+                String lastName = game.midlet.gameState.nameOf(game.midlet.gameState.players[cardIndex].players[index].getLastNameId());
                 if (active2) {
                     String shortName = game.fitTextLine(firstName, lastName, 63, false, midpGraphics);
                     game.drawText(midpGraphics, shortName, 34, rowTop, 20);
-                    int typeBase = game.midlet.worker.sectionStart(31);
-                    String typeText = game.midlet.worker.nameList[typeBase + game.midlet.worker.players[cardIndex].players[index].primaryType];
-                    if (game.midlet.worker.players[cardIndex].players[index].secondaryType != -1) {
-                        typeText = new StringBuffer().append(typeText).append("/").append(game.midlet.worker.nameList[typeBase + game.midlet.worker.players[cardIndex].players[index].secondaryType]).toString();
+                    int typeBase = game.midlet.gameState.sectionStart(31);
+                    String typeText = game.midlet.gameState.nameList[typeBase + game.midlet.gameState.players[cardIndex].players[index].primaryType];
+                    if (game.midlet.gameState.players[cardIndex].players[index].secondaryType != -1) {
+                        typeText = new StringBuffer().append(typeText).append("/").append(game.midlet.gameState.nameList[typeBase + game.midlet.gameState.players[cardIndex].players[index].secondaryType]).toString();
                     }
                     game.drawText(midpGraphics, typeText, 176 - game.measureText(0, lastHeading) - 64, rowTop, 20);
                     game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 32, rowTop, 20);
                     game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 2, rowTop, 20);
-                    short value = game.midlet.worker.players[cardIndex].players[index].speed;
+                    short value = game.midlet.gameState.players[cardIndex].players[index].marketValue;
                     String valueText = game.formatMillions(value);
                     game.drawText(midpGraphics, valueText, 176 - game.measureText(0, lastHeading) - 30, rowTop, 20);
-                    String itemsText = new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].players[index].threshold).toString();
+                    String itemsText = new StringBuffer().append("").append(game.midlet.gameState.players[cardIndex].players[index].threshold).toString();
                     // Items are right-aligned against the screen edge.
                     game.drawText(midpGraphics, itemsText, 176 - game.measureText(0, itemsText) - 2, rowTop, 20);
                 } else {
                     String shortName = game.fitTextLine(firstName, lastName, 49, false, midpGraphics);
                     game.drawText(midpGraphics, "|", 82, rowTop, 20);
-                    game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.worker.players[cardIndex].players[index].scoreCount).toString(), 84, rowTop, 20);
+                    game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.gameState.players[cardIndex].players[index].scoreCount).toString(), 84, rowTop, 20);
                     game.drawText(midpGraphics, shortName, 34, rowTop, 20);
-                    String heading = game.midlet.worker.getTextById(413);
+                    String heading = game.midlet.gameState.getTextById(413);
                     int cellPos = 175 - game.measureText(0, heading);
-                    String averageText = game.formatRating(game.midlet.worker.players[cardIndex].players[index].getAverageScore());
+                    String averageText = game.formatRating(game.midlet.gameState.players[cardIndex].players[index].getAverageScore());
                     game.drawText(midpGraphics, averageText, cellPos, rowTop, 20);
                     cellPos = cellPos - 2;
                     game.drawText(midpGraphics, "|", cellPos, rowTop, 20);
-                    heading = game.midlet.worker.getTextById(414);
+                    heading = game.midlet.gameState.getTextById(414);
                     cellPos = cellPos - game.measureText(0, heading) - 1;
                     String scoreText;
                     // A score of 10.0 moves 1 px left to fit its wider text.
-                    if ((scoreText = game.formatRating(game.midlet.worker.players[cardIndex].players[index].lastScores[0])).compareTo("10.0") == 0) {
+                    if ((scoreText = game.formatRating(game.midlet.gameState.players[cardIndex].players[index].lastScores[0])).compareTo("10.0") == 0) {
                         game.drawText(midpGraphics, scoreText, cellPos - 1, rowTop, 20);
                     } else {
                         game.drawText(midpGraphics, scoreText, cellPos, rowTop, 20);
                     }
                     cellPos = cellPos - 2;
                     game.drawText(midpGraphics, "|", cellPos, rowTop, 20);
-                    byte skillFour = game.midlet.worker.players[cardIndex].players[index].totalA;
-                    heading = game.midlet.worker.getTextById(415);
+                    byte skillFour = game.midlet.gameState.players[cardIndex].players[index].seasonGoals;
+                    heading = game.midlet.gameState.getTextById(415);
                     cellPos = cellPos - game.measureText(0, heading) - 1;
                     game.drawText(midpGraphics, new StringBuffer().append("").append(skillFour).toString(), cellPos, rowTop, 20);
                     cellPos = cellPos - 3;
                     game.drawText(midpGraphics, "|", cellPos, rowTop, 20);
-                    heading = game.midlet.worker.getTextById(416);
+                    heading = game.midlet.gameState.getTextById(416);
                     byte skill;
                     if (cursorRow == 0) {
-                        skill = game.midlet.worker.players[cardIndex].players[index].totalD;
+                        skill = game.midlet.gameState.players[cardIndex].players[index].seasonConceded;
                     } else if (cursorRow == 1) {
-                        skill = game.midlet.worker.players[cardIndex].players[index].totalC;
+                        skill = game.midlet.gameState.players[cardIndex].players[index].totalC;
                     } else {
-                        skill = game.midlet.worker.players[cardIndex].players[index].totalB;
+                        skill = game.midlet.gameState.players[cardIndex].players[index].seasonAssists;
                     }
                     cellPos = cellPos - game.measureText(0, heading);
                     game.drawText(midpGraphics, new StringBuffer().append("").append(skill).toString(), cellPos, rowTop, 20);
@@ -1962,7 +1962,7 @@ final class GameScreen extends FullCanvas {
         // and no right arrow on group 3.
         String footer;
         if (focused) {
-            String hint = game.midlet.worker.getTextById(398);
+            String hint = game.midlet.gameState.getTextById(398);
             if (cursorRow == 0) {
                 footer = new StringBuffer().append("  ").append(hint).append("->").toString();
             } else if (cursorRow == 3) {
@@ -1970,12 +1970,12 @@ final class GameScreen extends FullCanvas {
             } else {
                 footer = new StringBuffer().append("<-").append(hint).append("->").toString();
             }
-        } else if (cardIndex == game.midlet.worker.humanClub) {
-            footer = new StringBuffer().append("<-").append(game.midlet.worker.getTextById(420)).append("->").toString();
+        } else if (cardIndex == game.midlet.gameState.humanClub) {
+            footer = new StringBuffer().append("<-").append(game.midlet.gameState.getTextById(420)).append("->").toString();
         } else {
-            footer = game.midlet.worker.getTextById(7);
+            footer = game.midlet.gameState.getTextById(7);
         }
-        game.drawHeaderLabels(game.midlet.worker.getTextById(46), game.midlet.worker.getTextById(421), footer, midpGraphics);
+        game.drawHeaderLabels(game.midlet.gameState.getTextById(46), game.midlet.gameState.getTextById(421), footer, midpGraphics);
     }
 
     /**
@@ -1983,7 +1983,7 @@ final class GameScreen extends FullCanvas {
      * abilityIndex in the team's abilities.
      */
     public final String getAbilityName(int index) {
-        return game.midlet.worker.players[cardIndex].positionName(game.midlet.worker.players[cardIndex].players[index].getType());
+        return game.midlet.gameState.players[cardIndex].positionName(game.midlet.gameState.players[cardIndex].players[index].getType());
     }
 
 
@@ -2010,7 +2010,7 @@ final class GameScreen extends FullCanvas {
                 // For another team, Menu hands the team to game unless mode is 3 or detailCanvas
                 // tab is 4. cursorPos follows modes 0..2; higher modes keep the previous
                 // cursorPos.
-                if (cardIndex != game.midlet.gameCanvas.midlet.worker.humanClub) {
+                if (cardIndex != game.midlet.gameCanvas.midlet.gameState.humanClub) {
                     if (mode != 3 && game.detailCanvas.mode != 4) {
                         if (mode == 0) {
                             game.cursorPos = 0;
@@ -2032,7 +2032,7 @@ final class GameScreen extends FullCanvas {
                 // picker if fewer than 3 actions were taken, and row 0 enters the lineup groups.
                 // Pressed again from inside, Menu resets all pick and picker state to the idle
                 // values.
-                if (focused && cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub) {
+                if (focused && cardIndex == game.midlet.gameCanvas.midlet.gameState.humanClub) {
                     if (cursorRow == -1 && game.battleScreen.actionsTaken[playerIndex] < 3) {
                         focused = false;
                         exitRequested = true;
@@ -2064,7 +2064,7 @@ final class GameScreen extends FullCanvas {
                         repaint();
                         return;
                     }
-                } else if (cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub) {
+                } else if (cardIndex == game.midlet.gameCanvas.midlet.gameState.humanClub) {
                     focused = true;
                     exitRequested = false;
                     pickedFourthGroup = false;
@@ -2093,29 +2093,29 @@ final class GameScreen extends FullCanvas {
             if (isDetailMode) {
                 if (releaseConfirm) {
                     // release the selected player
-                    game.midlet.worker.messageArgs[0] = game.lookupText(game.midlet.worker.players[cardIndex].players[lastKey].getPosition());
+                    game.midlet.gameState.messageArgs[0] = game.lookupText(game.midlet.gameState.players[cardIndex].players[lastKey].getNameKey());
                     // At most two releases go through, at releaseCount 0 and 1. Above 1, only
                     // message 121 is posted and the player stays. Within this method, releaseCount
                     // only grows.
-                    if (game.midlet.worker.releaseCount > 1) {
-                        game.midlet.worker.players[cardIndex].inbox.add(0, game.midlet.worker.buildText(121), "", 0, 0, -1);
-                    } else if (!game.midlet.worker.players[cardIndex].players[lastKey].isBitB(0)
-                            && (game.midlet.worker.players[cardIndex].players[lastKey].rating > 50
-                            || game.midlet.worker.players[cardIndex].players[lastKey].speed > 65
-                            || game.midlet.worker.players[cardIndex].players[lastKey].strength < 20
-                            || game.midlet.worker.players[cardIndex].countPosition(game.midlet.worker.players[cardIndex].players[lastKey].getGroup()) < 2
-                            || game.midlet.worker.players[cardIndex].players[lastKey].lastSlot > 0
-                            || game.midlet.worker.players[cardIndex].players[lastKey].chain > 0)) {
+                    if (game.midlet.gameState.releaseCount > 1) {
+                        game.midlet.gameState.players[cardIndex].inbox.add(0, game.midlet.gameState.buildText(121), "", 0, 0, -1);
+                    } else if (!game.midlet.gameState.players[cardIndex].players[lastKey].isBitB(0)
+                            && (game.midlet.gameState.players[cardIndex].players[lastKey].rating > 50
+                            || game.midlet.gameState.players[cardIndex].players[lastKey].marketValue > 65
+                            || game.midlet.gameState.players[cardIndex].players[lastKey].strength < 20
+                            || game.midlet.gameState.players[cardIndex].countPosition(game.midlet.gameState.players[cardIndex].players[lastKey].getGroup()) < 2
+                            || game.midlet.gameState.players[cardIndex].players[lastKey].injuredUntil > 0
+                            || game.midlet.gameState.players[cardIndex].players[lastKey].banMatches > 0)) {
                         // Without flag 0, the release is refused with message 122 when the player
                         // meets any of these: rating above 50, price above 65, condition below 20,
                         // fewer than two players at his position, injured, or suspended. Flag 0
                         // skips all these checks and picks message 123 instead of 124.
-                        game.midlet.worker.players[cardIndex].inbox.add(0, game.midlet.worker.buildText(122), "", 0, 0, -1);
+                        game.midlet.gameState.players[cardIndex].inbox.add(0, game.midlet.gameState.buildText(122), "", 0, 0, -1);
                     } else {
-                        if (game.midlet.worker.players[cardIndex].players[lastKey].isBitB(0)) {
-                            game.midlet.worker.players[cardIndex].inbox.add(0, game.midlet.worker.buildText(123), "", 0, 0, -1);
+                        if (game.midlet.gameState.players[cardIndex].players[lastKey].isBitB(0)) {
+                            game.midlet.gameState.players[cardIndex].inbox.add(0, game.midlet.gameState.buildText(123), "", 0, 0, -1);
                         } else {
-                            game.midlet.worker.players[cardIndex].inbox.add(0, game.midlet.worker.buildText(124), "", 0, 0, -1);
+                            game.midlet.gameState.players[cardIndex].inbox.add(0, game.midlet.gameState.buildText(124), "", 0, 0, -1);
                         }
                         int attempts = 0;
                         int slot;
@@ -2125,30 +2125,30 @@ final class GameScreen extends FullCanvas {
                             // 0..29.
                             slot = Math.abs(game.random.nextInt() % 30);
                             attempts++;
-                        } while (game.midlet.worker.poolSizes[slot] >= 9 && attempts <= 50);
+                        } while (game.midlet.gameState.poolSizes[slot] >= 9 && attempts <= 50);
                         // The loop allows up to 51 draws. A slot found on the 51st draw is still
                         // dropped, because attempts is then 51. Candidates are only collected when
                         // a slot with rank below 9 turned up within 50 draws.
                         if (attempts <= 50) {
                             // All the player's fields are read here, before removePlayer takes him
                             // out of the team further down.
-                            game.midlet.worker.addToPool(slot,
-                                    game.midlet.worker.players[cardIndex].players[lastKey].xPos,
-                                    game.midlet.worker.players[cardIndex].players[lastKey].yPos,
-                                    game.midlet.worker.players[cardIndex].players[lastKey].rating,
-                                    game.midlet.worker.players[cardIndex].players[lastKey].level,
-                                    game.midlet.worker.players[cardIndex].players[lastKey].resets,
-                                    game.midlet.worker.players[cardIndex].players[lastKey].getCode(),
-                                    game.midlet.worker.players[cardIndex].players[lastKey].primaryType);
+                            game.midlet.gameState.addToPool(slot,
+                                    game.midlet.gameState.players[cardIndex].players[lastKey].firstNameId,
+                                    game.midlet.gameState.players[cardIndex].players[lastKey].lastNameId,
+                                    game.midlet.gameState.players[cardIndex].players[lastKey].rating,
+                                    game.midlet.gameState.players[cardIndex].players[lastKey].playerId,
+                                    game.midlet.gameState.players[cardIndex].players[lastKey].age,
+                                    game.midlet.gameState.players[cardIndex].players[lastKey].getNationality(),
+                                    game.midlet.gameState.players[cardIndex].players[lastKey].primaryType);
                         }
                         byte squadSlot;
                         // Only slots 0..15 carry a squad flag; a negative squadSlot, or one of 16
                         // and up, is left alone.
-                        if ((squadSlot = game.midlet.worker.players[cardIndex].players[lastKey].cursor) >= 0 && squadSlot < 16) {
-                            game.midlet.worker.players[cardIndex].setLineupFlag(squadSlot, false);
+                        if ((squadSlot = game.midlet.gameState.players[cardIndex].players[lastKey].lineupPlace) >= 0 && squadSlot < 16) {
+                            game.midlet.gameState.players[cardIndex].setLineupFlag(squadSlot, false);
                         }
-                        game.midlet.worker.players[cardIndex].removePlayer(lastKey);
-                        game.midlet.worker.releaseCount++;
+                        game.midlet.gameState.players[cardIndex].removePlayer(lastKey);
+                        game.midlet.gameState.releaseCount++;
                     }
                     releaseConfirm = false;
                     busy = false;
@@ -2168,11 +2168,11 @@ final class GameScreen extends FullCanvas {
                         locked = true;
                         repaint();
                     } else if (!busy && mode != 2 && mode != 6
-                            && game.midlet.worker.players[cardIndex].players[lastKey].deadline != -99) {
+                            && game.midlet.gameState.players[cardIndex].players[lastKey].deadline != -99) {
                         busy = true;
                     } else if (busy && mode != 2 && mode != 6
-                            && game.midlet.worker.players[cardIndex].players[lastKey].deadline != -99) {
-                        if (cardIndex == game.midlet.worker.humanClub) {
+                            && game.midlet.gameState.players[cardIndex].players[lastKey].deadline != -99) {
+                        if (cardIndex == game.midlet.gameState.humanClub) {
                             // On the own team, option 2 opens the pickingTop overlay instead of
                             // running an action. It also clears available, which rules out the
                             // mood cost when the menu is closed with Back.
@@ -2188,25 +2188,25 @@ final class GameScreen extends FullCanvas {
                         } else {
                             performAction(cardIndex, lastKey, opIdx);
                         }
-                    } else if (cardIndex != game.midlet.worker.humanClub && mode == 6) {
+                    } else if (cardIndex != game.midlet.gameState.humanClub && mode == 6) {
                         // In mode 6 on another team, Menu toggles the player in and out of the
                         // current player's dice list.
-                        if (!game.midlet.worker.players[game.midlet.worker.humanClub].shortlist.contains(cardIndex,
-                                game.midlet.worker.players[cardIndex].players[lastKey].level)) {
+                        if (!game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.contains(cardIndex,
+                                game.midlet.gameState.players[cardIndex].players[lastKey].playerId)) {
                             // The dice list takes at most 10 entries; an eleventh add raises the
                             // error overlay instead.
-                            if (game.midlet.worker.players[game.midlet.worker.humanClub].shortlist.count == 10) {
+                            if (game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.count == 10) {
                                 errorShown = true;
                             } else {
-                                game.midlet.worker.players[cardIndex].players[lastKey].setFlagAny(2, true);
-                                game.midlet.worker.players[cardIndex].players[lastKey].addItemB(game.midlet.worker.humanClub);
-                                game.midlet.worker.players[game.midlet.worker.humanClub].shortlist.add(
-                                        game.midlet.worker.players[cardIndex].players[lastKey].level, cardIndex, -1);
+                                game.midlet.gameState.players[cardIndex].players[lastKey].setFlagAny(2, true);
+                                game.midlet.gameState.players[cardIndex].players[lastKey].addInterestedTeam(game.midlet.gameState.humanClub);
+                                game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.add(
+                                        game.midlet.gameState.players[cardIndex].players[lastKey].playerId, cardIndex, -1);
                             }
                         } else {
-                            game.midlet.worker.players[cardIndex].players[lastKey].removeItemB(game.midlet.worker.humanClub);
-                            game.midlet.worker.players[game.midlet.worker.humanClub].shortlist.remove(cardIndex,
-                                    game.midlet.worker.players[cardIndex].players[lastKey].level);
+                            game.midlet.gameState.players[cardIndex].players[lastKey].removeInterestedTeam(game.midlet.gameState.humanClub);
+                            game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.remove(cardIndex,
+                                    game.midlet.gameState.players[cardIndex].players[lastKey].playerId);
                         }
                     }
                     repaint();
@@ -2215,7 +2215,7 @@ final class GameScreen extends FullCanvas {
                 return;
             }
             // Outside detail mode, Menu refreshes the lineup and opens the editing view.
-            game.midlet.worker.players[cardIndex].updateLineup();
+            game.midlet.gameState.players[cardIndex].updateLineup();
             isActive = true;
             repaint();
             return;
@@ -2234,7 +2234,7 @@ final class GameScreen extends FullCanvas {
                     if (game.battleScreen.focusIndex == -1 && !slotBlocked) {
                         game.battleScreen.ready = false;
                         firstOpen = true;
-                        game.midlet.worker.players[cardIndex].updateLineup();
+                        game.midlet.gameState.players[cardIndex].updateLineup();
                         game.midlet.display.setCurrent(game.battleScreen);
                         game.battleScreen.ready = false;
                         return;
@@ -2243,7 +2243,7 @@ final class GameScreen extends FullCanvas {
                     repaint();
                     return;
                 }
-                game.midlet.worker.players[cardIndex].updateLineup();
+                game.midlet.gameState.players[cardIndex].updateLineup();
                 firstOpen = true;
                 cursorRow = 0;
                 focused = true;
@@ -2283,30 +2283,30 @@ final class GameScreen extends FullCanvas {
                     return;
                 }
                 if (busy) {
-                    game.midlet.worker.messageArgs[0] = game.lookupText(game.midlet.worker.players[cardIndex].players[lastKey].getPosition());
-                    if (cardIndex == game.midlet.worker.humanClub) {
+                    game.midlet.gameState.messageArgs[0] = game.lookupText(game.midlet.gameState.players[cardIndex].players[lastKey].getNameKey());
+                    if (cardIndex == game.midlet.gameState.humanClub) {
                         // Closing the menu on the own team costs 5 mood and posts message 125 when
                         // mood is 26..44. On another club below index 20, it costs the current
                         // player 10 luck points and posts message 126 when those points are
                         // 16..44. Either happens only while available is true, and clears it; this
                         // method never sets it back to true.
-                        if (game.midlet.worker.players[cardIndex].players[lastKey].mood > 25
-                                && game.midlet.worker.players[cardIndex].players[lastKey].mood < 45 && available) {
-                            String message = game.midlet.worker.buildText(125);
-                            game.midlet.worker.players[cardIndex].players[lastKey].mood -= 5;
-                            game.midlet.worker.players[cardIndex].inbox.add(2, message, "", cardIndex,
-                                    game.midlet.worker.players[cardIndex].players[lastKey].level, 10);
-                            game.midlet.worker.players[cardIndex].playerStatus[lastKey] = 3;
+                        if (game.midlet.gameState.players[cardIndex].players[lastKey].mood > 25
+                                && game.midlet.gameState.players[cardIndex].players[lastKey].mood < 45 && available) {
+                            String message = game.midlet.gameState.buildText(125);
+                            game.midlet.gameState.players[cardIndex].players[lastKey].mood -= 5;
+                            game.midlet.gameState.players[cardIndex].inbox.add(2, message, "", cardIndex,
+                                    game.midlet.gameState.players[cardIndex].players[lastKey].playerId, 10);
+                            game.midlet.gameState.players[cardIndex].playerStatus[lastKey] = 3;
                             available = false;
                         }
                     } else if (cardIndex < 20
-                            && game.midlet.worker.players[game.midlet.worker.humanClub].managerProfile.boardConfidence > 15 && available
-                            && game.midlet.worker.players[game.midlet.worker.humanClub].managerProfile.boardConfidence < 45) {
-                        game.midlet.worker.messageArgs[1] = game.midlet.worker.players[cardIndex].clubName;
-                        String message = game.midlet.worker.buildText(126);
-                        game.midlet.worker.players[game.midlet.worker.humanClub].managerProfile.boardConfidence -= 10;
-                        game.midlet.worker.players[game.midlet.worker.humanClub].inbox.add(0, message, "", cardIndex,
-                                game.midlet.worker.players[cardIndex].players[lastKey].level, 10);
+                            && game.midlet.gameState.players[game.midlet.gameState.humanClub].managerProfile.boardConfidence > 15 && available
+                            && game.midlet.gameState.players[game.midlet.gameState.humanClub].managerProfile.boardConfidence < 45) {
+                        game.midlet.gameState.messageArgs[1] = game.midlet.gameState.players[cardIndex].clubName;
+                        String message = game.midlet.gameState.buildText(126);
+                        game.midlet.gameState.players[game.midlet.gameState.humanClub].managerProfile.boardConfidence -= 10;
+                        game.midlet.gameState.players[game.midlet.gameState.humanClub].inbox.add(0, message, "", cardIndex,
+                                game.midlet.gameState.players[cardIndex].players[lastKey].playerId, 10);
                         available = false;
                     }
                     busy = false;
@@ -2352,7 +2352,7 @@ final class GameScreen extends FullCanvas {
             // Outside detail mode, Back always returns to the current player's team. Modes other
             // than 0 and 1 all land on the stats view.
             dirty = true;
-            game.teamIndex = game.midlet.worker.humanClub;
+            game.teamIndex = game.midlet.gameState.humanClub;
             if (mode == 0) {
                 game.midlet.display.setCurrent(game);
                 return;
@@ -2417,25 +2417,25 @@ final class GameScreen extends FullCanvas {
                         repaint();
                         return;
                     }
-                    if (cursorRow == 0 && cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub) {
+                    if (cursorRow == 0 && cardIndex == game.midlet.gameCanvas.midlet.gameState.humanClub) {
                         if (focused) {
                             byte tactic;
                             // Up steps formationIndex forward over 0..9 with 9 wrapping to 0, and
                             // Down steps it backward with 0 wrapping to 9. luck.tactic always
                             // mirrors it. applyCodes receives the old value first and then the new
                             // one.
-                            if ((tactic = game.midlet.worker.players[cardIndex].formationIndex) == 9) {
-                                game.midlet.worker.players[cardIndex].formationIndex = 0;
-                                game.midlet.worker.players[cardIndex].managerProfile.grade = 0;
+                            if ((tactic = game.midlet.gameState.players[cardIndex].formationIndex) == 9) {
+                                game.midlet.gameState.players[cardIndex].formationIndex = 0;
+                                game.midlet.gameState.players[cardIndex].managerProfile.grade = 0;
                             } else {
-                                game.midlet.worker.players[cardIndex].formationIndex = (byte) (tactic + 1);
-                                game.midlet.worker.players[cardIndex].managerProfile.grade = (byte) (tactic + 1);
+                                game.midlet.gameState.players[cardIndex].formationIndex = (byte) (tactic + 1);
+                                game.midlet.gameState.players[cardIndex].managerProfile.grade = (byte) (tactic + 1);
                             }
                             if (mode == 3) {
-                                game.battleScreen.applyCodes(playerIndex, tactic, game.midlet.worker.players[cardIndex].formationIndex);
+                                game.battleScreen.applyCodes(playerIndex, tactic, game.midlet.gameState.players[cardIndex].formationIndex);
                             }
                             // initShirtNumbers reruns after every tactic change, in every mode.
-                            game.midlet.worker.players[cardIndex].initShirtNumbers();
+                            game.midlet.gameState.players[cardIndex].initShirtNumbers();
                             repaint();
                             return;
                         }
@@ -2475,47 +2475,47 @@ final class GameScreen extends FullCanvas {
                         repaint();
                         return;
                     }
-                    if (cursorRow == 1 && cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub) {
+                    if (cursorRow == 1 && cardIndex == game.midlet.gameCanvas.midlet.gameState.humanClub) {
                         // Formation steps from extraCount2, the style the team sheet paint loaded,
                         // over 0..9 with wrapping. Attack and defence instead re-read the team
                         // value and stop at 4 here and at 0 going down.
                         if (extraCount2 == 9) {
-                            game.midlet.worker.players[cardIndex].tacticCode = 0;
-                            game.midlet.worker.players[cardIndex].managerProfile.tier = 0;
+                            game.midlet.gameState.players[cardIndex].tacticCode = 0;
+                            game.midlet.gameState.players[cardIndex].managerProfile.tier = 0;
                         } else {
-                            game.midlet.worker.players[cardIndex].tacticCode = (byte) (extraCount2 + 1);
-                            game.midlet.worker.players[cardIndex].managerProfile.tier = (byte) (extraCount2 + 1);
+                            game.midlet.gameState.players[cardIndex].tacticCode = (byte) (extraCount2 + 1);
+                            game.midlet.gameState.players[cardIndex].managerProfile.tier = (byte) (extraCount2 + 1);
                         }
                         // In mode 3 the new value is mirrored into battleScreen.counterE for
                         // playerIndex, as attack and defence are into counterF and counterG.
                         if (mode == 3) {
-                            game.battleScreen.counterE[playerIndex] = game.midlet.worker.players[cardIndex].tacticCode;
+                            game.battleScreen.counterE[playerIndex] = game.midlet.gameState.players[cardIndex].tacticCode;
                         }
                         repaint();
                         return;
                     }
-                    if (cursorRow == 2 && cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub) {
-                        currentAttackLevel = game.midlet.worker.players[cardIndex].attackLevel;
+                    if (cursorRow == 2 && cardIndex == game.midlet.gameCanvas.midlet.gameState.humanClub) {
+                        currentAttackLevel = game.midlet.gameState.players[cardIndex].attackLevel;
                         if (currentAttackLevel == 4) {
-                            game.midlet.worker.players[cardIndex].attackLevel = 4;
+                            game.midlet.gameState.players[cardIndex].attackLevel = 4;
                         } else {
-                            game.midlet.worker.players[cardIndex].attackLevel = (byte) (currentAttackLevel + 1);
+                            game.midlet.gameState.players[cardIndex].attackLevel = (byte) (currentAttackLevel + 1);
                         }
                         if (mode == 3) {
-                            game.battleScreen.counterF[playerIndex] = game.midlet.worker.players[cardIndex].attackLevel;
+                            game.battleScreen.counterF[playerIndex] = game.midlet.gameState.players[cardIndex].attackLevel;
                         }
                         repaint();
                         return;
                     }
-                    if (cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub && cursorRow == 3) {
-                        currentDefenceLevel = game.midlet.worker.players[cardIndex].defenceLevel;
+                    if (cardIndex == game.midlet.gameCanvas.midlet.gameState.humanClub && cursorRow == 3) {
+                        currentDefenceLevel = game.midlet.gameState.players[cardIndex].defenceLevel;
                         if (currentDefenceLevel == 4) {
-                            game.midlet.worker.players[cardIndex].defenceLevel = 4;
+                            game.midlet.gameState.players[cardIndex].defenceLevel = 4;
                         } else {
-                            game.midlet.worker.players[cardIndex].defenceLevel = (byte) (currentDefenceLevel + 1);
+                            game.midlet.gameState.players[cardIndex].defenceLevel = (byte) (currentDefenceLevel + 1);
                         }
                         if (mode == 3) {
-                            game.battleScreen.counterG[playerIndex] = game.midlet.worker.players[cardIndex].defenceLevel;
+                            game.battleScreen.counterG[playerIndex] = game.midlet.gameState.players[cardIndex].defenceLevel;
                         }
                         repaint();
                         return;
@@ -2539,7 +2539,7 @@ final class GameScreen extends FullCanvas {
                 // the first; passing either end returns focus to the header. With countPosition 0,
                 // Up leaves focusIndex2 at -1 but still drops focus.
                 if (focusIndex2 == -1) {
-                    focusIndex2 = game.midlet.worker.players[cardIndex].countPosition(cursorRow) - 1;
+                    focusIndex2 = game.midlet.gameState.players[cardIndex].countPosition(cursorRow) - 1;
                     focused = false;
                 } else if (focusIndex2 == 0) {
                     focused = true;
@@ -2579,9 +2579,9 @@ final class GameScreen extends FullCanvas {
                     if (locked) {
                         // With locked showing, Left sets every player of the team to the selected
                         // player's training level minus one; no bound is applied here.
-                        byte level = game.midlet.worker.getTraining(game.midlet.worker.players[cardIndex].players[lastKey].level);
-                        for (int i = 0; i < game.midlet.worker.players[cardIndex].activeSlots; i++) {
-                            game.midlet.worker.setTraining(game.midlet.worker.players[cardIndex].players[i].level, level - 1);
+                        byte level = game.midlet.gameState.getTraining(game.midlet.gameState.players[cardIndex].players[lastKey].playerId);
+                        for (int i = 0; i < game.midlet.gameState.players[cardIndex].activeSlots; i++) {
+                            game.midlet.gameState.setTraining(game.midlet.gameState.players[cardIndex].players[i].playerId, level - 1);
                         }
                         repaint();
                         return;
@@ -2589,7 +2589,7 @@ final class GameScreen extends FullCanvas {
                     if (pickingTop) {
                         // pickingTop steps only the selected player: Left passes 2 and Right
                         // passes 1 to stepTraining.
-                        game.midlet.worker.stepTraining(game.midlet.worker.players[cardIndex].players[lastKey].level, 2);
+                        game.midlet.gameState.stepTraining(game.midlet.gameState.players[cardIndex].players[lastKey].playerId, 2);
                         repaint();
                         return;
                     }
@@ -2597,7 +2597,7 @@ final class GameScreen extends FullCanvas {
                         // Player selection wraps over 0..playerCount - 1; a negative lastKey also
                         // wraps to the last player.
                         if (lastKey <= 0) {
-                            lastKey = game.midlet.worker.players[cardIndex].activeSlots - 1;
+                            lastKey = game.midlet.gameState.players[cardIndex].activeSlots - 1;
                         } else {
                             lastKey--;
                         }
@@ -2619,15 +2619,15 @@ final class GameScreen extends FullCanvas {
                     repaint();
                     return;
                 }
-                if (cardIndex == game.midlet.worker.humanClub) {
-                    // The own team's selected player (lastKey) is moved with shiftPosition when
-                    // his lineupRow is -1 and benchState is 0. Otherwise toggleLineup is called,
+                if (cardIndex == game.midlet.gameState.humanClub) {
+                    // The own team's selected player (lastKey) is moved with moveLineupPlace when
+                    // his lineupRow is -1 and benchState is 0. Otherwise leaveLineup is called,
                     // unless squadSlot is 16. Left passes true and Right false.
-                    if (game.midlet.worker.players[cardIndex].players[lastKey].lastSlot == -1
-                            && game.midlet.worker.players[cardIndex].players[lastKey].chain == 0) {
-                        game.midlet.worker.players[cardIndex].players[lastKey].shiftPosition(true, game.midlet.worker.players[cardIndex]);
-                    } else if (game.midlet.worker.players[cardIndex].players[lastKey].cursor != 16) {
-                        game.midlet.worker.players[cardIndex].players[lastKey].toggleLineup(game.midlet.worker.players[cardIndex]);
+                    if (game.midlet.gameState.players[cardIndex].players[lastKey].injuredUntil == -1
+                            && game.midlet.gameState.players[cardIndex].players[lastKey].banMatches == 0) {
+                        game.midlet.gameState.players[cardIndex].players[lastKey].moveLineupPlace(true, game.midlet.gameState.players[cardIndex]);
+                    } else if (game.midlet.gameState.players[cardIndex].players[lastKey].lineupPlace != 16) {
+                        game.midlet.gameState.players[cardIndex].players[lastKey].leaveLineup(game.midlet.gameState.players[cardIndex]);
                     }
                     repaint();
                     return;
@@ -2659,20 +2659,20 @@ final class GameScreen extends FullCanvas {
                 }
                 if (isDetailMode) {
                     if (locked) {
-                        byte level = game.midlet.worker.getTraining(game.midlet.worker.players[cardIndex].players[lastKey].level);
-                        for (int i = 0; i < game.midlet.worker.players[cardIndex].activeSlots; i++) {
-                            game.midlet.worker.setTraining(game.midlet.worker.players[cardIndex].players[i].level, level + 1);
+                        byte level = game.midlet.gameState.getTraining(game.midlet.gameState.players[cardIndex].players[lastKey].playerId);
+                        for (int i = 0; i < game.midlet.gameState.players[cardIndex].activeSlots; i++) {
+                            game.midlet.gameState.setTraining(game.midlet.gameState.players[cardIndex].players[i].playerId, level + 1);
                         }
                         repaint();
                         return;
                     }
                     if (pickingTop) {
-                        game.midlet.worker.stepTraining(game.midlet.worker.players[cardIndex].players[lastKey].level, 1);
+                        game.midlet.gameState.stepTraining(game.midlet.gameState.players[cardIndex].players[lastKey].playerId, 1);
                         repaint();
                         return;
                     }
                     if (!busy && (mode == 0 || mode == 1 || mode == 3)) {
-                        if (lastKey == game.midlet.worker.players[cardIndex].activeSlots - 1) {
+                        if (lastKey == game.midlet.gameState.players[cardIndex].activeSlots - 1) {
                             lastKey = 0;
                         } else {
                             lastKey++;
@@ -2693,12 +2693,12 @@ final class GameScreen extends FullCanvas {
                     repaint();
                     return;
                 }
-                if (cardIndex == game.midlet.worker.humanClub) {
-                    if (game.midlet.worker.players[cardIndex].players[lastKey].lastSlot == -1
-                            && game.midlet.worker.players[cardIndex].players[lastKey].chain == 0) {
-                        game.midlet.worker.players[cardIndex].players[lastKey].shiftPosition(false, game.midlet.worker.players[cardIndex]);
-                    } else if (game.midlet.worker.players[cardIndex].players[lastKey].cursor != 16) {
-                        game.midlet.worker.players[cardIndex].players[lastKey].toggleLineup(game.midlet.worker.players[cardIndex]);
+                if (cardIndex == game.midlet.gameState.humanClub) {
+                    if (game.midlet.gameState.players[cardIndex].players[lastKey].injuredUntil == -1
+                            && game.midlet.gameState.players[cardIndex].players[lastKey].banMatches == 0) {
+                        game.midlet.gameState.players[cardIndex].players[lastKey].moveLineupPlace(false, game.midlet.gameState.players[cardIndex]);
+                    } else if (game.midlet.gameState.players[cardIndex].players[lastKey].lineupPlace != 16) {
+                        game.midlet.gameState.players[cardIndex].players[lastKey].leaveLineup(game.midlet.gameState.players[cardIndex]);
                     }
                     repaint();
                 }
@@ -2743,20 +2743,20 @@ final class GameScreen extends FullCanvas {
                         repaint();
                         return;
                     }
-                    if (cursorRow == 0 && cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub) {
+                    if (cursorRow == 0 && cardIndex == game.midlet.gameCanvas.midlet.gameState.humanClub) {
                         if (focused) {
                             byte tactic;
-                            if ((tactic = game.midlet.worker.players[cardIndex].formationIndex) == 0) {
-                                game.midlet.worker.players[cardIndex].formationIndex = 9;
-                                game.midlet.worker.players[cardIndex].managerProfile.grade = 9;
+                            if ((tactic = game.midlet.gameState.players[cardIndex].formationIndex) == 0) {
+                                game.midlet.gameState.players[cardIndex].formationIndex = 9;
+                                game.midlet.gameState.players[cardIndex].managerProfile.grade = 9;
                             } else {
-                                game.midlet.worker.players[cardIndex].formationIndex = (byte) (tactic - 1);
-                                game.midlet.worker.players[cardIndex].managerProfile.grade = (byte) (tactic - 1);
+                                game.midlet.gameState.players[cardIndex].formationIndex = (byte) (tactic - 1);
+                                game.midlet.gameState.players[cardIndex].managerProfile.grade = (byte) (tactic - 1);
                             }
                             if (mode == 3) {
-                                game.battleScreen.applyCodes(playerIndex, tactic, game.midlet.worker.players[cardIndex].formationIndex);
+                                game.battleScreen.applyCodes(playerIndex, tactic, game.midlet.gameState.players[cardIndex].formationIndex);
                             }
-                            game.midlet.worker.players[cardIndex].initShirtNumbers();
+                            game.midlet.gameState.players[cardIndex].initShirtNumbers();
                             repaint();
                             return;
                         }
@@ -2794,43 +2794,43 @@ final class GameScreen extends FullCanvas {
                         repaint();
                         return;
                     }
-                    if (cursorRow == 1 && cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub) {
+                    if (cursorRow == 1 && cardIndex == game.midlet.gameCanvas.midlet.gameState.humanClub) {
                         // Down wraps formation 0 to 9.
                         if (extraCount2 == 0) {
-                            game.midlet.worker.players[cardIndex].tacticCode = 9;
-                            game.midlet.worker.players[cardIndex].managerProfile.tier = 9;
+                            game.midlet.gameState.players[cardIndex].tacticCode = 9;
+                            game.midlet.gameState.players[cardIndex].managerProfile.tier = 9;
                         } else {
-                            game.midlet.worker.players[cardIndex].tacticCode = (byte) (extraCount2 - 1);
-                            game.midlet.worker.players[cardIndex].managerProfile.tier = (byte) (extraCount2 - 1);
+                            game.midlet.gameState.players[cardIndex].tacticCode = (byte) (extraCount2 - 1);
+                            game.midlet.gameState.players[cardIndex].managerProfile.tier = (byte) (extraCount2 - 1);
                         }
                         if (mode == 3) {
-                            game.battleScreen.counterE[playerIndex] = game.midlet.worker.players[cardIndex].tacticCode;
+                            game.battleScreen.counterE[playerIndex] = game.midlet.gameState.players[cardIndex].tacticCode;
                         }
                         repaint();
                         return;
                     }
-                    if (cursorRow == 2 && cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub) {
-                        currentAttackLevel = game.midlet.worker.players[cardIndex].attackLevel;
+                    if (cursorRow == 2 && cardIndex == game.midlet.gameCanvas.midlet.gameState.humanClub) {
+                        currentAttackLevel = game.midlet.gameState.players[cardIndex].attackLevel;
                         if (currentAttackLevel == 0) {
-                            game.midlet.worker.players[cardIndex].attackLevel = 0;
+                            game.midlet.gameState.players[cardIndex].attackLevel = 0;
                         } else {
-                            game.midlet.worker.players[cardIndex].attackLevel = (byte) (currentAttackLevel - 1);
+                            game.midlet.gameState.players[cardIndex].attackLevel = (byte) (currentAttackLevel - 1);
                         }
                         if (mode == 3) {
-                            game.battleScreen.counterF[playerIndex] = game.midlet.worker.players[cardIndex].attackLevel;
+                            game.battleScreen.counterF[playerIndex] = game.midlet.gameState.players[cardIndex].attackLevel;
                         }
                         repaint();
                         return;
                     }
-                    if (cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub && cursorRow == 3) {
-                        currentDefenceLevel = game.midlet.worker.players[cardIndex].defenceLevel;
+                    if (cardIndex == game.midlet.gameCanvas.midlet.gameState.humanClub && cursorRow == 3) {
+                        currentDefenceLevel = game.midlet.gameState.players[cardIndex].defenceLevel;
                         if (currentDefenceLevel == 0) {
-                            game.midlet.worker.players[cardIndex].defenceLevel = 0;
+                            game.midlet.gameState.players[cardIndex].defenceLevel = 0;
                         } else {
-                            game.midlet.worker.players[cardIndex].defenceLevel = (byte) (currentDefenceLevel - 1);
+                            game.midlet.gameState.players[cardIndex].defenceLevel = (byte) (currentDefenceLevel - 1);
                         }
                         if (mode == 3) {
-                            game.battleScreen.counterG[playerIndex] = game.midlet.worker.players[cardIndex].defenceLevel;
+                            game.battleScreen.counterG[playerIndex] = game.midlet.gameState.players[cardIndex].defenceLevel;
                         }
                         repaint();
                         return;
@@ -2852,7 +2852,7 @@ final class GameScreen extends FullCanvas {
                 if (focusIndex2 == -1) {
                     focused = false;
                     focusIndex2 = 0;
-                } else if (focusIndex2 == game.midlet.worker.players[cardIndex].countPosition(cursorRow) - 1) {
+                } else if (focusIndex2 == game.midlet.gameState.players[cardIndex].countPosition(cursorRow) - 1) {
                     focused = true;
                     focusIndex2 = -1;
                 } else {
@@ -2940,20 +2940,20 @@ final class GameScreen extends FullCanvas {
                         serviceRepaints();
                         return;
                     }
-                    if (cardIndex == game.midlet.gameCanvas.midlet.worker.humanClub) {
+                    if (cardIndex == game.midlet.gameCanvas.midlet.gameState.humanClub) {
                         // The whole-lineup action is offered only outside mode 3. If countReady
-                        // reports any, every player goes through toggleLineup and all 16 squad
+                        // reports any, every player goes through leaveLineup and all 16 squad
                         // flags are cleared; otherwise selectLineup is called.
                         if (cursorRow == 0 && focused && mode != 3) {
-                            if (game.midlet.worker.players[cardIndex].countReady() > 0) {
-                                for (int i = 0; i < game.midlet.worker.players[cardIndex].activeSlots; i++) {
-                                    game.midlet.worker.players[cardIndex].players[i].toggleLineup(game.midlet.worker.players[cardIndex]);
+                            if (game.midlet.gameState.players[cardIndex].countReady() > 0) {
+                                for (int i = 0; i < game.midlet.gameState.players[cardIndex].activeSlots; i++) {
+                                    game.midlet.gameState.players[cardIndex].players[i].leaveLineup(game.midlet.gameState.players[cardIndex]);
                                 }
                                 for (int i = 0; i < 16; i++) {
-                                    game.midlet.worker.players[cardIndex].setLineupFlag(i, false);
+                                    game.midlet.gameState.players[cardIndex].setLineupFlag(i, false);
                                 }
                             } else {
-                                game.midlet.worker.players[cardIndex].selectLineup(false, false, false);
+                                game.midlet.gameState.players[cardIndex].selectLineup(false, false, false);
                             }
                         } else if (!armed) {
                             // remember the first pick
@@ -2992,40 +2992,40 @@ final class GameScreen extends FullCanvas {
                                     // second. Both 0, or any other value, changes nothing.
                                     if (mode == 3) {
                                         swapSlots();
-                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[0] == 1
-                                            && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 1) {
+                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1
+                                            && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 1) {
                                         swapPositions(0, hoverIndex);
-                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[0] == 1
-                                            && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 0) {
+                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1
+                                            && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 0) {
                                         move(hoverIndex, 0);
-                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[0] == 0
-                                            && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 1) {
+                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[0] == 0
+                                            && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 1) {
                                         move(0, hoverIndex);
                                     }
                                 } else if (inThirdGroup) {
                                     if (mode == 3) {
                                         swapSlots();
-                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[0] == 1
-                                            && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1
+                                            && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
                                         swapPositions(0, hoverIndex + groupSizes[1]);
-                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[0] == 1
-                                            && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
+                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1
+                                            && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
                                         move(hoverIndex + groupSizes[1], 0);
-                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[0] == 0
-                                            && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[0] == 0
+                                            && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
                                         move(0, hoverIndex + groupSizes[1]);
                                     }
                                 } else if (inFourthGroup) {
                                     if (mode == 3) {
                                         swapSlots();
-                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[0] == 1
-                                            && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[2] + groupSizes[1]] == 1) {
+                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1
+                                            && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[2] + groupSizes[1]] == 1) {
                                         swapPositions(0, hoverIndex + groupSizes[2] + groupSizes[1]);
-                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[0] == 1
-                                            && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[2] + groupSizes[1]] == 0) {
+                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1
+                                            && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[2] + groupSizes[1]] == 0) {
                                         move(hoverIndex + groupSizes[2] + groupSizes[1], 0);
-                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[0] == 0
-                                            && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[2] + groupSizes[1]] == 1) {
+                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[0] == 0
+                                            && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[2] + groupSizes[1]] == 1) {
                                         move(0, hoverIndex + groupSizes[2] + groupSizes[1]);
                                     }
                                 }
@@ -3033,67 +3033,67 @@ final class GameScreen extends FullCanvas {
                                 if (inFirstGroup) {
                                     if (mode == 3) {
                                         swapSlots();
-                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] != 0
-                                            || game.midlet.worker.players[cardIndex].lineupFlags[0] != 0) {
+                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] != 0
+                                            || game.midlet.gameState.players[cardIndex].lineupFlags[0] != 0) {
                                         // Reached only when at least one flag is non-zero; the
                                         // inner tests then pick the same three cases as the group
                                         // 1 branch.
-                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[0] == 1) {
+                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1) {
                                             swapPositions(focusIndex, 0);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[0] == 0) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[0] == 0) {
                                             move(0, focusIndex);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 0
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[0] == 1) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 0
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1) {
                                             move(focusIndex, 0);
                                         }
                                     }
                                 } else if (inSecondGroup) {
                                     if (mode == 3) {
                                         swapSlots();
-                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] != 0
-                                            || game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] != 0) {
-                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 1) {
+                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] != 0
+                                            || game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] != 0) {
+                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 1) {
                                             swapPositions(focusIndex, hoverIndex);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 0) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 0) {
                                             move(hoverIndex, focusIndex);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 0
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 1) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 0
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 1) {
                                             move(focusIndex, hoverIndex);
                                         }
                                     }
                                 } else if (inThirdGroup) {
                                     if (mode == 3) {
                                         swapSlots();
-                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] != 0
-                                            || game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] != 0) {
-                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] != 0
+                                            || game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] != 0) {
+                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
                                             swapPositions(focusIndex, hoverIndex + groupSizes[1]);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
                                             move(hoverIndex + groupSizes[1], focusIndex);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 0
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 0
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
                                             move(focusIndex, hoverIndex + groupSizes[1]);
                                         }
                                     }
                                 } else if (inFourthGroup) {
                                     if (mode == 3) {
                                         swapSlots();
-                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] != 0
-                                            || game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] != 0) {
-                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
+                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] != 0
+                                            || game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] != 0) {
+                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
                                             swapPositions(focusIndex, hoverIndex + groupSizes[1] + groupSizes[2]);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 0) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 0) {
                                             move(hoverIndex + groupSizes[1] + groupSizes[2], focusIndex);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex] == 0
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 0
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
                                             move(focusIndex, hoverIndex + groupSizes[1] + groupSizes[2]);
                                         }
                                     }
@@ -3102,64 +3102,64 @@ final class GameScreen extends FullCanvas {
                                 if (inFirstGroup) {
                                     if (mode == 3) {
                                         swapSlots();
-                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] != 0
-                                            || game.midlet.worker.players[cardIndex].lineupFlags[0] != 0) {
-                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[0] == 1) {
+                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] != 0
+                                            || game.midlet.gameState.players[cardIndex].lineupFlags[0] != 0) {
+                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1) {
                                             swapPositions(focusIndex + groupSizes[1], 0);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[0] == 0) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[0] == 0) {
                                             move(0, focusIndex + groupSizes[1]);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 0
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[0] == 1) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 0
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1) {
                                             move(focusIndex + groupSizes[1], 0);
                                         }
                                     }
                                 } else if (inSecondGroup) {
                                     if (mode == 3) {
                                         swapSlots();
-                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] != 0
-                                            || game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] != 0) {
-                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 1) {
+                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] != 0
+                                            || game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] != 0) {
+                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 1) {
                                             swapPositions(focusIndex + groupSizes[1], hoverIndex);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 0) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 0) {
                                             move(hoverIndex, focusIndex + groupSizes[1]);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 0
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 1) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 0
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 1) {
                                             move(focusIndex + groupSizes[1], hoverIndex);
                                         }
                                     }
                                 } else if (inThirdGroup) {
                                     if (mode == 3) {
                                         swapSlots();
-                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] != 0
-                                            || game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] != 0) {
-                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] != 0
+                                            || game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] != 0) {
+                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
                                             swapPositions(focusIndex + groupSizes[1], hoverIndex + groupSizes[1]);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
                                             move(hoverIndex + groupSizes[1], focusIndex + groupSizes[1]);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 0
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 0
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
                                             move(focusIndex + groupSizes[1], hoverIndex + groupSizes[1]);
                                         }
                                     }
                                 } else if (inFourthGroup) {
                                     if (mode == 3) {
                                         swapSlots();
-                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] != 0
-                                            || game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] != 0) {
-                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
+                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] != 0
+                                            || game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] != 0) {
+                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
                                             swapPositions(focusIndex + groupSizes[1], hoverIndex + groupSizes[1] + groupSizes[2]);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 0) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 0) {
                                             move(hoverIndex + groupSizes[1] + groupSizes[2], focusIndex + groupSizes[1]);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 0
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 0
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
                                             move(focusIndex + groupSizes[1], hoverIndex + groupSizes[1] + groupSizes[2]);
                                         }
                                     }
@@ -3168,64 +3168,64 @@ final class GameScreen extends FullCanvas {
                                 if (inFirstGroup) {
                                     if (mode == 3) {
                                         swapSlots();
-                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] != 0
-                                            || game.midlet.worker.players[cardIndex].lineupFlags[0] != 0) {
-                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[0] == 1) {
+                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] != 0
+                                            || game.midlet.gameState.players[cardIndex].lineupFlags[0] != 0) {
+                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1) {
                                             swapPositions(focusIndex + groupSizes[1] + groupSizes[2], 0);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[0] == 0) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[0] == 0) {
                                             move(0, focusIndex + groupSizes[1] + groupSizes[2]);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 0
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[0] == 1) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 0
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1) {
                                             move(focusIndex + groupSizes[1] + groupSizes[2], 0);
                                         }
                                     }
                                 } else if (inSecondGroup) {
                                     if (mode == 3) {
                                         swapSlots();
-                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] != 0
-                                            || game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] != 0) {
-                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 1) {
+                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] != 0
+                                            || game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] != 0) {
+                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 1) {
                                             swapPositions(focusIndex + groupSizes[1] + groupSizes[2], hoverIndex);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 0) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 0) {
                                             move(hoverIndex, focusIndex + groupSizes[1] + groupSizes[2]);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 0
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex] == 1) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 0
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 1) {
                                             move(focusIndex + groupSizes[1] + groupSizes[2], hoverIndex);
                                         }
                                     }
                                 } else if (inThirdGroup) {
                                     if (mode == 3) {
                                         swapSlots();
-                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] != 0
-                                            || game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] != 0) {
-                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] != 0
+                                            || game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] != 0) {
+                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
                                             swapPositions(focusIndex + groupSizes[1] + groupSizes[2], hoverIndex + groupSizes[1]);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
                                             move(hoverIndex + groupSizes[1], focusIndex + groupSizes[1] + groupSizes[2]);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 0
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 0
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
                                             move(focusIndex + groupSizes[1] + groupSizes[2], hoverIndex + groupSizes[1]);
                                         }
                                     }
                                 } else if (inFourthGroup) {
                                     if (mode == 3) {
                                         swapSlots();
-                                    } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] != 0
-                                            || game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] != 0) {
-                                        if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
+                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] != 0
+                                            || game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] != 0) {
+                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
                                             swapPositions(focusIndex + groupSizes[1] + groupSizes[2], hoverIndex + groupSizes[1] + groupSizes[2]);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 0) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 0) {
                                             move(hoverIndex + groupSizes[1] + groupSizes[2], focusIndex + groupSizes[1] + groupSizes[2]);
-                                        } else if (game.midlet.worker.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 0
-                                                && game.midlet.worker.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
+                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 0
+                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
                                             move(focusIndex + groupSizes[1] + groupSizes[2], hoverIndex + groupSizes[1] + groupSizes[2]);
                                         }
                                     }
@@ -3247,7 +3247,7 @@ final class GameScreen extends FullCanvas {
                         }
                         // Runs after every Fire on the own team's editing view, including the
                         // whole-lineup action and a first pick that changes nothing yet.
-                        game.midlet.worker.players[cardIndex].updateLineup();
+                        game.midlet.gameState.players[cardIndex].updateLineup();
                         repaint();
                         return;
                     }
@@ -3292,29 +3292,29 @@ final class GameScreen extends FullCanvas {
     
     public final String getText(int textId)
     {
-        return game.midlet.worker.buildText(textId);
+        return game.midlet.gameState.buildText(textId);
     }
     
     public final void performAction(int teamIndex, int squadIndex, int option)
     {
-        int current = game.midlet.worker.humanClub;
-        PlayerState player = game.midlet.worker.players[teamIndex].players[squadIndex];
-        game.midlet.worker.messageArgs[0] = game.lookupText(player.getPosition());
+        int current = game.midlet.gameState.humanClub;
+        PlayerState player = game.midlet.gameState.players[teamIndex].players[squadIndex];
+        game.midlet.gameState.messageArgs[0] = game.lookupText(player.getNameKey());
         String reply = "";
         boolean silent = false;
         // Deadline -99 marks a player no action applies to. All such requests end with text 143.
         if(player.deadline != -99)
         {
-            int strategyGap = game.midlet.worker.players[teamIndex].division - game.midlet.worker.players[current].division;
-            int rating = game.midlet.worker.rateCandidate(strategyGap, squadIndex, teamIndex);
+            int strategyGap = game.midlet.gameState.players[teamIndex].division - game.midlet.gameState.players[current].division;
+            int rating = game.midlet.gameState.rateCandidate(strategyGap, squadIndex, teamIndex);
             if(option == 0)
             {
                 // Toggles the player on the current team's list, keyed by team and level. This
                 // action never posts a message.
-                if(!game.midlet.worker.players[game.midlet.worker.humanClub].shortlist.contains(teamIndex, game.midlet.worker.players[teamIndex].players[squadIndex].level))
+                if(!game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.contains(teamIndex, game.midlet.gameState.players[teamIndex].players[squadIndex].playerId))
                 {
                     // the list holds at most ten entries
-                    if(game.midlet.worker.players[current].shortlist.count == 10)
+                    if(game.midlet.gameState.players[current].shortlist.count == 10)
                     {
                         // A full list leaves the player and the list untouched. Only errorShown
                         // records the refusal.
@@ -3322,19 +3322,19 @@ final class GameScreen extends FullCanvas {
                     } else
                     {
                         player.setFlagAny(2, true);
-                        player.addItemB(game.midlet.worker.humanClub);
-                        game.midlet.worker.players[current].shortlist.add(game.midlet.worker.players[teamIndex].players[squadIndex].level, teamIndex, -1);
+                        player.addInterestedTeam(game.midlet.gameState.humanClub);
+                        game.midlet.gameState.players[current].shortlist.add(game.midlet.gameState.players[teamIndex].players[squadIndex].playerId, teamIndex, -1);
                     }
                 } else
                 {
-                    game.midlet.worker.players[teamIndex].players[squadIndex].removeItemB(current);
-                    game.midlet.worker.players[current].shortlist.remove(teamIndex, game.midlet.worker.players[teamIndex].players[squadIndex].level);
+                    game.midlet.gameState.players[teamIndex].players[squadIndex].removeInterestedTeam(current);
+                    game.midlet.gameState.players[current].shortlist.remove(teamIndex, game.midlet.gameState.players[teamIndex].players[squadIndex].playerId);
                 }
                 silent = true;
             } else
             if(option == 1)
             {
-                game.midlet.worker.players[current].managerProfile.slotTags[6]++;
+                game.midlet.gameState.players[current].managerProfile.slotTags[6]++;
                 // The three bands cover every rating: below -50, -50..25, and above 25.
                 if(rating < -50)
                     reply = getText(127);
@@ -3347,56 +3347,56 @@ final class GameScreen extends FullCanvas {
             } else
             if(option == 2)
             {
-                if(game.midlet.worker.players[teamIndex].players[squadIndex].isAcceptedBy(game.midlet.worker.humanClub))
+                if(game.midlet.gameState.players[teamIndex].players[squadIndex].hasBidFrom(game.midlet.gameState.humanClub))
                 {
-                    game.midlet.worker.completeTransfer(teamIndex, squadIndex, game.midlet.worker.humanClub);
-                    game.midlet.worker.messageArgs[4] = game.midlet.worker.players[current].coach;
-                    game.midlet.worker.messageArgs[1] = game.midlet.worker.players[teamIndex].clubName;
+                    game.midlet.gameState.completeTransfer(teamIndex, squadIndex, game.midlet.gameState.humanClub);
+                    game.midlet.gameState.messageArgs[4] = game.midlet.gameState.players[current].coach;
+                    game.midlet.gameState.messageArgs[1] = game.midlet.gameState.players[teamIndex].clubName;
                     // Team indices below 20 get text 130; all others get 131.
                     if(teamIndex < 20)
                         reply = getText(130);
                     else
                         reply = getText(131);
-                    game.midlet.worker.players[teamIndex].inbox.removeMatching(5, game.lookupText(game.midlet.worker.players[teamIndex].players[squadIndex].getPosition()), game.midlet.worker.players[teamIndex].players[squadIndex].level, false);
+                    game.midlet.gameState.players[teamIndex].inbox.removeMatching(5, game.lookupText(game.midlet.gameState.players[teamIndex].players[squadIndex].getNameKey()), game.midlet.gameState.players[teamIndex].players[squadIndex].playerId, false);
                 } else
                 {
-                    game.midlet.worker.messageArgs[4] = game.midlet.worker.players[current].coach;
-                    game.midlet.worker.messageArgs[5] = game.midlet.worker.players[current].city;
-                    game.midlet.worker.messageArgs[1] = game.midlet.worker.players[teamIndex].clubName;
-                    if(player.isAcceptedBy(current))
+                    game.midlet.gameState.messageArgs[4] = game.midlet.gameState.players[current].coach;
+                    game.midlet.gameState.messageArgs[5] = game.midlet.gameState.players[current].city;
+                    game.midlet.gameState.messageArgs[1] = game.midlet.gameState.players[teamIndex].clubName;
+                    if(player.hasBidFrom(current))
                         silent = true;
                     else
-                    if(game.midlet.worker.checkBudget(player.getValue(), current) == -1)
+                    if(game.midlet.gameState.checkBudget(player.getValue(), current) == -1)
                     {
-                        game.midlet.worker.messageArgs[2] = game.midlet.worker.players[current].clubName;
-                        game.midlet.worker.messageArgs[0] = game.lookupText(player.getPosition());
+                        game.midlet.gameState.messageArgs[2] = game.midlet.gameState.players[current].clubName;
+                        game.midlet.gameState.messageArgs[0] = game.lookupText(player.getNameKey());
                         reply = getText(97);
                     } else
-                    if(player.countItemsA() > 2 || player.countItemsB() > 2 || game.midlet.worker.currentWeek == 52)
+                    if(player.countBiddingTeams() > 2 || player.countInterestedTeams() > 2 || game.midlet.gameState.currentWeek == 52)
                     {
                         reply = getText(132);
                     } else
-                    if(player.cooldown == game.midlet.worker.dayNumber + 1 || player.cooldown == game.midlet.worker.dayNumber)
+                    if(player.decisionDay == game.midlet.gameState.dayNumber + 1 || player.decisionDay == game.midlet.gameState.dayNumber)
                     {
-                        game.midlet.worker.messageArgs[5] = game.lookupText(player.getPosition());
-                        reply = game.midlet.worker.buildText(220);
+                        game.midlet.gameState.messageArgs[5] = game.lookupText(player.getNameKey());
+                        reply = game.midlet.gameState.buildText(220);
                     } else
                     {
                         // The bid is recorded on both sides: in the selling team's table and in
                         // the buying team's list with the current dayNumber. The flag and interested
                         // team are set to match.
-                        game.midlet.worker.players[teamIndex].players[squadIndex].addItemA(current);
-                        game.midlet.worker.players[teamIndex].inbox.add(5, game.midlet.worker.players[current].clubName, game.lookupText(player.getPosition()), -1, game.midlet.worker.players[teamIndex].players[squadIndex].level, -1);
-                        game.midlet.worker.players[current].shortlist.add(game.midlet.worker.players[teamIndex].players[squadIndex].level, teamIndex, game.midlet.worker.dayNumber);
+                        game.midlet.gameState.players[teamIndex].players[squadIndex].addBiddingTeam(current);
+                        game.midlet.gameState.players[teamIndex].inbox.add(5, game.midlet.gameState.players[current].clubName, game.lookupText(player.getNameKey()), -1, game.midlet.gameState.players[teamIndex].players[squadIndex].playerId, -1);
+                        game.midlet.gameState.players[current].shortlist.add(game.midlet.gameState.players[teamIndex].players[squadIndex].playerId, teamIndex, game.midlet.gameState.dayNumber);
                         player.setFlagAny(2, true);
-                        player.addItemB(current);
+                        player.addInterestedTeam(current);
                         silent = true;
                     }
                 }
             } else
             if(option == 3)
             {
-                game.midlet.worker.messageArgs[1] = game.midlet.worker.players[teamIndex].clubName;
+                game.midlet.gameState.messageArgs[1] = game.midlet.gameState.players[teamIndex].clubName;
                 // The roll is always 0..29. Zero is about half as likely as each other value, so
                 // roll >= 25 comes up about one time in six and roll >= 20 about one time in
                 // three.
@@ -3404,18 +3404,18 @@ final class GameScreen extends FullCanvas {
                 int threshold = 25;
                 // Trait 11 lowers the threshold, which roughly doubles the chance of text 135 and
                 // the +3 unavailable days.
-                if(game.midlet.worker.players[current].managerProfile.hasTrait(11))
+                if(game.midlet.gameState.players[current].managerProfile.hasTrait(11))
                     threshold = 20;
                 // Morale must be in 26..44 or 56..74. This branch reads actionCount and highlight
                 // but never advances them, so repeating this action does not use up the limit.
                 if(actionCount < 2 && highlight != squadIndex && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75) && (player.scoreCount < 1 || roll <= 10))
                     reply = getText(133);
                 else
-                if(actionCount < 2 && highlight != squadIndex && player.chain > 0 && roll >= threshold)
+                if(actionCount < 2 && highlight != squadIndex && player.banMatches > 0 && roll >= threshold)
                 {
                     reply = getText(135);
-                    player.chain += 3;
-                    game.midlet.worker.players[current].managerProfile.squadConfidence += 5;
+                    player.banMatches += 3;
+                    game.midlet.gameState.players[current].managerProfile.squadConfidence += 5;
                 } else
                 {
                     reply = getText(136);
@@ -3423,7 +3423,7 @@ final class GameScreen extends FullCanvas {
             } else
             if(option == 4)
             {
-                game.midlet.worker.players[current].managerProfile.slotTags[6]++;
+                game.midlet.gameState.players[current].managerProfile.slotTags[6]++;
                 int coin = Math.abs(game.random.nextInt() % 2);
                 // coin is 0 or 1 and only splits the two middle bands.
                 if(rating < -50)
@@ -3446,36 +3446,36 @@ final class GameScreen extends FullCanvas {
             } else
             if(option == 5)
             {
-                game.midlet.worker.computeStats(teamIndex, current, squadIndex, 0);
+                game.midlet.gameState.computeStats(teamIndex, current, squadIndex, 0);
                 int nameBase = 0;
-                int grade = game.midlet.worker.stats[0][4];
+                int grade = game.midlet.gameState.stats[0][4];
                 String verdict = "";
-                nameBase = game.midlet.worker.sectionStart(41);
+                nameBase = game.midlet.gameState.sectionStart(41);
                 // grade is used as a 1-based offset, so grade 1 picks nameList[nameBase]. The
                 // verdict texts sit at offsets 5..9 from the base that sectionStart(41) returns.
-                String gradeText = game.midlet.worker.nameList[nameBase + grade - 1];
-                int balance = game.midlet.worker.stats[0][2];
+                String gradeText = game.midlet.gameState.nameList[nameBase + grade - 1];
+                int balance = game.midlet.gameState.stats[0][2];
                 // The balance bands cover every int. 0..-29 gives +5, -30..-74 gives +6, -75 and
                 // below gives +7, 1..74 gives +8, and 75 and up gives +9.
                 if(balance <= 0 && balance > -30)
                 {
-                    verdict = game.midlet.worker.nameList[nameBase + 5];
+                    verdict = game.midlet.gameState.nameList[nameBase + 5];
                 } else
                 if(balance <= -30 && balance > -75)
                 {
-                    verdict = game.midlet.worker.nameList[nameBase + 6];
+                    verdict = game.midlet.gameState.nameList[nameBase + 6];
                 } else
                 if(balance <= -75)
                 {
-                    verdict = game.midlet.worker.nameList[nameBase + 7];
+                    verdict = game.midlet.gameState.nameList[nameBase + 7];
                 } else
                 if(balance >= 1 && balance < 75)
                 {
-                    verdict = game.midlet.worker.nameList[nameBase + 8];
+                    verdict = game.midlet.gameState.nameList[nameBase + 8];
                 } else
                 if(balance >= 75)
-                    verdict = game.midlet.worker.nameList[nameBase + 9];
-                reply = (new StringBuffer()).append(game.midlet.worker.getTextById(422)).append(game.midlet.worker.players[teamIndex].clubName).append(game.midlet.worker.getTextById(190)).append(game.lookupText(player.getPosition())).append(game.midlet.worker.getTextById(423)).append(gradeText).append(game.midlet.worker.getTextById(424)).append(verdict).append(game.midlet.worker.getTextById(425)).append(game.midlet.worker.players[current].city).append(".").toString();
+                    verdict = game.midlet.gameState.nameList[nameBase + 9];
+                reply = (new StringBuffer()).append(game.midlet.gameState.getTextById(422)).append(game.midlet.gameState.players[teamIndex].clubName).append(game.midlet.gameState.getTextById(190)).append(game.lookupText(player.getNameKey())).append(game.midlet.gameState.getTextById(423)).append(gradeText).append(game.midlet.gameState.getTextById(424)).append(verdict).append(game.midlet.gameState.getTextById(425)).append(game.midlet.gameState.players[current].city).append(".").toString();
             }
         } else
         {
@@ -3487,7 +3487,7 @@ final class GameScreen extends FullCanvas {
         if(reply.compareTo("") == 0)
             silent = true;
         if(!silent)
-            game.midlet.worker.players[current].inbox.add(0, reply, "", 0, 0, -1);
+            game.midlet.gameState.players[current].inbox.add(0, reply, "", 0, 0, -1);
     }
     
     /**
@@ -3513,8 +3513,8 @@ final class GameScreen extends FullCanvas {
     
     public final void performAiAction(int teamIndex, int squadIndex, int option)
     {
-        PlayerState player = game.midlet.worker.players[teamIndex].players[squadIndex];
-        game.midlet.worker.messageArgs[0] = game.lookupText(player.getPosition());
+        PlayerState player = game.midlet.gameState.players[teamIndex].players[squadIndex];
+        game.midlet.gameState.messageArgs[0] = game.lookupText(player.getNameKey());
         String reply = "";
         boolean silent = false;
         // A deadline of -99 skips the whole action. No state, not even busy, is changed.
@@ -3545,7 +3545,7 @@ final class GameScreen extends FullCanvas {
                     actionCount++;
                     highlight = squadIndex;
                     int modifier = 0;
-                    if(game.midlet.worker.players[teamIndex].humanControl == 0)
+                    if(game.midlet.gameState.players[teamIndex].humanControl == 0)
                     {
                         modifier = 0;
                     } else
@@ -3596,12 +3596,12 @@ final class GameScreen extends FullCanvas {
                         reply = getText(148);
                         // Mark 3 is set on the squad slot for every negative outcome of this
                         // action.
-                        game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
+                        game.midlet.gameState.players[teamIndex].playerStatus[squadIndex] = 3;
                     } else
                     {
                         player.mood -= 10;
                         reply = getText(149);
-                        game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
+                        game.midlet.gameState.players[teamIndex].playerStatus[squadIndex] = 3;
                     }
                 } else
                 {
@@ -3610,76 +3610,76 @@ final class GameScreen extends FullCanvas {
             } else
             if(option == 1)
             {
-                int captainId = game.midlet.worker.players[teamIndex].captainId;
-                int captainIndex = game.midlet.worker.players[teamIndex].indexOfPlayer(captainId);
+                int captainId = game.midlet.gameState.players[teamIndex].captainId;
+                int captainIndex = game.midlet.gameState.players[teamIndex].indexOfPlayer(captainId);
                 // Only the first counted action gets the dialogue and morale effects. Later calls
                 // just toggle captainId, and actionCount still rises below.
                 if(actionCount < 1 && highlight != squadIndex)
                 {
-                    if(captainId == player.level && player.lastSlot == -1 && player.chain <= 0)
+                    if(captainId == player.playerId && player.injuredUntil == -1 && player.banMatches <= 0)
                     {
                         int pick = 0;
                         // A pick of 0 with a rating below 7, or with squadIndex 16, falls through
                         // to the final else. That gives the favourable text 153 and +5 morale, not
                         // the harsh outcome.
-                        if((pick = Math.abs(game.random.nextInt() % 3)) == 0 && player.rating >= 7 && player.cursor != 16)
+                        if((pick = Math.abs(game.random.nextInt() % 3)) == 0 && player.rating >= 7 && player.lineupPlace != 16)
                         {
                             reply = getText(151);
                             player.mood -= 15;
-                            game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
+                            game.midlet.gameState.players[teamIndex].playerStatus[squadIndex] = 3;
                         } else
                         if(pick == 1)
                         {
                             reply = getText(152);
                             player.mood -= 5;
-                            game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
+                            game.midlet.gameState.players[teamIndex].playerStatus[squadIndex] = 3;
                         } else
                         {
                             reply = getText(153);
                             player.mood += 5;
                         }
-                        game.midlet.worker.players[teamIndex].captainId = -1;
+                        game.midlet.gameState.players[teamIndex].captainId = -1;
                     } else
-                    if(player.cursor < 11)
+                    if(player.lineupPlace < 11)
                     {
                         reply = getText(154);
                         // captainIndex is read only when a captain was already chosen (captainId !=
                         // -1). That previous pick loses 10 morale when they are available and not
                         // loaned out.
-                        if(captainId != -1 && game.midlet.worker.players[teamIndex].players[captainIndex].lastSlot == -1 && game.midlet.worker.players[teamIndex].players[captainIndex].chain <= 0)
+                        if(captainId != -1 && game.midlet.gameState.players[teamIndex].players[captainIndex].injuredUntil == -1 && game.midlet.gameState.players[teamIndex].players[captainIndex].banMatches <= 0)
                         {
-                            game.midlet.worker.players[teamIndex].players[captainIndex].mood -= 10;
-                            reply = (new StringBuffer()).append(reply).append(game.midlet.worker.getTextById(426)).append(game.lookupText(game.midlet.worker.players[teamIndex].players[captainIndex].getPosition())).append(game.midlet.worker.getTextById(427)).toString();
-                            game.midlet.worker.players[teamIndex].playerStatus[captainIndex] = 3;
+                            game.midlet.gameState.players[teamIndex].players[captainIndex].mood -= 10;
+                            reply = (new StringBuffer()).append(reply).append(game.midlet.gameState.getTextById(426)).append(game.lookupText(game.midlet.gameState.players[teamIndex].players[captainIndex].getNameKey())).append(game.midlet.gameState.getTextById(427)).toString();
+                            game.midlet.gameState.players[teamIndex].playerStatus[captainIndex] = 3;
                         }
-                        game.midlet.worker.players[teamIndex].captainId = player.level;
+                        game.midlet.gameState.players[teamIndex].captainId = player.playerId;
                         player.mood += 5;
                         if(player.threshold < 40)
                         {
                             // The temperament reaction is posted directly on team teamIndex's table, apart
                             // from reply, so it appears even when the main result is silent.
-                            game.midlet.worker.players[teamIndex].inbox.add(0, getText(155), "", 0, 0, 0);
-                            game.midlet.worker.players[teamIndex].managerProfile.squadConfidence -= 5;
+                            game.midlet.gameState.players[teamIndex].inbox.add(0, getText(155), "", 0, 0, 0);
+                            game.midlet.gameState.players[teamIndex].managerProfile.squadConfidence -= 5;
                         } else
                         if(player.threshold > 75)
-                            game.midlet.worker.players[teamIndex].inbox.add(0, getText(156), "", 0, 0, 0);
+                            game.midlet.gameState.players[teamIndex].inbox.add(0, getText(156), "", 0, 0, 0);
                     } else
                     {
-                        game.midlet.worker.players[teamIndex].captainId = player.level;
+                        game.midlet.gameState.players[teamIndex].captainId = player.playerId;
                         silent = true;
                         if(player.threshold < 40)
                         {
-                            game.midlet.worker.players[teamIndex].inbox.add(0, getText(155), "", 0, 0, 0);
-                            game.midlet.worker.players[teamIndex].managerProfile.squadConfidence -= 5;
+                            game.midlet.gameState.players[teamIndex].inbox.add(0, getText(155), "", 0, 0, 0);
+                            game.midlet.gameState.players[teamIndex].managerProfile.squadConfidence -= 5;
                         } else
                         if(player.threshold > 75)
-                            game.midlet.worker.players[teamIndex].inbox.add(0, getText(156), "", 0, 0, 0);
+                            game.midlet.gameState.players[teamIndex].inbox.add(0, getText(156), "", 0, 0, 0);
                     }
                 } else
-                if(captainId == player.level)
-                    game.midlet.worker.players[teamIndex].captainId = -1;
+                if(captainId == player.playerId)
+                    game.midlet.gameState.players[teamIndex].captainId = -1;
                 else
-                    game.midlet.worker.players[teamIndex].captainId = player.level;
+                    game.midlet.gameState.players[teamIndex].captainId = player.playerId;
                 actionCount++;
                 highlight = squadIndex;
             } else
@@ -3699,7 +3699,7 @@ final class GameScreen extends FullCanvas {
                     actionCount++;
                     highlight = squadIndex;
                     int modifier = 0;
-                    if(game.midlet.worker.players[teamIndex].humanControl == 0)
+                    if(game.midlet.gameState.players[teamIndex].humanControl == 0)
                     {
                         modifier = 0;
                     } else
@@ -3758,12 +3758,12 @@ final class GameScreen extends FullCanvas {
                     {
                         player.mood -= 5;
                         reply = getText(167);
-                        game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
+                        game.midlet.gameState.players[teamIndex].playerStatus[squadIndex] = 3;
                     } else
                     {
                         player.mood -= 15;
                         reply = getText(168);
-                        game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
+                        game.midlet.gameState.players[teamIndex].playerStatus[squadIndex] = 3;
                     }
                 } else
                 {
@@ -3773,7 +3773,7 @@ final class GameScreen extends FullCanvas {
             if(option == 4)
             {
                 int modifier = 0;
-                if(game.midlet.worker.players[teamIndex].humanControl == 0)
+                if(game.midlet.gameState.players[teamIndex].humanControl == 0)
                 {
                     modifier = 0;
                 } else
@@ -3850,13 +3850,13 @@ final class GameScreen extends FullCanvas {
                             if(total > 0 && total <= 11)
                             {
                                 player.mood -= 3;
-                                game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
+                                game.midlet.gameState.players[teamIndex].playerStatus[squadIndex] = 3;
                             } else
                             if(total > 11)
                             {
                                 player.mood -= 3;
                                 reply = getText(171);
-                                game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
+                                game.midlet.gameState.players[teamIndex].playerStatus[squadIndex] = 3;
                             } else
                             if(total == 0)
                             {
@@ -3871,7 +3871,7 @@ final class GameScreen extends FullCanvas {
                             {
                                 player.mood -= 8;
                                 reply = getText(174);
-                                game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
+                                game.midlet.gameState.players[teamIndex].playerStatus[squadIndex] = 3;
                             }
                         } else
                         {
@@ -3879,7 +3879,7 @@ final class GameScreen extends FullCanvas {
                         }
                         // Leaving the list clears flag 3. Joining the list sets it again below, so
                         // the flag mirrors list membership.
-                        game.midlet.worker.transferList.remove(teamIndex, player.level);
+                        game.midlet.gameState.transferList.remove(teamIndex, player.playerId);
                         player.setFlagAny(3, false);
                     }
                 } else
@@ -3892,10 +3892,10 @@ final class GameScreen extends FullCanvas {
                         // 321 gives 320 < 321. A deadline of 0 never fires. Morale above 40 drops
                         // straight to 39, while 40 or below loses 5, so 41 becomes 39 and 40
                         // becomes 35.
-                        if(player.deadline - 180 < game.midlet.worker.dayNumber && player.deadline != 0)
+                        if(player.deadline - 180 < game.midlet.gameState.dayNumber && player.deadline != 0)
                         {
                             reply = getText(175);
-                            game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
+                            game.midlet.gameState.players[teamIndex].playerStatus[squadIndex] = 3;
                             if(player.mood > 40)
                                 player.mood = 39;
                             else
@@ -3916,18 +3916,18 @@ final class GameScreen extends FullCanvas {
                         {
                             player.mood -= 5;
                             reply = getText(179);
-                            game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
+                            game.midlet.gameState.players[teamIndex].playerStatus[squadIndex] = 3;
                         } else
                         {
                             player.mood -= 8;
                             reply = getText(180);
-                            game.midlet.worker.players[teamIndex].playerStatus[squadIndex] = 3;
+                            game.midlet.gameState.players[teamIndex].playerStatus[squadIndex] = 3;
                         }
                     } else
                     {
                         silent = true;
                     }
-                    game.midlet.worker.transferList.add(game.midlet.worker.players[teamIndex].players[squadIndex].level, teamIndex, -1);
+                    game.midlet.gameState.transferList.add(game.midlet.gameState.players[teamIndex].players[squadIndex].playerId, teamIndex, -1);
                     player.setFlagAny(3, true);
                 }
             } else
@@ -3936,7 +3936,7 @@ final class GameScreen extends FullCanvas {
                 // releaseConfirm is only set here and forces a repaint after the message is posted.
                 releaseConfirm = true;
                 if(player.isBitB(3))
-                    game.midlet.worker.transferList.remove(teamIndex, player.level);
+                    game.midlet.gameState.transferList.remove(teamIndex, player.playerId);
             } else
             {
                 reply = getText(143);
@@ -3945,7 +3945,7 @@ final class GameScreen extends FullCanvas {
             if(reply.compareTo("") == 0)
                 silent = true;
             if(!silent)
-                game.midlet.worker.players[teamIndex].inbox.add(0, reply, "", 0, 0, 0);
+                game.midlet.gameState.players[teamIndex].inbox.add(0, reply, "", 0, 0, 0);
             if(releaseConfirm)
                 repaint();
         }
@@ -3955,12 +3955,12 @@ final class GameScreen extends FullCanvas {
     {
         // Squad index 16 gets no label. Indices 11 and up show the index plus one, so 11 shows as
         // 12. Lower indices are looked up in slotNumbers.
-        if(game.midlet.worker.players[teamIndex].players[squadIndex].cursor == 16)
+        if(game.midlet.gameState.players[teamIndex].players[squadIndex].lineupPlace == 16)
             return "";
-        if(game.midlet.worker.players[teamIndex].players[squadIndex].cursor >= 11)
-            return (new StringBuffer()).append("").append(game.midlet.worker.players[teamIndex].players[squadIndex].cursor + 1).append(game.midlet.worker.getTextById(428)).toString();
+        if(game.midlet.gameState.players[teamIndex].players[squadIndex].lineupPlace >= 11)
+            return (new StringBuffer()).append("").append(game.midlet.gameState.players[teamIndex].players[squadIndex].lineupPlace + 1).append(game.midlet.gameState.getTextById(428)).toString();
         else
-            return (new StringBuffer()).append("").append(game.midlet.worker.players[teamIndex].shirtNumbers[game.midlet.worker.players[teamIndex].players[squadIndex].cursor]).append(game.midlet.worker.getTextById(428)).toString();
+            return (new StringBuffer()).append("").append(game.midlet.gameState.players[teamIndex].shirtNumbers[game.midlet.gameState.players[teamIndex].players[squadIndex].lineupPlace]).append(game.midlet.gameState.getTextById(428)).toString();
     }
     
     // fills the icon body, then outlines it as an 11-point polygon
@@ -4035,8 +4035,8 @@ final class GameScreen extends FullCanvas {
 	 * here. Both indices must fit in a byte because of the cast.
 	 */
 	final void swapPositions(int slotIndexA, int slotIndexB) {
-		game.midlet.worker.players[this.cardIndex].players[game.midlet.worker.players[this.cardIndex].memberAt(slotIndexA)].cursor = (byte) slotIndexB;
-		game.midlet.worker.players[this.cardIndex].players[game.midlet.worker.players[this.cardIndex].memberAt(slotIndexB)].cursor = (byte) slotIndexA;
+		game.midlet.gameState.players[this.cardIndex].players[game.midlet.gameState.players[this.cardIndex].memberAt(slotIndexA)].lineupPlace = (byte) slotIndexB;
+		game.midlet.gameState.players[this.cardIndex].players[game.midlet.gameState.players[this.cardIndex].memberAt(slotIndexB)].lineupPlace = (byte) slotIndexA;
 	}
 
 	/**
@@ -4044,9 +4044,9 @@ final class GameScreen extends FullCanvas {
 	 * then has its cursor pointed back to fromIndex.
 	 */
 	final void move(int fromIndex, int toIndex) {
-		game.midlet.worker.players[this.cardIndex].setLineupFlag(fromIndex, true);
-		game.midlet.worker.players[this.cardIndex].setLineupFlag(toIndex, false);
-		game.midlet.worker.players[this.cardIndex].players[game.midlet.worker.players[this.cardIndex].memberAt(toIndex)].cursor = (byte) fromIndex;
+		game.midlet.gameState.players[this.cardIndex].setLineupFlag(fromIndex, true);
+		game.midlet.gameState.players[this.cardIndex].setLineupFlag(toIndex, false);
+		game.midlet.gameState.players[this.cardIndex].players[game.midlet.gameState.players[this.cardIndex].memberAt(toIndex)].lineupPlace = (byte) fromIndex;
 	}
 
 	
@@ -4162,12 +4162,12 @@ final class GameScreen extends FullCanvas {
 
 			if (this.active2) {
 				if (game.battleScreen.focusIndex == i) {
-					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.worker.getTextById(428) + game.fitTextLine(game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getXPos()), game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getYPos()), 37, false, graphics) + "*";
+					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getLastNameId()), 37, false, graphics) + "*";
 				} else if (game.battleScreen.players[playerIndex].indexOfPlayer(game.battleScreen.players[playerIndex].captainId) == game.battleScreen.stats[playerIndex][i][0]) {
-					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.worker.getTextById(428) + game.fitTextLine(game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getXPos()), game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getYPos()), 34, false, graphics);
-					this.title += game.midlet.worker.getTextById(429);
+					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getLastNameId()), 34, false, graphics);
+					this.title += game.midlet.gameState.getTextById(429);
 				} else {
-					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.worker.getTextById(428) + game.fitTextLine(game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getXPos()), game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getYPos()), 47, false, graphics);
+					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getLastNameId()), 47, false, graphics);
 				}
 
 				if (game.battleScreen.stats[playerIndex][i][4] > 0) {
@@ -4246,20 +4246,20 @@ final class GameScreen extends FullCanvas {
 
 				// sectionStart returns the start of a name block in nameList, and the type values are
 				// offsets within it. A secondaryType of -1 means the type name has no second part.
-				int listBase = game.midlet.worker.sectionStart(31);
-				this.title = game.midlet.worker.nameList[listBase + game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].primaryType];
+				int listBase = game.midlet.gameState.sectionStart(31);
+				this.title = game.midlet.gameState.nameList[listBase + game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].primaryType];
 
 				if (game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].secondaryType != -1) {
-					this.title = this.title + "/" + game.midlet.worker.nameList[listBase + game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].secondaryType];
+					this.title = this.title + "/" + game.midlet.gameState.nameList[listBase + game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].secondaryType];
 				}
 
 				// In this mode the type names fill the number area at the right of the column.
 				game.drawText(graphics, this.title, columnRight - indentPx - 0, rowY, Graphics.TOP | Graphics.LEFT);
 				
 				if (game.battleScreen.focusIndex == i) {
-					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.worker.getTextById(428) + game.fitTextLine(game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getXPos()), game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getYPos()), 36, false, graphics) + "*";
+					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getLastNameId()), 36, false, graphics) + "*";
 				} else {
-					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.worker.getTextById(428) + game.fitTextLine(game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getXPos()), game.midlet.worker.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getYPos()), 37, false, graphics);
+					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getLastNameId()), 37, false, graphics);
 				}
 
 				graphics.setColor(rowColor);
@@ -4300,7 +4300,7 @@ final class GameScreen extends FullCanvas {
 		graphics.drawLine(89, lineY, 174, lineY);
 		graphics.drawLine(89, yPoints[2], 174, yPoints[2]);
 
-		game.drawText(graphics, game.midlet.worker.getTextById(431), 91, 116 - animOffset - 13, Graphics.TOP | Graphics.LEFT);
+		game.drawText(graphics, game.midlet.gameState.getTextById(431), 91, 116 - animOffset - 13, Graphics.TOP | Graphics.LEFT);
 		graphics.setColor(0, 0, 0);
 
 		if (this.active2) {
@@ -4318,7 +4318,7 @@ final class GameScreen extends FullCanvas {
 		xPoints[1] = xPoints[2] = 161;
 		yPoints[0] = yPoints[1] = 42 - animOffset;
 		yPoints[2] = yPoints[3] = 56 - animOffset;
-		graphics.setColor(game.midlet.worker.players[game.battleScreen.selectedIndex].kitColour);
+		graphics.setColor(game.midlet.gameState.players[game.battleScreen.selectedIndex].kitColour);
 		game.fillPolygon(graphics, this.xPoints, this.yPoints);
 		graphics.setColor(-16777216);
 		game.drawPolygon(graphics, this.xPoints, this.yPoints);
@@ -4328,8 +4328,8 @@ final class GameScreen extends FullCanvas {
 		game.fillPolygon(graphics, this.xPoints, this.yPoints);
 		graphics.setColor(-16777216);
 		game.drawPolygon(graphics, this.xPoints, this.yPoints);
-		graphics.setColor(game.midlet.worker.players[game.battleScreen.selectedIndex].kitTextColour);
-		this.title = game.midlet.worker.players[game.battleScreen.selectedIndex].clubName;
+		graphics.setColor(game.midlet.gameState.players[game.battleScreen.selectedIndex].kitTextColour);
+		this.title = game.midlet.gameState.players[game.battleScreen.selectedIndex].clubName;
 		game.drawText(graphics, this.title, 91, 44 - animOffset, Graphics.TOP | Graphics.LEFT);
 
 		String scoreText = "" + game.battleScreen.armyStrength[0];
@@ -4353,9 +4353,9 @@ final class GameScreen extends FullCanvas {
 		
 		int teamColor;
 		if (game.battleScreen.flipped) {
-			teamColor = game.midlet.worker.players[game.battleScreen.lastIndex].awayKitColour;
+			teamColor = game.midlet.gameState.players[game.battleScreen.lastIndex].awayKitColour;
 		} else {
-			teamColor = game.midlet.worker.players[game.battleScreen.lastIndex].kitColour;
+			teamColor = game.midlet.gameState.players[game.battleScreen.lastIndex].kitColour;
 		}
 
 		graphics.setColor(teamColor);
@@ -4371,13 +4371,13 @@ final class GameScreen extends FullCanvas {
 
 		int nameColor;
 		if (game.battleScreen.flipped) {
-			nameColor = game.midlet.worker.players[game.battleScreen.lastIndex].awayKitTextColour;
+			nameColor = game.midlet.gameState.players[game.battleScreen.lastIndex].awayKitTextColour;
 		} else {
-			nameColor = game.midlet.worker.players[game.battleScreen.lastIndex].kitTextColour;
+			nameColor = game.midlet.gameState.players[game.battleScreen.lastIndex].kitTextColour;
 		}
 
 		graphics.setColor(nameColor);
-		game.drawText(graphics, game.midlet.worker.players[game.battleScreen.lastIndex].clubName, 91, 58 - animOffset, Graphics.TOP | Graphics.LEFT);
+		game.drawText(graphics, game.midlet.gameState.players[game.battleScreen.lastIndex].clubName, 91, 58 - animOffset, Graphics.TOP | Graphics.LEFT);
 		graphics.setColor(0, 0, 0);
 		scoreText = "" + game.battleScreen.armyStrength[1];
 
@@ -4394,26 +4394,26 @@ final class GameScreen extends FullCanvas {
 		String minuteText;
 
 		if (game.battleScreen.countdown == 45 && !game.battleScreen.canUndo) {
-			game.drawText(graphics, game.midlet.worker.getTextById(434), 90, headerY - animOffset, Graphics.TOP | Graphics.LEFT);
+			game.drawText(graphics, game.midlet.gameState.getTextById(434), 90, headerY - animOffset, Graphics.TOP | Graphics.LEFT);
 		} else {
 			if (!game.battleScreen.canUndo) {
-				game.drawText(graphics, game.midlet.worker.getTextById(435), 90, headerY - animOffset, Graphics.TOP | Graphics.LEFT);
+				game.drawText(graphics, game.midlet.gameState.getTextById(435), 90, headerY - animOffset, Graphics.TOP | Graphics.LEFT);
 			} else {
-				game.drawText(graphics, game.midlet.worker.getTextById(436), 90, headerY - animOffset, Graphics.TOP | Graphics.LEFT);
+				game.drawText(graphics, game.midlet.gameState.getTextById(436), 90, headerY - animOffset, Graphics.TOP | Graphics.LEFT);
 			}
 
-			minuteText = game.battleScreen.countdown + " " + game.midlet.worker.getTextById(437);
+			minuteText = game.battleScreen.countdown + " " + game.midlet.gameState.getTextById(437);
 			// The count is placed after the width of text 438, not after the width of the label
 			// just drawn.
-			game.drawText(graphics, minuteText, 90 + game.measureText(0, game.midlet.worker.getTextById(438)), headerY - animOffset, Graphics.TOP | Graphics.LEFT);
+			game.drawText(graphics, minuteText, 90 + game.measureText(0, game.midlet.gameState.getTextById(438)), headerY - animOffset, Graphics.TOP | Graphics.LEFT);
 		}
 
 		int footerY = 87;
-		game.drawText(graphics, game.midlet.worker.getTextById(439), 90, footerY - animOffset, Graphics.TOP | Graphics.LEFT);
+		game.drawText(graphics, game.midlet.gameState.getTextById(439), 90, footerY - animOffset, Graphics.TOP | Graphics.LEFT);
 		
-		int listBase = game.midlet.worker.sectionStart(18);
-		String stageName = game.midlet.worker.nameList[listBase + game.battleScreen.combo];
+		int listBase = game.midlet.gameState.sectionStart(18);
+		String stageName = game.midlet.gameState.nameList[listBase + game.battleScreen.combo];
 		// The stage name follows the width of the footer label drawn just before it.
-		game.drawText(graphics, stageName, 90 + game.measureText(0, game.midlet.worker.getTextById(439)), footerY - animOffset, Graphics.TOP | Graphics.LEFT);
+		game.drawText(graphics, stageName, 90 + game.measureText(0, game.midlet.gameState.getTextById(439)), footerY - animOffset, Graphics.TOP | Graphics.LEFT);
 	}
 }

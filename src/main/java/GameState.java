@@ -571,9 +571,9 @@ final class GameState
 			for (int i = 0; i < players[c].activeSlots; i++)
 			{
 				PlayerState p = players[c].players[i];
-				if (p.lastSlot != -1 && p.lastSlot <= dayNumber)
+				if (p.injuredUntil != -1 && p.injuredUntil <= dayNumber)
 				{
-					p.lastSlot = -1;
+					p.injuredUntil = -1;
 					p.setFlagAny(1, false);
 				}
 			}
@@ -635,7 +635,7 @@ final class GameState
 	public final void updateTrackedIds()
 	{
 		for (int i = 0; i < players[humanClub].activeSlots; i++)
-			trackedIds[i] = players[humanClub].players[i].level;
+			trackedIds[i] = players[humanClub].players[i].playerId;
 	}
 
 	public final void selectClub(int team, boolean refresh)
@@ -666,17 +666,17 @@ final class GameState
 			for (int i = club.activeSlots - 1; i >= 0; i--)
 			{
 				PlayerState p = club.players[i];
-				if (p.resets >= 34 && p.deadline != -99 && club.activeSlots > 16 && Math.abs(sharedRandom.nextInt() % 3) == 0)
+				if (p.age >= 34 && p.deadline != -99 && club.activeSlots > 16 && Math.abs(sharedRandom.nextInt() % 3) == 0)
 				{
 					if (c == humanClub)
 					{
-						messageArgs[0] = translatePair(p.getPosition());
-						messageArgs[6] = "" + p.resets;
+						messageArgs[0] = translatePair(p.getNameKey());
+						messageArgs[6] = "" + p.age;
 						club.inbox.add(0, buildText(115), "", 0, 0, -1);
 					}
-					if (p.cursor >= 0 && p.cursor < 16)
-						club.setLineupFlag(p.cursor, false);
-					transferList.remove(c, p.level);
+					if (p.lineupPlace >= 0 && p.lineupPlace < 16)
+						club.setLineupFlag(p.lineupPlace, false);
+					transferList.remove(c, p.playerId);
 					club.removePlayer(i);
 				}
 			}
@@ -734,7 +734,7 @@ final class GameState
 				PlayerState p = players[c].players[i];
 				clearBids(p);
 				p.setFlagAny(5, false);
-				p.cooldown = -1;
+				p.decisionDay = -1;
 			}
 	}
 
@@ -742,10 +742,10 @@ final class GameState
 	{
 		for (int j = GameConfig.slotCount - 1; j >= 0; j--)
 		{
-			if (p.itemsA[j] != -1)
-				p.removeItemA(p.itemsA[j]);
-			if (p.itemsB[j] != -1)
-				p.removeItemB(p.itemsB[j]);
+			if (p.biddingTeams[j] != -1)
+				p.removeBiddingTeam(p.biddingTeams[j]);
+			if (p.interestedTeams[j] != -1)
+				p.removeInterestedTeam(p.interestedTeams[j]);
 		}
 	}
 
@@ -758,9 +758,9 @@ final class GameState
 	public final int managerRating(int team)
 	{
 		SkillProfile m = players[team].managerProfile;
-		if (m == null || m.totalCount <= 0)
+		if (m == null || m.gamesPlayed <= 0)
 			return 1000;
-		int power = (3 * m.greaterCount + m.equalCount) * 1999 / (3 * m.totalCount);
+		int power = (3 * m.matchesWon + m.matchesDrawn) * 1999 / (3 * m.gamesPlayed);
 		return power < 0 ? 0 : power > 1999 ? 1999 : power;
 	}
 
@@ -981,7 +981,7 @@ final class GameState
 				int i = players[seller].indexOfPlayer(playerId);
 				if (i == -1)
 					continue;
-				name = translatePair(players[seller].players[i].getPosition());
+				name = translatePair(players[seller].players[i].getNameKey());
 			}
 			moveNow(seller, playerId, buyer, fee, dayNumber);
 			if (announce && (buyer == humanClub || seller == humanClub))
@@ -999,9 +999,9 @@ final class GameState
 	public final void completeTransfer(int seller, int squadIndex, int buyer)
 	{
 		PlayerState p = players[seller].players[squadIndex];
-		if (!hasOrder(p.level, buyer) && orderCount < orders.length)
+		if (!hasOrder(p.playerId, buyer) && orderCount < orders.length)
 		{
-			addOrder(seller, p.level, buyer, p.getValue(), dayNumber);
+			addOrder(seller, p.playerId, buyer, p.getValue(), dayNumber);
 			orders[orderCount - 1][5] = 0;
 		}
 	}
@@ -1034,8 +1034,8 @@ final class GameState
 			if (i == -1 || players[buyer].activeSlots >= 30)
 				return;
 			PlayerState p = from.players[i];
-			if (p.cursor >= 0 && p.cursor < 16)
-				from.setLineupFlag(p.cursor, false);
+			if (p.lineupPlace >= 0 && p.lineupPlace < 16)
+				from.setLineupFlag(p.lineupPlace, false);
 			from.removePlayer(i);
 			from.budget += fee;
 			from.income[0] += fee;
@@ -1044,8 +1044,8 @@ final class GameState
 			p.setFlagAny(3, false);
 			p.setFlagAny(4, false);
 			p.setFlagAny(5, false);
-			p.cooldown = -1;
-			p.cursor = 16;
+			p.decisionDay = -1;
+			p.lineupPlace = 16;
 			p.deadline = (short) contractDate;
 			Club to = players[buyer];
 			to.players[to.activeSlots++] = p;
@@ -1112,8 +1112,8 @@ final class GameState
 			{
 				PlayerState p = players[c].players[i];
 				if (p.primaryType == category && (subRole == -1 || p.kind == subRole) && p.deadline != -99
-						&& (minValue == -1 || p.speed >= minValue && p.speed <= maxValue)
-						&& (minAge == -1 || p.resets >= minAge && p.resets <= maxAge)
+						&& (minValue == -1 || p.marketValue >= minValue && p.marketValue <= maxValue)
+						&& (minAge == -1 || p.age >= minAge && p.age <= maxAge)
 						&& (minRating == -1 || p.threshold >= minRating && p.threshold <= maxRating))
 					computeStats(c, humanClub, i, candidateCount++);
 			}
@@ -1156,41 +1156,41 @@ final class GameState
 	public final byte[] writePlayer(int[] size, int club, int slot, DataOutputStream out, ByteArrayOutputStream bytes) throws Exception
 	{
 		PlayerState p = players[club].players[slot];
-		out.writeShort(p.level);
-		out.writeShort(p.xPos);
-		out.writeShort(p.yPos);
-		out.writeChar(p.code[0]);
-		out.writeChar(p.code[1]);
-		out.writeChar(p.code[2]);
-		out.writeByte(p.resets);
+		out.writeShort(p.playerId);
+		out.writeShort(p.firstNameId);
+		out.writeShort(p.lastNameId);
+		out.writeChar(p.nationality[0]);
+		out.writeChar(p.nationality[1]);
+		out.writeChar(p.nationality[2]);
+		out.writeByte(p.age);
 		out.writeByte(p.kind);
-		out.writeShort(p.speed);
+		out.writeShort(p.marketValue);
 		out.writeByte(p.mood);
 		out.write(p.lastScores, 0, 3);
 		out.writeByte(p.rating);
-		out.writeByte(p.points);
-		out.writeByte(p.comboCount);
-		out.writeByte(p.totalA);
-		out.writeByte(p.totalD);
+		out.writeByte(p.seasonYellowCards);
+		out.writeByte(p.seasonRedCards);
+		out.writeByte(p.seasonGoals);
+		out.writeByte(p.seasonConceded);
 		out.writeByte(p.totalC);
-		out.writeByte(p.totalB);
+		out.writeByte(p.seasonAssists);
 		out.writeByte(p.scoreCount);
 		out.writeShort(p.scoreSum);
 		out.writeByte(p.strength);
 		out.writeByte(p.threshold);
-		out.writeByte(p.bonusFlag);
-		out.writeByte(p.chain);
-		out.writeShort(p.lastSlot);
-		out.writeByte(p.lastIndex);
+		out.writeByte(p.manOfMatchAwards);
+		out.writeByte(p.banMatches);
+		out.writeShort(p.injuredUntil);
+		out.writeByte(p.injuryType);
 		out.writeByte(p.flagsA);
 		out.writeByte(p.flagsB);
-		out.writeByte(p.cursor);
+		out.writeByte(p.lineupPlace);
 		out.writeByte(p.primaryType);
 		out.writeByte(p.secondaryType);
-		out.write(p.itemsA, 0, GameConfig.slotCount);
-		out.write(p.itemsB, 0, GameConfig.slotCount);
+		out.write(p.biddingTeams, 0, GameConfig.slotCount);
+		out.write(p.interestedTeams, 0, GameConfig.slotCount);
 		out.writeShort(p.deadline);
-		out.writeShort(p.cooldown);
+		out.writeShort(p.decisionDay);
 		return done(size, bytes);
 	}
 
@@ -1201,41 +1201,41 @@ final class GameState
 		if (c.players[slot] == null)
 			c.players[slot] = new PlayerState();
 		PlayerState p = c.players[slot];
-		p.level = in.readShort();
-		p.xPos = in.readShort();
-		p.yPos = in.readShort();
-		p.code[0] = in.readChar();
-		p.code[1] = in.readChar();
-		p.code[2] = in.readChar();
-		p.resets = in.readByte();
+		p.playerId = in.readShort();
+		p.firstNameId = in.readShort();
+		p.lastNameId = in.readShort();
+		p.nationality[0] = in.readChar();
+		p.nationality[1] = in.readChar();
+		p.nationality[2] = in.readChar();
+		p.age = in.readByte();
 		p.kind = in.readByte();
-		p.speed = in.readShort();
+		p.marketValue = in.readShort();
 		p.mood = in.readByte();
 		in.readFully(p.lastScores, 0, 3);
 		p.rating = in.readByte();
-		p.points = in.readByte();
-		p.comboCount = in.readByte();
-		p.totalA = in.readByte();
-		p.totalD = in.readByte();
+		p.seasonYellowCards = in.readByte();
+		p.seasonRedCards = in.readByte();
+		p.seasonGoals = in.readByte();
+		p.seasonConceded = in.readByte();
 		p.totalC = in.readByte();
-		p.totalB = in.readByte();
+		p.seasonAssists = in.readByte();
 		p.scoreCount = in.readByte();
 		p.scoreSum = in.readShort();
 		p.strength = in.readByte();
 		p.threshold = in.readByte();
-		p.bonusFlag = in.readByte();
-		p.chain = in.readByte();
-		p.lastSlot = in.readShort();
-		p.lastIndex = in.readByte();
+		p.manOfMatchAwards = in.readByte();
+		p.banMatches = in.readByte();
+		p.injuredUntil = in.readShort();
+		p.injuryType = in.readByte();
 		p.flagsA = in.readByte();
 		p.flagsB = in.readByte();
-		p.cursor = in.readByte();
+		p.lineupPlace = in.readByte();
 		p.primaryType = in.readByte();
 		p.secondaryType = in.readByte();
-		in.readFully(p.itemsA, 0, GameConfig.slotCount);
-		in.readFully(p.itemsB, 0, GameConfig.slotCount);
+		in.readFully(p.biddingTeams, 0, GameConfig.slotCount);
+		in.readFully(p.interestedTeams, 0, GameConfig.slotCount);
 		p.deadline = in.readShort();
-		p.cooldown = in.readShort();
+		p.decisionDay = in.readShort();
 		c.activeSlots = (byte) (slot + 1);
 	}
 
@@ -1389,12 +1389,12 @@ final class GameState
 		out.writeByte(p.squadConfidence);
 		out.writeByte(p.fanConfidence);
 		out.writeByte(p.mediaRating);
-		out.writeShort(p.greaterCount);
-		out.writeShort(p.equalCount);
-		out.writeShort(p.lessCount);
-		out.writeShort(p.totalCount);
+		out.writeShort(p.matchesWon);
+		out.writeShort(p.matchesDrawn);
+		out.writeShort(p.matchesLost);
+		out.writeShort(p.gamesPlayed);
 		out.writeInt(p.wealth);
-		out.writeShort(p.netDelta);
+		out.writeShort(p.goalDifference);
 		out.writeShort(p.extraA);
 		out.writeShort(p.unlockFlag);
 		out.writeShort(p.seasonCount);
@@ -1408,9 +1408,9 @@ final class GameState
 		for (int i = 0; i < 12; i++)
 			out.writeShort(p.slotTags[i]);
 		for (int i = 0; i < 3; i++)
-			out.writeShort(p.primarySlots[i]);
+			out.writeShort(p.primaryCooldowns[i]);
 		for (int i = 0; i < 6; i++)
-			out.writeShort(p.secondarySlots[i]);
+			out.writeShort(p.secondaryCooldowns[i]);
 	}
 
 	private static void readProfile(DataInputStream in, SkillProfile p) throws Exception
@@ -1428,12 +1428,12 @@ final class GameState
 		p.squadConfidence = in.readByte();
 		p.fanConfidence = in.readByte();
 		p.mediaRating = in.readByte();
-		p.greaterCount = in.readShort();
-		p.equalCount = in.readShort();
-		p.lessCount = in.readShort();
-		p.totalCount = in.readShort();
+		p.matchesWon = in.readShort();
+		p.matchesDrawn = in.readShort();
+		p.matchesLost = in.readShort();
+		p.gamesPlayed = in.readShort();
 		p.wealth = in.readInt();
-		p.netDelta = in.readShort();
+		p.goalDifference = in.readShort();
 		p.extraA = in.readShort();
 		p.unlockFlag = in.readShort();
 		p.seasonCount = in.readShort();
@@ -1447,9 +1447,9 @@ final class GameState
 		for (int i = 0; i < 12; i++)
 			p.slotTags[i] = in.readShort();
 		for (int i = 0; i < 3; i++)
-			p.primarySlots[i] = in.readShort();
+			p.primaryCooldowns[i] = in.readShort();
 		for (int i = 0; i < 6; i++)
-			p.secondarySlots[i] = in.readShort();
+			p.secondaryCooldowns[i] = in.readShort();
 	}
 
 	private static void writeList(DataOutputStream out, RecordList r) throws Exception

@@ -9,7 +9,7 @@ public final class MFMIDlet extends MIDlet
 
 	Display display;
 
-	GameState worker;
+	GameState gameState;
 
 	GameCanvas gameCanvas;
 
@@ -17,7 +17,7 @@ public final class MFMIDlet extends MIDlet
 
 	boolean loaded;
 
-	LoadingCanvas menuCanvas;
+	LoadingCanvas loadingCanvas;
 
 	boolean ready = false;
 
@@ -32,12 +32,12 @@ public final class MFMIDlet extends MIDlet
 		display = Display.getDisplay(this);
 		// The loading canvas exists before startApp, so the first screen shown never depends on
 		// game data.
-		menuCanvas = new LoadingCanvas(this);
+		loadingCanvas = new LoadingCanvas(this);
 	}
 
 	public final void startApp()
 	{
-		display.setCurrent(menuCanvas);
+		display.setCurrent(loadingCanvas);
 	}
 
 	public final void createGame()
@@ -48,10 +48,10 @@ public final class MFMIDlet extends MIDlet
 			gameCanvas = new GameCanvas(this);
 			gameCreated = true;
 
-			menuCanvas.repaint();
+			loadingCanvas.repaint();
 			// Forces the loading screen to redraw now, so it reflects gameCreated before control
 			// returns.
-			menuCanvas.serviceRepaints();
+			loadingCanvas.serviceRepaints();
 		}
 	}
 
@@ -84,7 +84,7 @@ public final class MFMIDlet extends MIDlet
 		gameCanvas.repaint();
 		gameCanvas.serviceRepaints();
 
-		worker = new GameState();
+		gameState = new GameState();
 
 		gameCanvas.repaint();
 		gameCanvas.serviceRepaints();
@@ -94,7 +94,7 @@ public final class MFMIDlet extends MIDlet
 		gameCanvas.repaint();
 		gameCanvas.serviceRepaints();
 
-		worker.loadTextTable();
+		gameState.loadTextTable();
 		gameCanvas.repaint();
 		gameCanvas.serviceRepaints();
 
@@ -105,8 +105,8 @@ public final class MFMIDlet extends MIDlet
 		// In mode 1 the goal sound plays while the level list loads and is stopped and released
 		// once loading is done.
 		if (gameCanvas.mode == 1)
-			worker.playJingle();
-		worker.initFixtures();
+			gameState.playJingle();
+		gameState.initFixtures();
 
 		loaded = true;
 
@@ -115,8 +115,8 @@ public final class MFMIDlet extends MIDlet
 
 		if (gameCanvas.mode == 1)
 		{
-			worker.sound.stop();
-			worker.sound = null;
+			gameState.sound.stop();
+			gameState.sound = null;
 		}
 
 		System.gc();
@@ -158,7 +158,7 @@ public final class MFMIDlet extends MIDlet
 	public final void releaseMemory()
 	{
 		gameCanvas.loadResources();
-		worker.shuffleTeams();
+		gameState.shuffleTeams();
 		System.gc();
 	}
 }

@@ -6,49 +6,49 @@ import java.util.Random;
  */
 final class PlayerState {
 
-    short level;
-    short xPos;
-    short yPos;
-    char[] code;
-    byte resets;
+    short playerId;
+    short firstNameId;
+    short lastNameId;
+    char[] nationality;
+    byte age;
     byte kind;
-    short speed;
+    short marketValue;
     byte mood;
     final byte[] lastScores = new byte[3];
     byte rating;
-    byte points;
-    byte comboCount;
-    byte totalA;
-    byte totalD;
+    byte seasonYellowCards;
+    byte seasonRedCards;
+    byte seasonGoals;
+    byte seasonConceded;
     byte totalC;
-    byte totalB;
+    byte seasonAssists;
     byte scoreCount;
     short scoreSum;
     byte strength;
     byte threshold;
-    byte bonusFlag;
-    byte chain;
-    short lastSlot;
-    byte lastIndex;
+    byte manOfMatchAwards;
+    byte banMatches;
+    short injuredUntil;
+    byte injuryType;
     byte flagsA;
     byte flagsB;
-    byte cursor;
+    byte lineupPlace;
     byte primaryType;
     byte secondaryType;
-    final byte[] itemsA;
-    byte[] itemsB;
+    final byte[] biddingTeams;
+    byte[] interestedTeams;
     short deadline;
-    short cooldown;
+    short decisionDay;
 
     public PlayerState()  {
-        code = new char[3];
+        nationality = new char[3];
         flagsA = 0;
         flagsB = 0;
 
-        itemsA = new byte[GameConfig.slotCount];
-        itemsB = new byte[GameConfig.slotCount];
-        cooldown = -1;
-        lastSlot = -1;
+        biddingTeams = new byte[GameConfig.slotCount];
+        interestedTeams = new byte[GameConfig.slotCount];
+        decisionDay = -1;
+        injuredUntil = -1;
         deadline = -1;
         // Only the first 20 slots are reset here, so this assumes slotCount is at most 20.
         for (int i = 0; i < 20; i++) {
@@ -56,8 +56,8 @@ final class PlayerState {
                 lastScores[i] = 0;
             }
             if (i < GameConfig.slotCount) {
-                itemsA[i] = -1;
-                itemsB[i] = -1;
+                biddingTeams[i] = -1;
+                interestedTeams[i] = -1;
             }
         }
 
@@ -68,11 +68,11 @@ final class PlayerState {
     }
 
     public PlayerState(String xText, String yText, int rating, int primary, int secondary, int age, String code, int kind, int marketValue, Random random, int deadline, int playerId, int mood) {
-        this.code = new char[3];
+        this.nationality = new char[3];
         this.flagsA = 0;
         this.flagsB = 0;
-        this.itemsA = new byte[GameConfig.slotCount];
-        this.itemsB = new byte[GameConfig.slotCount];
+        this.biddingTeams = new byte[GameConfig.slotCount];
+        this.interestedTeams = new byte[GameConfig.slotCount];
         initialize(xText, yText, rating, primary, secondary, age, code, kind, marketValue, random, deadline, playerId, mood);
     }
 
@@ -82,31 +82,31 @@ final class PlayerState {
      */
     public final void initialize(String xText, String yText, int rating, int primary, int secondary, int age, String code, int kind, int marketValue, Random random, int deadline, int playerId, int mood) {
         int zero = 0;
-        this.level = (short) playerId;
+        this.playerId = (short) playerId;
         // Text that does not parse leaves the coordinate unchanged.
-        setXPos(xText);
-        setYPos(yText);
+        setFirstNameId(xText);
+        setLastNameId(yText);
         this.deadline = (short) deadline;
-        this.chain = (byte) zero;
-        this.cooldown = -1;
+        this.banMatches = (byte) zero;
+        this.decisionDay = -1;
         for (int i = 0; i < 20; i++) {
             if (i < GameConfig.slotCount) {
-                this.itemsA[i] = -1;
-                this.itemsB[i] = -1;
+                this.biddingTeams[i] = -1;
+                this.interestedTeams[i] = -1;
             }
         }
         this.primaryType = (byte) primary;
         this.secondaryType = (byte) secondary;
-        this.resets = (byte) age;
+        this.age = (byte) age;
         // A code shorter than 3 chars leaves the buffer as it was; a longer one is cut to its
         // first 3 chars.
         if (code.length() >= 3) {
-            code.getChars(0, 3, this.code, 0);
+            code.getChars(0, 3, this.nationality, 0);
         }
-        this.points = (byte) zero;
-        this.comboCount = (byte) zero;
-        this.totalA = (byte) zero;
-        this.totalB = (byte) zero;
+        this.seasonYellowCards = (byte) zero;
+        this.seasonRedCards = (byte) zero;
+        this.seasonGoals = (byte) zero;
+        this.seasonAssists = (byte) zero;
         this.scoreSum = (short) zero;
         this.scoreCount = (byte) zero;
         this.rating = (byte) rating;
@@ -117,15 +117,15 @@ final class PlayerState {
             this.rating = (byte) (60 + Math.abs(random.nextInt() % 20));
             marketValue = -(59 - this.rating);
         }
-        this.lastSlot = -1;
-        this.bonusFlag = (byte) zero;
-        this.totalD = (byte) zero;
+        this.injuredUntil = -1;
+        this.manOfMatchAwards = (byte) zero;
+        this.seasonConceded = (byte) zero;
         this.totalC = (byte) zero;
         this.mood = (byte) mood;
-        this.speed = (short) marketValue;
-        this.lastIndex = -1;
+        this.marketValue = (short) marketValue;
+        this.injuryType = -1;
         this.kind = (byte) kind;
-        this.cursor = 16;
+        this.lineupPlace = 16;
         // A mood of -1 forces a fresh roll. Any other value is kept and raised, unless
         // randomizeStats finds it below 40.
         if (mood == -1) {
@@ -232,10 +232,10 @@ final class PlayerState {
         }
     }
 
-    public final String getCode() {
+    public final String getNationality() {
         String result = "";
         for (int i = 0; i < 3; ++i) {
-            result = result + this.code[i];
+            result = result + this.nationality[i];
         }
 
         return result;
@@ -292,37 +292,37 @@ final class PlayerState {
      * Releases the club's flag for the held position before dropping back to 16, which means no
      * cursor.
      */
-    public final void toggleLineup(Club club) {
-        club.setLineupFlag(this.cursor, false);
-        this.cursor = 16;
+    public final void leaveLineup(Club club) {
+        club.setLineupFlag(this.lineupPlace, false);
+        this.lineupPlace = 16;
     }
 
     /**
      * A duplicate item is ignored. A new one goes into the first -1 slot, and setting i to 99 ends
      * the loop after that one write. When every slot is full, nothing is stored.
      */
-    public final void addItemB(int item) {
+    public final void addInterestedTeam(int item) {
         int found = 0;
         for (int i = 0; i < GameConfig.slotCount; ++i) {
-            if (this.itemsB[i] == item) {
+            if (this.interestedTeams[i] == item) {
                 found = 1;
             }
         }
 
         if (found == 0) {
             for (int i = 0; i < GameConfig.slotCount; ++i) {
-                if (this.itemsB[i] == -1) {
-                    this.itemsB[i] = (byte) item;
+                if (this.interestedTeams[i] == -1) {
+                    this.interestedTeams[i] = (byte) item;
                     i = 99;
                 }
             }
         }
     }
 
-    public final int countItemsB() {
+    public final int countInterestedTeams() {
         int count = 0;
         for (int i = 0; i < GameConfig.slotCount; ++i) {
-            if (this.itemsB[i] != -1) {
+            if (this.interestedTeams[i] != -1) {
                 ++count;
             }
         }
@@ -334,42 +334,42 @@ final class PlayerState {
      * Clears only the first match and leaves a gap, since nothing is shifted. When no items
      * remain, flag 2 is cleared.
      */
-    public final void removeItemB(int item) {
+    public final void removeInterestedTeam(int item) {
         for (int i = 0; i < GameConfig.slotCount; ++i) {
-            if (this.itemsB[i] == item) {
-                this.itemsB[i] = -1;
+            if (this.interestedTeams[i] == item) {
+                this.interestedTeams[i] = -1;
                 i = 99;
             }
         }
 
-        if (this.countItemsB() == 0) {
+        if (this.countInterestedTeams() == 0) {
             this.setFlagAny(2, false);
         }
 
     }
 
-    public final void addItemA(int item) {
+    public final void addBiddingTeam(int item) {
         int found = 0;
         for (int i = 0; i < GameConfig.slotCount; ++i) {
-            if (this.itemsA[i] == item) {
+            if (this.biddingTeams[i] == item) {
                 found = 1;
             }
         }
 
         if (found == 0) {
             for (int i = 0; i < GameConfig.slotCount; ++i) {
-                if (this.itemsA[i] == -1) {
-                    this.itemsA[i] = (byte) item;
+                if (this.biddingTeams[i] == -1) {
+                    this.biddingTeams[i] = (byte) item;
                     i = 99;
                 }
             }
         }
     }
 
-    public final int countItemsA() {
+    public final int countBiddingTeams() {
         int count = 0;
         for (int i = 0; i < GameConfig.slotCount; ++i) {
-            if (this.itemsA[i] != -1) {
+            if (this.biddingTeams[i] != -1) {
                 ++count;
             }
         }
@@ -377,9 +377,9 @@ final class PlayerState {
         return count;
     }
 
-    public final boolean isAcceptedBy(int item) {
+    public final boolean hasBidFrom(int item) {
         for (int i = 0; i < GameConfig.slotCount; ++i) {
-            if (this.itemsA[i] == item) {
+            if (this.biddingTeams[i] == item) {
                 return true;
             }
         }
@@ -392,73 +392,73 @@ final class PlayerState {
      * skipped. The old position is released before the search, so the player's own flag never
      * counts as occupied.
      */
-    public final void shiftPosition(boolean backwards, Club club) {
+    public final void moveLineupPlace(boolean backwards, Club club) {
         if (backwards) {
-            if (this.cursor == 0) {
-                club.setLineupFlag(this.cursor, false);
+            if (this.lineupPlace == 0) {
+                club.setLineupFlag(this.lineupPlace, false);
                 if (club.lineupFlags[16] == 0) {
-                    this.cursor = 16;
+                    this.lineupPlace = 16;
                 } else {
-                    this.cursor = 15;
-                    while (club.lineupFlags[this.cursor] != 0) {
-                        --this.cursor;
-                        if (this.cursor == 0) {
-                            this.cursor = 16;
+                    this.lineupPlace = 15;
+                    while (club.lineupFlags[this.lineupPlace] != 0) {
+                        --this.lineupPlace;
+                        if (this.lineupPlace == 0) {
+                            this.lineupPlace = 16;
                         }
                     }
                 }
 
-                club.setLineupFlag(this.cursor, true);
+                club.setLineupFlag(this.lineupPlace, true);
                 return;
             }
 
-            club.setLineupFlag(this.cursor, false);
-            if (club.lineupFlags[this.cursor - 1] == 0) {
-                --this.cursor;
-                club.setLineupFlag(this.cursor, true);
+            club.setLineupFlag(this.lineupPlace, false);
+            if (club.lineupFlags[this.lineupPlace - 1] == 0) {
+                --this.lineupPlace;
+                club.setLineupFlag(this.lineupPlace, true);
             } else {
-                --this.cursor;
-                while (club.lineupFlags[this.cursor] != 0) {
-                    if (this.cursor == 0) {
-                        this.cursor = 16;
+                --this.lineupPlace;
+                while (club.lineupFlags[this.lineupPlace] != 0) {
+                    if (this.lineupPlace == 0) {
+                        this.lineupPlace = 16;
                         continue;
                     }
-                    --this.cursor;
+                    --this.lineupPlace;
                 }
 
-                club.setLineupFlag(this.cursor, true);
+                club.setLineupFlag(this.lineupPlace, true);
             }
-        } else if (this.cursor == 16) {
-            club.setLineupFlag(this.cursor, false);
+        } else if (this.lineupPlace == 16) {
+            club.setLineupFlag(this.lineupPlace, false);
             if (club.lineupFlags[0] == 0) {
-                this.cursor = 0;
+                this.lineupPlace = 0;
             } else {
-                this.cursor = 1;
-                while (club.lineupFlags[this.cursor] != 0) {
-                    if (this.cursor == 16) {
-                        this.cursor = 0;
+                this.lineupPlace = 1;
+                while (club.lineupFlags[this.lineupPlace] != 0) {
+                    if (this.lineupPlace == 16) {
+                        this.lineupPlace = 0;
                     }
-                    ++this.cursor;
+                    ++this.lineupPlace;
                 }
             }
 
-            club.setLineupFlag(this.cursor, true);
+            club.setLineupFlag(this.lineupPlace, true);
         } else {
-            club.setLineupFlag(this.cursor, false);
-            if (club.lineupFlags[this.cursor + 1] == 0) {
-                ++this.cursor;
-                club.setLineupFlag(this.cursor, true);
+            club.setLineupFlag(this.lineupPlace, false);
+            if (club.lineupFlags[this.lineupPlace + 1] == 0) {
+                ++this.lineupPlace;
+                club.setLineupFlag(this.lineupPlace, true);
             } else {
-                ++this.cursor;
-                while (club.lineupFlags[this.cursor] != 0) {
-                    if (this.cursor == 16) {
-                        this.cursor = 0;
+                ++this.lineupPlace;
+                while (club.lineupFlags[this.lineupPlace] != 0) {
+                    if (this.lineupPlace == 16) {
+                        this.lineupPlace = 0;
                         continue;
                     }
-                    ++this.cursor;
+                    ++this.lineupPlace;
                 }
 
-                club.setLineupFlag(this.cursor, true);
+                club.setLineupFlag(this.lineupPlace, true);
             }
         }
 
@@ -468,35 +468,35 @@ final class PlayerState {
      * Each case multiplies before dividing so integer truncation keeps the ratio: speed 10 with
      * step 1 gives 40 / 3 = 13.
      */
-    public final void scaleSpeed(int step) {
+    public final void scaleMarketValue(int step) {
         if (step == 1) {
-            this.speed = (short) (this.speed * 4 / 3);
+            this.marketValue = (short) (this.marketValue * 4 / 3);
         } else if (step == 2) {
-            this.speed = (short) (this.speed * 3 / 2);
+            this.marketValue = (short) (this.marketValue * 3 / 2);
         } else if (step >= 3) {
-            this.speed = (short) (this.speed * 4 / 2);
+            this.marketValue = (short) (this.marketValue * 4 / 2);
         } else if (step == -1) {
-            this.speed = (short) (this.speed * 3 / 4);
+            this.marketValue = (short) (this.marketValue * 3 / 4);
         } else if (step == -2) {
-            this.speed = (short) (this.speed * 2 / 3);
+            this.marketValue = (short) (this.marketValue * 2 / 3);
         } else if (step <= -3) {
-            this.speed = (short) (this.speed * 1 / 2);
+            this.marketValue = (short) (this.marketValue * 1 / 2);
         }
 
         // Truncation can reach 0, so the floor keeps speed at least 1.
-        if (this.speed < 1) {
-            this.speed = 1;
+        if (this.marketValue < 1) {
+            this.marketValue = 1;
         }
 
     }
 
-    public final boolean readyFlag() {
-        return this.cursor != 16;
+    public final boolean isInLineup() {
+        return this.lineupPlace != 16;
     }
 
     /**
-     * points and comboCount are updated before updateChain because it reads both. Returns the
-     * value from updateChain.
+     * points and seasonRedCards are updated before updateBan because it reads both. Returns the
+     * value from updateBan.
      */
     public final int recordResult(int score, int yellowCards, int suspension, int assists, int goals, int addC, boolean flag) {
         if (score > 1001) {
@@ -505,14 +505,14 @@ final class PlayerState {
             score = 0;
         }
 
-        this.points+=yellowCards;
+        this.seasonYellowCards+=yellowCards;
         if (suspension > 0) {
-            ++this.comboCount;
+            ++this.seasonRedCards;
         }
 
-        int chainValue = this.updateChain(yellowCards, suspension);
-        this.totalA+=goals;
-        this.totalB+=assists;
+        int chainValue = this.updateBan(yellowCards, suspension);
+        this.seasonGoals+=goals;
+        this.seasonAssists+=assists;
         this.totalC+=addC;
         this.recordScore(score);
         return chainValue;
@@ -631,19 +631,19 @@ final class PlayerState {
     }
 
     /**
-     * The cooldown is rolled once and then reused until removeItemA resets it to -1. It is base +
+     * The cooldown is rolled once and then reused until removeBiddingTeam resets it to -1. It is base +
      * 4..8, and a multiple of 7 is moved up by 2: base 10 with a roll of 4 gives 14, which becomes
      * 16.
      */
-    public final int getCooldown(Random random, int base) {
-        if (this.cooldown == -1) {
-            this.cooldown = (short) (base + (4 + Math.abs(random.nextInt() % 5)));
-            if (this.cooldown % 7 == 0) {
-                this.cooldown += 2;
+    public final int getDecisionDay(Random random, int base) {
+        if (this.decisionDay == -1) {
+            this.decisionDay = (short) (base + (4 + Math.abs(random.nextInt() % 5)));
+            if (this.decisionDay % 7 == 0) {
+                this.decisionDay += 2;
             }
         }
 
-        return this.cooldown;
+        return this.decisionDay;
     }
 
     /**
@@ -781,40 +781,40 @@ final class PlayerState {
     /**
      * Milestones at 5, 10 and 15 points add 1, 2 and 3 to chain. suspension 1..3 adds 1..3, or
      * yellowCards 2 (a second caution in the match, which the caller passes with suspension 1)
-     * adds 1, and from the second combo on each call adds comboCount - 1. chain carries over
+     * adds 1, and from the second combo on each call adds seasonRedCards - 1. chain carries over
      * between calls. The method sets flag 7 and returns chain only when this call qualifies;
      * otherwise it returns 0 and leaves chain as it is.
      */
-    public final int updateChain(int yellowCards, int suspension) {
+    public final int updateBan(int yellowCards, int suspension) {
         if (yellowCards > 0) {
-            if (this.points == 5) {
-                ++this.chain;
-            } else if (this.points == 10) {
-                this.chain+=2;
-            } else if (this.points == 15) {
-                this.chain+=3;
+            if (this.seasonYellowCards == 5) {
+                ++this.banMatches;
+            } else if (this.seasonYellowCards == 10) {
+                this.banMatches+=2;
+            } else if (this.seasonYellowCards == 15) {
+                this.banMatches+=3;
             }
         }
 
         if (yellowCards == 2 || suspension == 1) {
-            ++this.chain;
+            ++this.banMatches;
         } else if (suspension == 2) {
-            this.chain+=2;
+            this.banMatches+=2;
         } else if (suspension == 3) {
-            this.chain+=3;
+            this.banMatches+=3;
         }
 
-        if (suspension > 0 && this.comboCount >= 2) {
-            this.chain += this.comboCount + -1;
+        if (suspension > 0 && this.seasonRedCards >= 2) {
+            this.banMatches += this.seasonRedCards + -1;
         }
-        if (this.chain > 0) {
+        if (this.banMatches > 0) {
             if (suspension > 0 || yellowCards > 2) {
                 this.setFlagAny(7, true);
-                return this.chain;
+                return this.banMatches;
             } else if (yellowCards == 1) {
-                if (this.points == 5 || this.points == 10 || this.points == 15) {
+                if (this.seasonYellowCards == 5 || this.seasonYellowCards == 10 || this.seasonYellowCards == 15) {
                     this.setFlagAny(7, true);
-                    return this.chain;
+                    return this.banMatches;
                 }
             }
         }
@@ -824,10 +824,10 @@ final class PlayerState {
     /**
      * Flag 7 stays set exactly while chain is above 0.
      */
-    public final void decrementChain() {
-        if (this.chain > 0) {
-            --this.chain;
-            if (this.chain == 0) {
+    public final void countDownBan() {
+        if (this.banMatches > 0) {
+            --this.banMatches;
+            if (this.banMatches == 0) {
                 this.setFlagAny(7, false);
             }
         } else {
@@ -844,62 +844,62 @@ final class PlayerState {
         this.lastScores[2] = 0;
         this.lastScores[1] = 0;
         this.lastScores[0] = 0;
-        ++this.resets;
-        this.points = 0;
-        this.comboCount = 0;
-        this.totalA = 0;
-        this.totalB = 0;
-        this.bonusFlag = 0;
+        ++this.age;
+        this.seasonYellowCards = 0;
+        this.seasonRedCards = 0;
+        this.seasonGoals = 0;
+        this.seasonAssists = 0;
+        this.manOfMatchAwards = 0;
         this.scoreSum = 0;
         this.scoreCount = 0;
-        this.totalD = 0;
+        this.seasonConceded = 0;
         this.totalC = 0;
     }
 
     /**
      * The last matching position is removed and the later entries shift left, so the shift only
      * covers slotCount of 2 or 3. For example, [4,7,9] minus 4 becomes [7,9,-1]. Emptying the list
-     * clears flag 5 and the cooldown, so the next getCooldown rolls again.
+     * clears flag 5 and the cooldown, so the next getDecisionDay rolls again.
      */
     /**
      * Market value in pounds; speed holds it in 100,000 units.
      */
     public final int getValue() {
-        return this.speed * 100000;
+        return this.marketValue * 100000;
     }
 
     /**
      * Drops team t from both the bidders and the interested teams, as when its offer is refused.
      */
     public final void markRejected(int team) {
-        this.removeItemA(team);
-        this.removeItemB(team);
+        this.removeBiddingTeam(team);
+        this.removeInterestedTeam(team);
     }
 
-    public final void removeItemA(int item) {
+    public final void removeBiddingTeam(int item) {
         int position = -1;
         for (int i = 0; i < GameConfig.slotCount; ++i) {
-            if (this.itemsA[i] == item) {
+            if (this.biddingTeams[i] == item) {
                 position = i;
             }
         }
 
         if (position == 0) {
-            this.itemsA[0] = this.itemsA[1];
+            this.biddingTeams[0] = this.biddingTeams[1];
             if (GameConfig.slotCount == 3) {
-                this.itemsA[1] = this.itemsA[2];
+                this.biddingTeams[1] = this.biddingTeams[2];
             }
         } else if (position == 1 && GameConfig.slotCount == 3) {
-            this.itemsA[1] = this.itemsA[2];
+            this.biddingTeams[1] = this.biddingTeams[2];
         }
 
         if (position != -1) {
-            this.itemsA[GameConfig.slotCount - 1] = -1;
+            this.biddingTeams[GameConfig.slotCount - 1] = -1;
         }
 
-        if (this.countItemsA() == 0) {
+        if (this.countBiddingTeams() == 0) {
             this.setFlagAny(5, false);
-            this.cooldown = -1;
+            this.decisionDay = -1;
         }
 
     }
@@ -927,29 +927,29 @@ final class PlayerState {
         return true;
     }
 
-    public final String getXPos() {
-        return "" + this.xPos;
+    public final String getFirstNameId() {
+        return "" + this.firstNameId;
     }
 
     /**
      * Text that is null, not numeric, or out of short range throws NumberFormatException, which is
      * ignored, so the old value stays.
      */
-    public final void setXPos(String xText) {
+    public final void setFirstNameId(String xText) {
         try {
-            this.xPos = Short.parseShort(xText);
+            this.firstNameId = Short.parseShort(xText);
         } catch (NumberFormatException ignored) {
             ;
         }
     }
 
-    public final String getYPos() {
-        return "" + this.yPos;
+    public final String getLastNameId() {
+        return "" + this.lastNameId;
     }
 
-    public final void setYPos(String yText) {
+    public final void setLastNameId(String yText) {
         try {
-            this.yPos = Short.parseShort(yText);
+            this.lastNameId = Short.parseShort(yText);
         } catch (NumberFormatException ignored) {
             ;
         }
@@ -958,7 +958,7 @@ final class PlayerState {
     /**
      * The position is the x and y joined by a bar, so 12 and -3 give "12|-3".
      */
-    public final String getPosition() {
-        return this.getXPos() + "|" + this.getYPos();
+    public final String getNameKey() {
+        return this.getFirstNameId() + "|" + this.getLastNameId();
     }
 }

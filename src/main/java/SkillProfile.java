@@ -17,12 +17,12 @@ final class SkillProfile {
     byte squadConfidence;
     byte fanConfidence;
     byte mediaRating;
-    short greaterCount;
-    short equalCount;
-    short lessCount;
-    short totalCount;
+    short matchesWon;
+    short matchesDrawn;
+    short matchesLost;
+    short gamesPlayed;
     int wealth;
-    short netDelta;
+    short goalDifference;
     short extraA;
     short unlockFlag;
     short seasonCount;
@@ -34,8 +34,8 @@ final class SkillProfile {
     int profit;
     int totalPoints;
     final short[] slotTags;
-    final short[] primarySlots;
-    final short[] secondarySlots;
+    final short[] primaryCooldowns;
+    final short[] secondaryCooldowns;
 
     public SkillProfile()  {
         this.flagsLow = 0;
@@ -46,8 +46,8 @@ final class SkillProfile {
         this.fanConfidence = 50;
         this.mediaRating = 50;
         this.slotTags = new short[12];
-        this.primarySlots = new short[3];
-        this.secondarySlots = new short[6];
+        this.primaryCooldowns = new short[3];
+        this.secondaryCooldowns = new short[6];
 
     }
 
@@ -60,8 +60,8 @@ final class SkillProfile {
         this.fanConfidence = 50;
         this.mediaRating = 50;
         this.slotTags = new short[12];
-        this.primarySlots = new short[3];
-        this.secondarySlots = new short[6];
+        this.primaryCooldowns = new short[3];
+        this.secondaryCooldowns = new short[6];
         this.configureFromFlags(flags, wage, damage, age, profileName, extra, tierValue, gradeValue);
     }
 
@@ -84,11 +84,11 @@ final class SkillProfile {
         this.mediaRating = 50;
         this.unlockFlag = 0;
         this.name = profileName;
-        this.netDelta = 0;
-        this.greaterCount = 0;
-        this.equalCount = 0;
-        this.lessCount = 0;
-        this.totalCount = 0;
+        this.goalDifference = 0;
+        this.matchesWon = 0;
+        this.matchesDrawn = 0;
+        this.matchesLost = 0;
+        this.gamesPlayed = 0;
         this.wealth = 0;
     }
 
@@ -111,11 +111,11 @@ final class SkillProfile {
         this.mediaRating = 50;
         this.unlockFlag = 0;
         this.name = profileName;
-        this.netDelta = 0;
-        this.greaterCount = 0;
-        this.equalCount = 0;
-        this.lessCount = 0;
-        this.totalCount = 0;
+        this.goalDifference = 0;
+        this.matchesWon = 0;
+        this.matchesDrawn = 0;
+        this.matchesLost = 0;
+        this.gamesPlayed = 0;
         this.wealth = 0;
     }
 
@@ -192,21 +192,21 @@ final class SkillProfile {
     }
 
     /**
-     * netDelta accumulates scored minus conceded and is stored as a short. Each call adds exactly
-     * one to totalCount.
+     * goalDifference accumulates scored minus conceded and is stored as a short. Each call adds exactly
+     * one to gamesPlayed.
      */
-    public final void recordComparison(int scored, int conceded) {
-        this.netDelta+=scored;
-        this.netDelta-=conceded;
+    public final void recordResult(int scored, int conceded) {
+        this.goalDifference+=scored;
+        this.goalDifference-=conceded;
         if (scored == conceded) {
-            ++this.equalCount;
+            ++this.matchesDrawn;
         } else if (scored < conceded) {
-            ++this.lessCount;
+            ++this.matchesLost;
         } else if (scored > conceded) {
-            ++this.greaterCount;
+            ++this.matchesWon;
         }
 
-        ++this.totalCount;
+        ++this.gamesPlayed;
     }
 
     public final int countSetBits() {
@@ -224,11 +224,11 @@ final class SkillProfile {
      * index must be 0..2 for primary slots and 0..5 for secondary slots; anything else throws
      * ArrayIndexOutOfBoundsException.
      */
-    public final void setSlotValue(int index, int value, boolean secondary) {
+    public final void setCooldown(int index, int value, boolean secondary) {
         if (!secondary) {
-            this.primarySlots[index] = (short) value;
+            this.primaryCooldowns[index] = (short) value;
         } else {
-            this.secondarySlots[index] = (short) value;
+            this.secondaryCooldowns[index] = (short) value;
         }
 
     }
@@ -236,17 +236,17 @@ final class SkillProfile {
     /**
      * 0 marks an empty slot, so every matching entry in both lists is reset to 0.
      */
-    public final void clearSlot(int value) {
+    public final void clearCooldown(int value) {
         int i;
         for (i = 0; i < 3; ++i) {
-            if (this.primarySlots[i] == value) {
-                this.primarySlots[i] = 0;
+            if (this.primaryCooldowns[i] == value) {
+                this.primaryCooldowns[i] = 0;
             }
         }
 
         for (i = 0; i < 6; ++i) {
-            if (this.secondarySlots[i] == value) {
-                this.secondarySlots[i] = 0;
+            if (this.secondaryCooldowns[i] == value) {
+                this.secondaryCooldowns[i] = 0;
             }
         }
 

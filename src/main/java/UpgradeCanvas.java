@@ -15,7 +15,7 @@ final class UpgradeCanvas extends FullCanvas
 		// Each later paint reuses them.
 		if (refreshPending)
 		{
-			playerIndex = owner.midlet.worker.humanClub;
+			playerIndex = owner.midlet.gameState.humanClub;
 			selectionText = owner.getCategoryLabel(itemIndex, -1);
 			refreshPending = false;
 		}
@@ -24,8 +24,8 @@ final class UpgradeCanvas extends FullCanvas
 		// others use white with black text.
 		if (owner.focusIndex == 2 || owner.focusIndex == 5)
 		{
-			owner.drawBanner(owner.midlet.worker.players[playerIndex].kitColour, 0, "", g, 3, 30);
-			g.setColor(owner.midlet.worker.players[playerIndex].kitTextColour);
+			owner.drawBanner(owner.midlet.gameState.players[playerIndex].kitColour, 0, "", g, 3, 30);
+			g.setColor(owner.midlet.gameState.players[playerIndex].kitTextColour);
 		} else
 		{
 			owner.drawBanner(0xffffff, 0, "", g, 3, 30);
@@ -33,19 +33,19 @@ final class UpgradeCanvas extends FullCanvas
 		}
 		g.setFont(owner.boldFont);
 		if (owner.focusIndex == 1)
-			s = owner.midlet.worker.getTextById(488);
+			s = owner.midlet.gameState.getTextById(488);
 		else
 		if (owner.focusIndex == 2)
-			s = owner.midlet.worker.players[playerIndex].clubName.toUpperCase();
+			s = owner.midlet.gameState.players[playerIndex].clubName.toUpperCase();
 		else
 		if (owner.focusIndex == 3)
-			s = owner.midlet.worker.getTextById(489);
+			s = owner.midlet.gameState.getTextById(489);
 		else
 		if (owner.focusIndex == 4)
-			s = owner.midlet.worker.getTextById(490);
+			s = owner.midlet.gameState.getTextById(490);
 		else
 		if (owner.focusIndex == 5)
-			s = owner.midlet.worker.players[playerIndex].managerProfile.name;
+			s = owner.midlet.gameState.players[playerIndex].managerProfile.name;
 		// Centres the title at centerX using the bold-font width and height.
 		owner.drawText(g, s, centerX - owner.measureText(2, s) / 2, centerY - owner.boldFont.getHeight() / 2 - 0, Graphics.TOP | Graphics.LEFT);
 		if (owner.focusIndex == 5)
@@ -59,11 +59,11 @@ final class UpgradeCanvas extends FullCanvas
 					g.setColor(0x000000);
 				else
 					g.setColor(0xffffff);
-				s = owner.midlet.worker.getTextById(491);
+				s = owner.midlet.gameState.getTextById(491);
 				if (compactView)
-					owner.drawAlignedText(s + owner.midlet.worker.getTextById(492), 0, 2, 188 - owner.footerOffset / 2, 0, g);
+					owner.drawAlignedText(s + owner.midlet.gameState.getTextById(492), 0, 2, 188 - owner.footerOffset / 2, 0, g);
 				else
-					owner.drawAlignedText(s + owner.midlet.worker.getTextById(493), 0, 2, 188 - owner.footerOffset / 2, 0, g);
+					owner.drawAlignedText(s + owner.midlet.gameState.getTextById(493), 0, 2, 188 - owner.footerOffset / 2, 0, g);
 				// Restores full-width bounds in headerRect, which the row fills below pass to
 				// fillPolygon.
 				headerRect[3] = headerRect[0] = 0;
@@ -80,18 +80,18 @@ final class UpgradeCanvas extends FullCanvas
 				// Ranks 0–19 feed list 4 and ranks 20–29 feed list 3. Their sum is the row count
 				// used for paging.
 				for (int i = 0; i < 20; i++)
-					pageCount += owner.midlet.worker.poolSizes[i];
+					pageCount += owner.midlet.gameState.poolSizes[i];
 
 			} else
 			if (owner.focusIndex == 3)
 			{
 				for (int j = 20; j < 30; j++)
-					pageCount += owner.midlet.worker.poolSizes[j];
+					pageCount += owner.midlet.gameState.poolSizes[j];
 
 			} else
 			if (owner.focusIndex == 1)
 			{
-				pageCount = owner.midlet.worker.transferList.count;
+				pageCount = owner.midlet.gameState.transferList.count;
 				// An empty history still counts as one page, so the page label never reads 1/0.
 				if (pageCount == 0)
 					pageCount = 1;
@@ -115,42 +115,42 @@ final class UpgradeCanvas extends FullCanvas
 				g.setColor(0x000000);
 			else
 				g.setColor(0xffffff);
-			s = owner.midlet.worker.getTextById(494) + pageNumber + "/" + pageCount;
+			s = owner.midlet.gameState.getTextById(494) + pageNumber + "/" + pageCount;
 			if (compactView)
-				owner.drawAlignedText(s + "-" + owner.midlet.worker.getTextById(492), 0, 2, 188 - owner.footerOffset / 2, 0, g);
+				owner.drawAlignedText(s + "-" + owner.midlet.gameState.getTextById(492), 0, 2, 188 - owner.footerOffset / 2, 0, g);
 			else
-				owner.drawAlignedText(s + "-" + owner.midlet.worker.getTextById(493), 0, 2, 188 - owner.footerOffset / 2, 0, g);
+				owner.drawAlignedText(s + "-" + owner.midlet.gameState.getTextById(493), 0, 2, 188 - owner.footerOffset / 2, 0, g);
 			headerRect[3] = headerRect[0] = 0;
 			headerRect[2] = headerRect[1] = 176;
 		}
-		owner.drawHeaderLabels(owner.midlet.worker.getTextById(46), "", "", g);
+		owner.drawHeaderLabels(owner.midlet.gameState.getTextById(46), "", "", g);
 		// This branch draws the list screens. It is skipped for focus 2, and for a pending
 		// confirmation on the ranked lists or on a shortlist row from owner 20 up. The else branch
 		// at the end draws those confirmation and search panels instead.
-		if (owner.focusIndex != 2 && (!confirmPending || (owner.focusIndex != 3 && owner.focusIndex != 4 && (owner.focusIndex != 5 || owner.midlet.worker.players[playerIndex].shortlist.secondValues[selectedRow] < 20))))
+		if (owner.focusIndex != 2 && (!confirmPending || (owner.focusIndex != 3 && owner.focusIndex != 4 && (owner.focusIndex != 5 || owner.midlet.gameState.players[playerIndex].shortlist.secondValues[selectedRow] < 20))))
 		{
-			if (!noSelection && (owner.focusIndex == 3 || owner.focusIndex == 4 || (owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].shortlist.secondValues[selectedRow] >= 20)) && rowOwnerIndex[selectedRow] != -1)
+			if (!noSelection && (owner.focusIndex == 3 || owner.focusIndex == 4 || (owner.focusIndex == 5 && owner.midlet.gameState.players[playerIndex].shortlist.secondValues[selectedRow] >= 20)) && rowOwnerIndex[selectedRow] != -1)
 			{
 				// Order state. 1 means the player has no entry for this item yet and shows label
 				// 513. 3 means entry value minus 10 equals dayNumber: the key label is a blank and
 				// keyPressed returns without acting. 2 is any other existing entry and shows label
 				// 548.
 				byte orderState;
-				if (!owner.midlet.worker.hasOrder(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex))
+				if (!owner.midlet.gameState.hasOrder(owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex))
 					orderState = 1;
 				else
-				if ((owner.midlet.worker.orderDueDay(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) - 10) == owner.midlet.worker.dayNumber)
+				if ((owner.midlet.gameState.orderDueDay(owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) - 10) == owner.midlet.gameState.dayNumber)
 					orderState = 3;
 				else
 					orderState = 2;
 				switch (orderState)
 				{
 				case 1:
-					s = owner.midlet.worker.getTextById(513);
+					s = owner.midlet.gameState.getTextById(513);
 					break;
 
 				case 2:
-					s = owner.midlet.worker.getTextById(548);
+					s = owner.midlet.gameState.getTextById(548);
 					break;
 
 				case 3:
@@ -162,21 +162,21 @@ final class UpgradeCanvas extends FullCanvas
 				// from 20 up, a cancel label (548) clears confirmPending. Any other non-blank
 				// label sets affordable, though the fire-soft-key path at the end of keyPressed
 				// goes through only from the confirmation screen.
-				if (owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].shortlist.secondValues[selectedRow] >= 20)
-					if (s.compareTo(owner.midlet.worker.getTextById(548)) == 0)
+				if (owner.focusIndex == 5 && owner.midlet.gameState.players[playerIndex].shortlist.secondValues[selectedRow] >= 20)
+					if (s.compareTo(owner.midlet.gameState.getTextById(548)) == 0)
 						confirmPending = false;
 					else
 					if (s.compareTo(" ") != 0)
 						affordable = true;
 			}
 			if (noSelection)
-				owner.drawHeaderLabels("", "", owner.midlet.worker.getTextById(398), g);
+				owner.drawHeaderLabels("", "", owner.midlet.gameState.getTextById(398), g);
 			else
-			if (rowOwnerIndex[selectedRow] != -1 && (owner.focusIndex == 1 || (owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].shortlist.secondValues[selectedRow] < 20)))
-				owner.drawHeaderLabels("", owner.midlet.worker.getTextById(7), "", g);
+			if (rowOwnerIndex[selectedRow] != -1 && (owner.focusIndex == 1 || (owner.focusIndex == 5 && owner.midlet.gameState.players[playerIndex].shortlist.secondValues[selectedRow] < 20)))
+				owner.drawHeaderLabels("", owner.midlet.gameState.getTextById(7), "", g);
 			else
-			if (owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].shortlist.secondValues[selectedRow] >= 20)
-				owner.drawHeaderLabels("", "", owner.midlet.worker.getTextById(549), g);
+			if (owner.focusIndex == 5 && owner.midlet.gameState.players[playerIndex].shortlist.secondValues[selectedRow] >= 20)
+				owner.drawHeaderLabels("", "", owner.midlet.gameState.getTextById(549), g);
 			g.setFont(owner.normalFont);
 			byte stripe = 0;
 			// The header strip spans y 32–44. Ten 13 px rows follow from y 44, ending at 174.
@@ -214,34 +214,34 @@ final class UpgradeCanvas extends FullCanvas
 
 			g.setColor(0x000000);
 			// Header x positions line up with the cell positions used for each row below.
-			owner.drawText(g, owner.midlet.worker.getTextById(409), 1, 32, Graphics.TOP | Graphics.LEFT);
+			owner.drawText(g, owner.midlet.gameState.getTextById(409), 1, 32, Graphics.TOP | Graphics.LEFT);
 			owner.drawText(g, "|", 68, 32, Graphics.TOP | Graphics.LEFT);
 			if (owner.focusIndex == 1 || owner.focusIndex == 5)
-				owner.drawText(g, owner.midlet.worker.getTextById(553), 72, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, owner.midlet.gameState.getTextById(553), 72, 32, Graphics.TOP | Graphics.LEFT);
 			else
-				owner.drawText(g, owner.midlet.worker.getTextById(554), 72, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, owner.midlet.gameState.getTextById(554), 72, 32, Graphics.TOP | Graphics.LEFT);
 			owner.drawText(g, "|", 113, 32, Graphics.TOP | Graphics.LEFT);
 			if (compactView)
 			{
-				owner.drawText(g, owner.midlet.worker.getTextById(412), 115, 32, Graphics.TOP | Graphics.LEFT);
-				owner.drawText(g, owner.midlet.worker.getTextById(555), 149, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, owner.midlet.gameState.getTextById(412), 115, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, owner.midlet.gameState.getTextById(555), 149, 32, Graphics.TOP | Graphics.LEFT);
 				owner.drawText(g, "|", 147, 32, Graphics.TOP | Graphics.LEFT);
 			} else
 			if (owner.focusIndex == 1 || owner.focusIndex == 5)
 			{
-				owner.drawText(g, owner.midlet.worker.getTextById(419), 115, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, owner.midlet.gameState.getTextById(419), 115, 32, Graphics.TOP | Graphics.LEFT);
 				owner.drawText(g, "|", 127, 32, Graphics.TOP | Graphics.LEFT);
-				owner.drawText(g, owner.midlet.worker.getTextById(557), 129, 32, Graphics.TOP | Graphics.LEFT);
-				owner.drawText(g, owner.midlet.worker.getTextById(558), 144, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, owner.midlet.gameState.getTextById(557), 129, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, owner.midlet.gameState.getTextById(558), 144, 32, Graphics.TOP | Graphics.LEFT);
 				owner.drawText(g, "|", 142, 32, Graphics.TOP | Graphics.LEFT);
-				owner.drawText(g, owner.midlet.worker.getTextById(559), 158, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, owner.midlet.gameState.getTextById(559), 158, 32, Graphics.TOP | Graphics.LEFT);
 				owner.drawText(g, "|", 156, 32, Graphics.TOP | Graphics.LEFT);
 			} else
 			{
-				owner.drawText(g, owner.midlet.worker.getTextById(560), 115, 32, Graphics.TOP | Graphics.LEFT);
-				owner.drawText(g, owner.midlet.worker.getTextById(561), 136, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, owner.midlet.gameState.getTextById(560), 115, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, owner.midlet.gameState.getTextById(561), 136, 32, Graphics.TOP | Graphics.LEFT);
 				owner.drawText(g, "|", 134, 32, Graphics.TOP | Graphics.LEFT);
-				owner.drawText(g, owner.midlet.worker.getTextById(410), 160, 32, Graphics.TOP | Graphics.LEFT);
+				owner.drawText(g, owner.midlet.gameState.getTextById(410), 160, 32, Graphics.TOP | Graphics.LEFT);
 				owner.drawText(g, "|", 158, 32, Graphics.TOP | Graphics.LEFT);
 			}
 			g.setColor(0xffffff);
@@ -257,9 +257,9 @@ final class UpgradeCanvas extends FullCanvas
 			{
 				scrollOffset = 0;
 				if (owner.focusIndex == 3)
-					owner.midlet.worker.fillRowList(pageNumber - 1, true);
+					owner.midlet.gameState.fillRowList(pageNumber - 1, true);
 				else
-					owner.midlet.worker.fillRowList(pageNumber - 1, false);
+					owner.midlet.gameState.fillRowList(pageNumber - 1, false);
 			}
 			// Clears the per-slot maps first. Slots that get no row stay -1, and keyPressed checks
 			// rowOwnerIndex for -1 before acting on a selection.
@@ -274,14 +274,14 @@ final class UpgradeCanvas extends FullCanvas
 				if (owner.focusIndex == 1 || owner.focusIndex == 5)
 				{
 					if (owner.focusIndex == 1)
-						entry = owner.midlet.worker.transferList.getEntry(index);
+						entry = owner.midlet.gameState.transferList.getEntry(index);
 					else
-						entry = owner.midlet.worker.players[playerIndex].shortlist.getEntry(index);
+						entry = owner.midlet.gameState.players[playerIndex].shortlist.getEntry(index);
 					// entry[1] == -1 marks an empty slot in the history or shortlist.
 					if (entry[1] != -1)
 					{
 						// owners from 20 up are teams, below are clubs
-						int found = entry[1] >= 20 ? owner.midlet.worker.findPoolPlayer(entry[1] - 20, entry[0]) : owner.midlet.worker.players[entry[1]].indexOfPlayer(entry[0]);
+						int found = entry[1] >= 20 ? owner.midlet.gameState.findPoolPlayer(entry[1] - 20, entry[0]) : owner.midlet.gameState.players[entry[1]].indexOfPlayer(entry[0]);
 						if (found != -1)
 						{
 							if (entry[1] >= 20)
@@ -297,33 +297,33 @@ final class UpgradeCanvas extends FullCanvas
 					}
 				} else
 				{
-					tempValue = owner.midlet.worker.rowPools[index];
-					rowItem = owner.midlet.worker.rowItems[index];
+					tempValue = owner.midlet.gameState.rowPools[index];
+					rowItem = owner.midlet.gameState.rowItems[index];
 				}
 				// A history or shortlist row needs a resolved item. A ranked-list row is drawn if
 				// either its owner id or its item id is set.
 				if ((owner.focusIndex == 1 || owner.focusIndex == 5) && rowItem != -1 || (owner.focusIndex != 1 && owner.focusIndex != 5) && (tempValue != -1 || rowItem != -1))
 				{
 					if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] < 20)
-						s = owner.fitTextLine(owner.midlet.worker.nameOf(owner.midlet.worker.players[tempValue].players[rowItem].getXPos()), owner.midlet.worker.nameOf(owner.midlet.worker.players[tempValue].players[rowItem].getYPos()), 65, false, g);
+						s = owner.fitTextLine(owner.midlet.gameState.nameOf(owner.midlet.gameState.players[tempValue].players[rowItem].getFirstNameId()), owner.midlet.gameState.nameOf(owner.midlet.gameState.players[tempValue].players[rowItem].getLastNameId()), 65, false, g);
 					else
-						s = owner.wrapMessage(0, 68, owner.midlet.worker.nameOf("" + owner.midlet.worker.poolFirstNameIds[tempValue][rowItem]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolLastNameIds[tempValue][rowItem]), g);
+						s = owner.wrapMessage(0, 68, owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolFirstNameIds[tempValue][rowItem]) + " " + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolLastNameIds[tempValue][rowItem]), g);
 					// index - scrollOffset is the visible slot 0–9, matching selectedRow.
 					rowItemIndex[index - scrollOffset] = rowItem;
 					rowOwnerIndex[index - scrollOffset] = tempValue;
 					// The current player's own club rows in the history are drawn in yellow. The
 					// colour returns to white after each row.
-					if (tempValue == owner.midlet.worker.humanClub && owner.focusIndex == 1)
+					if (tempValue == owner.midlet.gameState.humanClub && owner.focusIndex == 1)
 						g.setColor(0xffff00);
 					owner.drawText(g, s, 1, rowY, Graphics.TOP | Graphics.LEFT);
 					owner.drawText(g, "|", 68, rowY, Graphics.TOP | Graphics.LEFT);
 					if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] >= 20)
-						s = owner.wrapMessage(0, 41, owner.midlet.worker.poolNames[tempValue], g);
+						s = owner.wrapMessage(0, 41, owner.midlet.gameState.poolNames[tempValue], g);
 					else
 					if (owner.focusIndex == 1 || owner.focusIndex == 5)
-						s = owner.wrapMessage(0, 41, owner.midlet.worker.players[tempValue].clubName, g);
+						s = owner.wrapMessage(0, 41, owner.midlet.gameState.players[tempValue].clubName, g);
 					else
-						s = owner.midlet.worker.poolName(tempValue);
+						s = owner.midlet.gameState.poolName(tempValue);
 					owner.drawText(g, s, 70, rowY, Graphics.TOP | Graphics.LEFT);
 					owner.drawText(g, "|", 113, rowY, Graphics.TOP | Graphics.LEFT);
 					if (!compactView && (owner.focusIndex == 1 || owner.focusIndex == 5))
@@ -339,21 +339,21 @@ final class UpgradeCanvas extends FullCanvas
 							owner.drawText(g, "-", 162, rowY, Graphics.TOP | Graphics.LEFT);
 						} else
 						{
-							owner.drawText(g, "" + owner.midlet.worker.players[tempValue].players[rowItem].scoreCount, 115, rowY, Graphics.TOP | Graphics.LEFT);
-							owner.drawText(g, "" + owner.midlet.worker.players[tempValue].players[rowItem].totalA, 129, rowY, Graphics.TOP | Graphics.LEFT);
-							int stat = owner.midlet.worker.players[tempValue].players[rowItem].getGroup();
-							// Picks the total by group: 1 uses totalC, 2 and 3 use totalB, and 0
-							// uses totalD. Any other group value is printed as it stands.
+							owner.drawText(g, "" + owner.midlet.gameState.players[tempValue].players[rowItem].scoreCount, 115, rowY, Graphics.TOP | Graphics.LEFT);
+							owner.drawText(g, "" + owner.midlet.gameState.players[tempValue].players[rowItem].seasonGoals, 129, rowY, Graphics.TOP | Graphics.LEFT);
+							int stat = owner.midlet.gameState.players[tempValue].players[rowItem].getGroup();
+							// Picks the total by group: 1 uses totalC, 2 and 3 use seasonAssists, and 0
+							// uses seasonConceded. Any other group value is printed as it stands.
 							if (stat == 1)
-								stat = owner.midlet.worker.players[tempValue].players[rowItem].totalC;
+								stat = owner.midlet.gameState.players[tempValue].players[rowItem].totalC;
 							else
 							if (stat == 3 || stat == 2)
-								stat = owner.midlet.worker.players[tempValue].players[rowItem].totalB;
+								stat = owner.midlet.gameState.players[tempValue].players[rowItem].seasonAssists;
 							else
 							if (stat == 0)
-								stat = owner.midlet.worker.players[tempValue].players[rowItem].totalD;
+								stat = owner.midlet.gameState.players[tempValue].players[rowItem].seasonConceded;
 							owner.drawText(g, "" + stat, 144, rowY, Graphics.TOP | Graphics.LEFT);
-							s = owner.formatRating(owner.midlet.worker.players[tempValue].players[rowItem].getAverageScore());
+							s = owner.formatRating(owner.midlet.gameState.players[tempValue].players[rowItem].getAverageScore());
 							// "10.0" is one character longer, so it starts a pixel further left to
 							// fit the column.
 							if (s.compareTo("10.0") == 0)
@@ -365,35 +365,35 @@ final class UpgradeCanvas extends FullCanvas
 					{
 						if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] < 20)
 						{
-							int typeBase = owner.midlet.worker.sectionStart(31);
+							int typeBase = owner.midlet.gameState.sectionStart(31);
 							// nameList from typeBase holds type names. A secondary type of -1
 							// means there is none.
-							s = owner.midlet.worker.nameList[typeBase + owner.midlet.worker.players[tempValue].players[rowItem].primaryType];
-							if (owner.midlet.worker.players[tempValue].players[rowItem].secondaryType != -1)
-								s = s + "/" + owner.midlet.worker.nameList[typeBase + owner.midlet.worker.players[tempValue].players[rowItem].secondaryType];
+							s = owner.midlet.gameState.nameList[typeBase + owner.midlet.gameState.players[tempValue].players[rowItem].primaryType];
+							if (owner.midlet.gameState.players[tempValue].players[rowItem].secondaryType != -1)
+								s = s + "/" + owner.midlet.gameState.nameList[typeBase + owner.midlet.gameState.players[tempValue].players[rowItem].secondaryType];
 						} else
 						if (compactView)
 						{
-							int typeBase = owner.midlet.worker.sectionStart(31);
-							s = owner.midlet.worker.nameList[typeBase + owner.midlet.worker.attributes[tempValue][rowItem][3]];
+							int typeBase = owner.midlet.gameState.sectionStart(31);
+							s = owner.midlet.gameState.nameList[typeBase + owner.midlet.gameState.attributes[tempValue][rowItem][3]];
 						} else
 						{
-							s = "" + owner.midlet.worker.attributes[tempValue][rowItem][1];
+							s = "" + owner.midlet.gameState.attributes[tempValue][rowItem][1];
 						}
 						owner.drawText(g, s, 115, rowY, Graphics.TOP | Graphics.LEFT);
 						if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] < 20)
 						{
-							displayValue = owner.midlet.worker.players[tempValue].players[rowItem].speed;
+							displayValue = owner.midlet.gameState.players[tempValue].players[rowItem].marketValue;
 							s = owner.formatMillions(displayValue);
 						} else
 						if (compactView)
 						{
 							// Fee is shown in units of 100000. For example, 4,500,000 shows as 45.
-							displayValue = owner.midlet.worker.estimateFee(tempValue, rowItem) / 100000;
+							displayValue = owner.midlet.gameState.estimateFee(tempValue, rowItem) / 100000;
 							s = owner.formatMillions(displayValue);
 						} else
 						{
-							s = "" + owner.midlet.worker.attributes[tempValue][rowItem][2];
+							s = "" + owner.midlet.gameState.attributes[tempValue][rowItem][2];
 						}
 						if ((owner.focusIndex == 1 || owner.focusIndex == 5) || compactView)
 						{
@@ -401,7 +401,7 @@ final class UpgradeCanvas extends FullCanvas
 							owner.drawText(g, "|", 147, rowY, Graphics.TOP | Graphics.LEFT);
 						} else
 						{
-							owner.drawText(g, owner.midlet.worker.descriptions[tempValue][rowItem], 136, rowY, Graphics.TOP | Graphics.LEFT);
+							owner.drawText(g, owner.midlet.gameState.descriptions[tempValue][rowItem], 136, rowY, Graphics.TOP | Graphics.LEFT);
 							owner.drawText(g, "|", 134, rowY, Graphics.TOP | Graphics.LEFT);
 							owner.drawText(g, s, 160, rowY, Graphics.TOP | Graphics.LEFT);
 							owner.drawText(g, "|", 158, rowY, Graphics.TOP | Graphics.LEFT);
@@ -413,7 +413,7 @@ final class UpgradeCanvas extends FullCanvas
 				{
 					// rowY is not advanced here, so consecutive empty slots print their
 					// placeholder on the same line.
-					owner.drawAlignedText(owner.midlet.worker.getTextById(562), 0, 2, rowY + 2, 0, g);
+					owner.drawAlignedText(owner.midlet.gameState.getTextById(562), 0, 2, rowY + 2, 0, g);
 				}
 			}
 
@@ -424,18 +424,18 @@ final class UpgradeCanvas extends FullCanvas
 				String name;
 				if (owner.focusIndex == 2)
 				{
-					name = owner.lookupText(owner.midlet.worker.players[targetIndex].players[subIndex].getPosition());
+					name = owner.lookupText(owner.midlet.gameState.players[targetIndex].players[subIndex].getNameKey());
 					// For a search candidate, cost is the bid keyPressed places, speed * 50000,
 					// at least 1, before the rounding below.
-					cost = owner.midlet.worker.players[targetIndex].players[subIndex].speed * 50000;
+					cost = owner.midlet.gameState.players[targetIndex].players[subIndex].marketValue * 50000;
 					if (cost < 1)
 						cost = 1;
 				} else
 				{
-					name = owner.midlet.worker.nameOf("" + owner.midlet.worker.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]);
+					name = owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]);
 					// baseCost keeps the unrounded fee. The tactic thresholds, the logged amount
 					// and addOrder in keyPressed use it, not the rounded cost.
-					baseCost = cost = owner.midlet.worker.estimateFee(rowOwnerIndex[selectedRow], rowItemIndex[selectedRow]);
+					baseCost = cost = owner.midlet.gameState.estimateFee(rowOwnerIndex[selectedRow], rowItemIndex[selectedRow]);
 				}
 				// Rounds the cost down to a whole 100000 for display and the budget check. For
 				// example, 2,345,678 becomes 2,300,000. Anything that rounds to 0 is raised to
@@ -447,35 +447,35 @@ final class UpgradeCanvas extends FullCanvas
 				// affordable is set only while painting the confirmation. keyPressed will not
 				// place the order until this screen has been painted at least once with cost
 				// within budget.
-				if (cost > owner.midlet.worker.players[playerIndex].budget)
+				if (cost > owner.midlet.gameState.players[playerIndex].budget)
 				{
 					affordable = false;
-					owner.drawAlignedText(owner.midlet.worker.getTextById(495), 1, 2, 34, 0, g);
+					owner.drawAlignedText(owner.midlet.gameState.getTextById(495), 1, 2, 34, 0, g);
 					owner.drawText(g, name, centerX - owner.measureText(1, name) / 2, 100, Graphics.TOP | Graphics.LEFT);
-					String costText = "" + owner.midlet.worker.formatNumber(cost);
-					owner.drawAlignedText(owner.midlet.worker.getTextById(496), 1, 4, 65, centerX + 1, g);
-					owner.drawAlignedText(owner.midlet.worker.getTextById(497) + costText + owner.midlet.worker.getTextById(498), 1, 4, 80, centerX, g);
-					String budgetText = "" + owner.midlet.worker.formatNumber(owner.midlet.worker.players[playerIndex].budget);
-					owner.drawAlignedText(owner.midlet.worker.getTextById(499) + budgetText, 1, 4, 150, owner.centerX, g);
+					String costText = "" + owner.midlet.gameState.formatNumber(cost);
+					owner.drawAlignedText(owner.midlet.gameState.getTextById(496), 1, 4, 65, centerX + 1, g);
+					owner.drawAlignedText(owner.midlet.gameState.getTextById(497) + costText + owner.midlet.gameState.getTextById(498), 1, 4, 80, centerX, g);
+					String budgetText = "" + owner.midlet.gameState.formatNumber(owner.midlet.gameState.players[playerIndex].budget);
+					owner.drawAlignedText(owner.midlet.gameState.getTextById(499) + budgetText, 1, 4, 150, owner.centerX, g);
 				} else
 				{
 					affordable = true;
-					owner.drawHeaderLabels("", owner.midlet.worker.getTextById(17), "", g);
-					owner.drawAlignedText(owner.midlet.worker.getTextById(500), 1, 2, 34, 0, g);
+					owner.drawHeaderLabels("", owner.midlet.gameState.getTextById(17), "", g);
+					owner.drawAlignedText(owner.midlet.gameState.getTextById(500), 1, 2, 34, 0, g);
 					owner.drawAlignedText(name, 1, 4, 100, centerX, g);
-					String costText = "" + owner.midlet.worker.formatNumber(cost);
+					String costText = "" + owner.midlet.gameState.formatNumber(cost);
 					if (owner.focusIndex == 2)
 					{
-						owner.drawAlignedText(owner.midlet.worker.getTextById(501), 1, 4, 65, centerX + 1, g);
-						owner.drawAlignedText(owner.midlet.worker.getTextById(502), 1, 4, 80, centerX, g);
+						owner.drawAlignedText(owner.midlet.gameState.getTextById(501), 1, 4, 65, centerX + 1, g);
+						owner.drawAlignedText(owner.midlet.gameState.getTextById(502), 1, 4, 80, centerX, g);
 					} else
 					{
-						owner.drawAlignedText(owner.midlet.worker.getTextById(503), 1, 4, 65, centerX + 1, g);
-						owner.drawAlignedText(owner.midlet.worker.getTextById(497) + costText + owner.midlet.worker.getTextById(504), 1, 4, 80, centerX, g);
+						owner.drawAlignedText(owner.midlet.gameState.getTextById(503), 1, 4, 65, centerX + 1, g);
+						owner.drawAlignedText(owner.midlet.gameState.getTextById(497) + costText + owner.midlet.gameState.getTextById(504), 1, 4, 80, centerX, g);
 					}
-					owner.drawAlignedText(owner.midlet.worker.getTextById(505), 1, 4, 120, owner.centerX + 1, g);
-					owner.drawAlignedText(owner.midlet.worker.getTextById(506), 1, 4, 135, owner.centerX, g);
-					owner.drawAlignedText(owner.midlet.worker.getTextById(507), 1, 4, 150, owner.centerX, g);
+					owner.drawAlignedText(owner.midlet.gameState.getTextById(505), 1, 4, 120, owner.centerX + 1, g);
+					owner.drawAlignedText(owner.midlet.gameState.getTextById(506), 1, 4, 135, owner.centerX, g);
+					owner.drawAlignedText(owner.midlet.gameState.getTextById(507), 1, 4, 150, owner.centerX, g);
 				}
 			} else
 			{
@@ -483,23 +483,23 @@ final class UpgradeCanvas extends FullCanvas
 				{
 					if (infoOnly)
 					{
-						owner.drawAlignedText(owner.midlet.worker.getTextById(508), 1, 2, 34, 0, g);
-						owner.drawAlignedText(owner.midlet.worker.getTextById(509), 1, 4, 80, centerX + 1, g);
-						owner.drawAlignedText(owner.midlet.worker.getTextById(510), 1, 4, 95, centerX + 1, g);
-						owner.drawAlignedText(owner.midlet.worker.getTextById(511), 1, 4, 110, owner.centerX + 1, g);
-						owner.drawAlignedText(owner.midlet.worker.getTextById(512), 1, 4, 150, owner.centerX, g);
+						owner.drawAlignedText(owner.midlet.gameState.getTextById(508), 1, 2, 34, 0, g);
+						owner.drawAlignedText(owner.midlet.gameState.getTextById(509), 1, 4, 80, centerX + 1, g);
+						owner.drawAlignedText(owner.midlet.gameState.getTextById(510), 1, 4, 95, centerX + 1, g);
+						owner.drawAlignedText(owner.midlet.gameState.getTextById(511), 1, 4, 110, owner.centerX + 1, g);
+						owner.drawAlignedText(owner.midlet.gameState.getTextById(512), 1, 4, 150, owner.centerX, g);
 					} else
 					if (pickingTarget)
 					{
-						owner.drawHeaderLabels("", owner.midlet.worker.getTextById(513), "", g);
+						owner.drawHeaderLabels("", owner.midlet.gameState.getTextById(513), "", g);
 						g.setFont(owner.normalFont);
-						String browse = owner.midlet.worker.getTextById(514);
+						String browse = owner.midlet.gameState.getTextById(514);
 						// Browse arrows: only right on the first candidate when more exist, only
 						// left on the last or when the next stats row is empty, otherwise both.
-						if (listIndex == 0 && owner.midlet.worker.candidateCount > 1)
+						if (listIndex == 0 && owner.midlet.gameState.candidateCount > 1)
 							owner.drawHeaderLabels("", "", "  " + browse + "->", g);
 						else
-						if (listIndex != 0 && (listIndex + 1 == owner.midlet.worker.candidateCount || owner.midlet.worker.stats[listIndex + 1][0] == -1 || owner.midlet.worker.stats[listIndex + 1][1] == -1))
+						if (listIndex != 0 && (listIndex + 1 == owner.midlet.gameState.candidateCount || owner.midlet.gameState.stats[listIndex + 1][0] == -1 || owner.midlet.gameState.stats[listIndex + 1][1] == -1))
 							owner.drawHeaderLabels("", "", "<-" + browse, g);
 						else
 						if (listIndex != 0)
@@ -520,18 +520,18 @@ final class UpgradeCanvas extends FullCanvas
 						g.setColor(0x000000);
 						// turn is used as the candidate count here. A count of 0 is shown as 1 so
 						// the header never reads n/0.
-						int total = owner.midlet.worker.candidateCount;
+						int total = owner.midlet.gameState.candidateCount;
 						if (total == 0)
 							total = 1;
 						g.drawLine(1, 81, getWidth() - 1, 81);
 						g.drawRect(0, 67, 176, 127);
-						owner.drawAlignedText(owner.midlet.worker.getTextById(515) + (listIndex + 1) + "/" + total, 1, 2, 69, 0, g);
+						owner.drawAlignedText(owner.midlet.gameState.getTextById(515) + (listIndex + 1) + "/" + total, 1, 2, 69, 0, g);
 						g.setColor(0xffffff);
 						g.setFont(owner.boldFont2);
-						owner.drawAlignedText(owner.midlet.worker.getTextById(516), 1, 2, 33, 0, g);
+						owner.drawAlignedText(owner.midlet.gameState.getTextById(516), 1, 2, 33, 0, g);
 						g.setFont(owner.normalFont);
-						owner.drawAlignedText(owner.midlet.worker.getTextById(517) + total + owner.midlet.worker.getTextById(518), 0, 2, 44, 0, g);
-						owner.drawAlignedText(owner.midlet.worker.getTextById(519), 0, 2, 54, 0, g);
+						owner.drawAlignedText(owner.midlet.gameState.getTextById(517) + total + owner.midlet.gameState.getTextById(518), 0, 2, 44, 0, g);
+						owner.drawAlignedText(owner.midlet.gameState.getTextById(519), 0, 2, 54, 0, g);
 						// Clears battleState's mode and indices each time the candidate card is
 						// painted. The detail view opened from the lists sets mode 4 instead.
 						owner.battleState.mode = -1;
@@ -540,46 +540,46 @@ final class UpgradeCanvas extends FullCanvas
 						g.setFont(owner.boldFont2);
 						// drawAlignedText returns the width drawn. Each value starts 5–7 px after its
 						// bold label.
-						int nameX = 7 + owner.drawAlignedText(owner.midlet.worker.getTextById(520), 1, 3, 83, 3, g);
+						int nameX = 7 + owner.drawAlignedText(owner.midlet.gameState.getTextById(520), 1, 3, 83, 3, g);
 						g.setFont(owner.normalFont);
-						s = owner.fitTextLine(owner.midlet.worker.nameOf(owner.midlet.worker.players[targetIndex].players[subIndex].getXPos()), owner.midlet.worker.nameOf(owner.midlet.worker.players[targetIndex].players[subIndex].getYPos()), 90, false, g);
+						s = owner.fitTextLine(owner.midlet.gameState.nameOf(owner.midlet.gameState.players[targetIndex].players[subIndex].getFirstNameId()), owner.midlet.gameState.nameOf(owner.midlet.gameState.players[targetIndex].players[subIndex].getLastNameId()), 90, false, g);
 						owner.drawAlignedText(s, 0, 3, 83, nameX, g);
 						g.setFont(owner.boldFont2);
-						int clubX = 7 + owner.drawAlignedText(owner.midlet.worker.getTextById(521), 1, 3, 95, 3, g);
+						int clubX = 7 + owner.drawAlignedText(owner.midlet.gameState.getTextById(521), 1, 3, 95, 3, g);
 						g.setFont(owner.normalFont);
-						owner.drawAlignedText(owner.midlet.worker.players[targetIndex].clubName, 0, 3, 95, clubX, g);
+						owner.drawAlignedText(owner.midlet.gameState.players[targetIndex].clubName, 0, 3, 95, clubX, g);
 						g.setFont(owner.boldFont2);
-						int lineX = 5 + owner.drawAlignedText(owner.midlet.worker.getTextById(287), 1, 3, 107, 3, g);
+						int lineX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(287), 1, 3, 107, 3, g);
 						g.setFont(owner.normalFont);
-						lineX += owner.drawAlignedText("" + owner.midlet.worker.players[targetIndex].players[subIndex].resets, 0, 3, 107, lineX, g);
+						lineX += owner.drawAlignedText("" + owner.midlet.gameState.players[targetIndex].players[subIndex].age, 0, 3, 107, lineX, g);
 						g.setFont(owner.boldFont2);
-						lineX += 1 + owner.drawAlignedText(", " + owner.midlet.worker.getTextById(288), 1, 3, 107, lineX, g);
+						lineX += 1 + owner.drawAlignedText(", " + owner.midlet.gameState.getTextById(288), 1, 3, 107, lineX, g);
 						g.setFont(owner.normalFont);
-						int typeBase = owner.midlet.worker.sectionStart(31);
-						s = owner.midlet.worker.nameList[typeBase + owner.midlet.worker.players[targetIndex].players[subIndex].primaryType];
-						if (owner.midlet.worker.players[targetIndex].players[subIndex].secondaryType != -1)
-							s = s + "/" + owner.midlet.worker.nameList[typeBase + owner.midlet.worker.players[targetIndex].players[subIndex].secondaryType];
+						int typeBase = owner.midlet.gameState.sectionStart(31);
+						s = owner.midlet.gameState.nameList[typeBase + owner.midlet.gameState.players[targetIndex].players[subIndex].primaryType];
+						if (owner.midlet.gameState.players[targetIndex].players[subIndex].secondaryType != -1)
+							s = s + "/" + owner.midlet.gameState.nameList[typeBase + owner.midlet.gameState.players[targetIndex].players[subIndex].secondaryType];
 						lineX += 1 + owner.drawAlignedText(s, 0, 3, 107, lineX, g);
 						g.setFont(owner.boldFont2);
-						lineX += 1 + owner.drawAlignedText("," + owner.midlet.worker.getTextById(289), 1, 3, 107, lineX, g);
+						lineX += 1 + owner.drawAlignedText("," + owner.midlet.gameState.getTextById(289), 1, 3, 107, lineX, g);
 						g.setFont(owner.normalFont);
-						s = "" + owner.midlet.worker.players[targetIndex].players[subIndex].threshold;
+						s = "" + owner.midlet.gameState.players[targetIndex].players[subIndex].threshold;
 						owner.drawAlignedText(s, 0, 3, 107, lineX, g);
 						g.setFont(owner.boldFont2);
-						lineX = 5 + owner.drawAlignedText(owner.midlet.worker.getTextById(293), 1, 3, 119, 3, g);
+						lineX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(293), 1, 3, 119, 3, g);
 						g.setFont(owner.normalFont);
-						lineX += owner.drawAlignedText("" + owner.midlet.worker.players[targetIndex].players[subIndex].getCode(), 0, 3, 119, lineX, g);
+						lineX += owner.drawAlignedText("" + owner.midlet.gameState.players[targetIndex].players[subIndex].getNationality(), 0, 3, 119, lineX, g);
 						g.setFont(owner.boldFont2);
-						lineX += 1 + owner.drawAlignedText("," + owner.midlet.worker.getTextById(295), 1, 3, 119, lineX, g);
+						lineX += 1 + owner.drawAlignedText("," + owner.midlet.gameState.getTextById(295), 1, 3, 119, lineX, g);
 						g.setFont(owner.normalFont);
-						s = owner.formatMillions(owner.midlet.worker.players[targetIndex].players[subIndex].speed);
+						s = owner.formatMillions(owner.midlet.gameState.players[targetIndex].players[subIndex].marketValue);
 						owner.drawAlignedText(s, 0, 3, 119, lineX, g);
 						g.setFont(owner.boldFont2);
-						int moodX = 5 + owner.drawAlignedText(owner.midlet.worker.getTextById(304), 1, 3, 131, 3, g);
+						int moodX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(304), 1, 3, 131, 3, g);
 						g.setFont(owner.normalFont);
-						byte mood = owner.midlet.worker.players[targetIndex].players[subIndex].mood;
+						byte mood = owner.midlet.gameState.players[targetIndex].players[subIndex].mood;
 						int moodIndex = 0;
-						int moodBase = owner.midlet.worker.sectionStart(20);
+						int moodBase = owner.midlet.gameState.sectionStart(20);
 						// Mood maps to 12 labels from moodBase. 0 or below uses index 0, 1–98 use
 						// mood / 10 + 1 (for example, 45 gives 5), and 99 and above use 11.
 						if (mood <= 0)
@@ -590,71 +590,71 @@ final class UpgradeCanvas extends FullCanvas
 						else
 						if (mood >= 99)
 							moodIndex = 11;
-						s = owner.midlet.worker.nameList[moodBase + moodIndex];
+						s = owner.midlet.gameState.nameList[moodBase + moodIndex];
 						owner.drawText(g, s, 3 + moodX, 131, Graphics.TOP | Graphics.LEFT);
 						g.setFont(owner.boldFont2);
-						int roleX = 5 + owner.drawAlignedText(owner.midlet.worker.getTextById(303), 1, 3, 143, 3, g);
+						int roleX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(303), 1, 3, 143, 3, g);
 						g.setFont(owner.normalFont);
-						displayValue = owner.midlet.worker.players[targetIndex].players[subIndex].kind;
-						s = owner.getCategoryLabel(displayValue, owner.midlet.worker.players[targetIndex].players[subIndex].getType());
+						displayValue = owner.midlet.gameState.players[targetIndex].players[subIndex].kind;
+						s = owner.getCategoryLabel(displayValue, owner.midlet.gameState.players[targetIndex].players[subIndex].getType());
 						owner.drawAlignedText(s, 0, 3, 143, roleX, g);
 						g.setStrokeStyle(1);
 						g.drawLine(0, 155, 176, 155);
 						g.setStrokeStyle(0);
 						g.setFont(owner.boldFont2);
-						int statX = 5 + owner.drawAlignedText(owner.midlet.worker.getTextById(522), 1, 3, 157, 3, g);
+						int statX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(522), 1, 3, 157, 3, g);
 						g.setFont(owner.normalFont);
-						s = "" + owner.midlet.worker.stats[listIndex][4] + owner.midlet.worker.getTextById(307);
+						s = "" + owner.midlet.gameState.stats[listIndex][4] + owner.midlet.gameState.getTextById(307);
 						owner.drawAlignedText(s, 0, 3, 157, statX, g);
 						g.setFont(owner.boldFont2);
-						statX = 5 + owner.drawAlignedText(owner.midlet.worker.getTextById(523), 1, 3, 169, 3, g);
+						statX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(523), 1, 3, 169, 3, g);
 						g.setFont(owner.normalFont);
-						displayValue = owner.midlet.worker.stats[listIndex][2];
+						displayValue = owner.midlet.gameState.stats[listIndex][2];
 						// Thresholds for stats[..][2]: -1 to -29, -30 to -74, and -75 or less are
 						// three bands. 1–74 and 75 or more are two more. 0 falls in the first
 						// band.
 						if (displayValue <= 0 && displayValue > -30)
-							s = owner.midlet.worker.getTextById(524);
+							s = owner.midlet.gameState.getTextById(524);
 						else
 						if (displayValue <= -30 && displayValue > -75)
-							s = owner.midlet.worker.getTextById(525);
+							s = owner.midlet.gameState.getTextById(525);
 						else
 						if (displayValue <= -75)
-							s = owner.midlet.worker.getTextById(526);
+							s = owner.midlet.gameState.getTextById(526);
 						else
 						if (displayValue >= 1 && displayValue < 75)
-							s = owner.midlet.worker.getTextById(527);
+							s = owner.midlet.gameState.getTextById(527);
 						else
 						if (displayValue >= 75)
-							s = owner.midlet.worker.getTextById(528);
+							s = owner.midlet.gameState.getTextById(528);
 						owner.drawText(g, s, statX, 169, Graphics.TOP | Graphics.LEFT);
 						g.setFont(owner.boldFont2);
-						statX = 5 + owner.drawAlignedText(owner.midlet.worker.getTextById(529), 1, 3, 182, 3, g);
+						statX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(529), 1, 3, 182, 3, g);
 						g.setFont(owner.normalFont);
 						// Compares the offer plus 100000 with speed * 100000 in bands: below 1×,
 						// 1× to 1.5×, 1.5× to 2×, and 2× or more. For example, speed 20 gives
 						// value 2,000,000, and an offer of 3,100,000 lands in the 1.5×–2× band
 						// (string 532).
-						int offer = owner.midlet.worker.stats[listIndex][3] + 100000;
-						int value = owner.midlet.worker.players[targetIndex].players[subIndex].speed * 100000;
+						int offer = owner.midlet.gameState.stats[listIndex][3] + 100000;
+						int value = owner.midlet.gameState.players[targetIndex].players[subIndex].marketValue * 100000;
 						if (offer < value)
-							s = owner.midlet.worker.getTextById(530);
+							s = owner.midlet.gameState.getTextById(530);
 						else
 						if (offer >= value && offer < (value * 3) / 2)
-							s = owner.midlet.worker.getTextById(531);
+							s = owner.midlet.gameState.getTextById(531);
 						else
 						if (offer >= (value * 3) / 2 && offer < value * 2)
-							s = owner.midlet.worker.getTextById(532);
+							s = owner.midlet.gameState.getTextById(532);
 						else
 						if (offer >= value * 2)
-							s = owner.midlet.worker.getTextById(533);
+							s = owner.midlet.gameState.getTextById(533);
 						owner.drawText(g, s, statX, 182, Graphics.TOP | Graphics.LEFT);
 					} else
 					{
 						if (categoryIndex != -1)
-							owner.drawHeaderLabels("", owner.midlet.worker.getTextById(534), "", g);
+							owner.drawHeaderLabels("", owner.midlet.gameState.getTextById(534), "", g);
 						g.setFont(owner.normalFont);
-						owner.drawHeaderLabels("", "", owner.midlet.worker.getTextById(535), g);
+						owner.drawHeaderLabels("", "", owner.midlet.gameState.getTextById(535), g);
 						columnX[1] = columnX[0] = 96;
 						columnX[3] = columnX[2] = 110;
 						g.setColor(0x46bee0);
@@ -694,39 +694,39 @@ final class UpgradeCanvas extends FullCanvas
 						owner.fillPolygon(g, panelRect, columnX);
 						g.setColor(0xffffff);
 						g.setFont(owner.boldFont2);
-						owner.drawAlignedText(owner.midlet.worker.getTextById(536), 1, 2, 34, 0, g);
+						owner.drawAlignedText(owner.midlet.gameState.getTextById(536), 1, 2, 34, 0, g);
 						g.setFont(owner.normalFont);
-						owner.drawAlignedText(owner.midlet.worker.getTextById(540), 0, 2, 50, 0, g);
-						owner.drawAlignedText(owner.midlet.worker.getTextById(541), 0, 2, 63, 0, g);
-						owner.drawAlignedText(owner.midlet.worker.getTextById(542), 0, 2, 76, 0, g);
+						owner.drawAlignedText(owner.midlet.gameState.getTextById(540), 0, 2, 50, 0, g);
+						owner.drawAlignedText(owner.midlet.gameState.getTextById(541), 0, 2, 63, 0, g);
+						owner.drawAlignedText(owner.midlet.gameState.getTextById(542), 0, 2, 76, 0, g);
 						g.setFont(owner.boldFont2);
 						g.setColor(0x000000);
 						g.drawLine(0, 95, 176, 95);
 						g.drawLine(1, 110, 175, 110);
 						g.drawRect(0, 95, 176, 95);
-						owner.drawAlignedText(owner.midlet.worker.getTextById(543), 1, 2, 98, 0, g);
+						owner.drawAlignedText(owner.midlet.gameState.getTextById(543), 1, 2, 98, 0, g);
 						g.setColor(0xffffff);
 						// label widths are reused as the value columns' x offsets
-						columnX[0] = owner.drawAlignedText(owner.midlet.worker.getTextById(544), 1, 3, 115, 2, g);
-						columnX[1] = owner.drawAlignedText(owner.midlet.worker.getTextById(303), 1, 3, 130, 2, g);
-						columnX[2] = owner.drawAlignedText(owner.midlet.worker.getTextById(545), 1, 3, 145, 2, g);
-						columnX[3] = owner.drawAlignedText(owner.midlet.worker.getTextById(546), 1, 3, 160, 2, g);
-						int lastWidth = owner.drawAlignedText(owner.midlet.worker.getTextById(547), 1, 3, 175, 2, g);
-						int categoryBase = owner.midlet.worker.sectionStart(27);
+						columnX[0] = owner.drawAlignedText(owner.midlet.gameState.getTextById(544), 1, 3, 115, 2, g);
+						columnX[1] = owner.drawAlignedText(owner.midlet.gameState.getTextById(303), 1, 3, 130, 2, g);
+						columnX[2] = owner.drawAlignedText(owner.midlet.gameState.getTextById(545), 1, 3, 145, 2, g);
+						columnX[3] = owner.drawAlignedText(owner.midlet.gameState.getTextById(546), 1, 3, 160, 2, g);
+						int lastWidth = owner.drawAlignedText(owner.midlet.gameState.getTextById(547), 1, 3, 175, 2, g);
+						int categoryBase = owner.midlet.gameState.sectionStart(27);
 						g.setFont(owner.normalFont);
 						// Category -1 shows the first name at categoryBase. Category n shows the
 						// name at categoryBase + n + 1.
 						if (categoryIndex == -1)
-							owner.drawText(g, owner.midlet.worker.nameList[categoryBase], 6 + columnX[0], 115, Graphics.TOP | Graphics.LEFT);
+							owner.drawText(g, owner.midlet.gameState.nameList[categoryBase], 6 + columnX[0], 115, Graphics.TOP | Graphics.LEFT);
 						else
-							owner.drawText(g, owner.midlet.worker.nameList[categoryBase + categoryIndex + 1], 6 + columnX[0], 115, Graphics.TOP | Graphics.LEFT);
+							owner.drawText(g, owner.midlet.gameState.nameList[categoryBase + categoryIndex + 1], 6 + columnX[0], 115, Graphics.TOP | Graphics.LEFT);
 						owner.drawText(g, selectionText, 6 + columnX[1], 130, Graphics.TOP | Graphics.LEFT);
-						int tierOneBase = owner.midlet.worker.sectionStart(28);
-						owner.drawText(g, owner.midlet.worker.nameList[tierOneBase + tierOne], 6 + columnX[2], 145, Graphics.TOP | Graphics.LEFT);
-						int tierTwoBase = owner.midlet.worker.sectionStart(29);
-						owner.drawText(g, owner.midlet.worker.nameList[tierTwoBase + tierTwo], 6 + columnX[3], 160, Graphics.TOP | Graphics.LEFT);
-						int tierThreeBase = owner.midlet.worker.sectionStart(30);
-						owner.drawText(g, owner.midlet.worker.nameList[tierThreeBase + tierThree], 6 + lastWidth, 175, Graphics.TOP | Graphics.LEFT);
+						int tierOneBase = owner.midlet.gameState.sectionStart(28);
+						owner.drawText(g, owner.midlet.gameState.nameList[tierOneBase + tierOne], 6 + columnX[2], 145, Graphics.TOP | Graphics.LEFT);
+						int tierTwoBase = owner.midlet.gameState.sectionStart(29);
+						owner.drawText(g, owner.midlet.gameState.nameList[tierTwoBase + tierTwo], 6 + columnX[3], 160, Graphics.TOP | Graphics.LEFT);
+						int tierThreeBase = owner.midlet.gameState.sectionStart(30);
+						owner.drawText(g, owner.midlet.gameState.nameList[tierThreeBase + tierThree], 6 + lastWidth, 175, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 			}
@@ -768,7 +768,7 @@ final class UpgradeCanvas extends FullCanvas
         {
             // On history or club shortlist rows, this opens the detail view for the selected item
             // in battleState mode 4 and leaves this canvas.
-            if(!noSelection && rowOwnerIndex[selectedRow] != -1 && (owner.focusIndex == 1 || owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].shortlist.secondValues[selectedRow] < 20))
+            if(!noSelection && rowOwnerIndex[selectedRow] != -1 && (owner.focusIndex == 1 || owner.focusIndex == 5 && owner.midlet.gameState.players[playerIndex].shortlist.secondValues[selectedRow] < 20))
             {
                 owner.battleState.mode = 4;
                 owner.battleState.cardIndex = rowOwnerIndex[selectedRow];
@@ -781,33 +781,33 @@ final class UpgradeCanvas extends FullCanvas
             {
                 if(affordable)
                 {
-                    int buyer = owner.midlet.worker.humanClub;
+                    int buyer = owner.midlet.gameState.humanClub;
                     // In phase 52 no bid is made. Only message 563–565 is logged, and the screen
                     // still resets.
-                    if(owner.midlet.worker.currentWeek != 52)
+                    if(owner.midlet.gameState.currentWeek != 52)
                     {
                         // The bid amount is recomputed here as speed * 50000. It does not reuse
                         // the cost shown on the confirmation screen. For example, speed 40 gives
                         // 2,000,000.
-                        cost = owner.midlet.worker.players[targetIndex].players[subIndex].speed * 50000;
-                        PlayerState candidate = owner.midlet.worker.players[targetIndex].players[subIndex];
-                        owner.midlet.worker.players[targetIndex].inbox.add(5, owner.midlet.worker.players[buyer].clubName, candidate.getPosition(), cost, owner.midlet.worker.players[targetIndex].players[subIndex].level, -1);
-                        owner.midlet.worker.players[targetIndex].players[subIndex].addItemA(buyer);
+                        cost = owner.midlet.gameState.players[targetIndex].players[subIndex].marketValue * 50000;
+                        PlayerState candidate = owner.midlet.gameState.players[targetIndex].players[subIndex];
+                        owner.midlet.gameState.players[targetIndex].inbox.add(5, owner.midlet.gameState.players[buyer].clubName, candidate.getNameKey(), cost, owner.midlet.gameState.players[targetIndex].players[subIndex].playerId, -1);
+                        owner.midlet.gameState.players[targetIndex].players[subIndex].addBiddingTeam(buyer);
                         // The bid is recorded on the target's side regardless. The shortlist entry
                         // and the two flags are added only while fewer than 10 entries are held.
-                        if(owner.midlet.worker.players[buyer].shortlist.count < 10)
+                        if(owner.midlet.gameState.players[buyer].shortlist.count < 10)
                         {
-                            owner.midlet.worker.players[buyer].shortlist.add(candidate.level, targetIndex, -1);
+                            owner.midlet.gameState.players[buyer].shortlist.add(candidate.playerId, targetIndex, -1);
                             candidate.setFlagAny(5, true);
                             candidate.setFlagAny(2, true);
-                            candidate.addItemB(buyer);
+                            candidate.addInterestedTeam(buyer);
                         }
                     } else
                     {
-                        owner.midlet.worker.players[buyer].inbox.add(0, owner.midlet.worker.getTextById(563) +
-                                owner.midlet.worker.players[buyer].coach + owner.midlet.worker.getTextById(564) +
-                                owner.lookupText(owner.midlet.worker.players[targetIndex].players[subIndex].getPosition()) +
-                                owner.midlet.worker.getTextById(565), "", 0, 0, 0);
+                        owner.midlet.gameState.players[buyer].inbox.add(0, owner.midlet.gameState.getTextById(563) +
+                                owner.midlet.gameState.players[buyer].coach + owner.midlet.gameState.getTextById(564) +
+                                owner.lookupText(owner.midlet.gameState.players[targetIndex].players[subIndex].getNameKey()) +
+                                owner.midlet.gameState.getTextById(565), "", 0, 0, 0);
                     }
                     resetState();
                     repaint();
@@ -934,12 +934,12 @@ final class UpgradeCanvas extends FullCanvas
                 }
                 // The filter columns map to arguments in this order: category, item, the tierThree
                 // range, the tierOne range, then the tierTwo range.
-                owner.midlet.worker.collectTransferCandidates(categoryIndex, itemIndex, valueMin, valueMax, ageMin, ageMax, thresholdMin, thresholdMax);
+                owner.midlet.gameState.collectTransferCandidates(categoryIndex, itemIndex, valueMin, valueMax, ageMin, ageMax, thresholdMin, thresholdMax);
                 // The search leaves candidates in stats, starting at row 0. A -1 in either field
                 // means none were found, and the info-only screen is shown instead of the
                 // candidate card.
-                targetIndex = owner.midlet.worker.stats[listIndex][0];
-                subIndex = owner.midlet.worker.stats[listIndex][1];
+                targetIndex = owner.midlet.gameState.stats[listIndex][0];
+                subIndex = owner.midlet.gameState.stats[listIndex][1];
                 if(targetIndex != -1 && subIndex != -1)
                     pickingTarget = true;
                 else
@@ -956,18 +956,18 @@ final class UpgradeCanvas extends FullCanvas
             }
             // For ranked lists and owner-20+ shortlist rows, the first press either cancels an
             // existing order or opens the confirmation screen.
-            if(!noSelection && (owner.focusIndex == 4 || owner.focusIndex == 3 || owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].shortlist.secondValues[selectedRow] >= 20) && !confirmPending && rowOwnerIndex[selectedRow] != -1)
+            if(!noSelection && (owner.focusIndex == 4 || owner.focusIndex == 3 || owner.focusIndex == 5 && owner.midlet.gameState.players[playerIndex].shortlist.secondValues[selectedRow] >= 20) && !confirmPending && rowOwnerIndex[selectedRow] != -1)
             {
                 // Same test as order state 3 in paint. That entry cannot be cancelled or
                 // re-ordered, so the key does nothing.
-                if((owner.midlet.worker.orderDueDay(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) - 10) == owner.midlet.worker.dayNumber)
+                if((owner.midlet.gameState.orderDueDay(owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) - 10) == owner.midlet.gameState.dayNumber)
                     return;
-                if(owner.midlet.worker.hasOrder(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex))
+                if(owner.midlet.gameState.hasOrder(owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex))
                 {
-                    owner.midlet.worker.players[playerIndex].inbox.add(0, owner.midlet.worker.getTextById(566) +
-                            owner.midlet.worker.nameOf("" + owner.midlet.worker.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " +
-                            owner.midlet.worker.nameOf("" + owner.midlet.worker.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + ".", "", 0, 0, 0);
-                    owner.midlet.worker.cancelOrder(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex);
+                    owner.midlet.gameState.players[playerIndex].inbox.add(0, owner.midlet.gameState.getTextById(566) +
+                            owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " +
+                            owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + ".", "", 0, 0, 0);
+                    owner.midlet.gameState.cancelOrder(owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex);
                 } else
                 {
                     confirmPending = true;
@@ -982,51 +982,51 @@ final class UpgradeCanvas extends FullCanvas
             // The shortlist holds at most 10 entries. Items are stored with their owner plus 20,
             // which keeps them apart from club rows below 20. An item already listed is not added
             // twice.
-            if(!owner.midlet.worker.players[playerIndex].shortlist.contains(rowOwnerIndex[selectedRow] + 20, owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) && owner.midlet.worker.players[playerIndex].shortlist.count != 10)
-                owner.midlet.worker.players[playerIndex].shortlist.add(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], rowOwnerIndex[selectedRow] + 20, -1);
+            if(!owner.midlet.gameState.players[playerIndex].shortlist.contains(rowOwnerIndex[selectedRow] + 20, owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) && owner.midlet.gameState.players[playerIndex].shortlist.count != 10)
+                owner.midlet.gameState.players[playerIndex].shortlist.add(owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], rowOwnerIndex[selectedRow] + 20, -1);
             boolean refused = false;
             // Higher tacticCode values refuse at lower base costs: 12,000,000 for 1, down to
             // 3,500,000 for 5. A refused bid, or phase 52, only logs message 570 and places no
             // order.
-            if(owner.midlet.worker.players[playerIndex].tacticCode == 1 && baseCost > 12000000)
+            if(owner.midlet.gameState.players[playerIndex].tacticCode == 1 && baseCost > 12000000)
                 refused = true;
             else
-            if(owner.midlet.worker.players[playerIndex].tacticCode == 2 && baseCost > 8000000)
+            if(owner.midlet.gameState.players[playerIndex].tacticCode == 2 && baseCost > 8000000)
                 refused = true;
             else
-            if(owner.midlet.worker.players[playerIndex].tacticCode == 3 && baseCost > 6500000)
+            if(owner.midlet.gameState.players[playerIndex].tacticCode == 3 && baseCost > 6500000)
                 refused = true;
             else
-            if(owner.midlet.worker.players[playerIndex].tacticCode == 4 && baseCost > 4500000)
+            if(owner.midlet.gameState.players[playerIndex].tacticCode == 4 && baseCost > 4500000)
                 refused = true;
             else
-            if(owner.midlet.worker.players[playerIndex].tacticCode == 5 && baseCost > 3500000)
+            if(owner.midlet.gameState.players[playerIndex].tacticCode == 5 && baseCost > 3500000)
                 refused = true;
             byte position = 0;
             // Maps attributes[..][3] to a position group: 1–3 give 1, 4–6 give 2, 7 gives 3, and
             // anything else gives 0. At most 8 items of a group may already be held.
-            if(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] >= 1 && owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] < 4)
+            if(owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] >= 1 && owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] < 4)
                 position = 1;
             else
-            if(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] >= 4 && owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] < 7)
+            if(owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] >= 4 && owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] < 7)
                 position = 2;
             else
-            if(owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] == 7)
+            if(owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] == 7)
                 position = 3;
-            if(owner.midlet.worker.players[playerIndex].countPosition(position) < 9)
+            if(owner.midlet.gameState.players[playerIndex].countPosition(position) < 9)
             {
-                if(refused || owner.midlet.worker.currentWeek == 52)
-                    owner.midlet.worker.players[playerIndex].inbox.add(0, owner.midlet.worker.getTextById(570) + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.worker.getTextById(571) + owner.midlet.worker.poolNames[rowOwnerIndex[selectedRow]] + ".", "", 0, 0, 0);
+                if(refused || owner.midlet.gameState.currentWeek == 52)
+                    owner.midlet.gameState.players[playerIndex].inbox.add(0, owner.midlet.gameState.getTextById(570) + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.gameState.getTextById(571) + owner.midlet.gameState.poolNames[rowOwnerIndex[selectedRow]] + ".", "", 0, 0, 0);
                 else
                 {
-                    owner.midlet.worker.players[playerIndex].inbox.add(0, owner.midlet.worker.getTextById(567) + owner.midlet.worker.formatNumber(baseCost) + owner.midlet.worker.getTextById(568) + owner.midlet.worker.poolNames[rowOwnerIndex[selectedRow]] + owner.midlet.worker.getTextById(190) + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.worker.getTextById(569) + owner.formatDate(owner.midlet.worker.dayNumber + 10) + ".", "", 0, 0, 0);
+                    owner.midlet.gameState.players[playerIndex].inbox.add(0, owner.midlet.gameState.getTextById(567) + owner.midlet.gameState.formatNumber(baseCost) + owner.midlet.gameState.getTextById(568) + owner.midlet.gameState.poolNames[rowOwnerIndex[selectedRow]] + owner.midlet.gameState.getTextById(190) + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.gameState.getTextById(569) + owner.formatDate(owner.midlet.gameState.dayNumber + 10) + ".", "", 0, 0, 0);
                     // Orders are stored with dayNumber + 10, the same offset the state-3 test
                     // subtracts again.
-                    owner.midlet.worker.addOrder(rowOwnerIndex[selectedRow] + 20, owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex, baseCost, owner.midlet.worker.dayNumber + 10);
+                    owner.midlet.gameState.addOrder(rowOwnerIndex[selectedRow] + 20, owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex, baseCost, owner.midlet.gameState.dayNumber + 10);
                 }
             } else
             {
-                owner.midlet.worker.players[playerIndex].inbox.add(0, owner.midlet.worker.getTextById(563) + owner.midlet.worker.players[playerIndex].coach + owner.midlet.worker.getTextById(572) + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.worker.nameOf("" + owner.midlet.worker.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.worker.getTextById(573), "", 0, 0, 0);
+                owner.midlet.gameState.players[playerIndex].inbox.add(0, owner.midlet.gameState.getTextById(563) + owner.midlet.gameState.players[playerIndex].coach + owner.midlet.gameState.getTextById(572) + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.gameState.getTextById(573), "", 0, 0, 0);
             }
             // resetState also clears these three fields.
             refreshPending = true;
@@ -1063,7 +1063,7 @@ final class UpgradeCanvas extends FullCanvas
                 pickingTarget = true;
                 repaint();
             } else
-            if(!noSelection && (owner.focusIndex == 3 || owner.focusIndex == 4 || (owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].shortlist.secondValues[selectedRow] >= 20)) && confirmPending)
+            if(!noSelection && (owner.focusIndex == 3 || owner.focusIndex == 4 || (owner.focusIndex == 5 && owner.midlet.gameState.players[playerIndex].shortlist.secondValues[selectedRow] >= 20)) && confirmPending)
             {
                 confirmPending = false;
                 affordable = false;
@@ -1140,8 +1140,8 @@ final class UpgradeCanvas extends FullCanvas
                 if(listIndex == 0)
                     return;
                 listIndex--;
-                targetIndex = owner.midlet.worker.stats[listIndex][0];
-                subIndex = owner.midlet.worker.stats[listIndex][1];
+                targetIndex = owner.midlet.gameState.stats[listIndex][0];
+                subIndex = owner.midlet.gameState.stats[listIndex][1];
             } else
             if(focusColumn == 0 && owner.focusIndex == 2)
             {
@@ -1256,7 +1256,7 @@ final class UpgradeCanvas extends FullCanvas
                 if(!noSelection)
                     return;
                 // Advances only if the history holds entries beyond this page.
-                if(scrollOffset + 10 < owner.midlet.worker.transferList.count)
+                if(scrollOffset + 10 < owner.midlet.gameState.transferList.count)
                 {
                     scrollOffset += 10;
                     pageNumber++;
@@ -1265,11 +1265,11 @@ final class UpgradeCanvas extends FullCanvas
             if(pickingTarget)
             {
                 // Candidates run from 0 to turn - 1.
-                if(listIndex + 1 >= owner.midlet.worker.candidateCount)
+                if(listIndex + 1 >= owner.midlet.gameState.candidateCount)
                     return;
                 listIndex++;
-                targetIndex = owner.midlet.worker.stats[listIndex][0];
-                subIndex = owner.midlet.worker.stats[listIndex][1];
+                targetIndex = owner.midlet.gameState.stats[listIndex][0];
+                subIndex = owner.midlet.gameState.stats[listIndex][1];
             } else
             if(focusColumn == 0 && owner.focusIndex == 2)
             {
@@ -1402,9 +1402,9 @@ final class UpgradeCanvas extends FullCanvas
             {
                 // Fire on an owner-20+ shortlist row removes it from the shortlist. Fire on other
                 // selected rows does nothing.
-                if(owner.focusIndex == 5 && owner.midlet.worker.players[playerIndex].shortlist.secondValues[selectedRow] >= 20)
+                if(owner.focusIndex == 5 && owner.midlet.gameState.players[playerIndex].shortlist.secondValues[selectedRow] >= 20)
                 {
-                    owner.midlet.worker.players[playerIndex].shortlist.remove(rowOwnerIndex[selectedRow] + 20, owner.midlet.worker.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]);
+                    owner.midlet.gameState.players[playerIndex].shortlist.remove(rowOwnerIndex[selectedRow] + 20, owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]);
                     repaint();
                     return;
                 }

@@ -148,8 +148,8 @@ public class LeagueViewsTest
 					assertTrue("list " + list + " category " + category, game.candidates[0][r - 1] >= game.candidates[0][r]);
 				if (list == 1 && category == 1) // goals
 					for (int r = 1; r < rows; r++)
-						assertTrue(model.players[game.playerStats[0][r - 1]].players[game.playerStats[1][r - 1]].totalA
-								>= model.players[game.playerStats[0][r]].players[game.playerStats[1][r]].totalA);
+						assertTrue(model.players[game.playerStats[0][r - 1]].players[game.playerStats[1][r - 1]].seasonGoals
+								>= model.players[game.playerStats[0][r]].players[game.playerStats[1][r]].seasonGoals);
 				if (list == 3 && category == 0) // traits
 					for (int r = 1; r < rows; r++)
 						assertTrue(model.players[game.playerStats[0][r - 1]].managerProfile.countSetBits()

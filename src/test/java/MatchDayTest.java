@@ -31,8 +31,8 @@ public class MatchDayTest
 		Club club = phone.model().players[phone.model().humanClub];
 		for (int i = 0; i < club.activeSlots; i++)
 		{
-			club.players[i].lastSlot = -1;
-			club.players[i].chain = 0;
+			club.players[i].injuredUntil = -1;
+			club.players[i].banMatches = 0;
 		}
 		club.selectLineup(true, true, false);
 	}
@@ -113,7 +113,7 @@ public class MatchDayTest
 		int goals = 0, appearances = 0;
 		for (int i = 0; i < c.activeSlots; i++)
 		{
-			goals += c.players[i].totalA;
+			goals += c.players[i].seasonGoals;
 			appearances += c.players[i].scoreCount;
 		}
 		assertEquals(c.clubName, scored, goals);
@@ -133,7 +133,7 @@ public class MatchDayTest
 
 		// a squad player dropped: too few ready players
 		PlayerState dropped = club.players[club.benchSlots[4]];
-		dropped.cursor = 16;
+		dropped.lineupPlace = 16;
 		phone.press(NEXT);
 		assertTrue(game.musicOn);
 		Vector texts = AboutQuitTest.painted(phone, game);
@@ -143,17 +143,17 @@ public class MatchDayTest
 			assertTrue(texts.contains(model.getTextById(i)));
 		phone.press(BACK);
 		assertFalse(game.musicOn);
-		dropped.cursor = 15;
+		dropped.lineupPlace = 15;
 
 		// an injured starter, then a suspended substitute
 		PlayerState starter = club.players[club.startingSlots[5]];
-		starter.lastSlot = (short) (model.dayNumber + 7);
+		starter.injuredUntil = (short) (model.dayNumber + 7);
 		checkBlocked(phone, 98, 100);
-		starter.lastSlot = -1;
+		starter.injuredUntil = -1;
 		PlayerState sub = club.players[club.benchSlots[2]];
-		sub.chain = 2;
+		sub.banMatches = 2;
 		checkBlocked(phone, 98, 100);
-		sub.chain = 0;
+		sub.banMatches = 0;
 		// no captain in the eleven
 		int captain = club.captainId;
 		club.captainId = -1;
@@ -196,10 +196,10 @@ public class MatchDayTest
 		PlayerState star = match.players[1].players[match.stats[1][10][0]];
 		mine.rating = 30;
 		star.rating = 120;
-		mine.addItemA(1);
+		mine.addBiddingTeam(1);
 		match.computeScores();
 		int rating = match.stats[0][0][10];
-		star.addItemA(1);
+		star.addBiddingTeam(1);
 		match.computeScores();
 		assertEquals(rating, match.stats[0][0][10]);
 		// a side that has used its three substitutions gets no fourth when the engine calls for one

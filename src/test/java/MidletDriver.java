@@ -54,7 +54,7 @@ final class MidletDriver
 
 	GameState model()
 	{
-		return midlet.worker;
+		return midlet.gameState;
 	}
 
 	/** Presses the keys, each handled and painted before the next. */

@@ -62,8 +62,8 @@ public class NextDayTest
 		for (int i = 1; i < seller.activeSlots; i++)
 			if (seller.players[i].getValue() < seller.players[j].getValue())
 				j = i;
-		int id = seller.players[j].level;
-		int price = Math.max(100000, seller.players[j].speed * 100000);
+		int id = seller.players[j].playerId;
+		int price = Math.max(100000, seller.players[j].marketValue * 100000);
 		game.battleState.performAction(1, j, 2);
 
 		// the seller answers the same day, so the inbox opens on 16 July
@@ -116,8 +116,8 @@ public class NextDayTest
 		Club me = model.players[0], buyer = model.players[1], other = model.players[2];
 		PlayerState sold = me.players[me.activeSlots - 1], kept = me.players[me.activeSlots - 2];
 		// two offers, as computer clubs post them
-		me.inbox.add(5, buyer.clubName, game.lookupText(sold.getPosition()), 700000, sold.level, -1);
-		me.inbox.add(5, other.clubName, game.lookupText(kept.getPosition()), 600000, kept.level, -1);
+		me.inbox.add(5, buyer.clubName, game.lookupText(sold.getNameKey()), 700000, sold.playerId, -1);
+		me.inbox.add(5, other.clubName, game.lookupText(kept.getNameKey()), 600000, kept.playerId, -1);
 		phone.press(NEXT);
 		assertTrue(game.inGameMode);
 		assertEquals(0, game.rowIndex);
@@ -129,7 +129,7 @@ public class NextDayTest
 		assertEquals(1, game.rowIndex);
 		phone.action(Canvas.DOWN, Canvas.DOWN);                         // Refuse
 		phone.press(BACK);
-		int yes = rowOf(buyer.inbox, 3, sold.level), no = rowOf(other.inbox, 3, kept.level);
+		int yes = rowOf(buyer.inbox, 3, sold.playerId), no = rowOf(other.inbox, 3, kept.playerId);
 		assertEquals("Y", buyer.inbox.statusOf(yes));
 		assertEquals(700000, buyer.inbox.valueAt(yes));
 		assertEquals(me.clubName, buyer.inbox.nameAt(yes));
@@ -140,15 +140,15 @@ public class NextDayTest
 		// the next day the buyer orders the deal and tells us; a refused club may raise its offer
 		phone.press(NEXT);
 		assertTrue(game.inGameMode);
-		assertTrue(model.hasOrder(sold.level, 1));
-		int due = model.orderDueDay(sold.level);
+		assertTrue(model.hasOrder(sold.playerId, 1));
+		int due = model.orderDueDay(sold.playerId);
 		assertTrue(due > model.dayNumber);
-		int raised = rowOf(me.inbox, 5, kept.level);
+		int raised = rowOf(me.inbox, 5, kept.playerId);
 		if (raised >= 0)
 			assertTrue(me.inbox.valueAt(raised) > 600000 && me.inbox.valueAt(raised) % 50000 == 0);
 		int deal = -1;
 		for (int r = 0; r < me.inbox.size(); r++)
-			if (me.inbox.getId(r) == 0 && me.inbox.kindAt(r) == 7 && me.inbox.idAt(r) == sold.level)
+			if (me.inbox.getId(r) == 0 && me.inbox.kindAt(r) == 7 && me.inbox.idAt(r) == sold.playerId)
 				deal = r;
 		assertTrue("the deal is in the news", deal >= 0);
 		while (game.rowIndex < deal)
@@ -158,7 +158,7 @@ public class NextDayTest
 		showing(phone, game.battleState);
 		assertEquals(6, game.battleState.mode);
 		assertEquals(0, game.battleState.cardIndex);
-		assertEquals(me.indexOfPlayer(sold.level), game.battleState.lastKey);
+		assertEquals(me.indexOfPlayer(sold.playerId), game.battleState.lastKey);
 		phone.press(BACK);
 		showing(phone, game);
 		assertTrue(game.inGameMode);
@@ -172,11 +172,11 @@ public class NextDayTest
 		}
 		int ours = me.budget, theirs = buyer.budget;
 		model.processOrders();
-		assertEquals(-1, me.indexOfPlayer(sold.level));
-		assertTrue(buyer.indexOfPlayer(sold.level) >= 0);
+		assertEquals(-1, me.indexOfPlayer(sold.playerId));
+		assertTrue(buyer.indexOfPlayer(sold.playerId) >= 0);
 		assertEquals(ours + 700000, me.budget);
 		assertEquals(theirs - 700000, buyer.budget);
-		assertFalse(model.hasOrder(sold.level, 1));
+		assertFalse(model.hasOrder(sold.playerId, 1));
 	}
 
 	@Test
@@ -189,11 +189,11 @@ public class NextDayTest
 		PlayerState wanted = seller.players[0], dear = seller.players[1];
 		me.budget = 1234567;
 		// two asking prices, as a seller posts them: one within the budget, one above it
-		me.inbox.add(3, seller.clubName, "F", 1000000, wanted.level, -1);
-		me.inbox.add(3, seller.clubName, "F", 2000000, dear.level, -1);
+		me.inbox.add(3, seller.clubName, "F", 1000000, wanted.playerId, -1);
+		me.inbox.add(3, seller.clubName, "F", 2000000, dear.playerId, -1);
 		// and an offer for one of ours
 		PlayerState ours = me.players[me.activeSlots - 1];
-		me.inbox.add(5, seller.clubName, game.lookupText(ours.getPosition()), 500000, ours.level, -1);
+		me.inbox.add(5, seller.clubName, game.lookupText(ours.getNameKey()), 500000, ours.playerId, -1);
 		phone.press(NEXT);
 		assertEquals(3, game.actionType);
 		assertFalse(game.finished);
@@ -211,7 +211,7 @@ public class NextDayTest
 			phone.action(Canvas.RIGHT);
 		assertEquals(200000, game.adjustAmount);
 		phone.press(NEXT);
-		int bid = rowOf(seller.inbox, 5, wanted.level);
+		int bid = rowOf(seller.inbox, 5, wanted.playerId);
 		assertEquals(1200000, seller.inbox.valueAt(bid));
 		assertTrue(wanted.isBitB(5));
 		// the price above the budget closes the row: no bid can be made
@@ -221,14 +221,14 @@ public class NextDayTest
 		assertEquals(-1, game.choice);
 		assertEquals(0, game.adjustAmount);
 		phone.press(BACK);
-		assertEquals(-1, rowOf(seller.inbox, 5, dear.level));
+		assertEquals(-1, rowOf(seller.inbox, 5, dear.playerId));
 		// the next message starts with no reply chosen: its first key shows the player
 		assertEquals(2, game.rowIndex);
 		assertEquals("View Profile", game.leftButton);
 		phone.press(BACK);
 		showing(phone, game.battleState);
 		assertEquals(2, game.battleState.mode);
-		assertEquals(-1, rowOf(seller.inbox, 3, ours.level));
+		assertEquals(-1, rowOf(seller.inbox, 3, ours.playerId));
 	}
 
 	@Test

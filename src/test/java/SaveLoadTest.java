@@ -93,10 +93,10 @@ public class SaveLoadTest
 		assertEquals(saved.activeSlots, back.activeSlots);
 		for (int i = 0; i < saved.activeSlots; i++)
 		{
-			assertEquals(saved.players[i].level, back.players[i].level);
-			assertEquals(new String(saved.players[i].code), new String(back.players[i].code));
-			assertEquals(saved.players[i].xPos, back.players[i].xPos);
-			assertEquals(saved.players[i].yPos, back.players[i].yPos);
+			assertEquals(saved.players[i].playerId, back.players[i].playerId);
+			assertEquals(new String(saved.players[i].nationality), new String(back.players[i].nationality));
+			assertEquals(saved.players[i].firstNameId, back.players[i].firstNameId);
+			assertEquals(saved.players[i].lastNameId, back.players[i].lastNameId);
 		}
 		// the main screen of the same club on the same date
 		Vector texts = AboutQuitTest.painted(second, again);
@@ -200,20 +200,20 @@ public class SaveLoadTest
 			}
 		Club other = model.players[(model.humanClub + 1) % 20];
 		int squad = me.activeSlots;
-		model.addOrder((model.humanClub + 1) % 20, other.players[3].level, model.humanClub, 500000, model.dayNumber);
+		model.addOrder((model.humanClub + 1) % 20, other.players[3].playerId, model.humanClub, 500000, model.dayNumber);
 		model.processOrders();
 		assertEquals(squad + 1, me.activeSlots);
-		model.addOrder(model.humanClub, me.players[0].level, (model.humanClub + 1) % 20, 1234567,
+		model.addOrder(model.humanClub, me.players[0].playerId, (model.humanClub + 1) % 20, 1234567,
 				model.dayNumber + 5);
-		model.setTraining(me.players[1].level, 5);
-		model.setTraining(other.players[2].level, 1);
+		model.setTraining(me.players[1].playerId, 5);
+		model.setTraining(other.players[2].playerId, 1);
 		me.budget += 777;
 		other.managerProfile.name = "New Boss";
 		int records = savedRecords();
 		save(first);
 		// as many records as before: a player moved, the records after his new club shift by one
 		assertEquals(records, savedRecords());
-		assertTrue(model.hasOrder(me.players[0].level, (model.humanClub + 1) % 20));
+		assertTrue(model.hasOrder(me.players[0].playerId, (model.humanClub + 1) % 20));
 		String[] keep = {"players", "humanClub", "dayNumber", "currentWeek", "season", "monthDayCount", "releaseCount",
 				"idCounter", "fixtureLine", "dateValues", "savedFlags", "primaryCooldowns", "secondaryCooldowns", "order",
 				"fixtures", "scores", "orderCount", "training", "poolNames", "poolSizes", "transferList", "freeManagers"};

@@ -70,7 +70,7 @@ public class SeasonEndTest
 		Hashtable ages = new Hashtable();
 		for (int c = 0; c < 20; c++)
 			for (int i = 0; i < model.players[c].activeSlots; i++)
-				ages.put(new Integer(model.players[c].players[i].level), new Integer(model.players[c].players[i].resets));
+				ages.put(new Integer(model.players[c].players[i].playerId), new Integer(model.players[c].players[i].age));
 		int[][] fixtures = new int[53][20];
 		for (int w = 0; w < 53; w++)
 			for (int s = 0; s < 20; s++)
@@ -81,14 +81,14 @@ public class SeasonEndTest
 		// an offer open over the season end: a transfer agreed for a later day, a bid pending
 		Club other = model.players[(model.humanClub + 1) % 20];
 		PlayerState wanted = other.players[0];
-		model.addOrder((model.humanClub + 1) % 20, wanted.level, model.humanClub, 100000, model.dayNumber + 30);
+		model.addOrder((model.humanClub + 1) % 20, wanted.playerId, model.humanClub, 100000, model.dayNumber + 30);
 		wanted.setFlagAny(5, true);
 		int day = model.dayNumber;
 		Vector news = nextDays(phone, new MidletDriver.Condition() { public boolean holds() { return model.season == 2; } });
 
 		assertTrue(model.dayNumber > day && model.dayNumber < day + 21);
 		assertTrue(model.currentWeek <= 2);
-		assertFalse(model.hasOrder(wanted.level, model.humanClub));
+		assertFalse(model.hasOrder(wanted.playerId, model.humanClub));
 		assertFalse(wanted.isBitB(5));
 		// new fixtures: 38 rounds, each club once a round, nothing played, not last season's
 		int rounds = 0;
@@ -120,16 +120,16 @@ public class SeasonEndTest
 			int youth = 0;
 			for (int i = 0; i < club.activeSlots; i++)
 			{
-				Integer age = (Integer) ages.get(new Integer(club.players[i].level));
+				Integer age = (Integer) ages.get(new Integer(club.players[i].playerId));
 				if (age == null)
 				{
 					youth++;
-					if (c == model.humanClub && contains(news, model.translatePair(club.players[i].getPosition())))
+					if (c == model.humanClub && contains(news, model.translatePair(club.players[i].getNameKey())))
 						announced++;
 				}
 				else
 				{
-					assertEquals(age.intValue() + 1, club.players[i].resets);
+					assertEquals(age.intValue() + 1, club.players[i].age);
 					aged++;
 				}
 			}
@@ -148,7 +148,7 @@ public class SeasonEndTest
 		club.gamesPlayed = 38;
 		PlayerState idle = null;
 		for (int i = 0; i < club.activeSlots && idle == null; i++)
-			if (club.players[i].scoreCount == 0 && club.players[i].resets >= 21 && club.players[i].resets <= 32
+			if (club.players[i].scoreCount == 0 && club.players[i].age >= 21 && club.players[i].age <= 32
 					&& club.players[i].rating > 20)
 				idle = club.players[i];
 		int rating = idle.rating;

@@ -69,8 +69,8 @@ public class SquadTest
 		phone.action(Canvas.UP, Canvas.FIRE, Canvas.UP, Canvas.FIRE);
 		assertEquals(second, club.startingSlots[1]);
 		assertEquals(first, club.startingSlots[2]);
-		assertEquals(1, club.players[second].cursor);
-		assertEquals(2, club.players[first].cursor);
+		assertEquals(1, club.players[second].lineupPlace);
+		assertEquals(2, club.players[first].lineupPlace);
 
 		// the formation row: Up steps it on
 		phone.press(MidletDriver.RIGHT_SOFT);
@@ -89,7 +89,7 @@ public class SquadTest
 		for (int i = 1; i < club.activeSlots; i++)
 			if (club.players[i].rating < club.players[weakest].rating)
 				weakest = i;
-		int id = club.players[weakest].level, size = club.activeSlots;
+		int id = club.players[weakest].playerId, size = club.activeSlots;
 		phone.action(Canvas.DOWN, Canvas.FIRE);
 		assertTrue(squad.isDetailMode);
 		for (int i = 0; i < weakest; i++)
@@ -155,7 +155,7 @@ public class SquadTest
 		model.releaseCount = 1;
 		release(phone);
 		assertEquals(size - 1, club.activeSlots);
-		assertEquals(-1, club.indexOfPlayer(keeper.level));
+		assertEquals(-1, club.indexOfPlayer(keeper.playerId));
 		assertEquals(2, model.releaseCount);
 		assertEquals(model.buildText(123), club.inbox.nameAt(club.inbox.size() - 1));
 	}
@@ -174,7 +174,7 @@ public class SquadTest
 	{
 		Club club = testClub();
 		int injured = club.indexOfPlayer(101); // the better keeper
-		club.players[injured].chain = 3;
+		club.players[injured].banMatches = 3;
 		club.selectLineup(true, true, false);
 		club.updateLineup();
 		boolean[] used = new boolean[club.activeSlots];
@@ -184,13 +184,13 @@ public class SquadTest
 			assertTrue(i >= 0 && i < club.activeSlots);
 			assertFalse(used[i]);
 			used[i] = true;
-			assertEquals(place, club.players[i].cursor);
+			assertEquals(place, club.players[i].lineupPlace);
 			assertEquals(place == 0, place < 11 && club.players[i].getType() == 0);
 		}
 		assertFalse(used[injured]);
 		assertEquals(club.indexOfPlayer(100), club.memberAt(0));
 		int captain = club.indexOfPlayer(club.captainId);
-		assertTrue(captain >= 0 && club.players[captain].cursor < 11);
+		assertTrue(captain >= 0 && club.players[captain].lineupPlace < 11);
 	}
 
 	@Test
@@ -239,7 +239,7 @@ public class SquadTest
 		int us = model.humanClub;
 		Club club = model.players[us];
 		int j = 0;
-		while (club.players[j].cursor >= 11 || club.players[j].level == club.captainId)
+		while (club.players[j].lineupPlace >= 11 || club.players[j].playerId == club.captainId)
 			j++;
 		PlayerState player = club.players[j];
 		phone.press(MidletDriver.LEFT_SOFT);
@@ -250,33 +250,33 @@ public class SquadTest
 
 		assertSame(player, club.players[squad.lastKey]);
 		act(phone, 1); // a starter becomes captain
-		assertEquals(player.level, club.captainId);
+		assertEquals(player.playerId, club.captainId);
 
 		act(phone, 4); // on the transfer list, and off again
 		assertTrue(player.isBitB(3));
-		assertTrue(model.transferList.contains(us, player.level));
+		assertTrue(model.transferList.contains(us, player.playerId));
 		act(phone, 4);
 		assertFalse(player.isBitB(3));
-		assertFalse(model.transferList.contains(us, player.level));
+		assertFalse(model.transferList.contains(us, player.playerId));
 
 		// training: Right raises this player only, then the whole squad goes to his level - 1 per
 		// Left, never below 1
-		int other = club.players[j == 0 ? 1 : 0].level;
+		int other = club.players[j == 0 ? 1 : 0].playerId;
 		act(phone, 2);
 		assertTrue(squad.pickingTop);
-		byte level = model.getTraining(player.level);
+		byte level = model.getTraining(player.playerId);
 		phone.action(Canvas.RIGHT);
-		assertEquals(Math.min(level + 1, 5), model.getTraining(player.level));
+		assertEquals(Math.min(level + 1, 5), model.getTraining(player.playerId));
 		assertEquals(level, model.getTraining(other));
 		phone.press(MidletDriver.RIGHT_SOFT);
 		assertTrue(squad.locked);
 		phone.action(Canvas.LEFT);
 		for (int i = 0; i < club.activeSlots; i++)
-			assertEquals(Math.min(level + 1, 5) - 1, model.getTraining(club.players[i].level));
+			assertEquals(Math.min(level + 1, 5) - 1, model.getTraining(club.players[i].playerId));
 		for (int i = 0; i < 5; i++)
 			phone.action(Canvas.LEFT);
 		for (int i = 0; i < club.activeSlots; i++)
-			assertEquals(1, model.getTraining(club.players[i].level));
+			assertEquals(1, model.getTraining(club.players[i].playerId));
 		phone.press(MidletDriver.LEFT_SOFT, MidletDriver.LEFT_SOFT);
 		assertFalse(squad.locked || squad.pickingTop);
 	}
@@ -309,7 +309,7 @@ public class SquadTest
 		PlayerState player = other.players[squad.lastKey];
 
 		act(phone, 0); // the shortlist
-		assertTrue(club.shortlist.contains(k, player.level));
+		assertTrue(club.shortlist.contains(k, player.playerId));
 
 		// a bid beyond the budget is refused (text 97); within it, it goes to the club
 		int budget = club.budget, bids = other.inbox.size(), news = club.inbox.size();
@@ -321,7 +321,7 @@ public class SquadTest
 		act(phone, 2);
 		assertEquals(bids + 1, other.inbox.size());
 		assertEquals(club.clubName, other.inbox.nameAt(bids));
-		assertEquals(player.level, other.inbox.idAt(bids));
+		assertEquals(player.playerId, other.inbox.idAt(bids));
 
 		// back: the card, then the squad returns to the table
 		phone.press(MidletDriver.LEFT_SOFT, MidletDriver.LEFT_SOFT);
@@ -375,7 +375,7 @@ public class SquadTest
 		PlayerState keeper = club.players[club.memberAt(0)];
 		phone.action(Canvas.FIRE);
 		assertEquals(0, club.countReady());
-		keeper.chain = 2;
+		keeper.banMatches = 2;
 		phone.action(Canvas.FIRE);
 		boolean[] used = new boolean[club.activeSlots];
 		for (int place = 0; place < 11; place++)
@@ -383,7 +383,7 @@ public class SquadTest
 			int i = club.memberAt(place);
 			assertFalse(used[i]);
 			used[i] = true;
-			assertEquals(place, club.players[i].cursor);
+			assertEquals(place, club.players[i].lineupPlace);
 			assertEquals(place == 0, club.players[i].getType() == 0);
 		}
 		assertTrue(club.players[club.memberAt(0)] != keeper);

@@ -78,7 +78,7 @@ public class TransferTest
 		phone.press(MidletDriver.RIGHT_SOFT, MidletDriver.RIGHT_SOFT); // the card's bid, confirmed
 		assertEquals(bids + 1, seller.inbox.size());
 		assertEquals(club.clubName, seller.inbox.nameAt(bids));
-		assertTrue(club.shortlist.contains(model.findIndexByName(seller.clubName), wanted.level));
+		assertTrue(club.shortlist.contains(model.findIndexByName(seller.clubName), wanted.playerId));
 		phone.press(MidletDriver.LEFT_SOFT);
 		SquadTest.showing(phone, game);
 
@@ -124,7 +124,7 @@ public class TransferTest
 		assertEquals(due, model.dayNumber);
 		int sold = 0;
 		for (int i = 0; i < squad[0].length; i++)
-			if (club.indexOfPlayer(squad[0][i].level) < 0)
+			if (club.indexOfPlayer(squad[0][i].playerId) < 0)
 				sold += squad[0][i].getValue();
 		assertEquals(budget[0] - fee + sold, club.budget);
 		assertFalse(model.hasOrder(id, model.humanClub));
@@ -208,14 +208,14 @@ public class TransferTest
 		GameState model = phone.model();
 		// ranges around one player of another club: his category, value, age and rating
 		PlayerState one = model.players[model.humanClub + 1].players[0];
-		int type = one.primaryType, value = one.speed, age = one.resets, rating = one.threshold;
+		int type = one.primaryType, value = one.marketValue, age = one.age, rating = one.threshold;
 		model.collectTransferCandidates(type, -1, value - 5, value + 5, age - 2, age + 2, rating - 8, rating + 8);
 		int expected = 0;
 		for (int c = 0; c < 20; c++)
 			for (int i = 0; c != model.humanClub && i < model.players[c].activeSlots; i++)
 			{
 				PlayerState p = model.players[c].players[i];
-				if (p.primaryType == type && Math.abs(p.speed - value) <= 5 && Math.abs(p.resets - age) <= 2
+				if (p.primaryType == type && Math.abs(p.marketValue - value) <= 5 && Math.abs(p.age - age) <= 2
 						&& Math.abs(p.threshold - rating) <= 8 && p.deadline != -99)
 					expected++;
 			}
@@ -226,7 +226,7 @@ public class TransferTest
 			assertTrue(model.stats[r][0] != model.humanClub);
 			PlayerState p = model.players[model.stats[r][0]].players[model.stats[r][1]];
 			assertEquals(type, p.primaryType);
-			assertTrue(Math.abs(p.speed - value) <= 5 && Math.abs(p.resets - age) <= 2 && Math.abs(p.threshold - rating) <= 8);
+			assertTrue(Math.abs(p.marketValue - value) <= 5 && Math.abs(p.age - age) <= 2 && Math.abs(p.threshold - rating) <= 8);
 		}
 		assertEquals(-1, model.stats[model.candidateCount][0]);
 
@@ -249,7 +249,7 @@ public class TransferTest
 		GameState model = phone.model();
 		final Club me = model.players[0];
 		Club seller = model.players[1];
-		final int id = seller.players[seller.activeSlots - 1].level;
+		final int id = seller.players[seller.activeSlots - 1].playerId;
 		game.battleState.performAction(1, seller.activeSlots - 1, 2);  // enquire, as from his card
 		phone.press(MidletDriver.RIGHT_SOFT);
 		while (game.inGameMode && !(game.actionType == 3 && me.inbox.idAt(game.rowIndex) == id))
@@ -305,7 +305,7 @@ public class TransferTest
 		int pool = 0;
 		while (model.poolSizes[pool] == 0)
 			pool++;
-		int fromPool = model.attributes[pool][0][0], fromClub = seller.players[0].level;
+		int fromPool = model.attributes[pool][0][0], fromClub = seller.players[0].playerId;
 		int size = club.activeSlots, sellerSize = seller.activeSlots, poolSize = model.poolSizes[pool];
 		int budget = club.budget, sellerBudget = seller.budget, news = club.inbox.size();
 		int due = model.dayNumber + 3;
