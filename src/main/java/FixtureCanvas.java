@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * One full-screen canvas that draws several views. paint picks exactly one, in this order: the
- * ranking lists (listMode without an open sub-screen), the league table (detailView before a team
+ * ranking lists (listMode without an open sub-screen), the league table (leagueTableOpen before a team
  * is chosen), the team/coach popup, a blank screen while autoPlay is set, the "simulating" band,
  * and otherwise the fixture list for matchIndex. Every view assumes a 176x208 screen and 20 teams.
  */
@@ -19,27 +19,27 @@ final class FixtureCanvas extends FullCanvas {
     int selectedTeam;
     int matchIndex;
     boolean initPending = true;
-    boolean detailView;
+    boolean leagueTableOpen;
     boolean teamSelected;
     int mode;
     boolean simulating;
-    boolean infoOpen;
-    boolean showingPlayer;
-    boolean showingStats;
+    boolean traitsOpen;
+    boolean showingClubInfo;
+    boolean showingFinances;
     boolean popupOpen;
     boolean listMode;
     boolean subScreenOpen;
 
     /**
-     * Polygon y coordinates in the order top, top, bottom, bottom, paired with fillBounds. paint
+     * Polygon y coordinates in the order top, top, bottom, bottom, paired with xPoints. paint
      * resets and moves it for every strip it fills.
      */
-    final int[] rowBounds;
+    final int[] yPoints;
     /**
      * Polygon x coordinates in the order left, right, right, left, so the two arrays together
      * describe one rectangle for fillPolygon.
      */
-    final int[] fillBounds;
+    final int[] xPoints;
     /**
      * League position (0-19) to team index, rebuilt at the start of each league-table paint.
      */
@@ -68,8 +68,8 @@ final class FixtureCanvas extends FullCanvas {
     String caption;
     boolean focusHeader;
     boolean secondPage;
-    int currentTeam;
-    int currentPlayer;
+    int rowTeam;
+    int rowPlayer;
     boolean rowsLoaded;
     public int selectedPlayerId;
     public int selectedTeamId;
@@ -81,7 +81,7 @@ final class FixtureCanvas extends FullCanvas {
     String[] columnTitles;
     String[] columnSuffixes;
     /**
-     * Reused key pair for addSelection, so no array is allocated on each paint.
+     * Reused key pair for buildCoachRanking, so no array is allocated on each paint.
      */
     int[] pairBuffer;
 
@@ -102,18 +102,18 @@ final class FixtureCanvas extends FullCanvas {
         this.manager = manager;
         this.selectedTeam = selectedTeam;
         this.mode = initialMode;
-        this.rowBounds = new int[4];
-        this.fillBounds = new int[4];
+        this.yPoints = new int[4];
+        this.xPoints = new int[4];
         this.baseY = 16;
         this.centreX = 88;
     }
 
     public final void paint(Graphics g) {
         this.manager.screenName = "FixturePaint";
-        this.rowBounds[1] = 0;
-        this.rowBounds[0] = 0;
-        this.rowBounds[3] = 30;
-        this.rowBounds[2] = 30;
+        this.yPoints[1] = 0;
+        this.yPoints[0] = 0;
+        this.yPoints[3] = 30;
+        this.yPoints[2] = 30;
         g.setColor(0, 0, 64);
         g.fillRect(0, 0, 176, 208);
         // resultSet is a one-shot flag. keyPressed sets it, then repaints and calls
@@ -263,31 +263,31 @@ final class FixtureCanvas extends FullCanvas {
                 this.textBuffer = new StringBuffer().append(this.manager.midlet.gameState.getTextById(607)).append(this.textBuffer).toString();
             }
             this.manager.drawBanner(0xffffff, 0xff000000, this.textBuffer, g, 0, 30);
-            this.fillBounds[3] = 0;
-            this.fillBounds[0] = 0;
-            this.rowBounds[1] = 0;
-            this.rowBounds[0] = 0;
-            this.rowBounds[3] = 30;
-            this.rowBounds[2] = 30;
-            this.fillBounds[2] = 176;
-            this.fillBounds[1] = 176;
+            this.xPoints[3] = 0;
+            this.xPoints[0] = 0;
+            this.yPoints[1] = 0;
+            this.yPoints[0] = 0;
+            this.yPoints[3] = 30;
+            this.yPoints[2] = 30;
+            this.xPoints[2] = 176;
+            this.xPoints[1] = 176;
             this.baseY = 16;
             this.centreX = 88;
             g.setFont(this.manager.normalFont);
-            // The header strip is a rectangle drawn as a polygon. x comes from fillBounds {0, 176,
-            // 176, 0} and y from rowBounds {top, top, bottom, bottom}, here 32 to 46.
-            this.rowBounds[0] = this.rowBounds[1] = 32 - this.scrollOffset;
-            this.rowBounds[2] = this.rowBounds[3] = 46 - this.scrollOffset;
+            // The header strip is a rectangle drawn as a polygon. x comes from xPoints {0, 176,
+            // 176, 0} and y from yPoints {top, top, bottom, bottom}, here 32 to 46.
+            this.yPoints[0] = this.yPoints[1] = 32 - this.scrollOffset;
+            this.yPoints[2] = this.yPoints[3] = 46 - this.scrollOffset;
             g.setColor(70, 190, 224);
-            this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
+            this.manager.fillPolygon(g, this.xPoints, this.yPoints);
             g.setColor(0, 0, 0);
             // Adding 14 to the top edge and 13 to the bottom edge moves the strip to 46..59. After
             // that each row adds 13 to both, giving 13 px stripes that line up with the 13 px text
             // step.
-            this.rowBounds[0] += 14;
-            this.rowBounds[1] += 14;
-            this.rowBounds[2] += 13;
-            this.rowBounds[3] += 13;
+            this.yPoints[0] += 14;
+            this.yPoints[1] += 14;
+            this.yPoints[2] += 13;
+            this.yPoints[3] += 13;
             if (!this.focusHeader) {
                 if (this.manager.focusIndex == 1) {
                     // focusHeader is false here, so cursorRow is 0..19 and can index playerStats
@@ -326,7 +326,7 @@ final class FixtureCanvas extends FullCanvas {
                     }
                     alternate = false;
                 }
-                this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
+                this.manager.fillPolygon(g, this.xPoints, this.yPoints);
                 g.setColor(0xffffff);
                 // Row numbers start at 33 + 13 = 46 and are drawn 1 px lower. The names drawn
                 // later start from a fresh 33 + 14 = 47 and step by the same 13, so numbers and
@@ -340,10 +340,10 @@ final class FixtureCanvas extends FullCanvas {
                 } else {
                     this.manager.drawText(g, new StringBuffer().append("").append(row + 1).toString(), 0, baseRowY + 1, Graphics.TOP | Graphics.LEFT);
                 }
-                this.rowBounds[0] += 13 - this.scrollOffset / 5;
-                this.rowBounds[1] += 13 - this.scrollOffset / 5;
-                this.rowBounds[2] += 13 - this.scrollOffset / 5;
-                this.rowBounds[3] += 13 - this.scrollOffset / 5;
+                this.yPoints[0] += 13 - this.scrollOffset / 5;
+                this.yPoints[1] += 13 - this.scrollOffset / 5;
+                this.yPoints[2] += 13 - this.scrollOffset / 5;
+                this.yPoints[3] += 13 - this.scrollOffset / 5;
             }
             g.setColor(0, 0, 0);
             // baseRowY is reset for the text pass, which is drawn on top of the stripes just
@@ -359,53 +359,53 @@ final class FixtureCanvas extends FullCanvas {
                 this.manager.drawText(g, "#", 3, baseRowY, Graphics.TOP | Graphics.LEFT);
                 this.manager.drawText(g, "|", 12, baseRowY, Graphics.TOP | Graphics.LEFT);
                 if (this.categoryIndex == 0) {
-                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.gameState.getTextById(559), false, false);
+                    baseRowY = this.drawPlayerHeader(g, baseRowY, this.manager.midlet.gameState.getTextById(559), false, false);
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 0, 1, false, false, false);
                 } else if (this.categoryIndex == 1) {
-                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.gameState.getTextById(312), false, false);
+                    baseRowY = this.drawPlayerHeader(g, baseRowY, this.manager.midlet.gameState.getTextById(312), false, false);
                     columnKeys[0] = 3;
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 3, 1, false, false, false);
                 } else if (this.categoryIndex == 2) {
-                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.gameState.getTextById(611), false, false);
+                    baseRowY = this.drawPlayerHeader(g, baseRowY, this.manager.midlet.gameState.getTextById(611), false, false);
                     columnKeys[0] = 4;
                     sortFlags[1] = true;
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 4, 1, false, false, false);
                 } else if (this.categoryIndex == 3) {
-                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.gameState.getTextById(612), false, false);
+                    baseRowY = this.drawPlayerHeader(g, baseRowY, this.manager.midlet.gameState.getTextById(612), false, false);
                     columnKeys[0] = 5;
                     sortFlags[1] = true;
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 5, 1, false, false, false);
                 } else if (this.categoryIndex == 4) {
-                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.gameState.getTextById(613), false, false);
+                    baseRowY = this.drawPlayerHeader(g, baseRowY, this.manager.midlet.gameState.getTextById(613), false, false);
                     columnKeys[0] = 6;
                     sortFlags[0] = true;
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 6, 1, false, false, false);
                 } else if (this.categoryIndex == 5) {
-                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.gameState.getTextById(614), true, false);
+                    baseRowY = this.drawPlayerHeader(g, baseRowY, this.manager.midlet.gameState.getTextById(614), true, false);
                     columnKeys[0] = 7;
                     sortFlags[1] = true;
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 7, 1, true, false, false);
                 } else if (this.categoryIndex == 6) {
                     // Category 6 uses key 1 as the ranking key, and swapColumns draws it in the
                     // right-hand value column with key 0 in the narrow column.
-                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.gameState.getTextById(559), false, false);
+                    baseRowY = this.drawPlayerHeader(g, baseRowY, this.manager.midlet.gameState.getTextById(559), false, false);
                     columnKeys[0] = 1;
                     columnKeys[1] = 0;
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 1, 0, false, false, true);
                 } else if (this.categoryIndex == 7) {
                     // Category 7 has no value header. attributeMode replaces both value columns
-                    // with three squad attributes (see drawRowsByCategory).
-                    baseRowY = this.drawHeaderRow(g, baseRowY, "", true, true);
+                    // with three squad attributes (see drawPlayerEntry).
+                    baseRowY = this.drawPlayerHeader(g, baseRowY, "", true, true);
                     columnKeys[0] = 9;
                     columnKeys[2] = 1;
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 9, 1, true, true, false);
                 } else if (this.categoryIndex == 8) {
-                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.gameState.getTextById(314), false, false);
+                    baseRowY = this.drawPlayerHeader(g, baseRowY, this.manager.midlet.gameState.getTextById(314), false, false);
                     columnKeys[0] = 10;
                     sortFlags[1] = true;
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 10, 1, false, false, false);
                 } else if (this.categoryIndex == 9) {
-                    baseRowY = this.drawHeaderRow(g, baseRowY, this.manager.midlet.gameState.getTextById(615), false, false);
+                    baseRowY = this.drawPlayerHeader(g, baseRowY, this.manager.midlet.gameState.getTextById(615), false, false);
                     columnKeys[0] = 11;
                     sortFlags[1] = true;
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 11, 1, false, false, false);
@@ -433,19 +433,19 @@ final class FixtureCanvas extends FullCanvas {
                     // short ranking leaves no gaps. The current player's team is drawn in yellow.
                     for (int ri = 0; ri < 20; ++ri) {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
-                            this.currentTeam = this.manager.playerStats[0][ri];
-                            if (this.currentTeam != -1) {
+                            this.rowTeam = this.manager.playerStats[0][ri];
+                            if (this.rowTeam != -1) {
                                 g.setColor(0xffffff);
-                                if (this.currentTeam == this.manager.midlet.gameState.humanClub) {
+                                if (this.rowTeam == this.manager.midlet.gameState.humanClub) {
                                     g.setColor(255, 255, 0);
                                 }
-                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].clubName;
+                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].clubName;
                                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].strength()).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].strength()).toString();
                                 this.manager.drawText(g, this.textBuffer, 82, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].positionText();
+                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].positionText();
                                 this.manager.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 baseRowY = baseRowY + 13 - this.scrollOffset / 5;
                             }
@@ -465,23 +465,23 @@ final class FixtureCanvas extends FullCanvas {
                     }
                     for (int ri = 0; ri < 20; ++ri) {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
-                            this.currentTeam = this.manager.playerStats[0][ri];
-                            if (this.currentTeam != -1) {
+                            this.rowTeam = this.manager.playerStats[0][ri];
+                            if (this.rowTeam != -1) {
                                 g.setColor(0xffffff);
-                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].clubName;
-                                if (this.currentTeam == this.manager.midlet.gameState.humanClub) {
+                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].clubName;
+                                if (this.rowTeam == this.manager.midlet.gameState.humanClub) {
                                     g.setColor(255, 255, 0);
                                 }
                                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.gameState.formatNumber(this.manager.midlet.gameState.players[this.currentTeam].budget);
+                                this.textBuffer = this.manager.midlet.gameState.formatNumber(this.manager.midlet.gameState.players[this.rowTeam].budget);
                                 this.manager.drawText(g, this.textBuffer, 94, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].positionText();
+                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].positionText();
                                 // leaguePosition is 0-based (it indexes the 20-entry rankOrder),
                                 // so < 9 picks the top nine clubs. Their position text starts 5 px
                                 // further right than the rest.
-                                if (this.manager.midlet.gameState.players[this.currentTeam].place < 9) {
+                                if (this.manager.midlet.gameState.players[this.rowTeam].place < 9) {
                                     this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
                                     this.manager.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -504,20 +504,20 @@ final class FixtureCanvas extends FullCanvas {
                     }
                     for (int ri = 0; ri < 20; ++ri) {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
-                            this.currentTeam = this.manager.playerStats[0][ri];
-                            if (this.currentTeam != -1) {
+                            this.rowTeam = this.manager.playerStats[0][ri];
+                            if (this.rowTeam != -1) {
                                 g.setColor(0xffffff);
-                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].clubName;
-                                if (this.currentTeam == this.manager.midlet.gameState.humanClub) {
+                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].clubName;
+                                if (this.rowTeam == this.manager.midlet.gameState.humanClub) {
                                     g.setColor(255, 255, 0);
                                 }
                                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.gameState.formatNumber(this.manager.midlet.gameState.players[this.currentTeam].transferBudget());
+                                this.textBuffer = this.manager.midlet.gameState.formatNumber(this.manager.midlet.gameState.players[this.rowTeam].transferBudget());
                                 this.manager.drawText(g, this.textBuffer, 94, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].positionText();
-                                if (this.manager.midlet.gameState.players[this.currentTeam].place < 9) {
+                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].positionText();
+                                if (this.manager.midlet.gameState.players[this.rowTeam].place < 9) {
                                     this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
                                     this.manager.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -540,20 +540,20 @@ final class FixtureCanvas extends FullCanvas {
                     }
                     for (int ri = 0; ri < 20; ++ri) {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
-                            this.currentTeam = this.manager.playerStats[0][ri];
-                            if (this.currentTeam != -1) {
+                            this.rowTeam = this.manager.playerStats[0][ri];
+                            if (this.rowTeam != -1) {
                                 g.setColor(0xffffff);
-                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].clubName;
-                                if (this.currentTeam == this.manager.midlet.gameState.humanClub) {
+                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].clubName;
+                                if (this.rowTeam == this.manager.midlet.gameState.humanClub) {
                                     g.setColor(255, 255, 0);
                                 }
                                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].averageAttendance()).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].averageAttendance()).toString();
                                 this.manager.drawText(g, this.textBuffer, 94, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].positionText();
-                                if (this.manager.midlet.gameState.players[this.currentTeam].place < 9) {
+                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].positionText();
+                                if (this.manager.midlet.gameState.players[this.rowTeam].place < 9) {
                                     this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
                                     this.manager.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -576,20 +576,20 @@ final class FixtureCanvas extends FullCanvas {
                     }
                     for (int ri = 0; ri < 20; ++ri) {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
-                            this.currentTeam = this.manager.playerStats[0][ri];
-                            if (this.currentTeam != -1) {
+                            this.rowTeam = this.manager.playerStats[0][ri];
+                            if (this.rowTeam != -1) {
                                 g.setColor(0xffffff);
-                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].clubName;
-                                if (this.currentTeam == this.manager.midlet.gameState.humanClub) {
+                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].clubName;
+                                if (this.rowTeam == this.manager.midlet.gameState.humanClub) {
                                     g.setColor(255, 255, 0);
                                 }
                                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].priceFactor).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].priceFactor).toString();
                                 this.manager.drawText(g, this.textBuffer, 94, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].positionText();
-                                if (this.manager.midlet.gameState.players[this.currentTeam].place < 9) {
+                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].positionText();
+                                if (this.manager.midlet.gameState.players[this.rowTeam].place < 9) {
                                     this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
                                     this.manager.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -619,24 +619,24 @@ final class FixtureCanvas extends FullCanvas {
                     for (int ri = 0; ri < 20; ++ri) {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
                             g.setColor(0xffffff);
-                            this.currentTeam = this.manager.playerStats[0][ri];
-                            if (this.currentTeam == this.manager.midlet.gameState.humanClub) {
+                            this.rowTeam = this.manager.playerStats[0][ri];
+                            if (this.rowTeam == this.manager.midlet.gameState.humanClub) {
                                 g.setColor(255, 255, 0);
                             }
-                            if (this.currentTeam != -1) {
-                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].clubName;
+                            if (this.rowTeam != -1) {
+                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].clubName;
                                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 104, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 127, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 154, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].fairPlayPoints).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].fairPlayPoints).toString();
                                 this.manager.drawText(g, this.textBuffer, 87, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].yellowCount).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].yellowCount).toString();
                                 this.manager.drawText(g, this.textBuffer, 107, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].doubleYellowCount).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].doubleYellowCount).toString();
                                 this.manager.drawText(g, this.textBuffer, 133, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].redCount).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].redCount).toString();
                                 this.manager.drawText(g, this.textBuffer, 160, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 baseRowY = baseRowY + 13 - this.scrollOffset / 5;
                             }
@@ -658,23 +658,23 @@ final class FixtureCanvas extends FullCanvas {
                     }
                     for (int ri = 0; ri < 20; ++ri) {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
-                            this.currentTeam = this.manager.playerStats[0][ri];
+                            this.rowTeam = this.manager.playerStats[0][ri];
                             g.setColor(0xffffff);
-                            if (this.currentTeam == this.manager.midlet.gameState.humanClub) {
+                            if (this.rowTeam == this.manager.midlet.gameState.humanClub) {
                                 g.setColor(255, 255, 0);
                             }
-                            if (this.currentTeam != -1) {
-                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].clubName;
+                            if (this.rowTeam != -1) {
+                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].clubName;
                                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 114, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].gamesPlayed).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].gamesPlayed).toString();
                                 this.manager.drawText(g, this.textBuffer, 90, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].goalsScored).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].goalsScored).toString();
                                 this.manager.drawText(g, this.textBuffer, 120, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].positionText();
-                                if (this.manager.midlet.gameState.players[this.currentTeam].place < 9) {
+                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].positionText();
+                                if (this.manager.midlet.gameState.players[this.rowTeam].place < 9) {
                                     this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
                                     this.manager.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -699,23 +699,23 @@ final class FixtureCanvas extends FullCanvas {
                     }
                     for (int ri = 0; ri < 20; ++ri) {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
-                            this.currentTeam = this.manager.playerStats[0][ri];
+                            this.rowTeam = this.manager.playerStats[0][ri];
                             g.setColor(0xffffff);
-                            if (this.currentTeam == this.manager.midlet.gameState.humanClub) {
+                            if (this.rowTeam == this.manager.midlet.gameState.humanClub) {
                                 g.setColor(255, 255, 0);
                             }
-                            if (this.currentTeam != -1) {
-                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].clubName;
+                            if (this.rowTeam != -1) {
+                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].clubName;
                                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 114, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].gamesPlayed).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].gamesPlayed).toString();
                                 this.manager.drawText(g, this.textBuffer, 90, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].goalsConceded).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].goalsConceded).toString();
                                 this.manager.drawText(g, this.textBuffer, 120, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].positionText();
-                                if (this.manager.midlet.gameState.players[this.currentTeam].place < 9) {
+                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].positionText();
+                                if (this.manager.midlet.gameState.players[this.rowTeam].place < 9) {
                                     this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
                                     this.manager.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -735,15 +735,15 @@ final class FixtureCanvas extends FullCanvas {
                         this.rowsLoaded = true;
                     }
                     // In this category every row of the page is drawn and indexes
-                    // players[currentTeam] directly, with no -1 skip.
+                    // players[rowTeam] directly, with no -1 skip.
                     for (int ri = 0; ri < 20; ++ri) {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
                             g.setColor(0xffffff);
-                            this.currentTeam = this.manager.playerStats[0][ri];
-                            if (this.currentTeam == this.manager.midlet.gameState.humanClub) {
+                            this.rowTeam = this.manager.playerStats[0][ri];
+                            if (this.rowTeam == this.manager.midlet.gameState.humanClub) {
                                 g.setColor(255, 255, 0);
                             }
-                            this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].clubName;
+                            this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].clubName;
                             this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                             this.manager.drawText(g, "|", 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                             // sectionStart(9) gives the textTable offset of the reputation labels. 0
@@ -752,7 +752,7 @@ final class FixtureCanvas extends FullCanvas {
                             // gives base + 0.
                             int labelBase = this.manager.midlet.gameState.sectionStart(9);
                             short youthLevel;
-                            if ((youthLevel = this.manager.midlet.gameState.players[this.currentTeam].youthLevel) == 0) {
+                            if ((youthLevel = this.manager.midlet.gameState.players[this.rowTeam].youthLevel) == 0) {
                                 this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.nameList[labelBase]).toString();
                             } else {
                                 if (youthLevel == 100) {
@@ -772,55 +772,55 @@ final class FixtureCanvas extends FullCanvas {
                 this.manager.drawText(g, "|", 12, baseRowY, Graphics.TOP | Graphics.LEFT);
                 if (this.categoryIndex == 0) {
                     // For the coach list, columnX 73, 65 or 62 sets where the club column starts.
-                    // The same columnX must be passed to drawTableHeader and formatStat so
+                    // The same columnX must be passed to drawCoachHeader and drawCoachRows so
                     // headings and values line up. 62 is used only for categories 5-7, which have
                     // the extra W/D/L column.
-                    baseRowY = this.drawTableHeader(g, baseRowY, 73, this.categoryIndex);
+                    baseRowY = this.drawCoachHeader(g, baseRowY, 73, this.categoryIndex);
                     // The ranking key matches categoryIndex for 0-7. Categories 8, 9 and 10 use
-                    // keys 9, 10 and 11. formatStat is still given categoryIndex, because statText
+                    // keys 9, 10 and 11. drawCoachRows is still given categoryIndex, because statText
                     // is indexed by category, not by ranking key.
-                    this.addSelection(this.rowsLoaded, 0, 1, false, false, false);
-                    this.formatStat(g, baseRowY, this.categoryIndex, 73);
+                    this.buildCoachRanking(this.rowsLoaded, 0, 1, false, false, false);
+                    this.drawCoachRows(g, baseRowY, this.categoryIndex, 73);
                 } else if (this.categoryIndex == 1) {
-                    baseRowY = this.drawTableHeader(g, baseRowY, 73, this.categoryIndex);
-                    this.addSelection(this.rowsLoaded, 1, -1, false, false, false);
-                    this.formatStat(g, baseRowY, this.categoryIndex, 73);
+                    baseRowY = this.drawCoachHeader(g, baseRowY, 73, this.categoryIndex);
+                    this.buildCoachRanking(this.rowsLoaded, 1, -1, false, false, false);
+                    this.drawCoachRows(g, baseRowY, this.categoryIndex, 73);
                 } else if (this.categoryIndex == 2) {
-                    baseRowY = this.drawTableHeader(g, baseRowY, 65, this.categoryIndex);
-                    this.addSelection(this.rowsLoaded, 2, -1, false, false, false);
-                    this.formatStat(g, baseRowY, this.categoryIndex, 65);
+                    baseRowY = this.drawCoachHeader(g, baseRowY, 65, this.categoryIndex);
+                    this.buildCoachRanking(this.rowsLoaded, 2, -1, false, false, false);
+                    this.drawCoachRows(g, baseRowY, this.categoryIndex, 65);
                 } else if (this.categoryIndex == 3) {
-                    baseRowY = this.drawTableHeader(g, baseRowY, 65, this.categoryIndex);
-                    this.addSelection(this.rowsLoaded, 3, -1, false, false, false);
-                    this.formatStat(g, baseRowY, this.categoryIndex, 65);
+                    baseRowY = this.drawCoachHeader(g, baseRowY, 65, this.categoryIndex);
+                    this.buildCoachRanking(this.rowsLoaded, 3, -1, false, false, false);
+                    this.drawCoachRows(g, baseRowY, this.categoryIndex, 65);
                 } else if (this.categoryIndex == 4) {
-                    baseRowY = this.drawTableHeader(g, baseRowY, 73, this.categoryIndex);
-                    this.addSelection(this.rowsLoaded, 4, -1, false, false, false);
-                    this.formatStat(g, baseRowY, this.categoryIndex, 73);
+                    baseRowY = this.drawCoachHeader(g, baseRowY, 73, this.categoryIndex);
+                    this.buildCoachRanking(this.rowsLoaded, 4, -1, false, false, false);
+                    this.drawCoachRows(g, baseRowY, this.categoryIndex, 73);
                 } else if (this.categoryIndex == 5) {
-                    baseRowY = this.drawTableHeader(g, baseRowY, 62, this.categoryIndex);
-                    this.addSelection(this.rowsLoaded, 5, 8, false, true, false);
-                    this.formatStat(g, baseRowY, this.categoryIndex, 62);
+                    baseRowY = this.drawCoachHeader(g, baseRowY, 62, this.categoryIndex);
+                    this.buildCoachRanking(this.rowsLoaded, 5, 8, false, true, false);
+                    this.drawCoachRows(g, baseRowY, this.categoryIndex, 62);
                 } else if (this.categoryIndex == 6) {
-                    baseRowY = this.drawTableHeader(g, baseRowY, 62, this.categoryIndex);
-                    this.addSelection(this.rowsLoaded, 6, 8, false, true, false);
-                    this.formatStat(g, baseRowY, this.categoryIndex, 62);
+                    baseRowY = this.drawCoachHeader(g, baseRowY, 62, this.categoryIndex);
+                    this.buildCoachRanking(this.rowsLoaded, 6, 8, false, true, false);
+                    this.drawCoachRows(g, baseRowY, this.categoryIndex, 62);
                 } else if (this.categoryIndex == 7) {
-                    baseRowY = this.drawTableHeader(g, baseRowY, 62, this.categoryIndex);
-                    this.addSelection(this.rowsLoaded, 7, 8, false, true, false);
-                    this.formatStat(g, baseRowY, this.categoryIndex, 62);
+                    baseRowY = this.drawCoachHeader(g, baseRowY, 62, this.categoryIndex);
+                    this.buildCoachRanking(this.rowsLoaded, 7, 8, false, true, false);
+                    this.drawCoachRows(g, baseRowY, this.categoryIndex, 62);
                 } else if (this.categoryIndex == 8) {
-                    baseRowY = this.drawTableHeader(g, baseRowY, 65, this.categoryIndex);
-                    this.addSelection(this.rowsLoaded, 9, -1, false, false, false);
-                    this.formatStat(g, baseRowY, this.categoryIndex, 65);
+                    baseRowY = this.drawCoachHeader(g, baseRowY, 65, this.categoryIndex);
+                    this.buildCoachRanking(this.rowsLoaded, 9, -1, false, false, false);
+                    this.drawCoachRows(g, baseRowY, this.categoryIndex, 65);
                 } else if (this.categoryIndex == 9) {
-                    baseRowY = this.drawTableHeader(g, baseRowY, 73, this.categoryIndex);
-                    this.addSelection(this.rowsLoaded, 10, -1, false, false, false);
-                    this.formatStat(g, baseRowY, this.categoryIndex, 73);
+                    baseRowY = this.drawCoachHeader(g, baseRowY, 73, this.categoryIndex);
+                    this.buildCoachRanking(this.rowsLoaded, 10, -1, false, false, false);
+                    this.drawCoachRows(g, baseRowY, this.categoryIndex, 73);
                 } else if (this.categoryIndex == 10) {
-                    baseRowY = this.drawTableHeader(g, baseRowY, 73, this.categoryIndex);
-                    this.addSelection(this.rowsLoaded, 11, -1, false, false, false);
-                    this.formatStat(g, baseRowY, this.categoryIndex, 73);
+                    baseRowY = this.drawCoachHeader(g, baseRowY, 73, this.categoryIndex);
+                    this.buildCoachRanking(this.rowsLoaded, 11, -1, false, false, false);
+                    this.drawCoachRows(g, baseRowY, this.categoryIndex, 73);
                 }
             }
             // Soft-key text 625 is shown on page one and 626 on page two. KEY_SOFTKEY2 flips
@@ -834,18 +834,18 @@ final class FixtureCanvas extends FullCanvas {
             this.manager.drawHeaderLabels(this.manager.midlet.gameState.getTextById(46), this.textBuffer, "", g);
             return;
         }
-        if (this.detailView && !this.teamSelected) {
+        if (this.leagueTableOpen && !this.teamSelected) {
             this.selectedTeam = this.manager.midlet.gameState.humanClub;
             this.manager.drawBanner(0xffffff, 0xff000000, this.manager.midlet.gameState.fixtureLine, g, 0, 30);
-            this.fillBounds[3] = 0;
-            this.fillBounds[0] = 0;
-            this.fillBounds[2] = 176;
-            this.fillBounds[1] = 176;
-            this.rowBounds[1] = 33;
-            this.rowBounds[0] = 33;
-            this.rowBounds[2] = this.rowBounds[3] = this.rowBounds[1] + 14;
+            this.xPoints[3] = 0;
+            this.xPoints[0] = 0;
+            this.xPoints[2] = 176;
+            this.xPoints[1] = 176;
+            this.yPoints[1] = 33;
+            this.yPoints[0] = 33;
+            this.yPoints[2] = this.yPoints[3] = this.yPoints[1] + 14;
             g.setColor(70, 190, 224);
-            this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
+            this.manager.fillPolygon(g, this.xPoints, this.yPoints);
             g.setFont(this.manager.normalFont);
             g.setColor(0, 0, 0);
             this.manager.drawText(g, "#", 3, 34, Graphics.TOP | Graphics.LEFT);
@@ -856,10 +856,10 @@ final class FixtureCanvas extends FullCanvas {
             this.manager.drawText(g, this.manager.midlet.gameState.getTextById(629), 131, 34, Graphics.TOP | Graphics.LEFT);
             this.manager.drawText(g, this.manager.midlet.gameState.getTextById(630), 116, 34, Graphics.TOP | Graphics.LEFT);
             this.manager.drawText(g, this.manager.midlet.gameState.getTextById(631), 102, 34, Graphics.TOP | Graphics.LEFT);
-            this.rowBounds[0] += 14;
-            this.rowBounds[1] += 14;
-            this.rowBounds[2] += 14;
-            this.rowBounds[3] += 14;
+            this.yPoints[0] += 14;
+            this.yPoints[1] += 14;
+            this.yPoints[2] += 14;
+            this.yPoints[3] += 14;
             int baseRowY = 48;
             boolean alternate = false;
             for (int ri = 0; ri < 20; ++ri) {
@@ -885,7 +885,7 @@ final class FixtureCanvas extends FullCanvas {
                 } else {
                     g.setColor(4868462);
                 }
-                this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
+                this.manager.fillPolygon(g, this.xPoints, this.yPoints);
                 if (this.rankOrder[ri] == this.manager.midlet.gameState.humanClub) {
                     g.setColor(255, 255, 0);
                 } else {
@@ -949,10 +949,10 @@ final class FixtureCanvas extends FullCanvas {
                     this.manager.drawText(g, new StringBuffer().append("").append(this.statValues[0]).toString(), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
                 }
                 baseRowY += 14;
-                this.rowBounds[0] += 14;
-                this.rowBounds[1] += 14;
-                this.rowBounds[2] += 14;
-                this.rowBounds[3] += 14;
+                this.yPoints[0] += 14;
+                this.yPoints[1] += 14;
+                this.yPoints[2] += 14;
+                this.yPoints[3] += 14;
             }
             g.setColor(255, 255, 255);
             // These vertical lines divide the table into the columns whose headers are drawn at y
@@ -988,15 +988,15 @@ final class FixtureCanvas extends FullCanvas {
             // The popup title is the coach's name on the coach pages and the club name in capitals
             // on the club and finance pages.
             String title = this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.name;
-            if (!this.infoOpen && !this.showingPlayer && !this.showingStats) {
+            if (!this.traitsOpen && !this.showingClubInfo && !this.showingFinances) {
                 this.manager.drawHeaderLabels("", this.manager.midlet.gameState.getTextById(634), "", g);
-            } else if (this.showingPlayer || this.showingStats) {
+            } else if (this.showingClubInfo || this.showingFinances) {
                 title = this.manager.midlet.gameState.players[this.selectedTeam].clubName.toUpperCase();
             }
             this.manager.drawHeaderLabels(this.manager.midlet.gameState.getTextById(46), "", "", g);
             this.manager.drawBanner(this.manager.midlet.gameState.players[this.selectedTeam].kitColour, this.manager.midlet.gameState.players[this.selectedTeam].kitTextColour, title, g, 0, 27);
-            if (!this.showingPlayer && !this.showingStats) {
-                if (!this.infoOpen) {
+            if (!this.showingClubInfo && !this.showingFinances) {
+                if (!this.traitsOpen) {
                     g.setColor(0xffffff);
                     g.setFont(this.manager.boldFont2);
                     // Each label/value pair is laid out left to right. The width returned by
@@ -1117,16 +1117,16 @@ final class FixtureCanvas extends FullCanvas {
                     int barWidth = this.manager.measureText(0, "|");
                     g.drawLine(2, 148, 174, 148);
                     g.drawLine(2, 163, 174, 163);
-                    this.rowBounds[1] = 148;
-                    this.rowBounds[0] = 148;
-                    this.rowBounds[3] = 164;
-                    this.rowBounds[2] = 164;
-                    this.fillBounds[3] = 2;
-                    this.fillBounds[0] = 2;
-                    this.fillBounds[2] = 108;
-                    this.fillBounds[1] = 108;
+                    this.yPoints[1] = 148;
+                    this.yPoints[0] = 148;
+                    this.yPoints[3] = 164;
+                    this.yPoints[2] = 164;
+                    this.xPoints[3] = 2;
+                    this.xPoints[0] = 2;
+                    this.xPoints[2] = 108;
+                    this.xPoints[1] = 108;
                     g.setColor(70, 190, 224);
-                    this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
+                    this.manager.fillPolygon(g, this.xPoints, this.yPoints);
                     g.setColor(0, 0, 0);
                     this.manager.drawText(g, this.manager.midlet.gameState.getTextById(632), 6, 151, Graphics.TOP | Graphics.LEFT);
                     int col1 = this.manager.measureText(0, this.manager.midlet.gameState.getTextById(669)) + 4;
@@ -1146,9 +1146,9 @@ final class FixtureCanvas extends FullCanvas {
                     this.manager.drawText(g, this.manager.midlet.gameState.getTextById(628), barWidth + col4 + 2, 151, Graphics.TOP | Graphics.LEFT);
                     this.manager.measureText(0, new StringBuffer().append("-").append(this.manager.midlet.gameState.getTextById(669)).toString());
                     g.setFont(this.manager.boldFont2);
-                    // The wealth heading and its bar start at fillBounds[1] (108), the right edge
+                    // The wealth heading and its bar start at xPoints[1] (108), the right edge
                     // of the highlighted header box just drawn.
-                    int wealthLabelX = this.fillBounds[1] + 2;
+                    int wealthLabelX = this.xPoints[1] + 2;
                     g.setColor(0xffffff);
                     this.manager.drawText(g, this.manager.midlet.gameState.getTextById(670), wealthLabelX, 151, Graphics.TOP | Graphics.LEFT);
                     g.setFont(this.manager.normalFont);
@@ -1174,7 +1174,7 @@ final class FixtureCanvas extends FullCanvas {
                     short goalDiff = this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.goalDifference;
                     this.manager.drawText(g, new StringBuffer().append("").append(goalDiff).toString(), barWidth + bar4, 166, Graphics.TOP | Graphics.LEFT);
                     new StringBuffer().append("-").append(this.manager.midlet.gameState.getTextById(669)).toString();
-                    int bar5 = this.fillBounds[1];
+                    int bar5 = this.xPoints[1];
                     this.manager.drawText(g, "|", bar5, 165, Graphics.TOP | Graphics.LEFT);
                     int wealth;
                     // Wealth below zero is shown in red. Zero and above are shown in green.
@@ -1253,17 +1253,17 @@ final class FixtureCanvas extends FullCanvas {
                         this.manager.drawText(g, this.manager.midlet.gameState.nameList[labelBase + 8], 88, 175, Graphics.TOP | Graphics.LEFT);
                     }
                 }
-            } else if (this.showingPlayer) {
+            } else if (this.showingClubInfo) {
                 g.setFont(this.manager.boldFont2);
-                this.fillBounds[3] = 3;
-                this.fillBounds[0] = 3;
-                this.fillBounds[2] = 175;
-                this.fillBounds[1] = 175;
-                this.rowBounds[1] = 88;
-                this.rowBounds[0] = 88;
-                this.rowBounds[2] = this.rowBounds[3] = this.rowBounds[1] + 46;
+                this.xPoints[3] = 3;
+                this.xPoints[0] = 3;
+                this.xPoints[2] = 175;
+                this.xPoints[1] = 175;
+                this.yPoints[1] = 88;
+                this.yPoints[0] = 88;
+                this.yPoints[2] = this.yPoints[3] = this.yPoints[1] + 46;
                 g.setColor(4868462);
-                this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
+                this.manager.fillPolygon(g, this.xPoints, this.yPoints);
                 g.setColor(0xffffff);
                 int x1 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(635), 1, 3, 30, 4, g);
                 g.setFont(this.manager.normalFont);
@@ -1333,7 +1333,7 @@ final class FixtureCanvas extends FullCanvas {
                 String starName = this.manager.fitTextLine(this.manager.midlet.gameState.nameOf(this.manager.midlet.gameState.players[this.selectedTeam].players[star].getFirstNameId()),
                         this.manager.midlet.gameState.nameOf(this.manager.midlet.gameState.players[this.selectedTeam].players[star].getLastNameId()), 80, false, g);
                 this.manager.drawAlignedText(starName, 0, 3, 166, x16, g);
-            } else if (this.showingStats) {
+            } else if (this.showingFinances) {
                 g.setFont(this.manager.boldFont2);
                 g.setColor(0xffffff);
                 this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(647), 1, 4, this.baseY + 15, this.centreX, g);
@@ -1549,32 +1549,32 @@ final class FixtureCanvas extends FullCanvas {
                 int teamA = this.manager.midlet.gameState.teamAt(this.matchIndex, slot);
                 int teamB = this.manager.midlet.gameState.teamAt(this.matchIndex, slot + 1);
                 this.textBuffer = this.manager.midlet.gameState.players[teamA].clubName;
-                this.rowBounds[0] = this.rowBounds[1] = matchY - 2;
-                this.rowBounds[2] = this.rowBounds[3] = matchY + 14;
-                this.fillBounds[3] = 1;
-                this.fillBounds[0] = 1;
-                this.fillBounds[2] = 175;
-                this.fillBounds[1] = 175;
+                this.yPoints[0] = this.yPoints[1] = matchY - 2;
+                this.yPoints[2] = this.yPoints[3] = matchY + 14;
+                this.xPoints[3] = 1;
+                this.xPoints[0] = 1;
+                this.xPoints[2] = 175;
+                this.xPoints[1] = 175;
                 g.setColor(4868462);
-                this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
+                this.manager.fillPolygon(g, this.xPoints, this.yPoints);
                 // A match involving the selected team gets the highlight colour over its row. The
                 // highlight is 2 px shorter than the row stripe.
                 if (teamA == shownTeam || teamB == shownTeam) {
-                    this.rowBounds[0] = this.rowBounds[1] = matchY - 2;
-                    this.rowBounds[2] = this.rowBounds[3] = matchY + 12;
+                    this.yPoints[0] = this.yPoints[1] = matchY - 2;
+                    this.yPoints[2] = this.yPoints[3] = matchY + 12;
                     g.setColor(14329177);
-                    this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
+                    this.manager.fillPolygon(g, this.xPoints, this.yPoints);
                 }
                 g.setColor(0xffffff);
                 this.manager.drawText(g, this.textBuffer, 3, matchY, Graphics.TOP | Graphics.LEFT);
-                this.fillBounds[3] = 74;
-                this.fillBounds[0] = 74;
-                this.fillBounds[2] = 103;
-                this.fillBounds[1] = 103;
-                this.rowBounds[0] = this.rowBounds[1] = matchY - 2;
-                this.rowBounds[2] = this.rowBounds[3] = matchY + 12;
+                this.xPoints[3] = 74;
+                this.xPoints[0] = 74;
+                this.xPoints[2] = 103;
+                this.xPoints[1] = 103;
+                this.yPoints[0] = this.yPoints[1] = matchY - 2;
+                this.yPoints[2] = this.yPoints[3] = matchY + 12;
                 g.setColor(4276319);
-                this.manager.fillPolygon(g, this.fillBounds, this.rowBounds);
+                this.manager.fillPolygon(g, this.xPoints, this.yPoints);
                 g.setColor(0xffffff);
                 // Scores are shown only for weeks already played, not in mode 3, and only when a
                 // score was recorded (not -1). Otherwise the middle box shows "v". Two-digit
@@ -1654,7 +1654,7 @@ final class FixtureCanvas extends FullCanvas {
             // In the league table, categoryIndex is the page (0 = positions 1-10, 1 = positions
             // 11-20), not a ranking category. The cursor moves to the first row of the new page,
             // 10 or 0.
-            if (this.detailView && !this.popupOpen) {
+            if (this.leagueTableOpen && !this.popupOpen) {
                 if (this.categoryIndex == 0) {
                     this.cursorRow = 10;
                     ++this.categoryIndex;
@@ -1668,8 +1668,8 @@ final class FixtureCanvas extends FullCanvas {
             // In the popup this soft key only opens the coach traits page, and only from the coach
             // summary. On any other popup page it does nothing.
             if (this.popupOpen) {
-                if (!this.infoOpen && !this.showingPlayer && !this.showingStats) {
-                    this.infoOpen = true;
+                if (!this.traitsOpen && !this.showingClubInfo && !this.showingFinances) {
+                    this.traitsOpen = true;
                     this.repaint();
                 }
                 return;
@@ -1699,12 +1699,12 @@ final class FixtureCanvas extends FullCanvas {
             if (this.popupOpen) {
                 // KEY_SOFTKEY1 in the popup first closes the traits page, and only a second press
                 // closes the popup itself.
-                if (this.infoOpen) {
-                    this.infoOpen = false;
+                if (this.traitsOpen) {
+                    this.traitsOpen = false;
                     this.repaint();
                     return;
                 }
-                if (this.showingPlayer || this.showingStats || (!this.showingPlayer && !this.showingStats)) {
+                if (this.showingClubInfo || this.showingFinances || (!this.showingClubInfo && !this.showingFinances)) {
                     this.repaint();
                     this.popupOpen = false;
                     this.needsReset = true;
@@ -1735,7 +1735,7 @@ final class FixtureCanvas extends FullCanvas {
                 }
                 return;
             }
-            if (!this.detailView && !this.listMode) {
+            if (!this.leagueTableOpen && !this.listMode) {
                 if (this.simulating) {
                     return;
                 }
@@ -1754,7 +1754,7 @@ final class FixtureCanvas extends FullCanvas {
                 if (this.mode == 4) {
                     this.mode = 4;
                     this.initPending = true;
-                    this.detailView = true;
+                    this.leagueTableOpen = true;
                     this.teamSelected = false;
                     this.repaint();
                 }
@@ -1775,8 +1775,8 @@ final class FixtureCanvas extends FullCanvas {
             }
             // In mode 4 the league table was opened from the post-match fixture list, so backing
             // out goes to that list rather than to the manager.
-            if (this.detailView) {
-                this.detailView = false;
+            if (this.leagueTableOpen) {
+                this.leagueTableOpen = false;
                 if (this.mode == 4) {
                     this.mode = 4;
                     this.repaint();
@@ -1819,7 +1819,7 @@ final class FixtureCanvas extends FullCanvas {
                                 this.focusHeader = false;
                             }
                         }
-                    } else if (this.detailView) {
+                    } else if (this.leagueTableOpen) {
                         if (this.cursorRow == 0) {
                             this.cursorRow = 9;
                         } else if (this.cursorRow == 10) {
@@ -1950,8 +1950,8 @@ final class FixtureCanvas extends FullCanvas {
                             this.selectedTeamId = this.manager.playerStats[0][this.cursorRow];
                             this.mode = 3;
                             this.selectedTeam = this.selectedTeamId;
-                            this.showingPlayer = false;
-                            this.showingStats = false;
+                            this.showingClubInfo = false;
+                            this.showingFinances = false;
                             this.subScreenOpen = true;
                             this.popupOpen = true;
                             this.repaint();
@@ -1961,7 +1961,7 @@ final class FixtureCanvas extends FullCanvas {
                     }
                     // highlightedTeam is the team under the cursor as of the last league-table
                     // paint (line 767). It is not recalculated from cursorRow here.
-                    if (this.detailView) {
+                    if (this.leagueTableOpen) {
                         this.manager.battleState.mode = 1;
                         this.manager.battleState.cardIndex = this.highlightedTeam;
                         this.manager.midlet.gameState.players[this.highlightedTeam].updatePlayerStates();
@@ -1997,7 +1997,7 @@ final class FixtureCanvas extends FullCanvas {
                     ++this.cursorRow;
                     this.focusHeader = false;
                 }
-            } else if (this.detailView) {
+            } else if (this.leagueTableOpen) {
                 // In the league table there is no header stop: rows wrap 9 to 0 and 19 to 10, so
                 // the cursor stays on the shown page.
                 if (this.cursorRow == 9) {
@@ -2025,7 +2025,7 @@ final class FixtureCanvas extends FullCanvas {
      * the two value columns with the single heading 691. Returns the y of the first data row, 14
      * below the header, with the colour set to white for the rows.
      */
-    public final int drawHeaderRow(Graphics g, int baseRowY, String valueHeader, boolean narrow, boolean attributeMode) {
+    public final int drawPlayerHeader(Graphics g, int baseRowY, String valueHeader, boolean narrow, boolean attributeMode) {
         int shift;
         if (!narrow) {
             shift = 0;
@@ -2069,43 +2069,43 @@ final class FixtureCanvas extends FullCanvas {
         for (int ri = 0; ri < 20; ++ri) {
             if (!this.secondPage) {
                 if (ri < 10) {
-                    this.currentTeam = this.manager.playerStats[0][ri];
-                    this.currentPlayer = this.manager.playerStats[1][ri];
-                    if (this.currentTeam != -1) {
-                        baseRowY = this.drawRowsByCategory(g, baseRowY, firstKey, secondKey, narrow, attributeMode, swapColumns);
+                    this.rowTeam = this.manager.playerStats[0][ri];
+                    this.rowPlayer = this.manager.playerStats[1][ri];
+                    if (this.rowTeam != -1) {
+                        baseRowY = this.drawPlayerEntry(g, baseRowY, firstKey, secondKey, narrow, attributeMode, swapColumns);
                     }
                 }
             } else if (this.secondPage && ri >= 10) {
-                this.currentTeam = this.manager.playerStats[0][ri];
-                this.currentPlayer = this.manager.playerStats[1][ri];
-                if (this.currentTeam != -1) {
-                    baseRowY = this.drawRowsByCategory(g, baseRowY, firstKey, secondKey, narrow, attributeMode, swapColumns);
+                this.rowTeam = this.manager.playerStats[0][ri];
+                this.rowPlayer = this.manager.playerStats[1][ri];
+                if (this.rowTeam != -1) {
+                    baseRowY = this.drawPlayerEntry(g, baseRowY, firstKey, secondKey, narrow, attributeMode, swapColumns);
                 }
             }
         }
         return baseRowY;
     }
 
-    public final int drawRowsByCategory(Graphics g, int baseRowY, int firstKey, int secondKey, boolean narrow, boolean attributeMode, boolean swapColumns) {
+    public final int drawPlayerEntry(Graphics g, int baseRowY, int firstKey, int secondKey, boolean narrow, boolean attributeMode, boolean swapColumns) {
         // A row with no player (-1) draws nothing and does not advance baseRowY. Either way the
         // colour is reset to white at the end, so the yellow of the current player's team does not
         // carry into the next row.
-        if (this.currentPlayer != -1) {
+        if (this.rowPlayer != -1) {
             int shift;
             if (!narrow) {
                 shift = 0;
             } else {
                 shift = 5;
             }
-            if (this.currentTeam == this.manager.midlet.gameState.humanClub) {
+            if (this.rowTeam == this.manager.midlet.gameState.humanClub) {
                 g.setColor(255, 255, 0);
             }
-            this.textBuffer = this.manager.fitTextLine(this.manager.midlet.gameState.nameOf(this.manager.midlet.gameState.players[this.currentTeam].
-                    players[this.currentPlayer].getFirstNameId()), this.manager.midlet.gameState.nameOf(this.manager.midlet.gameState.players[this.currentTeam].
-                    players[this.currentPlayer].getLastNameId()), 55 - shift, false, g);
+            this.textBuffer = this.manager.fitTextLine(this.manager.midlet.gameState.nameOf(this.manager.midlet.gameState.players[this.rowTeam].
+                    players[this.rowPlayer].getFirstNameId()), this.manager.midlet.gameState.nameOf(this.manager.midlet.gameState.players[this.rowTeam].
+                    players[this.rowPlayer].getLastNameId()), 55 - shift, false, g);
             this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
             this.manager.drawText(g, "|", 70 - shift, baseRowY, Graphics.TOP | Graphics.LEFT);
-            this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].clubName;
+            this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].clubName;
             this.manager.drawText(g, this.textBuffer, 72 - shift, baseRowY, Graphics.TOP | Graphics.LEFT);
             this.manager.drawText(g, "|", 142 - shift, baseRowY, Graphics.TOP | Graphics.LEFT);
             if (!attributeMode) {
@@ -2113,13 +2113,13 @@ final class FixtureCanvas extends FullCanvas {
                 // With swapColumns the two keys trade places: firstKey goes to the narrow column
                 // and secondKey to the right.
                 if (!swapColumns) {
-                    this.textBuffer = this.drawPlayerRow(secondKey, this.currentTeam, this.currentPlayer);
+                    this.textBuffer = this.playerValueText(secondKey, this.rowTeam, this.rowPlayer);
                     this.manager.drawText(g, this.textBuffer, 144 - shift + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
-                    this.textBuffer = this.drawPlayerRow(firstKey, this.currentTeam, this.currentPlayer);
+                    this.textBuffer = this.playerValueText(firstKey, this.rowTeam, this.rowPlayer);
                 } else {
-                    this.textBuffer = this.drawPlayerRow(firstKey, this.currentTeam, this.currentPlayer);
+                    this.textBuffer = this.playerValueText(firstKey, this.rowTeam, this.rowPlayer);
                     this.manager.drawText(g, this.textBuffer, 144 - shift + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
-                    this.textBuffer = this.drawPlayerRow(secondKey, this.currentTeam, this.currentPlayer);
+                    this.textBuffer = this.playerValueText(secondKey, this.rowTeam, this.rowPlayer);
                 }
                 this.manager.drawText(g, "|", 156 - shift + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
                 // Only the exact text "10.0" is four characters wide here, so it starts 2 px
@@ -2133,8 +2133,8 @@ final class FixtureCanvas extends FullCanvas {
                 // Attributes are shown as two characters. A value of 100 or more keeps its first
                 // two digits, and anything lower becomes a space plus its first digit. For
                 // example, 105 shows "10" and 87 shows " 8".
-                byte attribute = this.manager.midlet.gameState.players[this.currentTeam].
-                        players[this.currentPlayer].lastScores[2];
+                byte attribute = this.manager.midlet.gameState.players[this.rowTeam].
+                        players[this.rowPlayer].lastScores[2];
                 this.textBuffer = new StringBuffer().append("").append(attribute).toString();
                 if (attribute >= 100) {
                     this.textBuffer = this.textBuffer.substring(0, 2);
@@ -2142,8 +2142,8 @@ final class FixtureCanvas extends FullCanvas {
                     this.textBuffer = new StringBuffer().append(" ").append(this.textBuffer.substring(0, 1)).toString();
                 }
                 this.manager.drawText(g, this.textBuffer, 139, baseRowY, Graphics.TOP | Graphics.LEFT);
-                attribute = this.manager.midlet.gameState.players[this.currentTeam].
-                        players[this.currentPlayer].lastScores[1];
+                attribute = this.manager.midlet.gameState.players[this.rowTeam].
+                        players[this.rowPlayer].lastScores[1];
                 this.textBuffer = new StringBuffer().append("").append(attribute).toString();
                 if (attribute >= 100) {
                     this.textBuffer = this.textBuffer.substring(0, 2);
@@ -2151,8 +2151,8 @@ final class FixtureCanvas extends FullCanvas {
                     this.textBuffer = new StringBuffer().append(" ").append(this.textBuffer.substring(0, 1)).toString();
                 }
                 this.manager.drawText(g, this.textBuffer, 151, baseRowY, Graphics.TOP | Graphics.LEFT);
-                attribute = this.manager.midlet.gameState.players[this.currentTeam].
-                        players[this.currentPlayer].lastScores[0];
+                attribute = this.manager.midlet.gameState.players[this.rowTeam].
+                        players[this.rowPlayer].lastScores[0];
                 this.textBuffer = new StringBuffer().append("").append(attribute).toString();
                 if (attribute >= 100) {
                     this.textBuffer = this.textBuffer.substring(0, 2);
@@ -2171,7 +2171,7 @@ final class FixtureCanvas extends FullCanvas {
      * Maps a ranking key to the squad value shown in a row. Keys 0 and 9 both show the formatted
      * rating. Key 8, and any key not listed, gives "".
      */
-    public final String drawPlayerRow(int key, int team, int player) {
+    public final String playerValueText(int key, int team, int player) {
         String rowData = "";
         if (key == 0) {
             rowData = new StringBuffer().append("").append(this.manager.formatRating(this.manager.midlet.gameState.players[team].
@@ -2218,58 +2218,58 @@ final class FixtureCanvas extends FullCanvas {
      */
     public final String statText(int column, boolean playedCount) {
         if (column == 10) {
-            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
+            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].managerProfile.
                     age).toString();
         }
         if (column == 9) {
-            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
+            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].managerProfile.
                     goalDifference).toString();
         }
         if (column == 8) {
-            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
+            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].managerProfile.
                     awards).toString();
         }
         if (column == 7) {
             if (playedCount) {
-                return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
+                return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].managerProfile.
                         gamesPlayed).toString();
             }
-            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
+            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].managerProfile.
                     matchesLost).toString();
         }
         if (column == 6) {
             if (playedCount) {
-                return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
+                return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].managerProfile.
                         gamesPlayed).toString();
             }
-            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
+            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].managerProfile.
                     matchesDrawn).toString();
         }
         if (column == 5) {
             if (playedCount) {
-                return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
+                return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].managerProfile.
                         gamesPlayed).toString();
             }
-            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
+            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].managerProfile.
                     matchesWon).toString();
         }
         if (column == 4) {
-            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
+            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].managerProfile.
                     boardConfidence).append("%").toString();
         }
         if (column == 3) {
-            return this.manager.formatMoney(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.wealth / 100000);
+            return this.manager.formatMoney(this.manager.midlet.gameState.players[this.rowTeam].managerProfile.wealth / 100000);
         }
         if (column == 2) {
-            return this.manager.formatMoney(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
+            return this.manager.formatMoney(this.manager.midlet.gameState.players[this.rowTeam].managerProfile.
                     profit / 100000);
         }
         if (column == 1) {
-            return new StringBuffer().append("\u00a3").append(this.manager.formatThousands(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
+            return new StringBuffer().append("\u00a3").append(this.manager.formatThousands(this.manager.midlet.gameState.players[this.rowTeam].managerProfile.
                     wage, false)).toString();
         }
         if (column == 0) {
-            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.currentTeam].managerProfile.
+            return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].managerProfile.
                     countSetBits()).toString();
         }
         return "?";
@@ -2281,12 +2281,12 @@ final class FixtureCanvas extends FullCanvas {
      * number. Columns with "%", a pound sign or a formatted value would throw
      * NumberFormatException there.
      */
-    public final int formatStat(Graphics g, int baseRowY, int column, int columnX) {
+    public final int drawCoachRows(Graphics g, int baseRowY, int column, int columnX) {
         for (int ri = 0; ri < 20; ++ri) {
             if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
-                this.currentTeam = this.manager.playerStats[0][ri];
-                if (this.currentTeam != -1) {
-                    if (this.currentTeam == this.manager.midlet.gameState.humanClub) {
+                this.rowTeam = this.manager.playerStats[0][ri];
+                if (this.rowTeam != -1) {
+                    if (this.rowTeam == this.manager.midlet.gameState.humanClub) {
                         g.setColor(255, 255, 0);
                     }
                     int nameWidth;
@@ -2297,11 +2297,11 @@ final class FixtureCanvas extends FullCanvas {
                     } else {
                         nameWidth = 50;
                     }
-                    this.textBuffer = this.manager.wrapMessage(this.currentTeam, nameWidth, "", g);
+                    this.textBuffer = this.manager.wrapMessage(this.rowTeam, nameWidth, "", g);
                     this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                     this.manager.drawText(g, "|", columnX, baseRowY, Graphics.TOP | Graphics.LEFT);
                     this.manager.drawText(g, "|", columnX + 70, baseRowY, Graphics.TOP | Graphics.LEFT);
-                    this.textBuffer = this.manager.midlet.gameState.players[this.currentTeam].clubName;
+                    this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].clubName;
                     this.manager.drawText(g, this.textBuffer, columnX + 2, baseRowY, Graphics.TOP | Graphics.LEFT);
                     if (column != 5 && column != 6 && column != 7) {
                         if (column == 0) {
@@ -2319,7 +2319,7 @@ final class FixtureCanvas extends FullCanvas {
                     } else {
                         // For W/D/L columns, games played go before the bar at 156 and the chosen
                         // result count after it. Each number starts further left when it has two
-                        // digits. This matches the heading and bar placed by drawTableHeader at
+                        // digits. This matches the heading and bar placed by drawCoachHeader at
                         // columnX + 94 = 156.
                         if (Integer.parseInt(this.statText(column, true)) < 10) {
                             this.manager.drawText(g, this.statText(column, true), 138, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -2348,7 +2348,7 @@ final class FixtureCanvas extends FullCanvas {
      * pairBuffer for the two keys. It does not set rowsLoaded, so with focusIndex 3 the ranking is
      * rebuilt on every paint.
      */
-    public final void addSelection(boolean loaded, int firstKey, int secondKey, boolean firstFlag, boolean secondFlag, boolean thirdFlag) {
+    public final void buildCoachRanking(boolean loaded, int firstKey, int secondKey, boolean firstFlag, boolean secondFlag, boolean thirdFlag) {
         if (!loaded) {
             this.pairBuffer[0] = firstKey;
             this.pairBuffer[1] = secondKey;
@@ -2359,9 +2359,9 @@ final class FixtureCanvas extends FullCanvas {
     /**
      * Writes the header row for the coach list. The column title comes from columnTitles[column].
      * Only the columnX 62 layout (categories 5-7) adds the W/D/L suffix after a bar at columnX +
-     * 94, where formatStat draws its second value.
+     * 94, where drawCoachRows draws its second value.
      */
-    public final int drawTableHeader(Graphics g, int baseRowY, int columnX, int column) {
+    public final int drawCoachHeader(Graphics g, int baseRowY, int columnX, int column) {
         this.manager.drawText(g, this.manager.midlet.gameState.getTextById(692), 14, baseRowY, Graphics.TOP | Graphics.LEFT);
         this.manager.drawText(g, "|", columnX, baseRowY, Graphics.TOP | Graphics.LEFT);
         this.manager.drawText(g, "|", columnX + 70, baseRowY, Graphics.TOP | Graphics.LEFT);

@@ -2743,7 +2743,7 @@ final class GameCanvas extends FullCanvas
                         detailCanvas.listMode = false;
                         detailCanvas.needsReset = true;
                         detailCanvas.teamSelected = false;
-                        detailCanvas.detailView = true;
+                        detailCanvas.leagueTableOpen = true;
                         midlet.display.setCurrent(detailCanvas);
 
                         return;
@@ -2796,8 +2796,8 @@ final class GameCanvas extends FullCanvas
                     }
                     if (fourthOptionOpen) {
                         detailCanvas.mode = cursorPos;
-                        detailCanvas.showingPlayer = true;
-                        detailCanvas.showingStats = false;
+                        detailCanvas.showingClubInfo = true;
+                        detailCanvas.showingFinances = false;
                         detailCanvas.selectedTeam = teamIndex;
                         detailCanvas.popupOpen = true;
                         detailCanvas.cursorRow = -1;
@@ -2835,8 +2835,8 @@ final class GameCanvas extends FullCanvas
                     }
                     if (fourthOptionOpen) {
                         detailCanvas.mode = cursorPos;
-                        detailCanvas.showingPlayer = false;
-                        detailCanvas.showingStats = true;
+                        detailCanvas.showingClubInfo = false;
+                        detailCanvas.showingFinances = true;
                         detailCanvas.selectedTeam = teamIndex;
                         detailCanvas.popupOpen = true;
                         midlet.display.setCurrent(detailCanvas);
@@ -2864,9 +2864,9 @@ final class GameCanvas extends FullCanvas
                         midlet.display.setCurrent(upgradeCanvas);
                     } else if (fourthOptionOpen) {
                         detailCanvas.mode = cursorPos;
-                        detailCanvas.showingPlayer = false;
-                        detailCanvas.showingStats = false;
-                        detailCanvas.infoOpen = false;
+                        detailCanvas.showingClubInfo = false;
+                        detailCanvas.showingFinances = false;
+                        detailCanvas.traitsOpen = false;
                         detailCanvas.selectedTeam = teamIndex;
                         detailCanvas.popupOpen = true;
                         detailCanvas.cursorRow = -1;
@@ -6981,7 +6981,7 @@ name) {
 		midlet.gameState.selectClub(selectedIndex, true);
 		midlet.gameState.players[selectedIndex].managerProfile.configureFromFlags(buttonStates, 50000, 10000, maxLevel2, teamName,
 				selectedIndex, midlet.gameState.players[selectedIndex].tacticCode, midlet.gameState.players[selectedIndex].formationIndex);
-		// This must follow the currentPlayer assignment, since it copies that player's member ids.
+		// This must follow the rowPlayer assignment, since it copies that player's member ids.
 		for (int i = 0; i < midlet.gameState.players[midlet.gameState.humanClub].activeSlots; i++) {
 			midlet.gameState.trackedIds[i] = midlet.gameState.players[midlet.gameState.humanClub].players[i].playerId;
 		}

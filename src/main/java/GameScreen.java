@@ -13,7 +13,7 @@ final class GameScreen extends FullCanvas {
     boolean active2 = true;
     String message;
     /**
-     * Index into league.teams of the team on screen; comparing it with currentPlayer tells the own
+     * Index into league.teams of the team on screen; comparing it with rowPlayer tells the own
      * team from the others.
      */
     int cardIndex = -1;
@@ -2358,7 +2358,7 @@ final class GameScreen extends FullCanvas {
                 return;
             }
             if (mode == 1) {
-                game.detailCanvas.detailView = true;
+                game.detailCanvas.leagueTableOpen = true;
                 game.detailCanvas.teamSelected = false;
                 game.midlet.display.setCurrent(game.detailCanvas);
                 return;

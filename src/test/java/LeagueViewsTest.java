@@ -86,7 +86,7 @@ public class LeagueViewsTest
 		phone.action(Canvas.FIRE);
 		FixtureCanvas views = game.detailCanvas;
 		SquadTest.showing(phone, views);
-		assertTrue(views.detailView);
+		assertTrue(views.leagueTableOpen);
 
 		// positions 1..20: points, then goal difference, then name
 		for (int place = 0; place < 20; place++)
@@ -208,7 +208,7 @@ public class LeagueViewsTest
 			if (entry == 0)
 			{
 				// fixtures and results: the current week, then the week keys, wrapping over 0..51
-				assertFalse(views.popupOpen || views.listMode || views.detailView);
+				assertFalse(views.popupOpen || views.listMode || views.leagueTableOpen);
 				assertEquals(model.currentWeek - 1, views.matchIndex);
 				phone.action(Canvas.RIGHT);
 				assertEquals(model.currentWeek, views.matchIndex);
@@ -220,14 +220,14 @@ public class LeagueViewsTest
 			{
 				// club info, finances, the manager's profile (whose right soft key opens his traits)
 				assertTrue(views.popupOpen);
-				assertEquals(entry == 1, views.showingPlayer);
-				assertEquals(entry == 2, views.showingStats);
+				assertEquals(entry == 1, views.showingClubInfo);
+				assertEquals(entry == 2, views.showingFinances);
 				if (entry == 3)
 				{
 					phone.press(MidletDriver.RIGHT_SOFT);
-					assertTrue(views.infoOpen);
+					assertTrue(views.traitsOpen);
 					phone.press(MidletDriver.LEFT_SOFT);
-					assertFalse(views.infoOpen);
+					assertFalse(views.traitsOpen);
 				}
 			}
 			phone.press(MidletDriver.LEFT_SOFT);

@@ -326,7 +326,7 @@ public class SquadTest
 		// back: the card, then the squad returns to the table
 		phone.press(MidletDriver.LEFT_SOFT, MidletDriver.LEFT_SOFT);
 		showing(phone, table);
-		assertTrue(table.detailView);
+		assertTrue(table.leagueTableOpen);
 	}
 
 	@Test
