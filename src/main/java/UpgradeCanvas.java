@@ -246,7 +246,7 @@ final class UpgradeCanvas extends FullCanvas
 			}
 			g.setColor(0xffffff);
 			int rowY = 45;
-			tempValue = 0;
+			rowOwner = 0;
 			int entry[] = {
 				0, 0, 0
 			};
@@ -285,45 +285,45 @@ final class UpgradeCanvas extends FullCanvas
 						if (found != -1)
 						{
 							if (entry[1] >= 20)
-								tempValue = entry[1] - 20;
+								rowOwner = entry[1] - 20;
 							else
-								tempValue = entry[1];
+								rowOwner = entry[1];
 							rowItem = found;
 						}
 					} else
 					{
 						rowItem = -1;
-						tempValue = -1;
+						rowOwner = -1;
 					}
 				} else
 				{
-					tempValue = owner.midlet.gameState.rowPools[index];
+					rowOwner = owner.midlet.gameState.rowPools[index];
 					rowItem = owner.midlet.gameState.rowItems[index];
 				}
 				// A history or shortlist row needs a resolved item. A ranked-list row is drawn if
 				// either its owner id or its item id is set.
-				if ((owner.focusIndex == 1 || owner.focusIndex == 5) && rowItem != -1 || (owner.focusIndex != 1 && owner.focusIndex != 5) && (tempValue != -1 || rowItem != -1))
+				if ((owner.focusIndex == 1 || owner.focusIndex == 5) && rowItem != -1 || (owner.focusIndex != 1 && owner.focusIndex != 5) && (rowOwner != -1 || rowItem != -1))
 				{
 					if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] < 20)
-						s = owner.fitTextLine(owner.midlet.gameState.nameOf(owner.midlet.gameState.players[tempValue].players[rowItem].getFirstNameId()), owner.midlet.gameState.nameOf(owner.midlet.gameState.players[tempValue].players[rowItem].getLastNameId()), 65, false, g);
+						s = owner.fitTextLine(owner.midlet.gameState.nameOf(owner.midlet.gameState.players[rowOwner].players[rowItem].getFirstNameId()), owner.midlet.gameState.nameOf(owner.midlet.gameState.players[rowOwner].players[rowItem].getLastNameId()), 65, false, g);
 					else
-						s = owner.wrapMessage(0, 68, owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolFirstNameIds[tempValue][rowItem]) + " " + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolLastNameIds[tempValue][rowItem]), g);
+						s = owner.wrapMessage(0, 68, owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolFirstNameIds[rowOwner][rowItem]) + " " + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolLastNameIds[rowOwner][rowItem]), g);
 					// index - scrollOffset is the visible slot 0–9, matching selectedRow.
 					rowItemIndex[index - scrollOffset] = rowItem;
-					rowOwnerIndex[index - scrollOffset] = tempValue;
+					rowOwnerIndex[index - scrollOffset] = rowOwner;
 					// The current player's own club rows in the history are drawn in yellow. The
 					// colour returns to white after each row.
-					if (tempValue == owner.midlet.gameState.humanClub && owner.focusIndex == 1)
+					if (rowOwner == owner.midlet.gameState.humanClub && owner.focusIndex == 1)
 						g.setColor(0xffff00);
 					owner.drawText(g, s, 1, rowY, Graphics.TOP | Graphics.LEFT);
 					owner.drawText(g, "|", 68, rowY, Graphics.TOP | Graphics.LEFT);
 					if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] >= 20)
-						s = owner.wrapMessage(0, 41, owner.midlet.gameState.poolNames[tempValue], g);
+						s = owner.wrapMessage(0, 41, owner.midlet.gameState.poolNames[rowOwner], g);
 					else
 					if (owner.focusIndex == 1 || owner.focusIndex == 5)
-						s = owner.wrapMessage(0, 41, owner.midlet.gameState.players[tempValue].clubName, g);
+						s = owner.wrapMessage(0, 41, owner.midlet.gameState.players[rowOwner].clubName, g);
 					else
-						s = owner.midlet.gameState.poolName(tempValue);
+						s = owner.midlet.gameState.poolName(rowOwner);
 					owner.drawText(g, s, 70, rowY, Graphics.TOP | Graphics.LEFT);
 					owner.drawText(g, "|", 113, rowY, Graphics.TOP | Graphics.LEFT);
 					if (!compactView && (owner.focusIndex == 1 || owner.focusIndex == 5))
@@ -339,21 +339,21 @@ final class UpgradeCanvas extends FullCanvas
 							owner.drawText(g, "-", 162, rowY, Graphics.TOP | Graphics.LEFT);
 						} else
 						{
-							owner.drawText(g, "" + owner.midlet.gameState.players[tempValue].players[rowItem].scoreCount, 115, rowY, Graphics.TOP | Graphics.LEFT);
-							owner.drawText(g, "" + owner.midlet.gameState.players[tempValue].players[rowItem].seasonGoals, 129, rowY, Graphics.TOP | Graphics.LEFT);
-							int stat = owner.midlet.gameState.players[tempValue].players[rowItem].getGroup();
+							owner.drawText(g, "" + owner.midlet.gameState.players[rowOwner].players[rowItem].scoreCount, 115, rowY, Graphics.TOP | Graphics.LEFT);
+							owner.drawText(g, "" + owner.midlet.gameState.players[rowOwner].players[rowItem].seasonGoals, 129, rowY, Graphics.TOP | Graphics.LEFT);
+							int stat = owner.midlet.gameState.players[rowOwner].players[rowItem].getGroup();
 							// Picks the total by group: 1 uses totalC, 2 and 3 use seasonAssists, and 0
 							// uses seasonConceded. Any other group value is printed as it stands.
 							if (stat == 1)
-								stat = owner.midlet.gameState.players[tempValue].players[rowItem].totalC;
+								stat = owner.midlet.gameState.players[rowOwner].players[rowItem].totalC;
 							else
 							if (stat == 3 || stat == 2)
-								stat = owner.midlet.gameState.players[tempValue].players[rowItem].seasonAssists;
+								stat = owner.midlet.gameState.players[rowOwner].players[rowItem].seasonAssists;
 							else
 							if (stat == 0)
-								stat = owner.midlet.gameState.players[tempValue].players[rowItem].seasonConceded;
+								stat = owner.midlet.gameState.players[rowOwner].players[rowItem].seasonConceded;
 							owner.drawText(g, "" + stat, 144, rowY, Graphics.TOP | Graphics.LEFT);
-							s = owner.formatRating(owner.midlet.gameState.players[tempValue].players[rowItem].getAverageScore());
+							s = owner.formatRating(owner.midlet.gameState.players[rowOwner].players[rowItem].getAverageScore());
 							// "10.0" is one character longer, so it starts a pixel further left to
 							// fit the column.
 							if (s.compareTo("10.0") == 0)
@@ -368,32 +368,32 @@ final class UpgradeCanvas extends FullCanvas
 							int typeBase = owner.midlet.gameState.sectionStart(31);
 							// nameList from typeBase holds type names. A secondary type of -1
 							// means there is none.
-							s = owner.midlet.gameState.nameList[typeBase + owner.midlet.gameState.players[tempValue].players[rowItem].primaryType];
-							if (owner.midlet.gameState.players[tempValue].players[rowItem].secondaryType != -1)
-								s = s + "/" + owner.midlet.gameState.nameList[typeBase + owner.midlet.gameState.players[tempValue].players[rowItem].secondaryType];
+							s = owner.midlet.gameState.nameList[typeBase + owner.midlet.gameState.players[rowOwner].players[rowItem].primaryType];
+							if (owner.midlet.gameState.players[rowOwner].players[rowItem].secondaryType != -1)
+								s = s + "/" + owner.midlet.gameState.nameList[typeBase + owner.midlet.gameState.players[rowOwner].players[rowItem].secondaryType];
 						} else
 						if (compactView)
 						{
 							int typeBase = owner.midlet.gameState.sectionStart(31);
-							s = owner.midlet.gameState.nameList[typeBase + owner.midlet.gameState.attributes[tempValue][rowItem][3]];
+							s = owner.midlet.gameState.nameList[typeBase + owner.midlet.gameState.attributes[rowOwner][rowItem][3]];
 						} else
 						{
-							s = "" + owner.midlet.gameState.attributes[tempValue][rowItem][1];
+							s = "" + owner.midlet.gameState.attributes[rowOwner][rowItem][1];
 						}
 						owner.drawText(g, s, 115, rowY, Graphics.TOP | Graphics.LEFT);
 						if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] < 20)
 						{
-							displayValue = owner.midlet.gameState.players[tempValue].players[rowItem].marketValue;
+							displayValue = owner.midlet.gameState.players[rowOwner].players[rowItem].marketValue;
 							s = owner.formatMillions(displayValue);
 						} else
 						if (compactView)
 						{
 							// Fee is shown in units of 100000. For example, 4,500,000 shows as 45.
-							displayValue = owner.midlet.gameState.estimateFee(tempValue, rowItem) / 100000;
+							displayValue = owner.midlet.gameState.estimateFee(rowOwner, rowItem) / 100000;
 							s = owner.formatMillions(displayValue);
 						} else
 						{
-							s = "" + owner.midlet.gameState.attributes[tempValue][rowItem][2];
+							s = "" + owner.midlet.gameState.attributes[rowOwner][rowItem][2];
 						}
 						if ((owner.focusIndex == 1 || owner.focusIndex == 5) || compactView)
 						{
@@ -401,7 +401,7 @@ final class UpgradeCanvas extends FullCanvas
 							owner.drawText(g, "|", 147, rowY, Graphics.TOP | Graphics.LEFT);
 						} else
 						{
-							owner.drawText(g, owner.midlet.gameState.descriptions[tempValue][rowItem], 136, rowY, Graphics.TOP | Graphics.LEFT);
+							owner.drawText(g, owner.midlet.gameState.descriptions[rowOwner][rowItem], 136, rowY, Graphics.TOP | Graphics.LEFT);
 							owner.drawText(g, "|", 134, rowY, Graphics.TOP | Graphics.LEFT);
 							owner.drawText(g, s, 160, rowY, Graphics.TOP | Graphics.LEFT);
 							owner.drawText(g, "|", 158, rowY, Graphics.TOP | Graphics.LEFT);
@@ -424,10 +424,10 @@ final class UpgradeCanvas extends FullCanvas
 				String name;
 				if (owner.focusIndex == 2)
 				{
-					name = owner.lookupText(owner.midlet.gameState.players[targetIndex].players[subIndex].getNameKey());
+					name = owner.lookupText(owner.midlet.gameState.players[targetClub].players[targetSlot].getNameKey());
 					// For a search candidate, cost is the bid keyPressed places, speed * 50000,
 					// at least 1, before the rounding below.
-					cost = owner.midlet.gameState.players[targetIndex].players[subIndex].marketValue * 50000;
+					cost = owner.midlet.gameState.players[targetClub].players[targetSlot].marketValue * 50000;
 					if (cost < 1)
 						cost = 1;
 				} else
@@ -481,7 +481,7 @@ final class UpgradeCanvas extends FullCanvas
 			{
 				if (owner.focusIndex == 2)
 				{
-					if (infoOnly)
+					if (noCandidates)
 					{
 						owner.drawAlignedText(owner.midlet.gameState.getTextById(508), 1, 2, 34, 0, g);
 						owner.drawAlignedText(owner.midlet.gameState.getTextById(509), 1, 4, 80, centerX + 1, g);
@@ -496,13 +496,13 @@ final class UpgradeCanvas extends FullCanvas
 						String browse = owner.midlet.gameState.getTextById(514);
 						// Browse arrows: only right on the first candidate when more exist, only
 						// left on the last or when the next stats row is empty, otherwise both.
-						if (listIndex == 0 && owner.midlet.gameState.candidateCount > 1)
+						if (candidateIndex == 0 && owner.midlet.gameState.candidateCount > 1)
 							owner.drawHeaderLabels("", "", "  " + browse + "->", g);
 						else
-						if (listIndex != 0 && (listIndex + 1 == owner.midlet.gameState.candidateCount || owner.midlet.gameState.stats[listIndex + 1][0] == -1 || owner.midlet.gameState.stats[listIndex + 1][1] == -1))
+						if (candidateIndex != 0 && (candidateIndex + 1 == owner.midlet.gameState.candidateCount || owner.midlet.gameState.stats[candidateIndex + 1][0] == -1 || owner.midlet.gameState.stats[candidateIndex + 1][1] == -1))
 							owner.drawHeaderLabels("", "", "<-" + browse, g);
 						else
-						if (listIndex != 0)
+						if (candidateIndex != 0)
 							owner.drawHeaderLabels("", "", "<-" + browse + "->", g);
 						g.setFont(owner.boldFont2);
 						columnX[1] = columnX[0] = 67;
@@ -525,7 +525,7 @@ final class UpgradeCanvas extends FullCanvas
 							total = 1;
 						g.drawLine(1, 81, getWidth() - 1, 81);
 						g.drawRect(0, 67, 176, 127);
-						owner.drawAlignedText(owner.midlet.gameState.getTextById(515) + (listIndex + 1) + "/" + total, 1, 2, 69, 0, g);
+						owner.drawAlignedText(owner.midlet.gameState.getTextById(515) + (candidateIndex + 1) + "/" + total, 1, 2, 69, 0, g);
 						g.setColor(0xffffff);
 						g.setFont(owner.boldFont2);
 						owner.drawAlignedText(owner.midlet.gameState.getTextById(516), 1, 2, 33, 0, g);
@@ -542,42 +542,42 @@ final class UpgradeCanvas extends FullCanvas
 						// bold label.
 						int nameX = 7 + owner.drawAlignedText(owner.midlet.gameState.getTextById(520), 1, 3, 83, 3, g);
 						g.setFont(owner.normalFont);
-						s = owner.fitTextLine(owner.midlet.gameState.nameOf(owner.midlet.gameState.players[targetIndex].players[subIndex].getFirstNameId()), owner.midlet.gameState.nameOf(owner.midlet.gameState.players[targetIndex].players[subIndex].getLastNameId()), 90, false, g);
+						s = owner.fitTextLine(owner.midlet.gameState.nameOf(owner.midlet.gameState.players[targetClub].players[targetSlot].getFirstNameId()), owner.midlet.gameState.nameOf(owner.midlet.gameState.players[targetClub].players[targetSlot].getLastNameId()), 90, false, g);
 						owner.drawAlignedText(s, 0, 3, 83, nameX, g);
 						g.setFont(owner.boldFont2);
 						int clubX = 7 + owner.drawAlignedText(owner.midlet.gameState.getTextById(521), 1, 3, 95, 3, g);
 						g.setFont(owner.normalFont);
-						owner.drawAlignedText(owner.midlet.gameState.players[targetIndex].clubName, 0, 3, 95, clubX, g);
+						owner.drawAlignedText(owner.midlet.gameState.players[targetClub].clubName, 0, 3, 95, clubX, g);
 						g.setFont(owner.boldFont2);
 						int lineX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(287), 1, 3, 107, 3, g);
 						g.setFont(owner.normalFont);
-						lineX += owner.drawAlignedText("" + owner.midlet.gameState.players[targetIndex].players[subIndex].age, 0, 3, 107, lineX, g);
+						lineX += owner.drawAlignedText("" + owner.midlet.gameState.players[targetClub].players[targetSlot].age, 0, 3, 107, lineX, g);
 						g.setFont(owner.boldFont2);
 						lineX += 1 + owner.drawAlignedText(", " + owner.midlet.gameState.getTextById(288), 1, 3, 107, lineX, g);
 						g.setFont(owner.normalFont);
 						int typeBase = owner.midlet.gameState.sectionStart(31);
-						s = owner.midlet.gameState.nameList[typeBase + owner.midlet.gameState.players[targetIndex].players[subIndex].primaryType];
-						if (owner.midlet.gameState.players[targetIndex].players[subIndex].secondaryType != -1)
-							s = s + "/" + owner.midlet.gameState.nameList[typeBase + owner.midlet.gameState.players[targetIndex].players[subIndex].secondaryType];
+						s = owner.midlet.gameState.nameList[typeBase + owner.midlet.gameState.players[targetClub].players[targetSlot].primaryType];
+						if (owner.midlet.gameState.players[targetClub].players[targetSlot].secondaryType != -1)
+							s = s + "/" + owner.midlet.gameState.nameList[typeBase + owner.midlet.gameState.players[targetClub].players[targetSlot].secondaryType];
 						lineX += 1 + owner.drawAlignedText(s, 0, 3, 107, lineX, g);
 						g.setFont(owner.boldFont2);
 						lineX += 1 + owner.drawAlignedText("," + owner.midlet.gameState.getTextById(289), 1, 3, 107, lineX, g);
 						g.setFont(owner.normalFont);
-						s = "" + owner.midlet.gameState.players[targetIndex].players[subIndex].threshold;
+						s = "" + owner.midlet.gameState.players[targetClub].players[targetSlot].threshold;
 						owner.drawAlignedText(s, 0, 3, 107, lineX, g);
 						g.setFont(owner.boldFont2);
 						lineX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(293), 1, 3, 119, 3, g);
 						g.setFont(owner.normalFont);
-						lineX += owner.drawAlignedText("" + owner.midlet.gameState.players[targetIndex].players[subIndex].getNationality(), 0, 3, 119, lineX, g);
+						lineX += owner.drawAlignedText("" + owner.midlet.gameState.players[targetClub].players[targetSlot].getNationality(), 0, 3, 119, lineX, g);
 						g.setFont(owner.boldFont2);
 						lineX += 1 + owner.drawAlignedText("," + owner.midlet.gameState.getTextById(295), 1, 3, 119, lineX, g);
 						g.setFont(owner.normalFont);
-						s = owner.formatMillions(owner.midlet.gameState.players[targetIndex].players[subIndex].marketValue);
+						s = owner.formatMillions(owner.midlet.gameState.players[targetClub].players[targetSlot].marketValue);
 						owner.drawAlignedText(s, 0, 3, 119, lineX, g);
 						g.setFont(owner.boldFont2);
 						int moodX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(304), 1, 3, 131, 3, g);
 						g.setFont(owner.normalFont);
-						byte mood = owner.midlet.gameState.players[targetIndex].players[subIndex].mood;
+						byte mood = owner.midlet.gameState.players[targetClub].players[targetSlot].mood;
 						int moodIndex = 0;
 						int moodBase = owner.midlet.gameState.sectionStart(20);
 						// Mood maps to 12 labels from moodBase. 0 or below uses index 0, 1–98 use
@@ -595,8 +595,8 @@ final class UpgradeCanvas extends FullCanvas
 						g.setFont(owner.boldFont2);
 						int roleX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(303), 1, 3, 143, 3, g);
 						g.setFont(owner.normalFont);
-						displayValue = owner.midlet.gameState.players[targetIndex].players[subIndex].kind;
-						s = owner.getCategoryLabel(displayValue, owner.midlet.gameState.players[targetIndex].players[subIndex].getType());
+						displayValue = owner.midlet.gameState.players[targetClub].players[targetSlot].kind;
+						s = owner.getCategoryLabel(displayValue, owner.midlet.gameState.players[targetClub].players[targetSlot].getType());
 						owner.drawAlignedText(s, 0, 3, 143, roleX, g);
 						g.setStrokeStyle(1);
 						g.drawLine(0, 155, 176, 155);
@@ -604,12 +604,12 @@ final class UpgradeCanvas extends FullCanvas
 						g.setFont(owner.boldFont2);
 						int statX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(522), 1, 3, 157, 3, g);
 						g.setFont(owner.normalFont);
-						s = "" + owner.midlet.gameState.stats[listIndex][4] + owner.midlet.gameState.getTextById(307);
+						s = "" + owner.midlet.gameState.stats[candidateIndex][4] + owner.midlet.gameState.getTextById(307);
 						owner.drawAlignedText(s, 0, 3, 157, statX, g);
 						g.setFont(owner.boldFont2);
 						statX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(523), 1, 3, 169, 3, g);
 						g.setFont(owner.normalFont);
-						displayValue = owner.midlet.gameState.stats[listIndex][2];
+						displayValue = owner.midlet.gameState.stats[candidateIndex][2];
 						// Thresholds for stats[..][2]: -1 to -29, -30 to -74, and -75 or less are
 						// three bands. 1–74 and 75 or more are two more. 0 falls in the first
 						// band.
@@ -635,8 +635,8 @@ final class UpgradeCanvas extends FullCanvas
 						// 1× to 1.5×, 1.5× to 2×, and 2× or more. For example, speed 20 gives
 						// value 2,000,000, and an offer of 3,100,000 lands in the 1.5×–2× band
 						// (string 532).
-						int offer = owner.midlet.gameState.stats[listIndex][3] + 100000;
-						int value = owner.midlet.gameState.players[targetIndex].players[subIndex].marketValue * 100000;
+						int offer = owner.midlet.gameState.stats[candidateIndex][3] + 100000;
+						int value = owner.midlet.gameState.players[targetClub].players[targetSlot].marketValue * 100000;
 						if (offer < value)
 							s = owner.midlet.gameState.getTextById(530);
 						else
@@ -722,11 +722,11 @@ final class UpgradeCanvas extends FullCanvas
 							owner.drawText(g, owner.midlet.gameState.nameList[categoryBase + categoryIndex + 1], 6 + columnX[0], 115, Graphics.TOP | Graphics.LEFT);
 						owner.drawText(g, selectionText, 6 + columnX[1], 130, Graphics.TOP | Graphics.LEFT);
 						int tierOneBase = owner.midlet.gameState.sectionStart(28);
-						owner.drawText(g, owner.midlet.gameState.nameList[tierOneBase + tierOne], 6 + columnX[2], 145, Graphics.TOP | Graphics.LEFT);
+						owner.drawText(g, owner.midlet.gameState.nameList[tierOneBase + ageTier], 6 + columnX[2], 145, Graphics.TOP | Graphics.LEFT);
 						int tierTwoBase = owner.midlet.gameState.sectionStart(29);
-						owner.drawText(g, owner.midlet.gameState.nameList[tierTwoBase + tierTwo], 6 + columnX[3], 160, Graphics.TOP | Graphics.LEFT);
+						owner.drawText(g, owner.midlet.gameState.nameList[tierTwoBase + thresholdTier], 6 + columnX[3], 160, Graphics.TOP | Graphics.LEFT);
 						int tierThreeBase = owner.midlet.gameState.sectionStart(30);
-						owner.drawText(g, owner.midlet.gameState.nameList[tierThreeBase + tierThree], 6 + lastWidth, 175, Graphics.TOP | Graphics.LEFT);
+						owner.drawText(g, owner.midlet.gameState.nameList[tierThreeBase + valueTier], 6 + lastWidth, 175, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 			}
@@ -736,25 +736,25 @@ final class UpgradeCanvas extends FullCanvas
 	
 	/**
 	 * Returns the screen to its entry state: no filter, no selection, page 1, compact view. It
-	 * does not touch playerIndex, targetIndex or subIndex.
+	 * does not touch playerIndex, targetClub or targetSlot.
 	 */
 	final void resetState()
     {
         categoryIndex = -1;
         itemIndex = -1;
-        tierOne = 0;
-        tierTwo = 0;
-        tierThree = 0;
+        ageTier = 0;
+        thresholdTier = 0;
+        valueTier = 0;
         focusColumn = 0;
         confirmPending = false;
         pickingTarget = false;
         noSelection = true;
         compactView = true;
         selectedRow = -1;
-        infoOnly = false;
+        noCandidates = false;
         pageNumber = 1;
         rowItem = 0;
-        listIndex = 0;
+        candidateIndex = 0;
         scrollOffset = 0;
         refreshPending = true;
         affordable = false;
@@ -789,15 +789,15 @@ final class UpgradeCanvas extends FullCanvas
                         // The bid amount is recomputed here as speed * 50000. It does not reuse
                         // the cost shown on the confirmation screen. For example, speed 40 gives
                         // 2,000,000.
-                        cost = owner.midlet.gameState.players[targetIndex].players[subIndex].marketValue * 50000;
-                        PlayerState candidate = owner.midlet.gameState.players[targetIndex].players[subIndex];
-                        owner.midlet.gameState.players[targetIndex].inbox.add(5, owner.midlet.gameState.players[buyer].clubName, candidate.getNameKey(), cost, owner.midlet.gameState.players[targetIndex].players[subIndex].playerId, -1);
-                        owner.midlet.gameState.players[targetIndex].players[subIndex].addBiddingTeam(buyer);
+                        cost = owner.midlet.gameState.players[targetClub].players[targetSlot].marketValue * 50000;
+                        PlayerState candidate = owner.midlet.gameState.players[targetClub].players[targetSlot];
+                        owner.midlet.gameState.players[targetClub].inbox.add(5, owner.midlet.gameState.players[buyer].clubName, candidate.getNameKey(), cost, owner.midlet.gameState.players[targetClub].players[targetSlot].playerId, -1);
+                        owner.midlet.gameState.players[targetClub].players[targetSlot].addBiddingTeam(buyer);
                         // The bid is recorded on the target's side regardless. The shortlist entry
                         // and the two flags are added only while fewer than 10 entries are held.
                         if(owner.midlet.gameState.players[buyer].shortlist.count < 10)
                         {
-                            owner.midlet.gameState.players[buyer].shortlist.add(candidate.playerId, targetIndex, -1);
+                            owner.midlet.gameState.players[buyer].shortlist.add(candidate.playerId, targetClub, -1);
                             candidate.setFlagAny(5, true);
                             candidate.setFlagAny(2, true);
                             candidate.addInterestedTeam(buyer);
@@ -806,7 +806,7 @@ final class UpgradeCanvas extends FullCanvas
                     {
                         owner.midlet.gameState.players[buyer].inbox.add(0, owner.midlet.gameState.getTextById(563) +
                                 owner.midlet.gameState.players[buyer].coach + owner.midlet.gameState.getTextById(564) +
-                                owner.lookupText(owner.midlet.gameState.players[targetIndex].players[subIndex].getNameKey()) +
+                                owner.lookupText(owner.midlet.gameState.players[targetClub].players[targetSlot].getNameKey()) +
                                 owner.midlet.gameState.getTextById(565), "", 0, 0, 0);
                     }
                     resetState();
@@ -822,128 +822,128 @@ final class UpgradeCanvas extends FullCanvas
                 int valueMin = 0;
                 int valueMax = 0;
                 // Tier 0 passes -1 for both bounds. Tiers 1–6 pass the fixed inclusive ranges
-                // below. The same holds for tierOne and tierTwo.
-                if(tierThree == 0)
+                // below. The same holds for ageTier and thresholdTier.
+                if(valueTier == 0)
                 {
                     valueMin = -1;
                     valueMax = -1;
                 } else
-                if(tierThree == 1)
+                if(valueTier == 1)
                 {
                     valueMin = 0;
                     valueMax = 9;
                 } else
-                if(tierThree == 2)
+                if(valueTier == 2)
                 {
                     valueMin = 10;
                     valueMax = 29;
                 } else
-                if(tierThree == 3)
+                if(valueTier == 3)
                 {
                     valueMin = 30;
                     valueMax = 49;
                 } else
-                if(tierThree == 4)
+                if(valueTier == 4)
                 {
                     valueMin = 50;
                     valueMax = 99;
                 } else
-                if(tierThree == 5)
+                if(valueTier == 5)
                 {
                     valueMin = 100;
                     valueMax = 250;
                 } else
-                if(tierThree == 6)
+                if(valueTier == 6)
                 {
                     valueMin = 251;
                     valueMax = 999;
                 }
                 int ageMin = 0;
                 int ageMax = 0;
-                if(tierOne == 0)
+                if(ageTier == 0)
                 {
                     ageMin = -1;
                     ageMax = -1;
                 } else
-                if(tierOne == 1)
+                if(ageTier == 1)
                 {
                     ageMin = 0;
                     ageMax = 17;
                 } else
-                if(tierOne == 2)
+                if(ageTier == 2)
                 {
                     ageMin = 18;
                     ageMax = 21;
                 } else
-                if(tierOne == 3)
+                if(ageTier == 3)
                 {
                     ageMin = 22;
                     ageMax = 25;
                 } else
-                if(tierOne == 4)
+                if(ageTier == 4)
                 {
                     ageMin = 26;
                     ageMax = 29;
                 } else
-                if(tierOne == 5)
+                if(ageTier == 5)
                 {
                     ageMin = 30;
                     ageMax = 33;
                 } else
-                if(tierOne == 6)
+                if(ageTier == 6)
                 {
                     ageMin = 34;
                     ageMax = 60;
                 }
                 int thresholdMin = 0;
                 int thresholdMax = 0;
-                if(tierTwo == 0)
+                if(thresholdTier == 0)
                 {
                     thresholdMin = -1;
                     thresholdMax = -1;
                 } else
-                if(tierTwo == 1)
+                if(thresholdTier == 1)
                 {
                     thresholdMin = 0;
                     thresholdMax = 49;
                 } else
-                if(tierTwo == 2)
+                if(thresholdTier == 2)
                 {
                     thresholdMin = 50;
                     thresholdMax = 60;
                 } else
-                if(tierTwo == 3)
+                if(thresholdTier == 3)
                 {
                     thresholdMin = 61;
                     thresholdMax = 70;
                 } else
-                if(tierTwo == 4)
+                if(thresholdTier == 4)
                 {
                     thresholdMin = 71;
                     thresholdMax = 80;
                 } else
-                if(tierTwo == 5)
+                if(thresholdTier == 5)
                 {
                     thresholdMin = 81;
                     thresholdMax = 90;
                 } else
-                if(tierTwo == 6)
+                if(thresholdTier == 6)
                 {
                     thresholdMin = 91;
                     thresholdMax = 100;
                 }
-                // The filter columns map to arguments in this order: category, item, the tierThree
-                // range, the tierOne range, then the tierTwo range.
+                // The filter columns map to arguments in this order: category, item, the valueTier
+                // range, the ageTier range, then the thresholdTier range.
                 owner.midlet.gameState.collectTransferCandidates(categoryIndex, itemIndex, valueMin, valueMax, ageMin, ageMax, thresholdMin, thresholdMax);
                 // The search leaves candidates in stats, starting at row 0. A -1 in either field
                 // means none were found, and the info-only screen is shown instead of the
                 // candidate card.
-                targetIndex = owner.midlet.gameState.stats[listIndex][0];
-                subIndex = owner.midlet.gameState.stats[listIndex][1];
-                if(targetIndex != -1 && subIndex != -1)
+                targetClub = owner.midlet.gameState.stats[candidateIndex][0];
+                targetSlot = owner.midlet.gameState.stats[candidateIndex][1];
+                if(targetClub != -1 && targetSlot != -1)
                     pickingTarget = true;
                 else
-                    infoOnly = true;
+                    noCandidates = true;
                 repaint();
                 return;
             }
@@ -1045,14 +1045,14 @@ final class UpgradeCanvas extends FullCanvas
             if(owner.focusIndex == 2 && pickingTarget)
             {
                 pickingTarget = false;
-                listIndex = 0;
-                targetIndex = -1;
-                subIndex = -1;
+                candidateIndex = 0;
+                targetClub = -1;
+                targetSlot = -1;
                 repaint();
             } else
-            if(owner.focusIndex == 2 && infoOnly)
+            if(owner.focusIndex == 2 && noCandidates)
             {
-                infoOnly = false;
+                noCandidates = false;
                 pickingTarget = false;
                 repaint();
             } else
@@ -1137,11 +1137,11 @@ final class UpgradeCanvas extends FullCanvas
             } else
             if(pickingTarget)
             {
-                if(listIndex == 0)
+                if(candidateIndex == 0)
                     return;
-                listIndex--;
-                targetIndex = owner.midlet.gameState.stats[listIndex][0];
-                subIndex = owner.midlet.gameState.stats[listIndex][1];
+                candidateIndex--;
+                targetClub = owner.midlet.gameState.stats[candidateIndex][0];
+                targetSlot = owner.midlet.gameState.stats[candidateIndex][1];
             } else
             if(focusColumn == 0 && owner.focusIndex == 2)
             {
@@ -1220,24 +1220,24 @@ final class UpgradeCanvas extends FullCanvas
             if(focusColumn == 2)
             {
                 // Each tier index cycles 0–6, matching the seven ranges used by the search.
-                if(tierOne != 0)
-                    tierOne--;
+                if(ageTier != 0)
+                    ageTier--;
                 else
-                    tierOne = 6;
+                    ageTier = 6;
             } else
             if(focusColumn == 3)
             {
-                if(tierTwo != 0)
-                    tierTwo--;
+                if(thresholdTier != 0)
+                    thresholdTier--;
                 else
-                    tierTwo = 6;
+                    thresholdTier = 6;
             } else
             if(focusColumn == 4)
             {
-                if(tierThree != 0)
-                    tierThree--;
+                if(valueTier != 0)
+                    valueTier--;
                 else
-                    tierThree = 6;
+                    valueTier = 6;
             }
             repaint();
             return;
@@ -1265,11 +1265,11 @@ final class UpgradeCanvas extends FullCanvas
             if(pickingTarget)
             {
                 // Candidates run from 0 to turn - 1.
-                if(listIndex + 1 >= owner.midlet.gameState.candidateCount)
+                if(candidateIndex + 1 >= owner.midlet.gameState.candidateCount)
                     return;
-                listIndex++;
-                targetIndex = owner.midlet.gameState.stats[listIndex][0];
-                subIndex = owner.midlet.gameState.stats[listIndex][1];
+                candidateIndex++;
+                targetClub = owner.midlet.gameState.stats[candidateIndex][0];
+                targetSlot = owner.midlet.gameState.stats[candidateIndex][1];
             } else
             if(focusColumn == 0 && owner.focusIndex == 2)
             {
@@ -1343,24 +1343,24 @@ final class UpgradeCanvas extends FullCanvas
             } else
             if(focusColumn == 2)
             {
-                if(tierOne != 6)
-                    tierOne++;
+                if(ageTier != 6)
+                    ageTier++;
                 else
-                    tierOne = 0;
+                    ageTier = 0;
             } else
             if(focusColumn == 3)
             {
-                if(tierTwo != 6)
-                    tierTwo++;
+                if(thresholdTier != 6)
+                    thresholdTier++;
                 else
-                    tierTwo = 0;
+                    thresholdTier = 0;
             } else
             if(focusColumn == 4)
             {
-                if(tierThree != 6)
-                    tierThree++;
+                if(valueTier != 6)
+                    valueTier++;
                 else
-                    tierThree = 0;
+                    valueTier = 0;
             }
             repaint();
             break;
@@ -1440,9 +1440,9 @@ final class UpgradeCanvas extends FullCanvas
         refreshPending = true;
         categoryIndex = -1;
         itemIndex = -1;
-        subIndex = -1;
+        targetSlot = -1;
         pageNumber = 1;
-        targetIndex = -1;
+        targetClub = -1;
         compactView = true;
         selectedRow = -1;
         noSelection = true;
@@ -1473,9 +1473,9 @@ final class UpgradeCanvas extends FullCanvas
     boolean refreshPending;
     int categoryIndex;
     int itemIndex;
-    int tierOne;
-    int tierTwo;
-    int tierThree;
+    int ageTier;
+    int thresholdTier;
+    int valueTier;
     int focusColumn;
     int selectedRow;
     int pageNumber;
@@ -1483,19 +1483,19 @@ final class UpgradeCanvas extends FullCanvas
     final int rowItemIndex[];
     final int rowOwnerIndex[];
     int scrollOffset;
-    int tempValue;
+    int rowOwner;
     int rowItem;
     int displayValue;
     boolean confirmPending;
     boolean pickingTarget;
-    boolean infoOnly;
+    boolean noCandidates;
     boolean noSelection;
     boolean compactView;
     boolean affordable;
     int baseCost;
-    int subIndex;
-    int targetIndex;
-    int listIndex;
+    int targetSlot;
+    int targetClub;
+    int candidateIndex;
     final int centerX;
     final int centerY;
     final int panelRect[];

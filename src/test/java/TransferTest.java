@@ -70,8 +70,8 @@ public class TransferTest
 		phone.press(MidletDriver.RIGHT_SOFT);
 		assertTrue(market.pickingTarget);
 		assertEquals("Bid", phone.softLabel(MidletDriver.RIGHT_SOFT));
-		Club seller = model.players[market.targetIndex];
-		PlayerState wanted = seller.players[market.subIndex];
+		Club seller = model.players[market.targetClub];
+		PlayerState wanted = seller.players[market.targetSlot];
 		assertEquals(7, wanted.primaryType);
 		assertTrue(wanted.threshold >= 61 && wanted.threshold <= 70);   // the rating his card shows
 		int bids = seller.inbox.size();
