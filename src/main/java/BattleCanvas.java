@@ -1377,14 +1377,14 @@ final class BattleCanvas extends FullCanvas {
             graphics.setColor(24, 69, 135);
 
             if (phase != 0 && phase != 3) {
-                game.battleState.drawCell(1, 0, 14, 15, graphics, active);
+                game.battleState.drawPagingBar(1, 0, 14, 15, graphics, active);
             }
 
             if (phase != 3) {
                 if (!autoPlay) {
-                    game.battleState.drawCell(0, 1, 14, 15, graphics, active);
+                    game.battleState.drawPagingBar(0, 1, 14, 15, graphics, active);
                 }
-                game.battleState.drawCell(0, 0, 14, 15, graphics, active);
+                game.battleState.drawPagingBar(0, 0, 14, 15, graphics, active);
                 graphics.setFont(game.normalFont);
                 centerX = 88;
                 centerY = 188;
@@ -1594,7 +1594,7 @@ final class BattleCanvas extends FullCanvas {
 			// 4.
 			if (confirming) {
 				canContinue = false; confirming = false; resultSet = true;
-				repaint(); serviceRepaints(); game.initSlots(); game.battleState.available = false;
+				repaint(); serviceRepaints(); game.initSlots(); game.battleState.menuPenaltyDue = false;
 				game.detailCanvas.mode = 4; game.detailCanvas.selectedTeam = game.midlet.gameState.humanClub; game.midlet.display.setCurrent(game.detailCanvas); return;
 			}
 			if (activeSide == 1) {
@@ -1606,7 +1606,7 @@ final class BattleCanvas extends FullCanvas {
 				} else if (resumable) {
 					autoPlay = true; phase = 0; repaint(); ready = false;
 				} else if (canContinue) {
-					phase = 3; game.battleState.active2 = true; confirming = true; repaint(); ready = false;
+					phase = 3; game.battleState.firstColumns = true; confirming = true; repaint(); ready = false;
 				}
 			}
 			return;
@@ -2103,8 +2103,8 @@ final class BattleCanvas extends FullCanvas {
             }
             if (this.ended) {
                 this.game.battleState.mode = 3;
-                this.game.battleState.cardIndex = this.game.midlet.gameState.humanClub;
-                this.game.battleState.isActive = true;
+                this.game.battleState.viewedTeam = this.game.midlet.gameState.humanClub;
+                this.game.battleState.teamSheetOpen = true;
                 repaint();
                 this.game.midlet.display.setCurrent(this.game.battleState);
                 // Blocks the match thread until the canvas is current again. hideNotify does not
@@ -2308,11 +2308,11 @@ final class BattleCanvas extends FullCanvas {
             this.game.midlet.gameState.players[this.lastIndex].leaguePoints++;
         }
         this.game.hasSelection = true;
-        // phase 3, confirming and active2 are set only after an autoPlay match.
+        // phase 3, confirming and firstColumns are set only after an autoPlay match.
         if (this.autoPlay) {
             this.autoPlay = false;
             this.confirming = true;
-            this.game.battleState.active2 = true;
+            this.game.battleState.firstColumns = true;
             this.phase = 3;
         } else {
             this.autoPlay = false;

@@ -147,7 +147,7 @@ final class FixtureCanvas extends FullCanvas {
             g.setFont(this.manager.normalFont);
             g.setColor(255, 255, 255);
             if (this.categoryIndex != 0) {
-                this.manager.battleState.drawCell(1, 0, 14, 15, g, this.focusHeader);
+                this.manager.battleState.drawPagingBar(1, 0, 14, 15, g, this.focusHeader);
             }
             // This cell is shown only when a higher category exists for the current list. The
             // limits (10 for focusIndex 3, 9 for 1, 8 for 2) are the same maxCat values keyPressed
@@ -155,9 +155,9 @@ final class FixtureCanvas extends FullCanvas {
             if ((this.manager.focusIndex == 3 && this.categoryIndex != 10)
                     || (this.manager.focusIndex == 1 && this.categoryIndex != 9)
                     || (this.manager.focusIndex == 2 && this.categoryIndex != 8)) {
-                this.manager.battleState.drawCell(0, 1, 14, 15, g, this.focusHeader);
+                this.manager.battleState.drawPagingBar(0, 1, 14, 15, g, this.focusHeader);
             }
-            this.manager.battleState.drawCell(0, 0, 14, 15, g, this.focusHeader);
+            this.manager.battleState.drawPagingBar(0, 0, 14, 15, g, this.focusHeader);
             // Caption ids follow 574 + 3 * categoryIndex + (focusIndex - 1) for categories 0-8.
             // For example, category 4 in list 2 gives 574 + 12 + 1 = 587. Category 9 has ids only
             // for lists 1 and 3 (601, 602), and category 10 only for list 3 (603). If no branch
@@ -1914,13 +1914,13 @@ final class FixtureCanvas extends FullCanvas {
                         // Header positions (cursorRow < 0) and empty rows (-1) are ignored.
                         if (this.manager.focusIndex == 1) {
                             // Player list: battleState opens in mode 5 with the team index in
-                            // textBuffer and the squad index in lastKey.
+                            // textBuffer and the squad index in selectedPlayer.
                             if (this.cursorRow >= 0 && this.manager.playerStats[1][this.cursorRow] != -1) {
                                 this.selectedTeamId = this.manager.playerStats[0][this.cursorRow];
                                 this.selectedPlayerId = this.manager.playerStats[1][this.cursorRow];
                                 this.manager.battleState.mode = 5;
-                                this.manager.battleState.cardIndex = this.selectedTeamId;
-                                this.manager.battleState.lastKey = this.selectedPlayerId;
+                                this.manager.battleState.viewedTeam = this.selectedTeamId;
+                                this.manager.battleState.selectedPlayer = this.selectedPlayerId;
                                 this.manager.battleState.isDetailMode = true;
                                 this.manager.midlet.display.setCurrent(this.manager.battleState);
                                 return;
@@ -1931,7 +1931,7 @@ final class FixtureCanvas extends FullCanvas {
                             if (this.cursorRow >= 0 && this.manager.playerStats[0][this.cursorRow] != -1) {
                                 this.selectedTeamId = this.manager.playerStats[0][this.cursorRow];
                                 this.manager.battleState.mode = 2;
-                                this.manager.battleState.cardIndex = this.selectedTeamId;
+                                this.manager.battleState.viewedTeam = this.selectedTeamId;
                                 // Team list: the team's details are loaded before the display
                                 // switches, so battleState has them for its first paint.
                                 // subScreenOpen stops this canvas from drawing and moving through
@@ -1963,7 +1963,7 @@ final class FixtureCanvas extends FullCanvas {
                     // paint (line 767). It is not recalculated from cursorRow here.
                     if (this.leagueTableOpen) {
                         this.manager.battleState.mode = 1;
-                        this.manager.battleState.cardIndex = this.highlightedTeam;
+                        this.manager.battleState.viewedTeam = this.highlightedTeam;
                         this.manager.midlet.gameState.players[this.highlightedTeam].updatePlayerStates();
                         this.manager.midlet.display.setCurrent(this.manager.battleState);
                         this.teamSelected = true;

@@ -858,7 +858,7 @@ final class GameCanvas extends FullCanvas
                     g.setFont(normalFont);
                     // Showing a loan offer resets the battle screen list to no selection and first
                     // row 0.
-                    battleState.focusIndex2 = -1;
+                    battleState.groupRow = -1;
                     battleState.cursorRow = 0;
                     // lastDay receives the squad index of the player named in the message.
                     // indexOfPlayer decides what it is when that player is not in the squad.
@@ -1451,7 +1451,7 @@ final class GameCanvas extends FullCanvas
 			graphics.drawLine(x + 27, y + 2, x + 27, y + 9);
 		}
 		// The vertical argument works out to y - 33.
-		battleState.drawDirectionIcon(graphics, x, (-1)*(36 - 3 - y), direction, 0);
+		battleState.drawShirtIcon(graphics, x, (-1)*(36 - 3 - y), direction, 0);
 		if(captain > 0){
 			graphics.setColor(50, 50, 250);
 			graphics.drawArc(x + 5, y + 2, 3, 3, 0, 360);
@@ -1711,8 +1711,8 @@ final class GameCanvas extends FullCanvas
 
                     battleState.isDetailMode = true;
                     battleState.mode = 2;
-                    battleState.cardIndex = teamIndex;
-                    battleState.lastKey = lastDay;
+                    battleState.viewedTeam = teamIndex;
+                    battleState.selectedPlayer = lastDay;
 
                     canMove = false;
                     isWon = true;
@@ -1797,8 +1797,8 @@ final class GameCanvas extends FullCanvas
                         this.lastDay = (midlet.gameState.players[club].indexOfPlayer(
                                 midlet.gameState.players[teamIndex].inbox.idAt(rowIndex)));
 
-                        battleState.lastKey = lastDay;
-                        battleState.cardIndex = club;
+                        battleState.selectedPlayer = lastDay;
+                        battleState.viewedTeam = club;
                         midlet.display.setCurrent(battleState);
                     }
 
@@ -1819,8 +1819,8 @@ final class GameCanvas extends FullCanvas
                         if (midlet.gameState.players[teamIndex].shortlist.count == 10) {
                             battleState.isDetailMode = true;
                             battleState.errorShown = true;
-                            battleState.lastKey = 0;
-                            battleState.cardIndex = teamIndex;
+                            battleState.selectedPlayer = 0;
+                            battleState.viewedTeam = teamIndex;
                             battleState.mode = 7;
                             midlet.display.setCurrent(battleState);
                         } else {
@@ -1902,7 +1902,7 @@ final class GameCanvas extends FullCanvas
 
             // An ineligible day skips every squad check and advances the turn directly.
             if (!midlet.gameState.isMatchDay(currentWeekday())) {
-                battleState.available = true;
+                battleState.menuPenaltyDue = true;
                 battleState.actionCount = 0;
                 bankrupt = true;
                 repaint();
@@ -1940,7 +1940,7 @@ final class GameCanvas extends FullCanvas
 
 
                 if (this.leftButton.compareTo(midlet.gameState.getTextById(134)) == 0) {
-                    battleState.available = true;
+                    battleState.menuPenaltyDue = true;
                     battleState.actionCount = 0;
                     bankrupt = true;
                     repaint();
@@ -2007,7 +2007,7 @@ final class GameCanvas extends FullCanvas
             // serviceRepaints blocks until the pending paint is done, so the screen shows
             // turnPending and bankrupt before advanceTurn runs on this thread. Once bankrupt is
             // set, the guard at the top drops every later key.
-            battleState.available = true;
+            battleState.menuPenaltyDue = true;
             battleState.actionCount = 0;
             bankrupt = true;
             repaint();
@@ -2034,8 +2034,8 @@ final class GameCanvas extends FullCanvas
 
                         this.battleState.mode = 2;
                         this.battleState.isDetailMode = true;
-                        this.battleState.cardIndex = teamIndex;
-                        this.battleState.lastKey = lastDay;
+                        this.battleState.viewedTeam = teamIndex;
+                        this.battleState.selectedPlayer = lastDay;
 
                         this.midlet.display.setCurrent(battleState);
 
@@ -2248,7 +2248,7 @@ final class GameCanvas extends FullCanvas
                 // With no submenu open, this key shows battleState in mode 0 for teamIndex, after
                 // updatePlayerStates.
                 battleState.mode = 0;
-                battleState.cardIndex = teamIndex;
+                battleState.viewedTeam = teamIndex;
                 midlet.gameState.players[teamIndex].updatePlayerStates();
                 midlet.display.setCurrent(battleState);
 
@@ -2650,8 +2650,8 @@ final class GameCanvas extends FullCanvas
 
                     this.battleState.isDetailMode = true;
                     this.battleState.mode = 2;
-                    this.battleState.cardIndex = this.teamIndex;
-                    this.battleState.lastKey = this.lastDay;
+                    this.battleState.viewedTeam = this.teamIndex;
+                    this.battleState.selectedPlayer = this.lastDay;
 
                     this.midlet.display.setCurrent(this.battleState);
 
@@ -7305,7 +7305,7 @@ name) {
             this.bankrupt = false;
             this.inGameMode = false;
             this.battleState.isDetailMode = false;
-            this.battleState.isActive = false;
+            this.battleState.teamSheetOpen = false;
             repaint();
             return;
         }

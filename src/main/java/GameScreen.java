@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Graphics;
 final class GameScreen extends FullCanvas {
     final GameCanvas game; // Main game canvas that holds the fonts, texts and drawing helpers.
     int centerX;
-    int cursor;
-    boolean active2 = true;
+    int captionY;
+    boolean firstColumns = true;
     String message;
     /**
      * Index into league.teams of the team on screen; comparing it with rowPlayer tells the own
      * team from the others.
      */
-    int cardIndex = -1;
+    int viewedTeam = -1;
     final int[] xPoints;
     final int[] yPoints;
     int cursorRow;
@@ -25,44 +25,44 @@ final class GameScreen extends FullCanvas {
     /**
      * In keyPressed this is an index into teams[cardIndex].players, not a key code.
      */
-    public int lastKey = -1;
-    int focusIndex2 = -1;
+    public int selectedPlayer = -1;
+    int groupRow = -1;
     int mode = -1;
-    final int[] offsetsX;
+    final int[] groupStarts;
     boolean isDetailMode;
-    boolean busy;
+    boolean actionMenuOpen;
     /**
      * The selected action menu entry, 0..5.
      */
-    int opIdx;
-    int cardX = -1;
-    int cardY = -1;
+    int selectedAction;
+    int cardColor = -1;
+    int cardTextColor = -1;
     boolean errorShown;
-    boolean available = true;
+    boolean menuPenaltyDue = true;
     boolean releaseConfirm;
     int actionCount;
     /**
      * -1 means no slot has been handled yet, so the first action on any slot passes the highlight
      * check.
      */
-    int highlight = -1;
-    boolean pickingTop;
-    boolean locked;
-    byte[][][] rankTable = new byte[3][5][3];
-    boolean isActive;
+    int lastActedPlayer = -1;
+    boolean trainingOpen;
+    boolean squadTrainingOpen;
+    byte[][][] adviceTable = new byte[3][5][3];
+    boolean teamSheetOpen;
     int rowY;
     int columnX;
-    final int[] cellX;
-    final int[] bestTable;
+    final int[] iconX;
+    final int[] iconY;
     String title;
     boolean armed;
     boolean firstOpen = true;
     String label;
-    int cellWidth;
-    int bonus;
-    int lineHeight = 40;
+    int cellStepX;
+    int lineStartX;
+    int nameWidth = 40;
     int shirtNumber;
-    int extraCount2;
+    int shownStyle;
     int currentAttackLevel;
     int currentDefenceLevel;
 
@@ -78,28 +78,28 @@ final class GameScreen extends FullCanvas {
     boolean pickedThirdGroup;
     boolean pickedFourthGroup;
 
-    boolean exitRequested;
-    boolean slotBlocked;
+    boolean pickingOff;
+    boolean keeperMissing;
     /**
-     * A 1-based slot into battleScreen.stats[playerIndex]. The entry scan keeps it in 1..11 and
+     * A 1-based slot into battleScreen.stats[matchSide]. The entry scan keeps it in 1..11 and
      * the Up and Down scans in 1..16; 1 is the idle value.
      */
-    int cachedAc = 1;
-    boolean animating;
-    boolean confirm;
+    int offSlot = 1;
+    boolean offPicked;
+    boolean pickingOn;
     /**
      * Used in keyPressed as a 1-based slot in 12..16 that indexes battleScreen.stats at 11..15; 12
      * is the idle value.
      */
-    int fontSize = 12;
-    public int playerIndex = -1;
+    int onSlot = 12;
+    public int matchSide = -1;
     /**
      * -1 while in group 1, otherwise the 1-based position within the current group.
      */
     int hoverIndex = -1;
-    int focusIndex = -1;
+    int pickedIndex = -1;
     boolean confirmExit;
-    byte[] colors = new byte[17];
+    byte[] positionCodes = new byte[17];
     /**
      * Entries 1..3 give the sizes of groups 2..4; entry 0 is not read here because group 1 is
      * lineupFlags index 0 alone. A position maps onto lineupFlags as: group 2 at hoverIndex, group
@@ -107,16 +107,16 @@ final class GameScreen extends FullCanvas {
      * sizes 4, 4, 2, group 3 position 2 is index 6 and group 4 position 1 is index 9.
      */
     int[] groupSizes = new int[4];
-    int maxOffset = -5;
-    int firstSlot = -5;
+    int markedSlot = -5;
+    int hoveredSlot = -5;
 
     public GameScreen(GameCanvas midlet, int mode, int cardIndex) {
         game = midlet;
         this.mode = mode;
-        this.cardIndex = cardIndex;
+        this.viewedTeam = cardIndex;
         xPoints = new int[4];
         yPoints = new int[4];
-        offsetsX = new int[4];
+        groupStarts = new int[4];
         centerX = 88;
 
         // number the cells consecutively
@@ -126,14 +126,14 @@ final class GameScreen extends FullCanvas {
         for (int weekBand = 0; weekBand < 3; weekBand++)
             for (int positionBand = 0; positionBand < 5; positionBand++)
                 for (int levelBand = 0; levelBand < 3; levelBand++)
-                    rankTable[weekBand][positionBand][levelBand] = (byte) ++idx;
+                    adviceTable[weekBand][positionBand][levelBand] = (byte) ++idx;
 
-        cellX = new int[11];
-        bestTable = new int[11];
+        iconX = new int[11];
+        iconY = new int[11];
     }
 
     // Draws a full-width bar when neither side is set, otherwise a left or right arrow.
-    public final void drawCell(int leftArrow, int rightArrow, int margin, int barHeight, Graphics g, boolean highlighted)
+    public final void drawPagingBar(int leftArrow, int rightArrow, int margin, int barHeight, Graphics g, boolean highlighted)
     {
         // margin is both the side margin and the offset from the bottom. With margin 10 and barHeight
         // 20, the bar spans x 30 to 146 and y 178 to 198.
@@ -194,7 +194,7 @@ final class GameScreen extends FullCanvas {
 
     /**
      * Fills the whole screen, then draws exactly one view: the player card when isDetailMode is set,
-     * the team sheet when isActive is set, otherwise the squad list.
+     * the team sheet when teamSheetOpen is set, otherwise the squad list.
      */
     public final void paint(Graphics midpGraphics) {
         midpGraphics.setColor(0, 0, 64);
@@ -203,55 +203,55 @@ final class GameScreen extends FullCanvas {
         // list and the first column set, before anything is drawn.
         if (dirty) {
             focused = true;
-            focusIndex2 = -1;
+            groupRow = -1;
             dirty = false;
             cursorRow = 0;
-            active2 = true;
+            firstColumns = true;
         }
-        // Player card view for squad[lastKey] of team cardIndex. lastKey must be a valid squad
+        // Player card view for squad[selectedPlayer] of team cardIndex. selectedPlayer must be a valid squad
         // index; the squad list sets it when it highlights a row. Exactly one of these is drawn:
         // the flipped notice, the confirmation, the card, the error notice or the action menu. The
         // method then returns without drawing the other views.
         if (isDetailMode) {
-            cursor = 16;
-            // These are the team's two colours. cardY also serves as the text colour for the name
+            captionY = 16;
+            // These are the team's two colours. cardTextColor also serves as the text colour for the name
             // lines.
-            cardX = game.midlet.gameState.players[cardIndex].kitColour;
-            cardY = game.midlet.gameState.players[cardIndex].kitTextColour;
-            game.drawBanner(cardX, cardY, "", midpGraphics, 0, 30);
+            cardColor = game.midlet.gameState.players[viewedTeam].kitColour;
+            cardTextColor = game.midlet.gameState.players[viewedTeam].kitTextColour;
+            game.drawBanner(cardColor, cardTextColor, "", midpGraphics, 0, 30);
             String actionLabel = "";
-            String firstName = game.midlet.gameState.nameOf(game.midlet.gameState.players[cardIndex].players[lastKey].getFirstNameId());
-            String lastName = game.midlet.gameState.nameOf(game.midlet.gameState.players[cardIndex].players[lastKey].getLastNameId());
+            String firstName = game.midlet.gameState.nameOf(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getFirstNameId());
+            String lastName = game.midlet.gameState.nameOf(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getLastNameId());
             String shortName = game.fitTextLine(firstName, lastName, 174, true, midpGraphics);
             String fullName = new StringBuffer().append(firstName).append(" ").append(lastName).toString();
-            midpGraphics.setColor(cardY);
+            midpGraphics.setColor(cardTextColor);
             midpGraphics.setFont(game.boldFont);
-            if (pickingTop) {
-                game.drawAlignedText(shortName, 2, 4, cursor - game.boldFont.getHeight() / 2, centerX, midpGraphics);
+            if (trainingOpen) {
+                game.drawAlignedText(shortName, 2, 4, captionY - game.boldFont.getHeight() / 2, centerX, midpGraphics);
                 midpGraphics.setColor(14329177);
                 midpGraphics.fillRect(10, 115, 156, 16);
                 game.drawHeaderLabels(game.midlet.gameState.getTextById(46), "", "", midpGraphics);
-                if (locked) {
+                if (squadTrainingOpen) {
                     game.drawAlignedText(game.midlet.gameState.getTextById(694), 1, 4, 35, centerX, midpGraphics);
                     game.drawAlignedText(game.midlet.gameState.getTextById(695), 0, 4, 52, centerX, midpGraphics);
-                    game.drawAlignedText(new StringBuffer().append(game.midlet.gameState.getTextById(239)).append(game.midlet.gameState.getTraining(game.midlet.gameState.players[cardIndex].players[lastKey].playerId)).append(game.midlet.gameState.getTextById(240)).toString(), 1, 4, 115, centerX, midpGraphics);
+                    game.drawAlignedText(new StringBuffer().append(game.midlet.gameState.getTextById(239)).append(game.midlet.gameState.getTraining(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId)).append(game.midlet.gameState.getTextById(240)).toString(), 1, 4, 115, centerX, midpGraphics);
                 } else {
                     game.drawAlignedText(game.midlet.gameState.getTextById(238), 1, 4, 35, centerX, midpGraphics);
                     game.drawHeaderLabels("", game.midlet.gameState.getTextById(694), "", midpGraphics);
-                    game.drawAlignedText(new StringBuffer().append(game.midlet.gameState.getTextById(239)).append(game.midlet.gameState.getTraining(game.midlet.gameState.players[cardIndex].players[lastKey].playerId)).append(game.midlet.gameState.getTextById(240)).toString(), 1, 4, 115, centerX, midpGraphics);
+                    game.drawAlignedText(new StringBuffer().append(game.midlet.gameState.getTextById(239)).append(game.midlet.gameState.getTraining(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId)).append(game.midlet.gameState.getTextById(240)).toString(), 1, 4, 115, centerX, midpGraphics);
                 }
                 game.drawText(midpGraphics, game.midlet.gameState.getTextById(241), 10, 95, Graphics.TOP | Graphics.LEFT);
             } else if (releaseConfirm) {
-                game.drawAlignedText(game.midlet.gameState.getTextById(242), 2, 4, cursor - game.boldFont.getHeight() / 2, centerX, midpGraphics);
+                game.drawAlignedText(game.midlet.gameState.getTextById(242), 2, 4, captionY - game.boldFont.getHeight() / 2, centerX, midpGraphics);
                 game.drawHeaderLabels(game.midlet.gameState.getTextById(243), game.midlet.gameState.getTextById(244), "", midpGraphics);
                 game.drawAlignedText(game.midlet.gameState.getTextById(245), 1, 2, 34, 0, midpGraphics);
                 game.drawAlignedText(new StringBuffer().append(fullName).append(game.midlet.gameState.getTextById(246)).toString(), 1, 2, 100, 0, midpGraphics);
                 game.drawAlignedText(game.midlet.gameState.getTextById(247), 1, 2, 65, 0, midpGraphics);
                 game.drawAlignedText(game.midlet.gameState.getTextById(248), 1, 2, 80, 0, midpGraphics);
-            } else if (!errorShown && !busy) {
-                // The card view resets opIdx, so the action menu always opens with its first
+            } else if (!errorShown && !actionMenuOpen) {
+                // The card view resets selectedAction, so the action menu always opens with its first
                 // row highlighted.
-                opIdx = 0;
+                selectedAction = 0;
                 // Corners are stored top-left, top-right, bottom-right, bottom-left. Indices 0 and
                 // 3 hold the left x and 1 and 2 the right x; 0 and 1 hold the top y and 2 and 3
                 // the bottom y. Every rectangle in this method follows that order.
@@ -261,35 +261,35 @@ final class GameScreen extends FullCanvas {
                 yPoints[3] = yPoints[2] = 195;
                 midpGraphics.setColor(4868462);
                 game.fillPolygon(midpGraphics, xPoints, yPoints);
-                midpGraphics.setColor(cardY);
+                midpGraphics.setColor(cardTextColor);
                 midpGraphics.setFont(game.normalFont);
-                String rankLabel = getRankLabel(cardIndex, lastKey);
+                String rankLabel = getShirtLabel(viewedTeam, selectedPlayer);
                 String header;
                 // A deadline of -99 means none. The key player gets text 281, a player with a
                 // deadline gets 282, and anyone else gets 283.
-                if (game.midlet.gameState.players[cardIndex].captainId == game.midlet.gameState.players[cardIndex].players[lastKey].playerId) {
+                if (game.midlet.gameState.players[viewedTeam].captainId == game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId) {
                     header = new StringBuffer().append(game.midlet.gameState.getTextById(280)).append(rankLabel).append(game.midlet.gameState.getTextById(281)).toString();
-                } else if (game.midlet.gameState.players[cardIndex].players[lastKey].deadline != -99) {
+                } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].deadline != -99) {
                     header = new StringBuffer().append(game.midlet.gameState.getTextById(280)).append(rankLabel).append(game.midlet.gameState.getTextById(282)).toString();
                 } else {
                     header = new StringBuffer().append(game.midlet.gameState.getTextById(280)).append(rankLabel).append(game.midlet.gameState.getTextById(283)).toString();
                 }
-                game.drawText(midpGraphics, header, centerX - game.measureText(0, header) / 2, cursor - game.footerOffset / 2 + 7, Graphics.TOP | Graphics.LEFT);
+                game.drawText(midpGraphics, header, centerX - game.measureText(0, header) / 2, captionY - game.footerOffset / 2 + 7, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.boldFont);
-                game.drawText(midpGraphics, shortName, centerX - game.measureText(2, shortName) / 2, cursor - game.boldFont.getHeight() / 2 - 6, Graphics.TOP | Graphics.LEFT);
+                game.drawText(midpGraphics, shortName, centerX - game.measureText(2, shortName) / 2, captionY - game.boldFont.getHeight() / 2 - 6, Graphics.TOP | Graphics.LEFT);
                 if (mode == 0 || mode == 1 || mode == 3) {
                     game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(284), midpGraphics);
                 }
                 // The middle label is filled only when a deadline is set. Mode 2, and mode 6 on
                 // the current player's own team, leave it empty. In mode 6 on another team it
                 // depends on whether the current player's dice block this player.
-                if (game.midlet.gameState.players[cardIndex].players[lastKey].deadline != -99) {
-                    if (cardIndex == game.midlet.gameState.humanClub && mode != 2 && mode != 6) {
+                if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].deadline != -99) {
+                    if (viewedTeam == game.midlet.gameState.humanClub && mode != 2 && mode != 6) {
                         actionLabel = game.midlet.gameState.getTextById(285);
-                    } else if (cardIndex != game.midlet.gameState.humanClub && mode != 2 && mode != 6) {
+                    } else if (viewedTeam != game.midlet.gameState.humanClub && mode != 2 && mode != 6) {
                         actionLabel = game.midlet.gameState.getTextById(286);
-                    } else if (cardIndex != game.midlet.gameState.humanClub && mode == 6) {
-                        if (!game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.contains(cardIndex, game.midlet.gameState.players[cardIndex].players[lastKey].playerId)) {
+                    } else if (viewedTeam != game.midlet.gameState.humanClub && mode == 6) {
+                        if (!game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.contains(viewedTeam, game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId)) {
                             actionLabel = game.midlet.gameState.getTextById(8);
                         } else {
                             actionLabel = game.midlet.gameState.getTextById(9);
@@ -298,9 +298,9 @@ final class GameScreen extends FullCanvas {
                 }
                 game.drawHeaderLabels(game.midlet.gameState.getTextById(46), actionLabel, "", midpGraphics);
                 midpGraphics.setColor(255, 255, 255);
-                game.drawPlayerCard(midpGraphics, 2, 33, game.midlet.gameState.players[cardIndex].kitColour, game.midlet.gameState.players[cardIndex].players[lastKey].injuredUntil, game.midlet.gameState.players[cardIndex].players[lastKey].playerId,
-                        game.midlet.gameState.players[cardIndex].captainId, game.midlet.gameState.players[cardIndex].players[lastKey].banMatches, getRankLabel(cardIndex, lastKey), game.midlet.gameState.players[cardIndex].kitTextColour,
-                        game.midlet.gameState.players[cardIndex].players[lastKey].countInterestedTeams(), game.midlet.gameState.players[cardIndex].players[lastKey].strength);
+                game.drawPlayerCard(midpGraphics, 2, 33, game.midlet.gameState.players[viewedTeam].kitColour, game.midlet.gameState.players[viewedTeam].players[selectedPlayer].injuredUntil, game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId,
+                        game.midlet.gameState.players[viewedTeam].captainId, game.midlet.gameState.players[viewedTeam].players[selectedPlayer].banMatches, getShirtLabel(viewedTeam, selectedPlayer), game.midlet.gameState.players[viewedTeam].kitTextColour,
+                        game.midlet.gameState.players[viewedTeam].players[selectedPlayer].countInterestedTeams(), game.midlet.gameState.players[viewedTeam].players[selectedPlayer].strength);
                 midpGraphics.setColor(255, 255, 255);
                 midpGraphics.setFont(game.boldFont2);
                 game.drawText(midpGraphics, game.midlet.gameState.getTextById(287), 34, 33, Graphics.TOP | Graphics.LEFT);
@@ -310,7 +310,7 @@ final class GameScreen extends FullCanvas {
                 // for boldFont2 and 2 for boldFont. It does not follow the font set at the time of
                 // the call.
                 int x = 34 + (1 + game.measureText(1, game.midlet.gameState.getTextById(287)));
-                byte age = game.midlet.gameState.players[cardIndex].players[lastKey].age;
+                byte age = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].age;
                 String ageText = new StringBuffer().append("").append(age).toString();
                 game.drawText(midpGraphics, new StringBuffer().append("").append(age).toString(), x, 33, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.boldFont2);
@@ -322,9 +322,9 @@ final class GameScreen extends FullCanvas {
                 // sectionStart returns the base of a section of nameList, and types are read at base +
                 // primaryType. A secondaryType of -1 means there is no second type.
                 int typeBase = game.midlet.gameState.sectionStart(31);
-                String typeText = game.midlet.gameState.nameList[typeBase + game.midlet.gameState.players[cardIndex].players[lastKey].primaryType];
-                if (game.midlet.gameState.players[cardIndex].players[lastKey].secondaryType != -1) {
-                    typeText = new StringBuffer().append(typeText).append("/").append(game.midlet.gameState.nameList[typeBase + game.midlet.gameState.players[cardIndex].players[lastKey].secondaryType]).toString();
+                String typeText = game.midlet.gameState.nameList[typeBase + game.midlet.gameState.players[viewedTeam].players[selectedPlayer].primaryType];
+                if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].secondaryType != -1) {
+                    typeText = new StringBuffer().append(typeText).append("/").append(game.midlet.gameState.nameList[typeBase + game.midlet.gameState.players[viewedTeam].players[selectedPlayer].secondaryType]).toString();
                 }
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, typeText, x, 33, Graphics.TOP | Graphics.LEFT);
@@ -335,18 +335,18 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, game.midlet.gameState.getTextById(289), x, 33, Graphics.TOP | Graphics.LEFT);
                 x = x + game.measureText(1, game.midlet.gameState.getTextById(289));
                 midpGraphics.setFont(game.normalFont);
-                byte items = game.midlet.gameState.players[cardIndex].players[lastKey].threshold;
+                byte items = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].threshold;
                 game.drawText(midpGraphics, new StringBuffer().append("").append(items).toString(), x, 33, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.boldFont2);
                 game.drawText(midpGraphics, game.midlet.gameState.getTextById(293), 34, 45, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = 1 + game.measureText(1, game.midlet.gameState.getTextById(293));
-                String code = game.midlet.gameState.players[cardIndex].players[lastKey].getNationality();
+                String code = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getNationality();
                 game.drawText(midpGraphics, code, 34 + x, 45, Graphics.TOP | Graphics.LEFT);
                 x = 34 + x + game.measureText(0, code);
                 midpGraphics.setFont(game.boldFont2);
                 game.drawText(midpGraphics, ",", x, 45, Graphics.TOP | Graphics.LEFT);
-                short value = game.midlet.gameState.players[cardIndex].players[lastKey].marketValue;
+                short value = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].marketValue;
                 String valueText = game.formatMillions(value);
                 x = x + 1 + game.measureText(1, ",");
                 game.drawText(midpGraphics, game.midlet.gameState.getTextById(295), x, 45, Graphics.TOP | Graphics.LEFT);
@@ -360,13 +360,13 @@ final class GameScreen extends FullCanvas {
                 String moodText;
                 // A positive mood is shown as a number with a suffix. Otherwise kinds 4, 9 and 14
                 // have their own text, and every other kind shares text 302.
-                if (game.midlet.gameState.players[cardIndex].players[lastKey].banMatches > 0) {
-                    moodText = new StringBuffer().append(game.midlet.gameState.players[cardIndex].players[lastKey].banMatches).append(game.midlet.gameState.getTextById(298)).toString();
-                } else if (game.midlet.gameState.players[cardIndex].players[lastKey].seasonYellowCards == 4) {
+                if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].banMatches > 0) {
+                    moodText = new StringBuffer().append(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].banMatches).append(game.midlet.gameState.getTextById(298)).toString();
+                } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonYellowCards == 4) {
                     moodText = game.midlet.gameState.getTextById(299);
-                } else if (game.midlet.gameState.players[cardIndex].players[lastKey].seasonYellowCards == 9) {
+                } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonYellowCards == 9) {
                     moodText = game.midlet.gameState.getTextById(300);
-                } else if (game.midlet.gameState.players[cardIndex].players[lastKey].seasonYellowCards == 14) {
+                } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonYellowCards == 14) {
                     moodText = game.midlet.gameState.getTextById(301);
                 } else {
                     moodText = game.midlet.gameState.getTextById(302);
@@ -379,14 +379,14 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, game.midlet.gameState.getTextById(303), 3, 74, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = 2 + game.measureText(1, game.midlet.gameState.getTextById(303));
-                byte category = game.midlet.gameState.players[cardIndex].players[lastKey].kind;
-                String categoryText = game.getCategoryLabel(category, game.midlet.gameState.players[cardIndex].players[lastKey].getType());
+                byte category = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].kind;
+                String categoryText = game.getCategoryLabel(category, game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getType());
                 game.drawText(midpGraphics, categoryText, 3 + x, 74, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.boldFont2);
                 game.drawText(midpGraphics, game.midlet.gameState.getTextById(304), 3, 86, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = 3 + game.measureText(1, game.midlet.gameState.getTextById(304));
-                byte condition = game.midlet.gameState.players[cardIndex].players[lastKey].strength;
+                byte condition = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].strength;
                 int level = 0;
                 int conditionBase = game.midlet.gameState.sectionStart(20);
                 // Condition maps to one of 12 labels. 0 and below gives 0; 1 to 98 gives condition
@@ -415,7 +415,7 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 x = 3 + game.measureText(1, game.midlet.gameState.getTextById(305));
                 int ratingBase = game.midlet.gameState.sectionStart(22);
-                byte rating = game.midlet.gameState.players[cardIndex].players[lastKey].rating;
+                byte rating = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].rating;
                 // Rating bands go in steps of ten: 0 gives 0, 1 to 9 gives 1, 45 gives 5, 90 to 98
                 // gives 10, and 99 gives 11. level is not reset first, so a rating outside 0 to 99
                 // keeps the condition's band.
@@ -459,7 +459,7 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, game.midlet.gameState.getTextById(306), 3, 110, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = 3 + game.measureText(1, game.midlet.gameState.getTextById(306));
-                byte strength = game.midlet.gameState.players[cardIndex].players[lastKey].strength;
+                byte strength = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].strength;
                 // Strength bands: 0 to 19, 20 to 39, 40 to 59 and 60 to 79 give 0 to 3; 80 to 89
                 // gives 4 and 90 to 99 gives 5, so 85 shows 4. A value outside 0 to 99 keeps the
                 // rating's band.
@@ -503,7 +503,7 @@ final class GameScreen extends FullCanvas {
                 // 1, or anything else.
                 int group;
                 String groupText;
-                if ((group = game.midlet.gameState.players[cardIndex].players[lastKey].getGroup()) == 0) {
+                if ((group = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getGroup()) == 0) {
                     groupText = game.midlet.gameState.getTextById(309);
                 } else if (group == 1) {
                     groupText = game.midlet.gameState.getTextById(310);
@@ -559,7 +559,7 @@ final class GameScreen extends FullCanvas {
                 // The value row sits under the headings. Each value's x advances by the width of
                 // the heading above it, so values line up with their headings. The skill column
                 // always steps by the width of text 309, whatever the group.
-                byte gamesPlayed = game.midlet.gameState.players[cardIndex].players[lastKey].scoreCount;
+                byte gamesPlayed = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].scoreCount;
                 String gamesPlayedText = new StringBuffer().append("").append(gamesPlayed).toString();
                 game.drawText(midpGraphics, gamesPlayedText, 3, 141, Graphics.TOP | Graphics.LEFT);
                 heading = game.midlet.gameState.getTextById(308);
@@ -568,12 +568,12 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 String skillText;
-                if ((group = game.midlet.gameState.players[cardIndex].players[lastKey].getGroup()) == 0) {
-                    skillText = new StringBuffer().append("").append(game.midlet.gameState.players[cardIndex].players[lastKey].seasonConceded).toString();
+                if ((group = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getGroup()) == 0) {
+                    skillText = new StringBuffer().append("").append(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonConceded).toString();
                 } else if (group == 1) {
-                    skillText = new StringBuffer().append("").append(game.midlet.gameState.players[cardIndex].players[lastKey].totalC).toString();
+                    skillText = new StringBuffer().append("").append(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].totalC).toString();
                 } else {
-                    skillText = new StringBuffer().append("").append(game.midlet.gameState.players[cardIndex].players[lastKey].seasonAssists).toString();
+                    skillText = new StringBuffer().append("").append(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonAssists).toString();
                 }
                 x = separatorWidth + x;
                 game.drawText(midpGraphics, skillText, x, 141, Graphics.TOP | Graphics.LEFT);
@@ -582,7 +582,7 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                byte skillFour = game.midlet.gameState.players[cardIndex].players[lastKey].seasonGoals;
+                byte skillFour = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonGoals;
                 String skillFourText = new StringBuffer().append("").append(skillFour).toString();
                 x = separatorWidth + x;
                 game.drawText(midpGraphics, skillFourText, x, 141, Graphics.TOP | Graphics.LEFT);
@@ -591,7 +591,7 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                byte skillFive = game.midlet.gameState.players[cardIndex].players[lastKey].manOfMatchAwards;
+                byte skillFive = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].manOfMatchAwards;
                 String skillFiveText = new StringBuffer().append("").append(skillFive).toString();
                 x = separatorWidth + x;
                 game.drawText(midpGraphics, skillFiveText, x, 141, Graphics.TOP | Graphics.LEFT);
@@ -600,7 +600,7 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                byte kind = game.midlet.gameState.players[cardIndex].players[lastKey].seasonYellowCards;
+                byte kind = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonYellowCards;
                 String kindText = new StringBuffer().append("").append(kind).toString();
                 x = separatorWidth + x;
                 game.drawText(midpGraphics, kindText, x, 141, Graphics.TOP | Graphics.LEFT);
@@ -609,7 +609,7 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                byte lastValue = game.midlet.gameState.players[cardIndex].players[lastKey].seasonRedCards;
+                byte lastValue = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonRedCards;
                 String lastValueText = new StringBuffer().append("").append(lastValue).toString();
                 x = separatorWidth + x;
                 game.drawText(midpGraphics, lastValueText, x, 141, Graphics.TOP | Graphics.LEFT);
@@ -618,10 +618,10 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                String scoreText = game.formatRating(game.midlet.gameState.players[cardIndex].players[lastKey].lastScores[0]);
+                String scoreText = game.formatRating(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].lastScores[0]);
                 x = separatorWidth + x;
                 // Scores of 100 or more move 2 px left to keep the wider text inside their column.
-                if (game.midlet.gameState.players[cardIndex].players[lastKey].lastScores[0] >= 100) {
+                if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].lastScores[0] >= 100) {
                     game.drawText(midpGraphics, scoreText, x - 2, 141, Graphics.TOP | Graphics.LEFT);
                 } else {
                     game.drawText(midpGraphics, scoreText, x, 141, Graphics.TOP | Graphics.LEFT);
@@ -631,9 +631,9 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                String averageText = game.formatRating(game.midlet.gameState.players[cardIndex].players[lastKey].getAverageScore());
+                String averageText = game.formatRating(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getAverageScore());
                 x = separatorWidth + x;
-                if (game.midlet.gameState.players[cardIndex].players[lastKey].getAverageScore() >= 100) {
+                if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getAverageScore() >= 100) {
                     game.drawText(midpGraphics, averageText, x - 2, 141, Graphics.TOP | Graphics.LEFT);
                 } else {
                     game.drawText(midpGraphics, averageText, x, 141, Graphics.TOP | Graphics.LEFT);
@@ -644,9 +644,9 @@ final class GameScreen extends FullCanvas {
                 // A sumA above -1 means the player has an end day, whose text comes from stage 0
                 // at extraA. Without one, contractText stays empty and the box shows the player's
                 // status instead.
-                if (game.midlet.gameState.players[cardIndex].players[lastKey].injuredUntil > -1) {
+                if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].injuredUntil > -1) {
                     int contractBase = game.midlet.gameState.sectionStart(0);
-                    contractText = game.midlet.gameState.nameList[contractBase + game.midlet.gameState.players[cardIndex].players[lastKey].injuryType];
+                    contractText = game.midlet.gameState.nameList[contractBase + game.midlet.gameState.players[viewedTeam].players[selectedPlayer].injuryType];
                 } else {
                     contractText = "";
                 }
@@ -654,28 +654,28 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.drawRect(1, 152, 173, 43);
                 midpGraphics.setColor(0xffffff);
                 if (contractText.length() == 0) {
-                    if (game.midlet.gameState.players[cardIndex].players[lastKey].isBitB(5)) {
+                    if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(5)) {
                         midpGraphics.setFont(game.boldFont2);
                         game.drawText(midpGraphics, game.midlet.gameState.getTextById(318), 13, 154, Graphics.TOP | Graphics.LEFT);
                         midpGraphics.setFont(game.normalFont);
-                        if (game.midlet.gameState.players[cardIndex].players[lastKey].decisionDay > 0) {
+                        if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].decisionDay > 0) {
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(319), 3, 167, Graphics.TOP | Graphics.LEFT);
-                            game.drawText(midpGraphics, game.formatDate(game.midlet.gameState.players[cardIndex].players[lastKey].decisionDay), 3, 180, Graphics.TOP | Graphics.LEFT);
+                            game.drawText(midpGraphics, game.formatDate(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].decisionDay), 3, 180, Graphics.TOP | Graphics.LEFT);
                         }
                         int listX = 15 + game.measureText(0, new StringBuffer().append(game.midlet.gameState.getTextById(318)).append(" ").toString());
                         // biddingTeams entries 0 to 19 index players and are shown by team name. Entries
                         // 20 to 58 index poolNames after subtracting 20, so 25 shows poolNames[5].
                         // Other values are skipped. Each listed entry moves down 13 px.
                         for (int slot = 0; slot < GameConfig.slotCount; slot++) {
-                            if (game.midlet.gameState.players[cardIndex].players[lastKey].biddingTeams[slot] > -1 && game.midlet.gameState.players[cardIndex].players[lastKey].biddingTeams[slot] < 20) {
-                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.gameState.players[game.midlet.gameState.players[cardIndex].players[lastKey].biddingTeams[slot]].clubName).toString(), listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
+                            if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].biddingTeams[slot] > -1 && game.midlet.gameState.players[viewedTeam].players[selectedPlayer].biddingTeams[slot] < 20) {
+                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.gameState.players[game.midlet.gameState.players[viewedTeam].players[selectedPlayer].biddingTeams[slot]].clubName).toString(), listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
                                 rowTop += 13;
-                            } else if (game.midlet.gameState.players[cardIndex].players[lastKey].biddingTeams[slot] >= 20 && game.midlet.gameState.players[cardIndex].players[lastKey].biddingTeams[slot] < 59) {
-                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.gameState.poolNames[game.midlet.gameState.players[cardIndex].players[lastKey].biddingTeams[slot] - 20]).toString(), listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
+                            } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].biddingTeams[slot] >= 20 && game.midlet.gameState.players[viewedTeam].players[selectedPlayer].biddingTeams[slot] < 59) {
+                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.gameState.poolNames[game.midlet.gameState.players[viewedTeam].players[selectedPlayer].biddingTeams[slot] - 20]).toString(), listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
                                 rowTop += 13;
                             }
                         }
-                    } else if (game.midlet.gameState.players[cardIndex].players[lastKey].isBitB(2)) {
+                    } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(2)) {
                         midpGraphics.setFont(game.boldFont2);
                         game.drawText(midpGraphics, game.midlet.gameState.getTextById(320), 3, 154, Graphics.TOP | Graphics.LEFT);
                         int listX = 5 + game.measureText(0, game.midlet.gameState.getTextById(320));
@@ -683,9 +683,9 @@ final class GameScreen extends FullCanvas {
                         int shown = 0;
                         for (int slot = 0; slot < GameConfig.slotCount; slot++) {
                             // An interestedTeams entry of -1 is empty; any other value indexes players.
-                            if (game.midlet.gameState.players[cardIndex].players[lastKey].interestedTeams[slot] != -1) {
+                            if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].interestedTeams[slot] != -1) {
                                 shown++;
-                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.gameState.players[game.midlet.gameState.players[cardIndex].players[lastKey].interestedTeams[slot]].clubName).toString(), listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
+                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.gameState.players[game.midlet.gameState.players[viewedTeam].players[selectedPlayer].interestedTeams[slot]].clubName).toString(), listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
                                 rowTop += 12;
                                 // At most three entries are listed.
                                 if (shown == 3) {
@@ -693,16 +693,16 @@ final class GameScreen extends FullCanvas {
                                 }
                             }
                         }
-                    } else if (!game.midlet.gameState.players[cardIndex].players[lastKey].isBitA(0) && !game.midlet.gameState.players[cardIndex].players[lastKey].isBitB(4)) {
+                    } else if (!game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitA(0) && !game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(4)) {
                         midpGraphics.setFont(game.boldFont2);
-                        if (game.midlet.gameState.players[cardIndex].players[lastKey].isBitB(3)) {
+                        if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(3)) {
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(324), 13, 154, Graphics.TOP | Graphics.LEFT);
                         } else {
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(325), 13, 154, Graphics.TOP | Graphics.LEFT);
                         }
                         game.drawAlignedText(game.midlet.gameState.getTextById(326), 0, 4, 167, centerX, midpGraphics);
-                        byte squadItems = game.midlet.gameState.players[cardIndex].players[lastKey].threshold;
-                        int strengthLevel = game.midlet.gameState.players[cardIndex].division;
+                        byte squadItems = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].threshold;
+                        int strengthLevel = game.midlet.gameState.players[viewedTeam].division;
                         int margin;
                         // This projects a strength level from the player's items. Level 0 uses a
                         // margin of -5; other levels use 2 per level. At level 2 the margin is 4,
@@ -717,13 +717,13 @@ final class GameScreen extends FullCanvas {
                         }
                         if (squadItems > 80 - margin && strengthLevel != 5) {
                             strengthLevel++;
-                            if ((game.midlet.gameState.players[cardIndex].players[lastKey].getSlot() == 0 || game.midlet.gameState.players[cardIndex].players[lastKey].getSlot() == 2)
+                            if ((game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getSlot() == 0 || game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getSlot() == 2)
                                     && strengthLevel != 5) {
                                 strengthLevel++;
                             }
                         } else if (squadItems < 70 - margin && strengthLevel != 0) {
                             strengthLevel--;
-                            if ((game.midlet.gameState.players[cardIndex].players[lastKey].getSlot() == 0 || game.midlet.gameState.players[cardIndex].players[lastKey].getSlot() == 2)
+                            if ((game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getSlot() == 0 || game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getSlot() == 2)
                                     && strengthLevel != 0) {
                                 strengthLevel--;
                             }
@@ -733,14 +733,14 @@ final class GameScreen extends FullCanvas {
                         // Advice is given only to players with condition at least 40, strength at
                         // least 60, rating at least 50 and a role other than 1. Every other player
                         // gets an empty line.
-                        if (game.midlet.gameState.players[cardIndex].players[lastKey].strength >= 40 && game.midlet.gameState.players[cardIndex].players[lastKey].strength >= 60
-                                && game.midlet.gameState.players[cardIndex].players[lastKey].rating >= 50 && game.midlet.gameState.players[cardIndex].players[lastKey].getSlot() != 1) {
-                            // Weeks 9 to 48 read rankTable; any other week shows text 328.
+                        if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].strength >= 40 && game.midlet.gameState.players[viewedTeam].players[selectedPlayer].strength >= 60
+                                && game.midlet.gameState.players[viewedTeam].players[selectedPlayer].rating >= 50 && game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getSlot() != 1) {
+                            // Weeks 9 to 48 read adviceTable; any other week shows text 328.
                             if (week < 49 && week >= 9) {
-                                byte position = game.midlet.gameState.players[cardIndex].place;
+                                byte position = game.midlet.gameState.players[viewedTeam].place;
                                 int positionBand;
                                 // League position falls into five bands: 17 and above, 12 to 16, 7
-                                // to 11, 4 to 6, and below 4. This matches rankTable's middle
+                                // to 11, 4 to 6, and below 4. This matches adviceTable's middle
                                 // dimension of 5.
                                 if (position >= 17) {
                                     positionBand = 0;
@@ -772,7 +772,7 @@ final class GameScreen extends FullCanvas {
                                 } else {
                                     levelBand = 2;
                                 }
-                                int entry = rankTable[week][positionBand][levelBand];
+                                int entry = adviceTable[week][positionBand][levelBand];
                                 int adviceBase;
                                 // Entries above 23 come from the second text section.
                                 if (entry > 23) {
@@ -792,9 +792,9 @@ final class GameScreen extends FullCanvas {
                         game.drawText(midpGraphics, advice, centerX - game.measureText(0, advice) / 2, 180, Graphics.TOP | Graphics.LEFT);
                     } else {
                         midpGraphics.setFont(game.boldFont2);
-                        if (game.midlet.gameState.players[cardIndex].players[lastKey].isBitB(4)) {
+                        if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(4)) {
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(321), 3, 154, Graphics.TOP | Graphics.LEFT);
-                        } else if (game.midlet.gameState.players[cardIndex].players[lastKey].isBitB(3)) {
+                        } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(3)) {
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(322), 3, 154, Graphics.TOP | Graphics.LEFT);
                         } else {
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(323), 3, 154, Graphics.TOP | Graphics.LEFT);
@@ -805,19 +805,19 @@ final class GameScreen extends FullCanvas {
                         // gives 3, and 3 to 6 give 4 to 7.
                         int statusBase = game.midlet.gameState.sectionStart(40);
                         String statusText = game.midlet.gameState.nameList[statusBase + 0];
-                        if (game.midlet.gameState.players[cardIndex].playerStatus[lastKey] == -1) {
+                        if (game.midlet.gameState.players[viewedTeam].playerStatus[selectedPlayer] == -1) {
                             statusText = game.midlet.gameState.nameList[statusBase + 1];
-                        } else if (game.midlet.gameState.players[cardIndex].playerStatus[lastKey] == 1) {
+                        } else if (game.midlet.gameState.players[viewedTeam].playerStatus[selectedPlayer] == 1) {
                             statusText = game.midlet.gameState.nameList[statusBase + 2];
-                        } else if (game.midlet.gameState.players[cardIndex].playerStatus[lastKey] == 2 && game.midlet.gameState.players[cardIndex].players[lastKey].scoreCount > 0) {
+                        } else if (game.midlet.gameState.players[viewedTeam].playerStatus[selectedPlayer] == 2 && game.midlet.gameState.players[viewedTeam].players[selectedPlayer].scoreCount > 0) {
                             statusText = game.midlet.gameState.nameList[statusBase + 3];
-                        } else if (game.midlet.gameState.players[cardIndex].playerStatus[lastKey] == 3) {
+                        } else if (game.midlet.gameState.players[viewedTeam].playerStatus[selectedPlayer] == 3) {
                             statusText = game.midlet.gameState.nameList[statusBase + 4];
-                        } else if (game.midlet.gameState.players[cardIndex].playerStatus[lastKey] == 4) {
+                        } else if (game.midlet.gameState.players[viewedTeam].playerStatus[selectedPlayer] == 4) {
                             statusText = game.midlet.gameState.nameList[statusBase + 5];
-                        } else if (game.midlet.gameState.players[cardIndex].playerStatus[lastKey] == 5) {
+                        } else if (game.midlet.gameState.players[viewedTeam].playerStatus[selectedPlayer] == 5) {
                             statusText = game.midlet.gameState.nameList[statusBase + 6];
-                        } else if (game.midlet.gameState.players[cardIndex].playerStatus[lastKey] == 6) {
+                        } else if (game.midlet.gameState.players[viewedTeam].playerStatus[selectedPlayer] == 6) {
                             statusText = game.midlet.gameState.nameList[statusBase + 7];
                         }
                         game.drawText(midpGraphics, statusText, 13, 168, Graphics.TOP | Graphics.LEFT);
@@ -827,20 +827,20 @@ final class GameScreen extends FullCanvas {
                     int currentDate = game.midlet.gameState.dayNumber;
                     // With an end day of 120 on day 118 this shows 3; an end day equal to today
                     // shows 1.
-                    int daysLeft = game.midlet.gameState.players[cardIndex].players[lastKey].injuredUntil - currentDate;
+                    int daysLeft = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].injuredUntil - currentDate;
                     daysLeft++;
                     String contractInfo = new StringBuffer().append(game.midlet.gameState.getTextById(329)).append(contractText).append(game.midlet.gameState.getTextById(330))
                             .append(game.formatDuration(daysLeft)).toString();
                     game.drawWrappedText(contractInfo, 160, centerX, 154, 12, midpGraphics, 2);
                 }
             } else if (errorShown) {
-                game.drawAlignedText(game.midlet.gameState.getTextById(249), 2, 4, cursor - game.boldFont.getHeight() / 2, centerX, midpGraphics);
+                game.drawAlignedText(game.midlet.gameState.getTextById(249), 2, 4, captionY - game.boldFont.getHeight() / 2, centerX, midpGraphics);
                 game.drawHeaderLabels(game.midlet.gameState.getTextById(46), "", "", midpGraphics);
                 game.drawAlignedText(game.midlet.gameState.getTextById(250), 1, 4, 35, centerX, midpGraphics);
                 game.drawAlignedText(game.midlet.gameState.getTextById(251), 1, 4, 55, centerX, midpGraphics);
                 game.drawAlignedText(game.midlet.gameState.getTextById(252), 1, 4, 70, centerX, midpGraphics);
                 game.drawAlignedText(game.midlet.gameState.getTextById(253), 1, 4, 85, centerX, midpGraphics);
-            } else if (busy) {
+            } else if (actionMenuOpen) {
                 // The action menu is a panel from x 1 to 175 made of two 56 px boxes, at y 83 to
                 // 139 and 139 to 195, each filled in its own colour.
                 xPoints[3] = xPoints[0] = 1;
@@ -868,21 +868,21 @@ final class GameScreen extends FullCanvas {
                 int textX = xPoints[3] + 3;
                 xPoints[0] = ++xPoints[3];
                 xPoints[1] = --xPoints[2];
-                // opIdx picks the highlighted row. Row 2 and the last row each span two text
+                // selectedAction picks the highlighted row. Row 2 and the last row each span two text
                 // lines (113 and 125, 168 and 180), which is why their bands are taller.
-                if (opIdx == 0) {
+                if (selectedAction == 0) {
                     yPoints[1] = yPoints[0] = 84;
                     yPoints[3] = yPoints[2] = 97;
-                } else if (opIdx == 1) {
+                } else if (selectedAction == 1) {
                     yPoints[1] = yPoints[0] = 97;
                     yPoints[3] = yPoints[2] = 111;
-                } else if (opIdx == 2) {
+                } else if (selectedAction == 2) {
                     yPoints[1] = yPoints[0] = 112;
                     yPoints[3] = yPoints[2] = 138;
-                } else if (opIdx == 3) {
+                } else if (selectedAction == 3) {
                     yPoints[1] = yPoints[0] = 139;
                     yPoints[3] = yPoints[2] = 153;
-                } else if (opIdx == 4) {
+                } else if (selectedAction == 4) {
                     yPoints[1] = yPoints[0] = 153;
                     yPoints[3] = yPoints[2] = 167;
                 } else {
@@ -891,15 +891,15 @@ final class GameScreen extends FullCanvas {
                 }
                 midpGraphics.setColor(14329177);
                 game.fillPolygon(midpGraphics, xPoints, yPoints);
-                midpGraphics.setColor(cardY);
-                game.drawAlignedText(game.midlet.gameState.getTextById(249), 2, 4, cursor - game.boldFont.getHeight() / 2, centerX, midpGraphics);
+                midpGraphics.setColor(cardTextColor);
+                game.drawAlignedText(game.midlet.gameState.getTextById(249), 2, 4, captionY - game.boldFont.getHeight() / 2, centerX, midpGraphics);
                 midpGraphics.setFont(game.normalFont);
                 midpGraphics.setColor(0xffffff);
                 // The rows differ for the current player's own team and another team. The wrapped
                 // prompt at the top names the player.
-                if (cardIndex == game.midlet.gameState.humanClub) {
+                if (viewedTeam == game.midlet.gameState.humanClub) {
                     game.drawText(midpGraphics, game.midlet.gameState.getTextById(254), textX, 85, Graphics.TOP | Graphics.LEFT);
-                    if (game.midlet.gameState.players[cardIndex].captainId == game.midlet.gameState.players[cardIndex].players[lastKey].playerId) {
+                    if (game.midlet.gameState.players[viewedTeam].captainId == game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId) {
                         game.drawText(midpGraphics, game.midlet.gameState.getTextById(255), textX, 99, Graphics.TOP | Graphics.LEFT);
                     } else {
                         game.drawText(midpGraphics, game.midlet.gameState.getTextById(256), textX, 99, Graphics.TOP | Graphics.LEFT);
@@ -907,7 +907,7 @@ final class GameScreen extends FullCanvas {
                     game.drawText(midpGraphics, game.midlet.gameState.getTextById(257), textX, 113, Graphics.TOP | Graphics.LEFT);
                     game.drawText(midpGraphics, game.midlet.gameState.getTextById(258), textX, 125, Graphics.TOP | Graphics.LEFT);
                     game.drawText(midpGraphics, game.midlet.gameState.getTextById(259), textX, 140, Graphics.TOP | Graphics.LEFT);
-                    if (!game.midlet.gameState.players[cardIndex].players[lastKey].hasSpecialFlag()) {
+                    if (!game.midlet.gameState.players[viewedTeam].players[selectedPlayer].hasSpecialFlag()) {
                         game.drawText(midpGraphics, game.midlet.gameState.getTextById(260), textX, 154, Graphics.TOP | Graphics.LEFT);
                     } else {
                         game.drawText(midpGraphics, game.midlet.gameState.getTextById(261), textX, 154, Graphics.TOP | Graphics.LEFT);
@@ -917,13 +917,13 @@ final class GameScreen extends FullCanvas {
                     String prompt = new StringBuffer().append(game.midlet.gameState.getTextById(264)).append(shortName).append(game.midlet.gameState.getTextById(265)).toString();
                     game.drawWrappedText(prompt, 145, textX, 33, 12, midpGraphics, 3);
                 } else {
-                    if (!game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.contains(cardIndex, game.midlet.gameState.players[cardIndex].players[lastKey].playerId)) {
+                    if (!game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.contains(viewedTeam, game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId)) {
                         game.drawText(midpGraphics, game.midlet.gameState.getTextById(267), textX, 85, Graphics.TOP | Graphics.LEFT);
                     } else {
                         game.drawText(midpGraphics, game.midlet.gameState.getTextById(268), textX, 85, Graphics.TOP | Graphics.LEFT);
                     }
                     game.drawText(midpGraphics, game.midlet.gameState.getTextById(269), textX, 99, Graphics.TOP | Graphics.LEFT);
-                    if (game.midlet.gameState.players[cardIndex].players[lastKey].hasBidFrom(game.midlet.gameState.humanClub)) {
+                    if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].hasBidFrom(game.midlet.gameState.humanClub)) {
                         game.drawText(midpGraphics, game.midlet.gameState.getTextById(270), textX, 113, Graphics.TOP | Graphics.LEFT);
                         game.drawText(midpGraphics, game.midlet.gameState.getTextById(271), textX, 125, Graphics.TOP | Graphics.LEFT);
                     } else {
@@ -934,7 +934,7 @@ final class GameScreen extends FullCanvas {
                     game.drawText(midpGraphics, game.midlet.gameState.getTextById(275), textX, 154, Graphics.TOP | Graphics.LEFT);
                     game.drawText(midpGraphics, game.midlet.gameState.getTextById(276), textX, 168, Graphics.TOP | Graphics.LEFT);
                     game.drawText(midpGraphics, game.midlet.gameState.getTextById(277), textX, 182, Graphics.TOP | Graphics.LEFT);
-                    String prompt = new StringBuffer().append(game.midlet.gameState.players[cardIndex].clubName).append(game.midlet.gameState.getTextById(190)).append(fullName)
+                    String prompt = new StringBuffer().append(game.midlet.gameState.players[viewedTeam].clubName).append(game.midlet.gameState.getTextById(190)).append(fullName)
                             .append(game.midlet.gameState.getTextById(279)).toString();
                     game.drawWrappedText(prompt, 145, textX, 33, 12, midpGraphics, 3);
                 }
@@ -945,7 +945,7 @@ final class GameScreen extends FullCanvas {
         // Team sheet, with the page chosen by cursorRow. Page -1 exists only in mode 3. Page 0
         // shows the formation, page 1 the kit, pages 2 and 3 the two tactics, and page 4 the
         // opposing formation, also only in mode 3.
-        if (isActive) {
+        if (teamSheetOpen) {
             // The first paint after opening clears all pick and hover state. Mode 3 opens on page
             // -1 and other modes on page 0. firstOpen stays false after this until something else
             // sets it.
@@ -955,10 +955,10 @@ final class GameScreen extends FullCanvas {
                 } else {
                     cursorRow = 0;
                 }
-                active2 = true;
+                firstColumns = true;
                 focused = true;
-                confirm = false;
-                exitRequested = false;
+                pickingOn = false;
+                pickingOff = false;
                 pickedFourthGroup = false;
                 pickedThirdGroup = false;
                 pickedSecondGroup = false;
@@ -969,7 +969,7 @@ final class GameScreen extends FullCanvas {
                 inFirstGroup = false;
                 firstOpen = false;
                 armed = false;
-                focusIndex = -1;
+                pickedIndex = -1;
                 hoverIndex = -1;
             }
             xPoints[3] = xPoints[0] = 4;
@@ -1034,27 +1034,27 @@ final class GameScreen extends FullCanvas {
             }
             // After the banner, title serves only as a scratch string; it is overwritten or passed
             // on before its text is used.
-            title = game.midlet.gameState.players[cardIndex].clubName;
+            title = game.midlet.gameState.players[viewedTeam].clubName;
             title = title.toUpperCase();
-            int fillColor = game.midlet.gameState.players[cardIndex].kitColour;
-            int lineColor = game.midlet.gameState.players[cardIndex].kitTextColour;
+            int fillColor = game.midlet.gameState.players[viewedTeam].kitColour;
+            int lineColor = game.midlet.gameState.players[viewedTeam].kitTextColour;
             game.drawBanner(fillColor, lineColor, title, midpGraphics, 3, 24);
             title = "X";
             String screenLabel = "Y";
             // If this team is the one battleScreen shows flipped, its alternate colours are used
             // for the pitch icons.
-            if (cardIndex == game.battleScreen.lastIndex && game.battleScreen.flipped) {
+            if (viewedTeam == game.battleScreen.lastIndex && game.battleScreen.flipped) {
                 fillColor = game.midlet.gameState.players[game.battleScreen.lastIndex].awayKitColour;
                 lineColor = game.midlet.gameState.players[game.battleScreen.lastIndex].awayKitTextColour;
             }
-            // In mode 3, slotBlocked is set when any stats row of the focused side has 0 in column
+            // In mode 3, keeperMissing is set when any stats row of the focused side has 0 in column
             // 9 and a value above 0 in column 3. Moving slot past slotCount ends the loop at the
             // first such row. The flag decides which exit message is shown.
             if (mode == 3) {
-                slotBlocked = false;
+                keeperMissing = false;
                 for (int slot = 0; slot < game.battleScreen.slotCount; slot++) {
                     if (game.battleScreen.stats[game.battleScreen.focusSide][slot][9] == 0 && game.battleScreen.stats[game.battleScreen.focusSide][slot][3] > 0) {
-                        slotBlocked = true;
+                        keeperMissing = true;
                         slot = game.battleScreen.slotCount + 1;
                     }
                 }
@@ -1062,10 +1062,10 @@ final class GameScreen extends FullCanvas {
             midpGraphics.setFont(game.normalFont);
             midpGraphics.setColor(0xffffff);
             if (confirmExit) {
-                if (slotBlocked) {
+                if (keeperMissing) {
                     game.drawAlignedText(game.midlet.gameState.getTextById(332), 0, 2, 110, 0, midpGraphics);
                 } else {
-                    if (cardIndex == game.battleScreen.lastIndex) {
+                    if (viewedTeam == game.battleScreen.lastIndex) {
                         title = game.battleScreen.unitNames[1][game.battleScreen.focusIndex];
                     } else {
                         title = game.battleScreen.unitNames[0][game.battleScreen.focusIndex];
@@ -1078,32 +1078,32 @@ final class GameScreen extends FullCanvas {
                 // Paging arrows: mode 3 pages run from -1 to 4 and other modes from 0 to 3. The
                 // arrow that would point past either end is left out.
                 if (mode == 3 && cursorRow != -1 || mode != 3 && cursorRow != 0) {
-                    drawCell(1, 0, 14, 14, midpGraphics, focused);
+                    drawPagingBar(1, 0, 14, 14, midpGraphics, focused);
                 }
                 if (mode == 3 && cursorRow != 4 || mode != 3 && cursorRow != 3) {
-                    drawCell(0, 1, 14, 14, midpGraphics, focused);
+                    drawPagingBar(0, 1, 14, 14, midpGraphics, focused);
                 }
-                drawCell(0, 0, 14, 14, midpGraphics, focused);
+                drawPagingBar(0, 0, 14, 14, midpGraphics, focused);
                 if (cursorRow == -1) {
                     message = game.midlet.gameState.getTextById(334);
                     label = game.midlet.gameState.getTextById(335);
                 } else if (cursorRow == 0) {
                     message = game.midlet.gameState.getTextById(336);
-                    label = new StringBuffer().append(game.midlet.gameState.getTextById(337)).append(game.getRankLabel(game.midlet.gameState.players[cardIndex].formationIndex)).toString();
+                    label = new StringBuffer().append(game.midlet.gameState.getTextById(337)).append(game.getRankLabel(game.midlet.gameState.players[viewedTeam].formationIndex)).toString();
                 } else if (cursorRow == 1) {
                     message = game.midlet.gameState.getTextById(338);
-                    label = new StringBuffer().append(game.midlet.gameState.getTextById(339)).append(game.midlet.gameState.getRankName(game.midlet.gameState.players[cardIndex].managerProfile.tier)).toString();
+                    label = new StringBuffer().append(game.midlet.gameState.getTextById(339)).append(game.midlet.gameState.getRankName(game.midlet.gameState.players[viewedTeam].managerProfile.tier)).toString();
                 } else if (cursorRow == 2) {
                     int tacticBase = game.midlet.gameState.sectionStart(11);
                     message = game.midlet.gameState.getTextById(340);
                     // Both tactic names come from stage 11, but the first tactic's names start 5
                     // entries after the second's. So firstTactic 2 reads entry base + 7, while
                     // secondTactic 2 reads base + 2.
-                    label = new StringBuffer().append(game.midlet.gameState.getTextById(341)).append(game.midlet.gameState.nameList[tacticBase + game.midlet.gameState.players[cardIndex].attackLevel + 5]).toString();
+                    label = new StringBuffer().append(game.midlet.gameState.getTextById(341)).append(game.midlet.gameState.nameList[tacticBase + game.midlet.gameState.players[viewedTeam].attackLevel + 5]).toString();
                 } else if (cursorRow == 3) {
                     int tacticBase = game.midlet.gameState.sectionStart(11);
                     message = game.midlet.gameState.getTextById(342);
-                    label = new StringBuffer().append(game.midlet.gameState.getTextById(343)).append(game.midlet.gameState.nameList[tacticBase + game.midlet.gameState.players[cardIndex].defenceLevel]).toString();
+                    label = new StringBuffer().append(game.midlet.gameState.getTextById(343)).append(game.midlet.gameState.nameList[tacticBase + game.midlet.gameState.players[viewedTeam].defenceLevel]).toString();
                 } else if (cursorRow == 4) {
                     message = game.midlet.gameState.getTextById(334);
                     label = game.midlet.gameState.getTextById(344);
@@ -1117,28 +1117,28 @@ final class GameScreen extends FullCanvas {
                 // These values also feed the detail view. It sets cursor itself but uses whatever
                 // centerX the last list or sheet paint left behind.
                 centerX = 88;
-                cursor = 187;
+                captionY = 187;
                 if (cursorRow == -1) {
-                    if (active2) {
-                        game.drawAlignedText(new StringBuffer().append(message).append(game.midlet.gameState.getTextById(345)).toString(), 0, 2, cursor - game.footerOffset / 2 + 3, 0, midpGraphics);
+                    if (firstColumns) {
+                        game.drawAlignedText(new StringBuffer().append(message).append(game.midlet.gameState.getTextById(345)).toString(), 0, 2, captionY - game.footerOffset / 2 + 3, 0, midpGraphics);
                     } else {
-                        game.drawAlignedText(new StringBuffer().append(message).append(game.midlet.gameState.getTextById(346)).toString(), 0, 2, cursor - game.footerOffset / 2 + 3, 0, midpGraphics);
+                        game.drawAlignedText(new StringBuffer().append(message).append(game.midlet.gameState.getTextById(346)).toString(), 0, 2, captionY - game.footerOffset / 2 + 3, 0, midpGraphics);
                     }
                 } else {
-                    game.drawText(midpGraphics, message, centerX - game.measureText(0, message) / 2, cursor - game.footerOffset / 2 + 3, 20);
+                    game.drawText(midpGraphics, message, centerX - game.measureText(0, message) / 2, captionY - game.footerOffset / 2 + 3, 20);
                 }
                 midpGraphics.setColor(0xffffff);
                 midpGraphics.setFont(game.boldFont2);
                 game.drawText(midpGraphics, label, 88 - game.measureText(1, label) / 2, 27, 20);
-                // stats is indexed by playerIndex, which follows the focused side: side 0 stays 0
+                // stats is indexed by matchSide, which follows the focused side: side 0 stays 0
                 // and any other side becomes 1. Page 4 overrides it for the opposing team.
                 if (game.battleScreen.focusSide == 0) {
-                    playerIndex = 0;
+                    matchSide = 0;
                 } else {
-                    playerIndex = 1;
+                    matchSide = 1;
                 }
                 if (cursorRow == -1) {
-                    paintScreen(midpGraphics, 0, 27, screenLabel, fillColor, 1);
+                    paintSubstitutions(midpGraphics, 0, 27, screenLabel, fillColor, 1);
                 } else if (cursorRow != 4 && cursorRow != 0) {
                     // Kit page. Tiers 0 to 8 each draw their own swatch in the box at x 9 to 69, y
                     // 47 to 77, with a matching title, subtitle and wrapped text. Any other tier
@@ -1154,8 +1154,8 @@ final class GameScreen extends FullCanvas {
                         midpGraphics.setColor(0xffffff);
                         game.drawText(midpGraphics, title, 10, 84, 20);
                         midpGraphics.setFont(game.boldFont2);
-                        extraCount2 = game.midlet.gameState.players[cardIndex].managerProfile.tier;
-                        if (extraCount2 == 0) {
+                        shownStyle = game.midlet.gameState.players[viewedTeam].managerProfile.tier;
+                        if (shownStyle == 0) {
                             xPoints[3] = xPoints[0] = 9;
                             xPoints[2] = xPoints[1] = 59;
                             yPoints[1] = yPoints[0] = 47;
@@ -1175,7 +1175,7 @@ final class GameScreen extends FullCanvas {
                             midpGraphics.setFont(game.normalFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(350), 80, 62, 20);
                             game.drawWrappedText(game.midlet.gameState.getTextById(351), 160, 10, 97, 13, midpGraphics, 0);
-                        } else if (extraCount2 == 1) {
+                        } else if (shownStyle == 1) {
                             xPoints[3] = xPoints[0] = 9;
                             xPoints[2] = xPoints[1] = 69;
                             yPoints[1] = yPoints[0] = 47;
@@ -1201,7 +1201,7 @@ final class GameScreen extends FullCanvas {
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(354), 80, 62, 20);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(355), 80, 71, 20);
                             game.drawWrappedText(game.midlet.gameState.getTextById(353), 160, 10, 97, 13, midpGraphics, 0);
-                        } else if (extraCount2 == 2) {
+                        } else if (shownStyle == 2) {
                             xPoints[3] = xPoints[0] = 9;
                             xPoints[2] = xPoints[1] = 69;
                             yPoints[1] = yPoints[0] = 47;
@@ -1226,7 +1226,7 @@ final class GameScreen extends FullCanvas {
                             midpGraphics.setFont(game.normalFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(359), 80, 62, 20);
                             game.drawWrappedText(game.midlet.gameState.getTextById(358), 160, 10, 97, 13, midpGraphics, 0);
-                        } else if (extraCount2 == 3) {
+                        } else if (shownStyle == 3) {
                             xPoints[3] = xPoints[0] = 9;
                             xPoints[2] = xPoints[1] = 59;
                             yPoints[1] = yPoints[0] = 47;
@@ -1244,7 +1244,7 @@ final class GameScreen extends FullCanvas {
                             midpGraphics.setFont(game.normalFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(363), 80, 62, 20);
                             game.drawWrappedText(game.midlet.gameState.getTextById(362), 160, 10, 97, 13, midpGraphics, 0);
-                        } else if (extraCount2 == 4) {
+                        } else if (shownStyle == 4) {
                             xPoints[3] = xPoints[0] = 9;
                             xPoints[2] = xPoints[1] = 69;
                             yPoints[1] = yPoints[0] = 47;
@@ -1271,7 +1271,7 @@ final class GameScreen extends FullCanvas {
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(367), 80, 62, 20);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(368), 80, 71, 20);
                             game.drawWrappedText(game.midlet.gameState.getTextById(366), 160, 10, 97, 13, midpGraphics, 0);
-                        } else if (extraCount2 == 5) {
+                        } else if (shownStyle == 5) {
                             xPoints[3] = xPoints[0] = 9;
                             xPoints[2] = xPoints[1] = 19;
                             yPoints[1] = yPoints[0] = 47;
@@ -1296,7 +1296,7 @@ final class GameScreen extends FullCanvas {
                             midpGraphics.setFont(game.normalFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(371), 80, 62, 20);
                             game.drawWrappedText(game.midlet.gameState.getTextById(370), 160, 10, 97, 13, midpGraphics, 0);
-                        } else if (extraCount2 == 6) {
+                        } else if (shownStyle == 6) {
                             xPoints[3] = xPoints[0] = 9;
                             xPoints[2] = xPoints[1] = 69;
                             yPoints[1] = yPoints[0] = 47;
@@ -1322,7 +1322,7 @@ final class GameScreen extends FullCanvas {
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(374), 80, 62, 20);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(375), 80, 71, 20);
                             game.drawWrappedText(game.midlet.gameState.getTextById(373), 160, 10, 97, 13, midpGraphics, 0);
-                        } else if (extraCount2 == 7) {
+                        } else if (shownStyle == 7) {
                             xPoints[3] = xPoints[0] = 9;
                             xPoints[2] = xPoints[1] = 69;
                             yPoints[0] = 47;
@@ -1349,7 +1349,7 @@ final class GameScreen extends FullCanvas {
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(378), 80, 62, 20);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(379), 80, 71, 20);
                             game.drawWrappedText(game.midlet.gameState.getTextById(377), 160, 10, 97, 13, midpGraphics, 0);
-                        } else if (extraCount2 == 8) {
+                        } else if (shownStyle == 8) {
                             xPoints[3] = xPoints[0] = 9;
                             xPoints[2] = xPoints[1] = 19;
                             yPoints[1] = yPoints[0] = 47;
@@ -1401,10 +1401,10 @@ final class GameScreen extends FullCanvas {
                         // from 0 to 4 picks which of the five circles the arrow points at; any
                         // other value draws the arrow for 0.
                         if (cursorRow == 2) {
-                            currentAttackLevel = game.midlet.gameState.players[cardIndex].attackLevel;
+                            currentAttackLevel = game.midlet.gameState.players[viewedTeam].attackLevel;
                             tactic = currentAttackLevel;
                         } else {
-                            currentDefenceLevel = game.midlet.gameState.players[cardIndex].defenceLevel;
+                            currentDefenceLevel = game.midlet.gameState.players[viewedTeam].defenceLevel;
                             tactic = currentDefenceLevel;
                         }
                         midpGraphics.setColor(70, 190, 224);
@@ -1452,24 +1452,24 @@ final class GameScreen extends FullCanvas {
                         int captainIndex;
                         // A negative index means the key player is not in the squad. Text 360 is
                         // then shown instead of a name fitted to 85 px.
-                        if ((captainIndex = game.midlet.gameState.players[cardIndex].indexOfPlayer(game.midlet.gameState.players[cardIndex].captainId)) < 0) {
+                        if ((captainIndex = game.midlet.gameState.players[viewedTeam].indexOfPlayer(game.midlet.gameState.players[viewedTeam].captainId)) < 0) {
                             title = game.midlet.gameState.getTextById(360);
                         } else {
-                            title = game.fitTextLine(game.midlet.gameState.nameOf(game.midlet.gameState.players[cardIndex].players[captainIndex].getFirstNameId()),
-                                    game.midlet.gameState.nameOf(game.midlet.gameState.players[cardIndex].players[captainIndex].getLastNameId()), 85, false, midpGraphics);
+                            title = game.fitTextLine(game.midlet.gameState.nameOf(game.midlet.gameState.players[viewedTeam].players[captainIndex].getFirstNameId()),
+                                    game.midlet.gameState.nameOf(game.midlet.gameState.players[viewedTeam].players[captainIndex].getLastNameId()), 85, false, midpGraphics);
                         }
                         game.drawText(midpGraphics, title, 88, 51, 20);
                     }
                 } else {
                     // Formation pages. Page 4 shows the other side of the match: with focusSide 0
-                    // that is lastIndex with stats row 1, otherwise focusIndex2 with row 0.
+                    // that is lastIndex with stats row 1, otherwise groupRow with row 0.
                     // lastIndex takes its alternate colours when battleScreen.flipped is set. Page
                     // 0 shows this card's own team.
                     int teamIndex;
                     if (cursorRow == 4) {
                         if (game.battleScreen.focusSide == 0) {
                             teamIndex = game.battleScreen.lastIndex;
-                            playerIndex = 1;
+                            matchSide = 1;
                             if (game.battleScreen.flipped) {
                                 fillColor = game.midlet.gameState.players[teamIndex].awayKitColour;
                                 lineColor = game.midlet.gameState.players[teamIndex].awayKitTextColour;
@@ -1479,14 +1479,14 @@ final class GameScreen extends FullCanvas {
                             }
                         } else {
                             teamIndex = game.battleScreen.selectedIndex;
-                            playerIndex = 0;
+                            matchSide = 0;
                             fillColor = game.midlet.gameState.players[teamIndex].kitColour;
                             lineColor = game.midlet.gameState.players[teamIndex].kitTextColour;
                         }
                     } else {
-                        teamIndex = cardIndex;
+                        teamIndex = viewedTeam;
                     }
-                    colors = game.midlet.gameState.players[teamIndex].currentFormation(colors);
+                    positionCodes = game.midlet.gameState.players[teamIndex].currentFormation(positionCodes);
                     groupSizes[1] = 0;
                     groupSizes[2] = 0;
                     groupSizes[3] = 0;
@@ -1495,11 +1495,11 @@ final class GameScreen extends FullCanvas {
                     // towards line 2, and 7 towards line 3; any other code is counted in no line.
                     // Index 0 is the keeper, which is why groupSizes[0] is fixed at 1.
                     for (int pos = 1; pos < 11; pos++) {
-                        if (colors[pos] == 1 || colors[pos] == 2 || colors[pos] == 3) {
+                        if (positionCodes[pos] == 1 || positionCodes[pos] == 2 || positionCodes[pos] == 3) {
                             groupSizes[1]++;
-                        } else if (colors[pos] == 4 || colors[pos] == 5 || colors[pos] == 6) {
+                        } else if (positionCodes[pos] == 4 || positionCodes[pos] == 5 || positionCodes[pos] == 6) {
                             groupSizes[2]++;
-                        } else if (colors[pos] == 7) {
+                        } else if (positionCodes[pos] == 7) {
                             groupSizes[3]++;
                         }
                     }
@@ -1527,36 +1527,36 @@ final class GameScreen extends FullCanvas {
                     // Lines are drawn from the front line down to the keeper.
                     for (int line = 3; line > -1; line--) {
                         // The layout depends on how many players the line holds. bonus is the x of
-                        // the first cell, cellWidth the step between cells, and lineHeight is
+                        // the first cell, cellStepX the step between cells, and nameWidth is
                         // handed to getRangeNameText with each name. With four players the cells
                         // sit at 7, 49, 91 and 133; with three at 28, 71 and 114; a single player
                         // sits at 70. A count of 0 or above 6 keeps the previous line's values.
                         if (groupSizes[line] == 6) {
-                            cellWidth = 28;
-                            bonus = 0;
-                            lineHeight = 28;
+                            cellStepX = 28;
+                            lineStartX = 0;
+                            nameWidth = 28;
                         } else if (groupSizes[line] == 5) {
-                            cellWidth = 32;
-                            bonus = 6;
-                            lineHeight = 35;
+                            cellStepX = 32;
+                            lineStartX = 6;
+                            nameWidth = 35;
                         } else if (groupSizes[line] == 4) {
-                            cellWidth = 42;
-                            bonus = 7;
-                            lineHeight = 40;
+                            cellStepX = 42;
+                            lineStartX = 7;
+                            nameWidth = 40;
                         } else if (groupSizes[line] == 3) {
-                            cellWidth = 43;
-                            bonus = 28;
-                            lineHeight = 44;
+                            cellStepX = 43;
+                            lineStartX = 28;
+                            nameWidth = 44;
                         } else if (groupSizes[line] == 2) {
-                            cellWidth = 42;
-                            bonus = 49;
-                            lineHeight = 40;
+                            cellStepX = 42;
+                            lineStartX = 49;
+                            nameWidth = 40;
                         } else if (groupSizes[line] == 1) {
-                            cellWidth = 0;
-                            bonus = 70;
-                            lineHeight = 40;
+                            cellStepX = 0;
+                            lineStartX = 70;
+                            nameWidth = 40;
                         }
-                        columnX += bonus;
+                        columnX += lineStartX;
                         for (int cell = 0; cell < groupSizes[line]; cell++) {
                             // In mode 3 each drawn position is matched to its stats row through
                             // column 9. Codes 2, 5 and 7 can occur more than once in a line, so
@@ -1566,11 +1566,11 @@ final class GameScreen extends FullCanvas {
                             // previous value when nothing matches.
                             if (mode == 3) {
                                 for (int slot = 0; slot < game.battleScreen.slotCount; slot++) {
-                                    if (colors[lineStart + cell] == game.battleScreen.stats[playerIndex][slot][9]) {
-                                        if (colors[lineStart + cell] != 2 && colors[lineStart + cell] != 5 && colors[lineStart + cell] != 7) {
+                                    if (positionCodes[lineStart + cell] == game.battleScreen.stats[matchSide][slot][9]) {
+                                        if (positionCodes[lineStart + cell] != 2 && positionCodes[lineStart + cell] != 5 && positionCodes[lineStart + cell] != 7) {
                                             battleSlot = slot;
                                             slot = game.battleScreen.slotCount;
-                                        } else if (game.battleScreen.stats[playerIndex][slot][12] == nextOrder) {
+                                        } else if (game.battleScreen.stats[matchSide][slot][12] == nextOrder) {
                                             battleSlot = slot;
                                             nextOrder++;
                                             slot = game.battleScreen.slotCount;
@@ -1580,33 +1580,33 @@ final class GameScreen extends FullCanvas {
                             }
                             boolean visible = true;
                             // A value above 0 in column 3 hides this player's name and number; it
-                            // is the same column 3 test used for slotBlocked.
-                            if (mode == 3 && game.battleScreen.stats[playerIndex][battleSlot][3] > 0) {
+                            // is the same column 3 test used for keeperMissing.
+                            if (mode == 3 && game.battleScreen.stats[matchSide][battleSlot][3] > 0) {
                                 visible = false;
                             }
                             // The hovered cell is highlighted only while the list is not focused,
-                            // and its stats row is remembered in firstSlot. The keeper always gets
+                            // and its stats row is remembered in hoveredSlot. The keeper always gets
                             // the fixed keeper colour instead of the team's.
                             if (!focused && lineHovered && hoverIndex == cell + slotOffset) {
                                 if (line == 0) {
-                                    drawDirectionIcon(midpGraphics, columnX, rowY, -13408717, -256);
+                                    drawShirtIcon(midpGraphics, columnX, rowY, -13408717, -256);
                                 } else {
-                                    drawDirectionIcon(midpGraphics, columnX, rowY, fillColor, -256);
+                                    drawShirtIcon(midpGraphics, columnX, rowY, fillColor, -256);
                                 }
-                                firstSlot = battleSlot;
+                                hoveredSlot = battleSlot;
                             } else if (line == 0) {
-                                drawDirectionIcon(midpGraphics, columnX, rowY, -13408717, -16777216);
+                                drawShirtIcon(midpGraphics, columnX, rowY, -13408717, -16777216);
                             } else {
-                                drawDirectionIcon(midpGraphics, columnX, rowY, fillColor, lineColor);
+                                drawShirtIcon(midpGraphics, columnX, rowY, fillColor, lineColor);
                             }
-                            // The marked cell is drawn over the normal icon. maxOffset records its
+                            // The marked cell is drawn over the normal icon. markedSlot records its
                             // stats row only when the same cell is not also hovered.
-                            if (armed && lineMarked && focusIndex == cell + slotOffset) {
+                            if (armed && lineMarked && pickedIndex == cell + slotOffset) {
                                 if (armed && lineHovered && hoverIndex == cell + slotOffset) {
-                                    drawDirectionIcon(midpGraphics, columnX, rowY, -5788748, -256);
+                                    drawShirtIcon(midpGraphics, columnX, rowY, -5788748, -256);
                                 } else {
-                                    drawDirectionIcon(midpGraphics, columnX, rowY, -5788748, -10066330);
-                                    maxOffset = battleSlot;
+                                    drawShirtIcon(midpGraphics, columnX, rowY, -5788748, -10066330);
+                                    markedSlot = battleSlot;
                                 }
                             }
                             // A lineup entry of -1 is an empty position and gets no name.
@@ -1618,18 +1618,18 @@ final class GameScreen extends FullCanvas {
                                 }
                                 if (armed && lineHovered && hoverIndex == cell + slotOffset) {
                                     midpGraphics.setColor(-3817452);
-                                } else if (armed && lineMarked && focusIndex == cell + slotOffset) {
+                                } else if (armed && lineMarked && pickedIndex == cell + slotOffset) {
                                     midpGraphics.setColor(-10066330);
                                 }
                                 if (visible && mode == 3) {
                                     title = new StringBuffer().append("")
-                                            .append(game.fitPrefix(lineHeight, game.midlet.gameState.nameOf(game.midlet.gameState.players[teamIndex].players[game.battleScreen.stats[playerIndex][battleSlot][0]].getLastNameId()))).toString();
-                                    game.drawText(midpGraphics, title, cellX[0] + 13 - game.measureText(0, title) / 2, bestTable[0] + game.footerOffset / 2 + 4, 20);
+                                            .append(game.fitPrefix(nameWidth, game.midlet.gameState.nameOf(game.midlet.gameState.players[teamIndex].players[game.battleScreen.stats[matchSide][battleSlot][0]].getLastNameId()))).toString();
+                                    game.drawText(midpGraphics, title, iconX[0] + 13 - game.measureText(0, title) / 2, iconY[0] + game.footerOffset / 2 + 4, 20);
                                 } else if (visible) {
                                     title = new StringBuffer().append("")
-                                            .append(game.fitPrefix(lineHeight, game.midlet.gameState.nameOf(game.midlet.gameState.players[teamIndex].players[game.midlet.gameState.players[teamIndex].startingSlots[lineStart + cell]].getLastNameId())))
+                                            .append(game.fitPrefix(nameWidth, game.midlet.gameState.nameOf(game.midlet.gameState.players[teamIndex].players[game.midlet.gameState.players[teamIndex].startingSlots[lineStart + cell]].getLastNameId())))
                                             .toString();
-                                    game.drawText(midpGraphics, title, cellX[0] + 13 - game.measureText(0, title) / 2, bestTable[0] + game.footerOffset / 2 + 4, 20);
+                                    game.drawText(midpGraphics, title, iconX[0] + 13 - game.measureText(0, title) / 2, iconY[0] + game.footerOffset / 2 + 4, 20);
                                 }
                             }
                             if (visible) {
@@ -1642,23 +1642,23 @@ final class GameScreen extends FullCanvas {
                                 }
                                 if (armed && lineHovered && hoverIndex == cell + slotOffset) {
                                     midpGraphics.setColor(-3817452);
-                                } else if (armed && lineMarked && focusIndex == cell + slotOffset) {
+                                } else if (armed && lineMarked && pickedIndex == cell + slotOffset) {
                                     midpGraphics.setColor(-10066330);
                                 }
                                 if (mode == 3) {
-                                    shirtNumber = game.battleScreen.stats[playerIndex][battleSlot][1];
+                                    shirtNumber = game.battleScreen.stats[matchSide][battleSlot][1];
                                 } else {
                                     shirtNumber = game.midlet.gameState.players[teamIndex].shirtNumbers[lineStart + cell];
                                 }
                                 // Single digits are drawn 3 px further right, so one- and
                                 // two-digit numbers both sit centred on the icon.
                                 if (shirtNumber < 10) {
-                                    game.drawText(midpGraphics, new StringBuffer().append("").append(shirtNumber).toString(), cellX[0] + 11, bestTable[0] - 4, 20);
+                                    game.drawText(midpGraphics, new StringBuffer().append("").append(shirtNumber).toString(), iconX[0] + 11, iconY[0] - 4, 20);
                                 } else {
-                                    game.drawText(midpGraphics, new StringBuffer().append("").append(shirtNumber).toString(), cellX[0] + 8, bestTable[0] - 4, 20);
+                                    game.drawText(midpGraphics, new StringBuffer().append("").append(shirtNumber).toString(), iconX[0] + 8, iconY[0] - 4, 20);
                                 }
                             }
-                            columnX += cellWidth;
+                            columnX += cellStepX;
                         }
                         // This prepares the next line down: its first lineup index, its flag pair,
                         // and for the keeper the -1 offset. Each line is drawn 35 px below the
@@ -1687,12 +1687,12 @@ final class GameScreen extends FullCanvas {
                 // Soft-key labels depend on whose team this is, on focus and on the pick state.
                 // Text 395 appears once a pick is armed and either the keeper is both marked and
                 // hovered, or the marked and hovered positions are the same cell of one line.
-                if (cursorRow == 0 && cardIndex == game.midlet.gameState.humanClub) {
+                if (cursorRow == 0 && viewedTeam == game.midlet.gameState.humanClub) {
                     if (focused) {
                         game.drawHeaderLabels("", game.midlet.gameState.getTextById(364), "", midpGraphics);
                         if (mode != 3) {
                             midpGraphics.setFont(game.normalFont);
-                            if (game.midlet.gameState.players[cardIndex].countAvailable() > 0) {
+                            if (game.midlet.gameState.players[viewedTeam].countAvailable() > 0) {
                                 game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(349), midpGraphics);
                             } else {
                                 game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(392), midpGraphics);
@@ -1703,14 +1703,14 @@ final class GameScreen extends FullCanvas {
                         midpGraphics.setFont(game.normalFont);
                         if (!armed) {
                             game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(394), midpGraphics);
-                        } else if (pickedFirstGroup && inFirstGroup || focusIndex == hoverIndex && (pickedSecondGroup && inSecondGroup || pickedThirdGroup && inThirdGroup || pickedFourthGroup && inFourthGroup)) {
+                        } else if (pickedFirstGroup && inFirstGroup || pickedIndex == hoverIndex && (pickedSecondGroup && inSecondGroup || pickedThirdGroup && inThirdGroup || pickedFourthGroup && inFourthGroup)) {
                             game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(395), midpGraphics);
                         } else {
                             game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(396), midpGraphics);
                         }
                         midpGraphics.setFont(game.boldFont2);
                     }
-                } else if (mode != 3 && game.detailCanvas.mode != 4 && cardIndex != game.midlet.gameCanvas.midlet.gameState.humanClub) {
+                } else if (mode != 3 && game.detailCanvas.mode != 4 && viewedTeam != game.midlet.gameCanvas.midlet.gameState.humanClub) {
                     game.drawHeaderLabels("", game.midlet.gameState.getTextById(397), "", midpGraphics);
                 } else if (mode == 3 && cursorRow == -1) {
                     if (focused) {
@@ -1721,14 +1721,14 @@ final class GameScreen extends FullCanvas {
                     // On page -1 of mode 3, text 399 is offered while this side has taken fewer
                     // than 3 actions. During a swap or confirmation the labels switch on animating
                     // instead.
-                    if (!exitRequested && !confirm) {
-                        if (game.battleScreen.actionsTaken[playerIndex] < 3) {
+                    if (!pickingOff && !pickingOn) {
+                        if (game.battleScreen.actionsTaken[matchSide] < 3) {
                             game.drawHeaderLabels("", game.midlet.gameState.getTextById(399), "", midpGraphics);
                         }
                     } else {
                         game.drawHeaderLabels("", game.midlet.gameState.getTextById(243), "", midpGraphics);
                         midpGraphics.setFont(game.normalFont);
-                        if (!animating) {
+                        if (!offPicked) {
                             game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(394), midpGraphics);
                         } else {
                             game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(396), midpGraphics);
@@ -1746,24 +1746,24 @@ final class GameScreen extends FullCanvas {
             }
             return;
         }
-        // Squad list: offsetsX holds where each position group starts.
-        offsetsX[0] = 0;
-        // These are running totals of players per group, so offsetsX[g] is the squad index where
+        // Squad list: groupStarts holds where each position group starts.
+        groupStarts[0] = 0;
+        // These are running totals of players per group, so groupStarts[g] is the squad index where
         // group g starts. With group sizes 2, 6 and 7, the starts are 0, 2, 8 and 15.
-        offsetsX[1] = game.midlet.gameState.players[cardIndex].countPosition(0);
-        offsetsX[2] = offsetsX[1] + game.midlet.gameState.players[cardIndex].countPosition(1);
-        offsetsX[3] = offsetsX[2] + game.midlet.gameState.players[cardIndex].countPosition(2);
-        game.midlet.gameState.players[cardIndex].initShirtNumbers();
+        groupStarts[1] = game.midlet.gameState.players[viewedTeam].countPosition(0);
+        groupStarts[2] = groupStarts[1] + game.midlet.gameState.players[viewedTeam].countPosition(1);
+        groupStarts[3] = groupStarts[2] + game.midlet.gameState.players[viewedTeam].countPosition(2);
+        game.midlet.gameState.players[viewedTeam].initShirtNumbers();
         midpGraphics.setFont(game.normalFont);
         midpGraphics.setColor(0xffffff);
         // Group arrows: group 0 has no left arrow and group 3 has no right arrow.
         if (cursorRow != 0) {
-            drawCell(1, 0, 15, 20, midpGraphics, focused);
+            drawPagingBar(1, 0, 15, 20, midpGraphics, focused);
         }
         if (cursorRow != 3) {
-            drawCell(0, 1, 15, 20, midpGraphics, focused);
+            drawPagingBar(0, 1, 15, 20, midpGraphics, focused);
         }
-        drawCell(0, 0, 15, 20, midpGraphics, focused);
+        drawPagingBar(0, 0, 15, 20, midpGraphics, focused);
         if (cursorRow == 0) {
             message = game.midlet.gameState.getTextById(400);
         } else if (cursorRow == 1) {
@@ -1773,29 +1773,29 @@ final class GameScreen extends FullCanvas {
         } else if (cursorRow == 3) {
             message = game.midlet.gameState.getTextById(403);
         }
-        // active2 switches between two column sets. One shows name, type, value and items; the
+        // firstColumns switches between two column sets. One shows name, type, value and items; the
         // other shows name, games played, the group's skill, skillFour and two score columns.
-        if (active2) {
+        if (firstColumns) {
             message = new StringBuffer().append(message).append(game.midlet.gameState.getTextById(404)).toString();
         } else {
             message = new StringBuffer().append(message).append(game.midlet.gameState.getTextById(405)).toString();
         }
         centerX = 88;
-        cursor = 184;
+        captionY = 184;
         if (focused) {
             midpGraphics.setColor(0, 0, 0);
         } else {
             midpGraphics.setColor(255, 255, 255);
         }
-        game.drawText(midpGraphics, message, centerX - game.measureText(0, message) / 2, cursor - game.footerOffset / 2, 20);
-        cursor = 16;
-        String upperName = game.midlet.gameState.players[cardIndex].clubName.toUpperCase();
-        game.drawBanner(game.midlet.gameState.players[cardIndex].kitColour, game.midlet.gameState.players[cardIndex].kitTextColour, upperName, midpGraphics, 6, 30);
-        String place = game.midlet.gameState.players[cardIndex].positionText();
+        game.drawText(midpGraphics, message, centerX - game.measureText(0, message) / 2, captionY - game.footerOffset / 2, 20);
+        captionY = 16;
+        String upperName = game.midlet.gameState.players[viewedTeam].clubName.toUpperCase();
+        game.drawBanner(game.midlet.gameState.players[viewedTeam].kitColour, game.midlet.gameState.players[viewedTeam].kitTextColour, upperName, midpGraphics, 6, 30);
+        String place = game.midlet.gameState.players[viewedTeam].positionText();
         midpGraphics.setFont(game.normalFont);
-        byte squadSize = game.midlet.gameState.players[cardIndex].activeSlots;
+        byte squadSize = game.midlet.gameState.players[viewedTeam].activeSlots;
         game.drawAlignedText(new StringBuffer().append("(").append(place).append(game.midlet.gameState.getTextById(406)).append(game.midlet.gameState.teamCount).append(")").toString(), 0, 4,
-                cursor - game.footerOffset / 2 + 7, centerX, midpGraphics);
+                captionY - game.footerOffset / 2 + 7, centerX, midpGraphics);
         xPoints[3] = xPoints[0] = 0;
         xPoints[2] = xPoints[1] = 176;
         yPoints[1] = yPoints[0] = 32;
@@ -1809,7 +1809,7 @@ final class GameScreen extends FullCanvas {
         game.drawText(midpGraphics, "|", 17, 33, 20);
         game.drawText(midpGraphics, "|", 32, 33, 20);
         game.drawText(midpGraphics, game.midlet.gameState.getTextById(409), 38, 33, 20);
-        if (active2) {
+        if (firstColumns) {
             String lastHeading = game.midlet.gameState.getTextById(410);
             // The first column set is laid out from the right edge, offset by the width of heading
             // 410.
@@ -1863,15 +1863,15 @@ final class GameScreen extends FullCanvas {
         int stripe = 0;
         // Only the current group's players are listed, with row colours alternating.
         for (int index = 0; index < squadSize; index++) {
-            int group = game.midlet.gameState.players[cardIndex].players[index].getGroup();
+            int group = game.midlet.gameState.players[viewedTeam].players[index].getGroup();
             if (cursorRow == 0 && group == 0 || cursorRow == 1 && group == 1 || cursorRow == 2 && group == 2 || cursorRow == 3 && group == 3) {
-                // The highlighted row is found as focusIndex2 + offsetsX[group]. That sum only
+                // The highlighted row is found as groupRow + groupStarts[group]. That sum only
                 // points at the right player while the squad keeps each group's players together,
-                // in group order. Storing the index in lastKey here is what the detail view reads
+                // in group order. Storing the index in selectedPlayer here is what the detail view reads
                 // later, so the card shows the row last highlighted in this list.
-                if (!focused && index == focusIndex2 + offsetsX[group]) {
+                if (!focused && index == groupRow + groupStarts[group]) {
                     midpGraphics.setColor(14329177);
-                    lastKey = index;
+                    selectedPlayer = index;
                 } else if (stripe == 0) {
                     midpGraphics.setColor(4276319);
                 } else {
@@ -1888,37 +1888,37 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, "|", 32, rowTop, 20);
                 game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 66, rowTop, 20);
                 game.drawText(midpGraphics, "|", 17, rowTop, 20);
-                String status = game.midlet.gameState.players[cardIndex].players[index].getStatusLabel();
+                String status = game.midlet.gameState.players[viewedTeam].players[index].getStatusLabel();
                 game.drawText(midpGraphics, status, 19, rowTop, 20);
-                String positionName = getAbilityName(index);
+                String positionName = getPositionName(index);
                 game.drawText(midpGraphics, positionName, 1, rowTop, 20);
-                String firstName = game.midlet.gameState.nameOf(game.midlet.gameState.players[cardIndex].players[index].getFirstNameId());
-                String lastName = game.midlet.gameState.nameOf(game.midlet.gameState.players[cardIndex].players[index].getLastNameId());
-                if (active2) {
+                String firstName = game.midlet.gameState.nameOf(game.midlet.gameState.players[viewedTeam].players[index].getFirstNameId());
+                String lastName = game.midlet.gameState.nameOf(game.midlet.gameState.players[viewedTeam].players[index].getLastNameId());
+                if (firstColumns) {
                     String shortName = game.fitTextLine(firstName, lastName, 63, false, midpGraphics);
                     game.drawText(midpGraphics, shortName, 34, rowTop, 20);
                     int typeBase = game.midlet.gameState.sectionStart(31);
-                    String typeText = game.midlet.gameState.nameList[typeBase + game.midlet.gameState.players[cardIndex].players[index].primaryType];
-                    if (game.midlet.gameState.players[cardIndex].players[index].secondaryType != -1) {
-                        typeText = new StringBuffer().append(typeText).append("/").append(game.midlet.gameState.nameList[typeBase + game.midlet.gameState.players[cardIndex].players[index].secondaryType]).toString();
+                    String typeText = game.midlet.gameState.nameList[typeBase + game.midlet.gameState.players[viewedTeam].players[index].primaryType];
+                    if (game.midlet.gameState.players[viewedTeam].players[index].secondaryType != -1) {
+                        typeText = new StringBuffer().append(typeText).append("/").append(game.midlet.gameState.nameList[typeBase + game.midlet.gameState.players[viewedTeam].players[index].secondaryType]).toString();
                     }
                     game.drawText(midpGraphics, typeText, 176 - game.measureText(0, lastHeading) - 64, rowTop, 20);
                     game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 32, rowTop, 20);
                     game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 2, rowTop, 20);
-                    short value = game.midlet.gameState.players[cardIndex].players[index].marketValue;
+                    short value = game.midlet.gameState.players[viewedTeam].players[index].marketValue;
                     String valueText = game.formatMillions(value);
                     game.drawText(midpGraphics, valueText, 176 - game.measureText(0, lastHeading) - 30, rowTop, 20);
-                    String itemsText = new StringBuffer().append("").append(game.midlet.gameState.players[cardIndex].players[index].threshold).toString();
+                    String itemsText = new StringBuffer().append("").append(game.midlet.gameState.players[viewedTeam].players[index].threshold).toString();
                     // Items are right-aligned against the screen edge.
                     game.drawText(midpGraphics, itemsText, 176 - game.measureText(0, itemsText) - 2, rowTop, 20);
                 } else {
                     String shortName = game.fitTextLine(firstName, lastName, 49, false, midpGraphics);
                     game.drawText(midpGraphics, "|", 82, rowTop, 20);
-                    game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.gameState.players[cardIndex].players[index].scoreCount).toString(), 84, rowTop, 20);
+                    game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.gameState.players[viewedTeam].players[index].scoreCount).toString(), 84, rowTop, 20);
                     game.drawText(midpGraphics, shortName, 34, rowTop, 20);
                     String heading = game.midlet.gameState.getTextById(413);
                     int cellPos = 175 - game.measureText(0, heading);
-                    String averageText = game.formatRating(game.midlet.gameState.players[cardIndex].players[index].getAverageScore());
+                    String averageText = game.formatRating(game.midlet.gameState.players[viewedTeam].players[index].getAverageScore());
                     game.drawText(midpGraphics, averageText, cellPos, rowTop, 20);
                     cellPos = cellPos - 2;
                     game.drawText(midpGraphics, "|", cellPos, rowTop, 20);
@@ -1926,14 +1926,14 @@ final class GameScreen extends FullCanvas {
                     cellPos = cellPos - game.measureText(0, heading) - 1;
                     String scoreText;
                     // A score of 10.0 moves 1 px left to fit its wider text.
-                    if ((scoreText = game.formatRating(game.midlet.gameState.players[cardIndex].players[index].lastScores[0])).compareTo("10.0") == 0) {
+                    if ((scoreText = game.formatRating(game.midlet.gameState.players[viewedTeam].players[index].lastScores[0])).compareTo("10.0") == 0) {
                         game.drawText(midpGraphics, scoreText, cellPos - 1, rowTop, 20);
                     } else {
                         game.drawText(midpGraphics, scoreText, cellPos, rowTop, 20);
                     }
                     cellPos = cellPos - 2;
                     game.drawText(midpGraphics, "|", cellPos, rowTop, 20);
-                    byte skillFour = game.midlet.gameState.players[cardIndex].players[index].seasonGoals;
+                    byte skillFour = game.midlet.gameState.players[viewedTeam].players[index].seasonGoals;
                     heading = game.midlet.gameState.getTextById(415);
                     cellPos = cellPos - game.measureText(0, heading) - 1;
                     game.drawText(midpGraphics, new StringBuffer().append("").append(skillFour).toString(), cellPos, rowTop, 20);
@@ -1942,11 +1942,11 @@ final class GameScreen extends FullCanvas {
                     heading = game.midlet.gameState.getTextById(416);
                     byte skill;
                     if (cursorRow == 0) {
-                        skill = game.midlet.gameState.players[cardIndex].players[index].seasonConceded;
+                        skill = game.midlet.gameState.players[viewedTeam].players[index].seasonConceded;
                     } else if (cursorRow == 1) {
-                        skill = game.midlet.gameState.players[cardIndex].players[index].totalC;
+                        skill = game.midlet.gameState.players[viewedTeam].players[index].totalC;
                     } else {
-                        skill = game.midlet.gameState.players[cardIndex].players[index].seasonAssists;
+                        skill = game.midlet.gameState.players[viewedTeam].players[index].seasonAssists;
                     }
                     cellPos = cellPos - game.measureText(0, heading);
                     game.drawText(midpGraphics, new StringBuffer().append("").append(skill).toString(), cellPos, rowTop, 20);
@@ -1970,7 +1970,7 @@ final class GameScreen extends FullCanvas {
             } else {
                 footer = new StringBuffer().append("<-").append(hint).append("->").toString();
             }
-        } else if (cardIndex == game.midlet.gameState.humanClub) {
+        } else if (viewedTeam == game.midlet.gameState.humanClub) {
             footer = new StringBuffer().append("<-").append(game.midlet.gameState.getTextById(420)).append("->").toString();
         } else {
             footer = game.midlet.gameState.getTextById(7);
@@ -1982,17 +1982,17 @@ final class GameScreen extends FullCanvas {
      * Looks up the name of the ability that squad[index] of team cardIndex points at through its
      * abilityIndex in the team's abilities.
      */
-    public final String getAbilityName(int index) {
-        return game.midlet.gameState.players[cardIndex].positionName(game.midlet.gameState.players[cardIndex].players[index].getType());
+    public final String getPositionName(int index) {
+        return game.midlet.gameState.players[viewedTeam].positionName(game.midlet.gameState.players[viewedTeam].players[index].getType());
     }
 
 
     // Game actions and soft keys
-    private static final int KEY_UP = Canvas.UP;
-    private static final int KEY_DOWN = Canvas.DOWN;
-    private static final int KEY_LEFT = Canvas.LEFT;
-    private static final int KEY_RIGHT = Canvas.RIGHT;
-    private static final int KEY_FIRE = Canvas.FIRE;
+    private static final int ACTION_UP = Canvas.UP;
+    private static final int ACTION_DOWN = Canvas.DOWN;
+    private static final int ACTION_LEFT = Canvas.LEFT;
+    private static final int ACTION_RIGHT = Canvas.RIGHT;
+    private static final int ACTION_FIRE = Canvas.FIRE;
     /**
      * Back and Menu are raw key codes, checked before getGameAction; on FullCanvas, -6 and -7 are
      * the left and right soft keys.
@@ -2002,7 +2002,7 @@ final class GameScreen extends FullCanvas {
 
     public final void keyPressed(int keyCode) {
         if (keyCode == KEY_MENU) {
-            if (isActive) {
+            if (teamSheetOpen) {
                 // While confirmExit shows, Menu is ignored; only Back closes the prompt.
                 if (confirmExit) {
                     return;
@@ -2010,7 +2010,7 @@ final class GameScreen extends FullCanvas {
                 // For another team, Menu hands the team to game unless mode is 3 or detailCanvas
                 // tab is 4. cursorPos follows modes 0..2; higher modes keep the previous
                 // cursorPos.
-                if (cardIndex != game.midlet.gameCanvas.midlet.gameState.humanClub) {
+                if (viewedTeam != game.midlet.gameCanvas.midlet.gameState.humanClub) {
                     if (mode != 3 && game.detailCanvas.mode != 4) {
                         if (mode == 0) {
                             game.cursorPos = 0;
@@ -2019,7 +2019,7 @@ final class GameScreen extends FullCanvas {
                         } else if (mode == 2) {
                             game.cursorPos = 2;
                         }
-                        game.teamIndex = cardIndex;
+                        game.teamIndex = viewedTeam;
                         game.isNewGame = false;
                         game.fourthOptionOpen = true;
                         game.isLoaded = true;
@@ -2032,12 +2032,12 @@ final class GameScreen extends FullCanvas {
                 // picker if fewer than 3 actions were taken, and row 0 enters the lineup groups.
                 // Pressed again from inside, Menu resets all pick and picker state to the idle
                 // values.
-                if (focused && cardIndex == game.midlet.gameCanvas.midlet.gameState.humanClub) {
-                    if (cursorRow == -1 && game.battleScreen.actionsTaken[playerIndex] < 3) {
+                if (focused && viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
+                    if (cursorRow == -1 && game.battleScreen.actionsTaken[matchSide] < 3) {
                         focused = false;
-                        exitRequested = true;
+                        pickingOff = true;
                         // Starting from 0 makes the first pass of the loop land on slot 1.
-                        cachedAc = 0;
+                        offSlot = 0;
                         boolean skip;
                         // skip slots that are already taken
                         do {
@@ -2046,12 +2046,12 @@ final class GameScreen extends FullCanvas {
                             // stops on the first slot whose column 3 is zero or below, which is
                             // looser than the Up and Down scans. If all eleven are positive the
                             // loop does not end.
-                            if (cachedAc != 11) {
-                                cachedAc++;
+                            if (offSlot != 11) {
+                                offSlot++;
                             } else {
-                                cachedAc = 1;
+                                offSlot = 1;
                             }
-                            if (game.battleScreen.stats[playerIndex][cachedAc - 1][3] > 0) {
+                            if (game.battleScreen.stats[matchSide][offSlot - 1][3] > 0) {
                                 skip = true;
                             }
                         } while (skip);
@@ -2064,9 +2064,9 @@ final class GameScreen extends FullCanvas {
                         repaint();
                         return;
                     }
-                } else if (cardIndex == game.midlet.gameCanvas.midlet.gameState.humanClub) {
+                } else if (viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
                     focused = true;
-                    exitRequested = false;
+                    pickingOff = false;
                     pickedFourthGroup = false;
                     pickedThirdGroup = false;
                     pickedSecondGroup = false;
@@ -2076,11 +2076,11 @@ final class GameScreen extends FullCanvas {
                     inSecondGroup = false;
                     inFirstGroup = false;
                     armed = false;
-                    animating = false;
-                    confirm = false;
-                    cachedAc = 1;
-                    fontSize = 12;
-                    focusIndex = -1;
+                    offPicked = false;
+                    pickingOn = false;
+                    offSlot = 1;
+                    onSlot = 12;
+                    pickedIndex = -1;
                     hoverIndex = -1;
                     repaint();
                 }
@@ -2093,29 +2093,29 @@ final class GameScreen extends FullCanvas {
             if (isDetailMode) {
                 if (releaseConfirm) {
                     // release the selected player
-                    game.midlet.gameState.messageArgs[0] = game.lookupText(game.midlet.gameState.players[cardIndex].players[lastKey].getNameKey());
+                    game.midlet.gameState.messageArgs[0] = game.lookupText(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getNameKey());
                     // At most two releases go through, at releaseCount 0 and 1. Above 1, only
                     // message 121 is posted and the player stays. Within this method, releaseCount
                     // only grows.
                     if (game.midlet.gameState.releaseCount > 1) {
-                        game.midlet.gameState.players[cardIndex].inbox.add(0, game.midlet.gameState.buildText(121), "", 0, 0, -1);
-                    } else if (!game.midlet.gameState.players[cardIndex].players[lastKey].isBitB(0)
-                            && (game.midlet.gameState.players[cardIndex].players[lastKey].rating > 50
-                            || game.midlet.gameState.players[cardIndex].players[lastKey].marketValue > 65
-                            || game.midlet.gameState.players[cardIndex].players[lastKey].strength < 20
-                            || game.midlet.gameState.players[cardIndex].countPosition(game.midlet.gameState.players[cardIndex].players[lastKey].getGroup()) < 2
-                            || game.midlet.gameState.players[cardIndex].players[lastKey].injuredUntil > 0
-                            || game.midlet.gameState.players[cardIndex].players[lastKey].banMatches > 0)) {
+                        game.midlet.gameState.players[viewedTeam].inbox.add(0, game.midlet.gameState.buildText(121), "", 0, 0, -1);
+                    } else if (!game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(0)
+                            && (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].rating > 50
+                            || game.midlet.gameState.players[viewedTeam].players[selectedPlayer].marketValue > 65
+                            || game.midlet.gameState.players[viewedTeam].players[selectedPlayer].strength < 20
+                            || game.midlet.gameState.players[viewedTeam].countPosition(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getGroup()) < 2
+                            || game.midlet.gameState.players[viewedTeam].players[selectedPlayer].injuredUntil > 0
+                            || game.midlet.gameState.players[viewedTeam].players[selectedPlayer].banMatches > 0)) {
                         // Without flag 0, the release is refused with message 122 when the player
                         // meets any of these: rating above 50, price above 65, condition below 20,
                         // fewer than two players at his position, injured, or suspended. Flag 0
                         // skips all these checks and picks message 123 instead of 124.
-                        game.midlet.gameState.players[cardIndex].inbox.add(0, game.midlet.gameState.buildText(122), "", 0, 0, -1);
+                        game.midlet.gameState.players[viewedTeam].inbox.add(0, game.midlet.gameState.buildText(122), "", 0, 0, -1);
                     } else {
-                        if (game.midlet.gameState.players[cardIndex].players[lastKey].isBitB(0)) {
-                            game.midlet.gameState.players[cardIndex].inbox.add(0, game.midlet.gameState.buildText(123), "", 0, 0, -1);
+                        if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(0)) {
+                            game.midlet.gameState.players[viewedTeam].inbox.add(0, game.midlet.gameState.buildText(123), "", 0, 0, -1);
                         } else {
-                            game.midlet.gameState.players[cardIndex].inbox.add(0, game.midlet.gameState.buildText(124), "", 0, 0, -1);
+                            game.midlet.gameState.players[viewedTeam].inbox.add(0, game.midlet.gameState.buildText(124), "", 0, 0, -1);
                         }
                         int attempts = 0;
                         int slot;
@@ -2133,80 +2133,80 @@ final class GameScreen extends FullCanvas {
                             // All the player's fields are read here, before removePlayer takes him
                             // out of the team further down.
                             game.midlet.gameState.addToPool(slot,
-                                    game.midlet.gameState.players[cardIndex].players[lastKey].firstNameId,
-                                    game.midlet.gameState.players[cardIndex].players[lastKey].lastNameId,
-                                    game.midlet.gameState.players[cardIndex].players[lastKey].rating,
-                                    game.midlet.gameState.players[cardIndex].players[lastKey].playerId,
-                                    game.midlet.gameState.players[cardIndex].players[lastKey].age,
-                                    game.midlet.gameState.players[cardIndex].players[lastKey].getNationality(),
-                                    game.midlet.gameState.players[cardIndex].players[lastKey].primaryType);
+                                    game.midlet.gameState.players[viewedTeam].players[selectedPlayer].firstNameId,
+                                    game.midlet.gameState.players[viewedTeam].players[selectedPlayer].lastNameId,
+                                    game.midlet.gameState.players[viewedTeam].players[selectedPlayer].rating,
+                                    game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId,
+                                    game.midlet.gameState.players[viewedTeam].players[selectedPlayer].age,
+                                    game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getNationality(),
+                                    game.midlet.gameState.players[viewedTeam].players[selectedPlayer].primaryType);
                         }
                         byte squadSlot;
                         // Only slots 0..15 carry a squad flag; a negative squadSlot, or one of 16
                         // and up, is left alone.
-                        if ((squadSlot = game.midlet.gameState.players[cardIndex].players[lastKey].lineupPlace) >= 0 && squadSlot < 16) {
-                            game.midlet.gameState.players[cardIndex].setLineupFlag(squadSlot, false);
+                        if ((squadSlot = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].lineupPlace) >= 0 && squadSlot < 16) {
+                            game.midlet.gameState.players[viewedTeam].setLineupFlag(squadSlot, false);
                         }
-                        game.midlet.gameState.players[cardIndex].removePlayer(lastKey);
+                        game.midlet.gameState.players[viewedTeam].removePlayer(selectedPlayer);
                         game.midlet.gameState.releaseCount++;
                     }
                     releaseConfirm = false;
-                    busy = false;
-                    // lastKey goes back to the first player on every outcome, refused or not.
+                    actionMenuOpen = false;
+                    // selectedPlayer goes back to the first player on every outcome, refused or not.
                     // After removePlayer the old index may no longer name the same player, or any
                     // player.
-                    lastKey = 0;
+                    selectedPlayer = 0;
                     dirty = true;
                     repaint();
                     return;
                 }
-                if (!errorShown && !locked) {
-                    // Menu moves one level deeper each press. pickingTop leads to locked, a closed
-                    // menu opens (busy), and an open menu runs opIdx. Modes 2 and 6 and players
+                if (!errorShown && !squadTrainingOpen) {
+                    // Menu moves one level deeper each press. trainingOpen leads to locked, a closed
+                    // menu opens (busy), and an open menu runs selectedAction. Modes 2 and 6 and players
                     // with deadline -99 never open the menu.
-                    if (pickingTop) {
-                        locked = true;
+                    if (trainingOpen) {
+                        squadTrainingOpen = true;
                         repaint();
-                    } else if (!busy && mode != 2 && mode != 6
-                            && game.midlet.gameState.players[cardIndex].players[lastKey].deadline != -99) {
-                        busy = true;
-                    } else if (busy && mode != 2 && mode != 6
-                            && game.midlet.gameState.players[cardIndex].players[lastKey].deadline != -99) {
-                        if (cardIndex == game.midlet.gameState.humanClub) {
-                            // On the own team, option 2 opens the pickingTop overlay instead of
+                    } else if (!actionMenuOpen && mode != 2 && mode != 6
+                            && game.midlet.gameState.players[viewedTeam].players[selectedPlayer].deadline != -99) {
+                        actionMenuOpen = true;
+                    } else if (actionMenuOpen && mode != 2 && mode != 6
+                            && game.midlet.gameState.players[viewedTeam].players[selectedPlayer].deadline != -99) {
+                        if (viewedTeam == game.midlet.gameState.humanClub) {
+                            // On the own team, option 2 opens the trainingOpen overlay instead of
                             // running an action. It also clears available, which rules out the
                             // mood cost when the menu is closed with Back.
-                            if (opIdx == 2) {
-                                pickingTop = true;
-                                available = false;
+                            if (selectedAction == 2) {
+                                trainingOpen = true;
+                                menuPenaltyDue = false;
                                 repaint();
                                 return;
                             }
-                            // The own team goes to performAiAction and any other team to
-                            // performAction, both with the same three arguments.
-                            performAiAction(cardIndex, lastKey, opIdx);
+                            // The own team goes to actOnOwnPlayer and any other team to
+                            // actOnOtherPlayer, both with the same three arguments.
+                            actOnOwnPlayer(viewedTeam, selectedPlayer, selectedAction);
                         } else {
-                            performAction(cardIndex, lastKey, opIdx);
+                            actOnOtherPlayer(viewedTeam, selectedPlayer, selectedAction);
                         }
-                    } else if (cardIndex != game.midlet.gameState.humanClub && mode == 6) {
+                    } else if (viewedTeam != game.midlet.gameState.humanClub && mode == 6) {
                         // In mode 6 on another team, Menu toggles the player in and out of the
                         // current player's dice list.
-                        if (!game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.contains(cardIndex,
-                                game.midlet.gameState.players[cardIndex].players[lastKey].playerId)) {
+                        if (!game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.contains(viewedTeam,
+                                game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId)) {
                             // The dice list takes at most 10 entries; an eleventh add raises the
                             // error overlay instead.
                             if (game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.count == 10) {
                                 errorShown = true;
                             } else {
-                                game.midlet.gameState.players[cardIndex].players[lastKey].setFlagAny(2, true);
-                                game.midlet.gameState.players[cardIndex].players[lastKey].addInterestedTeam(game.midlet.gameState.humanClub);
+                                game.midlet.gameState.players[viewedTeam].players[selectedPlayer].setFlagAny(2, true);
+                                game.midlet.gameState.players[viewedTeam].players[selectedPlayer].addInterestedTeam(game.midlet.gameState.humanClub);
                                 game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.add(
-                                        game.midlet.gameState.players[cardIndex].players[lastKey].playerId, cardIndex, -1);
+                                        game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId, viewedTeam, -1);
                             }
                         } else {
-                            game.midlet.gameState.players[cardIndex].players[lastKey].removeInterestedTeam(game.midlet.gameState.humanClub);
-                            game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.remove(cardIndex,
-                                    game.midlet.gameState.players[cardIndex].players[lastKey].playerId);
+                            game.midlet.gameState.players[viewedTeam].players[selectedPlayer].removeInterestedTeam(game.midlet.gameState.humanClub);
+                            game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.remove(viewedTeam,
+                                    game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId);
                         }
                     }
                     repaint();
@@ -2215,13 +2215,13 @@ final class GameScreen extends FullCanvas {
                 return;
             }
             // Outside detail mode, Menu refreshes the lineup and opens the editing view.
-            game.midlet.gameState.players[cardIndex].updateLineup();
-            isActive = true;
+            game.midlet.gameState.players[viewedTeam].updateLineup();
+            teamSheetOpen = true;
             repaint();
             return;
         }
         if (keyCode == KEY_BACK) {
-            if (isActive) {
+            if (teamSheetOpen) {
                 if (mode == 3) {
                     if (confirmExit) {
                         confirmExit = false;
@@ -2229,12 +2229,12 @@ final class GameScreen extends FullCanvas {
                         return;
                     }
                     // Back leaves mode 3 directly only when no battleScreen.focusIndex is pending
-                    // and slotBlocked is false. Otherwise it raises the confirmExit prompt, and a
+                    // and keeperMissing is false. Otherwise it raises the confirmExit prompt, and a
                     // second Back while the prompt shows only closes it.
-                    if (game.battleScreen.focusIndex == -1 && !slotBlocked) {
+                    if (game.battleScreen.focusIndex == -1 && !keeperMissing) {
                         game.battleScreen.ready = false;
                         firstOpen = true;
-                        game.midlet.gameState.players[cardIndex].updateLineup();
+                        game.midlet.gameState.players[viewedTeam].updateLineup();
                         game.midlet.display.setCurrent(game.battleScreen);
                         game.battleScreen.ready = false;
                         return;
@@ -2243,11 +2243,11 @@ final class GameScreen extends FullCanvas {
                     repaint();
                     return;
                 }
-                game.midlet.gameState.players[cardIndex].updateLineup();
+                game.midlet.gameState.players[viewedTeam].updateLineup();
                 firstOpen = true;
                 cursorRow = 0;
                 focused = true;
-                isActive = false;
+                teamSheetOpen = false;
                 repaint();
                 return;
             }
@@ -2255,15 +2255,15 @@ final class GameScreen extends FullCanvas {
                 if (game.battleScreen.ended) {
                     return;
                 }
-                // Back closes overlays one per press in this order: locked, pickingTop,
+                // Back closes overlays one per press in this order: locked, trainingOpen,
                 // releaseConfirm, errorShown, the busy menu, then detail mode itself.
-                if (locked) {
-                    locked = false;
+                if (squadTrainingOpen) {
+                    squadTrainingOpen = false;
                     repaint();
                     return;
                 }
-                if (pickingTop) {
-                    pickingTop = false;
+                if (trainingOpen) {
+                    trainingOpen = false;
                     repaint();
                     return;
                 }
@@ -2282,39 +2282,39 @@ final class GameScreen extends FullCanvas {
                     repaint();
                     return;
                 }
-                if (busy) {
-                    game.midlet.gameState.messageArgs[0] = game.lookupText(game.midlet.gameState.players[cardIndex].players[lastKey].getNameKey());
-                    if (cardIndex == game.midlet.gameState.humanClub) {
+                if (actionMenuOpen) {
+                    game.midlet.gameState.messageArgs[0] = game.lookupText(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getNameKey());
+                    if (viewedTeam == game.midlet.gameState.humanClub) {
                         // Closing the menu on the own team costs 5 mood and posts message 125 when
                         // mood is 26..44. On another club below index 20, it costs the current
                         // player 10 luck points and posts message 126 when those points are
                         // 16..44. Either happens only while available is true, and clears it; this
                         // method never sets it back to true.
-                        if (game.midlet.gameState.players[cardIndex].players[lastKey].mood > 25
-                                && game.midlet.gameState.players[cardIndex].players[lastKey].mood < 45 && available) {
+                        if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].mood > 25
+                                && game.midlet.gameState.players[viewedTeam].players[selectedPlayer].mood < 45 && menuPenaltyDue) {
                             String message = game.midlet.gameState.buildText(125);
-                            game.midlet.gameState.players[cardIndex].players[lastKey].mood -= 5;
-                            game.midlet.gameState.players[cardIndex].inbox.add(2, message, "", cardIndex,
-                                    game.midlet.gameState.players[cardIndex].players[lastKey].playerId, 10);
-                            game.midlet.gameState.players[cardIndex].playerStatus[lastKey] = 3;
-                            available = false;
+                            game.midlet.gameState.players[viewedTeam].players[selectedPlayer].mood -= 5;
+                            game.midlet.gameState.players[viewedTeam].inbox.add(2, message, "", viewedTeam,
+                                    game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId, 10);
+                            game.midlet.gameState.players[viewedTeam].playerStatus[selectedPlayer] = 3;
+                            menuPenaltyDue = false;
                         }
-                    } else if (cardIndex < 20
-                            && game.midlet.gameState.players[game.midlet.gameState.humanClub].managerProfile.boardConfidence > 15 && available
+                    } else if (viewedTeam < 20
+                            && game.midlet.gameState.players[game.midlet.gameState.humanClub].managerProfile.boardConfidence > 15 && menuPenaltyDue
                             && game.midlet.gameState.players[game.midlet.gameState.humanClub].managerProfile.boardConfidence < 45) {
-                        game.midlet.gameState.messageArgs[1] = game.midlet.gameState.players[cardIndex].clubName;
+                        game.midlet.gameState.messageArgs[1] = game.midlet.gameState.players[viewedTeam].clubName;
                         String message = game.midlet.gameState.buildText(126);
                         game.midlet.gameState.players[game.midlet.gameState.humanClub].managerProfile.boardConfidence -= 10;
-                        game.midlet.gameState.players[game.midlet.gameState.humanClub].inbox.add(0, message, "", cardIndex,
-                                game.midlet.gameState.players[cardIndex].players[lastKey].playerId, 10);
-                        available = false;
+                        game.midlet.gameState.players[game.midlet.gameState.humanClub].inbox.add(0, message, "", viewedTeam,
+                                game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId, 10);
+                        menuPenaltyDue = false;
                     }
-                    busy = false;
+                    actionMenuOpen = false;
                     repaint();
                     return;
                 }
                 isDetailMode = false;
-                lastKey = 0;
+                selectedPlayer = 0;
                 // The screen stays here when mode is 0, or 1 outside inGameMode. Otherwise modes 2
                 // and 6 go to game, and modes 3, 4 and 5 outside inGameMode have their own
                 // targets. Any other combination returns without a repaint.
@@ -2374,68 +2374,68 @@ final class GameScreen extends FullCanvas {
         switch (getGameAction(keyCode)) {
 
             /* UP */
-            case KEY_UP:
-                if (isActive) {
-                    if (cursorRow == -1 && exitRequested) {
+            case ACTION_UP:
+                if (teamSheetOpen) {
+                    if (cursorRow == -1 && pickingOff) {
                         boolean skip;
                         do {
                             skip = false;
-                            if (cachedAc != 1) {
-                                cachedAc--;
+                            if (offSlot != 1) {
+                                offSlot--;
                             } else {
-                                cachedAc = 16;
+                                offSlot = 16;
                             }
                             // Together the two tests accept a slot only when its column 3 is
                             // exactly 0. Below 12, a positive value fails the first test and a
                             // negative one the second. From 12 upward anything non-zero is
                             // skipped. At least one zero slot in 1..16 must exist, or the loop
                             // never ends.
-                            if (cachedAc < 12 && game.battleScreen.stats[playerIndex][cachedAc - 1][3] > 0) {
+                            if (offSlot < 12 && game.battleScreen.stats[matchSide][offSlot - 1][3] > 0) {
                                 skip = true;
-                            } else if (game.battleScreen.stats[playerIndex][cachedAc - 1][3] != 0) {
+                            } else if (game.battleScreen.stats[matchSide][offSlot - 1][3] != 0) {
                                 skip = true;
                             }
                         } while (skip);
                         repaint();
                         return;
                     }
-                    if (cursorRow == -1 && confirm) {
+                    if (cursorRow == -1 && pickingOn) {
                         boolean skip;
                         do {
                             skip = false;
                             // The second picker cycles 12..16: Up wraps 12 to 16 and Down wraps 16
                             // to 12. It accepts only slots whose column 3 is -1.
-                            if (fontSize != 12) {
-                                fontSize--;
+                            if (onSlot != 12) {
+                                onSlot--;
                             } else {
-                                fontSize = 16;
+                                onSlot = 16;
                             }
-                            if (game.battleScreen.stats[playerIndex][fontSize - 1][3] != -1) {
+                            if (game.battleScreen.stats[matchSide][onSlot - 1][3] != -1) {
                                 skip = true;
                             }
                         } while (skip);
                         repaint();
                         return;
                     }
-                    if (cursorRow == 0 && cardIndex == game.midlet.gameCanvas.midlet.gameState.humanClub) {
+                    if (cursorRow == 0 && viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
                         if (focused) {
                             byte tactic;
                             // Up steps formationIndex forward over 0..9 with 9 wrapping to 0, and
                             // Down steps it backward with 0 wrapping to 9. luck.tactic always
                             // mirrors it. applyCodes receives the old value first and then the new
                             // one.
-                            if ((tactic = game.midlet.gameState.players[cardIndex].formationIndex) == 9) {
-                                game.midlet.gameState.players[cardIndex].formationIndex = 0;
-                                game.midlet.gameState.players[cardIndex].managerProfile.grade = 0;
+                            if ((tactic = game.midlet.gameState.players[viewedTeam].formationIndex) == 9) {
+                                game.midlet.gameState.players[viewedTeam].formationIndex = 0;
+                                game.midlet.gameState.players[viewedTeam].managerProfile.grade = 0;
                             } else {
-                                game.midlet.gameState.players[cardIndex].formationIndex = (byte) (tactic + 1);
-                                game.midlet.gameState.players[cardIndex].managerProfile.grade = (byte) (tactic + 1);
+                                game.midlet.gameState.players[viewedTeam].formationIndex = (byte) (tactic + 1);
+                                game.midlet.gameState.players[viewedTeam].managerProfile.grade = (byte) (tactic + 1);
                             }
                             if (mode == 3) {
-                                game.battleScreen.applyCodes(playerIndex, tactic, game.midlet.gameState.players[cardIndex].formationIndex);
+                                game.battleScreen.applyCodes(matchSide, tactic, game.midlet.gameState.players[viewedTeam].formationIndex);
                             }
                             // initShirtNumbers reruns after every tactic change, in every mode.
-                            game.midlet.gameState.players[cardIndex].initShirtNumbers();
+                            game.midlet.gameState.players[viewedTeam].initShirtNumbers();
                             repaint();
                             return;
                         }
@@ -2475,47 +2475,47 @@ final class GameScreen extends FullCanvas {
                         repaint();
                         return;
                     }
-                    if (cursorRow == 1 && cardIndex == game.midlet.gameCanvas.midlet.gameState.humanClub) {
-                        // Formation steps from extraCount2, the style the team sheet paint loaded,
+                    if (cursorRow == 1 && viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
+                        // Formation steps from shownStyle, the style the team sheet paint loaded,
                         // over 0..9 with wrapping. Attack and defence instead re-read the team
                         // value and stop at 4 here and at 0 going down.
-                        if (extraCount2 == 9) {
-                            game.midlet.gameState.players[cardIndex].tacticCode = 0;
-                            game.midlet.gameState.players[cardIndex].managerProfile.tier = 0;
+                        if (shownStyle == 9) {
+                            game.midlet.gameState.players[viewedTeam].tacticCode = 0;
+                            game.midlet.gameState.players[viewedTeam].managerProfile.tier = 0;
                         } else {
-                            game.midlet.gameState.players[cardIndex].tacticCode = (byte) (extraCount2 + 1);
-                            game.midlet.gameState.players[cardIndex].managerProfile.tier = (byte) (extraCount2 + 1);
+                            game.midlet.gameState.players[viewedTeam].tacticCode = (byte) (shownStyle + 1);
+                            game.midlet.gameState.players[viewedTeam].managerProfile.tier = (byte) (shownStyle + 1);
                         }
                         // In mode 3 the new value is mirrored into battleScreen.counterE for
-                        // playerIndex, as attack and defence are into counterF and counterG.
+                        // matchSide, as attack and defence are into counterF and counterG.
                         if (mode == 3) {
-                            game.battleScreen.counterE[playerIndex] = game.midlet.gameState.players[cardIndex].tacticCode;
+                            game.battleScreen.counterE[matchSide] = game.midlet.gameState.players[viewedTeam].tacticCode;
                         }
                         repaint();
                         return;
                     }
-                    if (cursorRow == 2 && cardIndex == game.midlet.gameCanvas.midlet.gameState.humanClub) {
-                        currentAttackLevel = game.midlet.gameState.players[cardIndex].attackLevel;
+                    if (cursorRow == 2 && viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
+                        currentAttackLevel = game.midlet.gameState.players[viewedTeam].attackLevel;
                         if (currentAttackLevel == 4) {
-                            game.midlet.gameState.players[cardIndex].attackLevel = 4;
+                            game.midlet.gameState.players[viewedTeam].attackLevel = 4;
                         } else {
-                            game.midlet.gameState.players[cardIndex].attackLevel = (byte) (currentAttackLevel + 1);
+                            game.midlet.gameState.players[viewedTeam].attackLevel = (byte) (currentAttackLevel + 1);
                         }
                         if (mode == 3) {
-                            game.battleScreen.counterF[playerIndex] = game.midlet.gameState.players[cardIndex].attackLevel;
+                            game.battleScreen.counterF[matchSide] = game.midlet.gameState.players[viewedTeam].attackLevel;
                         }
                         repaint();
                         return;
                     }
-                    if (cardIndex == game.midlet.gameCanvas.midlet.gameState.humanClub && cursorRow == 3) {
-                        currentDefenceLevel = game.midlet.gameState.players[cardIndex].defenceLevel;
+                    if (viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub && cursorRow == 3) {
+                        currentDefenceLevel = game.midlet.gameState.players[viewedTeam].defenceLevel;
                         if (currentDefenceLevel == 4) {
-                            game.midlet.gameState.players[cardIndex].defenceLevel = 4;
+                            game.midlet.gameState.players[viewedTeam].defenceLevel = 4;
                         } else {
-                            game.midlet.gameState.players[cardIndex].defenceLevel = (byte) (currentDefenceLevel + 1);
+                            game.midlet.gameState.players[viewedTeam].defenceLevel = (byte) (currentDefenceLevel + 1);
                         }
                         if (mode == 3) {
-                            game.battleScreen.counterG[playerIndex] = game.midlet.gameState.players[cardIndex].defenceLevel;
+                            game.battleScreen.counterG[matchSide] = game.midlet.gameState.players[viewedTeam].defenceLevel;
                         }
                         repaint();
                         return;
@@ -2523,12 +2523,12 @@ final class GameScreen extends FullCanvas {
                     break;
                 }
                 if (isDetailMode) {
-                    if (busy) {
+                    if (actionMenuOpen) {
                         // Action menu options run 0..5 and wrap in both directions.
-                        if (opIdx != 0) {
-                            opIdx--;
+                        if (selectedAction != 0) {
+                            selectedAction--;
                         } else {
-                            opIdx = 5;
+                            selectedAction = 5;
                         }
                         repaint();
                         return;
@@ -2537,22 +2537,22 @@ final class GameScreen extends FullCanvas {
                 }
                 // From a row header, Up jumps to the last player of position cursorRow and Down to
                 // the first; passing either end returns focus to the header. With countPosition 0,
-                // Up leaves focusIndex2 at -1 but still drops focus.
-                if (focusIndex2 == -1) {
-                    focusIndex2 = game.midlet.gameState.players[cardIndex].countPosition(cursorRow) - 1;
+                // Up leaves groupRow at -1 but still drops focus.
+                if (groupRow == -1) {
+                    groupRow = game.midlet.gameState.players[viewedTeam].countPosition(cursorRow) - 1;
                     focused = false;
-                } else if (focusIndex2 == 0) {
+                } else if (groupRow == 0) {
                     focused = true;
-                    focusIndex2 = -1;
+                    groupRow = -1;
                 } else {
-                    focusIndex2--;
+                    groupRow--;
                 }
                 repaint();
                 return;
 
             /* LEFT */
-            case KEY_LEFT:
-                if (isActive) {
+            case ACTION_LEFT:
+                if (teamSheetOpen) {
                     // The confirmExit prompt also blocks Left and Right.
                     if (confirmExit) {
                         return;
@@ -2576,30 +2576,30 @@ final class GameScreen extends FullCanvas {
                     break;
                 }
                 if (isDetailMode) {
-                    if (locked) {
+                    if (squadTrainingOpen) {
                         // With locked showing, Left sets every player of the team to the selected
                         // player's training level minus one; no bound is applied here.
-                        byte level = game.midlet.gameState.getTraining(game.midlet.gameState.players[cardIndex].players[lastKey].playerId);
-                        for (int i = 0; i < game.midlet.gameState.players[cardIndex].activeSlots; i++) {
-                            game.midlet.gameState.setTraining(game.midlet.gameState.players[cardIndex].players[i].playerId, level - 1);
+                        byte level = game.midlet.gameState.getTraining(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId);
+                        for (int i = 0; i < game.midlet.gameState.players[viewedTeam].activeSlots; i++) {
+                            game.midlet.gameState.setTraining(game.midlet.gameState.players[viewedTeam].players[i].playerId, level - 1);
                         }
                         repaint();
                         return;
                     }
-                    if (pickingTop) {
-                        // pickingTop steps only the selected player: Left passes 2 and Right
+                    if (trainingOpen) {
+                        // trainingOpen steps only the selected player: Left passes 2 and Right
                         // passes 1 to stepTraining.
-                        game.midlet.gameState.stepTraining(game.midlet.gameState.players[cardIndex].players[lastKey].playerId, 2);
+                        game.midlet.gameState.stepTraining(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId, 2);
                         repaint();
                         return;
                     }
-                    if (!busy && (mode == 0 || mode == 1 || mode == 3)) {
-                        // Player selection wraps over 0..playerCount - 1; a negative lastKey also
+                    if (!actionMenuOpen && (mode == 0 || mode == 1 || mode == 3)) {
+                        // Player selection wraps over 0..playerCount - 1; a negative selectedPlayer also
                         // wraps to the last player.
-                        if (lastKey <= 0) {
-                            lastKey = game.midlet.gameState.players[cardIndex].activeSlots - 1;
+                        if (selectedPlayer <= 0) {
+                            selectedPlayer = game.midlet.gameState.players[viewedTeam].activeSlots - 1;
                         } else {
-                            lastKey--;
+                            selectedPlayer--;
                         }
                         repaint();
                         return;
@@ -2612,22 +2612,22 @@ final class GameScreen extends FullCanvas {
                         return;
                     }
                     // List view rows run 0..3, and changing row drops any player focus by
-                    // resetting focusIndex2.
+                    // resetting groupRow.
                     focused = true;
-                    focusIndex2 = -1;
+                    groupRow = -1;
                     cursorRow--;
                     repaint();
                     return;
                 }
-                if (cardIndex == game.midlet.gameState.humanClub) {
-                    // The own team's selected player (lastKey) is moved with moveLineupPlace when
+                if (viewedTeam == game.midlet.gameState.humanClub) {
+                    // The own team's selected player (selectedPlayer) is moved with moveLineupPlace when
                     // his lineupRow is -1 and benchState is 0. Otherwise leaveLineup is called,
                     // unless squadSlot is 16. Left passes true and Right false.
-                    if (game.midlet.gameState.players[cardIndex].players[lastKey].injuredUntil == -1
-                            && game.midlet.gameState.players[cardIndex].players[lastKey].banMatches == 0) {
-                        game.midlet.gameState.players[cardIndex].players[lastKey].moveLineupPlace(true, game.midlet.gameState.players[cardIndex]);
-                    } else if (game.midlet.gameState.players[cardIndex].players[lastKey].lineupPlace != 16) {
-                        game.midlet.gameState.players[cardIndex].players[lastKey].leaveLineup(game.midlet.gameState.players[cardIndex]);
+                    if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].injuredUntil == -1
+                            && game.midlet.gameState.players[viewedTeam].players[selectedPlayer].banMatches == 0) {
+                        game.midlet.gameState.players[viewedTeam].players[selectedPlayer].moveLineupPlace(true, game.midlet.gameState.players[viewedTeam]);
+                    } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].lineupPlace != 16) {
+                        game.midlet.gameState.players[viewedTeam].players[selectedPlayer].leaveLineup(game.midlet.gameState.players[viewedTeam]);
                     }
                     repaint();
                     return;
@@ -2635,8 +2635,8 @@ final class GameScreen extends FullCanvas {
                 break;
 
             /* RIGHT */
-            case KEY_RIGHT:
-                if (isActive) {
+            case ACTION_RIGHT:
+                if (teamSheetOpen) {
                     if (confirmExit) {
                         return;
                     }
@@ -2658,24 +2658,24 @@ final class GameScreen extends FullCanvas {
                     break;
                 }
                 if (isDetailMode) {
-                    if (locked) {
-                        byte level = game.midlet.gameState.getTraining(game.midlet.gameState.players[cardIndex].players[lastKey].playerId);
-                        for (int i = 0; i < game.midlet.gameState.players[cardIndex].activeSlots; i++) {
-                            game.midlet.gameState.setTraining(game.midlet.gameState.players[cardIndex].players[i].playerId, level + 1);
+                    if (squadTrainingOpen) {
+                        byte level = game.midlet.gameState.getTraining(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId);
+                        for (int i = 0; i < game.midlet.gameState.players[viewedTeam].activeSlots; i++) {
+                            game.midlet.gameState.setTraining(game.midlet.gameState.players[viewedTeam].players[i].playerId, level + 1);
                         }
                         repaint();
                         return;
                     }
-                    if (pickingTop) {
-                        game.midlet.gameState.stepTraining(game.midlet.gameState.players[cardIndex].players[lastKey].playerId, 1);
+                    if (trainingOpen) {
+                        game.midlet.gameState.stepTraining(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId, 1);
                         repaint();
                         return;
                     }
-                    if (!busy && (mode == 0 || mode == 1 || mode == 3)) {
-                        if (lastKey == game.midlet.gameState.players[cardIndex].activeSlots - 1) {
-                            lastKey = 0;
+                    if (!actionMenuOpen && (mode == 0 || mode == 1 || mode == 3)) {
+                        if (selectedPlayer == game.midlet.gameState.players[viewedTeam].activeSlots - 1) {
+                            selectedPlayer = 0;
                         } else {
-                            lastKey++;
+                            selectedPlayer++;
                         }
                         repaint();
                         return;
@@ -2688,75 +2688,75 @@ final class GameScreen extends FullCanvas {
                         return;
                     }
                     focused = true;
-                    focusIndex2 = -1;
+                    groupRow = -1;
                     cursorRow++;
                     repaint();
                     return;
                 }
-                if (cardIndex == game.midlet.gameState.humanClub) {
-                    if (game.midlet.gameState.players[cardIndex].players[lastKey].injuredUntil == -1
-                            && game.midlet.gameState.players[cardIndex].players[lastKey].banMatches == 0) {
-                        game.midlet.gameState.players[cardIndex].players[lastKey].moveLineupPlace(false, game.midlet.gameState.players[cardIndex]);
-                    } else if (game.midlet.gameState.players[cardIndex].players[lastKey].lineupPlace != 16) {
-                        game.midlet.gameState.players[cardIndex].players[lastKey].leaveLineup(game.midlet.gameState.players[cardIndex]);
+                if (viewedTeam == game.midlet.gameState.humanClub) {
+                    if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].injuredUntil == -1
+                            && game.midlet.gameState.players[viewedTeam].players[selectedPlayer].banMatches == 0) {
+                        game.midlet.gameState.players[viewedTeam].players[selectedPlayer].moveLineupPlace(false, game.midlet.gameState.players[viewedTeam]);
+                    } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].lineupPlace != 16) {
+                        game.midlet.gameState.players[viewedTeam].players[selectedPlayer].leaveLineup(game.midlet.gameState.players[viewedTeam]);
                     }
                     repaint();
                 }
                 break;
 
             /* DOWN */
-            case KEY_DOWN:
-                if (isActive) {
-                    if (cursorRow == -1 && exitRequested) {
+            case ACTION_DOWN:
+                if (teamSheetOpen) {
+                    if (cursorRow == -1 && pickingOff) {
                         boolean skip;
                         do {
                             skip = false;
-                            if (cachedAc != 16) {
-                                cachedAc++;
+                            if (offSlot != 16) {
+                                offSlot++;
                             } else {
-                                cachedAc = 1;
+                                offSlot = 1;
                             }
                             // Same acceptance as the Up scan (column 3 exactly 0), but stepping
                             // upward through 1..16, with 16 wrapping to 1.
-                            if (cachedAc < 12 && game.battleScreen.stats[playerIndex][cachedAc - 1][3] > 0) {
+                            if (offSlot < 12 && game.battleScreen.stats[matchSide][offSlot - 1][3] > 0) {
                                 skip = true;
-                            } else if (game.battleScreen.stats[playerIndex][cachedAc - 1][3] != 0) {
+                            } else if (game.battleScreen.stats[matchSide][offSlot - 1][3] != 0) {
                                 skip = true;
                             }
                         } while (skip);
                         repaint();
                         return;
                     }
-                    if (cursorRow == -1 && confirm) {
+                    if (cursorRow == -1 && pickingOn) {
                         boolean skip;
                         do {
                             skip = false;
-                            if (fontSize != 16) {
-                                fontSize++;
+                            if (onSlot != 16) {
+                                onSlot++;
                             } else {
-                                fontSize = 12;
+                                onSlot = 12;
                             }
-                            if (game.battleScreen.stats[playerIndex][fontSize - 1][3] != -1) {
+                            if (game.battleScreen.stats[matchSide][onSlot - 1][3] != -1) {
                                 skip = true;
                             }
                         } while (skip);
                         repaint();
                         return;
                     }
-                    if (cursorRow == 0 && cardIndex == game.midlet.gameCanvas.midlet.gameState.humanClub) {
+                    if (cursorRow == 0 && viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
                         if (focused) {
                             byte tactic;
-                            if ((tactic = game.midlet.gameState.players[cardIndex].formationIndex) == 0) {
-                                game.midlet.gameState.players[cardIndex].formationIndex = 9;
-                                game.midlet.gameState.players[cardIndex].managerProfile.grade = 9;
+                            if ((tactic = game.midlet.gameState.players[viewedTeam].formationIndex) == 0) {
+                                game.midlet.gameState.players[viewedTeam].formationIndex = 9;
+                                game.midlet.gameState.players[viewedTeam].managerProfile.grade = 9;
                             } else {
-                                game.midlet.gameState.players[cardIndex].formationIndex = (byte) (tactic - 1);
-                                game.midlet.gameState.players[cardIndex].managerProfile.grade = (byte) (tactic - 1);
+                                game.midlet.gameState.players[viewedTeam].formationIndex = (byte) (tactic - 1);
+                                game.midlet.gameState.players[viewedTeam].managerProfile.grade = (byte) (tactic - 1);
                             }
                             if (mode == 3) {
-                                game.battleScreen.applyCodes(playerIndex, tactic, game.midlet.gameState.players[cardIndex].formationIndex);
+                                game.battleScreen.applyCodes(matchSide, tactic, game.midlet.gameState.players[viewedTeam].formationIndex);
                             }
-                            game.midlet.gameState.players[cardIndex].initShirtNumbers();
+                            game.midlet.gameState.players[viewedTeam].initShirtNumbers();
                             repaint();
                             return;
                         }
@@ -2794,43 +2794,43 @@ final class GameScreen extends FullCanvas {
                         repaint();
                         return;
                     }
-                    if (cursorRow == 1 && cardIndex == game.midlet.gameCanvas.midlet.gameState.humanClub) {
+                    if (cursorRow == 1 && viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
                         // Down wraps formation 0 to 9.
-                        if (extraCount2 == 0) {
-                            game.midlet.gameState.players[cardIndex].tacticCode = 9;
-                            game.midlet.gameState.players[cardIndex].managerProfile.tier = 9;
+                        if (shownStyle == 0) {
+                            game.midlet.gameState.players[viewedTeam].tacticCode = 9;
+                            game.midlet.gameState.players[viewedTeam].managerProfile.tier = 9;
                         } else {
-                            game.midlet.gameState.players[cardIndex].tacticCode = (byte) (extraCount2 - 1);
-                            game.midlet.gameState.players[cardIndex].managerProfile.tier = (byte) (extraCount2 - 1);
+                            game.midlet.gameState.players[viewedTeam].tacticCode = (byte) (shownStyle - 1);
+                            game.midlet.gameState.players[viewedTeam].managerProfile.tier = (byte) (shownStyle - 1);
                         }
                         if (mode == 3) {
-                            game.battleScreen.counterE[playerIndex] = game.midlet.gameState.players[cardIndex].tacticCode;
+                            game.battleScreen.counterE[matchSide] = game.midlet.gameState.players[viewedTeam].tacticCode;
                         }
                         repaint();
                         return;
                     }
-                    if (cursorRow == 2 && cardIndex == game.midlet.gameCanvas.midlet.gameState.humanClub) {
-                        currentAttackLevel = game.midlet.gameState.players[cardIndex].attackLevel;
+                    if (cursorRow == 2 && viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
+                        currentAttackLevel = game.midlet.gameState.players[viewedTeam].attackLevel;
                         if (currentAttackLevel == 0) {
-                            game.midlet.gameState.players[cardIndex].attackLevel = 0;
+                            game.midlet.gameState.players[viewedTeam].attackLevel = 0;
                         } else {
-                            game.midlet.gameState.players[cardIndex].attackLevel = (byte) (currentAttackLevel - 1);
+                            game.midlet.gameState.players[viewedTeam].attackLevel = (byte) (currentAttackLevel - 1);
                         }
                         if (mode == 3) {
-                            game.battleScreen.counterF[playerIndex] = game.midlet.gameState.players[cardIndex].attackLevel;
+                            game.battleScreen.counterF[matchSide] = game.midlet.gameState.players[viewedTeam].attackLevel;
                         }
                         repaint();
                         return;
                     }
-                    if (cardIndex == game.midlet.gameCanvas.midlet.gameState.humanClub && cursorRow == 3) {
-                        currentDefenceLevel = game.midlet.gameState.players[cardIndex].defenceLevel;
+                    if (viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub && cursorRow == 3) {
+                        currentDefenceLevel = game.midlet.gameState.players[viewedTeam].defenceLevel;
                         if (currentDefenceLevel == 0) {
-                            game.midlet.gameState.players[cardIndex].defenceLevel = 0;
+                            game.midlet.gameState.players[viewedTeam].defenceLevel = 0;
                         } else {
-                            game.midlet.gameState.players[cardIndex].defenceLevel = (byte) (currentDefenceLevel - 1);
+                            game.midlet.gameState.players[viewedTeam].defenceLevel = (byte) (currentDefenceLevel - 1);
                         }
                         if (mode == 3) {
-                            game.battleScreen.counterG[playerIndex] = game.midlet.gameState.players[cardIndex].defenceLevel;
+                            game.battleScreen.counterG[matchSide] = game.midlet.gameState.players[viewedTeam].defenceLevel;
                         }
                         repaint();
                         return;
@@ -2838,122 +2838,122 @@ final class GameScreen extends FullCanvas {
                     break;
                 }
                 if (isDetailMode) {
-                    if (busy) {
-                        if (opIdx != 5) {
-                            opIdx++;
+                    if (actionMenuOpen) {
+                        if (selectedAction != 5) {
+                            selectedAction++;
                         } else {
-                            opIdx = 0;
+                            selectedAction = 0;
                         }
                         repaint();
                         return;
                     }
                     break;
                 }
-                if (focusIndex2 == -1) {
+                if (groupRow == -1) {
                     focused = false;
-                    focusIndex2 = 0;
-                } else if (focusIndex2 == game.midlet.gameState.players[cardIndex].countPosition(cursorRow) - 1) {
+                    groupRow = 0;
+                } else if (groupRow == game.midlet.gameState.players[viewedTeam].countPosition(cursorRow) - 1) {
                     focused = true;
-                    focusIndex2 = -1;
+                    groupRow = -1;
                 } else {
-                    focusIndex2++;
+                    groupRow++;
                 }
                 repaint();
                 return;
 
             /* FIRE */
-            case KEY_FIRE:
-                if (isActive) {
+            case ACTION_FIRE:
+                if (teamSheetOpen) {
                     if (cursorRow == -1) {
                         if (!focused) {
-                            if (!animating) {
-                                animating = true;
-                                confirm = true;
-                                exitRequested = false;
+                            if (!offPicked) {
+                                offPicked = true;
+                                pickingOn = true;
+                                pickingOff = false;
                                 // 11 makes the first increment land on 12, so the scan starts at
                                 // the bottom of 12..16. It settles on the first slot there whose
                                 // column 3 is -1, and one such slot must exist.
-                                fontSize = 11;
+                                onSlot = 11;
                                 boolean skip;
                                 do {
                                     skip = false;
-                                    if (fontSize != 16) {
-                                        fontSize++;
+                                    if (onSlot != 16) {
+                                        onSlot++;
                                     } else {
-                                        fontSize = 12;
+                                        onSlot = 12;
                                     }
-                                    if (game.battleScreen.stats[playerIndex][fontSize - 1][3] != -1) {
+                                    if (game.battleScreen.stats[matchSide][onSlot - 1][3] != -1) {
                                         skip = true;
                                     }
                                 } while (skip);
-                            } else if (confirm) {
+                            } else if (pickingOn) {
                                 // counterC takes 0-based slot numbers: [1] gets the first pick
-                                // (cachedAc - 1) and [0] the second (fontSize - 1). [1] is written
+                                // (offSlot - 1) and [0] the second (onSlot - 1). [1] is written
                                 // before the checks, so it changes even when the pick is refused
                                 // below.
-                                game.battleScreen.counterC[1] = cachedAc - 1;
+                                game.battleScreen.counterC[1] = offSlot - 1;
                                 // Picking the slot that battleScreen.focusIndex points at marks it
                                 // 2 and clears focusIndex. Any other accepted slot is marked 3.
                                 // Both paths then call moveUnit with -2 and put the picker back to
                                 // its idle values.
-                                if (cachedAc - 1 == game.battleScreen.focusIndex) {
-                                    game.battleScreen.stats[playerIndex][cachedAc - 1][3] = 2;
+                                if (offSlot - 1 == game.battleScreen.focusIndex) {
+                                    game.battleScreen.stats[matchSide][offSlot - 1][3] = 2;
                                     game.battleScreen.focusIndex = -1;
-                                    game.battleScreen.counterC[0] = fontSize - 1;
-                                    game.battleScreen.moveUnit(playerIndex, -2);
-                                    cachedAc = 1;
-                                    animating = false;
-                                    confirm = false;
+                                    game.battleScreen.counterC[0] = onSlot - 1;
+                                    game.battleScreen.moveUnit(matchSide, -2);
+                                    offSlot = 1;
+                                    offPicked = false;
+                                    pickingOn = false;
                                     focused = true;
-                                } else if (game.battleScreen.actionsTaken[playerIndex] == 2 && game.battleScreen.focusIndex != -1
-                                        && cachedAc - 1 != game.battleScreen.focusIndex) {
+                                } else if (game.battleScreen.actionsTaken[matchSide] == 2 && game.battleScreen.focusIndex != -1
+                                        && offSlot - 1 != game.battleScreen.focusIndex) {
                                     confirmExit = true;
-                                    cachedAc = 1;
-                                    animating = false;
-                                    confirm = false;
+                                    offSlot = 1;
+                                    offPicked = false;
+                                    pickingOn = false;
                                     focused = true;
                                 } else {
-                                    game.battleScreen.counterC[0] = fontSize - 1;
-                                    game.battleScreen.stats[playerIndex][cachedAc - 1][3] = 3;
-                                    game.battleScreen.moveUnit(playerIndex, -2);
-                                    cachedAc = 1;
-                                    animating = false;
-                                    confirm = false;
+                                    game.battleScreen.counterC[0] = onSlot - 1;
+                                    game.battleScreen.stats[matchSide][offSlot - 1][3] = 3;
+                                    game.battleScreen.moveUnit(matchSide, -2);
+                                    offSlot = 1;
+                                    offPicked = false;
+                                    pickingOn = false;
                                     focused = true;
                                 }
                             } else {
-                                animating = false;
+                                offPicked = false;
                             }
                             repaint();
                             return;
                         }
                         // serviceRepaints makes the toggled view paint before the key handler
                         // returns.
-                        if (active2) {
-                            active2 = false;
+                        if (firstColumns) {
+                            firstColumns = false;
                             repaint();
                             serviceRepaints();
                             return;
                         }
-                        active2 = true;
+                        firstColumns = true;
                         repaint();
                         serviceRepaints();
                         return;
                     }
-                    if (cardIndex == game.midlet.gameCanvas.midlet.gameState.humanClub) {
+                    if (viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
                         // The whole-lineup action is offered only outside mode 3. If countReady
                         // reports any, every player goes through leaveLineup and all 16 squad
                         // flags are cleared; otherwise selectLineup is called.
                         if (cursorRow == 0 && focused && mode != 3) {
-                            if (game.midlet.gameState.players[cardIndex].countReady() > 0) {
-                                for (int i = 0; i < game.midlet.gameState.players[cardIndex].activeSlots; i++) {
-                                    game.midlet.gameState.players[cardIndex].players[i].leaveLineup(game.midlet.gameState.players[cardIndex]);
+                            if (game.midlet.gameState.players[viewedTeam].countReady() > 0) {
+                                for (int i = 0; i < game.midlet.gameState.players[viewedTeam].activeSlots; i++) {
+                                    game.midlet.gameState.players[viewedTeam].players[i].leaveLineup(game.midlet.gameState.players[viewedTeam]);
                                 }
                                 for (int i = 0; i < 16; i++) {
-                                    game.midlet.gameState.players[cardIndex].setLineupFlag(i, false);
+                                    game.midlet.gameState.players[viewedTeam].setLineupFlag(i, false);
                                 }
                             } else {
-                                game.midlet.gameState.players[cardIndex].selectLineup(false, false, false);
+                                game.midlet.gameState.players[viewedTeam].selectLineup(false, false, false);
                             }
                         } else if (!armed) {
                             // remember the first pick
@@ -2968,12 +2968,12 @@ final class GameScreen extends FullCanvas {
                             }
                             // focusIndex keeps the first pick's hoverIndex: -1 in group 1,
                             // otherwise the 1-based position within its group.
-                            focusIndex = hoverIndex;
+                            pickedIndex = hoverIndex;
                             armed = true;
                         } else if (!pickedFirstGroup && inFirstGroup
-                                || focusIndex != hoverIndex && pickedSecondGroup && inSecondGroup
-                                || focusIndex != hoverIndex && pickedThirdGroup && inThirdGroup
-                                || focusIndex != hoverIndex && pickedFourthGroup && inFourthGroup
+                                || pickedIndex != hoverIndex && pickedSecondGroup && inSecondGroup
+                                || pickedIndex != hoverIndex && pickedThirdGroup && inThirdGroup
+                                || pickedIndex != hoverIndex && pickedFourthGroup && inFourthGroup
                                 || !pickedSecondGroup && inSecondGroup
                                 || !pickedThirdGroup && inThirdGroup
                                 || !pickedFourthGroup && inFourthGroup) {
@@ -2991,242 +2991,242 @@ final class GameScreen extends FullCanvas {
                                     // swapWithReserve, with the 0 slot first and the 1 slot
                                     // second. Both 0, or any other value, changes nothing.
                                     if (mode == 3) {
-                                        swapSlots();
-                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1
-                                            && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 1) {
+                                        swapMatchSlots();
+                                    } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 1
+                                            && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] == 1) {
                                         swapPositions(0, hoverIndex);
-                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1
-                                            && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 0) {
+                                    } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 1
+                                            && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] == 0) {
                                         move(hoverIndex, 0);
-                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[0] == 0
-                                            && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 1) {
+                                    } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 0
+                                            && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] == 1) {
                                         move(0, hoverIndex);
                                     }
                                 } else if (inThirdGroup) {
                                     if (mode == 3) {
-                                        swapSlots();
-                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1
-                                            && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                        swapMatchSlots();
+                                    } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 1
+                                            && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
                                         swapPositions(0, hoverIndex + groupSizes[1]);
-                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1
-                                            && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
+                                    } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 1
+                                            && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
                                         move(hoverIndex + groupSizes[1], 0);
-                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[0] == 0
-                                            && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                    } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 0
+                                            && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
                                         move(0, hoverIndex + groupSizes[1]);
                                     }
                                 } else if (inFourthGroup) {
                                     if (mode == 3) {
-                                        swapSlots();
-                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1
-                                            && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[2] + groupSizes[1]] == 1) {
+                                        swapMatchSlots();
+                                    } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 1
+                                            && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[2] + groupSizes[1]] == 1) {
                                         swapPositions(0, hoverIndex + groupSizes[2] + groupSizes[1]);
-                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1
-                                            && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[2] + groupSizes[1]] == 0) {
+                                    } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 1
+                                            && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[2] + groupSizes[1]] == 0) {
                                         move(hoverIndex + groupSizes[2] + groupSizes[1], 0);
-                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[0] == 0
-                                            && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[2] + groupSizes[1]] == 1) {
+                                    } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 0
+                                            && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[2] + groupSizes[1]] == 1) {
                                         move(0, hoverIndex + groupSizes[2] + groupSizes[1]);
                                     }
                                 }
                             } else if (pickedSecondGroup) {
                                 if (inFirstGroup) {
                                     if (mode == 3) {
-                                        swapSlots();
-                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] != 0
-                                            || game.midlet.gameState.players[cardIndex].lineupFlags[0] != 0) {
+                                        swapMatchSlots();
+                                    } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] != 0
+                                            || game.midlet.gameState.players[viewedTeam].lineupFlags[0] != 0) {
                                         // Reached only when at least one flag is non-zero; the
                                         // inner tests then pick the same three cases as the group
                                         // 1 branch.
-                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1) {
-                                            swapPositions(focusIndex, 0);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[0] == 0) {
-                                            move(0, focusIndex);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 0
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1) {
-                                            move(focusIndex, 0);
+                                        if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 1) {
+                                            swapPositions(pickedIndex, 0);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 0) {
+                                            move(0, pickedIndex);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] == 0
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 1) {
+                                            move(pickedIndex, 0);
                                         }
                                     }
                                 } else if (inSecondGroup) {
                                     if (mode == 3) {
-                                        swapSlots();
-                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] != 0
-                                            || game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] != 0) {
-                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 1) {
-                                            swapPositions(focusIndex, hoverIndex);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 0) {
-                                            move(hoverIndex, focusIndex);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 0
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 1) {
-                                            move(focusIndex, hoverIndex);
+                                        swapMatchSlots();
+                                    } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] != 0
+                                            || game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] != 0) {
+                                        if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] == 1) {
+                                            swapPositions(pickedIndex, hoverIndex);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] == 0) {
+                                            move(hoverIndex, pickedIndex);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] == 0
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] == 1) {
+                                            move(pickedIndex, hoverIndex);
                                         }
                                     }
                                 } else if (inThirdGroup) {
                                     if (mode == 3) {
-                                        swapSlots();
-                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] != 0
-                                            || game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] != 0) {
-                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
-                                            swapPositions(focusIndex, hoverIndex + groupSizes[1]);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
-                                            move(hoverIndex + groupSizes[1], focusIndex);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 0
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
-                                            move(focusIndex, hoverIndex + groupSizes[1]);
+                                        swapMatchSlots();
+                                    } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] != 0
+                                            || game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] != 0) {
+                                        if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                            swapPositions(pickedIndex, hoverIndex + groupSizes[1]);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
+                                            move(hoverIndex + groupSizes[1], pickedIndex);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] == 0
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                            move(pickedIndex, hoverIndex + groupSizes[1]);
                                         }
                                     }
                                 } else if (inFourthGroup) {
                                     if (mode == 3) {
-                                        swapSlots();
-                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] != 0
-                                            || game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] != 0) {
-                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
-                                            swapPositions(focusIndex, hoverIndex + groupSizes[1] + groupSizes[2]);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 0) {
-                                            move(hoverIndex + groupSizes[1] + groupSizes[2], focusIndex);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex] == 0
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
-                                            move(focusIndex, hoverIndex + groupSizes[1] + groupSizes[2]);
+                                        swapMatchSlots();
+                                    } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] != 0
+                                            || game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] != 0) {
+                                        if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
+                                            swapPositions(pickedIndex, hoverIndex + groupSizes[1] + groupSizes[2]);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 0) {
+                                            move(hoverIndex + groupSizes[1] + groupSizes[2], pickedIndex);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] == 0
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
+                                            move(pickedIndex, hoverIndex + groupSizes[1] + groupSizes[2]);
                                         }
                                     }
                                 }
                             } else if (pickedThirdGroup) {
                                 if (inFirstGroup) {
                                     if (mode == 3) {
-                                        swapSlots();
-                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] != 0
-                                            || game.midlet.gameState.players[cardIndex].lineupFlags[0] != 0) {
-                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1) {
-                                            swapPositions(focusIndex + groupSizes[1], 0);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[0] == 0) {
-                                            move(0, focusIndex + groupSizes[1]);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 0
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1) {
-                                            move(focusIndex + groupSizes[1], 0);
+                                        swapMatchSlots();
+                                    } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] != 0
+                                            || game.midlet.gameState.players[viewedTeam].lineupFlags[0] != 0) {
+                                        if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 1) {
+                                            swapPositions(pickedIndex + groupSizes[1], 0);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 0) {
+                                            move(0, pickedIndex + groupSizes[1]);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] == 0
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 1) {
+                                            move(pickedIndex + groupSizes[1], 0);
                                         }
                                     }
                                 } else if (inSecondGroup) {
                                     if (mode == 3) {
-                                        swapSlots();
-                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] != 0
-                                            || game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] != 0) {
-                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 1) {
-                                            swapPositions(focusIndex + groupSizes[1], hoverIndex);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 0) {
-                                            move(hoverIndex, focusIndex + groupSizes[1]);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 0
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 1) {
-                                            move(focusIndex + groupSizes[1], hoverIndex);
+                                        swapMatchSlots();
+                                    } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] != 0
+                                            || game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] != 0) {
+                                        if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] == 1) {
+                                            swapPositions(pickedIndex + groupSizes[1], hoverIndex);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] == 0) {
+                                            move(hoverIndex, pickedIndex + groupSizes[1]);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] == 0
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] == 1) {
+                                            move(pickedIndex + groupSizes[1], hoverIndex);
                                         }
                                     }
                                 } else if (inThirdGroup) {
                                     if (mode == 3) {
-                                        swapSlots();
-                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] != 0
-                                            || game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] != 0) {
-                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
-                                            swapPositions(focusIndex + groupSizes[1], hoverIndex + groupSizes[1]);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
-                                            move(hoverIndex + groupSizes[1], focusIndex + groupSizes[1]);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 0
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
-                                            move(focusIndex + groupSizes[1], hoverIndex + groupSizes[1]);
+                                        swapMatchSlots();
+                                    } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] != 0
+                                            || game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] != 0) {
+                                        if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                            swapPositions(pickedIndex + groupSizes[1], hoverIndex + groupSizes[1]);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
+                                            move(hoverIndex + groupSizes[1], pickedIndex + groupSizes[1]);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] == 0
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                            move(pickedIndex + groupSizes[1], hoverIndex + groupSizes[1]);
                                         }
                                     }
                                 } else if (inFourthGroup) {
                                     if (mode == 3) {
-                                        swapSlots();
-                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] != 0
-                                            || game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] != 0) {
-                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
-                                            swapPositions(focusIndex + groupSizes[1], hoverIndex + groupSizes[1] + groupSizes[2]);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 0) {
-                                            move(hoverIndex + groupSizes[1] + groupSizes[2], focusIndex + groupSizes[1]);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1]] == 0
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
-                                            move(focusIndex + groupSizes[1], hoverIndex + groupSizes[1] + groupSizes[2]);
+                                        swapMatchSlots();
+                                    } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] != 0
+                                            || game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] != 0) {
+                                        if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
+                                            swapPositions(pickedIndex + groupSizes[1], hoverIndex + groupSizes[1] + groupSizes[2]);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 0) {
+                                            move(hoverIndex + groupSizes[1] + groupSizes[2], pickedIndex + groupSizes[1]);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] == 0
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
+                                            move(pickedIndex + groupSizes[1], hoverIndex + groupSizes[1] + groupSizes[2]);
                                         }
                                     }
                                 }
                             } else if (pickedFourthGroup) {
                                 if (inFirstGroup) {
                                     if (mode == 3) {
-                                        swapSlots();
-                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] != 0
-                                            || game.midlet.gameState.players[cardIndex].lineupFlags[0] != 0) {
-                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1) {
-                                            swapPositions(focusIndex + groupSizes[1] + groupSizes[2], 0);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[0] == 0) {
-                                            move(0, focusIndex + groupSizes[1] + groupSizes[2]);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 0
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[0] == 1) {
-                                            move(focusIndex + groupSizes[1] + groupSizes[2], 0);
+                                        swapMatchSlots();
+                                    } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] != 0
+                                            || game.midlet.gameState.players[viewedTeam].lineupFlags[0] != 0) {
+                                        if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 1) {
+                                            swapPositions(pickedIndex + groupSizes[1] + groupSizes[2], 0);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 0) {
+                                            move(0, pickedIndex + groupSizes[1] + groupSizes[2]);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] == 0
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 1) {
+                                            move(pickedIndex + groupSizes[1] + groupSizes[2], 0);
                                         }
                                     }
                                 } else if (inSecondGroup) {
                                     if (mode == 3) {
-                                        swapSlots();
-                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] != 0
-                                            || game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] != 0) {
-                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 1) {
-                                            swapPositions(focusIndex + groupSizes[1] + groupSizes[2], hoverIndex);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 0) {
-                                            move(hoverIndex, focusIndex + groupSizes[1] + groupSizes[2]);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 0
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex] == 1) {
-                                            move(focusIndex + groupSizes[1] + groupSizes[2], hoverIndex);
+                                        swapMatchSlots();
+                                    } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] != 0
+                                            || game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] != 0) {
+                                        if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] == 1) {
+                                            swapPositions(pickedIndex + groupSizes[1] + groupSizes[2], hoverIndex);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] == 0) {
+                                            move(hoverIndex, pickedIndex + groupSizes[1] + groupSizes[2]);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] == 0
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] == 1) {
+                                            move(pickedIndex + groupSizes[1] + groupSizes[2], hoverIndex);
                                         }
                                     }
                                 } else if (inThirdGroup) {
                                     if (mode == 3) {
-                                        swapSlots();
-                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] != 0
-                                            || game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] != 0) {
-                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
-                                            swapPositions(focusIndex + groupSizes[1] + groupSizes[2], hoverIndex + groupSizes[1]);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
-                                            move(hoverIndex + groupSizes[1], focusIndex + groupSizes[1] + groupSizes[2]);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 0
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
-                                            move(focusIndex + groupSizes[1] + groupSizes[2], hoverIndex + groupSizes[1]);
+                                        swapMatchSlots();
+                                    } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] != 0
+                                            || game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] != 0) {
+                                        if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                            swapPositions(pickedIndex + groupSizes[1] + groupSizes[2], hoverIndex + groupSizes[1]);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
+                                            move(hoverIndex + groupSizes[1], pickedIndex + groupSizes[1] + groupSizes[2]);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] == 0
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
+                                            move(pickedIndex + groupSizes[1] + groupSizes[2], hoverIndex + groupSizes[1]);
                                         }
                                     }
                                 } else if (inFourthGroup) {
                                     if (mode == 3) {
-                                        swapSlots();
-                                    } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] != 0
-                                            || game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] != 0) {
-                                        if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
-                                            swapPositions(focusIndex + groupSizes[1] + groupSizes[2], hoverIndex + groupSizes[1] + groupSizes[2]);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 1
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 0) {
-                                            move(hoverIndex + groupSizes[1] + groupSizes[2], focusIndex + groupSizes[1] + groupSizes[2]);
-                                        } else if (game.midlet.gameState.players[cardIndex].lineupFlags[focusIndex + groupSizes[1] + groupSizes[2]] == 0
-                                                && game.midlet.gameState.players[cardIndex].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
-                                            move(focusIndex + groupSizes[1] + groupSizes[2], hoverIndex + groupSizes[1] + groupSizes[2]);
+                                        swapMatchSlots();
+                                    } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] != 0
+                                            || game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] != 0) {
+                                        if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
+                                            swapPositions(pickedIndex + groupSizes[1] + groupSizes[2], hoverIndex + groupSizes[1] + groupSizes[2]);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] == 1
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 0) {
+                                            move(hoverIndex + groupSizes[1] + groupSizes[2], pickedIndex + groupSizes[1] + groupSizes[2]);
+                                        } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] == 0
+                                                && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
+                                            move(pickedIndex + groupSizes[1] + groupSizes[2], hoverIndex + groupSizes[1] + groupSizes[2]);
                                         }
                                     }
                                 }
@@ -3247,7 +3247,7 @@ final class GameScreen extends FullCanvas {
                         }
                         // Runs after every Fire on the own team's editing view, including the
                         // whole-lineup action and a first pick that changes nothing yet.
-                        game.midlet.gameState.players[cardIndex].updateLineup();
+                        game.midlet.gameState.players[viewedTeam].updateLineup();
                         repaint();
                         return;
                     }
@@ -3258,7 +3258,7 @@ final class GameScreen extends FullCanvas {
                     return;
                 }
                 // Fire on a player row opens detail mode, turning mode 2 into 3 on the way in
-                // while modes 0 and 1 stay. On a header it toggles active2.
+                // while modes 0 and 1 stay. On a header it toggles firstColumns.
                 if (!focused) {
                     if (mode == 0) {
                         mode = 0;
@@ -3268,10 +3268,10 @@ final class GameScreen extends FullCanvas {
                         mode = 3;
                     }
                     isDetailMode = true;
-                } else if (active2) {
-                    active2 = false;
+                } else if (firstColumns) {
+                    firstColumns = false;
                 } else {
-                    active2 = true;
+                    firstColumns = true;
                 }
                 repaint();
                 return;
@@ -3295,7 +3295,7 @@ final class GameScreen extends FullCanvas {
         return game.midlet.gameState.buildText(textId);
     }
     
-    public final void performAction(int teamIndex, int squadIndex, int option)
+    public final void actOnOtherPlayer(int teamIndex, int squadIndex, int option)
     {
         int current = game.midlet.gameState.humanClub;
         PlayerState player = game.midlet.gameState.players[teamIndex].players[squadIndex];
@@ -3408,10 +3408,10 @@ final class GameScreen extends FullCanvas {
                     threshold = 20;
                 // Morale must be in 26..44 or 56..74. This branch reads actionCount and highlight
                 // but never advances them, so repeating this action does not use up the limit.
-                if(actionCount < 2 && highlight != squadIndex && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75) && (player.scoreCount < 1 || roll <= 10))
+                if(actionCount < 2 && lastActedPlayer != squadIndex && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75) && (player.scoreCount < 1 || roll <= 10))
                     reply = getText(133);
                 else
-                if(actionCount < 2 && highlight != squadIndex && player.banMatches > 0 && roll >= threshold)
+                if(actionCount < 2 && lastActedPlayer != squadIndex && player.banMatches > 0 && roll >= threshold)
                 {
                     reply = getText(135);
                     player.banMatches += 3;
@@ -3482,7 +3482,7 @@ final class GameScreen extends FullCanvas {
             reply = getText(143);
         }
         // busy is cleared after every handled action, including a refusal.
-        busy = false;
+        actionMenuOpen = false;
         // An empty reply means nothing happened that needs telling, so no message is posted.
         if(reply.compareTo("") == 0)
             silent = true;
@@ -3511,7 +3511,7 @@ final class GameScreen extends FullCanvas {
         return false;
     }
     
-    public final void performAiAction(int teamIndex, int squadIndex, int option)
+    public final void actOnOwnPlayer(int teamIndex, int squadIndex, int option)
     {
         PlayerState player = game.midlet.gameState.players[teamIndex].players[squadIndex];
         game.midlet.gameState.messageArgs[0] = game.lookupText(player.getNameKey());
@@ -3533,17 +3533,17 @@ final class GameScreen extends FullCanvas {
                 boolean strong = isStrong(player);
                 // The limit allows five counted actions, and never the same slot twice in a row. A
                 // player with no games loses 10 morale before any roll.
-                if(player.scoreCount < 1 && actionCount < 5 && highlight != squadIndex)
+                if(player.scoreCount < 1 && actionCount < 5 && lastActedPlayer != squadIndex)
                 {
                     actionCount++;
-                    highlight = squadIndex;
+                    lastActedPlayer = squadIndex;
                     player.mood -= 10;
                     reply = getText(144);
                 } else
-                if(actionCount < 5 && highlight != squadIndex && strong)
+                if(actionCount < 5 && lastActedPlayer != squadIndex && strong)
                 {
                     actionCount++;
-                    highlight = squadIndex;
+                    lastActedPlayer = squadIndex;
                     int modifier = 0;
                     if(game.midlet.gameState.players[teamIndex].humanControl == 0)
                     {
@@ -3614,7 +3614,7 @@ final class GameScreen extends FullCanvas {
                 int captainIndex = game.midlet.gameState.players[teamIndex].indexOfPlayer(captainId);
                 // Only the first counted action gets the dialogue and morale effects. Later calls
                 // just toggle captainId, and actionCount still rises below.
-                if(actionCount < 1 && highlight != squadIndex)
+                if(actionCount < 1 && lastActedPlayer != squadIndex)
                 {
                     if(captainId == player.playerId && player.injuredUntil == -1 && player.banMatches <= 0)
                     {
@@ -3681,23 +3681,23 @@ final class GameScreen extends FullCanvas {
                 else
                     game.midlet.gameState.players[teamIndex].captainId = player.playerId;
                 actionCount++;
-                highlight = squadIndex;
+                lastActedPlayer = squadIndex;
             } else
             if(option == 3)
             {
                 // Unlike the other counted actions, the second branch has no highlight check, so
                 // the same player can be handled again while actionCount < 5.
-                if(player.scoreCount < 3 && actionCount < 5 && highlight != squadIndex && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75))
+                if(player.scoreCount < 3 && actionCount < 5 && lastActedPlayer != squadIndex && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75))
                 {
                     actionCount++;
-                    highlight = squadIndex;
+                    lastActedPlayer = squadIndex;
                     player.mood -= 10;
                     reply = getText(163);
                 } else
                 if(actionCount < 5 && player.mood > 35)
                 {
                     actionCount++;
-                    highlight = squadIndex;
+                    lastActedPlayer = squadIndex;
                     int modifier = 0;
                     if(game.midlet.gameState.players[teamIndex].humanControl == 0)
                     {
@@ -3841,10 +3841,10 @@ final class GameScreen extends FullCanvas {
                         reply = getText(170);
                     } else
                     {
-                        if(actionCount < 5 && highlight != squadIndex && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75))
+                        if(actionCount < 5 && lastActedPlayer != squadIndex && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75))
                         {
                             actionCount++;
-                            highlight = squadIndex;
+                            lastActedPlayer = squadIndex;
                             // This band sets no text, so reply stays empty and the player leaves the
                             // list without any message.
                             if(total > 0 && total <= 11)
@@ -3884,10 +3884,10 @@ final class GameScreen extends FullCanvas {
                     }
                 } else
                 {
-                    if(actionCount < 5 && highlight != squadIndex && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75))
+                    if(actionCount < 5 && lastActedPlayer != squadIndex && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75))
                     {
                         actionCount++;
-                        highlight = squadIndex;
+                        lastActedPlayer = squadIndex;
                         // Fires when dayNumber is within 180 of the deadline: deadline 500 and dayNumber
                         // 321 gives 320 < 321. A deadline of 0 never fires. Morale above 40 drops
                         // straight to 39, while 40 or below loses 5, so 41 becomes 39 and 40
@@ -3941,7 +3941,7 @@ final class GameScreen extends FullCanvas {
             {
                 reply = getText(143);
             }
-            busy = false;
+            actionMenuOpen = false;
             if(reply.compareTo("") == 0)
                 silent = true;
             if(!silent)
@@ -3951,7 +3951,7 @@ final class GameScreen extends FullCanvas {
         }
     }
     
-    final String getRankLabel(int teamIndex, int squadIndex)
+    final String getShirtLabel(int teamIndex, int squadIndex)
     {
         // Squad index 16 gets no label. Indices 11 and up show the index plus one, so 11 shows as
         // 12. Lower indices are looked up in slotNumbers.
@@ -3964,7 +3964,7 @@ final class GameScreen extends FullCanvas {
     }
     
     // fills the icon body, then outlines it as an 11-point polygon
-    final void drawDirectionIcon(Graphics g, int x, int y, int fillColor, int outlineColor)
+    final void drawShirtIcon(Graphics g, int x, int y, int fillColor, int outlineColor)
     {
         g.setColor(fillColor);
         // Draws the body, then the side wedges line by line. Everything is offset from (x, y) and
@@ -3981,53 +3981,53 @@ final class GameScreen extends FullCanvas {
         g.drawLine(28 + x, 53 + y, 24 + x, 48 + y);
         g.drawLine(27 + x, 53 + y, 24 + x, 48 + y);
         g.drawLine(27 + x, 54 + y, 24 + x, 48 + y);
-        // The shared cellX and bestTable arrays are overwritten on every call. Point 0 equals
+        // The shared iconX and iconY arrays are overwritten on every call. Point 0 equals
         // point 10, so the outline closes back at (4, 52).
-        cellX[10] = 4 + x;
-        cellX[9] = 7 + x;
-        cellX[8] = 11 + x;
-        cellX[7] = 11 + x;
-        cellX[6] = 24 + x;
-        cellX[5] = 24 + x;
-        cellX[4] = 27 + x;
-        cellX[3] = 31 + x;
-        cellX[2] = 24 + x;
-        cellX[1] = 11 + x;
-        cellX[0] = 4 + x;
-        bestTable[10] = 52 + y;
-        bestTable[9] = 55 + y;
-        bestTable[8] = 50 + y;
-        bestTable[7] = 60 + y;
-        bestTable[6] = 60 + y;
-        bestTable[5] = 50 + y;
-        bestTable[4] = 55 + y;
-        bestTable[3] = 52 + y;
-        bestTable[2] = 45 + y;
-        bestTable[1] = 45 + y;
-        bestTable[0] = 52 + y;
+        iconX[10] = 4 + x;
+        iconX[9] = 7 + x;
+        iconX[8] = 11 + x;
+        iconX[7] = 11 + x;
+        iconX[6] = 24 + x;
+        iconX[5] = 24 + x;
+        iconX[4] = 27 + x;
+        iconX[3] = 31 + x;
+        iconX[2] = 24 + x;
+        iconX[1] = 11 + x;
+        iconX[0] = 4 + x;
+        iconY[10] = 52 + y;
+        iconY[9] = 55 + y;
+        iconY[8] = 50 + y;
+        iconY[7] = 60 + y;
+        iconY[6] = 60 + y;
+        iconY[5] = 50 + y;
+        iconY[4] = 55 + y;
+        iconY[3] = 52 + y;
+        iconY[2] = 45 + y;
+        iconY[1] = 45 + y;
+        iconY[0] = 52 + y;
         g.setColor(outlineColor);
-        game.drawPolygon(g, cellX, bestTable);
+        game.drawPolygon(g, iconX, iconY);
     }
 
 	// Swaps entries 9, 11 and 12 of the two chosen slots of the current player.
-	final void swapSlots() {
-		// A temporary copy of firstSlot's three entries is kept, so maxOffset can receive them
+	final void swapMatchSlots() {
+		// A temporary copy of hoveredSlot's three entries is kept, so markedSlot can receive them
 		// after they have been overwritten. Entries other than 9, 11 and 12 stay with their slot.
 		int positionCode = 0;
 		int lineGroup = 0;
 		int lineOrder = 0;
 		
-		positionCode = game.battleScreen.stats[playerIndex][firstSlot][9];
-		lineGroup = game.battleScreen.stats[playerIndex][firstSlot][11];
-		lineOrder = game.battleScreen.stats[playerIndex][firstSlot][12];
+		positionCode = game.battleScreen.stats[matchSide][hoveredSlot][9];
+		lineGroup = game.battleScreen.stats[matchSide][hoveredSlot][11];
+		lineOrder = game.battleScreen.stats[matchSide][hoveredSlot][12];
 		
-		game.battleScreen.stats[playerIndex][firstSlot][9] = game.battleScreen.stats[playerIndex][maxOffset][9];
-		game.battleScreen.stats[playerIndex][firstSlot][11] = game.battleScreen.stats[playerIndex][maxOffset][11];
-		game.battleScreen.stats[playerIndex][firstSlot][12] = game.battleScreen.stats[playerIndex][maxOffset][12];
+		game.battleScreen.stats[matchSide][hoveredSlot][9] = game.battleScreen.stats[matchSide][markedSlot][9];
+		game.battleScreen.stats[matchSide][hoveredSlot][11] = game.battleScreen.stats[matchSide][markedSlot][11];
+		game.battleScreen.stats[matchSide][hoveredSlot][12] = game.battleScreen.stats[matchSide][markedSlot][12];
 		
-		game.battleScreen.stats[playerIndex][maxOffset][9] = positionCode;
-		game.battleScreen.stats[playerIndex][maxOffset][11] = lineGroup;
-		game.battleScreen.stats[playerIndex][maxOffset][12] = lineOrder;
+		game.battleScreen.stats[matchSide][markedSlot][9] = positionCode;
+		game.battleScreen.stats[matchSide][markedSlot][11] = lineGroup;
+		game.battleScreen.stats[matchSide][markedSlot][12] = lineOrder;
 	}
 
 	/**
@@ -4035,8 +4035,8 @@ final class GameScreen extends FullCanvas {
 	 * here. Both indices must fit in a byte because of the cast.
 	 */
 	final void swapPositions(int slotIndexA, int slotIndexB) {
-		game.midlet.gameState.players[this.cardIndex].players[game.midlet.gameState.players[this.cardIndex].memberAt(slotIndexA)].lineupPlace = (byte) slotIndexB;
-		game.midlet.gameState.players[this.cardIndex].players[game.midlet.gameState.players[this.cardIndex].memberAt(slotIndexB)].lineupPlace = (byte) slotIndexA;
+		game.midlet.gameState.players[this.viewedTeam].players[game.midlet.gameState.players[this.viewedTeam].memberAt(slotIndexA)].lineupPlace = (byte) slotIndexB;
+		game.midlet.gameState.players[this.viewedTeam].players[game.midlet.gameState.players[this.viewedTeam].memberAt(slotIndexB)].lineupPlace = (byte) slotIndexA;
 	}
 
 	/**
@@ -4044,9 +4044,9 @@ final class GameScreen extends FullCanvas {
 	 * then has its cursor pointed back to fromIndex.
 	 */
 	final void move(int fromIndex, int toIndex) {
-		game.midlet.gameState.players[this.cardIndex].setLineupFlag(fromIndex, true);
-		game.midlet.gameState.players[this.cardIndex].setLineupFlag(toIndex, false);
-		game.midlet.gameState.players[this.cardIndex].players[game.midlet.gameState.players[this.cardIndex].memberAt(toIndex)].lineupPlace = (byte) fromIndex;
+		game.midlet.gameState.players[this.viewedTeam].setLineupFlag(fromIndex, true);
+		game.midlet.gameState.players[this.viewedTeam].setLineupFlag(toIndex, false);
+		game.midlet.gameState.players[this.viewedTeam].players[game.midlet.gameState.players[this.viewedTeam].memberAt(toIndex)].lineupPlace = (byte) fromIndex;
 	}
 
 	
@@ -4055,7 +4055,7 @@ final class GameScreen extends FullCanvas {
 	 * change and keeps the rest from the one before, so reordering these blocks changes the
 	 * shapes. animOffset moves everything up by that many pixels.
 	 */
-	final void paintScreen(Graphics graphics, int animOffset, int slotIndex, String label, int menuOffset, int leftItems) {
+	final void paintSubstitutions(Graphics graphics, int animOffset, int slotIndex, String label, int menuOffset, int leftItems) {
 		xPoints[0] = xPoints[3] = 0;
 		xPoints[1] = xPoints[2] = 88;
 		yPoints[0] = yPoints[1] = 42 - animOffset;
@@ -4070,7 +4070,7 @@ final class GameScreen extends FullCanvas {
 		graphics.setColor(-16777216);
 		game.drawPolygon(graphics, xPoints, yPoints);
 
-		if (this.active2) {
+		if (this.firstColumns) {
 			yPoints[0] = yPoints[1] = 43 - animOffset;
 			xPoints[0] = xPoints[3] = 75;
 			xPoints[1] = xPoints[2] = 88;
@@ -4085,7 +4085,7 @@ final class GameScreen extends FullCanvas {
 		graphics.setColor(4868462);
 		game.fillPolygon(graphics, xPoints, yPoints);
 
-		if (this.active2) {
+		if (this.firstColumns) {
 			graphics.setColor(-10522219);
 			// The y corners come from the right-column panel just above.
 			xPoints[0] = xPoints[3] = 162;
@@ -4106,19 +4106,19 @@ final class GameScreen extends FullCanvas {
 
 			if (i < 11) {
 				
-				// cachedAc is 1-based. With cachedAc = 3, row i = 2 gets a box at 31 + 36 =
+				// offSlot is 1-based. With offSlot = 3, row i = 2 gets a box at 31 + 36 =
 				// 67, one pixel above its text at 44 + 24 = 68, and 13 pixels tall.
-				if (this.confirm && i == cachedAc - 1) {
+				if (this.pickingOn && i == offSlot - 1) {
 					xPoints[0] = xPoints[3] = 2;
 					xPoints[1] = xPoints[2] = columnRight - 1;
-					yPoints[0] = yPoints[1] = 31 - animOffset + 12 * cachedAc;
+					yPoints[0] = yPoints[1] = 31 - animOffset + 12 * offSlot;
 					yPoints[2] = yPoints[3] = yPoints[1] + 13;
 					graphics.setColor(-256);
 					game.drawPolygon(graphics, this.xPoints, this.yPoints);
-				} else if (this.exitRequested && i == cachedAc - 1) {
+				} else if (this.pickingOff && i == offSlot - 1) {
 					xPoints[0] = xPoints[3] = columnRight - (columnRight - 1);
 					xPoints[1] = xPoints[2] = columnRight;
-					yPoints[0] = yPoints[1] = 31 - animOffset + 12 * cachedAc;
+					yPoints[0] = yPoints[1] = 31 - animOffset + 12 * offSlot;
 					yPoints[2] = yPoints[3] = yPoints[1] + 13;
 					graphics.setColor(14329177);
 					game.fillPolygon(graphics, xPoints, yPoints);
@@ -4127,24 +4127,24 @@ final class GameScreen extends FullCanvas {
 				xPoints[0] = xPoints[3] = 89;
 				xPoints[1] = xPoints[2] = columnRight - 2;
 
-				// fontSize is a 1-based row index like cachedAc. Its default of 12 marks row
+				// onSlot is a 1-based row index like offSlot. Its default of 12 marks row
 				// 11, the first row of the right column.
-				if (this.confirm && i == fontSize - 1) {
-					// Right-column boxes start at 103. For cachedAc 12 this gives 103 + 12 =
+				if (this.pickingOn && i == onSlot - 1) {
+					// Right-column boxes start at 103. For offSlot 12 this gives 103 + 12 =
 					// 115, one pixel above the text row at 116.
-					yPoints[0] = yPoints[1] = 103 - animOffset + 12 * (fontSize - 11);
+					yPoints[0] = yPoints[1] = 103 - animOffset + 12 * (onSlot - 11);
 					yPoints[2] = yPoints[3] = yPoints[1] + 13;
 					graphics.setColor(14329177);
 					game.fillPolygon(graphics, xPoints, yPoints);
-				} else if (this.exitRequested && i == cachedAc - 1) {
-					yPoints[0] = yPoints[1] = 103 - animOffset + 12 * (cachedAc - 11);
+				} else if (this.pickingOff && i == offSlot - 1) {
+					yPoints[0] = yPoints[1] = 103 - animOffset + 12 * (offSlot - 11);
 					yPoints[2] = yPoints[3] = yPoints[1] + 13;
 					graphics.setColor(14329177);
 					game.fillPolygon(graphics, xPoints, yPoints);
 				}
 
-				if (this.confirm && i == cachedAc - 1) {
-					yPoints[0] = yPoints[1] = 103 - animOffset + 12 * (cachedAc - 11);
+				if (this.pickingOn && i == offSlot - 1) {
+					yPoints[0] = yPoints[1] = 103 - animOffset + 12 * (offSlot - 11);
 					yPoints[2] = yPoints[3] = yPoints[1] + 13;
 					graphics.setColor(-256);
 					game.drawPolygon(graphics, xPoints, yPoints);
@@ -4152,26 +4152,26 @@ final class GameScreen extends FullCanvas {
 			}
 
 			int rowColor = 16777215;
-			if (this.confirm && i == cachedAc - 1) {
+			if (this.pickingOn && i == offSlot - 1) {
 				rowColor = -3817452;
-			} else if (game.battleScreen.stats[playerIndex][i][3] > 0) {
+			} else if (game.battleScreen.stats[matchSide][i][3] > 0) {
 				rowColor = -7177076;
 			}
 
 			graphics.setColor(rowColor);
 
-			if (this.active2) {
+			if (this.firstColumns) {
 				if (game.battleScreen.focusIndex == i) {
-					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getLastNameId()), 37, false, graphics) + "*";
-				} else if (game.battleScreen.players[playerIndex].indexOfPlayer(game.battleScreen.players[playerIndex].captainId) == game.battleScreen.stats[playerIndex][i][0]) {
-					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getLastNameId()), 34, false, graphics);
+					this.title = game.battleScreen.stats[matchSide][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].getLastNameId()), 37, false, graphics) + "*";
+				} else if (game.battleScreen.players[matchSide].indexOfPlayer(game.battleScreen.players[matchSide].captainId) == game.battleScreen.stats[matchSide][i][0]) {
+					this.title = game.battleScreen.stats[matchSide][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].getLastNameId()), 34, false, graphics);
 					this.title += game.midlet.gameState.getTextById(429);
 				} else {
-					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getLastNameId()), 47, false, graphics);
+					this.title = game.battleScreen.stats[matchSide][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].getLastNameId()), 47, false, graphics);
 				}
 
-				if (game.battleScreen.stats[playerIndex][i][4] > 0) {
-					game.drawText(graphics, "" + game.battleScreen.stats[playerIndex][i][4], columnRight - 19, rowY, Graphics.TOP | Graphics.LEFT);
+				if (game.battleScreen.stats[matchSide][i][4] > 0) {
+					game.drawText(graphics, "" + game.battleScreen.stats[matchSide][i][4], columnRight - 19, rowY, Graphics.TOP | Graphics.LEFT);
 				}
 
 				// The status box is 12 pixels wide, ends one pixel before the column edge, and is
@@ -4190,18 +4190,18 @@ final class GameScreen extends FullCanvas {
 				yPoints[2] = yPoints[0] + 10;
 				yPoints[3] = yPoints[1] + 10;
 
-				if (game.battleScreen.stats[playerIndex][i][3] == 1) {
+				if (game.battleScreen.stats[matchSide][i][3] == 1) {
 					graphics.setColor(-65536);
 
 					game.fillPolygon(graphics, this.xPoints, this.yPoints);
 					// A value of 2 in entry 7 paints a 4-pixel strip over the left of the red box.
-					if (game.battleScreen.stats[playerIndex][i][7] == 2) {
+					if (game.battleScreen.stats[matchSide][i][7] == 2) {
 						xPoints[0] = xPoints[3] = columnRight - 13;
 						xPoints[1] = xPoints[2] = columnRight - 9;
 						graphics.setColor(-154);
 						game.fillPolygon(graphics, this.xPoints, this.yPoints);
 					}
-				} else if (game.battleScreen.stats[playerIndex][i][7] == 1) {
+				} else if (game.battleScreen.stats[matchSide][i][7] == 1) {
 					graphics.setColor(-154);
 
 					game.fillPolygon(graphics, this.xPoints, this.yPoints);
@@ -4211,7 +4211,7 @@ final class GameScreen extends FullCanvas {
 				int scaledVal;
 				// Integer division truncates toward zero. 750 gives 7 and 1234 gives 10, but -50
 				// gives 0. Only values of -100 or less count as negative.
-				if ((scaledVal = game.battleScreen.stats[playerIndex][i][2] / 100) > 10) {
+				if ((scaledVal = game.battleScreen.stats[matchSide][i][2] / 100) > 10) {
 					scaledVal = 10;
 				} else if (scaledVal < 0) {
 					scaledVal = 0;
@@ -4221,7 +4221,7 @@ final class GameScreen extends FullCanvas {
 
 				// A right-column row whose entry 3 is -1 is dimmed and shows "-" instead of a
 				// number.
-				if (i > 10 && game.battleScreen.stats[playerIndex][i][3] == -1) {
+				if (i > 10 && game.battleScreen.stats[matchSide][i][3] == -1) {
 					graphics.setColor(-7177076);
 					rowColor = -7177076;
 					game.drawText(graphics, "-", columnRight - 6, rowY,
@@ -4238,7 +4238,7 @@ final class GameScreen extends FullCanvas {
 				int indentPx = 32;
 				if (i > 10) {
 					indentPx = 31;
-					if (game.battleScreen.stats[playerIndex][i][3] == -1) {
+					if (game.battleScreen.stats[matchSide][i][3] == -1) {
 						graphics.setColor(-7177076);
 						rowColor = -7177076;
 					}
@@ -4247,19 +4247,19 @@ final class GameScreen extends FullCanvas {
 				// sectionStart returns the start of a name block in nameList, and the type values are
 				// offsets within it. A secondaryType of -1 means the type name has no second part.
 				int listBase = game.midlet.gameState.sectionStart(31);
-				this.title = game.midlet.gameState.nameList[listBase + game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].primaryType];
+				this.title = game.midlet.gameState.nameList[listBase + game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].primaryType];
 
-				if (game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].secondaryType != -1) {
-					this.title = this.title + "/" + game.midlet.gameState.nameList[listBase + game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].secondaryType];
+				if (game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].secondaryType != -1) {
+					this.title = this.title + "/" + game.midlet.gameState.nameList[listBase + game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].secondaryType];
 				}
 
 				// In this mode the type names fill the number area at the right of the column.
 				game.drawText(graphics, this.title, columnRight - indentPx - 0, rowY, Graphics.TOP | Graphics.LEFT);
 				
 				if (game.battleScreen.focusIndex == i) {
-					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getLastNameId()), 36, false, graphics) + "*";
+					this.title = game.battleScreen.stats[matchSide][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].getLastNameId()), 36, false, graphics) + "*";
 				} else {
-					this.title = game.battleScreen.stats[playerIndex][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleScreen.players[playerIndex].players[game.battleScreen.stats[playerIndex][i][0]].getLastNameId()), 37, false, graphics);
+					this.title = game.battleScreen.stats[matchSide][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].getLastNameId()), 37, false, graphics);
 				}
 
 				graphics.setColor(rowColor);
@@ -4270,7 +4270,7 @@ final class GameScreen extends FullCanvas {
 
 			// The title begins with entry 1. Titles with a one-digit number are moved 6 pixels
 			// right so they line up with two-digit ones.
-			if (game.battleScreen.stats[playerIndex][i][1] < 10) {
+			if (game.battleScreen.stats[matchSide][i][1] < 10) {
 				game.drawText(graphics, this.title, columnLeft + 4, rowY, Graphics.TOP | Graphics.LEFT);
 			} else {
 				game.drawText(graphics, this.title, columnLeft - 2, rowY, Graphics.TOP | Graphics.LEFT);
@@ -4303,7 +4303,7 @@ final class GameScreen extends FullCanvas {
 		game.drawText(graphics, game.midlet.gameState.getTextById(431), 91, 116 - animOffset - 13, Graphics.TOP | Graphics.LEFT);
 		graphics.setColor(0, 0, 0);
 
-		if (this.active2) {
+		if (this.firstColumns) {
 			graphics.drawLine(74, 43 - animOffset, 74, 176 - animOffset);
 			graphics.drawLine(65, 43 - animOffset, 65, 176 - animOffset);
 			graphics.drawLine(162, 115 - animOffset, 162, 176 - animOffset);

@@ -53,7 +53,7 @@ final class UpgradeCanvas extends FullCanvas
 			if (confirmPending);
 			else
 			{
-				owner.battleState.drawCell(0, 0, 14, 15, g, noSelection);
+				owner.battleState.drawPagingBar(0, 0, 14, 15, g, noSelection);
 				g.setFont(owner.normalFont);
 				if (noSelection)
 					g.setColor(0x000000);
@@ -104,12 +104,12 @@ final class UpgradeCanvas extends FullCanvas
 			if (owner.focusIndex == 1 || owner.focusIndex == 3 || owner.focusIndex == 4)
 			{
 				if (pageNumber != 1)
-					owner.battleState.drawCell(1, 0, 14, 15, g, noSelection);
+					owner.battleState.drawPagingBar(1, 0, 14, 15, g, noSelection);
 			}
 			// The next-page arrow is hidden on the last page only for the paged lists 1, 3 and 4.
 			if ((owner.focusIndex != 1 && owner.focusIndex != 3 && owner.focusIndex != 4) || pageNumber != pageCount)
-				owner.battleState.drawCell(0, 1, 14, 15, g, noSelection);
-			owner.battleState.drawCell(0, 0, 14, 15, g, noSelection);
+				owner.battleState.drawPagingBar(0, 1, 14, 15, g, noSelection);
+			owner.battleState.drawPagingBar(0, 0, 14, 15, g, noSelection);
 			g.setFont(owner.normalFont);
 			if (noSelection)
 				g.setColor(0x000000);
@@ -535,8 +535,8 @@ final class UpgradeCanvas extends FullCanvas
 						// Clears battleState's mode and indices each time the candidate card is
 						// painted. The detail view opened from the lists sets mode 4 instead.
 						owner.battleState.mode = -1;
-						owner.battleState.cardIndex = 0;
-						owner.battleState.lastKey = 0;
+						owner.battleState.viewedTeam = 0;
+						owner.battleState.selectedPlayer = 0;
 						g.setFont(owner.boldFont2);
 						// drawAlignedText returns the width drawn. Each value starts 5–7 px after its
 						// bold label.
@@ -771,8 +771,8 @@ final class UpgradeCanvas extends FullCanvas
             if(!noSelection && rowOwnerIndex[selectedRow] != -1 && (owner.focusIndex == 1 || owner.focusIndex == 5 && owner.midlet.gameState.players[playerIndex].shortlist.secondValues[selectedRow] < 20))
             {
                 owner.battleState.mode = 4;
-                owner.battleState.cardIndex = rowOwnerIndex[selectedRow];
-                owner.battleState.lastKey = rowItemIndex[selectedRow];
+                owner.battleState.viewedTeam = rowOwnerIndex[selectedRow];
+                owner.battleState.selectedPlayer = rowItemIndex[selectedRow];
                 owner.battleState.isDetailMode = true;
                 owner.midlet.display.setCurrent(owner.battleState);
                 return;

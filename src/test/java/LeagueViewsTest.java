@@ -175,9 +175,9 @@ public class LeagueViewsTest
 			{
 				SquadTest.showing(phone, squad);
 				assertEquals(list == 1 ? 5 : 2, squad.mode);
-				assertEquals(club, squad.cardIndex);
+				assertEquals(club, squad.viewedTeam);
 				if (list == 1)
-					assertEquals(game.playerStats[1][0], squad.lastKey);
+					assertEquals(game.playerStats[1][0], squad.selectedPlayer);
 			}
 			phone.press(MidletDriver.LEFT_SOFT);
 			SquadTest.showing(phone, views);

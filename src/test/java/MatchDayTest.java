@@ -240,18 +240,18 @@ public class MatchDayTest
 		GameScreen squad = game.battleState;
 		assertEquals(3, squad.mode);
 		int minute = match.countdown;
-		int side = squad.playerIndex;
+		int side = squad.matchSide;
 		int[] off = new int[3], on = new int[3];
 		for (int n = 0; n < 3; n++)
 		{
-			for (int k = 0; k < 3 && !(squad.exitRequested && !squad.focused); k++)
+			for (int k = 0; k < 3 && !(squad.pickingOff && !squad.focused); k++)
 				phone.press(NEXT);
 			// the player to take off: the injured one if the match asks for one
-			for (int k = 0; k < 16 && match.focusIndex != -1 && squad.cachedAc - 1 != match.focusIndex; k++)
+			for (int k = 0; k < 16 && match.focusIndex != -1 && squad.offSlot - 1 != match.focusIndex; k++)
 				phone.action(Canvas.DOWN);
 			phone.action(Canvas.FIRE);
-			off[n] = squad.cachedAc - 1;
-			on[n] = squad.fontSize - 1;
+			off[n] = squad.offSlot - 1;
+			on[n] = squad.onSlot - 1;
 			assertTrue(off[n] < 11 && on[n] >= 11);
 			phone.action(Canvas.FIRE);
 			assertTrue(match.stats[side][off[n]][3] == 3 || match.stats[side][off[n]][3] == 2);
@@ -260,7 +260,7 @@ public class MatchDayTest
 		}
 		// no fourth substitution
 		phone.press(NEXT, NEXT);
-		assertFalse(squad.exitRequested);
+		assertFalse(squad.pickingOff);
 		assertEquals(3, match.actionsTaken[side]);
 		assertEquals(minute, match.countdown);
 		match.countdown = 40;                                    // on to the end of the first half

@@ -64,7 +64,7 @@ public class NextDayTest
 				j = i;
 		int id = seller.players[j].playerId;
 		int price = Math.max(100000, seller.players[j].marketValue * 100000);
-		game.battleState.performAction(1, j, 2);
+		game.battleState.actOnOtherPlayer(1, j, 2);
 
 		// the seller answers the same day, so the inbox opens on 16 July
 		phone.press(NEXT);
@@ -157,8 +157,8 @@ public class NextDayTest
 		phone.press(NEXT);
 		showing(phone, game.battleState);
 		assertEquals(6, game.battleState.mode);
-		assertEquals(0, game.battleState.cardIndex);
-		assertEquals(me.indexOfPlayer(sold.playerId), game.battleState.lastKey);
+		assertEquals(0, game.battleState.viewedTeam);
+		assertEquals(me.indexOfPlayer(sold.playerId), game.battleState.selectedPlayer);
 		phone.press(BACK);
 		showing(phone, game);
 		assertTrue(game.inGameMode);

@@ -63,7 +63,7 @@ public class SquadTest
 
 		// the team sheet: into the line-up, the first two defenders swap places
 		phone.press(MidletDriver.RIGHT_SOFT);
-		assertTrue(squad.isActive);
+		assertTrue(squad.teamSheetOpen);
 		int first = club.startingSlots[1], second = club.startingSlots[2];
 		phone.press(MidletDriver.RIGHT_SOFT);
 		phone.action(Canvas.UP, Canvas.FIRE, Canvas.UP, Canvas.FIRE);
@@ -84,7 +84,7 @@ public class SquadTest
 
 		// back to the list, then the weakest player's card, action 5 (release) and its confirm
 		phone.press(MidletDriver.LEFT_SOFT);
-		assertFalse(squad.isActive);
+		assertFalse(squad.teamSheetOpen);
 		int weakest = 0;
 		for (int i = 1; i < club.activeSlots; i++)
 			if (club.players[i].rating < club.players[weakest].rating)
@@ -94,10 +94,10 @@ public class SquadTest
 		assertTrue(squad.isDetailMode);
 		for (int i = 0; i < weakest; i++)
 			phone.action(Canvas.RIGHT);
-		assertEquals(weakest, squad.lastKey);
+		assertEquals(weakest, squad.selectedPlayer);
 		phone.press(MidletDriver.RIGHT_SOFT);
 		phone.action(Canvas.UP);
-		assertEquals(5, squad.opIdx);
+		assertEquals(5, squad.selectedAction);
 		phone.press(MidletDriver.RIGHT_SOFT);
 		assertTrue(squad.releaseConfirm);
 		assertEquals("Yes", phone.softLabel(MidletDriver.RIGHT_SOFT));
@@ -121,7 +121,7 @@ public class SquadTest
 	{
 		GameScreen squad = phone.midlet.gameCanvas.battleState;
 		act(phone, 5);
-		assertTrue("card " + squad.isDetailMode + ", sheet " + squad.isActive + ", action " + squad.opIdx + " on "
+		assertTrue("card " + squad.isDetailMode + ", sheet " + squad.teamSheetOpen + ", action " + squad.selectedAction + " on "
 				+ phone.current(), squad.releaseConfirm);
 		phone.press(MidletDriver.RIGHT_SOFT);
 	}
@@ -223,10 +223,10 @@ public class SquadTest
 	{
 		GameScreen squad = phone.midlet.gameCanvas.battleState;
 		phone.press(MidletDriver.RIGHT_SOFT);
-		assertTrue("menu: card " + squad.isDetailMode + " key " + squad.lastKey + " sheet " + squad.isActive + " on " + phone.current(), squad.busy);
-		for (int i = 0; i < 6 && squad.opIdx != action; i++)
+		assertTrue("menu: card " + squad.isDetailMode + " key " + squad.selectedPlayer + " sheet " + squad.teamSheetOpen + " on " + phone.current(), squad.actionMenuOpen);
+		for (int i = 0; i < 6 && squad.selectedAction != action; i++)
 			phone.action(Canvas.DOWN);
-		assertEquals(action, squad.opIdx);
+		assertEquals(action, squad.selectedAction);
 		phone.press(MidletDriver.RIGHT_SOFT);
 	}
 
@@ -248,7 +248,7 @@ public class SquadTest
 		for (int i = 0; i < j; i++)
 			phone.action(Canvas.RIGHT);
 
-		assertSame(player, club.players[squad.lastKey]);
+		assertSame(player, club.players[squad.selectedPlayer]);
 		act(phone, 1); // a starter becomes captain
 		assertEquals(player.playerId, club.captainId);
 
@@ -263,13 +263,13 @@ public class SquadTest
 		// Left, never below 1
 		int other = club.players[j == 0 ? 1 : 0].playerId;
 		act(phone, 2);
-		assertTrue(squad.pickingTop);
+		assertTrue(squad.trainingOpen);
 		byte level = model.getTraining(player.playerId);
 		phone.action(Canvas.RIGHT);
 		assertEquals(Math.min(level + 1, 5), model.getTraining(player.playerId));
 		assertEquals(level, model.getTraining(other));
 		phone.press(MidletDriver.RIGHT_SOFT);
-		assertTrue(squad.locked);
+		assertTrue(squad.squadTrainingOpen);
 		phone.action(Canvas.LEFT);
 		for (int i = 0; i < club.activeSlots; i++)
 			assertEquals(Math.min(level + 1, 5) - 1, model.getTraining(club.players[i].playerId));
@@ -278,7 +278,7 @@ public class SquadTest
 		for (int i = 0; i < club.activeSlots; i++)
 			assertEquals(1, model.getTraining(club.players[i].playerId));
 		phone.press(MidletDriver.LEFT_SOFT, MidletDriver.LEFT_SOFT);
-		assertFalse(squad.locked || squad.pickingTop);
+		assertFalse(squad.squadTrainingOpen || squad.trainingOpen);
 	}
 
 	@Test
@@ -303,10 +303,10 @@ public class SquadTest
 		phone.action(Canvas.FIRE);
 		showing(phone, squad);
 		assertEquals(1, squad.mode);
-		assertEquals(k, squad.cardIndex);
+		assertEquals(k, squad.viewedTeam);
 		Club other = model.players[k];
 		phone.action(Canvas.DOWN, Canvas.FIRE);
-		PlayerState player = other.players[squad.lastKey];
+		PlayerState player = other.players[squad.selectedPlayer];
 
 		act(phone, 0); // the shortlist
 		assertTrue(club.shortlist.contains(k, player.playerId));
@@ -339,7 +339,7 @@ public class SquadTest
 		phone.press(MidletDriver.LEFT_SOFT);
 		showing(phone, squad);
 		phone.press(MidletDriver.RIGHT_SOFT);
-		assertTrue(squad.isActive && squad.focused);
+		assertTrue(squad.teamSheetOpen && squad.focused);
 
 		// style (row 0) and formation (row 1) wrap over 0..9
 		int style = club.formationIndex;

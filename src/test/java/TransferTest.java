@@ -90,7 +90,7 @@ public class TransferTest
 		phone.press(MidletDriver.RIGHT_SOFT);
 		SquadTest.showing(phone, game.battleState);
 		assertEquals(4, game.battleState.mode);
-		assertSame(wanted, model.players[game.battleState.cardIndex].players[game.battleState.lastKey]);
+		assertSame(wanted, model.players[game.battleState.viewedTeam].players[game.battleState.selectedPlayer]);
 		phone.press(MidletDriver.LEFT_SOFT);
 		SquadTest.showing(phone, market);
 		phone.press(MidletDriver.LEFT_SOFT);
@@ -250,7 +250,7 @@ public class TransferTest
 		final Club me = model.players[0];
 		Club seller = model.players[1];
 		final int id = seller.players[seller.activeSlots - 1].playerId;
-		game.battleState.performAction(1, seller.activeSlots - 1, 2);  // enquire, as from his card
+		game.battleState.actOnOtherPlayer(1, seller.activeSlots - 1, 2);  // enquire, as from his card
 		phone.press(MidletDriver.RIGHT_SOFT);
 		while (game.inGameMode && !(game.actionType == 3 && me.inbox.idAt(game.rowIndex) == id))
 			NextDayTest.answer(phone);
