@@ -388,7 +388,7 @@ final class BattleCanvas extends FullCanvas {
 
         g.setColor(0, 0, 64);
         g.fillRect(0, 0, this.game.canvasWidth, this.game.canvasHeight);
-        g.setFont(this.game.boldFont2);
+        g.setFont(this.game.smallBoldFont);
         g.setColor(0, 0, 0);
         if (this.confirming) {
             this.game.drawHeaderLabels("", this.game.midlet.gameState.getTextById(441), "", g);
@@ -1272,7 +1272,7 @@ final class BattleCanvas extends FullCanvas {
 
             else if (phase == 2 && !confirming) {
                 footerText = game.midlet.gameState.getTextById(451);
-                graphics.setFont(game.boldFont2);
+                graphics.setFont(game.smallBoldFont);
                 int leftWidth;
                 if (lineHeight == 50) {
                     leftWidth = 24;
@@ -1305,7 +1305,7 @@ final class BattleCanvas extends FullCanvas {
                 graphics.setColor(16777215);
                 game.drawText(graphics, lineHeight + "/" + (100 - lineHeight), 133, 80, Graphics.TOP | Graphics.LEFT);
 
-                graphics.setFont(game.boldFont2);
+                graphics.setFont(game.smallBoldFont);
                 // Same 48-pixel scaling as above, e.g. morale 50 gives 500*48/1000 = 24.
                 leftWidth = morale * 1000 / 100;
                 leftWidth = leftWidth * 48 / 1000;
@@ -1377,14 +1377,14 @@ final class BattleCanvas extends FullCanvas {
             graphics.setColor(24, 69, 135);
 
             if (phase != 0 && phase != 3) {
-                game.battleState.drawPagingBar(1, 0, 14, 15, graphics, active);
+                game.gameScreen.drawPagingBar(1, 0, 14, 15, graphics, active);
             }
 
             if (phase != 3) {
                 if (!autoPlay) {
-                    game.battleState.drawPagingBar(0, 1, 14, 15, graphics, active);
+                    game.gameScreen.drawPagingBar(0, 1, 14, 15, graphics, active);
                 }
-                game.battleState.drawPagingBar(0, 0, 14, 15, graphics, active);
+                game.gameScreen.drawPagingBar(0, 0, 14, 15, graphics, active);
                 graphics.setFont(game.normalFont);
                 centerX = 88;
                 centerY = 188;
@@ -1393,8 +1393,8 @@ final class BattleCanvas extends FullCanvas {
                 } else {
                     graphics.setColor(255, 255, 255);
                 }
-                // Centres the footer on x 88, nudged up by half of game.footerOffset.
-                game.drawText(graphics, footerText, centerX - game.measureText(0, footerText) / 2, centerY - game.footerOffset / 2 + 1, Graphics.TOP | Graphics.LEFT);
+                // Centres the footer on x 88, nudged up by half of game.normalFontHeight.
+                game.drawText(graphics, footerText, centerX - game.measureText(0, footerText) / 2, centerY - game.normalFontHeight / 2 + 1, Graphics.TOP | Graphics.LEFT);
             }
 
             graphics.setFont(game.normalFont);
@@ -1407,9 +1407,9 @@ final class BattleCanvas extends FullCanvas {
             if (autoPlay) {
                 game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(460), graphics);
             } else if (ended) {
-                // Reads countdown and canUndo from game.battleScreen, not from this object's own
+                // Reads countdown and canUndo from game.battleCanvas, not from this object's own
                 // fields.
-                if (game.battleScreen.countdown == 45 && !game.battleScreen.canUndo) {
+                if (game.battleCanvas.countdown == 45 && !game.battleCanvas.canUndo) {
                     game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(461), graphics);
                 } else {
                     game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(462), graphics);
@@ -1499,7 +1499,7 @@ final class BattleCanvas extends FullCanvas {
                     graphics.setColor(16777215);
                 }
 
-                graphics.setFont(game.boldFont2);
+                graphics.setFont(game.smallBoldFont);
                 // With canUndo the time line is one bold string. Otherwise a bold prefix is
                 // followed by normal-font details placed at the measured width of that prefix.
                 if (canUndo) {
@@ -1594,8 +1594,8 @@ final class BattleCanvas extends FullCanvas {
 			// 4.
 			if (confirming) {
 				canContinue = false; confirming = false; resultSet = true;
-				repaint(); serviceRepaints(); game.initSlots(); game.battleState.menuPenaltyDue = false;
-				game.detailCanvas.mode = 4; game.detailCanvas.selectedTeam = game.midlet.gameState.humanClub; game.midlet.display.setCurrent(game.detailCanvas); return;
+				repaint(); serviceRepaints(); game.updateLeaguePlaces(); game.gameScreen.menuPenaltyDue = false;
+				game.fixtureCanvas.mode = 4; game.fixtureCanvas.selectedTeam = game.midlet.gameState.humanClub; game.midlet.display.setCurrent(game.fixtureCanvas); return;
 			}
 			if (activeSide == 1) {
 				// The first press with no time left runs the match and then restarts the countdown
@@ -1606,7 +1606,7 @@ final class BattleCanvas extends FullCanvas {
 				} else if (resumable) {
 					autoPlay = true; phase = 0; repaint(); ready = false;
 				} else if (canContinue) {
-					phase = 3; game.battleState.firstColumns = true; confirming = true; repaint(); ready = false;
+					phase = 3; game.gameScreen.firstColumns = true; confirming = true; repaint(); ready = false;
 				}
 			}
 			return;
@@ -2049,7 +2049,7 @@ final class BattleCanvas extends FullCanvas {
         this.ready = false;
 
         // Match runs on its own thread; it waits while the canvas is hidden
-        this.game.worker = new Thread() {
+        this.game.taskThread = new Thread() {
             private final BattleCanvas battle;
 
             {
@@ -2071,10 +2071,10 @@ final class BattleCanvas extends FullCanvas {
             }
         };
         // Priority 1 is Thread.MIN_PRIORITY.
-        this.game.worker.setPriority(1);
-        this.game.worker.start();
+        this.game.taskThread.setPriority(1);
+        this.game.taskThread.start();
         // Only the field is cleared; the started thread keeps running.
-        this.game.worker = null;
+        this.game.taskThread = null;
     }
 
     public final void runGame() {
@@ -2102,11 +2102,11 @@ final class BattleCanvas extends FullCanvas {
                 return;
             }
             if (this.ended) {
-                this.game.battleState.mode = 3;
-                this.game.battleState.viewedTeam = this.game.midlet.gameState.humanClub;
-                this.game.battleState.teamSheetOpen = true;
+                this.game.gameScreen.mode = 3;
+                this.game.gameScreen.viewedTeam = this.game.midlet.gameState.humanClub;
+                this.game.gameScreen.teamSheetOpen = true;
                 repaint();
-                this.game.midlet.display.setCurrent(this.game.battleState);
+                this.game.midlet.display.setCurrent(this.game.gameScreen);
                 // Blocks the match thread until the canvas is current again. hideNotify does not
                 // set ready while ended is true, so during the half-time screen this loop is the
                 // only wait.
@@ -2312,13 +2312,13 @@ final class BattleCanvas extends FullCanvas {
         if (this.autoPlay) {
             this.autoPlay = false;
             this.confirming = true;
-            this.game.battleState.firstColumns = true;
+            this.game.gameScreen.firstColumns = true;
             this.phase = 3;
         } else {
             this.autoPlay = false;
         }
         repaint();
-        this.game.worker = null;
+        this.game.taskThread = null;
     }
 
     /**

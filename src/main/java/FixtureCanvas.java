@@ -56,7 +56,7 @@ final class FixtureCanvas extends FullCanvas {
      * Cursor convention shared by paint and keyPressed. Rows 0-9 are page one and 10-19 are page
      * two. In list mode, -1 is the page-one header and -2 the page-two header. Whenever
      * focusHeader is false, cursorRow is a real row from 0 to 19, which is why paint can index
-     * playerStats with it.
+     * ranking with it.
      */
     int cursorRow;
     /**
@@ -120,8 +120,8 @@ final class FixtureCanvas extends FullCanvas {
         // serviceRepaints just before switching the display to the manager. This paint clears it
         // and shows only the background, so the old view is not redrawn on the way out. Because it
         // is cleared here, the next paint draws normally again.
-        if (this.manager.battleScreen.resultSet) {
-            this.manager.battleScreen.resultSet = false;
+        if (this.manager.battleCanvas.resultSet) {
+            this.manager.battleCanvas.resultSet = false;
             return;
         }
         // This runs once per opening of a view. needsReset is set again by the exit paths in
@@ -147,7 +147,7 @@ final class FixtureCanvas extends FullCanvas {
             g.setFont(this.manager.normalFont);
             g.setColor(255, 255, 255);
             if (this.categoryIndex != 0) {
-                this.manager.battleState.drawPagingBar(1, 0, 14, 15, g, this.focusHeader);
+                this.manager.gameScreen.drawPagingBar(1, 0, 14, 15, g, this.focusHeader);
             }
             // This cell is shown only when a higher category exists for the current list. The
             // limits (10 for focusIndex 3, 9 for 1, 8 for 2) are the same maxCat values keyPressed
@@ -155,9 +155,9 @@ final class FixtureCanvas extends FullCanvas {
             if ((this.manager.focusIndex == 3 && this.categoryIndex != 10)
                     || (this.manager.focusIndex == 1 && this.categoryIndex != 9)
                     || (this.manager.focusIndex == 2 && this.categoryIndex != 8)) {
-                this.manager.battleState.drawPagingBar(0, 1, 14, 15, g, this.focusHeader);
+                this.manager.gameScreen.drawPagingBar(0, 1, 14, 15, g, this.focusHeader);
             }
-            this.manager.battleState.drawPagingBar(0, 0, 14, 15, g, this.focusHeader);
+            this.manager.gameScreen.drawPagingBar(0, 0, 14, 15, g, this.focusHeader);
             // Caption ids follow 574 + 3 * categoryIndex + (focusIndex - 1) for categories 0-8.
             // For example, category 4 in list 2 gives 574 + 12 + 1 = 587. Category 9 has ids only
             // for lists 1 and 3 (601, 602), and category 10 only for list 3 (603). If no branch
@@ -290,9 +290,9 @@ final class FixtureCanvas extends FullCanvas {
             this.yPoints[3] += 13;
             if (!this.focusHeader) {
                 if (this.manager.focusIndex == 1) {
-                    // focusHeader is false here, so cursorRow is 0..19 and can index playerStats
+                    // focusHeader is false here, so cursorRow is 0..19 and can index ranking
                     // directly. Lists 2 and 3 check cursorRow anyway.
-                    if (this.manager.playerStats[0][this.cursorRow] >= 0) {
+                    if (this.manager.ranking[0][this.cursorRow] >= 0) {
                         this.manager.drawHeaderLabels("", "", this.manager.midlet.gameState.getTextById(608), g);
                     }
                 } else if (this.manager.focusIndex == 2 && this.cursorRow >= 0) {
@@ -421,7 +421,7 @@ final class FixtureCanvas extends FullCanvas {
                     this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
                     baseRowY = baseRowY + 14 - this.scrollOffset / 5;
                     // The ranking for lists 2 and 1 is built only once per category. rowsLoaded is
-                    // cleared on a category change, so page flips reuse the cached playerStats.
+                    // cleared on a category change, so page flips reuse the cached ranking.
                     if (!this.rowsLoaded) {
                         int[] keyPair;
                         (keyPair = new int[2])[0] = 0;
@@ -433,7 +433,7 @@ final class FixtureCanvas extends FullCanvas {
                     // short ranking leaves no gaps. The current player's team is drawn in yellow.
                     for (int ri = 0; ri < 20; ++ri) {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
-                            this.rowTeam = this.manager.playerStats[0][ri];
+                            this.rowTeam = this.manager.ranking[0][ri];
                             if (this.rowTeam != -1) {
                                 g.setColor(0xffffff);
                                 if (this.rowTeam == this.manager.midlet.gameState.humanClub) {
@@ -465,7 +465,7 @@ final class FixtureCanvas extends FullCanvas {
                     }
                     for (int ri = 0; ri < 20; ++ri) {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
-                            this.rowTeam = this.manager.playerStats[0][ri];
+                            this.rowTeam = this.manager.ranking[0][ri];
                             if (this.rowTeam != -1) {
                                 g.setColor(0xffffff);
                                 this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].clubName;
@@ -504,7 +504,7 @@ final class FixtureCanvas extends FullCanvas {
                     }
                     for (int ri = 0; ri < 20; ++ri) {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
-                            this.rowTeam = this.manager.playerStats[0][ri];
+                            this.rowTeam = this.manager.ranking[0][ri];
                             if (this.rowTeam != -1) {
                                 g.setColor(0xffffff);
                                 this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].clubName;
@@ -540,7 +540,7 @@ final class FixtureCanvas extends FullCanvas {
                     }
                     for (int ri = 0; ri < 20; ++ri) {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
-                            this.rowTeam = this.manager.playerStats[0][ri];
+                            this.rowTeam = this.manager.ranking[0][ri];
                             if (this.rowTeam != -1) {
                                 g.setColor(0xffffff);
                                 this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].clubName;
@@ -576,7 +576,7 @@ final class FixtureCanvas extends FullCanvas {
                     }
                     for (int ri = 0; ri < 20; ++ri) {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
-                            this.rowTeam = this.manager.playerStats[0][ri];
+                            this.rowTeam = this.manager.ranking[0][ri];
                             if (this.rowTeam != -1) {
                                 g.setColor(0xffffff);
                                 this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].clubName;
@@ -619,7 +619,7 @@ final class FixtureCanvas extends FullCanvas {
                     for (int ri = 0; ri < 20; ++ri) {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
                             g.setColor(0xffffff);
-                            this.rowTeam = this.manager.playerStats[0][ri];
+                            this.rowTeam = this.manager.ranking[0][ri];
                             if (this.rowTeam == this.manager.midlet.gameState.humanClub) {
                                 g.setColor(255, 255, 0);
                             }
@@ -658,7 +658,7 @@ final class FixtureCanvas extends FullCanvas {
                     }
                     for (int ri = 0; ri < 20; ++ri) {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
-                            this.rowTeam = this.manager.playerStats[0][ri];
+                            this.rowTeam = this.manager.ranking[0][ri];
                             g.setColor(0xffffff);
                             if (this.rowTeam == this.manager.midlet.gameState.humanClub) {
                                 g.setColor(255, 255, 0);
@@ -699,7 +699,7 @@ final class FixtureCanvas extends FullCanvas {
                     }
                     for (int ri = 0; ri < 20; ++ri) {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
-                            this.rowTeam = this.manager.playerStats[0][ri];
+                            this.rowTeam = this.manager.ranking[0][ri];
                             g.setColor(0xffffff);
                             if (this.rowTeam == this.manager.midlet.gameState.humanClub) {
                                 g.setColor(255, 255, 0);
@@ -739,7 +739,7 @@ final class FixtureCanvas extends FullCanvas {
                     for (int ri = 0; ri < 20; ++ri) {
                         if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
                             g.setColor(0xffffff);
-                            this.rowTeam = this.manager.playerStats[0][ri];
+                            this.rowTeam = this.manager.ranking[0][ri];
                             if (this.rowTeam == this.manager.midlet.gameState.humanClub) {
                                 g.setColor(255, 255, 0);
                             }
@@ -825,7 +825,7 @@ final class FixtureCanvas extends FullCanvas {
             }
             // Soft-key text 625 is shown on page one and 626 on page two. KEY_SOFTKEY2 flips
             // between them.
-            g.setFont(this.manager.boldFont2);
+            g.setFont(this.manager.smallBoldFont);
             if (!this.secondPage) {
                 this.textBuffer = this.manager.midlet.gameState.getTextById(625);
             } else {
@@ -998,7 +998,7 @@ final class FixtureCanvas extends FullCanvas {
             if (!this.showingClubInfo && !this.showingFinances) {
                 if (!this.traitsOpen) {
                     g.setColor(0xffffff);
-                    g.setFont(this.manager.boldFont2);
+                    g.setFont(this.manager.smallBoldFont);
                     // Each label/value pair is laid out left to right. The width returned by
                     // drawAlignedText is added to the running x, and the leading 4 is the gap
                     // after the bold label.
@@ -1006,7 +1006,7 @@ final class FixtureCanvas extends FullCanvas {
                     g.setFont(this.manager.normalFont);
                     String ageText = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.age).toString();
                     int x2 = x1 + this.manager.drawAlignedText(ageText, 0, 3, 35, x1, g);
-                    g.setFont(this.manager.boldFont2);
+                    g.setFont(this.manager.smallBoldFont);
                     int x3 = x2 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(663), 1, 3, 35, x2, g);
                     g.setFont(this.manager.normalFont);
                     int wage = this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.wage;
@@ -1015,7 +1015,7 @@ final class FixtureCanvas extends FullCanvas {
                     g.setColor(0);
                     g.drawLine(2, 49, 174, 49);
                     g.setColor(0xffffff);
-                    g.setFont(this.manager.boldFont2);
+                    g.setFont(this.manager.smallBoldFont);
                     int x4 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(303), 1, 3, 52, 3, g);
                     g.setFont(this.manager.normalFont);
                     byte age = this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.age;
@@ -1038,14 +1038,14 @@ final class FixtureCanvas extends FullCanvas {
                     }
                     String ageBandText = this.manager.midlet.gameState.nameList[this.manager.midlet.gameState.sectionStart(8) + ageBand];
                     this.manager.drawAlignedText(ageBandText, 0, 3, 52, x4, g);
-                    g.setFont(this.manager.boldFont2);
+                    g.setFont(this.manager.smallBoldFont);
                     int x5 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(664), 1, 3, 65, 3, g);
                     g.setFont(this.manager.normalFont);
                     String town = this.manager.midlet.gameState.townName(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.townId);
                     int x6 = x5 + this.manager.drawAlignedText(town, 0, 3, 65, x5, g);
                     String country = this.manager.midlet.gameState.countryName(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.countryId);
                     this.manager.drawAlignedText(new StringBuffer().append(", ").append(country).toString(), 0, 3, 65, x6, g);
-                    g.setFont(this.manager.boldFont2);
+                    g.setFont(this.manager.smallBoldFont);
                     int x7 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(665), 1, 3, 78, 3, g);
                     g.setFont(this.manager.normalFont);
                     int captain = this.manager.midlet.gameState.players[this.selectedTeam].indexOfPlayer(this.manager.midlet.gameState.players[this.selectedTeam].captainId);
@@ -1056,10 +1056,10 @@ final class FixtureCanvas extends FullCanvas {
                     g.setColor(0);
                     g.drawLine(2, 92, 174, 92);
                     g.setColor(0xffffff);
-                    g.setFont(this.manager.boldFont2);
+                    g.setFont(this.manager.smallBoldFont);
                     int x8 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(306), 1, 3, 95, 3, g);
                     g.setFont(this.manager.normalFont);
-                    String fanText = new StringBuffer().append(this.manager.getPersonaName(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.fanConfidence)).append("-").toString();
+                    String fanText = new StringBuffer().append(this.manager.fanConfidenceLabel(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.fanConfidence)).append("-").toString();
                     int x9 = x8 + this.manager.drawAlignedText(fanText, 0, 3, 95, x8, g);
                     // Each rating below 50 shows its percentage in red, and 50 or above in green.
                     // The same rule is repeated for the player, board and media ratings below.
@@ -1071,10 +1071,10 @@ final class FixtureCanvas extends FullCanvas {
                     String fanPercent = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.fanConfidence).append("%").toString();
                     this.manager.drawAlignedText(fanPercent, 0, 3, 95, x9, g);
                     g.setColor(0xffffff);
-                    g.setFont(this.manager.boldFont2);
+                    g.setFont(this.manager.smallBoldFont);
                     int x10 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(305), 1, 3, 108, 3, g);
                     g.setFont(this.manager.normalFont);
-                    String playerText = new StringBuffer().append(this.manager.getClassName(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.squadConfidence)).append("-").toString();
+                    String playerText = new StringBuffer().append(this.manager.squadConfidenceLabel(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.squadConfidence)).append("-").toString();
                     int x11 = x10 + this.manager.drawAlignedText(playerText, 0, 3, 108, x10, g);
                     if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.squadConfidence < 50) {
                         g.setColor(0xff0000);
@@ -1084,10 +1084,10 @@ final class FixtureCanvas extends FullCanvas {
                     String playerPercent = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.squadConfidence).append("%").toString();
                     this.manager.drawAlignedText(playerPercent, 0, 3, 108, x11, g);
                     g.setColor(0xffffff);
-                    g.setFont(this.manager.boldFont2);
+                    g.setFont(this.manager.smallBoldFont);
                     int x12 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(5), 1, 3, 121, 3, g);
                     g.setFont(this.manager.normalFont);
-                    String boardText = new StringBuffer().append(this.manager.getRaceName(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.boardConfidence)).append("-").toString();
+                    String boardText = new StringBuffer().append(this.manager.boardConfidenceLabel(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.boardConfidence)).append("-").toString();
                     int x13 = x12 + this.manager.drawAlignedText(boardText, 0, 3, 121, x12, g);
                     if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.boardConfidence < 50) {
                         g.setColor(0xff0000);
@@ -1097,10 +1097,10 @@ final class FixtureCanvas extends FullCanvas {
                     String boardPercent = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.boardConfidence).append("%").toString();
                     this.manager.drawAlignedText(boardPercent, 0, 3, 121, x13, g);
                     g.setColor(0xffffff);
-                    g.setFont(this.manager.boldFont2);
+                    g.setFont(this.manager.smallBoldFont);
                     int x14 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(30), 1, 3, 134, 3, g);
                     g.setFont(this.manager.normalFont);
-                    String mediaText = new StringBuffer().append(this.manager.getJobName(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.mediaRating)).append("-").toString();
+                    String mediaText = new StringBuffer().append(this.manager.mediaRatingLabel(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.mediaRating)).append("-").toString();
                     int x15 = x14 + this.manager.drawAlignedText(mediaText, 0, 3, 134, x14, g);
                     if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.mediaRating < 50) {
                         g.setColor(0xff0000);
@@ -1145,7 +1145,7 @@ final class FixtureCanvas extends FullCanvas {
                     this.manager.drawText(g, "|", col4, 151, Graphics.TOP | Graphics.LEFT);
                     this.manager.drawText(g, this.manager.midlet.gameState.getTextById(628), barWidth + col4 + 2, 151, Graphics.TOP | Graphics.LEFT);
                     this.manager.measureText(0, new StringBuffer().append("-").append(this.manager.midlet.gameState.getTextById(669)).toString());
-                    g.setFont(this.manager.boldFont2);
+                    g.setFont(this.manager.smallBoldFont);
                     // The wealth heading and its bar start at xPoints[1] (108), the right edge
                     // of the highlighted header box just drawn.
                     int wealthLabelX = this.xPoints[1] + 2;
@@ -1186,7 +1186,7 @@ final class FixtureCanvas extends FullCanvas {
                     String wealthText = new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(wealth)).toString();
                     this.manager.drawText(g, wealthText, barWidth + bar5, 166, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    g.setFont(this.manager.boldFont2);
+                    g.setFont(this.manager.smallBoldFont);
                     g.setColor(0xffffff);
                     this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(671), 1, 2, 30, 0, g);
                     g.setFont(this.manager.normalFont);
@@ -1194,7 +1194,7 @@ final class FixtureCanvas extends FullCanvas {
                     g.drawLine(2, 125, 174, 125);
                     this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(672)).append(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.countSetBits())
                             .append(this.manager.midlet.gameState.getTextById(673)).toString(), 0, 2, 47, 0, g);
-                    g.setFont(this.manager.boldFont2);
+                    g.setFont(this.manager.smallBoldFont);
                     g.setColor(0, 255, 0);
                     this.manager.drawText(g, this.manager.midlet.gameState.getTextById(674), 2, 65, Graphics.TOP | Graphics.LEFT);
                     g.setFont(this.manager.normalFont);
@@ -1213,7 +1213,7 @@ final class FixtureCanvas extends FullCanvas {
                     if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.hasTrait(11)) {
                         this.manager.drawText(g, this.manager.midlet.gameState.nameList[labelBase + 11], 2, 110, Graphics.TOP | Graphics.LEFT);
                     }
-                    g.setFont(this.manager.boldFont2);
+                    g.setFont(this.manager.smallBoldFont);
                     g.setColor(255, 128, 0);
                     this.manager.drawText(g, this.manager.midlet.gameState.getTextById(675), 2, 130, Graphics.TOP | Graphics.LEFT);
                     g.setFont(this.manager.normalFont);
@@ -1226,7 +1226,7 @@ final class FixtureCanvas extends FullCanvas {
                     if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.hasTrait(7)) {
                         this.manager.drawText(g, this.manager.midlet.gameState.nameList[labelBase + 7], 2, 175, Graphics.TOP | Graphics.LEFT);
                     }
-                    g.setFont(this.manager.boldFont2);
+                    g.setFont(this.manager.smallBoldFont);
                     g.setColor(0xff0000);
                     this.manager.drawText(g, this.manager.midlet.gameState.getTextById(676), 90, 65, Graphics.TOP | Graphics.LEFT);
                     g.setFont(this.manager.normalFont);
@@ -1239,7 +1239,7 @@ final class FixtureCanvas extends FullCanvas {
                     if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.hasTrait(10)) {
                         this.manager.drawText(g, this.manager.midlet.gameState.nameList[labelBase + 10], 88, 110, Graphics.TOP | Graphics.LEFT);
                     }
-                    g.setFont(this.manager.boldFont2);
+                    g.setFont(this.manager.smallBoldFont);
                     g.setColor(128, 128, 255);
                     this.manager.drawText(g, this.manager.midlet.gameState.getTextById(677), 90, 130, Graphics.TOP | Graphics.LEFT);
                     g.setFont(this.manager.normalFont);
@@ -1254,7 +1254,7 @@ final class FixtureCanvas extends FullCanvas {
                     }
                 }
             } else if (this.showingClubInfo) {
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 this.xPoints[3] = 3;
                 this.xPoints[0] = 3;
                 this.xPoints[2] = 175;
@@ -1269,15 +1269,15 @@ final class FixtureCanvas extends FullCanvas {
                 g.setFont(this.manager.normalFont);
                 String founded = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.selectedTeam].foundedYear).toString();
                 int x2 = x1 + this.manager.drawAlignedText(founded, 0, 3, 30, x1, g);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 int x3 = x2 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(636), 1, 3, 30, x2, g);
                 g.setFont(this.manager.normalFont);
                 this.manager.drawAlignedText(this.manager.midlet.gameState.players[this.selectedTeam].positionText(), 0, 3, 30, x3, g);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 int x4 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(637), 1, 3, 44, 4, g);
                 g.setFont(this.manager.normalFont);
                 this.manager.drawAlignedText(this.manager.midlet.gameState.players[this.selectedTeam].motto, 0, 3, 44, x4, g);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 int x5 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(638), 1, 3, 58, 4, g);
                 g.setFont(this.manager.normalFont);
                 // value is divided by 100000 before formatting. For example, 2,350,000 gives 23,
@@ -1285,7 +1285,7 @@ final class FixtureCanvas extends FullCanvas {
                 String valueText = new StringBuffer().append(this.manager.midlet.gameState.getTextById(497))
                         .append(this.manager.formatMillions(this.manager.midlet.gameState.players[this.selectedTeam].value() / 100000)).toString();
                 this.manager.drawAlignedText(valueText, 0, 3, 58, x5, g);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 int x6 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(639), 1, 3, 72, 4, g);
                 g.setFont(this.manager.normalFont);
                 // The remaining contract is contractTurn minus dayNumber. It is negative once the
@@ -1293,40 +1293,40 @@ final class FixtureCanvas extends FullCanvas {
                 String durationText = this.manager.formatDuration(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.contractLength - this.manager.midlet.gameState.dayNumber);
                 this.manager.drawAlignedText(durationText, 0, 3, 72, x6, g);
                 g.drawLine(3, 87, 175, 87);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 int x7 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(640), 1, 3, 91, 4, g);
                 g.setFont(this.manager.normalFont);
                 this.manager.drawAlignedText(this.manager.midlet.gameState.players[this.selectedTeam].city, 0, 3, 91, x7, g);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 int x8 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(619), 1, 3, 105, 4, g);
                 g.setFont(this.manager.normalFont);
                 String budgetText = this.manager.midlet.gameState.formatNumber(this.manager.midlet.gameState.players[this.selectedTeam].budget);
                 int x9 = x8 + this.manager.drawAlignedText(budgetText, 0, 3, 105, x8, g);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 int x10 = x9 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(641), 1, 3, 105, x9, g);
                 g.setFont(this.manager.normalFont);
                 String transferText = this.manager.midlet.gameState.formatNumber(this.manager.midlet.gameState.players[this.selectedTeam].transferBudget());
                 this.manager.drawAlignedText(transferText, 0, 3, 105, x10, g);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 int x11 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(642), 1, 3, 119, 4, g);
                 g.setFont(this.manager.normalFont);
                 this.manager.drawAlignedText(this.manager.midlet.gameState.players[this.selectedTeam].coach, 0, 3, 119, x11, g);
                 g.drawLine(3, 134, 174, 134);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 int x12 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(643), 1, 3, 138, 4, g);
                 g.setFont(this.manager.normalFont);
                 this.manager.drawAlignedText(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.name, 0, 3, 138, x12, g);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 int x13 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(644), 1, 3, 152, 4, g);
                 g.setFont(this.manager.normalFont);
                 String capacityText = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.selectedTeam].priceFactor).toString();
                 int x14 = x13 + this.manager.drawAlignedText(capacityText, 0, 3, 152, x13, g);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 int x15 = x14 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(645), 1, 3, 152, x14, g);
                 g.setFont(this.manager.normalFont);
                 String attendanceText = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.selectedTeam].averageAttendance()).toString();
                 this.manager.drawAlignedText(attendanceText, 0, 3, 152, x15, g);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 int x16 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(646), 1, 3, 166, 4, g);
                 g.setFont(this.manager.normalFont);
                 int star = this.manager.midlet.gameState.players[this.selectedTeam].findBestPlayer();
@@ -1334,7 +1334,7 @@ final class FixtureCanvas extends FullCanvas {
                         this.manager.midlet.gameState.nameOf(this.manager.midlet.gameState.players[this.selectedTeam].players[star].getLastNameId()), 80, false, g);
                 this.manager.drawAlignedText(starName, 0, 3, 166, x16, g);
             } else if (this.showingFinances) {
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 g.setColor(0xffffff);
                 this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(647), 1, 4, this.baseY + 15, this.centreX, g);
                 int x1 = 7 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(648), 1, 3, 45, 7, g);
@@ -1343,58 +1343,58 @@ final class FixtureCanvas extends FullCanvas {
                 // Expenses (line 1217) follow index order 0-3.
                 int income1 = this.manager.midlet.gameState.players[this.selectedTeam].income[1];
                 this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(income1)).toString(), 0, 3, 45, x1, g);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 int x2 = 7 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(649), 1, 3, 57, 7, g);
                 g.setFont(this.manager.normalFont);
                 int income3 = this.manager.midlet.gameState.players[this.selectedTeam].income[3];
                 this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(income3)).toString(), 0, 3, 57, x2, g);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 int x3 = 7 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(650), 1, 3, 69, 7, g);
                 g.setFont(this.manager.normalFont);
                 int income0 = this.manager.midlet.gameState.players[this.selectedTeam].income[0];
                 this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(income0)).toString(), 0, 3, 69, x3, g);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 int x4 = 7 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(651), 1, 3, 81, 7, g);
                 g.setFont(this.manager.normalFont);
                 int income2 = this.manager.midlet.gameState.players[this.selectedTeam].income[2];
                 this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(income2)).toString(), 0, 3, 81, x4, g);
                 g.setColor(0x00ff00);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 int x5 = 7 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(652), 1, 3, 93, 7, g);
                 g.setFont(this.manager.normalFont);
                 int incomeTotal = this.manager.midlet.gameState.players[this.selectedTeam].totalIncome();
                 this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(incomeTotal)).toString(), 0, 3, 93, x5, g);
                 g.setColor(0xffffff);
                 g.drawLine(6, 106, 170, 106);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 int x6 = 7 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(653), 1, 3, 108, 7, g);
                 g.setFont(this.manager.normalFont);
                 int expense0 = this.manager.midlet.gameState.players[this.selectedTeam].expenses[0];
                 this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(expense0)).toString(), 0, 3, 108, x6, g);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 int x7 = 7 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(654), 1, 3, 120, 7, g);
                 g.setFont(this.manager.normalFont);
                 int expense1 = this.manager.midlet.gameState.players[this.selectedTeam].expenses[1];
                 this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(expense1)).toString(), 0, 3, 120, x7, g);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 int x8 = 7 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(655), 1, 3, 132, 7, g);
                 g.setFont(this.manager.normalFont);
                 int expense2 = this.manager.midlet.gameState.players[this.selectedTeam].expenses[2];
                 this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(expense2)).toString(), 0, 3, 132, x8, g);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 int x9 = 7 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(656), 1, 3, 144, 7, g);
                 g.setFont(this.manager.normalFont);
                 int expense3 = this.manager.midlet.gameState.players[this.selectedTeam].expenses[3];
                 this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(expense3)).toString(), 0, 3, 144, x9, g);
                 g.setColor(0xff0000);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 int x10 = 7 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(657), 1, 3, 156, 7, g);
                 g.setFont(this.manager.normalFont);
                 int expenseTotal = this.manager.midlet.gameState.players[this.selectedTeam].totalExpenses();
                 this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(expenseTotal)).toString(), 0, 3, 156, x10, g);
                 g.setColor(0xffffff);
                 g.drawLine(6, 169, 170, 169);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 int x11 = 8 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(658), 1, 3, 170, 7, g);
                 g.setFont(this.manager.normalFont);
                 String balanceText;
@@ -1411,7 +1411,7 @@ final class FixtureCanvas extends FullCanvas {
                     balanceText = this.manager.midlet.gameState.getTextById(659);
                 }
                 int x12 = x11 + this.manager.drawAlignedText(balanceText, 0, 3, 170, x11, g);
-                g.setFont(this.manager.boldFont2);
+                g.setFont(this.manager.smallBoldFont);
                 g.setColor(0xffffff);
                 int x13 = x12 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(660), 1, 3, 170, x12, g);
                 g.setFont(this.manager.normalFont);
@@ -1434,43 +1434,43 @@ final class FixtureCanvas extends FullCanvas {
         }
         // While the worker is still playing the match, this canvas draws nothing beyond the dark
         // background filled at the top of paint.
-        if (this.manager.battleScreen.autoPlay) {
+        if (this.manager.battleCanvas.autoPlay) {
             return;
         }
         if (this.simulating) {
             // The match is played on a worker thread, not on the paint thread. The worker sets
             // mode 4 and initPending, so the next fixture paint takes matchIndex from currentWeek
             // again and shows the week just played with its scores. autoPlay is cleared only after
-            // startBattle has returned, and only then are both canvases asked to repaint.
-            this.manager.worker = new Thread() {
+            // playMatchDay has returned, and only then are both canvases asked to repaint.
+            this.manager.taskThread = new Thread() {
 
                 public final void run() {
                     FixtureCanvas.this.mode = 4;
                     FixtureCanvas.this.initPending = true;
                     FixtureCanvas.this.simulating = false;
-                    FixtureCanvas.this.manager.startBattle();
-                    FixtureCanvas.this.manager.battleScreen.autoPlay = false;
-                    FixtureCanvas.this.manager.battleScreen.repaint();
+                    FixtureCanvas.this.manager.playMatchDay();
+                    FixtureCanvas.this.manager.battleCanvas.autoPlay = false;
+                    FixtureCanvas.this.manager.battleCanvas.repaint();
                     FixtureCanvas.this.repaint();
                     FixtureCanvas.this.serviceRepaints();
                 }
 
             };
-            g.setFont(this.manager.boldFont2);
+            g.setFont(this.manager.smallBoldFont);
             g.setColor(0, 0, 0);
             g.fillRect(0, 148, 176, 19);
             g.setColor(255, 255, 255);
             this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(681), 1, 2, 152, 0, g);
-            this.manager.battleState.cursorRow = -1;
+            this.manager.gameScreen.cursorRow = -1;
             // This must be set before worker.start(). From here until the worker clears it, paint
             // returns straight after the background (line 1277) and keyPressed ignores every key.
             // If it were set after start, the worker's own write of false could come first and
             // leave autoPlay stuck on true.
-            this.manager.battleScreen.autoPlay = true;
-            this.manager.worker.start();
+            this.manager.battleCanvas.autoPlay = true;
+            this.manager.taskThread.start();
             // This drops only the manager's reference. A thread that has started keeps running
             // until run() returns.
-            this.manager.worker = null;
+            this.manager.taskThread = null;
             return;
         }
         int bannerColor;
@@ -1497,7 +1497,7 @@ final class FixtureCanvas extends FullCanvas {
             titleColor = 0xff000000;
         }
         this.manager.drawBanner(bannerColor, titleColor, headerText, g, 0, 30);
-        g.setFont(this.manager.boldFont2);
+        g.setFont(this.manager.smallBoldFont);
         g.setColor(0xffffff);
         // On the first paint after opening, or after a match, the shown week is set to currentWeek
         // - 1, the last week reached. Arrow keys then move it freely.
@@ -1523,11 +1523,11 @@ final class FixtureCanvas extends FullCanvas {
             hasMatch = true;
         } else {
             this.textBuffer = this.manager.midlet.gameState.getTextById(684);
-            // Around a match (modes 3 and 4), once a result exists, battleState's cursor is reset
+            // Around a match (modes 3 and 4), once a result exists, gameScreen's cursor is reset
             // to 0 and the manager stops waiting for input.
             if (this.matchIndex < this.manager.midlet.gameState.currentWeek && this.manager.midlet.gameState.scoreAt(this.matchIndex, 0) != -1) {
                 this.textBuffer = new StringBuffer().append(this.textBuffer).append(this.manager.midlet.gameState.getTextById(685)).toString();
-                this.manager.battleState.cursorRow = 0;
+                this.manager.gameScreen.cursorRow = 0;
                 this.manager.armed = false;
             } else {
                 this.textBuffer = new StringBuffer().append(this.textBuffer).append(this.manager.midlet.gameState.getTextById(686)).toString();
@@ -1610,9 +1610,9 @@ final class FixtureCanvas extends FullCanvas {
             // The outline's height follows matchY, so it encloses exactly the rows drawn.
             g.drawRect(1, 51, 174, matchY - 51);
         } else if ((this.matchIndex >= 0 && this.matchIndex <= 3) || (this.matchIndex >= 48 && this.matchIndex <= 52)) {
-            this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(689), 0, 2, 104 - this.manager.footerOffset / 2, 0, g);
+            this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(689), 0, 2, 104 - this.manager.normalFontHeight / 2, 0, g);
         } else {
-            this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(688), 0, 2, 104 - this.manager.footerOffset / 2, 0, g);
+            this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(688), 0, 2, 104 - this.manager.normalFontHeight / 2, 0, g);
         }
         if (this.mode == 3) {
             this.manager.drawHeaderLabels("", this.manager.midlet.gameState.getTextById(37), "", g);
@@ -1630,7 +1630,7 @@ final class FixtureCanvas extends FullCanvas {
 
     public final void keyPressed(int key) {
         int keyCode = this.manager.handleKey(key, this.screenTag, this.screenTag);
-        if (this.manager.battleScreen.autoPlay) {
+        if (this.manager.battleCanvas.autoPlay) {
             return;
         }
         // On a FullCanvas, -7 is KEY_SOFTKEY2 and -6 is KEY_SOFTKEY1. The code is the value
@@ -1708,7 +1708,7 @@ final class FixtureCanvas extends FullCanvas {
                     this.repaint();
                     this.popupOpen = false;
                     this.needsReset = true;
-                    this.manager.battleScreen.resultSet = true;
+                    this.manager.battleCanvas.resultSet = true;
                     this.repaint();
                     this.serviceRepaints();
                     // Modes 0, 1 and 2 all return to the manager with mode reset to 0. Mode 3
@@ -1743,7 +1743,7 @@ final class FixtureCanvas extends FullCanvas {
                 // opens the league table instead. Mode 3 ignores the key, so the match must be
                 // started with KEY_SOFTKEY2.
                 if (this.mode != 3 && this.mode != 4) {
-                    this.manager.battleScreen.resultSet = true;
+                    this.manager.battleCanvas.resultSet = true;
                     this.repaint();
                     this.serviceRepaints();
                     this.initPending = true;
@@ -1760,14 +1760,14 @@ final class FixtureCanvas extends FullCanvas {
                 }
                 return;
             }
-            // Leaving the ranking lists also clears battleState.isDetailMode and repaints it, so a
+            // Leaving the ranking lists also clears gameScreen.isDetailMode and repaints it, so a
             // player view opened from here is not left in stats mode. needsReset makes the next
             // opening start on category 0, page one, header focused.
             if (this.listMode) {
                 this.listMode = false;
                 this.teamSelected = false;
-                this.manager.battleState.isDetailMode = false;
-                this.manager.battleState.repaint();
+                this.manager.gameScreen.isDetailMode = false;
+                this.manager.gameScreen.repaint();
                 this.manager.midlet.display.setCurrent(this.manager);
                 this.mode = 0;
                 this.needsReset = true;
@@ -1795,10 +1795,10 @@ final class FixtureCanvas extends FullCanvas {
             switch (this.getGameAction(keyCode)) {
                 case Canvas.UP:
                     if (this.listMode && !this.subScreenOpen) {
-                        // When focusIndex is 1 and the first row has no player (playerStats[1][0]
+                        // When focusIndex is 1 and the first row has no player (ranking[1][0]
                         // == -1), the list is treated as empty and the cursor never leaves the
                         // header. The DOWN path checks the same thing at line 1725.
-                        if (this.manager.focusIndex != 1 || this.manager.playerStats[1][0] != -1) {
+                        if (this.manager.focusIndex != 1 || this.manager.ranking[1][0] != -1) {
                             // UP wraps inside the current page only. Header -1 goes to row 9 and
                             // row 0 back to header -1. Header -2 goes to row 19 and row 10 back to
                             // -2. The cursor never crosses from one page to the other.
@@ -1837,7 +1837,7 @@ final class FixtureCanvas extends FullCanvas {
                                 this.categoryIndex = 0;
                                 return;
                             }
-                            // Clearing rowsLoaded forces the next paint to rebuild playerStats for
+                            // Clearing rowsLoaded forces the next paint to rebuild ranking for
                             // the new category. Without it, the old category's ranking would be
                             // drawn under the new headings.
                             this.rowsLoaded = false;
@@ -1910,34 +1910,34 @@ final class FixtureCanvas extends FullCanvas {
                 case Canvas.FIRE:
                     if (this.listMode) {
                         // FIRE on a ranking row. The selected ids are taken from the cached
-                        // playerStats row under the cursor, so they match what was last painted.
+                        // ranking row under the cursor, so they match what was last painted.
                         // Header positions (cursorRow < 0) and empty rows (-1) are ignored.
                         if (this.manager.focusIndex == 1) {
-                            // Player list: battleState opens in mode 5 with the team index in
+                            // Player list: gameScreen opens in mode 5 with the team index in
                             // textBuffer and the squad index in selectedPlayer.
-                            if (this.cursorRow >= 0 && this.manager.playerStats[1][this.cursorRow] != -1) {
-                                this.selectedTeamId = this.manager.playerStats[0][this.cursorRow];
-                                this.selectedPlayerId = this.manager.playerStats[1][this.cursorRow];
-                                this.manager.battleState.mode = 5;
-                                this.manager.battleState.viewedTeam = this.selectedTeamId;
-                                this.manager.battleState.selectedPlayer = this.selectedPlayerId;
-                                this.manager.battleState.isDetailMode = true;
-                                this.manager.midlet.display.setCurrent(this.manager.battleState);
+                            if (this.cursorRow >= 0 && this.manager.ranking[1][this.cursorRow] != -1) {
+                                this.selectedTeamId = this.manager.ranking[0][this.cursorRow];
+                                this.selectedPlayerId = this.manager.ranking[1][this.cursorRow];
+                                this.manager.gameScreen.mode = 5;
+                                this.manager.gameScreen.viewedTeam = this.selectedTeamId;
+                                this.manager.gameScreen.selectedPlayer = this.selectedPlayerId;
+                                this.manager.gameScreen.isDetailMode = true;
+                                this.manager.midlet.display.setCurrent(this.manager.gameScreen);
                                 return;
                             }
                             return;
                         }
                         if (this.manager.focusIndex == 2) {
-                            if (this.cursorRow >= 0 && this.manager.playerStats[0][this.cursorRow] != -1) {
-                                this.selectedTeamId = this.manager.playerStats[0][this.cursorRow];
-                                this.manager.battleState.mode = 2;
-                                this.manager.battleState.viewedTeam = this.selectedTeamId;
+                            if (this.cursorRow >= 0 && this.manager.ranking[0][this.cursorRow] != -1) {
+                                this.selectedTeamId = this.manager.ranking[0][this.cursorRow];
+                                this.manager.gameScreen.mode = 2;
+                                this.manager.gameScreen.viewedTeam = this.selectedTeamId;
                                 // Team list: the team's details are loaded before the display
-                                // switches, so battleState has them for its first paint.
+                                // switches, so gameScreen has them for its first paint.
                                 // subScreenOpen stops this canvas from drawing and moving through
                                 // the list until it is cleared.
                                 this.manager.midlet.gameState.players[this.selectedTeamId].updatePlayerStates();
-                                this.manager.midlet.display.setCurrent(this.manager.battleState);
+                                this.manager.midlet.display.setCurrent(this.manager.gameScreen);
                                 this.subScreenOpen = true;
                                 return;
                             }
@@ -1946,8 +1946,8 @@ final class FixtureCanvas extends FullCanvas {
                         // Coach list: instead of switching canvas, this opens the popup here in
                         // mode 3. The KEY_SOFTKEY1 handler for mode 3 later resets mode to 0 and
                         // clears subScreenOpen to return to the list.
-                        if (this.manager.focusIndex == 3 && this.cursorRow >= 0 && this.manager.playerStats[0][this.cursorRow] != -1) {
-                            this.selectedTeamId = this.manager.playerStats[0][this.cursorRow];
+                        if (this.manager.focusIndex == 3 && this.cursorRow >= 0 && this.manager.ranking[0][this.cursorRow] != -1) {
+                            this.selectedTeamId = this.manager.ranking[0][this.cursorRow];
                             this.mode = 3;
                             this.selectedTeam = this.selectedTeamId;
                             this.showingClubInfo = false;
@@ -1962,10 +1962,10 @@ final class FixtureCanvas extends FullCanvas {
                     // highlightedTeam is the team under the cursor as of the last league-table
                     // paint (line 767). It is not recalculated from cursorRow here.
                     if (this.leagueTableOpen) {
-                        this.manager.battleState.mode = 1;
-                        this.manager.battleState.viewedTeam = this.highlightedTeam;
+                        this.manager.gameScreen.mode = 1;
+                        this.manager.gameScreen.viewedTeam = this.highlightedTeam;
                         this.manager.midlet.gameState.players[this.highlightedTeam].updatePlayerStates();
-                        this.manager.midlet.display.setCurrent(this.manager.battleState);
+                        this.manager.midlet.display.setCurrent(this.manager.gameScreen);
                         this.teamSelected = true;
                         return;
                     }
@@ -1976,7 +1976,7 @@ final class FixtureCanvas extends FullCanvas {
                     return;
             }
             if (this.listMode && !this.subScreenOpen) {
-                if (this.manager.focusIndex == 1 && this.manager.playerStats[1][0] == -1) {
+                if (this.manager.focusIndex == 1 && this.manager.ranking[1][0] == -1) {
                     return;
                 }
                 // DOWN mirrors UP. Each header goes to its page's first row (-1 to 0, -2 to 10),
@@ -2069,15 +2069,15 @@ final class FixtureCanvas extends FullCanvas {
         for (int ri = 0; ri < 20; ++ri) {
             if (!this.secondPage) {
                 if (ri < 10) {
-                    this.rowTeam = this.manager.playerStats[0][ri];
-                    this.rowPlayer = this.manager.playerStats[1][ri];
+                    this.rowTeam = this.manager.ranking[0][ri];
+                    this.rowPlayer = this.manager.ranking[1][ri];
                     if (this.rowTeam != -1) {
                         baseRowY = this.drawPlayerEntry(g, baseRowY, firstKey, secondKey, narrow, attributeMode, swapColumns);
                     }
                 }
             } else if (this.secondPage && ri >= 10) {
-                this.rowTeam = this.manager.playerStats[0][ri];
-                this.rowPlayer = this.manager.playerStats[1][ri];
+                this.rowTeam = this.manager.ranking[0][ri];
+                this.rowPlayer = this.manager.ranking[1][ri];
                 if (this.rowTeam != -1) {
                     baseRowY = this.drawPlayerEntry(g, baseRowY, firstKey, secondKey, narrow, attributeMode, swapColumns);
                 }
@@ -2284,7 +2284,7 @@ final class FixtureCanvas extends FullCanvas {
     public final int drawCoachRows(Graphics g, int baseRowY, int column, int columnX) {
         for (int ri = 0; ri < 20; ++ri) {
             if ((ri < 10 && !this.secondPage) || (ri > 9 && this.secondPage)) {
-                this.rowTeam = this.manager.playerStats[0][ri];
+                this.rowTeam = this.manager.ranking[0][ri];
                 if (this.rowTeam != -1) {
                     if (this.rowTeam == this.manager.midlet.gameState.humanClub) {
                         g.setColor(255, 255, 0);
@@ -2297,7 +2297,7 @@ final class FixtureCanvas extends FullCanvas {
                     } else {
                         nameWidth = 50;
                     }
-                    this.textBuffer = this.manager.wrapMessage(this.rowTeam, nameWidth, "", g);
+                    this.textBuffer = this.manager.fitName(this.rowTeam, nameWidth, "", g);
                     this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                     this.manager.drawText(g, "|", columnX, baseRowY, Graphics.TOP | Graphics.LEFT);
                     this.manager.drawText(g, "|", columnX + 70, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -2344,7 +2344,7 @@ final class FixtureCanvas extends FullCanvas {
     }
 
     /**
-     * Builds the coach ranking into the manager's playerStats only when loaded is false, reusing
+     * Builds the coach ranking into the manager's ranking only when loaded is false, reusing
      * pairBuffer for the two keys. It does not set rowsLoaded, so with focusIndex 3 the ranking is
      * rebuilt on every paint.
      */

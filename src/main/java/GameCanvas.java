@@ -20,57 +20,57 @@ final class GameCanvas extends FullCanvas
   char[] unitChars = new char[3];
   char[] digitChars = new char[10];
     int phase = 1;
-    int selectedIndex2 = 0;
-    int pendingCount = 0;
+    int traitRow = 0;
+    int firstTrait = 0;
     /**
-     * pendingCount, step and lastStep start at 0, 1 and 2, so they are already distinct. The left
+     * firstTrait, step and thirdTrait start at 0, 1 and 2, so they are already distinct. The left
      * and right handlers only keep that true; they never create it.
      */
-    int step = 1;
-    int lastStep = 2;
-    int counter = 0;
-    boolean confirmRequested;
-    boolean downRequested;
+    int secondTrait = 1;
+    int thirdTrait = 2;
+    int clubChoice = 0;
+    boolean letterUpRequested;
+    boolean letterDownRequested;
     boolean exitRequested;
-    int maxLevel2 = 25;
-    int choice2;
-    boolean paused;
-    int pageIndex = 0;
+    int managerValue = 25;
+    int wizardStep;
+    boolean wizardOpen;
+    int letterCursor = 0;
     /**
      * Fourteen entries. Removing one shifts the rest left and fills the tail with -33.
      */
-    int[] codeDigits = new int[14];
+    int[] nameLetters = new int[14];
     String screenName = "MainMenu";
-	int holdCommand;
-	boolean inMethod;
-	boolean fixturePaused;
+	int firePresses;
+	boolean autoplayOn;
+	boolean fixtureKeySent;
 	boolean viewing;
 	boolean responding;
     boolean dismissed;
     boolean exitFlag;
-    Thread worker;
+    Thread taskThread;
     boolean firstRun = true;
     int cursorPos;
     boolean busy;
-    boolean dialogOpen;
-    boolean hasSave;
-    boolean pressedFlag;
-    boolean inMenu;
-    boolean loaded;
+    boolean noSaveNotice;
+    boolean loadConfirmOpen;
+    boolean aboutOpen;
+    boolean saveConfirmOpen;
+    boolean saving;
     boolean justSaved;
-    boolean musicOn = false;
-    boolean muted = false;
+    boolean squadShortNotice = false;
+    boolean lineupInvalidNotice = false;
     /**
      * Set to 1 to 4 by the buttons and 5 by the right soft key before upgradeCanvas is shown.
      */
     public int focusIndex = -1;
   final MFMIDlet midlet;
-  final GameScreen battleState;
-  final BattleCanvas battleScreen;
+  final GameScreen gameScreen;
+  final BattleCanvas battleCanvas;
   final UpgradeCanvas upgradeCanvas;
-  final FixtureCanvas detailCanvas;
-    String leftButton = getText2(1);
-    String rightButton = getText2(2);
+  final FixtureCanvas fixtureCanvas;
+    String leftButton = fixedText(1);
+    String rightButton = fixedText(2);
     Image buffer = null;
     int teamIndex = -1;
     final Random random = new Random();
@@ -80,13 +80,13 @@ final class GameCanvas extends FullCanvas
     int centerY;
     int canvasWidth = 176;
     int canvasHeight = 208;
-    boolean busy3 = false;
+    boolean quitConfirmOpen = false;
     Font normalFont;
     Font boldFont;
-    Font boldFont2;
-    final short footerOffset;
+    Font smallBoldFont;
+    final short normalFontHeight;
     final short boldSmallFontHeight;
-    final short plainFontHeight;
+    final short boldFontHeight;
     String text2;
   String statusText;
     // 14329177 marks the highlighted menu entry, 5065899 the others
@@ -99,39 +99,39 @@ final class GameCanvas extends FullCanvas
     boolean actionDone;
     boolean armed;
     int monthNumber = 7;
-    int startYear = 2005;
-    int dayCounter = 16;
+    int year = 2005;
+    int dayOfMonth = 16;
     /**
      * Indexed by monthNumber - 1, so monthNumber must stay within 1..12 whenever a date is
      * advanced. February always has 28 days here.
      */
     final int[] daysInMonth = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
     final int[]          eventRange = {6, 3, 8, 0, 9, 0, 16, 3, 3, 6};  // bound of the random event variant per event type
-    boolean bankrupt;
-    boolean firstOptionOpen;
-    boolean listOpen;
-    int eventIndex;
-    boolean isNewGame = false;
-    boolean isCheating = false;
-    boolean fourthOptionOpen = false;
-    String nameFirst;
-    String line1;
-    String coachName;
-    String clubName;
-    String cityName;
-    byte mode = 0;
+    boolean processing;
+    boolean gameMenuOpen;
+    boolean optionsOpen;
+    int optionsRow;
+    boolean tablesMenuOpen = false;
+    boolean transferMenuOpen = false;
+    boolean clubMenuOpen = false;
+    String menuSubtitle;
+    String buttonLabelA;
+    String buttonLabelB;
+    String buttonLabelC;
+    String buttonLabelD;
+    byte soundMode = 0;
     short level = 0;
     byte difficulty = 0;
     RecordStore recordStore = null;
-    RecordStore recordStore2 = null;
-    byte[] itemIds = new byte[20];
+    RecordStore settingsStore = null;
+    byte[] slotCounts = new byte[20];
     int consecutiveRuns;
     /**
      * Row 0 holds team indices and row 1 holds player indices for up to 20 ranked entries.
      * buildRanking fills both, and -1 marks an empty slot.
      */
-    int[][] playerStats = new int[2][20];
-    int candidatesI;
+    int[][] ranking = new int[2][20];
+    int rankedCount;
     // rows: 0 -> sort score, 3 -> team index, 4 -> player index
     int[][] candidates = new int[5][20];
     final int[] choiceCounts = new int[10];
@@ -139,7 +139,7 @@ final class GameCanvas extends FullCanvas
      * Two columns per kind, because a club gets at most two event rolls per turn.
      * choiceCounts[kind] must therefore stay below 2 between resets in playEvents.
      */
-    final int[][] rankings = new int[10][2];
+    final int[][] usedChoices = new int[10][2];
     final String[] labels = new String[6];
     int[] eventCounts = new int[10];
   final byte[][] formation = new byte[8][];
@@ -149,14 +149,14 @@ final class GameCanvas extends FullCanvas
     ByteArrayInputStream byteIn = null;
     int bestPower = 0;
 	int selectedIndex = -1;
-	boolean[] buttonStates = new boolean[12];
+	boolean[] traitFlags = new boolean[12];
 	String pendingMessage;
     byte colorMode = 0; // 1 -> dark footer text
-    boolean inGameMode;
-    int maxLevel;
+    boolean newsOpen;
+    int messageCount;
     int rowIndex;
-    int lastDay = -1;
-    int lastEvent = -1;
+    int messagePlayerSlot = -1;
+    int messagesLeft = -1;
     int choice = -1;
     boolean idle = true;
     boolean canBuy;
@@ -165,12 +165,12 @@ final class GameCanvas extends FullCanvas
     /**
      * Ranges from -1 to optionCount - 2 under the up and down keys.
      */
-    int bestRank = -1;
-    int actionType = -1;
-    boolean isWon;
+    int optionCursor = -1;
+    int shownMessageType = -1;
+    boolean optionMoved;
     boolean canSell;
     int adjustAmount;
-    boolean detailMode;
+    boolean careerSummaryOpen;
     final String[] buttonLabels = new String[3];
     final String[] optionLabels = new String[4];
     boolean finished;
@@ -180,7 +180,7 @@ final class GameCanvas extends FullCanvas
   /**
    * A new array is built on every call. id must be 0..2 or the lookup throws.
    */
-  private String getText2(int id)
+  private String fixedText(int id)
   {
     return new String[]{"Setting Up Game - ", "Next Day", "Squad"}[id];
   }
@@ -192,11 +192,11 @@ final class GameCanvas extends FullCanvas
   
   public final int measureText(int font, String s)
   {
-    // 0 selects normalFont, 1 selects boldFont2, and any other value selects boldFont.
+    // 0 selects normalFont, 1 selects smallBoldFont, and any other value selects boldFont.
     if(font == 0)
       return normalFont.stringWidth(s);
     if(font == 1)
-      return boldFont2.stringWidth(s);
+      return smallBoldFont.stringWidth(s);
     else
       return boldFont.stringWidth(s);
   }
@@ -209,7 +209,7 @@ final class GameCanvas extends FullCanvas
   // align: 1 ends at the screen centre shifted by x, 2 centred on the screen, 3 starts at x, 4 centred on x
   final int drawAlignedText(String s, int font, int align, int y, int x, Graphics g)
   {
-    // font picks the font: 0 normal, 1 boldFont2, 2 boldFont. Any other font keeps the current font and
+    // font picks the font: 0 normal, 1 smallBoldFont, 2 boldFont. Any other font keeps the current font and
     // gives width 0, so every mode then draws at the bare alignment point.
     int width = 0;
     if(font == 0)
@@ -219,7 +219,7 @@ final class GameCanvas extends FullCanvas
     } else
     if(font == 1)
     {
-      g.setFont(boldFont2);
+      g.setFont(smallBoldFont);
       width = measureText(1, s);
     } else
     if(font == 2)
@@ -255,7 +255,7 @@ final class GameCanvas extends FullCanvas
     // All 14 letter cells start blank (-33), so a new entry draws as spaces.
     for(int k = 0; k < 14; k++)
     {
-      codeDigits[k] = -33;
+      nameLetters[k] = -33;
     }
 
     labels[3] = "0";
@@ -331,36 +331,36 @@ final class GameCanvas extends FullCanvas
     {
       choiceCounts[kind] = 0;
       for(int column = 0; column < 2; column++)
-        rankings[kind][column] = -1;
+        usedChoices[kind][column] = -1;
 
     }
 
     // midlet must be set before the sub-canvases are built, since each of them receives this. The
     // fonts are still null while those constructors run and are created only afterwards.
     this.midlet = midlet;
-    detailCanvas = new FixtureCanvas(this, -1, -1);
+    fixtureCanvas = new FixtureCanvas(this, -1, -1);
     ((Canvas)midlet.loadingCanvas).repaint();
     ((Canvas)midlet.loadingCanvas).serviceRepaints();
-    battleState = new GameScreen(this, -1, -1);
+    gameScreen = new GameScreen(this, -1, -1);
     ((Canvas)midlet.loadingCanvas).repaint();
     ((Canvas)midlet.loadingCanvas).serviceRepaints();
     upgradeCanvas = new UpgradeCanvas(this);
     ((Canvas)midlet.loadingCanvas).repaint();
     ((Canvas)midlet.loadingCanvas).serviceRepaints();
-    battleScreen = new BattleCanvas(this, -1, -1, 16);
+    battleCanvas = new BattleCanvas(this, -1, -1, 16);
     ((Canvas)midlet.loadingCanvas).repaint();
     ((Canvas)midlet.loadingCanvas).serviceRepaints();
     // The heights are cached once as shorts.
     normalFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     boldFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-    boldFont2 = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
-    footerOffset = (short) normalFont.getHeight();
-    boldSmallFontHeight = (short) boldFont2.getHeight();
-    plainFontHeight = (short) boldFont.getHeight();
+    smallBoldFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    normalFontHeight = (short) normalFont.getHeight();
+    boldSmallFontHeight = (short) smallBoldFont.getHeight();
+    boldFontHeight = (short) boldFont.getHeight();
     x = new int[4];
     y = new int[4];
     teamIndex = 0;
-    statusText = getText2(0);
+    statusText = fixedText(0);
   }
 
   // Letter codes run from 0 to 57 (drawn as code + 65), with -33 standing for a blank
@@ -373,14 +373,14 @@ final class GameCanvas extends FullCanvas
     {
       // The cursor wraps over the 14 cells: -1 becomes 13 and 14 becomes 0. When editing is false the
       // cursor stays at -2 and no cell is underlined.
-      if(pageIndex < 0)
-        pageIndex = 13;
-      cursor = pageIndex %= 14;
-      letter = letters[pageIndex];
+      if(letterCursor < 0)
+        letterCursor = 13;
+      cursor = letterCursor %= 14;
+      letter = letters[letterCursor];
     }
     // Up and down both wrap through a blank. Up goes 0..57, then blank, then back to 0. Down goes
     // from 0 to blank, then to 57. So the blank always sits between 57 and 0.
-    if(confirmRequested)
+    if(letterUpRequested)
     {
       if(letter == 57)
         letters[cursor] = -33;
@@ -390,7 +390,7 @@ final class GameCanvas extends FullCanvas
       else
         letters[cursor] = ++letter;
     } else
-    if(downRequested)
+    if(letterDownRequested)
     {
       if(letter == 0)
         letters[cursor] = -33;
@@ -402,8 +402,8 @@ final class GameCanvas extends FullCanvas
     }
     // Both requests are cleared on every call, so one key press changes the letter by exactly one
     // step.
-    confirmRequested = false;
-    downRequested = false;
+    letterUpRequested = false;
+    letterDownRequested = false;
     g.setColor(4276319);
     g.fillRect(x, y, 156, g.getFont().getHeight() + 4);
     g.setColor(255, 255, 255);
@@ -425,47 +425,47 @@ final class GameCanvas extends FullCanvas
     return letters;
   }
 
-  public final void drawCounter(Graphics g, int x, int y)
+  public final void drawValueSpinner(Graphics g, int x, int y)
   {
     // The value wraps within 25..80: stepping below 25 jumps to 80, and stepping above 80 returns
     // to 25.
-    if(maxLevel2 < 25)
+    if(managerValue < 25)
     {
-      maxLevel2 = 80;
+      managerValue = 80;
     }
-    if(maxLevel2 > 80)
+    if(managerValue > 80)
     {
-      maxLevel2 = 25;
+      managerValue = 25;
     }
     g.setColor(4276319);
-    g.fillRect(x, y, 40, footerOffset + 4);
+    g.fillRect(x, y, 40, normalFontHeight + 4);
     g.setColor(255, 255, 255);
-    drawText(g, "" + maxLevel2, x + 3, y + 3, Graphics.TOP | Graphics.LEFT);
+    drawText(g, "" + managerValue, x + 3, y + 3, Graphics.TOP | Graphics.LEFT);
     g.setColor(14329177);
-    g.drawRect(x, y, 40, footerOffset + 4);
+    g.drawRect(x, y, 40, normalFontHeight + 4);
   }
 
-  public final void drawNameTag(Graphics g, int x, int y)
+  public final void drawClubChoice(Graphics g, int x, int y)
   {
     int listStart = midlet.gameState.sectionStart(13);
     // counter wraps within 0..19, so -1 selects 19 and 20 selects 0. The entry shown is DS_data
     // at listStart plus that index.
-    if(counter < 0)
-      counter = 19;
-    counter %= 20;
+    if(clubChoice < 0)
+      clubChoice = 19;
+    clubChoice %= 20;
 
     g.setColor(4276319);
 
-    g.fillRect(x, y, 100, footerOffset + 4);
+    g.fillRect(x, y, 100, normalFontHeight + 4);
 
     g.setColor(255, 255, 255);
-    drawText(g, midlet.gameState.nameList[listStart + counter], x + 2, y + 2, Graphics.TOP | Graphics.LEFT);
+    drawText(g, midlet.gameState.nameList[listStart + clubChoice], x + 2, y + 2, Graphics.TOP | Graphics.LEFT);
 
     g.setColor(14329177);
-    g.drawRect(x, y, 100, footerOffset + 4);
+    g.drawRect(x, y, 100, normalFontHeight + 4);
   }
 
-  public final void drawMonthSlot(Graphics g, int x, int y, int slot, boolean drawBorder)
+  public final void drawTraitSlot(Graphics g, int x, int y, int slot, boolean drawBorder)
   {
     int month = 0;
     int listStart = midlet.gameState.sectionStart(14);
@@ -474,27 +474,27 @@ final class GameCanvas extends FullCanvas
     // shows 11 and 12 shows 0.
     if(slot == 0)
     {
-      if(pendingCount < 0)
-        pendingCount = 11;
-      month = pendingCount % 12;
-      pendingCount = month;
+      if(firstTrait < 0)
+        firstTrait = 11;
+      month = firstTrait % 12;
+      firstTrait = month;
     }
     else if(slot == 1)
     {
-      if(step < 0)
-        step = 11;
-      month = step % 12;
-      step = month;
+      if(secondTrait < 0)
+        secondTrait = 11;
+      month = secondTrait % 12;
+      secondTrait = month;
     } else
     {
-      if(lastStep < 0)
-        lastStep = 11;
-      month = lastStep % 12;
-      lastStep = month;
+      if(thirdTrait < 0)
+        thirdTrait = 11;
+      month = thirdTrait % 12;
+      thirdTrait = month;
     }
 
     g.setColor(4276319);
-    g.fillRect(x, y, 150, footerOffset + 4);
+    g.fillRect(x, y, 150, normalFontHeight + 4);
 
     g.setColor(255, 255, 255);
     drawText(g, midlet.gameState.nameList[listStart + month], x + 2, y + 2, Graphics.TOP | Graphics.LEFT);
@@ -502,16 +502,16 @@ final class GameCanvas extends FullCanvas
     if(drawBorder)
     {
       g.setColor(14329177);
-      g.drawRect(x, y, 150, footerOffset + 4);
+      g.drawRect(x, y, 150, normalFontHeight + 4);
     }
   }
 
     /**
-     * The branch is chosen by inGameMode, then by midlet.loaded. Several branches change game
+     * The branch is chosen by newsOpen, then by midlet.loaded. Several branches change game
      * state or the label fields as they draw, so the order of paints matters.
      */
     public final void paint(Graphics g) {
-        if (inGameMode) {
+        if (newsOpen) {
             // 88 is half of the 176-pixel width, and all centred text is placed around it.
             centerY = 14;
             centerX = 88;
@@ -521,7 +521,7 @@ final class GameCanvas extends FullCanvas
             teamIndex = midlet.gameState.humanClub;
             // The banner uses the club's slotA value unless the detail panel overrides it.
             int bannerColor = midlet.gameState.players[teamIndex].kitColour;
-            if (detailMode) {
+            if (careerSummaryOpen) {
                 bannerColor = 7876719;
             } else {
                 x[0] = x[3] = 7;
@@ -534,8 +534,8 @@ final class GameCanvas extends FullCanvas
                 fillPolygon(g, x, y);
             }
             drawBanner(bannerColor, bannerColor, "", g, 0, 30);
-            if (detailMode) {
-                if (mode == 1 && getBracket(teamIndex, false) > 90) {
+            if (careerSummaryOpen) {
+                if (soundMode == 1 && getBracket(teamIndex, false) > 90) {
                     // Painting the detail panel advances the season whenever mode is 1 and the
                     // first bracket is above 90.
                     midlet.gameState.newSeason();
@@ -585,19 +585,19 @@ final class GameCanvas extends FullCanvas
                 // The value from typeOf is turned into a string and parsed, so its string form
                 // must be a plain integer or parseInt throws NumberFormatException.
                 int messageType = Integer.parseInt("" + midlet.gameState.players[teamIndex].inbox.getId(rowIndex));
-                actionType = messageType;
+                shownMessageType = messageType;
                 // canMove is cleared for every message type except 4, and the type 4 branch sets
                 // it again. The flag therefore always reflects the message currently shown.
                 if (messageType != 4) {
                     canMove = false;
                 }
-                // lastEvent counts down to 1 on the final row. For example, 5 messages at rowIndex
+                // messagesLeft counts down to 1 on the final row. For example, 5 messages at rowIndex
                 // 4 give 1. Labels 37 and 38 further down are only offered when it is 1.
-                lastEvent = maxLevel - rowIndex;
-                String title = midlet.gameState.getTextById(2) + lastEvent + midlet.gameState.getTextById(3);
+                messagesLeft = messageCount - rowIndex;
+                String title = midlet.gameState.getTextById(2) + messagesLeft + midlet.gameState.getTextById(3);
                 int textTop = 52 - panelShift;
                 g.setColor(midlet.gameState.players[teamIndex].kitTextColour);
-                g.setFont(boldFont2);
+                g.setFont(smallBoldFont);
                 // The title is centred on centerX, and it rises by panelShift / 8 so it follows
                 // the shifted box.
                 drawText(g, title, centerX - measureText(1, title) / 2, centerY - boldSmallFontHeight / 2 - panelShift / 8, Graphics.TOP | Graphics.LEFT);
@@ -751,7 +751,7 @@ final class GameCanvas extends FullCanvas
                         g.setColor(16777215);
                         drawText(g, lookupText(midlet.gameState.players[sellerIndex].players[squadIndex].getNameKey()) + ".", 9, lineY, Graphics.TOP | Graphics.LEFT);
                         lineY += 15;
-                        g.setFont(boldFont2);
+                        g.setFont(smallBoldFont);
                         drawText(g, midlet.gameState.getTextById(17), 9, lineY, Graphics.TOP | Graphics.LEFT);
                         lineY += 15;
                         g.setFont(normalFont);
@@ -774,7 +774,7 @@ final class GameCanvas extends FullCanvas
                     // Type 4 passes the labels without filling them first, so the array holds what
                     // the last drawn message set.
                     drawOptionPanel(181 - panelShift, 9, this.buttonLabels, g, 4, textBottom);
-                    g.setFont(boldFont2);
+                    g.setFont(smallBoldFont);
                     drawHeaderLabels("", midlet.gameState.getTextById(7), "", g);
                     text2 = midlet.gameState.getTextById(20);
                 } else if (messageType != 5 && messageType != 11) {
@@ -851,18 +851,18 @@ final class GameCanvas extends FullCanvas
                     }
                     g.setColor(14329177);
                     fillPolygon(g, x, y);
-                    g.setFont(boldFont2);
+                    g.setFont(smallBoldFont);
                     g.setColor(16777215);
                     drawText(g, text2, 9, top, Graphics.TOP | Graphics.LEFT);
                     int lineY = top + 13;
                     g.setFont(normalFont);
                     // Showing a loan offer resets the battle screen list to no selection and first
                     // row 0.
-                    battleState.groupRow = -1;
-                    battleState.cursorRow = 0;
-                    // lastDay receives the squad index of the player named in the message.
+                    gameScreen.groupRow = -1;
+                    gameScreen.cursorRow = 0;
+                    // messagePlayerSlot receives the squad index of the player named in the message.
                     // indexOfPlayer decides what it is when that player is not in the squad.
-                    lastDay = midlet.gameState.players[teamIndex].indexOfPlayer(midlet.gameState.players[teamIndex].inbox.idAt(rowIndex));
+                    messagePlayerSlot = midlet.gameState.players[teamIndex].indexOfPlayer(midlet.gameState.players[teamIndex].inbox.idAt(rowIndex));
                     lineY += 5;
                     drawText(g, midlet.gameState.getTextById(23), 9, lineY, Graphics.TOP | Graphics.LEFT);
                     lineY += 15;
@@ -877,7 +877,7 @@ final class GameCanvas extends FullCanvas
                     this.buttonLabels[1] = midlet.gameState.getTextById(13);
                     this.buttonLabels[2] = midlet.gameState.getTextById(14);
                     drawOptionPanel(157 - panelShift, 9, this.buttonLabels, g, 5, lineY);
-                    g.setFont(boldFont2);
+                    g.setFont(smallBoldFont);
                     // idle chooses between labels 7 and 27, and this overrides the label set at
                     // the start of the loan branch.
                     if (idle) {
@@ -890,11 +890,11 @@ final class GameCanvas extends FullCanvas
                 }
                 g.setColor(70, 190, 224);
                 int headingY = 39 - panelShift;
-                g.setFont(boldFont2);
+                g.setFont(smallBoldFont);
                 drawText(g, text2, 9, headingY, Graphics.TOP | Graphics.LEFT);
                 // Types 1, 4, 7 and 9, the one-button notices that set canSell, always get label
                 // 27 on the left.
-                if (actionType != 1 && actionType != 4 && actionType != 7 && actionType != 9) {
+                if (shownMessageType != 1 && shownMessageType != 4 && shownMessageType != 7 && shownMessageType != 9) {
                     // Types 5 and 11 are excluded so that the left label chosen from idle in the
                     // loan branch is not overwritten.
                     if (messageType != 5 && messageType != 11) {
@@ -905,7 +905,7 @@ final class GameCanvas extends FullCanvas
                         if (midlet.gameState.players[teamIndex].inbox.kindAt(rowIndex) == 99) {
                             leftButton = "";
                             drawHeaderLabels(leftButton, "", midlet.gameState.getTextById(35), g);
-                        } else if (lastEvent != 1) {
+                        } else if (messagesLeft != 1) {
                             leftButton = midlet.gameState.getTextById(36);
                         } else if (eligible && !actionDone) {
                             leftButton = midlet.gameState.getTextById(37);
@@ -966,15 +966,15 @@ final class GameCanvas extends FullCanvas
             // is centred.
             g.drawImage(buffer, 88 - buffer.getWidth() / 2, 104 - buffer.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         } else {
-            // The off-screen image is created once and shared with the battleScreen through
+            // The off-screen image is created once and shared with the battleCanvas through
             // bufferGraphics.
             if (buffer == null) {
                 buffer = Image.createImage(176, 208);
-                battleScreen.backBuffer = buffer.getGraphics();
+                battleCanvas.backBuffer = buffer.getGraphics();
             }
             // With busy, bankrupt or loaded the screen is not cleared. Those states only paint the
             // black strip at y 148 to 167 over the previous frame.
-            if (!busy && !bankrupt && !loaded) {
+            if (!busy && !processing && !saving) {
                 g.setColor(0, 0, 64);
                 g.fillRect(0, 0, 176, 208);
             }
@@ -985,24 +985,24 @@ final class GameCanvas extends FullCanvas
             }
             screenName = "MainMenu";
             // isLoaded is a one-shot flag. It restores the first button's highlight colour and the
-            // base colour of the other three, turns off musicOn and muted, and then clears itself.
+            // base colour of the other three, turns off squadShortNotice and muted, and then clears itself.
             if (isLoaded) {
                 buttonColorA = 14329177;
                 buttonColorD = 5065899;
                 buttonColorC = 5065899;
                 buttonColorB = 5065899;
-                muted = false;
-                musicOn = false;
+                lineupInvalidNotice = false;
+                squadShortNotice = false;
                 isLoaded = false;
             }
             g.setColor(24, 69, 135);
             centerY = 16;
             centerX = 88;
-            cityName = "";
-            clubName = "";
-            coachName = "";
-            line1 = "";
-            nameFirst = "";
+            buttonLabelD = "";
+            buttonLabelC = "";
+            buttonLabelB = "";
+            buttonLabelA = "";
+            menuSubtitle = "";
             int barColor = 0;
             int textColor = 0;
             // teamIndex starts at -1, so the club colours and name are read only once firstRun is
@@ -1010,29 +1010,29 @@ final class GameCanvas extends FullCanvas
             if (!this.firstRun) {
                 barColor = midlet.gameState.players[teamIndex].kitColour;
                 textColor = midlet.gameState.players[teamIndex].kitTextColour;
-                if (!busy && !bankrupt && !loaded) {
+                if (!busy && !processing && !saving) {
                     text2 = midlet.gameState.players[teamIndex].clubName.toUpperCase();
                 }
             }
-            if (listOpen) {
+            if (optionsOpen) {
                 barColor = 7876719;
                 textColor = -1;
                 text2 = midlet.appName;
                 g.setFont(normalFont);
                 g.setColor(16777215);
-                nameFirst = midlet.gameState.getTextById(40);
-                g.setFont(boldFont2);
-                drawText(g, nameFirst, centerX - measureText(0, nameFirst) / 2, centerY + 20, Graphics.TOP | Graphics.LEFT);
+                menuSubtitle = midlet.gameState.getTextById(40);
+                g.setFont(smallBoldFont);
+                drawText(g, menuSubtitle, centerX - measureText(0, menuSubtitle) / 2, centerY + 20, Graphics.TOP | Graphics.LEFT);
                 g.setColor(14329177);
-                // Only rows 0 and 1 get a highlight. Any other eventIndex value draws none.
-                if (eventIndex == 0) {
+                // Only rows 0 and 1 get a highlight. Any other optionsRow value draws none.
+                if (optionsRow == 0) {
                     g.fillRect(10, 69, 156, 16);
-                } else if (eventIndex == 1) {
+                } else if (optionsRow == 1) {
                     g.fillRect(10, 111, 156, 16);
                 }
                 g.setColor(16777215);
                 drawText(g, midlet.gameState.getTextById(41) + getSettingLabel() + " > +", 20, 70, Graphics.TOP | Graphics.LEFT);
-                if (mode == 1) {
+                if (soundMode == 1) {
                     drawText(g, midlet.gameState.getTextById(42), 50, 112, Graphics.TOP | Graphics.LEFT);
                 } else {
                     drawText(g, midlet.gameState.getTextById(43), 50, 112, Graphics.TOP | Graphics.LEFT);
@@ -1043,7 +1043,7 @@ final class GameCanvas extends FullCanvas
                 leftButton = "";
             } else if (this.firstRun) {
                 if (busy) {
-                    g.setFont(boldFont2);
+                    g.setFont(smallBoldFont);
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 148, 176, 19);
                     g.setColor(255, 255, 255);
@@ -1055,61 +1055,61 @@ final class GameCanvas extends FullCanvas
                     textColor = -1;
                     text2 = midlet.appName;
                     g.setColor(16777215);
-                    g.setFont(boldFont2);
-                    if (dialogOpen) {
+                    g.setFont(smallBoldFont);
+                    if (noSaveNotice) {
                         drawAlignedText(midlet.gameState.getTextById(47), 1, 4, 100, centerX, g);
                         drawAlignedText(midlet.gameState.getTextById(48), 1, 4, 115, centerX, g);
                         drawAlignedText(midlet.gameState.getTextById(49), 1, 4, 85, centerX, g);
                         rightButton = midlet.gameState.getTextById(46);
                         leftButton = "";
-                    } else if (hasSave) {
+                    } else if (loadConfirmOpen) {
                         drawAlignedText(midlet.gameState.getTextById(50), 1, 4, 100, centerX, g);
                         drawAlignedText(midlet.gameState.getTextById(51), 1, 4, 115, centerX, g);
                         drawAlignedText(midlet.gameState.getTextById(52), 1, 4, 85, centerX, g);
                         rightButton = midlet.gameState.getTextById(53);
                         leftButton = midlet.gameState.getTextById(54);
-                    } else if (paused) {
-                        if (choice2 == 0) {
+                    } else if (wizardOpen) {
+                        if (wizardStep == 0) {
                             g.setFont(normalFont);
-                            g.setFont(boldFont2);
+                            g.setFont(smallBoldFont);
                             drawAlignedText(midlet.gameState.getTextById(55), 1, 4, 90, centerX, g);
-                            drawLetterSpinner(g, 10, 114, codeDigits, true);
+                            drawLetterSpinner(g, 10, 114, nameLetters, true);
                             rightButton = midlet.gameState.getTextById(46);
                             leftButton = midlet.gameState.getTextById(56);
-                        } else if (choice2 == 1) {
+                        } else if (wizardStep == 1) {
                             drawAlignedText(midlet.gameState.getTextById(57), 1, 4, 90, centerX, g);
-                            drawCounter(g, 68, 114);
+                            drawValueSpinner(g, 68, 114);
                             rightButton = midlet.gameState.getTextById(46);
                             leftButton = midlet.gameState.getTextById(56);
-                        } else if (choice2 == 2) {
+                        } else if (wizardStep == 2) {
                             boolean firstFramed = false;
                             boolean secondFramed = false;
                             boolean thirdFramed = false;
                             // After this step the index is always 0 to 2. Any negative value
                             // becomes 2 and the modulo wraps 3 to 0, so stepping past either end
                             // cycles round.
-                            if (selectedIndex2 < 0) {
-                                selectedIndex2 = 2;
+                            if (traitRow < 0) {
+                                traitRow = 2;
                             }
-                            selectedIndex2 %= 3;
-                            if (selectedIndex2 == 0) {
+                            traitRow %= 3;
+                            if (traitRow == 0) {
                                 firstFramed = true;
-                            } else if (selectedIndex2 == 1) {
+                            } else if (traitRow == 1) {
                                 secondFramed = true;
                             } else {
                                 thirdFramed = true;
                             }
                             drawAlignedText(midlet.gameState.getTextById(58), 1, 4, 44, centerX, g);
                             drawAlignedText(midlet.gameState.getTextById(693), 0, 4, 64, centerX, g);
-                            g.setFont(boldFont2);
-                            drawMonthSlot(g, 13, 84, 0, firstFramed);
-                            drawMonthSlot(g, 13, 114, 1, secondFramed);
-                            drawMonthSlot(g, 13, 144, 2, thirdFramed);
+                            g.setFont(smallBoldFont);
+                            drawTraitSlot(g, 13, 84, 0, firstFramed);
+                            drawTraitSlot(g, 13, 114, 1, secondFramed);
+                            drawTraitSlot(g, 13, 144, 2, thirdFramed);
                             rightButton = midlet.gameState.getTextById(46);
                             leftButton = midlet.gameState.getTextById(56);
-                        } else if (choice2 == 3) {
+                        } else if (wizardStep == 3) {
                             drawAlignedText(midlet.gameState.getTextById(59), 1, 4, 90, centerX, g);
-                            drawNameTag(g, 38, 114);
+                            drawClubChoice(g, 38, 114);
                             rightButton = midlet.gameState.getTextById(46);
                             leftButton = midlet.gameState.getTextById(56);
                         } else {
@@ -1117,28 +1117,28 @@ final class GameCanvas extends FullCanvas
                             int listStart = midlet.gameState.sectionStart(13);
                             // The base index returned by sectionStart(13) is offset by counter. Both
                             // must keep the sum inside nameList.
-                            drawAlignedText("" + midlet.gameState.nameList[listStart + this.counter], 1, 4, 82, centerX, g);
+                            drawAlignedText("" + midlet.gameState.nameList[listStart + this.clubChoice], 1, 4, 82, centerX, g);
                             drawAlignedText(midlet.gameState.getTextById(61), 1, 4, 106, centerX, g);
                             rightButton = midlet.gameState.getTextById(46);
                             leftButton = midlet.gameState.getTextById(56);
                             drawHeaderLabels("", "", "", g);
                         }
                     } else {
-                        nameFirst = midlet.gameState.getTextById(62) + midlet.appName;
-                        line1 = midlet.gameState.getTextById(63);
-                        coachName = midlet.gameState.getTextById(64);
-                        clubName = midlet.gameState.getTextById(65);
-                        cityName = midlet.gameState.getTextById(66);
+                        menuSubtitle = midlet.gameState.getTextById(62) + midlet.appName;
+                        buttonLabelA = midlet.gameState.getTextById(63);
+                        buttonLabelB = midlet.gameState.getTextById(64);
+                        buttonLabelC = midlet.gameState.getTextById(65);
+                        buttonLabelD = midlet.gameState.getTextById(66);
                         rightButton = "";
                         leftButton = "";
                     }
                 }
             }
             g.setColor(16777215);
-            g.setFont(boldFont2);
+            g.setFont(smallBoldFont);
             // This check comes after the menu chain, so a confirmation replaces that chain's
             // buttons, banner colours and title.
-            if (busy3) {
+            if (quitConfirmOpen) {
                 drawAlignedText(midlet.gameState.getTextById(67), 1, 4, 100, centerX, g);
                 drawAlignedText(midlet.gameState.getTextById(68), 1, 4, 115, centerX, g);
                 drawAlignedText(midlet.gameState.getTextById(69), 1, 4, 85, centerX, g);
@@ -1147,7 +1147,7 @@ final class GameCanvas extends FullCanvas
                 barColor = 7876719;
                 textColor = -1;
                 text2 = midlet.appName;
-            } else if (pressedFlag) {
+            } else if (aboutOpen) {
                 drawAlignedText(midlet.appName, 2, 4, centerY - boldFont.getHeight() / 2, centerX, g);
                 drawAlignedText(midlet.gameState.getTextById(70) + midlet.appName, 1, 4, 32, centerX, g);
                 int valueX = 7 + drawAlignedText(midlet.gameState.getTextById(71), 1, 3, 52, 7, g);
@@ -1188,13 +1188,13 @@ final class GameCanvas extends FullCanvas
                 text2 = midlet.appName;
                 drawHeaderLabels(midlet.gameState.getTextById(46), "", "", g);
                 rightButton = "";
-            } else if (loaded) {
+            } else if (saving) {
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 148, 176, 19);
                 g.setColor(255, 255, 255);
                 drawText(g, text2, centerX - measureText(1, text2) / 2, 152, Graphics.TOP | Graphics.LEFT);
-            } else if (bankrupt) {
-                g.setFont(boldFont2);
+            } else if (processing) {
+                g.setFont(smallBoldFont);
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 148, 176, 19);
                 g.setColor(255, 255, 255);
@@ -1209,10 +1209,10 @@ final class GameCanvas extends FullCanvas
                 drawText(g, text2, centerX - measureText(1, text2) / 2, 152, Graphics.TOP | Graphics.LEFT);
                 // bankrupt is cleared once drawn, so the strip message lasts for one frame.
                 // justSaved likewise selects text 85 once and then falls back to 86.
-                bankrupt = false;
-            } else if (!this.firstRun && !listOpen) {
-                // The musicOn and muted panels are suppressed while the left label is text 87.
-                if (musicOn && leftButton.compareTo(midlet.gameState.getTextById(87)) != 0) {
+                processing = false;
+            } else if (!this.firstRun && !optionsOpen) {
+                // The squadShortNotice and muted panels are suppressed while the left label is text 87.
+                if (squadShortNotice && leftButton.compareTo(midlet.gameState.getTextById(87)) != 0) {
                     drawAlignedText(midlet.gameState.getTextById(88), 1, 4, 85, centerX, g);
                     drawAlignedText(midlet.gameState.players[teamIndex].countReady() + midlet.gameState.getTextById(89), 1, 4, 100, centerX, g);
                     drawAlignedText(midlet.gameState.getTextById(90), 1, 4, 115, centerX, g);
@@ -1220,7 +1220,7 @@ final class GameCanvas extends FullCanvas
                     drawAlignedText(midlet.gameState.getTextById(92), 1, 4, 145, centerX, g);
                     rightButton = midlet.gameState.getTextById(46);
                     leftButton = "";
-                } else if (muted && leftButton.compareTo(midlet.gameState.getTextById(87)) != 0) {
+                } else if (lineupInvalidNotice && leftButton.compareTo(midlet.gameState.getTextById(87)) != 0) {
                     // The first text set needs a selected player whose squad slot is below 11.
                     // Otherwise the second set is shown.
                     if (midlet.gameState.players[teamIndex].captainId >= 0
@@ -1238,90 +1238,90 @@ final class GameCanvas extends FullCanvas
                     }
                     rightButton = midlet.gameState.getTextById(46);
                     leftButton = "";
-                } else if (firstOptionOpen) {
+                } else if (gameMenuOpen) {
                     barColor = 7876719;
                     textColor = -1;
                     text2 = midlet.appName;
-                    if (inMenu) {
+                    if (saveConfirmOpen) {
                         drawAlignedText(midlet.gameState.getTextById(101), 1, 4, 85, centerX, g);
                         drawAlignedText(midlet.gameState.getTextById(102), 1, 4, 100, centerX, g);
                         drawAlignedText(midlet.gameState.getTextById(103), 1, 4, 115, centerX, g);
                         drawAlignedText(midlet.gameState.getTextById(104), 1, 4, 70, centerX, g);
                         rightButton = midlet.gameState.getTextById(53);
                         leftButton = midlet.gameState.getTextById(54);
-                    } else if (!pressedFlag) {
-                        nameFirst = midlet.gameState.getTextById(105);
-                        line1 = midlet.gameState.getTextById(106);
-                        coachName = midlet.gameState.getTextById(65);
-                        clubName = midlet.gameState.getTextById(107);
-                        cityName = midlet.gameState.getTextById(66);
+                    } else if (!aboutOpen) {
+                        menuSubtitle = midlet.gameState.getTextById(105);
+                        buttonLabelA = midlet.gameState.getTextById(106);
+                        buttonLabelB = midlet.gameState.getTextById(65);
+                        buttonLabelC = midlet.gameState.getTextById(107);
+                        buttonLabelD = midlet.gameState.getTextById(66);
                         rightButton = midlet.gameState.getTextById(46);
                         leftButton = "";
                     }
-                } else if (isNewGame) {
-                    nameFirst = midlet.gameState.getTextById(108);
-                    line1 = midlet.gameState.getTextById(109);
-                    coachName = midlet.gameState.getTextById(110);
-                    clubName = midlet.gameState.getTextById(111);
-                    cityName = midlet.gameState.getTextById(112);
+                } else if (tablesMenuOpen) {
+                    menuSubtitle = midlet.gameState.getTextById(108);
+                    buttonLabelA = midlet.gameState.getTextById(109);
+                    buttonLabelB = midlet.gameState.getTextById(110);
+                    buttonLabelC = midlet.gameState.getTextById(111);
+                    buttonLabelD = midlet.gameState.getTextById(112);
                     rightButton = midlet.gameState.getTextById(46);
                     leftButton = "";
-                } else if (isCheating) {
+                } else if (transferMenuOpen) {
                     text2 = midlet.gameState.getTextById(113);
-                    nameFirst = midlet.gameState.getTextById(114);
+                    menuSubtitle = midlet.gameState.getTextById(114);
                     // Funds below 100000 are shown as 0 and not formatted.
                     if (midlet.gameState.players[teamIndex].budget >= 100000) {
-                        nameFirst = nameFirst + midlet.gameState.formatNumber(midlet.gameState.players[teamIndex].budget);
+                        menuSubtitle = menuSubtitle + midlet.gameState.formatNumber(midlet.gameState.players[teamIndex].budget);
                     } else {
-                        nameFirst = nameFirst + "0";
+                        menuSubtitle = menuSubtitle + "0";
                     }
-                    line1 = midlet.gameState.getTextById(115);
-                    coachName = midlet.gameState.getTextById(116);
-                    clubName = midlet.gameState.getTextById(117);
-                    cityName = midlet.gameState.getTextById(118);
+                    buttonLabelA = midlet.gameState.getTextById(115);
+                    buttonLabelB = midlet.gameState.getTextById(116);
+                    buttonLabelC = midlet.gameState.getTextById(117);
+                    buttonLabelD = midlet.gameState.getTextById(118);
                     rightButton = midlet.gameState.getTextById(46);
                     leftButton = midlet.gameState.getTextById(119);
-                } else if (fourthOptionOpen) {
-                    nameFirst = midlet.gameState.getTextById(120);
-                    line1 = midlet.gameState.getTextById(122);
-                    coachName = midlet.gameState.getTextById(123);
-                    clubName = midlet.gameState.getTextById(124);
+                } else if (clubMenuOpen) {
+                    menuSubtitle = midlet.gameState.getTextById(120);
+                    buttonLabelA = midlet.gameState.getTextById(122);
+                    buttonLabelB = midlet.gameState.getTextById(123);
+                    buttonLabelC = midlet.gameState.getTextById(124);
                     // The closing text differs depending on whether the viewed team belongs to the
                     // current player.
                     if (teamIndex == midlet.gameState.humanClub) {
-                        cityName = midlet.gameState.getTextById(125);
+                        buttonLabelD = midlet.gameState.getTextById(125);
                     } else {
-                        cityName = midlet.gameState.getTextById(126);
+                        buttonLabelD = midlet.gameState.getTextById(126);
                     }
                     rightButton = midlet.gameState.getTextById(46);
                     leftButton = "";
                 } else {
                     cursorPos = 0;
-                    line1 = midlet.gameState.getTextById(127);
-                    coachName = midlet.gameState.getTextById(129);
-                    clubName = midlet.gameState.getTextById(131);
-                    cityName = midlet.gameState.getTextById(132);
+                    buttonLabelA = midlet.gameState.getTextById(127);
+                    buttonLabelB = midlet.gameState.getTextById(129);
+                    buttonLabelC = midlet.gameState.getTextById(131);
+                    buttonLabelD = midlet.gameState.getTextById(132);
                     rightButton = midlet.gameState.getTextById(133);
                     int day = currentWeekday();
                     boolean eligible = midlet.gameState.isMatchDay(day);
                     if (eligible) {
                         // First eligible paint: label 37 is shown and armed is set. Once a
-                        // selection exists or the action is done, the battleScreen is reset and
+                        // selection exists or the action is done, the battleCanvas is reset and
                         // actionDone stays true for the rest of the eligible day.
                         if (!hasSelection && !actionDone) {
                             leftButton = midlet.gameState.getTextById(37);
                             armed = true;
                             String daystr = dayLabel() + formatDate(midlet.gameState.dayNumber);
-                            nameFirst = "" + daystr + midlet.gameState.getTextById(135);
+                            menuSubtitle = "" + daystr + midlet.gameState.getTextById(135);
                         } else {
                             leftButton = midlet.gameState.getTextById(134);
-                            battleScreen.resumable = false;
-                            battleScreen.autoPlay = false;
-                            battleScreen.resetState();
+                            battleCanvas.resumable = false;
+                            battleCanvas.autoPlay = false;
+                            battleCanvas.resetState();
                             hasSelection = false;
                             actionDone = true;
                             String daystr = dayLabel() + formatDate(midlet.gameState.dayNumber);
-                            nameFirst = "" + daystr + midlet.gameState.getTextById(135);
+                            menuSubtitle = "" + daystr + midlet.gameState.getTextById(135);
                         }
                     } else {
                         // Clearing actionDone on days that are not eligible lets the next eligible
@@ -1329,20 +1329,20 @@ final class GameCanvas extends FullCanvas
                         actionDone = false;
                         String daystr = dayLabel() + formatDate(midlet.gameState.dayNumber);
                         leftButton = midlet.gameState.getTextById(136);
-                        nameFirst = "" + daystr + midlet.gameState.getTextById(137);
+                        menuSubtitle = "" + daystr + midlet.gameState.getTextById(137);
                     }
                 }
             }
             // When text2 equals text 138 or 139, the banner, menu buttons and header labels are
             // all skipped.
-            if (!busy && !bankrupt && !loaded && text2.compareTo(midlet.gameState.getTextById(138)) != 0
+            if (!busy && !processing && !saving && text2.compareTo(midlet.gameState.getTextById(138)) != 0
                     && text2.compareTo(midlet.gameState.getTextById(139)) != 0) {
                 drawBanner(barColor, textColor, text2, g, 0, 30);
-                if (!busy3 && !pressedFlag && !hasSave && !listOpen && !paused) {
+                if (!quitConfirmOpen && !aboutOpen && !loadConfirmOpen && !optionsOpen && !wizardOpen) {
                     g.setFont(normalFont);
                     g.setColor(16777215);
-                    drawText(g, nameFirst, centerX - measureText(0, nameFirst) / 2, centerY + 20, Graphics.TOP | Graphics.LEFT);
-                    if (!musicOn && !muted && !inMenu) {
+                    drawText(g, menuSubtitle, centerX - measureText(0, menuSubtitle) / 2, centerY + 20, Graphics.TOP | Graphics.LEFT);
+                    if (!squadShortNotice && !lineupInvalidNotice && !saveConfirmOpen) {
                         // four menu buttons, 35 pixels apart
                         g.setFont(boldFont);
                         // Button 1 spans y 52 to 82, centred on 67. Each next button moves 35
@@ -1358,7 +1358,7 @@ final class GameCanvas extends FullCanvas
                         g.setColor(0);
                         drawPolygon(g, x, y);
                         g.setColor(16777215);
-                        drawText(g, line1, centerX - measureText(2, line1) / 2, centerY - plainFontHeight / 2, Graphics.TOP | Graphics.LEFT);
+                        drawText(g, buttonLabelA, centerX - measureText(2, buttonLabelA) / 2, centerY - boldFontHeight / 2, Graphics.TOP | Graphics.LEFT);
                         centerY += 35;
                         y[0] += 35;
                         y[1] += 35;
@@ -1369,7 +1369,7 @@ final class GameCanvas extends FullCanvas
                         g.setColor(0);
                         drawPolygon(g, x, y);
                         g.setColor(16777215);
-                        drawText(g, coachName, centerX - measureText(2, coachName) / 2, centerY - plainFontHeight / 2, Graphics.TOP | Graphics.LEFT);
+                        drawText(g, buttonLabelB, centerX - measureText(2, buttonLabelB) / 2, centerY - boldFontHeight / 2, Graphics.TOP | Graphics.LEFT);
                         centerY += 35;
                         y[0] += 35;
                         y[1] += 35;
@@ -1382,7 +1382,7 @@ final class GameCanvas extends FullCanvas
                         g.setColor(16777215);
                         // The third label is shifted 1 pixel right of centre, unlike the other
                         // three.
-                        drawText(g, clubName, centerX - measureText(2, clubName) / 2 + 1, centerY - plainFontHeight / 2, Graphics.TOP | Graphics.LEFT);
+                        drawText(g, buttonLabelC, centerX - measureText(2, buttonLabelC) / 2 + 1, centerY - boldFontHeight / 2, Graphics.TOP | Graphics.LEFT);
                         centerY += 35;
                         y[0] += 35;
                         y[1] += 35;
@@ -1393,22 +1393,22 @@ final class GameCanvas extends FullCanvas
                         g.setColor(0);
                         drawPolygon(g, x, y);
                         g.setColor(16777215);
-                        drawText(g, cityName, centerX - measureText(2, cityName) / 2, centerY - plainFontHeight / 2, Graphics.TOP | Graphics.LEFT);
+                        drawText(g, buttonLabelD, centerX - measureText(2, buttonLabelD) / 2, centerY - boldFontHeight / 2, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 // Setup steps 0 and 2 get their own third label only when the earlier condition
                 // fails, for example during first run or a new game.
-                if (!busy3 && !pressedFlag && !this.firstRun && !dialogOpen) {
-                    if (listOpen) {
+                if (!quitConfirmOpen && !aboutOpen && !this.firstRun && !noSaveNotice) {
+                    if (optionsOpen) {
                         drawHeaderLabels(rightButton, leftButton, midlet.gameState.getTextById(141), g);
-                    } else if (!muted && !musicOn && !inMenu) {
+                    } else if (!lineupInvalidNotice && !squadShortNotice && !saveConfirmOpen) {
                         drawHeaderLabels(rightButton, leftButton, midlet.gameState.getTextById(142), g);
                     } else {
                         drawHeaderLabels(rightButton, leftButton, "", g);
                     }
-                } else if (paused && choice2 == 0) {
+                } else if (wizardOpen && wizardStep == 0) {
                     drawHeaderLabels(rightButton, leftButton, midlet.gameState.getTextById(140), g);
-                } else if (paused && choice2 == 2) {
+                } else if (wizardOpen && wizardStep == 2) {
                     drawHeaderLabels(rightButton, leftButton, midlet.gameState.getTextById(141), g);
                 } else {
                     drawHeaderLabels(rightButton, leftButton, "", g);
@@ -1451,7 +1451,7 @@ final class GameCanvas extends FullCanvas
 			graphics.drawLine(x + 27, y + 2, x + 27, y + 9);
 		}
 		// The vertical argument works out to y - 33.
-		battleState.drawShirtIcon(graphics, x, (-1)*(36 - 3 - y), direction, 0);
+		gameScreen.drawShirtIcon(graphics, x, (-1)*(36 - 3 - y), direction, 0);
 		if(captain > 0){
 			graphics.setColor(50, 50, 250);
 			graphics.drawArc(x + 5, y + 2, 3, 3, 0, 360);
@@ -1527,10 +1527,10 @@ final class GameCanvas extends FullCanvas
 		}
 		if (key == Canvas.KEY_NUM0) {
 			// run() checks this flag before re-queuing, so '0' ends the repeat chain.
-			this.inMethod = false;
-		} else if (key == Canvas.KEY_POUND && !this.inMethod) {
+			this.autoplayOn = false;
+		} else if (key == Canvas.KEY_POUND && !this.autoplayOn) {
 			// Setting the flag first keeps a second '#' from starting a parallel chain.
-			this.inMethod = true;
+			this.autoplayOn = true;
 			// keeps re-queuing itself to repeat the '*' key while '#' mode is active
 			Display.getDisplay(this.midlet).callSerially(new Runnable() {
 				int n;
@@ -1543,36 +1543,36 @@ final class GameCanvas extends FullCanvas
 
 				public final void run() {
 					if (canvas.screenName.compareTo("MainMenu") == 0) {
-						canvas.fixturePaused = false;
+						canvas.fixtureKeySent = false;
 						canvas.keyPressed(Canvas.KEY_STAR);
 					}
 					if (canvas.screenName.compareTo("News") == 0) {
-						canvas.inGameMode = true;
+						canvas.newsOpen = true;
 						canvas.keyPressed(Canvas.KEY_STAR);
 					}
 					if (canvas.screenName.compareTo("MatchPaint") == 0) {
-						canvas.fixturePaused = false;
-						canvas.battleScreen.pauseBriefly(2);
-						canvas.battleScreen.keyPressed(Canvas.KEY_STAR);
+						canvas.fixtureKeySent = false;
+						canvas.battleCanvas.pauseBriefly(2);
+						canvas.battleCanvas.keyPressed(Canvas.KEY_STAR);
 					}
 					if (canvas.screenName.compareTo("FixturePaint") == 0) {
-						canvas.battleScreen.pauseBriefly(2);
+						canvas.battleCanvas.pauseBriefly(2);
 						for (int j = 0; j < 350; ++j) {
 							Thread.yield();
 						}
 						// One press per fixture screen: the MainMenu and MatchPaint runs clear the
 						// flag again.
-						if (!canvas.fixturePaused) {
-							canvas.battleScreen.pauseBriefly(2);
+						if (!canvas.fixtureKeySent) {
+							canvas.battleCanvas.pauseBriefly(2);
 							for (int k = 0; k < 350; ++k) {
 								Thread.yield();
 							}
-							canvas.fixturePaused = true;
-							canvas.detailCanvas.keyPressed(Canvas.KEY_STAR);
+							canvas.fixtureKeySent = true;
+							canvas.fixtureCanvas.keyPressed(Canvas.KEY_STAR);
 						}
 					}
 					// Each run re-queues itself, up to 90000 times.
-					if (n < 90000 && canvas.inMethod) {
+					if (n < 90000 && canvas.autoplayOn) {
 						++n;
 						Display.getDisplay(canvas.midlet).callSerially(this);
 					}
@@ -1580,8 +1580,8 @@ final class GameCanvas extends FullCanvas
 			});
 		} else if (key == Canvas.KEY_STAR) {
 			// While the counter is positive, each '*' is turned into '8' and uses up one count.
-			if (this.holdCommand > 0) {
-				--this.holdCommand;
+			if (this.firePresses > 0) {
+				--this.firePresses;
 				return Canvas.KEY_NUM8;
 			}
 			if (leftLabel.compareTo(midlet.gameState.getTextById(136)) == 0) {
@@ -1599,7 +1599,7 @@ final class GameCanvas extends FullCanvas
 			if (leftLabel.compareTo("Match") == 0) {
 				// teamIndex starts at -1, so it must be set before a "Match" command arrives.
 				midlet.gameState.players[teamIndex].selectLineup(true, true, false);
-				battleScreen.messageDelay = 0;
+				battleCanvas.messageDelay = 0;
 				n8 = (n10 = 0);
 				return -7;
 			}
@@ -1612,13 +1612,13 @@ final class GameCanvas extends FullCanvas
 				return -6;
 			}
 			if (leftLabel.compareTo("MFMatch") == 0) {
-				battleScreen.pauseBriefly(2);
+				battleCanvas.pauseBriefly(2);
 				n8 = (n10 = 0);
 				return -7;
 			}
 			if (leftLabel.compareTo("View Profile") == 0) {
 				this.viewing = true;
-				this.holdCommand = viewPresses;
+				this.firePresses = viewPresses;
 				n8 = (n10 = 0);
 				return Canvas.KEY_NUM8;
 			}
@@ -1635,17 +1635,17 @@ final class GameCanvas extends FullCanvas
 				}
 				this.responding = true;
 				// The next three '*' presses become '8'.
-				this.holdCommand = 3;
+				this.firePresses = 3;
 				n8 = (n10 = 0);
 				return Canvas.KEY_NUM8;
 			} else {
 				if (leftLabel.compareTo("QuickInMatch") == 0) {
-					battleScreen.pauseBriefly(2);
+					battleCanvas.pauseBriefly(2);
 					n8 = (n10 = 0);
 					return -7;
 				}
 				if (leftLabel.compareTo("ContinueInMatch") == 0) {
-					battleScreen.pauseBriefly(2);
+					battleCanvas.pauseBriefly(2);
 					n8 = (n10 = 0);
 					return -7;
 				}
@@ -1669,30 +1669,30 @@ final class GameCanvas extends FullCanvas
         // canvas stops acting on keys.
         if (!midlet.loaded) return;
         if (exitRequested) return;
-        if (bankrupt) return;
+        if (processing) return;
 
-        // choice2 is set to -1 right before runTask(3). While firstRun and paused still hold,
+        // wizardStep is set to -1 right before runTask(3). While firstRun and paused still hold,
         // every key is then dropped.
-        if ((firstRun) && (paused) &&
-                (choice2 == -1))
+        if ((firstRun) && (wizardOpen) &&
+                (wizardStep == -1))
             return;
         // While loaded or busy is set, every key is dropped, soft keys included.
-        if ((loaded) || (busy))
+        if ((saving) || (busy))
             return;
         // -7 and -6 equal FullCanvas.KEY_SOFTKEY2 and KEY_SOFTKEY1.
         if (code == -7) {
-            if (inGameMode) {
-                // detailMode is entered only from a kind 99 row with the fire key. After that
+            if (newsOpen) {
+                // careerSummaryOpen is entered only from a kind 99 row with the fire key. After that
                 // every other key returns early, and this key saves and ends the app.
-                if (detailMode) {
-                    // writeSave runs before closeSave and releaseResources, and destroyApp comes
+                if (careerSummaryOpen) {
+                    // writeSettings runs before closeSettings and releaseResources, and destroyApp comes
                     // last. Its exception is swallowed, so the handler still returns normally.
-                    writeSave();
+                    writeSettings();
 
-                    closeSave();
+                    closeSettings();
 
                     releaseResources();
-                    this.initSlots();
+                    this.updateLeaguePlaces();
                     try {
                         this.midlet.destroyApp(true);
                     } catch (Exception ex1) {
@@ -1700,28 +1700,28 @@ final class GameCanvas extends FullCanvas
 
                     return;
                 }
-                // canMove sends this key to battleState in mode 2 for the selected row. It is
+                // canMove sends this key to gameScreen in mode 2 for the selected row. It is
                 // cleared so the next press falls through to the other branches.
                 if (canMove) {
                     midlet.gameState.findIndexByName(
                             midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex));
 
-                    this.lastDay = (midlet.gameState.players[teamIndex].indexOfPlayer(
+                    this.messagePlayerSlot = (midlet.gameState.players[teamIndex].indexOfPlayer(
                             midlet.gameState.players[teamIndex].inbox.idAt(rowIndex)));
 
-                    battleState.isDetailMode = true;
-                    battleState.mode = 2;
-                    battleState.viewedTeam = teamIndex;
-                    battleState.selectedPlayer = lastDay;
+                    gameScreen.isDetailMode = true;
+                    gameScreen.mode = 2;
+                    gameScreen.viewedTeam = teamIndex;
+                    gameScreen.selectedPlayer = messagePlayerSlot;
 
                     canMove = false;
-                    isWon = true;
+                    optionMoved = true;
 
-                    midlet.display.setCurrent(battleState);
+                    midlet.display.setCurrent(gameScreen);
 
                     return;
                 }
-                if ((actionType == 3) && (choice == 0) && (!finished)) {
+                if ((shownMessageType == 3) && (choice == 0) && (!finished)) {
                     int sellerClub = midlet.gameState.findIndexByName(
                             midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex));
                     // A sender that is no club (sellerClub below 0) has no bid row, so the key does
@@ -1778,36 +1778,36 @@ final class GameCanvas extends FullCanvas
 
                     return;
                 }
-                // These rows open battleState in mode 6. For actionType 0 the row value is the
+                // These rows open gameScreen in mode 6. For actionType 0 the row value is the
                 // team index; otherwise the team is looked up by name. A name that is not found (club
                 // below 0) leaves the screen unchanged.
-                if (((actionType == 3) && (choice == -1)) ||
-                        ((actionType == 0) && (midlet.gameState.players[teamIndex].inbox.kindAt(
+                if (((shownMessageType == 3) && (choice == -1)) ||
+                        ((shownMessageType == 0) && (midlet.gameState.players[teamIndex].inbox.kindAt(
                                 rowIndex) == 7))) {
-                    this.battleState.mode = 6;
+                    this.gameScreen.mode = 6;
                     int club = 0;
-                    if (actionType == 0) club = midlet.gameState.players[teamIndex].inbox.valueAt(
+                    if (shownMessageType == 0) club = midlet.gameState.players[teamIndex].inbox.valueAt(
                             rowIndex);
                     else {
                         club = midlet.gameState.findIndexByName(
                                 midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex));
                     }
                     if (club >= 0) {
-                        battleState.isDetailMode = true;
-                        this.lastDay = (midlet.gameState.players[club].indexOfPlayer(
+                        gameScreen.isDetailMode = true;
+                        this.messagePlayerSlot = (midlet.gameState.players[club].indexOfPlayer(
                                 midlet.gameState.players[teamIndex].inbox.idAt(rowIndex)));
 
-                        battleState.selectedPlayer = lastDay;
-                        battleState.viewedTeam = club;
-                        midlet.display.setCurrent(battleState);
+                        gameScreen.selectedPlayer = messagePlayerSlot;
+                        gameScreen.viewedTeam = club;
+                        midlet.display.setCurrent(gameScreen);
                     }
 
                     return;
                 }
                 // Kind 8 rows toggle the statsTable bit addressed by attribute + 20 and
                 // levelTable[attribute][m][0]. Setting is refused when statsTable.level is 10, which opens
-                // battleState mode 7 instead; clearing always goes ahead.
-                if ((actionType == 0) && (midlet.gameState.players[teamIndex].inbox.kindAt(
+                // gameScreen mode 7 instead; clearing always goes ahead.
+                if ((shownMessageType == 0) && (midlet.gameState.players[teamIndex].inbox.kindAt(
                         rowIndex) == 8)) {
                     int attribute = midlet.gameState.players[teamIndex].inbox.valueAt(
                             rowIndex);
@@ -1817,12 +1817,12 @@ final class GameCanvas extends FullCanvas
                     if (!midlet.gameState.players[teamIndex].shortlist.contains(attribute + 20,
                             midlet.gameState.attributes[attribute][m][0])) {
                         if (midlet.gameState.players[teamIndex].shortlist.count == 10) {
-                            battleState.isDetailMode = true;
-                            battleState.errorShown = true;
-                            battleState.selectedPlayer = 0;
-                            battleState.viewedTeam = teamIndex;
-                            battleState.mode = 7;
-                            midlet.display.setCurrent(battleState);
+                            gameScreen.isDetailMode = true;
+                            gameScreen.errorShown = true;
+                            gameScreen.selectedPlayer = 0;
+                            gameScreen.viewedTeam = teamIndex;
+                            gameScreen.mode = 7;
+                            midlet.display.setCurrent(gameScreen);
                         } else {
                             midlet.gameState.players[teamIndex].shortlist.add(
                                     midlet.gameState.attributes[attribute][m][0],
@@ -1838,61 +1838,61 @@ final class GameCanvas extends FullCanvas
                 }
                 return;
             }
-            // While busy3 is set, this key clears it, the left soft key saves and exits, and every
+            // While quitConfirmOpen is set, this key clears it, the left soft key saves and exits, and every
             // navigation key is dropped.
-            if (this.busy3) {
-                this.busy3 = false;
+            if (this.quitConfirmOpen) {
+                this.quitConfirmOpen = false;
                 repaint();
                 return;
             }
-            if (dialogOpen) {
+            if (noSaveNotice) {
                 return;
             }
             if (firstRun) {
-                if (paused) {
-                    // choice2 moves up from 0 to 4 on this key and back down on the left soft key.
-                    // From 4 the highlight returns to button A, choice2 becomes -1 and task 3
+                if (wizardOpen) {
+                    // wizardStep moves up from 0 to 4 on this key and back down on the left soft key.
+                    // From 4 the highlight returns to button A, wizardStep becomes -1 and task 3
                     // starts.
-                    if ((choice2 >= 0) && (choice2 < 4))
-                        choice2++;
-                    else if (choice2 == 4) {
+                    if ((wizardStep >= 0) && (wizardStep < 4))
+                        wizardStep++;
+                    else if (wizardStep == 4) {
                         this.buttonColorA = 14329177;
                         this.buttonColorC = 5065899;
                         this.buttonColorD = 5065899;
                         this.buttonColorB = 5065899;
-                        choice2 = -1;
+                        wizardStep = -1;
                         runTask(3);
                     }
 
                     repaint();
                 }
 
-                // hasSave is dismissed here without running task 1; only the left soft key runs
+                // loadConfirmOpen is dismissed here without running task 1; only the left soft key runs
                 // it.
-                if (hasSave) {
-                    hasSave = false;
+                if (loadConfirmOpen) {
+                    loadConfirmOpen = false;
                     busy = false;
                     repaint();
                 }
 
                 return;
             }
-            if (inMenu) {
-                inMenu = false;
-                loaded = false;
+            if (saveConfirmOpen) {
+                saveConfirmOpen = false;
+                saving = false;
                 repaint();
 
                 return;
             }
-            if ((firstOptionOpen) || (isNewGame) ||
-                    (fourthOptionOpen)) {
+            if ((gameMenuOpen) || (tablesMenuOpen) ||
+                    (clubMenuOpen)) {
 
 
                 return;
             }
 
             // The upgrade screen opened from here always gets focusIndex 5 and restarts at page 0.
-            if (isCheating) {
+            if (transferMenuOpen) {
                 focusIndex = 5;
                 midlet.display.setCurrent(upgradeCanvas);
                 upgradeCanvas.pageCount = 0;
@@ -1902,9 +1902,9 @@ final class GameCanvas extends FullCanvas
 
             // An ineligible day skips every squad check and advances the turn directly.
             if (!midlet.gameState.isMatchDay(currentWeekday())) {
-                battleState.menuPenaltyDue = true;
-                battleState.actionCount = 0;
-                bankrupt = true;
+                gameScreen.menuPenaltyDue = true;
+                gameScreen.actionCount = 0;
+                processing = true;
                 repaint();
                 serviceRepaints();
                 advanceTurn();
@@ -1933,16 +1933,16 @@ final class GameCanvas extends FullCanvas
                 limit = 16;
             }
 
-            // Too few ready players shows the musicOn notice. If the left label equals
+            // Too few ready players shows the squadShortNotice notice. If the left label equals
             // getText(134), the turn advances anyway; the same label test also bypasses both
             // checks below.
             if ((midlet.gameState.players[midlet.gameState.humanClub].countReady() < limit) && (eligible)) {
 
 
                 if (this.leftButton.compareTo(midlet.gameState.getTextById(134)) == 0) {
-                    battleState.menuPenaltyDue = true;
-                    battleState.actionCount = 0;
-                    bankrupt = true;
+                    gameScreen.menuPenaltyDue = true;
+                    gameScreen.actionCount = 0;
+                    processing = true;
                     repaint();
                     serviceRepaints();
                     advanceTurn();
@@ -1950,7 +1950,7 @@ final class GameCanvas extends FullCanvas
                     return;
                 }
 
-                musicOn = true;
+                squadShortNotice = true;
                 repaint();
 
                 return;
@@ -1986,7 +1986,7 @@ final class GameCanvas extends FullCanvas
 
             if ((eligible) && (this.leftButton.compareTo(midlet.gameState.getTextById(134)) != 0) && ((starterInjured == 1)
                     || (starterSuspended == 1) || (benchInjured == 1) || (benchSuspended == 1))) {
-                this.muted = true;
+                this.lineupInvalidNotice = true;
                 this.repaint();
 
                 return;
@@ -1998,7 +1998,7 @@ final class GameCanvas extends FullCanvas
                     && ((midlet.gameState.players[midlet.gameState.humanClub].captainId < 0)
                     || (midlet.gameState.players[teamIndex].players[midlet.gameState.players[teamIndex].indexOfPlayer(
                     midlet.gameState.players[teamIndex].captainId)].lineupPlace >= 11))) {
-                this.muted = true;
+                this.lineupInvalidNotice = true;
                 this.repaint();
 
                 return;
@@ -2007,9 +2007,9 @@ final class GameCanvas extends FullCanvas
             // serviceRepaints blocks until the pending paint is done, so the screen shows
             // turnPending and bankrupt before advanceTurn runs on this thread. Once bankrupt is
             // set, the guard at the top drops every later key.
-            battleState.menuPenaltyDue = true;
-            battleState.actionCount = 0;
-            bankrupt = true;
+            gameScreen.menuPenaltyDue = true;
+            gameScreen.actionCount = 0;
+            processing = true;
             repaint();
             serviceRepaints();
             advanceTurn();
@@ -2018,26 +2018,26 @@ final class GameCanvas extends FullCanvas
         }
         // Outside game mode this key closes one open layer per press, checked in the order below.
         if (code == -6) {
-            if (this.inGameMode) {
-                if (this.detailMode) {
+            if (this.newsOpen) {
+                if (this.careerSummaryOpen) {
                     return;
                 }
                 adjustAmount = 0;
 
-                // Kind 99 rows, and rows at or beyond maxLevel, ignore this key.
-                if ((midlet.gameState.players[teamIndex].inbox.kindAt(rowIndex) != 99) && (rowIndex < maxLevel)) {
+                // Kind 99 rows, and rows at or beyond messageCount, ignore this key.
+                if ((midlet.gameState.players[teamIndex].inbox.kindAt(rowIndex) != 99) && (rowIndex < messageCount)) {
                     if ((choice == -1) && (canBuy)) {
                         midlet.gameState.findIndexByName(
                                 midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex));
-                        this.lastDay = (midlet.gameState.players[teamIndex].indexOfPlayer(
+                        this.messagePlayerSlot = (midlet.gameState.players[teamIndex].indexOfPlayer(
                                 midlet.gameState.players[teamIndex].inbox.idAt(rowIndex)));
 
-                        this.battleState.mode = 2;
-                        this.battleState.isDetailMode = true;
-                        this.battleState.viewedTeam = teamIndex;
-                        this.battleState.selectedPlayer = lastDay;
+                        this.gameScreen.mode = 2;
+                        this.gameScreen.isDetailMode = true;
+                        this.gameScreen.viewedTeam = teamIndex;
+                        this.gameScreen.selectedPlayer = messagePlayerSlot;
 
-                        this.midlet.display.setCurrent(battleState);
+                        this.midlet.display.setCurrent(gameScreen);
 
                         return;
                     }
@@ -2063,18 +2063,18 @@ final class GameCanvas extends FullCanvas
                     }
                     // For a row labelled "N" or "F" whose team is found, the player is released to
                     // this team when indexOfPlayer finds it. advanceStep runs on every path.
-                    if ((actionType == 3)
+                    if ((shownMessageType == 3)
                             && ((midlet.gameState.players[teamIndex].inbox.statusOf(rowIndex).compareTo(
                             "N") == 0) || (midlet.gameState.players[teamIndex].inbox.statusOf(rowIndex).compareTo("F") == 0))
                             && (midlet.gameState.findIndexByName(
                             name) >= 0)) {
                         k = midlet.gameState.findIndexByName(
                                 midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex));
-                        this.lastDay = (midlet.gameState.players[k].indexOfPlayer(
+                        this.messagePlayerSlot = (midlet.gameState.players[k].indexOfPlayer(
                                 midlet.gameState.players[teamIndex].inbox.idAt(rowIndex)));
 
-                        if (lastDay != -1) {
-                            midlet.gameState.players[k].players[lastDay].markRejected(teamIndex);
+                        if (messagePlayerSlot != -1) {
+                            midlet.gameState.players[k].players[messagePlayerSlot].markRejected(teamIndex);
 
                             advanceStep();
                         } else {
@@ -2088,23 +2088,23 @@ final class GameCanvas extends FullCanvas
                 }
                 return;
             }
-            if (busy3) {
+            if (quitConfirmOpen) {
                 // pageCount is forced to 3 only for this one paint and page call, then restored
                 // before saving. exitRequested stays set, so no later key is handled.
-                int savedDelay = battleScreen.messageDelay;
-                battleScreen.messageDelay = 3;
+                int savedDelay = battleCanvas.messageDelay;
+                battleCanvas.messageDelay = 3;
                 exitRequested = true;
                 this.repaint();
                 serviceRepaints();
-                battleScreen.pauseBriefly(3);
+                battleCanvas.pauseBriefly(3);
 
-                battleScreen.messageDelay = savedDelay;
+                battleCanvas.messageDelay = savedDelay;
 
-                writeSave();
-                closeSave();
+                writeSettings();
+                closeSettings();
 
                 releaseResources();
-                if (this.midlet.gameState.players[0] != null) this.initSlots();
+                if (this.midlet.gameState.players[0] != null) this.updateLeaguePlaces();
                 try {
                     this.midlet.destroyApp(true);
                 } catch (Exception ex) {
@@ -2114,26 +2114,26 @@ final class GameCanvas extends FullCanvas
             }
 
 
-            // This key steps choice2 back toward 0. At 0 it leaves the pause with eventIndex reset
+            // This key steps wizardStep back toward 0. At 0 it leaves the pause with optionsRow reset
             // to 0.
-            if (paused) {
-                if (choice2 == 0) {
-                    paused = false;
-                    eventIndex = 0;
+            if (wizardOpen) {
+                if (wizardStep == 0) {
+                    wizardOpen = false;
+                    optionsRow = 0;
 
                     isLoaded = true;
-                    choice2 = 0;
-                } else if ((choice2 >= 1) && (choice2 < 5)) {
-                    choice2--;
+                    wizardStep = 0;
+                } else if ((wizardStep >= 1) && (wizardStep < 5)) {
+                    wizardStep--;
                 }
                 repaint();
 
                 return;
             }
 
-            if (listOpen) {
-                listOpen = false;
-                eventIndex = 0;
+            if (optionsOpen) {
+                optionsOpen = false;
+                optionsRow = 0;
 
                 isLoaded = true;
                 repaint();
@@ -2142,9 +2142,9 @@ final class GameCanvas extends FullCanvas
             }
 
             if (firstRun) {
-                if (this.dialogOpen) {
-                    this.dialogOpen = false;
-                    hasSave = false;
+                if (this.noSaveNotice) {
+                    this.noSaveNotice = false;
+                    loadConfirmOpen = false;
                     repaint();
 
                     return;
@@ -2152,9 +2152,9 @@ final class GameCanvas extends FullCanvas
 
                 // busy is set and painted before runTask(1); while it stays set, the top guard
                 // drops all keys.
-                if (hasSave) {
+                if (loadConfirmOpen) {
                     busy = true;
-                    hasSave = false;
+                    loadConfirmOpen = false;
 
                     repaint();
                     serviceRepaints();
@@ -2165,99 +2165,99 @@ final class GameCanvas extends FullCanvas
                 return;
             }
 
-            if (pressedFlag) {
-                pressedFlag = false;
+            if (aboutOpen) {
+                aboutOpen = false;
                 repaint();
 
                 return;
             }
 
-            // Here inMenu is confirmed by running task 0; the right soft key cancels it instead.
-            if (inMenu) {
+            // Here saveConfirmOpen is confirmed by running task 0; the right soft key cancels it instead.
+            if (saveConfirmOpen) {
                 runTask(0);
 
                 return;
             }
 
-            if (musicOn) {
-                musicOn = false;
+            if (squadShortNotice) {
+                squadShortNotice = false;
                 repaint();
 
                 return;
             }
 
-            if (muted) {
-                muted = false;
+            if (lineupInvalidNotice) {
+                lineupInvalidNotice = false;
                 repaint();
 
                 return;
             }
 
-            if (firstOptionOpen) {
-                firstOptionOpen = false;
-                busy3 = false;
+            if (gameMenuOpen) {
+                gameMenuOpen = false;
+                quitConfirmOpen = false;
                 isLoaded = true;
 
                 repaint();
 
                 return;
             }
-            if (isNewGame) {
-                isNewGame = false;
-                busy3 = false;
+            if (tablesMenuOpen) {
+                tablesMenuOpen = false;
+                quitConfirmOpen = false;
                 isLoaded = true;
 
                 repaint();
 
                 return;
             }
-            if (isCheating) {
-                isCheating = false;
-                busy3 = false;
+            if (transferMenuOpen) {
+                transferMenuOpen = false;
+                quitConfirmOpen = false;
                 isLoaded = true;
 
                 repaint();
 
                 return;
             }
-            if (fourthOptionOpen) {
-                busy3 = false;
+            if (clubMenuOpen) {
+                quitConfirmOpen = false;
                 isLoaded = true;
-                fourthOptionOpen = false;
+                clubMenuOpen = false;
 
-                // cursorPos 1 and 2 both set isNewGame and show battleState. 0 only repaints, and
+                // cursorPos 1 and 2 both set tablesMenuOpen and show gameScreen. 0 only repaints, and
                 // any other value falls through to the final return.
                 if (cursorPos == 0) {
                     repaint();
 
                 } else if (cursorPos == 1) {
 
-                    isNewGame = true;
-                    this.battleState.firstOpen = true;
-                    midlet.display.setCurrent(this.battleState);
+                    tablesMenuOpen = true;
+                    this.gameScreen.firstOpen = true;
+                    midlet.display.setCurrent(this.gameScreen);
 
                     return;
                 } else if (cursorPos == 2) {
-                    isNewGame = true;
-                    this.battleState.firstOpen = true;
-                    midlet.display.setCurrent(battleState);
+                    tablesMenuOpen = true;
+                    this.gameScreen.firstOpen = true;
+                    midlet.display.setCurrent(gameScreen);
 
                     return;
                 }
             } else {
-                // With no submenu open, this key shows battleState in mode 0 for teamIndex, after
+                // With no submenu open, this key shows gameScreen in mode 0 for teamIndex, after
                 // updatePlayerStates.
-                battleState.mode = 0;
-                battleState.viewedTeam = teamIndex;
+                gameScreen.mode = 0;
+                gameScreen.viewedTeam = teamIndex;
                 midlet.gameState.players[teamIndex].updatePlayerStates();
-                midlet.display.setCurrent(battleState);
+                midlet.display.setCurrent(gameScreen);
 
                 return;
             }
             return;
         }
 
-        if (busy3) {
+        if (quitConfirmOpen) {
             return;
         }
 
@@ -2265,20 +2265,20 @@ final class GameCanvas extends FullCanvas
         // 2, 5 and 8 are Canvas.UP, DOWN, LEFT, RIGHT and FIRE.
         switch (getGameAction(code)) {
             case Canvas.UP:
-                if (inGameMode) {
-                    if (detailMode) {
+                if (newsOpen) {
+                    if (careerSummaryOpen) {
                         return;
                     }
-                    // bestRank cycles through -1 and 0 to optionCount - 2, and up from -1 wraps to
+                    // optionCursor cycles through -1 and 0 to optionCount - 2, and up from -1 wraps to
                     // the top. With optionCount 5 the sequence is -1, 3, 2, 1, 0, -1.
-                    if ((actionType == 1) || (actionType == 4) || (actionType == 7) || (actionType == 9)) {
-                        isWon = true;
-                        if (bestRank != -1)
-                            bestRank -= 1;
+                    if ((shownMessageType == 1) || (shownMessageType == 4) || (shownMessageType == 7) || (shownMessageType == 9)) {
+                        optionMoved = true;
+                        if (optionCursor != -1)
+                            optionCursor -= 1;
                         else
-                            bestRank = (optionCount - 2);
+                            optionCursor = (optionCount - 2);
 
-                    } else if ((actionType == 5) || (actionType == 11)) {
+                    } else if ((shownMessageType == 5) || (shownMessageType == 11)) {
                         // choice runs from -1 to 1 on kind 2 rows and from -1 to 2 on others,
                         // wrapping at both ends. idle is true exactly when choice is -1.
                         if (midlet.gameState.players[this.teamIndex].inbox.kindAt(this.rowIndex) == 2)
@@ -2293,7 +2293,7 @@ final class GameCanvas extends FullCanvas
                         if (this.choice != -1) this.idle = false;
                         else
                             this.idle = true;
-                    } else if ((actionType == 3) && (!this.finished)) {
+                    } else if ((shownMessageType == 3) && (!this.finished)) {
                         // For actionType 3, up and down both toggle choice between -1 and 0.
                         if (this.choice == -1) this.choice += 1;
                         else {
@@ -2305,33 +2305,33 @@ final class GameCanvas extends FullCanvas
                     return;
                 }
 
-                if (paused) {
-                    // choice2 picks which value up changes; down applies the opposite change to
+                if (wizardOpen) {
+                    // wizardStep picks which value up changes; down applies the opposite change to
                     // the same value.
-                    if (choice2 == 0) {
-                        confirmRequested = true;
-                    } else if (choice2 == 1) {
-                        ++maxLevel2;
-                    } else if (choice2 == 2) {
-                        --selectedIndex2;
-                    } else if (choice2 == 3) {
-                        ++counter;
+                    if (wizardStep == 0) {
+                        letterUpRequested = true;
+                    } else if (wizardStep == 1) {
+                        ++managerValue;
+                    } else if (wizardStep == 2) {
+                        --traitRow;
+                    } else if (wizardStep == 3) {
+                        ++clubChoice;
                     }
                     repaint();
 
                     return;
                 }
-                if (listOpen) {
-                    if (eventIndex != 0) --eventIndex;
+                if (optionsOpen) {
+                    if (optionsRow != 0) --optionsRow;
                     else
-                        eventIndex = 1;
+                        optionsRow = 1;
                     repaint();
 
                     return;
                 }
 
-                if ((pressedFlag) || (inMenu) || (loaded) || (hasSave) ||
-                        (busy) || (dialogOpen)) {
+                if ((aboutOpen) || (saveConfirmOpen) || (saving) || (loadConfirmOpen) ||
+                        (busy) || (noSaveNotice)) {
                     return;
                 }
 
@@ -2363,17 +2363,17 @@ final class GameCanvas extends FullCanvas
 
                 return;
             case Canvas.DOWN:
-                if (inGameMode) {
-                    if (detailMode) {
+                if (newsOpen) {
+                    if (careerSummaryOpen) {
                         return;
                     }
-                    if ((actionType == 1) || (actionType == 4) || (actionType == 7) || (actionType == 9)) {
-                        isWon = true;
-                        if (bestRank != optionCount - 2)
-                            bestRank += 1;
+                    if ((shownMessageType == 1) || (shownMessageType == 4) || (shownMessageType == 7) || (shownMessageType == 9)) {
+                        optionMoved = true;
+                        if (optionCursor != optionCount - 2)
+                            optionCursor += 1;
                         else
-                            bestRank = -1;
-                    } else if ((actionType == 5) || (actionType == 11)) {
+                            optionCursor = -1;
+                    } else if ((shownMessageType == 5) || (shownMessageType == 11)) {
                         if (midlet.gameState.players[this.teamIndex].inbox.kindAt(this.rowIndex) == 2)
                             if (this.choice != 1) this.choice += 1;
                             else
@@ -2386,7 +2386,7 @@ final class GameCanvas extends FullCanvas
                         if (this.choice != -1) this.idle = false;
                         else
                             this.idle = true;
-                    } else if ((actionType == 3) && (!finished)) {
+                    } else if ((shownMessageType == 3) && (!finished)) {
                         if (this.choice == -1) this.choice += 1;
                         else {
                             this.choice = -1;
@@ -2397,32 +2397,32 @@ final class GameCanvas extends FullCanvas
                     return;
                 }
 
-                if (paused) {
-                    if (choice2 == 0) {
-                        this.downRequested = true;
-                    } else if (choice2 == 1) {
-                        --maxLevel2;
-                    } else if (choice2 == 2) {
-                        ++selectedIndex2;
-                    } else if (choice2 == 3) {
-                        --counter;
+                if (wizardOpen) {
+                    if (wizardStep == 0) {
+                        this.letterDownRequested = true;
+                    } else if (wizardStep == 1) {
+                        --managerValue;
+                    } else if (wizardStep == 2) {
+                        ++traitRow;
+                    } else if (wizardStep == 3) {
+                        --clubChoice;
                     }
                     repaint();
 
                     return;
                 }
 
-                if (listOpen) {
-                    if (eventIndex != 1) ++eventIndex;
+                if (optionsOpen) {
+                    if (optionsRow != 1) ++optionsRow;
                     else
-                        eventIndex = 0;
+                        optionsRow = 0;
                     repaint();
 
                     return;
                 }
 
-                if ((pressedFlag) || (inMenu) || (loaded) || (hasSave) ||
-                        (busy) || (dialogOpen)) {
+                if ((aboutOpen) || (saveConfirmOpen) || (saving) || (loadConfirmOpen) ||
+                        (busy) || (noSaveNotice)) {
                     return;
                 }
 
@@ -2453,8 +2453,8 @@ final class GameCanvas extends FullCanvas
 
                 return;
             case Canvas.RIGHT:
-                if (inGameMode) {
-                    if (detailMode) {
+                if (newsOpen) {
+                    if (careerSummaryOpen) {
                         return;
                     }
                     // The cap is the budget rounded down to a whole 100000, so 1,234,567 becomes
@@ -2466,7 +2466,7 @@ final class GameCanvas extends FullCanvas
                             midlet.gameState.players[teamIndex].
                                     inbox.valueAt(rowIndex),
                             adjustAmount, true);
-                    if ((actionType == 3) && (choice == 0) && (!finished)) {
+                    if ((shownMessageType == 3) && (choice == 0) && (!finished)) {
                         if (midlet.gameState.players[teamIndex].inbox.valueAt(
                                 rowIndex) + adjustAmount < midlet.gameState.players[teamIndex].budget / 100000 * 100000) {
                             if (midlet.gameState.players[teamIndex].budget / 100000 * 100000 - (midlet.gameState.players[teamIndex].inbox.valueAt(
@@ -2488,69 +2488,69 @@ final class GameCanvas extends FullCanvas
                     }
                     return;
                 }
-                if (paused) {
-                    // selectedIndex2 picks the wheel value: 0 moves pendingCount, 1 moves step,
-                    // anything else moves lastStep.
-                    if (choice2 == 2)
-                        if (selectedIndex2 == 0) {
-                            // The wheel values pendingCount, step and lastStep stay pairwise
+                if (wizardOpen) {
+                    // traitRow picks the wheel value: 0 moves firstTrait, 1 moves step,
+                    // anything else moves thirdTrait.
+                    if (wizardStep == 2)
+                        if (traitRow == 0) {
+                            // The wheel values firstTrait, step and thirdTrait stay pairwise
                             // distinct within 0 to 11. The loop steps past whichever values the
                             // other two hold and wraps 11 to 0. At most two of twelve values are
-                            // blocked, so it always ends. For example, pendingCount 0 with step 1
-                            // and lastStep 2 lands on 3 in one press.
+                            // blocked, so it always ends. For example, firstTrait 0 with step 1
+                            // and thirdTrait 2 lands on 3 in one press.
                             do {
-                                ++pendingCount;
-                                if (pendingCount > 11)
-                                    pendingCount = 0;
-                            } while ((pendingCount == step) || (pendingCount == lastStep))
+                                ++firstTrait;
+                                if (firstTrait > 11)
+                                    firstTrait = 0;
+                            } while ((firstTrait == secondTrait) || (firstTrait == thirdTrait))
                                     ;
-                        } else if (selectedIndex2 == 1) {
+                        } else if (traitRow == 1) {
                             do {
-                                ++step;
-                                if (step > 11)
-                                    step = 0;
-                            } while ((pendingCount == step) || (step == lastStep));
+                                ++secondTrait;
+                                if (secondTrait > 11)
+                                    secondTrait = 0;
+                            } while ((firstTrait == secondTrait) || (secondTrait == thirdTrait));
                         } else {
                             do {
-                                ++lastStep;
-                                if (lastStep > 11)
-                                    lastStep = 0;
-                            } while ((lastStep == step) || (pendingCount == lastStep))
+                                ++thirdTrait;
+                                if (thirdTrait > 11)
+                                    thirdTrait = 0;
+                            } while ((thirdTrait == secondTrait) || (firstTrait == thirdTrait))
                                     ;
                         }
-                    if (choice2 == 0) {
+                    if (wizardStep == 0) {
                         // The cursor wraps here and not only when drawn, so a fire pressed before
                         // the next paint still names one of the 14 cells.
-                        pageIndex = (pageIndex + 1) % 14;
+                        letterCursor = (letterCursor + 1) % 14;
                     }
                     repaint();
 
                     return;
                 }
-                if (listOpen) {
-                    if (eventIndex == 0) {
+                if (optionsOpen) {
+                    if (optionsRow == 0) {
                         // pageCount stays within 0 to 3. Right counts down and wraps 0 to 3; left
                         // counts up and wraps 3 to 0.
-                        if (battleScreen.messageDelay > 0) {
-                            battleScreen.messageDelay -= 1;
+                        if (battleCanvas.messageDelay > 0) {
+                            battleCanvas.messageDelay -= 1;
                         } else {
-                            battleScreen.messageDelay = 3;
+                            battleCanvas.messageDelay = 3;
                         }
-                    } else if (eventIndex == 1) {
-                        if (mode == 0) mode = 1;
+                    } else if (optionsRow == 1) {
+                        if (soundMode == 0) soundMode = 1;
                         else
-                            mode = 0;
+                            soundMode = 0;
                     }
                     repaint();
                 }
                 break;
             case Canvas.LEFT:
-                if (inGameMode) {
-                    if (detailMode) {
+                if (newsOpen) {
+                    if (careerSummaryOpen) {
                         return;
                     }
                     int increment = 0;
-                    if ((actionType == 3) && (choice == 0) && (!finished)) {
+                    if ((shownMessageType == 3) && (choice == 0) && (!finished)) {
                         increment = pickIncrement(midlet.gameState.players[teamIndex].budget / 100000 * 100000,
                                 midlet.gameState.players[teamIndex].
                                         inbox.valueAt(rowIndex),
@@ -2572,63 +2572,63 @@ final class GameCanvas extends FullCanvas
                     }
                     return;
                 }
-                if (paused) {
-                    if (choice2 == 2) {
-                        if (selectedIndex2 == 0) {
+                if (wizardOpen) {
+                    if (wizardStep == 2) {
+                        if (traitRow == 0) {
                             // Same distinctness rule as the right key, stepping down and wrapping
-                            // 0 to 11. From pendingCount 3 with step 1 and lastStep 2, one press
+                            // 0 to 11. From firstTrait 3 with step 1 and thirdTrait 2, one press
                             // lands on 0.
                             do {
-                                --pendingCount;
-                                if (pendingCount < 0)
-                                    pendingCount = 11;
-                            } while ((pendingCount == step) || (pendingCount == lastStep))
+                                --firstTrait;
+                                if (firstTrait < 0)
+                                    firstTrait = 11;
+                            } while ((firstTrait == secondTrait) || (firstTrait == thirdTrait))
                                     ;
-                        } else if (selectedIndex2 == 1) {
+                        } else if (traitRow == 1) {
                             do {
-                                --step;
-                                if (step < 0)
-                                    step = 11;
-                            } while ((pendingCount == step) || (step == lastStep));
+                                --secondTrait;
+                                if (secondTrait < 0)
+                                    secondTrait = 11;
+                            } while ((firstTrait == secondTrait) || (secondTrait == thirdTrait));
                         } else {
                             do {
-                                --lastStep;
-                                if (lastStep < 0)
-                                    lastStep = 11;
-                            } while ((lastStep == step) || (pendingCount == lastStep))
+                                --thirdTrait;
+                                if (thirdTrait < 0)
+                                    thirdTrait = 11;
+                            } while ((thirdTrait == secondTrait) || (firstTrait == thirdTrait))
                                     ;
                         }
-                    } else if (choice2 == 0) {
-                        if (--pageIndex < 0)
-                            pageIndex = 13;
+                    } else if (wizardStep == 0) {
+                        if (--letterCursor < 0)
+                            letterCursor = 13;
                     }
                     repaint();
 
                     return;
                 }
-                if (listOpen) {
-                    if (eventIndex == 0) {
-                        if (battleScreen.messageDelay < 3) {
-                            battleScreen.messageDelay += 1;
+                if (optionsOpen) {
+                    if (optionsRow == 0) {
+                        if (battleCanvas.messageDelay < 3) {
+                            battleCanvas.messageDelay += 1;
                         } else {
-                            battleScreen.messageDelay = 0;
+                            battleCanvas.messageDelay = 0;
                         }
-                    } else if (eventIndex == 1) {
-                        if (mode == 0) mode = 1;
+                    } else if (optionsRow == 1) {
+                        if (soundMode == 0) soundMode = 1;
                         else
-                            mode = 0;
+                            soundMode = 0;
                     }
                     repaint();
                 }
                 break;
             case Canvas.FIRE:
-                if (inGameMode) {
-                    if (detailMode) {
+                if (newsOpen) {
+                    if (careerSummaryOpen) {
                         return;
                     }
-                    // A kind 99 row enters detailMode, after which only the right soft key acts.
+                    // A kind 99 row enters careerSummaryOpen, after which only the right soft key acts.
                     if (midlet.gameState.players[teamIndex].inbox.kindAt(rowIndex) == 99) {
-                        detailMode = true;
+                        careerSummaryOpen = true;
 
                         repaint();
 
@@ -2644,37 +2644,37 @@ final class GameCanvas extends FullCanvas
                     midlet.gameState.findIndexByName(
                             midlet.gameState.players[this.teamIndex].inbox.nameAt(
                                     this.rowIndex));
-                    this.lastDay = (midlet.gameState.players[this.teamIndex].indexOfPlayer(
+                    this.messagePlayerSlot = (midlet.gameState.players[this.teamIndex].indexOfPlayer(
                             midlet.gameState.players[this.teamIndex].inbox.idAt(
                                     this.rowIndex)));
 
-                    this.battleState.isDetailMode = true;
-                    this.battleState.mode = 2;
-                    this.battleState.viewedTeam = this.teamIndex;
-                    this.battleState.selectedPlayer = this.lastDay;
+                    this.gameScreen.isDetailMode = true;
+                    this.gameScreen.mode = 2;
+                    this.gameScreen.viewedTeam = this.teamIndex;
+                    this.gameScreen.selectedPlayer = this.messagePlayerSlot;
 
-                    this.midlet.display.setCurrent(this.battleState);
+                    this.midlet.display.setCurrent(this.gameScreen);
 
                     return;
                 }
 
-                if ((listOpen) || (muted)) {
+                if ((optionsOpen) || (lineupInvalidNotice)) {
                     return;
                 }
-                if (musicOn) {
+                if (squadShortNotice) {
                     return;
                 }
 
-                if (paused) {
-                    if (choice2 == 0) {
-                        // The digit at pageIndex is removed, the later ones shift left one slot,
-                        // and -33 fills the last slot. With pageIndex 12, codeDigits[12] takes
-                        // codeDigits[13] and codeDigits[13] becomes -33.
-                        codeDigits[pageIndex] = -33;
-                        for (int i = pageIndex; i < 13; ++i) {
-                            if (i < 13) codeDigits[i] = codeDigits[(i + 1)];
+                if (wizardOpen) {
+                    if (wizardStep == 0) {
+                        // The digit at letterCursor is removed, the later ones shift left one slot,
+                        // and -33 fills the last slot. With letterCursor 12, nameLetters[12] takes
+                        // nameLetters[13] and nameLetters[13] becomes -33.
+                        nameLetters[letterCursor] = -33;
+                        for (int i = letterCursor; i < 13; ++i) {
+                            if (i < 13) nameLetters[i] = nameLetters[(i + 1)];
                         }
-                        codeDigits[13] = -33;
+                        nameLetters[13] = -33;
                     }
                     repaint();
 
@@ -2682,37 +2682,37 @@ final class GameCanvas extends FullCanvas
                 }
 
                 if (firstRun) {
-                    if ((hasSave) || (busy) || (dialogOpen)) {
+                    if ((loadConfirmOpen) || (busy) || (noSaveNotice)) {
                         return;
                     }
 
                     // On the first-run menu the highlighted button decides the action. A pauses
-                    // with choice2 0, B sets hasSave, C opens the list and D sets busy3.
+                    // with wizardStep 0, B sets loadConfirmOpen, C opens the list and D sets quitConfirmOpen.
                     if (buttonColorA == 14329177) {
-                        paused = true;
-                        choice2 = 0;
+                        wizardOpen = true;
+                        wizardStep = 0;
 
                         repaint();
 
                         return;
                     }
                     if (buttonColorB == 14329177) {
-                        if (hasSave)
+                        if (loadConfirmOpen)
                             return;
-                        hasSave = true;
+                        loadConfirmOpen = true;
 
                         repaint();
                         return;
                     }
                     if (buttonColorC == 14329177) {
-                        listOpen = true;
+                        optionsOpen = true;
                         isLoaded = true;
 
                         repaint();
                         return;
                     }
-                    if ((buttonColorD == 14329177) && (!busy3)) {
-                        busy3 = true;
+                    if ((buttonColorD == 14329177) && (!quitConfirmOpen)) {
+                        quitConfirmOpen = true;
 
                         repaint();
                         return;
@@ -2720,36 +2720,36 @@ final class GameCanvas extends FullCanvas
                     return;
                 }
 
-                if ((inMenu) || (loaded)) {
+                if ((saveConfirmOpen) || (saving)) {
                     return;
                 }
 
                 // The highlighted button picks an entry in whichever submenu is open. With none
-                // open, A opens fourthOptionOpen, B isCheating, C isNewGame and D firstOptionOpen.
+                // open, A opens clubMenuOpen, B transferMenuOpen, C tablesMenuOpen and D gameMenuOpen.
                 if (buttonColorA == 14329177) {
-                    if (firstOptionOpen) {
-                        if (inMenu)
+                    if (gameMenuOpen) {
+                        if (saveConfirmOpen)
                             return;
-                        inMenu = true;
+                        saveConfirmOpen = true;
 
                         repaint();
                         return;
                     }
-                    if (isNewGame) {
-                        initSlots();
-                        detailCanvas.mode = 0;
-                        detailCanvas.cursorRow = 0;
-                        detailCanvas.categoryIndex = 0;
-                        detailCanvas.listMode = false;
-                        detailCanvas.needsReset = true;
-                        detailCanvas.teamSelected = false;
-                        detailCanvas.leagueTableOpen = true;
-                        midlet.display.setCurrent(detailCanvas);
+                    if (tablesMenuOpen) {
+                        updateLeaguePlaces();
+                        fixtureCanvas.mode = 0;
+                        fixtureCanvas.cursorRow = 0;
+                        fixtureCanvas.categoryIndex = 0;
+                        fixtureCanvas.listMode = false;
+                        fixtureCanvas.needsReset = true;
+                        fixtureCanvas.teamSelected = false;
+                        fixtureCanvas.leagueTableOpen = true;
+                        midlet.display.setCurrent(fixtureCanvas);
 
                         return;
                     }
                     // Each button sets its own focusIndex, 1 to 4, before upgradeCanvas is shown.
-                    if (isCheating) {
+                    if (transferMenuOpen) {
                         focusIndex = 1;
                         midlet.display.setCurrent(upgradeCanvas);
 
@@ -2757,122 +2757,122 @@ final class GameCanvas extends FullCanvas
                     }
                     // This submenu passes cursorPos as the detail section; buttons B, C and D also
                     // set the filter flags.
-                    if (fourthOptionOpen) {
-                        detailCanvas.mode = cursorPos;
-                        detailCanvas.selectedTeam = teamIndex;
-                        detailCanvas.teamSelected = false;
-                        midlet.display.setCurrent(detailCanvas);
+                    if (clubMenuOpen) {
+                        fixtureCanvas.mode = cursorPos;
+                        fixtureCanvas.selectedTeam = teamIndex;
+                        fixtureCanvas.teamSelected = false;
+                        midlet.display.setCurrent(fixtureCanvas);
 
                         return;
                     }
-                    fourthOptionOpen = true;
+                    clubMenuOpen = true;
                     repaint();
 
                     return;
                 }
                 if (buttonColorB == 14329177) {
-                    if (firstOptionOpen) {
-                        listOpen = true;
+                    if (gameMenuOpen) {
+                        optionsOpen = true;
                         isLoaded = true;
 
                         repaint();
                         return;
                     }
-                    if (isNewGame) {
+                    if (tablesMenuOpen) {
                         focusIndex = 1;
-                        detailCanvas.listMode = true;
-                        detailCanvas.teamSelected = true;
-                        battleState.isDetailMode = true;
-                        battleState.repaint();
-                        midlet.display.setCurrent(detailCanvas);
+                        fixtureCanvas.listMode = true;
+                        fixtureCanvas.teamSelected = true;
+                        gameScreen.isDetailMode = true;
+                        gameScreen.repaint();
+                        midlet.display.setCurrent(fixtureCanvas);
 
                         return;
                     }
-                    if (isCheating) {
+                    if (transferMenuOpen) {
                         focusIndex = 2;
                         midlet.display.setCurrent(upgradeCanvas);
 
                         return;
                     }
-                    if (fourthOptionOpen) {
-                        detailCanvas.mode = cursorPos;
-                        detailCanvas.showingClubInfo = true;
-                        detailCanvas.showingFinances = false;
-                        detailCanvas.selectedTeam = teamIndex;
-                        detailCanvas.popupOpen = true;
-                        detailCanvas.cursorRow = -1;
-                        midlet.display.setCurrent(detailCanvas);
+                    if (clubMenuOpen) {
+                        fixtureCanvas.mode = cursorPos;
+                        fixtureCanvas.showingClubInfo = true;
+                        fixtureCanvas.showingFinances = false;
+                        fixtureCanvas.selectedTeam = teamIndex;
+                        fixtureCanvas.popupOpen = true;
+                        fixtureCanvas.cursorRow = -1;
+                        midlet.display.setCurrent(fixtureCanvas);
 
                         return;
                     }
                     isLoaded = true;
-                    isCheating = true;
+                    transferMenuOpen = true;
                     repaint();
 
                     return;
                 }
                 if (buttonColorC == 14329177) {
-                    if (firstOptionOpen) {
-                        pressedFlag = true;
+                    if (gameMenuOpen) {
+                        aboutOpen = true;
                         repaint();
 
                         return;
                     }
-                    if (isNewGame) {
+                    if (tablesMenuOpen) {
                         focusIndex = 2;
-                        detailCanvas.listMode = true;
-                        detailCanvas.teamSelected = true;
-                        detailCanvas.cursorRow = -1;
-                        midlet.display.setCurrent(detailCanvas);
+                        fixtureCanvas.listMode = true;
+                        fixtureCanvas.teamSelected = true;
+                        fixtureCanvas.cursorRow = -1;
+                        midlet.display.setCurrent(fixtureCanvas);
 
                         return;
                     }
-                    if (isCheating) {
+                    if (transferMenuOpen) {
                         focusIndex = 3;
                         midlet.display.setCurrent(upgradeCanvas);
 
                         return;
                     }
-                    if (fourthOptionOpen) {
-                        detailCanvas.mode = cursorPos;
-                        detailCanvas.showingClubInfo = false;
-                        detailCanvas.showingFinances = true;
-                        detailCanvas.selectedTeam = teamIndex;
-                        detailCanvas.popupOpen = true;
-                        midlet.display.setCurrent(detailCanvas);
+                    if (clubMenuOpen) {
+                        fixtureCanvas.mode = cursorPos;
+                        fixtureCanvas.showingClubInfo = false;
+                        fixtureCanvas.showingFinances = true;
+                        fixtureCanvas.selectedTeam = teamIndex;
+                        fixtureCanvas.popupOpen = true;
+                        midlet.display.setCurrent(fixtureCanvas);
 
                         return;
                     }
                     isLoaded = true;
-                    isNewGame = true;
+                    tablesMenuOpen = true;
                     repaint();
 
                     return;
                 }
                 if (buttonColorD == 14329177) {
-                    if (firstOptionOpen) {
-                        if (busy3)
+                    if (gameMenuOpen) {
+                        if (quitConfirmOpen)
                             return;
-                        busy3 = true;
-                    } else if (isNewGame) {
+                        quitConfirmOpen = true;
+                    } else if (tablesMenuOpen) {
                         focusIndex = 3;
-                        detailCanvas.listMode = true;
-                        detailCanvas.teamSelected = true;
-                        midlet.display.setCurrent(detailCanvas);
-                    } else if (isCheating) {
+                        fixtureCanvas.listMode = true;
+                        fixtureCanvas.teamSelected = true;
+                        midlet.display.setCurrent(fixtureCanvas);
+                    } else if (transferMenuOpen) {
                         focusIndex = 4;
                         midlet.display.setCurrent(upgradeCanvas);
-                    } else if (fourthOptionOpen) {
-                        detailCanvas.mode = cursorPos;
-                        detailCanvas.showingClubInfo = false;
-                        detailCanvas.showingFinances = false;
-                        detailCanvas.traitsOpen = false;
-                        detailCanvas.selectedTeam = teamIndex;
-                        detailCanvas.popupOpen = true;
-                        detailCanvas.cursorRow = -1;
-                        midlet.display.setCurrent(detailCanvas);
+                    } else if (clubMenuOpen) {
+                        fixtureCanvas.mode = cursorPos;
+                        fixtureCanvas.showingClubInfo = false;
+                        fixtureCanvas.showingFinances = false;
+                        fixtureCanvas.traitsOpen = false;
+                        fixtureCanvas.selectedTeam = teamIndex;
+                        fixtureCanvas.popupOpen = true;
+                        fixtureCanvas.cursorRow = -1;
+                        midlet.display.setCurrent(fixtureCanvas);
                     } else {
-                        firstOptionOpen = true;
+                        gameMenuOpen = true;
                         isLoaded = true;
                     }
                     repaint();
@@ -2888,36 +2888,36 @@ final class GameCanvas extends FullCanvas
     // 0 = save the game, 1 = load the game, otherwise the background task
     public final void runTask(final int task)
     {
-        this.worker = new Thread() {
+        this.taskThread = new Thread() {
             public final void run() {
                 if (task == 0) {
-                    loadGame();
+                    saveCareer();
                     return;
                 }
                 if (task == 1) {
                     repaint();
-                    setupNewGame();
+                    loadCareer();
                     return;
                 }
                 GameCanvas.initFrom(GameCanvas.this);
                 repaint();
             }
         };
-        this.worker.start();
+        this.taskThread.start();
         // Clearing the field does not stop the thread; the started thread keeps running. loadGame
-        // and setupNewGame also clear it when they finish.
-        this.worker = null;
+        // and loadCareer also clear it when they finish.
+        this.taskThread = null;
     }
 
    // writes the current game to the record store
-   public final void loadGame()
+   public final void saveCareer()
    {
-           this.loaded         = true;
+           this.saving         = true;
            // The date and flags must be in these arrays before prepareSave runs, or they are not
            // part of the save.
-           this.midlet.gameState.dateValues[0] = (short) dayCounter;
+           this.midlet.gameState.dateValues[0] = (short) dayOfMonth;
            this.midlet.gameState.dateValues[1] = (short) monthNumber;
-           this.midlet.gameState.dateValues[2] = (short) startYear;
+           this.midlet.gameState.dateValues[2] = (short) year;
            this.midlet.gameState.dateValues[3] = 0;
            this.midlet.gameState.savedFlags[0] = actionDone;
            this.midlet.gameState.savedFlags[1] = armed;
@@ -2933,18 +2933,18 @@ final class GameCanvas extends FullCanvas
            serviceRepaints();
            closeStore();
            repaint();
-           this.loaded         = false;
-           this.inMenu = false;
+           this.saving         = false;
+           this.saveConfirmOpen = false;
            repaint();
            serviceRepaints();
-           this.worker        = null;
+           this.taskThread        = null;
    }
 
         // reads a saved game from the record store, if there is one
-        public final void setupNewGame(){
+        public final void loadCareer(){
             repaint();
             this.busy         = true;
-            this.hasSave         = false;
+            this.loadConfirmOpen         = false;
             this.text2         = midlet.gameState.getTextById(144);
             repaint();
             serviceRepaints();
@@ -2962,15 +2962,15 @@ final class GameCanvas extends FullCanvas
             // game.
             if (records <= 10) {
                 // no saved game
-                this.dialogOpen         = true;
+                this.noSaveNotice         = true;
                 closeStore();
                 this.busy         = false;
-                this.hasSave         = true;
+                this.loadConfirmOpen         = true;
                 repaint();
             }
             else
             {
-                // All 20 clubs and 15 competitions are allocated before loadGame2 runs. The
+                // All 20 clubs and 15 competitions are allocated before loadSavedRecords runs. The
                 // finance loop below dereferences every club.
                 for(int club = 0; club < 20; club++){
                     midlet.gameState.players[club] = new Club();
@@ -2983,7 +2983,7 @@ final class GameCanvas extends FullCanvas
                     }
                 repaint();
                 serviceRepaints();
-                loadGame2();
+                loadSavedRecords();
                 closeStore();
                 midlet.gameState.standIns[0] = new PlayerState(midlet.gameState.lookupName(midlet.gameState.getTextById(145),true),midlet.gameState.lookupName(midlet.gameState.getTextById(145),false),45, 0, -1, 17, midlet.gameState.getTextById(145), 0, 1,random,midlet.gameState.dayNumber,-1,80);
                 midlet.gameState.standIns[1] = new PlayerState(midlet.gameState.lookupName(midlet.gameState.getTextById(145),true),midlet.gameState.lookupName(midlet.gameState.getTextById(145),false),45, 1, 2, 17, midlet.gameState.getTextById(145), 0, 1,random,midlet.gameState.dayNumber,-1,80);
@@ -3005,26 +3005,26 @@ final class GameCanvas extends FullCanvas
                     midlet.gameState.players[club].financeRating = rating;
                 }
 
-                // Mirrors loadGame: the date and flags are copied back from the arrays loadGame2
+                // Mirrors loadGame: the date and flags are copied back from the arrays loadSavedRecords
                 // fills, in the same slots they were written to.
-                this.dayCounter = this.midlet.gameState.dateValues[0] ;
+                this.dayOfMonth = this.midlet.gameState.dateValues[0] ;
                 this.monthNumber = this.midlet.gameState.dateValues[1] ;
-                this.startYear = this.midlet.gameState.dateValues[2] ;
+                this.year = this.midlet.gameState.dateValues[2] ;
                 this.actionDone = this.midlet.gameState.savedFlags[0] ;
                 this.armed = this.midlet.gameState.savedFlags[1]  ;
                 this.teamIndex = this.midlet.gameState.humanClub;
-                this.hasSave = false;
+                this.loadConfirmOpen = false;
                 this.busy = false;
                 this.firstRun = false;
                 this.isLoaded = true;
                 midlet.gameState.fillFreeManagers();
                 repaint();
                 }
-            this.worker        = null;
+            this.taskThread        = null;
         }
 
    // handles one entry of a club's list: 1, 4, 7, 9 schedule events, 3 answers an offer, 5 makes an offer, 11 a transfer
-   public final int performTurn(int clubIndex, int row) {
+   public final int handleClubEntry(int clubIndex, int row) {
       int amount = this.midlet.gameState.players[clubIndex].inbox.valueAt(row);
       int playerId = this.midlet.gameState.players[clubIndex].inbox.idAt(row);
       int action = this.midlet.gameState.players[clubIndex].inbox.getId(row);
@@ -3327,10 +3327,10 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       }
    }
 
-   public final void startBattle(){
+   public final void playMatchDay(){
       this.repaint();
       this.serviceRepaints();
-      this.battleScreen.activeSide = 1;
+      this.battleCanvas.activeSide = 1;
       int currentClub = this.midlet.gameState.humanClub;
       System.gc();
       int weekday = this.currentWeekday();
@@ -3344,33 +3344,33 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             int pairAway = this.midlet.gameState.teamAt(this.midlet.gameState.currentWeek-1, slot + 1);
             if (pairHome != currentClub && pairAway != currentClub && pairHome != -1)
             {
-               this.battleScreen.selectedIndex = pairHome;
-               this.battleScreen.lastIndex = pairAway;
+               this.battleCanvas.selectedIndex = pairHome;
+               this.battleCanvas.lastIndex = pairAway;
                this.midlet.gameState.players[pairHome].changeTactics(true);
                this.midlet.gameState.players[pairAway].changeTactics(true);
-               this.battleScreen.simulateRound(-1, this.monthNumber);
-               this.battleScreen.simulateMatch(0, false);
-               this.battleScreen.resetState();
+               this.battleCanvas.simulateRound(-1, this.monthNumber);
+               this.battleCanvas.simulateMatch(0, false);
+               this.battleCanvas.resetState();
             }
          }
       // pairSlot is the slot of the player's pair. side is 0 when the player is at home and 1 when away.
       int home = this.midlet.gameState.teamAt(this.midlet.gameState.currentWeek-1, pairSlot);
       int away = this.midlet.gameState.teamAt(this.midlet.gameState.currentWeek-1, pairSlot + 1);
-      this.battleScreen.selectedIndex = home;
-      this.battleScreen.lastIndex = away;
+      this.battleCanvas.selectedIndex = home;
+      this.battleCanvas.lastIndex = away;
       int side;
       if(home  == currentClub)
         side = 0; else
         side = 1;
-      this.battleScreen.simulateRound(side, this.monthNumber);
+      this.battleCanvas.simulateRound(side, this.monthNumber);
        this.repaint();
-      this.battleScreen.resultSet = false;
-      this.midlet.display.setCurrent(this.battleScreen);
+      this.battleCanvas.resultSet = false;
+      this.midlet.display.setCurrent(this.battleCanvas);
       }
-      this.worker        = null;
+      this.taskThread        = null;
 }
 
-   public final void resetSlots() {
+   public final void resetLabels() {
       for (int i = 0; i < 6; i++)
      this.labels[i]= "";
       // Slots 3 and 4 are reset to "0", not "", because applyItemEffect passes labels[4] to
@@ -3380,7 +3380,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
    }
 
    // picks a random club with the given strategy, -1 if none found in 20 tries
-   public final int findPlayerOfType(int type){
+   public final int findClubOfStrategy(int type){
       int clubIndex;
       int tries;
       tries = 0;
@@ -3426,7 +3426,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          {
             for (int i = 0; i < 2; i++)
             {
-               this.createCharacter(clubIndex, true, false, 1);
+               this.createPlayer(clubIndex, true, false, 1);
             }
          }
          else if (id == 8 || id == 13)
@@ -3642,27 +3642,27 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 int otherClub;
                 // No matching club, or stage 38 or later, makes the event fail with no cooldown
                 // set.
-                if ((otherClub = this.findPlayerOfType(0)) == -1 || this.midlet.gameState.currentWeek >= 38) {
+                if ((otherClub = this.findClubOfStrategy(0)) == -1 || this.midlet.gameState.currentWeek >= 38) {
                     return false;
                 }
                 this.midlet.gameState.messageArgs[3] = this.midlet.gameState.players[otherClub].clubName;
             } else if (option == 4) {
                 int otherClub;
-                if ((otherClub = this.findPlayerOfType(5)) == -1 || this.midlet.gameState.currentWeek >= 38) {
+                if ((otherClub = this.findClubOfStrategy(5)) == -1 || this.midlet.gameState.currentWeek >= 38) {
                     return false;
                 }
                 this.midlet.gameState.messageArgs[2] = this.midlet.gameState.players[otherClub].managerProfile.name;
                 this.midlet.gameState.messageArgs[3] = this.midlet.gameState.players[otherClub].clubName;
             } else if (option == 6) {
                 int otherClub;
-                if ((otherClub = this.findPlayerOfType(1)) == -1 || this.midlet.gameState.currentWeek >= 38) {
+                if ((otherClub = this.findClubOfStrategy(1)) == -1 || this.midlet.gameState.currentWeek >= 38) {
                     return false;
                 }
                 this.midlet.gameState.messageArgs[2] = this.midlet.gameState.players[otherClub].managerProfile.name;
                 this.midlet.gameState.messageArgs[3] = this.midlet.gameState.players[otherClub].clubName;
             } else if (option == 8) {
                 int otherClub;
-                if ((otherClub = this.findPlayerOfType(1)) == -1 || this.midlet.gameState.currentWeek >= 38) {
+                if ((otherClub = this.findClubOfStrategy(1)) == -1 || this.midlet.gameState.currentWeek >= 38) {
                     return false;
                 }
                 this.midlet.gameState.messageArgs[2] = this.midlet.gameState.players[otherClub].managerProfile.name;
@@ -3795,7 +3795,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         } while (!this.isChoiceFree(choice, kind));
         // The draw is recorded as used before the cooldown checks, so a draw rejected by cooldown
         // still counts for this club this turn.
-        this.rankings[kind][this.choiceCounts[kind]] = choice;
+        this.usedChoices[kind][this.choiceCounts[kind]] = choice;
         int[] counts = this.choiceCounts;
         ++counts[kind];
         // Before turn 28, kind 6 is forced to option 2..5.
@@ -3857,7 +3857,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 
     public final boolean isChoiceFree(int choice, int kind) {
         for (int n = 0; n < this.choiceCounts[kind]; ++n) {
-            if (this.rankings[kind][n] == choice) {
+            if (this.usedChoices[kind][n] == choice) {
                 return false;
             }
         }
@@ -3887,7 +3887,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                             this.midlet.gameState.players[side].inbox.add(Integer.parseInt(this.labels[0]), this.labels[1], this.labels[2], Integer.parseInt(this.labels[3]), Integer.parseInt(this.labels[4]), Integer.parseInt(this.labels[5]));
                         }
                     }
-                    this.resetSlots();
+                    this.resetLabels();
                 }
             }
         }
@@ -3901,7 +3901,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
      * bounds that chain to three days.
      */
     public final void advanceTurn() {
-        this.resetSlots();
+        this.resetLabels();
         this.midlet.gameState.healInjuries();
         this.midlet.gameState.runRandomEvent();
         this.midlet.gameState.processOrders();
@@ -3965,7 +3965,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             if (club != this.teamIndex) {
                 int size = this.midlet.gameState.players[club].inbox.size();
                 for (int slot = 0; slot < size; ++slot) {
-                    this.performTurn(club, slot);
+                    this.handleClubEntry(club, slot);
                 }
                 this.midlet.gameState.players[club].inbox.clear();
             }
@@ -3973,19 +3973,19 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         // An armed left button showing text 37 stops the turn and opens the detail screen instead.
         if (this.leftButton.compareTo(this.midlet.gameState.getTextById(37)) == 0 && this.armed) {
             this.armed = false;
-            this.detailCanvas.mode = 3;
-            this.detailCanvas.initPending = true;
-            this.detailCanvas.selectedTeam = this.teamIndex;
-            this.midlet.display.setCurrent(this.detailCanvas);
+            this.fixtureCanvas.mode = 3;
+            this.fixtureCanvas.initPending = true;
+            this.fixtureCanvas.selectedTeam = this.teamIndex;
+            this.midlet.display.setCurrent(this.fixtureCanvas);
             return;
         }
         int size = this.midlet.gameState.players[this.teamIndex].inbox.size();
-        this.setStepLimit(size);
+        this.setMessageCount(size);
         int dayOfWeek = this.currentWeekday();
         boolean eligible;
         // On an eligible day the player must act first, so the chain stops and the counter resets.
         if ((eligible = this.midlet.gameState.isMatchDay(dayOfWeek)) && !this.actionDone) {
-            this.bankrupt = false;
+            this.processing = false;
             this.consecutiveRuns = 0;
             this.repaint();
             this.serviceRepaints();
@@ -3994,11 +3994,11 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         // Nothing to show: the day is skipped and the next one simulated right away.
         if (size == 0 && this.consecutiveRuns < 3) {
             this.isLoaded = true;
-            this.bankrupt = true;
+            this.processing = true;
             this.exitFlag = true;
             this.repaint();
             this.serviceRepaints();
-            this.bankrupt = true;
+            this.processing = true;
             this.advanceDate();
             this.repaint();
             this.serviceRepaints();
@@ -4010,10 +4010,10 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         }
         // The third empty day in a row ends the chain without recursing and resets the counter.
         if (this.consecutiveRuns == 3 && size == 0) {
-            this.bankrupt = true;
+            this.processing = true;
             this.repaint();
             this.serviceRepaints();
-            this.bankrupt = true;
+            this.processing = true;
             this.advanceDate();
             this.midlet.gameState.advanceDay(this.monthNumber);
             this.repaint();
@@ -4025,13 +4025,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             return;
         }
         this.consecutiveRuns = 0;
-        this.bankrupt = true;
+        this.processing = true;
         this.isLoaded = true;
         this.repaint();
         this.serviceRepaints();
-        this.battleState.dirty = true;
-        this.battleState.repaint();
-        this.inGameMode = true;
+        this.gameScreen.dirty = true;
+        this.gameScreen.repaint();
+        this.newsOpen = true;
         this.repaint();
     }
 
@@ -4043,10 +4043,10 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         int nextStage;
         // The season-change hooks key on the next stage number together with the weekday.
         if ((nextStage = this.midlet.gameState.currentWeek + 1) == 54 && this.currentWeekday() == 6) {
-            this.bankrupt = true;
-            this.bankrupt = true;
+            this.processing = true;
+            this.processing = true;
             this.midlet.gameState.startSeason(this);
-            this.initSlots();
+            this.updateLeaguePlaces();
         } else if (nextStage == 53 && this.currentWeekday() == 3) {
             int[] teams = this.midlet.gameState.findTableEnds(true);
             for (int i = 0; i < 3; ++i) {
@@ -4057,13 +4057,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.getText(103), "", 0, 0, 99);
             }
         } else if (nextStage == 53 && this.currentWeekday() == 1) {
-            this.bankrupt = true;
-            this.bankrupt = true;
+            this.processing = true;
+            this.processing = true;
             this.midlet.gameState.processAging(this);
         }
-        // Month end is reached when dayCounter equals the month length. Reports and fund transfers
+        // Month end is reached when dayOfMonth equals the month length. Reports and fund transfers
         // run before the month is advanced, so they see the month just ended.
-        if (this.daysInMonth[this.monthNumber - 1] == this.dayCounter) {
+        if (this.daysInMonth[this.monthNumber - 1] == this.dayOfMonth) {
             if (this.monthNumber != 7 && this.monthNumber != 6 && this.monthNumber != 5) {
                 this.buildSeasonReport(false);
                 this.transferFunds();
@@ -4074,13 +4074,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             if (this.monthNumber == 12) {
                 // Set to 0 so the increment below wraps to month 1.
                 this.monthNumber = 0;
-                ++this.startYear;
+                ++this.year;
             }
-            this.dayCounter = 1;
+            this.dayOfMonth = 1;
             ++this.monthNumber;
             this.midlet.gameState.monthDayCount = 0;
         } else {
-            ++this.dayCounter;
+            ++this.dayOfMonth;
         }
         if (this.currentWeekday() == 5 && !this.midlet.gameState.isFreeWeek(this.midlet.gameState.currentWeek) && this.midlet.gameState.players[this.midlet.gameState.humanClub].countUnassigned() < 16) {
             this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.midlet.gameState.buildText(243), "", 0, 0, -1);
@@ -4127,7 +4127,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         this.midlet.gameState.messageArgs[9] = title;
         this.midlet.gameState.messageArgs[8] = subtitle;
         int team;
-        if ((team = this.playerStats[0][roll]) != -1) {
+        if ((team = this.ranking[0][roll]) != -1) {
             this.midlet.gameState.messageArgs[7] = this.midlet.gameState.players[team].managerProfile.name;
             this.midlet.gameState.messageArgs[1] = this.midlet.gameState.players[team].clubName;
             this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.getText(104), "", 0, 0, 0);
@@ -4161,9 +4161,9 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             } else {
                 rank2 = 0;
             }
-            lastA = this.playerStats[0][rank2];
+            lastA = this.ranking[0][rank2];
             int slotA;
-            if ((slotA = this.playerStats[1][rank2]) != -1 && lastA != -1 && this.midlet.gameState.players[lastA].players[slotA].banMatches == 0 && this.midlet.gameState.players[lastA].players[slotA].injuredUntil == -1 && this.midlet.gameState.players[lastA].players[slotA].scoreCount > this.midlet.gameState.players[lastA].gamesPlayed / 2) {
+            if ((slotA = this.ranking[1][rank2]) != -1 && lastA != -1 && this.midlet.gameState.players[lastA].players[slotA].banMatches == 0 && this.midlet.gameState.players[lastA].players[slotA].injuredUntil == -1 && this.midlet.gameState.players[lastA].players[slotA].scoreCount > this.midlet.gameState.players[lastA].gamesPlayed / 2) {
                 this.midlet.gameState.messageArgs[1] = this.midlet.gameState.players[lastA].clubName;
                 this.midlet.gameState.messageArgs[0] = this.lookupText(this.midlet.gameState.players[lastA].players[slotA].getNameKey());
                 this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.getText(105), "", 0, 0, 0);
@@ -4183,8 +4183,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         // rank 19 always ends the scan with no award.
         do {
             ++rank;
-            bestTeam = this.playerStats[0][rank];
-            bestSlot = this.playerStats[1][rank];
+            bestTeam = this.ranking[0][rank];
+            bestSlot = this.ranking[1][rank];
             if (rank == 0 && bestSlot == -1) {
                 searching = 0;
             } else {
@@ -4236,8 +4236,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         pair[0] = 11;
         pair[1] = -1;
         this.buildRanking(0, pair, true, false, false, 2);
-        final int first = this.playerStats[0][0];
-        final int last = this.playerStats[0][19];
+        final int first = this.ranking[0][0];
+        final int last = this.ranking[0][19];
         String label = null;
         if (this.monthNumber != 0) {
             final int index = this.midlet.gameState.sectionStart(35);
@@ -4729,8 +4729,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
   public final void triggerRandomEvent() {
     this.buildRanking(0, new int[] { 0, -1, -1 }, true, false, false, 0);
     int slot = Math.abs(this.random.nextInt() % 5);
-    int team = this.playerStats[0][slot];
-    int member = this.playerStats[1][slot];
+    int team = this.ranking[0][slot];
+    int member = this.ranking[1][slot];
 
     if (team == -1) {
       return;
@@ -5054,7 +5054,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       graphics.setFont(this.boldFont);
     }
     else if (mode == 3) {
-      graphics.setFont(this.boldFont2);
+      graphics.setFont(this.smallBoldFont);
     }
 
     int remaining;
@@ -5231,7 +5231,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     /**
      * source selects what is ranked: 0 ranks individual players, 1 ranks teams by their luck values, and
      * 2 ranks teams by team values. The three booleans negate the matching sort key, which turns
-     * descending order into ascending. playerStats is cleared first, so slots without a candidate
+     * descending order into ascending. ranking is cleared first, so slots without a candidate
      * stay -1.
      */
     final public void buildRanking(int group, int[] keys, boolean negateFirst, boolean negateSecond, boolean negateThird, int source) {
@@ -5241,7 +5241,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         negate[2] = negateThird;
         for (int d = 0; d < 2; ++d) {
             for (int e = 0; e < 20; ++e) {
-                playerStats[d][e] = -1;
+                ranking[d][e] = -1;
             }
         }
         switch (source) {
@@ -5260,11 +5260,11 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             sortTiedByName();
         }
         for (int x = 0; x < 20; ++x) {
-            playerStats[0][x] = candidates[3][x];
+            ranking[0][x] = candidates[3][x];
             // Only the per-player ranking has a player index to copy. For the team rankings, row 1
             // stays -1.
             if (source == 0) {
-                playerStats[1][x] = candidates[4][x];
+                ranking[1][x] = candidates[4][x];
             }
         }
     }
@@ -5321,7 +5321,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         // for example, keys 12, 5 and 7 give 12,005,007. Keys 1 and 2 must stay within ±999 to
         // keep key 0 dominant. Key 0 must stay within about ±2147 to avoid int overflow.
         int position = 0;
-        candidatesI = 0;
+        rankedCount = 0;
         int score = 0;
         boolean listed = false;
         for (int i = 0; i < 20; ++i) {
@@ -5417,7 +5417,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                     }
                     if (((position = findInsertPosition(score)) != -1) && (skip == false)) {
                         insertCandidate(position, score, club, slot);
-                        candidatesI++;
+                        rankedCount++;
                     }
                 }
             }
@@ -5468,7 +5468,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
      */
     final public void collectByPairScore(int[] keys, boolean[] negate) {
         int position = 0;
-        candidatesI = 0;
+        rankedCount = 0;
         int score = 0;
         for (int a = 0; a < 20; ++a) {
             candidates[3][a] = -1;
@@ -5523,7 +5523,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             }
             if (((position = findInsertPosition(score)) != -1) && (excluded == false)) {
                 insertCandidate(position, score, club, -1);
-                candidatesI++;
+                rankedCount++;
             }
         }
         return ;
@@ -5534,7 +5534,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
      */
     final public void collectByValue(int[] keys, boolean[] negate) {
         int position = 0;
-        candidatesI = 0;
+        rankedCount = 0;
         int score = 0;
         for (int i = 0; i < 20; ++i) {
             candidates[3][i] = -1;
@@ -5598,7 +5598,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             }
             if (((position = findInsertPosition(score)) != -1) && (excluded == false)) {
                 insertCandidate(position, score, club, -1);
-                candidatesI++;
+                rankedCount++;
             }
         }
         return ;
@@ -5616,17 +5616,17 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         } else {
             g.setColor(255, 255, 255);
         }
-        g.setFont(boldFont2);
+        g.setFont(smallBoldFont);
         if (left.compareTo("") != 0) {
             drawText(g, left, 1, 208 - boldSmallFontHeight + 3, Graphics.TOP | Graphics.LEFT);
         }
         if (right.compareTo("") != 0) {
             drawText(g, right, 176 - measureText(1, right), 208 - boldSmallFontHeight + 3, Graphics.TOP | Graphics.LEFT);
         }
-        g.setFont(boldFont2);
+        g.setFont(smallBoldFont);
         if (centre.compareTo("") != 0) {
             g.setFont(normalFont);
-            drawText(g, centre, 88 - (measureText(0, centre) / 2), 208 - footerOffset + 3, Graphics.TOP | Graphics.LEFT);
+            drawText(g, centre, 88 - (measureText(0, centre) / 2), 208 - normalFontHeight + 3, Graphics.TOP | Graphics.LEFT);
         }
     }
     
@@ -5644,7 +5644,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         g.drawRect(1, 1, 174, h - 1);
         g.setColor(textColor);
         g.setFont(boldFont);
-        drawText(g, title, 88 - (measureText(2, title) / 2), 16 - (plainFontHeight / 2) - bannerYPos, Graphics.TOP | Graphics.LEFT);
+        drawText(g, title, 88 - (measureText(2, title) / 2), 16 - (boldFontHeight / 2) - bannerYPos, Graphics.TOP | Graphics.LEFT);
     }
     
     /**
@@ -5994,7 +5994,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 		try
 		{
 			for(int i = 0; i < 20; i++)
-				itemIds[i] = midlet.gameState.players[i].activeSlots;
+				slotCounts[i] = midlet.gameState.players[i].activeSlots;
 
 		}
 		catch(Exception exception)
@@ -6031,14 +6031,14 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             // recordId because RecordStore numbers added records upward from 1. Records already
             // present are overwritten in place.
             if(recordId > numRecords)
-                recordStore.addRecord(itemIds, 0, itemIds.length);
+                recordStore.addRecord(slotCounts, 0, slotCounts.length);
             else
-                recordStore.setRecord(recordId, itemIds, 0, itemIds.length);
+                recordStore.setRecord(recordId, slotCounts, 0, slotCounts.length);
             recordId++;
             int size[] = new int[2];
             for(int club = 0; club < 20; club++)
             {
-                for(int slot = 0; slot < itemIds[club]; slot++)
+                for(int slot = 0; slot < slotCounts[club]; slot++)
                 {
                     byteOut.reset();
                     // Only the first size[0] bytes of the returned array are stored. The same size
@@ -6193,7 +6193,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
      * Records must be read in exactly the order saveGame wrote them. Every read advances recordId,
      * so one missing step shifts all later data.
      */
-    public final void loadGame2()
+    public final void loadSavedRecords()
     {
         System.gc();
         int recordId = 6;
@@ -6216,10 +6216,10 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             if(bufferSize < 100)
                 bufferSize = 3072;
             repaint();
-            itemIds = new byte[20];
+            slotCounts = new byte[20];
             byte buffer[] = new byte[bufferSize];
             // getRecord throws if record 6 is longer than the 20-byte array.
-            recordStore.getRecord(6, itemIds, 0);
+            recordStore.getRecord(6, slotCounts, 0);
             recordId++;
             int i3 = 0;
             int i4 = 0;
@@ -6233,7 +6233,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             for(int club = 0; club < 20; club++)
             {
                 System.gc();
-                byte slotCount = itemIds[club];
+                byte slotCount = slotCounts[club];
                 // Slot counts come from record 6. slot is 1-based, so slot indexes passed on are
                 // 0..slotCount-1.
                 for(int slot = 1; slot <= slotCount; slot++)
@@ -6301,10 +6301,10 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         System.gc();
     }
 
-    public final void initSlots()
+    public final void updateLeaguePlaces()
     {
         int count = 20;
-        // Each of the first 20 entries of playerStats[0] names a player, and that player's
+        // Each of the first 20 entries of ranking[0] names a player, and that player's
         // manOfMatchAwards becomes its position k.
         buildRanking(-1, new int[] {
             13, 12
@@ -6312,13 +6312,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         int club = 0;
         for(int k = 0; k < count; k++)
         {
-            club = playerStats[0][k];
+            club = ranking[0][k];
             midlet.gameState.players[club].place = (byte)k;
         }
 
     }
 
-	final String wrapMessage(int clubIndex, int width, String text, Graphics graphics)
+	final String fitName(int clubIndex, int width, String text, Graphics graphics)
 	{
 		// An empty text falls back to the player's speed name. The chosen text must not be empty,
 		// or substring(-1, 0) throws.
@@ -6349,7 +6349,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 		return text2;
 	}
 
-	final String getPersonaName(int value)
+	final String fanConfidenceLabel(int value)
 	{
 		int base = midlet.gameState.sectionStart(23);
 		// Index mapping: 0 gives base, 1..99 give base + value/10 + 1 (e.g. 47 becomes base+5), and
@@ -6362,7 +6362,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 			return midlet.gameState.nameList[(base + value / 10) + 1];
 	}
 
-	final String getClassName(int value)
+	final String squadConfidenceLabel(int value)
 	{
 		int base = midlet.gameState.sectionStart(24);
 		if(value == 0)
@@ -6373,7 +6373,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 			return midlet.gameState.nameList[(base + value / 10) + 1];
 	}
 
-    final String getRaceName(int value)
+    final String boardConfidenceLabel(int value)
     {
         int base = midlet.gameState.sectionStart(25);
         if(value == 0)
@@ -6384,7 +6384,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             return midlet.gameState.nameList[(base + value / 10) + 1];
     }
 
-    final String getJobName(int value)
+    final String mediaRatingLabel(int value)
     {
         int base = midlet.gameState.sectionStart(26);
         if(value == 0)
@@ -6395,7 +6395,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             return midlet.gameState.nameList[(base + value / 10) + 1];
     }
 
-    public final boolean createCharacter(int clubIndex, boolean foreign, boolean youth, int mode)
+    public final boolean createPlayer(int clubIndex, boolean foreign, boolean youth, int mode)
     {
         // A player whose resets value is 29 gets no new character.
         if(midlet.gameState.players[clubIndex].activeSlots == 29)
@@ -6947,16 +6947,16 @@ name) {
 		for (int i = 0; i < 14; i++) {
 			// Digit 0 maps to 'A'. Only a digit of -33 or lower gives a character that trim
 			// strips, so the fallback name is used only when every character is blank.
-			teamName = (new StringBuffer()).append(teamName).append((char)(codeDigits[i] + 65))
+			teamName = (new StringBuffer()).append(teamName).append((char)(nameLetters[i] + 65))
 					   .toString();
 		}
 		if ((teamName = teamName.trim()).length() == 0) {
 			teamName = midlet.gameState.getTextById(224);
 		}
-		// These three flags are set before the profile copies buttonStates in init.
-		buttonStates[pendingCount] = true;
-		buttonStates[step] = true;
-		buttonStates[lastStep] = true;
+		// These three flags are set before the profile copies traitFlags in init.
+		traitFlags[firstTrait] = true;
+		traitFlags[secondTrait] = true;
+		traitFlags[thirdTrait] = true;
 		busy = true;
 		text2 = statusText;
 		// serviceRepaints blocks until the progress text is drawn, so each slow step below starts
@@ -6971,7 +6971,7 @@ name) {
 		text2 = (new StringBuffer()).append(statusText).append(midlet.gameState.getTextById(226)).toString();
 		repaint();
 		serviceRepaints();
-		selectedIndex = counter;
+		selectedIndex = clubChoice;
 		midlet.gameState.humanClub = selectedIndex;
 		midlet.gameState.messageArgs[1] = midlet.gameState.players[selectedIndex].clubName;
 		midlet.gameState.messageArgs[4] = midlet.gameState.players[selectedIndex].coach;
@@ -6979,7 +6979,7 @@ name) {
 		midlet.gameState.messageArgs[0] = teamName;
 		midlet.gameState.players[selectedIndex].pendingMessages.add(0, getText(107), "", 0, 0, -1);
 		midlet.gameState.selectClub(selectedIndex, true);
-		midlet.gameState.players[selectedIndex].managerProfile.configureFromFlags(buttonStates, 50000, 10000, maxLevel2, teamName,
+		midlet.gameState.players[selectedIndex].managerProfile.configureFromFlags(traitFlags, 50000, 10000, managerValue, teamName,
 				selectedIndex, midlet.gameState.players[selectedIndex].tacticCode, midlet.gameState.players[selectedIndex].formationIndex);
 		// This must follow the rowPlayer assignment, since it copies that player's member ids.
 		for (int i = 0; i < midlet.gameState.players[midlet.gameState.humanClub].activeSlots; i++) {
@@ -7075,10 +7075,10 @@ name) {
 		// The weekly update runs only after all teams are set up, and the flags are cleared only
 		// after it finishes.
 		midlet.gameState.clearSearch();
-		initSlots();
+		updateLeaguePlaces();
 		firstRun = false;
 		busy = false;
-		paused = false;
+		wizardOpen = false;
 		teamIndex = midlet.gameState.humanClub;
 		System.gc();
 		midlet.display.setCurrent(this);
@@ -7177,19 +7177,19 @@ name) {
 
     public final int getSaveFlag() {
         // Returns 1 only when mode is 1, and 0 for every other mode.
-        return this.mode == 1 ? 1 : 0;
+        return this.soundMode == 1 ? 1 : 0;
     }
 
     final String getSettingLabel() {
         // Delays 0 to 2 map to texts 229 to 231, and any other value maps to 232.
-        return this.battleScreen.messageDelay == 0 ? this.midlet.gameState.getTextById(229)
-                : this.battleScreen.messageDelay == 1 ? this.midlet.gameState.getTextById(230)
-                        : this.battleScreen.messageDelay == 2 ? this.midlet.gameState.getTextById(231)
+        return this.battleCanvas.messageDelay == 0 ? this.midlet.gameState.getTextById(229)
+                : this.battleCanvas.messageDelay == 1 ? this.midlet.gameState.getTextById(230)
+                        : this.battleCanvas.messageDelay == 2 ? this.midlet.gameState.getTextById(231)
                                 : this.midlet.gameState.getTextById(232);
     }
 
-    public final void setStepLimit(int limit) {
-        this.maxLevel = limit;
+    public final void setMessageCount(int limit) {
+        this.messageCount = limit;
     }
 
     final void applyChoice(int amount, int playerId, String name, String status, int otherClub, int kind) {
@@ -7200,7 +7200,7 @@ name) {
         this.midlet.gameState.messageArgs[1] = name;
         this.midlet.gameState.messageArgs[3] = this.midlet.gameState.formatNumber(amount);
         this.midlet.gameState.messageArgs[0] = status;
-        if (this.actionType == 11) {
+        if (this.shownMessageType == 11) {
             if (this.choice == 0) {
                 if ((playerIdx = this.midlet.gameState.players[this.teamIndex].indexOfPlayer(playerId)) != -1) {
                     // An item is added only while the player holds fewer than 3 of each item kind,
@@ -7249,20 +7249,20 @@ name) {
     final void finishChoice(int owner, int playerId, String name, String status, int otherClub, int kind) {
         int playerIdx;
 
-        if (this.actionType == 1) {
-            announceResult(this.actionType, kind, this.bestRank, this.teamIndex, owner, playerId, name);
-        } else if (this.actionType == 4) {
+        if (this.shownMessageType == 1) {
+            announceResult(this.shownMessageType, kind, this.optionCursor, this.teamIndex, owner, playerId, name);
+        } else if (this.shownMessageType == 4) {
             if ((playerIdx = this.midlet.gameState.players[owner].indexOfPlayer(playerId)) != -1) {
                 // With action type 4, kind of -3 sets flag 4 and adds a history entry, and kind of -2
-                // clears it. Both act only when the first option, bestRank -1, was highlighted.
+                // clears it. Both act only when the first option, optionCursor -1, was highlighted.
                 // With -2 and another option, flag 3 is set instead.
                 if (kind == -3) {
-                    if (this.bestRank == -1) {
+                    if (this.optionCursor == -1) {
                         this.midlet.gameState.players[this.teamIndex].players[playerIdx].setFlagAny(4, true);
                         this.midlet.gameState.transferList.add(this.midlet.gameState.players[this.teamIndex].players[playerIdx].playerId, this.teamIndex, -1);
                     }
                 } else if (kind == -2) {
-                    if (this.bestRank == -1) {
+                    if (this.optionCursor == -1) {
                         this.midlet.gameState.players[this.teamIndex].players[playerIdx].setFlagAny(4, false);
                         this.midlet.gameState.players[this.teamIndex].players[playerIdx].setFlagAny(3, false);
                         this.midlet.gameState.transferList.remove(this.teamIndex, this.midlet.gameState.players[this.teamIndex].players[playerIdx].playerId);
@@ -7271,19 +7271,19 @@ name) {
                         this.midlet.gameState.players[this.teamIndex].players[playerIdx].setFlagAny(3, true);
                     }
                 } else {
-                    announceResult(this.actionType, kind, this.bestRank, this.teamIndex, owner, playerIdx, name);
+                    announceResult(this.shownMessageType, kind, this.optionCursor, this.teamIndex, owner, playerIdx, name);
                 }
             }
-        } else if (this.actionType == 7 || this.actionType == 9) {
-            announceResult(this.actionType, kind, this.bestRank, this.teamIndex, owner, playerId, name);
+        } else if (this.shownMessageType == 7 || this.shownMessageType == 9) {
+            announceResult(this.shownMessageType, kind, this.optionCursor, this.teamIndex, owner, playerId, name);
         }
-        // Clearing optionCount and bestRank lets the next panel re-parse its labels and highlight
+        // Clearing optionCount and optionCursor lets the next panel re-parse its labels and highlight
         // the first option.
-        this.isWon = false;
+        this.optionMoved = false;
         this.canSell = false;
         this.adjustAmount = 0;
         this.optionCount = 0;
-        this.bestRank = -1;
+        this.optionCursor = -1;
     }
 
     final void advanceStep() {
@@ -7291,21 +7291,21 @@ name) {
         this.choice = -1;
         // After the last row, the table is cleared, the history saved and the date advanced before
         // the turn moves on, and every per-step flag is reset so the next round starts at row 0.
-        if (this.rowIndex >= this.maxLevel) {
+        if (this.rowIndex >= this.messageCount) {
             this.midlet.gameState.players[this.teamIndex].inbox.clear();
             this.midlet.gameState.players[this.teamIndex].deliverPendingMessages();
             advanceDate();
             this.midlet.gameState.advanceDay(this.monthNumber);
             this.idle = true;
             this.canBuy = false;
-            this.isWon = false;
+            this.optionMoved = false;
             this.choice = -1;
             this.rowIndex = 0;
-            this.maxLevel = 0;
-            this.bankrupt = false;
-            this.inGameMode = false;
-            this.battleState.isDetailMode = false;
-            this.battleState.teamSheetOpen = false;
+            this.messageCount = 0;
+            this.processing = false;
+            this.newsOpen = false;
+            this.gameScreen.isDetailMode = false;
+            this.gameScreen.teamSheetOpen = false;
             repaint();
             return;
         }
@@ -7318,8 +7318,8 @@ name) {
         if (actionType == 1 || actionType == 4 || actionType == 7 || actionType == 9) {
             int actionCode;
 
-            // Labels are parsed afresh on each paint while isWon is false.
-            if (!this.isWon) {
+            // Labels are parsed afresh on each paint while optionMoved is false.
+            if (!this.optionMoved) {
                 this.optionCount = 0;
                 this.text2 = this.midlet.gameState.players[this.teamIndex].inbox.statusOf(this.rowIndex);
                 actionCode = this.midlet.gameState.players[this.teamIndex].inbox.kindAt(this.rowIndex);
@@ -7345,24 +7345,24 @@ name) {
             this.x[1] = 167;
             this.x[3] = 8;
             this.x[0] = 8;
-            // The highlight bar sits one row below bestRank: -1 marks the first option at y - 2, 0
+            // The highlight bar sits one row below optionCursor: -1 marks the first option at y - 2, 0
             // the second at y + 12, and so on in 14-pixel steps matching the option row height.
-            if (this.bestRank == -1) {
+            if (this.optionCursor == -1) {
                 this.y[1] = actionPanelY - 2;
                 this.y[0] = actionPanelY - 2;
                 this.y[3] = actionPanelY - 2 + 14;
                 this.y[2] = actionPanelY - 2 + 14;
-            } else if (this.bestRank == 0) {
+            } else if (this.optionCursor == 0) {
                 this.y[1] = actionPanelY + 12;
                 this.y[0] = actionPanelY + 12;
                 this.y[3] = actionPanelY + 12 + 14;
                 this.y[2] = actionPanelY + 12 + 14;
-            } else if (this.bestRank == 1) {
+            } else if (this.optionCursor == 1) {
                 this.y[1] = actionPanelY + 26;
                 this.y[0] = actionPanelY + 26;
                 this.y[3] = actionPanelY + 26 + 14;
                 this.y[2] = actionPanelY + 26 + 14;
-            } else if (this.bestRank == 2) {
+            } else if (this.optionCursor == 2) {
                 this.y[1] = actionPanelY + 40;
                 this.y[0] = actionPanelY + 40;
                 this.y[3] = actionPanelY + 40 + 14;
@@ -7396,7 +7396,7 @@ name) {
                 // lineY, so later rows move up.
                 if ((prefixWidth = measureText(1, lines[row])) > 1) {
                     g.setColor(16777215);
-                    g.setFont(this.boldFont2);
+                    g.setFont(this.smallBoldFont);
                     // For action types 2, 5 and 11 the second row's label is drawn further down,
                     // after it has been replaced by a group-specific text.
                     if (actionType != 2 && actionType != 5 && actionType != 11 || row != 1) {
@@ -7439,14 +7439,14 @@ name) {
                         } else {
                             showNumber = true;
                             numberRight = this.midlet.gameState.players[this.teamIndex].managerProfile.fanConfidence;
-                            this.text2 = new StringBuffer().append(getRaceName(numberRight)).append("-").toString();
+                            this.text2 = new StringBuffer().append(boardConfidenceLabel(numberRight)).append("-").toString();
                             groupThreshold = 50;
                         }
                     } else if (row == 2) {
                         if (actionType == 7) {
                             showNumber = true;
                             numberRight = this.midlet.gameState.players[this.teamIndex].managerProfile.boardConfidence;
-                            this.text2 = new StringBuffer().append(getJobName(numberRight)).append("-").toString();
+                            this.text2 = new StringBuffer().append(mediaRatingLabel(numberRight)).append("-").toString();
                             groupThreshold = 50;
                         } else if (actionType == 9) {
                             showNumber = true;
@@ -7528,54 +7528,54 @@ name) {
         return 0;
     }
 
-    public final void openSave(boolean create) {
+    public final void openSettings(boolean create) {
         try {
             // The store is always opened, and created if absent. With create false nothing is
             // loaded, and with create true an empty store gets the defaults. On failure
-            // recordStore2 stays as it was and the error is dropped.
-            this.recordStore2 = RecordStore.openRecordStore("SS", true);
-            if (this.recordStore2.getNumRecords() > 0 && create) {
-                loadSave();
+            // settingsStore stays as it was and the error is dropped.
+            this.settingsStore = RecordStore.openRecordStore("SS", true);
+            if (this.settingsStore.getNumRecords() > 0 && create) {
+                loadSettings();
             } else if (create) {
-                resetSaveDefaults();
+                resetSettings();
             }
         } catch (Exception ex) {
         }
     }
 
-    public final void closeSave() {
+    public final void closeSettings() {
         try {
-            this.recordStore2.closeRecordStore();
+            this.settingsStore.closeRecordStore();
         } catch (Exception ignored) {
         }
     }
 
-    public final void deleteSave() {
+    public final void deleteSettings() {
         try {
             RecordStore.deleteRecordStore("SS");
         } catch (Exception ignored) {
         }
     }
 
-    public final void resetSaveDefaults() {
+    public final void resetSettings() {
         this.level = (short) 0;
-        this.mode = (byte) 1;
+        this.soundMode = (byte) 1;
         this.difficulty = (byte) 0;
         // The default delay of 2 selects text 231 in getSettingLabel.
-        this.battleScreen.messageDelay = 2;
+        this.battleCanvas.messageDelay = 2;
     }
 
-    public final void loadSave() {
-        // The 5-byte buffer matches writeSave's layout: a mode byte, a level short, a messageDelay
+    public final void loadSettings() {
+        // The 5-byte buffer matches writeSettings's layout: a mode byte, a level short, a messageDelay
         // byte and a difficulty byte, read from the last record written.
         byte[] rawData = new byte[] { (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0 };
         ByteArrayInputStream inputStream = new ByteArrayInputStream(rawData);
         DataInputStream dataInputStream = new DataInputStream(inputStream);
         try {
-            this.recordStore2.getRecord(this.recordStore2.getNumRecords(), rawData, 0);
-            this.mode = dataInputStream.readByte();
+            this.settingsStore.getRecord(this.settingsStore.getNumRecords(), rawData, 0);
+            this.soundMode = dataInputStream.readByte();
             this.level = dataInputStream.readShort();
-            this.battleScreen.messageDelay = dataInputStream.readByte();
+            this.battleCanvas.messageDelay = dataInputStream.readByte();
             this.difficulty = dataInputStream.readByte();
         } catch (Exception ex) {
         }
@@ -7585,23 +7585,23 @@ name) {
         return this.midlet.gameState.translatePair(key);
     }
 
-    public final void writeSave() {
-        openSave(false);
+    public final void writeSettings() {
+        openSettings(false);
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
         try {
-            dataOutputStream.writeByte(this.mode);
+            dataOutputStream.writeByte(this.soundMode);
             // The saved level only ever rises: it is raised to the current player's power when
             // that is higher, and only once team 0 has been loaded.
             if (this.midlet.gameState.players[0] != null && this.level < this.midlet.gameState.managerRating(this.midlet.gameState.humanClub)) {
                 this.level = (short) this.midlet.gameState.managerRating(this.midlet.gameState.humanClub);
             }
             dataOutputStream.writeShort(this.level);
-            dataOutputStream.writeByte(this.battleScreen.messageDelay);
+            dataOutputStream.writeByte(this.battleCanvas.messageDelay);
             dataOutputStream.writeByte(this.difficulty);
             dataOutputStream.flush();
             // Each call adds a new 5-byte record rather than replacing one.
-            this.recordStore2.addRecord(outputStream.toByteArray(), 0, 5);
+            this.settingsStore.addRecord(outputStream.toByteArray(), 0, 5);
         } catch (Exception ex) {
         }
     }

@@ -81,14 +81,14 @@ final class GameScreen extends FullCanvas {
     boolean pickingOff;
     boolean keeperMissing;
     /**
-     * A 1-based slot into battleScreen.stats[matchSide]. The entry scan keeps it in 1..11 and
+     * A 1-based slot into battleCanvas.stats[matchSide]. The entry scan keeps it in 1..11 and
      * the Up and Down scans in 1..16; 1 is the idle value.
      */
     int offSlot = 1;
     boolean offPicked;
     boolean pickingOn;
     /**
-     * Used in keyPressed as a 1-based slot in 12..16 that indexes battleScreen.stats at 11..15; 12
+     * Used in keyPressed as a 1-based slot in 12..16 that indexes battleCanvas.stats at 11..15; 12
      * is the idle value.
      */
     int onSlot = 12;
@@ -274,7 +274,7 @@ final class GameScreen extends FullCanvas {
                 } else {
                     header = new StringBuffer().append(game.midlet.gameState.getTextById(280)).append(rankLabel).append(game.midlet.gameState.getTextById(283)).toString();
                 }
-                game.drawText(midpGraphics, header, centerX - game.measureText(0, header) / 2, captionY - game.footerOffset / 2 + 7, Graphics.TOP | Graphics.LEFT);
+                game.drawText(midpGraphics, header, centerX - game.measureText(0, header) / 2, captionY - game.normalFontHeight / 2 + 7, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.boldFont);
                 game.drawText(midpGraphics, shortName, centerX - game.measureText(2, shortName) / 2, captionY - game.boldFont.getHeight() / 2 - 6, Graphics.TOP | Graphics.LEFT);
                 if (mode == 0 || mode == 1 || mode == 3) {
@@ -302,18 +302,18 @@ final class GameScreen extends FullCanvas {
                         game.midlet.gameState.players[viewedTeam].captainId, game.midlet.gameState.players[viewedTeam].players[selectedPlayer].banMatches, getShirtLabel(viewedTeam, selectedPlayer), game.midlet.gameState.players[viewedTeam].kitTextColour,
                         game.midlet.gameState.players[viewedTeam].players[selectedPlayer].countInterestedTeams(), game.midlet.gameState.players[viewedTeam].players[selectedPlayer].strength);
                 midpGraphics.setColor(255, 255, 255);
-                midpGraphics.setFont(game.boldFont2);
+                midpGraphics.setFont(game.smallBoldFont);
                 game.drawText(midpGraphics, game.midlet.gameState.getTextById(287), 34, 33, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 // Each field is placed after measuring the one before it. The first argument of
                 // measureText follows the font the measured text was drawn in: 0 for normalFont, 1
-                // for boldFont2 and 2 for boldFont. It does not follow the font set at the time of
+                // for smallBoldFont and 2 for boldFont. It does not follow the font set at the time of
                 // the call.
                 int x = 34 + (1 + game.measureText(1, game.midlet.gameState.getTextById(287)));
                 byte age = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].age;
                 String ageText = new StringBuffer().append("").append(age).toString();
                 game.drawText(midpGraphics, new StringBuffer().append("").append(age).toString(), x, 33, Graphics.TOP | Graphics.LEFT);
-                midpGraphics.setFont(game.boldFont2);
+                midpGraphics.setFont(game.smallBoldFont);
                 x = x + game.measureText(0, ageText);
                 game.drawText(midpGraphics, ",", x, 33, Graphics.TOP | Graphics.LEFT);
                 x = x + (game.measureText(1, ",") + 1);
@@ -328,7 +328,7 @@ final class GameScreen extends FullCanvas {
                 }
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, typeText, x, 33, Graphics.TOP | Graphics.LEFT);
-                midpGraphics.setFont(game.boldFont2);
+                midpGraphics.setFont(game.smallBoldFont);
                 x = x + game.measureText(0, typeText);
                 game.drawText(midpGraphics, ",", x, 33, Graphics.TOP | Graphics.LEFT);
                 x = x + game.measureText(1, ",");
@@ -337,14 +337,14 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 byte items = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].threshold;
                 game.drawText(midpGraphics, new StringBuffer().append("").append(items).toString(), x, 33, Graphics.TOP | Graphics.LEFT);
-                midpGraphics.setFont(game.boldFont2);
+                midpGraphics.setFont(game.smallBoldFont);
                 game.drawText(midpGraphics, game.midlet.gameState.getTextById(293), 34, 45, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = 1 + game.measureText(1, game.midlet.gameState.getTextById(293));
                 String code = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getNationality();
                 game.drawText(midpGraphics, code, 34 + x, 45, Graphics.TOP | Graphics.LEFT);
                 x = 34 + x + game.measureText(0, code);
-                midpGraphics.setFont(game.boldFont2);
+                midpGraphics.setFont(game.smallBoldFont);
                 game.drawText(midpGraphics, ",", x, 45, Graphics.TOP | Graphics.LEFT);
                 short value = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].marketValue;
                 String valueText = game.formatMillions(value);
@@ -353,7 +353,7 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 x = x + 1 + game.measureText(1, game.midlet.gameState.getTextById(295));
                 game.drawText(midpGraphics, valueText, x, 45, Graphics.TOP | Graphics.LEFT);
-                midpGraphics.setFont(game.boldFont2);
+                midpGraphics.setFont(game.smallBoldFont);
                 game.drawText(midpGraphics, game.midlet.gameState.getTextById(296), 34, 57, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = 32 + game.measureText(1, game.midlet.gameState.getTextById(296));
@@ -375,14 +375,14 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setColor(0, 0, 0);
                 midpGraphics.drawLine(2, 71, 174, 71);
                 midpGraphics.setColor(0xffffff);
-                midpGraphics.setFont(game.boldFont2);
+                midpGraphics.setFont(game.smallBoldFont);
                 game.drawText(midpGraphics, game.midlet.gameState.getTextById(303), 3, 74, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = 2 + game.measureText(1, game.midlet.gameState.getTextById(303));
                 byte category = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].kind;
                 String categoryText = game.getCategoryLabel(category, game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getType());
                 game.drawText(midpGraphics, categoryText, 3 + x, 74, Graphics.TOP | Graphics.LEFT);
-                midpGraphics.setFont(game.boldFont2);
+                midpGraphics.setFont(game.smallBoldFont);
                 game.drawText(midpGraphics, game.midlet.gameState.getTextById(304), 3, 86, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = 3 + game.measureText(1, game.midlet.gameState.getTextById(304));
@@ -410,7 +410,7 @@ final class GameScreen extends FullCanvas {
                 String conditionValue = new StringBuffer().append("").append(condition).append(game.midlet.gameState.getTextById(164)).toString();
                 game.drawText(midpGraphics, conditionValue, 3 + x, 86, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setColor(0xffffff);
-                midpGraphics.setFont(game.boldFont2);
+                midpGraphics.setFont(game.smallBoldFont);
                 game.drawText(midpGraphics, game.midlet.gameState.getTextById(305), 3, 98, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = 3 + game.measureText(1, game.midlet.gameState.getTextById(305));
@@ -455,7 +455,7 @@ final class GameScreen extends FullCanvas {
                 String ratingValue = new StringBuffer().append("").append(rating).append(game.midlet.gameState.getTextById(164)).toString();
                 game.drawText(midpGraphics, ratingValue, 3 + x, 98, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setColor(0xffffff);
-                midpGraphics.setFont(game.boldFont2);
+                midpGraphics.setFont(game.smallBoldFont);
                 game.drawText(midpGraphics, game.midlet.gameState.getTextById(306), 3, 110, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = 3 + game.measureText(1, game.midlet.gameState.getTextById(306));
@@ -655,7 +655,7 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setColor(0xffffff);
                 if (contractText.length() == 0) {
                     if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(5)) {
-                        midpGraphics.setFont(game.boldFont2);
+                        midpGraphics.setFont(game.smallBoldFont);
                         game.drawText(midpGraphics, game.midlet.gameState.getTextById(318), 13, 154, Graphics.TOP | Graphics.LEFT);
                         midpGraphics.setFont(game.normalFont);
                         if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].decisionDay > 0) {
@@ -676,7 +676,7 @@ final class GameScreen extends FullCanvas {
                             }
                         }
                     } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(2)) {
-                        midpGraphics.setFont(game.boldFont2);
+                        midpGraphics.setFont(game.smallBoldFont);
                         game.drawText(midpGraphics, game.midlet.gameState.getTextById(320), 3, 154, Graphics.TOP | Graphics.LEFT);
                         int listX = 5 + game.measureText(0, game.midlet.gameState.getTextById(320));
                         midpGraphics.setFont(game.normalFont);
@@ -694,7 +694,7 @@ final class GameScreen extends FullCanvas {
                             }
                         }
                     } else if (!game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitA(0) && !game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(4)) {
-                        midpGraphics.setFont(game.boldFont2);
+                        midpGraphics.setFont(game.smallBoldFont);
                         if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(3)) {
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(324), 13, 154, Graphics.TOP | Graphics.LEFT);
                         } else {
@@ -791,7 +791,7 @@ final class GameScreen extends FullCanvas {
                         }
                         game.drawText(midpGraphics, advice, centerX - game.measureText(0, advice) / 2, 180, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        midpGraphics.setFont(game.boldFont2);
+                        midpGraphics.setFont(game.smallBoldFont);
                         if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(4)) {
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(321), 3, 154, Graphics.TOP | Graphics.LEFT);
                         } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(3)) {
@@ -1041,21 +1041,21 @@ final class GameScreen extends FullCanvas {
             game.drawBanner(fillColor, lineColor, title, midpGraphics, 3, 24);
             title = "X";
             String screenLabel = "Y";
-            // If this team is the one battleScreen shows flipped, its alternate colours are used
+            // If this team is the one battleCanvas shows flipped, its alternate colours are used
             // for the pitch icons.
-            if (viewedTeam == game.battleScreen.lastIndex && game.battleScreen.flipped) {
-                fillColor = game.midlet.gameState.players[game.battleScreen.lastIndex].awayKitColour;
-                lineColor = game.midlet.gameState.players[game.battleScreen.lastIndex].awayKitTextColour;
+            if (viewedTeam == game.battleCanvas.lastIndex && game.battleCanvas.flipped) {
+                fillColor = game.midlet.gameState.players[game.battleCanvas.lastIndex].awayKitColour;
+                lineColor = game.midlet.gameState.players[game.battleCanvas.lastIndex].awayKitTextColour;
             }
             // In mode 3, keeperMissing is set when any stats row of the focused side has 0 in column
             // 9 and a value above 0 in column 3. Moving slot past slotCount ends the loop at the
             // first such row. The flag decides which exit message is shown.
             if (mode == 3) {
                 keeperMissing = false;
-                for (int slot = 0; slot < game.battleScreen.slotCount; slot++) {
-                    if (game.battleScreen.stats[game.battleScreen.focusSide][slot][9] == 0 && game.battleScreen.stats[game.battleScreen.focusSide][slot][3] > 0) {
+                for (int slot = 0; slot < game.battleCanvas.slotCount; slot++) {
+                    if (game.battleCanvas.stats[game.battleCanvas.focusSide][slot][9] == 0 && game.battleCanvas.stats[game.battleCanvas.focusSide][slot][3] > 0) {
                         keeperMissing = true;
-                        slot = game.battleScreen.slotCount + 1;
+                        slot = game.battleCanvas.slotCount + 1;
                     }
                 }
             }
@@ -1065,10 +1065,10 @@ final class GameScreen extends FullCanvas {
                 if (keeperMissing) {
                     game.drawAlignedText(game.midlet.gameState.getTextById(332), 0, 2, 110, 0, midpGraphics);
                 } else {
-                    if (viewedTeam == game.battleScreen.lastIndex) {
-                        title = game.battleScreen.unitNames[1][game.battleScreen.focusIndex];
+                    if (viewedTeam == game.battleCanvas.lastIndex) {
+                        title = game.battleCanvas.unitNames[1][game.battleCanvas.focusIndex];
                     } else {
-                        title = game.battleScreen.unitNames[0][game.battleScreen.focusIndex];
+                        title = game.battleCanvas.unitNames[0][game.battleCanvas.focusIndex];
                     }
                     game.drawAlignedText(title, 0, 2, 94, 0, midpGraphics);
                     game.drawAlignedText(game.midlet.gameState.getTextById(333), 0, 2, 110, 0, midpGraphics);
@@ -1120,19 +1120,19 @@ final class GameScreen extends FullCanvas {
                 captionY = 187;
                 if (cursorRow == -1) {
                     if (firstColumns) {
-                        game.drawAlignedText(new StringBuffer().append(message).append(game.midlet.gameState.getTextById(345)).toString(), 0, 2, captionY - game.footerOffset / 2 + 3, 0, midpGraphics);
+                        game.drawAlignedText(new StringBuffer().append(message).append(game.midlet.gameState.getTextById(345)).toString(), 0, 2, captionY - game.normalFontHeight / 2 + 3, 0, midpGraphics);
                     } else {
-                        game.drawAlignedText(new StringBuffer().append(message).append(game.midlet.gameState.getTextById(346)).toString(), 0, 2, captionY - game.footerOffset / 2 + 3, 0, midpGraphics);
+                        game.drawAlignedText(new StringBuffer().append(message).append(game.midlet.gameState.getTextById(346)).toString(), 0, 2, captionY - game.normalFontHeight / 2 + 3, 0, midpGraphics);
                     }
                 } else {
-                    game.drawText(midpGraphics, message, centerX - game.measureText(0, message) / 2, captionY - game.footerOffset / 2 + 3, 20);
+                    game.drawText(midpGraphics, message, centerX - game.measureText(0, message) / 2, captionY - game.normalFontHeight / 2 + 3, 20);
                 }
                 midpGraphics.setColor(0xffffff);
-                midpGraphics.setFont(game.boldFont2);
+                midpGraphics.setFont(game.smallBoldFont);
                 game.drawText(midpGraphics, label, 88 - game.measureText(1, label) / 2, 27, 20);
                 // stats is indexed by matchSide, which follows the focused side: side 0 stays 0
                 // and any other side becomes 1. Page 4 overrides it for the opposing team.
-                if (game.battleScreen.focusSide == 0) {
+                if (game.battleCanvas.focusSide == 0) {
                     matchSide = 0;
                 } else {
                     matchSide = 1;
@@ -1153,7 +1153,7 @@ final class GameScreen extends FullCanvas {
                         game.fillPolygon(midpGraphics, xPoints, yPoints);
                         midpGraphics.setColor(0xffffff);
                         game.drawText(midpGraphics, title, 10, 84, 20);
-                        midpGraphics.setFont(game.boldFont2);
+                        midpGraphics.setFont(game.smallBoldFont);
                         shownStyle = game.midlet.gameState.players[viewedTeam].managerProfile.tier;
                         if (shownStyle == 0) {
                             xPoints[3] = xPoints[0] = 9;
@@ -1170,7 +1170,7 @@ final class GameScreen extends FullCanvas {
                             midpGraphics.setColor(-267772);
                             game.fillPolygon(midpGraphics, xPoints, yPoints);
                             midpGraphics.setColor(0xffffff);
-                            midpGraphics.setFont(game.boldFont2);
+                            midpGraphics.setFont(game.smallBoldFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(348), 71, 51, 20);
                             midpGraphics.setFont(game.normalFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(350), 80, 62, 20);
@@ -1195,7 +1195,7 @@ final class GameScreen extends FullCanvas {
                             midpGraphics.setColor(-3394816);
                             game.fillPolygon(midpGraphics, xPoints, yPoints);
                             midpGraphics.setColor(0xffffff);
-                            midpGraphics.setFont(game.boldFont2);
+                            midpGraphics.setFont(game.smallBoldFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(352), 71, 51, 20);
                             midpGraphics.setFont(game.normalFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(354), 80, 62, 20);
@@ -1221,7 +1221,7 @@ final class GameScreen extends FullCanvas {
                             midpGraphics.setColor(-8528897);
                             game.fillPolygon(midpGraphics, xPoints, yPoints);
                             midpGraphics.setColor(0xffffff);
-                            midpGraphics.setFont(game.boldFont2);
+                            midpGraphics.setFont(game.smallBoldFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(357), 71, 51, 20);
                             midpGraphics.setFont(game.normalFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(359), 80, 62, 20);
@@ -1239,7 +1239,7 @@ final class GameScreen extends FullCanvas {
                             midpGraphics.setColor(-13617000);
                             game.fillPolygon(midpGraphics, xPoints, yPoints);
                             midpGraphics.setColor(0xffffff);
-                            midpGraphics.setFont(game.boldFont2);
+                            midpGraphics.setFont(game.smallBoldFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(361), 71, 51, 20);
                             midpGraphics.setFont(game.normalFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(363), 80, 62, 20);
@@ -1265,7 +1265,7 @@ final class GameScreen extends FullCanvas {
                             midpGraphics.setColor(-16758149);
                             midpGraphics.fillArc(29, 52, 20, 20, 0, 360);
                             midpGraphics.setColor(0xffffff);
-                            midpGraphics.setFont(game.boldFont2);
+                            midpGraphics.setFont(game.smallBoldFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(365), 71, 51, 20);
                             midpGraphics.setFont(game.normalFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(367), 80, 62, 20);
@@ -1291,7 +1291,7 @@ final class GameScreen extends FullCanvas {
                                 xPoints[2] += 10;
                                 xPoints[3] += 10;
                             }
-                            midpGraphics.setFont(game.boldFont2);
+                            midpGraphics.setFont(game.smallBoldFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(369), 71, 51, 20);
                             midpGraphics.setFont(game.normalFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(371), 80, 62, 20);
@@ -1316,7 +1316,7 @@ final class GameScreen extends FullCanvas {
                             midpGraphics.setColor(-14442938);
                             game.fillPolygon(midpGraphics, xPoints, yPoints);
                             midpGraphics.setColor(0xffffff);
-                            midpGraphics.setFont(game.boldFont2);
+                            midpGraphics.setFont(game.smallBoldFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(372), 71, 51, 20);
                             midpGraphics.setFont(game.normalFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(374), 80, 62, 20);
@@ -1343,7 +1343,7 @@ final class GameScreen extends FullCanvas {
                             midpGraphics.setColor(-16764007);
                             game.fillPolygon(midpGraphics, xPoints, yPoints);
                             midpGraphics.setColor(0xffffff);
-                            midpGraphics.setFont(game.boldFont2);
+                            midpGraphics.setFont(game.smallBoldFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(376), 71, 51, 20);
                             midpGraphics.setFont(game.normalFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(378), 80, 62, 20);
@@ -1367,7 +1367,7 @@ final class GameScreen extends FullCanvas {
                                 xPoints[2] += 10;
                                 xPoints[3] += 10;
                             }
-                            midpGraphics.setFont(game.boldFont2);
+                            midpGraphics.setFont(game.smallBoldFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(380), 71, 51, 20);
                             midpGraphics.setFont(game.normalFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(382), 80, 62, 20);
@@ -1385,7 +1385,7 @@ final class GameScreen extends FullCanvas {
                             game.fillTriangle(midpGraphics, 39, 65, 66, 77, 12, 77);
                             game.fillTriangle(midpGraphics, 12, 47, 66, 47, 39, 59);
                             midpGraphics.setColor(0xffffff);
-                            midpGraphics.setFont(game.boldFont2);
+                            midpGraphics.setFont(game.smallBoldFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(383), 71, 51, 20);
                             midpGraphics.setFont(game.normalFont);
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(385), 80, 62, 20);
@@ -1439,14 +1439,14 @@ final class GameScreen extends FullCanvas {
                         midpGraphics.fillArc(151, 141, 18, 18, 0, 360);
                         midpGraphics.setColor(lineColor);
                         midpGraphics.drawArc(151, 141, 18, 18, 0, 360);
-                        midpGraphics.setFont(game.boldFont2);
+                        midpGraphics.setFont(game.smallBoldFont);
                         game.drawText(midpGraphics, game.midlet.gameState.getTextById(387), 13, 145, 20);
                         game.drawText(midpGraphics, game.midlet.gameState.getTextById(388), 28, 87, 20);
                         game.drawText(midpGraphics, game.midlet.gameState.getTextById(389), 88 - game.measureText(1, "3") / 2, 70, 20);
                         game.drawText(midpGraphics, game.midlet.gameState.getTextById(390), 145, 87, 20);
                         game.drawText(midpGraphics, game.midlet.gameState.getTextById(391), 157, 145, 20);
                         midpGraphics.setColor(255, 255, 255);
-                        midpGraphics.setFont(game.boldFont2);
+                        midpGraphics.setFont(game.smallBoldFont);
                         game.drawAlignedText(game.midlet.gameState.getTextById(356), 1, 1, 51, 0, midpGraphics);
                         midpGraphics.setFont(game.normalFont);
                         int captainIndex;
@@ -1463,14 +1463,14 @@ final class GameScreen extends FullCanvas {
                 } else {
                     // Formation pages. Page 4 shows the other side of the match: with focusSide 0
                     // that is lastIndex with stats row 1, otherwise groupRow with row 0.
-                    // lastIndex takes its alternate colours when battleScreen.flipped is set. Page
+                    // lastIndex takes its alternate colours when battleCanvas.flipped is set. Page
                     // 0 shows this card's own team.
                     int teamIndex;
                     if (cursorRow == 4) {
-                        if (game.battleScreen.focusSide == 0) {
-                            teamIndex = game.battleScreen.lastIndex;
+                        if (game.battleCanvas.focusSide == 0) {
+                            teamIndex = game.battleCanvas.lastIndex;
                             matchSide = 1;
-                            if (game.battleScreen.flipped) {
+                            if (game.battleCanvas.flipped) {
                                 fillColor = game.midlet.gameState.players[teamIndex].awayKitColour;
                                 lineColor = game.midlet.gameState.players[teamIndex].awayKitTextColour;
                             } else {
@@ -1478,7 +1478,7 @@ final class GameScreen extends FullCanvas {
                                 lineColor = game.midlet.gameState.players[teamIndex].kitTextColour;
                             }
                         } else {
-                            teamIndex = game.battleScreen.selectedIndex;
+                            teamIndex = game.battleCanvas.selectedIndex;
                             matchSide = 0;
                             fillColor = game.midlet.gameState.players[teamIndex].kitColour;
                             lineColor = game.midlet.gameState.players[teamIndex].kitTextColour;
@@ -1565,15 +1565,15 @@ final class GameScreen extends FullCanvas {
                             // code takes the first row with that code. battleSlot keeps its
                             // previous value when nothing matches.
                             if (mode == 3) {
-                                for (int slot = 0; slot < game.battleScreen.slotCount; slot++) {
-                                    if (positionCodes[lineStart + cell] == game.battleScreen.stats[matchSide][slot][9]) {
+                                for (int slot = 0; slot < game.battleCanvas.slotCount; slot++) {
+                                    if (positionCodes[lineStart + cell] == game.battleCanvas.stats[matchSide][slot][9]) {
                                         if (positionCodes[lineStart + cell] != 2 && positionCodes[lineStart + cell] != 5 && positionCodes[lineStart + cell] != 7) {
                                             battleSlot = slot;
-                                            slot = game.battleScreen.slotCount;
-                                        } else if (game.battleScreen.stats[matchSide][slot][12] == nextOrder) {
+                                            slot = game.battleCanvas.slotCount;
+                                        } else if (game.battleCanvas.stats[matchSide][slot][12] == nextOrder) {
                                             battleSlot = slot;
                                             nextOrder++;
-                                            slot = game.battleScreen.slotCount;
+                                            slot = game.battleCanvas.slotCount;
                                         }
                                     }
                                 }
@@ -1581,7 +1581,7 @@ final class GameScreen extends FullCanvas {
                             boolean visible = true;
                             // A value above 0 in column 3 hides this player's name and number; it
                             // is the same column 3 test used for keeperMissing.
-                            if (mode == 3 && game.battleScreen.stats[matchSide][battleSlot][3] > 0) {
+                            if (mode == 3 && game.battleCanvas.stats[matchSide][battleSlot][3] > 0) {
                                 visible = false;
                             }
                             // The hovered cell is highlighted only while the list is not focused,
@@ -1623,13 +1623,13 @@ final class GameScreen extends FullCanvas {
                                 }
                                 if (visible && mode == 3) {
                                     title = new StringBuffer().append("")
-                                            .append(game.fitPrefix(nameWidth, game.midlet.gameState.nameOf(game.midlet.gameState.players[teamIndex].players[game.battleScreen.stats[matchSide][battleSlot][0]].getLastNameId()))).toString();
-                                    game.drawText(midpGraphics, title, iconX[0] + 13 - game.measureText(0, title) / 2, iconY[0] + game.footerOffset / 2 + 4, 20);
+                                            .append(game.fitPrefix(nameWidth, game.midlet.gameState.nameOf(game.midlet.gameState.players[teamIndex].players[game.battleCanvas.stats[matchSide][battleSlot][0]].getLastNameId()))).toString();
+                                    game.drawText(midpGraphics, title, iconX[0] + 13 - game.measureText(0, title) / 2, iconY[0] + game.normalFontHeight / 2 + 4, 20);
                                 } else if (visible) {
                                     title = new StringBuffer().append("")
                                             .append(game.fitPrefix(nameWidth, game.midlet.gameState.nameOf(game.midlet.gameState.players[teamIndex].players[game.midlet.gameState.players[teamIndex].startingSlots[lineStart + cell]].getLastNameId())))
                                             .toString();
-                                    game.drawText(midpGraphics, title, iconX[0] + 13 - game.measureText(0, title) / 2, iconY[0] + game.footerOffset / 2 + 4, 20);
+                                    game.drawText(midpGraphics, title, iconX[0] + 13 - game.measureText(0, title) / 2, iconY[0] + game.normalFontHeight / 2 + 4, 20);
                                 }
                             }
                             if (visible) {
@@ -1646,7 +1646,7 @@ final class GameScreen extends FullCanvas {
                                     midpGraphics.setColor(-10066330);
                                 }
                                 if (mode == 3) {
-                                    shirtNumber = game.battleScreen.stats[matchSide][battleSlot][1];
+                                    shirtNumber = game.battleCanvas.stats[matchSide][battleSlot][1];
                                 } else {
                                     shirtNumber = game.midlet.gameState.players[teamIndex].shirtNumbers[lineStart + cell];
                                 }
@@ -1682,7 +1682,7 @@ final class GameScreen extends FullCanvas {
                         nextOrder = 1;
                     }
                 }
-                midpGraphics.setFont(game.boldFont2);
+                midpGraphics.setFont(game.smallBoldFont);
                 midpGraphics.setColor(0, 0, 0);
                 // Soft-key labels depend on whose team this is, on focus and on the pick state.
                 // Text 395 appears once a pick is armed and either the keeper is both marked and
@@ -1708,21 +1708,21 @@ final class GameScreen extends FullCanvas {
                         } else {
                             game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(396), midpGraphics);
                         }
-                        midpGraphics.setFont(game.boldFont2);
+                        midpGraphics.setFont(game.smallBoldFont);
                     }
-                } else if (mode != 3 && game.detailCanvas.mode != 4 && viewedTeam != game.midlet.gameCanvas.midlet.gameState.humanClub) {
+                } else if (mode != 3 && game.fixtureCanvas.mode != 4 && viewedTeam != game.midlet.gameCanvas.midlet.gameState.humanClub) {
                     game.drawHeaderLabels("", game.midlet.gameState.getTextById(397), "", midpGraphics);
                 } else if (mode == 3 && cursorRow == -1) {
                     if (focused) {
                         midpGraphics.setFont(game.normalFont);
                         game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(398), midpGraphics);
-                        midpGraphics.setFont(game.boldFont2);
+                        midpGraphics.setFont(game.smallBoldFont);
                     }
                     // On page -1 of mode 3, text 399 is offered while this side has taken fewer
                     // than 3 actions. During a swap or confirmation the labels switch on animating
                     // instead.
                     if (!pickingOff && !pickingOn) {
-                        if (game.battleScreen.actionsTaken[matchSide] < 3) {
+                        if (game.battleCanvas.actionsTaken[matchSide] < 3) {
                             game.drawHeaderLabels("", game.midlet.gameState.getTextById(399), "", midpGraphics);
                         }
                     } else {
@@ -1733,7 +1733,7 @@ final class GameScreen extends FullCanvas {
                         } else {
                             game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(396), midpGraphics);
                         }
-                        midpGraphics.setFont(game.boldFont2);
+                        midpGraphics.setFont(game.smallBoldFont);
                     }
                 }
                 // The left label reads text 37 in mode 3 and text 46 otherwise.
@@ -1787,7 +1787,7 @@ final class GameScreen extends FullCanvas {
         } else {
             midpGraphics.setColor(255, 255, 255);
         }
-        game.drawText(midpGraphics, message, centerX - game.measureText(0, message) / 2, captionY - game.footerOffset / 2, 20);
+        game.drawText(midpGraphics, message, centerX - game.measureText(0, message) / 2, captionY - game.normalFontHeight / 2, 20);
         captionY = 16;
         String upperName = game.midlet.gameState.players[viewedTeam].clubName.toUpperCase();
         game.drawBanner(game.midlet.gameState.players[viewedTeam].kitColour, game.midlet.gameState.players[viewedTeam].kitTextColour, upperName, midpGraphics, 6, 30);
@@ -1795,7 +1795,7 @@ final class GameScreen extends FullCanvas {
         midpGraphics.setFont(game.normalFont);
         byte squadSize = game.midlet.gameState.players[viewedTeam].activeSlots;
         game.drawAlignedText(new StringBuffer().append("(").append(place).append(game.midlet.gameState.getTextById(406)).append(game.midlet.gameState.teamCount).append(")").toString(), 0, 4,
-                captionY - game.footerOffset / 2 + 7, centerX, midpGraphics);
+                captionY - game.normalFontHeight / 2 + 7, centerX, midpGraphics);
         xPoints[3] = xPoints[0] = 0;
         xPoints[2] = xPoints[1] = 176;
         yPoints[1] = yPoints[0] = 32;
@@ -2007,11 +2007,11 @@ final class GameScreen extends FullCanvas {
                 if (confirmExit) {
                     return;
                 }
-                // For another team, Menu hands the team to game unless mode is 3 or detailCanvas
+                // For another team, Menu hands the team to game unless mode is 3 or fixtureCanvas
                 // tab is 4. cursorPos follows modes 0..2; higher modes keep the previous
                 // cursorPos.
                 if (viewedTeam != game.midlet.gameCanvas.midlet.gameState.humanClub) {
-                    if (mode != 3 && game.detailCanvas.mode != 4) {
+                    if (mode != 3 && game.fixtureCanvas.mode != 4) {
                         if (mode == 0) {
                             game.cursorPos = 0;
                         } else if (mode == 1) {
@@ -2020,8 +2020,8 @@ final class GameScreen extends FullCanvas {
                             game.cursorPos = 2;
                         }
                         game.teamIndex = viewedTeam;
-                        game.isNewGame = false;
-                        game.fourthOptionOpen = true;
+                        game.tablesMenuOpen = false;
+                        game.clubMenuOpen = true;
                         game.isLoaded = true;
                         game.midlet.display.setCurrent(game);
                         return;
@@ -2033,7 +2033,7 @@ final class GameScreen extends FullCanvas {
                 // Pressed again from inside, Menu resets all pick and picker state to the idle
                 // values.
                 if (focused && viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
-                    if (cursorRow == -1 && game.battleScreen.actionsTaken[matchSide] < 3) {
+                    if (cursorRow == -1 && game.battleCanvas.actionsTaken[matchSide] < 3) {
                         focused = false;
                         pickingOff = true;
                         // Starting from 0 makes the first pass of the loop land on slot 1.
@@ -2051,7 +2051,7 @@ final class GameScreen extends FullCanvas {
                             } else {
                                 offSlot = 1;
                             }
-                            if (game.battleScreen.stats[matchSide][offSlot - 1][3] > 0) {
+                            if (game.battleCanvas.stats[matchSide][offSlot - 1][3] > 0) {
                                 skip = true;
                             }
                         } while (skip);
@@ -2086,8 +2086,8 @@ final class GameScreen extends FullCanvas {
                 }
                 return;
             }
-            // Once battleScreen.ended is set, Menu and Back do nothing outside the editing view.
-            if (game.battleScreen.ended) {
+            // Once battleCanvas.ended is set, Menu and Back do nothing outside the editing view.
+            if (game.battleCanvas.ended) {
                 return;
             }
             if (isDetailMode) {
@@ -2228,15 +2228,15 @@ final class GameScreen extends FullCanvas {
                         repaint();
                         return;
                     }
-                    // Back leaves mode 3 directly only when no battleScreen.focusIndex is pending
+                    // Back leaves mode 3 directly only when no battleCanvas.focusIndex is pending
                     // and keeperMissing is false. Otherwise it raises the confirmExit prompt, and a
                     // second Back while the prompt shows only closes it.
-                    if (game.battleScreen.focusIndex == -1 && !keeperMissing) {
-                        game.battleScreen.ready = false;
+                    if (game.battleCanvas.focusIndex == -1 && !keeperMissing) {
+                        game.battleCanvas.ready = false;
                         firstOpen = true;
                         game.midlet.gameState.players[viewedTeam].updateLineup();
-                        game.midlet.display.setCurrent(game.battleScreen);
-                        game.battleScreen.ready = false;
+                        game.midlet.display.setCurrent(game.battleCanvas);
+                        game.battleCanvas.ready = false;
                         return;
                     }
                     confirmExit = true;
@@ -2252,7 +2252,7 @@ final class GameScreen extends FullCanvas {
                 return;
             }
             if (isDetailMode) {
-                if (game.battleScreen.ended) {
+                if (game.battleCanvas.ended) {
                     return;
                 }
                 // Back closes overlays one per press in this order: locked, trainingOpen,
@@ -2275,7 +2275,7 @@ final class GameScreen extends FullCanvas {
                 if (errorShown) {
                     errorShown = false;
                     if (mode == 7) {
-                        game.inGameMode = true;
+                        game.newsOpen = true;
                         game.midlet.display.setCurrent(game);
                         return;
                     }
@@ -2315,30 +2315,30 @@ final class GameScreen extends FullCanvas {
                 }
                 isDetailMode = false;
                 selectedPlayer = 0;
-                // The screen stays here when mode is 0, or 1 outside inGameMode. Otherwise modes 2
-                // and 6 go to game, and modes 3, 4 and 5 outside inGameMode have their own
+                // The screen stays here when mode is 0, or 1 outside newsOpen. Otherwise modes 2
+                // and 6 go to game, and modes 3, 4 and 5 outside newsOpen have their own
                 // targets. Any other combination returns without a repaint.
-                if (mode != 0 && (mode != 1 || game.inGameMode)) {
+                if (mode != 0 && (mode != 1 || game.newsOpen)) {
                     if (mode == 2) {
-                        game.inGameMode = true;
+                        game.newsOpen = true;
                         game.midlet.display.setCurrent(game);
                         return;
                     }
-                    if (mode == 3 && !game.inGameMode) {
+                    if (mode == 3 && !game.newsOpen) {
                         repaint();
                         return;
                     }
-                    if (mode == 5 && !game.inGameMode) {
-                        game.detailCanvas.subScreenOpen = false;
-                        game.midlet.display.setCurrent(game.detailCanvas);
+                    if (mode == 5 && !game.newsOpen) {
+                        game.fixtureCanvas.subScreenOpen = false;
+                        game.midlet.display.setCurrent(game.fixtureCanvas);
                         return;
                     }
-                    if (mode == 4 && !game.inGameMode) {
+                    if (mode == 4 && !game.newsOpen) {
                         game.midlet.display.setCurrent(game.upgradeCanvas);
                         return;
                     }
                     if (mode == 6) {
-                        game.inGameMode = true;
+                        game.newsOpen = true;
                         game.midlet.display.setCurrent(game);
                     }
                     return;
@@ -2346,7 +2346,7 @@ final class GameScreen extends FullCanvas {
                 repaint();
                 return;
             }
-            if (game.battleScreen.ended) {
+            if (game.battleCanvas.ended) {
                 return;
             }
             // Outside detail mode, Back always returns to the current player's team. Modes other
@@ -2358,14 +2358,14 @@ final class GameScreen extends FullCanvas {
                 return;
             }
             if (mode == 1) {
-                game.detailCanvas.leagueTableOpen = true;
-                game.detailCanvas.teamSelected = false;
-                game.midlet.display.setCurrent(game.detailCanvas);
+                game.fixtureCanvas.leagueTableOpen = true;
+                game.fixtureCanvas.teamSelected = false;
+                game.midlet.display.setCurrent(game.fixtureCanvas);
                 return;
             }
-            game.detailCanvas.listMode = true;
-            game.detailCanvas.subScreenOpen = false;
-            game.midlet.display.setCurrent(game.detailCanvas);
+            game.fixtureCanvas.listMode = true;
+            game.fixtureCanvas.subScreenOpen = false;
+            game.midlet.display.setCurrent(game.fixtureCanvas);
             return;
         }
 
@@ -2390,9 +2390,9 @@ final class GameScreen extends FullCanvas {
                             // negative one the second. From 12 upward anything non-zero is
                             // skipped. At least one zero slot in 1..16 must exist, or the loop
                             // never ends.
-                            if (offSlot < 12 && game.battleScreen.stats[matchSide][offSlot - 1][3] > 0) {
+                            if (offSlot < 12 && game.battleCanvas.stats[matchSide][offSlot - 1][3] > 0) {
                                 skip = true;
-                            } else if (game.battleScreen.stats[matchSide][offSlot - 1][3] != 0) {
+                            } else if (game.battleCanvas.stats[matchSide][offSlot - 1][3] != 0) {
                                 skip = true;
                             }
                         } while (skip);
@@ -2410,7 +2410,7 @@ final class GameScreen extends FullCanvas {
                             } else {
                                 onSlot = 16;
                             }
-                            if (game.battleScreen.stats[matchSide][onSlot - 1][3] != -1) {
+                            if (game.battleCanvas.stats[matchSide][onSlot - 1][3] != -1) {
                                 skip = true;
                             }
                         } while (skip);
@@ -2432,7 +2432,7 @@ final class GameScreen extends FullCanvas {
                                 game.midlet.gameState.players[viewedTeam].managerProfile.grade = (byte) (tactic + 1);
                             }
                             if (mode == 3) {
-                                game.battleScreen.applyCodes(matchSide, tactic, game.midlet.gameState.players[viewedTeam].formationIndex);
+                                game.battleCanvas.applyCodes(matchSide, tactic, game.midlet.gameState.players[viewedTeam].formationIndex);
                             }
                             // initShirtNumbers reruns after every tactic change, in every mode.
                             game.midlet.gameState.players[viewedTeam].initShirtNumbers();
@@ -2486,10 +2486,10 @@ final class GameScreen extends FullCanvas {
                             game.midlet.gameState.players[viewedTeam].tacticCode = (byte) (shownStyle + 1);
                             game.midlet.gameState.players[viewedTeam].managerProfile.tier = (byte) (shownStyle + 1);
                         }
-                        // In mode 3 the new value is mirrored into battleScreen.counterE for
+                        // In mode 3 the new value is mirrored into battleCanvas.counterE for
                         // matchSide, as attack and defence are into counterF and counterG.
                         if (mode == 3) {
-                            game.battleScreen.counterE[matchSide] = game.midlet.gameState.players[viewedTeam].tacticCode;
+                            game.battleCanvas.counterE[matchSide] = game.midlet.gameState.players[viewedTeam].tacticCode;
                         }
                         repaint();
                         return;
@@ -2502,7 +2502,7 @@ final class GameScreen extends FullCanvas {
                             game.midlet.gameState.players[viewedTeam].attackLevel = (byte) (currentAttackLevel + 1);
                         }
                         if (mode == 3) {
-                            game.battleScreen.counterF[matchSide] = game.midlet.gameState.players[viewedTeam].attackLevel;
+                            game.battleCanvas.counterF[matchSide] = game.midlet.gameState.players[viewedTeam].attackLevel;
                         }
                         repaint();
                         return;
@@ -2515,7 +2515,7 @@ final class GameScreen extends FullCanvas {
                             game.midlet.gameState.players[viewedTeam].defenceLevel = (byte) (currentDefenceLevel + 1);
                         }
                         if (mode == 3) {
-                            game.battleScreen.counterG[matchSide] = game.midlet.gameState.players[viewedTeam].defenceLevel;
+                            game.battleCanvas.counterG[matchSide] = game.midlet.gameState.players[viewedTeam].defenceLevel;
                         }
                         repaint();
                         return;
@@ -2718,9 +2718,9 @@ final class GameScreen extends FullCanvas {
                             }
                             // Same acceptance as the Up scan (column 3 exactly 0), but stepping
                             // upward through 1..16, with 16 wrapping to 1.
-                            if (offSlot < 12 && game.battleScreen.stats[matchSide][offSlot - 1][3] > 0) {
+                            if (offSlot < 12 && game.battleCanvas.stats[matchSide][offSlot - 1][3] > 0) {
                                 skip = true;
-                            } else if (game.battleScreen.stats[matchSide][offSlot - 1][3] != 0) {
+                            } else if (game.battleCanvas.stats[matchSide][offSlot - 1][3] != 0) {
                                 skip = true;
                             }
                         } while (skip);
@@ -2736,7 +2736,7 @@ final class GameScreen extends FullCanvas {
                             } else {
                                 onSlot = 12;
                             }
-                            if (game.battleScreen.stats[matchSide][onSlot - 1][3] != -1) {
+                            if (game.battleCanvas.stats[matchSide][onSlot - 1][3] != -1) {
                                 skip = true;
                             }
                         } while (skip);
@@ -2754,7 +2754,7 @@ final class GameScreen extends FullCanvas {
                                 game.midlet.gameState.players[viewedTeam].managerProfile.grade = (byte) (tactic - 1);
                             }
                             if (mode == 3) {
-                                game.battleScreen.applyCodes(matchSide, tactic, game.midlet.gameState.players[viewedTeam].formationIndex);
+                                game.battleCanvas.applyCodes(matchSide, tactic, game.midlet.gameState.players[viewedTeam].formationIndex);
                             }
                             game.midlet.gameState.players[viewedTeam].initShirtNumbers();
                             repaint();
@@ -2804,7 +2804,7 @@ final class GameScreen extends FullCanvas {
                             game.midlet.gameState.players[viewedTeam].managerProfile.tier = (byte) (shownStyle - 1);
                         }
                         if (mode == 3) {
-                            game.battleScreen.counterE[matchSide] = game.midlet.gameState.players[viewedTeam].tacticCode;
+                            game.battleCanvas.counterE[matchSide] = game.midlet.gameState.players[viewedTeam].tacticCode;
                         }
                         repaint();
                         return;
@@ -2817,7 +2817,7 @@ final class GameScreen extends FullCanvas {
                             game.midlet.gameState.players[viewedTeam].attackLevel = (byte) (currentAttackLevel - 1);
                         }
                         if (mode == 3) {
-                            game.battleScreen.counterF[matchSide] = game.midlet.gameState.players[viewedTeam].attackLevel;
+                            game.battleCanvas.counterF[matchSide] = game.midlet.gameState.players[viewedTeam].attackLevel;
                         }
                         repaint();
                         return;
@@ -2830,7 +2830,7 @@ final class GameScreen extends FullCanvas {
                             game.midlet.gameState.players[viewedTeam].defenceLevel = (byte) (currentDefenceLevel - 1);
                         }
                         if (mode == 3) {
-                            game.battleScreen.counterG[matchSide] = game.midlet.gameState.players[viewedTeam].defenceLevel;
+                            game.battleCanvas.counterG[matchSide] = game.midlet.gameState.players[viewedTeam].defenceLevel;
                         }
                         repaint();
                         return;
@@ -2882,7 +2882,7 @@ final class GameScreen extends FullCanvas {
                                     } else {
                                         onSlot = 12;
                                     }
-                                    if (game.battleScreen.stats[matchSide][onSlot - 1][3] != -1) {
+                                    if (game.battleCanvas.stats[matchSide][onSlot - 1][3] != -1) {
                                         skip = true;
                                     }
                                 } while (skip);
@@ -2891,31 +2891,31 @@ final class GameScreen extends FullCanvas {
                                 // (offSlot - 1) and [0] the second (onSlot - 1). [1] is written
                                 // before the checks, so it changes even when the pick is refused
                                 // below.
-                                game.battleScreen.counterC[1] = offSlot - 1;
-                                // Picking the slot that battleScreen.focusIndex points at marks it
+                                game.battleCanvas.counterC[1] = offSlot - 1;
+                                // Picking the slot that battleCanvas.focusIndex points at marks it
                                 // 2 and clears focusIndex. Any other accepted slot is marked 3.
                                 // Both paths then call moveUnit with -2 and put the picker back to
                                 // its idle values.
-                                if (offSlot - 1 == game.battleScreen.focusIndex) {
-                                    game.battleScreen.stats[matchSide][offSlot - 1][3] = 2;
-                                    game.battleScreen.focusIndex = -1;
-                                    game.battleScreen.counterC[0] = onSlot - 1;
-                                    game.battleScreen.moveUnit(matchSide, -2);
+                                if (offSlot - 1 == game.battleCanvas.focusIndex) {
+                                    game.battleCanvas.stats[matchSide][offSlot - 1][3] = 2;
+                                    game.battleCanvas.focusIndex = -1;
+                                    game.battleCanvas.counterC[0] = onSlot - 1;
+                                    game.battleCanvas.moveUnit(matchSide, -2);
                                     offSlot = 1;
                                     offPicked = false;
                                     pickingOn = false;
                                     focused = true;
-                                } else if (game.battleScreen.actionsTaken[matchSide] == 2 && game.battleScreen.focusIndex != -1
-                                        && offSlot - 1 != game.battleScreen.focusIndex) {
+                                } else if (game.battleCanvas.actionsTaken[matchSide] == 2 && game.battleCanvas.focusIndex != -1
+                                        && offSlot - 1 != game.battleCanvas.focusIndex) {
                                     confirmExit = true;
                                     offSlot = 1;
                                     offPicked = false;
                                     pickingOn = false;
                                     focused = true;
                                 } else {
-                                    game.battleScreen.counterC[0] = onSlot - 1;
-                                    game.battleScreen.stats[matchSide][offSlot - 1][3] = 3;
-                                    game.battleScreen.moveUnit(matchSide, -2);
+                                    game.battleCanvas.counterC[0] = onSlot - 1;
+                                    game.battleCanvas.stats[matchSide][offSlot - 1][3] = 3;
+                                    game.battleCanvas.moveUnit(matchSide, -2);
                                     offSlot = 1;
                                     offPicked = false;
                                     pickingOn = false;
@@ -4017,17 +4017,17 @@ final class GameScreen extends FullCanvas {
 		int lineGroup = 0;
 		int lineOrder = 0;
 		
-		positionCode = game.battleScreen.stats[matchSide][hoveredSlot][9];
-		lineGroup = game.battleScreen.stats[matchSide][hoveredSlot][11];
-		lineOrder = game.battleScreen.stats[matchSide][hoveredSlot][12];
+		positionCode = game.battleCanvas.stats[matchSide][hoveredSlot][9];
+		lineGroup = game.battleCanvas.stats[matchSide][hoveredSlot][11];
+		lineOrder = game.battleCanvas.stats[matchSide][hoveredSlot][12];
 		
-		game.battleScreen.stats[matchSide][hoveredSlot][9] = game.battleScreen.stats[matchSide][markedSlot][9];
-		game.battleScreen.stats[matchSide][hoveredSlot][11] = game.battleScreen.stats[matchSide][markedSlot][11];
-		game.battleScreen.stats[matchSide][hoveredSlot][12] = game.battleScreen.stats[matchSide][markedSlot][12];
+		game.battleCanvas.stats[matchSide][hoveredSlot][9] = game.battleCanvas.stats[matchSide][markedSlot][9];
+		game.battleCanvas.stats[matchSide][hoveredSlot][11] = game.battleCanvas.stats[matchSide][markedSlot][11];
+		game.battleCanvas.stats[matchSide][hoveredSlot][12] = game.battleCanvas.stats[matchSide][markedSlot][12];
 		
-		game.battleScreen.stats[matchSide][markedSlot][9] = positionCode;
-		game.battleScreen.stats[matchSide][markedSlot][11] = lineGroup;
-		game.battleScreen.stats[matchSide][markedSlot][12] = lineOrder;
+		game.battleCanvas.stats[matchSide][markedSlot][9] = positionCode;
+		game.battleCanvas.stats[matchSide][markedSlot][11] = lineGroup;
+		game.battleCanvas.stats[matchSide][markedSlot][12] = lineOrder;
 	}
 
 	/**
@@ -4102,7 +4102,7 @@ final class GameScreen extends FullCanvas {
 		
 		// Rows 0 to 10 go in the left column and later rows in the right one. columnRight is the right
 		// edge of the current column (88, then 175), and columnLeft is its left edge (1, then 91).
-		for (int i = 0; i < game.battleScreen.slotCount; i++) {
+		for (int i = 0; i < game.battleCanvas.slotCount; i++) {
 
 			if (i < 11) {
 				
@@ -4154,24 +4154,24 @@ final class GameScreen extends FullCanvas {
 			int rowColor = 16777215;
 			if (this.pickingOn && i == offSlot - 1) {
 				rowColor = -3817452;
-			} else if (game.battleScreen.stats[matchSide][i][3] > 0) {
+			} else if (game.battleCanvas.stats[matchSide][i][3] > 0) {
 				rowColor = -7177076;
 			}
 
 			graphics.setColor(rowColor);
 
 			if (this.firstColumns) {
-				if (game.battleScreen.focusIndex == i) {
-					this.title = game.battleScreen.stats[matchSide][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].getLastNameId()), 37, false, graphics) + "*";
-				} else if (game.battleScreen.players[matchSide].indexOfPlayer(game.battleScreen.players[matchSide].captainId) == game.battleScreen.stats[matchSide][i][0]) {
-					this.title = game.battleScreen.stats[matchSide][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].getLastNameId()), 34, false, graphics);
+				if (game.battleCanvas.focusIndex == i) {
+					this.title = game.battleCanvas.stats[matchSide][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleCanvas.players[matchSide].players[game.battleCanvas.stats[matchSide][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleCanvas.players[matchSide].players[game.battleCanvas.stats[matchSide][i][0]].getLastNameId()), 37, false, graphics) + "*";
+				} else if (game.battleCanvas.players[matchSide].indexOfPlayer(game.battleCanvas.players[matchSide].captainId) == game.battleCanvas.stats[matchSide][i][0]) {
+					this.title = game.battleCanvas.stats[matchSide][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleCanvas.players[matchSide].players[game.battleCanvas.stats[matchSide][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleCanvas.players[matchSide].players[game.battleCanvas.stats[matchSide][i][0]].getLastNameId()), 34, false, graphics);
 					this.title += game.midlet.gameState.getTextById(429);
 				} else {
-					this.title = game.battleScreen.stats[matchSide][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].getLastNameId()), 47, false, graphics);
+					this.title = game.battleCanvas.stats[matchSide][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleCanvas.players[matchSide].players[game.battleCanvas.stats[matchSide][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleCanvas.players[matchSide].players[game.battleCanvas.stats[matchSide][i][0]].getLastNameId()), 47, false, graphics);
 				}
 
-				if (game.battleScreen.stats[matchSide][i][4] > 0) {
-					game.drawText(graphics, "" + game.battleScreen.stats[matchSide][i][4], columnRight - 19, rowY, Graphics.TOP | Graphics.LEFT);
+				if (game.battleCanvas.stats[matchSide][i][4] > 0) {
+					game.drawText(graphics, "" + game.battleCanvas.stats[matchSide][i][4], columnRight - 19, rowY, Graphics.TOP | Graphics.LEFT);
 				}
 
 				// The status box is 12 pixels wide, ends one pixel before the column edge, and is
@@ -4190,18 +4190,18 @@ final class GameScreen extends FullCanvas {
 				yPoints[2] = yPoints[0] + 10;
 				yPoints[3] = yPoints[1] + 10;
 
-				if (game.battleScreen.stats[matchSide][i][3] == 1) {
+				if (game.battleCanvas.stats[matchSide][i][3] == 1) {
 					graphics.setColor(-65536);
 
 					game.fillPolygon(graphics, this.xPoints, this.yPoints);
 					// A value of 2 in entry 7 paints a 4-pixel strip over the left of the red box.
-					if (game.battleScreen.stats[matchSide][i][7] == 2) {
+					if (game.battleCanvas.stats[matchSide][i][7] == 2) {
 						xPoints[0] = xPoints[3] = columnRight - 13;
 						xPoints[1] = xPoints[2] = columnRight - 9;
 						graphics.setColor(-154);
 						game.fillPolygon(graphics, this.xPoints, this.yPoints);
 					}
-				} else if (game.battleScreen.stats[matchSide][i][7] == 1) {
+				} else if (game.battleCanvas.stats[matchSide][i][7] == 1) {
 					graphics.setColor(-154);
 
 					game.fillPolygon(graphics, this.xPoints, this.yPoints);
@@ -4211,7 +4211,7 @@ final class GameScreen extends FullCanvas {
 				int scaledVal;
 				// Integer division truncates toward zero. 750 gives 7 and 1234 gives 10, but -50
 				// gives 0. Only values of -100 or less count as negative.
-				if ((scaledVal = game.battleScreen.stats[matchSide][i][2] / 100) > 10) {
+				if ((scaledVal = game.battleCanvas.stats[matchSide][i][2] / 100) > 10) {
 					scaledVal = 10;
 				} else if (scaledVal < 0) {
 					scaledVal = 0;
@@ -4221,7 +4221,7 @@ final class GameScreen extends FullCanvas {
 
 				// A right-column row whose entry 3 is -1 is dimmed and shows "-" instead of a
 				// number.
-				if (i > 10 && game.battleScreen.stats[matchSide][i][3] == -1) {
+				if (i > 10 && game.battleCanvas.stats[matchSide][i][3] == -1) {
 					graphics.setColor(-7177076);
 					rowColor = -7177076;
 					game.drawText(graphics, "-", columnRight - 6, rowY,
@@ -4238,7 +4238,7 @@ final class GameScreen extends FullCanvas {
 				int indentPx = 32;
 				if (i > 10) {
 					indentPx = 31;
-					if (game.battleScreen.stats[matchSide][i][3] == -1) {
+					if (game.battleCanvas.stats[matchSide][i][3] == -1) {
 						graphics.setColor(-7177076);
 						rowColor = -7177076;
 					}
@@ -4247,19 +4247,19 @@ final class GameScreen extends FullCanvas {
 				// sectionStart returns the start of a name block in nameList, and the type values are
 				// offsets within it. A secondaryType of -1 means the type name has no second part.
 				int listBase = game.midlet.gameState.sectionStart(31);
-				this.title = game.midlet.gameState.nameList[listBase + game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].primaryType];
+				this.title = game.midlet.gameState.nameList[listBase + game.battleCanvas.players[matchSide].players[game.battleCanvas.stats[matchSide][i][0]].primaryType];
 
-				if (game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].secondaryType != -1) {
-					this.title = this.title + "/" + game.midlet.gameState.nameList[listBase + game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].secondaryType];
+				if (game.battleCanvas.players[matchSide].players[game.battleCanvas.stats[matchSide][i][0]].secondaryType != -1) {
+					this.title = this.title + "/" + game.midlet.gameState.nameList[listBase + game.battleCanvas.players[matchSide].players[game.battleCanvas.stats[matchSide][i][0]].secondaryType];
 				}
 
 				// In this mode the type names fill the number area at the right of the column.
 				game.drawText(graphics, this.title, columnRight - indentPx - 0, rowY, Graphics.TOP | Graphics.LEFT);
 				
-				if (game.battleScreen.focusIndex == i) {
-					this.title = game.battleScreen.stats[matchSide][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].getLastNameId()), 36, false, graphics) + "*";
+				if (game.battleCanvas.focusIndex == i) {
+					this.title = game.battleCanvas.stats[matchSide][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleCanvas.players[matchSide].players[game.battleCanvas.stats[matchSide][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleCanvas.players[matchSide].players[game.battleCanvas.stats[matchSide][i][0]].getLastNameId()), 36, false, graphics) + "*";
 				} else {
-					this.title = game.battleScreen.stats[matchSide][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleScreen.players[matchSide].players[game.battleScreen.stats[matchSide][i][0]].getLastNameId()), 37, false, graphics);
+					this.title = game.battleCanvas.stats[matchSide][i][1] + game.midlet.gameState.getTextById(428) + game.fitTextLine(game.midlet.gameState.nameOf(game.battleCanvas.players[matchSide].players[game.battleCanvas.stats[matchSide][i][0]].getFirstNameId()), game.midlet.gameState.nameOf(game.battleCanvas.players[matchSide].players[game.battleCanvas.stats[matchSide][i][0]].getLastNameId()), 37, false, graphics);
 				}
 
 				graphics.setColor(rowColor);
@@ -4270,7 +4270,7 @@ final class GameScreen extends FullCanvas {
 
 			// The title begins with entry 1. Titles with a one-digit number are moved 6 pixels
 			// right so they line up with two-digit ones.
-			if (game.battleScreen.stats[matchSide][i][1] < 10) {
+			if (game.battleCanvas.stats[matchSide][i][1] < 10) {
 				game.drawText(graphics, this.title, columnLeft + 4, rowY, Graphics.TOP | Graphics.LEFT);
 			} else {
 				game.drawText(graphics, this.title, columnLeft - 2, rowY, Graphics.TOP | Graphics.LEFT);
@@ -4318,7 +4318,7 @@ final class GameScreen extends FullCanvas {
 		xPoints[1] = xPoints[2] = 161;
 		yPoints[0] = yPoints[1] = 42 - animOffset;
 		yPoints[2] = yPoints[3] = 56 - animOffset;
-		graphics.setColor(game.midlet.gameState.players[game.battleScreen.selectedIndex].kitColour);
+		graphics.setColor(game.midlet.gameState.players[game.battleCanvas.selectedIndex].kitColour);
 		game.fillPolygon(graphics, this.xPoints, this.yPoints);
 		graphics.setColor(-16777216);
 		game.drawPolygon(graphics, this.xPoints, this.yPoints);
@@ -4328,17 +4328,17 @@ final class GameScreen extends FullCanvas {
 		game.fillPolygon(graphics, this.xPoints, this.yPoints);
 		graphics.setColor(-16777216);
 		game.drawPolygon(graphics, this.xPoints, this.yPoints);
-		graphics.setColor(game.midlet.gameState.players[game.battleScreen.selectedIndex].kitTextColour);
-		this.title = game.midlet.gameState.players[game.battleScreen.selectedIndex].clubName;
+		graphics.setColor(game.midlet.gameState.players[game.battleCanvas.selectedIndex].kitTextColour);
+		this.title = game.midlet.gameState.players[game.battleCanvas.selectedIndex].clubName;
 		game.drawText(graphics, this.title, 91, 44 - animOffset, Graphics.TOP | Graphics.LEFT);
 
-		String scoreText = "" + game.battleScreen.armyStrength[0];
+		String scoreText = "" + game.battleCanvas.armyStrength[0];
 
 		graphics.setColor(0, 0, 0);
 
 		// A single-digit score is drawn 6 pixels further right so it sits in the same
 		// right-aligned spot as two digits.
-		if (game.battleScreen.armyStrength[0] < 10) {
+		if (game.battleCanvas.armyStrength[0] < 10) {
 			game.drawText(graphics, scoreText, 168, 44 - animOffset, Graphics.TOP | Graphics.LEFT);
 		} else {
 			game.drawText(graphics, scoreText, 162, 44 - animOffset, Graphics.TOP | Graphics.LEFT);
@@ -4352,10 +4352,10 @@ final class GameScreen extends FullCanvas {
 		yPoints[2] = yPoints[3] = 70 - animOffset;
 		
 		int teamColor;
-		if (game.battleScreen.flipped) {
-			teamColor = game.midlet.gameState.players[game.battleScreen.lastIndex].awayKitColour;
+		if (game.battleCanvas.flipped) {
+			teamColor = game.midlet.gameState.players[game.battleCanvas.lastIndex].awayKitColour;
 		} else {
-			teamColor = game.midlet.gameState.players[game.battleScreen.lastIndex].kitColour;
+			teamColor = game.midlet.gameState.players[game.battleCanvas.lastIndex].kitColour;
 		}
 
 		graphics.setColor(teamColor);
@@ -4370,18 +4370,18 @@ final class GameScreen extends FullCanvas {
 		game.drawPolygon(graphics, this.xPoints, this.yPoints);
 
 		int nameColor;
-		if (game.battleScreen.flipped) {
-			nameColor = game.midlet.gameState.players[game.battleScreen.lastIndex].awayKitTextColour;
+		if (game.battleCanvas.flipped) {
+			nameColor = game.midlet.gameState.players[game.battleCanvas.lastIndex].awayKitTextColour;
 		} else {
-			nameColor = game.midlet.gameState.players[game.battleScreen.lastIndex].kitTextColour;
+			nameColor = game.midlet.gameState.players[game.battleCanvas.lastIndex].kitTextColour;
 		}
 
 		graphics.setColor(nameColor);
-		game.drawText(graphics, game.midlet.gameState.players[game.battleScreen.lastIndex].clubName, 91, 58 - animOffset, Graphics.TOP | Graphics.LEFT);
+		game.drawText(graphics, game.midlet.gameState.players[game.battleCanvas.lastIndex].clubName, 91, 58 - animOffset, Graphics.TOP | Graphics.LEFT);
 		graphics.setColor(0, 0, 0);
-		scoreText = "" + game.battleScreen.armyStrength[1];
+		scoreText = "" + game.battleCanvas.armyStrength[1];
 
-		if (game.battleScreen.armyStrength[1] < 10) {
+		if (game.battleCanvas.armyStrength[1] < 10) {
 			game.drawText(graphics, scoreText, 168, 58 - animOffset, Graphics.TOP | Graphics.LEFT);
 		} else {
 			game.drawText(graphics, scoreText, 162, 58 - animOffset, Graphics.TOP | Graphics.LEFT);
@@ -4393,16 +4393,16 @@ final class GameScreen extends FullCanvas {
 		int headerY = 74;
 		String minuteText;
 
-		if (game.battleScreen.countdown == 45 && !game.battleScreen.canUndo) {
+		if (game.battleCanvas.countdown == 45 && !game.battleCanvas.canUndo) {
 			game.drawText(graphics, game.midlet.gameState.getTextById(434), 90, headerY - animOffset, Graphics.TOP | Graphics.LEFT);
 		} else {
-			if (!game.battleScreen.canUndo) {
+			if (!game.battleCanvas.canUndo) {
 				game.drawText(graphics, game.midlet.gameState.getTextById(435), 90, headerY - animOffset, Graphics.TOP | Graphics.LEFT);
 			} else {
 				game.drawText(graphics, game.midlet.gameState.getTextById(436), 90, headerY - animOffset, Graphics.TOP | Graphics.LEFT);
 			}
 
-			minuteText = game.battleScreen.countdown + " " + game.midlet.gameState.getTextById(437);
+			minuteText = game.battleCanvas.countdown + " " + game.midlet.gameState.getTextById(437);
 			// The count is placed after the width of text 438, not after the width of the label
 			// just drawn.
 			game.drawText(graphics, minuteText, 90 + game.measureText(0, game.midlet.gameState.getTextById(438)), headerY - animOffset, Graphics.TOP | Graphics.LEFT);
@@ -4412,7 +4412,7 @@ final class GameScreen extends FullCanvas {
 		game.drawText(graphics, game.midlet.gameState.getTextById(439), 90, footerY - animOffset, Graphics.TOP | Graphics.LEFT);
 		
 		int listBase = game.midlet.gameState.sectionStart(18);
-		String stageName = game.midlet.gameState.nameList[listBase + game.battleScreen.combo];
+		String stageName = game.midlet.gameState.nameList[listBase + game.battleCanvas.combo];
 		// The stage name follows the width of the footer label drawn just before it.
 		game.drawText(graphics, stageName, 90 + game.measureText(0, game.midlet.gameState.getTextById(439)), footerY - animOffset, Graphics.TOP | Graphics.LEFT);
 	}

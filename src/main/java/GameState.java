@@ -682,7 +682,7 @@ final class GameState
 			}
 			int youth = 1 + Math.abs(sharedRandom.nextInt() % 2);
 			for (int k = 0; k < youth; k++)
-				if (canvas.createCharacter(c, false, true, c == humanClub ? 3 : 0) && c == humanClub)
+				if (canvas.createPlayer(c, false, true, c == humanClub ? 3 : 0) && c == humanClub)
 					club.inbox.add(0, buildText(219), "", 0, 0, -1);
 		}
 	}

@@ -59,26 +59,26 @@ public final class MFMIDlet extends MIDlet
 	{
 		gameCanvas.repaint();
 		gameCanvas.serviceRepaints();
-		gameCanvas.openSave(true);
-		gameCanvas.closeSave();
+		gameCanvas.openSettings(true);
+		gameCanvas.closeSettings();
 		// The message delay is shortened to 3 for the loading pauses and restored after phase 3.
-		int savedDelay = gameCanvas.battleScreen.messageDelay;
-		gameCanvas.battleScreen.messageDelay = 3;
+		int savedDelay = gameCanvas.battleCanvas.messageDelay;
+		gameCanvas.battleCanvas.messageDelay = 3;
 		display.setCurrent(gameCanvas);
-		gameCanvas.battleScreen.pauseBriefly(3);
+		gameCanvas.battleCanvas.pauseBriefly(3);
 
 		// Each phase change is followed by a synchronous repaint, so every loading phase is drawn
 		// before the next step starts.
 		gameCanvas.phase = 2;
 		gameCanvas.repaint();
 		gameCanvas.serviceRepaints();
-		gameCanvas.battleScreen.pauseBriefly(3);
+		gameCanvas.battleCanvas.pauseBriefly(3);
 
 		gameCanvas.phase = 3;
 		gameCanvas.repaint();
 		gameCanvas.serviceRepaints();
-		gameCanvas.battleScreen.pauseBriefly(1);
-		gameCanvas.battleScreen.messageDelay = savedDelay;
+		gameCanvas.battleCanvas.pauseBriefly(1);
+		gameCanvas.battleCanvas.messageDelay = savedDelay;
 
 		gameCanvas.phase = 4;
 		gameCanvas.repaint();
@@ -104,7 +104,7 @@ public final class MFMIDlet extends MIDlet
 
 		// In mode 1 the goal sound plays while the level list loads and is stopped and released
 		// once loading is done.
-		if (gameCanvas.mode == 1)
+		if (gameCanvas.soundMode == 1)
 			gameState.playJingle();
 		gameState.initFixtures();
 
@@ -113,7 +113,7 @@ public final class MFMIDlet extends MIDlet
 		gameCanvas.repaint();
 		gameCanvas.serviceRepaints();
 
-		if (gameCanvas.mode == 1)
+		if (gameCanvas.soundMode == 1)
 		{
 			gameState.sound.stop();
 			gameState.sound = null;
@@ -128,14 +128,14 @@ public final class MFMIDlet extends MIDlet
 		// reports itself destroyed. gameCanvas is null until createGame runs, as in pauseApp.
 		if (gameCreated)
 		{
-			gameCanvas.battleScreen.ready = false;
-			gameCanvas.battleScreen.ended = false;
-			gameCanvas.battleScreen.moved = true;
+			gameCanvas.battleCanvas.ready = false;
+			gameCanvas.battleCanvas.ended = false;
+			gameCanvas.battleCanvas.moved = true;
 			for (int i = 0; i < Thread.activeCount(); i++)
 			{
-				gameCanvas.worker = null;
-				gameCanvas.worker = Thread.currentThread();
-				gameCanvas.worker = null;
+				gameCanvas.taskThread = null;
+				gameCanvas.taskThread = Thread.currentThread();
+				gameCanvas.taskThread = null;
 			}
 		}
 		gameCanvas = null;
@@ -147,11 +147,11 @@ public final class MFMIDlet extends MIDlet
 	public final void pauseApp()
 	{
 		// gameCreated is checked first, because gameCanvas is null until createGame runs.
-		if (gameCreated && gameCanvas.battleScreen.resumable
-				&& !gameCanvas.battleScreen.autoPlay
-				&& !gameCanvas.battleScreen.ended)
+		if (gameCreated && gameCanvas.battleCanvas.resumable
+				&& !gameCanvas.battleCanvas.autoPlay
+				&& !gameCanvas.battleCanvas.ended)
 		{
-			gameCanvas.battleScreen.ended = true;
+			gameCanvas.battleCanvas.ended = true;
 		}
 	}
 

@@ -53,7 +53,7 @@ final class UpgradeCanvas extends FullCanvas
 			if (confirmPending);
 			else
 			{
-				owner.battleState.drawPagingBar(0, 0, 14, 15, g, noSelection);
+				owner.gameScreen.drawPagingBar(0, 0, 14, 15, g, noSelection);
 				g.setFont(owner.normalFont);
 				if (noSelection)
 					g.setColor(0x000000);
@@ -61,9 +61,9 @@ final class UpgradeCanvas extends FullCanvas
 					g.setColor(0xffffff);
 				s = owner.midlet.gameState.getTextById(491);
 				if (compactView)
-					owner.drawAlignedText(s + owner.midlet.gameState.getTextById(492), 0, 2, 188 - owner.footerOffset / 2, 0, g);
+					owner.drawAlignedText(s + owner.midlet.gameState.getTextById(492), 0, 2, 188 - owner.normalFontHeight / 2, 0, g);
 				else
-					owner.drawAlignedText(s + owner.midlet.gameState.getTextById(493), 0, 2, 188 - owner.footerOffset / 2, 0, g);
+					owner.drawAlignedText(s + owner.midlet.gameState.getTextById(493), 0, 2, 188 - owner.normalFontHeight / 2, 0, g);
 				// Restores full-width bounds in headerRect, which the row fills below pass to
 				// fillPolygon.
 				headerRect[3] = headerRect[0] = 0;
@@ -104,12 +104,12 @@ final class UpgradeCanvas extends FullCanvas
 			if (owner.focusIndex == 1 || owner.focusIndex == 3 || owner.focusIndex == 4)
 			{
 				if (pageNumber != 1)
-					owner.battleState.drawPagingBar(1, 0, 14, 15, g, noSelection);
+					owner.gameScreen.drawPagingBar(1, 0, 14, 15, g, noSelection);
 			}
 			// The next-page arrow is hidden on the last page only for the paged lists 1, 3 and 4.
 			if ((owner.focusIndex != 1 && owner.focusIndex != 3 && owner.focusIndex != 4) || pageNumber != pageCount)
-				owner.battleState.drawPagingBar(0, 1, 14, 15, g, noSelection);
-			owner.battleState.drawPagingBar(0, 0, 14, 15, g, noSelection);
+				owner.gameScreen.drawPagingBar(0, 1, 14, 15, g, noSelection);
+			owner.gameScreen.drawPagingBar(0, 0, 14, 15, g, noSelection);
 			g.setFont(owner.normalFont);
 			if (noSelection)
 				g.setColor(0x000000);
@@ -117,9 +117,9 @@ final class UpgradeCanvas extends FullCanvas
 				g.setColor(0xffffff);
 			s = owner.midlet.gameState.getTextById(494) + pageNumber + "/" + pageCount;
 			if (compactView)
-				owner.drawAlignedText(s + "-" + owner.midlet.gameState.getTextById(492), 0, 2, 188 - owner.footerOffset / 2, 0, g);
+				owner.drawAlignedText(s + "-" + owner.midlet.gameState.getTextById(492), 0, 2, 188 - owner.normalFontHeight / 2, 0, g);
 			else
-				owner.drawAlignedText(s + "-" + owner.midlet.gameState.getTextById(493), 0, 2, 188 - owner.footerOffset / 2, 0, g);
+				owner.drawAlignedText(s + "-" + owner.midlet.gameState.getTextById(493), 0, 2, 188 - owner.normalFontHeight / 2, 0, g);
 			headerRect[3] = headerRect[0] = 0;
 			headerRect[2] = headerRect[1] = 176;
 		}
@@ -307,7 +307,7 @@ final class UpgradeCanvas extends FullCanvas
 					if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] < 20)
 						s = owner.fitTextLine(owner.midlet.gameState.nameOf(owner.midlet.gameState.players[rowOwner].players[rowItem].getFirstNameId()), owner.midlet.gameState.nameOf(owner.midlet.gameState.players[rowOwner].players[rowItem].getLastNameId()), 65, false, g);
 					else
-						s = owner.wrapMessage(0, 68, owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolFirstNameIds[rowOwner][rowItem]) + " " + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolLastNameIds[rowOwner][rowItem]), g);
+						s = owner.fitName(0, 68, owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolFirstNameIds[rowOwner][rowItem]) + " " + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolLastNameIds[rowOwner][rowItem]), g);
 					// index - scrollOffset is the visible slot 0–9, matching selectedRow.
 					rowItemIndex[index - scrollOffset] = rowItem;
 					rowOwnerIndex[index - scrollOffset] = rowOwner;
@@ -318,10 +318,10 @@ final class UpgradeCanvas extends FullCanvas
 					owner.drawText(g, s, 1, rowY, Graphics.TOP | Graphics.LEFT);
 					owner.drawText(g, "|", 68, rowY, Graphics.TOP | Graphics.LEFT);
 					if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] >= 20)
-						s = owner.wrapMessage(0, 41, owner.midlet.gameState.poolNames[rowOwner], g);
+						s = owner.fitName(0, 41, owner.midlet.gameState.poolNames[rowOwner], g);
 					else
 					if (owner.focusIndex == 1 || owner.focusIndex == 5)
-						s = owner.wrapMessage(0, 41, owner.midlet.gameState.players[rowOwner].clubName, g);
+						s = owner.fitName(0, 41, owner.midlet.gameState.players[rowOwner].clubName, g);
 					else
 						s = owner.midlet.gameState.poolName(rowOwner);
 					owner.drawText(g, s, 70, rowY, Graphics.TOP | Graphics.LEFT);
@@ -504,7 +504,7 @@ final class UpgradeCanvas extends FullCanvas
 						else
 						if (candidateIndex != 0)
 							owner.drawHeaderLabels("", "", "<-" + browse + "->", g);
-						g.setFont(owner.boldFont2);
+						g.setFont(owner.smallBoldFont);
 						columnX[1] = columnX[0] = 67;
 						columnX[3] = columnX[2] = 81;
 						g.setColor(0x46bee0);
@@ -527,32 +527,32 @@ final class UpgradeCanvas extends FullCanvas
 						g.drawRect(0, 67, 176, 127);
 						owner.drawAlignedText(owner.midlet.gameState.getTextById(515) + (candidateIndex + 1) + "/" + total, 1, 2, 69, 0, g);
 						g.setColor(0xffffff);
-						g.setFont(owner.boldFont2);
+						g.setFont(owner.smallBoldFont);
 						owner.drawAlignedText(owner.midlet.gameState.getTextById(516), 1, 2, 33, 0, g);
 						g.setFont(owner.normalFont);
 						owner.drawAlignedText(owner.midlet.gameState.getTextById(517) + total + owner.midlet.gameState.getTextById(518), 0, 2, 44, 0, g);
 						owner.drawAlignedText(owner.midlet.gameState.getTextById(519), 0, 2, 54, 0, g);
-						// Clears battleState's mode and indices each time the candidate card is
+						// Clears gameScreen's mode and indices each time the candidate card is
 						// painted. The detail view opened from the lists sets mode 4 instead.
-						owner.battleState.mode = -1;
-						owner.battleState.viewedTeam = 0;
-						owner.battleState.selectedPlayer = 0;
-						g.setFont(owner.boldFont2);
+						owner.gameScreen.mode = -1;
+						owner.gameScreen.viewedTeam = 0;
+						owner.gameScreen.selectedPlayer = 0;
+						g.setFont(owner.smallBoldFont);
 						// drawAlignedText returns the width drawn. Each value starts 5–7 px after its
 						// bold label.
 						int nameX = 7 + owner.drawAlignedText(owner.midlet.gameState.getTextById(520), 1, 3, 83, 3, g);
 						g.setFont(owner.normalFont);
 						s = owner.fitTextLine(owner.midlet.gameState.nameOf(owner.midlet.gameState.players[targetClub].players[targetSlot].getFirstNameId()), owner.midlet.gameState.nameOf(owner.midlet.gameState.players[targetClub].players[targetSlot].getLastNameId()), 90, false, g);
 						owner.drawAlignedText(s, 0, 3, 83, nameX, g);
-						g.setFont(owner.boldFont2);
+						g.setFont(owner.smallBoldFont);
 						int clubX = 7 + owner.drawAlignedText(owner.midlet.gameState.getTextById(521), 1, 3, 95, 3, g);
 						g.setFont(owner.normalFont);
 						owner.drawAlignedText(owner.midlet.gameState.players[targetClub].clubName, 0, 3, 95, clubX, g);
-						g.setFont(owner.boldFont2);
+						g.setFont(owner.smallBoldFont);
 						int lineX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(287), 1, 3, 107, 3, g);
 						g.setFont(owner.normalFont);
 						lineX += owner.drawAlignedText("" + owner.midlet.gameState.players[targetClub].players[targetSlot].age, 0, 3, 107, lineX, g);
-						g.setFont(owner.boldFont2);
+						g.setFont(owner.smallBoldFont);
 						lineX += 1 + owner.drawAlignedText(", " + owner.midlet.gameState.getTextById(288), 1, 3, 107, lineX, g);
 						g.setFont(owner.normalFont);
 						int typeBase = owner.midlet.gameState.sectionStart(31);
@@ -560,21 +560,21 @@ final class UpgradeCanvas extends FullCanvas
 						if (owner.midlet.gameState.players[targetClub].players[targetSlot].secondaryType != -1)
 							s = s + "/" + owner.midlet.gameState.nameList[typeBase + owner.midlet.gameState.players[targetClub].players[targetSlot].secondaryType];
 						lineX += 1 + owner.drawAlignedText(s, 0, 3, 107, lineX, g);
-						g.setFont(owner.boldFont2);
+						g.setFont(owner.smallBoldFont);
 						lineX += 1 + owner.drawAlignedText("," + owner.midlet.gameState.getTextById(289), 1, 3, 107, lineX, g);
 						g.setFont(owner.normalFont);
 						s = "" + owner.midlet.gameState.players[targetClub].players[targetSlot].threshold;
 						owner.drawAlignedText(s, 0, 3, 107, lineX, g);
-						g.setFont(owner.boldFont2);
+						g.setFont(owner.smallBoldFont);
 						lineX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(293), 1, 3, 119, 3, g);
 						g.setFont(owner.normalFont);
 						lineX += owner.drawAlignedText("" + owner.midlet.gameState.players[targetClub].players[targetSlot].getNationality(), 0, 3, 119, lineX, g);
-						g.setFont(owner.boldFont2);
+						g.setFont(owner.smallBoldFont);
 						lineX += 1 + owner.drawAlignedText("," + owner.midlet.gameState.getTextById(295), 1, 3, 119, lineX, g);
 						g.setFont(owner.normalFont);
 						s = owner.formatMillions(owner.midlet.gameState.players[targetClub].players[targetSlot].marketValue);
 						owner.drawAlignedText(s, 0, 3, 119, lineX, g);
-						g.setFont(owner.boldFont2);
+						g.setFont(owner.smallBoldFont);
 						int moodX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(304), 1, 3, 131, 3, g);
 						g.setFont(owner.normalFont);
 						byte mood = owner.midlet.gameState.players[targetClub].players[targetSlot].mood;
@@ -592,7 +592,7 @@ final class UpgradeCanvas extends FullCanvas
 							moodIndex = 11;
 						s = owner.midlet.gameState.nameList[moodBase + moodIndex];
 						owner.drawText(g, s, 3 + moodX, 131, Graphics.TOP | Graphics.LEFT);
-						g.setFont(owner.boldFont2);
+						g.setFont(owner.smallBoldFont);
 						int roleX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(303), 1, 3, 143, 3, g);
 						g.setFont(owner.normalFont);
 						displayValue = owner.midlet.gameState.players[targetClub].players[targetSlot].kind;
@@ -601,12 +601,12 @@ final class UpgradeCanvas extends FullCanvas
 						g.setStrokeStyle(1);
 						g.drawLine(0, 155, 176, 155);
 						g.setStrokeStyle(0);
-						g.setFont(owner.boldFont2);
+						g.setFont(owner.smallBoldFont);
 						int statX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(522), 1, 3, 157, 3, g);
 						g.setFont(owner.normalFont);
 						s = "" + owner.midlet.gameState.stats[candidateIndex][4] + owner.midlet.gameState.getTextById(307);
 						owner.drawAlignedText(s, 0, 3, 157, statX, g);
-						g.setFont(owner.boldFont2);
+						g.setFont(owner.smallBoldFont);
 						statX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(523), 1, 3, 169, 3, g);
 						g.setFont(owner.normalFont);
 						displayValue = owner.midlet.gameState.stats[candidateIndex][2];
@@ -628,7 +628,7 @@ final class UpgradeCanvas extends FullCanvas
 						if (displayValue >= 75)
 							s = owner.midlet.gameState.getTextById(528);
 						owner.drawText(g, s, statX, 169, Graphics.TOP | Graphics.LEFT);
-						g.setFont(owner.boldFont2);
+						g.setFont(owner.smallBoldFont);
 						statX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(529), 1, 3, 182, 3, g);
 						g.setFont(owner.normalFont);
 						// Compares the offer plus 100000 with speed * 100000 in bands: below 1×,
@@ -693,13 +693,13 @@ final class UpgradeCanvas extends FullCanvas
 						g.setColor(0xdaa559);
 						owner.fillPolygon(g, panelRect, columnX);
 						g.setColor(0xffffff);
-						g.setFont(owner.boldFont2);
+						g.setFont(owner.smallBoldFont);
 						owner.drawAlignedText(owner.midlet.gameState.getTextById(536), 1, 2, 34, 0, g);
 						g.setFont(owner.normalFont);
 						owner.drawAlignedText(owner.midlet.gameState.getTextById(540), 0, 2, 50, 0, g);
 						owner.drawAlignedText(owner.midlet.gameState.getTextById(541), 0, 2, 63, 0, g);
 						owner.drawAlignedText(owner.midlet.gameState.getTextById(542), 0, 2, 76, 0, g);
-						g.setFont(owner.boldFont2);
+						g.setFont(owner.smallBoldFont);
 						g.setColor(0x000000);
 						g.drawLine(0, 95, 176, 95);
 						g.drawLine(1, 110, 175, 110);
@@ -767,14 +767,14 @@ final class UpgradeCanvas extends FullCanvas
         if(keyCode == -7)
         {
             // On history or club shortlist rows, this opens the detail view for the selected item
-            // in battleState mode 4 and leaves this canvas.
+            // in gameScreen mode 4 and leaves this canvas.
             if(!noSelection && rowOwnerIndex[selectedRow] != -1 && (owner.focusIndex == 1 || owner.focusIndex == 5 && owner.midlet.gameState.players[playerIndex].shortlist.secondValues[selectedRow] < 20))
             {
-                owner.battleState.mode = 4;
-                owner.battleState.viewedTeam = rowOwnerIndex[selectedRow];
-                owner.battleState.selectedPlayer = rowItemIndex[selectedRow];
-                owner.battleState.isDetailMode = true;
-                owner.midlet.display.setCurrent(owner.battleState);
+                owner.gameScreen.mode = 4;
+                owner.gameScreen.viewedTeam = rowOwnerIndex[selectedRow];
+                owner.gameScreen.selectedPlayer = rowItemIndex[selectedRow];
+                owner.gameScreen.isDetailMode = true;
+                owner.midlet.display.setCurrent(owner.gameScreen);
                 return;
             }
             if(owner.focusIndex == 2 && confirmPending)

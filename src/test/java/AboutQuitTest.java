@@ -69,17 +69,17 @@ public class AboutQuitTest
 		GameCanvas game = phone.midlet.gameCanvas;
 		GameState model = phone.model();
 		phone.action(Canvas.UP, Canvas.FIRE);                           // D: Quit
-		assertTrue(game.busy3);
+		assertTrue(game.quitConfirmOpen);
 		assertEquals("Yes", phone.softLabel(YES));
 		Vector texts = painted(phone, game);
 		for (int i = 67; i <= 69; i++)
 			assertTrue(texts.contains(model.getTextById(i)));
 		// No: back to the menu, the MIDlet still running
 		phone.press(NO);
-		assertFalse(game.busy3);
+		assertFalse(game.quitConfirmOpen);
 		assertEquals("MainMenu", game.screenName);
 		phone.action(Canvas.FIRE);
-		assertTrue(game.busy3);
+		assertTrue(game.quitConfirmOpen);
 		confirmQuit(phone);
 		assertTrue(game.exitRequested);
 		// the exit text, drawn wrapped over several lines
@@ -111,9 +111,9 @@ public class AboutQuitTest
 		GameCanvas game = phone.midlet.gameCanvas;
 		GameState model = phone.model();
 		phone.action(Canvas.UP, Canvas.FIRE);                           // D: the Game menu
-		assertTrue(game.firstOptionOpen);
+		assertTrue(game.gameMenuOpen);
 		phone.action(Canvas.UP, Canvas.UP, Canvas.FIRE);                // C: About
-		assertTrue(game.pressedFlag);
+		assertTrue(game.aboutOpen);
 		Vector texts = painted(phone, game);
 		assertTrue(texts.contains(model.getTextById(70) + phone.midlet.appName));
 		for (int i = 71; i <= 84; i++)
@@ -121,19 +121,19 @@ public class AboutQuitTest
 		assertNotNull(phone.midlet.appVersion);
 		assertTrue(texts.contains(" " + phone.midlet.appVersion));
 		phone.press(YES);
-		assertFalse(game.pressedFlag);
-		assertTrue(game.firstOptionOpen);
+		assertFalse(game.aboutOpen);
+		assertTrue(game.gameMenuOpen);
 		assertFalse(painted(phone, game).contains(model.getTextById(70) + phone.midlet.appName));
 		phone.action(Canvas.UP, Canvas.FIRE);                           // B: Options
-		assertTrue(game.listOpen);
+		assertTrue(game.optionsOpen);
 		phone.action(Canvas.LEFT);                                      // speed 2 -> 3
 		phone.press(YES);
-		assertFalse(game.listOpen);
-		assertTrue(game.firstOptionOpen);
+		assertFalse(game.optionsOpen);
+		assertTrue(game.gameMenuOpen);
 		phone.action(Canvas.UP, Canvas.FIRE);                           // D: Quit
-		assertTrue(game.busy3);
+		assertTrue(game.quitConfirmOpen);
 		phone.press(NO);
-		assertFalse(game.busy3);
+		assertFalse(game.quitConfirmOpen);
 		phone.action(Canvas.FIRE);
 		int power = model.managerRating(model.humanClub);
 		assertTrue(power > 0);

@@ -18,7 +18,7 @@ public class AutoplayTest
 		final GameState model = phone.model();
 		final Club me = model.players[0];
 		phone.press('#');
-		assertTrue(game.inMethod);
+		assertTrue(game.autoplayOn);
 		// the days up to the first match day (Saturday of week 5), its match, and the days after it
 		try
 		{
@@ -34,7 +34,7 @@ public class AutoplayTest
 		{
 			phone.press('0');
 		}
-		assertFalse(game.inMethod);
+		assertFalse(game.autoplayOn);
 		// every club has played the first round
 		for (int c = 0; c < 20; c++)
 			assertTrue(model.players[c].gamesPlayed >= 1);

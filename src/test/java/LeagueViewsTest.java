@@ -30,21 +30,21 @@ public class LeagueViewsTest
 		club.inbox.clear();
 		club.pendingMessages.clear();
 		phone.sync();
-		for (int i = 0; i < 200 && !(club.gamesPlayed > 0 && phone.current() == game.detailCanvas
-				&& game.detailCanvas.mode == 4); i++)
+		for (int i = 0; i < 200 && !(club.gamesPlayed > 0 && phone.current() == game.fixtureCanvas
+				&& game.fixtureCanvas.mode == 4); i++)
 		{
 			// a line-up notice (an injury since the last selection): the squad's auto-select, and Back
-			if (phone.current() == game && (game.musicOn || game.muted))
+			if (phone.current() == game && (game.squadShortNotice || game.lineupInvalidNotice))
 			{
 				club.selectLineup(true, true, false);
 				club.updateLineup();
 			}
-			phone.press(phone.current() == game && (game.inGameMode || game.musicOn || game.muted)
+			phone.press(phone.current() == game && (game.newsOpen || game.squadShortNotice || game.lineupInvalidNotice)
 					? MidletDriver.LEFT_SOFT : MidletDriver.RIGHT_SOFT);
 			TransferTest.settle(phone);
 		}
 		assertEquals("day " + model.dayNumber + " played " + club.gamesPlayed + " on " + phone.current() + " label "
-				+ game.leftButton + " notices " + game.musicOn + game.muted, 4, game.detailCanvas.mode);
+				+ game.leftButton + " notices " + game.squadShortNotice + game.lineupInvalidNotice, 4, game.fixtureCanvas.mode);
 		phone.press(MidletDriver.RIGHT_SOFT);
 		SquadTest.showing(phone, game);
 	}
@@ -81,10 +81,10 @@ public class LeagueViewsTest
 		// league menu (C), then its entry A: the table
 		highlight(phone, 2);
 		phone.action(Canvas.FIRE);
-		assertTrue(game.isNewGame);
+		assertTrue(game.tablesMenuOpen);
 		highlight(phone, 0);
 		phone.action(Canvas.FIRE);
-		FixtureCanvas views = game.detailCanvas;
+		FixtureCanvas views = game.fixtureCanvas;
 		SquadTest.showing(phone, views);
 		assertTrue(views.leagueTableOpen);
 
@@ -119,14 +119,14 @@ public class LeagueViewsTest
 		MidletDriver phone = SquadTest.newCareer(home.getRoot(), 6);
 		GameCanvas game = phone.midlet.gameCanvas;
 		GameState model = phone.model();
-		FixtureCanvas views = game.detailCanvas;
-		GameScreen squad = game.battleState;
+		FixtureCanvas views = game.fixtureCanvas;
+		GameScreen squad = game.gameScreen;
 		playFirstMatchDay(phone);
 		int[] lastCategory = {0, 9, 8, 10};
 		for (int list = 1; list <= 3; list++)
 		{
 			// league menu entries B, C, D: player, club and manager rankings
-			if (!game.isNewGame)
+			if (!game.tablesMenuOpen)
 			{
 				highlight(phone, 2);
 				phone.action(Canvas.FIRE);
@@ -142,18 +142,18 @@ public class LeagueViewsTest
 					phone.action(Canvas.RIGHT);
 				assertEquals(category, views.categoryIndex);
 				int rows = 0;
-				while (rows < 20 && game.playerStats[0][rows] != -1)
+				while (rows < 20 && game.ranking[0][rows] != -1)
 					rows++;
 				for (int r = 1; r < rows; r++)
 					assertTrue("list " + list + " category " + category, game.candidates[0][r - 1] >= game.candidates[0][r]);
 				if (list == 1 && category == 1) // goals
 					for (int r = 1; r < rows; r++)
-						assertTrue(model.players[game.playerStats[0][r - 1]].players[game.playerStats[1][r - 1]].seasonGoals
-								>= model.players[game.playerStats[0][r]].players[game.playerStats[1][r]].seasonGoals);
+						assertTrue(model.players[game.ranking[0][r - 1]].players[game.ranking[1][r - 1]].seasonGoals
+								>= model.players[game.ranking[0][r]].players[game.ranking[1][r]].seasonGoals);
 				if (list == 3 && category == 0) // traits
 					for (int r = 1; r < rows; r++)
-						assertTrue(model.players[game.playerStats[0][r - 1]].managerProfile.countSetBits()
-								>= model.players[game.playerStats[0][r]].managerProfile.countSetBits());
+						assertTrue(model.players[game.ranking[0][r - 1]].managerProfile.countSetBits()
+								>= model.players[game.ranking[0][r]].managerProfile.countSetBits());
 			}
 			phone.action(Canvas.RIGHT);
 			assertEquals(lastCategory[list], views.categoryIndex);
@@ -163,9 +163,9 @@ public class LeagueViewsTest
 			for (int category = lastCategory[list]; category > 0; category--)
 				phone.action(Canvas.LEFT);
 			assertEquals(0, views.categoryIndex);
-			assertTrue(game.playerStats[0][0] != -1);
+			assertTrue(game.ranking[0][0] != -1);
 			phone.action(Canvas.DOWN, Canvas.FIRE);
-			int club = game.playerStats[0][0];
+			int club = game.ranking[0][0];
 			if (list == 3)
 			{
 				assertTrue(views.popupOpen);
@@ -177,7 +177,7 @@ public class LeagueViewsTest
 				assertEquals(list == 1 ? 5 : 2, squad.mode);
 				assertEquals(club, squad.viewedTeam);
 				if (list == 1)
-					assertEquals(game.playerStats[1][0], squad.selectedPlayer);
+					assertEquals(game.ranking[1][0], squad.selectedPlayer);
 			}
 			phone.press(MidletDriver.LEFT_SOFT);
 			SquadTest.showing(phone, views);
@@ -193,10 +193,10 @@ public class LeagueViewsTest
 		MidletDriver phone = SquadTest.newCareer(home.getRoot(), 0);
 		GameCanvas game = phone.midlet.gameCanvas;
 		GameState model = phone.model();
-		FixtureCanvas views = game.detailCanvas;
+		FixtureCanvas views = game.fixtureCanvas;
 		for (int entry = 0; entry < 4; entry++)
 		{
-			if (!game.fourthOptionOpen)
+			if (!game.clubMenuOpen)
 			{
 				highlight(phone, 0);
 				phone.action(Canvas.FIRE);

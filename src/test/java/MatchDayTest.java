@@ -22,7 +22,7 @@ public class MatchDayTest
 		GameCanvas game = phone.midlet.gameCanvas;
 		String match = phone.model().getTextById(37);
 		for (int i = 0; i < 60 && !match.equals(game.leftButton); i++)
-			if (game.inGameMode)
+			if (game.newsOpen)
 				NextDayTest.readNews(phone);
 			else
 				phone.press(NEXT);
@@ -46,22 +46,22 @@ public class MatchDayTest
 		toMatchDay(phone);
 		int week = model.currentWeek - 1, day = model.dayNumber, me = model.humanClub;
 		phone.press(NEXT);
-		NextDayTest.showing(phone, game.detailCanvas);
-		assertEquals(3, game.detailCanvas.mode);
+		NextDayTest.showing(phone, game.fixtureCanvas);
+		assertEquals(3, game.fixtureCanvas.mode);
 		for (int s = 0; s < 20; s++)
 			assertEquals(-1, model.scoreAt(week, s));
 		phone.press(NEXT);
-		NextDayTest.showing(phone, game.battleScreen);
+		NextDayTest.showing(phone, game.battleCanvas);
 		// the other nine fixtures are played first, the user's own is still open
 		int mine = model.findMatchSlot(7);
 		for (int s = 0; s < 20; s++)
 			assertEquals("slot " + s, s == mine || s == mine + 1, model.scoreAt(week, s) < 0);
 		phone.press(NEXT);                                       // Quick Result: the ratings
-		assertTrue(game.battleScreen.confirming);
-		assertEquals(3, game.battleScreen.phase);
+		assertTrue(game.battleCanvas.confirming);
+		assertEquals(3, game.battleCanvas.phase);
 		phone.press(NEXT);                                       // Continue: the round's results
-		NextDayTest.showing(phone, game.detailCanvas);
-		assertEquals(4, game.detailCanvas.mode);
+		NextDayTest.showing(phone, game.fixtureCanvas);
+		assertEquals(4, game.fixtureCanvas.mode);
 		phone.press(NEXT);
 		NextDayTest.showing(phone, game);
 		assertEquals(model.getTextById(134), game.leftButton);   // Post-Match
@@ -97,7 +97,7 @@ public class MatchDayTest
 
 		// after the match the key goes on to the next day
 		phone.press(NEXT);
-		assertTrue(model.dayNumber > day || game.inGameMode);
+		assertTrue(model.dayNumber > day || game.newsOpen);
 	}
 
 	/** The club's table row has the one result, and its players scored exactly its goals. */
@@ -135,14 +135,14 @@ public class MatchDayTest
 		PlayerState dropped = club.players[club.benchSlots[4]];
 		dropped.lineupPlace = 16;
 		phone.press(NEXT);
-		assertTrue(game.musicOn);
+		assertTrue(game.squadShortNotice);
 		Vector texts = AboutQuitTest.painted(phone, game);
 		assertTrue(texts.contains(model.getTextById(88)));
 		assertTrue(texts.contains(club.countReady() + model.getTextById(89)));
 		for (int i = 90; i <= 92; i++)
 			assertTrue(texts.contains(model.getTextById(i)));
 		phone.press(BACK);
-		assertFalse(game.musicOn);
+		assertFalse(game.squadShortNotice);
 		dropped.lineupPlace = 15;
 
 		// an injured starter, then a suspended substitute
@@ -164,8 +164,8 @@ public class MatchDayTest
 		assertEquals(game, phone.current());
 		// a legal line-up goes on to the pre-match list
 		phone.press(NEXT);
-		NextDayTest.showing(phone, game.detailCanvas);
-		assertEquals(3, game.detailCanvas.mode);
+		NextDayTest.showing(phone, game.fixtureCanvas);
+		assertEquals(3, game.fixtureCanvas.mode);
 	}
 
 	/** Match is refused with the notice of these texts, which the other soft key closes. */
@@ -173,12 +173,12 @@ public class MatchDayTest
 	{
 		GameCanvas game = phone.midlet.gameCanvas;
 		phone.press(NEXT);
-		assertTrue(game.muted);
+		assertTrue(game.lineupInvalidNotice);
 		Vector texts = AboutQuitTest.painted(phone, game);
 		for (int i = first; i <= last; i++)
 			assertTrue("text " + i, texts.contains(phone.model().getTextById(i)));
 		phone.press(BACK);
-		assertFalse(game.muted);
+		assertFalse(game.lineupInvalidNotice);
 		assertEquals(phone.model().getTextById(37), game.leftButton);
 	}
 
@@ -189,8 +189,8 @@ public class MatchDayTest
 		GameCanvas game = phone.midlet.gameCanvas;
 		toMatchDay(phone);
 		phone.press(NEXT, NEXT);
-		NextDayTest.showing(phone, game.battleScreen);
-		BattleCanvas match = game.battleScreen;
+		NextDayTest.showing(phone, game.battleCanvas);
+		BattleCanvas match = game.battleCanvas;
 		// a player's special adds to his own rating only: a far better player's special leaves it
 		PlayerState mine = match.players[0].players[match.stats[0][0][0]];
 		PlayerState star = match.players[1].players[match.stats[1][10][0]];
@@ -216,10 +216,10 @@ public class MatchDayTest
 		GameState model = phone.model();
 		toMatchDay(phone);
 		phone.press(NEXT);
-		NextDayTest.showing(phone, game.detailCanvas);
+		NextDayTest.showing(phone, game.fixtureCanvas);
 		phone.press(NEXT);
-		NextDayTest.showing(phone, game.battleScreen);
-		final BattleCanvas match = game.battleScreen;
+		NextDayTest.showing(phone, game.battleCanvas);
+		final BattleCanvas match = game.battleCanvas;
 		// four views, LEFT and RIGHT stopping at the ends; speed 0 (fastest) to 3
 		phone.action(Canvas.RIGHT, Canvas.RIGHT, Canvas.RIGHT, Canvas.RIGHT);
 		assertEquals(3, match.phase);
@@ -236,8 +236,8 @@ public class MatchDayTest
 		assertTrue(match.resumable);
 		MidletDriver.waitFor(new MidletDriver.Condition() { public boolean holds() { return match.countdown > 0; } });
 		phone.press(BACK);                                       // Team: the squad screen
-		NextDayTest.showing(phone, game.battleState);
-		GameScreen squad = game.battleState;
+		NextDayTest.showing(phone, game.gameScreen);
+		GameScreen squad = game.gameScreen;
 		assertEquals(3, squad.mode);
 		int minute = match.countdown;
 		int side = squad.matchSide;
@@ -270,7 +270,7 @@ public class MatchDayTest
 		int at = 0;
 		for (int k = 0; k < 4 && at < 45; k++)
 		{
-			MidletDriver.waitFor(new MidletDriver.Condition() { public boolean holds() { return phone.current() == game.battleState; } });
+			MidletDriver.waitFor(new MidletDriver.Condition() { public boolean holds() { return phone.current() == game.gameScreen; } });
 			phone.sync();
 			assertEquals(3, squad.mode);
 			at = match.countdown;
@@ -282,7 +282,7 @@ public class MatchDayTest
 		phone.press(NEXT);                                       // Quick Result for the rest
 		MidletDriver.waitFor(new MidletDriver.Condition() { public boolean holds() { return match.confirming; } });
 		phone.press(NEXT);
-		NextDayTest.showing(phone, game.detailCanvas);
+		NextDayTest.showing(phone, game.fixtureCanvas);
 		phone.press(NEXT);
 		NextDayTest.showing(phone, game);
 		// the players taken off and brought on have the match in their statistics

@@ -40,7 +40,7 @@ public class NewGameTest
 		MidletDriver phone = new MidletDriver(home.getRoot()).started();
 		GameCanvas game = phone.midlet.gameCanvas;
 		phone.action(Canvas.FIRE);
-		assertTrue(game.paused);
+		assertTrue(game.wizardOpen);
 		// name: B, z (down from blank), A, A; then back to the third letter and delete it
 		phone.action(Canvas.UP, Canvas.UP, Canvas.RIGHT, Canvas.DOWN, Canvas.RIGHT, Canvas.UP,
 				Canvas.RIGHT, Canvas.UP, Canvas.LEFT, Canvas.FIRE);
@@ -51,7 +51,7 @@ public class NewGameTest
 		phone.press(NEXT);
 		phone.action(Canvas.UP, Canvas.UP, Canvas.UP);                 // club 3
 		phone.press(NEXT, BACK, NEXT);
-		assertEquals(4, game.choice2);
+		assertEquals(4, game.wizardStep);
 		phone.press(NEXT);
 		awaitCareer(phone);
 
@@ -82,13 +82,13 @@ public class NewGameTest
 		// the main screen of that club, on 16 July 2005
 		assertSame(game, phone.current());
 		assertFalse(game.firstRun);
-		assertFalse(game.paused);
+		assertFalse(game.wizardOpen);
 		assertEquals("MainMenu", game.screenName);
 		assertEquals(0, model.dayNumber);
-		assertEquals(16, game.dayCounter);
+		assertEquals(16, game.dayOfMonth);
 		assertEquals(7, game.monthNumber);
-		assertEquals(2005, game.startYear);
-		assertTrue(game.nameFirst, game.nameFirst.startsWith("Sat, Jul 16th"));
+		assertEquals(2005, game.year);
+		assertTrue(game.menuSubtitle, game.menuSubtitle.startsWith("Sat, Jul 16th"));
 		assertEquals("Next Day", game.leftButton);
 	}
 
@@ -100,54 +100,54 @@ public class NewGameTest
 		phone.action(Canvas.FIRE);
 		// the letter cursor wraps over the 14 cells
 		phone.action(Canvas.LEFT);
-		assertEquals(13, game.pageIndex);
+		assertEquals(13, game.letterCursor);
 		phone.action(Canvas.RIGHT);
-		assertEquals(0, game.pageIndex);
+		assertEquals(0, game.letterCursor);
 		phone.action(Canvas.UP, Canvas.FIRE);
-		assertEquals(-33, game.codeDigits[0]);
+		assertEquals(-33, game.nameLetters[0]);
 		// left and fire pressed quickly, before the spinner is painted: the letter in cell 13 goes
 		phone.action(Canvas.LEFT, Canvas.UP, Canvas.RIGHT);
 		DisplayAccess keys = MIDletBridge.getMIDletAccess(phone.midlet).getDisplayAccess();
 		keys.keyPressed(game.getKeyCode(Canvas.LEFT));
 		keys.keyPressed(game.getKeyCode(Canvas.FIRE));
 		phone.sync();
-		assertEquals(-33, game.codeDigits[13]);
+		assertEquals(-33, game.nameLetters[13]);
 		phone.press(NEXT);
 		// value 25..80, wrapping at both ends
-		assertEquals(25, game.maxLevel2);
+		assertEquals(25, game.managerValue);
 		phone.action(Canvas.DOWN);
-		assertEquals(80, game.maxLevel2);
+		assertEquals(80, game.managerValue);
 		phone.action(Canvas.UP);
-		assertEquals(25, game.maxLevel2);
+		assertEquals(25, game.managerValue);
 		phone.press(NEXT);
 		// three distinct traits of 12: a trait held by another slot is stepped over
 		phone.action(Canvas.LEFT);
-		assertEquals(11, game.pendingCount);
+		assertEquals(11, game.firstTrait);
 		phone.action(Canvas.RIGHT, Canvas.RIGHT);
-		assertEquals(3, game.pendingCount);
+		assertEquals(3, game.firstTrait);
 		phone.action(Canvas.UP);                                        // slot 2
-		assertEquals(2, game.selectedIndex2);
+		assertEquals(2, game.traitRow);
 		phone.action(Canvas.LEFT);                                      // 2 -> 0 over slot 1's trait
-		assertEquals(0, game.lastStep);
-		assertEquals(3, game.pendingCount);
-		assertEquals(1, game.step);
+		assertEquals(0, game.thirdTrait);
+		assertEquals(3, game.firstTrait);
+		assertEquals(1, game.secondTrait);
 		phone.press(NEXT);
 		// 20 clubs, wrapping
 		phone.action(Canvas.DOWN);
-		assertEquals(19, game.counter);
+		assertEquals(19, game.clubChoice);
 		phone.action(Canvas.UP);
-		assertEquals(0, game.counter);
+		assertEquals(0, game.clubChoice);
 		// back, step by step; from step 0 back leaves the wizard for the main menu
 		phone.press(BACK, BACK, BACK);
-		assertEquals(0, game.choice2);
-		assertTrue(game.paused);
+		assertEquals(0, game.wizardStep);
+		assertTrue(game.wizardOpen);
 		phone.press(BACK);
-		assertFalse(game.paused);
+		assertFalse(game.wizardOpen);
 		assertTrue(game.firstRun);
 		assertEquals("MainMenu", game.screenName);
 		// an empty name gives the default manager name
 		phone.action(Canvas.FIRE);
-		assertEquals(0, game.choice2);
+		assertEquals(0, game.wizardStep);
 		phone.press(NEXT, NEXT, NEXT, NEXT, NEXT);
 		awaitCareer(phone);
 		GameState model = phone.model();

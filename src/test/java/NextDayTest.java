@@ -18,16 +18,16 @@ public class NextDayTest
 	static void readNews(MidletDriver phone) throws Exception
 	{
 		GameCanvas game = phone.midlet.gameCanvas;
-		for (int i = 0; i < 40 && game.inGameMode; i++)
+		for (int i = 0; i < 40 && game.newsOpen; i++)
 			answer(phone);
-		assertFalse(game.inGameMode);
+		assertFalse(game.newsOpen);
 	}
 
 	/** Answers the message shown: offers declined, the others with their first reply. */
 	static void answer(MidletDriver phone) throws Exception
 	{
 		GameCanvas game = phone.midlet.gameCanvas;
-		if (game.actionType == 5 || game.actionType == 11)
+		if (game.shownMessageType == 5 || game.shownMessageType == 11)
 			phone.action(Canvas.DOWN, Canvas.DOWN);
 		phone.press(BACK);
 		showing(phone, game);
@@ -64,15 +64,15 @@ public class NextDayTest
 				j = i;
 		int id = seller.players[j].playerId;
 		int price = Math.max(100000, seller.players[j].marketValue * 100000);
-		game.battleState.actOnOtherPlayer(1, j, 2);
+		game.gameScreen.actOnOtherPlayer(1, j, 2);
 
 		// the seller answers the same day, so the inbox opens on 16 July
 		phone.press(NEXT);
-		assertTrue(game.inGameMode);
+		assertTrue(game.newsOpen);
 		assertEquals(0, model.dayNumber);
-		while (game.inGameMode && !(game.actionType == 3 && me.inbox.idAt(game.rowIndex) == id))
+		while (game.newsOpen && !(game.shownMessageType == 3 && me.inbox.idAt(game.rowIndex) == id))
 			answer(phone);
-		assertTrue(game.inGameMode);
+		assertTrue(game.newsOpen);
 		assertEquals("F", me.inbox.statusOf(game.rowIndex));
 		assertEquals(price, me.inbox.valueAt(game.rowIndex));
 		// the bid row: raise twice and lower once, then submit the bid
@@ -94,11 +94,11 @@ public class NextDayTest
 
 		// the day is over: 17 July on the main screen
 		assertEquals(1, model.dayNumber);
-		assertTrue(game.nameFirst, game.nameFirst.startsWith("Sun, Jul 17th"));
+		assertTrue(game.menuSubtitle, game.menuSubtitle.startsWith("Sun, Jul 17th"));
 		assertEquals("Next Day", game.leftButton);
 		// and the next day the seller answers the bid
 		phone.press(NEXT);
-		assertTrue(game.inGameMode);
+		assertTrue(game.newsOpen);
 		int answer = rowOf(me.inbox, 3, id);
 		assertTrue("the seller answers the bid", answer >= 0);
 		assertEquals(price + step, me.inbox.valueAt(answer));
@@ -119,9 +119,9 @@ public class NextDayTest
 		me.inbox.add(5, buyer.clubName, game.lookupText(sold.getNameKey()), 700000, sold.playerId, -1);
 		me.inbox.add(5, other.clubName, game.lookupText(kept.getNameKey()), 600000, kept.playerId, -1);
 		phone.press(NEXT);
-		assertTrue(game.inGameMode);
+		assertTrue(game.newsOpen);
 		assertEquals(0, game.rowIndex);
-		assertEquals(5, game.actionType);
+		assertEquals(5, game.shownMessageType);
 		assertEquals("View Profile", game.leftButton);
 		phone.action(Canvas.DOWN);                                      // Accept
 		assertEquals("Respond", game.leftButton);
@@ -139,7 +139,7 @@ public class NextDayTest
 
 		// the next day the buyer orders the deal and tells us; a refused club may raise its offer
 		phone.press(NEXT);
-		assertTrue(game.inGameMode);
+		assertTrue(game.newsOpen);
 		assertTrue(model.hasOrder(sold.playerId, 1));
 		int due = model.orderDueDay(sold.playerId);
 		assertTrue(due > model.dayNumber);
@@ -155,13 +155,13 @@ public class NextDayTest
 			answer(phone);
 		// its player's profile, and back to the news
 		phone.press(NEXT);
-		showing(phone, game.battleState);
-		assertEquals(6, game.battleState.mode);
-		assertEquals(0, game.battleState.viewedTeam);
-		assertEquals(me.indexOfPlayer(sold.playerId), game.battleState.selectedPlayer);
+		showing(phone, game.gameScreen);
+		assertEquals(6, game.gameScreen.mode);
+		assertEquals(0, game.gameScreen.viewedTeam);
+		assertEquals(me.indexOfPlayer(sold.playerId), game.gameScreen.selectedPlayer);
 		phone.press(BACK);
 		showing(phone, game);
-		assertTrue(game.inGameMode);
+		assertTrue(game.newsOpen);
 		readNews(phone);
 
 		// on the due day the player moves and the fee is paid
@@ -195,7 +195,7 @@ public class NextDayTest
 		PlayerState ours = me.players[me.activeSlots - 1];
 		me.inbox.add(5, seller.clubName, game.lookupText(ours.getNameKey()), 500000, ours.playerId, -1);
 		phone.press(NEXT);
-		assertEquals(3, game.actionType);
+		assertEquals(3, game.shownMessageType);
 		assertFalse(game.finished);
 		phone.action(Canvas.DOWN);
 		// raised in steps up to the budget rounded down to 100,000, and no further
@@ -226,8 +226,8 @@ public class NextDayTest
 		assertEquals(2, game.rowIndex);
 		assertEquals("View Profile", game.leftButton);
 		phone.press(BACK);
-		showing(phone, game.battleState);
-		assertEquals(2, game.battleState.mode);
+		showing(phone, game.gameScreen);
+		assertEquals(2, game.gameScreen.mode);
 		assertEquals(-1, rowOf(seller.inbox, 3, ours.playerId));
 	}
 
@@ -242,7 +242,7 @@ public class NextDayTest
 		{
 			int before = model.dayNumber;
 			phone.press(NEXT);
-			if (game.inGameMode)
+			if (game.newsOpen)
 			{
 				// a day with news stops the run; its date moves once the news is read
 				int newsDay = model.dayNumber;
@@ -254,19 +254,19 @@ public class NextDayTest
 				assertEquals(3, model.dayNumber - before);
 			// the date shown, the calendar and the week follow the day count from Saturday 16 July 2005
 			int t = model.dayNumber, day = 16 + t <= 31 ? 16 + t : 16 + t - 31;
-			assertEquals(day, game.dayCounter);
+			assertEquals(day, game.dayOfMonth);
 			assertEquals(16 + t <= 31 ? 7 : 8, game.monthNumber);
 			assertEquals(1 + (t + 6) / 7, model.currentWeek);
 			String suffix = day % 10 == 1 && day != 11 ? "st" : day % 10 == 2 && day != 12 ? "nd"
 					: day % 10 == 3 && day != 13 ? "rd" : "th";
 			String date = days[t % 7] + ", " + (16 + t <= 31 ? "Jul " : "Aug ") + day + suffix;
-			assertTrue(game.nameFirst + " is not " + date, game.nameFirst.startsWith(date));
+			assertTrue(game.menuSubtitle + " is not " + date, game.menuSubtitle.startsWith(date));
 		}
 		// the run stops on the first match day, Saturday of week 5
 		assertEquals(28, model.dayNumber);
 		assertEquals(5, model.currentWeek);
 		assertEquals("Match", game.leftButton);
-		assertTrue(game.nameFirst.endsWith("Match Day"));
+		assertTrue(game.menuSubtitle.endsWith("Match Day"));
 	}
 
 	@Test
@@ -281,7 +281,7 @@ public class NextDayTest
 		game.playEvents(0, counts);
 		String replies = me.inbox.statusOf(0);
 		phone.press(NEXT);
-		assertEquals(1, game.actionType);
+		assertEquals(1, game.shownMessageType);
 		assertEquals("Respond", game.leftButton);
 		int n = 0;
 		for (int k = replies.indexOf(','), from = 0; k >= 0; from = k + 1, k = replies.indexOf(',', from))
@@ -291,12 +291,12 @@ public class NextDayTest
 		phone.sync();
 		assertEquals(n, game.optionCount);
 		// down walks through the replies and wraps to the first
-		assertEquals(-1, game.bestRank);
+		assertEquals(-1, game.optionCursor);
 		for (int i = 0; i < n - 1; i++)
 			phone.action(Canvas.DOWN);
-		assertEquals(n - 2, game.bestRank);
+		assertEquals(n - 2, game.optionCursor);
 		phone.action(Canvas.DOWN);
-		assertEquals(-1, game.bestRank);
+		assertEquals(-1, game.optionCursor);
 		phone.press(BACK);
 		assertEquals(0, game.optionCount);
 	}

@@ -23,23 +23,23 @@ public class OptionsTest
 	{
 		MidletDriver phone = new MidletDriver(home.getRoot()).started();
 		GameCanvas game = phone.midlet.gameCanvas;
-		assertEquals(speed, game.battleScreen.messageDelay);
-		assertEquals(sound, game.mode);
+		assertEquals(speed, game.battleCanvas.messageDelay);
+		assertEquals(sound, game.soundMode);
 		phone.action(Canvas.UP, Canvas.UP, Canvas.FIRE);
-		assertTrue(game.listOpen);
+		assertTrue(game.optionsOpen);
 		GameState model = phone.model();
 		phone.action(Canvas.RIGHT);
-		assertEquals(speed - 1, game.battleScreen.messageDelay);
+		assertEquals(speed - 1, game.battleCanvas.messageDelay);
 		phone.action(Canvas.DOWN, Canvas.RIGHT);
-		assertEquals(1 - sound, game.mode);
+		assertEquals(1 - sound, game.soundMode);
 		// the new values are shown: speed texts 229..232, sound on 42 / off 43
 		Vector texts = AboutQuitTest.painted(phone, game);
 		assertTrue(texts.contains(model.getTextById(41) + model.getTextById(229 + speed - 1) + " > +"));
 		assertTrue(texts.contains(model.getTextById(sound == 0 ? 42 : 43)));
 		phone.press(MidletDriver.LEFT_SOFT);
-		assertFalse(game.listOpen);
+		assertFalse(game.optionsOpen);
 		phone.action(Canvas.UP, Canvas.FIRE);
-		assertTrue(game.busy3);
+		assertTrue(game.quitConfirmOpen);
 		AboutQuitTest.confirmQuit(phone);
 	}
 
@@ -51,7 +51,7 @@ public class OptionsTest
 		checkChangeAndQuit(2, 1);
 		checkChangeAndQuit(1, 0);
 		GameCanvas third = new MidletDriver(home.getRoot()).started().midlet.gameCanvas;
-		assertEquals(0, third.battleScreen.messageDelay);
-		assertEquals(1, third.mode);
+		assertEquals(0, third.battleCanvas.messageDelay);
+		assertEquals(1, third.soundMode);
 	}
 }

@@ -28,14 +28,14 @@ public class SaveLoadTest
 	{
 		final GameCanvas game = phone.midlet.gameCanvas;
 		phone.action(Canvas.UP, Canvas.FIRE, Canvas.FIRE);              // D: Game, A: Save
-		assertTrue(game.inMenu);
+		assertTrue(game.saveConfirmOpen);
 		assertEquals("Yes", phone.softLabel(YES));
 		phone.press(YES);
 		MidletDriver.waitFor(new MidletDriver.Condition() {
-			public boolean holds() { return !game.inMenu && !game.loaded; } });
+			public boolean holds() { return !game.saveConfirmOpen && !game.saving; } });
 		phone.sync();
 		phone.press(YES);                                               // closes the Game menu
-		assertFalse(game.firstOptionOpen);
+		assertFalse(game.gameMenuOpen);
 	}
 
 	/** The records in "NEWDB1", checked against the last record id its header (record 1) names. */
@@ -53,7 +53,7 @@ public class SaveLoadTest
 	{
 		final GameCanvas game = phone.midlet.gameCanvas;
 		phone.action(Canvas.DOWN, Canvas.FIRE);                         // B: Load game
-		assertTrue(game.hasSave);
+		assertTrue(game.loadConfirmOpen);
 		assertEquals("Yes", phone.softLabel(YES));
 		phone.press(YES);
 		MidletDriver.waitFor(new MidletDriver.Condition() {
@@ -77,14 +77,14 @@ public class SaveLoadTest
 		save(first);
 		assertTrue(savedRecords() > 10);
 		int club = model.humanClub, day = model.dayNumber;
-		String date = game.nameFirst;
+		String date = game.menuSubtitle;
 		Club saved = model.players[club];
 
 		MidletDriver second = load(new MidletDriver(home.getRoot()).started());
 		GameCanvas again = second.midlet.gameCanvas;
 		GameState loaded = second.model();
 		assertFalse(again.firstRun);
-		assertFalse(again.dialogOpen);
+		assertFalse(again.noSaveNotice);
 		assertEquals(club, loaded.humanClub);
 		assertEquals(club, again.teamIndex);
 		assertEquals(day, loaded.dayNumber);
@@ -101,7 +101,7 @@ public class SaveLoadTest
 		// the main screen of the same club on the same date
 		Vector texts = AboutQuitTest.painted(second, again);
 		assertEquals("MainMenu", again.screenName);
-		assertEquals(date, again.nameFirst);
+		assertEquals(date, again.menuSubtitle);
 		assertTrue(texts.contains(date));
 		assertEquals(back.clubName.toUpperCase(), again.text2);
 	}
@@ -113,25 +113,25 @@ public class SaveLoadTest
 		GameCanvas game = phone.midlet.gameCanvas;
 		GameState model = phone.model();
 		phone.action(Canvas.DOWN, Canvas.FIRE);
-		assertTrue(game.hasSave);
+		assertTrue(game.loadConfirmOpen);
 		Vector texts = AboutQuitTest.painted(phone, game);
 		for (int i = 50; i <= 52; i++)
 			assertTrue("text " + i, texts.contains(model.getTextById(i)));
 		phone.press(NO);
-		assertFalse(game.hasSave);
+		assertFalse(game.loadConfirmOpen);
 		assertFalse(game.busy);
 		phone.action(Canvas.UP);
 		load(phone);
-		assertTrue(game.dialogOpen);
+		assertTrue(game.noSaveNotice);
 		texts = AboutQuitTest.painted(phone, game);
 		for (int i = 47; i <= 49; i++)
 			assertTrue("text " + i, texts.contains(model.getTextById(i)));
 		// only the left soft key dismisses the notice
 		phone.press(NO);
-		assertTrue(game.dialogOpen);
+		assertTrue(game.noSaveNotice);
 		phone.press(YES);
-		assertFalse(game.dialogOpen);
-		assertFalse(game.hasSave);
+		assertFalse(game.noSaveNotice);
+		assertFalse(game.loadConfirmOpen);
 		assertTrue(game.firstRun);
 		assertNull(model.players[0]);
 		assertEquals("MainMenu", game.screenName);
@@ -249,9 +249,9 @@ public class SaveLoadTest
 				assertEquals("descriptions" + at, model.descriptions[p][i], loaded.descriptions[p][i]);
 			}
 		GameCanvas again = second.midlet.gameCanvas;
-		assertEquals(game.dayCounter, again.dayCounter);
+		assertEquals(game.dayOfMonth, again.dayOfMonth);
 		assertEquals(game.monthNumber, again.monthNumber);
-		assertEquals(game.startYear, again.startYear);
+		assertEquals(game.year, again.year);
 		assertEquals(game.armed, again.armed);
 		assertEquals(game.actionDone, again.actionDone);
 	}

@@ -41,7 +41,7 @@ public class SeasonEndTest
 		RecordList inbox = phone.model().players[phone.model().humanClub].inbox;
 		Vector news = new Vector();
 		for (int i = 0; i < 60 && !until.holds(); i++)
-			if (game.inGameMode)
+			if (game.newsOpen)
 			{
 				for (int r = 0; r < inbox.size(); r++)
 					news.addElement(inbox.nameAt(r));
@@ -220,17 +220,17 @@ public class SeasonEndTest
 		model.season = 8;
 		passDays(phone, 52);
 		final RecordList news = model.players[model.humanClub].inbox;
-		for (int i = 0; i < 60 && !(game.inGameMode && news.kindAt(game.rowIndex) == 99); i++)
-			if (game.inGameMode)
+		for (int i = 0; i < 60 && !(game.newsOpen && news.kindAt(game.rowIndex) == 99); i++)
+			if (game.newsOpen)
 				NextDayTest.answer(phone);
 			else
 				phone.press(NEXT);
-		assertTrue(game.inGameMode);
+		assertTrue(game.newsOpen);
 		assertEquals(99, news.kindAt(game.rowIndex));
 		assertEquals(52, model.currentWeek);
 		assertEquals(8, model.season);
 		phone.action(Canvas.FIRE);
-		assertTrue(game.detailMode);
+		assertTrue(game.careerSummaryOpen);
 		Vector texts = AboutQuitTest.painted(phone, game);
 		for (int i = 703; i <= 712; i++)
 			assertTrue("text " + i, texts.contains(model.getTextById(i)));
@@ -244,7 +244,7 @@ public class SeasonEndTest
 		// only its key acts: it writes the settings and leaves the game
 		phone.press(MidletDriver.LEFT_SOFT);
 		phone.action(Canvas.FIRE, Canvas.DOWN);
-		assertTrue(game.detailMode);
+		assertTrue(game.careerSummaryOpen);
 		assertEquals(52, model.currentWeek);
 		int power = model.managerRating(model.humanClub);
 		MIDletBridge.getMIDletAccess(phone.midlet).getDisplayAccess().keyPressed(NEXT);

@@ -31,7 +31,7 @@ public class SquadTest
 		// the setup thread clears firstRun and busy before its last steps; the main screen's
 		// "Next Day" label is painted after them
 		MidletDriver.waitFor(new MidletDriver.Condition() {
-			public boolean holds() { return !game.firstRun && !game.busy && !game.paused
+			public boolean holds() { return !game.firstRun && !game.busy && !game.wizardOpen
 					&& phone.model().getTextById(136).equals(game.leftButton); } });
 		phone.sync();
 		assertEquals(club, phone.model().humanClub);
@@ -53,7 +53,7 @@ public class SquadTest
 	{
 		MidletDriver phone = newCareer(home.getRoot(), 19); // Wexley United, with players rated 50 and less
 		GameCanvas game = phone.midlet.gameCanvas;
-		GameScreen squad = game.battleState;
+		GameScreen squad = game.gameScreen;
 		GameState model = phone.model();
 		Club club = model.players[19];
 
@@ -119,7 +119,7 @@ public class SquadTest
 	/** Action 5 (release) then its confirm, on the card now shown. */
 	static void release(MidletDriver phone) throws Exception
 	{
-		GameScreen squad = phone.midlet.gameCanvas.battleState;
+		GameScreen squad = phone.midlet.gameCanvas.gameScreen;
 		act(phone, 5);
 		assertTrue("card " + squad.isDetailMode + ", sheet " + squad.teamSheetOpen + ", action " + squad.selectedAction + " on "
 				+ phone.current(), squad.releaseConfirm);
@@ -133,7 +133,7 @@ public class SquadTest
 		GameState model = phone.model();
 		Club club = model.players[model.humanClub];
 		phone.press(MidletDriver.LEFT_SOFT);
-		showing(phone, phone.midlet.gameCanvas.battleState);
+		showing(phone, phone.midlet.gameCanvas.gameScreen);
 		phone.action(Canvas.DOWN, Canvas.FIRE);
 		PlayerState keeper = club.players[0];
 		assertTrue(keeper.rating > 50);
@@ -221,7 +221,7 @@ public class SquadTest
 	/** Opens the card's action menu and runs action `action` (the menu keeps its last row). */
 	static void act(MidletDriver phone, int action) throws Exception
 	{
-		GameScreen squad = phone.midlet.gameCanvas.battleState;
+		GameScreen squad = phone.midlet.gameCanvas.gameScreen;
 		phone.press(MidletDriver.RIGHT_SOFT);
 		assertTrue("menu: card " + squad.isDetailMode + " key " + squad.selectedPlayer + " sheet " + squad.teamSheetOpen + " on " + phone.current(), squad.actionMenuOpen);
 		for (int i = 0; i < 6 && squad.selectedAction != action; i++)
@@ -234,7 +234,7 @@ public class SquadTest
 	public void captainTransferListAndTrainingForOneOrAll() throws Exception
 	{
 		MidletDriver phone = newCareer(home.getRoot(), 0);
-		GameScreen squad = phone.midlet.gameCanvas.battleState;
+		GameScreen squad = phone.midlet.gameCanvas.gameScreen;
 		GameState model = phone.model();
 		int us = model.humanClub;
 		Club club = model.players[us];
@@ -286,7 +286,7 @@ public class SquadTest
 	{
 		MidletDriver phone = newCareer(home.getRoot(), 0);
 		GameCanvas game = phone.midlet.gameCanvas;
-		GameScreen squad = game.battleState;
+		GameScreen squad = game.gameScreen;
 		GameState model = phone.model();
 		int us = model.humanClub;
 		Club club = model.players[us];
@@ -295,7 +295,7 @@ public class SquadTest
 		phone.action(Canvas.FIRE);
 		LeagueViewsTest.highlight(phone, 0);
 		phone.action(Canvas.FIRE);
-		FixtureCanvas table = game.detailCanvas;
+		FixtureCanvas table = game.fixtureCanvas;
 		showing(phone, table);
 		if (table.rankOrder[0] == us)
 			phone.action(Canvas.DOWN);
@@ -333,7 +333,7 @@ public class SquadTest
 	public void teamSheetValuesWrapOrStopAndAutoSelectRebuildsTheLineup() throws Exception
 	{
 		MidletDriver phone = newCareer(home.getRoot(), 0);
-		GameScreen squad = phone.midlet.gameCanvas.battleState;
+		GameScreen squad = phone.midlet.gameCanvas.gameScreen;
 		GameState model = phone.model();
 		Club club = model.players[model.humanClub];
 		phone.press(MidletDriver.LEFT_SOFT);

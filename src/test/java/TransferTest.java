@@ -16,7 +16,7 @@ public class TransferTest
 	static UpgradeCanvas open(MidletDriver phone, int entry) throws Exception
 	{
 		GameCanvas game = phone.midlet.gameCanvas;
-		if (!game.isCheating)
+		if (!game.transferMenuOpen)
 		{
 			LeagueViewsTest.highlight(phone, 1);
 			phone.action(Canvas.FIRE);
@@ -33,7 +33,7 @@ public class TransferTest
 		GameCanvas game = phone.midlet.gameCanvas;
 		for (int i = 0; i < 40 && !until.holds(); i++)
 		{
-			phone.press(game.inGameMode ? MidletDriver.LEFT_SOFT : MidletDriver.RIGHT_SOFT);
+			phone.press(game.newsOpen ? MidletDriver.LEFT_SOFT : MidletDriver.RIGHT_SOFT);
 			settle(phone);
 		}
 		assertTrue(until.holds());
@@ -51,7 +51,7 @@ public class TransferTest
 			Thread.sleep(60);
 			phone.sync();
 			now = model.dayNumber + "/" + club.budget + "/" + club.activeSlots + "/" + club.inbox.size()
-					+ "/" + phone.midlet.gameCanvas.inGameMode + "/" + phone.current();
+					+ "/" + phone.midlet.gameCanvas.newsOpen + "/" + phone.current();
 		}
 	}
 
@@ -88,9 +88,9 @@ public class TransferTest
 		assertEquals(5, game.focusIndex);
 		phone.action(Canvas.DOWN);
 		phone.press(MidletDriver.RIGHT_SOFT);
-		SquadTest.showing(phone, game.battleState);
-		assertEquals(4, game.battleState.mode);
-		assertSame(wanted, model.players[game.battleState.viewedTeam].players[game.battleState.selectedPlayer]);
+		SquadTest.showing(phone, game.gameScreen);
+		assertEquals(4, game.gameScreen.mode);
+		assertSame(wanted, model.players[game.gameScreen.viewedTeam].players[game.gameScreen.selectedPlayer]);
 		phone.press(MidletDriver.LEFT_SOFT);
 		SquadTest.showing(phone, market);
 		phone.press(MidletDriver.LEFT_SOFT);
@@ -192,7 +192,7 @@ public class TransferTest
 		// a later day: the same key cancels it, with a message
 		final int today = model.dayNumber;
 		playOn(phone, new MidletDriver.Condition() { public boolean holds() {
-			return model.dayNumber > today && !game.inGameMode; } });
+			return model.dayNumber > today && !game.newsOpen; } });
 		market = open(phone, 2);
 		select(phone, market, id);
 		int messages = club.inbox.size();
@@ -250,9 +250,9 @@ public class TransferTest
 		final Club me = model.players[0];
 		Club seller = model.players[1];
 		final int id = seller.players[seller.activeSlots - 1].playerId;
-		game.battleState.actOnOtherPlayer(1, seller.activeSlots - 1, 2);  // enquire, as from his card
+		game.gameScreen.actOnOtherPlayer(1, seller.activeSlots - 1, 2);  // enquire, as from his card
 		phone.press(MidletDriver.RIGHT_SOFT);
-		while (game.inGameMode && !(game.actionType == 3 && me.inbox.idAt(game.rowIndex) == id))
+		while (game.newsOpen && !(game.shownMessageType == 3 && me.inbox.idAt(game.rowIndex) == id))
 			NextDayTest.answer(phone);
 		assertEquals("F", me.inbox.statusOf(game.rowIndex));
 		int price = me.inbox.valueAt(game.rowIndex);
