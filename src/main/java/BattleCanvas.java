@@ -8,81 +8,81 @@ import javax.microedition.lcdui.Graphics;
  * use, and every loop below skips such slots.
  */
 final class BattleCanvas extends FullCanvas {
-    boolean ready = false;
+    boolean matchPaused = false;
     String label;
     /**
      * Counts borrowed cards per side and decides which of players[24] to players[29] receives the
      * next one.
      */
-    byte[] dealtCount = new byte[2];
-    boolean[] enabledSlots = new boolean[8];
-    byte[] cardTypes = new byte[11];
-    byte[] altCodeBytes = new byte[11];
-    byte[] cardWeights = new byte[]{9, 4, 3, 2, 5, 8, 7, 6, 10, 2};
-    boolean[][] actionUsed = new boolean[2][3];
+    byte[] standInCount = new byte[2];
+    boolean[] usedStandIns = new boolean[8];
+    byte[] newFormationCodes = new byte[11];
+    byte[] oldFormationCodes = new byte[11];
+    byte[] tacticFormations = new byte[]{9, 4, 3, 2, 5, 8, 7, 6, 10, 2};
+    boolean[][] lineUnderfilled = new boolean[2][3];
     /**
      * stats[side][entry][k]: 0 is an index into that team's players, 1 a shirt number, 2 a value
      * starting at 600, 3 is -1 for bench entries and 0 for entries that can be picked, 7 the count
-     * checked by checkTriple, 9 the formation slot, 11 the group, 12 the number within the slot
+     * checked by checkSecondYellow, 9 the formation slot, 11 the group, 12 the number within the slot
      * type.
      */
     final int[][][] stats;
-    int selectedIndex = -1;
-    int lastIndex = -1;
+    int homeClubIndex = -1;
+    int awayClubIndex = -1;
     final Club[] players = new Club[2];
-    final String[] sideNames = new String[2];
-    final String[][] unitNames;
+    final String[] clubNames = new String[2];
+    final String[][] playerNames;
     String message = "";
-    int minTime = -4;
-    int timeLimit = 800;
+    int yOffset = -4;
+    int crowdSize = 800;
     int level = 7;
     boolean showHints = true;
-    boolean canSelect = true;
-    boolean finished;
-    boolean ended2;
-    boolean showHints2 = true;
-    int maxTime = 60;
-    int barWidth = 25;
-    int depth = 20;
+    boolean redrawScene = true;
+    boolean floodlightsOn;
+    boolean floodlightFailure;
+    boolean daylight = true;
+    int leftStandSize = 60;
+    int rightStandSize = 25;
+    int mainStandDepth = 20;
 
     int count;
 
-    int lineLength;
+    int rainSlant;
 
-    boolean brightMode;
+    boolean snowing;
 
-    boolean aborted;
+    boolean raining;
 
-    int colour = -3483933;
-    int marginX;
-    int marginY;
-    int cursor;
+    int skyColour = -3483933;
+    int crowdRed;
+    int crowdGreen;
+    int crowdBlue;
     String[] messageLines = new String[8];
-    boolean moved;
+    boolean skipPauses;
     int focusSide = -2;
-    int hoverIndex = -1;
+    int injuryDays = -1;
     int sideAMoves;
     int roundCount;
     int messageDelay;
-    int bonus;
-    int combo;
-    short sizeClass;
+    int matchMonth;
+    int weather;
+    short injuryType;
     int stepCount = 0;
     String currentMessage = " ";
-    int morale = 50;
-    int defeatCount;
-    int hitsB;
-    int attacksA;
-    int attacksB;
-    int leftLosses;
-    int playerTwoSaves;
-    int opponentClass;
+    int momentum = 50;
+    int homeFouls;
+    int awayFouls;
+    int homeAttacks;
+    int awayAttacks;
+    int homeSaves;
+    int awaySaves;
+    int awayDivision;
     int forcedSide;
-    String hint;
-    int lineHeight = 50;
+    String queuedCommentary;
+    int possession = 50;
     int slotCount;
-    int damage;
-    boolean confirming = false;
+    int gateMoney;
+    boolean showingRatings = false;
     final GameCanvas game;
     int cursorRow = 0;
     int cursorSide = 0;
@@ -90,73 +90,73 @@ final class BattleCanvas extends FullCanvas {
     final int[] polyY;
     int centerX;
     int centerY;
-    int phase;
+    int matchView;
     boolean active = true;
     String footerText;
     boolean autoPlay;
-    boolean resumable;
-    boolean canContinue;
-    public boolean ended;
-    public boolean enabled = true;
-    public boolean flipped;
-    public int pick = -1;
-    public int countdown;
-    public boolean canUndo = true;
-    String leftHistory;
-    String logB;
-    String playerName;
+    boolean matchRunning;
+    boolean matchOver;
+    public boolean squadScreenRequested;
+    public boolean kitChoicePending = true;
+    public boolean awayAltKit;
+    public int kitChoice = -1;
+    public int matchMinute;
+    public boolean inFirstHalf = true;
+    String homeEvents;
+    String awayEvents;
+    String halfTimeScore;
     public int focusIndex = -1;
     int activeSide = -1;
-    int[] penalties = new int[2];
-    int[] fouls = new int[2];
-    int[] prevStatus = new int[2];
-    int[] extras = new int[2];
-    int[] moveTypes = new int[2];
+    int[] savedFormations = new int[2];
+    int[] savedTacticCodes = new int[2];
+    int[] savedAttackLevels = new int[2];
+    int[] savedDefenceLevels = new int[2];
+    int[] captainIds = new int[2];
     boolean[] assigned = new boolean[16];
-    boolean resultSet;
+    boolean blankFrame;
     /**
-     * Entry tactic*3 divides the defence sum, +1 the midfield sum and +2 the forward sum in updateStats;
+     * Entry tactic*3 divides the defence sum, +1 the midfield sum and +2 the forward sum in updateLineStrengths;
      * the 30 entries cover formationIndex 0..9.
      */
-    final int[] requiredRolls = {2, 2, 6, 2, 4, 4, 3, 5, 2, 3, 4, 3, 4, 2, 4, 4, 3, 3, 4, 4, 2, 5, 3, 2, 5, 4, 1, 6, 3, 1};
-    final int[] pieceCodes = {0, 1, 4, 5, 0, 1, 4, 5, 2, 3, 4, 5, 1, 2, 3, 6, 3, 4, 5, 6, 3, 4, 5, 6, 5, 4, 6, 7, 3, 4, 6, 7, 3, 4, 6, 7, 2, 3, 4, 6, 0, 2, 4, 5, 0, 2, 4, 6};
-    final int[] moveBonusTable = new int[]{5, 5, -15, 8, 0, 5, 10, 5, 0, 8, 15, 8, -3, -3, 8, 15, -5, -5, 15, 15, 8, 10, 5, -8, 0, -5, 8, 10, -8, -8, 10, 15, 8, 8, 3, -8, 0, 0, 5, 8};
-    final int[] actionsTaken = new int[2];
-    final int[] captureCounts = new int[2];
-    final int[] counterC = new int[2];
-    final int[] counterD = new int[2];
-    final int[] counterE = new int[2];
-    final int[] counterF = new int[2];
-    final int[] counterG = new int[2];
+    final int[] formationLineSizes = {2, 2, 6, 2, 4, 4, 3, 5, 2, 3, 4, 3, 4, 2, 4, 4, 3, 3, 4, 4, 2, 5, 3, 2, 5, 4, 1, 6, 3, 1};
+    final int[] weatherByMonth = {0, 1, 4, 5, 0, 1, 4, 5, 2, 3, 4, 5, 1, 2, 3, 6, 3, 4, 5, 6, 3, 4, 5, 6, 5, 4, 6, 7, 3, 4, 6, 7, 3, 4, 6, 7, 2, 3, 4, 6, 0, 2, 4, 5, 0, 2, 4, 6};
+    final int[] tacticLineBonus = new int[]{5, 5, -15, 8, 0, 5, 10, 5, 0, 8, 15, 8, -3, -3, 8, 15, -5, -5, 15, 15, 8, 10, 5, -8, 0, -5, 8, 10, -8, -8, 10, 15, 8, 8, 3, -8, 0, 0, 5, 8};
+    final int[] substitutionsMade = new int[2];
+    final int[] sentOffCounts = new int[2];
+    final int[] substitutionRows = new int[2];
+    final int[] formationIndexes = new int[2];
+    final int[] tacticCodes = new int[2];
+    final int[] attackLevels = new int[2];
+    final int[] defenceLevels = new int[2];
     final int[][] baseScores = new int[2][5];
     final int[][] bonusScores = new int[2][5];
     final int[][] gridC = new int[2][5];
     final int[][] gridD = new int[2][5];
-    final int[][] gridE = new int[2][5];
+    final int[][] lineModifiers = new int[2][5];
     /**
-     * Per-side defense values: column 0 is read by performCombat, column 1 by performRetreat and
-     * column 2 by performDefense.
+     * Per-side defense values: column 0 is read by takeShot, column 1 by forwardMove and
+     * column 2 by midfielderMove.
      */
-    final int[][] gridF = new int[2][5];
+    final int[][] lineStrengths = new int[2][5];
     /**
      * Index of the unit to credit when a move chain ends in a success, or -1 for none.
      */
-    final int[] bestRow = new int[2];
+    final int[] lastPasserRow = new int[2];
     /**
-     * Successes per side; announceLeader and accum work from the difference.
+     * Successes per side; announceScore and accum work from the difference.
      */
-    final int[] armyStrength = new int[2];
+    final int[] matchGoals = new int[2];
     /**
      * Score difference of side 0 minus side 1, refreshed after each counted goal. The comment
      * methods read it from side 0's point of view.
      */
-    int accum;
+    int goalDifference;
     int moveCount = 0;
-    public int currentSide = 0;
+    public int messageColour = 0;
     Graphics backBuffer;
 
     /**
-     * slotCount sets the second dimension of stats and unitNames, so each side has that many
+     * slotCount sets the second dimension of stats and playerNames, so each side has that many
      * slots. It must not be negative, or the array allocation fails.
      */
     public BattleCanvas(GameCanvas game, int activeSide, int sideIndex, int slotCount) {
@@ -170,7 +170,7 @@ final class BattleCanvas extends FullCanvas {
         this.messageLines[7] = "";
         this.stats = new int[2][slotCount][13];
         this.slotCount = slotCount;
-        this.unitNames = new String[2][slotCount];
+        this.playerNames = new String[2][slotCount];
 
         for (int i = 0; i < 2; ++i) {
             for (int j = 0; j < this.slotCount; ++j) {
@@ -182,28 +182,28 @@ final class BattleCanvas extends FullCanvas {
 
         this.game = game;
         this.activeSide = activeSide;
-        this.captureCounts[0] = 0;
-        this.captureCounts[1] = 0;
-        this.accum = 0;
-        this.damage = 0;
+        this.sentOffCounts[0] = 0;
+        this.sentOffCounts[1] = 0;
+        this.goalDifference = 0;
+        this.gateMoney = 0;
 
         for (int j = 0; j < 2; ++j) {
             for (int k = 0; k < 5; ++k) {
-                this.gridF[j][k] = 0;
+                this.lineStrengths[j][k] = 0;
                 this.bonusScores[j][k] = 0;
                 this.baseScores[j][k] = 0;
-                this.gridE[j][k] = 0;
+                this.lineModifiers[j][k] = 0;
                 this.gridD[j][k] = 0;
                 this.gridC[j][k] = 0;
             }
         }
 
-        this.armyStrength[0] = 0;
-        this.armyStrength[1] = 0;
-        this.actionsTaken[0] = 0;
-        this.actionsTaken[1] = 0;
-        this.bestRow[0] = -1;
-        this.bestRow[1] = -1;
+        this.matchGoals[0] = 0;
+        this.matchGoals[1] = 0;
+        this.substitutionsMade[0] = 0;
+        this.substitutionsMade[1] = 0;
+        this.lastPasserRow[0] = -1;
+        this.lastPasserRow[1] = -1;
         this.messageDelay = 2;
         this.polyX = new int[4];
         this.polyY = new int[4];
@@ -214,82 +214,82 @@ final class BattleCanvas extends FullCanvas {
 
     /**
      * Returns the per-match fields to their start values. The players, names and game reference
-     * are kept. timeLimit becomes 400 here, not the 800 the field starts with.
+     * are kept. crowdSize becomes 400 here, not the 800 the field starts with.
      */
     public final void resetState() {
-        this.timeLimit = 400;
-        this.finished = false;
-        this.ended2 = false;
-        this.showHints2 = true;
+        this.crowdSize = 400;
+        this.floodlightsOn = false;
+        this.floodlightFailure = false;
+        this.daylight = true;
         this.showHints = true;
-        this.canSelect = true;
-        this.aborted = false;
-        this.brightMode = false;
-        this.damage = 0;
-        this.ready = false;
-        this.confirming = false;
+        this.redrawScene = true;
+        this.raining = false;
+        this.snowing = false;
+        this.gateMoney = 0;
+        this.matchPaused = false;
+        this.showingRatings = false;
 
         // Resetting these six score grids together keeps them in step; they are always cleared as
         // a group.
         for (int i = 0; i < 2; ++i) {
             for (int j = 0; j < 5; ++j) {
-                this.gridF[i][j] = 0;
+                this.lineStrengths[i][j] = 0;
                 this.bonusScores[i][j] = 0;
                 this.baseScores[i][j] = 0;
-                this.gridE[i][j] = 0;
+                this.lineModifiers[i][j] = 0;
                 this.gridD[i][j] = 0;
                 this.gridC[i][j] = 0;
             }
         }
 
         for (int i = 0; i < 8; ++i) {
-            this.enabledSlots[i] = false;
+            this.usedStandIns[i] = false;
         }
 
-        this.dealtCount[0] = this.dealtCount[1] = 0;
-        this.captureCounts[0] = this.captureCounts[1] = 0;
-        this.accum = 0;
-        this.armyStrength[0] = this.armyStrength[1] = 0;
-        this.actionsTaken[0] = this.actionsTaken[1] = 0;
-        this.countdown = 0;
-        this.bestRow[0] = this.bestRow[1] = -1;
-        this.pick = -1;
-        this.flipped = false;
+        this.standInCount[0] = this.standInCount[1] = 0;
+        this.sentOffCounts[0] = this.sentOffCounts[1] = 0;
+        this.goalDifference = 0;
+        this.matchGoals[0] = this.matchGoals[1] = 0;
+        this.substitutionsMade[0] = this.substitutionsMade[1] = 0;
+        this.matchMinute = 0;
+        this.lastPasserRow[0] = this.lastPasserRow[1] = -1;
+        this.kitChoice = -1;
+        this.awayAltKit = false;
         this.active = true;
-        this.enabled = true;
-        this.morale = 50;
+        this.kitChoicePending = true;
+        this.momentum = 50;
         this.currentMessage = " ";
-        this.bonus = 0;
-        this.lineHeight = 50;
-        this.combo = 0;
-        this.sizeClass = -1;
-        this.canUndo = true;
-        this.defeatCount = 0;
-        this.hitsB = 0;
-        this.attacksA = 0;
-        this.attacksB = 0;
-        this.leftLosses = 0;
-        this.playerTwoSaves = 0;
-        this.opponentClass = 0;
+        this.matchMonth = 0;
+        this.possession = 50;
+        this.weather = 0;
+        this.injuryType = -1;
+        this.inFirstHalf = true;
+        this.homeFouls = 0;
+        this.awayFouls = 0;
+        this.homeAttacks = 0;
+        this.awayAttacks = 0;
+        this.homeSaves = 0;
+        this.awaySaves = 0;
+        this.awayDivision = 0;
         this.forcedSide = 0;
-        this.leftHistory = "";
-        this.logB = "";
-        this.playerName = "";
-        this.hint = "";
+        this.homeEvents = "";
+        this.awayEvents = "";
+        this.halfTimeScore = "";
+        this.queuedCommentary = "";
         this.focusIndex = -1;
         this.cursorRow = 0;
         this.cursorSide = 0;
-        this.selectedIndex = this.lastIndex = -1;
-        this.hoverIndex = -1;
-        this.phase = 0;
+        this.homeClubIndex = this.awayClubIndex = -1;
+        this.injuryDays = -1;
+        this.matchView = 0;
         this.active = true;
         this.footerText = "";
-        this.resumable = false;
-        this.canContinue = false;
-        this.ended = false;
+        this.matchRunning = false;
+        this.matchOver = false;
+        this.squadScreenRequested = false;
         // -1 for each side is stored as captainId by applyRound, unless a side's move type is set
         // before then.
-        this.moveTypes[0] = this.moveTypes[1] = -1;
+        this.captainIds[0] = this.captainIds[1] = -1;
 
         // After this loop, stats field 3 is 0 rather than -1 for every slot, so drawBoard and
         // applyRound treat every slot as in use until the slots are filled again.
@@ -305,7 +305,7 @@ final class BattleCanvas extends FullCanvas {
 
     /**
      * Applies one side's slot results to its club. If this is called for both sides,
-     * recordBestShot runs only on the side 1 call.
+     * pickManOfMatch runs only on the side 1 call.
      */
     public final void applyRound(int side) {
         int opponent = 0;
@@ -354,27 +354,27 @@ final class BattleCanvas extends FullCanvas {
                 }
 
                 this.players[side].addCards(this.stats[side][i][7], suspension);
-                // When field 9 is 0, the player's seasonConceded grows by the opponent's armyStrength.
+                // When field 9 is 0, the player's seasonConceded grows by the opponent's matchGoals.
                 if (this.stats[side][i][9] == 0) {
-                    this.players[side].players[this.stats[side][i][0]].seasonConceded += this.armyStrength[opponent];
+                    this.players[side].players[this.stats[side][i][0]].seasonConceded += this.matchGoals[opponent];
                 }
             }
         }
 
         if (side == 1) {
-            this.recordBestShot();
+            this.pickManOfMatch();
         }
 
-        this.players[side].captainId = this.moveTypes[side];
+        this.players[side].captainId = this.captainIds[side];
         // These casts keep only the low 8 bits, so values outside -128..127 wrap around.
-        this.players[side].formationIndex = (byte) this.penalties[side];
-        this.players[side].tacticCode = (byte) this.fouls[side];
-        this.players[side].attackLevel = (byte) this.prevStatus[side];
-        this.players[side].defenceLevel = (byte) this.extras[side];
+        this.players[side].formationIndex = (byte) this.savedFormations[side];
+        this.players[side].tacticCode = (byte) this.savedTacticCodes[side];
+        this.players[side].attackLevel = (byte) this.savedAttackLevels[side];
+        this.players[side].defenceLevel = (byte) this.savedDefenceLevels[side];
     }
 
     /**
-     * Draws the two-column match sheet. selectedIndex and lastIndex index the state's player list
+     * Draws the two-column match sheet. homeClubIndex and awayClubIndex index the state's player list
      * and must be set first; their start value of -1 would fail here. polyX and polyY are shared
      * scratch buffers, so every shape sets all four corners it relies on before it is filled.
      */
@@ -390,23 +390,23 @@ final class BattleCanvas extends FullCanvas {
         g.fillRect(0, 0, this.game.canvasWidth, this.game.canvasHeight);
         g.setFont(this.game.smallBoldFont);
         g.setColor(0, 0, 0);
-        if (this.confirming) {
+        if (this.showingRatings) {
             this.game.drawHeaderLabels("", this.game.midlet.gameState.getTextById(441), "", g);
         }
 
         // The left header strip spans the full width. The right club's strip and the white centre
         // block are painted over it afterwards, so the order of the three fills matters.
-        int homeColour = this.game.midlet.gameState.players[this.selectedIndex].kitColour;
+        int homeColour = this.game.midlet.gameState.players[this.homeClubIndex].kitColour;
         g.setColor(homeColour);
         this.game.fillPolygon(g, this.polyX, this.polyY);
 
         int awayColour;
         // When flipped, the right club uses its alternative colours, awayKitColour and awayKitTextColour, instead of
         // slotA and kitTextColour.
-        if (this.flipped) {
-            awayColour = this.game.midlet.gameState.players[this.lastIndex].awayKitColour;
+        if (this.awayAltKit) {
+            awayColour = this.game.midlet.gameState.players[this.awayClubIndex].awayKitColour;
         } else {
-            awayColour = this.game.midlet.gameState.players[this.lastIndex].kitColour;
+            awayColour = this.game.midlet.gameState.players[this.awayClubIndex].kitColour;
         }
 
         this.polyX[0] = this.polyX[3] = (this.game.canvasWidth >> 1) + 14;
@@ -446,7 +446,7 @@ final class BattleCanvas extends FullCanvas {
             // slotIdx skips this side's unused slots, just as the text loop does not advance for
             // them, so the highlight lands on the stripe where cursorRow's text is drawn. Only the
             // cursorSide half is highlighted.
-            if (this.confirming) {
+            if (this.showingRatings) {
                 // skip rows that are not in use
                 if (slotIdx < 16 && this.stats[this.cursorSide][slotIdx][3] == -1) {
                     while (++slotIdx < 16 && this.stats[this.cursorSide][slotIdx][3] == -1) {
@@ -507,36 +507,36 @@ final class BattleCanvas extends FullCanvas {
         g.drawRect(0, 0, 75, 21);
         g.drawRect((this.game.canvasWidth >> 1) + 13, 0, (this.game.canvasWidth >> 1) - 14, 21);
         g.drawLine(this.game.canvasWidth >> 1, 20 + 1, this.game.canvasWidth >> 1, this.game.canvasHeight - 14 - 1);
-        g.setColor(this.game.midlet.gameState.players[this.selectedIndex].kitTextColour);
+        g.setColor(this.game.midlet.gameState.players[this.homeClubIndex].kitTextColour);
         g.setFont(this.game.normalFont);
-        homeName = this.game.midlet.gameState.players[this.selectedIndex].clubName;
-        Object awayName = this.game.midlet.gameState.players[this.lastIndex].clubName;
+        homeName = this.game.midlet.gameState.players[this.homeClubIndex].clubName;
+        Object awayName = this.game.midlet.gameState.players[this.awayClubIndex].clubName;
         // Club names are centred on x 37 and x 139, the middles of the two header boxes.
         this.game.drawText(g, (String) homeName, 37 - this.game.measureText(0, (String) homeName) / 2, 5, Graphics.TOP | Graphics.LEFT);
 
         int awayNameColour;
-        if (this.flipped) {
-            awayNameColour = this.game.midlet.gameState.players[this.lastIndex].awayKitTextColour;
+        if (this.awayAltKit) {
+            awayNameColour = this.game.midlet.gameState.players[this.awayClubIndex].awayKitTextColour;
         } else {
-            awayNameColour = this.game.midlet.gameState.players[this.lastIndex].kitTextColour;
+            awayNameColour = this.game.midlet.gameState.players[this.awayClubIndex].kitTextColour;
         }
 
         g.setColor(awayNameColour);
         this.game.drawText(g, (String) awayName, 139 - this.game.measureText(0, (String) awayName) / 2, 5, Graphics.TOP | Graphics.LEFT);
-        String scoreText = new StringBuffer().append("").append(this.armyStrength[0]).toString();
+        String scoreText = new StringBuffer().append("").append(this.matchGoals[0]).toString();
         g.setColor(0, 0, 0);
         // The scores sit on either side of the centred dash. A two-digit score is placed one pixel
         // further out than a single digit: 9 instead of 8 on the left, and -7 instead of -8 on the
         // right.
-        if (this.armyStrength[0] < 10) {
+        if (this.matchGoals[0] < 10) {
             this.game.drawText(g, scoreText, (this.game.canvasWidth >> 1) - (8 + this.game.measureText(0, scoreText) / 2), 5, Graphics.TOP | Graphics.LEFT);
         } else {
             this.game.drawText(g, scoreText, (this.game.canvasWidth >> 1) - (9 + this.game.measureText(0, scoreText) / 2), 5, Graphics.TOP | Graphics.LEFT);
         }
 
         this.game.drawText(g, "-", (this.game.canvasWidth >> 1) - this.game.measureText(0, "-") / 2, 5, Graphics.TOP | Graphics.LEFT);
-        scoreText = new StringBuffer().append("").append(this.armyStrength[1]).toString();
-        if (this.armyStrength[1] < 10) {
+        scoreText = new StringBuffer().append("").append(this.matchGoals[1]).toString();
+        if (this.matchGoals[1] < 10) {
             this.game.drawText(g, scoreText, (this.game.canvasWidth >> 1) - (-8 + this.game.measureText(0, scoreText) / 2), 5, Graphics.TOP | Graphics.LEFT);
         } else {
             this.game.drawText(g, scoreText, (this.game.canvasWidth >> 1) - (-7 + this.game.measureText(0, scoreText) / 2), 5, Graphics.TOP | Graphics.LEFT);
@@ -657,25 +657,25 @@ final class BattleCanvas extends FullCanvas {
 
     }
 
-	final void drawSparks(int rounds, Graphics graphics) {
+	final void drawCrowd(int rounds, Graphics graphics) {
 
 		for (int n = 0; n < rounds; n++) {
-			drawBar(graphics, game.midlet.gameState.players[selectedIndex].kitColour, false, maxTime);
-			drawTick(graphics, game.midlet.gameState.players[selectedIndex].kitColour);
-			drawBar(graphics, game.midlet.gameState.players[lastIndex].kitColour, true, barWidth);
-			drawBar(graphics, game.midlet.gameState.players[selectedIndex].kitTextColour, false, maxTime);
-			drawTick(graphics, game.midlet.gameState.players[selectedIndex].kitTextColour);
-			drawBar(graphics, game.midlet.gameState.players[lastIndex].kitTextColour, true, barWidth);
+			drawBar(graphics, game.midlet.gameState.players[homeClubIndex].kitColour, false, leftStandSize);
+			drawTick(graphics, game.midlet.gameState.players[homeClubIndex].kitColour);
+			drawBar(graphics, game.midlet.gameState.players[awayClubIndex].kitColour, true, rightStandSize);
+			drawBar(graphics, game.midlet.gameState.players[homeClubIndex].kitTextColour, false, leftStandSize);
+			drawTick(graphics, game.midlet.gameState.players[homeClubIndex].kitTextColour);
+			drawBar(graphics, game.midlet.gameState.players[awayClubIndex].kitTextColour, true, rightStandSize);
 
 			// Shifting right by one clears the sign bit, so % n gives 0..n-1. This colour
 			// therefore stays within red 221..250, green 151..220 and blue 111..150.
-			marginX = 250 - (game.random.nextInt() >>> 1) % 30;
-			marginY = 220 - (game.random.nextInt() >>> 1) % 70;
-			cursor = 150 - (game.random.nextInt() >>> 1) % 40;
-			graphics.setColor(marginX, marginY, cursor);
+			crowdRed = 250 - (game.random.nextInt() >>> 1) % 30;
+			crowdGreen = 220 - (game.random.nextInt() >>> 1) % 70;
+			crowdBlue = 150 - (game.random.nextInt() >>> 1) % 40;
+			graphics.setColor(crowdRed, crowdGreen, crowdBlue);
 
-			drawBar(graphics, graphics.getColor(), false, maxTime);
-			drawBar(graphics, graphics.getColor(), true, barWidth);
+			drawBar(graphics, graphics.getColor(), false, leftStandSize);
+			drawBar(graphics, graphics.getColor(), true, rightStandSize);
 			drawTick(graphics, graphics.getColor());
 		}
 	}
@@ -686,19 +686,19 @@ final class BattleCanvas extends FullCanvas {
 		int[] xs;
 		int[] ys;
 
-		if (canSelect) {
+		if (redrawScene) {
 
 			// The club id's digits give the stand sizes; the static scene is drawn once into the back buffer
 			String clubIdText = null;
-			clubIdText = "" + game.midlet.gameState.players[selectedIndex].clubId;
-			maxTime = Integer.parseInt(clubIdText.substring(0, 2));
-			depth = Integer.parseInt(clubIdText.substring(2, 4)) / 2;
-			barWidth = Integer.parseInt(clubIdText.substring(4, 6));
-			drawFrame(backBuffer);
-			// selectedIndex and lastIndex start at -1, so both must be set before this first pass.
-			// The pass plots timeLimit rounds, 800 by default, once into backBuffer.
-			drawSparks(timeLimit, backBuffer);
-			canSelect = false;
+			clubIdText = "" + game.midlet.gameState.players[homeClubIndex].clubId;
+			leftStandSize = Integer.parseInt(clubIdText.substring(0, 2));
+			mainStandDepth = Integer.parseInt(clubIdText.substring(2, 4)) / 2;
+			rightStandSize = Integer.parseInt(clubIdText.substring(4, 6));
+			drawStadium(backBuffer);
+			// homeClubIndex and awayClubIndex start at -1, so both must be set before this first pass.
+			// The pass plots crowdSize rounds, 800 by default, once into backBuffer.
+			drawCrowd(crowdSize, backBuffer);
+			redrawScene = false;
 			repaint();
 			return;
 		}
@@ -708,7 +708,7 @@ final class BattleCanvas extends FullCanvas {
 		// not redrawn.
 		graphics.drawImage(game.buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-		if (aborted) {
+		if (raining) {
 			drawRain(graphics);
 		}
 
@@ -716,27 +716,27 @@ final class BattleCanvas extends FullCanvas {
 
 		int lineX = 75 + (game.random.nextInt() >>> 1) % 26;
 		int lineY = 127 + (game.random.nextInt() >>> 1) % 10;
-		// minTime shifts every y coordinate in this class by the same amount, -4 by default.
-		graphics.drawLine(lineX, lineY + minTime, lineX, lineY + 1 + minTime);
+		// yOffset shifts every y coordinate in this class by the same amount, -4 by default.
+		graphics.drawLine(lineX, lineY + yOffset, lineX, lineY + 1 + yOffset);
 		for (int i = 0; i < 22; i++) {
 			int starX = 60 + (game.random.nextInt() >>> 1) % 56;
 			int starY = 128 + i + (game.random.nextInt() >>> 1) % 50;
-			graphics.drawLine(starX, starY + minTime, starX, starY + 1 + minTime);
+			graphics.drawLine(starX, starY + yOffset, starX, starY + 1 + yOffset);
 		}
 
 		xs = new int[5];
 		ys = new int[5];
-		if (ended2) {
+		if (floodlightFailure) {
 			xs[4] = 10;
 			xs[3] = 36;
 			xs[2] = 176;
 			xs[1] = 176;
 			xs[0] = 46;
-			ys[4] = 208 - maxTime - 10 + minTime;
-			ys[3] = 198 + minTime;
-			ys[2] = 198 + minTime;
-			ys[1] = 148 + minTime;
-			ys[0] = 208 - maxTime / 2 - 80 + minTime;
+			ys[4] = 208 - leftStandSize - 10 + yOffset;
+			ys[3] = 198 + yOffset;
+			ys[2] = 198 + yOffset;
+			ys[1] = 148 + yOffset;
+			ys[0] = 208 - leftStandSize / 2 - 80 + yOffset;
 			graphics.setColor(0xff000000);
 			game.fillPolygon(graphics, xs, ys);
 			xs[0] = 166;
@@ -744,22 +744,22 @@ final class BattleCanvas extends FullCanvas {
 			xs[2] = 0;
 			xs[3] = 0;
 			xs[4] = 130;
-			ys[0] = 208 - barWidth - 10 + minTime;
-			ys[1] = 198 + minTime;
-			ys[2] = 198 + minTime;
-			ys[3] = 148 + minTime;
-			ys[4] = 208 - barWidth / 2 - 80 + minTime;
+			ys[0] = 208 - rightStandSize - 10 + yOffset;
+			ys[1] = 198 + yOffset;
+			ys[2] = 198 + yOffset;
+			ys[3] = 148 + yOffset;
+			ys[4] = 208 - rightStandSize / 2 - 80 + yOffset;
 			game.fillPolygon(graphics, xs, ys);
 			xs[4] = 46;
 			xs[3] = 10;
 			xs[2] = 50;
 			xs[1] = 166;
 			xs[0] = 130;
-			ys[4] = 208 - depth - 80 + minTime;
-			ys[3] = 198 + minTime;
-			ys[2] = 198 + minTime;
-			ys[1] = 198 + minTime;
-			ys[0] = 208 - depth - 80 + minTime;
+			ys[4] = 208 - mainStandDepth - 80 + yOffset;
+			ys[3] = 198 + yOffset;
+			ys[2] = 198 + yOffset;
+			ys[1] = 198 + yOffset;
+			ys[0] = 208 - mainStandDepth - 80 + yOffset;
 			game.fillPolygon(graphics, xs, ys);
 		}
 
@@ -771,19 +771,19 @@ final class BattleCanvas extends FullCanvas {
 
 		graphics.setColor(170, 170, 240);
 		// The drop's vertical extent is kept at least as long as its horizontal one.
-		if (lineLength > count) {
-			count = lineLength;
+		if (rainSlant > count) {
+			count = rainSlant;
 		}
 		// Bright mode zeroes both extents, so each drop is drawn as a single point.
-		if (brightMode) {
+		if (snowing) {
 			graphics.setColor(250, 250, 250);
-			lineLength = 0;
+			rainSlant = 0;
 			count = 0;
 		}
 		for (int drop = 0; drop < 200; drop++) {
 			int rainX = 0 + (game.random.nextInt() >>> 1) % 176;
 			int rainY = 20 + (game.random.nextInt() >>> 1) % 178;
-			graphics.drawLine(rainX, rainY + minTime, rainX + lineLength, rainY + count + minTime);
+			graphics.drawLine(rainX, rainY + yOffset, rainX + rainSlant, rainY + count + yOffset);
 		}
 	}
 
@@ -791,9 +791,9 @@ final class BattleCanvas extends FullCanvas {
 
 		int tickX = (game.random.nextInt() >>> 1) % 78 + 1;
 		// The +4 and -4 cancel, giving 0..depth-5. This needs depth > 4.
-		int depthR = 4 + (game.random.nextInt() >>> 1) % (depth - 4) - 4;
+		int depthR = 4 + (game.random.nextInt() >>> 1) % (mainStandDepth - 4) - 4;
 		graphics.setColor(color);
-		graphics.drawLine(tickX + 48, 208 - depthR - 84 + minTime, tickX + 48, 208 - depthR - 84 + minTime);
+		graphics.drawLine(tickX + 48, 208 - depthR - 84 + yOffset, tickX + 48, 208 - depthR - 84 + yOffset);
 	}
 
 	public final void drawBar(Graphics graphics, int color, boolean mirror, int span) {
@@ -869,21 +869,21 @@ final class BattleCanvas extends FullCanvas {
 		if (mirror) {
 			// span cancels out in these coordinates, so the guide lines always run from x 6 to 46,
 			// mirrored as 170 to 130.
-			graphics.drawLine(176 - (6 - span + span), 198 - span + minTime, 176 - (46 - span / 2 + span / 2), 128 - span / 2 + minTime);
-			graphics.drawLine(176 - (6 - span + span - 1), 198 - span + minTime, 176 - (46 - span / 2 + span / 2 - 1), 128 - span / 2 + minTime);
+			graphics.drawLine(176 - (6 - span + span), 198 - span + yOffset, 176 - (46 - span / 2 + span / 2), 128 - span / 2 + yOffset);
+			graphics.drawLine(176 - (6 - span + span - 1), 198 - span + yOffset, 176 - (46 - span / 2 + span / 2 - 1), 128 - span / 2 + yOffset);
 		} else {
-			graphics.drawLine(6 - span + span, 198 - span + minTime, 46 - span / 2 + span / 2, 128 - span / 2 + minTime);
-			graphics.drawLine(6 - span + span - 1, 198 - span + minTime, 46 - span / 2 + span / 2 - 1, 128 - span / 2 + minTime);
+			graphics.drawLine(6 - span + span, 198 - span + yOffset, 46 - span / 2 + span / 2, 128 - span / 2 + yOffset);
+			graphics.drawLine(6 - span + span - 1, 198 - span + yOffset, 46 - span / 2 + span / 2 - 1, 128 - span / 2 + yOffset);
 		}
 		graphics.setColor(color);
 		if (mirror) {
-			graphics.drawLine(176 - pivot, 208 - reach + minTime, 176 - pivot, 208 - reach + minTime);
+			graphics.drawLine(176 - pivot, 208 - reach + yOffset, 176 - pivot, 208 - reach + yOffset);
 		} else {
-			graphics.drawLine(pivot, 208 - reach + minTime, pivot, 208 - reach + minTime);
+			graphics.drawLine(pivot, 208 - reach + yOffset, pivot, 208 - reach + yOffset);
 		}
 	}
 
-	public final void drawEmblem(Graphics graphics, int color) {
+	public final void drawPitch(Graphics graphics, int color) {
 
 		int[] xs = new int[5];
 		int[] ys = new int[5];
@@ -893,51 +893,51 @@ final class BattleCanvas extends FullCanvas {
 		xs[2] = 170;
 		xs[1] = 128;
 		xs[0] = 48;
-		ys[4] = 200 + minTime;
-		ys[3] = 200 + minTime;
-		ys[2] = 200 + minTime;
-		ys[1] = 126 + minTime;
-		ys[0] = 126 + minTime;
+		ys[4] = 200 + yOffset;
+		ys[3] = 200 + yOffset;
+		ys[2] = 200 + yOffset;
+		ys[1] = 126 + yOffset;
+		ys[0] = 126 + yOffset;
 		graphics.setColor(0xd77f06);
 		game.fillPolygon(graphics, xs, ys);
 		
-		// Only four vertices are rewritten. The fifth keeps (6, 200 + minTime) from the outer
+		// Only four vertices are rewritten. The fifth keeps (6, 200 + yOffset) from the outer
 		// polygon.
 		xs[3] = 10;
 		xs[2] = 166;
 		xs[1] = 126;
 		xs[0] = 50;
-		ys[3] = 198 + minTime;
-		ys[2] = 198 + minTime;
-		ys[1] = 128 + minTime;
-		ys[0] = 128 + minTime;
+		ys[3] = 198 + yOffset;
+		ys[2] = 198 + yOffset;
+		ys[1] = 128 + yOffset;
+		ys[0] = 128 + yOffset;
 		graphics.setColor(color);
 		game.fillPolygon(graphics, xs, ys);
 		graphics.setColor(255, 255, 255);
 		
-		graphics.drawLine(10, 198 + minTime, 50, 128 + minTime);
-		graphics.drawLine(166, 198 + minTime, 10, 198 + minTime);
-		graphics.drawLine(166, 198 + minTime, 126, 128 + minTime);
-		graphics.drawLine(50, 128 + minTime, 126, 128 + minTime);
-		graphics.drawLine(32, 158 + minTime, 144, 158 + minTime);
-		graphics.drawArc(67, 149 + minTime, 45, 18, 0, 360);
-		graphics.drawArc(82, 138 + minTime, 15, 5, 180, 180);
-		graphics.drawArc(75, 178 + minTime, 30, 10, 0, 180);
-		graphics.drawLine(146, 198 + minTime, 139, 183 + minTime);
-		graphics.drawLine(30, 198 + minTime, 37, 183 + minTime);
-		graphics.drawLine(139, 183 + minTime, 37, 183 + minTime);
-		graphics.drawLine(121, 198 + minTime, 119, 192 + minTime);
-		graphics.drawLine(55, 198 + minTime, 57, 192 + minTime);
-		graphics.drawLine(119, 192 + minTime, 57, 192 + minTime);
-		graphics.drawLine(118, 140 + minTime, 112, 128 + minTime);
-		graphics.drawLine(58, 140 + minTime, 64, 128 + minTime);
-		graphics.drawLine(58, 140 + minTime, 118, 140 + minTime);
-		graphics.drawLine(106, 133 + minTime, 105, 128 + minTime);
-		graphics.drawLine(70, 133 + minTime, 71, 128 + minTime);
-		graphics.drawLine(70, 133 + minTime, 106, 133 + minTime);
+		graphics.drawLine(10, 198 + yOffset, 50, 128 + yOffset);
+		graphics.drawLine(166, 198 + yOffset, 10, 198 + yOffset);
+		graphics.drawLine(166, 198 + yOffset, 126, 128 + yOffset);
+		graphics.drawLine(50, 128 + yOffset, 126, 128 + yOffset);
+		graphics.drawLine(32, 158 + yOffset, 144, 158 + yOffset);
+		graphics.drawArc(67, 149 + yOffset, 45, 18, 0, 360);
+		graphics.drawArc(82, 138 + yOffset, 15, 5, 180, 180);
+		graphics.drawArc(75, 178 + yOffset, 30, 10, 0, 180);
+		graphics.drawLine(146, 198 + yOffset, 139, 183 + yOffset);
+		graphics.drawLine(30, 198 + yOffset, 37, 183 + yOffset);
+		graphics.drawLine(139, 183 + yOffset, 37, 183 + yOffset);
+		graphics.drawLine(121, 198 + yOffset, 119, 192 + yOffset);
+		graphics.drawLine(55, 198 + yOffset, 57, 192 + yOffset);
+		graphics.drawLine(119, 192 + yOffset, 57, 192 + yOffset);
+		graphics.drawLine(118, 140 + yOffset, 112, 128 + yOffset);
+		graphics.drawLine(58, 140 + yOffset, 64, 128 + yOffset);
+		graphics.drawLine(58, 140 + yOffset, 118, 140 + yOffset);
+		graphics.drawLine(106, 133 + yOffset, 105, 128 + yOffset);
+		graphics.drawLine(70, 133 + yOffset, 71, 128 + yOffset);
+		graphics.drawLine(70, 133 + yOffset, 106, 133 + yOffset);
 	}
 
-	public final void drawFrame(Graphics graphics) {
+	public final void drawStadium(Graphics graphics) {
 
 		graphics.setColor(255, 255, 255);
 		int[] xs;
@@ -946,98 +946,98 @@ final class BattleCanvas extends FullCanvas {
 		xs = new int[4];
 		ys = new int[4];
 		xs[0] = 0;
-		ys[0] = 198 + minTime;
+		ys[0] = 198 + yOffset;
 		xs[1] = 0;
 		ys[1] = 0;
 		xs[2] = 176;
 		ys[2] = 0;
 		xs[3] = 176;
-		ys[3] = 198 + minTime;
-		if (!showHints2) {
+		ys[3] = 198 + yOffset;
+		if (!daylight) {
 			graphics.setColor(0xff000000);
 			game.fillPolygon(graphics, xs, ys);
 			xs[0] = 0;
-			ys[0] = 40 + minTime;
+			ys[0] = 40 + yOffset;
 			xs[1] = 0;
 			ys[1] = 0;
 			xs[2] = 176;
 			ys[2] = 0;
 			xs[3] = 176;
-			ys[3] = 40 + minTime;
+			ys[3] = 40 + yOffset;
 			graphics.setColor(0xffaaaaaa);
 			game.fillPolygon(graphics, xs, ys);
 		} else {
 			// MIDP setColor(int) ignores the high byte, so the leading ff has no effect.
-			graphics.setColor(colour);
+			graphics.setColor(skyColour);
 			game.fillPolygon(graphics, xs, ys);
 		}
 		graphics.setColor(100, 85, 55);
 		int shade = 0;
 		// bonus + level must be non-negative, or setColor gets a negative red. The cap at 9 keeps
 		// red in 0..90 and green in 90..180. Example: level 7 and bonus 0 give (70, 110, 0).
-		if ((shade = (bonus + level) % 12) > 9) {
+		if ((shade = (matchMonth + level) % 12) > 9) {
 			shade = 9;
 		}
 		graphics.setColor(shade * 10, 180 - shade * 10, 0);
-		drawEmblem(graphics, graphics.getColor());
+		drawPitch(graphics, graphics.getColor());
 		graphics.setColor(155, 155, 155);
 		for (int post = 1; post < 80; post += 2) {
 			graphics.setColor(150, 150, 150);
-			graphics.drawLine(post + 48, 126 + minTime, 48 + post, 126 - depth + minTime);
+			graphics.drawLine(post + 48, 126 + yOffset, 48 + post, 126 - mainStandDepth + yOffset);
 		}
 		for (int index = 0; index < 3; index++) {
 			graphics.setColor(100 + index, 100 + index, 100 + index);
-			if (brightMode) {
+			if (snowing) {
 				graphics.setColor(190 + index, 190 + index, 190 + index);
 			}
-			graphics.drawLine(48 + index, 126 - depth + index + minTime, 128 - index, 126 - depth + index + minTime);
+			graphics.drawLine(48 + index, 126 - mainStandDepth + index + yOffset, 128 - index, 126 - mainStandDepth + index + yOffset);
 		}
 		for (int index = 0; index < 6; index++) {
 			graphics.setColor(100 - index, 100 - index, 100 - index);
-			if (brightMode) {
+			if (snowing) {
 				graphics.setColor(190 + index, 190 + index, 190 + index);
 			}
-			graphics.drawLine(48 + index, 126 - depth - index + minTime, 128 - index, 126 - depth - index + minTime);
+			graphics.drawLine(48 + index, 126 - mainStandDepth - index + yOffset, 128 - index, 126 - mainStandDepth - index + yOffset);
 		}
 		int slant;
-		for (slant = 0; slant < maxTime; slant++) {
+		for (slant = 0; slant < leftStandSize; slant++) {
 			graphics.setColor(150, 150, 150);
-			graphics.drawLine(6 - slant, 198 - slant + minTime, 46 - slant / 2, 128 - slant / 2 + minTime);
+			graphics.drawLine(6 - slant, 198 - slant + yOffset, 46 - slant / 2, 128 - slant / 2 + yOffset);
 		}
 		graphics.setColor(0, 0, 200);
-		graphics.drawLine(6, 198 + minTime, 46, 128 + minTime);
-		graphics.drawLine(6, 197 + minTime, 46, 127 + minTime);
-		graphics.drawLine(48, 126 + minTime, 128, 126 + minTime);
-		graphics.drawLine(170, 198 + minTime, 130, 128 + minTime);
-		graphics.drawLine(170, 197 + minTime, 130, 127 + minTime);
-		// 190 + index must not pass 255 in bright mode, so maxTime may be at most 66 there. The
-		// same limit applies to barWidth below.
-		for (int index = 0; index < maxTime; index++) {
+		graphics.drawLine(6, 198 + yOffset, 46, 128 + yOffset);
+		graphics.drawLine(6, 197 + yOffset, 46, 127 + yOffset);
+		graphics.drawLine(48, 126 + yOffset, 128, 126 + yOffset);
+		graphics.drawLine(170, 198 + yOffset, 130, 128 + yOffset);
+		graphics.drawLine(170, 197 + yOffset, 130, 127 + yOffset);
+		// 190 + index must not pass 255 in bright mode, so leftStandSize may be at most 66 there. The
+		// same limit applies to rightStandSize below.
+		for (int index = 0; index < leftStandSize; index++) {
 			graphics.setColor(100 + index, 100 + index, 100 + index);
-			if (brightMode) {
+			if (snowing) {
 				graphics.setColor(190 + index, 190 + index, 190 + index);
 			}
-			// slant equals maxTime after the loop above, so these lines start at the outer edge
+			// slant equals leftStandSize after the loop above, so these lines start at the outer edge
 			// and step inward by index.
-			graphics.drawLine(6 - slant + index, 198 - slant + minTime, 46 - slant / 2 + index / 2, 128 - slant / 2 + minTime);
+			graphics.drawLine(6 - slant + index, 198 - slant + yOffset, 46 - slant / 2 + index / 2, 128 - slant / 2 + yOffset);
 		}
 		int slope;
-		for (slope = 0; slope < barWidth; slope++) {
+		for (slope = 0; slope < rightStandSize; slope++) {
 			graphics.setColor(150, 155, 150);
-			graphics.drawLine(170 + slope, 198 - slope + minTime, 130 + slope / 2, 128 - slope / 2 + minTime);
+			graphics.drawLine(170 + slope, 198 - slope + yOffset, 130 + slope / 2, 128 - slope / 2 + yOffset);
 		}
-		for (int index = 0; index < barWidth; index++) {
+		for (int index = 0; index < rightStandSize; index++) {
 			graphics.setColor(100 + index, 100 + index, 100 + index);
-			if (brightMode) {
+			if (snowing) {
 				graphics.setColor(190 + index, 190 + index, 190 + index);
 			}
-			// slope equals barWidth here, mirroring the left side.
-			graphics.drawLine(170 + slope - index, 198 - slope + minTime, 130 + slope / 2 - index / 2, 128 - slope / 2 + minTime);
+			// slope equals rightStandSize here, mirroring the left side.
+			graphics.drawLine(170 + slope - index, 198 - slope + yOffset, 130 + slope / 2 - index / 2, 128 - slope / 2 + yOffset);
 		}
 		graphics.setColor(255, 255, 255);
-		graphics.drawLine(84, 126 + minTime, 93, 126 + minTime);
-		graphics.drawLine(84, 126 + minTime, 84, 128 + minTime);
-		graphics.drawLine(93, 126 + minTime, 93, 128 + minTime);
+		graphics.drawLine(84, 126 + yOffset, 93, 126 + yOffset);
+		graphics.drawLine(84, 126 + yOffset, 84, 128 + yOffset);
+		graphics.drawLine(93, 126 + yOffset, 93, 128 + yOffset);
 	}
 
 	
@@ -1045,26 +1045,26 @@ final class BattleCanvas extends FullCanvas {
     	game.screenName="MatchPaint";
         graphics.setColor(0, 0, 64);
         graphics.fillRect(0, 0, 176, 208);
-        // When resultSet is true this frame only clears the background and resets the flag. The
+        // When blankFrame is true this frame only clears the background and resets the flag. The
         // next paint draws the full screen.
-        if (resultSet) {
-            resultSet = false;
+        if (blankFrame) {
+            blankFrame = false;
         } else {
             // The player club's status text replaces the battle message only when not resumable
             // and the countdown is at zero.
-            if (!resumable && countdown == 0) {
+            if (!matchRunning && matchMinute == 0) {
                 currentMessage = players[0].notes;
             }
 
             // The confirmation dialog takes the whole frame; nothing below is drawn while
             // confirming is true.
-            if (confirming) {
+            if (showingRatings) {
                 drawBoard(graphics);
                 return;
             }
 
-            if (!confirming) {
-                if (phase == 0) {
+            if (!showingRatings) {
+                if (matchView == 0) {
                     // Any exception from the field drawing is swallowed so the rest of the screen
                     // and the footer are still drawn.
                     try {
@@ -1075,19 +1075,19 @@ final class BattleCanvas extends FullCanvas {
                 }
             }
 
-            if (phase == 0 && !confirming) {
+            if (matchView == 0 && !showingRatings) {
                 String speedLabel = game.getSettingLabel();
                 String speedLine = game.midlet.gameState.getTextById(444) + speedLabel;
                 graphics.setFont(game.normalFont);
-                if (!showHints2) {
+                if (!daylight) {
                     graphics.setColor(200, 200, 200);
                 }
                 game.drawText(graphics, speedLine, 7, 76, Graphics.TOP | Graphics.LEFT);
-                if (!showHints2) {
+                if (!daylight) {
                     graphics.setColor(0, 0, 0);
                 }
             }
-            int ourColor = game.midlet.gameState.players[selectedIndex].kitColour;
+            int ourColor = game.midlet.gameState.players[homeClubIndex].kitColour;
             polyX[0] = 0;
             polyX[1] = 74;
             polyX[2] = 74;
@@ -1098,7 +1098,7 @@ final class BattleCanvas extends FullCanvas {
             polyY[3] = 21;
             graphics.setColor(ourColor);
             game.fillPolygon(graphics, polyX, polyY);
-            int theirColor = game.midlet.gameState.players[lastIndex].kitColour;
+            int theirColor = game.midlet.gameState.players[awayClubIndex].kitColour;
             // polyY is left as set for the player's box, so both header boxes share the 0 to 21
             // height.
             polyX[0] = 102;
@@ -1109,19 +1109,19 @@ final class BattleCanvas extends FullCanvas {
             // is drawn once while enabled is true and then reused on every repaint, so the choice
             // does not flicker.
             if (theirColor != ourColor) {
-                if (enabled) {
-                    pick = randomBelow(2);
-                    enabled = false;
+                if (kitChoicePending) {
+                    kitChoice = randomBelow(2);
+                    kitChoicePending = false;
                 }
-                if (pick == 0) {
+                if (kitChoice == 0) {
                     graphics.setColor(theirColor);
                     game.fillPolygon(graphics, polyX, polyY);
                 } else {
                     // The alternate colour (awayKitColour) is used only if it differs from ours; otherwise
                     // the primary is kept even though it is not ours.
-                    theirColor = game.midlet.gameState.players[lastIndex].awayKitColour;
+                    theirColor = game.midlet.gameState.players[awayClubIndex].awayKitColour;
                     if (theirColor == ourColor) {
-                        theirColor = game.midlet.gameState.players[lastIndex].kitColour;
+                        theirColor = game.midlet.gameState.players[awayClubIndex].kitColour;
                         graphics.setColor(theirColor);
                         game.fillPolygon(graphics, polyX, polyY);
                     } else {
@@ -1129,18 +1129,18 @@ final class BattleCanvas extends FullCanvas {
                         game.fillPolygon(graphics, polyX, polyY);
                         // flipped tells the club-name drawing below to use awayKitTextColour, which matches
                         // the alternate box colour.
-                        flipped = true;
+                        awayAltKit = true;
                     }
                 }
             } else {
                 // Identical primaries always force the opponent's alternate colour.
-                theirColor = game.midlet.gameState.players[lastIndex].awayKitColour;
+                theirColor = game.midlet.gameState.players[awayClubIndex].awayKitColour;
                 graphics.setColor(theirColor);
                 game.fillPolygon(graphics, polyX, polyY);
-                flipped = true;
+                awayAltKit = true;
             }
             // The message box spans y 35 to 74. The outline height 39 matches that span.
-            if (phase != 3) {
+            if (matchView != 3) {
                 polyX[0] = 7;
                 polyX[1] = 169;
                 polyX[2] = 169;
@@ -1149,11 +1149,11 @@ final class BattleCanvas extends FullCanvas {
                 polyY[1] = 35;
                 polyY[2] = 74;
                 polyY[3] = 74;
-                if (currentSide == 0) {
+                if (messageColour == 0) {
                     graphics.setColor(ourColor);
-                } else if (currentSide == 1) {
+                } else if (messageColour == 1) {
                     graphics.setColor(theirColor);
-                } else if (currentSide == 2) {
+                } else if (messageColour == 2) {
                     graphics.setColor(-256);
                 } else {
                     graphics.setColor(255, 0, 0);
@@ -1163,7 +1163,7 @@ final class BattleCanvas extends FullCanvas {
                 graphics.drawRect(7, polyY[0], 162, 39);
             }
 
-            if (phase == 1 && !confirming) {
+            if (matchView == 1 && !showingRatings) {
                 footerText = game.midlet.gameState.getTextById(447);
                 graphics.setFont(game.normalFont);
                 int y = 79;
@@ -1171,12 +1171,12 @@ final class BattleCanvas extends FullCanvas {
                 int minute = -1;
                 int colourKnown = 1;
 
-                if (leftHistory.length() == 0 && logB.length() == 0) {
+                if (homeEvents.length() == 0 && awayEvents.length() == 0) {
                     graphics.setColor(16777215);
                     game.drawAlignedText(game.midlet.gameState.getTextById(449), 0, 2, 94, 0, graphics);
                 } else {
 
-                    String history = leftHistory;
+                    String history = homeEvents;
                     for (int side = 0; side < 2; side++) {
                         graphics.setColor(16777215);
                         // polyY[2] still holds 74 from the message box drawn above, so the divider
@@ -1261,7 +1261,7 @@ final class BattleCanvas extends FullCanvas {
                                 }
                             } while (history.length() > 2);
                         }
-                        history = logB;
+                        history = awayEvents;
                         colourKnown = 1;
                         y = 79;
                         x = 90;
@@ -1270,24 +1270,24 @@ final class BattleCanvas extends FullCanvas {
                 }
             }
 
-            else if (phase == 2 && !confirming) {
+            else if (matchView == 2 && !showingRatings) {
                 footerText = game.midlet.gameState.getTextById(451);
                 graphics.setFont(game.smallBoldFont);
                 int leftWidth;
-                if (lineHeight == 50) {
+                if (possession == 50) {
                     leftWidth = 24;
-                } else if (lineHeight == 0) {
+                } else if (possession == 0) {
                     leftWidth = 0;
-                } else if (lineHeight == 100) {
+                } else if (possession == 100) {
                     leftWidth = 48;
                 } else {
                     // Scales a 0 to 100 ratio onto a 48-pixel bar, e.g. 30 gives 300, then
                     // 300*48/1000 = 14. The three cases above give the same results as this
                     // formula. Values outside 0 to 100 make rightWidth below negative.
-                    leftWidth = lineHeight * 1000 / 100;
+                    leftWidth = possession * 1000 / 100;
                     leftWidth = leftWidth * 48 / 1000;
                 }
-                // Полоса соотношения lineHeight
+                // Полоса соотношения possession
                 graphics.setColor(ourColor);
                 graphics.fillRect(83, 79, leftWidth, 10);
                 graphics.setColor(16777215);
@@ -1303,11 +1303,11 @@ final class BattleCanvas extends FullCanvas {
                 graphics.setColor(0, 0, 0);
                 graphics.drawRect(83 + leftWidth, 79, rightWidth, 10);
                 graphics.setColor(16777215);
-                game.drawText(graphics, lineHeight + "/" + (100 - lineHeight), 133, 80, Graphics.TOP | Graphics.LEFT);
+                game.drawText(graphics, possession + "/" + (100 - possession), 133, 80, Graphics.TOP | Graphics.LEFT);
 
                 graphics.setFont(game.smallBoldFont);
                 // Same 48-pixel scaling as above, e.g. morale 50 gives 500*48/1000 = 24.
-                leftWidth = morale * 1000 / 100;
+                leftWidth = momentum * 1000 / 100;
                 leftWidth = leftWidth * 48 / 1000;
                 // Полоса соотношения morale
                 graphics.setColor(ourColor);
@@ -1323,18 +1323,18 @@ final class BattleCanvas extends FullCanvas {
                 graphics.setColor(0, 0, 0);
                 graphics.drawRect(83 + leftWidth, 93, rightWidth, 10);
                 graphics.setColor(-10053121);
-                game.drawText(graphics, morale + "/" + (100 - morale), 133, 94, Graphics.TOP | Graphics.LEFT);
+                game.drawText(graphics, momentum + "/" + (100 - momentum), 133, 94, Graphics.TOP | Graphics.LEFT);
 
                 graphics.setColor(16777215);
                 game.drawAlignedText(game.midlet.gameState.getTextById(455), 0, 2, 107, 0, graphics);
-                game.drawText(graphics, "" + attacksA, 10, 107, Graphics.TOP | Graphics.LEFT);
-                game.drawText(graphics, "" + attacksB, 161, 107, Graphics.TOP | Graphics.LEFT);
+                game.drawText(graphics, "" + homeAttacks, 10, 107, Graphics.TOP | Graphics.LEFT);
+                game.drawText(graphics, "" + awayAttacks, 161, 107, Graphics.TOP | Graphics.LEFT);
                 game.drawAlignedText(game.midlet.gameState.getTextById(456), 0, 2, 121, 0, graphics);
-                game.drawText(graphics, "" + leftLosses, 10, 121, Graphics.TOP | Graphics.LEFT);
-                game.drawText(graphics, "" + playerTwoSaves, 161, 121, Graphics.TOP | Graphics.LEFT);
+                game.drawText(graphics, "" + homeSaves, 10, 121, Graphics.TOP | Graphics.LEFT);
+                game.drawText(graphics, "" + awaySaves, 161, 121, Graphics.TOP | Graphics.LEFT);
                 game.drawAlignedText(game.midlet.gameState.getTextById(457), 0, 2, 135, 0, graphics);
-                game.drawText(graphics, "" + defeatCount, 10, 135, Graphics.TOP | Graphics.LEFT);
-                game.drawText(graphics, "" + hitsB, 161, 135, Graphics.TOP | Graphics.LEFT);
+                game.drawText(graphics, "" + homeFouls, 10, 135, Graphics.TOP | Graphics.LEFT);
+                game.drawText(graphics, "" + awayFouls, 161, 135, Graphics.TOP | Graphics.LEFT);
 
                 // Сумма значений [7] по слотам обеих сторон
                 int yellows0 = 0;
@@ -1371,16 +1371,16 @@ final class BattleCanvas extends FullCanvas {
             }
 
 
-            else if (phase == 3) {
+            else if (matchView == 3) {
                 drawBoard(graphics);
             }
             graphics.setColor(24, 69, 135);
 
-            if (phase != 0 && phase != 3) {
+            if (matchView != 0 && matchView != 3) {
                 game.gameScreen.drawPagingBar(1, 0, 14, 15, graphics, active);
             }
 
-            if (phase != 3) {
+            if (matchView != 3) {
                 if (!autoPlay) {
                     game.gameScreen.drawPagingBar(0, 1, 14, 15, graphics, active);
                 }
@@ -1398,7 +1398,7 @@ final class BattleCanvas extends FullCanvas {
             }
 
             graphics.setFont(game.normalFont);
-            if (phase == 0) {
+            if (matchView == 0) {
                 // colorMode stays 1 only while the header labels are drawn in phase 0, and is
                 // reset to 0 right after.
                 game.colorMode = 1;
@@ -1406,21 +1406,21 @@ final class BattleCanvas extends FullCanvas {
 
             if (autoPlay) {
                 game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(460), graphics);
-            } else if (ended) {
-                // Reads countdown and canUndo from game.battleCanvas, not from this object's own
+            } else if (squadScreenRequested) {
+                // Reads countdown and inFirstHalf from game.battleCanvas, not from this object's own
                 // fields.
-                if (game.battleCanvas.countdown == 45 && !game.battleCanvas.canUndo) {
+                if (game.battleCanvas.matchMinute == 45 && !game.battleCanvas.inFirstHalf) {
                     game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(461), graphics);
                 } else {
                     game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(462), graphics);
                 }
             } else {
-                if (phase == 3) {
+                if (matchView == 3) {
                     game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(463), graphics);
                 }
-                if (resumable) {
+                if (matchRunning) {
                     game.drawHeaderLabels(game.midlet.gameState.getTextById(421), game.midlet.gameState.getTextById(466), "", graphics);
-                } else if (canContinue) {
+                } else if (matchOver) {
                     game.drawHeaderLabels("", game.midlet.gameState.getTextById(467), "", graphics);
                     // message records which header labels were shown on this frame.
                     message = "ContinueInMatch";
@@ -1432,7 +1432,7 @@ final class BattleCanvas extends FullCanvas {
 
             game.colorMode = 0;
 
-            if (phase != 3) {
+            if (matchView != 3) {
                 // Fills the gap between the two club boxes, x 74 to 102. setColor(-1) keeps only
                 // the low 24 bits, giving white.
                 polyX[0] = polyX[3] = 74;
@@ -1450,80 +1450,80 @@ final class BattleCanvas extends FullCanvas {
                 String text = null, awayName = null;
                 int nameX;
 
-                int homeNameColour = game.midlet.gameState.players[selectedIndex].kitTextColour;//  color of names of Players
+                int homeNameColour = game.midlet.gameState.players[homeClubIndex].kitTextColour;//  color of names of Players
                 graphics.setColor(homeNameColour);
 
 
                 graphics.setFont(game.normalFont);
                 // Название клуба игрока
-                text = game.midlet.gameState.players[selectedIndex].clubName;
-                awayName = game.midlet.gameState.players[lastIndex].clubName;
+                text = game.midlet.gameState.players[homeClubIndex].clubName;
+                awayName = game.midlet.gameState.players[awayClubIndex].clubName;
                 // Centres each club name in its box: x 37 on the left and x 139 on the right,
                 // minus half the text width.
                 nameX = 37 - game.measureText(0, text) / 2;
                 game.drawText(graphics, text, nameX, 6, Graphics.TOP | Graphics.LEFT);
                 // Название клуба соперника
                 int awayNameColour;
-                if (flipped) {
-                    awayNameColour = game.midlet.gameState.players[lastIndex].awayKitTextColour;
+                if (awayAltKit) {
+                    awayNameColour = game.midlet.gameState.players[awayClubIndex].awayKitTextColour;
                 } else {
-                    awayNameColour = game.midlet.gameState.players[lastIndex].kitTextColour;
+                    awayNameColour = game.midlet.gameState.players[awayClubIndex].kitTextColour;
                 }
                 graphics.setColor(awayNameColour);
                 nameX = 139 - game.measureText(0, awayName) / 2;
                 game.drawText(graphics, awayName, nameX, 6, Graphics.TOP | Graphics.LEFT);
 
                 // Счёт
-                text = "" + armyStrength[0];
+                text = "" + matchGoals[0];
                 graphics.setColor(0, 0, 0);
                 // Each score is placed just beside the centred "-" at x 88. The left one is
                 // shifted 8 or 9 pixels left and the right one 8 or 7 pixels right, depending on
                 // its digit count.
-                if (armyStrength[0] < 10) {
+                if (matchGoals[0] < 10) {
                     game.drawText(graphics, text, 88 - (game.measureText(0, text) / 2 + 8), 6, Graphics.TOP | Graphics.LEFT);
                 } else {
                     game.drawText(graphics, text, 88 - (game.measureText(0, text) / 2 + 9), 6, Graphics.TOP | Graphics.LEFT);
                 }
                 text = "-";
                 game.drawText(graphics, text, 88 - game.measureText(0, text) / 2, 6, Graphics.TOP | Graphics.LEFT);
-                text = "" + armyStrength[1];
+                text = "" + matchGoals[1];
 
-                if (armyStrength[1] < 10) {
+                if (matchGoals[1] < 10) {
                     game.drawText(graphics, text, 88 - (game.measureText(0, text) / 2 - 8), 6, Graphics.TOP | Graphics.LEFT);
                 } else {
                     game.drawText(graphics, text, 88 - (game.measureText(0, text) / 2 - 7), 6, Graphics.TOP | Graphics.LEFT);
                 }
-                if (phase == 0) {
+                if (matchView == 0) {
                     graphics.setColor(0, 0, 0);
                 } else {
                     graphics.setColor(16777215);
                 }
 
                 graphics.setFont(game.smallBoldFont);
-                // With canUndo the time line is one bold string. Otherwise a bold prefix is
+                // With inFirstHalf the time line is one bold string. Otherwise a bold prefix is
                 // followed by normal-font details placed at the measured width of that prefix.
-                if (canUndo) {
-                    text = "" + game.midlet.gameState.getTextById(469) + "" + countdown + " " + game.midlet.gameState.getTextById(437) + "";
+                if (inFirstHalf) {
+                    text = "" + game.midlet.gameState.getTextById(469) + "" + matchMinute + " " + game.midlet.gameState.getTextById(437) + "";
                     game.drawText(graphics, text, 7, 23, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    if (!showHints2) {
+                    if (!daylight) {
                         graphics.setColor(-1);
                     }
-                    text = "" + countdown + game.midlet.gameState.getTextById(437) + "";
+                    text = "" + matchMinute + game.midlet.gameState.getTextById(437) + "";
                     game.drawText(graphics, game.midlet.gameState.getTextById(700) + text, 2, 23, Graphics.TOP | Graphics.LEFT);
                     graphics.setFont(game.normalFont);
                     game.drawText(graphics, ", " + game.midlet.gameState.getTextById(470) + ""
-                            + "" + playerName + ", " + game.midlet.gameState.getTextById(471) + ""
-                            + game.midlet.gameState.formatNumber(damage) + "", 2 + game.measureText(1, game.midlet.gameState.getTextById(700) + text), 23, Graphics.TOP | Graphics.LEFT);
+                            + "" + halfTimeScore + ", " + game.midlet.gameState.getTextById(471) + ""
+                            + game.midlet.gameState.formatNumber(gateMoney) + "", 2 + game.measureText(1, game.midlet.gameState.getTextById(700) + text), 23, Graphics.TOP | Graphics.LEFT);
                     graphics.setColor(0, 0, 0);
                 }
                 graphics.setFont(game.normalFont);
 
                 // The message text takes the same side colour as the box only for sides 0 and 1.
                 // Yellow and red boxes get black text.
-                if (currentSide == 0) {
+                if (messageColour == 0) {
                     graphics.setColor(homeNameColour);
-                } else if (currentSide == 1) {
+                } else if (messageColour == 1) {
                     graphics.setColor(awayNameColour);
                 } else {
                     graphics.setColor(0);
@@ -1534,16 +1534,16 @@ final class BattleCanvas extends FullCanvas {
     }
 
 	// Prepare both clubs for a match and work out their scores and the takings.
-	public final void simulateRound(int side, int month) {
+	public final void prepareMatch(int side, int month) {
 		focusSide = side;
-		bonus = month;
-		pickFormation();
-		setupTactics();
-		loadCombatants();
+		matchMonth = month;
+		pickWeather();
+		setupWeather();
+		loadClubs();
 		for (int side2 = 0; side2 < 2; side2++) {
-			saveKind(side2); loadMoveBonus(side2);
-			if (counterF[side2] == 4 || (counterF[side2] == 3 && Math.abs(game.random.nextInt() % 2) == 0)) players[side2].teamStrength--;
-			else if (counterF[side2] == 0 || (counterF[side2] == 1 && Math.abs(game.random.nextInt() % 2) == 0)) players[side2].teamStrength++;
+			saveFormation(side2); loadTacticBonus(side2);
+			if (attackLevels[side2] == 4 || (attackLevels[side2] == 3 && Math.abs(game.random.nextInt() % 2) == 0)) players[side2].teamStrength--;
+			else if (attackLevels[side2] == 0 || (attackLevels[side2] == 1 && Math.abs(game.random.nextInt() % 2) == 0)) players[side2].teamStrength++;
 			players[side2].adjustRatings();
 		}
 		// With side -1 both clubs are marked. With side 0 or 1 only the other club is marked, and
@@ -1551,36 +1551,36 @@ final class BattleCanvas extends FullCanvas {
 		if (side == -1) { players[0].changeTactics(true); players[1].changeTactics(true); }
 		else if (side == 0) { players[1].changeTactics(true); forcedSide = 0; }
 		else if (side == 1) { players[0].changeTactics(true); forcedSide = 1; }
-		dealCards(0); dealCards(1); computeScores();
-		updateStats(0); updateStats(1);
+		loadLineup(0); loadLineup(1); computeScores();
+		updateLineStrengths(0); updateLineStrengths(1);
 		for (int teamIdx = 0; teamIdx < 2; teamIdx++) {
 			// Integer average of the four score slots, so the fractional part is dropped. For
 			// example, 18+18+18+17 = 71, and 71/4 = 17, which does not count.
-			if ((gridE[teamIdx][0] + gridE[teamIdx][1] + gridE[teamIdx][2] + gridE[teamIdx][3]) / 4 > 17) players[teamIdx].managerProfile.slotTags[9]++;
+			if ((lineModifiers[teamIdx][0] + lineModifiers[teamIdx][1] + lineModifiers[teamIdx][2] + lineModifiers[teamIdx][3]) / 4 > 17) players[teamIdx].managerProfile.slotTags[9]++;
 		}
 		for (int teamIdx = 0; teamIdx < 2; teamIdx++) {
-			penalties[teamIdx] = counterD[teamIdx]; fouls[teamIdx] = counterE[teamIdx]; prevStatus[teamIdx] = counterF[teamIdx];
-			extras[teamIdx] = counterG[teamIdx]; moveTypes[teamIdx] = players[teamIdx].captainId;
+			savedFormations[teamIdx] = formationIndexes[teamIdx]; savedTacticCodes[teamIdx] = tacticCodes[teamIdx]; savedAttackLevels[teamIdx] = attackLevels[teamIdx];
+			savedDefenceLevels[teamIdx] = defenceLevels[teamIdx]; captainIds[teamIdx] = players[teamIdx].captainId;
 		}
-		damage = players[0].priceFactor;
-		damage -= randomBelow(150) + 50; opponentClass = players[1].division;
+		gateMoney = players[0].priceFactor;
+		gateMoney -= randomBelow(150) + 50; awayDivision = players[1].division;
 		// Multiplying before dividing keeps precision. For 1000, class 2 gives 950, classes 3 and
 		// 4 give 900, and class 5 gives 850.
-		if (opponentClass == 2) damage = 19 * damage / 20;
-		else if (opponentClass == 3 || opponentClass == 4) damage = 9 * damage / 10;
-		else if (opponentClass == 5) damage = 17 * damage / 20;
+		if (awayDivision == 2) gateMoney = 19 * gateMoney / 20;
+		else if (awayDivision == 3 || awayDivision == 4) gateMoney = 9 * gateMoney / 10;
+		else if (awayDivision == 5) gateMoney = 17 * gateMoney / 20;
 		// Math.abs of nextInt() % 4 keeps roll in 0..3.
 		byte strategy = players[0].division; int roll = Math.abs(game.random.nextInt() % 4);
 		// For example, class 2 with roll 3 gives 900 - 5*75 = 525.
-		timeLimit = 900 - ((opponentClass + roll) * 75);
+		crowdSize = 900 - ((awayDivision + roll) * 75);
 		// Takes roll twentieths of priceFactor off again. For example, priceFactor 400 with roll 3
 		// removes 60.
-		if (strategy >= 2) damage -= roll * (players[0].priceFactor / 20);
+		if (strategy >= 2) gateMoney -= roll * (players[0].priceFactor / 20);
 		// gateTakings receives the unclamped value. The cap on the next line only limits the damage
 		// field kept for display.
-		players[0].gateTakings += damage; players[0].homeGates++;
-		if (damage > players[0].priceFactor) damage = players[0].priceFactor;
-		messageLines[4] = players[0].city; currentSide = 0;
+		players[0].gateTakings += gateMoney; players[0].homeGates++;
+		if (gateMoney > players[0].priceFactor) gateMoney = players[0].priceFactor;
+		messageLines[4] = players[0].city; messageColour = 0;
 	}
 
 	// Menu navigation and soft-key handling.
@@ -1588,45 +1588,45 @@ final class BattleCanvas extends FullCanvas {
 	public final void keyPressed(int key) {
 		int code = game.handleKey(key, message, message);
 		// While ended or autoPlay is set, every key is ignored, including both soft keys.
-		if (ended || autoPlay) return;
+		if (squadScreenRequested || autoPlay) return;
 		if (code == -7) {
 			// A second -7 press while confirming leaves the canvas and returns to the menu in mode
 			// 4.
-			if (confirming) {
-				canContinue = false; confirming = false; resultSet = true;
+			if (showingRatings) {
+				matchOver = false; showingRatings = false; blankFrame = true;
 				repaint(); serviceRepaints(); game.updateLeaguePlaces(); game.gameScreen.menuPenaltyDue = false;
 				game.fixtureCanvas.mode = 4; game.fixtureCanvas.selectedTeam = game.midlet.gameState.humanClub; game.midlet.display.setCurrent(game.fixtureCanvas); return;
 			}
 			if (activeSide == 1) {
 				// The first press with no time left runs the match and then restarts the countdown
 				// at 90.
-				if (!resumable && countdown == 0) {
-					autoPlay = true; resumable = true; phase = 0; repaint();
-					simulateMatch(countdown, true); countdown = 90; endGame(); ready = false;
-				} else if (resumable) {
-					autoPlay = true; phase = 0; repaint(); ready = false;
-				} else if (canContinue) {
-					phase = 3; game.gameScreen.firstColumns = true; confirming = true; repaint(); ready = false;
+				if (!matchRunning && matchMinute == 0) {
+					autoPlay = true; matchRunning = true; matchView = 0; repaint();
+					simulateMatch(matchMinute, true); matchMinute = 90; endGame(); matchPaused = false;
+				} else if (matchRunning) {
+					autoPlay = true; matchView = 0; repaint(); matchPaused = false;
+				} else if (matchOver) {
+					matchView = 3; game.gameScreen.firstColumns = true; showingRatings = true; repaint(); matchPaused = false;
 				}
 			}
 			return;
 		}
 		if (code == -6) {
-			if (confirming) return;
-			if (resumable) { ended = true; repaint(); serviceRepaints(); }
-			else if (countdown == 0 && activeSide == 1) startGame();
+			if (showingRatings) return;
+			if (matchRunning) { squadScreenRequested = true; repaint(); serviceRepaints(); }
+			else if (matchMinute == 0 && activeSide == 1) startGame();
 			return;
 		}
 		switch (getGameAction(code)) {
 			case Canvas.FIRE: break;
 			case Canvas.LEFT:
-				if (confirming) return;
+				if (showingRatings) return;
 				// phase is held within 0..3 by the LEFT and RIGHT handlers.
-				if (active) { if (phase == 0) { phase = 0; return; } active = true; phase--; repaint(); return; }
+				if (active) { if (matchView == 0) { matchView = 0; return; } active = true; matchView--; repaint(); return; }
 				break;
 			case Canvas.RIGHT:
-				if (confirming) return;
-				if (active) { if (phase == 3) { phase = 3; return; } active = true; phase++; repaint(); }
+				if (showingRatings) return;
+				if (active) { if (matchView == 3) { matchView = 3; return; } active = true; matchView++; repaint(); }
 				break;
 			case Canvas.UP:
 				if (autoPlay) return;
@@ -1641,30 +1641,30 @@ final class BattleCanvas extends FullCanvas {
 	}
 
 	// Load the two contesting club objects from the league table.
-	public final void loadCombatants() { players[0] = game.midlet.gameState.players[selectedIndex]; players[1] = game.midlet.gameState.players[lastIndex]; sideNames[0] = players[0].clubName; sideNames[1] = players[1].clubName; }
+	public final void loadClubs() { players[0] = game.midlet.gameState.players[homeClubIndex]; players[1] = game.midlet.gameState.players[awayClubIndex]; clubNames[0] = players[0].clubName; clubNames[1] = players[1].clubName; }
 
 	// Cache a club's tactic kind.
-	public final void saveKind(int side) { counterD[side] = players[side].formationIndex; }
+	public final void saveFormation(int side) { formationIndexes[side] = players[side].formationIndex; }
 
 	// Cache a club's move type and, if set, load its bonus row.
-	public final void loadMoveBonus(int side) {
-		counterE[side] = players[side].tacticCode;
-		// moveBonusTable holds 4 entries per move type, so tacticCode must be below 10. For example,
+	public final void loadTacticBonus(int side) {
+		tacticCodes[side] = players[side].tacticCode;
+		// tacticLineBonus holds 4 entries per move type, so tacticCode must be below 10. For example,
 		// type 2 reads entries 8..11, giving 0, 8, 15, 8. Slots 0..3 are overwritten before the
 		// tactic bonus is added, so repeated calls do not accumulate. A negative tacticCode leaves
 		// the previous row in place.
-		if (counterE[side] >= 0) { bonusScores[side][0] = moveBonusTable[counterE[side] * 4]; bonusScores[side][1] = moveBonusTable[(counterE[side] * 4) + 1]; bonusScores[side][2] = moveBonusTable[(counterE[side] * 4) + 2]; bonusScores[side][3] = moveBonusTable[(counterE[side] * 4) + 3]; evaluateCombatant(side); }
+		if (tacticCodes[side] >= 0) { bonusScores[side][0] = tacticLineBonus[tacticCodes[side] * 4]; bonusScores[side][1] = tacticLineBonus[(tacticCodes[side] * 4) + 1]; bonusScores[side][2] = tacticLineBonus[(tacticCodes[side] * 4) + 2]; bonusScores[side][3] = tacticLineBonus[(tacticCodes[side] * 4) + 3]; evaluateCombatant(side); }
 	}
 
 	// Tactic bonus from the club's line-up, added to each score slot.
 	public final void evaluateCombatant(int side) {
-		// counterF and counterG are read here, so setStatusModifiers and saveMorale must run
+		// attackLevels and defenceLevels are read here, so setStatusModifiers and saveDefenceLevel must run
 		// before this for the current values to be used.
-		int tactic = counterE[side], fitness = gridF[side][4], score = 0;
-		// cardWeights is indexed by the move type (0..9). A match with the club's tactic kind
+		int tactic = tacticCodes[side], fitness = lineStrengths[side][4], score = 0;
+		// tacticFormations is indexed by the move type (0..9). A match with the club's tactic kind
 		// earns 15.
-		if (counterD[side] == cardWeights[tactic]) score += 15;
-		if (tactic == 6 || tactic == 1) { if (counterF[side] < 3) score += 5; }
+		if (formationIndexes[side] == tacticFormations[tactic]) score += 15;
+		if (tactic == 6 || tactic == 1) { if (attackLevels[side] < 3) score += 5; }
 		else if (tactic == 4) { if (fitness >= 75) score += 8; }
 		else if (tactic == 7 || tactic == 3) { if (fitness >= 75) score += 5; }
 		else if (tactic == 5) { if (countMatches(side, 1, 11) >= 4) score += 5; }
@@ -1676,7 +1676,7 @@ final class BattleCanvas extends FullCanvas {
 		if (tactic == 5) { if (!players[side].hasMatchingPlayer(0, 1)) score -= 3; if (!players[side].hasMatchingPlayer(1, 2)) score -= 3; if (!players[side].hasMatchingPlayer(2, 0)) score -= 3; if (!players[side].hasMatchingPlayer(4, 2)) score -= 3; }
 		if (tactic == 7) { if (!players[side].hasMatchingPlayer(0, 3)) score -= 3; if (!players[side].hasMatchingPlayer(2, 2)) score -= 3; if (!players[side].hasMatchingPlayer(5, 2)) score -= 3; if (!players[side].hasMatchingPlayer(4, 0)) score -= 3; if (!players[side].hasMatchingPlayer(7, 5)) score -= 3; }
 		if (tactic == 8) { if (!players[side].hasMatchingPlayer(0, 1)) score -= 3; if (!players[side].hasMatchingPlayer(7, 4)) score -= 3; if (!players[side].hasMatchingPlayer(2, 2)) score -= 3; if (!players[side].hasMatchingPlayer(2, 0)) score -= 3; if (!players[side].hasMatchingPlayer(1, 2)) score -= 3; }
-		if (tactic == 2) { if (!players[side].hasMatchingPlayer(0, 0)) score -= 3; if (!players[side].hasMatchingPlayer(1, 1)) score -= 3; if (!players[side].hasMatchingPlayer(2, 1)) score -= 3; if (!players[side].hasMatchingPlayer(5, 1)) score -= 3; if (!players[side].hasMatchingPlayer(5, 4)) score -= 3; if (counterG[side] < 1) score++; else score -= 3; }
+		if (tactic == 2) { if (!players[side].hasMatchingPlayer(0, 0)) score -= 3; if (!players[side].hasMatchingPlayer(1, 1)) score -= 3; if (!players[side].hasMatchingPlayer(2, 1)) score -= 3; if (!players[side].hasMatchingPlayer(5, 1)) score -= 3; if (!players[side].hasMatchingPlayer(5, 4)) score -= 3; if (defenceLevels[side] < 1) score++; else score -= 3; }
 		if (tactic == 3) { if (!players[side].hasMatchingPlayer(0, 2)) score -= 3; if (!players[side].hasMatchingPlayer(5, 0)) score -= 3; }
 		if (tactic == 0) { if (!players[side].hasMatchingPlayer(2, 4)) score -= 3; if (!players[side].hasMatchingPlayer(1, 1)) score -= 3; if (!players[side].hasMatchingPlayer(5, 1)) score -= 3; if (!players[side].hasMatchingPlayer(7, 0)) score -= 15; }
 		if (tactic == 9) { if (!players[side].hasMatchingPlayer(0, 3)) score -= 3; if (!players[side].hasMatchingPlayer(7, 3)) score -= 3; if (!players[side].hasMatchingPlayer(2, 1)) score -= 3; }
@@ -1685,17 +1685,17 @@ final class BattleCanvas extends FullCanvas {
 	}
 
 	// Cache the defence level.
-	public final void saveMorale(int side) { counterG[side] = players[side].defenceLevel; }
+	public final void saveDefenceLevel(int side) { defenceLevels[side] = players[side].defenceLevel; }
 
 	// Adjust the contribution factors by attack level.
 	public final void setStatusModifiers(int side) {
-		counterF[side] = players[side].attackLevel;
+		attackLevels[side] = players[side].attackLevel;
 		// Attack level 2 sets nothing, leaving gridC as it was. Slot 1 always moves by twice slot
 		// 2.
-		if (counterF[side] == 0) { gridC[side][1] = -20; gridC[side][2] = -10; }
-		else if (counterF[side] == 1) { gridC[side][1] = -10; gridC[side][2] = -5; }
-		else if (counterF[side] == 3) { gridC[side][1] = 10; gridC[side][2] = 5; }
-		else if (counterF[side] == 4) { gridC[side][1] = 20; gridC[side][2] = 10; }
+		if (attackLevels[side] == 0) { gridC[side][1] = -20; gridC[side][2] = -10; }
+		else if (attackLevels[side] == 1) { gridC[side][1] = -10; gridC[side][2] = -5; }
+		else if (attackLevels[side] == 3) { gridC[side][1] = 10; gridC[side][2] = 5; }
+		else if (attackLevels[side] == 4) { gridC[side][1] = 20; gridC[side][2] = 10; }
 	}
 
 	// Speed-factor modifier for a tactic kind.
@@ -1760,20 +1760,20 @@ final class BattleCanvas extends FullCanvas {
 	public final void computeScores() {
 		// Each side's range, spacing and position modifiers come from counts taken on the opposing
 		// side's line-up.
-		baseScores[0][0] = getSpeedBonus(counterD[0]); baseScores[0][1] = getRangeModifier(counterD[0], countMatches(1, 3, 11)); baseScores[0][2] = getSpacingModifier(counterD[0], countMatches(1, 2, 11)); baseScores[0][3] = getPositionModifier(counterD[0], countMatches(1, 1, 11));
-		baseScores[1][0] = getSpeedBonus(counterD[1]); baseScores[1][1] = getRangeModifier(counterD[1], countMatches(0, 3, 11)); baseScores[1][2] = getSpacingModifier(counterD[1], countMatches(0, 2, 11)); baseScores[1][3] = getPositionModifier(counterD[1], countMatches(0, 1, 11));
-		// Defence and attack level are cached before loadMoveBonus because evaluateCombatant reads
+		baseScores[0][0] = getSpeedBonus(formationIndexes[0]); baseScores[0][1] = getRangeModifier(formationIndexes[0], countMatches(1, 3, 11)); baseScores[0][2] = getSpacingModifier(formationIndexes[0], countMatches(1, 2, 11)); baseScores[0][3] = getPositionModifier(formationIndexes[0], countMatches(1, 1, 11));
+		baseScores[1][0] = getSpeedBonus(formationIndexes[1]); baseScores[1][1] = getRangeModifier(formationIndexes[1], countMatches(0, 3, 11)); baseScores[1][2] = getSpacingModifier(formationIndexes[1], countMatches(0, 2, 11)); baseScores[1][3] = getPositionModifier(formationIndexes[1], countMatches(0, 1, 11));
+		// Defence and attack level are cached before loadTacticBonus because evaluateCombatant reads
 		// both.
-		for (int side = 0; side < 2; side++) { saveMorale(side); setStatusModifiers(side); loadMoveBonus(side); for (int slot = 0; slot < 4; slot++) { gridE[side][slot] = baseScores[side][slot] + bonusScores[side][slot] + gridC[side][slot]; } }
+		for (int side = 0; side < 2; side++) { saveDefenceLevel(side); setStatusModifiers(side); loadTacticBonus(side); for (int slot = 0; slot < 4; slot++) { lineModifiers[side][slot] = baseScores[side][slot] + bonusScores[side][slot] + gridC[side][slot]; } }
 		int captainBonus = 0;
 		for (int side = 0; side < 2; side++) {
-			applyTacticModifier(side);
+			applyWeatherModifier(side);
 			captainBonus = 0;
-			if (players[side].managerProfile.hasTrait(9)) { for (int slot = 0; slot < 4; slot++) gridE[side][slot] += 5; }
+			if (players[side].managerProfile.hasTrait(9)) { for (int slot = 0; slot < 4; slot++) lineModifiers[side][slot] += 5; }
 			int opponent = opponentOf(side);
 			// The flag on one side lowers the opponent's four slots by 10, but only when the
 			// opponent's strategy is 0 or 1.
-			if (players[opponent].division < 2 && players[side].managerProfile.hasTrait(6)) { for (int slot = 0; slot < 4; slot++) gridE[opponent][slot] -= 10; }
+			if (players[opponent].division < 2 && players[side].managerProfile.hasTrait(6)) { for (int slot = 0; slot < 4; slot++) lineModifiers[opponent][slot] -= 10; }
 			int captainIdx = players[side].indexOfPlayer(players[side].captainId);
 			if (players[side].captainId != -1) {
 				if (players[side].players[captainIdx].age > 29) captainBonus += 2;
@@ -1783,24 +1783,24 @@ final class BattleCanvas extends FullCanvas {
 				if (players[side].players[captainIdx].threshold >= 80) captainBonus += 5;
 				if (players[side].players[captainIdx].strength >= 70) captainBonus++;
 				if (players[side].findBestPlayer() == captainIdx) captainBonus += 5;
-				for (int slot = 0; slot < 4; slot++) gridE[side][slot] += captainBonus;
+				for (int slot = 0; slot < 4; slot++) lineModifiers[side][slot] += captainBonus;
 			}
 		}
 		// Side 0 always gets +10 on all four slots.
-		for (int slot = 0; slot < 4; slot++) gridE[0][slot] += 10;
+		for (int slot = 0; slot < 4; slot++) lineModifiers[0][slot] += 10;
 		for (int side = 0; side < 2; side++) {
 			for (int idx = 0; idx < slotCount; idx++) {
 				// Column 0 indexes the club's players and column 10 holds the rating being built.
 				// Column 9 selects the slot: 0 uses slot 0, 1..3 use slot 1, 4..6 use slot 2, and
 				// 7 uses slot 3. Any other code adds nothing.
 				this.stats[side][idx][10] = players[side].players[this.stats[side][idx][0]].rating;
-				if (this.stats[side][idx][9] == 0) this.stats[side][idx][10] += gridE[side][0];
-				else if (this.stats[side][idx][9] == 1 || this.stats[side][idx][9] == 2 || this.stats[side][idx][9] == 3) this.stats[side][idx][10] += gridE[side][1];
-				else if (this.stats[side][idx][9] == 4 || this.stats[side][idx][9] == 5 || this.stats[side][idx][9] == 6) this.stats[side][idx][10] += gridE[side][2];
-				else if (this.stats[side][idx][9] == 7) this.stats[side][idx][10] += gridE[side][3];
+				if (this.stats[side][idx][9] == 0) this.stats[side][idx][10] += lineModifiers[side][0];
+				else if (this.stats[side][idx][9] == 1 || this.stats[side][idx][9] == 2 || this.stats[side][idx][9] == 3) this.stats[side][idx][10] += lineModifiers[side][1];
+				else if (this.stats[side][idx][9] == 4 || this.stats[side][idx][9] == 5 || this.stats[side][idx][9] == 6) this.stats[side][idx][10] += lineModifiers[side][2];
+				else if (this.stats[side][idx][9] == 7) this.stats[side][idx][10] += lineModifiers[side][3];
 			}
 		}
-		decayStamina(0); decayStamina(1);
+		applyPositionPenalty(0); applyPositionPenalty(1);
 		applyBonusTotals();
 		if (focusSide != -1) {
 			// Multiplying first keeps precision. 31/40 is 77.5%, so 80 becomes 62. The 4/5 branch
@@ -1808,12 +1808,12 @@ final class BattleCanvas extends FullCanvas {
 			if (players[focusSide].division == 0) { for (int idx = 0; idx < slotCount; idx++) this.stats[focusSide][idx][10] = this.stats[focusSide][idx][10] * 31 / 40; }
 			else if (players[focusSide].division == 1) { for (int idx = 0; idx < slotCount; idx++) this.stats[focusSide][idx][10] = this.stats[focusSide][idx][10] * 4 / 5; }
 		}
-		// requiredRolls holds 3 entries per tactic index (0..9). For example, index 2 reads
+		// formationLineSizes holds 3 entries per tactic index (0..9). For example, index 2 reads
 		// entries 6..8, giving 3, 5, 2. A tier is flagged when too few players qualify for it.
-		for (int side = 0; side < 2; side++) { for (int tier = 0; tier < 3; tier++) { if (countMatches(side, tier + 1, 11) < requiredRolls[players[side].formationIndex * 3 + tier]) actionUsed[side][tier] = true; else actionUsed[side][tier] = false; } }
+		for (int side = 0; side < 2; side++) { for (int tier = 0; tier < 3; tier++) { if (countMatches(side, tier + 1, 11) < formationLineSizes[players[side].formationIndex * 3 + tier]) lineUnderfilled[side][tier] = true; else lineUnderfilled[side][tier] = false; } }
 		// Column 11 names a tier from 1 to 3, and 0 means none. A player in a flagged tier has
 		// their rating halved, so 63 becomes 31.
-		for (int side = 0; side < 2; side++) { for (int idx = 0; idx < slotCount; idx++) { if (this.stats[side][idx][11] > 0 && actionUsed[side][this.stats[side][idx][11] - 1]) this.stats[side][idx][10] = this.stats[side][idx][10] / 2; } }
+		for (int side = 0; side < 2; side++) { for (int idx = 0; idx < slotCount; idx++) { if (this.stats[side][idx][11] > 0 && lineUnderfilled[side][this.stats[side][idx][11] - 1]) this.stats[side][idx][10] = this.stats[side][idx][10] / 2; } }
 	}
 
 	// Add the bonus of players with specials to their ratings.
@@ -1826,14 +1826,14 @@ final class BattleCanvas extends FullCanvas {
     /**
      * Returns slot if it is not yet taken, otherwise the highest free slot from 7 down to 0. When
      * all eight are taken, the result of randomBelow(7) + 1 is returned without checking
-     * enabledSlots, so a taken slot can be handed out again.
+     * usedStandIns, so a taken slot can be handed out again.
      */
     public final int findFreeSlot(int slot) {
-        if (!this.enabledSlots[slot]) {
+        if (!this.usedStandIns[slot]) {
             return slot;
         }
         for (int i = 7; i >= 0; i--) {
-            if (!this.enabledSlots[i]) {
+            if (!this.usedStandIns[i]) {
                 return i;
             }
         }
@@ -1843,36 +1843,36 @@ final class BattleCanvas extends FullCanvas {
 
     /**
      * Entries 0 to 10 are the starting eleven and 11 to 15 the bench. An entry whose own slot is
-     * -1 borrows a card from state.cards at a free slot and marks that slot taken in enabledSlots.
+     * -1 borrows a card from state.cards at a free slot and marks that slot taken in usedStandIns.
      */
-    public final void dealCards(int side) {
+    public final void loadLineup(int side) {
         this.players[side].updateLineup();
         for (int row = 0; row < 11; row++) {
             if (this.players[side].startingSlots[row] != -1) {
                 this.stats[side][row][0] = this.players[side].startingSlots[row];
             } else {
                 int freeSlot = findFreeSlot(this.players[side].formationSlot(row));
-                this.enabledSlots[freeSlot] = true;
+                this.usedStandIns[freeSlot] = true;
                 // Borrowed cards fill players[29], [28] and so on down to [24] for the first six.
                 // From the seventh on, every one overwrites players[29], so earlier entries that
                 // point at 29 then refer to the newest card.
-                if (dealtCount[side] < 6) {
-                    this.players[side].players[29 - dealtCount[side]] = this.game.midlet.gameState.standIns[freeSlot];
-                    this.stats[side][row][0] = 29 - dealtCount[side];
+                if (standInCount[side] < 6) {
+                    this.players[side].players[29 - standInCount[side]] = this.game.midlet.gameState.standIns[freeSlot];
+                    this.stats[side][row][0] = 29 - standInCount[side];
                 } else {
                     this.players[side].players[29] = this.game.midlet.gameState.standIns[freeSlot];
                     this.stats[side][row][0] = 29;
                 }
-                dealtCount[side]++;
+                standInCount[side]++;
             }
             this.stats[side][row][1] = this.players[side].shirtNumbers[row];
             this.stats[side][row][2] = 600;
             this.stats[side][row][9] = this.players[side].formationSlot(row);
             // With focusSide -1 the names stay empty and no position text is looked up.
             if (this.focusSide != -1) {
-                this.unitNames[side][row] = this.game.lookupText(this.players[side].players[this.stats[side][row][0]].getNameKey());
+                this.playerNames[side][row] = this.game.lookupText(this.players[side].players[this.stats[side][row][0]].getNameKey());
             } else {
-                this.unitNames[side][row] = "";
+                this.playerNames[side][row] = "";
             }
         }
         for (int benchRow = 0; benchRow < 5; benchRow++) {
@@ -1880,19 +1880,19 @@ final class BattleCanvas extends FullCanvas {
                 this.stats[side][benchRow + 11][0] = this.players[side].benchSlots[benchRow];
             } else {
                 int freeSlot2 = findFreeSlot(randomBelow(8));
-                this.enabledSlots[freeSlot2] = true;
-                if (dealtCount[side] < 6) {
-                    this.players[side].players[29 - dealtCount[side]] = this.game.midlet.gameState.standIns[freeSlot2];
-                    this.stats[side][benchRow + 11][0] = 29 - dealtCount[side];
+                this.usedStandIns[freeSlot2] = true;
+                if (standInCount[side] < 6) {
+                    this.players[side].players[29 - standInCount[side]] = this.game.midlet.gameState.standIns[freeSlot2];
+                    this.stats[side][benchRow + 11][0] = 29 - standInCount[side];
                 } else {
                     this.players[side].players[29] = this.game.midlet.gameState.standIns[freeSlot2];
                     this.stats[side][benchRow + 11][0] = 29;
                 }
-                dealtCount[side]++;
+                standInCount[side]++;
             }
             // Bench shirt numbers run 12 to 16. Setting [9], [11] and [3] to -1 keeps bench
             // entries out of the formation numbering and out of group picks. It also keeps them
-            // out of pickRandomCard, which needs [3] == 0, while findCardIndex looks for exactly
+            // out of pickPlayer, which needs [3] == 0, while findBenchPlayer looks for exactly
             // -1.
             this.stats[side][benchRow + 11][1] = benchRow + 12;
             this.stats[side][benchRow + 11][2] = 600;
@@ -1900,9 +1900,9 @@ final class BattleCanvas extends FullCanvas {
             this.stats[side][benchRow + 11][11] = -1;
             this.stats[side][benchRow + 11][3] = -1;
             if (this.focusSide != -1) {
-                this.unitNames[side][benchRow + 11] = this.game.lookupText(this.players[side].players[this.stats[side][benchRow + 11][0]].getNameKey());
+                this.playerNames[side][benchRow + 11] = this.game.lookupText(this.players[side].players[this.stats[side][benchRow + 11][0]].getNameKey());
             } else {
-                this.unitNames[side][benchRow + 11] = "";
+                this.playerNames[side][benchRow + 11] = "";
             }
         }
         // The group in [11] follows the formation slot in [9]: slot 0 gives 0, 1 to 3 give 1, 4 to
@@ -1957,7 +1957,7 @@ final class BattleCanvas extends FullCanvas {
         }
     }
 
-    public final int findCardIndex(int leavingRow, int side, boolean anyLine) {
+    public final int findBenchPlayer(int leavingRow, int side, boolean anyLine) {
         int targetPosition = this.stats[side][leavingRow][9];
         int targetLine = 0;
         for (int row = 0; row < this.slotCount; row++) {
@@ -1994,7 +1994,7 @@ final class BattleCanvas extends FullCanvas {
 
 
 
-    public final int[] pickTarget(int side, int leavingRow) {
+    public final int[] pickSubstitution(int side, int leavingRow) {
         int[] result = new int[2];
         if (leavingRow == -1) {
             int lowestRating = 999999;
@@ -2008,9 +2008,9 @@ final class BattleCanvas extends FullCanvas {
                 }
             }
             result[1] = weakestRow;
-            result[0] = findCardIndex(weakestRow, side, false);
+            result[0] = findBenchPlayer(weakestRow, side, false);
         } else {
-            result[0] = findCardIndex(leavingRow, side, true);
+            result[0] = findBenchPlayer(leavingRow, side, true);
             result[1] = leavingRow;
         }
         return result;
@@ -2021,10 +2021,10 @@ final class BattleCanvas extends FullCanvas {
      * cannot resume, when autoPlay runs, and while ended has its own wait.
      */
     protected final void hideNotify() {
-        if (!this.resumable || this.autoPlay || this.ended) {
+        if (!this.matchRunning || this.autoPlay || this.squadScreenRequested) {
             return;
         }
-        this.ready = true;
+        this.matchPaused = true;
     }
 
 
@@ -2033,10 +2033,10 @@ final class BattleCanvas extends FullCanvas {
      * before this returns.
      */
     protected final void showNotify() {
-        if (!this.resumable || this.autoPlay) {
+        if (!this.matchRunning || this.autoPlay) {
             return;
         }
-        this.ready = false;
+        this.matchPaused = false;
         repaint();
         serviceRepaints();
     }
@@ -2044,9 +2044,9 @@ final class BattleCanvas extends FullCanvas {
 
     public final void startGame() {
         randomBelow(3);
-        this.resumable = true;
+        this.matchRunning = true;
         this.label = this.players[0].city;
-        this.ready = false;
+        this.matchPaused = false;
 
         // Match runs on its own thread; it waits while the canvas is hidden
         this.game.taskThread = new Thread() {
@@ -2060,14 +2060,14 @@ final class BattleCanvas extends FullCanvas {
                 this.battle.runGame();
                 // After runGame returns, a hidden canvas still holds back endGame until it is
                 // shown again.
-                while (this.battle.ready) {
+                while (this.battle.matchPaused) {
                     try {
                         Thread.sleep(1000L);
                     } catch (Exception e) {
                     }
                 }
                 this.battle.endGame();
-                this.battle.ready = false;
+                this.battle.matchPaused = false;
             }
         };
         // Priority 1 is Thread.MIN_PRIORITY.
@@ -2084,11 +2084,11 @@ final class BattleCanvas extends FullCanvas {
         int matchDuration = 45;
         int firstHalfStoppage = randomBelow(5) + 1;
         int secondHalfStoppage = randomBelow(5) + 1;
-        this.currentSide = 0;
+        this.messageColour = 0;
         // countdown is not reset here, so the loop starts from whatever minute it already holds.
         // Each pass is one match minute.
-        while (this.countdown < matchDuration + firstHalfStoppage) {
-            while (this.ready) {
+        while (this.matchMinute < matchDuration + firstHalfStoppage) {
+            while (this.matchPaused) {
                 try {
                     Thread.sleep(1000L);
                 } catch (Exception ignored) {
@@ -2097,11 +2097,11 @@ final class BattleCanvas extends FullCanvas {
             // Simulates the rest from the current minute and returns with countdown at 90. The
             // worker thread then goes on to endGame.
             if (this.autoPlay) {
-                simulateMatch(this.countdown, true);
-                this.countdown = 90;
+                simulateMatch(this.matchMinute, true);
+                this.matchMinute = 90;
                 return;
             }
-            if (this.ended) {
+            if (this.squadScreenRequested) {
                 this.game.gameScreen.mode = 3;
                 this.game.gameScreen.viewedTeam = this.game.midlet.gameState.humanClub;
                 this.game.gameScreen.teamSheetOpen = true;
@@ -2110,22 +2110,22 @@ final class BattleCanvas extends FullCanvas {
                 // Blocks the match thread until the canvas is current again. hideNotify does not
                 // set ready while ended is true, so during the half-time screen this loop is the
                 // only wait.
-                while (this.ended) {
+                while (this.squadScreenRequested) {
                     try {
                         Thread.sleep(1000L);
                         if (this.game.midlet.display.getCurrent() == this) {
-                            this.ended = false;
+                            this.squadScreenRequested = false;
                         }
                     } catch (Exception e2) {
                     }
                 }
-                if (this.hint.compareTo("") != 0) {
+                if (this.queuedCommentary.compareTo("") != 0) {
                     printQueuedLines();
-                } else if (this.countdown == 45) {
+                } else if (this.matchMinute == 45) {
                     this.currentMessage = lookupText(2);
                     refreshScreen(this.messageDelay);
                 }
-                if (this.countdown > 50 && this.countdown % 5 == 0) {
+                if (this.matchMinute > 50 && this.matchMinute % 5 == 0) {
                     if (this.focusSide == 0) {
                         updateStatus(1);
                     } else {
@@ -2133,32 +2133,32 @@ final class BattleCanvas extends FullCanvas {
                     }
                 }
                 computeScores();
-                updateStats(this.focusSide);
-                this.ended = false;
+                updateLineStrengths(this.focusSide);
+                this.squadScreenRequested = false;
             }
-            this.moved = false;
+            this.skipPauses = false;
             // Minutes 44 and 89 announce the stoppage through messageLines[7] before it is played.
-            if (this.countdown == 44) {
+            if (this.matchMinute == 44) {
                 this.messageLines[7] = "" + firstHalfStoppage;
-                this.currentSide = 0;
+                this.messageColour = 0;
                 this.currentMessage = lookupText(3 + Math.abs(this.game.random.nextInt() % 3));
                 refreshScreen(this.messageDelay);
-            } else if (this.countdown == 89) {
+            } else if (this.matchMinute == 89) {
                 this.messageLines[7] = "" + secondHalfStoppage;
-                this.currentSide = 0;
+                this.messageColour = 0;
                 this.currentMessage = lookupText(3 + Math.abs(this.game.random.nextInt() % 3));
                 refreshScreen(this.messageDelay);
             }
             // From minute 20 on, every fifth minute changes morale. Every tenth minute also weighs
             // roundCount and sideAMoves, which grow by one per minute.
-            if (this.countdown % 5 == 0 && this.countdown > 15) {
-                if (this.countdown % 10 == 0) {
+            if (this.matchMinute % 5 == 0 && this.matchMinute > 15) {
+                if (this.matchMinute % 10 == 0) {
                     // roundCount counts minutes since its last reset: to -1 by performAction, to 0
                     // at half time. Past 30, side 1's pickable entries gain 10 in [2] when side 0
                     // is level or ahead. At 10 or less, side 0's entries gain instead when side 1
                     // is level or ahead.
                     if (this.roundCount > 30) {
-                        if (this.armyStrength[0] >= this.armyStrength[1]) {
+                        if (this.matchGoals[0] >= this.matchGoals[1]) {
                             for (int row = 0; row < this.slotCount; row++) {
                                 if (this.stats[1][row][3] == 0) {
                                     this.stats[1][row][2] += 10;
@@ -2170,7 +2170,7 @@ final class BattleCanvas extends FullCanvas {
                         adjustMorale(-2);
                     } else if (this.roundCount <= 20 && this.roundCount > 10) {
                         adjustMorale(-1);
-                    } else if (this.armyStrength[1] >= this.armyStrength[0]) {
+                    } else if (this.matchGoals[1] >= this.matchGoals[0]) {
                         for (int row = 0; row < this.slotCount; row++) {
                             if (this.stats[0][row][3] == 0) {
                                 this.stats[0][row][2] += 10;
@@ -2181,7 +2181,7 @@ final class BattleCanvas extends FullCanvas {
                     // taken at every tenth minute.
                     if (this.sideAMoves > 35) {
                         adjustMorale(-3);
-                        if (this.armyStrength[0] > this.armyStrength[1]) {
+                        if (this.matchGoals[0] > this.matchGoals[1]) {
                             for (int row = 0; row < this.slotCount; row++) {
                                 if (this.stats[0][row][3] == 0) {
                                     this.stats[0][row][2] -= 5;
@@ -2195,7 +2195,7 @@ final class BattleCanvas extends FullCanvas {
                         adjustMorale(-2);
                     } else if (this.sideAMoves <= 25 && this.sideAMoves > 10) {
                         adjustMorale(-1);
-                    } else if (this.armyStrength[1] > this.armyStrength[0]) {
+                    } else if (this.matchGoals[1] > this.matchGoals[0]) {
                         for (int row = 0; row < this.slotCount; row++) {
                             if (this.stats[0][row][3] == 0) {
                                 this.stats[0][row][2] += 10;
@@ -2214,106 +2214,106 @@ final class BattleCanvas extends FullCanvas {
             // performAction and a final refresh. After each step the thread sleeps in one-second
             // steps while ready is set, so a hidden canvas halts play between steps.
             this.currentMessage = this.label;
-            this.moved = true;
+            this.skipPauses = true;
             refreshScreen(this.messageDelay);
-            this.moved = false;
+            this.skipPauses = false;
             chooseAction();
-            while (this.ready) {
+            while (this.matchPaused) {
                 try {
                     Thread.sleep(1000L);
                 } catch (Exception e8) {
                 }
             }
             this.currentMessage = this.label;
-            this.moved = true;
+            this.skipPauses = true;
             refreshScreen(this.messageDelay);
-            this.moved = false;
+            this.skipPauses = false;
             performAction();
-            while (this.ready) {
+            while (this.matchPaused) {
                 try {
                     Thread.sleep(1000L);
                 } catch (Exception e9) {
                 }
             }
             this.currentMessage = this.label;
-            this.moved = true;
+            this.skipPauses = true;
             refreshScreen(this.messageDelay);
-            while (this.ready) {
+            while (this.matchPaused) {
                 try {
                     Thread.sleep(1000L);
                 } catch (Exception e10) {
                 }
             }
-            this.moved = false;
+            this.skipPauses = false;
             // Commentary runs on minutes ending in 3 or 8.
-            if (this.countdown % 5 == 3) {
+            if (this.matchMinute % 5 == 3) {
                 commentOnEvent();
             }
-            this.moved = true;
+            this.skipPauses = true;
             this.sideAMoves++;
             this.roundCount++;
             // End of the first half: extend to the second half and pause for half time
-            if (this.canUndo && this.countdown == (matchDuration + firstHalfStoppage) - 1) {
+            if (this.inFirstHalf && this.matchMinute == (matchDuration + firstHalfStoppage) - 1) {
                 matchDuration = 90;
                 firstHalfStoppage = secondHalfStoppage;
-                this.moved = false;
-                this.currentSide = 0;
+                this.skipPauses = false;
+                this.messageColour = 0;
                 this.currentMessage = lookupText(6);
-                this.canUndo = false;
-                if (this.bonus == 11 || this.bonus == 12 || this.bonus == 1) {
-                    this.currentSide = 0;
+                this.inFirstHalf = false;
+                if (this.matchMonth == 11 || this.matchMonth == 12 || this.matchMonth == 1) {
+                    this.messageColour = 0;
                     this.currentMessage = lookupText(7);
-                    this.showHints2 = false;
-                    this.canSelect = true;
+                    this.daylight = false;
+                    this.redrawScene = true;
                     this.showHints = true;
-                    this.finished = true;
+                    this.floodlightsOn = true;
                 }
-                this.playerName = "" + this.armyStrength[0] + "-" + this.armyStrength[1];
+                this.halfTimeScore = "" + this.matchGoals[0] + "-" + this.matchGoals[1];
                 this.roundCount = 0;
                 refreshScreen(this.messageDelay);
-                this.countdown = 44;
-                this.ended = true;
+                this.matchMinute = 44;
+                this.squadScreenRequested = true;
             }
-            this.countdown++;
+            this.matchMinute++;
         }
     }
 
     /**
-     * selectedIndex takes side 0's score and lastIndex side 1's. Each side's result is recorded
+     * homeClubIndex takes side 0's score and awayClubIndex side 1's. Each side's result is recorded
      * from its own view, with its own score first.
      */
     public final void endGame() {
-        this.currentSide = 0;
+        this.messageColour = 0;
         this.currentMessage = lookupText(8);
         refreshScreen(this.messageDelay);
-        this.game.midlet.gameState.recordScore(this.game.midlet.gameState.currentWeek - 1, this.selectedIndex, (byte) this.armyStrength[0], (byte) this.armyStrength[1]);
-        this.game.midlet.gameState.players[this.selectedIndex].recordResult(this.armyStrength[0], this.armyStrength[1]);
-        this.game.midlet.gameState.players[this.lastIndex].recordResult(this.armyStrength[1], this.armyStrength[0]);
-        this.game.midlet.gameState.players[this.selectedIndex].managerProfile.recordResult(this.armyStrength[0], this.armyStrength[1]);
-        this.game.midlet.gameState.players[this.lastIndex].managerProfile.recordResult(this.armyStrength[1], this.armyStrength[0]);
+        this.game.midlet.gameState.recordScore(this.game.midlet.gameState.currentWeek - 1, this.homeClubIndex, (byte) this.matchGoals[0], (byte) this.matchGoals[1]);
+        this.game.midlet.gameState.players[this.homeClubIndex].recordResult(this.matchGoals[0], this.matchGoals[1]);
+        this.game.midlet.gameState.players[this.awayClubIndex].recordResult(this.matchGoals[1], this.matchGoals[0]);
+        this.game.midlet.gameState.players[this.homeClubIndex].managerProfile.recordResult(this.matchGoals[0], this.matchGoals[1]);
+        this.game.midlet.gameState.players[this.awayClubIndex].managerProfile.recordResult(this.matchGoals[1], this.matchGoals[0]);
         applyRound(0);
         applyRound(1);
-        this.resumable = false;
-        this.ended = false;
-        this.canContinue = true;
+        this.matchRunning = false;
+        this.squadScreenRequested = false;
+        this.matchOver = true;
         showResult(0);
         showResult(1);
         // A win adds 3 to leaguePoints; a draw adds 1 to each side.
-        if (this.armyStrength[0] > this.armyStrength[1]) {
-            this.game.midlet.gameState.players[this.selectedIndex].leaguePoints += 3;
-        } else if (this.armyStrength[1] > this.armyStrength[0]) {
-            this.game.midlet.gameState.players[this.lastIndex].leaguePoints += 3;
+        if (this.matchGoals[0] > this.matchGoals[1]) {
+            this.game.midlet.gameState.players[this.homeClubIndex].leaguePoints += 3;
+        } else if (this.matchGoals[1] > this.matchGoals[0]) {
+            this.game.midlet.gameState.players[this.awayClubIndex].leaguePoints += 3;
         } else {
-            this.game.midlet.gameState.players[this.selectedIndex].leaguePoints++;
-            this.game.midlet.gameState.players[this.lastIndex].leaguePoints++;
+            this.game.midlet.gameState.players[this.homeClubIndex].leaguePoints++;
+            this.game.midlet.gameState.players[this.awayClubIndex].leaguePoints++;
         }
         this.game.hasSelection = true;
         // phase 3, confirming and firstColumns are set only after an autoPlay match.
         if (this.autoPlay) {
             this.autoPlay = false;
-            this.confirming = true;
+            this.showingRatings = true;
             this.game.gameScreen.firstColumns = true;
-            this.phase = 3;
+            this.matchView = 3;
         } else {
             this.autoPlay = false;
         }
@@ -2346,7 +2346,7 @@ final class BattleCanvas extends FullCanvas {
         int summaryIndex = this.game.midlet.gameState.sectionStart(19);
         this.game.midlet.gameState.messageArgs[7] = this.game.midlet.gameState.nameList[summaryIndex + score + 5];
         this.game.midlet.gameState.messageArgs[1] = ownLabel;
-        this.game.midlet.gameState.messageArgs[0] = this.sideNames[opponentSide];
+        this.game.midlet.gameState.messageArgs[0] = this.clubNames[opponentSide];
         summary = this.game.midlet.gameState.buildText(215);
         int confidenceDelta = 0;
         if (score == 5) {
@@ -2378,20 +2378,20 @@ final class BattleCanvas extends FullCanvas {
         int eventType = rollEvent(this.players[side].attackLevel, this.players[side].defenceLevel);
         int otherSide = opponentOf(side);
         if (eventType >= 1 && eventType <= 7) {
-            row = pickRandomCard(otherSide, -1, -1);
+            row = pickPlayer(otherSide, -1, -1);
         } else {
-            row = pickRandomCard(side, -1, -1);
+            row = pickPlayer(side, -1, -1);
         }
         if (row >= 0) {
             if (eventType >= 1 && eventType <= 4 && this.stats[otherSide][row][11] != 0) {
-                runAttack(otherSide, eventType, row);
+                runFoul(otherSide, eventType, row);
                 return;
             } else if (eventType >= 5 && eventType <= 7 && this.stats[otherSide][row][11] != 0
                     && this.stats[otherSide][row][11] != 1) {
-                runAmbush(otherSide, eventType, row);
+                runPenalty(otherSide, eventType, row);
                 return;
             } else if (eventType == 8 || eventType == 9) {
-                reportOutcome(side, row, eventType);
+                reportInjury(side, row, eventType);
                 return;
             } else if (eventType == 10 && this.stats[side][row][11] != 0) {
                 performAmbush(side, eventType, row);
@@ -2420,16 +2420,16 @@ final class BattleCanvas extends FullCanvas {
             targetLine = 1;
         }
         int variant = randomBelow(3);
-        otherRow = pickRandomCard(otherSide, targetLine, -1);
+        otherRow = pickPlayer(otherSide, targetLine, -1);
         if (otherRow != -1) {
             if (this.stats[otherSide][otherRow][11] == 1) {
                 otherRow = -1;
             }
         }
         if (otherRow >= 0) {
-            this.messageLines[1] = this.unitNames[side][row];
-            this.messageLines[2] = this.unitNames[otherSide][otherRow];
-            this.currentSide = side;
+            this.messageLines[1] = this.playerNames[side][row];
+            this.messageLines[2] = this.playerNames[otherSide][otherRow];
+            this.messageColour = side;
             if (variant == 0) {
                 this.currentMessage = lookupText(9);
                 refreshScreen(this.messageDelay);
@@ -2458,16 +2458,16 @@ final class BattleCanvas extends FullCanvas {
                     }
                     this.currentMessage = lookupText(13 + textOffset);
                     refreshScreen(this.messageDelay + 1);
-                    performCombat(side, row, 1);
+                    takeShot(side, row, 1);
                 } else if (outcome == 2) {
-                    // [7] counts this event for the card and [2] drops by 30; checkTriple acts
+                    // [7] counts this event for the card and [2] drops by 30; checkSecondYellow acts
                     // when the count reaches 2.
-                    this.currentSide = 2;
+                    this.messageColour = 2;
                     this.currentMessage = lookupText(17);
                     this.stats[side][row][7]++;
                     this.stats[side][row][2] -= 30;
                     refreshScreen(this.messageDelay + 1);
-                    checkTriple(side, row);
+                    checkSecondYellow(side, row);
                 }
             } else if (variant == 1) {
                 this.currentMessage = lookupText(18);
@@ -2497,50 +2497,50 @@ final class BattleCanvas extends FullCanvas {
                     }
                     this.currentMessage = lookupText(21 + textOffset);
                     refreshScreen(this.messageDelay + 1);
-                    performCombat(side, row, 2);
+                    takeShot(side, row, 2);
                 } else {
-                    this.currentSide = 2;
+                    this.messageColour = 2;
                     this.currentMessage = lookupText(17);
                     this.stats[side][row][7]++;
                     this.stats[side][row][2] -= 30;
                     refreshScreen(this.messageDelay + 1);
-                    checkTriple(side, row);
+                    checkSecondYellow(side, row);
                 }
             } else if (variant == 2) {
                 this.currentMessage = lookupText(25);
                 refreshScreen(this.messageDelay);
                 // Only a draw of 0 from randomBelow(10) applies the penalty.
                 if (randomBelow(10) == 0) {
-                    this.currentSide = 2;
+                    this.messageColour = 2;
                     this.currentMessage = lookupText(26);
                     this.stats[side][row][7]++;
                     this.stats[side][row][2] -= 30;
                     refreshScreen(this.messageDelay + 1);
-                    checkTriple(side, row);
+                    checkSecondYellow(side, row);
                 }
             }
         }
     }
 
     /**
-     * Acts only on the event that brings [7] to exactly 2, then calls recordCapture; a later
+     * Acts only on the event that brings [7] to exactly 2, then calls sendOff; a later
      * increment past 2 is not acted on here.
      */
-    public final void checkTriple(int side, int row) {
+    public final void checkSecondYellow(int side, int row) {
         if (this.stats[side][row][7] == 2) {
-            this.currentSide = 3;
-            this.messageLines[1] = this.unitNames[side][row];
+            this.messageColour = 3;
+            this.messageLines[1] = this.playerNames[side][row];
             this.currentMessage = lookupText(27);
             refreshScreen(this.messageDelay + 1);
             this.currentMessage = lookupText(28);
             refreshScreen(this.messageDelay + 1);
-            recordCapture(side, row, 1);
+            sendOff(side, row, 1);
         }
     }
 
     /**
      * A roll of 0 or 1 acts with a card of that side. 2 or 4 updates side 0's counters, 3
-     * or 5 side 1's, and 6 to 9 do nothing. lineHeight rises by 2 for side 0 and falls by 2 for
+     * or 5 side 1's, and 6 to 9 do nothing. possession rises by 2 for side 0 and falls by 2 for
      * side 1.
      */
     public final void performAction() {
@@ -2550,14 +2550,14 @@ final class BattleCanvas extends FullCanvas {
         if (roll == 0 || roll == 1) {
             if (roll == 0) {
                 side = 0;
-                this.lineHeight += 2;
+                this.possession += 2;
             } else {
                 side = 1;
-                this.lineHeight -= 2;
+                this.possession -= 2;
             }
-            int row = pickRandomCard(roll, -1, -1);
+            int row = pickPlayer(roll, -1, -1);
             if (row != -1) {
-                String name = this.unitNames[roll][row];
+                String name = this.playerNames[roll][row];
                 if (roll == 0) {
                     // Set to -1 so the end-of-minute increment brings roundCount to 0.
                     this.roundCount = -1;
@@ -2566,34 +2566,34 @@ final class BattleCanvas extends FullCanvas {
                 // Group 0 entries get no message here because defend shows its own.
                 if (line != 0) {
                     this.messageLines[1] = name;
-                    this.currentSide = roll;
+                    this.messageColour = roll;
                     this.currentMessage = lookupText(29 + phraseRoll);
                     refreshScreen(this.messageDelay);
                 }
                 if (line == 0) {
-                    defend(roll, row);
+                    keeperMove(roll, row);
                 } else if (line == 1) {
-                    performAttack(roll, row);
+                    defenderMove(roll, row);
                 } else if (line == 2) {
-                    performDefense(roll, row);
+                    midfielderMove(roll, row);
                 } else if (line == 3) {
-                    performRetreat(roll, row);
+                    forwardMove(roll, row);
                 }
             }
         } else if (roll == 2 || roll == 4) {
             side = 0;
             updateCounters(side);
-            this.lineHeight += 2;
+            this.possession += 2;
         } else if (roll == 3 || roll == 5) {
             side = 1;
             updateCounters(side);
-            this.lineHeight -= 2;
+            this.possession -= 2;
         }
     }
 
     /**
-     * Compares gridF[side][3] with the opponent's gridF[1]. A hit counts in attacksA or attacksB
-     * on a 0 from randomBelow(10), else in leftLosses or playerTwoSaves on a 0 from
+     * Compares lineStrengths[side][3] with the opponent's lineStrengths[1]. A hit counts in homeAttacks or awayAttacks
+     * on a 0 from randomBelow(10), else in homeSaves or awaySaves on a 0 from
      * randomBelow(2). A miss, or a hit that loses both draws, falls through to the last check.
      * That check needs attackLevel non-zero and below 6 so that 6 - attackLevel stays positive;
      * attackLevel 4 draws from randomBelow(2).
@@ -2603,24 +2603,24 @@ final class BattleCanvas extends FullCanvas {
         int otherSide = opponentOf(side);
         int weight = 1;
         int attackColumn = 3;
-        boolean hit = resolveContest(this.gridF[side][attackColumn], this.gridF[otherSide][defenceColumn], weight, 5, 5);
+        boolean hit = resolveContest(this.lineStrengths[side][attackColumn], this.lineStrengths[otherSide][defenceColumn], weight, 5, 5);
         if (hit && randomBelow(10) == 0) {
             if (side == 0) {
-                this.attacksA++;
+                this.homeAttacks++;
             } else {
-                this.attacksB++;
+                this.awayAttacks++;
             }
         } else if (hit && randomBelow(2) == 0) {
             if (side == 0) {
-                this.leftLosses++;
+                this.homeSaves++;
             } else {
-                this.playerTwoSaves++;
+                this.awaySaves++;
             }
         } else if (this.players[side].attackLevel != 0 && randomBelow(6 - this.players[side].attackLevel) == 0) {
             if (side == 0) {
-                this.defeatCount++;
+                this.homeFouls++;
             } else {
-                this.hitsB++;
+                this.awayFouls++;
             }
         }
     }
@@ -2635,63 +2635,63 @@ final class BattleCanvas extends FullCanvas {
     /**
      * choice is drawn from 0 to 2. With choice 0 an opposing group-3 card is sought, and when none
      * is found choice becomes 3, though the outcome branches may set it to 1 or 2 again. Only choice
-     * 1 with an own group-2 card raises [2] by 25 and calls performDefense; every other outcome
+     * 1 with an own group-2 card raises [2] by 25 and calls midfielderMove; every other outcome
      * shows message 40.
      */
-    public final void defend(int side, int row) {
+    public final void keeperMove(int side, int row) {
         int otherSide = opponentOf(side);
         int otherRow = 0;
         int choice = 0;
         choice = randomBelow(3);
-        this.messageLines[1] = this.unitNames[side][row];
+        this.messageLines[1] = this.playerNames[side][row];
         if (choice == 0) {
             int outcome = randomBelow(4);
-            otherRow = pickRandomCard(otherSide, 3, -1);
+            otherRow = pickPlayer(otherSide, 3, -1);
             if (otherRow < 0) {
                 choice = 3;
             } else {
-                this.messageLines[2] = this.unitNames[otherSide][otherRow];
+                this.messageLines[2] = this.playerNames[otherSide][otherRow];
             }
-            this.currentSide = side;
+            this.messageColour = side;
             this.currentMessage = lookupText(32);
             refreshScreen(this.messageDelay);
             if (outcome == 0) {
-                this.currentSide = otherSide;
+                this.messageColour = otherSide;
                 this.currentMessage = lookupText(33);
                 refreshScreen(this.messageDelay);
                 this.stats[side][row][2] -= 25;
-                performRetreat(otherSide, otherRow);
+                forwardMove(otherSide, otherRow);
             } else if (outcome == 1) {
                 choice = 1;
             } else if (outcome == 2) {
                 choice = 2;
             } else if (outcome == 3) {
-                this.currentSide = side;
+                this.messageColour = side;
                 this.currentMessage = lookupText(34);
                 refreshScreen(this.messageDelay);
                 if (randomBelow(5) == 0) {
-                    this.currentSide = otherSide;
+                    this.messageColour = otherSide;
                     this.currentMessage = lookupText(35);
                     refreshScreen(this.messageDelay);
                     this.stats[side][row][2] -= 25;
-                    performRetreat(otherSide, otherRow);
+                    forwardMove(otherSide, otherRow);
                 } else {
-                    this.currentSide = side;
+                    this.messageColour = side;
                     this.currentMessage = lookupText(36);
                     refreshScreen(this.messageDelay);
                     choice = 2;
                 }
             }
         }
-        this.currentSide = side;
+        this.messageColour = side;
         if (choice == 1) {
-            otherRow = pickRandomCard(side, 2, -1);
+            otherRow = pickPlayer(side, 2, -1);
             if (otherRow >= 0) {
-                this.messageLines[2] = this.unitNames[side][otherRow];
+                this.messageLines[2] = this.playerNames[side][otherRow];
                 this.stats[side][row][2] += 25;
                 this.currentMessage = lookupText(37 + Math.abs(this.game.random.nextInt() % 3));
                 refreshScreen(this.messageDelay);
-                performDefense(side, otherRow);
+                midfielderMove(side, otherRow);
             } else {
                 this.currentMessage = lookupText(40);
                 refreshScreen(this.messageDelay);
@@ -2707,7 +2707,7 @@ final class BattleCanvas extends FullCanvas {
      * otherwise [11] must equal line. excludeRow drops one entry. Returns -1 when nothing
      * qualifies.
      */
-    public final int pickRandomCard(int side, int line, int excludeRow) {
+    public final int pickPlayer(int side, int line, int excludeRow) {
         int[] candidates = new int[this.slotCount];
         int count = 0;
         for (int row = 0; row < this.slotCount; row++) {
@@ -2729,39 +2729,39 @@ final class BattleCanvas extends FullCanvas {
 
     /**
      * Four outcomes. 0 costs the attacker 25 and moves play to an opposing unit through
-     * performRetreat. 1 passes to a same-side helper, who gains 25, through performDefense. 2
-     * continues with the attacker through performDefense if pickRandomCard finds an opposing unit
+     * forwardMove. 1 passes to a same-side helper, who gains 25, through midfielderMove. 2
+     * continues with the attacker through midfielderMove if pickPlayer finds an opposing unit
      * for 3. 3 costs 25 and ends.
      */
-    public final void performAttack(int side, int row) {
+    public final void defenderMove(int side, int row) {
         int otherSide = opponentOf(side);
         int roll = randomBelow(4);
-        messageLines[1] = unitNames[side][row];
+        messageLines[1] = playerNames[side][row];
 
         if(roll == 0) {
             randomBelow(2);
             int targetRow;
-            if((targetRow = pickRandomCard(otherSide, 3, -1)) >= 0) {
-                messageLines[2] = unitNames[otherSide][targetRow];
+            if((targetRow = pickPlayer(otherSide, 3, -1)) >= 0) {
+                messageLines[2] = playerNames[otherSide][targetRow];
                 stats[side][row][2] -= 25;
-                currentSide = otherSide;
+                messageColour = otherSide;
                 // nextInt() % 2 lies in -1..1, so Math.abs gives 0 or 1 and the text is 41 or 42.
                 // The same pattern with % n picks among n texts throughout.
                 currentMessage = lookupText(41 + Math.abs(game.random.nextInt() % 2));
                 refreshScreen(messageDelay);
-                performRetreat(otherSide, targetRow);
+                forwardMove(otherSide, targetRow);
             } else {
-                currentSide = side;
+                messageColour = side;
                 currentMessage = lookupText(43);
                 refreshScreen(messageDelay);
             }
         } else if(roll == 1) {
-            int helper = pickRandomCard(side, 2, -1);
-            currentSide = side;
+            int helper = pickPlayer(side, 2, -1);
+            messageColour = side;
             if(helper >= 0) {
                 stats[side][row][2] += 25;
                 int j = randomBelow(5);
-                messageLines[2] = unitNames[side][helper];
+                messageLines[2] = playerNames[side][helper];
                 if(j == 0)
                     currentMessage = lookupText(44);
                 else if(j == 1)
@@ -2769,26 +2769,26 @@ final class BattleCanvas extends FullCanvas {
                 else
                     currentMessage = lookupText(46);
                 refreshScreen(messageDelay);
-                performDefense(side, helper);
+                midfielderMove(side, helper);
             } else {
                 currentMessage = lookupText(47);
                 refreshScreen(messageDelay);
             }
         } else if(roll == 2) {
             int j = randomBelow(2);
-            int opposingForward = pickRandomCard(otherSide, 3, -1);
-            currentSide = side;
+            int opposingForward = pickPlayer(otherSide, 3, -1);
+            messageColour = side;
             if(opposingForward >= 0) {
                 messageLines[0] = players[otherSide].clubName;
                 currentMessage = lookupText(48 + j);
                 refreshScreen(messageDelay);
-                performDefense(side, row);
+                midfielderMove(side, row);
             } else {
                 currentMessage = lookupText(50);
                 refreshScreen(messageDelay);
             }
         } else {
-            currentSide = side;
+            messageColour = side;
             stats[side][row][2] -= 25;
             int m = randomBelow(5);
             if(m == 0)
@@ -2802,16 +2802,16 @@ final class BattleCanvas extends FullCanvas {
     }
 
     /**
-     * These methods call one another, and performDefense also calls itself with a teammate, so the
+     * These methods call one another, and midfielderMove also calls itself with a teammate, so the
      * depth of one exchange is bounded only by the odds of each contest.
      */
-    public final void performDefense(int side, int row) {
+    public final void midfielderMove(int side, int row) {
         int otherSide = opponentOf(side);
         int action = randomBelow(3);
         int k = randomBelow(5);
         messageLines[0] = players[otherSide].clubName;
-        messageLines[1] = unitNames[side][row];
-        currentSide = side;
+        messageLines[1] = playerNames[side][row];
+        messageColour = side;
         if(action == 0) {
             if(k == 0)
                 currentMessage = lookupText(54);
@@ -2820,7 +2820,7 @@ final class BattleCanvas extends FullCanvas {
             else
                 currentMessage = lookupText(56);
             refreshScreen(messageDelay);
-            bestRow[side] = -1;
+            lastPasserRow[side] = -1;
         } else if(action == 1) {
             currentMessage = lookupText(57 + Math.abs(game.random.nextInt() % 3));
             refreshScreen(messageDelay);
@@ -2828,19 +2828,19 @@ final class BattleCanvas extends FullCanvas {
             currentMessage = lookupText(60 + Math.abs(game.random.nextInt() % 3));
             refreshScreen(messageDelay);
         }
-        // The defender's column 10 is pitted against the attacking side's gridF column 2 with
+        // The defender's column 10 is pitted against the attacking side's lineStrengths column 2 with
         // weight 1.
-        boolean won = resolveContest(stats[side][row][10], gridF[otherSide][2], 1, players[side].division, players[otherSide].division);
+        boolean won = resolveContest(stats[side][row][10], lineStrengths[otherSide][2], 1, players[side].division, players[otherSide].division);
         int k2 = randomBelow(5);
         // On a lost contest, actions 0 and 1 end with a single text, while action 2 picks its text
-        // by k2; every path clears bestRow.
+        // by k2; every path clears lastPasserRow.
         if(!won) {
-            currentSide = otherSide;
+            messageColour = otherSide;
             if(action == 0 || action == 1) {
-                currentSide = side;
+                messageColour = side;
                 currentMessage = lookupText(63 + Math.abs(game.random.nextInt() % 3));
                 refreshScreen(messageDelay);
-                bestRow[side] = -1;
+                lastPasserRow[side] = -1;
             } else {
                 if(k2 == 0) {
                     currentMessage = lookupText(63);
@@ -2849,9 +2849,9 @@ final class BattleCanvas extends FullCanvas {
                 } else {
                     if(randomBelow(2) == 0) {
                         int otherRow;
-                        if((otherRow = pickRandomCard(side, 3, -1)) >= 0) {
-                            messageLines[2] = unitNames[side][otherRow];
-                            currentSide = side;
+                        if((otherRow = pickPlayer(side, 3, -1)) >= 0) {
+                            messageLines[2] = playerNames[side][otherRow];
+                            messageColour = side;
                             randomBelow(3);
                             currentMessage = lookupText(67 + Math.abs(game.random.nextInt() % 3));
                         }
@@ -2860,19 +2860,19 @@ final class BattleCanvas extends FullCanvas {
                     }
                 }
                 refreshScreen(messageDelay);
-                bestRow[side] = -1;
+                lastPasserRow[side] = -1;
                 return;
             }
         } else {
-            // On a won contest, action 0 sends the unit to performRetreat, action 1 passes to a
-            // teammate through performDefense, and action 2 lets another unit retreat. Actions 1
-            // and 2 record the passer in bestRow first.
-            currentSide = side;
+            // On a won contest, action 0 sends the unit to forwardMove, action 1 passes to a
+            // teammate through midfielderMove, and action 2 lets another unit retreat. Actions 1
+            // and 2 record the passer in lastPasserRow first.
+            messageColour = side;
             if(action == 0) {
                 int otherRow;
-                if((otherRow = pickRandomCard(otherSide, 2, -1)) >= 0) {
+                if((otherRow = pickPlayer(otherSide, 2, -1)) >= 0) {
                     stats[side][row][2] += 25;
-                    messageLines[2] = unitNames[otherSide][otherRow];
+                    messageLines[2] = playerNames[otherSide][otherRow];
                     if(k2 == 0)
                         currentMessage = lookupText(71);
                     else if(k2 == 1)
@@ -2880,30 +2880,30 @@ final class BattleCanvas extends FullCanvas {
                     else
                         currentMessage = lookupText(73);
                     refreshScreen(messageDelay);
-                    performRetreat(side, row);
+                    forwardMove(side, row);
                 } else {
                     currentMessage = lookupText(74);
-                    bestRow[side] = -1;
+                    lastPasserRow[side] = -1;
                     refreshScreen(messageDelay);
                 }
             } else if(action == 1) {
                 // The current unit goes as the third argument, where other calls pass -1.
-                int otherRow = pickRandomCard(side, 2, row);
-                messageLines[2] = unitNames[side][otherRow];
+                int otherRow = pickPlayer(side, 2, row);
+                messageLines[2] = playerNames[side][otherRow];
                 stats[side][row][2] += 25;
                 currentMessage = lookupText(75 + Math.abs(game.random.nextInt() % 3));
                 refreshScreen(messageDelay);
-                bestRow[side] = row;
-                performDefense(side, otherRow);
+                lastPasserRow[side] = row;
+                midfielderMove(side, otherRow);
             } else {
                 int otherRow;
-                if((otherRow = pickRandomCard(side, 3, -1)) >= 0) {
-                    messageLines[2] = unitNames[side][otherRow];
+                if((otherRow = pickPlayer(side, 3, -1)) >= 0) {
+                    messageLines[2] = playerNames[side][otherRow];
                     stats[side][row][2] += 25;
                     currentMessage = lookupText(79 + Math.abs(game.random.nextInt() % 3));
                     refreshScreen(messageDelay);
-                    bestRow[side] = row;
-                    performRetreat(side, otherRow);
+                    lastPasserRow[side] = row;
+                    forwardMove(side, otherRow);
                 } else {
                     currentMessage = lookupText(74);
                     refreshScreen(messageDelay);
@@ -2963,81 +2963,81 @@ final class BattleCanvas extends FullCanvas {
         return attackerWins;
     }
 
-    public final void performRetreat(int side, int row) {
+    public final void forwardMove(int side, int row) {
         int opponent = opponentOf(side);
         messageLines[0] = players[opponent].clubName;
-        messageLines[1] = unitNames[side][row];
+        messageLines[1] = playerNames[side][row];
         int k = randomBelow(3);
-        currentSide = side;
+        messageColour = side;
         if(k == 0) {
             currentMessage = lookupText(86 + Math.abs(game.random.nextInt() % 3));
             refreshScreen(messageDelay);
-            bestRow[side] = -1;
+            lastPasserRow[side] = -1;
         } else {
             currentMessage = lookupText(83 + Math.abs(game.random.nextInt() % 3));
             refreshScreen(messageDelay);
         }
         // The contest is drawn before the early return below, so its random values are consumed
         // even when its result goes unused.
-        boolean won = resolveContest(stats[side][row][10], gridF[opponent][1], 1, players[side].division, players[opponent].division);
+        boolean won = resolveContest(stats[side][row][10], lineStrengths[opponent][1], 1, players[side].division, players[opponent].division);
         int defenderRow;
-        if((defenderRow = pickRandomCard(opponent, 1, -1)) == -1) {
-            currentSide = opponent;
+        if((defenderRow = pickPlayer(opponent, 1, -1)) == -1) {
+            messageColour = opponent;
             currentMessage = lookupText(89);
-            bestRow[side] = -1;
+            lastPasserRow[side] = -1;
             refreshScreen(messageDelay);
             return;
         }
         // On a lost contest, unless k is 0, the opposing unit gains 95 and a column-6 count;
-        // either way bestRow is cleared.
+        // either way lastPasserRow is cleared.
         if(!won) {
-            currentSide = opponent;
-            messageLines[2] = unitNames[opponent][defenderRow];
+            messageColour = opponent;
+            messageLines[2] = playerNames[opponent][defenderRow];
             if(k != 0) {
                 currentMessage = lookupText(90 + Math.abs(game.random.nextInt() % 3));
                 stats[opponent][defenderRow][2] += 95;
                 stats[opponent][defenderRow][6]++;
                 refreshScreen(messageDelay);
-                bestRow[side] = -1;
+                lastPasserRow[side] = -1;
                 return;
             } else {
                 currentMessage = lookupText(93 + Math.abs(game.random.nextInt() % 3));
                 refreshScreen(messageDelay);
-                bestRow[side] = -1;
+                lastPasserRow[side] = -1;
                 return;
             }
         }
-        currentSide = side;
-        messageLines[2] = unitNames[opponent][defenderRow];
-        // Won with k != 0: the moving unit goes on to performCombat, which shows its opening text
+        messageColour = side;
+        messageLines[2] = playerNames[opponent][defenderRow];
+        // Won with k != 0: the moving unit goes on to takeShot, which shows its opening text
         // because shotKind is -1.
         if(k != 0) {
             currentMessage = lookupText(96 + Math.abs(game.random.nextInt() % 3));
             refreshScreen(messageDelay);
-            bestRow[side] = row;
-            performCombat(side, row, -1);
+            lastPasserRow[side] = row;
+            takeShot(side, row, -1);
             return;
         }
         // Won with k == 0: a second unit is picked with the fleeing one as the third argument. If
-        // found, the fleeing unit gains 75, is credited in bestRow, and the second unit plays on.
+        // found, the fleeing unit gains 75, is credited in lastPasserRow, and the second unit plays on.
         int mateRow;
-        if((mateRow = pickRandomCard(side, 3, row)) < 0) {
+        if((mateRow = pickPlayer(side, 3, row)) < 0) {
             currentMessage = lookupText(99);
-            bestRow[side] = -1;
+            lastPasserRow[side] = -1;
             refreshScreen(messageDelay);
             return;
         } else {
-            messageLines[2] = unitNames[side][mateRow];
+            messageLines[2] = playerNames[side][mateRow];
             stats[side][row][2] += 75;
             currentMessage = lookupText(100 + Math.abs(game.random.nextInt() % 3));
-            bestRow[side] = row;
+            lastPasserRow[side] = row;
             refreshScreen(messageDelay);
-            performCombat(side, mateRow, -1);
+            takeShot(side, mateRow, -1);
             return;
         }
     }
 
-    public final void performCombat(int side, int row, int shotKind) {
+    public final void takeShot(int side, int row, int shotKind) {
         int otherSide;
         // otherSide becomes the opposing side. sideAMoves and roundCount reset only when side 0 starts
         // the move.
@@ -3050,9 +3050,9 @@ final class BattleCanvas extends FullCanvas {
             adjustMorale(-1);
             otherSide = 0;
         }
-        messageLines[1] = unitNames[side][row];
+        messageLines[1] = playerNames[side][row];
         randomBelow(5);
-        currentSide = side;
+        messageColour = side;
         int k;
         if(shotKind == -1) {
             currentMessage = lookupText(103 + Math.abs(game.random.nextInt() % 5));
@@ -3063,39 +3063,39 @@ final class BattleCanvas extends FullCanvas {
         // likelier: attack 15 against defense 9 wins on 15 of 25 draws, against 15 of 70 with
         // weight 6.
         if(shotKind == 2)
-            scored = resolveContest(stats[side][row][10], gridF[otherSide][0], 1, players[side].division, players[otherSide].division);
+            scored = resolveContest(stats[side][row][10], lineStrengths[otherSide][0], 1, players[side].division, players[otherSide].division);
         else
-            scored = resolveContest(stats[side][row][10], gridF[otherSide][0], 6, players[side].division, players[otherSide].division);
+            scored = resolveContest(stats[side][row][10], lineStrengths[otherSide][0], 6, players[side].division, players[otherSide].division);
         if(scored) {
-            currentSide = side;
+            messageColour = side;
             if(side == 0) {
-                attacksA++;
+                homeAttacks++;
                 // History entries take the form ",1<name>|<countdown>", using 1 for a success and
                 // 4 for a failed shotKind == 2 move. The prefix width is narrower when text 474 is
                 // appended.
                 if(shotKind != 2)
-                    leftHistory = leftHistory + ",1" + game.fitPrefix(49, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + "|" + countdown;
+                    homeEvents = homeEvents + ",1" + game.fitPrefix(49, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + "|" + matchMinute;
                 else
-                    leftHistory = leftHistory + ",1" + game.fitPrefix(43, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + game.midlet.gameState.getTextById(474) + "|" + countdown;
+                    homeEvents = homeEvents + ",1" + game.fitPrefix(43, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + game.midlet.gameState.getTextById(474) + "|" + matchMinute;
             } else {
-                attacksB++;
+                awayAttacks++;
                 if(shotKind != 2)
-                    logB = logB + ",1" + game.fitPrefix(51, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + "|" + countdown;
+                    awayEvents = awayEvents + ",1" + game.fitPrefix(51, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + "|" + matchMinute;
                 else
-                    logB = logB + ",1" + game.fitPrefix(43, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + game.midlet.gameState.getTextById(474) + "|" + countdown;
+                    awayEvents = awayEvents + ",1" + game.fitPrefix(43, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + game.midlet.gameState.getTextById(474) + "|" + matchMinute;
             }
             currentMessage = lookupText(120 + randomBelow(7));
             refreshScreen(messageDelay + 1);
-            // bestRow[side] names the unit that set up this move. It is credited only when it is
+            // lastPasserRow[side] names the unit that set up this move. It is credited only when it is
             // not the scorer: column 5 goes up by one, and column 2 rises by 55 if its column 11
             // is 3, otherwise by 110.
-            if(bestRow[side] != -1 && bestRow[side] != row) {
-                stats[side][bestRow[side]][5]++;
-                if(stats[side][bestRow[side]][11] == 3)
-                    stats[side][bestRow[side]][2] += 55;
+            if(lastPasserRow[side] != -1 && lastPasserRow[side] != row) {
+                stats[side][lastPasserRow[side]][5]++;
+                if(stats[side][lastPasserRow[side]][11] == 3)
+                    stats[side][lastPasserRow[side]][2] += 55;
                 else
-                    stats[side][bestRow[side]][2] += 110;
-                messageLines[2] = unitNames[side][bestRow[side]];
+                    stats[side][lastPasserRow[side]][2] += 110;
+                messageLines[2] = playerNames[side][lastPasserRow[side]];
                 currentMessage = lookupText(127);
             }
             refreshScreen(messageDelay + 1);
@@ -3105,11 +3105,11 @@ final class BattleCanvas extends FullCanvas {
                 adjustMorale(-5);
             // Once countdown passes 80, a success replaces morale with (evaluate(0) + 5) * 10, or
             // 100 minus (evaluate(1) + 5) * 10 for side 1; evaluate returning 2 gives 70.
-            if(countdown > 80) {
+            if(matchMinute > 80) {
                 if(side == 0)
-                    morale = (evaluate(side) + 5) * 10;
+                    momentum = (evaluate(side) + 5) * 10;
                 else if(side == 1)
-                    morale = 100 - (evaluate(side) + 5) * 10;
+                    momentum = 100 - (evaluate(side) + 5) * 10;
             }
             stats[side][row][4]++;
             // Texts 129 and 128 fire only at exactly 2 and 3 successes; later successes add no
@@ -3126,52 +3126,52 @@ final class BattleCanvas extends FullCanvas {
             else
                 stats[side][row][2] += 90;
             int keeperRow;
-            if((keeperRow = pickRandomCard(otherSide, 0, -1)) >= 0)
+            if((keeperRow = pickPlayer(otherSide, 0, -1)) >= 0)
                 stats[otherSide][keeperRow][2] -= 55;
-            armyStrength[side]++;
+            matchGoals[side]++;
             // accum holds side 0's lead: 3 to 1 gives 2, and 1 to 3 gives -2.
-            accum = armyStrength[0] - armyStrength[1];
+            goalDifference = matchGoals[0] - matchGoals[1];
             // Each active unit of the scorer gains 30 to 69 on column 2. Opponent units lose 0 to
             // 9 only while the opponent still has at least as many successes after this increment.
             // Both sides are scanned over the same slotCount.
             for(int i = 0; i < slotCount; i++) {
                 if(stats[side][i][3] == 0)
                     stats[side][i][2] += randomBelow(40) + 30;
-                if(armyStrength[otherSide] >= armyStrength[side] && stats[otherSide][i][3] == 0)
+                if(matchGoals[otherSide] >= matchGoals[side] && stats[otherSide][i][3] == 0)
                     stats[otherSide][i][2] -= randomBelow(10);
             }
             refreshScreen(messageDelay);
-            announceLeader(side);
-            messageLines[0] = sideNames[otherSide];
-            currentSide = otherSide;
+            announceScore(side);
+            messageLines[0] = clubNames[otherSide];
+            messageColour = otherSide;
             currentMessage = lookupText(130);
             refreshScreen(messageDelay);
             // Clearing here keeps the credit from carrying into the next move.
-            bestRow[side] = -1;
+            lastPasserRow[side] = -1;
             return;
         }
-        currentSide = otherSide;
+        messageColour = otherSide;
         // Only a failed move with shotKind == 2 costs the unit 120 and logs a failure entry.
         if(shotKind == 2) {
             if(side == 0)
-                leftHistory = leftHistory + ",4" + game.fitPrefix(45, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + game.midlet.gameState.getTextById(473) + "|" + countdown;
+                homeEvents = homeEvents + ",4" + game.fitPrefix(45, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + game.midlet.gameState.getTextById(473) + "|" + matchMinute;
             else
-                logB = logB + ",4" + game.fitPrefix(45, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + game.midlet.gameState.getTextById(473) + "|" + countdown;
+                awayEvents = awayEvents + ",4" + game.fitPrefix(45, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + game.midlet.gameState.getTextById(473) + "|" + matchMinute;
             stats[side][row][2] -= 120;
         }
         // Failure outcomes: k 0 and 1 count a move for the side and give the opposing unit 40, and
-        // k 1 then hands on to runDiplomacy. k 2 may continue with another own unit or an
+        // k 1 then hands on to runCounterAttack. k 2 may continue with another own unit or an
         // opposing one. k 3 counts a loss or save and costs 20.
         k = randomBelow(4);
-        int keeperRow = pickRandomCard(otherSide, 0, -1);
+        int keeperRow = pickPlayer(otherSide, 0, -1);
         if(shotKind == 2)
             stats[otherSide][keeperRow][2] += 40;
-        messageLines[2] = unitNames[otherSide][keeperRow];
+        messageLines[2] = playerNames[otherSide][keeperRow];
         if(k == 0) {
             if(side == 0)
-                attacksA++;
+                homeAttacks++;
             else
-                attacksB++;
+                awayAttacks++;
             if(Math.abs(game.random.nextInt() % 2) == 0)
                 currentMessage = lookupText(302);
             else
@@ -3183,9 +3183,9 @@ final class BattleCanvas extends FullCanvas {
         }
         if(k == 1) {
             if(side == 0)
-                attacksA++;
+                homeAttacks++;
             else
-                attacksB++;
+                awayAttacks++;
             stats[side][row][2] += 10;
             if(Math.abs(game.random.nextInt() % 2) == 0)
                 currentMessage = lookupText(303);
@@ -3194,51 +3194,51 @@ final class BattleCanvas extends FullCanvas {
             stats[otherSide][keeperRow][2] += 40;
             refreshScreen(messageDelay);
             int mateRow;
-            if((mateRow = pickRandomCard(side, 2, -1)) < 0) {
-                currentSide = side;
+            if((mateRow = pickPlayer(side, 2, -1)) < 0) {
+                messageColour = side;
                 currentMessage = lookupText(110);
                 refreshScreen(messageDelay);
                 return;
             }
-            bestRow[side] = mateRow;
-            runDiplomacy(side, mateRow, -1);
+            lastPasserRow[side] = mateRow;
+            runCounterAttack(side, mateRow, -1);
             return;
         }
         if(k == 2) {
             if(side == 0)
-                attacksA++;
+                homeAttacks++;
             else
-                attacksB++;
+                awayAttacks++;
             if(Math.abs(game.random.nextInt() % 2) == 0)
                 currentMessage = lookupText(304);
             else
                 currentMessage = lookupText(111);
             stats[otherSide][keeperRow][2] += 40;
             stats[side][row][2] -= 10;
-            bestRow[side] = row;
+            lastPasserRow[side] = row;
             refreshScreen(messageDelay);
             int m = randomBelow(2);
             if(m == 0) {
                 int mateRow;
-                if((mateRow = pickRandomCard(side, 3, -1)) < 0) {
+                if((mateRow = pickPlayer(side, 3, -1)) < 0) {
                     currentMessage = lookupText(112);
                     refreshScreen(messageDelay);
                 } else {
-                    currentSide = side;
-                    messageLines[2] = unitNames[side][mateRow];
+                    messageColour = side;
+                    messageLines[2] = playerNames[side][mateRow];
                     currentMessage = lookupText(113);
                     refreshScreen(messageDelay);
-                    performCombat(side, mateRow, -1);
+                    takeShot(side, mateRow, -1);
                 }
             } else {
-                currentSide = otherSide;
-                int mateRow = pickRandomCard(otherSide, 1, -1);
+                messageColour = otherSide;
+                int mateRow = pickPlayer(otherSide, 1, -1);
                 stats[side][row][2] -= 10;
                 if(mateRow < 0) {
                     currentMessage = lookupText(112);
                     refreshScreen(messageDelay);
                 } else {
-                    messageLines[2] = unitNames[otherSide][mateRow];
+                    messageLines[2] = playerNames[otherSide][mateRow];
                     currentMessage = lookupText(114);
                     stats[otherSide][mateRow][2] += 40;
                     refreshScreen(messageDelay);
@@ -3248,14 +3248,14 @@ final class BattleCanvas extends FullCanvas {
         }
         if(k == 3) {
             if(side == 0)
-                leftLosses++;
+                homeSaves++;
             else
-                playerTwoSaves++;
+                awaySaves++;
             stats[side][row][2] -= 20;
             // Remark weights: 115 and 116 one in ten each, 117 two in ten, 118 and 119 three in
             // ten each.
             int remark = randomBelow(10);
-            currentSide = side;
+            messageColour = side;
             if(remark == 0)
                 currentMessage = lookupText(115);
             else if(remark == 1)
@@ -3270,37 +3270,37 @@ final class BattleCanvas extends FullCanvas {
         }
     }
 
-    public final void announceLeader(int side) {
+    public final void announceScore(int side) {
         int textIndex;
         // The checks run in order, so a larger lead is matched before a smaller one. For side 0, a
         // score of 5 to 0 gives textIndex 2 and a score of 1 to 0 gives textIndex 0.
-        if(armyStrength[0] == 1 && armyStrength[1] == 0)
+        if(matchGoals[0] == 1 && matchGoals[1] == 0)
             textIndex = 0;
-        else if(armyStrength[0] == 0 && armyStrength[1] == 1)
+        else if(matchGoals[0] == 0 && matchGoals[1] == 1)
             textIndex = 1;
-        else if(armyStrength[0] - armyStrength[1] > 4 && side == 0)
+        else if(matchGoals[0] - matchGoals[1] > 4 && side == 0)
             textIndex = 2;
-        else if(armyStrength[1] - armyStrength[0] > 4 && side == 1)
+        else if(matchGoals[1] - matchGoals[0] > 4 && side == 1)
             textIndex = 3;
-        else if(armyStrength[0] - armyStrength[1] > 3 && side == 0)
+        else if(matchGoals[0] - matchGoals[1] > 3 && side == 0)
             textIndex = 4;
-        else if(armyStrength[1] - armyStrength[0] > 3 && side == 1)
+        else if(matchGoals[1] - matchGoals[0] > 3 && side == 1)
             textIndex = 5;
-        else if(armyStrength[0] - armyStrength[1] > 2 && side == 0)
+        else if(matchGoals[0] - matchGoals[1] > 2 && side == 0)
             textIndex = 6;
-        else if(armyStrength[1] - armyStrength[0] > 2 && side == 1)
+        else if(matchGoals[1] - matchGoals[0] > 2 && side == 1)
             textIndex = 7;
-        else if(armyStrength[1] == 0 && armyStrength[0] == 2)
+        else if(matchGoals[1] == 0 && matchGoals[0] == 2)
             textIndex = 8;
-        else if(armyStrength[0] == 0 && armyStrength[1] == 2)
+        else if(matchGoals[0] == 0 && matchGoals[1] == 2)
             textIndex = 9;
-        else if(armyStrength[0] == armyStrength[1] && armyStrength[0] != 0 && side == 0)
+        else if(matchGoals[0] == matchGoals[1] && matchGoals[0] != 0 && side == 0)
             textIndex = 10;
-        else if(armyStrength[0] == armyStrength[1] && armyStrength[0] != 0 && side == 1)
+        else if(matchGoals[0] == matchGoals[1] && matchGoals[0] != 0 && side == 1)
             textIndex = 11;
-        else if(armyStrength[1] - armyStrength[0] >= 1 && side == 0)
+        else if(matchGoals[1] - matchGoals[0] >= 1 && side == 0)
             textIndex = 12;
-        else if(armyStrength[0] - armyStrength[1] >= 1 && side == 1)
+        else if(matchGoals[0] - matchGoals[1] >= 1 && side == 1)
             textIndex = 13;
         else if(side == 0)
             textIndex = 14;
@@ -3308,15 +3308,15 @@ final class BattleCanvas extends FullCanvas {
             textIndex = 15;
         else
             textIndex = 16;
-        currentSide = side;
+        messageColour = side;
         if(textIndex != 16) {
             // An even textIndex names side 0 and an odd one names side 1. Each pair shares text 131 +
             // textIndex / 2, so 14 and 15 both use 138. textIndex is 16 only for a side other than 0 or
             // 1.
             if(textIndex % 2 == 0)
-                messageLines[0] = sideNames[0];
+                messageLines[0] = clubNames[0];
             else
-                messageLines[0] = sideNames[1];
+                messageLines[0] = clubNames[1];
             currentMessage = lookupText(131 + textIndex / 2);
         } else {
             currentMessage = lookupText(129);
@@ -3367,7 +3367,7 @@ final class BattleCanvas extends FullCanvas {
         int otherSide = opponentOf(side);
         int line = 0;
         // Column 9 of the target maps 1-3 to 3, 4-6 to 2, 7 to 1, and anything else to 0; the
-        // result goes to pickRandomCard as its second argument.
+        // result goes to pickPlayer as its second argument.
         if(stats[side][row][9] >= 1 && stats[side][row][9] < 4)
             line = 3;
         else if(stats[side][row][9] >= 4 && stats[side][row][9] < 7)
@@ -3375,23 +3375,23 @@ final class BattleCanvas extends FullCanvas {
         else if(stats[side][row][9] == 7)
             line = 1;
         int otherRow;
-        if((otherRow = pickRandomCard(otherSide, line, -1)) >= 0) {
-            messageLines[1] = unitNames[side][row];
-            messageLines[2] = unitNames[otherSide][otherRow];
+        if((otherRow = pickPlayer(otherSide, line, -1)) >= 0) {
+            messageLines[1] = playerNames[side][row];
+            messageLines[2] = playerNames[otherSide][otherRow];
             if(countMatches(side, stats[side][otherRow][11], 11) == 1)
                 return;
             // k runs from 0 to 19. Below 7 it also shows text 140 and counts the event. Below 3 it
-            // shows one of texts 141-143 and ends in recordCapture. From 3 to 5 it shows two texts
+            // shows one of texts 141-143 and ends in sendOff. From 3 to 5 it shows two texts
             // (k 3 gives 144 and 145) and costs the target 30 plus a column-7 count.
             int k = randomBelow(20);
-            currentSide = side;
+            messageColour = side;
             if(k < 7) {
                 currentMessage = lookupText(140);
                 refreshScreen(messageDelay);
                 if(side == 0)
-                    hitsB++;
+                    awayFouls++;
                 else
-                    defeatCount++;
+                    homeFouls++;
             }
             if(k < 3)
                 currentMessage = lookupText(141 + k);
@@ -3402,61 +3402,61 @@ final class BattleCanvas extends FullCanvas {
             }
             refreshScreen(messageDelay);
             if(k < 3) {
-                // currentSide takes 3 and 2 here, so it is not limited to the side indexes 0 and
+                // messageColour takes 3 and 2 here, so it is not limited to the side indexes 0 and
                 // 1.
-                currentSide = 3;
+                messageColour = 3;
                 currentMessage = lookupText(156);
                 refreshScreen(messageDelay);
-                recordCapture(side, row, 3);
+                sendOff(side, row, 3);
                 return;
             } else if(k >= 3 && k < 6) {
-                currentSide = 2;
+                messageColour = 2;
                 currentMessage = lookupText(157);
                 refreshScreen(messageDelay);
                 stats[side][row][2] -= 30;
                 stats[side][row][7]++;
-                checkTriple(side, row);
+                checkSecondYellow(side, row);
             }
         }
     }
 
     /**
      * Runs the ticks from startMinute up to 89. When userMatch is false, the result is also written
-     * into the season tables, with side 0 as players[selectedIndex] and side 1 as
-     * players[lastIndex].
+     * into the season tables, with side 0 as players[homeClubIndex] and side 1 as
+     * players[awayClubIndex].
      */
     public final void simulateMatch(int startMinute, boolean userMatch) {
         int halftimeGoals0 = 0;
         int halftimeGoals1 = 0;
-        countdown = startMinute;
+        matchMinute = startMinute;
         int chanceRoll;
 
-        while (countdown < 90) {
+        while (matchMinute < 90) {
             // The halftime snapshot is taken only if tick 45 is reached, so a startMinute above 45
-            // leaves the halftime score at 0-0 and canUndo unchanged.
-            if (countdown == 45) {
-                canUndo = false;
-                halftimeGoals0 = armyStrength[0];
-                halftimeGoals1 = armyStrength[1];
-                playerName = new StringBuffer().append("").append(halftimeGoals0).append("-").append(halftimeGoals1).toString();
+            // leaves the halftime score at 0-0 and inFirstHalf unchanged.
+            if (matchMinute == 45) {
+                inFirstHalf = false;
+                halftimeGoals0 = matchGoals[0];
+                halftimeGoals1 = matchGoals[1];
+                halfTimeScore = new StringBuffer().append("").append(halftimeGoals0).append("-").append(halftimeGoals1).toString();
             }
             // Between ticks 45 and 65 each side has a 1 in 15 chance on every fifth tick, and
-            // after 65 a 1 in 5 chance. actionsTaken caps this at two per side, and side 1 is only
+            // after 65 a 1 in 5 chance. substitutionsMade caps this at two per side, and side 1 is only
             // tried when side 0's roll misses.
-            if (countdown % 5 == 0) { //every fifth tick
-                if (countdown >= 45 && countdown <= 65) {
-                    if ((chanceRoll = randomBelow(15)) == 0 && actionsTaken[0] < 2) {
+            if (matchMinute % 5 == 0) { //every fifth tick
+                if (matchMinute >= 45 && matchMinute <= 65) {
+                    if ((chanceRoll = randomBelow(15)) == 0 && substitutionsMade[0] < 2) {
                         rateSide(0, userMatch);
                         updateStatus(0);
-                    } else if (chanceRoll == 1 && actionsTaken[1] < 2) {
+                    } else if (chanceRoll == 1 && substitutionsMade[1] < 2) {
                         rateSide(1, userMatch);
                         updateStatus(1);
                     }
-                } else if (countdown > 65) {
-                    if ((chanceRoll = randomBelow(5)) == 0 && actionsTaken[0] < 2) {
+                } else if (matchMinute > 65) {
+                    if ((chanceRoll = randomBelow(5)) == 0 && substitutionsMade[0] < 2) {
                         rateSide(0, userMatch);
                         updateStatus(0);
-                    } else if (chanceRoll == 1 && actionsTaken[1] < 2) {
+                    } else if (chanceRoll == 1 && substitutionsMade[1] < 2) {
                         rateSide(1, userMatch);
                         updateStatus(1);
                     }
@@ -3470,30 +3470,30 @@ final class BattleCanvas extends FullCanvas {
             switch (duel) {
                 case 0: {
                     // A lost contest, when resolveContest returns false, lets side 1 shoot with a
-                    // group 3 card at gridF[0][0]. A won contest gives a 1 in 10 chance to add to
+                    // group 3 card at lineStrengths[0][0]. A won contest gives a 1 in 10 chance to add to
                     // field 6 of a side 0 group 1 card.
-                    if (!resolveContest(gridF[0][1], gridF[1][3], 1, players[0].division, players[1].division)) {
-                        if ((sideIdx = pickRandomCard(1, 3, -1)) != -1) attemptShot(stats[1][sideIdx][10], gridF[0][0], 1);
+                    if (!resolveContest(lineStrengths[0][1], lineStrengths[1][3], 1, players[0].division, players[1].division)) {
+                        if ((sideIdx = pickPlayer(1, 3, -1)) != -1) attemptShot(stats[1][sideIdx][10], lineStrengths[0][0], 1);
                     } else {
-                        if (randomBelow(10) == 0 && (homeRow = pickRandomCard(0, 1, -1)) != -1) stats[0][homeRow][6]++;
+                        if (randomBelow(10) == 0 && (homeRow = pickPlayer(0, 1, -1)) != -1) stats[0][homeRow][6]++;
                     }
                 }
                 break;
 
                 case 1: {
-                    if (!resolveContest(gridF[0][2], gridF[1][2], 1, players[0].division, players[1].division)) {
-                        if (randomBelow(10) == 0 && (sideIdx = pickRandomCard(1, 2, -1)) != -1) attemptShot(stats[1][sideIdx][10], gridF[0][0], 1);
+                    if (!resolveContest(lineStrengths[0][2], lineStrengths[1][2], 1, players[0].division, players[1].division)) {
+                        if (randomBelow(10) == 0 && (sideIdx = pickPlayer(1, 2, -1)) != -1) attemptShot(stats[1][sideIdx][10], lineStrengths[0][0], 1);
                     } else {
-                        if (randomBelow(10) == 0 && (homeRow = pickRandomCard(0, 2, -1)) != -1) attemptShot(stats[0][homeRow][10], gridF[1][0], 0);
+                        if (randomBelow(10) == 0 && (homeRow = pickPlayer(0, 2, -1)) != -1) attemptShot(stats[0][homeRow][10], lineStrengths[1][0], 0);
                     }
                 }
                 break;
 
                 case 2: {
-                    if (!resolveContest(gridF[1][1], gridF[0][3], 1, players[1].division, players[0].division)) {
-                        if ((homeRow = pickRandomCard(0, 3, -1)) != -1) attemptShot(stats[0][homeRow][10], gridF[1][0], 0);
+                    if (!resolveContest(lineStrengths[1][1], lineStrengths[0][3], 1, players[1].division, players[0].division)) {
+                        if ((homeRow = pickPlayer(0, 3, -1)) != -1) attemptShot(stats[0][homeRow][10], lineStrengths[1][0], 0);
                     } else {
-                        if (randomBelow(10) == 0 && (sideIdx = pickRandomCard(1, 1, -1)) != -1) stats[1][sideIdx][6]++;
+                        if (randomBelow(10) == 0 && (sideIdx = pickPlayer(1, 1, -1)) != -1) stats[1][sideIdx][6]++;
                     }
                 }
                 break;
@@ -3505,52 +3505,52 @@ final class BattleCanvas extends FullCanvas {
             if (sideIdx < 2) {
                 int roll;
                 if ((roll = rollEvent(players[sideIdx].attackLevel, players[sideIdx].defenceLevel)) != -1) {
-                    int row = pickRandomCard(sideIdx, -1, -1);
+                    int row = pickPlayer(sideIdx, -1, -1);
                     if (row != -1) {
                         if (roll == 9) {
                             // A card can only be chosen if its side still has one to pick;
-                            // pickRandomCard returns -1 otherwise, and the incident is then
+                            // pickPlayer returns -1 otherwise, and the incident is then
                             // dropped.
-                            reportOutcome(sideIdx, row, 9);
+                            reportInjury(sideIdx, row, 9);
                         } else if (roll >= 2 && roll <= 3) {
-                            // Half of these rolls add to field 7. checkTriple runs only after that
+                            // Half of these rolls add to field 7. checkSecondYellow runs only after that
                             // increment.
                             if (randomBelow(2) != 0) {
                                 stats[sideIdx][row][7]++;
-                                checkTriple(sideIdx, row);
+                                checkSecondYellow(sideIdx, row);
                             }
                         } else if (roll == 4 || roll == 14) {
-                            currentSide = sideIdx;
-                            messageLines[1] = unitNames[sideIdx][row];
+                            messageColour = sideIdx;
+                            messageLines[1] = playerNames[sideIdx][row];
                             currentMessage = lookupText(226);
-                            currentMessage = new StringBuffer().append(unitNames[sideIdx][row]).append(game.midlet.gameState.getTextById(477)).toString();
+                            currentMessage = new StringBuffer().append(playerNames[sideIdx][row]).append(game.midlet.gameState.getTextById(477)).toString();
                             refreshScreen(messageDelay);
-                            recordCapture(sideIdx, row, 3);
+                            sendOff(sideIdx, row, 3);
                         }
                     }
                 }
             }
-            countdown++;
+            matchMinute++;
         }
 
         // Win gives 3 leaguePoints, draw 1 each. Ratings are recomputed after the result is stored,
         // and then applyRound runs for each side.
         if (!userMatch) {
-            if (armyStrength[0] > armyStrength[1]) {
-                game.midlet.gameState.players[selectedIndex].leaguePoints += 3;
-            } else if (armyStrength[1] > armyStrength[0]) {
-                game.midlet.gameState.players[lastIndex].leaguePoints += 3;
+            if (matchGoals[0] > matchGoals[1]) {
+                game.midlet.gameState.players[homeClubIndex].leaguePoints += 3;
+            } else if (matchGoals[1] > matchGoals[0]) {
+                game.midlet.gameState.players[awayClubIndex].leaguePoints += 3;
             } else {
-                game.midlet.gameState.players[selectedIndex].leaguePoints += 1;
-                game.midlet.gameState.players[lastIndex].leaguePoints += 1;
+                game.midlet.gameState.players[homeClubIndex].leaguePoints += 1;
+                game.midlet.gameState.players[awayClubIndex].leaguePoints += 1;
             }
-            game.midlet.gameState.players[selectedIndex].recordResult(armyStrength[0], armyStrength[1]);
-            game.midlet.gameState.players[lastIndex].recordResult(armyStrength[1], armyStrength[0]);
-            game.midlet.gameState.players[selectedIndex].managerProfile.recordResult(armyStrength[0], armyStrength[1]);
-            game.midlet.gameState.players[lastIndex].managerProfile.recordResult(armyStrength[1], armyStrength[0]);
+            game.midlet.gameState.players[homeClubIndex].recordResult(matchGoals[0], matchGoals[1]);
+            game.midlet.gameState.players[awayClubIndex].recordResult(matchGoals[1], matchGoals[0]);
+            game.midlet.gameState.players[homeClubIndex].managerProfile.recordResult(matchGoals[0], matchGoals[1]);
+            game.midlet.gameState.players[awayClubIndex].managerProfile.recordResult(matchGoals[1], matchGoals[0]);
             // The goal counts are narrowed to bytes. The stage is stored 1-based and passed
             // 0-based.
-            game.midlet.gameState.recordScore(game.midlet.gameState.currentWeek - 1, selectedIndex, (byte) armyStrength[0], (byte) armyStrength[1]);
+            game.midlet.gameState.recordScore(game.midlet.gameState.currentWeek - 1, homeClubIndex, (byte) matchGoals[0], (byte) matchGoals[1]);
             rateSide(0, userMatch);
             rateSide(1, userMatch);
             applyRound(0);
@@ -3570,25 +3570,25 @@ final class BattleCanvas extends FullCanvas {
         int blocked = 0;
         int otherSide = opponentOf(side);
         if (resolveContest(shotStrength, keeperStrength, 8, players[side].division, players[otherSide].division)) {
-            if (armyStrength[side] < 6) {
+            if (matchGoals[side] < 6) {
                 int roll;
                 int scorerRow, assistRow;
                 // Scorer group odds are 10% group 1, 30% group 2 and 60% group 3.
                 if ((roll = randomBelow(10)) == 0) {
-                    scorerRow = pickRandomCard(side, 1, -1);
+                    scorerRow = pickPlayer(side, 1, -1);
                 } else if (roll >= 1 && roll < 4) {
-                    scorerRow = pickRandomCard(side, 2, -1);
+                    scorerRow = pickPlayer(side, 2, -1);
                 } else {
-                    scorerRow = pickRandomCard(side, 3, -1);
+                    scorerRow = pickPlayer(side, 3, -1);
                 }
                 // Second-credit odds are 10% group 1, 60% group 2 and 30% group 3. The credit is
                 // given only when this card differs from the scorer.
                 if ((roll = randomBelow(10)) == 0) {
-                    assistRow = pickRandomCard(side, 1, -1);
+                    assistRow = pickPlayer(side, 1, -1);
                 } else if (roll >= 1 && roll < 7) {
-                    assistRow = pickRandomCard(side, 2, -1);
+                    assistRow = pickPlayer(side, 2, -1);
                 } else {
-                    assistRow = pickRandomCard(side, 3, -1);
+                    assistRow = pickPlayer(side, 3, -1);
                 }
                 if (scorerRow != -1) {
                     if (assistRow != scorerRow && assistRow != -1) stats[side][assistRow][5]++;
@@ -3596,9 +3596,9 @@ final class BattleCanvas extends FullCanvas {
                     // scorer loses 120 rating and no goal is counted. The rest add 90 rating and
                     // go on to count the goal.
                     if (randomBelow(15) == 0) {
-                        messageLines[0] = sideNames[side];
-                        messageLines[1] = unitNames[side][scorerRow];
-                        this.currentSide = side;
+                        messageLines[0] = clubNames[side];
+                        messageLines[1] = playerNames[side][scorerRow];
+                        this.messageColour = side;
                         currentMessage = lookupText(227);
                         refreshScreen(messageDelay);
                         if (randomBelow(4) == 0) {
@@ -3611,20 +3611,20 @@ final class BattleCanvas extends FullCanvas {
                         }
                         refreshScreen(messageDelay);
                     } else {
-                        messageLines[0] = sideNames[side];
-                        messageLines[1] = unitNames[side][scorerRow];
+                        messageLines[0] = clubNames[side];
+                        messageLines[1] = playerNames[side][scorerRow];
                         int textRoll = randomBelow(4);
-                        this.currentSide = side;
+                        this.messageColour = side;
                         // One of four consecutive texts, 230 to 233.
                         currentMessage = lookupText((230 + textRoll));
                         refreshScreen(messageDelay);
                     }
-                    moved = false;
+                    skipPauses = false;
                     if (blocked == 0) {
-                        armyStrength[side]++;
+                        matchGoals[side]++;
                         stats[side][scorerRow][4]++;
                         // With 2 goals for side 0 and 3 for side 1, accum becomes -1.
-                        accum = armyStrength[0] - armyStrength[1];
+                        goalDifference = matchGoals[0] - matchGoals[1];
                     }
                 }
             }
@@ -3632,20 +3632,20 @@ final class BattleCanvas extends FullCanvas {
     }
 
     public final void announceLineup() {
-        moved = false;
-        currentSide = 0;
+        skipPauses = false;
+        messageColour = 0;
         int roll2;
         int weatherList;
         weatherList = game.midlet.gameState.sectionStart(18);
-        currentMessage = new StringBuffer().append(game.midlet.gameState.getTextById(478)).append(game.midlet.gameState.nameList[weatherList + combo]).append(".").toString();
+        currentMessage = new StringBuffer().append(game.midlet.gameState.getTextById(478)).append(game.midlet.gameState.nameList[weatherList + weather]).append(".").toString();
         refreshScreen(messageDelay + 1);
         if (randomBelow(2) == 0) {
             int textRoll = randomBelow(3);
             messageLines[4] = players[0].city;
-            messageLines[0] = sideNames[0];
-            currentSide = 0;
-            // Each opponentClass owns three consecutive texts, so class 2 uses 240 to 242.
-            currentMessage = lookupText(234 + opponentClass * 3 + textRoll);
+            messageLines[0] = clubNames[0];
+            messageColour = 0;
+            // Each awayDivision owns three consecutive texts, so class 2 uses 240 to 242.
+            currentMessage = lookupText(234 + awayDivision * 3 + textRoll);
             refreshScreen(messageDelay);
         }
         roll2 = randomBelow(2);
@@ -3664,17 +3664,17 @@ final class BattleCanvas extends FullCanvas {
             refreshScreen(messageDelay);
         }
         for (int idx = 0; idx < 2; idx++) {
-            currentSide = idx;
+            messageColour = idx;
             if (players[idx].formScore(true) > 10 && players[idx].gamesPlayed > 4) {
-                messageLines[0] = sideNames[idx];
+                messageLines[0] = clubNames[idx];
                 currentMessage = lookupText(254);
                 refreshScreen(messageDelay);
             }
         }
         for (int idx = 0; idx < 2; idx++) {
-            currentSide = idx;
+            messageColour = idx;
             if (players[idx].formScore(true) < 5 && players[idx].gamesPlayed > 4) {
-                messageLines[0] = sideNames[idx];
+                messageLines[0] = clubNames[idx];
                 currentMessage = lookupText(255);
                 refreshScreen(messageDelay);
             }
@@ -3682,8 +3682,8 @@ final class BattleCanvas extends FullCanvas {
 
         if (randomBelow(2) == 0) {
             for (int idx = 0; idx < 2; idx++) {
-                currentSide = idx;
-                messageLines[0] = sideNames[idx];
+                messageColour = idx;
+                messageLines[0] = clubNames[idx];
                 // Place bands are 2 to 5, 6 to 11 and 12 to 16, each with more than 4 played. A
                 // place above 17 needs more than 5 played.
                 if (players[idx].place < 6 && players[idx].place > 1 && players[idx].gamesPlayed > 4) {
@@ -3703,9 +3703,9 @@ final class BattleCanvas extends FullCanvas {
 
         if (randomBelow(2) == 0) {
             for (int idx = 0; idx < 2; idx++) {
-                messageLines[0] = sideNames[idx];
+                messageLines[0] = clubNames[idx];
                 messageLines[3] = players[idx].managerProfile.name;
-                currentSide = idx;
+                messageColour = idx;
                 if (players[idx].managerProfile.boardConfidence < 30) {
                     currentMessage = lookupText(260);
                     refreshScreen(messageDelay);
@@ -3723,14 +3723,14 @@ final class BattleCanvas extends FullCanvas {
             // stats.
             int row = randomBelow(11);
             if (players[side].players[stats[side][row][0]].getAverageScore() < 40 && players[0].gamesPlayed > 3) {
-                currentSide = side;
-                messageLines[1] = unitNames[side][row];
+                messageColour = side;
+                messageLines[1] = playerNames[side][row];
                 currentMessage = lookupText(262);
                 refreshScreen(messageDelay);
             } else if (players[side].players[stats[side][row][0]].getAverageScore() > 80 && players[0].gamesPlayed > 3) {
-                currentSide = side;
-                messageLines[1] = unitNames[side][row];
-                messageLines[0] = sideNames[side];
+                messageColour = side;
+                messageLines[1] = playerNames[side][row];
+                messageLines[0] = clubNames[side];
                 currentMessage = lookupText(263);
                 refreshScreen(messageDelay);
             }
@@ -3755,7 +3755,7 @@ final class BattleCanvas extends FullCanvas {
      * Slots whose field 9 is -1 are skipped. Type states other than 0, 1 or 2 leave field 10
      * unchanged.
      */
-    public final void decayStamina(int side) {
+    public final void applyPositionPenalty(int side) {
         short fit = 0;
         int position = 0;
         for (int idx = 0; idx < slotCount; idx++) {
@@ -3791,22 +3791,22 @@ final class BattleCanvas extends FullCanvas {
 
     public final void commentOnScore() {
         if (randomBelow(15) < 10) {
-            currentSide = 0;
+            messageColour = 0;
             // Seven consecutive texts cover behind by more than 2, -2, -1, level, 1, 2 and ahead
             // by more than 2.
-            if (accum < -2) {
+            if (goalDifference < -2) {
                 currentMessage = lookupText(264);
-            } else if (accum == -2) {
+            } else if (goalDifference == -2) {
                 currentMessage = lookupText(265);
-            } else if (accum == -1) {
+            } else if (goalDifference == -1) {
                 currentMessage = lookupText(266);
-            } else if (accum == 0) {
+            } else if (goalDifference == 0) {
                 currentMessage = lookupText(267);
-            } else if (accum == 1) {
+            } else if (goalDifference == 1) {
                 currentMessage = lookupText(268);
-            } else if (accum == 2) {
+            } else if (goalDifference == 2) {
                 currentMessage = lookupText(269);
-            } else if (accum > 2) {
+            } else if (goalDifference > 2) {
                 currentMessage = lookupText(270);
             }
             refreshScreen(messageDelay);
@@ -3824,20 +3824,20 @@ final class BattleCanvas extends FullCanvas {
                 side = 0;
             }
             messageLines[3] = players[side].managerProfile.name;
-            currentSide = side;
-            if (accum < -2) {
+            messageColour = side;
+            if (goalDifference < -2) {
                 currentMessage = lookupText(271);
-            } else if (accum == -2) {
+            } else if (goalDifference == -2) {
                 currentMessage = lookupText(272);
-            } else if (accum == -1) {
+            } else if (goalDifference == -1) {
                 currentMessage = lookupText(273);
-            } else if (accum == 0) {
+            } else if (goalDifference == 0) {
                 currentMessage = lookupText(274);
-            } else if (accum == 1) {
+            } else if (goalDifference == 1) {
                 currentMessage = lookupText(275);
-            } else if (accum == 2) {
+            } else if (goalDifference == 2) {
                 currentMessage = lookupText(276);
-            } else if (accum > 2) {
+            } else if (goalDifference > 2) {
                 currentMessage = lookupText(277);
             }
             refreshScreen(messageDelay);
@@ -3853,20 +3853,20 @@ final class BattleCanvas extends FullCanvas {
                 side = 0;
             }
             messageLines[5] = players[side].coach;
-            currentSide = side;
-            if (accum < -2) {
+            messageColour = side;
+            if (goalDifference < -2) {
                 currentMessage = lookupText(278);
-            } else if (accum == -2) {
+            } else if (goalDifference == -2) {
                 currentMessage = lookupText(279);
-            } else if (accum == -1) {
+            } else if (goalDifference == -1) {
                 currentMessage = lookupText(280);
-            } else if (accum == 0) {
+            } else if (goalDifference == 0) {
                 currentMessage = lookupText(281);
-            } else if (accum == 1) {
+            } else if (goalDifference == 1) {
                 currentMessage = lookupText(282);
-            } else if (accum == 2) {
+            } else if (goalDifference == 2) {
                 currentMessage = lookupText(283);
-            } else if (accum > 2) {
+            } else if (goalDifference > 2) {
                 currentMessage = lookupText(284);
             }
             refreshScreen(messageDelay);
@@ -3876,7 +3876,7 @@ final class BattleCanvas extends FullCanvas {
     public final void commentOnIncident() {
         int type = randomBelow(400);
 
-        currentSide = 0;
+        messageColour = 0;
         if (type == 0) {
             if ((type = randomBelow(8)) == 0) {
                 currentMessage = lookupText(285);
@@ -3893,16 +3893,16 @@ final class BattleCanvas extends FullCanvas {
                 currentMessage = lookupText(290);
                 refreshScreen(messageDelay);
             } else if (type == 2) {
-                // This case shows text only when finished is set. ended2 stays true while the
+                // This case shows text only when finished is set. floodlightFailure stays true while the
                 // first two of its messages are on screen.
-                if (finished) {
+                if (floodlightsOn) {
 
-                    ended2 = true;
+                    floodlightFailure = true;
                     currentMessage = lookupText(291);
                     refreshScreen(messageDelay + 1);
                     currentMessage = lookupText(292);
                     refreshScreen(messageDelay + 2);
-                    ended2 = false;
+                    floodlightFailure = false;
                     currentMessage = lookupText(293);
                     refreshScreen(messageDelay + 1);
                 }
@@ -3916,7 +3916,7 @@ final class BattleCanvas extends FullCanvas {
                 currentMessage = lookupText(296);
                 refreshScreen(messageDelay);
             } else if (type == 6) {
-                if (bonus == 12) {
+                if (matchMonth == 12) {
                     currentMessage = lookupText(297);
                     refreshScreen(messageDelay);
                 }
@@ -3937,7 +3937,7 @@ final class BattleCanvas extends FullCanvas {
      * Only a strictly higher rating replaces the current best, so ties keep the earlier side and
      * slot. If no eligible rating is above 0, slot 0 of side 0 is credited.
      */
-    public final void recordBestShot() {
+    public final void pickManOfMatch() {
         int bestRating = 0;
         int bestSide = 0;
         int bestSlot = 0;
@@ -3981,8 +3981,8 @@ final class BattleCanvas extends FullCanvas {
                 rating += 180 * stats[side][idx][4];
                 rating += 125 * stats[side][idx][5];
                 rating += 50 * stats[side][idx][6];
-                if (armyStrength[side] > armyStrength[otherSide]) resultBonus = 125;
-                else if (armyStrength[side] == armyStrength[otherSide]) resultBonus = 50;
+                if (matchGoals[side] > matchGoals[otherSide]) resultBonus = 125;
+                else if (matchGoals[side] == matchGoals[otherSide]) resultBonus = 50;
                 rating += resultBonus;
                 if (rating > 1001) rating = 1000;
                 if (rating < 200) rating = 200;
@@ -3995,170 +3995,170 @@ final class BattleCanvas extends FullCanvas {
      * morale stays within 1 to 99, so 95 + 10 gives 99 and 3 - 10 gives 1.
      */
     public final void adjustMorale(int delta) {
-        morale += delta;
-        if (morale >= 100) {
-            morale = 99;
-        } else if (morale <= 0) {
-            morale = 1;
+        momentum += delta;
+        if (momentum >= 100) {
+            momentum = 99;
+        } else if (momentum <= 0) {
+            momentum = 1;
         }
     }
 
-    public final void pickFormation() {
+    public final void pickWeather() {
         int variant = randomBelow(4);
         // Each bonus value owns four entries, so bonus must be at least 1. A bonus of 3 reads
         // entries 8 to 11.
-        combo = pieceCodes[(bonus - 1) * 4 + variant];
+        weather = weatherByMonth[(matchMonth - 1) * 4 + variant];
     }
 
-    public final void setupTactics() {
+    public final void setupWeather() {
         int roll1 = 0;
         int roll2 = 0;
 
         // aborted is set 70% of the time for combos 0 and 1, 90% for 2, 50% for 3 and 30% for 4.
-        // Combos 5 to 7 never set it and leave lineLength and brightMode as they were. Any other
+        // Combos 5 to 7 never set it and leave rainSlant and snowing as they were. Any other
         // combo changes nothing.
-        if (combo == 0) {
+        if (weather == 0) {
             if ((roll1 = randomBelow(10)) < 7) {
-                aborted = true;
+                raining = true;
             } else {
-                aborted = false;
+                raining = false;
             }
-            brightMode = true;
+            snowing = true;
             if ((roll2 = randomBelow(10)) < 2) {
-                lineLength = 3;
+                rainSlant = 3;
             } else if (roll2 >= 2 && roll2 < 4) {
-                lineLength = 2;
+                rainSlant = 2;
             } else if (roll2 >= 4 && roll2 < 6) {
-                lineLength = 1;
+                rainSlant = 1;
             } else {
-                lineLength = 0;
+                rainSlant = 0;
             }
-            colour = 0xffdadada;
-        } else if (combo == 1) {
+            skyColour = 0xffdadada;
+        } else if (weather == 1) {
             if ((roll1 = randomBelow(10)) < 7) {
-                aborted = true;
+                raining = true;
             } else {
-                aborted = false;
+                raining = false;
             }
-            brightMode = false;
-            // Combo 1 reverses the usual spread, so lineLength is 3 40% of the time and never 0.
+            snowing = false;
+            // Combo 1 reverses the usual spread, so rainSlant is 3 40% of the time and never 0.
             if ((roll2 = randomBelow(10)) < 2) {
-                lineLength = 1;
+                rainSlant = 1;
             } else if (roll2 >= 2 && roll2 < 4) {
-                lineLength = 2;
+                rainSlant = 2;
             } else if (roll2 >= 4 && roll2 < 6) {
-                lineLength = 2;
+                rainSlant = 2;
             } else {
-                lineLength = 3;
+                rainSlant = 3;
             }
-            colour = 0xffaeaeae;
-        } else if (combo == 2) {
+            skyColour = 0xffaeaeae;
+        } else if (weather == 2) {
             if ((roll1 = randomBelow(10)) < 9) {
-                aborted = true;
+                raining = true;
             } else {
-                aborted = false;
+                raining = false;
             }
-            brightMode = false;
+            snowing = false;
             if ((roll2 = randomBelow(10)) < 2) {
-                lineLength = 3;
+                rainSlant = 3;
             } else if (roll2 >= 2 && roll2 < 4) {
-                lineLength = 2;
+                rainSlant = 2;
             } else if (roll2 >= 4 && roll2 < 6) {
-                lineLength = 1;
+                rainSlant = 1;
             } else {
-                lineLength = 0;
+                rainSlant = 0;
             }
-            colour = 0xffaeaeae;
-        } else if (combo == 3) {
+            skyColour = 0xffaeaeae;
+        } else if (weather == 3) {
             if ((roll1 = randomBelow(10)) < 5) {
-                aborted = true;
+                raining = true;
             } else {
-                aborted = false;
+                raining = false;
             }
-            brightMode = false;
+            snowing = false;
             if ((roll2 = randomBelow(10)) < 2) {
-                lineLength = 3;
+                rainSlant = 3;
             } else if (roll2 >= 2 && roll2 < 4) {
-                lineLength = 2;
+                rainSlant = 2;
             } else if (roll2 >= 4 && roll2 < 6) {
-                lineLength = 1;
+                rainSlant = 1;
             } else {
-                lineLength = 0;
+                rainSlant = 0;
             }
-            colour = 0xffcccccc;
-        } else if (combo == 4) {
+            skyColour = 0xffcccccc;
+        } else if (weather == 4) {
             if ((roll1 = randomBelow(10)) < 3) {
-                aborted = true;
+                raining = true;
             } else {
-                aborted = false;
+                raining = false;
             }
-            brightMode = false;
+            snowing = false;
             if ((roll2 = randomBelow(10)) < 2) {
-                lineLength = 3;
+                rainSlant = 3;
             } else if (roll2 >= 2 && roll2 < 4) {
-                lineLength = 2;
+                rainSlant = 2;
             } else if (roll2 >= 4 && roll2 < 6) {
-                lineLength = 1;
+                rainSlant = 1;
             } else {
-                lineLength = 0;
+                rainSlant = 0;
             }
-            colour = 0xffcccccc;
-        } else if (combo == 5) {
-            aborted = false;
-            colour = 0xffd8d8d8;
-        } else if (combo == 6) {
-            aborted = false;
-            colour = 0xffdfdfff;
-        } else if (combo == 7) {
-            aborted = false;
-            colour = 0xffd5d5ff;
+            skyColour = 0xffcccccc;
+        } else if (weather == 5) {
+            raining = false;
+            skyColour = 0xffd8d8d8;
+        } else if (weather == 6) {
+            raining = false;
+            skyColour = 0xffdfdfff;
+        } else if (weather == 7) {
+            raining = false;
+            skyColour = 0xffd5d5ff;
         }
 
     }
 
-    public final void applyTacticModifier(int side) {
-        int style = counterE[side];
+    public final void applyWeatherModifier(int side) {
+        int style = tacticCodes[side];
         int shift = 0;
         count = 1 + randomBelow(2);
-        // The shift depends on both combo and counterE[side]. A style not listed for the current
+        // The shift depends on both combo and tacticCodes[side]. A style not listed for the current
         // combo gives no shift.
-        if (combo == 0) {
+        if (weather == 0) {
             if (style == 0 || style == 2 || style == 5 || style == 7) shift = -8;
             else if (style == 6 || style == 8) shift = 8;
             else shift = 0;
-        } else if (combo == 1) {
+        } else if (weather == 1) {
             if (style == 0 || style == 2 || style == 5 || style == 3) shift = -8;
             else if (style == 6 || style == 8) shift = 8;
             else shift = 0;
-        } else if (combo == 2) {
+        } else if (weather == 2) {
             if (style == 0 || style == 2 || style == 7 || style == 3) shift = -8;
             else if (style == 8) shift = 8;
             else shift = 0;
-        } else if (combo == 3) {
+        } else if (weather == 3) {
             if (style == 0 || style == 1 || style == 9) shift = 8;
             else if (style == 8) shift = -8;
             else shift = 0;
-        } else if (combo == 4) {
+        } else if (weather == 4) {
             if (style == 1 || style == 9 || style == 4 || style == 7) shift = 8;
             else if (style == 8) shift = -8;
             else shift = 0;
-        } else if (combo == 5) {
+        } else if (weather == 5) {
             if (style == 1 || style == 2 || style == 7 || style == 4) shift = 8;
             else if (style == 8) shift = -8;
             else shift = 0;
-        } else if (combo == 6) {
+        } else if (weather == 6) {
             if (style == 2 || style == 7 || style == 5) shift = 8;
             else if (style == 4) shift = -8;
             else shift = 0;
-        } else if (combo == 7) {
+        } else if (weather == 7) {
             if (style == 1 || style == 6 || style == 9 || style == 4) shift = -8;
             else if (style == 8 || style == 3) shift = 8;
             else shift = 0;
         }
 
-        // Only the first four of the five gridE entries move.
+        // Only the first four of the five lineModifiers entries move.
         for (int idx = 0; idx < 4; idx++) {
-            gridE[side][idx] += shift;
+            lineModifiers[side][idx] += shift;
         }
     }
 
@@ -4171,36 +4171,36 @@ final class BattleCanvas extends FullCanvas {
         int cut;
         boolean done;
 
-        moved = false;
+        skipPauses = false;
         done = false;
         do {
-            if (hint.substring(0, 1).compareTo("|") == 0) {
-                for (cut = 0; cut < hint.length(); cut++) {
-                    if (hint.substring(cut, cut + 1).compareTo(",") == 0) {
-                        currentMessage = hint.substring(1, cut);
-                        hint = new StringBuffer().append("|").append(hint.substring(cut + 1, hint.length())).toString();
+            if (queuedCommentary.substring(0, 1).compareTo("|") == 0) {
+                for (cut = 0; cut < queuedCommentary.length(); cut++) {
+                    if (queuedCommentary.substring(cut, cut + 1).compareTo(",") == 0) {
+                        currentMessage = queuedCommentary.substring(1, cut);
+                        queuedCommentary = new StringBuffer().append("|").append(queuedCommentary.substring(cut + 1, queuedCommentary.length())).toString();
                         // Setting cut past any length ends the inner loop after the first comma,
                         // so one part is handled per screen refresh.
                         cut = 1000;
-                    } else if (cut == hint.length() - 1) {
-                        currentMessage = hint.substring(1, cut + 1);
+                    } else if (cut == queuedCommentary.length() - 1) {
+                        currentMessage = queuedCommentary.substring(1, cut + 1);
                         done = true;
                     }
                 }
             } else { //only one
-                currentMessage = hint;
+                currentMessage = queuedCommentary;
                 done = true;
             }
             refreshScreen(messageDelay + 1);
         } while (!done);
-        hint = "";
+        queuedCommentary = "";
     }
 
 	
 	public final void updateStatus(int side)
 	{
-		currentSide = side;
-		game.midlet.gameState.messageArgs[0] = sideNames[side];
+		messageColour = side;
+		game.midlet.gameState.messageArgs[0] = clubNames[side];
 		game.midlet.gameState.messageArgs[2] = players[side].managerProfile.name;
 		int roll = randomBelow(3);
 		String comment = "---";
@@ -4275,7 +4275,7 @@ final class BattleCanvas extends FullCanvas {
 			else
 				comment = game.midlet.gameState.buildText(214);
 		}
-		moved = false;
+		skipPauses = false;
 		currentMessage = comment;
 		if (focusSide != -1)
 			refreshScreen(messageDelay);
@@ -4287,40 +4287,40 @@ final class BattleCanvas extends FullCanvas {
 		// it.
 		if (randomBelow(2) == 0)
 		{
-			advance(-amount, side);
+			stepFormation(-amount, side);
 			return;
 		}
-		moveUnit(side, -1);
+		makeSubstitution(side, -1);
 	}
 	
-	public final void applyCodes(int side, int oldTacticCode, int newTacticCode)
+	public final void applyFormation(int side, int oldTacticCode, int newTacticCode)
 	{
 		// Cleared first so each slot is remapped at most once; duplicate formation codes then land
 		// on different slots.
 		for(int i = 0; i < slotCount; i++)
 			assigned[i] = false;
 		
-		altCodeBytes = players[side].loadFormation(altCodeBytes, oldTacticCode);
-		cardTypes = players[side].loadFormation(cardTypes, newTacticCode);
+		oldFormationCodes = players[side].loadFormation(oldFormationCodes, oldTacticCode);
+		newFormationCodes = players[side].loadFormation(newFormationCodes, newTacticCode);
 		players[side].formationIndex = (byte) newTacticCode;
-		counterD[side] = newTacticCode;
+		formationIndexes[side] = newTacticCode;
 		int line = 0;
 		for(int i = 0; i < 11; i++)
 		{
 			for(int j = 0; j < slotCount; j++)
 			{
-				if(stats[side][j][9] == altCodeBytes[i] && !assigned[j])
+				if(stats[side][j][9] == oldFormationCodes[i] && !assigned[j])
 				{
 					assigned[j] = true;
-					stats[side][j][9] = cardTypes[i];
+					stats[side][j][9] = newFormationCodes[i];
 					// Values outside 0..7 leave line as it was for the previous match.
-					if(cardTypes[i] == 0)
+					if(newFormationCodes[i] == 0)
 						line = 0;
-					else if(cardTypes[i] == 1 || cardTypes[i] == 2 || cardTypes[i] == 3)
+					else if(newFormationCodes[i] == 1 || newFormationCodes[i] == 2 || newFormationCodes[i] == 3)
 						line = 1;
-					else if(cardTypes[i] == 4 || cardTypes[i] == 5 || cardTypes[i] == 6)
+					else if(newFormationCodes[i] == 4 || newFormationCodes[i] == 5 || newFormationCodes[i] == 6)
 						line = 2;
-					else if(cardTypes[i] == 7)
+					else if(newFormationCodes[i] == 7)
 						line = 3;
 					stats[side][j][11] = line;
 					// Ends the inner scan so one formation entry changes one slot only.
@@ -4331,7 +4331,7 @@ final class BattleCanvas extends FullCanvas {
 		assignSlots(side);
 	}
 
-	public final void advance(int direction, int side)
+	public final void stepFormation(int direction, int side)
 	{
 		int swapCount = 0; int swapped = 0;
 		int newTactic = players[side].formationIndex + direction;
@@ -4344,9 +4344,9 @@ final class BattleCanvas extends FullCanvas {
 		if (direction > 0 && newTactic == 6)
 			newTactic = 7;
 		// Takes the old index, so it must run before formationIndex is overwritten.
-		applyCodes(side, players[side].formationIndex, newTactic);
+		applyFormation(side, players[side].formationIndex, newTactic);
 		players[side].formationIndex = (byte) newTactic;
-		counterD[side] = newTactic;
+		formationIndexes[side] = newTactic;
 		for(int i = 0; i < 3; i++)
 			for(int j = 0; j < slotCount; j++)
 				if(stats[side][j][3] == 0 && players[side].players[stats[side][j][0]].getTypeState(stats[side][j][9]) < 3)
@@ -4371,7 +4371,7 @@ final class BattleCanvas extends FullCanvas {
 					}
 					// Swaps with a row whose field 3 is -1 are capped at three per side overall
 					// and two per call of this method.
-					if(swapped == 0 && (actionsTaken[side] < 3) && (j < 11) && (swapCount < 2))
+					if(swapped == 0 && (substitutionsMade[side] < 3) && (j < 11) && (swapCount < 2))
 						for(int k = 0; k < slotCount; k++)
 						{
 							int position;
@@ -4386,9 +4386,9 @@ final class BattleCanvas extends FullCanvas {
 								stats[side][k][11] = line;
 								stats[side][j][3] = 3;
 								stats[side][k][3] = 0;
-								actionsTaken[side]++;
+								substitutionsMade[side]++;
 								swapCount++;
-								currentMessage = players[side].clubName + game.midlet.gameState.getTextById(479) + unitNames[side][j] + game.midlet.gameState.getTextById(480) + unitNames[side][k] + ".";
+								currentMessage = players[side].clubName + game.midlet.gameState.getTextById(479) + playerNames[side][j] + game.midlet.gameState.getTextById(480) + playerNames[side][k] + ".";
 								refreshScreen(messageDelay);
 								k = 999;
 							}
@@ -4414,16 +4414,16 @@ final class BattleCanvas extends FullCanvas {
 		int score = 0;
 		boolean leading = false;
 
-		if (accum > 0 && side == 0)
+		if (goalDifference > 0 && side == 0)
 			leading = true;
-		else if (accum < 0 && side == 0)
+		else if (goalDifference < 0 && side == 0)
 			leading = false;
-		else if (accum > 0 && side == 1)
+		else if (goalDifference > 0 && side == 1)
 			leading = false;
-		else if (accum < 0 && side == 1)
+		else if (goalDifference < 0 && side == 1)
 			leading = true;
-		int lead = Math.abs(accum);
-		if (accum == 0)
+		int lead = Math.abs(goalDifference);
+		if (goalDifference == 0)
 		{
 			if (delta == 0)
 				score = 0;
@@ -4630,22 +4630,22 @@ final class BattleCanvas extends FullCanvas {
 		return "Mmmmm";
 	}
 
-    public final void runAttack(int side, int eventType, int row) {
+    public final void runFoul(int side, int eventType, int row) {
         if (side == 0) {
-            hitsB++;
+            awayFouls++;
             adjustMorale(1);
             roundCount = 0;
         } else {
             adjustMorale(-1);
-            defeatCount++;
+            homeFouls++;
         }
 
         int attackBonus = 0;
         int otherSide = opponentOf(side); //gets index of the opponent
-        messageLines[1] = unitNames[side][row];
+        messageLines[1] = playerNames[side][row];
         int line = 0;
-        // The column 9 band sets the second argument to pickRandomCard: 1-3 give 3, 4-6 give 2, 7
-        // gives 1, anything else 0. runAmbush uses 32 for that last case.
+        // The column 9 band sets the second argument to pickPlayer: 1-3 give 3, 4-6 give 2, 7
+        // gives 1, anything else 0. runPenalty uses 32 for that last case.
         if (stats[side][row][9] >= 1 && stats[side][row][9] < 4) {
             line = 3;
         } else if (stats[side][row][9] >= 4 && stats[side][row][9] < 7) {
@@ -4653,10 +4653,10 @@ final class BattleCanvas extends FullCanvas {
         } else if (stats[side][row][9] == 7) {
             line = 1;
         }
-        int otherRow = pickRandomCard(otherSide, line, -1);
-        currentSide = side; //Attacking player
+        int otherRow = pickPlayer(otherSide, line, -1);
+        messageColour = side; //Attacking player
         if (otherRow >= 0) {
-            messageLines[2] = unitNames[otherSide][otherRow];
+            messageLines[2] = playerNames[otherSide][otherRow];
 
             stats[side][row][2] += 50;
             stats[otherSide][otherRow][2] -= 40;
@@ -4682,43 +4682,43 @@ final class BattleCanvas extends FullCanvas {
             {
                 attackBonus = 40;
             } else if (eventType == 3) {
-                currentSide = 2;
+                messageColour = 2;
                 stats[otherSide][otherRow][2] -= 30; //the opponent to lose 30 bonus points
                 stats[otherSide][otherRow][7]++;
                 attackBonus = 30;
-                checkTriple(otherSide, otherRow);
+                checkSecondYellow(otherSide, otherRow);
             } else if (eventType == 4) {
-                currentSide = 3;
-                recordCapture(otherSide, otherRow, 3);
+                messageColour = 3;
+                sendOff(otherSide, otherRow, 3);
                 attackBonus = 20;
             }
             // A zero here reports outcome -9 for the attacker. The bonus is 50, 40, 30 or 20 for
             // eventType 1 to 4.
             if (randomBelow(attackBonus) == 0)
             {
-                reportOutcome(side, row, -9);
+                reportInjury(side, row, -9);
             }
-            // currentSide was 2 or 3 for the effects on the opponent; the follow-up texts below
+            // messageColour was 2 or 3 for the effects on the opponent; the follow-up texts below
             // belong to the attacker again.
-            currentSide = side;
+            messageColour = side;
             // Column 11 picks the follow-up: 3 combat, 2 retreat, 1 defense. Combat and retreat
             // end the method at once.
             if (stats[side][row][11] == 3)
             {
                 int mateRow = 0;
                 // Slot 0 replaces the random card only when countdown is above 80, this side's
-                // armyStrength is below the opponent's, and randomBelow(10) returns 0.
-                if ((countdown <= 80) || (armyStrength[side] >= armyStrength[otherSide]) || (randomBelow(10) != 0)) {
-                    mateRow = pickRandomCard(side, 3, -1);
+                // matchGoals is below the opponent's, and randomBelow(10) returns 0.
+                if ((matchMinute <= 80) || (matchGoals[side] >= matchGoals[otherSide]) || (randomBelow(10) != 0)) {
+                    mateRow = pickPlayer(side, 3, -1);
                 } else {
                     mateRow = 0;
-                    messageLines[1] = unitNames[side][0];
+                    messageLines[1] = playerNames[side][0];
                     currentMessage = lookupText(175);
                     refreshScreen(messageDelay);
                 }
                 if (mateRow >= 0) {
                     int textRoll = 0;
-                    messageLines[1] = unitNames[side][mateRow];
+                    messageLines[1] = playerNames[side][mateRow];
                     currentMessage = lookupText(176);
                     refreshScreen(messageDelay);
                     // Values 0..9 split across four texts in proportions 1, 2, 3 and 4.
@@ -4732,53 +4732,53 @@ final class BattleCanvas extends FullCanvas {
                         currentMessage = lookupText(180);
                     }
                     refreshScreen(messageDelay + 1);
-                    performCombat(side, mateRow, 1);
+                    takeShot(side, mateRow, 1);
                     return;
                 }
             } else if (stats[side][row][11] == 2)
             {
-                int mateRow = pickRandomCard(side, 2, -1);
+                int mateRow = pickPlayer(side, 2, -1);
                 int forwardRow;
-                if ((forwardRow = pickRandomCard(side, 3, -1)) >= 0 && mateRow >= 0)
+                if ((forwardRow = pickPlayer(side, 3, -1)) >= 0 && mateRow >= 0)
                 {
-                    messageLines[1] = unitNames[side][forwardRow];
+                    messageLines[1] = playerNames[side][forwardRow];
                     currentMessage = lookupText(181);
                     refreshScreen(messageDelay);
-                    messageLines[1] = unitNames[side][mateRow];
+                    messageLines[1] = playerNames[side][mateRow];
                     currentMessage = lookupText(182);
                     refreshScreen(messageDelay);
-                    performRetreat(side, forwardRow);
+                    forwardMove(side, forwardRow);
                     return;
                 }
             } else if (stats[side][row][11] == 1)
             {
-                int mateRow = pickRandomCard(side, 2, -1);
-                int defenderRow = pickRandomCard(side, 1, -1);
+                int mateRow = pickPlayer(side, 2, -1);
+                int defenderRow = pickPlayer(side, 1, -1);
                 if ((defenderRow >= 0) && (mateRow >= 0)) {
-                    messageLines[1] = unitNames[side][defenderRow];
+                    messageLines[1] = playerNames[side][defenderRow];
                     currentMessage = lookupText(183);
                     refreshScreen(messageDelay);
-                    messageLines[1] = unitNames[side][mateRow];
+                    messageLines[1] = playerNames[side][mateRow];
                     currentMessage = lookupText(184);
                     refreshScreen(messageDelay);
-                    performDefense(side, mateRow);
+                    midfielderMove(side, mateRow);
                 }
             }
         }
     }
 
-    public final void runAmbush(int side, int eventType, int row) {
+    public final void runPenalty(int side, int eventType, int row) {
         int otherRow = 0;
         int otherSide = 0;
         if (side == 0) {
             roundCount = 0;
             adjustMorale(3);
-            hitsB++;
+            awayFouls++;
         } else {
-            defeatCount++;
+            homeFouls++;
             adjustMorale(-3);
         }
-        bestRow[side] = -1;
+        lastPasserRow[side] = -1;
         otherSide = opponentOf(side);
         int line = 32;
         if (stats[side][row][9] >= 1 && stats[side][row][9] < 4)
@@ -4791,11 +4791,11 @@ final class BattleCanvas extends FullCanvas {
         {
             line = 1;
         }
-        otherRow = pickRandomCard(otherSide, line, -1);
-        currentSide = side;
+        otherRow = pickPlayer(otherSide, line, -1);
+        messageColour = side;
         if (otherRow >= 0) {
-            messageLines[1] = unitNames[side][row];
-            messageLines[2] = unitNames[otherSide][otherRow];
+            messageLines[1] = playerNames[side][row];
+            messageLines[2] = playerNames[otherSide][otherRow];
             currentMessage = lookupText(185);
             refreshScreen(messageDelay);
             currentMessage = lookupText(186);
@@ -4813,33 +4813,33 @@ final class BattleCanvas extends FullCanvas {
             refreshScreen(messageDelay + 1);
             if (eventType == 5)
             {
-                currentSide = otherSide;
+                messageColour = otherSide;
                 currentMessage = lookupText(191);
                 refreshScreen(messageDelay + 1);
             } else if (eventType == 6) {
-                currentSide = otherSide;
+                messageColour = otherSide;
                 stats[otherSide][otherRow][2] -= 30;
                 currentMessage = lookupText(192);
                 refreshScreen(messageDelay + 1);
                 stats[otherSide][otherRow][7]++;
-                checkTriple(otherSide, otherRow);
+                checkSecondYellow(otherSide, otherRow);
             } else if (eventType == 7)
             {
-                currentSide = otherSide;
+                messageColour = otherSide;
                 currentMessage = lookupText(193);
                 refreshScreen(messageDelay + 1);
-                recordCapture(otherSide, otherRow, 1);
+                sendOff(otherSide, otherRow, 1);
             }
             int mateRow;
             // Falls back from group 3 to 2 to 1, so a follow-up card is found if any of these
             // groups has one.
-            if ((mateRow = pickRandomCard(side, 3, -1)) < 0) {
-                if ((mateRow = pickRandomCard(side, 2, -1)) < 0) {
-                    mateRow = pickRandomCard(side, 1, -1);
+            if ((mateRow = pickPlayer(side, 3, -1)) < 0) {
+                if ((mateRow = pickPlayer(side, 2, -1)) < 0) {
+                    mateRow = pickPlayer(side, 1, -1);
                 }
             }
             if (mateRow >= 0) {
-                messageLines[1] = unitNames[side][mateRow];
+                messageLines[1] = playerNames[side][mateRow];
                 int textRoll = randomBelow(10);
                 int textOffset = 0;
                 // Maps 0..9 to 0..3 in proportions 1, 2, 3 and 4, selecting texts 194 to 197.
@@ -4852,25 +4852,25 @@ final class BattleCanvas extends FullCanvas {
                 } else if ((textRoll == 6) || (textRoll == 7) || (textRoll == 8) || (textRoll == 9)) {
                     textOffset = 3;
                 }
-                currentSide = side;
+                messageColour = side;
                 currentMessage = lookupText(194 + textOffset);
                 refreshScreen(messageDelay + 1);
-                performCombat(side, mateRow, 2);
+                takeShot(side, mateRow, 2);
             }
         }
     }
 
-    public final void runDiplomacy(int side, int requestedRow, int hSlot) {
+    public final void runCounterAttack(int side, int requestedRow, int hSlot) {
         int row = 0;
         // requestedRow -1 asks for a random card from group 2.
         if (requestedRow == -1) {
-            if ((row = pickRandomCard(side, 2, -1)) < 0) {
+            if ((row = pickPlayer(side, 2, -1)) < 0) {
                 return;
             }
         } else {
             row = requestedRow;
         }
-        messageLines[1] = unitNames[side][row];
+        messageLines[1] = playerNames[side][row];
         if (side == 0) {
             adjustMorale(1);
         } else {
@@ -4882,7 +4882,7 @@ final class BattleCanvas extends FullCanvas {
         boolean defenderWon = false;
         boolean forwardWon = false;
         int textRoll = randomBelow(2);
-        currentSide = side;
+        messageColour = side;
         currentMessage = lookupText(198 + textRoll);
         refreshScreen(messageDelay);
         int choice = randomBelow(2);
@@ -4893,14 +4893,14 @@ final class BattleCanvas extends FullCanvas {
         // only if it wins.
         if (choice == 0)
         {
-            currentSide = otherSide;
-            if ((defenderRow = pickRandomCard(otherSide, 1, -1)) < 0) {
+            messageColour = otherSide;
+            if ((defenderRow = pickPlayer(otherSide, 1, -1)) < 0) {
                 currentMessage = lookupText(200);
                 refreshScreen(messageDelay);
                 return;
             }
-            messageLines[2] = unitNames[otherSide][defenderRow];
-            defenderWon = resolveContest(stats[otherSide][defenderRow][10], gridF[side][3], 1, players[otherSide].division, players[side].division);
+            messageLines[2] = playerNames[otherSide][defenderRow];
+            defenderWon = resolveContest(stats[otherSide][defenderRow][10], lineStrengths[side][3], 1, players[otherSide].division, players[side].division);
             if (defenderWon) {
                 currentMessage = lookupText(201 + textChoice);
                 refreshScreen(messageDelay);
@@ -4908,43 +4908,43 @@ final class BattleCanvas extends FullCanvas {
             }
             currentMessage = lookupText(203 + textChoice);
             refreshScreen(messageDelay);
-            if ((forwardRow = pickRandomCard(side, 3, -1)) < 0) {
+            if ((forwardRow = pickPlayer(side, 3, -1)) < 0) {
                 currentMessage = lookupText(200);
                 refreshScreen(messageDelay);
                 return;
             }
-            currentSide = side;
-            messageLines[2] = unitNames[side][forwardRow];
+            messageColour = side;
+            messageLines[2] = playerNames[side][forwardRow];
             currentMessage = lookupText(205 + textChoice);
             refreshScreen(messageDelay);
-            performRetreat(side, forwardRow);
+            forwardMove(side, forwardRow);
             return;
         }
-        forwardRow = pickRandomCard(side, 3, -1);
-        currentSide = side;
+        forwardRow = pickPlayer(side, 3, -1);
+        messageColour = side;
         if (forwardRow < 0) {
             currentMessage = lookupText(200);
             refreshScreen(messageDelay);
             return;
         }
-        messageLines[2] = unitNames[side][forwardRow];
-        forwardWon = resolveContest(stats[side][forwardRow][10], gridF[otherSide][1], 1, players[side].division, players[otherSide].division);
+        messageLines[2] = playerNames[side][forwardRow];
+        forwardWon = resolveContest(stats[side][forwardRow][10], lineStrengths[otherSide][1], 1, players[side].division, players[otherSide].division);
         if (forwardWon) {
             currentMessage = lookupText(207);
             refreshScreen(messageDelay);
-            performCombat(side, forwardRow, -1);
+            takeShot(side, forwardRow, -1);
         }
     }
 
-    public final void recordCapture(int side, int row, int cause) {
+    public final void sendOff(int side, int row, int cause) {
         if (side == 0) {
             adjustMorale(-3);
             // Appends ",2", a formatted text, "|" and countdown to the side's log. The log must be
             // set before the first append, or StringBuffer writes "null" at its start.
-            leftHistory = (new StringBuffer()).append(leftHistory).append(",2").append(game.fitPrefix(47, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId()))).append(game.midlet.gameState.getTextById(475)).append("|").append(countdown).toString();
+            homeEvents = (new StringBuffer()).append(homeEvents).append(",2").append(game.fitPrefix(47, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId()))).append(game.midlet.gameState.getTextById(475)).append("|").append(matchMinute).toString();
         } else {
             adjustMorale(2);
-            logB = (new StringBuffer()).append(logB).append(",2").append(game.fitPrefix(47, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId()))).append(game.midlet.gameState.getTextById(475)).append("|").append(countdown).toString();
+            awayEvents = (new StringBuffer()).append(awayEvents).append(",2").append(game.fitPrefix(47, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId()))).append(game.midlet.gameState.getTextById(475)).append("|").append(matchMinute).toString();
         }
         // Only capture types above 1 cost 100 points. The cap at 500 below applies after any
         // deduction.
@@ -4955,29 +4955,29 @@ final class BattleCanvas extends FullCanvas {
         int newCaptainRow;
         // If the captured unit is the captain and another card is found, the captain role passes
         // to that card's player.
-        if ((players[side].indexOfPlayer(players[side].captainId) == stats[side][row][0]) && ((newCaptainRow = pickRandomCard(side, -1, stats[side][row][0])) != -1)) {
+        if ((players[side].indexOfPlayer(players[side].captainId) == stats[side][row][0]) && ((newCaptainRow = pickPlayer(side, -1, stats[side][row][0])) != -1)) {
             players[side].captainId = players[side].players[stats[side][newCaptainRow][0]].playerId;
         }
-        captureCounts[side]++;
+        sentOffCounts[side]++;
         if (focusSide == side) {
-            ended = true;
+            squadScreenRequested = true;
         }
         if (stats[side][row][2] > 500) {
             stats[side][row][2] = 500;
         }
         // humanSide is 1 when focusSide is 0, else 0. A captured unit in band 0 on that side, or
-        // on the focus side under autoPlay, gets a forced replacement through moveUnit(-7).
+        // on the focus side under autoPlay, gets a forced replacement through makeSubstitution(-7).
         int humanSide = 0;
         if (focusSide == 0) {
             humanSide = 1;
         }
         if ((side == humanSide) && (stats[side][row][9] == 0)) {
-            moveUnit(side, -7);
+            makeSubstitution(side, -7);
         } else if ((stats[side][row][9] == 0) && (autoPlay) && (focusSide == side)) {
-            moveUnit(side, -7);
+            makeSubstitution(side, -7);
         }
         computeScores();
-        updateStats(side);
+        updateLineStrengths(side);
     }
 
     /**
@@ -4992,7 +4992,7 @@ final class BattleCanvas extends FullCanvas {
         } else {
             tenths = 2;
         }
-        if (moved != true) {
+        if (skipPauses != true) {
             if (tenths <= 0) {
                 tenths = 250;
             }
@@ -5003,24 +5003,24 @@ final class BattleCanvas extends FullCanvas {
         }
     }
 
-    public final void reportOutcome(int side, int row, int eventType) {
+    public final void reportInjury(int side, int row, int eventType) {
         int textRoll = randomBelow(3), injuryIndex = 0;
-        // -9, passed from runAttack, always selects the fourth text (208 + 3).
+        // -9, passed from runFoul, always selects the fourth text (208 + 3).
         if (eventType == -9) {
             textRoll = 3;
         }
-        messageLines[1] = unitNames[side][row];
-        currentSide = side;
+        messageLines[1] = playerNames[side][row];
+        messageColour = side;
         currentMessage = lookupText(208 + textRoll);
         refreshScreen(messageDelay);
         currentMessage = lookupText(212 + randomBelow(3));
         if (!autoPlay) {
             refreshScreen(messageDelay);
         }
-        // Outcome 8 passes 100 plus randomBelow(50) to mapUnitSize and returns without a log entry
+        // Outcome 8 passes 100 plus randomBelow(50) to pickInjury and returns without a log entry
         // or player update. Other outcomes pass randomBelow(100).
         if (eventType == 8) {
-            injuryIndex = mapUnitSize(randomBelow(50) + 100);
+            injuryIndex = pickInjury(randomBelow(50) + 100);
             int listStart = game.midlet.gameState.sectionStart(0);
             messageLines[6] = game.midlet.gameState.nameList[listStart + injuryIndex];
             currentMessage = lookupText(215);
@@ -5032,13 +5032,13 @@ final class BattleCanvas extends FullCanvas {
             return;
         } else {
             if (side == 0) {
-                leftHistory = (new StringBuffer()).append(leftHistory).append(",3").append(game.fitPrefix(51, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId()))).append(game.midlet.gameState.getTextById(476)).append("|").append(countdown).toString();
+                homeEvents = (new StringBuffer()).append(homeEvents).append(",3").append(game.fitPrefix(51, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId()))).append(game.midlet.gameState.getTextById(476)).append("|").append(matchMinute).toString();
             } else {
-                logB = (new StringBuffer()).append(logB).append(",3").append(game.fitPrefix(51, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId()))).append(game.midlet.gameState.getTextById(476)).append("|").append(countdown).toString();
+                awayEvents = (new StringBuffer()).append(awayEvents).append(",3").append(game.fitPrefix(51, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId()))).append(game.midlet.gameState.getTextById(476)).append("|").append(matchMinute).toString();
             }
         }
 
-        injuryIndex = mapUnitSize(randomBelow(100));
+        injuryIndex = pickInjury(randomBelow(100));
         int listStart = game.midlet.gameState.sectionStart(0);
         messageLines[6] = game.midlet.gameState.nameList[listStart + injuryIndex];
         currentMessage = lookupText(219);
@@ -5048,28 +5048,28 @@ final class BattleCanvas extends FullCanvas {
         currentMessage = lookupText(220 + randomBelow(3));
         refreshScreen(messageDelay + 1);
         game.midlet.gameState.findIndexByName(players[side].clubName);
-        // Relies on mapUnitSize having just set hoverIndex and sizeClass. The sum is narrowed to
-        // short and sizeClass to byte.
-        players[side].players[stats[side][row][0]].injuredUntil = (short) (hoverIndex + game.midlet.gameState.dayNumber);
-        players[side].players[stats[side][row][0]].injuryType = (byte) sizeClass;
+        // Relies on pickInjury having just set injuryDays and injuryType. The sum is narrowed to
+        // short and injuryType to byte.
+        players[side].players[stats[side][row][0]].injuredUntil = (short) (injuryDays + game.midlet.gameState.dayNumber);
+        players[side].players[stats[side][row][0]].injuryType = (byte) injuryType;
         players[side].players[stats[side][row][0]].setFlagAny(1, true);
         game.midlet.gameState.messageArgs[0] = game.lookupText(players[side].players[stats[side][row][0]].getNameKey());
-        game.midlet.gameState.messageArgs[9] = game.getRankLabel(hoverIndex);
+        game.midlet.gameState.messageArgs[9] = game.getRankLabel(injuryDays);
         // The unit leaves now when its side is not in focus, has used three moves, or autoPlay is
         // on. The focus side with moves used up outside autoPlay gets status 2 instead.
-        if ((side != focusSide) || (actionsTaken[side] >= 3) || (autoPlay)) {
+        if ((side != focusSide) || (substitutionsMade[side] >= 3) || (autoPlay)) {
             if ((side == focusSide) && (!autoPlay)) {
                 stats[side][row][3] = 2;
             } else {
                 focusIndex = -1;
-                moveUnit(side, row);
+                makeSubstitution(side, row);
             }
         }
         if (side == focusSide) {
-            ended = true;
+            squadScreenRequested = true;
             // With moves left outside autoPlay, focusIndex stays on this slot so the player picks
             // the replacement.
-            if ((actionsTaken[side] < 3) && (!autoPlay)) {
+            if ((substitutionsMade[side] < 3) && (!autoPlay)) {
                 focusIndex = row;
             } else if (side == focusSide) {
                 focusIndex = -1;
@@ -5080,94 +5080,94 @@ final class BattleCanvas extends FullCanvas {
     }
 
     /**
-     * Sets sizeClass and hoverIndex as a side effect and returns sizeClass; reportOutcome reads
+     * Sets injuryType and injuryDays as a side effect and returns injuryType; reportInjury reads
      * both fields after the call. Input outside 0..150 leaves both at their previous values.
-     * Example: 61 gives sizeClass 9, hoverIndex 270.
+     * Example: 61 gives injuryType 9, injuryDays 270.
      */
-    public final int mapUnitSize(int roll) {
+    public final int pickInjury(int roll) {
         if ((roll >= 0) && (roll <= 10)) {
-            sizeClass = 0;
-            hoverIndex = 28;
+            injuryType = 0;
+            injuryDays = 28;
         } else if (roll == 11) {
-            sizeClass = 16;
-            hoverIndex = 80;
+            injuryType = 16;
+            injuryDays = 80;
         } else if ((roll >= 12) && (roll < 22)) {
-            sizeClass = 2;
-            hoverIndex = 16;
+            injuryType = 2;
+            injuryDays = 16;
         } else if ((roll >= 22) && (roll < 27)) {
-            sizeClass = 3;
-            hoverIndex = 35;
+            injuryType = 3;
+            injuryDays = 35;
         } else if ((roll >= 27) && (roll <= 35)) {
-            sizeClass = 4;
-            hoverIndex = 14;
+            injuryType = 4;
+            injuryDays = 14;
         } else if (roll == 36) {
-            sizeClass = 5;
-            hoverIndex = 150;
+            injuryType = 5;
+            injuryDays = 150;
         } else if ((roll >= 37) && (roll < 46)) {
-            sizeClass = 6;
-            hoverIndex = 14;
+            injuryType = 6;
+            injuryDays = 14;
         } else if ((roll >= 46) && (roll <= 49)) {
-            sizeClass = 7;
-            hoverIndex = 12;
+            injuryType = 7;
+            injuryDays = 12;
         } else if ((roll >= 50) && (roll <= 60)) {
-            sizeClass = 8;
-            hoverIndex = 10;
+            injuryType = 8;
+            injuryDays = 10;
         } else if (roll == 61) {
-            sizeClass = 9;
-            hoverIndex = 270;
+            injuryType = 9;
+            injuryDays = 270;
         } else if ((roll >= 62) && (roll <= 75)) {
-            sizeClass = 10;
-            hoverIndex = 14;
+            injuryType = 10;
+            injuryDays = 14;
         } else if ((roll >= 76) && (roll <= 80)) {
-            sizeClass = 11;
-            hoverIndex = 7;
+            injuryType = 11;
+            injuryDays = 7;
         } else if ((roll >= 81) && (roll <= 88)) {
-            sizeClass = 17;
-            hoverIndex = 5;
+            injuryType = 17;
+            injuryDays = 5;
         } else if (roll == 89) {
-            sizeClass = 18;
-            hoverIndex = 14;
+            injuryType = 18;
+            injuryDays = 14;
         } else if ((roll >= 90) && (roll <= 95)) {
-            sizeClass = 14;
-            hoverIndex = 28;
+            injuryType = 14;
+            injuryDays = 28;
         } else if ((roll >= 96) && (roll < 100)) {
-            sizeClass = 17;
-            hoverIndex = 8;
+            injuryType = 17;
+            injuryDays = 8;
         } else if ((roll >= 100) && (roll <= 110)) {
-            sizeClass = 16;
-            hoverIndex = 8;
+            injuryType = 16;
+            injuryDays = 8;
         } else if ((roll > 110) && (roll <= 120)) {
-            sizeClass = 20;
-            hoverIndex = 4;
+            injuryType = 20;
+            injuryDays = 4;
         } else if ((roll > 120) && (roll <= 130)) {
-            sizeClass = 10;
-            hoverIndex = 6;
+            injuryType = 10;
+            injuryDays = 6;
         } else if ((roll > 130) && (roll <= 140)) {
-            sizeClass = 8;
-            hoverIndex = 3;
+            injuryType = 8;
+            injuryDays = 3;
         } else if ((roll > 140) && (roll <= 150)) {
-            sizeClass = 22;
-            hoverIndex = 6;
+            injuryType = 22;
+            injuryDays = 6;
         }
-        return sizeClass;
+        return injuryType;
     }
 
-    public final void moveUnit(int side, int leavingRow) {
+    public final void makeSubstitution(int side, int leavingRow) {
         int otherRow = 0, incomingRow = 0, outgoingRow = 0;
-        messageLines[0] = sideNames[side];
-        // Each side has three moves counted in actionsTaken; the branches below apply once they
+        messageLines[0] = clubNames[side];
+        // Each side has three moves counted in substitutionsMade; the branches below apply once they
         // are used up.
-        if (actionsTaken[side] < 3) {
+        if (substitutionsMade[side] < 3) {
             if (leavingRow == -1) {
-                int[] target = pickTarget(side, -1);
+                int[] target = pickSubstitution(side, -1);
                 incomingRow = target[0];
                 outgoingRow = target[1];
             } else if (leavingRow == -2) {
-                incomingRow = counterC[0];
-                outgoingRow = counterC[1];
+                incomingRow = substitutionRows[0];
+                outgoingRow = substitutionRows[1];
             } else if (leavingRow == -7)
             {
-                int[] target = pickTarget(side, -1);
+                int[] target = pickSubstitution(side, -1);
                 // Takes reserve slot 11 or 12 if its column 3 is -1, otherwise slot 13.
                 if (stats[side][11][3] == -1) {
                     incomingRow = 11;
@@ -5182,20 +5182,20 @@ final class BattleCanvas extends FullCanvas {
                 stats[side][outgoingRow][11] = 0;
                 stats[side][outgoingRow][9] = 0;
             } else {
-                incomingRow = findCardIndex(leavingRow, side, true);
+                incomingRow = findBenchPlayer(leavingRow, side, true);
                 outgoingRow = leavingRow;
             }
             if ((incomingRow != -1) && (outgoingRow != -1)) {
-                messageLines[0] = sideNames[side];
-                messageLines[1] = unitNames[side][outgoingRow];
-                messageLines[2] = unitNames[side][incomingRow];
-                moved = false;
-                currentSide = side;
+                messageLines[0] = clubNames[side];
+                messageLines[1] = playerNames[side][outgoingRow];
+                messageLines[2] = playerNames[side][incomingRow];
+                skipPauses = false;
+                messageColour = side;
                 currentMessage = lookupText(223);
                 if (leavingRow != -2) {
                     refreshScreen(messageDelay);
                 }
-                // Status 2 is kept so a unit marked that way in reportOutcome is not overwritten
+                // Status 2 is kept so a unit marked that way in reportInjury is not overwritten
                 // by 3.
                 if (stats[side][outgoingRow][3] != 2)
                 {
@@ -5209,17 +5209,17 @@ final class BattleCanvas extends FullCanvas {
                 stats[side][outgoingRow][9] = -1;
                 stats[side][outgoingRow][11] = -1;
                 stats[side][outgoingRow][12] = -1;
-                actionsTaken[side]++;
+                substitutionsMade[side]++;
                 computeScores();
-                updateStats(side);
+                updateLineStrengths(side);
             }
-        } else if ((actionsTaken[side] > 2) && ((leavingRow == -1) || (leavingRow == -2)))
+        } else if ((substitutionsMade[side] > 2) && ((leavingRow == -1) || (leavingRow == -2)))
         {
             // no substitutions left
-        } else if ((actionsTaken[side] > 2) && (leavingRow == -7)) {
-            currentSide = side;
+        } else if ((substitutionsMade[side] > 2) && (leavingRow == -7)) {
+            messageColour = side;
             currentMessage = lookupText(224);
-            if ((otherRow = pickRandomCard(side, 2, -1)) != -1) {
+            if ((otherRow = pickPlayer(side, 2, -1)) != -1) {
                 stats[side][otherRow][3] = 0;
                 stats[side][otherRow][9] = stats[side][0][9];
                 stats[side][otherRow][11] = stats[side][0][11];
@@ -5233,11 +5233,11 @@ final class BattleCanvas extends FullCanvas {
             // Any other call with moves used up takes the unit off with no replacement. If it held
             // the captain role, that role passes on first.
             outgoingRow = leavingRow;
-            currentSide = side;
-            messageLines[1] = unitNames[side][outgoingRow];
+            messageColour = side;
+            messageLines[1] = playerNames[side][outgoingRow];
             currentMessage = lookupText(225);
             if ((players[side].indexOfPlayer(players[side].captainId)) == stats[side][outgoingRow][0]) {
-                if ((otherRow = pickRandomCard(side, -1, stats[side][outgoingRow][0])) != -1) {
+                if ((otherRow = pickPlayer(side, -1, stats[side][outgoingRow][0])) != -1) {
                     players[side].captainId = players[side].players[stats[side][otherRow][0]].playerId;
                 }
             }
@@ -5246,22 +5246,22 @@ final class BattleCanvas extends FullCanvas {
             }
             refreshScreen(messageDelay);
             computeScores();
-            updateStats(side);
+            updateLineStrengths(side);
         }
         // Messages collect in hint once ended is set: "A" then "B" gives "|A,B", then "|A,B,C".
         // hint must not be null here.
-        if (ended) {
-            if (hint.compareTo("") == 0) {
-                hint = currentMessage;
-            } else if (hint.substring(0, 1).compareTo("|") == 0) {
-                hint = (new StringBuffer()).append(hint).append(",").append(currentMessage).toString();
+        if (squadScreenRequested) {
+            if (queuedCommentary.compareTo("") == 0) {
+                queuedCommentary = currentMessage;
+            } else if (queuedCommentary.substring(0, 1).compareTo("|") == 0) {
+                queuedCommentary = (new StringBuffer()).append(queuedCommentary).append(",").append(currentMessage).toString();
             } else {
-                hint = (new StringBuffer()).append("|").append(hint).append(",").append(currentMessage).toString();
+                queuedCommentary = (new StringBuffer()).append("|").append(queuedCommentary).append(",").append(currentMessage).toString();
             }
         }
     }
 
-    public final void updateStats(int side) {
+    public final void updateLineStrengths(int side) {
         int forwardSum = 0;
         int defenceSum = 0;
         int midfieldSum = 0;
@@ -5271,7 +5271,7 @@ final class BattleCanvas extends FullCanvas {
         int midfieldCount = 0;
         int keeperCount = 0;
         // Groups slots by column 9: 0 keeper, 1-3 defence, 4-6 midfield, 7 forward. The -1 set by
-        // moveUnit on a leaving slot puts it in no group.
+        // makeSubstitution on a leaving slot puts it in no group.
         for (int n = 0; n < slotCount; n++) {
             if (stats[side][n][9] == 0)
             {
@@ -5291,21 +5291,21 @@ final class BattleCanvas extends FullCanvas {
         }
         byte tactic = players[side].formationIndex;
         // The attack band is stored as a plain sum, not divided.
-        gridF[side][0] = keeperSum;
+        lineStrengths[side][0] = keeperSum;
         if (defenceCount != 0) {
             // Band averages use the tactic's three divisors. Tactic 0 with a defence sum of 30
             // gives 30 / 2 = 15. A band with no slots keeps its previous value.
-            gridF[side][1] = defenceSum / requiredRolls[(tactic * 3)];
+            lineStrengths[side][1] = defenceSum / formationLineSizes[(tactic * 3)];
         }
         if (midfieldCount != 0) {
-            gridF[side][2] = midfieldSum / requiredRolls[(tactic * 3) + 1];
+            lineStrengths[side][2] = midfieldSum / formationLineSizes[(tactic * 3) + 1];
         }
         if (forwardCount != 0) {
-            gridF[side][3] = forwardSum / requiredRolls[(tactic * 3) + 2];
+            lineStrengths[side][3] = forwardSum / formationLineSizes[(tactic * 3) + 2];
         }
         // Divides by the number of slots whose column 9 lies in 0..7. With no such slot the
         // integer division throws ArithmeticException, so at least one slot in a band is a
         // precondition.
-        gridF[side][4] = ((defenceSum + midfieldSum + forwardSum) + keeperSum) / ((defenceCount + midfieldCount + forwardCount) + keeperCount);
+        lineStrengths[side][4] = ((defenceSum + midfieldSum + forwardSum) + keeperSum) / ((defenceCount + midfieldCount + forwardCount) + keeperCount);
     }
 }

@@ -116,12 +116,12 @@ final class FixtureCanvas extends FullCanvas {
         this.yPoints[2] = 30;
         g.setColor(0, 0, 64);
         g.fillRect(0, 0, 176, 208);
-        // resultSet is a one-shot flag. keyPressed sets it, then repaints and calls
+        // blankFrame is a one-shot flag. keyPressed sets it, then repaints and calls
         // serviceRepaints just before switching the display to the manager. This paint clears it
         // and shows only the background, so the old view is not redrawn on the way out. Because it
         // is cleared here, the next paint draws normally again.
-        if (this.manager.battleCanvas.resultSet) {
-            this.manager.battleCanvas.resultSet = false;
+        if (this.manager.battleCanvas.blankFrame) {
+            this.manager.battleCanvas.blankFrame = false;
             return;
         }
         // This runs once per opening of a view. needsReset is set again by the exit paths in
@@ -1708,7 +1708,7 @@ final class FixtureCanvas extends FullCanvas {
                     this.repaint();
                     this.popupOpen = false;
                     this.needsReset = true;
-                    this.manager.battleCanvas.resultSet = true;
+                    this.manager.battleCanvas.blankFrame = true;
                     this.repaint();
                     this.serviceRepaints();
                     // Modes 0, 1 and 2 all return to the manager with mode reset to 0. Mode 3
@@ -1743,7 +1743,7 @@ final class FixtureCanvas extends FullCanvas {
                 // opens the league table instead. Mode 3 ignores the key, so the match must be
                 // started with KEY_SOFTKEY2.
                 if (this.mode != 3 && this.mode != 4) {
-                    this.manager.battleCanvas.resultSet = true;
+                    this.manager.battleCanvas.blankFrame = true;
                     this.repaint();
                     this.serviceRepaints();
                     this.initPending = true;

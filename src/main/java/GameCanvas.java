@@ -1315,7 +1315,7 @@ final class GameCanvas extends FullCanvas
                             menuSubtitle = "" + daystr + midlet.gameState.getTextById(135);
                         } else {
                             leftButton = midlet.gameState.getTextById(134);
-                            battleCanvas.resumable = false;
+                            battleCanvas.matchRunning = false;
                             battleCanvas.autoPlay = false;
                             battleCanvas.resetState();
                             hasSelection = false;
@@ -3344,11 +3344,11 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             int pairAway = this.midlet.gameState.teamAt(this.midlet.gameState.currentWeek-1, slot + 1);
             if (pairHome != currentClub && pairAway != currentClub && pairHome != -1)
             {
-               this.battleCanvas.selectedIndex = pairHome;
-               this.battleCanvas.lastIndex = pairAway;
+               this.battleCanvas.homeClubIndex = pairHome;
+               this.battleCanvas.awayClubIndex = pairAway;
                this.midlet.gameState.players[pairHome].changeTactics(true);
                this.midlet.gameState.players[pairAway].changeTactics(true);
-               this.battleCanvas.simulateRound(-1, this.monthNumber);
+               this.battleCanvas.prepareMatch(-1, this.monthNumber);
                this.battleCanvas.simulateMatch(0, false);
                this.battleCanvas.resetState();
             }
@@ -3356,15 +3356,15 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       // pairSlot is the slot of the player's pair. side is 0 when the player is at home and 1 when away.
       int home = this.midlet.gameState.teamAt(this.midlet.gameState.currentWeek-1, pairSlot);
       int away = this.midlet.gameState.teamAt(this.midlet.gameState.currentWeek-1, pairSlot + 1);
-      this.battleCanvas.selectedIndex = home;
-      this.battleCanvas.lastIndex = away;
+      this.battleCanvas.homeClubIndex = home;
+      this.battleCanvas.awayClubIndex = away;
       int side;
       if(home  == currentClub)
         side = 0; else
         side = 1;
-      this.battleCanvas.simulateRound(side, this.monthNumber);
+      this.battleCanvas.prepareMatch(side, this.monthNumber);
        this.repaint();
-      this.battleCanvas.resultSet = false;
+      this.battleCanvas.blankFrame = false;
       this.midlet.display.setCurrent(this.battleCanvas);
       }
       this.taskThread        = null;

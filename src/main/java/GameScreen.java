@@ -1043,9 +1043,9 @@ final class GameScreen extends FullCanvas {
             String screenLabel = "Y";
             // If this team is the one battleCanvas shows flipped, its alternate colours are used
             // for the pitch icons.
-            if (viewedTeam == game.battleCanvas.lastIndex && game.battleCanvas.flipped) {
-                fillColor = game.midlet.gameState.players[game.battleCanvas.lastIndex].awayKitColour;
-                lineColor = game.midlet.gameState.players[game.battleCanvas.lastIndex].awayKitTextColour;
+            if (viewedTeam == game.battleCanvas.awayClubIndex && game.battleCanvas.awayAltKit) {
+                fillColor = game.midlet.gameState.players[game.battleCanvas.awayClubIndex].awayKitColour;
+                lineColor = game.midlet.gameState.players[game.battleCanvas.awayClubIndex].awayKitTextColour;
             }
             // In mode 3, keeperMissing is set when any stats row of the focused side has 0 in column
             // 9 and a value above 0 in column 3. Moving slot past slotCount ends the loop at the
@@ -1065,10 +1065,10 @@ final class GameScreen extends FullCanvas {
                 if (keeperMissing) {
                     game.drawAlignedText(game.midlet.gameState.getTextById(332), 0, 2, 110, 0, midpGraphics);
                 } else {
-                    if (viewedTeam == game.battleCanvas.lastIndex) {
-                        title = game.battleCanvas.unitNames[1][game.battleCanvas.focusIndex];
+                    if (viewedTeam == game.battleCanvas.awayClubIndex) {
+                        title = game.battleCanvas.playerNames[1][game.battleCanvas.focusIndex];
                     } else {
-                        title = game.battleCanvas.unitNames[0][game.battleCanvas.focusIndex];
+                        title = game.battleCanvas.playerNames[0][game.battleCanvas.focusIndex];
                     }
                     game.drawAlignedText(title, 0, 2, 94, 0, midpGraphics);
                     game.drawAlignedText(game.midlet.gameState.getTextById(333), 0, 2, 110, 0, midpGraphics);
@@ -1462,15 +1462,15 @@ final class GameScreen extends FullCanvas {
                     }
                 } else {
                     // Formation pages. Page 4 shows the other side of the match: with focusSide 0
-                    // that is lastIndex with stats row 1, otherwise groupRow with row 0.
-                    // lastIndex takes its alternate colours when battleCanvas.flipped is set. Page
+                    // that is awayClubIndex with stats row 1, otherwise groupRow with row 0.
+                    // awayClubIndex takes its alternate colours when battleCanvas.flipped is set. Page
                     // 0 shows this card's own team.
                     int teamIndex;
                     if (cursorRow == 4) {
                         if (game.battleCanvas.focusSide == 0) {
-                            teamIndex = game.battleCanvas.lastIndex;
+                            teamIndex = game.battleCanvas.awayClubIndex;
                             matchSide = 1;
-                            if (game.battleCanvas.flipped) {
+                            if (game.battleCanvas.awayAltKit) {
                                 fillColor = game.midlet.gameState.players[teamIndex].awayKitColour;
                                 lineColor = game.midlet.gameState.players[teamIndex].awayKitTextColour;
                             } else {
@@ -1478,7 +1478,7 @@ final class GameScreen extends FullCanvas {
                                 lineColor = game.midlet.gameState.players[teamIndex].kitTextColour;
                             }
                         } else {
-                            teamIndex = game.battleCanvas.selectedIndex;
+                            teamIndex = game.battleCanvas.homeClubIndex;
                             matchSide = 0;
                             fillColor = game.midlet.gameState.players[teamIndex].kitColour;
                             lineColor = game.midlet.gameState.players[teamIndex].kitTextColour;
@@ -1722,7 +1722,7 @@ final class GameScreen extends FullCanvas {
                     // than 3 actions. During a swap or confirmation the labels switch on animating
                     // instead.
                     if (!pickingOff && !pickingOn) {
-                        if (game.battleCanvas.actionsTaken[matchSide] < 3) {
+                        if (game.battleCanvas.substitutionsMade[matchSide] < 3) {
                             game.drawHeaderLabels("", game.midlet.gameState.getTextById(399), "", midpGraphics);
                         }
                     } else {
@@ -2033,7 +2033,7 @@ final class GameScreen extends FullCanvas {
                 // Pressed again from inside, Menu resets all pick and picker state to the idle
                 // values.
                 if (focused && viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
-                    if (cursorRow == -1 && game.battleCanvas.actionsTaken[matchSide] < 3) {
+                    if (cursorRow == -1 && game.battleCanvas.substitutionsMade[matchSide] < 3) {
                         focused = false;
                         pickingOff = true;
                         // Starting from 0 makes the first pass of the loop land on slot 1.
@@ -2087,7 +2087,7 @@ final class GameScreen extends FullCanvas {
                 return;
             }
             // Once battleCanvas.ended is set, Menu and Back do nothing outside the editing view.
-            if (game.battleCanvas.ended) {
+            if (game.battleCanvas.squadScreenRequested) {
                 return;
             }
             if (isDetailMode) {
@@ -2232,11 +2232,11 @@ final class GameScreen extends FullCanvas {
                     // and keeperMissing is false. Otherwise it raises the confirmExit prompt, and a
                     // second Back while the prompt shows only closes it.
                     if (game.battleCanvas.focusIndex == -1 && !keeperMissing) {
-                        game.battleCanvas.ready = false;
+                        game.battleCanvas.matchPaused = false;
                         firstOpen = true;
                         game.midlet.gameState.players[viewedTeam].updateLineup();
                         game.midlet.display.setCurrent(game.battleCanvas);
-                        game.battleCanvas.ready = false;
+                        game.battleCanvas.matchPaused = false;
                         return;
                     }
                     confirmExit = true;
@@ -2252,7 +2252,7 @@ final class GameScreen extends FullCanvas {
                 return;
             }
             if (isDetailMode) {
-                if (game.battleCanvas.ended) {
+                if (game.battleCanvas.squadScreenRequested) {
                     return;
                 }
                 // Back closes overlays one per press in this order: locked, trainingOpen,
@@ -2346,7 +2346,7 @@ final class GameScreen extends FullCanvas {
                 repaint();
                 return;
             }
-            if (game.battleCanvas.ended) {
+            if (game.battleCanvas.squadScreenRequested) {
                 return;
             }
             // Outside detail mode, Back always returns to the current player's team. Modes other
@@ -2422,7 +2422,7 @@ final class GameScreen extends FullCanvas {
                             byte tactic;
                             // Up steps formationIndex forward over 0..9 with 9 wrapping to 0, and
                             // Down steps it backward with 0 wrapping to 9. luck.tactic always
-                            // mirrors it. applyCodes receives the old value first and then the new
+                            // mirrors it. applyFormation receives the old value first and then the new
                             // one.
                             if ((tactic = game.midlet.gameState.players[viewedTeam].formationIndex) == 9) {
                                 game.midlet.gameState.players[viewedTeam].formationIndex = 0;
@@ -2432,7 +2432,7 @@ final class GameScreen extends FullCanvas {
                                 game.midlet.gameState.players[viewedTeam].managerProfile.grade = (byte) (tactic + 1);
                             }
                             if (mode == 3) {
-                                game.battleCanvas.applyCodes(matchSide, tactic, game.midlet.gameState.players[viewedTeam].formationIndex);
+                                game.battleCanvas.applyFormation(matchSide, tactic, game.midlet.gameState.players[viewedTeam].formationIndex);
                             }
                             // initShirtNumbers reruns after every tactic change, in every mode.
                             game.midlet.gameState.players[viewedTeam].initShirtNumbers();
@@ -2486,10 +2486,10 @@ final class GameScreen extends FullCanvas {
                             game.midlet.gameState.players[viewedTeam].tacticCode = (byte) (shownStyle + 1);
                             game.midlet.gameState.players[viewedTeam].managerProfile.tier = (byte) (shownStyle + 1);
                         }
-                        // In mode 3 the new value is mirrored into battleCanvas.counterE for
-                        // matchSide, as attack and defence are into counterF and counterG.
+                        // In mode 3 the new value is mirrored into battleCanvas.tacticCodes for
+                        // matchSide, as attack and defence are into attackLevels and defenceLevels.
                         if (mode == 3) {
-                            game.battleCanvas.counterE[matchSide] = game.midlet.gameState.players[viewedTeam].tacticCode;
+                            game.battleCanvas.tacticCodes[matchSide] = game.midlet.gameState.players[viewedTeam].tacticCode;
                         }
                         repaint();
                         return;
@@ -2502,7 +2502,7 @@ final class GameScreen extends FullCanvas {
                             game.midlet.gameState.players[viewedTeam].attackLevel = (byte) (currentAttackLevel + 1);
                         }
                         if (mode == 3) {
-                            game.battleCanvas.counterF[matchSide] = game.midlet.gameState.players[viewedTeam].attackLevel;
+                            game.battleCanvas.attackLevels[matchSide] = game.midlet.gameState.players[viewedTeam].attackLevel;
                         }
                         repaint();
                         return;
@@ -2515,7 +2515,7 @@ final class GameScreen extends FullCanvas {
                             game.midlet.gameState.players[viewedTeam].defenceLevel = (byte) (currentDefenceLevel + 1);
                         }
                         if (mode == 3) {
-                            game.battleCanvas.counterG[matchSide] = game.midlet.gameState.players[viewedTeam].defenceLevel;
+                            game.battleCanvas.defenceLevels[matchSide] = game.midlet.gameState.players[viewedTeam].defenceLevel;
                         }
                         repaint();
                         return;
@@ -2754,7 +2754,7 @@ final class GameScreen extends FullCanvas {
                                 game.midlet.gameState.players[viewedTeam].managerProfile.grade = (byte) (tactic - 1);
                             }
                             if (mode == 3) {
-                                game.battleCanvas.applyCodes(matchSide, tactic, game.midlet.gameState.players[viewedTeam].formationIndex);
+                                game.battleCanvas.applyFormation(matchSide, tactic, game.midlet.gameState.players[viewedTeam].formationIndex);
                             }
                             game.midlet.gameState.players[viewedTeam].initShirtNumbers();
                             repaint();
@@ -2804,7 +2804,7 @@ final class GameScreen extends FullCanvas {
                             game.midlet.gameState.players[viewedTeam].managerProfile.tier = (byte) (shownStyle - 1);
                         }
                         if (mode == 3) {
-                            game.battleCanvas.counterE[matchSide] = game.midlet.gameState.players[viewedTeam].tacticCode;
+                            game.battleCanvas.tacticCodes[matchSide] = game.midlet.gameState.players[viewedTeam].tacticCode;
                         }
                         repaint();
                         return;
@@ -2817,7 +2817,7 @@ final class GameScreen extends FullCanvas {
                             game.midlet.gameState.players[viewedTeam].attackLevel = (byte) (currentAttackLevel - 1);
                         }
                         if (mode == 3) {
-                            game.battleCanvas.counterF[matchSide] = game.midlet.gameState.players[viewedTeam].attackLevel;
+                            game.battleCanvas.attackLevels[matchSide] = game.midlet.gameState.players[viewedTeam].attackLevel;
                         }
                         repaint();
                         return;
@@ -2830,7 +2830,7 @@ final class GameScreen extends FullCanvas {
                             game.midlet.gameState.players[viewedTeam].defenceLevel = (byte) (currentDefenceLevel - 1);
                         }
                         if (mode == 3) {
-                            game.battleCanvas.counterG[matchSide] = game.midlet.gameState.players[viewedTeam].defenceLevel;
+                            game.battleCanvas.defenceLevels[matchSide] = game.midlet.gameState.players[viewedTeam].defenceLevel;
                         }
                         repaint();
                         return;
@@ -2887,25 +2887,25 @@ final class GameScreen extends FullCanvas {
                                     }
                                 } while (skip);
                             } else if (pickingOn) {
-                                // counterC takes 0-based slot numbers: [1] gets the first pick
+                                // substitutionRows takes 0-based slot numbers: [1] gets the first pick
                                 // (offSlot - 1) and [0] the second (onSlot - 1). [1] is written
                                 // before the checks, so it changes even when the pick is refused
                                 // below.
-                                game.battleCanvas.counterC[1] = offSlot - 1;
+                                game.battleCanvas.substitutionRows[1] = offSlot - 1;
                                 // Picking the slot that battleCanvas.focusIndex points at marks it
                                 // 2 and clears focusIndex. Any other accepted slot is marked 3.
-                                // Both paths then call moveUnit with -2 and put the picker back to
+                                // Both paths then call makeSubstitution with -2 and put the picker back to
                                 // its idle values.
                                 if (offSlot - 1 == game.battleCanvas.focusIndex) {
                                     game.battleCanvas.stats[matchSide][offSlot - 1][3] = 2;
                                     game.battleCanvas.focusIndex = -1;
-                                    game.battleCanvas.counterC[0] = onSlot - 1;
-                                    game.battleCanvas.moveUnit(matchSide, -2);
+                                    game.battleCanvas.substitutionRows[0] = onSlot - 1;
+                                    game.battleCanvas.makeSubstitution(matchSide, -2);
                                     offSlot = 1;
                                     offPicked = false;
                                     pickingOn = false;
                                     focused = true;
-                                } else if (game.battleCanvas.actionsTaken[matchSide] == 2 && game.battleCanvas.focusIndex != -1
+                                } else if (game.battleCanvas.substitutionsMade[matchSide] == 2 && game.battleCanvas.focusIndex != -1
                                         && offSlot - 1 != game.battleCanvas.focusIndex) {
                                     confirmExit = true;
                                     offSlot = 1;
@@ -2913,9 +2913,9 @@ final class GameScreen extends FullCanvas {
                                     pickingOn = false;
                                     focused = true;
                                 } else {
-                                    game.battleCanvas.counterC[0] = onSlot - 1;
+                                    game.battleCanvas.substitutionRows[0] = onSlot - 1;
                                     game.battleCanvas.stats[matchSide][offSlot - 1][3] = 3;
-                                    game.battleCanvas.moveUnit(matchSide, -2);
+                                    game.battleCanvas.makeSubstitution(matchSide, -2);
                                     offSlot = 1;
                                     offPicked = false;
                                     pickingOn = false;
@@ -4318,7 +4318,7 @@ final class GameScreen extends FullCanvas {
 		xPoints[1] = xPoints[2] = 161;
 		yPoints[0] = yPoints[1] = 42 - animOffset;
 		yPoints[2] = yPoints[3] = 56 - animOffset;
-		graphics.setColor(game.midlet.gameState.players[game.battleCanvas.selectedIndex].kitColour);
+		graphics.setColor(game.midlet.gameState.players[game.battleCanvas.homeClubIndex].kitColour);
 		game.fillPolygon(graphics, this.xPoints, this.yPoints);
 		graphics.setColor(-16777216);
 		game.drawPolygon(graphics, this.xPoints, this.yPoints);
@@ -4328,17 +4328,17 @@ final class GameScreen extends FullCanvas {
 		game.fillPolygon(graphics, this.xPoints, this.yPoints);
 		graphics.setColor(-16777216);
 		game.drawPolygon(graphics, this.xPoints, this.yPoints);
-		graphics.setColor(game.midlet.gameState.players[game.battleCanvas.selectedIndex].kitTextColour);
-		this.title = game.midlet.gameState.players[game.battleCanvas.selectedIndex].clubName;
+		graphics.setColor(game.midlet.gameState.players[game.battleCanvas.homeClubIndex].kitTextColour);
+		this.title = game.midlet.gameState.players[game.battleCanvas.homeClubIndex].clubName;
 		game.drawText(graphics, this.title, 91, 44 - animOffset, Graphics.TOP | Graphics.LEFT);
 
-		String scoreText = "" + game.battleCanvas.armyStrength[0];
+		String scoreText = "" + game.battleCanvas.matchGoals[0];
 
 		graphics.setColor(0, 0, 0);
 
 		// A single-digit score is drawn 6 pixels further right so it sits in the same
 		// right-aligned spot as two digits.
-		if (game.battleCanvas.armyStrength[0] < 10) {
+		if (game.battleCanvas.matchGoals[0] < 10) {
 			game.drawText(graphics, scoreText, 168, 44 - animOffset, Graphics.TOP | Graphics.LEFT);
 		} else {
 			game.drawText(graphics, scoreText, 162, 44 - animOffset, Graphics.TOP | Graphics.LEFT);
@@ -4352,10 +4352,10 @@ final class GameScreen extends FullCanvas {
 		yPoints[2] = yPoints[3] = 70 - animOffset;
 		
 		int teamColor;
-		if (game.battleCanvas.flipped) {
-			teamColor = game.midlet.gameState.players[game.battleCanvas.lastIndex].awayKitColour;
+		if (game.battleCanvas.awayAltKit) {
+			teamColor = game.midlet.gameState.players[game.battleCanvas.awayClubIndex].awayKitColour;
 		} else {
-			teamColor = game.midlet.gameState.players[game.battleCanvas.lastIndex].kitColour;
+			teamColor = game.midlet.gameState.players[game.battleCanvas.awayClubIndex].kitColour;
 		}
 
 		graphics.setColor(teamColor);
@@ -4370,18 +4370,18 @@ final class GameScreen extends FullCanvas {
 		game.drawPolygon(graphics, this.xPoints, this.yPoints);
 
 		int nameColor;
-		if (game.battleCanvas.flipped) {
-			nameColor = game.midlet.gameState.players[game.battleCanvas.lastIndex].awayKitTextColour;
+		if (game.battleCanvas.awayAltKit) {
+			nameColor = game.midlet.gameState.players[game.battleCanvas.awayClubIndex].awayKitTextColour;
 		} else {
-			nameColor = game.midlet.gameState.players[game.battleCanvas.lastIndex].kitTextColour;
+			nameColor = game.midlet.gameState.players[game.battleCanvas.awayClubIndex].kitTextColour;
 		}
 
 		graphics.setColor(nameColor);
-		game.drawText(graphics, game.midlet.gameState.players[game.battleCanvas.lastIndex].clubName, 91, 58 - animOffset, Graphics.TOP | Graphics.LEFT);
+		game.drawText(graphics, game.midlet.gameState.players[game.battleCanvas.awayClubIndex].clubName, 91, 58 - animOffset, Graphics.TOP | Graphics.LEFT);
 		graphics.setColor(0, 0, 0);
-		scoreText = "" + game.battleCanvas.armyStrength[1];
+		scoreText = "" + game.battleCanvas.matchGoals[1];
 
-		if (game.battleCanvas.armyStrength[1] < 10) {
+		if (game.battleCanvas.matchGoals[1] < 10) {
 			game.drawText(graphics, scoreText, 168, 58 - animOffset, Graphics.TOP | Graphics.LEFT);
 		} else {
 			game.drawText(graphics, scoreText, 162, 58 - animOffset, Graphics.TOP | Graphics.LEFT);
@@ -4393,16 +4393,16 @@ final class GameScreen extends FullCanvas {
 		int headerY = 74;
 		String minuteText;
 
-		if (game.battleCanvas.countdown == 45 && !game.battleCanvas.canUndo) {
+		if (game.battleCanvas.matchMinute == 45 && !game.battleCanvas.inFirstHalf) {
 			game.drawText(graphics, game.midlet.gameState.getTextById(434), 90, headerY - animOffset, Graphics.TOP | Graphics.LEFT);
 		} else {
-			if (!game.battleCanvas.canUndo) {
+			if (!game.battleCanvas.inFirstHalf) {
 				game.drawText(graphics, game.midlet.gameState.getTextById(435), 90, headerY - animOffset, Graphics.TOP | Graphics.LEFT);
 			} else {
 				game.drawText(graphics, game.midlet.gameState.getTextById(436), 90, headerY - animOffset, Graphics.TOP | Graphics.LEFT);
 			}
 
-			minuteText = game.battleCanvas.countdown + " " + game.midlet.gameState.getTextById(437);
+			minuteText = game.battleCanvas.matchMinute + " " + game.midlet.gameState.getTextById(437);
 			// The count is placed after the width of text 438, not after the width of the label
 			// just drawn.
 			game.drawText(graphics, minuteText, 90 + game.measureText(0, game.midlet.gameState.getTextById(438)), headerY - animOffset, Graphics.TOP | Graphics.LEFT);
@@ -4412,7 +4412,7 @@ final class GameScreen extends FullCanvas {
 		game.drawText(graphics, game.midlet.gameState.getTextById(439), 90, footerY - animOffset, Graphics.TOP | Graphics.LEFT);
 		
 		int listBase = game.midlet.gameState.sectionStart(18);
-		String stageName = game.midlet.gameState.nameList[listBase + game.battleCanvas.combo];
+		String stageName = game.midlet.gameState.nameList[listBase + game.battleCanvas.weather];
 		// The stage name follows the width of the footer label drawn just before it.
 		game.drawText(graphics, stageName, 90 + game.measureText(0, game.midlet.gameState.getTextById(439)), footerY - animOffset, Graphics.TOP | Graphics.LEFT);
 	}

@@ -128,9 +128,9 @@ public final class MFMIDlet extends MIDlet
 		// reports itself destroyed. gameCanvas is null until createGame runs, as in pauseApp.
 		if (gameCreated)
 		{
-			gameCanvas.battleCanvas.ready = false;
-			gameCanvas.battleCanvas.ended = false;
-			gameCanvas.battleCanvas.moved = true;
+			gameCanvas.battleCanvas.matchPaused = false;
+			gameCanvas.battleCanvas.squadScreenRequested = false;
+			gameCanvas.battleCanvas.skipPauses = true;
 			for (int i = 0; i < Thread.activeCount(); i++)
 			{
 				gameCanvas.taskThread = null;
@@ -147,11 +147,11 @@ public final class MFMIDlet extends MIDlet
 	public final void pauseApp()
 	{
 		// gameCreated is checked first, because gameCanvas is null until createGame runs.
-		if (gameCreated && gameCanvas.battleCanvas.resumable
+		if (gameCreated && gameCanvas.battleCanvas.matchRunning
 				&& !gameCanvas.battleCanvas.autoPlay
-				&& !gameCanvas.battleCanvas.ended)
+				&& !gameCanvas.battleCanvas.squadScreenRequested)
 		{
-			gameCanvas.battleCanvas.ended = true;
+			gameCanvas.battleCanvas.squadScreenRequested = true;
 		}
 	}
 

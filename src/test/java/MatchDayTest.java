@@ -57,8 +57,8 @@ public class MatchDayTest
 		for (int s = 0; s < 20; s++)
 			assertEquals("slot " + s, s == mine || s == mine + 1, model.scoreAt(week, s) < 0);
 		phone.press(NEXT);                                       // Quick Result: the ratings
-		assertTrue(game.battleCanvas.confirming);
-		assertEquals(3, game.battleCanvas.phase);
+		assertTrue(game.battleCanvas.showingRatings);
+		assertEquals(3, game.battleCanvas.matchView);
 		phone.press(NEXT);                                       // Continue: the round's results
 		NextDayTest.showing(phone, game.fixtureCanvas);
 		assertEquals(4, game.fixtureCanvas.mode);
@@ -203,9 +203,9 @@ public class MatchDayTest
 		match.computeScores();
 		assertEquals(rating, match.stats[0][0][10]);
 		// a side that has used its three substitutions gets no fourth when the engine calls for one
-		match.actionsTaken[1] = 3;
-		match.moveUnit(1, -1);
-		assertEquals(3, match.actionsTaken[1]);
+		match.substitutionsMade[1] = 3;
+		match.makeSubstitution(1, -1);
+		assertEquals(3, match.substitutionsMade[1]);
 	}
 
 	@Test
@@ -222,24 +222,24 @@ public class MatchDayTest
 		final BattleCanvas match = game.battleCanvas;
 		// four views, LEFT and RIGHT stopping at the ends; speed 0 (fastest) to 3
 		phone.action(Canvas.RIGHT, Canvas.RIGHT, Canvas.RIGHT, Canvas.RIGHT);
-		assertEquals(3, match.phase);
+		assertEquals(3, match.matchView);
 		phone.action(Canvas.LEFT);
-		assertEquals(2, match.phase);
+		assertEquals(2, match.matchView);
 		phone.action(Canvas.LEFT, Canvas.LEFT, Canvas.LEFT);
-		assertEquals(0, match.phase);
+		assertEquals(0, match.matchView);
 		phone.action(Canvas.DOWN, Canvas.DOWN, Canvas.DOWN, Canvas.DOWN);
 		assertEquals(3, match.messageDelay);
 		phone.action(Canvas.UP, Canvas.UP, Canvas.UP, Canvas.UP);
 		assertEquals(0, match.messageDelay);
 
 		phone.press(BACK);                                       // Watch: the match plays live
-		assertTrue(match.resumable);
-		MidletDriver.waitFor(new MidletDriver.Condition() { public boolean holds() { return match.countdown > 0; } });
+		assertTrue(match.matchRunning);
+		MidletDriver.waitFor(new MidletDriver.Condition() { public boolean holds() { return match.matchMinute > 0; } });
 		phone.press(BACK);                                       // Team: the squad screen
 		NextDayTest.showing(phone, game.gameScreen);
 		GameScreen squad = game.gameScreen;
 		assertEquals(3, squad.mode);
-		int minute = match.countdown;
+		int minute = match.matchMinute;
 		int side = squad.matchSide;
 		int[] off = new int[3], on = new int[3];
 		for (int n = 0; n < 3; n++)
@@ -256,14 +256,14 @@ public class MatchDayTest
 			phone.action(Canvas.FIRE);
 			assertTrue(match.stats[side][off[n]][3] == 3 || match.stats[side][off[n]][3] == 2);
 			assertEquals(0, match.stats[side][on[n]][3]);
-			assertEquals(n + 1, match.actionsTaken[side]);
+			assertEquals(n + 1, match.substitutionsMade[side]);
 		}
 		// no fourth substitution
 		phone.press(NEXT, NEXT);
 		assertFalse(squad.pickingOff);
-		assertEquals(3, match.actionsTaken[side]);
-		assertEquals(minute, match.countdown);
-		match.countdown = 40;                                    // on to the end of the first half
+		assertEquals(3, match.substitutionsMade[side]);
+		assertEquals(minute, match.matchMinute);
+		match.matchMinute = 40;                                    // on to the end of the first half
 		phone.press(BACK);                                       // back to the match
 		NextDayTest.showing(phone, match);
 		// at half-time the squad screen comes up by itself (before it, after an injury or a red card)
@@ -273,14 +273,14 @@ public class MatchDayTest
 			MidletDriver.waitFor(new MidletDriver.Condition() { public boolean holds() { return phone.current() == game.gameScreen; } });
 			phone.sync();
 			assertEquals(3, squad.mode);
-			at = match.countdown;
+			at = match.matchMinute;
 			phone.press(BACK);
 			NextDayTest.showing(phone, match);
-			MidletDriver.waitFor(new MidletDriver.Condition() { public boolean holds() { return !match.ended; } });
+			MidletDriver.waitFor(new MidletDriver.Condition() { public boolean holds() { return !match.squadScreenRequested; } });
 		}
 		assertEquals(45, at);
 		phone.press(NEXT);                                       // Quick Result for the rest
-		MidletDriver.waitFor(new MidletDriver.Condition() { public boolean holds() { return match.confirming; } });
+		MidletDriver.waitFor(new MidletDriver.Condition() { public boolean holds() { return match.showingRatings; } });
 		phone.press(NEXT);
 		NextDayTest.showing(phone, game.fixtureCanvas);
 		phone.press(NEXT);
