@@ -216,7 +216,7 @@ final class Club {
     }
 
     /**
-     * Squad value in pounds: the players' values (speed, in 100,000 units) added up.
+     * Squad value in pounds: the players' values (marketValue, in 100,000 units) added up.
      */
     public final int value() {
         int sum = 0;
@@ -225,7 +225,7 @@ final class Club {
     }
 
     /**
-     * The squad index of the player in lineup place p: 0..10 the starting eleven, 11..15 the
+     * The squad index of the player in lineupPlace: 0..10 the starting eleven, 11..15 the
      * bench.
      */
     public final int memberAt(int lineupPlace) {
@@ -241,8 +241,8 @@ final class Club {
     }
 
     /**
-     * Wages come from squad speed, with each player clamped to 10..200 and the total capped at
-     * 1650. For example, 16 players at 100 give 1600 / 10 * 6500 = 1,040,000. The cap keeps the
+     * Wages come from squad marketValue, with each player clamped to 10..200 and the total capped
+     * at 1650. For example, 16 players at 100 give 1600 / 10 * 6500 = 1,040,000. The cap keeps the
      * product at or below 1,072,500, which fits in an int.
      */
     public final void updateFinances(boolean applyToBudget) {
@@ -273,8 +273,8 @@ final class Club {
             form = formScore(false);
         }
         // Revenue per price unit is base minus 2 per division minus the form shortfall from 15.
-        // For example, division 1 with mag 7 gives (24 - 2 - 8) = 14. Unplayed form entries hold
-        // -1 and lower mag.
+        // For example, division 1 with form 7 gives (24 - 2 - 8) = 14. Unplayed form entries hold
+        // -1 and lower form.
         revenue = (base - division*2 - (15-form)) * priceFactor;
         expenses[0] = wages;
         // The two cuts apply one after the other with integer division. For example, 1,000,000
@@ -308,8 +308,8 @@ final class Club {
     }
 
     /**
-     * Score = speed / 200 + threshold * 10 + strength * 5 + average * 5. Once more than one game
-     * is played, anyone who scored in fewer than half the games gets 0. Returns 0 when no one
+     * Score = marketValue / 200 + threshold * 10 + strength * 5 + average * 5. Once more than one
+     * game is played, anyone who scored in fewer than half the games gets 0. Returns 0 when no one
      * scores above slot 0.
      */
     public final int findBestPlayer() {
@@ -407,8 +407,8 @@ final class Club {
     }
 
     /**
-     * Scales speed first by type and age, then by division. For example, an outfield player aged
-     * 31 with speed 200 in division 2 gets 200 * 65 / 100 = 130, then 130 * 7 / 10 = 91. The
+     * Scales marketValue first by type and age, then by division. For example, an outfield player aged
+     * 31 with marketValue 200 in division 2 gets 200 * 65 / 100 = 130, then 130 * 7 / 10 = 91. The
      * result never drops below 1.
      */
     public final void adjustRatings() {
@@ -478,7 +478,7 @@ final class Club {
     }
 
     /**
-     * Score = speed / 10 + scoreCount * 5 + average. Ties keep the lower index.
+     * Score = marketValue / 10 + scoreCount * 5 + average. Ties keep the lower index.
      */
     public final int findTopPlayer() {
         int currentMax=0;
@@ -581,7 +581,7 @@ final class Club {
     }
 
     /**
-     * The cap is today + 1, which is exactly the cooldown that pickCandidate and findSubstitute skip
+     * The cap is today + 1, which is exactly the decisionDay that pickCandidate and findSubstitute skip
      * when they get the same day.
      */
     public final void capSuspensions(int today) {
@@ -591,7 +591,7 @@ final class Club {
     }
 
     /**
-     * speedLimit is maxPrice / 100000, so 2,500,000 allows speed below 25. The rating window is
+     * valueLimit is maxPrice / 100000, so 2,500,000 allows marketValue below 25. The rating window is
      * exclusive, so 60 admits 56..64.
      */
     public final int pickCandidate(int targetRating, int maxPrice, int today) {
@@ -716,7 +716,7 @@ final class Club {
     }
 
     /**
-     * The rating window is exclusive: 60 admits 56..69. The speed limit is maxPrice / 100000, as
+     * The rating window is exclusive: 60 admits 56..69. The marketValue limit is maxPrice / 100000, as
      * in pickCandidate.
      */
     public final int findSubstitute(int targetRating, int maxPrice, int type, int today) {
@@ -752,7 +752,8 @@ final class Club {
     }
 
     /**
-     * inSubs selects subs instead of starters. A slot past the end of the chosen array is ignored.
+     * secondary selects secondaryCooldowns instead of primaryCooldowns. A slot past the end of the
+     * chosen array is ignored.
      */
     public final void setCooldown(int slot, int value, boolean inSubs) {
         if(slot<16&&(!inSubs||slot<3)) {
@@ -835,8 +836,8 @@ final class Club {
     }
 
     /**
-     * Any positive suspension adds 3 points and one bonus win. Exactly 1 also counts as an exact
-     * win.
+     * Any positive suspension adds 3 fairPlayPoints and one to redCount. Exactly 1 also counts in
+     * doubleYellowCount.
      */
     public final void addCards(int yellowCards, int suspension) {
         fairPlayPoints += yellowCards;
@@ -951,7 +952,7 @@ final class Club {
                     moodChange--;
                 }
             }
-            // Luck bit 7 softens a heavy drop by two. For example, -4 becomes -2.
+            // managerProfile trait 7 softens a heavy drop by two. For example, -4 becomes -2.
             if(moodChange<-2&&managerProfile.hasTrait(7)) {
                 moodChange=moodChange+2;
             }
@@ -1040,11 +1041,11 @@ final class Club {
     }
 
     /**
-     * Clears the season counters, then moves each player's rating by change and their speed by 2 *
-     * change when change is positive or by change when it is negative. For example, an average
-     * score of 84 gives (84 - 65) / 10 = 1, so rating +1 and speed +2. An average of 50 gives -1,
-     * because Java division truncates toward zero. The games count, which change reads, is cleared
-     * last.
+     * Clears the season counters, then moves each player's rating by change and their marketValue
+     * by 2 * change when change is positive or by change when it is negative. For example, an
+     * average score of 84 gives (84 - 65) / 10 = 1, so rating +1 and marketValue +2. An average of
+     * 50 gives -1, because Java division truncates toward zero. The games count, which change
+     * reads, is cleared last.
      */
     public final void resetSeason() {
         leaguePoints=(short)0;
@@ -1121,7 +1122,7 @@ final class Club {
     }
 
     /**
-     * Returns the shared formations row for the current tactic, so writing into it changes the
+     * Returns the shared formations row for the current formation, so writing into it changes the
      * table itself.
      */
     public final byte[] currentFormation(byte[] outFormation) {
@@ -1150,9 +1151,9 @@ final class Club {
     }
 
     /**
-     * Maps each player's cursor to a lineup place: 0..10 is a starter and 11..15 is the bench. Any
-     * place whose squadFlag is 0 is set to -1. Flags are only raised here, so a flag still 1 from
-     * earlier keeps that place's old entry.
+     * Maps each player's lineupPlace to the lineup: 0..10 is a starter and 11..15 is the bench.
+     * Any place whose lineupFlags entry is 0 is set to -1. Flags are only raised here, so a flag
+     * still 1 from earlier keeps that place's old entry.
      */
     public final void updateLineup() {
         int k;
@@ -1200,9 +1201,9 @@ final class Club {
     }
 
     /**
-     * Scores each free player (injuredUntil -1, chain 0) for one position code: rating, minus 90, 45
-     * or 10 for preference 0, 1 or 2, then plus or minus a bonus by the band pAverageScores falls
-     * in. For example, rating 70 with preference 1 and 800 in pAverageScores gives 70 - 45 + 10 =
+     * Scores each free player (injuredUntil -1, banMatches 0) for one position code: rating, minus
+     * 90, 45 or 10 for preference 0, 1 or 2, then plus or minus a bonus by the band pAverageScores
+     * falls in. For example, rating 70 with preference 1 and 800 in pAverageScores gives 70 - 45 + 10 =
      * 35. Excluded or engaged players get -999.
      */
     public final short pickBestPlayer(short[]pRatings, short[][]pPreferences, short[]pAverageScores, int pPosition, short[]pChosen, boolean pNotStarting) {
@@ -1280,8 +1281,8 @@ final class Club {
         if(!force&&gamesPlayed==0) {
             return false;
         }
-        // In the first three games the formation comes straight from luck, and attackLevel/defenceLevel
-        // are left as they are.
+        // In the first three games the formation comes straight from managerProfile, and
+        // attackLevel/defenceLevel are left as they are.
         if(gamesPlayed<3) {
             formationIndex = managerProfile.grade;
             tacticCode = managerProfile.tier;
@@ -1317,8 +1318,8 @@ final class Club {
                     tacticCode--;
                 }
 
-                // tactic must stay within 0..9 because it indexes formations. tacticCode bounces back
-                // to 8 or 1 instead of sticking at the edge.
+                // formationIndex must stay within 0..9 because it indexes formations. tacticCode
+                // bounces back to 8 or 1 instead of sticking at the edge.
                 if(formationIndex==10) { formationIndex=9; }
                 if(formationIndex==-1) { formationIndex=0; }
                 if(tacticCode==10)tacticCode=(byte)8;
@@ -1493,9 +1494,9 @@ final class Club {
             }
         }
 
-        // Only ready starters (cursor 0..10) can be captain. A candidate must score above 0 to be
-        // chosen, and a tie keeps the earlier player. captainId stores the player's level, not
-        // their index.
+        // Only starters in the lineup (lineupPlace 0..10) can be captain. A candidate must score
+        // above 0 to be chosen, and a tie keeps the earlier player. captainId stores the player's
+        // playerId, not their index.
         if(initCaptain) {
             int bestCaptainIndex=-1;
             int bestCaptainScore=0;

@@ -11,7 +11,7 @@ final class UpgradeCanvas extends FullCanvas
 		// Clears the whole 176 × 208 screen before every layout.
 		g.setColor(0x000040);
 		g.fillRect(0, 0, 176, 208);
-		// Re-reads the current player and the item label once after construction or resetState.
+		// Re-reads the human club and the item label once after construction or resetState.
 		// Each later paint reuses them.
 		if (refreshPending)
 		{
@@ -20,7 +20,7 @@ final class UpgradeCanvas extends FullCanvas
 			refreshPending = false;
 		}
 		String s = "";
-		// The shortlist (5) and search (2) screens use the player's colours for the title bar. The
+		// The shortlist (5) and search (2) screens use the human club's colours for the title bar. The
 		// others use white with black text.
 		if (owner.focusIndex == 2 || owner.focusIndex == 5)
 		{
@@ -77,7 +77,7 @@ final class UpgradeCanvas extends FullCanvas
 			pageCount = 0;
 			if (owner.focusIndex == 4)
 			{
-				// Ranks 0–19 feed list 4 and ranks 20–29 feed list 3. Their sum is the row count
+				// poolSizes 0–19 feed list 4 and poolSizes 20–29 feed list 3. Their sum is the row count
 				// used for paging.
 				for (int i = 0; i < 20; i++)
 					pageCount += owner.midlet.gameState.poolSizes[i];
@@ -92,7 +92,7 @@ final class UpgradeCanvas extends FullCanvas
 			if (owner.focusIndex == 1)
 			{
 				pageCount = owner.midlet.gameState.transferList.count;
-				// An empty history still counts as one page, so the page label never reads 1/0.
+				// An empty transferList still counts as one page, so the page label never reads 1/0.
 				if (pageCount == 0)
 					pageCount = 1;
 			}
@@ -250,8 +250,8 @@ final class UpgradeCanvas extends FullCanvas
 			int entry[] = {
 				0, 0, 0
 			};
-			// Only the ranked lists (3, 4) refill rowPools/ids for the current page, so they index
-			// from 0. History and shortlist screens index their source directly through
+			// Only the ranked lists (3, 4) refill rowPools/rowItems for the current page, so they
+			// index from 0. transferList and shortlist screens index their source directly through
 			// scrollOffset.
 			if (owner.focusIndex != 1 && owner.focusIndex != 5)
 			{
@@ -277,7 +277,7 @@ final class UpgradeCanvas extends FullCanvas
 						entry = owner.midlet.gameState.transferList.getEntry(index);
 					else
 						entry = owner.midlet.gameState.players[playerIndex].shortlist.getEntry(index);
-					// entry[1] == -1 marks an empty slot in the history or shortlist.
+					// entry[1] == -1 marks an empty slot in the transferList or shortlist.
 					if (entry[1] != -1)
 					{
 						// owners from 20 up are teams, below are clubs
@@ -300,8 +300,8 @@ final class UpgradeCanvas extends FullCanvas
 					rowOwner = owner.midlet.gameState.rowPools[index];
 					rowItem = owner.midlet.gameState.rowItems[index];
 				}
-				// A history or shortlist row needs a resolved item. A ranked-list row is drawn if
-				// either its owner id or its item id is set.
+				// A transferList or shortlist row needs a resolved item. A ranked-list row is drawn
+				// if either its owner id or its item id is set.
 				if ((owner.focusIndex == 1 || owner.focusIndex == 5) && rowItem != -1 || (owner.focusIndex != 1 && owner.focusIndex != 5) && (rowOwner != -1 || rowItem != -1))
 				{
 					if ((owner.focusIndex == 1 || owner.focusIndex == 5) && entry[1] < 20)
@@ -311,7 +311,7 @@ final class UpgradeCanvas extends FullCanvas
 					// index - scrollOffset is the visible slot 0–9, matching selectedRow.
 					rowItemIndex[index - scrollOffset] = rowItem;
 					rowOwnerIndex[index - scrollOffset] = rowOwner;
-					// The current player's own club rows in the history are drawn in yellow. The
+					// The human club's own rows in the transferList are drawn in yellow. The
 					// colour returns to white after each row.
 					if (rowOwner == owner.midlet.gameState.humanClub && owner.focusIndex == 1)
 						g.setColor(0xffff00);
@@ -425,8 +425,8 @@ final class UpgradeCanvas extends FullCanvas
 				if (owner.focusIndex == 2)
 				{
 					name = owner.lookupText(owner.midlet.gameState.players[targetClub].players[targetSlot].getNameKey());
-					// For a search candidate, cost is the bid keyPressed places, speed * 50000,
-					// at least 1, before the rounding below.
+					// For a search candidate, cost is the bid keyPressed places, marketValue *
+					// 50000, at least 1, before the rounding below.
 					cost = owner.midlet.gameState.players[targetClub].players[targetSlot].marketValue * 50000;
 					if (cost < 1)
 						cost = 1;
@@ -518,7 +518,7 @@ final class UpgradeCanvas extends FullCanvas
 						g.setColor(0x4a496e);
 						owner.fillPolygon(g, panelRect, columnX);
 						g.setColor(0x000000);
-						// turn is used as the candidate count here. A count of 0 is shown as 1 so
+						// candidateCount gives the total here. A count of 0 is shown as 1 so
 						// the header never reads n/0.
 						int total = owner.midlet.gameState.candidateCount;
 						if (total == 0)
@@ -631,9 +631,9 @@ final class UpgradeCanvas extends FullCanvas
 						g.setFont(owner.smallBoldFont);
 						statX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(529), 1, 3, 182, 3, g);
 						g.setFont(owner.normalFont);
-						// Compares the offer plus 100000 with speed * 100000 in bands: below 1×,
-						// 1× to 1.5×, 1.5× to 2×, and 2× or more. For example, speed 20 gives
-						// value 2,000,000, and an offer of 3,100,000 lands in the 1.5×–2× band
+						// Compares the offer plus 100000 with marketValue * 100000 in bands: below
+						// 1×, 1× to 1.5×, 1.5× to 2×, and 2× or more. For example, marketValue 20
+						// gives value 2,000,000, and an offer of 3,100,000 lands in the 1.5×–2× band
 						// (string 532).
 						int offer = owner.midlet.gameState.stats[candidateIndex][3] + 100000;
 						int value = owner.midlet.gameState.players[targetClub].players[targetSlot].marketValue * 100000;
@@ -766,8 +766,8 @@ final class UpgradeCanvas extends FullCanvas
         // flags are set, tested in this order.
         if(keyCode == -7)
         {
-            // On history or club shortlist rows, this opens the detail view for the selected item
-            // in gameScreen mode 4 and leaves this canvas.
+            // On transferList or club shortlist rows, this opens the detail view for the selected
+            // item in gameScreen mode 4 and leaves this canvas.
             if(!noSelection && rowOwnerIndex[selectedRow] != -1 && (owner.focusIndex == 1 || owner.focusIndex == 5 && owner.midlet.gameState.players[playerIndex].shortlist.secondValues[selectedRow] < 20))
             {
                 owner.gameScreen.mode = 4;
@@ -782,13 +782,13 @@ final class UpgradeCanvas extends FullCanvas
                 if(affordable)
                 {
                     int buyer = owner.midlet.gameState.humanClub;
-                    // In phase 52 no bid is made. Only message 563–565 is logged, and the screen
+                    // In week 52 no bid is made. Only message 563–565 is logged, and the screen
                     // still resets.
                     if(owner.midlet.gameState.currentWeek != 52)
                     {
-                        // The bid amount is recomputed here as speed * 50000. It does not reuse
-                        // the cost shown on the confirmation screen. For example, speed 40 gives
-                        // 2,000,000.
+                        // The bid amount is recomputed here as marketValue * 50000. It does not
+                        // reuse the cost shown on the confirmation screen. For example,
+                        // marketValue 40 gives 2,000,000.
                         cost = owner.midlet.gameState.players[targetClub].players[targetSlot].marketValue * 50000;
                         PlayerState candidate = owner.midlet.gameState.players[targetClub].players[targetSlot];
                         owner.midlet.gameState.players[targetClub].inbox.add(5, owner.midlet.gameState.players[buyer].clubName, candidate.getNameKey(), cost, owner.midlet.gameState.players[targetClub].players[targetSlot].playerId, -1);
@@ -986,7 +986,7 @@ final class UpgradeCanvas extends FullCanvas
                 owner.midlet.gameState.players[playerIndex].shortlist.add(owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], rowOwnerIndex[selectedRow] + 20, -1);
             boolean refused = false;
             // Higher tacticCode values refuse at lower base costs: 12,000,000 for 1, down to
-            // 3,500,000 for 5. A refused bid, or phase 52, only logs message 570 and places no
+            // 3,500,000 for 5. A refused bid, or week 52, only logs message 570 and places no
             // order.
             if(owner.midlet.gameState.players[playerIndex].tacticCode == 1 && baseCost > 12000000)
                 refused = true;
@@ -1128,7 +1128,7 @@ final class UpgradeCanvas extends FullCanvas
             {
                 if(!noSelection)
                     return;
-                // The history pages by moving scrollOffset in steps of 10. pageNumber follows it.
+                // The transferList pages by moving scrollOffset in steps of 10. pageNumber follows it.
                 if(scrollOffset > 9)
                 {
                     scrollOffset -= 10;
@@ -1255,7 +1255,7 @@ final class UpgradeCanvas extends FullCanvas
             {
                 if(!noSelection)
                     return;
-                // Advances only if the history holds entries beyond this page.
+                // Advances only if the transferList holds entries beyond this page.
                 if(scrollOffset + 10 < owner.midlet.gameState.transferList.count)
                 {
                     scrollOffset += 10;
@@ -1264,7 +1264,7 @@ final class UpgradeCanvas extends FullCanvas
             } else
             if(pickingTarget)
             {
-                // Candidates run from 0 to turn - 1.
+                // Candidates run from 0 to candidateCount - 1.
                 if(candidateIndex + 1 >= owner.midlet.gameState.candidateCount)
                     return;
                 candidateIndex++;
