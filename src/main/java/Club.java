@@ -317,11 +317,11 @@ final class Club {
             scores[i] = 0;
         }
         for(int i=0; i<activeSlots; i++) {
-            int speedPart = players[i].marketValue/200;
+            int valuePart = players[i].marketValue/200;
             byte topRating = players[i].threshold;
             byte cons = players[i].strength;
             int apg = players[i].getAverageScore();
-            scores[i] = speedPart + (topRating*10) + (cons*5) + (apg*5);
+            scores[i] = valuePart + (topRating*10) + (cons*5) + (apg*5);
             if(players[i].scoreCount<(gamesPlayed/2)&&gamesPlayed>1){
                  scores[i] = 0;
             }
@@ -397,10 +397,10 @@ final class Club {
      * player's index, because the squad is re-sorted after the insert. A PlayerState left in the
      * slot is reused.
      */
-    public final int addPlayer(String xText, String yText, int rating, int primary, int secondary, int age, String code, int kind, int speed, int deadline, int level, int mood) {
+    public final int addPlayer(String firstNameId, String lastNameId, int rating, int primary, int secondary, int age, String nationality, int kind, int marketValue, int deadline, int playerId, int mood) {
         if(activeSlots>(maxPlayers-1)) { return -1; }
         if(players[activeSlots]==null) { players[activeSlots] = new PlayerState(); }
-        players[activeSlots].initialize(xText, yText, rating, primary, secondary, age, code, kind, speed, rng, deadline, level, mood);
+        players[activeSlots].initialize(firstNameId, lastNameId, rating, primary, secondary, age, nationality, kind, marketValue, rng, deadline, playerId, mood);
         activeSlots++;
         sortPlayers();
         return activeSlots;
@@ -413,62 +413,62 @@ final class Club {
      */
     public final void adjustRatings() {
         int value=0;
-        int speed;
+        int marketValue;
         byte age;
         for(int i=0; i<activeSlots; i++) {
             age = players[i].age;
-            speed = players[i].marketValue;
+            marketValue = players[i].marketValue;
             if(players[i].primaryType==1||players[i].primaryType==2||players[i].primaryType==3) {
-                speed = (speed*66)/100;
+                marketValue = (marketValue*66)/100;
             }
             else if(players[i].primaryType==0) {
                 if(age < 35) {
-                    speed=(speed*60)/100;
+                    marketValue=(marketValue*60)/100;
                 }
                 else {
-                    speed /= 2;
+                    marketValue /= 2;
                 }
             }
             else {
                 if(age >= 29&&age<=30) {
-                    speed=(speed*75)/100;
+                    marketValue=(marketValue*75)/100;
                 }
                 else if(age==31) {
-                    speed=(speed*65)/100;
+                    marketValue=(marketValue*65)/100;
                 }
                 else if(age==32) {
-                    speed=(speed*50)/100;
+                    marketValue=(marketValue*50)/100;
                 }
                 else if(age==33) {
-                    speed=(speed*40)/100;
+                    marketValue=(marketValue*40)/100;
                 }
                 else if(age==34) {
-                    speed=(speed*25)/100;
+                    marketValue=(marketValue*25)/100;
                 }
                 else if(age<=36) {
-                    speed=(speed*10)/100;
+                    marketValue=(marketValue*10)/100;
                 }
                 else if(age>36) {
-                    speed=(speed*5)/100;
+                    marketValue=(marketValue*5)/100;
                 }
             }
             if(division==1) {
-                value=(speed*8)/10;
+                value=(marketValue*8)/10;
             }
             else if(division==2) {
-                value=(speed*7)/10;
+                value=(marketValue*7)/10;
             }
             else if(division==3) {
-                value=(speed*13)/20;
+                value=(marketValue*13)/20;
             }
             else if(division==4) {
-                value=(speed*6)/10;
+                value=(marketValue*6)/10;
             }
             else if(division==5) {
-                value=(speed*5)/10;
+                value=(marketValue*5)/10;
             }
             else if(division==0) {
-                value=speed;
+                value=marketValue;
             }
             if(value<1) {
                 value=1;
@@ -482,15 +482,15 @@ final class Club {
      */
     public final int findTopPlayer() {
         int currentMax=0;
-        int speedPart;
+        int valuePart;
         for (int i=0; i<30; ++i) {
             scores[i] = 0;
         }
         for(int i=0; i<activeSlots; i++) {
-            speedPart = players[i].marketValue/10;
+            valuePart = players[i].marketValue/10;
             int gs = players[i].scoreCount;
             int apg = players[i].getAverageScore();
-            scores[i] = speedPart + (gs*5) + apg;
+            scores[i] = valuePart + (gs*5) + apg;
         }
         for(int i=0; i<activeSlots; i++) {
             if(scores[i]>scores[currentMax]) { currentMax=i; }
@@ -596,7 +596,7 @@ final class Club {
      */
     public final int pickCandidate(int targetRating, int maxPrice, int today) {
         byte[] candidates = new byte[30];
-        int speedLimit = maxPrice/100000;
+        int valueLimit = maxPrice/100000;
         int candidateCount=0;
         for(int i=0; i<30; i++) { candidates[i]=(byte)0; }
         int upperRating = targetRating+5;
@@ -607,7 +607,7 @@ final class Club {
                 players[i].rating>lowerRating &&
                 (players[i].injuredUntil-21)<today &&
                 (players[i].decisionDay!=today+1) &&
-                players[i].marketValue<speedLimit) {
+                players[i].marketValue<valueLimit) {
                     candidates[candidateCount] = (byte)i;
                     candidateCount++;
             }
@@ -755,9 +755,9 @@ final class Club {
      * secondary selects secondaryCooldowns instead of primaryCooldowns. A slot past the end of the
      * chosen array is ignored.
      */
-    public final void setCooldown(int slot, int value, boolean inSubs) {
-        if(slot<16&&(!inSubs||slot<3)) {
-            if(!inSubs) {
+    public final void setCooldown(int slot, int value, boolean secondary) {
+        if(slot<16&&(!secondary||slot<3)) {
+            if(!secondary) {
                 primaryCooldowns[slot]=(short)value;
                 return;
             }
@@ -1114,9 +1114,9 @@ final class Club {
         gamesPlayed=(short)0;
     }
 
-    public final int indexOfPlayer(int level) {
+    public final int indexOfPlayer(int playerId) {
         for(int i=0; i<activeSlots; i++) {
-            if(players[i].playerId==level) { return i;}
+            if(players[i].playerId==playerId) { return i;}
         }
         return -1;
     }

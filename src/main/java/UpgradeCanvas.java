@@ -721,12 +721,12 @@ final class UpgradeCanvas extends FullCanvas
 						else
 							owner.drawText(g, owner.midlet.gameState.nameList[categoryBase + categoryIndex + 1], 6 + columnX[0], 115, Graphics.TOP | Graphics.LEFT);
 						owner.drawText(g, selectionText, 6 + columnX[1], 130, Graphics.TOP | Graphics.LEFT);
-						int tierOneBase = owner.midlet.gameState.sectionStart(28);
-						owner.drawText(g, owner.midlet.gameState.nameList[tierOneBase + ageTier], 6 + columnX[2], 145, Graphics.TOP | Graphics.LEFT);
-						int tierTwoBase = owner.midlet.gameState.sectionStart(29);
-						owner.drawText(g, owner.midlet.gameState.nameList[tierTwoBase + thresholdTier], 6 + columnX[3], 160, Graphics.TOP | Graphics.LEFT);
-						int tierThreeBase = owner.midlet.gameState.sectionStart(30);
-						owner.drawText(g, owner.midlet.gameState.nameList[tierThreeBase + valueTier], 6 + lastWidth, 175, Graphics.TOP | Graphics.LEFT);
+						int ageTierBase = owner.midlet.gameState.sectionStart(28);
+						owner.drawText(g, owner.midlet.gameState.nameList[ageTierBase + ageTier], 6 + columnX[2], 145, Graphics.TOP | Graphics.LEFT);
+						int thresholdTierBase = owner.midlet.gameState.sectionStart(29);
+						owner.drawText(g, owner.midlet.gameState.nameList[thresholdTierBase + thresholdTier], 6 + columnX[3], 160, Graphics.TOP | Graphics.LEFT);
+						int valueTierBase = owner.midlet.gameState.sectionStart(30);
+						owner.drawText(g, owner.midlet.gameState.nameList[valueTierBase + valueTier], 6 + lastWidth, 175, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 			}
