@@ -23,7 +23,7 @@ final class GameCanvas extends FullCanvas
     int traitRow = 0;
     int firstTrait = 0;
     /**
-     * firstTrait, step and thirdTrait start at 0, 1 and 2, so they are already distinct. The left
+     * firstTrait, secondTrait and thirdTrait start at 0, 1 and 2, so they are already distinct. The left
      * and right handlers only keep that true; they never create it.
      */
     int secondTrait = 1;
@@ -448,7 +448,7 @@ final class GameCanvas extends FullCanvas
   public final void drawClubChoice(Graphics g, int x, int y)
   {
     int listStart = midlet.gameState.sectionStart(13);
-    // counter wraps within 0..19, so -1 selects 19 and 20 selects 0. The entry shown is DS_data
+    // clubChoice wraps within 0..19, so -1 selects 19 and 20 selects 0. The entry shown is DS_data
     // at listStart plus that index.
     if(clubChoice < 0)
       clubChoice = 19;
@@ -519,7 +519,7 @@ final class GameCanvas extends FullCanvas
             g.fillRect(0, 0, 176, 208);
             screenName = "News";
             teamIndex = midlet.gameState.humanClub;
-            // The banner uses the club's slotA value unless the detail panel overrides it.
+            // The banner uses the club's kitColour unless the detail panel overrides it.
             int bannerColor = midlet.gameState.players[teamIndex].kitColour;
             if (careerSummaryOpen) {
                 bannerColor = 7876719;
@@ -536,7 +536,7 @@ final class GameCanvas extends FullCanvas
             drawBanner(bannerColor, bannerColor, "", g, 0, 30);
             if (careerSummaryOpen) {
                 if (soundMode == 1 && getBracket(teamIndex, false) > 90) {
-                    // Painting the detail panel advances the season whenever mode is 1 and the
+                    // Painting the detail panel advances the season whenever soundMode is 1 and the
                     // first bracket is above 90.
                     midlet.gameState.newSeason();
                 }
@@ -856,7 +856,7 @@ final class GameCanvas extends FullCanvas
                     drawText(g, text2, 9, top, Graphics.TOP | Graphics.LEFT);
                     int lineY = top + 13;
                     g.setFont(normalFont);
-                    // Showing a loan offer resets the battle screen list to no selection and first
+                    // Showing a loan offer resets the gameScreen list to no selection and first
                     // row 0.
                     gameScreen.groupRow = -1;
                     gameScreen.cursorRow = 0;
@@ -972,7 +972,7 @@ final class GameCanvas extends FullCanvas
                 buffer = Image.createImage(176, 208);
                 battleCanvas.backBuffer = buffer.getGraphics();
             }
-            // With busy, bankrupt or loaded the screen is not cleared. Those states only paint the
+            // With busy, processing or saving the screen is not cleared. Those states only paint the
             // black strip at y 148 to 167 over the previous frame.
             if (!busy && !processing && !saving) {
                 g.setColor(0, 0, 64);
@@ -985,7 +985,8 @@ final class GameCanvas extends FullCanvas
             }
             screenName = "MainMenu";
             // isLoaded is a one-shot flag. It restores the first button's highlight colour and the
-            // base colour of the other three, turns off squadShortNotice and muted, and then clears itself.
+            // base colour of the other three, turns off squadShortNotice and lineupInvalidNotice,
+            // and then clears itself.
             if (isLoaded) {
                 buttonColorA = 14329177;
                 buttonColorD = 5065899;
@@ -1115,7 +1116,7 @@ final class GameCanvas extends FullCanvas
                         } else {
                             drawAlignedText(midlet.gameState.getTextById(60), 1, 4, 60, centerX, g);
                             int listStart = midlet.gameState.sectionStart(13);
-                            // The base index returned by sectionStart(13) is offset by counter. Both
+                            // The base index returned by sectionStart(13) is offset by clubChoice. Both
                             // must keep the sum inside nameList.
                             drawAlignedText("" + midlet.gameState.nameList[listStart + this.clubChoice], 1, 4, 82, centerX, g);
                             drawAlignedText(midlet.gameState.getTextById(61), 1, 4, 106, centerX, g);
@@ -1207,11 +1208,12 @@ final class GameCanvas extends FullCanvas
                     text2 = midlet.gameState.getTextById(86);
                 }
                 drawText(g, text2, centerX - measureText(1, text2) / 2, 152, Graphics.TOP | Graphics.LEFT);
-                // bankrupt is cleared once drawn, so the strip message lasts for one frame.
+                // processing is cleared once drawn, so the strip message lasts for one frame.
                 // justSaved likewise selects text 85 once and then falls back to 86.
                 processing = false;
             } else if (!this.firstRun && !optionsOpen) {
-                // The squadShortNotice and muted panels are suppressed while the left label is text 87.
+                // The squadShortNotice and lineupInvalidNotice panels are suppressed while the left
+                // label is text 87.
                 if (squadShortNotice && leftButton.compareTo(midlet.gameState.getTextById(87)) != 0) {
                     drawAlignedText(midlet.gameState.getTextById(88), 1, 4, 85, centerX, g);
                     drawAlignedText(midlet.gameState.players[teamIndex].countReady() + midlet.gameState.getTextById(89), 1, 4, 100, centerX, g);
@@ -1665,18 +1667,18 @@ final class GameCanvas extends FullCanvas
         int code = handleKey(keyCode, rightButton, leftButton);
 
         // These guards run after handleKey, so handleKey sees every key even when the press is
-        // then ignored. Nothing here clears exitRequested or bankrupt, so once either is set this
+        // then ignored. Nothing here clears exitRequested or processing, so once either is set this
         // canvas stops acting on keys.
         if (!midlet.loaded) return;
         if (exitRequested) return;
         if (processing) return;
 
-        // wizardStep is set to -1 right before runTask(3). While firstRun and paused still hold,
+        // wizardStep is set to -1 right before runTask(3). While firstRun and wizardOpen still hold,
         // every key is then dropped.
         if ((firstRun) && (wizardOpen) &&
                 (wizardStep == -1))
             return;
-        // While loaded or busy is set, every key is dropped, soft keys included.
+        // While saving or busy is set, every key is dropped, soft keys included.
         if ((saving) || (busy))
             return;
         // -7 and -6 equal FullCanvas.KEY_SOFTKEY2 and KEY_SOFTKEY1.
@@ -1731,7 +1733,7 @@ final class GameCanvas extends FullCanvas
 
                     int sellerSlot = midlet.gameState.players[sellerClub].indexOfPlayer(
                             midlet.gameState.players[teamIndex].inbox.idAt(rowIndex));
-                    // An offer goes ahead only when stage is not 52 and the offer fits the full,
+                    // An offer goes ahead only when currentWeek is not 52 and the offer fits the full,
                     // unrounded budget. Otherwise the else branch fills messageArgs and posts text
                     // 120 instead.
                     if ((midlet.gameState.currentWeek != 52) && (midlet.gameState.players[teamIndex].inbox.valueAt(
@@ -1778,7 +1780,7 @@ final class GameCanvas extends FullCanvas
 
                     return;
                 }
-                // These rows open gameScreen in mode 6. For actionType 0 the row value is the
+                // These rows open gameScreen in mode 6. For shownMessageType 0 the row value is the
                 // team index; otherwise the team is looked up by name. A name that is not found (club
                 // below 0) leaves the screen unchanged.
                 if (((shownMessageType == 3) && (choice == -1)) ||
@@ -1804,8 +1806,8 @@ final class GameCanvas extends FullCanvas
 
                     return;
                 }
-                // Kind 8 rows toggle the statsTable bit addressed by attribute + 20 and
-                // levelTable[attribute][m][0]. Setting is refused when statsTable.level is 10, which opens
+                // Kind 8 rows toggle the shortlist entry addressed by attribute + 20 and
+                // attributes[attribute][m][0]. Setting is refused when shortlist.count is 10, which opens
                 // gameScreen mode 7 instead; clearing always goes ahead.
                 if ((shownMessageType == 0) && (midlet.gameState.players[teamIndex].inbox.kindAt(
                         rowIndex) == 8)) {
@@ -1959,7 +1961,7 @@ final class GameCanvas extends FullCanvas
             if ((eligible)) {
                 // Slots holding -1 are empty and skipped. A starting or bench player with injury
                 // above 0, or suspension of 0 or more, sets a flag. Any flag stops the turn with
-                // the muted notice.
+                // the lineupInvalidNotice notice.
                 for (int i = 0; i < 11; ++i) {
                     if ((midlet.gameState.players[midlet.gameState.humanClub].startingSlots[i] == -1))
                         continue;
@@ -1992,8 +1994,8 @@ final class GameCanvas extends FullCanvas
                 return;
             }
 
-            // Because of the || order, indexOfPlayer is called only when the selectedPlayerId test
-            // fails. A missing selection, or an age of 11 or more, also stops the turn.
+            // Because of the || order, indexOfPlayer is called only when the captainId test
+            // fails. A missing captain, or a lineupPlace of 11 or more, also stops the turn.
             if (eligible && (this.leftButton.compareTo(midlet.gameState.getTextById(134)) != 0)
                     && ((midlet.gameState.players[midlet.gameState.humanClub].captainId < 0)
                     || (midlet.gameState.players[teamIndex].players[midlet.gameState.players[teamIndex].indexOfPlayer(
@@ -2005,7 +2007,7 @@ final class GameCanvas extends FullCanvas
             }
 
             // serviceRepaints blocks until the pending paint is done, so the screen shows
-            // turnPending and bankrupt before advanceTurn runs on this thread. Once bankrupt is
+            // the processing strip before advanceTurn runs on this thread. Once processing is
             // set, the guard at the top drops every later key.
             gameScreen.menuPenaltyDue = true;
             gameScreen.actionCount = 0;
@@ -2294,7 +2296,7 @@ final class GameCanvas extends FullCanvas
                         else
                             this.idle = true;
                     } else if ((shownMessageType == 3) && (!this.finished)) {
-                        // For actionType 3, up and down both toggle choice between -1 and 0.
+                        // For shownMessageType 3, up and down both toggle choice between -1 and 0.
                         if (this.choice == -1) this.choice += 1;
                         else {
                             this.choice = -1;
@@ -2489,14 +2491,14 @@ final class GameCanvas extends FullCanvas
                     return;
                 }
                 if (wizardOpen) {
-                    // traitRow picks the wheel value: 0 moves firstTrait, 1 moves step,
+                    // traitRow picks the wheel value: 0 moves firstTrait, 1 moves secondTrait,
                     // anything else moves thirdTrait.
                     if (wizardStep == 2)
                         if (traitRow == 0) {
-                            // The wheel values firstTrait, step and thirdTrait stay pairwise
+                            // The wheel values firstTrait, secondTrait and thirdTrait stay pairwise
                             // distinct within 0 to 11. The loop steps past whichever values the
                             // other two hold and wraps 11 to 0. At most two of twelve values are
-                            // blocked, so it always ends. For example, firstTrait 0 with step 1
+                            // blocked, so it always ends. For example, firstTrait 0 with secondTrait 1
                             // and thirdTrait 2 lands on 3 in one press.
                             do {
                                 ++firstTrait;
@@ -2576,7 +2578,7 @@ final class GameCanvas extends FullCanvas
                     if (wizardStep == 2) {
                         if (traitRow == 0) {
                             // Same distinctness rule as the right key, stepping down and wrapping
-                            // 0 to 11. From firstTrait 3 with step 1 and thirdTrait 2, one press
+                            // 0 to 11. From firstTrait 3 with secondTrait 1 and thirdTrait 2, one press
                             // lands on 0.
                             do {
                                 --firstTrait;
@@ -2904,7 +2906,7 @@ final class GameCanvas extends FullCanvas
             }
         };
         this.taskThread.start();
-        // Clearing the field does not stop the thread; the started thread keeps running. loadGame
+        // Clearing the field does not stop the thread; the started thread keeps running. saveCareer
         // and loadCareer also clear it when they finish.
         this.taskThread = null;
     }
@@ -2970,7 +2972,7 @@ final class GameCanvas extends FullCanvas
             }
             else
             {
-                // All 20 clubs and 15 competitions are allocated before loadSavedRecords runs. The
+                // All 20 clubs and 15 free managers are allocated before loadSavedRecords runs. The
                 // finance loop below dereferences every club.
                 for(int club = 0; club < 20; club++){
                     midlet.gameState.players[club] = new Club();
@@ -3005,7 +3007,7 @@ final class GameCanvas extends FullCanvas
                     midlet.gameState.players[club].financeRating = rating;
                 }
 
-                // Mirrors loadGame: the date and flags are copied back from the arrays loadSavedRecords
+                // Mirrors saveCareer: the date and flags are copied back from the arrays loadSavedRecords
                 // fills, in the same slots they were written to.
                 this.dayOfMonth = this.midlet.gameState.dateValues[0] ;
                 this.monthNumber = this.midlet.gameState.dateValues[1] ;
@@ -3057,7 +3059,7 @@ final class GameCanvas extends FullCanvas
             {
                String message = this.getText(100);
                this.midlet.gameState.players[otherClub].inbox.add(0, message, "", otherClub, playerId, 7);
-               // A counter offer comes with 1 in 2 odds, and never while stage is 52. Otherwise
+               // A counter offer comes with 1 in 2 odds, and never while currentWeek is 52. Otherwise
                // the club's entries are removed from the player.
                if (Math.abs(this.random.nextInt() % 2) != 0 && this.midlet.gameState.currentWeek != 52)
                {
@@ -3109,7 +3111,7 @@ final class GameCanvas extends FullCanvas
                }
                this.midlet.gameState.addOrder(otherClub, playerId, clubIndex, amount, contractDate);
                this.midlet.gameState.players[otherClub].inbox.add(0, message, "", otherClub, playerId, 7);
-               // Only the current player's club is told of the deal, and only when its dice list
+               // Only humanClub is told of the deal, and only when its shortlist
                // holds this club and player.
                if (this.midlet.gameState.players[this.midlet.gameState.humanClub].shortlist.contains(otherClub, playerId))
                {
@@ -3133,8 +3135,8 @@ final class GameCanvas extends FullCanvas
          int squadIndex = this.midlet.gameState.players[clubIndex].indexOfPlayer(playerId);
          if (amount == -1 && squadIndex != -1 && otherClub != -5)
          {
-            // The price is speed × 100,000 with a floor of 100,000. Example: speed 3 gives
-            // 300,000, and speed 0 gives 100,000.
+            // The price is marketValue × 100,000 with a floor of 100,000. Example: marketValue 3 gives
+            // 300,000, and marketValue 0 gives 100,000.
             int price = this.midlet.gameState.players[clubIndex].players[squadIndex].marketValue * 100000;
             if (price < 100000)
             {
@@ -3260,26 +3262,26 @@ public final int validateOffer(int buyerIndex, int sellerIndex, int amount, int 
       {
          return -2;
       }
-      // Strategies 1 to 5 cap the price at 20M, 10M, 8M, 7.5M and 5M. Any other strategy has no
+      // Divisions 1 to 5 cap the price at 20M, 10M, 8M, 7.5M and 5M. Any other division has no
       // cap.
-      int strategy = this.midlet.gameState.players[buyerIndex].division;
-      if (strategy ==1 && amount > 20000000)
+      int division = this.midlet.gameState.players[buyerIndex].division;
+      if (division ==1 && amount > 20000000)
       {
          return -3;
       }
-      if (strategy ==2 && amount > 10000000)
+      if (division ==2 && amount > 10000000)
       {
          return -3;
       }
-      if (strategy ==3 && amount > 8000000)
+      if (division ==3 && amount > 8000000)
       {
          return -3;
       }
-      if (strategy ==4 && amount > 7500000)
+      if (division ==4 && amount > 7500000)
       {
          return -3;
       }
-      if (strategy ==5 && amount > 5000000)
+      if (division ==5 && amount > 5000000)
       {
          return -3;
       }
@@ -3379,17 +3381,17 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       this.labels[ 3]= "0";
    }
 
-   // picks a random club with the given strategy, -1 if none found in 20 tries
-   public final int findClubOfStrategy(int type){
+   // picks a random club in the given division, -1 if none found in 20 tries
+   public final int findClubOfStrategy(int division){
       int clubIndex;
       int tries;
       tries = 0;
       while (true)
       {
-         // Draws are taken with replacement, so a club of the given type can be missed in the 20
+         // Draws are taken with replacement, so a club in the given division can be missed in the 20
          // tries.
          clubIndex = Math.abs(this.random.nextInt()%20);
-         if (this.midlet.gameState.players[clubIndex].division == type)
+         if (this.midlet.gameState.players[clubIndex].division == division)
          {
             return clubIndex;
          }
@@ -3598,8 +3600,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             {
                return false;
             }
-            // fanChange starts at 0, so item 2 gives support -1, together with reputation +4 and morale
-            // -2.
+            // fanChange starts at 0, so item 2 gives fanConfidence -1, together with boardConfidence +4
+            // and squadConfidence -2.
             fanChange--;
             squadChange = -2;
             value = 4;
@@ -3640,7 +3642,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         if (kind == 0) {
             if (option == 2) {
                 int otherClub;
-                // No matching club, or stage 38 or later, makes the event fail with no cooldown
+                // No matching club, or currentWeek 38 or later, makes the event fail with no cooldown
                 // set.
                 if ((otherClub = this.findClubOfStrategy(0)) == -1 || this.midlet.gameState.currentWeek >= 38) {
                     return false;
@@ -3731,19 +3733,19 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         if (ok) {
             // Each slot stays blocked until dayNumber + N. pickChoice rejects a slot while its stored
             // value is >= dayNumber; for example, kind 6 blocks it for 1440 turns.
-            int turn = this.midlet.gameState.dayNumber;
+            int dayNumber = this.midlet.gameState.dayNumber;
             if (kind == 0) {
-                this.midlet.gameState.setCooldown(option, turn + 30, false);
+                this.midlet.gameState.setCooldown(option, dayNumber + 30, false);
             } else if (kind == 1) {
-                this.midlet.gameState.setCooldown(option, turn + 45, true);
+                this.midlet.gameState.setCooldown(option, dayNumber + 45, true);
             } else if (kind == 6) {
-                this.midlet.gameState.players[index].setCooldown(option, turn + 1440, false);
+                this.midlet.gameState.players[index].setCooldown(option, dayNumber + 1440, false);
             } else if (kind == 7) {
-                this.midlet.gameState.players[index].setCooldown(option, turn + 270, true);
+                this.midlet.gameState.players[index].setCooldown(option, dayNumber + 270, true);
             } else if (kind == 8) {
-                this.midlet.gameState.players[index].managerProfile.setCooldown(option, turn + 180, false);
+                this.midlet.gameState.players[index].managerProfile.setCooldown(option, dayNumber + 180, false);
             } else if (kind == 9) {
-                this.midlet.gameState.players[index].managerProfile.setCooldown(option, turn + 100, true);
+                this.midlet.gameState.players[index].managerProfile.setCooldown(option, dayNumber + 100, true);
             }
         }
         return ok;
@@ -4162,16 +4164,16 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 rank2 = 0;
             }
             lastA = this.ranking[0][rank2];
-            int slotA;
-            if ((slotA = this.ranking[1][rank2]) != -1 && lastA != -1 && this.midlet.gameState.players[lastA].players[slotA].banMatches == 0 && this.midlet.gameState.players[lastA].players[slotA].injuredUntil == -1 && this.midlet.gameState.players[lastA].players[slotA].scoreCount > this.midlet.gameState.players[lastA].gamesPlayed / 2) {
+            int squadSlot;
+            if ((squadSlot = this.ranking[1][rank2]) != -1 && lastA != -1 && this.midlet.gameState.players[lastA].players[squadSlot].banMatches == 0 && this.midlet.gameState.players[lastA].players[squadSlot].injuredUntil == -1 && this.midlet.gameState.players[lastA].players[squadSlot].scoreCount > this.midlet.gameState.players[lastA].gamesPlayed / 2) {
                 this.midlet.gameState.messageArgs[1] = this.midlet.gameState.players[lastA].clubName;
-                this.midlet.gameState.messageArgs[0] = this.lookupText(this.midlet.gameState.players[lastA].players[slotA].getNameKey());
+                this.midlet.gameState.messageArgs[0] = this.lookupText(this.midlet.gameState.players[lastA].players[squadSlot].getNameKey());
                 this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.getText(105), "", 0, 0, 0);
-                this.midlet.gameState.players[lastA].players[slotA].rating++;
+                this.midlet.gameState.players[lastA].players[squadSlot].rating++;
                 keepGoing = 0;
             }
             // Stops after 11 draws, or as soon as the drawn rank has no entry.
-            if (lastA == -1 || slotA == -1 || attempts > 10) {
+            if (lastA == -1 || squadSlot == -1 || attempts > 10) {
                 keepGoing = 0;
             }
         } while (keepGoing != 0);
@@ -4179,7 +4181,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         int searching = 1;
         int bestTeam = 0;
         int bestSlot = 0;
-        // Walks down the ranking and stops at the first entry with fewer than 22 resets. Reaching
+        // Walks down the ranking and stops at the first entry with an age under 22. Reaching
         // rank 19 always ends the scan with no award.
         do {
             ++rank;
@@ -4296,30 +4298,30 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       pressure = 6;
     }
 
-    byte strategy = this.midlet.gameState.players[team].division;
+    byte division = this.midlet.gameState.players[team].division;
 
-    if (strategy == 0) {
+    if (division == 0) {
       pressure += 2;
     }
-    else if (strategy == 1) {
+    else if (division == 1) {
       ++pressure;
     }
-    else if (strategy == 3) {
+    else if (division == 3) {
       --pressure;
     }
-    else if (strategy == 4) {
+    else if (division == 4) {
       --pressure;
     }
-    else if (strategy == 5) {
+    else if (division == 5) {
       pressure -= 2;
     }
 
-    // Strategy 0 overrides the place-based value for places 0 to 3.
-    if (strategy == 0 && place < 3) {
+    // Division 0 overrides the place-based value for places 0 to 3.
+    if (division == 0 && place < 3) {
       pressure = 1;
     }
 
-    if (strategy == 0 && place == 3) {
+    if (division == 0 && place == 3) {
       pressure = 2;
     }
 
@@ -4623,7 +4625,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       ++sackRisk;
     }
 
-    // With strategy 5 and a place above 16, any nonzero risk drops to 1, a one-in-five chance.
+    // In division 5 with a place above 16, any nonzero risk drops to 1, a one-in-five chance.
     if (this.midlet.gameState.players[team].division == 5) {
       if (this.midlet.gameState.players[team].place > 16) {
         if (sackRisk != 0) {
@@ -4743,7 +4745,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     // Slot 5 is read by each buildText below.
     this.midlet.gameState.messageArgs[5] = this.lookupText(this.midlet.gameState.players[team].players[member].getNameKey());
 
-    // Above 30 resets, a one-in-five chance raises the threshold by 10 and ends the event.
+    // Above age 30, a one-in-five chance raises the threshold by 10 and ends the event.
     if (this.midlet.gameState.players[team].players[member].age > 30) {
       if (Math.abs(this.random.nextInt() % 5) == 0) {
         this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.midlet.gameState.buildText(216), "", 0, 0, 0);
@@ -4760,8 +4762,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 
     if (Math.abs(this.random.nextInt() % 2) == 0) {
       int value = this.midlet.gameState.rollInjury(Math.abs(this.random.nextInt() % 100));
-      int stage = this.midlet.gameState.sectionStart(0);
-      String name = this.midlet.gameState.nameList[stage + this.midlet.gameState.injuryType];
+      int listStart = this.midlet.gameState.sectionStart(0);
+      String name = this.midlet.gameState.nameList[listStart + this.midlet.gameState.injuryType];
       this.midlet.gameState.messageArgs[3] = name;
       this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.midlet.gameState.buildText(218), "", 0, 0, 0);
       // injuredUntil is the classified value offset by dayNumber, stored as a short.
@@ -4993,8 +4995,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 
       if (dayOfYear >= monthStart) {
         if (dayOfYear < monthStart + length) {
-          int stage = this.midlet.gameState.sectionStart(35);
-          parts[0] = this.midlet.gameState.nameList[stage + month];
+          int listStart = this.midlet.gameState.sectionStart(35);
+          parts[0] = this.midlet.gameState.nameList[listStart + month];
           parts[1] = "" + (dayOfYear - monthStart + 1);
         }
       }
@@ -5187,7 +5189,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     
     
     /**
-     * 1 and values of 7 or more map to nameList entries, starting at the stage base and offset by
+     * 1 and values of 7 or more map to nameList entries, starting at the section start and offset by
      * bracket. For example, 50 falls in 36..65 and gives offset 5. Values 2..6 are returned as the
      * number followed by text 160, and anything below 1 gives text 161.
      */
@@ -5229,8 +5231,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     
     
     /**
-     * source selects what is ranked: 0 ranks individual players, 1 ranks teams by their luck values, and
-     * 2 ranks teams by team values. The three booleans negate the matching sort key, which turns
+     * source selects what is ranked: 0 ranks individual players, 1 ranks teams by their
+     * managerProfile values, and 2 ranks teams by team values. The three booleans negate the matching sort key, which turns
      * descending order into ascending. ranking is cleared first, so slots without a candidate
      * stay -1.
      */
@@ -5462,7 +5464,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     }
     
     /**
-     * Team top-20 built from the luck values of each team. Only two keys are used: score =
+     * Team top-20 built from the managerProfile values of each team. Only two keys are used: score =
      * key0*1,000,000 + key1*1000. The large fields are divided first to bring them into key range.
      * The player index is stored as -1.
      */
@@ -5649,7 +5651,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     
     /**
      * -1 in category or index returns text 161 or 162. Otherwise category selects a block of nameList after the
-     * stage base, and index indexes within it. For example, category = 2 with index = 3 gives nameList[base +
+     * section start, and index indexes within it. For example, category = 2 with index = 3 gives nameList[base +
      * 10]. Other category values return "".
      */
     final public String getCategoryLabel(int index, int category) {
@@ -5986,7 +5988,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 	}
 
 	/**
-	 * Each player's resets value becomes its slot-record count for saveGame. If a read throws, the
+	 * Each club's activeSlots value becomes its slotCounts entry for saveGame. If a read throws, the
 	 * remaining entries keep their old values and the save still runs.
 	 */
 	public final void prepareSave()
@@ -6054,13 +6056,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 }
 
                 byteOut.reset();
-                byte unitData[] = midlet.gameState.writeClubOrManager(size, club, dataOut, byteOut);
+                byte clubData[] = midlet.gameState.writeClubOrManager(size, club, dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
-                    recordStore.addRecord(unitData, 0, size[0]);
+                    recordStore.addRecord(clubData, 0, size[0]);
                 else
-                    recordStore.setRecord(recordId, unitData, 0, size[0]);
+                    recordStore.setRecord(recordId, clubData, 0, size[0]);
                 recordId++;
                 byteOut.reset();
                 byte skillData[] = midlet.gameState.writeRecord(size, midlet.gameState.players[club].shortlist, dataOut, byteOut);
@@ -6320,7 +6322,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 
 	final String fitName(int clubIndex, int width, String text, Graphics graphics)
 	{
-		// An empty text falls back to the player's speed name. The chosen text must not be empty,
+		// An empty text falls back to the club's managerProfile name. The chosen text must not be empty,
 		// or substring(-1, 0) throws.
 		if(text.compareTo("") == 0)
 			text2 = midlet.gameState.players[clubIndex].managerProfile.name;
@@ -6397,7 +6399,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 
     public final boolean createPlayer(int clubIndex, boolean foreign, boolean youth, int mode)
     {
-        // A player whose resets value is 29 gets no new character.
+        // A club whose activeSlots is 29 gets no new player.
         if(midlet.gameState.players[clubIndex].activeSlots == 29)
             return false;
         Object obj = null;
@@ -6593,8 +6595,8 @@ name) {
 		// Every check on round below sees the incremented value, so round == 2 here means the
 		// caller passed 1, and round == 0 in the kind 9 branch means the caller passed -1.
 		round++;
-		int unitIndex = 0;
-		String unitName = "";
+		int nameIndex = 0;
+		String subjectName = "";
 		String lowerLabel = "";
 		int baseOutcome = Math.abs(random.nextInt() % 4);
 		int messageId = Integer.parseInt((new StringBuffer()).append("").append(kind).append("")
@@ -6605,59 +6607,59 @@ name) {
 		int outcome = 0;
 		if (kind == 1) {
 			if (choice == 0) {
-				unitIndex = 0;
+				nameIndex = 0;
 				outcome = 4;
 			} else if (choice == 1) {
-				unitIndex = 1;
+				nameIndex = 1;
 				outcome = 4;
 			} else if (choice == 2) {
-				unitIndex = 2;
+				nameIndex = 2;
 				outcome = 4;
 			}
 		} else
 			if (kind == 4) {
-				unitName = lookupText(midlet.gameState.players[owner].players[slot].getNameKey());
+				subjectName = lookupText(midlet.gameState.players[owner].players[slot].getNameKey());
 				if (choice == 0) {
-					unitIndex = 3;
+					nameIndex = 3;
 				} else if (choice == 1) {
 					if (round == 2) {
 						// This happens only on the caller's round 1. The member is moved to -1 and
-						// given status 3 with its counter reset.
+						// given status 3 with its decisionDay reset.
 						midlet.gameState.transferList.add(midlet.gameState.players[owner].players[slot].playerId, owner, -1);
 						midlet.gameState.players[owner].players[slot].setFlagAny(3, true);
 						midlet.gameState.players[owner].players[slot].decisionDay = 0;
 					}
-					unitIndex = 4;
+					nameIndex = 4;
 				} else if (choice >= 2 && choice < 9) {
 					// Choices 2..8 map to 5..11. Together with 0 and 1 this fills 3..11, between
 					// kind 1 (0..2), kind 7 (12..14) and kind 9 (15).
-					unitIndex = choice + 3;
+					nameIndex = choice + 3;
 				}
 				outcome = 0;
 			} else
 				if (kind == 7) {
-					unitName = midlet.gameState.getTextById(187);
+					subjectName = midlet.gameState.getTextById(187);
 					if (choice == 0) {
-						unitIndex = 12;
+						nameIndex = 12;
 					} else if (choice == 1) {
-						unitIndex = 13;
+						nameIndex = 13;
 					} else if (choice == 2) {
-						unitIndex = 14;
+						nameIndex = 14;
 					}
 					outcome = 0;
 				} else
 					if (kind == 9) {
-						unitName = "";
+						subjectName = "";
 						if (choice == 0 && round == 0) {
 							// Integer division: 50000 becomes 55000.
 							midlet.gameState.players[playerIndex].managerProfile.wage += midlet.gameState.players[playerIndex].managerProfile.wage / 10;
 						}
-						unitIndex = 15;
+						nameIndex = 15;
 						outcome = 1;
 					}
-		int stageBase = midlet.gameState.sectionStart(38);
-		// stageBase plus unitIndex must stay within nameList, which takes 16 names from the base.
-		String stageName = midlet.gameState.nameList[stageBase + unitIndex];
+		int listStart = midlet.gameState.sectionStart(38);
+		// listStart plus nameIndex must stay within nameList, which takes 16 names from the base.
+		String eventName = midlet.gameState.nameList[listStart + nameIndex];
 		// The argument order is not the parameter order: result goes in as bonusLevel and
 		// baseOutcome goes in as result, so the random party roll picks which stat changes, and
 		// the computed result sets the size of the change.
@@ -6704,11 +6706,11 @@ name) {
 				lowerValue = midlet.gameState.getTextById(202);
 			}
 		}
-		String message = buildResultMessage(messageId, unitName, "", stageName, lowerLabel, result, outcome,
+		String message = buildResultMessage(messageId, subjectName, "", eventName, lowerLabel, result, outcome,
 									  party, upperValue, round, lowerValue, playerIndex, baseOutcome, false);
 		// now and then the human player gets a copy of another team's result
 		if (playerIndex != midlet.gameState.humanClub && Math.abs(random.nextInt() % 50) == 0) {
-			String copyMessage = buildResultMessage(messageId, unitName, "", stageName, lowerLabel, result,
+			String copyMessage = buildResultMessage(messageId, subjectName, "", eventName, lowerLabel, result,
 												  outcome, party, upperValue, round, lowerValue, playerIndex, baseOutcome, true);
 			midlet.gameState.players[midlet.gameState.humanClub].inbox.add(0, copyMessage, "", 0, 0, messageId);
 		}
@@ -6717,7 +6719,7 @@ name) {
 		}
 	}
 
-	public final String buildResultMessage(int messageId, String skillName, String checkLabel, String stageName, String checkValue, int bonusLevel, int eventType, String party, String roleName, int round, String outcomeLabel, int playerIndex, int result, boolean randomEncounter) {
+	public final String buildResultMessage(int messageId, String subjectName, String checkLabel, String eventName, String checkValue, int bonusLevel, int eventType, String party, String roleName, int round, String outcomeLabel, int playerIndex, int result, boolean randomEncounter) {
 		String text = "";
 		String selfName;
 		String partyLabel;
@@ -6749,7 +6751,7 @@ name) {
 			midlet.gameState.messageArgs[3] = detail;
 			midlet.gameState.messageArgs[5] = partyLabel;
 			midlet.gameState.messageArgs[7] = roleName;
-			midlet.gameState.messageArgs[9] = stageName;
+			midlet.gameState.messageArgs[9] = eventName;
 			if (result != 2) {
 				text = midlet.gameState.buildText(237);
 			} else {
@@ -6781,7 +6783,7 @@ name) {
 			midlet.gameState.messageArgs[4] = verdict;
 			midlet.gameState.messageArgs[5] = partyLabel;
 			midlet.gameState.messageArgs[7] = roleName;
-			midlet.gameState.messageArgs[9] = stageName;
+			midlet.gameState.messageArgs[9] = eventName;
 			if (result != 2) {
 				text = midlet.gameState.buildText(239);
 			} else {
@@ -6792,7 +6794,7 @@ name) {
 			midlet.gameState.messageArgs[2] = selfName;
 			midlet.gameState.messageArgs[5] = partyLabel;
 			midlet.gameState.messageArgs[7] = roleName;
-			midlet.gameState.messageArgs[9] = stageName;
+			midlet.gameState.messageArgs[9] = eventName;
 			if (result != 2) {
 				text = midlet.gameState.buildText(241);
 			} else {
@@ -6985,7 +6987,7 @@ name) {
 		for (int i = 0; i < midlet.gameState.players[midlet.gameState.humanClub].activeSlots; i++) {
 			midlet.gameState.trackedIds[i] = midlet.gameState.players[midlet.gameState.humanClub].players[i].playerId;
 		}
-		// The eight cards differ only in the fourth and fifth arguments.
+		// The eight standIns differ only in the fourth and fifth arguments.
 		midlet.gameState.standIns[0] = new PlayerState(midlet.gameState.lookupName(midlet.gameState.getTextById(145), true), midlet.gameState.lookupName(midlet.gameState.getTextById(145), false), 45, 0, -1, 17, midlet.gameState.getTextById(145), 0, 1, random, midlet.gameState.dayNumber, -1, 80);
 		midlet.gameState.standIns[1] = new PlayerState(midlet.gameState.lookupName(midlet.gameState.getTextById(145), true), midlet.gameState.lookupName(midlet.gameState.getTextById(145), false), 45, 1, 2, 17, midlet.gameState.getTextById(145), 0, 1, random, midlet.gameState.dayNumber, -1, 80);
 		midlet.gameState.standIns[2] = new PlayerState(midlet.gameState.lookupName(midlet.gameState.getTextById(145), true), midlet.gameState.lookupName(midlet.gameState.getTextById(145), false), 45, 2, 5, 17, midlet.gameState.getTextById(145), 0, 1, random, midlet.gameState.dayNumber, -1, 80);
@@ -7176,7 +7178,7 @@ name) {
     }
 
     public final int getSaveFlag() {
-        // Returns 1 only when mode is 1, and 0 for every other mode.
+        // Returns 1 only when soundMode is 1, and 0 for every other value.
         return this.soundMode == 1 ? 1 : 0;
     }
 
@@ -7208,7 +7210,7 @@ name) {
                     if (this.midlet.gameState.players[this.teamIndex].players[playerIdx].countInterestedTeams() < 3 && this.midlet.gameState.players[this.teamIndex].players[playerIdx].countBiddingTeams() < 3) {
                         this.midlet.gameState.players[this.teamIndex].players[playerIdx].addBiddingTeam(otherClub);
                         int contractDate = this.midlet.gameState.players[this.teamIndex].players[playerIdx].getDecisionDay(this.random, this.midlet.gameState.dayNumber);
-                        // Argument 9 carries the cooldown as a date and must be set before text
+                        // Argument 9 carries the decisionDay as a date and must be set before text
                         // 117 is built.
                         this.midlet.gameState.messageArgs[9] = formatDate(contractDate);
                         this.midlet.gameState.players[this.teamIndex].pendingMessages.add(0, this.midlet.gameState.buildText(117), "", this.teamIndex, playerId, 7);
@@ -7253,8 +7255,8 @@ name) {
             announceResult(this.shownMessageType, kind, this.optionCursor, this.teamIndex, owner, playerId, name);
         } else if (this.shownMessageType == 4) {
             if ((playerIdx = this.midlet.gameState.players[owner].indexOfPlayer(playerId)) != -1) {
-                // With action type 4, kind of -3 sets flag 4 and adds a history entry, and kind of -2
-                // clears it. Both act only when the first option, optionCursor -1, was highlighted.
+                // With shownMessageType 4, kind of -3 sets flag 4 and adds a transferList entry, and
+                // kind of -2 clears it. Both act only when the first option, optionCursor -1, was highlighted.
                 // With -2 and another option, flag 3 is set instead.
                 if (kind == -3) {
                     if (this.optionCursor == -1) {
@@ -7289,8 +7291,8 @@ name) {
     final void advanceStep() {
         this.rowIndex++;
         this.choice = -1;
-        // After the last row, the table is cleared, the history saved and the date advanced before
-        // the turn moves on, and every per-step flag is reset so the next round starts at row 0.
+        // After the last row, the table is cleared, the pending messages delivered and the date
+        // advanced before the turn moves on, and every per-step flag is reset so the next round starts at row 0.
         if (this.rowIndex >= this.messageCount) {
             this.midlet.gameState.players[this.teamIndex].inbox.clear();
             this.midlet.gameState.players[this.teamIndex].deliverPendingMessages();
@@ -7312,10 +7314,10 @@ name) {
         repaint();
     }
 
-    final void drawOptionPanel(int lineY, int margin, String[] lines, Graphics g, int actionType, int textBottom) {
+    final void drawOptionPanel(int lineY, int margin, String[] lines, Graphics g, int messageType, int textBottom) {
         int y;
 
-        if (actionType == 1 || actionType == 4 || actionType == 7 || actionType == 9) {
+        if (messageType == 1 || messageType == 4 || messageType == 7 || messageType == 9) {
             int actionCode;
 
             // Labels are parsed afresh on each paint while optionMoved is false.
@@ -7329,10 +7331,10 @@ name) {
                 for (int k = 0; k < len; k++) {
                     // Options are split on commas, so text after the last comma is never added and
                     // each label must be followed by a comma. At most 4 labels are kept, at most 2
-                    // for action type 4 with code -3 or -2, and at most 3 for action type 4 with
+                    // for messageType 4 with code -3 or -2, and at most 3 for messageType 4 with
                     // code 2.
-                    if ((actionText = this.text2.substring(k, k + 1)).compareTo(",") == 0 && ((actionCode != -3 && actionCode != -2) || actionType != 4 || this.optionCount <= 1)
-                            && (actionCode != 2 || actionType != 4 || this.optionCount <= 2) && this.optionCount < 4) {
+                    if ((actionText = this.text2.substring(k, k + 1)).compareTo(",") == 0 && ((actionCode != -3 && actionCode != -2) || messageType != 4 || this.optionCount <= 1)
+                            && (actionCode != 2 || messageType != 4 || this.optionCount <= 2) && this.optionCount < 4) {
                         this.optionLabels[this.optionCount] = this.text2.substring(startIdx, k);
                         this.optionCount++;
                         startIdx = k + 1;
@@ -7384,7 +7386,7 @@ name) {
         g.drawLine(176 - (margin - 2), lineY - 2, 176 - (margin - 2), 193 - (this.panelShift + this.panelShift / 4));
         g.drawLine(margin - 2, 194 - (this.panelShift + this.panelShift / 4), 176 - (margin - 2),
                 194 - (this.panelShift + this.panelShift / 4));
-        if (actionType != 4) {
+        if (messageType != 4) {
             g.drawLine(margin - 2, lineY - 2, 176 - (margin - 2), lineY - 2);
             boolean showNumber = false;
             int numberRight = 0;
@@ -7397,9 +7399,9 @@ name) {
                 if ((prefixWidth = measureText(1, lines[row])) > 1) {
                     g.setColor(16777215);
                     g.setFont(this.smallBoldFont);
-                    // For action types 2, 5 and 11 the second row's label is drawn further down,
+                    // For message types 2, 5 and 11 the second row's label is drawn further down,
                     // after it has been replaced by a group-specific text.
-                    if (actionType != 2 && actionType != 5 && actionType != 11 || row != 1) {
+                    if (messageType != 2 && messageType != 5 && messageType != 11 || row != 1) {
                         drawText(g, lines[row], margin, lineY, Graphics.TOP | Graphics.LEFT);
                         g.setFont(this.normalFont);
                     }
@@ -7408,7 +7410,7 @@ name) {
                         numberRight = this.midlet.gameState.players[this.teamIndex].budget;
                         groupThreshold = 0;
                     } else if (row == 1) {
-                        if (actionType == 2 || actionType == 5 || actionType == 11) {
+                        if (messageType == 2 || messageType == 5 || messageType == 11) {
                             int playerIdx = this.midlet.gameState.players[this.teamIndex].indexOfPlayer(this.midlet.gameState.players[this.teamIndex].inbox.idAt(this.rowIndex));
                             if (playerIdx == -1) {
                                 this.text2 = new StringBuffer().append(
@@ -7433,7 +7435,7 @@ name) {
                             drawText(g, lines[row], margin, lineY, Graphics.TOP | Graphics.LEFT);
                             g.setFont(this.normalFont);
                             prefixWidth = measureText(1, lines[row]);
-                        } else if (actionType == 3) {
+                        } else if (messageType == 3) {
                             this.text2 = new StringBuffer().append(
                                     "").append(this.midlet.gameState.players[this.teamIndex].activeSlots).toString();
                         } else {
@@ -7443,12 +7445,12 @@ name) {
                             groupThreshold = 50;
                         }
                     } else if (row == 2) {
-                        if (actionType == 7) {
+                        if (messageType == 7) {
                             showNumber = true;
                             numberRight = this.midlet.gameState.players[this.teamIndex].managerProfile.boardConfidence;
                             this.text2 = new StringBuffer().append(mediaRatingLabel(numberRight)).append("-").toString();
                             groupThreshold = 50;
-                        } else if (actionType == 9) {
+                        } else if (messageType == 9) {
                             showNumber = true;
                             numberRight = this.midlet.gameState.players[this.teamIndex].managerProfile.wage;
                             groupThreshold = 0;
@@ -7566,7 +7568,7 @@ name) {
     }
 
     public final void loadSettings() {
-        // The 5-byte buffer matches writeSettings's layout: a mode byte, a level short, a messageDelay
+        // The 5-byte buffer matches writeSettings's layout: a soundMode byte, a level short, a messageDelay
         // byte and a difficulty byte, read from the last record written.
         byte[] rawData = new byte[] { (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0 };
         ByteArrayInputStream inputStream = new ByteArrayInputStream(rawData);
@@ -7591,7 +7593,7 @@ name) {
         DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
         try {
             dataOutputStream.writeByte(this.soundMode);
-            // The saved level only ever rises: it is raised to the current player's power when
+            // The saved level only ever rises: it is raised to humanClub's managerRating when
             // that is higher, and only once team 0 has been loaded.
             if (this.midlet.gameState.players[0] != null && this.level < this.midlet.gameState.managerRating(this.midlet.gameState.humanClub)) {
                 this.level = (short) this.midlet.gameState.managerRating(this.midlet.gameState.humanClub);
