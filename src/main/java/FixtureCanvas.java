@@ -60,7 +60,7 @@ final class FixtureCanvas extends FullCanvas {
      */
     int cursorRow;
     /**
-     * Receives the five table values from fillTableStats. The entries used are goal difference at
+     * Receives the five table values from fillRecord. The entries used are goal difference at
      * [4], followed by columns [3] to [0] leftwards.
      */
     int[] statValues;
@@ -393,8 +393,8 @@ final class FixtureCanvas extends FullCanvas {
                     columnKeys[1] = 0;
                     this.drawPlayerRows(this.rowsLoaded, columnKeys, sortFlags, baseRowY, g, 1, 0, false, false, true);
                 } else if (this.categoryIndex == 7) {
-                    // Category 7 has no value header. attributeMode replaces both value columns
-                    // with three squad attributes (see drawPlayerEntry).
+                    // Category 7 has no value header. formMode replaces both value columns with
+                    // the three most recent match scores (see drawPlayerEntry).
                     baseRowY = this.drawPlayerHeader(g, baseRowY, "", true, true);
                     columnKeys[0] = 9;
                     columnKeys[2] = 1;
@@ -478,7 +478,7 @@ final class FixtureCanvas extends FullCanvas {
                                 this.textBuffer = this.manager.midlet.gameState.formatNumber(this.manager.midlet.gameState.players[this.rowTeam].budget);
                                 this.manager.drawText(g, this.textBuffer, 94, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].positionText();
-                                // leaguePosition is 0-based (it indexes the 20-entry rankOrder),
+                                // place is 0-based (it indexes the 20-entry rankOrder),
                                 // so < 9 picks the top nine clubs. Their position text starts 5 px
                                 // further right than the rest.
                                 if (this.manager.midlet.gameState.players[this.rowTeam].place < 9) {
@@ -746,7 +746,7 @@ final class FixtureCanvas extends FullCanvas {
                             this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].clubName;
                             this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                             this.manager.drawText(g, "|", 84, baseRowY, Graphics.TOP | Graphics.LEFT);
-                            // sectionStart(9) gives the textTable offset of the reputation labels. 0
+                            // sectionStart(9) gives the nameList offset of the reputation labels. 0
                             // uses the first label, 100 uses offset 11, and any other value uses
                             // value / 10. For example, 47 gives base + 4, 99 gives base + 9 and 5
                             // gives base + 0.
@@ -864,7 +864,7 @@ final class FixtureCanvas extends FullCanvas {
             boolean alternate = false;
             for (int ri = 0; ri < 20; ++ri) {
                 // rankOrder maps a 0-based league position to a team index. It assumes the 20
-                // leaguePosition values are a permutation of 0..19. Entries that no team claims
+                // place values are a permutation of 0..19. Entries that no team claims
                 // keep the team index from an earlier paint.
                 this.rankOrder[this.manager.midlet.gameState.players[ri].place] = ri;
             }
@@ -1021,7 +1021,7 @@ final class FixtureCanvas extends FullCanvas {
                     byte age = this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.age;
                     // Age bands: under 30 is 0, 30-44 is 1, 45-60 is 2, 61-70 is 3, 71-85 is 4,
                     // and 86 or over is 5. The bands are contiguous, so every age maps to one. For
-                    // example, 52 gives band 2, read from textTable at sectionStart(8) + 2.
+                    // example, 52 gives band 2, read from nameList at sectionStart(8) + 2.
                     int ageBand = 0;
                     if (age < 30) {
                         ageBand = 0;
@@ -1062,7 +1062,7 @@ final class FixtureCanvas extends FullCanvas {
                     String fanText = new StringBuffer().append(this.manager.fanConfidenceLabel(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.fanConfidence)).append("-").toString();
                     int x9 = x8 + this.manager.drawAlignedText(fanText, 0, 3, 95, x8, g);
                     // Each rating below 50 shows its percentage in red, and 50 or above in green.
-                    // The same rule is repeated for the player, board and media ratings below.
+                    // The same rule is repeated for the squad, board and media ratings below.
                     if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.fanConfidence < 50) {
                         g.setColor(0xff0000);
                     } else {
@@ -1074,15 +1074,15 @@ final class FixtureCanvas extends FullCanvas {
                     g.setFont(this.manager.smallBoldFont);
                     int x10 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(305), 1, 3, 108, 3, g);
                     g.setFont(this.manager.normalFont);
-                    String playerText = new StringBuffer().append(this.manager.squadConfidenceLabel(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.squadConfidence)).append("-").toString();
-                    int x11 = x10 + this.manager.drawAlignedText(playerText, 0, 3, 108, x10, g);
+                    String squadText = new StringBuffer().append(this.manager.squadConfidenceLabel(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.squadConfidence)).append("-").toString();
+                    int x11 = x10 + this.manager.drawAlignedText(squadText, 0, 3, 108, x10, g);
                     if (this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.squadConfidence < 50) {
                         g.setColor(0xff0000);
                     } else {
                         g.setColor(0x00ff00);
                     }
-                    String playerPercent = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.squadConfidence).append("%").toString();
-                    this.manager.drawAlignedText(playerPercent, 0, 3, 108, x11, g);
+                    String squadPercent = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.squadConfidence).append("%").toString();
+                    this.manager.drawAlignedText(squadPercent, 0, 3, 108, x11, g);
                     g.setColor(0xffffff);
                     g.setFont(this.manager.smallBoldFont);
                     int x12 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(5), 1, 3, 121, 3, g);
@@ -1198,7 +1198,7 @@ final class FixtureCanvas extends FullCanvas {
                     g.setColor(0, 255, 0);
                     this.manager.drawText(g, this.manager.midlet.gameState.getTextById(674), 2, 65, Graphics.TOP | Graphics.LEFT);
                     g.setFont(this.manager.normalFont);
-                    // Trait labels come from textTable at sectionStart(14) + trait number, for traits
+                    // Trait labels come from nameList at sectionStart(14) + trait number, for traits
                     // 0-11. They are grouped in four fixed boxes of three: {1, 3, 11} and {4, 6,
                     // 7} on the left, {0, 9, 10} and {2, 5, 8} on the right. Each trait has a
                     // fixed slot, so traits the coach lacks leave gaps rather than moving others
@@ -1288,7 +1288,7 @@ final class FixtureCanvas extends FullCanvas {
                 g.setFont(this.manager.smallBoldFont);
                 int x6 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(639), 1, 3, 72, 4, g);
                 g.setFont(this.manager.normalFont);
-                // The remaining contract is contractTurn minus dayNumber. It is negative once the
+                // The remaining contract is contractLength minus dayNumber. It is negative once the
                 // contract turn has passed.
                 String durationText = this.manager.formatDuration(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.contractLength - this.manager.midlet.gameState.dayNumber);
                 this.manager.drawAlignedText(durationText, 0, 3, 72, x6, g);
@@ -1462,7 +1462,7 @@ final class FixtureCanvas extends FullCanvas {
             g.setColor(255, 255, 255);
             this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(681), 1, 2, 152, 0, g);
             this.manager.gameScreen.cursorRow = -1;
-            // This must be set before worker.start(). From here until the worker clears it, paint
+            // This must be set before taskThread.start(). From here until the worker clears it, paint
             // returns straight after the background (line 1277) and keyPressed ignores every key.
             // If it were set after start, the worker's own write of false could come first and
             // leave autoPlay stuck on true.
@@ -1523,7 +1523,7 @@ final class FixtureCanvas extends FullCanvas {
             hasMatch = true;
         } else {
             this.textBuffer = this.manager.midlet.gameState.getTextById(684);
-            // Around a match (modes 3 and 4), once a result exists, gameScreen's cursor is reset
+            // Around a match (modes 3 and 4), once a result exists, gameScreen's cursorRow is reset
             // to 0 and the manager stops waiting for input.
             if (this.matchIndex < this.manager.midlet.gameState.currentWeek && this.manager.midlet.gameState.scoreAt(this.matchIndex, 0) != -1) {
                 this.textBuffer = new StringBuffer().append(this.textBuffer).append(this.manager.midlet.gameState.getTextById(685)).toString();
@@ -1539,7 +1539,7 @@ final class FixtureCanvas extends FullCanvas {
         g.setFont(this.manager.normalFont);
         int slot = 0;
         boolean tableStop = false;
-        // hasMatch is only set when fixtureAt(matchIndex, 0) is not -1. This is why the do-while
+        // hasMatch is only set when teamAt(matchIndex, 0) is not -1. This is why the do-while
         // draws the first pair without checking it.
         if (hasMatch) {
             do {
@@ -1914,7 +1914,7 @@ final class FixtureCanvas extends FullCanvas {
                         // Header positions (cursorRow < 0) and empty rows (-1) are ignored.
                         if (this.manager.focusIndex == 1) {
                             // Player list: gameScreen opens in mode 5 with the team index in
-                            // textBuffer and the squad index in selectedPlayer.
+                            // viewedTeam and the squad index in selectedPlayer.
                             if (this.cursorRow >= 0 && this.manager.ranking[1][this.cursorRow] != -1) {
                                 this.selectedTeamId = this.manager.ranking[0][this.cursorRow];
                                 this.selectedPlayerId = this.manager.ranking[1][this.cursorRow];
@@ -2021,11 +2021,11 @@ final class FixtureCanvas extends FullCanvas {
     }
 
     /**
-     * narrow moves every column 5 px left, to make room for a wider value. attributeMode replaces
+     * narrow moves every column 5 px left, to make room for a wider value. formMode replaces
      * the two value columns with the single heading 691. Returns the y of the first data row, 14
      * below the header, with the colour set to white for the rows.
      */
-    public final int drawPlayerHeader(Graphics g, int baseRowY, String valueHeader, boolean narrow, boolean attributeMode) {
+    public final int drawPlayerHeader(Graphics g, int baseRowY, String valueHeader, boolean narrow, boolean formMode) {
         int shift;
         if (!narrow) {
             shift = 0;
@@ -2036,7 +2036,7 @@ final class FixtureCanvas extends FullCanvas {
         this.manager.drawText(g, "|", 70 - shift, baseRowY, Graphics.TOP | Graphics.LEFT);
         this.manager.drawText(g, "|", 142 - shift, baseRowY, Graphics.TOP | Graphics.LEFT);
         this.manager.drawText(g, this.manager.midlet.gameState.getTextById(616), 73 - shift, baseRowY, Graphics.TOP | Graphics.LEFT);
-        if (!attributeMode) {
+        if (!formMode) {
             this.manager.drawText(g, this.manager.midlet.gameState.getTextById(556), 144 - shift + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
             this.manager.drawText(g, valueHeader, 158 - shift + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
             this.manager.drawText(g, "|", 156 - shift + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -2054,7 +2054,7 @@ final class FixtureCanvas extends FullCanvas {
      * buildRanking's first argument set to 1.
      */
     public final int drawPlayerRows(boolean loaded, int[] columnKeys, boolean[] sortFlags, int baseRowY, Graphics g,
-            int firstKey, int secondKey, boolean narrow, boolean attributeMode, boolean swapColumns) {
+            int firstKey, int secondKey, boolean narrow, boolean formMode, boolean swapColumns) {
         this.rowsLoaded = loaded;
         if (!this.rowsLoaded) {
             if (columnKeys[0] == 6) {
@@ -2072,21 +2072,21 @@ final class FixtureCanvas extends FullCanvas {
                     this.rowTeam = this.manager.ranking[0][ri];
                     this.rowPlayer = this.manager.ranking[1][ri];
                     if (this.rowTeam != -1) {
-                        baseRowY = this.drawPlayerEntry(g, baseRowY, firstKey, secondKey, narrow, attributeMode, swapColumns);
+                        baseRowY = this.drawPlayerEntry(g, baseRowY, firstKey, secondKey, narrow, formMode, swapColumns);
                     }
                 }
             } else if (this.secondPage && ri >= 10) {
                 this.rowTeam = this.manager.ranking[0][ri];
                 this.rowPlayer = this.manager.ranking[1][ri];
                 if (this.rowTeam != -1) {
-                    baseRowY = this.drawPlayerEntry(g, baseRowY, firstKey, secondKey, narrow, attributeMode, swapColumns);
+                    baseRowY = this.drawPlayerEntry(g, baseRowY, firstKey, secondKey, narrow, formMode, swapColumns);
                 }
             }
         }
         return baseRowY;
     }
 
-    public final int drawPlayerEntry(Graphics g, int baseRowY, int firstKey, int secondKey, boolean narrow, boolean attributeMode, boolean swapColumns) {
+    public final int drawPlayerEntry(Graphics g, int baseRowY, int firstKey, int secondKey, boolean narrow, boolean formMode, boolean swapColumns) {
         // A row with no player (-1) draws nothing and does not advance baseRowY. Either way the
         // colour is reset to white at the end, so the yellow of the current player's team does not
         // carry into the next row.
@@ -2108,7 +2108,7 @@ final class FixtureCanvas extends FullCanvas {
             this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].clubName;
             this.manager.drawText(g, this.textBuffer, 72 - shift, baseRowY, Graphics.TOP | Graphics.LEFT);
             this.manager.drawText(g, "|", 142 - shift, baseRowY, Graphics.TOP | Graphics.LEFT);
-            if (!attributeMode) {
+            if (!formMode) {
                 // The second value drawn ends up in the right-hand column after the bar at 156.
                 // With swapColumns the two keys trade places: firstKey goes to the narrow column
                 // and secondKey to the right.
@@ -2130,31 +2130,31 @@ final class FixtureCanvas extends FullCanvas {
                     this.manager.drawText(g, this.textBuffer, 158 - shift + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
                 }
             } else {
-                // Attributes are shown as two characters. A value of 100 or more keeps its first
+                // Recent scores are shown as two characters. A value of 100 or more keeps its first
                 // two digits, and anything lower becomes a space plus its first digit. For
                 // example, 105 shows "10" and 87 shows " 8".
-                byte attribute = this.manager.midlet.gameState.players[this.rowTeam].
+                byte recentScore = this.manager.midlet.gameState.players[this.rowTeam].
                         players[this.rowPlayer].lastScores[2];
-                this.textBuffer = new StringBuffer().append("").append(attribute).toString();
-                if (attribute >= 100) {
+                this.textBuffer = new StringBuffer().append("").append(recentScore).toString();
+                if (recentScore >= 100) {
                     this.textBuffer = this.textBuffer.substring(0, 2);
                 } else {
                     this.textBuffer = new StringBuffer().append(" ").append(this.textBuffer.substring(0, 1)).toString();
                 }
                 this.manager.drawText(g, this.textBuffer, 139, baseRowY, Graphics.TOP | Graphics.LEFT);
-                attribute = this.manager.midlet.gameState.players[this.rowTeam].
+                recentScore = this.manager.midlet.gameState.players[this.rowTeam].
                         players[this.rowPlayer].lastScores[1];
-                this.textBuffer = new StringBuffer().append("").append(attribute).toString();
-                if (attribute >= 100) {
+                this.textBuffer = new StringBuffer().append("").append(recentScore).toString();
+                if (recentScore >= 100) {
                     this.textBuffer = this.textBuffer.substring(0, 2);
                 } else {
                     this.textBuffer = new StringBuffer().append(" ").append(this.textBuffer.substring(0, 1)).toString();
                 }
                 this.manager.drawText(g, this.textBuffer, 151, baseRowY, Graphics.TOP | Graphics.LEFT);
-                attribute = this.manager.midlet.gameState.players[this.rowTeam].
+                recentScore = this.manager.midlet.gameState.players[this.rowTeam].
                         players[this.rowPlayer].lastScores[0];
-                this.textBuffer = new StringBuffer().append("").append(attribute).toString();
-                if (attribute >= 100) {
+                this.textBuffer = new StringBuffer().append("").append(recentScore).toString();
+                if (recentScore >= 100) {
                     this.textBuffer = this.textBuffer.substring(0, 2);
                 } else {
                     this.textBuffer = new StringBuffer().append(" ").append(this.textBuffer.substring(0, 1)).toString();
