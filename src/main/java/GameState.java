@@ -292,15 +292,15 @@ final class GameState
 		return namePart(randomNameId(0, false), 2);
 	}
 
-	public final String randomFirstNameOf(int kind)
+	public final String randomFirstNameOf(int nationality)
 	{
-		int id = randomNameId(kind, true);
+		int id = randomNameId(nationality, true);
 		return namePart(id < 0 ? randomNameId(0, true) : id, 2);
 	}
 
-	public final String randomLastNameOf(int kind)
+	public final String randomLastNameOf(int nationality)
 	{
-		int id = randomNameId(kind, false);
+		int id = randomNameId(nationality, false);
 		return namePart(id < 0 ? randomNameId(0, false) : id, 2);
 	}
 
@@ -760,16 +760,16 @@ final class GameState
 		SkillProfile m = players[team].managerProfile;
 		if (m == null || m.gamesPlayed <= 0)
 			return 1000;
-		int power = (3 * m.matchesWon + m.matchesDrawn) * 1999 / (3 * m.gamesPlayed);
-		return power < 0 ? 0 : power > 1999 ? 1999 : power;
+		int rating = (3 * m.matchesWon + m.matchesDrawn) * 1999 / (3 * m.gamesPlayed);
+		return rating < 0 ? 0 : rating > 1999 ? 1999 : rating;
 	}
 
 	public final String rankLabel(int team)
 	{
 		int place = 1;
-		int power = managerRating(team);
+		int rating = managerRating(team);
 		for (int i = 0; i < 20; i++)
-			if (i != team && players[i] != null && managerRating(i) > power)
+			if (i != team && players[i] != null && managerRating(i) > rating)
 				place++;
 		if (place == 1)
 			return nameList[sectionStart(34)];
@@ -785,7 +785,7 @@ final class GameState
 	private static final byte[] INJURY_TYPE = {0, 16, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 17, 18, 14, 17};
 	private static final short[] INJURY_DAYS = {28, 80, 16, 35, 14, 150, 14, 12, 10, 270, 14, 7, 5, 14, 28, 8};
 
-	// An injury for a roll of 0..99: sets selected to its type and returns its length in days.
+	// An injury for a roll of 0..99: sets injuryType to its type and returns its length in days.
 	public final int rollInjury(int roll)
 	{
 		int k = 0;
@@ -795,12 +795,12 @@ final class GameState
 		return INJURY_DAYS[k];
 	}
 
-	public final void setCooldown(int option, int untilTurn, boolean group)
+	public final void setCooldown(int option, int untilDay, boolean secondary)
 	{
-		if (group)
-			secondaryCooldowns[option] = (short) untilTurn;
+		if (secondary)
+			secondaryCooldowns[option] = (short) untilDay;
 		else
-			primaryCooldowns[option] = (short) untilTurn;
+			primaryCooldowns[option] = (short) untilDay;
 	}
 
 	public final boolean isAvailable(String managerName)
@@ -884,10 +884,10 @@ final class GameState
 	}
 
 	// A released club player joins pool pool.
-	public final void addToPool(int pool, int firstNameId, int lastNameId, int rating, int playerId, int age, String code, int positionType)
+	public final void addToPool(int pool, int firstNameId, int lastNameId, int rating, int playerId, int age, String nationality, int positionType)
 	{
 		if (poolSizes[pool] < 10)
-			putPoolPlayer(pool, firstNameId, lastNameId, playerId, age, rating, positionType, code);
+			putPoolPlayer(pool, firstNameId, lastNameId, playerId, age, rating, positionType, nationality);
 	}
 
 	// Fee in pounds: the value bands of player generation, halved for players over 30.
@@ -902,7 +902,7 @@ final class GameState
 
 	// ------------------------------------------------------------------ orders and transfers
 
-	public final void addOrder(int seller, int playerId, int buyer, int fee, int dueTurn)
+	public final void addOrder(int seller, int playerId, int buyer, int fee, int dueDay)
 	{
 		if (orderCount == orders.length)
 			return;
@@ -910,7 +910,7 @@ final class GameState
 		orders[orderCount][1] = playerId;
 		orders[orderCount][2] = buyer;
 		orders[orderCount][3] = fee;
-		orders[orderCount][4] = dueTurn;
+		orders[orderCount][4] = dueDay;
 		orders[orderCount][5] = 1;
 		orderCount++;
 	}
@@ -1073,11 +1073,11 @@ final class GameState
 		return players[club].budget < value ? -1 : 0;
 	}
 
-	// How keen the player is to join club: -100..100, from the clubs' strategy gap and his mood.
-	public final int rateCandidate(int strategyGap, int squadIndex, int club)
+	// How keen the player is to join club: -100..100, from the clubs' division gap and his mood.
+	public final int rateCandidate(int divisionGap, int squadIndex, int club)
 	{
 		PlayerState p = players[club].players[squadIndex];
-		int rating = strategyGap * 25 + (50 - p.mood);
+		int rating = divisionGap * 25 + (50 - p.mood);
 		return rating < -100 ? -100 : rating > 100 ? 100 : rating;
 	}
 
@@ -1100,7 +1100,8 @@ final class GameState
 	}
 
 	// The scout search over the other clubs' players: position type, sub-role (-1 any), value in
-	// 100,000s, age and rating ranges (-1 -1 for any). The candidates go to stats, their count to turn.
+	// 100,000s, age and rating ranges (-1 -1 for any). The candidates go to stats, their count to
+	// candidateCount.
 	public final void collectTransferCandidates(int category, int subRole, int minValue, int maxValue, int minAge, int maxAge, int minRating, int maxRating)
 	{
 		candidateCount = 0;

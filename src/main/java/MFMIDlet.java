@@ -102,8 +102,8 @@ public final class MFMIDlet extends MIDlet
 		gameCanvas.repaint();
 		gameCanvas.serviceRepaints();
 
-		// In mode 1 the goal sound plays while the level list loads and is stopped and released
-		// once loading is done.
+		// In soundMode 1 the jingle plays while initFixtures builds the fixtures and is stopped and
+		// released once loading is done.
 		if (gameCanvas.soundMode == 1)
 			gameState.playJingle();
 		gameState.initFixtures();

@@ -1,8 +1,8 @@
 import java.util.Random;
 
 /**
- * Per-player state. Item slots hold -1 when empty, a cursor of 16 means no cursor is held, and a
- * cooldown of -1 means it has not been rolled yet.
+ * Per-player state. Team slots hold -1 when empty, a lineupPlace of 16 means no line-up place is
+ * held, and a decisionDay of -1 means it has not been rolled yet.
  */
 final class PlayerState {
 
@@ -67,25 +67,25 @@ final class PlayerState {
         return new String[]{"mt", "Ls", "tg", "uh", "rq", "bd", "yel", "su", "inj"}[i];
     }
 
-    public PlayerState(String xText, String yText, int rating, int primary, int secondary, int age, String code, int kind, int marketValue, Random random, int deadline, int playerId, int mood) {
+    public PlayerState(String firstNameText, String lastNameText, int rating, int primary, int secondary, int age, String nationalityCode, int kind, int marketValue, Random random, int deadline, int playerId, int mood) {
         this.nationality = new char[3];
         this.flagsA = 0;
         this.flagsB = 0;
         this.biddingTeams = new byte[GameConfig.slotCount];
         this.interestedTeams = new byte[GameConfig.slotCount];
-        initialize(xText, yText, rating, primary, secondary, age, code, kind, marketValue, random, deadline, playerId, mood);
+        initialize(firstNameText, lastNameText, rating, primary, secondary, age, nationalityCode, kind, marketValue, random, deadline, playerId, mood);
     }
 
     /**
      * Order matters: rating must be settled before randomizeStats, because the threshold is
      * derived from rating.
      */
-    public final void initialize(String xText, String yText, int rating, int primary, int secondary, int age, String code, int kind, int marketValue, Random random, int deadline, int playerId, int mood) {
+    public final void initialize(String firstNameText, String lastNameText, int rating, int primary, int secondary, int age, String nationalityCode, int kind, int marketValue, Random random, int deadline, int playerId, int mood) {
         int zero = 0;
         this.playerId = (short) playerId;
-        // Text that does not parse leaves the coordinate unchanged.
-        setFirstNameId(xText);
-        setLastNameId(yText);
+        // Text that does not parse leaves the name id unchanged.
+        setFirstNameId(firstNameText);
+        setLastNameId(lastNameText);
         this.deadline = (short) deadline;
         this.banMatches = (byte) zero;
         this.decisionDay = -1;
@@ -98,10 +98,10 @@ final class PlayerState {
         this.primaryType = (byte) primary;
         this.secondaryType = (byte) secondary;
         this.age = (byte) age;
-        // A code shorter than 3 chars leaves the buffer as it was; a longer one is cut to its
-        // first 3 chars.
-        if (code.length() >= 3) {
-            code.getChars(0, 3, this.nationality, 0);
+        // A nationalityCode shorter than 3 chars leaves the buffer as it was; a longer one is cut
+        // to its first 3 chars.
+        if (nationalityCode.length() >= 3) {
+            nationalityCode.getChars(0, 3, this.nationality, 0);
         }
         this.seasonYellowCards = (byte) zero;
         this.seasonRedCards = (byte) zero;
@@ -112,7 +112,7 @@ final class PlayerState {
         this.rating = (byte) rating;
         // A rating of -1 asks for a random one. Math.abs maps the signed remainder to 0..19, so
         // the rating is 60..79, and the passed marketValue is replaced by rating - 59, giving
-        // 1..20. For example, rating 72 gives speed 13.
+        // 1..20. For example, rating 72 gives marketValue 13.
         if (this.rating == -1) {
             this.rating = (byte) (60 + Math.abs(random.nextInt() % 20));
             marketValue = -(59 - this.rating);
@@ -290,7 +290,7 @@ final class PlayerState {
 
     /**
      * Releases the club's flag for the held position before dropping back to 16, which means no
-     * cursor.
+     * line-up place.
      */
     public final void leaveLineup(Club club) {
         club.setLineupFlag(this.lineupPlace, false);
@@ -298,13 +298,13 @@ final class PlayerState {
     }
 
     /**
-     * A duplicate item is ignored. A new one goes into the first -1 slot, and setting i to 99 ends
+     * A duplicate team is ignored. A new one goes into the first -1 slot, and setting i to 99 ends
      * the loop after that one write. When every slot is full, nothing is stored.
      */
-    public final void addInterestedTeam(int item) {
+    public final void addInterestedTeam(int team) {
         int found = 0;
         for (int i = 0; i < GameConfig.slotCount; ++i) {
-            if (this.interestedTeams[i] == item) {
+            if (this.interestedTeams[i] == team) {
                 found = 1;
             }
         }
@@ -312,7 +312,7 @@ final class PlayerState {
         if (found == 0) {
             for (int i = 0; i < GameConfig.slotCount; ++i) {
                 if (this.interestedTeams[i] == -1) {
-                    this.interestedTeams[i] = (byte) item;
+                    this.interestedTeams[i] = (byte) team;
                     i = 99;
                 }
             }
@@ -331,12 +331,12 @@ final class PlayerState {
     }
 
     /**
-     * Clears only the first match and leaves a gap, since nothing is shifted. When no items
+     * Clears only the first match and leaves a gap, since nothing is shifted. When no teams
      * remain, flag 2 is cleared.
      */
-    public final void removeInterestedTeam(int item) {
+    public final void removeInterestedTeam(int team) {
         for (int i = 0; i < GameConfig.slotCount; ++i) {
-            if (this.interestedTeams[i] == item) {
+            if (this.interestedTeams[i] == team) {
                 this.interestedTeams[i] = -1;
                 i = 99;
             }
@@ -348,10 +348,10 @@ final class PlayerState {
 
     }
 
-    public final void addBiddingTeam(int item) {
+    public final void addBiddingTeam(int team) {
         int found = 0;
         for (int i = 0; i < GameConfig.slotCount; ++i) {
-            if (this.biddingTeams[i] == item) {
+            if (this.biddingTeams[i] == team) {
                 found = 1;
             }
         }
@@ -359,7 +359,7 @@ final class PlayerState {
         if (found == 0) {
             for (int i = 0; i < GameConfig.slotCount; ++i) {
                 if (this.biddingTeams[i] == -1) {
-                    this.biddingTeams[i] = (byte) item;
+                    this.biddingTeams[i] = (byte) team;
                     i = 99;
                 }
             }
@@ -377,9 +377,9 @@ final class PlayerState {
         return count;
     }
 
-    public final boolean hasBidFrom(int item) {
+    public final boolean hasBidFrom(int team) {
         for (int i = 0; i < GameConfig.slotCount; ++i) {
-            if (this.biddingTeams[i] == item) {
+            if (this.biddingTeams[i] == team) {
                 return true;
             }
         }
@@ -465,8 +465,8 @@ final class PlayerState {
     }
 
     /**
-     * Each case multiplies before dividing so integer truncation keeps the ratio: speed 10 with
-     * step 1 gives 40 / 3 = 13.
+     * Each case multiplies before dividing so integer truncation keeps the ratio: marketValue 10
+     * with step 1 gives 40 / 3 = 13.
      */
     public final void scaleMarketValue(int step) {
         if (step == 1) {
@@ -483,7 +483,7 @@ final class PlayerState {
             this.marketValue = (short) (this.marketValue * 1 / 2);
         }
 
-        // Truncation can reach 0, so the floor keeps speed at least 1.
+        // Truncation can reach 0, so the floor keeps marketValue at least 1.
         if (this.marketValue < 1) {
             this.marketValue = 1;
         }
@@ -495,8 +495,8 @@ final class PlayerState {
     }
 
     /**
-     * points and seasonRedCards are updated before updateBan because it reads both. Returns the
-     * value from updateBan.
+     * seasonYellowCards and seasonRedCards are updated before updateBan because it reads both.
+     * Returns the value from updateBan.
      */
     public final int recordResult(int score, int yellowCards, int suspension, int assists, int goals, int addC, boolean flag) {
         if (score > 1001) {
@@ -510,12 +510,12 @@ final class PlayerState {
             ++this.seasonRedCards;
         }
 
-        int chainValue = this.updateBan(yellowCards, suspension);
+        int ban = this.updateBan(yellowCards, suspension);
         this.seasonGoals+=goals;
         this.seasonAssists+=assists;
         this.totalC+=addC;
         this.recordScore(score);
-        return chainValue;
+        return ban;
     }
 
     public final void recordScore(int score) {
@@ -631,9 +631,9 @@ final class PlayerState {
     }
 
     /**
-     * The cooldown is rolled once and then reused until removeBiddingTeam resets it to -1. It is base +
-     * 4..8, and a multiple of 7 is moved up by 2: base 10 with a roll of 4 gives 14, which becomes
-     * 16.
+     * The decisionDay is rolled once and then reused until removeBiddingTeam resets it to -1. It
+     * is base + 4..8, and a multiple of 7 is moved up by 2: base 10 with a roll of 4 gives 14,
+     * which becomes 16.
      */
     public final int getDecisionDay(Random random, int base) {
         if (this.decisionDay == -1) {
@@ -779,11 +779,11 @@ final class PlayerState {
     }
 
     /**
-     * Milestones at 5, 10 and 15 points add 1, 2 and 3 to chain. suspension 1..3 adds 1..3, or
-     * yellowCards 2 (a second caution in the match, which the caller passes with suspension 1)
-     * adds 1, and from the second combo on each call adds seasonRedCards - 1. chain carries over
-     * between calls. The method sets flag 7 and returns chain only when this call qualifies;
-     * otherwise it returns 0 and leaves chain as it is.
+     * Milestones at 5, 10 and 15 seasonYellowCards add 1, 2 and 3 to banMatches. suspension 1..3
+     * adds 1..3, or yellowCards 2 (a second caution in the match, which the caller passes with
+     * suspension 1) adds 1, and from the second red card on each call adds seasonRedCards - 1.
+     * banMatches carries over between calls. The method sets flag 7 and returns banMatches only
+     * when this call qualifies; otherwise it returns 0 and leaves banMatches as it is.
      */
     public final int updateBan(int yellowCards, int suspension) {
         if (yellowCards > 0) {
@@ -822,7 +822,7 @@ final class PlayerState {
     }
 
     /**
-     * Flag 7 stays set exactly while chain is above 0.
+     * Flag 7 stays set exactly while banMatches is above 0.
      */
     public final void countDownBan() {
         if (this.banMatches > 0) {
@@ -837,7 +837,7 @@ final class PlayerState {
     }
 
     /**
-     * Clears the per-round tallies and counts one more reset. chain, mood, items and cursor are
+     * Clears the per-round tallies and adds one to age. banMatches, mood, teams and lineupPlace are
      * kept.
      */
     public final void resetRound() {
@@ -857,12 +857,7 @@ final class PlayerState {
     }
 
     /**
-     * The last matching position is removed and the later entries shift left, so the shift only
-     * covers slotCount of 2 or 3. For example, [4,7,9] minus 4 becomes [7,9,-1]. Emptying the list
-     * clears flag 5 and the cooldown, so the next getDecisionDay rolls again.
-     */
-    /**
-     * Market value in pounds; speed holds it in 100,000 units.
+     * Market value in pounds; marketValue holds it in 100,000 units.
      */
     public final int getValue() {
         return this.marketValue * 100000;
@@ -876,10 +871,15 @@ final class PlayerState {
         this.removeInterestedTeam(team);
     }
 
-    public final void removeBiddingTeam(int item) {
+    /**
+     * The last matching position is removed and the later entries shift left, so the shift only
+     * covers slotCount of 2 or 3. For example, [4,7,9] minus 4 becomes [7,9,-1]. Emptying the list
+     * clears flag 5 and the decisionDay, so the next getDecisionDay rolls again.
+     */
+    public final void removeBiddingTeam(int team) {
         int position = -1;
         for (int i = 0; i < GameConfig.slotCount; ++i) {
-            if (this.biddingTeams[i] == item) {
+            if (this.biddingTeams[i] == team) {
                 position = i;
             }
         }
@@ -935,9 +935,9 @@ final class PlayerState {
      * Text that is null, not numeric, or out of short range throws NumberFormatException, which is
      * ignored, so the old value stays.
      */
-    public final void setFirstNameId(String xText) {
+    public final void setFirstNameId(String firstNameText) {
         try {
-            this.firstNameId = Short.parseShort(xText);
+            this.firstNameId = Short.parseShort(firstNameText);
         } catch (NumberFormatException ignored) {
             ;
         }
@@ -947,16 +947,16 @@ final class PlayerState {
         return "" + this.lastNameId;
     }
 
-    public final void setLastNameId(String yText) {
+    public final void setLastNameId(String lastNameText) {
         try {
-            this.lastNameId = Short.parseShort(yText);
+            this.lastNameId = Short.parseShort(lastNameText);
         } catch (NumberFormatException ignored) {
             ;
         }
     }
 
     /**
-     * The position is the x and y joined by a bar, so 12 and -3 give "12|-3".
+     * The key is the first and last name ids joined by a bar, so 12 and -3 give "12|-3".
      */
     public final String getNameKey() {
         return this.getFirstNameId() + "|" + this.getLastNameId();

@@ -221,8 +221,8 @@ final class SkillProfile {
     }
 
     /**
-     * index must be 0..2 for primary slots and 0..5 for secondary slots; anything else throws
-     * ArrayIndexOutOfBoundsException.
+     * index must be 0..2 for primaryCooldowns and 0..5 for secondaryCooldowns; anything else
+     * throws ArrayIndexOutOfBoundsException.
      */
     public final void setCooldown(int index, int value, boolean secondary) {
         if (!secondary) {
