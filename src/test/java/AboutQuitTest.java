@@ -52,7 +52,7 @@ public class AboutQuitTest
 			public boolean holds() { return MIDletBridge.getMIDletContext(phone.midlet) == null; } });
 	}
 
-	/** The last settings record in "SS": sound, best power, match speed, difficulty. */
+	/** The last settings record in "SS": sound, best manager rating, match speed, difficulty. */
 	static DataInputStream settings() throws Exception
 	{
 		RecordStore rs = RecordStore.openRecordStore("SS", false);
@@ -87,7 +87,7 @@ public class AboutQuitTest
 		for (Object line : painted(phone, game))
 			shown.append(line.toString().trim()).append(' ');
 		assertEquals(model.getTextById(39).trim() + " ", shown.toString());
-		// the defaults, written: sound on, power 0, speed 2, difficulty 0
+		// the defaults, written: sound on, manager rating 0, speed 2, difficulty 0
 		DataInputStream in = settings();
 		assertEquals(1, in.readByte());
 		assertEquals(0, in.readShort());
@@ -135,13 +135,13 @@ public class AboutQuitTest
 		phone.press(NO);
 		assertFalse(game.quitConfirmOpen);
 		phone.action(Canvas.FIRE);
-		int power = model.managerRating(model.humanClub);
-		assertTrue(power > 0);
+		int rating = model.managerRating(model.humanClub);
+		assertTrue(rating > 0);
 		confirmQuit(phone);
-		// the settings, with the best power reached
+		// the settings, with the best manager rating reached
 		DataInputStream in = settings();
 		assertEquals(1, in.readByte());
-		assertEquals(power, in.readShort());
+		assertEquals(rating, in.readShort());
 		assertEquals(3, in.readByte());
 	}
 }

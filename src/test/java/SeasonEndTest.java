@@ -20,11 +20,11 @@ public class SeasonEndTest
 	public TemporaryFolder home = new TemporaryFolder();
 
 	/** Passes the days quickly, as the game does on days without news, up to the given week; no matches. */
-	static void passDays(MidletDriver phone, int stage) throws Exception
+	static void passDays(MidletDriver phone, int week) throws Exception
 	{
 		GameCanvas game = phone.midlet.gameCanvas;
 		GameState model = phone.model();
-		while (model.currentWeek < stage)
+		while (model.currentWeek < week)
 		{
 			game.advanceDate();
 			model.advanceDay(game.monthNumber);
@@ -246,12 +246,12 @@ public class SeasonEndTest
 		phone.action(Canvas.FIRE, Canvas.DOWN);
 		assertTrue(game.careerSummaryOpen);
 		assertEquals(52, model.currentWeek);
-		int power = model.managerRating(model.humanClub);
+		int rating = model.managerRating(model.humanClub);
 		MIDletBridge.getMIDletAccess(phone.midlet).getDisplayAccess().keyPressed(NEXT);
 		MidletDriver.waitFor(new MidletDriver.Condition() {
 			public boolean holds() { return MIDletBridge.getMIDletContext(phone.midlet) == null; } });
 		DataInputStream in = AboutQuitTest.settings();
 		in.readByte();
-		assertEquals(power, in.readShort());
+		assertEquals(rating, in.readShort());
 	}
 }
