@@ -4042,14 +4042,14 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     }
 
     public final void advanceDate() {
-        int nextStage;
-        // The season-change hooks key on the next stage number together with the weekday.
-        if ((nextStage = this.midlet.gameState.currentWeek + 1) == 54 && this.currentWeekday() == 6) {
+        int nextWeek;
+        // The season-change hooks key on the next week number together with the weekday.
+        if ((nextWeek = this.midlet.gameState.currentWeek + 1) == 54 && this.currentWeekday() == 6) {
             this.processing = true;
             this.processing = true;
             this.midlet.gameState.startSeason(this);
             this.updateLeaguePlaces();
-        } else if (nextStage == 53 && this.currentWeekday() == 3) {
+        } else if (nextWeek == 53 && this.currentWeekday() == 3) {
             int[] teams = this.midlet.gameState.findTableEnds(true);
             for (int i = 0; i < 3; ++i) {
                 this.midlet.gameState.players[teams[i]].capSuspensions(this.midlet.gameState.dayNumber);
@@ -4058,7 +4058,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             if (this.midlet.gameState.season == 8 && !this.busy2) {
                 this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.getText(103), "", 0, 0, 99);
             }
-        } else if (nextStage == 53 && this.currentWeekday() == 1) {
+        } else if (nextWeek == 53 && this.currentWeekday() == 1) {
             this.processing = true;
             this.processing = true;
             this.midlet.gameState.processAging(this);
@@ -4432,13 +4432,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       this.midlet.gameState.players[team].managerProfile.squadConfidence = 0;
     }
 
-    int leagueStage = this.midlet.gameState.sectionStart(36);
-    String leagueText = this.midlet.gameState.nameList[leagueStage + leagueIndex];
+    int leagueStart = this.midlet.gameState.sectionStart(36);
+    String leagueText = this.midlet.gameState.nameList[leagueStart + leagueIndex];
     String leagueExtraText = "";
 
     if (leagueExtra != -1) {
-      int extraStage = this.midlet.gameState.sectionStart(37);
-      leagueExtraText = this.midlet.gameState.nameList[extraStage + leagueExtra];
+      int extraStart = this.midlet.gameState.sectionStart(37);
+      leagueExtraText = this.midlet.gameState.nameList[extraStart + leagueExtra];
     }
 
     // messageArgs slots 1 and 7 are shared by all three messages, so each buildText must run right
@@ -4484,13 +4484,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       weeksIndex = 10;
     }
 
-    int weeksStage = this.midlet.gameState.sectionStart(36);
-    String weeksText = this.midlet.gameState.nameList[weeksStage + weeksIndex];
+    int weeksStart = this.midlet.gameState.sectionStart(36);
+    String weeksText = this.midlet.gameState.nameList[weeksStart + weeksIndex];
     String weeksExtraText = "";
 
     if (weeksExtra != -1) {
-      int extraStage = this.midlet.gameState.sectionStart(37);
-      weeksExtraText = this.midlet.gameState.nameList[extraStage + weeksExtra];
+      int extraStart = this.midlet.gameState.sectionStart(37);
+      weeksExtraText = this.midlet.gameState.nameList[extraStart + weeksExtra];
     }
 
     this.midlet.gameState.messageArgs[1] = subject;
@@ -4586,13 +4586,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     this.midlet.gameState.players[team].managerProfile.fanConfidence += formChange;
     this.midlet.gameState.players[team].managerProfile.squadConfidence += formChange;
 
-    int formStage = this.midlet.gameState.sectionStart(36);
-    String formText = this.midlet.gameState.nameList[formStage + formIndex];
+    int formStart = this.midlet.gameState.sectionStart(36);
+    String formText = this.midlet.gameState.nameList[formStart + formIndex];
     String formExtraText = "";
 
     if (formExtra != -1) {
-      int extraStage = this.midlet.gameState.sectionStart(37);
-      formExtraText = this.midlet.gameState.nameList[extraStage + formExtra];
+      int extraStart = this.midlet.gameState.sectionStart(37);
+      formExtraText = this.midlet.gameState.nameList[extraStart + formExtra];
     }
 
     this.midlet.gameState.messageArgs[1] = formSubject;
@@ -6065,22 +6065,22 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                     recordStore.setRecord(recordId, clubData, 0, size[0]);
                 recordId++;
                 byteOut.reset();
-                byte skillData[] = midlet.gameState.writeRecord(size, midlet.gameState.players[club].shortlist, dataOut, byteOut);
+                byte shortlistData[] = midlet.gameState.writeRecord(size, midlet.gameState.players[club].shortlist, dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
-                    recordStore.addRecord(skillData, 0, size[0]);
+                    recordStore.addRecord(shortlistData, 0, size[0]);
                 else
-                    recordStore.setRecord(recordId, skillData, 0, size[0]);
+                    recordStore.setRecord(recordId, shortlistData, 0, size[0]);
                 recordId++;
                 byteOut.reset();
-                byte speedData[] = midlet.gameState.writeRecord(size, midlet.gameState.players[club].pendingMessages, dataOut, byteOut);
+                byte messagesData[] = midlet.gameState.writeRecord(size, midlet.gameState.players[club].pendingMessages, dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
-                    recordStore.addRecord(speedData, 0, size[0]);
+                    recordStore.addRecord(messagesData, 0, size[0]);
                 else
-                    recordStore.setRecord(recordId, speedData, 0, size[0]);
+                    recordStore.setRecord(recordId, messagesData, 0, size[0]);
                 recordId++;
                 byteOut.reset();
                 byte tableData[] = midlet.gameState.writeLineup(size, club, dataOut, byteOut);
@@ -6109,32 +6109,32 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             text2 = midlet.gameState.getTextById(165);
             repaint();
             serviceRepaints();
-            for(int competition = 0; competition < 15; competition++)
+            for(int manager = 0; manager < 15; manager++)
             {
                 byteOut.reset();
-                byte competitionData[] = midlet.gameState.writeClubOrManager(size, midlet.gameState.freeManagers[competition], dataOut, byteOut);
+                byte managerData[] = midlet.gameState.writeClubOrManager(size, midlet.gameState.freeManagers[manager], dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
-                    recordStore.addRecord(competitionData, 0, size[0]);
+                    recordStore.addRecord(managerData, 0, size[0]);
                 else
-                    recordStore.setRecord(recordId, competitionData, 0, size[0]);
+                    recordStore.setRecord(recordId, managerData, 0, size[0]);
                 recordId++;
             }
 
             text2 = midlet.gameState.getTextById(166);
             repaint();
             serviceRepaints();
-            for(int item = 0; item < 30; item++)
+            for(int pool = 0; pool < 30; pool++)
             {
                 byteOut.reset();
-                byte itemData[] = midlet.gameState.writePool(item, size, dataOut, byteOut);
+                byte poolData[] = midlet.gameState.writePool(pool, size, dataOut, byteOut);
                 if(size[0] > maxSize)
                     maxSize = size[0];
                 if(recordId > numRecords)
-                    recordStore.addRecord(itemData, 0, size[0]);
+                    recordStore.addRecord(poolData, 0, size[0]);
                 else
-                    recordStore.setRecord(recordId, itemData, 0, size[0]);
+                    recordStore.setRecord(recordId, poolData, 0, size[0]);
                 recordId++;
             }
 
@@ -6159,11 +6159,11 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             recordStore.setRecord(2, intToBytes(maxSize), 0, intToBytes(maxSize).length);
             recordStore.setRecord(3, intToBytes(110), 0, intToBytes(110).length);
             recordStore.setRecord(4, intToBytes(getSaveFlag()), 0, intToBytes(getSaveFlag()).length);
-            int power;
-            // Record 5 keeps the larger of the current power and bestPower. bestPower itself is
+            int rating;
+            // Record 5 keeps the larger of the current managerRating and bestPower. bestPower itself is
             // not changed here.
-            if((power = midlet.gameState.managerRating(midlet.gameState.humanClub)) > bestPower)
-                recordStore.setRecord(5, intToBytes(power), 0, intToBytes(power).length);
+            if((rating = midlet.gameState.managerRating(midlet.gameState.humanClub)) > bestPower)
+                recordStore.setRecord(5, intToBytes(rating), 0, intToBytes(rating).length);
             else
                 recordStore.setRecord(5, intToBytes(bestPower), 0, intToBytes(bestPower).length);
             text2 = midlet.gameState.getTextById(168);
@@ -6269,21 +6269,21 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             repaint();
             serviceRepaints();
             recordId++;
-            for(int competition = 0; competition < 15; competition++)
+            for(int manager = 0; manager < 15; manager++)
             {
                 recordStore.getRecord(recordId, buffer, 0);
-                midlet.gameState.readClubOrManager(buffer, midlet.gameState.freeManagers[competition], dataIn);
+                midlet.gameState.readClubOrManager(buffer, midlet.gameState.freeManagers[manager], dataIn);
                 recordId++;
             }
 
             text2 = midlet.gameState.getTextById(171);
             repaint();
             serviceRepaints();
-			for(int item = 0; item < 30; item++)
+			for(int pool = 0; pool < 30; pool++)
             {
 
 				recordStore.getRecord(recordId, buffer, 0);
-				midlet.gameState.readPool(item, buffer, dataIn);
+				midlet.gameState.readPool(pool, buffer, dataIn);
 				recordId++;
             }
 
@@ -7205,8 +7205,8 @@ name) {
         if (this.shownMessageType == 11) {
             if (this.choice == 0) {
                 if ((playerIdx = this.midlet.gameState.players[this.teamIndex].indexOfPlayer(playerId)) != -1) {
-                    // An item is added only while the player holds fewer than 3 of each item kind,
-                    // and an unknown player id does nothing.
+                    // A bidding team is added only while the player has fewer than 3 bidding and 3
+                    // interested teams, and an unknown player id does nothing.
                     if (this.midlet.gameState.players[this.teamIndex].players[playerIdx].countInterestedTeams() < 3 && this.midlet.gameState.players[this.teamIndex].players[playerIdx].countBiddingTeams() < 3) {
                         this.midlet.gameState.players[this.teamIndex].players[playerIdx].addBiddingTeam(otherClub);
                         int contractDate = this.midlet.gameState.players[this.teamIndex].players[playerIdx].getDecisionDay(this.random, this.midlet.gameState.dayNumber);
