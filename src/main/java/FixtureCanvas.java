@@ -1340,7 +1340,7 @@ final class FixtureCanvas extends FullCanvas {
                 int x1 = 7 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(648), 1, 3, 45, 7, g);
                 g.setFont(this.manager.normalFont);
                 // Income entries are listed in the order 1, 3, 0, 2 under headings 648-651.
-                // Expenses (line 1217) follow index order 0-3.
+                // Expenses follow index order 0-3.
                 int income1 = this.manager.midlet.gameState.players[this.selectedTeam].income[1];
                 this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(497)).append(this.manager.midlet.gameState.formatNumber(income1)).toString(), 0, 3, 45, x1, g);
                 g.setFont(this.manager.smallBoldFont);
@@ -1463,7 +1463,7 @@ final class FixtureCanvas extends FullCanvas {
             this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(681), 1, 2, 152, 0, g);
             this.manager.gameScreen.cursorRow = -1;
             // This must be set before taskThread.start(). From here until the worker clears it, paint
-            // returns straight after the background (line 1277) and keyPressed ignores every key.
+            // returns straight after the background and keyPressed ignores every key.
             // If it were set after start, the worker's own write of false could come first and
             // leave autoPlay stuck on true.
             this.manager.battleCanvas.autoPlay = true;
@@ -1676,7 +1676,7 @@ final class FixtureCanvas extends FullCanvas {
             }
             if (!this.simulating) {
                 // In mode 3 the match is not started here. Setting simulating makes the next paint
-                // draw the "simulating" band and launch the worker (line 1280).
+                // draw the "simulating" band and launch the worker.
                 if (this.mode == 3 && !this.simulating) {
                     this.simulating = true;
                     this.repaint();
@@ -1797,7 +1797,7 @@ final class FixtureCanvas extends FullCanvas {
                     if (this.listMode && !this.subScreenOpen) {
                         // When focusIndex is 1 and the first row has no player (ranking[1][0]
                         // == -1), the list is treated as empty and the cursor never leaves the
-                        // header. The DOWN path checks the same thing at line 1725.
+                        // header. The DOWN path checks the same thing.
                         if (this.manager.focusIndex != 1 || this.manager.ranking[1][0] != -1) {
                             // UP wraps inside the current page only. Header -1 goes to row 9 and
                             // row 0 back to header -1. Header -2 goes to row 19 and row 10 back to
@@ -1855,7 +1855,7 @@ final class FixtureCanvas extends FullCanvas {
                     }
                     if (!this.simulating && this.mode != 3 && this.mode != 4) {
                         // Week stepping wraps over 0..51: LEFT from week 0 goes to 51, and RIGHT
-                        // from 51 goes to 0 (line 1662). It is disabled while simulating and in
+                        // from 51 goes to 0. It is disabled while simulating and in
                         // modes 3 and 4, where the shown week is fixed to the match just played.
                         if (this.matchIndex != 0) {
                             --this.matchIndex;
@@ -1871,7 +1871,7 @@ final class FixtureCanvas extends FullCanvas {
                         if (this.focusHeader) {
                             // Highest category per list: 9 for focusIndex 1, 8 for focusIndex 2,
                             // 10 for focusIndex 3. These must match the right-hand indicator test
-                            // at line 105 and the caption table in paint. At the last category,
+                            // and the caption table in paint. At the last category,
                             // RIGHT does nothing and does not repaint.
                             int maxCat = 9;
                             if (this.manager.focusIndex == 3) {
@@ -1960,7 +1960,7 @@ final class FixtureCanvas extends FullCanvas {
                         return;
                     }
                     // highlightedTeam is the team under the cursor as of the last league-table
-                    // paint (line 767). It is not recalculated from cursorRow here.
+                    // paint. It is not recalculated from cursorRow here.
                     if (this.leagueTableOpen) {
                         this.manager.gameScreen.mode = 1;
                         this.manager.gameScreen.viewedTeam = this.highlightedTeam;
