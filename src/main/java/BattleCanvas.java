@@ -11,7 +11,7 @@ final class BattleCanvas extends FullCanvas {
     boolean matchPaused = false;
     String label;
     /**
-     * Counts borrowed cards per side and decides which of players[24] to players[29] receives the
+     * Counts borrowed stand-ins per side and decides which of players[24] to players[29] receives the
      * next one.
      */
     byte[] standInCount = new byte[2];
@@ -139,11 +139,11 @@ final class BattleCanvas extends FullCanvas {
      */
     final int[][] lineStrengths = new int[2][5];
     /**
-     * Index of the unit to credit when a move chain ends in a success, or -1 for none.
+     * Index of the row to credit when a move chain ends in a success, or -1 for none.
      */
     final int[] lastPasserRow = new int[2];
     /**
-     * Successes per side; announceScore and accum work from the difference.
+     * Successes per side; announceScore and goalDifference work from the difference.
      */
     final int[] matchGoals = new int[2];
     /**
@@ -312,7 +312,7 @@ final class BattleCanvas extends FullCanvas {
         int suspension = 0;
 
         int i;
-        // Every player of the side steps its chain down once, including players with no slot in
+        // Every player of the side steps its banMatches down once, including players with no slot in
         // this match.
         for (i = 0; i < this.players[side].activeSlots; ++i) {
             this.players[side].players[i].countDownBan();
@@ -401,8 +401,8 @@ final class BattleCanvas extends FullCanvas {
         this.game.fillPolygon(g, this.polyX, this.polyY);
 
         int awayColour;
-        // When flipped, the right club uses its alternative colours, awayKitColour and awayKitTextColour, instead of
-        // slotA and kitTextColour.
+        // When awayAltKit is set, the right club uses its alternative colours, awayKitColour and
+        // awayKitTextColour, instead of kitColour and kitTextColour.
         if (this.awayAltKit) {
             awayColour = this.game.midlet.gameState.players[this.awayClubIndex].awayKitColour;
         } else {
@@ -774,7 +774,7 @@ final class BattleCanvas extends FullCanvas {
 		if (rainSlant > count) {
 			count = rainSlant;
 		}
-		// Bright mode zeroes both extents, so each drop is drawn as a single point.
+		// Snowing zeroes both extents, so each drop is drawn as a single point.
 		if (snowing) {
 			graphics.setColor(250, 250, 250);
 			rainSlant = 0;
@@ -790,7 +790,7 @@ final class BattleCanvas extends FullCanvas {
 	public final void drawTick(Graphics graphics, int color) {
 
 		int tickX = (game.random.nextInt() >>> 1) % 78 + 1;
-		// The +4 and -4 cancel, giving 0..depth-5. This needs depth > 4.
+		// The +4 and -4 cancel, giving 0..mainStandDepth-5. This needs mainStandDepth > 4.
 		int depthR = 4 + (game.random.nextInt() >>> 1) % (mainStandDepth - 4) - 4;
 		graphics.setColor(color);
 		graphics.drawLine(tickX + 48, 208 - depthR - 84 + yOffset, tickX + 48, 208 - depthR - 84 + yOffset);
@@ -973,8 +973,8 @@ final class BattleCanvas extends FullCanvas {
 		}
 		graphics.setColor(100, 85, 55);
 		int shade = 0;
-		// bonus + level must be non-negative, or setColor gets a negative red. The cap at 9 keeps
-		// red in 0..90 and green in 90..180. Example: level 7 and bonus 0 give (70, 110, 0).
+		// matchMonth + level must be non-negative, or setColor gets a negative red. The cap at 9 keeps
+		// red in 0..90 and green in 90..180. Example: level 7 and matchMonth 0 give (70, 110, 0).
 		if ((shade = (matchMonth + level) % 12) > 9) {
 			shade = 9;
 		}
@@ -1010,7 +1010,7 @@ final class BattleCanvas extends FullCanvas {
 		graphics.drawLine(48, 126 + yOffset, 128, 126 + yOffset);
 		graphics.drawLine(170, 198 + yOffset, 130, 128 + yOffset);
 		graphics.drawLine(170, 197 + yOffset, 130, 127 + yOffset);
-		// 190 + index must not pass 255 in bright mode, so leftStandSize may be at most 66 there. The
+		// 190 + index must not pass 255 while snowing, so leftStandSize may be at most 66 there. The
 		// same limit applies to rightStandSize below.
 		for (int index = 0; index < leftStandSize; index++) {
 			graphics.setColor(100 + index, 100 + index, 100 + index);
@@ -1050,14 +1050,14 @@ final class BattleCanvas extends FullCanvas {
         if (blankFrame) {
             blankFrame = false;
         } else {
-            // The player club's status text replaces the battle message only when not resumable
-            // and the countdown is at zero.
+            // The player club's status text replaces the match message only when matchRunning is false
+            // and matchMinute is zero.
             if (!matchRunning && matchMinute == 0) {
                 currentMessage = players[0].notes;
             }
 
-            // The confirmation dialog takes the whole frame; nothing below is drawn while
-            // confirming is true.
+            // The ratings sheet takes the whole frame; nothing below is drawn while
+            // showingRatings is true.
             if (showingRatings) {
                 drawBoard(graphics);
                 return;
@@ -1105,9 +1105,9 @@ final class BattleCanvas extends FullCanvas {
             polyX[1] = 176;
             polyX[2] = 176;
             polyX[3] = 102;
-            // The opponent box uses their primary colour (slotA) unless it clashes with ours. pick
-            // is drawn once while enabled is true and then reused on every repaint, so the choice
-            // does not flicker.
+            // The opponent box uses their primary colour (kitColour) unless it clashes with ours.
+            // kitChoice is drawn once while kitChoicePending is true and then reused on every repaint, so
+            // the choice does not flicker.
             if (theirColor != ourColor) {
                 if (kitChoicePending) {
                     kitChoice = randomBelow(2);
@@ -1127,7 +1127,7 @@ final class BattleCanvas extends FullCanvas {
                     } else {
                         graphics.setColor(theirColor);
                         game.fillPolygon(graphics, polyX, polyY);
-                        // flipped tells the club-name drawing below to use awayKitTextColour, which matches
+                        // awayAltKit tells the club-name drawing below to use awayKitTextColour, which matches
                         // the alternate box colour.
                         awayAltKit = true;
                     }
@@ -1306,10 +1306,10 @@ final class BattleCanvas extends FullCanvas {
                 game.drawText(graphics, possession + "/" + (100 - possession), 133, 80, Graphics.TOP | Graphics.LEFT);
 
                 graphics.setFont(game.smallBoldFont);
-                // Same 48-pixel scaling as above, e.g. morale 50 gives 500*48/1000 = 24.
+                // Same 48-pixel scaling as above, e.g. momentum 50 gives 500*48/1000 = 24.
                 leftWidth = momentum * 1000 / 100;
                 leftWidth = leftWidth * 48 / 1000;
-                // Полоса соотношения morale
+                // Полоса соотношения momentum
                 graphics.setColor(ourColor);
                 graphics.fillRect(83, 93, leftWidth, 10);
                 graphics.setColor(-10053121);
@@ -1399,7 +1399,7 @@ final class BattleCanvas extends FullCanvas {
 
             graphics.setFont(game.normalFont);
             if (matchView == 0) {
-                // colorMode stays 1 only while the header labels are drawn in phase 0, and is
+                // colorMode stays 1 only while the header labels are drawn in matchView 0, and is
                 // reset to 0 right after.
                 game.colorMode = 1;
             }
@@ -1407,7 +1407,7 @@ final class BattleCanvas extends FullCanvas {
             if (autoPlay) {
                 game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(460), graphics);
             } else if (squadScreenRequested) {
-                // Reads countdown and inFirstHalf from game.battleCanvas, not from this object's own
+                // Reads matchMinute and inFirstHalf from game.battleCanvas, not from this object's own
                 // fields.
                 if (game.battleCanvas.matchMinute == 45 && !game.battleCanvas.inFirstHalf) {
                     game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(461), graphics);
@@ -1564,19 +1564,19 @@ final class BattleCanvas extends FullCanvas {
 		}
 		gateMoney = players[0].priceFactor;
 		gateMoney -= randomBelow(150) + 50; awayDivision = players[1].division;
-		// Multiplying before dividing keeps precision. For 1000, class 2 gives 950, classes 3 and
-		// 4 give 900, and class 5 gives 850.
+		// Multiplying before dividing keeps precision. For 1000, division 2 gives 950, divisions 3 and
+		// 4 give 900, and division 5 gives 850.
 		if (awayDivision == 2) gateMoney = 19 * gateMoney / 20;
 		else if (awayDivision == 3 || awayDivision == 4) gateMoney = 9 * gateMoney / 10;
 		else if (awayDivision == 5) gateMoney = 17 * gateMoney / 20;
 		// Math.abs of nextInt() % 4 keeps roll in 0..3.
-		byte strategy = players[0].division; int roll = Math.abs(game.random.nextInt() % 4);
-		// For example, class 2 with roll 3 gives 900 - 5*75 = 525.
+		byte homeDivision = players[0].division; int roll = Math.abs(game.random.nextInt() % 4);
+		// For example, division 2 with roll 3 gives 900 - 5*75 = 525.
 		crowdSize = 900 - ((awayDivision + roll) * 75);
 		// Takes roll twentieths of priceFactor off again. For example, priceFactor 400 with roll 3
 		// removes 60.
-		if (strategy >= 2) gateMoney -= roll * (players[0].priceFactor / 20);
-		// gateTakings receives the unclamped value. The cap on the next line only limits the damage
+		if (homeDivision >= 2) gateMoney -= roll * (players[0].priceFactor / 20);
+		// gateTakings receives the unclamped value. The cap on the next line only limits the gateMoney
 		// field kept for display.
 		players[0].gateTakings += gateMoney; players[0].homeGates++;
 		if (gateMoney > players[0].priceFactor) gateMoney = players[0].priceFactor;
@@ -1587,10 +1587,10 @@ final class BattleCanvas extends FullCanvas {
 	@Override
 	public final void keyPressed(int key) {
 		int code = game.handleKey(key, message, message);
-		// While ended or autoPlay is set, every key is ignored, including both soft keys.
+		// While squadScreenRequested or autoPlay is set, every key is ignored, including both soft keys.
 		if (squadScreenRequested || autoPlay) return;
 		if (code == -7) {
-			// A second -7 press while confirming leaves the canvas and returns to the menu in mode
+			// A second -7 press while showingRatings leaves the canvas and returns to the menu in mode
 			// 4.
 			if (showingRatings) {
 				matchOver = false; showingRatings = false; blankFrame = true;
@@ -1598,8 +1598,7 @@ final class BattleCanvas extends FullCanvas {
 				game.fixtureCanvas.mode = 4; game.fixtureCanvas.selectedTeam = game.midlet.gameState.humanClub; game.midlet.display.setCurrent(game.fixtureCanvas); return;
 			}
 			if (activeSide == 1) {
-				// The first press with no time left runs the match and then restarts the countdown
-				// at 90.
+				// The first press before kick-off runs the match and then sets matchMinute to 90.
 				if (!matchRunning && matchMinute == 0) {
 					autoPlay = true; matchRunning = true; matchView = 0; repaint();
 					simulateMatch(matchMinute, true); matchMinute = 90; endGame(); matchPaused = false;
@@ -1621,7 +1620,7 @@ final class BattleCanvas extends FullCanvas {
 			case Canvas.FIRE: break;
 			case Canvas.LEFT:
 				if (showingRatings) return;
-				// phase is held within 0..3 by the LEFT and RIGHT handlers.
+				// matchView is held within 0..3 by the LEFT and RIGHT handlers.
 				if (active) { if (matchView == 0) { matchView = 0; return; } active = true; matchView--; repaint(); return; }
 				break;
 			case Canvas.RIGHT:
@@ -1643,14 +1642,14 @@ final class BattleCanvas extends FullCanvas {
 	// Load the two contesting club objects from the league table.
 	public final void loadClubs() { players[0] = game.midlet.gameState.players[homeClubIndex]; players[1] = game.midlet.gameState.players[awayClubIndex]; clubNames[0] = players[0].clubName; clubNames[1] = players[1].clubName; }
 
-	// Cache a club's tactic kind.
+	// Cache a club's formation.
 	public final void saveFormation(int side) { formationIndexes[side] = players[side].formationIndex; }
 
-	// Cache a club's move type and, if set, load its bonus row.
+	// Cache a club's tactic code and, if set, load its bonus row.
 	public final void loadTacticBonus(int side) {
 		tacticCodes[side] = players[side].tacticCode;
-		// tacticLineBonus holds 4 entries per move type, so tacticCode must be below 10. For example,
-		// type 2 reads entries 8..11, giving 0, 8, 15, 8. Slots 0..3 are overwritten before the
+		// tacticLineBonus holds 4 entries per tactic code, so tacticCode must be below 10. For example,
+		// code 2 reads entries 8..11, giving 0, 8, 15, 8. Slots 0..3 are overwritten before the
 		// tactic bonus is added, so repeated calls do not accumulate. A negative tacticCode leaves
 		// the previous row in place.
 		if (tacticCodes[side] >= 0) { bonusScores[side][0] = tacticLineBonus[tacticCodes[side] * 4]; bonusScores[side][1] = tacticLineBonus[(tacticCodes[side] * 4) + 1]; bonusScores[side][2] = tacticLineBonus[(tacticCodes[side] * 4) + 2]; bonusScores[side][3] = tacticLineBonus[(tacticCodes[side] * 4) + 3]; evaluateCombatant(side); }
@@ -1698,61 +1697,61 @@ final class BattleCanvas extends FullCanvas {
 		else if (attackLevels[side] == 4) { gridC[side][1] = 20; gridC[side][2] = 10; }
 	}
 
-	// Speed-factor modifier for a tactic kind.
-	public final int getSpeedBonus(int tactic) {
-		if (tactic == 0) return -20;
-		else if (tactic == 1) return -15;
-		else if (tactic == 2) return -10;
-		else if (tactic == 3) return -10;
-		else if (tactic == 6) return 0;
-		else if (tactic == 5) return 0;
-		else if (tactic == 4) return 0;
-		else if (tactic == 7) return 5;
-		else if (tactic == 8) return 10;
-		else if (tactic == 9) return 20;
+	// Speed-factor modifier for a formation.
+	public final int getSpeedBonus(int formation) {
+		if (formation == 0) return -20;
+		else if (formation == 1) return -15;
+		else if (formation == 2) return -10;
+		else if (formation == 3) return -10;
+		else if (formation == 6) return 0;
+		else if (formation == 5) return 0;
+		else if (formation == 4) return 0;
+		else if (formation == 7) return 5;
+		else if (formation == 8) return 10;
+		else if (formation == 9) return 20;
 		else return -999;
 	}
 
-	// Range modifier for a tactic kind and count.
-	public final int getRangeModifier(int tactic, int value) {
-		if (tactic == 0) { if (value > 2) return -25; if (value <= 2) return -5; }
-		else if (tactic == 1) { if (value > 2) return -25; if (value <= 2) return -10; }
-		else if (tactic == 2) { if (value > 3) return -8; if (value == 3) return -3; if (value <= 2) return 5; }
-		else if (tactic == 3) { if (value > 3) return -15; if (value == 3) return -5; if (value <= 2) return 8; }
-		else if (tactic == 6 || tactic == 5 || tactic == 4) return 0;
-		else if (tactic == 7) { if (value == 6) return -5; else if (value == 4 || value == 5) return -3; else if (value < 4) return 10; }
-		else if (tactic == 8) { if (value == 6) return 8; else if (value == 5) return 15; else if (value < 5) return 20; }
-		else if (tactic == 9) { if (value == 6) return 15; if (value <= 5) return 25; }
-		// -999 is also returned when no branch matches, such as tactic 7, 8 or 9 with a count
+	// Range modifier for a formation and count.
+	public final int getRangeModifier(int formation, int value) {
+		if (formation == 0) { if (value > 2) return -25; if (value <= 2) return -5; }
+		else if (formation == 1) { if (value > 2) return -25; if (value <= 2) return -10; }
+		else if (formation == 2) { if (value > 3) return -8; if (value == 3) return -3; if (value <= 2) return 5; }
+		else if (formation == 3) { if (value > 3) return -15; if (value == 3) return -5; if (value <= 2) return 8; }
+		else if (formation == 6 || formation == 5 || formation == 4) return 0;
+		else if (formation == 7) { if (value == 6) return -5; else if (value == 4 || value == 5) return -3; else if (value < 4) return 10; }
+		else if (formation == 8) { if (value == 6) return 8; else if (value == 5) return 15; else if (value < 5) return 20; }
+		else if (formation == 9) { if (value == 6) return 15; if (value <= 5) return 25; }
+		// -999 is also returned when no branch matches, such as formation 7, 8 or 9 with a count
 		// above 6.
 		return -999;
 	}
 
-	// Spacing modifier for a tactic kind and count.
-	public final int getSpacingModifier(int tactic, int value) {
-		if (tactic == 0) { if (value == 3) return -5; if (value > 3) return -15; }
-		else if (tactic == 1) { if (value == 4) return 0; else if (value < 4) return 5; if (value > 4) return -5; }
-		else if (tactic == 2) { if (value < 5) return 15; }
-		else if (tactic == 3) { if (value == 4) return 0; else if (value < 4) return 5; if (value > 4) return -5; }
-		else if (tactic == 6) { if (value == 4) return 0; else if (value < 4) return 5; if (value > 4) return -5; }
-		else if (tactic == 5) { if (value >= 4) return -15; else if (value == 2) return 8; else if (value == 3) return -3; }
-		else if (tactic == 4) { if (value == 3) return -5; else if (value > 3) return -8; }
-		else if (tactic == 7) { if (value == 3) return -8; else if (value < 3) return 8; if (value >= 4) return -15; }
-		else if (tactic == 8) { if (value == 2) return -5; if (value >= 3) return -15; }
-		else if (tactic == 9) { if (value == 2) return -8; if (value >= 3) return -20; }
+	// Spacing modifier for a formation and count.
+	public final int getSpacingModifier(int formation, int value) {
+		if (formation == 0) { if (value == 3) return -5; if (value > 3) return -15; }
+		else if (formation == 1) { if (value == 4) return 0; else if (value < 4) return 5; if (value > 4) return -5; }
+		else if (formation == 2) { if (value < 5) return 15; }
+		else if (formation == 3) { if (value == 4) return 0; else if (value < 4) return 5; if (value > 4) return -5; }
+		else if (formation == 6) { if (value == 4) return 0; else if (value < 4) return 5; if (value > 4) return -5; }
+		else if (formation == 5) { if (value >= 4) return -15; else if (value == 2) return 8; else if (value == 3) return -3; }
+		else if (formation == 4) { if (value == 3) return -5; else if (value > 3) return -8; }
+		else if (formation == 7) { if (value == 3) return -8; else if (value < 3) return 8; if (value >= 4) return -15; }
+		else if (formation == 8) { if (value == 2) return -5; if (value >= 3) return -15; }
+		else if (formation == 9) { if (value == 2) return -8; if (value >= 3) return -20; }
 		return 0;
 	}
 
-	// Position modifier for a tactic kind and count.
-	public final int getPositionModifier(int tactic, int value) {
-		if (tactic == 0) { if (value == 5) return 15; if (value < 5) return 25; }
-		else if (tactic == 1) { if (value < 3) return 15; if (value <= 4) return 8; }
-		else if (tactic == 2 || tactic == 7 || tactic == 6) return 0;
-		else if (tactic == 3) { if (value == 3) return 10; else if (value < 3) return 15; else return 3; }
-		else if (tactic == 4) { if (value == 3) return 8; else if (value < 3) return 15; else return 3; }
-		else if (tactic == 5) { if (value <= 3) return 20; if (value >= 4) return 8; }
-		else if (tactic == 8) { if (value > 2) return -10; else return 0; }
-		else if (tactic == 9) { return -25; }
+	// Position modifier for a formation and count.
+	public final int getPositionModifier(int formation, int value) {
+		if (formation == 0) { if (value == 5) return 15; if (value < 5) return 25; }
+		else if (formation == 1) { if (value < 3) return 15; if (value <= 4) return 8; }
+		else if (formation == 2 || formation == 7 || formation == 6) return 0;
+		else if (formation == 3) { if (value == 3) return 10; else if (value < 3) return 15; else return 3; }
+		else if (formation == 4) { if (value == 3) return 8; else if (value < 3) return 15; else return 3; }
+		else if (formation == 5) { if (value <= 3) return 20; if (value >= 4) return 8; }
+		else if (formation == 8) { if (value > 2) return -10; else return 0; }
+		else if (formation == 9) { return -25; }
 		return 0;
 	}
 
@@ -1772,7 +1771,7 @@ final class BattleCanvas extends FullCanvas {
 			if (players[side].managerProfile.hasTrait(9)) { for (int slot = 0; slot < 4; slot++) lineModifiers[side][slot] += 5; }
 			int opponent = opponentOf(side);
 			// The flag on one side lowers the opponent's four slots by 10, but only when the
-			// opponent's strategy is 0 or 1.
+			// opponent's division is 0 or 1.
 			if (players[opponent].division < 2 && players[side].managerProfile.hasTrait(6)) { for (int slot = 0; slot < 4; slot++) lineModifiers[opponent][slot] -= 10; }
 			int captainIdx = players[side].indexOfPlayer(players[side].captainId);
 			if (players[side].captainId != -1) {
@@ -1843,7 +1842,7 @@ final class BattleCanvas extends FullCanvas {
 
     /**
      * Entries 0 to 10 are the starting eleven and 11 to 15 the bench. An entry whose own slot is
-     * -1 borrows a card from state.cards at a free slot and marks that slot taken in usedStandIns.
+     * -1 borrows a stand-in from state.standIns at a free slot and marks that slot taken in usedStandIns.
      */
     public final void loadLineup(int side) {
         this.players[side].updateLineup();
@@ -1853,9 +1852,9 @@ final class BattleCanvas extends FullCanvas {
             } else {
                 int freeSlot = findFreeSlot(this.players[side].formationSlot(row));
                 this.usedStandIns[freeSlot] = true;
-                // Borrowed cards fill players[29], [28] and so on down to [24] for the first six.
+                // Borrowed stand-ins fill players[29], [28] and so on down to [24] for the first six.
                 // From the seventh on, every one overwrites players[29], so earlier entries that
-                // point at 29 then refer to the newest card.
+                // point at 29 then refer to the newest stand-in.
                 if (standInCount[side] < 6) {
                     this.players[side].players[29 - standInCount[side]] = this.game.midlet.gameState.standIns[freeSlot];
                     this.stats[side][row][0] = 29 - standInCount[side];
@@ -2017,8 +2016,8 @@ final class BattleCanvas extends FullCanvas {
     }
 
     /**
-     * Setting ready pauses the match thread at its next wait loop. It is skipped when the match
-     * cannot resume, when autoPlay runs, and while ended has its own wait.
+     * Setting matchPaused pauses the match thread at its next wait loop. It is skipped when the match
+     * cannot resume, when autoPlay runs, and while squadScreenRequested has its own wait.
      */
     protected final void hideNotify() {
         if (!this.matchRunning || this.autoPlay || this.squadScreenRequested) {
@@ -2029,7 +2028,7 @@ final class BattleCanvas extends FullCanvas {
 
 
     /**
-     * Clearing ready lets the match thread continue; serviceRepaints makes the redraw finish
+     * Clearing matchPaused lets the match thread continue; serviceRepaints makes the redraw finish
      * before this returns.
      */
     protected final void showNotify() {
@@ -2085,7 +2084,7 @@ final class BattleCanvas extends FullCanvas {
         int firstHalfStoppage = randomBelow(5) + 1;
         int secondHalfStoppage = randomBelow(5) + 1;
         this.messageColour = 0;
-        // countdown is not reset here, so the loop starts from whatever minute it already holds.
+        // matchMinute is not reset here, so the loop starts from whatever minute it already holds.
         // Each pass is one match minute.
         while (this.matchMinute < matchDuration + firstHalfStoppage) {
             while (this.matchPaused) {
@@ -2094,7 +2093,7 @@ final class BattleCanvas extends FullCanvas {
                 } catch (Exception ignored) {
                 }
             }
-            // Simulates the rest from the current minute and returns with countdown at 90. The
+            // Simulates the rest from the current minute and returns with matchMinute at 90. The
             // worker thread then goes on to endGame.
             if (this.autoPlay) {
                 simulateMatch(this.matchMinute, true);
@@ -2108,8 +2107,8 @@ final class BattleCanvas extends FullCanvas {
                 repaint();
                 this.game.midlet.display.setCurrent(this.game.gameScreen);
                 // Blocks the match thread until the canvas is current again. hideNotify does not
-                // set ready while ended is true, so during the half-time screen this loop is the
-                // only wait.
+                // set matchPaused while squadScreenRequested is true, so during the half-time screen
+                // this loop is the only wait.
                 while (this.squadScreenRequested) {
                     try {
                         Thread.sleep(1000L);
@@ -2149,7 +2148,7 @@ final class BattleCanvas extends FullCanvas {
                 this.currentMessage = lookupText(3 + Math.abs(this.game.random.nextInt() % 3));
                 refreshScreen(this.messageDelay);
             }
-            // From minute 20 on, every fifth minute changes morale. Every tenth minute also weighs
+            // From minute 20 on, every fifth minute changes momentum. Every tenth minute also weighs
             // roundCount and sideAMoves, which grow by one per minute.
             if (this.matchMinute % 5 == 0 && this.matchMinute > 15) {
                 if (this.matchMinute % 10 == 0) {
@@ -2210,9 +2209,9 @@ final class BattleCanvas extends FullCanvas {
                 // and 1 or -1 gives 0.
                 adjustMorale(evaluate(0) / 2);
             }
-            // Each minute shows the team label with moved set, then runs chooseAction,
+            // Each minute shows the team label with skipPauses set, then runs chooseAction,
             // performAction and a final refresh. After each step the thread sleeps in one-second
-            // steps while ready is set, so a hidden canvas halts play between steps.
+            // steps while matchPaused is set, so a hidden canvas halts play between steps.
             this.currentMessage = this.label;
             this.skipPauses = true;
             refreshScreen(this.messageDelay);
@@ -2308,7 +2307,7 @@ final class BattleCanvas extends FullCanvas {
             this.game.midlet.gameState.players[this.awayClubIndex].leaguePoints++;
         }
         this.game.hasSelection = true;
-        // phase 3, confirming and firstColumns are set only after an autoPlay match.
+        // matchView 3, showingRatings and firstColumns are set only after an autoPlay match.
         if (this.autoPlay) {
             this.autoPlay = false;
             this.showingRatings = true;
@@ -2365,8 +2364,8 @@ final class BattleCanvas extends FullCanvas {
     }
 
     /**
-     * One side is drawn each minute. Action types 1 to 7 draw a card from the opposing side, all
-     * others from the drawing side. When no card is pickable, or a type's conditions fail, the
+     * One side is drawn each minute. Action types 1 to 7 draw a player from the opposing side, all
+     * others from the drawing side. When no player is pickable, or a type's conditions fail, the
      * minute passes without an action.
      */
     public final void chooseAction() {
@@ -2406,7 +2405,7 @@ final class BattleCanvas extends FullCanvas {
     /**
      * targetLine maps the attacker's formation slot to the group it faces: 1 to 3 face group 3, 4
      * to 6 face group 2, and 7 faces group 1. Any other slot gives 32, which matches no group, so
-     * no opponent is found. An opposing card in group 1 is refused.
+     * no opponent is found. An opposing player in group 1 is refused.
      */
     public final void tryAttack(int side, int eventType, int row) {
         int otherSide = opponentOf(side);
@@ -2460,7 +2459,7 @@ final class BattleCanvas extends FullCanvas {
                     refreshScreen(this.messageDelay + 1);
                     takeShot(side, row, 1);
                 } else if (outcome == 2) {
-                    // [7] counts this event for the card and [2] drops by 30; checkSecondYellow acts
+                    // [7] counts this event for the player and [2] drops by 30; checkSecondYellow acts
                     // when the count reaches 2.
                     this.messageColour = 2;
                     this.currentMessage = lookupText(17);
@@ -2474,7 +2473,7 @@ final class BattleCanvas extends FullCanvas {
                 refreshScreen(this.messageDelay);
                 this.currentMessage = lookupText(19);
                 refreshScreen(this.messageDelay);
-                // Here a draw of 0 to 5 only reports, 6 leads to combat variant 2, and 7 to 9 lead
+                // Here a draw of 0 to 5 only reports, 6 leads to takeShot with shot kind 2, and 7 to 9 lead
                 // to the [7] and [2] penalty.
                 int outcome = randomBelow(10);
                 int roll;
@@ -2539,7 +2538,7 @@ final class BattleCanvas extends FullCanvas {
     }
 
     /**
-     * A roll of 0 or 1 acts with a card of that side. 2 or 4 updates side 0's counters, 3
+     * A roll of 0 or 1 acts with a player of that side. 2 or 4 updates side 0's counters, 3
      * or 5 side 1's, and 6 to 9 do nothing. possession rises by 2 for side 0 and falls by 2 for
      * side 1.
      */
@@ -2563,7 +2562,7 @@ final class BattleCanvas extends FullCanvas {
                     this.roundCount = -1;
                 }
                 int line = this.stats[roll][row][11];
-                // Group 0 entries get no message here because defend shows its own.
+                // Group 0 entries get no message here because keeperMove shows its own.
                 if (line != 0) {
                     this.messageLines[1] = name;
                     this.messageColour = roll;
@@ -2633,9 +2632,9 @@ final class BattleCanvas extends FullCanvas {
     }
 
     /**
-     * choice is drawn from 0 to 2. With choice 0 an opposing group-3 card is sought, and when none
+     * choice is drawn from 0 to 2. With choice 0 an opposing group-3 player is sought, and when none
      * is found choice becomes 3, though the outcome branches may set it to 1 or 2 again. Only choice
-     * 1 with an own group-2 card raises [2] by 25 and calls midfielderMove; every other outcome
+     * 1 with an own group-2 player raises [2] by 25 and calls midfielderMove; every other outcome
      * shows message 40.
      */
     public final void keeperMove(int side, int row) {
@@ -2728,9 +2727,9 @@ final class BattleCanvas extends FullCanvas {
     }
 
     /**
-     * Four outcomes. 0 costs the attacker 25 and moves play to an opposing unit through
+     * Four outcomes. 0 costs the attacker 25 and moves play to an opposing player through
      * forwardMove. 1 passes to a same-side helper, who gains 25, through midfielderMove. 2
-     * continues with the attacker through midfielderMove if pickPlayer finds an opposing unit
+     * continues with the attacker through midfielderMove if pickPlayer finds an opposing player
      * for 3. 3 costs 25 and ends.
      */
     public final void defenderMove(int side, int row) {
@@ -2864,9 +2863,9 @@ final class BattleCanvas extends FullCanvas {
                 return;
             }
         } else {
-            // On a won contest, action 0 sends the unit to forwardMove, action 1 passes to a
-            // teammate through midfielderMove, and action 2 lets another unit retreat. Actions 1
-            // and 2 record the passer in lastPasserRow first.
+            // On a won contest, action 0 sends the player to forwardMove, action 1 passes to a
+            // teammate through midfielderMove, and action 2 lets another player go on through
+            // forwardMove. Actions 1 and 2 record the passer in lastPasserRow first.
             messageColour = side;
             if(action == 0) {
                 int otherRow;
@@ -2887,7 +2886,7 @@ final class BattleCanvas extends FullCanvas {
                     refreshScreen(messageDelay);
                 }
             } else if(action == 1) {
-                // The current unit goes as the third argument, where other calls pass -1.
+                // The current player goes as the third argument, where other calls pass -1.
                 int otherRow = pickPlayer(side, 2, row);
                 messageLines[2] = playerNames[side][otherRow];
                 stats[side][row][2] += 25;
@@ -2912,30 +2911,30 @@ final class BattleCanvas extends FullCanvas {
         }
     }
 
-    // Applies strategy bonuses, then draws from the combined weights; after four
+    // Applies division bonuses, then draws from the combined weights; after four
     // undecided draws the attacker loses.
-    public final boolean resolveContest(int attack, int defense, int defenseWeight, int attackStrategy, int defenseStrategy) {
-        if(attackStrategy == 0)
+    public final boolean resolveContest(int attack, int defense, int defenseWeight, int attackDivision, int defenseDivision) {
+        if(attackDivision == 0)
             attack = 3 * attack / 2;
-        else if(attackStrategy == 1)
+        else if(attackDivision == 1)
             attack = 5 * attack / 4;
-        else if(attackStrategy == 2)
+        else if(attackDivision == 2)
             attack = 7 * attack / 6;
-        if(defenseStrategy == 0)
+        if(defenseDivision == 0)
             defense = 3 * defense / 2;
-        else if(defenseStrategy == 1)
+        else if(defenseDivision == 1)
             defense = 5 * defense / 4;
-        else if(defenseStrategy == 2)
+        else if(defenseDivision == 2)
             defense = 7 * defense / 6;
         // Both values are floored at 1 so that neither band is empty after the integer scaling; an
-        // input of 1 stays 1 under every strategy.
+        // input of 1 stays 1 under every division.
         if(attack < 1)
             attack = 1;
         if(defense < 1)
             defense = 1;
         // Draws below attack win for the attacker, the next defense * defenseWeight values lose,
-        // and any higher draw is redrawn. Example: attack 10 with strategy 0 becomes 15, defense 8
-        // with strategy 2 becomes 56 / 6 = 9, and weight 1 gives range 25: 0-14 win, 15-23 lose,
+        // and any higher draw is redrawn. Example: attack 10 with division 0 becomes 15, defense 8
+        // with division 2 becomes 56 / 6 = 9, and weight 1 gives range 25: 0-14 win, 15-23 lose,
         // 24 redraws.
         int range = attack + defense * defenseWeight + 1;
         boolean attackerWins = false;
@@ -2988,7 +2987,7 @@ final class BattleCanvas extends FullCanvas {
             refreshScreen(messageDelay);
             return;
         }
-        // On a lost contest, unless k is 0, the opposing unit gains 95 and a column-6 count;
+        // On a lost contest, unless k is 0, the opposing player gains 95 and a column-6 count;
         // either way lastPasserRow is cleared.
         if(!won) {
             messageColour = opponent;
@@ -3009,7 +3008,7 @@ final class BattleCanvas extends FullCanvas {
         }
         messageColour = side;
         messageLines[2] = playerNames[opponent][defenderRow];
-        // Won with k != 0: the moving unit goes on to takeShot, which shows its opening text
+        // Won with k != 0: the moving player goes on to takeShot, which shows its opening text
         // because shotKind is -1.
         if(k != 0) {
             currentMessage = lookupText(96 + Math.abs(game.random.nextInt() % 3));
@@ -3018,8 +3017,9 @@ final class BattleCanvas extends FullCanvas {
             takeShot(side, row, -1);
             return;
         }
-        // Won with k == 0: a second unit is picked with the fleeing one as the third argument. If
-        // found, the fleeing unit gains 75, is credited in lastPasserRow, and the second unit plays on.
+        // Won with k == 0: a second player is picked with the moving one as the third argument.
+        // If found, the moving player gains 75, is credited in lastPasserRow, and the second player
+        // plays on.
         int mateRow;
         if((mateRow = pickPlayer(side, 3, row)) < 0) {
             currentMessage = lookupText(99);
@@ -3070,7 +3070,7 @@ final class BattleCanvas extends FullCanvas {
             messageColour = side;
             if(side == 0) {
                 homeAttacks++;
-                // History entries take the form ",1<name>|<countdown>", using 1 for a success and
+                // History entries take the form ",1<name>|<matchMinute>", using 1 for a success and
                 // 4 for a failed shotKind == 2 move. The prefix width is narrower when text 474 is
                 // appended.
                 if(shotKind != 2)
@@ -3086,7 +3086,7 @@ final class BattleCanvas extends FullCanvas {
             }
             currentMessage = lookupText(120 + randomBelow(7));
             refreshScreen(messageDelay + 1);
-            // lastPasserRow[side] names the unit that set up this move. It is credited only when it is
+            // lastPasserRow[side] names the player who set up this move. It is credited only when it is
             // not the scorer: column 5 goes up by one, and column 2 rises by 55 if its column 11
             // is 3, otherwise by 110.
             if(lastPasserRow[side] != -1 && lastPasserRow[side] != row) {
@@ -3103,7 +3103,7 @@ final class BattleCanvas extends FullCanvas {
                 adjustMorale(8);
             else
                 adjustMorale(-5);
-            // Once countdown passes 80, a success replaces morale with (evaluate(0) + 5) * 10, or
+            // Once matchMinute passes 80, a success replaces momentum with (evaluate(0) + 5) * 10, or
             // 100 minus (evaluate(1) + 5) * 10 for side 1; evaluate returning 2 gives 70.
             if(matchMinute > 80) {
                 if(side == 0)
@@ -3129,9 +3129,9 @@ final class BattleCanvas extends FullCanvas {
             if((keeperRow = pickPlayer(otherSide, 0, -1)) >= 0)
                 stats[otherSide][keeperRow][2] -= 55;
             matchGoals[side]++;
-            // accum holds side 0's lead: 3 to 1 gives 2, and 1 to 3 gives -2.
+            // goalDifference holds side 0's lead: 3 to 1 gives 2, and 1 to 3 gives -2.
             goalDifference = matchGoals[0] - matchGoals[1];
-            // Each active unit of the scorer gains 30 to 69 on column 2. Opponent units lose 0 to
+            // Each active player of the scorer gains 30 to 69 on column 2. Opponent players lose 0 to
             // 9 only while the opponent still has at least as many successes after this increment.
             // Both sides are scanned over the same slotCount.
             for(int i = 0; i < slotCount; i++) {
@@ -3151,7 +3151,7 @@ final class BattleCanvas extends FullCanvas {
             return;
         }
         messageColour = otherSide;
-        // Only a failed move with shotKind == 2 costs the unit 120 and logs a failure entry.
+        // Only a failed move with shotKind == 2 costs the player 120 and logs a failure entry.
         if(shotKind == 2) {
             if(side == 0)
                 homeEvents = homeEvents + ",4" + game.fitPrefix(45, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + game.midlet.gameState.getTextById(473) + "|" + matchMinute;
@@ -3159,8 +3159,8 @@ final class BattleCanvas extends FullCanvas {
                 awayEvents = awayEvents + ",4" + game.fitPrefix(45, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + game.midlet.gameState.getTextById(473) + "|" + matchMinute;
             stats[side][row][2] -= 120;
         }
-        // Failure outcomes: k 0 and 1 count a move for the side and give the opposing unit 40, and
-        // k 1 then hands on to runCounterAttack. k 2 may continue with another own unit or an
+        // Failure outcomes: k 0 and 1 count a move for the side and give the opposing player 40, and
+        // k 1 then hands on to runCounterAttack. k 2 may continue with another own player or an
         // opposing one. k 3 counts a loss or save and costs 20.
         k = randomBelow(4);
         int keeperRow = pickPlayer(otherSide, 0, -1);
@@ -3470,8 +3470,8 @@ final class BattleCanvas extends FullCanvas {
             switch (duel) {
                 case 0: {
                     // A lost contest, when resolveContest returns false, lets side 1 shoot with a
-                    // group 3 card at lineStrengths[0][0]. A won contest gives a 1 in 10 chance to add to
-                    // field 6 of a side 0 group 1 card.
+                    // group 3 player at lineStrengths[0][0]. A won contest gives a 1 in 10 chance to add to
+                    // field 6 of a side 0 group 1 player.
                     if (!resolveContest(lineStrengths[0][1], lineStrengths[1][3], 1, players[0].division, players[1].division)) {
                         if ((sideIdx = pickPlayer(1, 3, -1)) != -1) attemptShot(stats[1][sideIdx][10], lineStrengths[0][0], 1);
                     } else {
@@ -3508,7 +3508,7 @@ final class BattleCanvas extends FullCanvas {
                     int row = pickPlayer(sideIdx, -1, -1);
                     if (row != -1) {
                         if (roll == 9) {
-                            // A card can only be chosen if its side still has one to pick;
+                            // A player can only be chosen if its side still has one to pick;
                             // pickPlayer returns -1 otherwise, and the incident is then
                             // dropped.
                             reportInjury(sideIdx, row, 9);
@@ -3548,7 +3548,7 @@ final class BattleCanvas extends FullCanvas {
             game.midlet.gameState.players[awayClubIndex].recordResult(matchGoals[1], matchGoals[0]);
             game.midlet.gameState.players[homeClubIndex].managerProfile.recordResult(matchGoals[0], matchGoals[1]);
             game.midlet.gameState.players[awayClubIndex].managerProfile.recordResult(matchGoals[1], matchGoals[0]);
-            // The goal counts are narrowed to bytes. The stage is stored 1-based and passed
+            // The goal counts are narrowed to bytes. currentWeek is stored 1-based and passed
             // 0-based.
             game.midlet.gameState.recordScore(game.midlet.gameState.currentWeek - 1, homeClubIndex, (byte) matchGoals[0], (byte) matchGoals[1]);
             rateSide(0, userMatch);
@@ -3582,7 +3582,7 @@ final class BattleCanvas extends FullCanvas {
                     scorerRow = pickPlayer(side, 3, -1);
                 }
                 // Second-credit odds are 10% group 1, 60% group 2 and 30% group 3. The credit is
-                // given only when this card differs from the scorer.
+                // given only when this player differs from the scorer.
                 if ((roll = randomBelow(10)) == 0) {
                     assistRow = pickPlayer(side, 1, -1);
                 } else if (roll >= 1 && roll < 7) {
@@ -3623,7 +3623,7 @@ final class BattleCanvas extends FullCanvas {
                     if (blocked == 0) {
                         matchGoals[side]++;
                         stats[side][scorerRow][4]++;
-                        // With 2 goals for side 0 and 3 for side 1, accum becomes -1.
+                        // With 2 goals for side 0 and 3 for side 1, goalDifference becomes -1.
                         goalDifference = matchGoals[0] - matchGoals[1];
                     }
                 }
@@ -3644,7 +3644,7 @@ final class BattleCanvas extends FullCanvas {
             messageLines[4] = players[0].city;
             messageLines[0] = clubNames[0];
             messageColour = 0;
-            // Each awayDivision owns three consecutive texts, so class 2 uses 240 to 242.
+            // Each awayDivision owns three consecutive texts, so division 2 uses 240 to 242.
             currentMessage = lookupText(234 + awayDivision * 3 + textRoll);
             refreshScreen(messageDelay);
         }
@@ -3893,7 +3893,7 @@ final class BattleCanvas extends FullCanvas {
                 currentMessage = lookupText(290);
                 refreshScreen(messageDelay);
             } else if (type == 2) {
-                // This case shows text only when finished is set. floodlightFailure stays true while the
+                // This case shows text only when floodlightsOn is set. floodlightFailure stays true while the
                 // first two of its messages are on screen.
                 if (floodlightsOn) {
 
@@ -3992,7 +3992,7 @@ final class BattleCanvas extends FullCanvas {
     }
 
     /**
-     * morale stays within 1 to 99, so 95 + 10 gives 99 and 3 - 10 gives 1.
+     * momentum stays within 1 to 99, so 95 + 10 gives 99 and 3 - 10 gives 1.
      */
     public final void adjustMorale(int delta) {
         momentum += delta;
@@ -4005,8 +4005,8 @@ final class BattleCanvas extends FullCanvas {
 
     public final void pickWeather() {
         int variant = randomBelow(4);
-        // Each bonus value owns four entries, so bonus must be at least 1. A bonus of 3 reads
-        // entries 8 to 11.
+        // Each matchMonth value owns four entries, so matchMonth must be at least 1. A matchMonth
+        // of 3 reads entries 8 to 11.
         weather = weatherByMonth[(matchMonth - 1) * 4 + variant];
     }
 
@@ -4014,9 +4014,9 @@ final class BattleCanvas extends FullCanvas {
         int roll1 = 0;
         int roll2 = 0;
 
-        // aborted is set 70% of the time for combos 0 and 1, 90% for 2, 50% for 3 and 30% for 4.
-        // Combos 5 to 7 never set it and leave rainSlant and snowing as they were. Any other
-        // combo changes nothing.
+        // raining is set 70% of the time for weather 0 and 1, 90% for 2, 50% for 3 and 30% for 4.
+        // Weather 5 to 7 never set it and leave rainSlant and snowing as they were. Any other
+        // weather changes nothing.
         if (weather == 0) {
             if ((roll1 = randomBelow(10)) < 7) {
                 raining = true;
@@ -4120,8 +4120,8 @@ final class BattleCanvas extends FullCanvas {
         int style = tacticCodes[side];
         int shift = 0;
         count = 1 + randomBelow(2);
-        // The shift depends on both combo and tacticCodes[side]. A style not listed for the current
-        // combo gives no shift.
+        // The shift depends on both weather and tacticCodes[side]. A style not listed for the current
+        // weather gives no shift.
         if (weather == 0) {
             if (style == 0 || style == 2 || style == 5 || style == 7) shift = -8;
             else if (style == 6 || style == 8) shift = 8;
@@ -4163,9 +4163,9 @@ final class BattleCanvas extends FullCanvas {
     }
 
     /**
-     * A hint starting with "|" is split at commas. Each part is shown in turn, and hint is rebuilt
-     * with a leading "|" so the next pass sees the same form. A hint without the prefix is shown
-     * whole, once. hint is always left empty afterwards.
+     * A queuedCommentary starting with "|" is split at commas. Each part is shown in turn, and it
+     * is rebuilt with a leading "|" so the next pass sees the same form. A queuedCommentary without
+     * the prefix is shown whole, once. queuedCommentary is always left empty afterwards.
      */
     final void printQueuedLines() { //prints one comma-separated line after the other
         int cut;
@@ -4293,17 +4293,17 @@ final class BattleCanvas extends FullCanvas {
 		makeSubstitution(side, -1);
 	}
 	
-	public final void applyFormation(int side, int oldTacticCode, int newTacticCode)
+	public final void applyFormation(int side, int oldFormation, int newFormation)
 	{
 		// Cleared first so each slot is remapped at most once; duplicate formation codes then land
 		// on different slots.
 		for(int i = 0; i < slotCount; i++)
 			assigned[i] = false;
 		
-		oldFormationCodes = players[side].loadFormation(oldFormationCodes, oldTacticCode);
-		newFormationCodes = players[side].loadFormation(newFormationCodes, newTacticCode);
-		players[side].formationIndex = (byte) newTacticCode;
-		formationIndexes[side] = newTacticCode;
+		oldFormationCodes = players[side].loadFormation(oldFormationCodes, oldFormation);
+		newFormationCodes = players[side].loadFormation(newFormationCodes, newFormation);
+		players[side].formationIndex = (byte) newFormation;
+		formationIndexes[side] = newFormation;
 		int line = 0;
 		for(int i = 0; i < 11; i++)
 		{
@@ -4334,19 +4334,19 @@ final class BattleCanvas extends FullCanvas {
 	public final void stepFormation(int direction, int side)
 	{
 		int swapCount = 0; int swapped = 0;
-		int newTactic = players[side].formationIndex + direction;
-		if (newTactic > 9)
-			newTactic = 9;
-		if (newTactic < 0)
-			newTactic = 0;
-		// Raising the tactic never stops at 6; for example, 5 plus 1 becomes 7, and 8 plus 3 is
+		int newFormation = players[side].formationIndex + direction;
+		if (newFormation > 9)
+			newFormation = 9;
+		if (newFormation < 0)
+			newFormation = 0;
+		// Raising the formation never stops at 6; for example, 5 plus 1 becomes 7, and 8 plus 3 is
 		// clamped to 9.
-		if (direction > 0 && newTactic == 6)
-			newTactic = 7;
+		if (direction > 0 && newFormation == 6)
+			newFormation = 7;
 		// Takes the old index, so it must run before formationIndex is overwritten.
-		applyFormation(side, players[side].formationIndex, newTactic);
-		players[side].formationIndex = (byte) newTactic;
-		formationIndexes[side] = newTactic;
+		applyFormation(side, players[side].formationIndex, newFormation);
+		players[side].formationIndex = (byte) newFormation;
+		formationIndexes[side] = newFormation;
 		for(int i = 0; i < 3; i++)
 			for(int j = 0; j < slotCount; j++)
 				if(stats[side][j][3] == 0 && players[side].players[stats[side][j][0]].getTypeState(stats[side][j][9]) < 3)
@@ -4398,19 +4398,19 @@ final class BattleCanvas extends FullCanvas {
 	}
 
 	/**
-	 * Scores the situation for one side from accum (positive favours side 0, negative side 1) and
-	 * the strategy gap. Example: accum 0 and own strategy 2 above the other gives -2; leading by 2
-	 * with a gap of 3 or more gives 5.
+	 * Scores the situation for one side from goalDifference (positive favours side 0, negative
+	 * side 1) and the division gap. Example: goalDifference 0 and own division 2 above the other
+	 * gives -2; leading by 2 with a gap of 3 or more gives 5.
 	 */
 	public final int evaluate(int side)
 	{
-		int ownStrategy = players[side].division;
+		int ownDivision = players[side].division;
 
 		int otherSide = 0;
 
 		if (side == 0)
 			otherSide = 1;
-		int delta = ownStrategy - players[otherSide].division;
+		int delta = ownDivision - players[otherSide].division;
 		int score = 0;
 		boolean leading = false;
 
@@ -4561,7 +4561,7 @@ final class BattleCanvas extends FullCanvas {
 	}
 	
     /**
-     * Scans only the first slotCount units; with slotCount 0 the result is 0.
+     * Scans only the first slotCount rows; with slotCount 0 the result is 0.
      */
 	public final int countMatches(int side, int value, int column)
 	{
@@ -4701,12 +4701,12 @@ final class BattleCanvas extends FullCanvas {
             // messageColour was 2 or 3 for the effects on the opponent; the follow-up texts below
             // belong to the attacker again.
             messageColour = side;
-            // Column 11 picks the follow-up: 3 combat, 2 retreat, 1 defense. Combat and retreat
-            // end the method at once.
+            // Column 11 picks the follow-up: 3 takeShot, 2 forwardMove, 1 midfielderMove. takeShot
+            // and forwardMove end the method at once.
             if (stats[side][row][11] == 3)
             {
                 int mateRow = 0;
-                // Slot 0 replaces the random card only when countdown is above 80, this side's
+                // Slot 0 replaces the random player only when matchMinute is above 80, this side's
                 // matchGoals is below the opponent's, and randomBelow(10) returns 0.
                 if ((matchMinute <= 80) || (matchGoals[side] >= matchGoals[otherSide]) || (randomBelow(10) != 0)) {
                     mateRow = pickPlayer(side, 3, -1);
@@ -4800,7 +4800,7 @@ final class BattleCanvas extends FullCanvas {
             refreshScreen(messageDelay);
             currentMessage = lookupText(186);
             refreshScreen(messageDelay + 1);
-            // Only a roll of 4 lets the ambush land. Any other value shows one of texts 187..189
+            // Only a roll of 4 lets the penalty be given. Any other value shows one of texts 187..189
             // and changes no stats.
             if (randomBelow(5) != 4) {
                 currentMessage = lookupText(187 + Math.abs(game.random.nextInt() % 3));
@@ -4831,7 +4831,7 @@ final class BattleCanvas extends FullCanvas {
                 sendOff(otherSide, otherRow, 1);
             }
             int mateRow;
-            // Falls back from group 3 to 2 to 1, so a follow-up card is found if any of these
+            // Falls back from group 3 to 2 to 1, so a follow-up player is found if any of these
             // groups has one.
             if ((mateRow = pickPlayer(side, 3, -1)) < 0) {
                 if ((mateRow = pickPlayer(side, 2, -1)) < 0) {
@@ -4862,7 +4862,7 @@ final class BattleCanvas extends FullCanvas {
 
     public final void runCounterAttack(int side, int requestedRow, int hSlot) {
         int row = 0;
-        // requestedRow -1 asks for a random card from group 2.
+        // requestedRow -1 asks for a random player from group 2.
         if (requestedRow == -1) {
             if ((row = pickPlayer(side, 2, -1)) < 0) {
                 return;
@@ -4887,10 +4887,10 @@ final class BattleCanvas extends FullCanvas {
         refreshScreen(messageDelay);
         int choice = randomBelow(2);
         int textChoice = randomBelow(2);
-        // On choice 0 the opponent's card is tested against this side's court value. If the
-        // opponent wins, the turn ends; otherwise this side's group 3 card retreats. On 1, this
-        // side's group 3 card is tested against the opponent's defend value, and combat follows
-        // only if it wins.
+        // On choice 0 the opponent's group 1 player is tested against this side's forward
+        // strength. If the opponent wins, the move ends; otherwise this side's group 3 player goes
+        // on through forwardMove. On 1, this side's group 3 player is tested against the
+        // opponent's defence strength, and takeShot follows only if it wins.
         if (choice == 0)
         {
             messageColour = otherSide;
@@ -4939,22 +4939,22 @@ final class BattleCanvas extends FullCanvas {
     public final void sendOff(int side, int row, int cause) {
         if (side == 0) {
             adjustMorale(-3);
-            // Appends ",2", a formatted text, "|" and countdown to the side's log. The log must be
+            // Appends ",2", a formatted text, "|" and matchMinute to the side's log. The log must be
             // set before the first append, or StringBuffer writes "null" at its start.
             homeEvents = (new StringBuffer()).append(homeEvents).append(",2").append(game.fitPrefix(47, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId()))).append(game.midlet.gameState.getTextById(475)).append("|").append(matchMinute).toString();
         } else {
             adjustMorale(2);
             awayEvents = (new StringBuffer()).append(awayEvents).append(",2").append(game.fitPrefix(47, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId()))).append(game.midlet.gameState.getTextById(475)).append("|").append(matchMinute).toString();
         }
-        // Only capture types above 1 cost 100 points. The cap at 500 below applies after any
+        // Only causes above 1 cost 100 points. The cap at 500 below applies after any
         // deduction.
         if (cause > 1) {
             stats[side][row][2] -= 100;
         }
         stats[side][row][3] = 1;
         int newCaptainRow;
-        // If the captured unit is the captain and another card is found, the captain role passes
-        // to that card's player.
+        // If the sent-off player is the captain and another player is found, the captain role passes
+        // to that player.
         if ((players[side].indexOfPlayer(players[side].captainId) == stats[side][row][0]) && ((newCaptainRow = pickPlayer(side, -1, stats[side][row][0])) != -1)) {
             players[side].captainId = players[side].players[stats[side][newCaptainRow][0]].playerId;
         }
@@ -4965,7 +4965,7 @@ final class BattleCanvas extends FullCanvas {
         if (stats[side][row][2] > 500) {
             stats[side][row][2] = 500;
         }
-        // humanSide is 1 when focusSide is 0, else 0. A captured unit in band 0 on that side, or
+        // humanSide is 1 when focusSide is 0, else 0. A sent-off player in band 0 on that side, or
         // on the focus side under autoPlay, gets a forced replacement through makeSubstitution(-7).
         int humanSide = 0;
         if (focusSide == 0) {
@@ -4982,8 +4982,8 @@ final class BattleCanvas extends FullCanvas {
 
     /**
      * Sleeps tenths * 100 ms. Delay 2 with messageDelay above 0 gives 2000 ms; messageDelay 0 always
-     * gives 200 ms. A tenths value of 0 or less becomes 250, that is 25 seconds. Nothing waits when moved is
-     * true, and an interrupt just ends the wait.
+     * gives 200 ms. A tenths value of 0 or less becomes 250, that is 25 seconds. Nothing waits when
+     * skipPauses is true, and an interrupt just ends the wait.
      */
     public final void pauseBriefly(int delay) {
         int tenths;
@@ -5055,7 +5055,7 @@ final class BattleCanvas extends FullCanvas {
         players[side].players[stats[side][row][0]].setFlagAny(1, true);
         game.midlet.gameState.messageArgs[0] = game.lookupText(players[side].players[stats[side][row][0]].getNameKey());
         game.midlet.gameState.messageArgs[9] = game.getRankLabel(injuryDays);
-        // The unit leaves now when its side is not in focus, has used three moves, or autoPlay is
+        // The player leaves now when its side is not in focus, has used three moves, or autoPlay is
         // on. The focus side with moves used up outside autoPlay gets status 2 instead.
         if ((side != focusSide) || (substitutionsMade[side] >= 3) || (autoPlay)) {
             if ((side == focusSide) && (!autoPlay)) {
@@ -5195,7 +5195,7 @@ final class BattleCanvas extends FullCanvas {
                 if (leavingRow != -2) {
                     refreshScreen(messageDelay);
                 }
-                // Status 2 is kept so a unit marked that way in reportInjury is not overwritten
+                // Status 2 is kept so a player marked that way in reportInjury is not overwritten
                 // by 3.
                 if (stats[side][outgoingRow][3] != 2)
                 {
@@ -5230,7 +5230,7 @@ final class BattleCanvas extends FullCanvas {
             }
             refreshScreen(messageDelay);
         } else {
-            // Any other call with moves used up takes the unit off with no replacement. If it held
+            // Any other call with moves used up takes the player off with no replacement. If it held
             // the captain role, that role passes on first.
             outgoingRow = leavingRow;
             messageColour = side;
@@ -5248,8 +5248,8 @@ final class BattleCanvas extends FullCanvas {
             computeScores();
             updateLineStrengths(side);
         }
-        // Messages collect in hint once ended is set: "A" then "B" gives "|A,B", then "|A,B,C".
-        // hint must not be null here.
+        // Messages collect in queuedCommentary once squadScreenRequested is set: "A" then "B" gives
+        // "|A,B", then "|A,B,C". queuedCommentary must not be null here.
         if (squadScreenRequested) {
             if (queuedCommentary.compareTo("") == 0) {
                 queuedCommentary = currentMessage;
