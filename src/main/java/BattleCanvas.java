@@ -2070,7 +2070,7 @@ final class BattleCanvas extends FullCanvas {
             }
         };
         // Priority 1 is Thread.MIN_PRIORITY.
-        this.game.taskThread.setPriority(1);
+        this.game.taskThread.setPriority(Thread.MIN_PRIORITY);
         this.game.taskThread.start();
         // Only the field is cleared; the started thread keeps running.
         this.game.taskThread = null;
@@ -4583,7 +4583,7 @@ final class BattleCanvas extends FullCanvas {
 	public final void keyRepeated(int keyCode)
 	{
 		if (hasRepeatEvents() == true )
-			if ((getGameAction(keyCode) == 1) || (getGameAction(keyCode) == 6) || (getGameAction(keyCode) == 2) || (getGameAction(keyCode) == 5))
+			if ((getGameAction(keyCode) == Canvas.UP) || (getGameAction(keyCode) == Canvas.DOWN) || (getGameAction(keyCode) == Canvas.LEFT) || (getGameAction(keyCode) == Canvas.RIGHT))
 				keyPressed(keyCode);
 	}
 	
