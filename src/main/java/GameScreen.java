@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Full-screen view of team cardIndex on a fixed 176 x 208 layout. Its fields carry selection and
+ * Full-screen view of team viewedTeam on a fixed 176 x 208 layout. Its fields carry selection and
  * pick state from one paint to the next, and paint writes them as well as reads them.
  */
 final class GameScreen extends FullCanvas {
@@ -13,7 +13,7 @@ final class GameScreen extends FullCanvas {
     boolean firstColumns = true;
     String message;
     /**
-     * Index into league.teams of the team on screen; comparing it with rowPlayer tells the own
+     * Index into league.teams of the team on screen; comparing it with humanClub tells the own
      * team from the others.
      */
     int viewedTeam = -1;
@@ -23,7 +23,7 @@ final class GameScreen extends FullCanvas {
     boolean focused = true;
     boolean dirty; // When set, the next paint resets the selection state.
     /**
-     * In keyPressed this is an index into teams[cardIndex].players, not a key code.
+     * In keyPressed this is an index into teams[viewedTeam].players, not a key code.
      */
     public int selectedPlayer = -1;
     int groupRow = -1;
@@ -42,8 +42,8 @@ final class GameScreen extends FullCanvas {
     boolean releaseConfirm;
     int actionCount;
     /**
-     * -1 means no slot has been handled yet, so the first action on any slot passes the highlight
-     * check.
+     * -1 means no slot has been handled yet, so the first action on any slot passes
+     * the lastActedPlayer check.
      */
     int lastActedPlayer = -1;
     boolean trainingOpen;
@@ -110,10 +110,10 @@ final class GameScreen extends FullCanvas {
     int markedSlot = -5;
     int hoveredSlot = -5;
 
-    public GameScreen(GameCanvas midlet, int mode, int cardIndex) {
+    public GameScreen(GameCanvas midlet, int mode, int viewedTeam) {
         game = midlet;
         this.mode = mode;
-        this.viewedTeam = cardIndex;
+        this.viewedTeam = viewedTeam;
         xPoints = new int[4];
         yPoints = new int[4];
         groupStarts = new int[4];
@@ -208,9 +208,9 @@ final class GameScreen extends FullCanvas {
             cursorRow = 0;
             firstColumns = true;
         }
-        // Player card view for squad[selectedPlayer] of team cardIndex. selectedPlayer must be a valid squad
+        // Player card view for squad[selectedPlayer] of team viewedTeam. selectedPlayer must be a valid squad
         // index; the squad list sets it when it highlights a row. Exactly one of these is drawn:
-        // the flipped notice, the confirmation, the card, the error notice or the action menu. The
+        // the training overlay, the confirmation, the card, the error notice or the action menu. The
         // method then returns without drawing the other views.
         if (isDetailMode) {
             captionY = 16;
@@ -263,16 +263,16 @@ final class GameScreen extends FullCanvas {
                 game.fillPolygon(midpGraphics, xPoints, yPoints);
                 midpGraphics.setColor(cardTextColor);
                 midpGraphics.setFont(game.normalFont);
-                String rankLabel = getShirtLabel(viewedTeam, selectedPlayer);
+                String shirtLabel = getShirtLabel(viewedTeam, selectedPlayer);
                 String header;
                 // A deadline of -99 means none. The key player gets text 281, a player with a
                 // deadline gets 282, and anyone else gets 283.
                 if (game.midlet.gameState.players[viewedTeam].captainId == game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId) {
-                    header = new StringBuffer().append(game.midlet.gameState.getTextById(280)).append(rankLabel).append(game.midlet.gameState.getTextById(281)).toString();
+                    header = new StringBuffer().append(game.midlet.gameState.getTextById(280)).append(shirtLabel).append(game.midlet.gameState.getTextById(281)).toString();
                 } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].deadline != -99) {
-                    header = new StringBuffer().append(game.midlet.gameState.getTextById(280)).append(rankLabel).append(game.midlet.gameState.getTextById(282)).toString();
+                    header = new StringBuffer().append(game.midlet.gameState.getTextById(280)).append(shirtLabel).append(game.midlet.gameState.getTextById(282)).toString();
                 } else {
-                    header = new StringBuffer().append(game.midlet.gameState.getTextById(280)).append(rankLabel).append(game.midlet.gameState.getTextById(283)).toString();
+                    header = new StringBuffer().append(game.midlet.gameState.getTextById(280)).append(shirtLabel).append(game.midlet.gameState.getTextById(283)).toString();
                 }
                 game.drawText(midpGraphics, header, centerX - game.measureText(0, header) / 2, captionY - game.normalFontHeight / 2 + 7, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.boldFont);
@@ -281,8 +281,8 @@ final class GameScreen extends FullCanvas {
                     game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(284), midpGraphics);
                 }
                 // The middle label is filled only when a deadline is set. Mode 2, and mode 6 on
-                // the current player's own team, leave it empty. In mode 6 on another team it
-                // depends on whether the current player's dice block this player.
+                // the human club's own team, leave it empty. In mode 6 on another team it
+                // depends on whether the human club's shortlist holds this player.
                 if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].deadline != -99) {
                     if (viewedTeam == game.midlet.gameState.humanClub && mode != 2 && mode != 6) {
                         actionLabel = game.midlet.gameState.getTextById(285);
@@ -341,9 +341,9 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, game.midlet.gameState.getTextById(293), 34, 45, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = 1 + game.measureText(1, game.midlet.gameState.getTextById(293));
-                String code = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getNationality();
-                game.drawText(midpGraphics, code, 34 + x, 45, Graphics.TOP | Graphics.LEFT);
-                x = 34 + x + game.measureText(0, code);
+                String nationality = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getNationality();
+                game.drawText(midpGraphics, nationality, 34 + x, 45, Graphics.TOP | Graphics.LEFT);
+                x = 34 + x + game.measureText(0, nationality);
                 midpGraphics.setFont(game.smallBoldFont);
                 game.drawText(midpGraphics, ",", x, 45, Graphics.TOP | Graphics.LEFT);
                 short value = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].marketValue;
@@ -357,21 +357,21 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, game.midlet.gameState.getTextById(296), 34, 57, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = 32 + game.measureText(1, game.midlet.gameState.getTextById(296));
-                String moodText;
-                // A positive mood is shown as a number with a suffix. Otherwise kinds 4, 9 and 14
-                // have their own text, and every other kind shares text 302.
+                String banText;
+                // A positive banMatches is shown as a number with a suffix. Otherwise seasonYellowCards
+                // of 4, 9 and 14 have their own text, and every other count shares text 302.
                 if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].banMatches > 0) {
-                    moodText = new StringBuffer().append(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].banMatches).append(game.midlet.gameState.getTextById(298)).toString();
+                    banText = new StringBuffer().append(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].banMatches).append(game.midlet.gameState.getTextById(298)).toString();
                 } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonYellowCards == 4) {
-                    moodText = game.midlet.gameState.getTextById(299);
+                    banText = game.midlet.gameState.getTextById(299);
                 } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonYellowCards == 9) {
-                    moodText = game.midlet.gameState.getTextById(300);
+                    banText = game.midlet.gameState.getTextById(300);
                 } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonYellowCards == 14) {
-                    moodText = game.midlet.gameState.getTextById(301);
+                    banText = game.midlet.gameState.getTextById(301);
                 } else {
-                    moodText = game.midlet.gameState.getTextById(302);
+                    banText = game.midlet.gameState.getTextById(302);
                 }
-                game.drawText(midpGraphics, moodText, 3 + x, 57, Graphics.TOP | Graphics.LEFT);
+                game.drawText(midpGraphics, banText, 3 + x, 57, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setColor(0, 0, 0);
                 midpGraphics.drawLine(2, 71, 174, 71);
                 midpGraphics.setColor(0xffffff);
@@ -582,37 +582,37 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                byte skillFour = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonGoals;
-                String skillFourText = new StringBuffer().append("").append(skillFour).toString();
+                byte goals = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonGoals;
+                String goalsText = new StringBuffer().append("").append(goals).toString();
                 x = separatorWidth + x;
-                game.drawText(midpGraphics, skillFourText, x, 141, Graphics.TOP | Graphics.LEFT);
+                game.drawText(midpGraphics, goalsText, x, 141, Graphics.TOP | Graphics.LEFT);
                 heading = game.midlet.gameState.getTextById(312);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                byte skillFive = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].manOfMatchAwards;
-                String skillFiveText = new StringBuffer().append("").append(skillFive).toString();
+                byte manOfMatchAwards = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].manOfMatchAwards;
+                String manOfMatchAwardsText = new StringBuffer().append("").append(manOfMatchAwards).toString();
                 x = separatorWidth + x;
-                game.drawText(midpGraphics, skillFiveText, x, 141, Graphics.TOP | Graphics.LEFT);
+                game.drawText(midpGraphics, manOfMatchAwardsText, x, 141, Graphics.TOP | Graphics.LEFT);
                 heading = game.midlet.gameState.getTextById(313);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                byte kind = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonYellowCards;
-                String kindText = new StringBuffer().append("").append(kind).toString();
+                byte yellowCards = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonYellowCards;
+                String yellowCardsText = new StringBuffer().append("").append(yellowCards).toString();
                 x = separatorWidth + x;
-                game.drawText(midpGraphics, kindText, x, 141, Graphics.TOP | Graphics.LEFT);
+                game.drawText(midpGraphics, yellowCardsText, x, 141, Graphics.TOP | Graphics.LEFT);
                 heading = game.midlet.gameState.getTextById(314);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
-                byte lastValue = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonRedCards;
-                String lastValueText = new StringBuffer().append("").append(lastValue).toString();
+                byte redCards = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonRedCards;
+                String redCardsText = new StringBuffer().append("").append(redCards).toString();
                 x = separatorWidth + x;
-                game.drawText(midpGraphics, lastValueText, x, 141, Graphics.TOP | Graphics.LEFT);
+                game.drawText(midpGraphics, redCardsText, x, 141, Graphics.TOP | Graphics.LEFT);
                 heading = game.midlet.gameState.getTextById(315);
                 x = x + game.measureText(0, heading);
                 midpGraphics.setFont(game.normalFont);
@@ -640,20 +640,20 @@ final class GameScreen extends FullCanvas {
                 }
                 midpGraphics.setFont(game.normalFont);
                 midpGraphics.setColor(0, 0, 0);
-                String contractText;
-                // A sumA above -1 means the player has an end day, whose text comes from stage 0
-                // at extraA. Without one, contractText stays empty and the box shows the player's
-                // status instead.
+                String injuryText;
+                // An injuredUntil above -1 means the player has an injury end day, whose text comes
+                // from section 0 at injuryType. Without one, injuryText stays empty and the box shows
+                // the player's status instead.
                 if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].injuredUntil > -1) {
-                    int contractBase = game.midlet.gameState.sectionStart(0);
-                    contractText = game.midlet.gameState.nameList[contractBase + game.midlet.gameState.players[viewedTeam].players[selectedPlayer].injuryType];
+                    int injuryBase = game.midlet.gameState.sectionStart(0);
+                    injuryText = game.midlet.gameState.nameList[injuryBase + game.midlet.gameState.players[viewedTeam].players[selectedPlayer].injuryType];
                 } else {
-                    contractText = "";
+                    injuryText = "";
                 }
                 int rowTop = 154;
                 midpGraphics.drawRect(1, 152, 173, 43);
                 midpGraphics.setColor(0xffffff);
-                if (contractText.length() == 0) {
+                if (injuryText.length() == 0) {
                     if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(5)) {
                         midpGraphics.setFont(game.smallBoldFont);
                         game.drawText(midpGraphics, game.midlet.gameState.getTextById(318), 13, 154, Graphics.TOP | Graphics.LEFT);
@@ -702,30 +702,30 @@ final class GameScreen extends FullCanvas {
                         }
                         game.drawAlignedText(game.midlet.gameState.getTextById(326), 0, 4, 167, centerX, midpGraphics);
                         byte squadItems = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].threshold;
-                        int strengthLevel = game.midlet.gameState.players[viewedTeam].division;
+                        int division = game.midlet.gameState.players[viewedTeam].division;
                         int margin;
-                        // This projects a strength level from the player's items. Level 0 uses a
-                        // margin of -5; other levels use 2 per level. At level 2 the margin is 4,
-                        // so more than 76 items raises the level and fewer than 66 lowers it. At
-                        // level 0 the raise threshold is 85. Roles 0 and 2 move two steps.
+                        // This projects a division from the player's items. Division 0 uses a margin
+                        // of -5; other divisions use 2 per division. At division 2 the margin is 4, so
+                        // more than 76 items raises the division and fewer than 66 lowers it. At
+                        // division 0 the raise threshold is 85. Roles 0 and 2 move two steps.
                         // Starting from 0 to 5, the result stays within 0 to 5, and only this
                         // local copy changes.
-                        if (strengthLevel == 0) {
+                        if (division == 0) {
                             margin = -5;
                         } else {
-                            margin = 0 + 2 * strengthLevel;
+                            margin = 0 + 2 * division;
                         }
-                        if (squadItems > 80 - margin && strengthLevel != 5) {
-                            strengthLevel++;
+                        if (squadItems > 80 - margin && division != 5) {
+                            division++;
                             if ((game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getSlot() == 0 || game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getSlot() == 2)
-                                    && strengthLevel != 5) {
-                                strengthLevel++;
+                                    && division != 5) {
+                                division++;
                             }
-                        } else if (squadItems < 70 - margin && strengthLevel != 0) {
-                            strengthLevel--;
+                        } else if (squadItems < 70 - margin && division != 0) {
+                            division--;
                             if ((game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getSlot() == 0 || game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getSlot() == 2)
-                                    && strengthLevel != 0) {
-                                strengthLevel--;
+                                    && division != 0) {
+                                division--;
                             }
                         }
                         int week = game.midlet.gameState.currentWeek;
@@ -763,11 +763,11 @@ final class GameScreen extends FullCanvas {
                                     week = 2;
                                 }
                                 int levelBand;
-                                // The level band is 0 above level 3, 1 for levels 2 and 3, and 2
-                                // below level 2.
-                                if (strengthLevel > 3) {
+                                // The level band is 0 above division 3, 1 for divisions 2 and 3, and 2
+                                // below division 2.
+                                if (division > 3) {
                                     levelBand = 0;
-                                } else if (strengthLevel >= 2) {
+                                } else if (division >= 2) {
                                     levelBand = 1;
                                 } else {
                                     levelBand = 2;
@@ -776,7 +776,7 @@ final class GameScreen extends FullCanvas {
                                 int adviceBase;
                                 // Entries above 23 come from the second text section.
                                 if (entry > 23) {
-                                    // For example, entry 30 reads stage 33 at offset 6.
+                                    // For example, entry 30 reads section 33 at offset 6.
                                     entry -= 24;
                                     adviceBase = game.midlet.gameState.sectionStart(33);
                                 } else {
@@ -829,9 +829,9 @@ final class GameScreen extends FullCanvas {
                     // shows 1.
                     int daysLeft = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].injuredUntil - currentDate;
                     daysLeft++;
-                    String contractInfo = new StringBuffer().append(game.midlet.gameState.getTextById(329)).append(contractText).append(game.midlet.gameState.getTextById(330))
+                    String injuryInfo = new StringBuffer().append(game.midlet.gameState.getTextById(329)).append(injuryText).append(game.midlet.gameState.getTextById(330))
                             .append(game.formatDuration(daysLeft)).toString();
-                    game.drawWrappedText(contractInfo, 160, centerX, 154, 12, midpGraphics, 2);
+                    game.drawWrappedText(injuryInfo, 160, centerX, 154, 12, midpGraphics, 2);
                 }
             } else if (errorShown) {
                 game.drawAlignedText(game.midlet.gameState.getTextById(249), 2, 4, captionY - game.boldFont.getHeight() / 2, centerX, midpGraphics);
@@ -1041,8 +1041,8 @@ final class GameScreen extends FullCanvas {
             game.drawBanner(fillColor, lineColor, title, midpGraphics, 3, 24);
             title = "X";
             String screenLabel = "Y";
-            // If this team is the one battleCanvas shows flipped, its alternate colours are used
-            // for the pitch icons.
+            // If this team is the away side and battleCanvas.awayAltKit is set, its
+            // alternate colours are used for the pitch icons.
             if (viewedTeam == game.battleCanvas.awayClubIndex && game.battleCanvas.awayAltKit) {
                 fillColor = game.midlet.gameState.players[game.battleCanvas.awayClubIndex].awayKitColour;
                 lineColor = game.midlet.gameState.players[game.battleCanvas.awayClubIndex].awayKitTextColour;
@@ -1096,9 +1096,9 @@ final class GameScreen extends FullCanvas {
                 } else if (cursorRow == 2) {
                     int tacticBase = game.midlet.gameState.sectionStart(11);
                     message = game.midlet.gameState.getTextById(340);
-                    // Both tactic names come from stage 11, but the first tactic's names start 5
-                    // entries after the second's. So firstTactic 2 reads entry base + 7, while
-                    // secondTactic 2 reads base + 2.
+                    // Both tactic names come from section 11, but the first tactic's names start 5
+                    // entries after the second's. So attackLevel 2 reads entry base + 7, while
+                    // defenceLevel 2 reads base + 2.
                     label = new StringBuffer().append(game.midlet.gameState.getTextById(341)).append(game.midlet.gameState.nameList[tacticBase + game.midlet.gameState.players[viewedTeam].attackLevel + 5]).toString();
                 } else if (cursorRow == 3) {
                     int tacticBase = game.midlet.gameState.sectionStart(11);
@@ -1114,7 +1114,7 @@ final class GameScreen extends FullCanvas {
                 } else {
                     midpGraphics.setColor(255, 255, 255);
                 }
-                // These values also feed the detail view. It sets cursor itself but uses whatever
+                // These values also feed the detail view. It sets captionY itself but uses whatever
                 // centerX the last list or sheet paint left behind.
                 centerX = 88;
                 captionY = 187;
@@ -1397,7 +1397,7 @@ final class GameScreen extends FullCanvas {
                     } else {
                         midpGraphics.setFont(game.boldFont);
                         int tactic;
-                        // Tactic pages: page 2 shows firstTactic and page 3 secondTactic. A value
+                        // Tactic pages: page 2 shows attackLevel and page 3 defenceLevel. A value
                         // from 0 to 4 picks which of the five circles the arrow points at; any
                         // other value draws the arrow for 0.
                         if (cursorRow == 2) {
@@ -1462,8 +1462,8 @@ final class GameScreen extends FullCanvas {
                     }
                 } else {
                     // Formation pages. Page 4 shows the other side of the match: with focusSide 0
-                    // that is awayClubIndex with stats row 1, otherwise groupRow with row 0.
-                    // awayClubIndex takes its alternate colours when battleCanvas.flipped is set. Page
+                    // that is awayClubIndex with stats row 1, otherwise homeClubIndex with row 0.
+                    // awayClubIndex takes its alternate colours when battleCanvas.awayAltKit is set. Page
                     // 0 shows this card's own team.
                     int teamIndex;
                     if (cursorRow == 4) {
@@ -1506,7 +1506,7 @@ final class GameScreen extends FullCanvas {
                     midpGraphics.setFont(game.normalFont);
                     rowY = 0;
                     columnX = 0;
-                    // This is the index into colors and lineup of the first player of the line
+                    // This is the index into positionCodes and lineup of the first player of the line
                     // being drawn. Drawing starts at the front line, so with groupSizes 1, 4, 4, 2
                     // the front starts at 9. After each line it moves to 5, then 1, then 0 for the
                     // keeper.
@@ -1522,13 +1522,13 @@ final class GameScreen extends FullCanvas {
                     // count from 1. For the keeper line the offset becomes -1, and its only cell
                     // compares as -1.
                     int slotOffset = 1;
-                    int battleSlot = -1;
+                    int matchSlot = -1;
                     int nextOrder = 1;
                     // Lines are drawn from the front line down to the keeper.
                     for (int line = 3; line > -1; line--) {
-                        // The layout depends on how many players the line holds. bonus is the x of
+                        // The layout depends on how many players the line holds. lineStartX is the x of
                         // the first cell, cellStepX the step between cells, and nameWidth is
-                        // handed to getRangeNameText with each name. With four players the cells
+                        // handed to fitPrefix with each name. With four players the cells
                         // sit at 7, 49, 91 and 133; with three at 28, 71 and 114; a single player
                         // sits at 70. A count of 0 or above 6 keeps the previous line's values.
                         if (groupSizes[line] == 6) {
@@ -1562,16 +1562,16 @@ final class GameScreen extends FullCanvas {
                             // column 9. Codes 2, 5 and 7 can occur more than once in a line, so
                             // those are matched in turn: column 12 is compared against nextOrder,
                             // which counts up within the line and is reset after it. Any other
-                            // code takes the first row with that code. battleSlot keeps its
+                            // code takes the first row with that code. matchSlot keeps its
                             // previous value when nothing matches.
                             if (mode == 3) {
                                 for (int slot = 0; slot < game.battleCanvas.slotCount; slot++) {
                                     if (positionCodes[lineStart + cell] == game.battleCanvas.stats[matchSide][slot][9]) {
                                         if (positionCodes[lineStart + cell] != 2 && positionCodes[lineStart + cell] != 5 && positionCodes[lineStart + cell] != 7) {
-                                            battleSlot = slot;
+                                            matchSlot = slot;
                                             slot = game.battleCanvas.slotCount;
                                         } else if (game.battleCanvas.stats[matchSide][slot][12] == nextOrder) {
-                                            battleSlot = slot;
+                                            matchSlot = slot;
                                             nextOrder++;
                                             slot = game.battleCanvas.slotCount;
                                         }
@@ -1581,7 +1581,7 @@ final class GameScreen extends FullCanvas {
                             boolean visible = true;
                             // A value above 0 in column 3 hides this player's name and number; it
                             // is the same column 3 test used for keeperMissing.
-                            if (mode == 3 && game.battleCanvas.stats[matchSide][battleSlot][3] > 0) {
+                            if (mode == 3 && game.battleCanvas.stats[matchSide][matchSlot][3] > 0) {
                                 visible = false;
                             }
                             // The hovered cell is highlighted only while the list is not focused,
@@ -1593,7 +1593,7 @@ final class GameScreen extends FullCanvas {
                                 } else {
                                     drawShirtIcon(midpGraphics, columnX, rowY, fillColor, -256);
                                 }
-                                hoveredSlot = battleSlot;
+                                hoveredSlot = matchSlot;
                             } else if (line == 0) {
                                 drawShirtIcon(midpGraphics, columnX, rowY, -13408717, -16777216);
                             } else {
@@ -1606,7 +1606,7 @@ final class GameScreen extends FullCanvas {
                                     drawShirtIcon(midpGraphics, columnX, rowY, -5788748, -256);
                                 } else {
                                     drawShirtIcon(midpGraphics, columnX, rowY, -5788748, -10066330);
-                                    markedSlot = battleSlot;
+                                    markedSlot = matchSlot;
                                 }
                             }
                             // A lineup entry of -1 is an empty position and gets no name.
@@ -1623,7 +1623,7 @@ final class GameScreen extends FullCanvas {
                                 }
                                 if (visible && mode == 3) {
                                     title = new StringBuffer().append("")
-                                            .append(game.fitPrefix(nameWidth, game.midlet.gameState.nameOf(game.midlet.gameState.players[teamIndex].players[game.battleCanvas.stats[matchSide][battleSlot][0]].getLastNameId()))).toString();
+                                            .append(game.fitPrefix(nameWidth, game.midlet.gameState.nameOf(game.midlet.gameState.players[teamIndex].players[game.battleCanvas.stats[matchSide][matchSlot][0]].getLastNameId()))).toString();
                                     game.drawText(midpGraphics, title, iconX[0] + 13 - game.measureText(0, title) / 2, iconY[0] + game.normalFontHeight / 2 + 4, 20);
                                 } else if (visible) {
                                     title = new StringBuffer().append("")
@@ -1646,7 +1646,7 @@ final class GameScreen extends FullCanvas {
                                     midpGraphics.setColor(-10066330);
                                 }
                                 if (mode == 3) {
-                                    shirtNumber = game.battleCanvas.stats[matchSide][battleSlot][1];
+                                    shirtNumber = game.battleCanvas.stats[matchSide][matchSlot][1];
                                 } else {
                                     shirtNumber = game.midlet.gameState.players[teamIndex].shirtNumbers[lineStart + cell];
                                 }
@@ -1718,9 +1718,9 @@ final class GameScreen extends FullCanvas {
                         game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(398), midpGraphics);
                         midpGraphics.setFont(game.smallBoldFont);
                     }
-                    // On page -1 of mode 3, text 399 is offered while this side has taken fewer
-                    // than 3 actions. During a swap or confirmation the labels switch on animating
-                    // instead.
+                    // On page -1 of mode 3, text 399 is offered while this side has made fewer
+                    // than 3 substitutions. While the substitution picker is open the labels switch on
+                    // offPicked instead.
                     if (!pickingOff && !pickingOn) {
                         if (game.battleCanvas.substitutionsMade[matchSide] < 3) {
                             game.drawHeaderLabels("", game.midlet.gameState.getTextById(399), "", midpGraphics);
@@ -1774,7 +1774,7 @@ final class GameScreen extends FullCanvas {
             message = game.midlet.gameState.getTextById(403);
         }
         // firstColumns switches between two column sets. One shows name, type, value and items; the
-        // other shows name, games played, the group's skill, skillFour and two score columns.
+        // other shows name, games played, the group's skill, goals and two score columns.
         if (firstColumns) {
             message = new StringBuffer().append(message).append(game.midlet.gameState.getTextById(404)).toString();
         } else {
@@ -1933,10 +1933,10 @@ final class GameScreen extends FullCanvas {
                     }
                     cellPos = cellPos - 2;
                     game.drawText(midpGraphics, "|", cellPos, rowTop, 20);
-                    byte skillFour = game.midlet.gameState.players[viewedTeam].players[index].seasonGoals;
+                    byte goals = game.midlet.gameState.players[viewedTeam].players[index].seasonGoals;
                     heading = game.midlet.gameState.getTextById(415);
                     cellPos = cellPos - game.measureText(0, heading) - 1;
-                    game.drawText(midpGraphics, new StringBuffer().append("").append(skillFour).toString(), cellPos, rowTop, 20);
+                    game.drawText(midpGraphics, new StringBuffer().append("").append(goals).toString(), cellPos, rowTop, 20);
                     cellPos = cellPos - 3;
                     game.drawText(midpGraphics, "|", cellPos, rowTop, 20);
                     heading = game.midlet.gameState.getTextById(416);
@@ -1979,8 +1979,8 @@ final class GameScreen extends FullCanvas {
     }
 
     /**
-     * Looks up the name of the ability that squad[index] of team cardIndex points at through its
-     * abilityIndex in the team's abilities.
+     * Looks up the position name that squad[index] of team viewedTeam points at through its
+     * type in the team's positionName.
      */
     public final String getPositionName(int index) {
         return game.midlet.gameState.players[viewedTeam].positionName(game.midlet.gameState.players[viewedTeam].players[index].getType());
@@ -2028,10 +2028,10 @@ final class GameScreen extends FullCanvas {
                     }
                     return;
                 }
-                // On the own team, Menu enters a sub-cursor from the header. Row -1 opens the slot
-                // picker if fewer than 3 actions were taken, and row 0 enters the lineup groups.
-                // Pressed again from inside, Menu resets all pick and picker state to the idle
-                // values.
+                // On the own team, Menu enters a sub-cursor from the header. Row -1 opens the
+                // substitution picker if fewer than 3 substitutions were made, and row 0 enters
+                // the lineup groups. Pressed again from inside, Menu resets all pick and picker
+                // state to the idle values.
                 if (focused && viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
                     if (cursorRow == -1 && game.battleCanvas.substitutionsMade[matchSide] < 3) {
                         focused = false;
@@ -2086,7 +2086,8 @@ final class GameScreen extends FullCanvas {
                 }
                 return;
             }
-            // Once battleCanvas.ended is set, Menu and Back do nothing outside the editing view.
+            // Once battleCanvas.squadScreenRequested is set, Menu and Back do nothing
+            // outside the editing view.
             if (game.battleCanvas.squadScreenRequested) {
                 return;
             }
@@ -2128,7 +2129,7 @@ final class GameScreen extends FullCanvas {
                         } while (game.midlet.gameState.poolSizes[slot] >= 9 && attempts <= 50);
                         // The loop allows up to 51 draws. A slot found on the 51st draw is still
                         // dropped, because attempts is then 51. Candidates are only collected when
-                        // a slot with rank below 9 turned up within 50 draws.
+                        // a slot with poolSizes below 9 turned up within 50 draws.
                         if (attempts <= 50) {
                             // All the player's fields are read here, before removePlayer takes him
                             // out of the team further down.
@@ -2141,11 +2142,11 @@ final class GameScreen extends FullCanvas {
                                     game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getNationality(),
                                     game.midlet.gameState.players[viewedTeam].players[selectedPlayer].primaryType);
                         }
-                        byte squadSlot;
-                        // Only slots 0..15 carry a squad flag; a negative squadSlot, or one of 16
+                        byte lineupPlace;
+                        // Only places 0..15 carry a lineup flag; a negative lineupPlace, or one of 16
                         // and up, is left alone.
-                        if ((squadSlot = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].lineupPlace) >= 0 && squadSlot < 16) {
-                            game.midlet.gameState.players[viewedTeam].setLineupFlag(squadSlot, false);
+                        if ((lineupPlace = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].lineupPlace) >= 0 && lineupPlace < 16) {
+                            game.midlet.gameState.players[viewedTeam].setLineupFlag(lineupPlace, false);
                         }
                         game.midlet.gameState.players[viewedTeam].removePlayer(selectedPlayer);
                         game.midlet.gameState.releaseCount++;
@@ -2161,9 +2162,9 @@ final class GameScreen extends FullCanvas {
                     return;
                 }
                 if (!errorShown && !squadTrainingOpen) {
-                    // Menu moves one level deeper each press. trainingOpen leads to locked, a closed
-                    // menu opens (busy), and an open menu runs selectedAction. Modes 2 and 6 and players
-                    // with deadline -99 never open the menu.
+                    // Menu moves one level deeper each press. trainingOpen leads to squadTrainingOpen,
+                    // a closed menu opens (actionMenuOpen), and an open menu runs selectedAction. Modes
+                    // 2 and 6 and players with deadline -99 never open the menu.
                     if (trainingOpen) {
                         squadTrainingOpen = true;
                         repaint();
@@ -2174,7 +2175,7 @@ final class GameScreen extends FullCanvas {
                             && game.midlet.gameState.players[viewedTeam].players[selectedPlayer].deadline != -99) {
                         if (viewedTeam == game.midlet.gameState.humanClub) {
                             // On the own team, option 2 opens the trainingOpen overlay instead of
-                            // running an action. It also clears available, which rules out the
+                            // running an action. It also clears menuPenaltyDue, which rules out the
                             // mood cost when the menu is closed with Back.
                             if (selectedAction == 2) {
                                 trainingOpen = true;
@@ -2190,10 +2191,10 @@ final class GameScreen extends FullCanvas {
                         }
                     } else if (viewedTeam != game.midlet.gameState.humanClub && mode == 6) {
                         // In mode 6 on another team, Menu toggles the player in and out of the
-                        // current player's dice list.
+                        // human club's shortlist.
                         if (!game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.contains(viewedTeam,
                                 game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId)) {
-                            // The dice list takes at most 10 entries; an eleventh add raises the
+                            // The shortlist takes at most 10 entries; an eleventh add raises the
                             // error overlay instead.
                             if (game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.count == 10) {
                                 errorShown = true;
@@ -2255,8 +2256,8 @@ final class GameScreen extends FullCanvas {
                 if (game.battleCanvas.squadScreenRequested) {
                     return;
                 }
-                // Back closes overlays one per press in this order: locked, trainingOpen,
-                // releaseConfirm, errorShown, the busy menu, then detail mode itself.
+                // Back closes overlays one per press in this order: squadTrainingOpen, trainingOpen,
+                // releaseConfirm, errorShown, the action menu, then detail mode itself.
                 if (squadTrainingOpen) {
                     squadTrainingOpen = false;
                     repaint();
@@ -2286,9 +2287,9 @@ final class GameScreen extends FullCanvas {
                     game.midlet.gameState.messageArgs[0] = game.lookupText(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getNameKey());
                     if (viewedTeam == game.midlet.gameState.humanClub) {
                         // Closing the menu on the own team costs 5 mood and posts message 125 when
-                        // mood is 26..44. On another club below index 20, it costs the current
-                        // player 10 luck points and posts message 126 when those points are
-                        // 16..44. Either happens only while available is true, and clears it; this
+                        // mood is 26..44. On another club below index 20, it costs the human
+                        // club's manager 10 boardConfidence and posts message 126 when that is
+                        // 16..44. Either happens only while menuPenaltyDue is true, and clears it; this
                         // method never sets it back to true.
                         if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].mood > 25
                                 && game.midlet.gameState.players[viewedTeam].players[selectedPlayer].mood < 45 && menuPenaltyDue) {
@@ -2349,7 +2350,7 @@ final class GameScreen extends FullCanvas {
             if (game.battleCanvas.squadScreenRequested) {
                 return;
             }
-            // Outside detail mode, Back always returns to the current player's team. Modes other
+            // Outside detail mode, Back always returns to the human club's team. Modes other
             // than 0 and 1 all land on the stats view.
             dirty = true;
             game.teamIndex = game.midlet.gameState.humanClub;
@@ -2419,22 +2420,22 @@ final class GameScreen extends FullCanvas {
                     }
                     if (cursorRow == 0 && viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
                         if (focused) {
-                            byte tactic;
+                            byte formation;
                             // Up steps formationIndex forward over 0..9 with 9 wrapping to 0, and
-                            // Down steps it backward with 0 wrapping to 9. luck.tactic always
+                            // Down steps it backward with 0 wrapping to 9. managerProfile.grade always
                             // mirrors it. applyFormation receives the old value first and then the new
                             // one.
-                            if ((tactic = game.midlet.gameState.players[viewedTeam].formationIndex) == 9) {
+                            if ((formation = game.midlet.gameState.players[viewedTeam].formationIndex) == 9) {
                                 game.midlet.gameState.players[viewedTeam].formationIndex = 0;
                                 game.midlet.gameState.players[viewedTeam].managerProfile.grade = 0;
                             } else {
-                                game.midlet.gameState.players[viewedTeam].formationIndex = (byte) (tactic + 1);
-                                game.midlet.gameState.players[viewedTeam].managerProfile.grade = (byte) (tactic + 1);
+                                game.midlet.gameState.players[viewedTeam].formationIndex = (byte) (formation + 1);
+                                game.midlet.gameState.players[viewedTeam].managerProfile.grade = (byte) (formation + 1);
                             }
                             if (mode == 3) {
-                                game.battleCanvas.applyFormation(matchSide, tactic, game.midlet.gameState.players[viewedTeam].formationIndex);
+                                game.battleCanvas.applyFormation(matchSide, formation, game.midlet.gameState.players[viewedTeam].formationIndex);
                             }
-                            // initShirtNumbers reruns after every tactic change, in every mode.
+                            // initShirtNumbers reruns after every formation change, in every mode.
                             game.midlet.gameState.players[viewedTeam].initShirtNumbers();
                             repaint();
                             return;
@@ -2476,7 +2477,7 @@ final class GameScreen extends FullCanvas {
                         return;
                     }
                     if (cursorRow == 1 && viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
-                        // Formation steps from shownStyle, the style the team sheet paint loaded,
+                        // tacticCode steps from shownStyle, the style the team sheet paint loaded,
                         // over 0..9 with wrapping. Attack and defence instead re-read the team
                         // value and stop at 4 here and at 0 going down.
                         if (shownStyle == 9) {
@@ -2577,8 +2578,8 @@ final class GameScreen extends FullCanvas {
                 }
                 if (isDetailMode) {
                     if (squadTrainingOpen) {
-                        // With locked showing, Left sets every player of the team to the selected
-                        // player's training level minus one; no bound is applied here.
+                        // With squadTrainingOpen showing, Left sets every player of the team to the
+                        // selected player's training level minus one; no bound is applied here.
                         byte level = game.midlet.gameState.getTraining(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId);
                         for (int i = 0; i < game.midlet.gameState.players[viewedTeam].activeSlots; i++) {
                             game.midlet.gameState.setTraining(game.midlet.gameState.players[viewedTeam].players[i].playerId, level - 1);
@@ -2594,7 +2595,7 @@ final class GameScreen extends FullCanvas {
                         return;
                     }
                     if (!actionMenuOpen && (mode == 0 || mode == 1 || mode == 3)) {
-                        // Player selection wraps over 0..playerCount - 1; a negative selectedPlayer also
+                        // Player selection wraps over 0..activeSlots - 1; a negative selectedPlayer also
                         // wraps to the last player.
                         if (selectedPlayer <= 0) {
                             selectedPlayer = game.midlet.gameState.players[viewedTeam].activeSlots - 1;
@@ -2621,8 +2622,8 @@ final class GameScreen extends FullCanvas {
                 }
                 if (viewedTeam == game.midlet.gameState.humanClub) {
                     // The own team's selected player (selectedPlayer) is moved with moveLineupPlace when
-                    // his lineupRow is -1 and benchState is 0. Otherwise leaveLineup is called,
-                    // unless squadSlot is 16. Left passes true and Right false.
+                    // his injuredUntil is -1 and banMatches is 0. Otherwise leaveLineup is called,
+                    // unless lineupPlace is 16. Left passes true and Right false.
                     if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].injuredUntil == -1
                             && game.midlet.gameState.players[viewedTeam].players[selectedPlayer].banMatches == 0) {
                         game.midlet.gameState.players[viewedTeam].players[selectedPlayer].moveLineupPlace(true, game.midlet.gameState.players[viewedTeam]);
@@ -2745,16 +2746,16 @@ final class GameScreen extends FullCanvas {
                     }
                     if (cursorRow == 0 && viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
                         if (focused) {
-                            byte tactic;
-                            if ((tactic = game.midlet.gameState.players[viewedTeam].formationIndex) == 0) {
+                            byte formation;
+                            if ((formation = game.midlet.gameState.players[viewedTeam].formationIndex) == 0) {
                                 game.midlet.gameState.players[viewedTeam].formationIndex = 9;
                                 game.midlet.gameState.players[viewedTeam].managerProfile.grade = 9;
                             } else {
-                                game.midlet.gameState.players[viewedTeam].formationIndex = (byte) (tactic - 1);
-                                game.midlet.gameState.players[viewedTeam].managerProfile.grade = (byte) (tactic - 1);
+                                game.midlet.gameState.players[viewedTeam].formationIndex = (byte) (formation - 1);
+                                game.midlet.gameState.players[viewedTeam].managerProfile.grade = (byte) (formation - 1);
                             }
                             if (mode == 3) {
-                                game.battleCanvas.applyFormation(matchSide, tactic, game.midlet.gameState.players[viewedTeam].formationIndex);
+                                game.battleCanvas.applyFormation(matchSide, formation, game.midlet.gameState.players[viewedTeam].formationIndex);
                             }
                             game.midlet.gameState.players[viewedTeam].initShirtNumbers();
                             repaint();
@@ -2795,7 +2796,7 @@ final class GameScreen extends FullCanvas {
                         return;
                     }
                     if (cursorRow == 1 && viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
-                        // Down wraps formation 0 to 9.
+                        // Down wraps tacticCode 0 to 9.
                         if (shownStyle == 0) {
                             game.midlet.gameState.players[viewedTeam].tacticCode = 9;
                             game.midlet.gameState.players[viewedTeam].managerProfile.tier = 9;
@@ -2942,7 +2943,7 @@ final class GameScreen extends FullCanvas {
                     }
                     if (viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
                         // The whole-lineup action is offered only outside mode 3. If countReady
-                        // reports any, every player goes through leaveLineup and all 16 squad
+                        // reports any, every player goes through leaveLineup and all 16 lineup
                         // flags are cleared; otherwise selectLineup is called.
                         if (cursorRow == 0 && focused && mode != 3) {
                             if (game.midlet.gameState.players[viewedTeam].countReady() > 0) {
@@ -2966,7 +2967,7 @@ final class GameScreen extends FullCanvas {
                             } else if (inFourthGroup) {
                                 pickedFourthGroup = true;
                             }
-                            // focusIndex keeps the first pick's hoverIndex: -1 in group 1,
+                            // pickedIndex keeps the first pick's hoverIndex: -1 in group 1,
                             // otherwise the 1-based position within its group.
                             pickedIndex = hoverIndex;
                             armed = true;
@@ -2985,10 +2986,10 @@ final class GameScreen extends FullCanvas {
                                 // picking it twice, like any slot picked twice, falls to the
                                 // branch that only disarms.
                                 if (inSecondGroup) {
-                                    // In mode 3, swapLineupPositions runs whatever the flags.
+                                    // In mode 3, swapMatchSlots runs whatever the flags.
                                     // Otherwise the lineupFlags of both mapped slots decide. Both
-                                    // 1 calls swapSquadPlayers. One 1 and one 0 calls
-                                    // swapWithReserve, with the 0 slot first and the 1 slot
+                                    // 1 calls swapPositions. One 1 and one 0 calls
+                                    // move, with the 0 slot first and the 1 slot
                                     // second. Both 0, or any other value, changes nothing.
                                     if (mode == 3) {
                                         swapMatchSlots();
@@ -3297,7 +3298,7 @@ final class GameScreen extends FullCanvas {
     
     public final void actOnOtherPlayer(int teamIndex, int squadIndex, int option)
     {
-        int current = game.midlet.gameState.humanClub;
+        int humanClub = game.midlet.gameState.humanClub;
         PlayerState player = game.midlet.gameState.players[teamIndex].players[squadIndex];
         game.midlet.gameState.messageArgs[0] = game.lookupText(player.getNameKey());
         String reply = "";
@@ -3305,16 +3306,16 @@ final class GameScreen extends FullCanvas {
         // Deadline -99 marks a player no action applies to. All such requests end with text 143.
         if(player.deadline != -99)
         {
-            int strategyGap = game.midlet.gameState.players[teamIndex].division - game.midlet.gameState.players[current].division;
-            int rating = game.midlet.gameState.rateCandidate(strategyGap, squadIndex, teamIndex);
+            int divisionGap = game.midlet.gameState.players[teamIndex].division - game.midlet.gameState.players[humanClub].division;
+            int rating = game.midlet.gameState.rateCandidate(divisionGap, squadIndex, teamIndex);
             if(option == 0)
             {
-                // Toggles the player on the current team's list, keyed by team and level. This
+                // Toggles the player on the human club's shortlist, keyed by team and playerId. This
                 // action never posts a message.
                 if(!game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.contains(teamIndex, game.midlet.gameState.players[teamIndex].players[squadIndex].playerId))
                 {
                     // the list holds at most ten entries
-                    if(game.midlet.gameState.players[current].shortlist.count == 10)
+                    if(game.midlet.gameState.players[humanClub].shortlist.count == 10)
                     {
                         // A full list leaves the player and the list untouched. Only errorShown
                         // records the refusal.
@@ -3323,18 +3324,18 @@ final class GameScreen extends FullCanvas {
                     {
                         player.setFlagAny(2, true);
                         player.addInterestedTeam(game.midlet.gameState.humanClub);
-                        game.midlet.gameState.players[current].shortlist.add(game.midlet.gameState.players[teamIndex].players[squadIndex].playerId, teamIndex, -1);
+                        game.midlet.gameState.players[humanClub].shortlist.add(game.midlet.gameState.players[teamIndex].players[squadIndex].playerId, teamIndex, -1);
                     }
                 } else
                 {
-                    game.midlet.gameState.players[teamIndex].players[squadIndex].removeInterestedTeam(current);
-                    game.midlet.gameState.players[current].shortlist.remove(teamIndex, game.midlet.gameState.players[teamIndex].players[squadIndex].playerId);
+                    game.midlet.gameState.players[teamIndex].players[squadIndex].removeInterestedTeam(humanClub);
+                    game.midlet.gameState.players[humanClub].shortlist.remove(teamIndex, game.midlet.gameState.players[teamIndex].players[squadIndex].playerId);
                 }
                 silent = true;
             } else
             if(option == 1)
             {
-                game.midlet.gameState.players[current].managerProfile.slotTags[6]++;
+                game.midlet.gameState.players[humanClub].managerProfile.slotTags[6]++;
                 // The three bands cover every rating: below -50, -50..25, and above 25.
                 if(rating < -50)
                     reply = getText(127);
@@ -3350,7 +3351,7 @@ final class GameScreen extends FullCanvas {
                 if(game.midlet.gameState.players[teamIndex].players[squadIndex].hasBidFrom(game.midlet.gameState.humanClub))
                 {
                     game.midlet.gameState.completeTransfer(teamIndex, squadIndex, game.midlet.gameState.humanClub);
-                    game.midlet.gameState.messageArgs[4] = game.midlet.gameState.players[current].coach;
+                    game.midlet.gameState.messageArgs[4] = game.midlet.gameState.players[humanClub].coach;
                     game.midlet.gameState.messageArgs[1] = game.midlet.gameState.players[teamIndex].clubName;
                     // Team indices below 20 get text 130; all others get 131.
                     if(teamIndex < 20)
@@ -3360,15 +3361,15 @@ final class GameScreen extends FullCanvas {
                     game.midlet.gameState.players[teamIndex].inbox.removeMatching(5, game.lookupText(game.midlet.gameState.players[teamIndex].players[squadIndex].getNameKey()), game.midlet.gameState.players[teamIndex].players[squadIndex].playerId, false);
                 } else
                 {
-                    game.midlet.gameState.messageArgs[4] = game.midlet.gameState.players[current].coach;
-                    game.midlet.gameState.messageArgs[5] = game.midlet.gameState.players[current].city;
+                    game.midlet.gameState.messageArgs[4] = game.midlet.gameState.players[humanClub].coach;
+                    game.midlet.gameState.messageArgs[5] = game.midlet.gameState.players[humanClub].city;
                     game.midlet.gameState.messageArgs[1] = game.midlet.gameState.players[teamIndex].clubName;
-                    if(player.hasBidFrom(current))
+                    if(player.hasBidFrom(humanClub))
                         silent = true;
                     else
-                    if(game.midlet.gameState.checkBudget(player.getValue(), current) == -1)
+                    if(game.midlet.gameState.checkBudget(player.getValue(), humanClub) == -1)
                     {
-                        game.midlet.gameState.messageArgs[2] = game.midlet.gameState.players[current].clubName;
+                        game.midlet.gameState.messageArgs[2] = game.midlet.gameState.players[humanClub].clubName;
                         game.midlet.gameState.messageArgs[0] = game.lookupText(player.getNameKey());
                         reply = getText(97);
                     } else
@@ -3382,14 +3383,14 @@ final class GameScreen extends FullCanvas {
                         reply = game.midlet.gameState.buildText(220);
                     } else
                     {
-                        // The bid is recorded on both sides: in the selling team's table and in
-                        // the buying team's list with the current dayNumber. The flag and interested
+                        // The bid is recorded on both sides: in the selling team's inbox and in
+                        // the buying team's shortlist with the current dayNumber. The flag and interested
                         // team are set to match.
-                        game.midlet.gameState.players[teamIndex].players[squadIndex].addBiddingTeam(current);
-                        game.midlet.gameState.players[teamIndex].inbox.add(5, game.midlet.gameState.players[current].clubName, game.lookupText(player.getNameKey()), -1, game.midlet.gameState.players[teamIndex].players[squadIndex].playerId, -1);
-                        game.midlet.gameState.players[current].shortlist.add(game.midlet.gameState.players[teamIndex].players[squadIndex].playerId, teamIndex, game.midlet.gameState.dayNumber);
+                        game.midlet.gameState.players[teamIndex].players[squadIndex].addBiddingTeam(humanClub);
+                        game.midlet.gameState.players[teamIndex].inbox.add(5, game.midlet.gameState.players[humanClub].clubName, game.lookupText(player.getNameKey()), -1, game.midlet.gameState.players[teamIndex].players[squadIndex].playerId, -1);
+                        game.midlet.gameState.players[humanClub].shortlist.add(game.midlet.gameState.players[teamIndex].players[squadIndex].playerId, teamIndex, game.midlet.gameState.dayNumber);
                         player.setFlagAny(2, true);
-                        player.addInterestedTeam(current);
+                        player.addInterestedTeam(humanClub);
                         silent = true;
                     }
                 }
@@ -3404,9 +3405,9 @@ final class GameScreen extends FullCanvas {
                 int threshold = 25;
                 // Trait 11 lowers the threshold, which roughly doubles the chance of text 135 and
                 // the +3 unavailable days.
-                if(game.midlet.gameState.players[current].managerProfile.hasTrait(11))
+                if(game.midlet.gameState.players[humanClub].managerProfile.hasTrait(11))
                     threshold = 20;
-                // Morale must be in 26..44 or 56..74. This branch reads actionCount and highlight
+                // Morale must be in 26..44 or 56..74. This branch reads actionCount and lastActedPlayer
                 // but never advances them, so repeating this action does not use up the limit.
                 if(actionCount < 2 && lastActedPlayer != squadIndex && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75) && (player.scoreCount < 1 || roll <= 10))
                     reply = getText(133);
@@ -3415,7 +3416,7 @@ final class GameScreen extends FullCanvas {
                 {
                     reply = getText(135);
                     player.banMatches += 3;
-                    game.midlet.gameState.players[current].managerProfile.squadConfidence += 5;
+                    game.midlet.gameState.players[humanClub].managerProfile.squadConfidence += 5;
                 } else
                 {
                     reply = getText(136);
@@ -3423,7 +3424,7 @@ final class GameScreen extends FullCanvas {
             } else
             if(option == 4)
             {
-                game.midlet.gameState.players[current].managerProfile.slotTags[6]++;
+                game.midlet.gameState.players[humanClub].managerProfile.slotTags[6]++;
                 int coin = Math.abs(game.random.nextInt() % 2);
                 // coin is 0 or 1 and only splits the two middle bands.
                 if(rating < -50)
@@ -3446,7 +3447,7 @@ final class GameScreen extends FullCanvas {
             } else
             if(option == 5)
             {
-                game.midlet.gameState.computeStats(teamIndex, current, squadIndex, 0);
+                game.midlet.gameState.computeStats(teamIndex, humanClub, squadIndex, 0);
                 int nameBase = 0;
                 int grade = game.midlet.gameState.stats[0][4];
                 String verdict = "";
@@ -3475,19 +3476,19 @@ final class GameScreen extends FullCanvas {
                 } else
                 if(balance >= 75)
                     verdict = game.midlet.gameState.nameList[nameBase + 9];
-                reply = (new StringBuffer()).append(game.midlet.gameState.getTextById(422)).append(game.midlet.gameState.players[teamIndex].clubName).append(game.midlet.gameState.getTextById(190)).append(game.lookupText(player.getNameKey())).append(game.midlet.gameState.getTextById(423)).append(gradeText).append(game.midlet.gameState.getTextById(424)).append(verdict).append(game.midlet.gameState.getTextById(425)).append(game.midlet.gameState.players[current].city).append(".").toString();
+                reply = (new StringBuffer()).append(game.midlet.gameState.getTextById(422)).append(game.midlet.gameState.players[teamIndex].clubName).append(game.midlet.gameState.getTextById(190)).append(game.lookupText(player.getNameKey())).append(game.midlet.gameState.getTextById(423)).append(gradeText).append(game.midlet.gameState.getTextById(424)).append(verdict).append(game.midlet.gameState.getTextById(425)).append(game.midlet.gameState.players[humanClub].city).append(".").toString();
             }
         } else
         {
             reply = getText(143);
         }
-        // busy is cleared after every handled action, including a refusal.
+        // actionMenuOpen is cleared after every handled action, including a refusal.
         actionMenuOpen = false;
         // An empty reply means nothing happened that needs telling, so no message is posted.
         if(reply.compareTo("") == 0)
             silent = true;
         if(!silent)
-            game.midlet.gameState.players[current].inbox.add(0, reply, "", 0, 0, -1);
+            game.midlet.gameState.players[humanClub].inbox.add(0, reply, "", 0, 0, -1);
     }
     
     /**
@@ -3517,7 +3518,7 @@ final class GameScreen extends FullCanvas {
         game.midlet.gameState.messageArgs[0] = game.lookupText(player.getNameKey());
         String reply = "";
         boolean silent = false;
-        // A deadline of -99 skips the whole action. No state, not even busy, is changed.
+        // A deadline of -99 skips the whole action. No state, not even actionMenuOpen, is changed.
         if(player.deadline != -99)
         {
             int swing = 0;
@@ -3619,7 +3620,7 @@ final class GameScreen extends FullCanvas {
                     if(captainId == player.playerId && player.injuredUntil == -1 && player.banMatches <= 0)
                     {
                         int pick = 0;
-                        // A pick of 0 with a rating below 7, or with squadIndex 16, falls through
+                        // A pick of 0 with a rating below 7, or with lineupPlace 16, falls through
                         // to the final else. That gives the favourable text 153 and +5 morale, not
                         // the harsh outcome.
                         if((pick = Math.abs(game.random.nextInt() % 3)) == 0 && player.rating >= 7 && player.lineupPlace != 16)
@@ -3644,8 +3645,8 @@ final class GameScreen extends FullCanvas {
                     {
                         reply = getText(154);
                         // captainIndex is read only when a captain was already chosen (captainId !=
-                        // -1). That previous pick loses 10 morale when they are available and not
-                        // loaned out.
+                        // -1). That previous pick loses 10 morale when they are not injured and not
+                        // suspended.
                         if(captainId != -1 && game.midlet.gameState.players[teamIndex].players[captainIndex].injuredUntil == -1 && game.midlet.gameState.players[teamIndex].players[captainIndex].banMatches <= 0)
                         {
                             game.midlet.gameState.players[teamIndex].players[captainIndex].mood -= 10;
@@ -3656,7 +3657,7 @@ final class GameScreen extends FullCanvas {
                         player.mood += 5;
                         if(player.threshold < 40)
                         {
-                            // The temperament reaction is posted directly on team teamIndex's table, apart
+                            // The temperament reaction is posted directly on team teamIndex's inbox, apart
                             // from reply, so it appears even when the main result is silent.
                             game.midlet.gameState.players[teamIndex].inbox.add(0, getText(155), "", 0, 0, 0);
                             game.midlet.gameState.players[teamIndex].managerProfile.squadConfidence -= 5;
@@ -3685,7 +3686,7 @@ final class GameScreen extends FullCanvas {
             } else
             if(option == 3)
             {
-                // Unlike the other counted actions, the second branch has no highlight check, so
+                // Unlike the other counted actions, the second branch has no lastActedPlayer check, so
                 // the same player can be handled again while actionCount < 5.
                 if(player.scoreCount < 3 && actionCount < 5 && lastActedPlayer != squadIndex && (player.mood > 25 && player.mood < 45 || player.mood > 55 && player.mood < 75))
                 {
@@ -3953,8 +3954,8 @@ final class GameScreen extends FullCanvas {
     
     final String getShirtLabel(int teamIndex, int squadIndex)
     {
-        // Squad index 16 gets no label. Indices 11 and up show the index plus one, so 11 shows as
-        // 12. Lower indices are looked up in slotNumbers.
+        // Line-up place 16 gets no label. Places 11 and up show the place plus one, so 11 shows as
+        // 12. Lower places are looked up in shirtNumbers.
         if(game.midlet.gameState.players[teamIndex].players[squadIndex].lineupPlace == 16)
             return "";
         if(game.midlet.gameState.players[teamIndex].players[squadIndex].lineupPlace >= 11)
@@ -4009,7 +4010,7 @@ final class GameScreen extends FullCanvas {
         game.drawPolygon(g, iconX, iconY);
     }
 
-	// Swaps entries 9, 11 and 12 of the two chosen slots of the current player.
+	// Swaps entries 9, 11 and 12 of the two chosen slots of side matchSide.
 	final void swapMatchSlots() {
 		// A temporary copy of hoveredSlot's three entries is kept, so markedSlot can receive them
 		// after they have been overwritten. Entries other than 9, 11 and 12 stay with their slot.
@@ -4031,8 +4032,8 @@ final class GameScreen extends FullCanvas {
 	}
 
 	/**
-	 * Each member's cursor gets the other member's position. memberOrder itself is not changed
-	 * here. Both indices must fit in a byte because of the cast.
+	 * Each member's lineupPlace gets the other member's place. startingSlots and benchSlots
+	 * themselves are not changed here. Both indices must fit in a byte because of the cast.
 	 */
 	final void swapPositions(int slotIndexA, int slotIndexB) {
 		game.midlet.gameState.players[this.viewedTeam].players[game.midlet.gameState.players[this.viewedTeam].memberAt(slotIndexA)].lineupPlace = (byte) slotIndexB;
@@ -4041,7 +4042,7 @@ final class GameScreen extends FullCanvas {
 
 	/**
 	 * The bit for fromIndex is set before the bit for toIndex is cleared. The member at toIndex
-	 * then has its cursor pointed back to fromIndex.
+	 * then has its lineupPlace pointed back to fromIndex.
 	 */
 	final void move(int fromIndex, int toIndex) {
 		game.midlet.gameState.players[this.viewedTeam].setLineupFlag(fromIndex, true);
@@ -4412,8 +4413,8 @@ final class GameScreen extends FullCanvas {
 		game.drawText(graphics, game.midlet.gameState.getTextById(439), 90, footerY - animOffset, Graphics.TOP | Graphics.LEFT);
 		
 		int listBase = game.midlet.gameState.sectionStart(18);
-		String stageName = game.midlet.gameState.nameList[listBase + game.battleCanvas.weather];
-		// The stage name follows the width of the footer label drawn just before it.
-		game.drawText(graphics, stageName, 90 + game.measureText(0, game.midlet.gameState.getTextById(439)), footerY - animOffset, Graphics.TOP | Graphics.LEFT);
+		String weatherName = game.midlet.gameState.nameList[listBase + game.battleCanvas.weather];
+		// The weather name follows the width of the footer label drawn just before it.
+		game.drawText(graphics, weatherName, 90 + game.measureText(0, game.midlet.gameState.getTextById(439)), footerY - animOffset, Graphics.TOP | Graphics.LEFT);
 	}
 }
