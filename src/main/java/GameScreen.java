@@ -1125,11 +1125,11 @@ final class GameScreen extends FullCanvas {
                         game.drawAlignedText(new StringBuffer().append(message).append(game.midlet.gameState.getTextById(346)).toString(), 0, 2, captionY - game.normalFontHeight / 2 + 3, 0, midpGraphics);
                     }
                 } else {
-                    game.drawText(midpGraphics, message, centerX - game.measureText(0, message) / 2, captionY - game.normalFontHeight / 2 + 3, 20);
+                    game.drawText(midpGraphics, message, centerX - game.measureText(0, message) / 2, captionY - game.normalFontHeight / 2 + 3, Graphics.TOP | Graphics.LEFT);
                 }
                 midpGraphics.setColor(0xffffff);
                 midpGraphics.setFont(game.smallBoldFont);
-                game.drawText(midpGraphics, label, 88 - game.measureText(1, label) / 2, 27, 20);
+                game.drawText(midpGraphics, label, 88 - game.measureText(1, label) / 2, 27, Graphics.TOP | Graphics.LEFT);
                 // stats is indexed by matchSide, which follows the focused side: side 0 stays 0
                 // and any other side becomes 1. Page 4 overrides it for the opposing team.
                 if (game.battleCanvas.focusSide == 0) {
@@ -1152,7 +1152,7 @@ final class GameScreen extends FullCanvas {
                         midpGraphics.setColor(-10522219);
                         game.fillPolygon(midpGraphics, xPoints, yPoints);
                         midpGraphics.setColor(0xffffff);
-                        game.drawText(midpGraphics, title, 10, 84, 20);
+                        game.drawText(midpGraphics, title, 10, 84, Graphics.TOP | Graphics.LEFT);
                         midpGraphics.setFont(game.smallBoldFont);
                         shownStyle = game.midlet.gameState.players[viewedTeam].managerProfile.tier;
                         if (shownStyle == 0) {
@@ -1171,9 +1171,9 @@ final class GameScreen extends FullCanvas {
                             game.fillPolygon(midpGraphics, xPoints, yPoints);
                             midpGraphics.setColor(0xffffff);
                             midpGraphics.setFont(game.smallBoldFont);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(348), 71, 51, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(348), 71, 51, Graphics.TOP | Graphics.LEFT);
                             midpGraphics.setFont(game.normalFont);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(350), 80, 62, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(350), 80, 62, Graphics.TOP | Graphics.LEFT);
                             game.drawWrappedText(game.midlet.gameState.getTextById(351), 160, 10, 97, 13, midpGraphics, 0);
                         } else if (shownStyle == 1) {
                             xPoints[3] = xPoints[0] = 9;
@@ -1196,10 +1196,10 @@ final class GameScreen extends FullCanvas {
                             game.fillPolygon(midpGraphics, xPoints, yPoints);
                             midpGraphics.setColor(0xffffff);
                             midpGraphics.setFont(game.smallBoldFont);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(352), 71, 51, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(352), 71, 51, Graphics.TOP | Graphics.LEFT);
                             midpGraphics.setFont(game.normalFont);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(354), 80, 62, 20);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(355), 80, 71, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(354), 80, 62, Graphics.TOP | Graphics.LEFT);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(355), 80, 71, Graphics.TOP | Graphics.LEFT);
                             game.drawWrappedText(game.midlet.gameState.getTextById(353), 160, 10, 97, 13, midpGraphics, 0);
                         } else if (shownStyle == 2) {
                             xPoints[3] = xPoints[0] = 9;
@@ -1222,9 +1222,9 @@ final class GameScreen extends FullCanvas {
                             game.fillPolygon(midpGraphics, xPoints, yPoints);
                             midpGraphics.setColor(0xffffff);
                             midpGraphics.setFont(game.smallBoldFont);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(357), 71, 51, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(357), 71, 51, Graphics.TOP | Graphics.LEFT);
                             midpGraphics.setFont(game.normalFont);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(359), 80, 62, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(359), 80, 62, Graphics.TOP | Graphics.LEFT);
                             game.drawWrappedText(game.midlet.gameState.getTextById(358), 160, 10, 97, 13, midpGraphics, 0);
                         } else if (shownStyle == 3) {
                             xPoints[3] = xPoints[0] = 9;
@@ -1240,9 +1240,9 @@ final class GameScreen extends FullCanvas {
                             game.fillPolygon(midpGraphics, xPoints, yPoints);
                             midpGraphics.setColor(0xffffff);
                             midpGraphics.setFont(game.smallBoldFont);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(361), 71, 51, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(361), 71, 51, Graphics.TOP | Graphics.LEFT);
                             midpGraphics.setFont(game.normalFont);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(363), 80, 62, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(363), 80, 62, Graphics.TOP | Graphics.LEFT);
                             game.drawWrappedText(game.midlet.gameState.getTextById(362), 160, 10, 97, 13, midpGraphics, 0);
                         } else if (shownStyle == 4) {
                             xPoints[3] = xPoints[0] = 9;
@@ -1266,10 +1266,10 @@ final class GameScreen extends FullCanvas {
                             midpGraphics.fillArc(29, 52, 20, 20, 0, 360);
                             midpGraphics.setColor(0xffffff);
                             midpGraphics.setFont(game.smallBoldFont);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(365), 71, 51, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(365), 71, 51, Graphics.TOP | Graphics.LEFT);
                             midpGraphics.setFont(game.normalFont);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(367), 80, 62, 20);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(368), 80, 71, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(367), 80, 62, Graphics.TOP | Graphics.LEFT);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(368), 80, 71, Graphics.TOP | Graphics.LEFT);
                             game.drawWrappedText(game.midlet.gameState.getTextById(366), 160, 10, 97, 13, midpGraphics, 0);
                         } else if (shownStyle == 5) {
                             xPoints[3] = xPoints[0] = 9;
@@ -1292,9 +1292,9 @@ final class GameScreen extends FullCanvas {
                                 xPoints[3] += 10;
                             }
                             midpGraphics.setFont(game.smallBoldFont);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(369), 71, 51, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(369), 71, 51, Graphics.TOP | Graphics.LEFT);
                             midpGraphics.setFont(game.normalFont);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(371), 80, 62, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(371), 80, 62, Graphics.TOP | Graphics.LEFT);
                             game.drawWrappedText(game.midlet.gameState.getTextById(370), 160, 10, 97, 13, midpGraphics, 0);
                         } else if (shownStyle == 6) {
                             xPoints[3] = xPoints[0] = 9;
@@ -1317,10 +1317,10 @@ final class GameScreen extends FullCanvas {
                             game.fillPolygon(midpGraphics, xPoints, yPoints);
                             midpGraphics.setColor(0xffffff);
                             midpGraphics.setFont(game.smallBoldFont);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(372), 71, 51, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(372), 71, 51, Graphics.TOP | Graphics.LEFT);
                             midpGraphics.setFont(game.normalFont);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(374), 80, 62, 20);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(375), 80, 71, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(374), 80, 62, Graphics.TOP | Graphics.LEFT);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(375), 80, 71, Graphics.TOP | Graphics.LEFT);
                             game.drawWrappedText(game.midlet.gameState.getTextById(373), 160, 10, 97, 13, midpGraphics, 0);
                         } else if (shownStyle == 7) {
                             xPoints[3] = xPoints[0] = 9;
@@ -1344,10 +1344,10 @@ final class GameScreen extends FullCanvas {
                             game.fillPolygon(midpGraphics, xPoints, yPoints);
                             midpGraphics.setColor(0xffffff);
                             midpGraphics.setFont(game.smallBoldFont);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(376), 71, 51, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(376), 71, 51, Graphics.TOP | Graphics.LEFT);
                             midpGraphics.setFont(game.normalFont);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(378), 80, 62, 20);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(379), 80, 71, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(378), 80, 62, Graphics.TOP | Graphics.LEFT);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(379), 80, 71, Graphics.TOP | Graphics.LEFT);
                             game.drawWrappedText(game.midlet.gameState.getTextById(377), 160, 10, 97, 13, midpGraphics, 0);
                         } else if (shownStyle == 8) {
                             xPoints[3] = xPoints[0] = 9;
@@ -1368,9 +1368,9 @@ final class GameScreen extends FullCanvas {
                                 xPoints[3] += 10;
                             }
                             midpGraphics.setFont(game.smallBoldFont);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(380), 71, 51, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(380), 71, 51, Graphics.TOP | Graphics.LEFT);
                             midpGraphics.setFont(game.normalFont);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(382), 80, 62, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(382), 80, 62, Graphics.TOP | Graphics.LEFT);
                             game.drawWrappedText(game.midlet.gameState.getTextById(381), 160, 10, 97, 13, midpGraphics, 0);
                         } else {
                             xPoints[3] = xPoints[0] = 9;
@@ -1386,10 +1386,10 @@ final class GameScreen extends FullCanvas {
                             game.fillTriangle(midpGraphics, 12, 47, 66, 47, 39, 59);
                             midpGraphics.setColor(0xffffff);
                             midpGraphics.setFont(game.smallBoldFont);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(383), 71, 51, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(383), 71, 51, Graphics.TOP | Graphics.LEFT);
                             midpGraphics.setFont(game.normalFont);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(385), 80, 62, 20);
-                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(386), 80, 71, 20);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(385), 80, 62, Graphics.TOP | Graphics.LEFT);
+                            game.drawText(midpGraphics, game.midlet.gameState.getTextById(386), 80, 71, Graphics.TOP | Graphics.LEFT);
                             game.drawWrappedText(game.midlet.gameState.getTextById(384), 160, 10, 97, 13, midpGraphics, 0);
                         }
                         midpGraphics.setColor(0, 0, 0);
@@ -1440,11 +1440,11 @@ final class GameScreen extends FullCanvas {
                         midpGraphics.setColor(lineColor);
                         midpGraphics.drawArc(151, 141, 18, 18, 0, 360);
                         midpGraphics.setFont(game.smallBoldFont);
-                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(387), 13, 145, 20);
-                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(388), 28, 87, 20);
-                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(389), 88 - game.measureText(1, "3") / 2, 70, 20);
-                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(390), 145, 87, 20);
-                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(391), 157, 145, 20);
+                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(387), 13, 145, Graphics.TOP | Graphics.LEFT);
+                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(388), 28, 87, Graphics.TOP | Graphics.LEFT);
+                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(389), 88 - game.measureText(1, "3") / 2, 70, Graphics.TOP | Graphics.LEFT);
+                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(390), 145, 87, Graphics.TOP | Graphics.LEFT);
+                        game.drawText(midpGraphics, game.midlet.gameState.getTextById(391), 157, 145, Graphics.TOP | Graphics.LEFT);
                         midpGraphics.setColor(255, 255, 255);
                         midpGraphics.setFont(game.smallBoldFont);
                         game.drawAlignedText(game.midlet.gameState.getTextById(356), 1, 1, 51, 0, midpGraphics);
@@ -1458,7 +1458,7 @@ final class GameScreen extends FullCanvas {
                             title = game.fitTextLine(game.midlet.gameState.nameOf(game.midlet.gameState.players[viewedTeam].players[captainIndex].getFirstNameId()),
                                     game.midlet.gameState.nameOf(game.midlet.gameState.players[viewedTeam].players[captainIndex].getLastNameId()), 85, false, midpGraphics);
                         }
-                        game.drawText(midpGraphics, title, 88, 51, 20);
+                        game.drawText(midpGraphics, title, 88, 51, Graphics.TOP | Graphics.LEFT);
                     }
                 } else {
                     // Formation pages. Page 4 shows the other side of the match: with focusSide 0
@@ -1624,12 +1624,12 @@ final class GameScreen extends FullCanvas {
                                 if (visible && mode == 3) {
                                     title = new StringBuffer().append("")
                                             .append(game.fitPrefix(nameWidth, game.midlet.gameState.nameOf(game.midlet.gameState.players[teamIndex].players[game.battleCanvas.stats[matchSide][matchSlot][0]].getLastNameId()))).toString();
-                                    game.drawText(midpGraphics, title, iconX[0] + 13 - game.measureText(0, title) / 2, iconY[0] + game.normalFontHeight / 2 + 4, 20);
+                                    game.drawText(midpGraphics, title, iconX[0] + 13 - game.measureText(0, title) / 2, iconY[0] + game.normalFontHeight / 2 + 4, Graphics.TOP | Graphics.LEFT);
                                 } else if (visible) {
                                     title = new StringBuffer().append("")
                                             .append(game.fitPrefix(nameWidth, game.midlet.gameState.nameOf(game.midlet.gameState.players[teamIndex].players[game.midlet.gameState.players[teamIndex].startingSlots[lineStart + cell]].getLastNameId())))
                                             .toString();
-                                    game.drawText(midpGraphics, title, iconX[0] + 13 - game.measureText(0, title) / 2, iconY[0] + game.normalFontHeight / 2 + 4, 20);
+                                    game.drawText(midpGraphics, title, iconX[0] + 13 - game.measureText(0, title) / 2, iconY[0] + game.normalFontHeight / 2 + 4, Graphics.TOP | Graphics.LEFT);
                                 }
                             }
                             if (visible) {
@@ -1653,9 +1653,9 @@ final class GameScreen extends FullCanvas {
                                 // Single digits are drawn 3 px further right, so one- and
                                 // two-digit numbers both sit centred on the icon.
                                 if (shirtNumber < 10) {
-                                    game.drawText(midpGraphics, new StringBuffer().append("").append(shirtNumber).toString(), iconX[0] + 11, iconY[0] - 4, 20);
+                                    game.drawText(midpGraphics, new StringBuffer().append("").append(shirtNumber).toString(), iconX[0] + 11, iconY[0] - 4, Graphics.TOP | Graphics.LEFT);
                                 } else {
-                                    game.drawText(midpGraphics, new StringBuffer().append("").append(shirtNumber).toString(), iconX[0] + 8, iconY[0] - 4, 20);
+                                    game.drawText(midpGraphics, new StringBuffer().append("").append(shirtNumber).toString(), iconX[0] + 8, iconY[0] - 4, Graphics.TOP | Graphics.LEFT);
                                 }
                             }
                             columnX += cellStepX;
@@ -1787,7 +1787,7 @@ final class GameScreen extends FullCanvas {
         } else {
             midpGraphics.setColor(255, 255, 255);
         }
-        game.drawText(midpGraphics, message, centerX - game.measureText(0, message) / 2, captionY - game.normalFontHeight / 2, 20);
+        game.drawText(midpGraphics, message, centerX - game.measureText(0, message) / 2, captionY - game.normalFontHeight / 2, Graphics.TOP | Graphics.LEFT);
         captionY = 16;
         String upperName = game.midlet.gameState.players[viewedTeam].clubName.toUpperCase();
         game.drawBanner(game.midlet.gameState.players[viewedTeam].kitColour, game.midlet.gameState.players[viewedTeam].kitTextColour, upperName, midpGraphics, 6, 30);
@@ -1803,42 +1803,42 @@ final class GameScreen extends FullCanvas {
         midpGraphics.setColor(5065899);
         game.fillPolygon(midpGraphics, xPoints, yPoints);
         midpGraphics.setColor(255, 255, 255);
-        game.drawText(midpGraphics, game.midlet.gameState.getTextById(407), 1, 33, 20);
+        game.drawText(midpGraphics, game.midlet.gameState.getTextById(407), 1, 33, Graphics.TOP | Graphics.LEFT);
         midpGraphics.drawLine(17, 33, 17, 33);
-        game.drawText(midpGraphics, game.midlet.gameState.getTextById(408), 19, 33, 20);
-        game.drawText(midpGraphics, "|", 17, 33, 20);
-        game.drawText(midpGraphics, "|", 32, 33, 20);
-        game.drawText(midpGraphics, game.midlet.gameState.getTextById(409), 38, 33, 20);
+        game.drawText(midpGraphics, game.midlet.gameState.getTextById(408), 19, 33, Graphics.TOP | Graphics.LEFT);
+        game.drawText(midpGraphics, "|", 17, 33, Graphics.TOP | Graphics.LEFT);
+        game.drawText(midpGraphics, "|", 32, 33, Graphics.TOP | Graphics.LEFT);
+        game.drawText(midpGraphics, game.midlet.gameState.getTextById(409), 38, 33, Graphics.TOP | Graphics.LEFT);
         if (firstColumns) {
             String lastHeading = game.midlet.gameState.getTextById(410);
             // The first column set is laid out from the right edge, offset by the width of heading
             // 410.
-            game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 2, 33, 20);
-            game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 32, 33, 20);
-            game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 66, 33, 20);
-            game.drawText(midpGraphics, lastHeading, 176 - game.measureText(0, lastHeading), 33, 20);
-            game.drawText(midpGraphics, game.midlet.gameState.getTextById(411), 176 - game.measureText(0, lastHeading) - 27, 33, 20);
-            game.drawText(midpGraphics, game.midlet.gameState.getTextById(412), 176 - game.measureText(0, lastHeading) - 64, 33, 20);
+            game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 2, 33, Graphics.TOP | Graphics.LEFT);
+            game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 32, 33, Graphics.TOP | Graphics.LEFT);
+            game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 66, 33, Graphics.TOP | Graphics.LEFT);
+            game.drawText(midpGraphics, lastHeading, 176 - game.measureText(0, lastHeading), 33, Graphics.TOP | Graphics.LEFT);
+            game.drawText(midpGraphics, game.midlet.gameState.getTextById(411), 176 - game.measureText(0, lastHeading) - 27, 33, Graphics.TOP | Graphics.LEFT);
+            game.drawText(midpGraphics, game.midlet.gameState.getTextById(412), 176 - game.measureText(0, lastHeading) - 64, 33, Graphics.TOP | Graphics.LEFT);
         } else {
-            game.drawText(midpGraphics, "|", 82, 33, 20);
-            game.drawText(midpGraphics, game.midlet.gameState.getTextById(419), 84, 33, 20);
+            game.drawText(midpGraphics, "|", 82, 33, Graphics.TOP | Graphics.LEFT);
+            game.drawText(midpGraphics, game.midlet.gameState.getTextById(419), 84, 33, Graphics.TOP | Graphics.LEFT);
             String heading = game.midlet.gameState.getTextById(413);
             // The second set is built right to left: each heading is placed left of the previous
             // one, with a separator in the gap.
             int headingX = 175 - game.measureText(0, heading);
-            game.drawText(midpGraphics, heading, headingX, 33, 20);
+            game.drawText(midpGraphics, heading, headingX, 33, Graphics.TOP | Graphics.LEFT);
             headingX = headingX - 2;
-            game.drawText(midpGraphics, "|", headingX, 33, 20);
+            game.drawText(midpGraphics, "|", headingX, 33, Graphics.TOP | Graphics.LEFT);
             heading = game.midlet.gameState.getTextById(414);
             headingX = headingX - game.measureText(0, heading) - 1;
-            game.drawText(midpGraphics, heading, headingX, 33, 20);
+            game.drawText(midpGraphics, heading, headingX, 33, Graphics.TOP | Graphics.LEFT);
             headingX = headingX - 2;
-            game.drawText(midpGraphics, "|", headingX, 33, 20);
+            game.drawText(midpGraphics, "|", headingX, 33, Graphics.TOP | Graphics.LEFT);
             heading = game.midlet.gameState.getTextById(415);
             headingX = headingX - game.measureText(0, heading) - 1;
-            game.drawText(midpGraphics, heading, headingX, 33, 20);
+            game.drawText(midpGraphics, heading, headingX, 33, Graphics.TOP | Graphics.LEFT);
             headingX = headingX - 3;
-            game.drawText(midpGraphics, "|", headingX, 33, 20);
+            game.drawText(midpGraphics, "|", headingX, 33, Graphics.TOP | Graphics.LEFT);
             String skillHeading;
             if (cursorRow == 0) {
                 skillHeading = game.midlet.gameState.getTextById(416);
@@ -1850,8 +1850,8 @@ final class GameScreen extends FullCanvas {
             // The skill column uses the width of text 416 whatever the group, so it stays in place
             // when the group changes.
             headingX = headingX - game.measureText(0, game.midlet.gameState.getTextById(416));
-            game.drawText(midpGraphics, skillHeading, headingX, 33, 20);
-            game.drawText(midpGraphics, "|", headingX - 3, 33, 20);
+            game.drawText(midpGraphics, skillHeading, headingX, 33, Graphics.TOP | Graphics.LEFT);
+            game.drawText(midpGraphics, "|", headingX - 3, 33, Graphics.TOP | Graphics.LEFT);
         }
         // Rows start under the heading band at y 46 and step 14 px; the same polygon moves down
         // for each listed row.
@@ -1885,60 +1885,60 @@ final class GameScreen extends FullCanvas {
                 }
                 String lastHeading = game.midlet.gameState.getTextById(410);
                 midpGraphics.setColor(0xffffff);
-                game.drawText(midpGraphics, "|", 32, rowTop, 20);
-                game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 66, rowTop, 20);
-                game.drawText(midpGraphics, "|", 17, rowTop, 20);
+                game.drawText(midpGraphics, "|", 32, rowTop, Graphics.TOP | Graphics.LEFT);
+                game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 66, rowTop, Graphics.TOP | Graphics.LEFT);
+                game.drawText(midpGraphics, "|", 17, rowTop, Graphics.TOP | Graphics.LEFT);
                 String status = game.midlet.gameState.players[viewedTeam].players[index].getStatusLabel();
-                game.drawText(midpGraphics, status, 19, rowTop, 20);
+                game.drawText(midpGraphics, status, 19, rowTop, Graphics.TOP | Graphics.LEFT);
                 String positionName = getPositionName(index);
-                game.drawText(midpGraphics, positionName, 1, rowTop, 20);
+                game.drawText(midpGraphics, positionName, 1, rowTop, Graphics.TOP | Graphics.LEFT);
                 String firstName = game.midlet.gameState.nameOf(game.midlet.gameState.players[viewedTeam].players[index].getFirstNameId());
                 String lastName = game.midlet.gameState.nameOf(game.midlet.gameState.players[viewedTeam].players[index].getLastNameId());
                 if (firstColumns) {
                     String shortName = game.fitTextLine(firstName, lastName, 63, false, midpGraphics);
-                    game.drawText(midpGraphics, shortName, 34, rowTop, 20);
+                    game.drawText(midpGraphics, shortName, 34, rowTop, Graphics.TOP | Graphics.LEFT);
                     int typeBase = game.midlet.gameState.sectionStart(31);
                     String typeText = game.midlet.gameState.nameList[typeBase + game.midlet.gameState.players[viewedTeam].players[index].primaryType];
                     if (game.midlet.gameState.players[viewedTeam].players[index].secondaryType != -1) {
                         typeText = new StringBuffer().append(typeText).append("/").append(game.midlet.gameState.nameList[typeBase + game.midlet.gameState.players[viewedTeam].players[index].secondaryType]).toString();
                     }
-                    game.drawText(midpGraphics, typeText, 176 - game.measureText(0, lastHeading) - 64, rowTop, 20);
-                    game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 32, rowTop, 20);
-                    game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 2, rowTop, 20);
+                    game.drawText(midpGraphics, typeText, 176 - game.measureText(0, lastHeading) - 64, rowTop, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 32, rowTop, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 2, rowTop, Graphics.TOP | Graphics.LEFT);
                     short value = game.midlet.gameState.players[viewedTeam].players[index].marketValue;
                     String valueText = game.formatMillions(value);
-                    game.drawText(midpGraphics, valueText, 176 - game.measureText(0, lastHeading) - 30, rowTop, 20);
+                    game.drawText(midpGraphics, valueText, 176 - game.measureText(0, lastHeading) - 30, rowTop, Graphics.TOP | Graphics.LEFT);
                     String itemsText = new StringBuffer().append("").append(game.midlet.gameState.players[viewedTeam].players[index].threshold).toString();
                     // Items are right-aligned against the screen edge.
-                    game.drawText(midpGraphics, itemsText, 176 - game.measureText(0, itemsText) - 2, rowTop, 20);
+                    game.drawText(midpGraphics, itemsText, 176 - game.measureText(0, itemsText) - 2, rowTop, Graphics.TOP | Graphics.LEFT);
                 } else {
                     String shortName = game.fitTextLine(firstName, lastName, 49, false, midpGraphics);
-                    game.drawText(midpGraphics, "|", 82, rowTop, 20);
-                    game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.gameState.players[viewedTeam].players[index].scoreCount).toString(), 84, rowTop, 20);
-                    game.drawText(midpGraphics, shortName, 34, rowTop, 20);
+                    game.drawText(midpGraphics, "|", 82, rowTop, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.gameState.players[viewedTeam].players[index].scoreCount).toString(), 84, rowTop, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(midpGraphics, shortName, 34, rowTop, Graphics.TOP | Graphics.LEFT);
                     String heading = game.midlet.gameState.getTextById(413);
                     int cellPos = 175 - game.measureText(0, heading);
                     String averageText = game.formatRating(game.midlet.gameState.players[viewedTeam].players[index].getAverageScore());
-                    game.drawText(midpGraphics, averageText, cellPos, rowTop, 20);
+                    game.drawText(midpGraphics, averageText, cellPos, rowTop, Graphics.TOP | Graphics.LEFT);
                     cellPos = cellPos - 2;
-                    game.drawText(midpGraphics, "|", cellPos, rowTop, 20);
+                    game.drawText(midpGraphics, "|", cellPos, rowTop, Graphics.TOP | Graphics.LEFT);
                     heading = game.midlet.gameState.getTextById(414);
                     cellPos = cellPos - game.measureText(0, heading) - 1;
                     String scoreText;
                     // A score of 10.0 moves 1 px left to fit its wider text.
                     if ((scoreText = game.formatRating(game.midlet.gameState.players[viewedTeam].players[index].lastScores[0])).compareTo("10.0") == 0) {
-                        game.drawText(midpGraphics, scoreText, cellPos - 1, rowTop, 20);
+                        game.drawText(midpGraphics, scoreText, cellPos - 1, rowTop, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        game.drawText(midpGraphics, scoreText, cellPos, rowTop, 20);
+                        game.drawText(midpGraphics, scoreText, cellPos, rowTop, Graphics.TOP | Graphics.LEFT);
                     }
                     cellPos = cellPos - 2;
-                    game.drawText(midpGraphics, "|", cellPos, rowTop, 20);
+                    game.drawText(midpGraphics, "|", cellPos, rowTop, Graphics.TOP | Graphics.LEFT);
                     byte goals = game.midlet.gameState.players[viewedTeam].players[index].seasonGoals;
                     heading = game.midlet.gameState.getTextById(415);
                     cellPos = cellPos - game.measureText(0, heading) - 1;
-                    game.drawText(midpGraphics, new StringBuffer().append("").append(goals).toString(), cellPos, rowTop, 20);
+                    game.drawText(midpGraphics, new StringBuffer().append("").append(goals).toString(), cellPos, rowTop, Graphics.TOP | Graphics.LEFT);
                     cellPos = cellPos - 3;
-                    game.drawText(midpGraphics, "|", cellPos, rowTop, 20);
+                    game.drawText(midpGraphics, "|", cellPos, rowTop, Graphics.TOP | Graphics.LEFT);
                     heading = game.midlet.gameState.getTextById(416);
                     byte skill;
                     if (cursorRow == 0) {
@@ -1949,7 +1949,7 @@ final class GameScreen extends FullCanvas {
                         skill = game.midlet.gameState.players[viewedTeam].players[index].seasonAssists;
                     }
                     cellPos = cellPos - game.measureText(0, heading);
-                    game.drawText(midpGraphics, new StringBuffer().append("").append(skill).toString(), cellPos, rowTop, 20);
+                    game.drawText(midpGraphics, new StringBuffer().append("").append(skill).toString(), cellPos, rowTop, Graphics.TOP | Graphics.LEFT);
                 }
                 rowTop += 14;
                 yPoints[0] += 14;
