@@ -1184,7 +1184,7 @@ final class BattleCanvas extends FullCanvas {
                         graphics.drawLine(88, polyY[2], 88, 177);
 
                         if (history.length() != 0) {
-                            // Запись: служебный символ, код цвета, текст до '|' и число
+                            // Entry: a marker character, the colour code, the text up to '|' and the minute
                             do {
                                 int numberEnd = 0;
                                 int barPos = 0;
@@ -1287,7 +1287,7 @@ final class BattleCanvas extends FullCanvas {
                     leftWidth = possession * 1000 / 100;
                     leftWidth = leftWidth * 48 / 1000;
                 }
-                // Полоса соотношения possession
+                // The possession ratio bar
                 graphics.setColor(ourColor);
                 graphics.fillRect(83, 79, leftWidth, 10);
                 graphics.setColor(16777215);
@@ -1309,7 +1309,7 @@ final class BattleCanvas extends FullCanvas {
                 // Same 48-pixel scaling as above, e.g. momentum 50 gives 500*48/1000 = 24.
                 leftWidth = momentum * 1000 / 100;
                 leftWidth = leftWidth * 48 / 1000;
-                // Полоса соотношения momentum
+                // The momentum ratio bar
                 graphics.setColor(ourColor);
                 graphics.fillRect(83, 93, leftWidth, 10);
                 graphics.setColor(-10053121);
@@ -1336,7 +1336,7 @@ final class BattleCanvas extends FullCanvas {
                 game.drawText(graphics, "" + homeFouls, 10, 135, Graphics.TOP | Graphics.LEFT);
                 game.drawText(graphics, "" + awayFouls, 161, 135, Graphics.TOP | Graphics.LEFT);
 
-                // Сумма значений [7] по слотам обеих сторон
+                // Sum of column [7] over both sides' rows
                 int yellows0 = 0;
                 int yellows1 = 0;
                 // Only the first slotCount slots of each side are summed. Each slot array must
@@ -1350,7 +1350,7 @@ final class BattleCanvas extends FullCanvas {
                 game.drawText(graphics, "" + yellows0, 10, 149, Graphics.TOP | Graphics.LEFT);
                 game.drawText(graphics, "" + yellows1, 161, 149, Graphics.TOP | Graphics.LEFT);
 
-                // Количество слотов с отметкой [3] == 1
+                // Number of rows marked [3] == 1
                 int reds0 = 0;
                 int reds1 = 0;
 
@@ -1455,14 +1455,14 @@ final class BattleCanvas extends FullCanvas {
 
 
                 graphics.setFont(game.normalFont);
-                // Название клуба игрока
+                // The home club's name
                 text = game.midlet.gameState.players[homeClubIndex].clubName;
                 awayName = game.midlet.gameState.players[awayClubIndex].clubName;
                 // Centres each club name in its box: x 37 on the left and x 139 on the right,
                 // minus half the text width.
                 nameX = 37 - game.measureText(0, text) / 2;
                 game.drawText(graphics, text, nameX, 6, Graphics.TOP | Graphics.LEFT);
-                // Название клуба соперника
+                // The away club's name
                 int awayNameColour;
                 if (awayAltKit) {
                     awayNameColour = game.midlet.gameState.players[awayClubIndex].awayKitTextColour;
@@ -1473,7 +1473,7 @@ final class BattleCanvas extends FullCanvas {
                 nameX = 139 - game.measureText(0, awayName) / 2;
                 game.drawText(graphics, awayName, nameX, 6, Graphics.TOP | Graphics.LEFT);
 
-                // Счёт
+                // The score
                 text = "" + matchGoals[0];
                 graphics.setColor(0, 0, 0);
                 // Each score is placed just beside the centred "-" at x 88. The left one is
