@@ -964,7 +964,7 @@ final class FixtureCanvas extends FullCanvas {
             g.drawLine(112, 32, 112, 186);
             g.drawLine(98, 32, 98, 186);
             g.drawLine(84, 32, 84, 186);
-            // Stroke style 1 is Graphics.DOTTED and 0 is SOLID. On page one the dotted line falls
+            // On page one the dotted line falls
             // just under the first row. On page two it falls just under the seventh row, position
             // 17. The style is reset afterwards so later lines are solid.
             g.setStrokeStyle(Graphics.DOTTED);
@@ -1789,9 +1789,8 @@ final class FixtureCanvas extends FullCanvas {
             return;
         }
         if (!this.popupOpen) {
-            // getGameAction returns the MIDP constants: UP = 1, LEFT = 2, RIGHT = 5, DOWN = 6,
-            // FIRE = 8. DOWN (and FIRE when it breaks) leaves the switch and runs the row-advance
-            // code after it. Any other action returns without a repaint.
+            // DOWN (and FIRE when it breaks) leaves the switch and runs the row-advance code after
+            // it. Any other action returns without a repaint.
             switch (this.getGameAction(keyCode)) {
                 case Canvas.UP:
                     if (this.listMode && !this.subScreenOpen) {

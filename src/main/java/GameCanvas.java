@@ -962,8 +962,8 @@ final class GameCanvas extends FullCanvas
             try {
                 buffer = Image.createImage(text2);
             } catch (IOException e) {}
-            // 88 and 104 are the screen centre, and anchor 20 is Graphics.TOP | LEFT, so the image
-            // is centred.
+            // 88 and 104 are the screen centre, and the anchor is the top left, so the image is
+            // centred.
             g.drawImage(buffer, 88 - buffer.getWidth() / 2, 104 - buffer.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         } else {
             // The off-screen image is created once and shared with the battleCanvas through
@@ -2263,8 +2263,7 @@ final class GameCanvas extends FullCanvas
             return;
         }
 
-        // Navigation applies getGameAction to the code from handleKey, not the raw keyCode. 1, 6,
-        // 2, 5 and 8 are Canvas.UP, DOWN, LEFT, RIGHT and FIRE.
+        // Navigation applies getGameAction to the code from handleKey, not the raw keyCode.
         switch (getGameAction(code)) {
             case Canvas.UP:
                 if (newsOpen) {
