@@ -1556,13 +1556,13 @@ final class BattleCanvas extends FullCanvas {
 		for (int teamIdx = 0; teamIdx < 2; teamIdx++) {
 			// Integer average of the four score slots, so the fractional part is dropped. For
 			// example, 18+18+18+17 = 71, and 71/4 = 17, which does not count.
-			if ((lineModifiers[teamIdx][0] + lineModifiers[teamIdx][1] + lineModifiers[teamIdx][2] + lineModifiers[teamIdx][3]) / 4 > 17) players[teamIdx].managerProfile.slotTags[9]++;
+			if ((lineModifiers[teamIdx][0] + lineModifiers[teamIdx][1] + lineModifiers[teamIdx][2] + lineModifiers[teamIdx][3]) / 4 > 17) players[teamIdx].managerProfile.traitCounters[9]++;
 		}
 		for (int teamIdx = 0; teamIdx < 2; teamIdx++) {
 			savedFormations[teamIdx] = formationIndexes[teamIdx]; savedTacticCodes[teamIdx] = tacticCodes[teamIdx]; savedAttackLevels[teamIdx] = attackLevels[teamIdx];
 			savedDefenceLevels[teamIdx] = defenceLevels[teamIdx]; captainIds[teamIdx] = players[teamIdx].captainId;
 		}
-		gateMoney = players[0].priceFactor;
+		gateMoney = players[0].stadiumCapacity;
 		gateMoney -= randomBelow(150) + 50; awayDivision = players[1].division;
 		// Multiplying before dividing keeps precision. For 1000, division 2 gives 950, divisions 3 and
 		// 4 give 900, and division 5 gives 850.
@@ -1573,14 +1573,14 @@ final class BattleCanvas extends FullCanvas {
 		byte homeDivision = players[0].division; int roll = Math.abs(game.random.nextInt() % 4);
 		// For example, division 2 with roll 3 gives 900 - 5*75 = 525.
 		crowdSize = 900 - ((awayDivision + roll) * 75);
-		// Takes roll twentieths of priceFactor off again. For example, priceFactor 400 with roll 3
+		// Takes roll twentieths of stadiumCapacity off again. For example, stadiumCapacity 400 with roll 3
 		// removes 60.
-		if (homeDivision >= 2) gateMoney -= roll * (players[0].priceFactor / 20);
-		// gateTakings receives the unclamped value. The cap on the next line only limits the gateMoney
+		if (homeDivision >= 2) gateMoney -= roll * (players[0].stadiumCapacity / 20);
+		// totalAttendance receives the unclamped value. The cap on the next line only limits the gateMoney
 		// field kept for display.
-		players[0].gateTakings += gateMoney; players[0].homeGates++;
-		if (gateMoney > players[0].priceFactor) gateMoney = players[0].priceFactor;
-		messageLines[4] = players[0].city; messageColour = 0;
+		players[0].totalAttendance += gateMoney; players[0].homeGates++;
+		if (gateMoney > players[0].stadiumCapacity) gateMoney = players[0].stadiumCapacity;
+		messageLines[4] = players[0].groundName; messageColour = 0;
 	}
 
 	// Menu navigation and soft-key handling.
@@ -2044,7 +2044,7 @@ final class BattleCanvas extends FullCanvas {
     public final void startGame() {
         randomBelow(3);
         this.matchRunning = true;
-        this.label = this.players[0].city;
+        this.label = this.players[0].groundName;
         this.matchPaused = false;
 
         // Match runs on its own thread; it waits while the canvas is hidden
@@ -3641,7 +3641,7 @@ final class BattleCanvas extends FullCanvas {
         refreshScreen(messageDelay + 1);
         if (randomBelow(2) == 0) {
             int textRoll = randomBelow(3);
-            messageLines[4] = players[0].city;
+            messageLines[4] = players[0].groundName;
             messageLines[0] = clubNames[0];
             messageColour = 0;
             // Each awayDivision owns three consecutive texts, so division 2 uses 240 to 242.
@@ -3760,7 +3760,7 @@ final class BattleCanvas extends FullCanvas {
         int position = 0;
         for (int idx = 0; idx < slotCount; idx++) {
             if ((position = stats[side][idx][9]) != -1) {
-                fit = players[side].players[stats[side][idx][0]].getTypeState(position);
+                fit = players[side].players[stats[side][idx][0]].positionFit(position);
                 if (fit == 0) {
                     stats[side][idx][10] -= 90;
                 } else if (fit == 1) {
@@ -3852,7 +3852,7 @@ final class BattleCanvas extends FullCanvas {
             } else {
                 side = 0;
             }
-            messageLines[5] = players[side].coach;
+            messageLines[5] = players[side].chairman;
             messageColour = side;
             if (goalDifference < -2) {
                 currentMessage = lookupText(278);
@@ -4349,15 +4349,15 @@ final class BattleCanvas extends FullCanvas {
 		formationIndexes[side] = newFormation;
 		for(int i = 0; i < 3; i++)
 			for(int j = 0; j < slotCount; j++)
-				if(stats[side][j][3] == 0 && players[side].players[stats[side][j][0]].getTypeState(stats[side][j][9]) < 3)
+				if(stats[side][j][3] == 0 && players[side].players[stats[side][j][0]].positionFit(stats[side][j][9]) < 3)
 				{
 					swapped = 0;
 					for(int k = 0; k < slotCount; k++)
 					{
 						int position;
 						int line;
-						if(k != j && stats[side][k][3] == 0 && players[side].players[stats[side][k][0]].getTypeState(stats[side][j][9]) == 3
-								&& players[side].players[stats[side][k][0]].getTypeState(stats[side][k][9]) != 3)
+						if(k != j && stats[side][k][3] == 0 && players[side].players[stats[side][k][0]].positionFit(stats[side][j][9]) == 3
+								&& players[side].players[stats[side][k][0]].positionFit(stats[side][k][9]) != 3)
 						{
 							position = stats[side][j][9];
 							stats[side][j][9] = stats[side][k][9];
@@ -4376,7 +4376,7 @@ final class BattleCanvas extends FullCanvas {
 						{
 							int position;
 							int line;
-							if(k != j && stats[side][k][3] == -1 && players[side].players[stats[side][k][0]].getTypeState(stats[side][j][9]) == 3)
+							if(k != j && stats[side][k][3] == -1 && players[side].players[stats[side][k][0]].positionFit(stats[side][j][9]) == 3)
 							{
 								position = stats[side][j][9];
 								stats[side][j][9] = stats[side][k][9];
@@ -5052,7 +5052,7 @@ final class BattleCanvas extends FullCanvas {
         // short and injuryType to byte.
         players[side].players[stats[side][row][0]].injuredUntil = (short) (injuryDays + game.midlet.gameState.dayNumber);
         players[side].players[stats[side][row][0]].injuryType = (byte) injuryType;
-        players[side].players[stats[side][row][0]].setFlagAny(1, true);
+        players[side].players[stats[side][row][0]].setFlag(1, true);
         game.midlet.gameState.messageArgs[0] = game.lookupText(players[side].players[stats[side][row][0]].getNameKey());
         game.midlet.gameState.messageArgs[9] = game.getRankLabel(injuryDays);
         // The player leaves now when its side is not in focus, has used three moves, or autoPlay is

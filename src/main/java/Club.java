@@ -16,16 +16,16 @@ final class Club {
     RecordList inbox;
     RecordList pendingMessages;
     byte division;
-    int priceFactor;
+    int stadiumCapacity;
     int paymentAmount;
     String notes = "N/A";
     short paymentTurn = -1;
-    int gateTakings;
-    String coach = "";
+    int totalAttendance;
+    String chairman = "";
     byte group;
     int foundedYear;
-    String motto = "";
-    String city = "";
+    String nickname = "";
+    String groundName = "";
     byte place = -1;
     short leaguePoints;
     short weeksLeft;
@@ -124,14 +124,14 @@ final class Club {
         rng = pRandom;
         clubId = pClubId;
         clubName = pName;
-        priceFactor = pPriceFactor;
+        stadiumCapacity = pPriceFactor;
         division = (byte) pDivision;
         group = (byte) pGroup;
-        coach = pCoach;
-        city = pCity;
+        chairman = pCoach;
+        groundName = pCity;
         budget = pFinance;
         foundedYear = pFounded;
-        motto = pMotto;
+        nickname = pMotto;
         tacticCode = 3;
         maxPlayers = 30;
         players = new PlayerState[30];
@@ -195,7 +195,7 @@ final class Club {
     }
 
     public final int averageAttendance() {
-        if(homeGates!=0) { return gateTakings/homeGates; }
+        if(homeGates!=0) { return totalAttendance/homeGates; }
         return 0;
     }
 
@@ -275,7 +275,7 @@ final class Club {
         // Revenue per price unit is base minus 2 per division minus the form shortfall from 15.
         // For example, division 1 with form 7 gives (24 - 2 - 8) = 14. Unplayed form entries hold
         // -1 and lower form.
-        revenue = (base - division*2 - (15-form)) * priceFactor;
+        revenue = (base - division*2 - (15-form)) * stadiumCapacity;
         expenses[0] = wages;
         // The two cuts apply one after the other with integer division. For example, 1,000,000
         // becomes 900,000 after bit 10, then 675,000 after bit 0.
@@ -573,7 +573,7 @@ final class Club {
     public final int countAvailable() {
         int count=0;
         for(int i=0; i<activeSlots; i++) {
-            if(players[i].deadline != -99&&players[i].decisionDay<1) {
+            if(players[i].joinedDay != -99&&players[i].decisionDay<1) {
                 count++;
             }
         }
@@ -584,7 +584,7 @@ final class Club {
      * The cap is today + 1, which is exactly the decisionDay that pickCandidate and findSubstitute skip
      * when they get the same day.
      */
-    public final void capSuspensions(int today) {
+    public final void capDecisionDays(int today) {
         for(int i=0; i<activeSlots; i++) {
             if(players[i].decisionDay>today) { players[i].decisionDay=(short)(today+1); }
         }
@@ -602,7 +602,7 @@ final class Club {
         int upperRating = targetRating+5;
         int lowerRating = targetRating-5;
         for(int i=0; i<activeSlots; i++) {
-            if (players[i].isOnTime(today) &&
+            if (players[i].isPastTransferLock(today) &&
                 players[i].rating<upperRating &&
                 players[i].rating>lowerRating &&
                 (players[i].injuredUntil-21)<today &&
@@ -619,7 +619,7 @@ final class Club {
     /**
      * Needs at least one active slot, because integer division by zero throws ArithmeticException.
      */
-    public final int strength() {
+    public final int averageRating() {
         int ratingSum=0;
         for(int i=0; i<activeSlots; i++) { ratingSum += players[i].rating; }
         return ratingSum/activeSlots;
@@ -628,7 +628,7 @@ final class Club {
     /**
      * place is zero-based, so 3 gives "4th".
      */
-    public final String positionText() {
+    public final String leaguePlaceText() {
         if(place==0) { return "1st"; }
         if(place==1) { return "2nd"; }
         if(place==2) { return "3rd"; }
@@ -731,8 +731,8 @@ final class Club {
         int maxRating = targetRating+10;
         int minRating = targetRating-5;
         for(int i=0; i<activeSlots; i++) {
-            if(players[i].rating<maxRating&&players[i].rating>minRating&&players[i].getTypeState(type)==3&&
-                (players[i].injuredUntil-21)<today&&players[i].deadline<today&&players[i].decisionDay!=today+1&&
+            if(players[i].rating<maxRating&&players[i].rating>minRating&&players[i].positionFit(type)==3&&
+                (players[i].injuredUntil-21)<today&&players[i].joinedDay<today&&players[i].decisionDay!=today+1&&
                 players[i].marketValue<maxPrice) {
                 candidates[candidateCount]=(byte)i;
                 candidateCount++;
@@ -788,7 +788,7 @@ final class Club {
         return count;
     }
 
-    public final int countReady() {
+    public final int countInLineup() {
         int count=0;
         for(int i=0; i<activeSlots; i++) {
             if(players[i].isInLineup()) { count++; }
@@ -928,10 +928,10 @@ final class Club {
                 }
                 else {moodChange--;}
             }
-            if(players[i].isBitB(4)) {
+            if(players[i].hasLowFlag(4)) {
                 moodChange--;
             }
-            else if(players[i].isBitB(3)) {
+            else if(players[i].hasLowFlag(3)) {
                 moodChange--;
             }
             if(players[i].playerId==captainId ) { moodChange++; }
@@ -972,12 +972,12 @@ final class Club {
      */
     public final void markForSale(int pIndex) {
         if(players[pIndex].mood<40) {
-            players[pIndex].setFlagAny(8, true);
+            players[pIndex].setFlag(8, true);
             return;
         }
         if(playerStatus[pIndex]!=6) {
             playerStatus[pIndex]=(short)-2;
-            players[pIndex].setFlagAny(8, false);
+            players[pIndex].setFlag(8, false);
         }
     }
 
@@ -1061,9 +1061,9 @@ final class Club {
         redCount=(short)0;
         recentForm[4]=recentForm[3]=recentForm[2]=recentForm[1]=recentForm[0]=(short)-1;
         homeGates = 0;
-        gateTakings = 0;
+        totalAttendance = 0;
         managerProfile.seasonCount++;
-        managerProfile.slotTags[2] = 0;
+        managerProfile.traitCounters[2] = 0;
         int change;
         for(int i=0; i<activeSlots; i++) {
             change = (players[i].getAverageScore()-65)/10;
@@ -1084,9 +1084,9 @@ final class Club {
                 change += 2;
             }
 
-            // slotTags[2] counts players with a positive change before the bit 2 bonus is added.
+            // traitCounters[2] counts players with a positive change before the bit 2 bonus is added.
             if(change>0) {
-                managerProfile.slotTags[2]++;
+                managerProfile.traitCounters[2]++;
             }
             if(managerProfile.hasTrait(2)) {
                 change++;
@@ -1179,7 +1179,7 @@ final class Club {
      * Counts free players, capped at 16. The count is one lower when none of them is a keeper. For
      * example, 20 free with no keeper gives 15.
      */
-    public final int countUnassigned() {
+    public final int countSelectable() {
         int count=0;
         int keeperFound=0;
         for(int i=0; i<activeSlots; i++) {
@@ -1265,7 +1265,7 @@ final class Club {
 
     public final boolean hasPosition(int pType) {
         for(int i=0; i<activeSlots; i++) {
-            if(players[i].getTypeState(pType)==3) { return true; }
+            if(players[i].positionFit(pType)==3) { return true; }
         }
         return false;
     }
@@ -1284,8 +1284,8 @@ final class Club {
         // In the first three games the formation comes straight from managerProfile, and
         // attackLevel/defenceLevel are left as they are.
         if(gamesPlayed<3) {
-            formationIndex = managerProfile.grade;
-            tacticCode = managerProfile.tier;
+            formationIndex = managerProfile.formationIndex;
+            tacticCode = managerProfile.tacticCode;
         }
         else {
         roll = Math.abs(rng.nextInt())%2;
@@ -1430,7 +1430,7 @@ final class Club {
 
         for(int i=0; i<activeSlots; i++) {
             playerScores[i] = (short)players[i].rating;
-            positions[i] = players[i].fillTypes(positions[i]);
+            positions[i] = players[i].fillPositionFits(positions[i]);
             averageScores[i] = (short)players[i].getAverageScore();
 
             players[i].leaveLineup(this);
@@ -1519,7 +1519,7 @@ final class Club {
                     if(players[i].threshold>80) {
                         captainScore++;
                     }
-                    if(players[i].isBitB(3)) {
+                    if(players[i].hasLowFlag(3)) {
                         captainScore=captainScore-3;
                     }
                     if(captainScore>bestCaptainScore) {

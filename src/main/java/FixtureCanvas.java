@@ -443,9 +443,9 @@ final class FixtureCanvas extends FullCanvas {
                                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].strength()).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].averageRating()).toString();
                                 this.manager.drawText(g, this.textBuffer, 82, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].positionText();
+                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].leaguePlaceText();
                                 this.manager.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 baseRowY = baseRowY + 13 - this.scrollOffset / 5;
                             }
@@ -477,7 +477,7 @@ final class FixtureCanvas extends FullCanvas {
                                 this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = this.manager.midlet.gameState.formatNumber(this.manager.midlet.gameState.players[this.rowTeam].budget);
                                 this.manager.drawText(g, this.textBuffer, 94, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].positionText();
+                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].leaguePlaceText();
                                 // place is 0-based (it indexes the 20-entry rankOrder),
                                 // so < 9 picks the top nine clubs. Their position text starts 5 px
                                 // further right than the rest.
@@ -516,7 +516,7 @@ final class FixtureCanvas extends FullCanvas {
                                 this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = this.manager.midlet.gameState.formatNumber(this.manager.midlet.gameState.players[this.rowTeam].transferBudget());
                                 this.manager.drawText(g, this.textBuffer, 94, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].positionText();
+                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].leaguePlaceText();
                                 if (this.manager.midlet.gameState.players[this.rowTeam].place < 9) {
                                     this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
@@ -552,7 +552,7 @@ final class FixtureCanvas extends FullCanvas {
                                 this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].averageAttendance()).toString();
                                 this.manager.drawText(g, this.textBuffer, 94, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].positionText();
+                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].leaguePlaceText();
                                 if (this.manager.midlet.gameState.players[this.rowTeam].place < 9) {
                                     this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
@@ -586,9 +586,9 @@ final class FixtureCanvas extends FullCanvas {
                                 this.manager.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.manager.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].priceFactor).toString();
+                                this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].stadiumCapacity).toString();
                                 this.manager.drawText(g, this.textBuffer, 94, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].positionText();
+                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].leaguePlaceText();
                                 if (this.manager.midlet.gameState.players[this.rowTeam].place < 9) {
                                     this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
@@ -673,7 +673,7 @@ final class FixtureCanvas extends FullCanvas {
                                 this.manager.drawText(g, this.textBuffer, 90, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].goalsScored).toString();
                                 this.manager.drawText(g, this.textBuffer, 120, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].positionText();
+                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].leaguePlaceText();
                                 if (this.manager.midlet.gameState.players[this.rowTeam].place < 9) {
                                     this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
@@ -714,7 +714,7 @@ final class FixtureCanvas extends FullCanvas {
                                 this.manager.drawText(g, this.textBuffer, 90, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].goalsConceded).toString();
                                 this.manager.drawText(g, this.textBuffer, 120, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].positionText();
+                                this.textBuffer = this.manager.midlet.gameState.players[this.rowTeam].leaguePlaceText();
                                 if (this.manager.midlet.gameState.players[this.rowTeam].place < 9) {
                                     this.manager.drawText(g, this.textBuffer, 155, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 } else {
@@ -1192,7 +1192,7 @@ final class FixtureCanvas extends FullCanvas {
                     g.setFont(this.manager.normalFont);
                     g.drawLine(85, 63, 85, 185);
                     g.drawLine(2, 125, 174, 125);
-                    this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(672)).append(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.countSetBits())
+                    this.manager.drawAlignedText(new StringBuffer().append(this.manager.midlet.gameState.getTextById(672)).append(this.manager.midlet.gameState.players[this.selectedTeam].managerProfile.countTraits())
                             .append(this.manager.midlet.gameState.getTextById(673)).toString(), 0, 2, 47, 0, g);
                     g.setFont(this.manager.smallBoldFont);
                     g.setColor(0, 255, 0);
@@ -1272,11 +1272,11 @@ final class FixtureCanvas extends FullCanvas {
                 g.setFont(this.manager.smallBoldFont);
                 int x3 = x2 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(636), 1, 3, 30, x2, g);
                 g.setFont(this.manager.normalFont);
-                this.manager.drawAlignedText(this.manager.midlet.gameState.players[this.selectedTeam].positionText(), 0, 3, 30, x3, g);
+                this.manager.drawAlignedText(this.manager.midlet.gameState.players[this.selectedTeam].leaguePlaceText(), 0, 3, 30, x3, g);
                 g.setFont(this.manager.smallBoldFont);
                 int x4 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(637), 1, 3, 44, 4, g);
                 g.setFont(this.manager.normalFont);
-                this.manager.drawAlignedText(this.manager.midlet.gameState.players[this.selectedTeam].motto, 0, 3, 44, x4, g);
+                this.manager.drawAlignedText(this.manager.midlet.gameState.players[this.selectedTeam].nickname, 0, 3, 44, x4, g);
                 g.setFont(this.manager.smallBoldFont);
                 int x5 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(638), 1, 3, 58, 4, g);
                 g.setFont(this.manager.normalFont);
@@ -1296,7 +1296,7 @@ final class FixtureCanvas extends FullCanvas {
                 g.setFont(this.manager.smallBoldFont);
                 int x7 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(640), 1, 3, 91, 4, g);
                 g.setFont(this.manager.normalFont);
-                this.manager.drawAlignedText(this.manager.midlet.gameState.players[this.selectedTeam].city, 0, 3, 91, x7, g);
+                this.manager.drawAlignedText(this.manager.midlet.gameState.players[this.selectedTeam].groundName, 0, 3, 91, x7, g);
                 g.setFont(this.manager.smallBoldFont);
                 int x8 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(619), 1, 3, 105, 4, g);
                 g.setFont(this.manager.normalFont);
@@ -1310,7 +1310,7 @@ final class FixtureCanvas extends FullCanvas {
                 g.setFont(this.manager.smallBoldFont);
                 int x11 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(642), 1, 3, 119, 4, g);
                 g.setFont(this.manager.normalFont);
-                this.manager.drawAlignedText(this.manager.midlet.gameState.players[this.selectedTeam].coach, 0, 3, 119, x11, g);
+                this.manager.drawAlignedText(this.manager.midlet.gameState.players[this.selectedTeam].chairman, 0, 3, 119, x11, g);
                 g.drawLine(3, 134, 174, 134);
                 g.setFont(this.manager.smallBoldFont);
                 int x12 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(643), 1, 3, 138, 4, g);
@@ -1319,7 +1319,7 @@ final class FixtureCanvas extends FullCanvas {
                 g.setFont(this.manager.smallBoldFont);
                 int x13 = 4 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(644), 1, 3, 152, 4, g);
                 g.setFont(this.manager.normalFont);
-                String capacityText = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.selectedTeam].priceFactor).toString();
+                String capacityText = new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.selectedTeam].stadiumCapacity).toString();
                 int x14 = x13 + this.manager.drawAlignedText(capacityText, 0, 3, 152, x13, g);
                 g.setFont(this.manager.smallBoldFont);
                 int x15 = x14 + this.manager.drawAlignedText(this.manager.midlet.gameState.getTextById(645), 1, 3, 152, x14, g);
@@ -2180,7 +2180,7 @@ final class FixtureCanvas extends FullCanvas {
                     players[player].scoreCount).toString();
         } else if (key == 2) {
             rowData = new StringBuffer().append("").append(this.manager.midlet.gameState.players[team].
-                    players[player].kind).toString();
+                    players[player].subRole).toString();
         } else if (key == 3) {
             rowData = new StringBuffer().append("").append(this.manager.midlet.gameState.players[team].
                     players[player].seasonGoals).toString();
@@ -2189,7 +2189,7 @@ final class FixtureCanvas extends FullCanvas {
                     players[player].seasonAssists).toString();
         } else if (key == 5) {
             rowData = new StringBuffer().append("").append(this.manager.midlet.gameState.players[team].
-                    players[player].totalC).toString();
+                    players[player].seasonTackles).toString();
         } else if (key == 6) {
             rowData = new StringBuffer().append("").append(this.manager.midlet.gameState.players[team].
                     players[player].seasonConceded).toString();
@@ -2269,7 +2269,7 @@ final class FixtureCanvas extends FullCanvas {
         }
         if (column == 0) {
             return new StringBuffer().append("").append(this.manager.midlet.gameState.players[this.rowTeam].managerProfile.
-                    countSetBits()).toString();
+                    countTraits()).toString();
         }
         return "?";
     }

@@ -558,7 +558,7 @@ final class GameCanvas extends FullCanvas
                 nextLabelEnd = valueEnd + drawAlignedText(midlet.gameState.getTextById(706), 1, 3, 82, valueEnd, g);
                 drawAlignedText("" + midlet.gameState.season, 0, 3, 82, nextLabelEnd, g);
                 labelEnd = 5 + drawAlignedText(midlet.gameState.getTextById(707), 1, 3, 99, 5, g);
-                valueEnd = labelEnd + drawAlignedText("" + midlet.gameState.players[teamIndex].managerProfile.elapsed + "/12", 0, 3, 99, labelEnd, g);
+                valueEnd = labelEnd + drawAlignedText("" + midlet.gameState.players[teamIndex].managerProfile.payMonth + "/12", 0, 3, 99, labelEnd, g);
                 nextLabelEnd = valueEnd + drawAlignedText(midlet.gameState.getTextById(663), 1, 3, 99, valueEnd, g);
                 drawAlignedText("\u00a3" + formatThousands(midlet.gameState.players[teamIndex].managerProfile.wealth, false), 0, 3, 99, nextLabelEnd, g);
                 labelEnd = 5 + drawAlignedText(midlet.gameState.getTextById(708), 1, 3, 116, 5, g);
@@ -1216,7 +1216,7 @@ final class GameCanvas extends FullCanvas
                 // label is text 87.
                 if (squadShortNotice && leftButton.compareTo(midlet.gameState.getTextById(87)) != 0) {
                     drawAlignedText(midlet.gameState.getTextById(88), 1, 4, 85, centerX, g);
-                    drawAlignedText(midlet.gameState.players[teamIndex].countReady() + midlet.gameState.getTextById(89), 1, 4, 100, centerX, g);
+                    drawAlignedText(midlet.gameState.players[teamIndex].countInLineup() + midlet.gameState.getTextById(89), 1, 4, 100, centerX, g);
                     drawAlignedText(midlet.gameState.getTextById(90), 1, 4, 115, centerX, g);
                     drawAlignedText(midlet.gameState.getTextById(91), 1, 4, 130, centerX, g);
                     drawAlignedText(midlet.gameState.getTextById(92), 1, 4, 145, centerX, g);
@@ -1749,7 +1749,7 @@ final class GameCanvas extends FullCanvas
                             midlet.gameState.players[teamIndex].inbox.add(0, midlet.gameState.buildText(220),
                                     "", 0, 0, 0);
                         } else {
-                            midlet.gameState.players[sellerClub].players[sellerSlot].setFlagAny(5, true);
+                            midlet.gameState.players[sellerClub].players[sellerSlot].setFlag(5, true);
 
                             midlet.gameState.players[sellerClub].inbox.add(5,
                                     midlet.gameState.players[teamIndex].clubName,
@@ -1761,10 +1761,10 @@ final class GameCanvas extends FullCanvas
                                             rowIndex), -1);
                         }
                     } else {
-                        midlet.gameState.messageArgs[4] = midlet.gameState.players[teamIndex].coach;
+                        midlet.gameState.messageArgs[4] = midlet.gameState.players[teamIndex].chairman;
                         midlet.gameState.messageArgs[0] = lookupText(midlet.gameState.players[sellerClub].players[sellerSlot].getNameKey());
 
-                        midlet.gameState.messageArgs[5] = midlet.gameState.players[teamIndex].city;
+                        midlet.gameState.messageArgs[5] = midlet.gameState.players[teamIndex].groundName;
 
                         midlet.gameState.players[teamIndex].inbox.add(0,
                                 midlet.gameState.buildText(120), "",
@@ -1927,10 +1927,10 @@ final class GameCanvas extends FullCanvas
 
             int limit;
 
-            // limit is the smaller of countUnassigned (fit players) and 16, so 12 fit gives 12 and 20 gives
+            // limit is the smaller of countSelectable (fit players) and 16, so 12 fit gives 12 and 20 gives
             // 16.
-            if (midlet.gameState.players[midlet.gameState.humanClub].countUnassigned() < 16)
-                limit = midlet.gameState.players[midlet.gameState.humanClub].countUnassigned();
+            if (midlet.gameState.players[midlet.gameState.humanClub].countSelectable() < 16)
+                limit = midlet.gameState.players[midlet.gameState.humanClub].countSelectable();
             else {
                 limit = 16;
             }
@@ -1938,7 +1938,7 @@ final class GameCanvas extends FullCanvas
             // Too few ready players shows the squadShortNotice notice. If the left label equals
             // getText(134), the turn advances anyway; the same label test also bypasses both
             // checks below.
-            if ((midlet.gameState.players[midlet.gameState.humanClub].countReady() < limit) && (eligible)) {
+            if ((midlet.gameState.players[midlet.gameState.humanClub].countInLineup() < limit) && (eligible)) {
 
 
                 if (this.leftButton.compareTo(midlet.gameState.getTextById(134)) == 0) {
@@ -3193,7 +3193,7 @@ final class GameCanvas extends FullCanvas
                }
                int contractDate = this.midlet.gameState.players[clubIndex].players[squadIndex].getDecisionDay(this.random, this.midlet.gameState.dayNumber);
                this.midlet.gameState.addOrder(clubIndex, this.midlet.gameState.players[clubIndex].players[squadIndex].playerId, otherClub, amount, contractDate);
-               this.midlet.gameState.players[clubIndex].players[squadIndex].setFlagAny(5, true);
+               this.midlet.gameState.players[clubIndex].players[squadIndex].setFlag(5, true);
                Math.abs(this.random.nextInt() % 2);
             }
          }
@@ -3253,7 +3253,7 @@ public final int validateOffer(int buyerIndex, int sellerIndex, int amount, int 
       {
          return -3;
       }
-      if (!midlet.gameState.players[sellerIndex].players[squadIndex].isOnTime(this.midlet.gameState.dayNumber) && !midlet.gameState.players[sellerIndex].players[squadIndex].hasSpecialFlag())
+      if (!midlet.gameState.players[sellerIndex].players[squadIndex].isPastTransferLock(this.midlet.gameState.dayNumber) && !midlet.gameState.players[sellerIndex].players[squadIndex].isTransferListed())
       {
     	  return -1;
       }
@@ -3454,7 +3454,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                {
                   this.midlet.gameState.players[clubIndex].players[slot].injuredUntil = (short)(count+1+this.midlet.gameState.dayNumber);
                   this.midlet.gameState.players[clubIndex].players[slot].injuryType = 19;
-                  this.midlet.gameState.players[clubIndex].players[slot].setFlagAny(1, true);
+                  this.midlet.gameState.players[clubIndex].players[slot].setFlag(1, true);
                }
             }
          }
@@ -3462,7 +3462,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          if (id == 7 || id == 8)		// new coach
          {
         	 kind = 1 + Math.abs(this.random.nextInt() % 4);
-        	 this.midlet.gameState.players[clubIndex].coach = this.midlet.gameState.randomFirstNameOf(kind) + " " + this.midlet.gameState.randomLastNameOf(kind);
+        	 this.midlet.gameState.players[clubIndex].chairman = this.midlet.gameState.randomFirstNameOf(kind) + " " + this.midlet.gameState.randomLastNameOf(kind);
         	this.midlet.gameState.players[clubIndex].division = (byte)(Math.abs(this.random.nextInt() % 6));
          }
       }
@@ -3502,19 +3502,19 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
          {
             this.midlet.gameState.players[clubIndex].players[squadIndex].injuredUntil = (short)(50 + this.midlet.gameState.dayNumber);
             this.midlet.gameState.players[clubIndex].players[squadIndex].injuryType = 23;
-            this.midlet.gameState.players[clubIndex].players[squadIndex].setFlagAny(1, true);
+            this.midlet.gameState.players[clubIndex].players[squadIndex].setFlag(1, true);
          }
          else if (item == 1)
          {
             this.midlet.gameState.players[clubIndex].players[squadIndex].injuredUntil = (short)(10 + this.midlet.gameState.dayNumber);
             this.midlet.gameState.players[clubIndex].players[squadIndex].injuryType = 24;
-            this.midlet.gameState.players[clubIndex].players[squadIndex].setFlagAny(1, true);
+            this.midlet.gameState.players[clubIndex].players[squadIndex].setFlag(1, true);
          }
          else if (item == 2)
          {
             this.midlet.gameState.players[clubIndex].players[squadIndex].injuredUntil = (short)(20 + this.midlet.gameState.dayNumber);
             this.midlet.gameState.players[clubIndex].players[squadIndex].injuryType = 4;
-            this.midlet.gameState.players[clubIndex].players[squadIndex].setFlagAny(1, true);
+            this.midlet.gameState.players[clubIndex].players[squadIndex].setFlag(1, true);
          }
          else if (item == 3)
          {
@@ -3627,7 +3627,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             if (option == 7) {
                 this.midlet.gameState.messageArgs[4] = new StringBuffer().append(this.midlet.gameState.randomLastName()).append(" ").append(this.midlet.gameState.randomFirstName()).toString();
             } else {
-                this.midlet.gameState.messageArgs[4] = this.midlet.gameState.players[index].coach;
+                this.midlet.gameState.messageArgs[4] = this.midlet.gameState.players[index].chairman;
             }
         }
         int position = 0;
@@ -4051,7 +4051,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         } else if (nextWeek == 53 && this.currentWeekday() == 3) {
             int[] teams = this.midlet.gameState.findTableEnds(true);
             for (int i = 0; i < 3; ++i) {
-                this.midlet.gameState.players[teams[i]].capSuspensions(this.midlet.gameState.dayNumber);
+                this.midlet.gameState.players[teams[i]].capDecisionDays(this.midlet.gameState.dayNumber);
             }
             this.midlet.gameState.expireOffers();
             if (this.midlet.gameState.season == 8 && !this.busy2) {
@@ -4083,7 +4083,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         } else {
             ++this.dayOfMonth;
         }
-        if (this.currentWeekday() == 5 && !this.midlet.gameState.isFreeWeek(this.midlet.gameState.currentWeek) && this.midlet.gameState.players[this.midlet.gameState.humanClub].countUnassigned() < 16) {
+        if (this.currentWeekday() == 5 && !this.midlet.gameState.isFreeWeek(this.midlet.gameState.currentWeek) && this.midlet.gameState.players[this.midlet.gameState.humanClub].countSelectable() < 16) {
             this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.midlet.gameState.buildText(243), "", 0, 0, -1);
         }
     }
@@ -4672,8 +4672,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             // places.
             this.midlet.gameState.outgoingManager.name = this.midlet.gameState.players[team].managerProfile.name;
             this.midlet.gameState.outgoingManager.age = this.midlet.gameState.players[team].managerProfile.age;
-            this.midlet.gameState.outgoingManager.tier = this.midlet.gameState.players[team].managerProfile.tier;
-            this.midlet.gameState.outgoingManager.grade = this.midlet.gameState.players[team].managerProfile.grade;
+            this.midlet.gameState.outgoingManager.tacticCode = this.midlet.gameState.players[team].managerProfile.tacticCode;
+            this.midlet.gameState.outgoingManager.formationIndex = this.midlet.gameState.players[team].managerProfile.formationIndex;
             this.midlet.gameState.outgoingManager.wage = this.midlet.gameState.players[team].managerProfile.wage;
             this.midlet.gameState.outgoingManager.contractLength = this.midlet.gameState.players[team].managerProfile.contractLength;
             this.midlet.gameState.outgoingManager.history = this.midlet.gameState.players[team].managerProfile.history;
@@ -4693,8 +4693,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
               this.midlet.gameState.freeManagers[newManager].age,
               this.midlet.gameState.freeManagers[newManager].name,
               0,
-              this.midlet.gameState.freeManagers[newManager].tier,
-              this.midlet.gameState.freeManagers[newManager].grade);
+              this.midlet.gameState.freeManagers[newManager].tacticCode,
+              this.midlet.gameState.freeManagers[newManager].formationIndex);
 
             this.midlet.gameState.messageArgs[7] = this.midlet.gameState.players[team].managerProfile.name;
             this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.getText(112), "", 0, 0, 0);
@@ -4704,8 +4704,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             this.midlet.gameState.players[team].managerProfile.boardConfidence = (byte) (45 + Math.abs(this.random.nextInt() % 10));
             this.midlet.gameState.freeManagers[newManager].name = this.midlet.gameState.outgoingManager.name;
             this.midlet.gameState.freeManagers[newManager].age = this.midlet.gameState.outgoingManager.age;
-            this.midlet.gameState.freeManagers[newManager].tier = this.midlet.gameState.outgoingManager.tier;
-            this.midlet.gameState.freeManagers[newManager].grade = this.midlet.gameState.outgoingManager.grade;
+            this.midlet.gameState.freeManagers[newManager].tacticCode = this.midlet.gameState.outgoingManager.tacticCode;
+            this.midlet.gameState.freeManagers[newManager].formationIndex = this.midlet.gameState.outgoingManager.formationIndex;
             this.midlet.gameState.freeManagers[newManager].wage = this.midlet.gameState.outgoingManager.wage;
             this.midlet.gameState.freeManagers[newManager].contractLength = this.midlet.gameState.outgoingManager.contractLength;
             this.midlet.gameState.freeManagers[newManager].history = this.midlet.gameState.outgoingManager.history;
@@ -4768,7 +4768,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       // injuredUntil is the classified value offset by dayNumber, stored as a short.
       this.midlet.gameState.players[team].players[member].injuredUntil = (short) (value + this.midlet.gameState.dayNumber);
       this.midlet.gameState.players[team].players[member].injuryType = (byte) this.midlet.gameState.injuryType;
-      this.midlet.gameState.players[team].players[member].setFlagAny(1, true);
+      this.midlet.gameState.players[team].players[member].setFlag(1, true);
     }
   }
 
@@ -5378,13 +5378,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                         } else if (keys[y] == 1) {
                             key = midlet.gameState.players[club].players[slot].scoreCount;
                         } else if (keys[y] == 2) {
-                            key = midlet.gameState.players[club].players[slot].kind;
+                            key = midlet.gameState.players[club].players[slot].subRole;
                         } else if (keys[y] == 3) {
                             key = midlet.gameState.players[club].players[slot].seasonGoals;
                         } else if (keys[y] == 4) {
                             key = midlet.gameState.players[club].players[slot].seasonAssists;
                         } else if (keys[y] == 5) {
-                            key = midlet.gameState.players[club].players[slot].totalC;
+                            key = midlet.gameState.players[club].players[slot].seasonTackles;
                         } else if (keys[y] == 6) {
                             key = midlet.gameState.players[club].players[slot].seasonConceded;
                         } else if (keys[y] == 7) {
@@ -5482,7 +5482,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             for (int o = 0; o < 2; ++o) {
                 key = 0;
                 if (keys[o] == 0) {
-                    key = midlet.gameState.players[club].managerProfile.countSetBits();
+                    key = midlet.gameState.players[club].managerProfile.countTraits();
                 } else if (keys[o] == 1) {
                     key = midlet.gameState.players[club].managerProfile.wage / 1000;
                 } else if (keys[o] == 2) {
@@ -5550,13 +5550,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             for (int o = 0; o < 2; ++o) {
                 key = 0;
                 if (keys[o] == 0) {
-                    key = midlet.gameState.players[club].strength();
+                    key = midlet.gameState.players[club].averageRating();
                 } else if (keys[o] == 1) {
                     key = midlet.gameState.players[club].teamStrength;
                 } else if (keys[o] == 2) {
                     key = midlet.gameState.players[club].weeksLeft;
                 } else if (keys[o] == 3) {
-                    key = midlet.gameState.players[club].priceFactor / 100;
+                    key = midlet.gameState.players[club].stadiumCapacity / 100;
                 } else if (keys[o] == 4) {
                     key = midlet.gameState.players[club].averageAttendance() / 100;
                 } else if (keys[o] == 5) {
@@ -6573,8 +6573,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             int slot;
             if((slot = midlet.gameState.players[clubIndex].indexOfPlayer(id)) == -1)
                 return false;
-            midlet.gameState.players[clubIndex].players[slot].setBitA(1, false);
-            midlet.gameState.players[clubIndex].players[slot].deadline = -99;
+            midlet.gameState.players[clubIndex].players[slot].setHighFlag(1, false);
+            midlet.gameState.players[clubIndex].players[slot].joinedDay = -99;
         }
         int groupNames = midlet.gameState.sectionStart(31);
         // Only mode 3 fills the message arguments and labels for the announcement text.
@@ -6625,7 +6625,7 @@ name) {
 						// This happens only on the caller's round 1. The member is moved to -1 and
 						// given status 3 with its decisionDay reset.
 						midlet.gameState.transferList.add(midlet.gameState.players[owner].players[slot].playerId, owner, -1);
-						midlet.gameState.players[owner].players[slot].setFlagAny(3, true);
+						midlet.gameState.players[owner].players[slot].setFlag(3, true);
 						midlet.gameState.players[owner].players[slot].decisionDay = 0;
 					}
 					nameIndex = 4;
@@ -6975,7 +6975,7 @@ name) {
 		selectedIndex = clubChoice;
 		midlet.gameState.humanClub = selectedIndex;
 		midlet.gameState.messageArgs[1] = midlet.gameState.players[selectedIndex].clubName;
-		midlet.gameState.messageArgs[4] = midlet.gameState.players[selectedIndex].coach;
+		midlet.gameState.messageArgs[4] = midlet.gameState.players[selectedIndex].chairman;
 		midlet.gameState.messageArgs[7] = midlet.gameState.players[selectedIndex].managerProfile.name;
 		midlet.gameState.messageArgs[0] = teamName;
 		midlet.gameState.players[selectedIndex].pendingMessages.add(0, getText(107), "", 0, 0, -1);
@@ -7215,11 +7215,11 @@ name) {
                         this.midlet.gameState.players[this.teamIndex].pendingMessages.add(0, this.midlet.gameState.buildText(117), "", this.teamIndex, playerId, 7);
                         this.midlet.gameState.addOrder(this.teamIndex, this.midlet.gameState.players[this.teamIndex].players[playerIdx].playerId,
                                 otherClub, amount, contractDate);
-                        this.midlet.gameState.players[this.teamIndex].players[playerIdx].setFlagAny(5, true);
+                        this.midlet.gameState.players[this.teamIndex].players[playerIdx].setFlag(5, true);
                     }
                 }
             } else {
-                this.midlet.gameState.messageArgs[4] = this.midlet.gameState.players[this.teamIndex].coach;
+                this.midlet.gameState.messageArgs[4] = this.midlet.gameState.players[this.teamIndex].chairman;
                 this.midlet.gameState.players[this.teamIndex].pendingMessages.add(0, this.midlet.gameState.buildText(118), "", this.teamIndex, playerId, 7);
             }
         } else {
@@ -7259,17 +7259,17 @@ name) {
                 // With -2 and another option, flag 3 is set instead.
                 if (kind == -3) {
                     if (this.optionCursor == -1) {
-                        this.midlet.gameState.players[this.teamIndex].players[playerIdx].setFlagAny(4, true);
+                        this.midlet.gameState.players[this.teamIndex].players[playerIdx].setFlag(4, true);
                         this.midlet.gameState.transferList.add(this.midlet.gameState.players[this.teamIndex].players[playerIdx].playerId, this.teamIndex, -1);
                     }
                 } else if (kind == -2) {
                     if (this.optionCursor == -1) {
-                        this.midlet.gameState.players[this.teamIndex].players[playerIdx].setFlagAny(4, false);
-                        this.midlet.gameState.players[this.teamIndex].players[playerIdx].setFlagAny(3, false);
+                        this.midlet.gameState.players[this.teamIndex].players[playerIdx].setFlag(4, false);
+                        this.midlet.gameState.players[this.teamIndex].players[playerIdx].setFlag(3, false);
                         this.midlet.gameState.transferList.remove(this.teamIndex, this.midlet.gameState.players[this.teamIndex].players[playerIdx].playerId);
                     } else {
-                        this.midlet.gameState.players[this.teamIndex].players[playerIdx].setFlagAny(4, false);
-                        this.midlet.gameState.players[this.teamIndex].players[playerIdx].setFlagAny(3, true);
+                        this.midlet.gameState.players[this.teamIndex].players[playerIdx].setFlag(4, false);
+                        this.midlet.gameState.players[this.teamIndex].players[playerIdx].setFlag(3, true);
                     }
                 } else {
                     announceResult(this.shownMessageType, kind, this.optionCursor, this.teamIndex, owner, playerIdx, name);
@@ -7454,7 +7454,7 @@ name) {
                             numberRight = this.midlet.gameState.players[this.teamIndex].managerProfile.wage;
                             groupThreshold = 0;
                         } else {
-                            this.text2 = this.midlet.gameState.players[this.teamIndex].positionText();
+                            this.text2 = this.midlet.gameState.players[this.teamIndex].leaguePlaceText();
                         }
                     }
                     if (showNumber) {

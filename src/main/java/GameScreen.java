@@ -269,7 +269,7 @@ final class GameScreen extends FullCanvas {
                 // deadline gets 282, and anyone else gets 283.
                 if (game.midlet.gameState.players[viewedTeam].captainId == game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId) {
                     header = new StringBuffer().append(game.midlet.gameState.getTextById(280)).append(shirtLabel).append(game.midlet.gameState.getTextById(281)).toString();
-                } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].deadline != -99) {
+                } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].joinedDay != -99) {
                     header = new StringBuffer().append(game.midlet.gameState.getTextById(280)).append(shirtLabel).append(game.midlet.gameState.getTextById(282)).toString();
                 } else {
                     header = new StringBuffer().append(game.midlet.gameState.getTextById(280)).append(shirtLabel).append(game.midlet.gameState.getTextById(283)).toString();
@@ -283,7 +283,7 @@ final class GameScreen extends FullCanvas {
                 // The middle label is filled only when a deadline is set. Mode 2, and mode 6 on
                 // the human club's own team, leave it empty. In mode 6 on another team it
                 // depends on whether the human club's shortlist holds this player.
-                if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].deadline != -99) {
+                if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].joinedDay != -99) {
                     if (viewedTeam == game.midlet.gameState.humanClub && mode != 2 && mode != 6) {
                         actionLabel = game.midlet.gameState.getTextById(285);
                     } else if (viewedTeam != game.midlet.gameState.humanClub && mode != 2 && mode != 6) {
@@ -379,7 +379,7 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, game.midlet.gameState.getTextById(303), 3, 74, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 x = 2 + game.measureText(1, game.midlet.gameState.getTextById(303));
-                byte category = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].kind;
+                byte category = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].subRole;
                 String categoryText = game.getCategoryLabel(category, game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getType());
                 game.drawText(midpGraphics, categoryText, 3 + x, 74, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.smallBoldFont);
@@ -571,7 +571,7 @@ final class GameScreen extends FullCanvas {
                 if ((group = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getGroup()) == 0) {
                     skillText = new StringBuffer().append("").append(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonConceded).toString();
                 } else if (group == 1) {
-                    skillText = new StringBuffer().append("").append(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].totalC).toString();
+                    skillText = new StringBuffer().append("").append(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonTackles).toString();
                 } else {
                     skillText = new StringBuffer().append("").append(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonAssists).toString();
                 }
@@ -654,7 +654,7 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.drawRect(1, 152, 173, 43);
                 midpGraphics.setColor(0xffffff);
                 if (injuryText.length() == 0) {
-                    if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(5)) {
+                    if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].hasLowFlag(5)) {
                         midpGraphics.setFont(game.smallBoldFont);
                         game.drawText(midpGraphics, game.midlet.gameState.getTextById(318), 13, 154, Graphics.TOP | Graphics.LEFT);
                         midpGraphics.setFont(game.normalFont);
@@ -666,7 +666,7 @@ final class GameScreen extends FullCanvas {
                         // biddingTeams entries 0 to 19 index players and are shown by team name. Entries
                         // 20 to 58 index poolNames after subtracting 20, so 25 shows poolNames[5].
                         // Other values are skipped. Each listed entry moves down 13 px.
-                        for (int slot = 0; slot < GameConfig.slotCount; slot++) {
+                        for (int slot = 0; slot < GameConfig.teamListLength; slot++) {
                             if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].biddingTeams[slot] > -1 && game.midlet.gameState.players[viewedTeam].players[selectedPlayer].biddingTeams[slot] < 20) {
                                 game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.gameState.players[game.midlet.gameState.players[viewedTeam].players[selectedPlayer].biddingTeams[slot]].clubName).toString(), listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
                                 rowTop += 13;
@@ -675,13 +675,13 @@ final class GameScreen extends FullCanvas {
                                 rowTop += 13;
                             }
                         }
-                    } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(2)) {
+                    } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].hasLowFlag(2)) {
                         midpGraphics.setFont(game.smallBoldFont);
                         game.drawText(midpGraphics, game.midlet.gameState.getTextById(320), 3, 154, Graphics.TOP | Graphics.LEFT);
                         int listX = 5 + game.measureText(0, game.midlet.gameState.getTextById(320));
                         midpGraphics.setFont(game.normalFont);
                         int shown = 0;
-                        for (int slot = 0; slot < GameConfig.slotCount; slot++) {
+                        for (int slot = 0; slot < GameConfig.teamListLength; slot++) {
                             // An interestedTeams entry of -1 is empty; any other value indexes players.
                             if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].interestedTeams[slot] != -1) {
                                 shown++;
@@ -693,9 +693,9 @@ final class GameScreen extends FullCanvas {
                                 }
                             }
                         }
-                    } else if (!game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitA(0) && !game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(4)) {
+                    } else if (!game.midlet.gameState.players[viewedTeam].players[selectedPlayer].hasHighFlag(0) && !game.midlet.gameState.players[viewedTeam].players[selectedPlayer].hasLowFlag(4)) {
                         midpGraphics.setFont(game.smallBoldFont);
-                        if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(3)) {
+                        if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].hasLowFlag(3)) {
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(324), 13, 154, Graphics.TOP | Graphics.LEFT);
                         } else {
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(325), 13, 154, Graphics.TOP | Graphics.LEFT);
@@ -792,9 +792,9 @@ final class GameScreen extends FullCanvas {
                         game.drawText(midpGraphics, advice, centerX - game.measureText(0, advice) / 2, 180, Graphics.TOP | Graphics.LEFT);
                     } else {
                         midpGraphics.setFont(game.smallBoldFont);
-                        if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(4)) {
+                        if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].hasLowFlag(4)) {
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(321), 3, 154, Graphics.TOP | Graphics.LEFT);
-                        } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(3)) {
+                        } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].hasLowFlag(3)) {
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(322), 3, 154, Graphics.TOP | Graphics.LEFT);
                         } else {
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(323), 3, 154, Graphics.TOP | Graphics.LEFT);
@@ -907,7 +907,7 @@ final class GameScreen extends FullCanvas {
                     game.drawText(midpGraphics, game.midlet.gameState.getTextById(257), textX, 113, Graphics.TOP | Graphics.LEFT);
                     game.drawText(midpGraphics, game.midlet.gameState.getTextById(258), textX, 125, Graphics.TOP | Graphics.LEFT);
                     game.drawText(midpGraphics, game.midlet.gameState.getTextById(259), textX, 140, Graphics.TOP | Graphics.LEFT);
-                    if (!game.midlet.gameState.players[viewedTeam].players[selectedPlayer].hasSpecialFlag()) {
+                    if (!game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isTransferListed()) {
                         game.drawText(midpGraphics, game.midlet.gameState.getTextById(260), textX, 154, Graphics.TOP | Graphics.LEFT);
                     } else {
                         game.drawText(midpGraphics, game.midlet.gameState.getTextById(261), textX, 154, Graphics.TOP | Graphics.LEFT);
@@ -1092,7 +1092,7 @@ final class GameScreen extends FullCanvas {
                     label = new StringBuffer().append(game.midlet.gameState.getTextById(337)).append(game.getRankLabel(game.midlet.gameState.players[viewedTeam].formationIndex)).toString();
                 } else if (cursorRow == 1) {
                     message = game.midlet.gameState.getTextById(338);
-                    label = new StringBuffer().append(game.midlet.gameState.getTextById(339)).append(game.midlet.gameState.getRankName(game.midlet.gameState.players[viewedTeam].managerProfile.tier)).toString();
+                    label = new StringBuffer().append(game.midlet.gameState.getTextById(339)).append(game.midlet.gameState.getRankName(game.midlet.gameState.players[viewedTeam].managerProfile.tacticCode)).toString();
                 } else if (cursorRow == 2) {
                     int tacticBase = game.midlet.gameState.sectionStart(11);
                     message = game.midlet.gameState.getTextById(340);
@@ -1154,7 +1154,7 @@ final class GameScreen extends FullCanvas {
                         midpGraphics.setColor(0xffffff);
                         game.drawText(midpGraphics, title, 10, 84, Graphics.TOP | Graphics.LEFT);
                         midpGraphics.setFont(game.smallBoldFont);
-                        shownStyle = game.midlet.gameState.players[viewedTeam].managerProfile.tier;
+                        shownStyle = game.midlet.gameState.players[viewedTeam].managerProfile.tacticCode;
                         if (shownStyle == 0) {
                             xPoints[3] = xPoints[0] = 9;
                             xPoints[2] = xPoints[1] = 59;
@@ -1791,7 +1791,7 @@ final class GameScreen extends FullCanvas {
         captionY = 16;
         String upperName = game.midlet.gameState.players[viewedTeam].clubName.toUpperCase();
         game.drawBanner(game.midlet.gameState.players[viewedTeam].kitColour, game.midlet.gameState.players[viewedTeam].kitTextColour, upperName, midpGraphics, 6, 30);
-        String place = game.midlet.gameState.players[viewedTeam].positionText();
+        String place = game.midlet.gameState.players[viewedTeam].leaguePlaceText();
         midpGraphics.setFont(game.normalFont);
         byte squadSize = game.midlet.gameState.players[viewedTeam].activeSlots;
         game.drawAlignedText(new StringBuffer().append("(").append(place).append(game.midlet.gameState.getTextById(406)).append(game.midlet.gameState.teamCount).append(")").toString(), 0, 4,
@@ -1944,7 +1944,7 @@ final class GameScreen extends FullCanvas {
                     if (cursorRow == 0) {
                         skill = game.midlet.gameState.players[viewedTeam].players[index].seasonConceded;
                     } else if (cursorRow == 1) {
-                        skill = game.midlet.gameState.players[viewedTeam].players[index].totalC;
+                        skill = game.midlet.gameState.players[viewedTeam].players[index].seasonTackles;
                     } else {
                         skill = game.midlet.gameState.players[viewedTeam].players[index].seasonAssists;
                     }
@@ -2100,7 +2100,7 @@ final class GameScreen extends FullCanvas {
                     // only grows.
                     if (game.midlet.gameState.releaseCount > 1) {
                         game.midlet.gameState.players[viewedTeam].inbox.add(0, game.midlet.gameState.buildText(121), "", 0, 0, -1);
-                    } else if (!game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(0)
+                    } else if (!game.midlet.gameState.players[viewedTeam].players[selectedPlayer].hasLowFlag(0)
                             && (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].rating > 50
                             || game.midlet.gameState.players[viewedTeam].players[selectedPlayer].marketValue > 65
                             || game.midlet.gameState.players[viewedTeam].players[selectedPlayer].strength < 20
@@ -2113,7 +2113,7 @@ final class GameScreen extends FullCanvas {
                         // skips all these checks and picks message 123 instead of 124.
                         game.midlet.gameState.players[viewedTeam].inbox.add(0, game.midlet.gameState.buildText(122), "", 0, 0, -1);
                     } else {
-                        if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].isBitB(0)) {
+                        if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].hasLowFlag(0)) {
                             game.midlet.gameState.players[viewedTeam].inbox.add(0, game.midlet.gameState.buildText(123), "", 0, 0, -1);
                         } else {
                             game.midlet.gameState.players[viewedTeam].inbox.add(0, game.midlet.gameState.buildText(124), "", 0, 0, -1);
@@ -2169,10 +2169,10 @@ final class GameScreen extends FullCanvas {
                         squadTrainingOpen = true;
                         repaint();
                     } else if (!actionMenuOpen && mode != 2 && mode != 6
-                            && game.midlet.gameState.players[viewedTeam].players[selectedPlayer].deadline != -99) {
+                            && game.midlet.gameState.players[viewedTeam].players[selectedPlayer].joinedDay != -99) {
                         actionMenuOpen = true;
                     } else if (actionMenuOpen && mode != 2 && mode != 6
-                            && game.midlet.gameState.players[viewedTeam].players[selectedPlayer].deadline != -99) {
+                            && game.midlet.gameState.players[viewedTeam].players[selectedPlayer].joinedDay != -99) {
                         if (viewedTeam == game.midlet.gameState.humanClub) {
                             // On the own team, option 2 opens the trainingOpen overlay instead of
                             // running an action. It also clears menuPenaltyDue, which rules out the
@@ -2199,7 +2199,7 @@ final class GameScreen extends FullCanvas {
                             if (game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.count == 10) {
                                 errorShown = true;
                             } else {
-                                game.midlet.gameState.players[viewedTeam].players[selectedPlayer].setFlagAny(2, true);
+                                game.midlet.gameState.players[viewedTeam].players[selectedPlayer].setFlag(2, true);
                                 game.midlet.gameState.players[viewedTeam].players[selectedPlayer].addInterestedTeam(game.midlet.gameState.humanClub);
                                 game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.add(
                                         game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId, viewedTeam, -1);
@@ -2427,10 +2427,10 @@ final class GameScreen extends FullCanvas {
                             // one.
                             if ((formation = game.midlet.gameState.players[viewedTeam].formationIndex) == 9) {
                                 game.midlet.gameState.players[viewedTeam].formationIndex = 0;
-                                game.midlet.gameState.players[viewedTeam].managerProfile.grade = 0;
+                                game.midlet.gameState.players[viewedTeam].managerProfile.formationIndex = 0;
                             } else {
                                 game.midlet.gameState.players[viewedTeam].formationIndex = (byte) (formation + 1);
-                                game.midlet.gameState.players[viewedTeam].managerProfile.grade = (byte) (formation + 1);
+                                game.midlet.gameState.players[viewedTeam].managerProfile.formationIndex = (byte) (formation + 1);
                             }
                             if (mode == 3) {
                                 game.battleCanvas.applyFormation(matchSide, formation, game.midlet.gameState.players[viewedTeam].formationIndex);
@@ -2482,10 +2482,10 @@ final class GameScreen extends FullCanvas {
                         // value and stop at 4 here and at 0 going down.
                         if (shownStyle == 9) {
                             game.midlet.gameState.players[viewedTeam].tacticCode = 0;
-                            game.midlet.gameState.players[viewedTeam].managerProfile.tier = 0;
+                            game.midlet.gameState.players[viewedTeam].managerProfile.tacticCode = 0;
                         } else {
                             game.midlet.gameState.players[viewedTeam].tacticCode = (byte) (shownStyle + 1);
-                            game.midlet.gameState.players[viewedTeam].managerProfile.tier = (byte) (shownStyle + 1);
+                            game.midlet.gameState.players[viewedTeam].managerProfile.tacticCode = (byte) (shownStyle + 1);
                         }
                         // In mode 3 the new value is mirrored into battleCanvas.tacticCodes for
                         // matchSide, as attack and defence are into attackLevels and defenceLevels.
@@ -2749,10 +2749,10 @@ final class GameScreen extends FullCanvas {
                             byte formation;
                             if ((formation = game.midlet.gameState.players[viewedTeam].formationIndex) == 0) {
                                 game.midlet.gameState.players[viewedTeam].formationIndex = 9;
-                                game.midlet.gameState.players[viewedTeam].managerProfile.grade = 9;
+                                game.midlet.gameState.players[viewedTeam].managerProfile.formationIndex = 9;
                             } else {
                                 game.midlet.gameState.players[viewedTeam].formationIndex = (byte) (formation - 1);
-                                game.midlet.gameState.players[viewedTeam].managerProfile.grade = (byte) (formation - 1);
+                                game.midlet.gameState.players[viewedTeam].managerProfile.formationIndex = (byte) (formation - 1);
                             }
                             if (mode == 3) {
                                 game.battleCanvas.applyFormation(matchSide, formation, game.midlet.gameState.players[viewedTeam].formationIndex);
@@ -2799,10 +2799,10 @@ final class GameScreen extends FullCanvas {
                         // Down wraps tacticCode 0 to 9.
                         if (shownStyle == 0) {
                             game.midlet.gameState.players[viewedTeam].tacticCode = 9;
-                            game.midlet.gameState.players[viewedTeam].managerProfile.tier = 9;
+                            game.midlet.gameState.players[viewedTeam].managerProfile.tacticCode = 9;
                         } else {
                             game.midlet.gameState.players[viewedTeam].tacticCode = (byte) (shownStyle - 1);
-                            game.midlet.gameState.players[viewedTeam].managerProfile.tier = (byte) (shownStyle - 1);
+                            game.midlet.gameState.players[viewedTeam].managerProfile.tacticCode = (byte) (shownStyle - 1);
                         }
                         if (mode == 3) {
                             game.battleCanvas.tacticCodes[matchSide] = game.midlet.gameState.players[viewedTeam].tacticCode;
@@ -2942,11 +2942,11 @@ final class GameScreen extends FullCanvas {
                         return;
                     }
                     if (viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
-                        // The whole-lineup action is offered only outside mode 3. If countReady
+                        // The whole-lineup action is offered only outside mode 3. If countInLineup
                         // reports any, every player goes through leaveLineup and all 16 lineup
                         // flags are cleared; otherwise selectLineup is called.
                         if (cursorRow == 0 && focused && mode != 3) {
-                            if (game.midlet.gameState.players[viewedTeam].countReady() > 0) {
+                            if (game.midlet.gameState.players[viewedTeam].countInLineup() > 0) {
                                 for (int i = 0; i < game.midlet.gameState.players[viewedTeam].activeSlots; i++) {
                                     game.midlet.gameState.players[viewedTeam].players[i].leaveLineup(game.midlet.gameState.players[viewedTeam]);
                                 }
@@ -3304,10 +3304,10 @@ final class GameScreen extends FullCanvas {
         String reply = "";
         boolean silent = false;
         // Deadline -99 marks a player no action applies to. All such requests end with text 143.
-        if(player.deadline != -99)
+        if(player.joinedDay != -99)
         {
             int divisionGap = game.midlet.gameState.players[teamIndex].division - game.midlet.gameState.players[humanClub].division;
-            int rating = game.midlet.gameState.rateCandidate(divisionGap, squadIndex, teamIndex);
+            int rating = game.midlet.gameState.rateWillingness(divisionGap, squadIndex, teamIndex);
             if(option == 0)
             {
                 // Toggles the player on the human club's shortlist, keyed by team and playerId. This
@@ -3322,7 +3322,7 @@ final class GameScreen extends FullCanvas {
                         errorShown = true;
                     } else
                     {
-                        player.setFlagAny(2, true);
+                        player.setFlag(2, true);
                         player.addInterestedTeam(game.midlet.gameState.humanClub);
                         game.midlet.gameState.players[humanClub].shortlist.add(game.midlet.gameState.players[teamIndex].players[squadIndex].playerId, teamIndex, -1);
                     }
@@ -3335,7 +3335,7 @@ final class GameScreen extends FullCanvas {
             } else
             if(option == 1)
             {
-                game.midlet.gameState.players[humanClub].managerProfile.slotTags[6]++;
+                game.midlet.gameState.players[humanClub].managerProfile.traitCounters[6]++;
                 // The three bands cover every rating: below -50, -50..25, and above 25.
                 if(rating < -50)
                     reply = getText(127);
@@ -3351,7 +3351,7 @@ final class GameScreen extends FullCanvas {
                 if(game.midlet.gameState.players[teamIndex].players[squadIndex].hasBidFrom(game.midlet.gameState.humanClub))
                 {
                     game.midlet.gameState.completeTransfer(teamIndex, squadIndex, game.midlet.gameState.humanClub);
-                    game.midlet.gameState.messageArgs[4] = game.midlet.gameState.players[humanClub].coach;
+                    game.midlet.gameState.messageArgs[4] = game.midlet.gameState.players[humanClub].chairman;
                     game.midlet.gameState.messageArgs[1] = game.midlet.gameState.players[teamIndex].clubName;
                     // Team indices below 20 get text 130; all others get 131.
                     if(teamIndex < 20)
@@ -3361,8 +3361,8 @@ final class GameScreen extends FullCanvas {
                     game.midlet.gameState.players[teamIndex].inbox.removeMatching(5, game.lookupText(game.midlet.gameState.players[teamIndex].players[squadIndex].getNameKey()), game.midlet.gameState.players[teamIndex].players[squadIndex].playerId, false);
                 } else
                 {
-                    game.midlet.gameState.messageArgs[4] = game.midlet.gameState.players[humanClub].coach;
-                    game.midlet.gameState.messageArgs[5] = game.midlet.gameState.players[humanClub].city;
+                    game.midlet.gameState.messageArgs[4] = game.midlet.gameState.players[humanClub].chairman;
+                    game.midlet.gameState.messageArgs[5] = game.midlet.gameState.players[humanClub].groundName;
                     game.midlet.gameState.messageArgs[1] = game.midlet.gameState.players[teamIndex].clubName;
                     if(player.hasBidFrom(humanClub))
                         silent = true;
@@ -3389,7 +3389,7 @@ final class GameScreen extends FullCanvas {
                         game.midlet.gameState.players[teamIndex].players[squadIndex].addBiddingTeam(humanClub);
                         game.midlet.gameState.players[teamIndex].inbox.add(5, game.midlet.gameState.players[humanClub].clubName, game.lookupText(player.getNameKey()), -1, game.midlet.gameState.players[teamIndex].players[squadIndex].playerId, -1);
                         game.midlet.gameState.players[humanClub].shortlist.add(game.midlet.gameState.players[teamIndex].players[squadIndex].playerId, teamIndex, game.midlet.gameState.dayNumber);
-                        player.setFlagAny(2, true);
+                        player.setFlag(2, true);
                         player.addInterestedTeam(humanClub);
                         silent = true;
                     }
@@ -3424,7 +3424,7 @@ final class GameScreen extends FullCanvas {
             } else
             if(option == 4)
             {
-                game.midlet.gameState.players[humanClub].managerProfile.slotTags[6]++;
+                game.midlet.gameState.players[humanClub].managerProfile.traitCounters[6]++;
                 int coin = Math.abs(game.random.nextInt() % 2);
                 // coin is 0 or 1 and only splits the two middle bands.
                 if(rating < -50)
@@ -3447,15 +3447,15 @@ final class GameScreen extends FullCanvas {
             } else
             if(option == 5)
             {
-                game.midlet.gameState.computeStats(teamIndex, humanClub, squadIndex, 0);
+                game.midlet.gameState.fillCandidateRow(teamIndex, humanClub, squadIndex, 0);
                 int nameBase = 0;
-                int grade = game.midlet.gameState.stats[0][4];
+                int grade = game.midlet.gameState.candidateRows[0][4];
                 String verdict = "";
                 nameBase = game.midlet.gameState.sectionStart(41);
                 // grade is used as a 1-based offset, so grade 1 picks nameList[nameBase]. The
                 // verdict texts sit at offsets 5..9 from the base that sectionStart(41) returns.
                 String gradeText = game.midlet.gameState.nameList[nameBase + grade - 1];
-                int balance = game.midlet.gameState.stats[0][2];
+                int balance = game.midlet.gameState.candidateRows[0][2];
                 // The balance bands cover every int. 0..-29 gives +5, -30..-74 gives +6, -75 and
                 // below gives +7, 1..74 gives +8, and 75 and up gives +9.
                 if(balance <= 0 && balance > -30)
@@ -3476,7 +3476,7 @@ final class GameScreen extends FullCanvas {
                 } else
                 if(balance >= 75)
                     verdict = game.midlet.gameState.nameList[nameBase + 9];
-                reply = (new StringBuffer()).append(game.midlet.gameState.getTextById(422)).append(game.midlet.gameState.players[teamIndex].clubName).append(game.midlet.gameState.getTextById(190)).append(game.lookupText(player.getNameKey())).append(game.midlet.gameState.getTextById(423)).append(gradeText).append(game.midlet.gameState.getTextById(424)).append(verdict).append(game.midlet.gameState.getTextById(425)).append(game.midlet.gameState.players[humanClub].city).append(".").toString();
+                reply = (new StringBuffer()).append(game.midlet.gameState.getTextById(422)).append(game.midlet.gameState.players[teamIndex].clubName).append(game.midlet.gameState.getTextById(190)).append(game.lookupText(player.getNameKey())).append(game.midlet.gameState.getTextById(423)).append(gradeText).append(game.midlet.gameState.getTextById(424)).append(verdict).append(game.midlet.gameState.getTextById(425)).append(game.midlet.gameState.players[humanClub].groundName).append(".").toString();
             }
         } else
         {
@@ -3519,7 +3519,7 @@ final class GameScreen extends FullCanvas {
         String reply = "";
         boolean silent = false;
         // A deadline of -99 skips the whole action. No state, not even actionMenuOpen, is changed.
-        if(player.deadline != -99)
+        if(player.joinedDay != -99)
         {
             int swing = 0;
             int roll = 0;
@@ -3834,10 +3834,10 @@ final class GameScreen extends FullCanvas {
                 else
                 if(attitude == 3)
                     total -= 3;
-                if(player.isBitB(3))
+                if(player.hasLowFlag(3))
                 {
                     // With flag 4 set, the player stays on the list and only text 170 is shown.
-                    if(player.isBitB(4))
+                    if(player.hasLowFlag(4))
                     {
                         reply = getText(170);
                     } else
@@ -3881,7 +3881,7 @@ final class GameScreen extends FullCanvas {
                         // Leaving the list clears flag 3. Joining the list sets it again below, so
                         // the flag mirrors list membership.
                         game.midlet.gameState.transferList.remove(teamIndex, player.playerId);
-                        player.setFlagAny(3, false);
+                        player.setFlag(3, false);
                     }
                 } else
                 {
@@ -3893,7 +3893,7 @@ final class GameScreen extends FullCanvas {
                         // 321 gives 320 < 321. A deadline of 0 never fires. Morale above 40 drops
                         // straight to 39, while 40 or below loses 5, so 41 becomes 39 and 40
                         // becomes 35.
-                        if(player.deadline - 180 < game.midlet.gameState.dayNumber && player.deadline != 0)
+                        if(player.joinedDay - 180 < game.midlet.gameState.dayNumber && player.joinedDay != 0)
                         {
                             reply = getText(175);
                             game.midlet.gameState.players[teamIndex].playerStatus[squadIndex] = 3;
@@ -3929,14 +3929,14 @@ final class GameScreen extends FullCanvas {
                         silent = true;
                     }
                     game.midlet.gameState.transferList.add(game.midlet.gameState.players[teamIndex].players[squadIndex].playerId, teamIndex, -1);
-                    player.setFlagAny(3, true);
+                    player.setFlag(3, true);
                 }
             } else
             if(option == 5)
             {
                 // releaseConfirm is only set here and forces a repaint after the message is posted.
                 releaseConfirm = true;
-                if(player.isBitB(3))
+                if(player.hasLowFlag(3))
                     game.midlet.gameState.transferList.remove(teamIndex, player.playerId);
             } else
             {

@@ -52,7 +52,7 @@ final class GameState
 	final SlotTable transferList = new SlotTable(40);
 	private final int[][] orders = new int[100][6];
 	private int orderCount;
-	final int[][] stats = new int[41][5];
+	final int[][] candidateRows = new int[41][5];
 	int candidateCount;
 
 	final SkillProfile[] freeManagers = new SkillProfile[15];
@@ -558,7 +558,7 @@ final class GameState
 			for (int i = 0; i < 20; i++)
 			{
 				players[i].updateFinances(true);
-				players[i].managerProfile.elapsed = (short) (players[i].managerProfile.elapsed % 12 + 1);
+				players[i].managerProfile.payMonth = (short) (players[i].managerProfile.payMonth % 12 + 1);
 				players[i].managerProfile.wealth += players[i].managerProfile.wage / 12;
 			}
 		updateFixtureLine();
@@ -574,7 +574,7 @@ final class GameState
 				if (p.injuredUntil != -1 && p.injuredUntil <= dayNumber)
 				{
 					p.injuredUntil = -1;
-					p.setFlagAny(1, false);
+					p.setFlag(1, false);
 				}
 			}
 	}
@@ -617,9 +617,9 @@ final class GameState
 
 	public final void clearSearch()
 	{
-		for (int i = 0; i < stats.length; i++)
+		for (int i = 0; i < candidateRows.length; i++)
 			for (int k = 0; k < 5; k++)
-				stats[i][k] = -1;
+				candidateRows[i][k] = -1;
 		candidateCount = 0;
 		updateFixtureLine();
 	}
@@ -666,7 +666,7 @@ final class GameState
 			for (int i = club.activeSlots - 1; i >= 0; i--)
 			{
 				PlayerState p = club.players[i];
-				if (p.age >= 34 && p.deadline != -99 && club.activeSlots > 16 && Math.abs(sharedRandom.nextInt() % 3) == 0)
+				if (p.age >= 34 && p.joinedDay != -99 && club.activeSlots > 16 && Math.abs(sharedRandom.nextInt() % 3) == 0)
 				{
 					if (c == humanClub)
 					{
@@ -733,14 +733,14 @@ final class GameState
 			{
 				PlayerState p = players[c].players[i];
 				clearBids(p);
-				p.setFlagAny(5, false);
+				p.setFlag(5, false);
 				p.decisionDay = -1;
 			}
 	}
 
 	private static void clearBids(PlayerState p)
 	{
-		for (int j = GameConfig.slotCount - 1; j >= 0; j--)
+		for (int j = GameConfig.teamListLength - 1; j >= 0; j--)
 		{
 			if (p.biddingTeams[j] != -1)
 				p.removeBiddingTeam(p.biddingTeams[j]);
@@ -862,7 +862,7 @@ final class GameState
 	}
 
 	// Page page of list 3 (pools 20..29) or list 4 (pools 0..19), ten rows a page.
-	public final void fillRowList(int page, boolean list3)
+	public final void fillPoolPage(int page, boolean list3)
 	{
 		int skip = page * 10;
 		int row = 0;
@@ -988,7 +988,7 @@ final class GameState
 			{
 				messageArgs[0] = name;
 				messageArgs[1] = seller >= 20 ? poolNames[seller - 20] : players[seller].clubName;
-				messageArgs[4] = players[buyer].coach;
+				messageArgs[4] = players[buyer].chairman;
 				players[humanClub].inbox.add(0, buildText(seller >= 20 ? 131 : 130), "", 0, 0, -1);
 			}
 		}
@@ -1040,13 +1040,13 @@ final class GameState
 			from.budget += fee;
 			from.income[0] += fee;
 			clearBids(p);
-			p.setFlagAny(2, false);
-			p.setFlagAny(3, false);
-			p.setFlagAny(4, false);
-			p.setFlagAny(5, false);
+			p.setFlag(2, false);
+			p.setFlag(3, false);
+			p.setFlag(4, false);
+			p.setFlag(5, false);
 			p.decisionDay = -1;
 			p.lineupPlace = 16;
-			p.deadline = (short) contractDate;
+			p.joinedDay = (short) contractDate;
 			Club to = players[buyer];
 			to.players[to.activeSlots++] = p;
 			to.sortPlayers();
@@ -1074,7 +1074,7 @@ final class GameState
 	}
 
 	// How keen the player is to join club: -100..100, from the clubs' division gap and his mood.
-	public final int rateCandidate(int divisionGap, int squadIndex, int club)
+	public final int rateWillingness(int divisionGap, int squadIndex, int club)
 	{
 		PlayerState p = players[club].players[squadIndex];
 		int rating = divisionGap * 25 + (50 - p.mood);
@@ -1083,7 +1083,7 @@ final class GameState
 
 	// Row row of stats: club, squad index, the player's rating against the viewer's squad
 	// (-100..100), his price less 100,000, and a grade 1..5.
-	public final void computeStats(int club, int viewer, int squadIndex, int row)
+	public final void fillCandidateRow(int club, int viewer, int squadIndex, int row)
 	{
 		PlayerState p = players[club].players[squadIndex];
 		int sum = 0;
@@ -1092,11 +1092,11 @@ final class GameState
 			sum += players[viewer].players[i].rating;
 		int relativeRating = n == 0 ? 0 : (p.rating - sum / n) * 4;
 		int grade = 1 + (p.rating - 40) / 12;
-		stats[row][0] = club;
-		stats[row][1] = squadIndex;
-		stats[row][2] = relativeRating < -100 ? -100 : relativeRating > 100 ? 100 : relativeRating;
-		stats[row][3] = askingPrice(squadIndex, club) - 100000;
-		stats[row][4] = grade < 1 ? 1 : grade > 5 ? 5 : grade;
+		candidateRows[row][0] = club;
+		candidateRows[row][1] = squadIndex;
+		candidateRows[row][2] = relativeRating < -100 ? -100 : relativeRating > 100 ? 100 : relativeRating;
+		candidateRows[row][3] = askingPrice(squadIndex, club) - 100000;
+		candidateRows[row][4] = grade < 1 ? 1 : grade > 5 ? 5 : grade;
 	}
 
 	// The scout search over the other clubs' players: position type, sub-role (-1 any), value in
@@ -1109,19 +1109,19 @@ final class GameState
 		{
 			if (c == humanClub)
 				continue;
-			for (int i = 0; i < players[c].activeSlots && candidateCount < stats.length - 1; i++)
+			for (int i = 0; i < players[c].activeSlots && candidateCount < candidateRows.length - 1; i++)
 			{
 				PlayerState p = players[c].players[i];
-				if (p.primaryType == category && (subRole == -1 || p.kind == subRole) && p.deadline != -99
+				if (p.primaryType == category && (subRole == -1 || p.subRole == subRole) && p.joinedDay != -99
 						&& (minValue == -1 || p.marketValue >= minValue && p.marketValue <= maxValue)
 						&& (minAge == -1 || p.age >= minAge && p.age <= maxAge)
 						&& (minRating == -1 || p.threshold >= minRating && p.threshold <= maxRating))
-					computeStats(c, humanClub, i, candidateCount++);
+					fillCandidateRow(c, humanClub, i, candidateCount++);
 			}
 		}
-		for (int r = candidateCount; r < stats.length; r++)
+		for (int r = candidateCount; r < candidateRows.length; r++)
 			for (int k = 0; k < 5; k++)
-				stats[r][k] = -1;
+				candidateRows[r][k] = -1;
 	}
 
 	// 0 (in debt) .. 4 (rich and making money).
@@ -1164,7 +1164,7 @@ final class GameState
 		out.writeChar(p.nationality[1]);
 		out.writeChar(p.nationality[2]);
 		out.writeByte(p.age);
-		out.writeByte(p.kind);
+		out.writeByte(p.subRole);
 		out.writeShort(p.marketValue);
 		out.writeByte(p.mood);
 		out.write(p.lastScores, 0, 3);
@@ -1173,7 +1173,7 @@ final class GameState
 		out.writeByte(p.seasonRedCards);
 		out.writeByte(p.seasonGoals);
 		out.writeByte(p.seasonConceded);
-		out.writeByte(p.totalC);
+		out.writeByte(p.seasonTackles);
 		out.writeByte(p.seasonAssists);
 		out.writeByte(p.scoreCount);
 		out.writeShort(p.scoreSum);
@@ -1183,14 +1183,14 @@ final class GameState
 		out.writeByte(p.banMatches);
 		out.writeShort(p.injuredUntil);
 		out.writeByte(p.injuryType);
-		out.writeByte(p.flagsA);
-		out.writeByte(p.flagsB);
+		out.writeByte(p.flagsHigh);
+		out.writeByte(p.flagsLow);
 		out.writeByte(p.lineupPlace);
 		out.writeByte(p.primaryType);
 		out.writeByte(p.secondaryType);
-		out.write(p.biddingTeams, 0, GameConfig.slotCount);
-		out.write(p.interestedTeams, 0, GameConfig.slotCount);
-		out.writeShort(p.deadline);
+		out.write(p.biddingTeams, 0, GameConfig.teamListLength);
+		out.write(p.interestedTeams, 0, GameConfig.teamListLength);
+		out.writeShort(p.joinedDay);
 		out.writeShort(p.decisionDay);
 		return done(size, bytes);
 	}
@@ -1209,7 +1209,7 @@ final class GameState
 		p.nationality[1] = in.readChar();
 		p.nationality[2] = in.readChar();
 		p.age = in.readByte();
-		p.kind = in.readByte();
+		p.subRole = in.readByte();
 		p.marketValue = in.readShort();
 		p.mood = in.readByte();
 		in.readFully(p.lastScores, 0, 3);
@@ -1218,7 +1218,7 @@ final class GameState
 		p.seasonRedCards = in.readByte();
 		p.seasonGoals = in.readByte();
 		p.seasonConceded = in.readByte();
-		p.totalC = in.readByte();
+		p.seasonTackles = in.readByte();
 		p.seasonAssists = in.readByte();
 		p.scoreCount = in.readByte();
 		p.scoreSum = in.readShort();
@@ -1228,14 +1228,14 @@ final class GameState
 		p.banMatches = in.readByte();
 		p.injuredUntil = in.readShort();
 		p.injuryType = in.readByte();
-		p.flagsA = in.readByte();
-		p.flagsB = in.readByte();
+		p.flagsHigh = in.readByte();
+		p.flagsLow = in.readByte();
 		p.lineupPlace = in.readByte();
 		p.primaryType = in.readByte();
 		p.secondaryType = in.readByte();
-		in.readFully(p.biddingTeams, 0, GameConfig.slotCount);
-		in.readFully(p.interestedTeams, 0, GameConfig.slotCount);
-		p.deadline = in.readShort();
+		in.readFully(p.biddingTeams, 0, GameConfig.teamListLength);
+		in.readFully(p.interestedTeams, 0, GameConfig.teamListLength);
+		p.joinedDay = in.readShort();
 		p.decisionDay = in.readShort();
 		c.activeSlots = (byte) (slot + 1);
 	}
@@ -1250,16 +1250,16 @@ final class GameState
 		out.writeByte(c.activeSlots);
 		out.writeInt(c.budget);
 		out.writeByte(c.division);
-		out.writeInt(c.priceFactor);
+		out.writeInt(c.stadiumCapacity);
 		out.writeInt(c.paymentAmount);
 		writeText(out, c.notes);
 		out.writeShort(c.paymentTurn);
-		out.writeInt(c.gateTakings);
-		writeText(out, c.coach);
+		out.writeInt(c.totalAttendance);
+		writeText(out, c.chairman);
 		out.writeByte(c.group);
 		out.writeInt(c.foundedYear);
-		writeText(out, c.motto);
-		writeText(out, c.city);
+		writeText(out, c.nickname);
+		writeText(out, c.groundName);
 		out.writeByte(c.place);
 		out.writeShort(c.leaguePoints);
 		out.writeShort(c.weeksLeft);
@@ -1310,16 +1310,16 @@ final class GameState
 		c.activeSlots = in.readByte();
 		c.budget = in.readInt();
 		c.division = in.readByte();
-		c.priceFactor = in.readInt();
+		c.stadiumCapacity = in.readInt();
 		c.paymentAmount = in.readInt();
 		c.notes = in.readUTF();
 		c.paymentTurn = in.readShort();
-		c.gateTakings = in.readInt();
-		c.coach = in.readUTF();
+		c.totalAttendance = in.readInt();
+		c.chairman = in.readUTF();
 		c.group = in.readByte();
 		c.foundedYear = in.readInt();
-		c.motto = in.readUTF();
-		c.city = in.readUTF();
+		c.nickname = in.readUTF();
+		c.groundName = in.readUTF();
 		c.place = in.readByte();
 		c.leaguePoints = in.readShort();
 		c.weeksLeft = in.readShort();
@@ -1381,11 +1381,11 @@ final class GameState
 		out.writeByte(p.flagsLow);
 		out.writeByte(p.flagsHigh);
 		out.writeByte(p.age);
-		out.writeByte(p.tier);
-		out.writeByte(p.grade);
+		out.writeByte(p.tacticCode);
+		out.writeByte(p.formationIndex);
 		out.writeInt(p.baseDamage);
 		out.writeInt(p.wage);
-		out.writeShort(p.elapsed);
+		out.writeShort(p.payMonth);
 		out.writeByte(p.boardConfidence);
 		out.writeByte(p.squadConfidence);
 		out.writeByte(p.fanConfidence);
@@ -1407,7 +1407,7 @@ final class GameState
 		out.writeInt(p.profit);
 		out.writeInt(p.totalPoints);
 		for (int i = 0; i < 12; i++)
-			out.writeShort(p.slotTags[i]);
+			out.writeShort(p.traitCounters[i]);
 		for (int i = 0; i < 3; i++)
 			out.writeShort(p.primaryCooldowns[i]);
 		for (int i = 0; i < 6; i++)
@@ -1420,11 +1420,11 @@ final class GameState
 		p.flagsLow = in.readByte();
 		p.flagsHigh = in.readByte();
 		p.age = in.readByte();
-		p.tier = in.readByte();
-		p.grade = in.readByte();
+		p.tacticCode = in.readByte();
+		p.formationIndex = in.readByte();
 		p.baseDamage = in.readInt();
 		p.wage = in.readInt();
-		p.elapsed = in.readShort();
+		p.payMonth = in.readShort();
 		p.boardConfidence = in.readByte();
 		p.squadConfidence = in.readByte();
 		p.fanConfidence = in.readByte();
@@ -1446,7 +1446,7 @@ final class GameState
 		p.profit = in.readInt();
 		p.totalPoints = in.readInt();
 		for (int i = 0; i < 12; i++)
-			p.slotTags[i] = in.readShort();
+			p.traitCounters[i] = in.readShort();
 		for (int i = 0; i < 3; i++)
 			p.primaryCooldowns[i] = in.readShort();
 		for (int i = 0; i < 6; i++)

@@ -11,7 +11,7 @@ final class PlayerState {
     short lastNameId;
     char[] nationality;
     byte age;
-    byte kind;
+    byte subRole;
     short marketValue;
     byte mood;
     final byte[] lastScores = new byte[3];
@@ -20,7 +20,7 @@ final class PlayerState {
     byte seasonRedCards;
     byte seasonGoals;
     byte seasonConceded;
-    byte totalC;
+    byte seasonTackles;
     byte seasonAssists;
     byte scoreCount;
     short scoreSum;
@@ -30,32 +30,32 @@ final class PlayerState {
     byte banMatches;
     short injuredUntil;
     byte injuryType;
-    byte flagsA;
-    byte flagsB;
+    byte flagsHigh;
+    byte flagsLow;
     byte lineupPlace;
     byte primaryType;
     byte secondaryType;
     final byte[] biddingTeams;
     byte[] interestedTeams;
-    short deadline;
+    short joinedDay;
     short decisionDay;
 
     public PlayerState()  {
         nationality = new char[3];
-        flagsA = 0;
-        flagsB = 0;
+        flagsHigh = 0;
+        flagsLow = 0;
 
-        biddingTeams = new byte[GameConfig.slotCount];
-        interestedTeams = new byte[GameConfig.slotCount];
+        biddingTeams = new byte[GameConfig.teamListLength];
+        interestedTeams = new byte[GameConfig.teamListLength];
         decisionDay = -1;
         injuredUntil = -1;
-        deadline = -1;
+        joinedDay = -1;
         // Only the first 20 slots are reset here, so this assumes slotCount is at most 20.
         for (int i = 0; i < 20; i++) {
             if (i < 3) {
                 lastScores[i] = 0;
             }
-            if (i < GameConfig.slotCount) {
+            if (i < GameConfig.teamListLength) {
                 biddingTeams[i] = -1;
                 interestedTeams[i] = -1;
             }
@@ -69,10 +69,10 @@ final class PlayerState {
 
     public PlayerState(String firstNameText, String lastNameText, int rating, int primary, int secondary, int age, String nationalityCode, int kind, int marketValue, Random random, int deadline, int playerId, int mood) {
         this.nationality = new char[3];
-        this.flagsA = 0;
-        this.flagsB = 0;
-        this.biddingTeams = new byte[GameConfig.slotCount];
-        this.interestedTeams = new byte[GameConfig.slotCount];
+        this.flagsHigh = 0;
+        this.flagsLow = 0;
+        this.biddingTeams = new byte[GameConfig.teamListLength];
+        this.interestedTeams = new byte[GameConfig.teamListLength];
         initialize(firstNameText, lastNameText, rating, primary, secondary, age, nationalityCode, kind, marketValue, random, deadline, playerId, mood);
     }
 
@@ -86,11 +86,11 @@ final class PlayerState {
         // Text that does not parse leaves the name id unchanged.
         setFirstNameId(firstNameText);
         setLastNameId(lastNameText);
-        this.deadline = (short) deadline;
+        this.joinedDay = (short) deadline;
         this.banMatches = (byte) zero;
         this.decisionDay = -1;
         for (int i = 0; i < 20; i++) {
-            if (i < GameConfig.slotCount) {
+            if (i < GameConfig.teamListLength) {
                 this.biddingTeams[i] = -1;
                 this.interestedTeams[i] = -1;
             }
@@ -120,11 +120,11 @@ final class PlayerState {
         this.injuredUntil = -1;
         this.manOfMatchAwards = (byte) zero;
         this.seasonConceded = (byte) zero;
-        this.totalC = (byte) zero;
+        this.seasonTackles = (byte) zero;
         this.mood = (byte) mood;
         this.marketValue = (short) marketValue;
         this.injuryType = -1;
-        this.kind = (byte) kind;
+        this.subRole = (byte) kind;
         this.lineupPlace = 16;
         // A mood of -1 forces a fresh roll. Any other value is kept and raised, unless
         // randomizeStats finds it below 40.
@@ -139,9 +139,9 @@ final class PlayerState {
     /**
      * Only indices 0..2 are accepted; any other index reads as false instead of throwing.
      */
-    public final boolean isBitA(int index) {
+    public final boolean hasHighFlag(int index) {
         if (index >= 0 && index <= 2) {
-            if (unpackBits(this.flagsA)[index] == 0) {
+            if (unpackBits(this.flagsHigh)[index] == 0) {
                 return false;
             }
             return true;
@@ -153,24 +153,24 @@ final class PlayerState {
     /**
      * An index outside 0..2 is ignored without any change.
      */
-    public final void setBitA(int index, boolean value) {
+    public final void setHighFlag(int index, boolean value) {
         if (index >= 0 && index <= 2) {
             int[] bits = null;
-            bits = this.unpackBits(this.flagsA);
+            bits = this.unpackBits(this.flagsHigh);
             if (value) {
                 bits[index] = 1;
             } else {
                 bits[index] = 0;
             }
 
-            this.flagsA = this.packBits(bits, 0);
+            this.flagsHigh = this.packBits(bits, 0);
             this.getStatusLabel();
         }
     }
 
-    public final boolean isBitB(int index) {
+    public final boolean hasLowFlag(int index) {
         if (index >= 0 && index <= 7) {
-            if (unpackBits(this.flagsB)[index] == 0) {
+            if (unpackBits(this.flagsLow)[index] == 0) {
                 return false;
             }
             return true;
@@ -179,16 +179,16 @@ final class PlayerState {
         }
     }
 
-    public final void setBitB(int index, boolean value) {
+    public final void setLowFlag(int index, boolean value) {
         if (index >= 0 && index <= 7) {
             int[] bits = null;
-            bits = this.unpackBits(this.flagsB);
+            bits = this.unpackBits(this.flagsLow);
             if (value) {
                 bits[index] = 1;
             } else {
                 bits[index] = 0;
             }
-            this.flagsB = this.packBits(bits, 0);
+            this.flagsLow = this.packBits(bits, 0);
             this.getStatusLabel();
         }
     }
@@ -303,14 +303,14 @@ final class PlayerState {
      */
     public final void addInterestedTeam(int team) {
         int found = 0;
-        for (int i = 0; i < GameConfig.slotCount; ++i) {
+        for (int i = 0; i < GameConfig.teamListLength; ++i) {
             if (this.interestedTeams[i] == team) {
                 found = 1;
             }
         }
 
         if (found == 0) {
-            for (int i = 0; i < GameConfig.slotCount; ++i) {
+            for (int i = 0; i < GameConfig.teamListLength; ++i) {
                 if (this.interestedTeams[i] == -1) {
                     this.interestedTeams[i] = (byte) team;
                     i = 99;
@@ -321,7 +321,7 @@ final class PlayerState {
 
     public final int countInterestedTeams() {
         int count = 0;
-        for (int i = 0; i < GameConfig.slotCount; ++i) {
+        for (int i = 0; i < GameConfig.teamListLength; ++i) {
             if (this.interestedTeams[i] != -1) {
                 ++count;
             }
@@ -335,7 +335,7 @@ final class PlayerState {
      * remain, flag 2 is cleared.
      */
     public final void removeInterestedTeam(int team) {
-        for (int i = 0; i < GameConfig.slotCount; ++i) {
+        for (int i = 0; i < GameConfig.teamListLength; ++i) {
             if (this.interestedTeams[i] == team) {
                 this.interestedTeams[i] = -1;
                 i = 99;
@@ -343,21 +343,21 @@ final class PlayerState {
         }
 
         if (this.countInterestedTeams() == 0) {
-            this.setFlagAny(2, false);
+            this.setFlag(2, false);
         }
 
     }
 
     public final void addBiddingTeam(int team) {
         int found = 0;
-        for (int i = 0; i < GameConfig.slotCount; ++i) {
+        for (int i = 0; i < GameConfig.teamListLength; ++i) {
             if (this.biddingTeams[i] == team) {
                 found = 1;
             }
         }
 
         if (found == 0) {
-            for (int i = 0; i < GameConfig.slotCount; ++i) {
+            for (int i = 0; i < GameConfig.teamListLength; ++i) {
                 if (this.biddingTeams[i] == -1) {
                     this.biddingTeams[i] = (byte) team;
                     i = 99;
@@ -368,7 +368,7 @@ final class PlayerState {
 
     public final int countBiddingTeams() {
         int count = 0;
-        for (int i = 0; i < GameConfig.slotCount; ++i) {
+        for (int i = 0; i < GameConfig.teamListLength; ++i) {
             if (this.biddingTeams[i] != -1) {
                 ++count;
             }
@@ -378,7 +378,7 @@ final class PlayerState {
     }
 
     public final boolean hasBidFrom(int team) {
-        for (int i = 0; i < GameConfig.slotCount; ++i) {
+        for (int i = 0; i < GameConfig.teamListLength; ++i) {
             if (this.biddingTeams[i] == team) {
                 return true;
             }
@@ -513,7 +513,7 @@ final class PlayerState {
         int ban = this.updateBan(yellowCards, suspension);
         this.seasonGoals+=goals;
         this.seasonAssists+=assists;
-        this.totalC+=addC;
+        this.seasonTackles+=addC;
         this.recordScore(score);
         return ban;
     }
@@ -565,50 +565,50 @@ final class PlayerState {
      */
     public final String getStatusLabel() {
         String label = "";
-        if (this.isBitB(6)) {
+        if (this.hasLowFlag(6)) {
             label = this.labelFor(0);
         }
 
-        if (this.isBitB(3)) {
+        if (this.hasLowFlag(3)) {
             label = this.labelFor(1);
         }
 
-        if (this.isBitB(2)) {
+        if (this.hasLowFlag(2)) {
             label = this.labelFor(2);
         }
 
-        if (this.isBitA(0)) {
+        if (this.hasHighFlag(0)) {
             label = this.labelFor(3);
         }
 
-        if (this.isBitB(4)) {
+        if (this.hasLowFlag(4)) {
             label = this.labelFor(4);
         }
 
-        if (this.isBitB(5)) {
+        if (this.hasLowFlag(5)) {
             label = this.labelFor(5);
         }
 
-        if (this.isBitB(0)) {
+        if (this.hasLowFlag(0)) {
             label = this.labelFor(6);
         }
 
-        if (this.isBitB(7)) {
+        if (this.hasLowFlag(7)) {
             label = this.labelFor(7);
         }
 
-        if (this.isBitB(1)) {
+        if (this.hasLowFlag(1)) {
             label = this.labelFor(8);
         }
 
         boolean anySet = false;
         for (int i = 0; i < 8; ++i) {
-            if (this.isBitB(i)) {
+            if (this.hasLowFlag(i)) {
                 anySet = true;
             }
         }
 
-        if (this.isBitA(0)) {
+        if (this.hasHighFlag(0)) {
             anySet = true;
         }
 
@@ -620,13 +620,13 @@ final class PlayerState {
     }
 
     /**
-     * Indices below 8 address flagsB; index 8 and up goes to setBitA as index - 8.
+     * Indices below 8 address flagsLow; index 8 and up goes to setHighFlag as index - 8.
      */
-    public final void setFlagAny(int index, boolean value) {
+    public final void setFlag(int index, boolean value) {
         if (index < 8) {
-            this.setBitB(index, value);
+            this.setLowFlag(index, value);
         } else {
-            this.setBitA(index - 8, value);
+            this.setHighFlag(index - 8, value);
         }
     }
 
@@ -651,7 +651,7 @@ final class PlayerState {
      * and 6 share another. Type 7 gives 3 for kinds 0..5. Any pair not listed gives 0.
      */
     public final int getSlot() {
-        byte kind = this.kind;
+        byte kind = this.subRole;
         int result = 0;
         if (this.primaryType == 0) {
             if (kind == 0) {
@@ -756,9 +756,9 @@ final class PlayerState {
     /**
      * types must have at least 8 entries. It is filled in place, and the same array is returned.
      */
-    public final short[] fillTypes(short[] types) {
+    public final short[] fillPositionFits(short[] types) {
         for (int i = 0; i < 8; i++) {
-            types[i] = getTypeState(i);
+            types[i] = positionFit(i);
         }
         return types;
     }
@@ -766,7 +766,7 @@ final class PlayerState {
     /**
      * When both type fields equal i, the primary type wins and gives 3.
      */
-    public final short getTypeState(int i) {
+    public final short positionFit(int i) {
         if (this.primaryType == i) {
             return 3;
         }
@@ -809,11 +809,11 @@ final class PlayerState {
         }
         if (this.banMatches > 0) {
             if (suspension > 0 || yellowCards > 2) {
-                this.setFlagAny(7, true);
+                this.setFlag(7, true);
                 return this.banMatches;
             } else if (yellowCards == 1) {
                 if (this.seasonYellowCards == 5 || this.seasonYellowCards == 10 || this.seasonYellowCards == 15) {
-                    this.setFlagAny(7, true);
+                    this.setFlag(7, true);
                     return this.banMatches;
                 }
             }
@@ -828,10 +828,10 @@ final class PlayerState {
         if (this.banMatches > 0) {
             --this.banMatches;
             if (this.banMatches == 0) {
-                this.setFlagAny(7, false);
+                this.setFlag(7, false);
             }
         } else {
-            this.setFlagAny(7, false);
+            this.setFlag(7, false);
         }
 
     }
@@ -853,7 +853,7 @@ final class PlayerState {
         this.scoreSum = 0;
         this.scoreCount = 0;
         this.seasonConceded = 0;
-        this.totalC = 0;
+        this.seasonTackles = 0;
     }
 
     /**
@@ -878,7 +878,7 @@ final class PlayerState {
      */
     public final void removeBiddingTeam(int team) {
         int position = -1;
-        for (int i = 0; i < GameConfig.slotCount; ++i) {
+        for (int i = 0; i < GameConfig.teamListLength; ++i) {
             if (this.biddingTeams[i] == team) {
                 position = i;
             }
@@ -886,26 +886,26 @@ final class PlayerState {
 
         if (position == 0) {
             this.biddingTeams[0] = this.biddingTeams[1];
-            if (GameConfig.slotCount == 3) {
+            if (GameConfig.teamListLength == 3) {
                 this.biddingTeams[1] = this.biddingTeams[2];
             }
-        } else if (position == 1 && GameConfig.slotCount == 3) {
+        } else if (position == 1 && GameConfig.teamListLength == 3) {
             this.biddingTeams[1] = this.biddingTeams[2];
         }
 
         if (position != -1) {
-            this.biddingTeams[GameConfig.slotCount - 1] = -1;
+            this.biddingTeams[GameConfig.teamListLength - 1] = -1;
         }
 
         if (this.countBiddingTeams() == 0) {
-            this.setFlagAny(5, false);
+            this.setFlag(5, false);
             this.decisionDay = -1;
         }
 
     }
 
-    public final boolean hasSpecialFlag() {
-        if (!this.isBitB(3) && !this.isBitB(4)) {
+    public final boolean isTransferListed() {
+        if (!this.hasLowFlag(3) && !this.hasLowFlag(4)) {
             return false;
         }
         return true;
@@ -915,12 +915,12 @@ final class PlayerState {
      * A deadline below 1 means there is none. Otherwise this returns true only from deadline + 180
      * on, so deadline 100 gives false at 279 and true at 280.
      */
-    public final boolean isOnTime(int today) {
-        if (this.deadline < 1) {
+    public final boolean isPastTransferLock(int today) {
+        if (this.joinedDay < 1) {
             return true;
         }
 
-        if (this.deadline + 180 > today) {
+        if (this.joinedDay + 180 > today) {
             return false;
         }
 

@@ -8,11 +8,11 @@ final class SkillProfile {
     byte flagsLow;
     byte flagsHigh;
     byte age;
-    byte tier;
-    byte grade;
+    byte tacticCode;
+    byte formationIndex;
     int baseDamage;
     int wage;
-    short elapsed;
+    short payMonth;
     byte boardConfidence;
     byte squadConfidence;
     byte fanConfidence;
@@ -33,19 +33,19 @@ final class SkillProfile {
     short countryId;
     int profit;
     int totalPoints;
-    final short[] slotTags;
+    final short[] traitCounters;
     final short[] primaryCooldowns;
     final short[] secondaryCooldowns;
 
     public SkillProfile()  {
         this.flagsLow = 0;
         this.flagsHigh = 0;
-        this.tier = 5;
-        this.grade = 4;
+        this.tacticCode = 5;
+        this.formationIndex = 4;
         this.boardConfidence = 50;
         this.fanConfidence = 50;
         this.mediaRating = 50;
-        this.slotTags = new short[12];
+        this.traitCounters = new short[12];
         this.primaryCooldowns = new short[3];
         this.secondaryCooldowns = new short[6];
 
@@ -54,12 +54,12 @@ final class SkillProfile {
     public SkillProfile(boolean[] flags, int wage, int damage, int age, String profileName, int extra, int tierValue, int gradeValue) {
         this.flagsLow = 0;
         this.flagsHigh = 0;
-        this.tier = 5;
-        this.grade = 4;
+        this.tacticCode = 5;
+        this.formationIndex = 4;
         this.boardConfidence = 50;
         this.fanConfidence = 50;
         this.mediaRating = 50;
-        this.slotTags = new short[12];
+        this.traitCounters = new short[12];
         this.primaryCooldowns = new short[3];
         this.secondaryCooldowns = new short[6];
         this.configureFromFlags(flags, wage, damage, age, profileName, extra, tierValue, gradeValue);
@@ -68,16 +68,16 @@ final class SkillProfile {
     public final void configureFromFlags(boolean[] flags, int wage, int damage, int age, String profileName, int extra, int tierValue, int gradeValue) {
         for (int i = 0; i < 12; ++i) {
             // flags must have at least 12 entries.
-            this.setBit(i, flags[i]);
+            this.setTrait(i, flags[i]);
         }
 
         this.baseDamage = damage;
         this.wage = wage;
         this.age = (byte) age;
-        this.tier = (byte) tierValue;
-        this.grade = (byte) gradeValue;
+        this.tacticCode = (byte) tierValue;
+        this.formationIndex = (byte) gradeValue;
         // Each unset flag costs 7 squadConfidence, so 9 set flags give 79 and none set gives 16.
-        int missing = 12 - this.countSetBits();
+        int missing = 12 - this.countTraits();
         this.squadConfidence = (byte) (100 - 7 * missing);
         this.fanConfidence = 50;
         this.boardConfidence = 50;
@@ -102,9 +102,9 @@ final class SkillProfile {
         this.baseDamage = damage;
         this.wage = wage;
         this.age = (byte) age;
-        this.tier = (byte) tierValue;
-        this.grade = (byte) gradeValue;
-        int missing = 12 - this.countSetBits();
+        this.tacticCode = (byte) tierValue;
+        this.formationIndex = (byte) gradeValue;
+        int missing = 12 - this.countTraits();
         this.squadConfidence = (byte) (100 - 7 * missing);
         this.fanConfidence = 50;
         this.boardConfidence = 50;
@@ -120,7 +120,7 @@ final class SkillProfile {
     }
 
     public final boolean hasTrait(int index) {
-        // Indices outside 0..11 read as false; setBit ignores them.
+        // Indices outside 0..11 read as false; setTrait ignores them.
         if (index >= 0 && index <= 11) {
             if (index < 8) {
                 if (unpackBits(this.flagsLow)[index] == 0) {
@@ -140,7 +140,7 @@ final class SkillProfile {
         }
     }
 
-    public final void setBit(int index, boolean value) {
+    public final void setTrait(int index, boolean value) {
         if (index >= 0 && index <= 11) {
             int[] bits = null;
             if (index < 8) {
@@ -209,7 +209,7 @@ final class SkillProfile {
         ++this.gamesPlayed;
     }
 
-    public final int countSetBits() {
+    public final int countTraits() {
         int count = 0;
         for (int i = 0; i < 12; ++i) {
             if (this.hasTrait(i)) {

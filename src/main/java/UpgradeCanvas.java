@@ -257,9 +257,9 @@ final class UpgradeCanvas extends FullCanvas
 			{
 				scrollOffset = 0;
 				if (owner.focusIndex == 3)
-					owner.midlet.gameState.fillRowList(pageNumber - 1, true);
+					owner.midlet.gameState.fillPoolPage(pageNumber - 1, true);
 				else
-					owner.midlet.gameState.fillRowList(pageNumber - 1, false);
+					owner.midlet.gameState.fillPoolPage(pageNumber - 1, false);
 			}
 			// Clears the per-slot maps first. Slots that get no row stay -1, and keyPressed checks
 			// rowOwnerIndex for -1 before acting on a selection.
@@ -342,10 +342,10 @@ final class UpgradeCanvas extends FullCanvas
 							owner.drawText(g, "" + owner.midlet.gameState.players[rowOwner].players[rowItem].scoreCount, 115, rowY, Graphics.TOP | Graphics.LEFT);
 							owner.drawText(g, "" + owner.midlet.gameState.players[rowOwner].players[rowItem].seasonGoals, 129, rowY, Graphics.TOP | Graphics.LEFT);
 							int stat = owner.midlet.gameState.players[rowOwner].players[rowItem].getGroup();
-							// Picks the total by group: 1 uses totalC, 2 and 3 use seasonAssists, and 0
+							// Picks the total by group: 1 uses seasonTackles, 2 and 3 use seasonAssists, and 0
 							// uses seasonConceded. Any other group value is printed as it stands.
 							if (stat == 1)
-								stat = owner.midlet.gameState.players[rowOwner].players[rowItem].totalC;
+								stat = owner.midlet.gameState.players[rowOwner].players[rowItem].seasonTackles;
 							else
 							if (stat == 3 || stat == 2)
 								stat = owner.midlet.gameState.players[rowOwner].players[rowItem].seasonAssists;
@@ -499,7 +499,7 @@ final class UpgradeCanvas extends FullCanvas
 						if (candidateIndex == 0 && owner.midlet.gameState.candidateCount > 1)
 							owner.drawHeaderLabels("", "", "  " + browse + "->", g);
 						else
-						if (candidateIndex != 0 && (candidateIndex + 1 == owner.midlet.gameState.candidateCount || owner.midlet.gameState.stats[candidateIndex + 1][0] == -1 || owner.midlet.gameState.stats[candidateIndex + 1][1] == -1))
+						if (candidateIndex != 0 && (candidateIndex + 1 == owner.midlet.gameState.candidateCount || owner.midlet.gameState.candidateRows[candidateIndex + 1][0] == -1 || owner.midlet.gameState.candidateRows[candidateIndex + 1][1] == -1))
 							owner.drawHeaderLabels("", "", "<-" + browse, g);
 						else
 						if (candidateIndex != 0)
@@ -595,7 +595,7 @@ final class UpgradeCanvas extends FullCanvas
 						g.setFont(owner.smallBoldFont);
 						int roleX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(303), 1, 3, 143, 3, g);
 						g.setFont(owner.normalFont);
-						displayValue = owner.midlet.gameState.players[targetClub].players[targetSlot].kind;
+						displayValue = owner.midlet.gameState.players[targetClub].players[targetSlot].subRole;
 						s = owner.getCategoryLabel(displayValue, owner.midlet.gameState.players[targetClub].players[targetSlot].getType());
 						owner.drawAlignedText(s, 0, 3, 143, roleX, g);
 						g.setStrokeStyle(1);
@@ -604,12 +604,12 @@ final class UpgradeCanvas extends FullCanvas
 						g.setFont(owner.smallBoldFont);
 						int statX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(522), 1, 3, 157, 3, g);
 						g.setFont(owner.normalFont);
-						s = "" + owner.midlet.gameState.stats[candidateIndex][4] + owner.midlet.gameState.getTextById(307);
+						s = "" + owner.midlet.gameState.candidateRows[candidateIndex][4] + owner.midlet.gameState.getTextById(307);
 						owner.drawAlignedText(s, 0, 3, 157, statX, g);
 						g.setFont(owner.smallBoldFont);
 						statX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(523), 1, 3, 169, 3, g);
 						g.setFont(owner.normalFont);
-						displayValue = owner.midlet.gameState.stats[candidateIndex][2];
+						displayValue = owner.midlet.gameState.candidateRows[candidateIndex][2];
 						// Thresholds for stats[..][2]: -1 to -29, -30 to -74, and -75 or less are
 						// three bands. 1–74 and 75 or more are two more. 0 falls in the first
 						// band.
@@ -635,7 +635,7 @@ final class UpgradeCanvas extends FullCanvas
 						// 1×, 1× to 1.5×, 1.5× to 2×, and 2× or more. For example, marketValue 20
 						// gives value 2,000,000, and an offer of 3,100,000 lands in the 1.5×–2× band
 						// (string 532).
-						int offer = owner.midlet.gameState.stats[candidateIndex][3] + 100000;
+						int offer = owner.midlet.gameState.candidateRows[candidateIndex][3] + 100000;
 						int value = owner.midlet.gameState.players[targetClub].players[targetSlot].marketValue * 100000;
 						if (offer < value)
 							s = owner.midlet.gameState.getTextById(530);
@@ -798,14 +798,14 @@ final class UpgradeCanvas extends FullCanvas
                         if(owner.midlet.gameState.players[buyer].shortlist.count < 10)
                         {
                             owner.midlet.gameState.players[buyer].shortlist.add(candidate.playerId, targetClub, -1);
-                            candidate.setFlagAny(5, true);
-                            candidate.setFlagAny(2, true);
+                            candidate.setFlag(5, true);
+                            candidate.setFlag(2, true);
                             candidate.addInterestedTeam(buyer);
                         }
                     } else
                     {
                         owner.midlet.gameState.players[buyer].inbox.add(0, owner.midlet.gameState.getTextById(563) +
-                                owner.midlet.gameState.players[buyer].coach + owner.midlet.gameState.getTextById(564) +
+                                owner.midlet.gameState.players[buyer].chairman + owner.midlet.gameState.getTextById(564) +
                                 owner.lookupText(owner.midlet.gameState.players[targetClub].players[targetSlot].getNameKey()) +
                                 owner.midlet.gameState.getTextById(565), "", 0, 0, 0);
                     }
@@ -938,8 +938,8 @@ final class UpgradeCanvas extends FullCanvas
                 // The search leaves candidates in stats, starting at row 0. A -1 in either field
                 // means none were found, and the info-only screen is shown instead of the
                 // candidate card.
-                targetClub = owner.midlet.gameState.stats[candidateIndex][0];
-                targetSlot = owner.midlet.gameState.stats[candidateIndex][1];
+                targetClub = owner.midlet.gameState.candidateRows[candidateIndex][0];
+                targetSlot = owner.midlet.gameState.candidateRows[candidateIndex][1];
                 if(targetClub != -1 && targetSlot != -1)
                     pickingTarget = true;
                 else
@@ -1026,7 +1026,7 @@ final class UpgradeCanvas extends FullCanvas
                 }
             } else
             {
-                owner.midlet.gameState.players[playerIndex].inbox.add(0, owner.midlet.gameState.getTextById(563) + owner.midlet.gameState.players[playerIndex].coach + owner.midlet.gameState.getTextById(572) + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.gameState.getTextById(573), "", 0, 0, 0);
+                owner.midlet.gameState.players[playerIndex].inbox.add(0, owner.midlet.gameState.getTextById(563) + owner.midlet.gameState.players[playerIndex].chairman + owner.midlet.gameState.getTextById(572) + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.gameState.getTextById(573), "", 0, 0, 0);
             }
             // resetState also clears these three fields.
             refreshPending = true;
@@ -1140,8 +1140,8 @@ final class UpgradeCanvas extends FullCanvas
                 if(candidateIndex == 0)
                     return;
                 candidateIndex--;
-                targetClub = owner.midlet.gameState.stats[candidateIndex][0];
-                targetSlot = owner.midlet.gameState.stats[candidateIndex][1];
+                targetClub = owner.midlet.gameState.candidateRows[candidateIndex][0];
+                targetSlot = owner.midlet.gameState.candidateRows[candidateIndex][1];
             } else
             if(focusColumn == 0 && owner.focusIndex == 2)
             {
@@ -1268,8 +1268,8 @@ final class UpgradeCanvas extends FullCanvas
                 if(candidateIndex + 1 >= owner.midlet.gameState.candidateCount)
                     return;
                 candidateIndex++;
-                targetClub = owner.midlet.gameState.stats[candidateIndex][0];
-                targetSlot = owner.midlet.gameState.stats[candidateIndex][1];
+                targetClub = owner.midlet.gameState.candidateRows[candidateIndex][0];
+                targetSlot = owner.midlet.gameState.candidateRows[candidateIndex][1];
             } else
             if(focusColumn == 0 && owner.focusIndex == 2)
             {

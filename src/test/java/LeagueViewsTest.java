@@ -152,8 +152,8 @@ public class LeagueViewsTest
 								>= model.players[game.ranking[0][r]].players[game.ranking[1][r]].seasonGoals);
 				if (list == 3 && category == 0) // traits
 					for (int r = 1; r < rows; r++)
-						assertTrue(model.players[game.ranking[0][r - 1]].managerProfile.countSetBits()
-								>= model.players[game.ranking[0][r]].managerProfile.countSetBits());
+						assertTrue(model.players[game.ranking[0][r - 1]].managerProfile.countTraits()
+								>= model.players[game.ranking[0][r]].managerProfile.countTraits());
 			}
 			phone.action(Canvas.RIGHT);
 			assertEquals(lastCategory[list], views.categoryIndex);

@@ -138,7 +138,7 @@ public class MatchDayTest
 		assertTrue(game.squadShortNotice);
 		Vector texts = AboutQuitTest.painted(phone, game);
 		assertTrue(texts.contains(model.getTextById(88)));
-		assertTrue(texts.contains(club.countReady() + model.getTextById(89)));
+		assertTrue(texts.contains(club.countInLineup() + model.getTextById(89)));
 		for (int i = 90; i <= 92; i++)
 			assertTrue(texts.contains(model.getTextById(i)));
 		phone.press(BACK);

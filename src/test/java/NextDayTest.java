@@ -213,7 +213,7 @@ public class NextDayTest
 		phone.press(NEXT);
 		int bid = rowOf(seller.inbox, 5, wanted.playerId);
 		assertEquals(1200000, seller.inbox.valueAt(bid));
-		assertTrue(wanted.isBitB(5));
+		assertTrue(wanted.hasLowFlag(5));
 		// the price above the budget closes the row: no bid can be made
 		assertEquals(1, game.rowIndex);
 		assertTrue(game.finished);

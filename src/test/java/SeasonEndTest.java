@@ -82,14 +82,14 @@ public class SeasonEndTest
 		Club other = model.players[(model.humanClub + 1) % 20];
 		PlayerState wanted = other.players[0];
 		model.addOrder((model.humanClub + 1) % 20, wanted.playerId, model.humanClub, 100000, model.dayNumber + 30);
-		wanted.setFlagAny(5, true);
+		wanted.setFlag(5, true);
 		int day = model.dayNumber;
 		Vector news = nextDays(phone, new MidletDriver.Condition() { public boolean holds() { return model.season == 2; } });
 
 		assertTrue(model.dayNumber > day && model.dayNumber < day + 21);
 		assertTrue(model.currentWeek <= 2);
 		assertFalse(model.hasOrder(wanted.playerId, model.humanClub));
-		assertFalse(wanted.isBitB(5));
+		assertFalse(wanted.hasLowFlag(5));
 		// new fixtures: 38 rounds, each club once a round, nothing played, not last season's
 		int rounds = 0;
 		boolean same = true;
@@ -238,8 +238,8 @@ public class SeasonEndTest
 		assertTrue(texts.contains(model.players[model.humanClub].clubName));
 		// the months of the year and the wage earned in them
 		SkillProfile manager = model.players[model.humanClub].managerProfile;
-		assertTrue(manager.elapsed >= 11 && manager.wealth >= 11 * (manager.wage / 12));
-		assertTrue(texts.contains(manager.elapsed + "/12"));
+		assertTrue(manager.payMonth >= 11 && manager.wealth >= 11 * (manager.wage / 12));
+		assertTrue(texts.contains(manager.payMonth + "/12"));
 		assertTrue(texts.contains("\u00a3" + game.formatThousands(manager.wealth, false)));
 		// only its key acts: it writes the settings and leaves the game
 		phone.press(MidletDriver.LEFT_SOFT);

@@ -79,7 +79,7 @@ public class SquadTest
 		String country = model.countryName(club.managerProfile.countryId);
 		phone.action(Canvas.UP);
 		assertEquals((formation + 1) % 10, club.tacticCode);
-		assertEquals(club.tacticCode, club.managerProfile.tier);
+		assertEquals(club.tacticCode, club.managerProfile.tacticCode);
 		assertEquals(country, model.countryName(club.managerProfile.countryId));  // the manager's country stays
 
 		// back to the list, then the weakest player's card, action 5 (release) and its confirm
@@ -146,7 +146,7 @@ public class SquadTest
 		assertEquals(model.buildText(122), club.inbox.nameAt(club.inbox.size() - 1));
 
 		// flag 0 lifts the checks, but not past two releases a season (text 121)
-		keeper.setFlagAny(0, true);
+		keeper.setFlag(0, true);
 		model.releaseCount = 2;
 		release(phone);
 		assertSame(keeper, club.players[0]);
@@ -253,10 +253,10 @@ public class SquadTest
 		assertEquals(player.playerId, club.captainId);
 
 		act(phone, 4); // on the transfer list, and off again
-		assertTrue(player.isBitB(3));
+		assertTrue(player.hasLowFlag(3));
 		assertTrue(model.transferList.contains(us, player.playerId));
 		act(phone, 4);
-		assertFalse(player.isBitB(3));
+		assertFalse(player.hasLowFlag(3));
 		assertFalse(model.transferList.contains(us, player.playerId));
 
 		// training: Right raises this player only, then the whole squad goes to his level - 1 per
@@ -348,7 +348,7 @@ public class SquadTest
 		assertEquals(9, club.formationIndex);
 		phone.action(Canvas.UP);
 		assertEquals(0, club.formationIndex);
-		assertEquals(0, club.managerProfile.grade);
+		assertEquals(0, club.managerProfile.formationIndex);
 		phone.action(Canvas.RIGHT);
 		int formation = club.tacticCode;
 		for (int i = formation; i > 0; i--)
@@ -374,7 +374,7 @@ public class SquadTest
 		assertEquals(0, squad.cursorRow);
 		PlayerState keeper = club.players[club.memberAt(0)];
 		phone.action(Canvas.FIRE);
-		assertEquals(0, club.countReady());
+		assertEquals(0, club.countInLineup());
 		keeper.banMatches = 2;
 		phone.action(Canvas.FIRE);
 		boolean[] used = new boolean[club.activeSlots];

@@ -216,28 +216,28 @@ public class TransferTest
 			{
 				PlayerState p = model.players[c].players[i];
 				if (p.primaryType == type && Math.abs(p.marketValue - value) <= 5 && Math.abs(p.age - age) <= 2
-						&& Math.abs(p.threshold - rating) <= 8 && p.deadline != -99)
+						&& Math.abs(p.threshold - rating) <= 8 && p.joinedDay != -99)
 					expected++;
 			}
 		assertTrue(expected > 0);
-		assertEquals(Math.min(expected, model.stats.length - 1), model.candidateCount);
+		assertEquals(Math.min(expected, model.candidateRows.length - 1), model.candidateCount);
 		for (int r = 0; r < model.candidateCount; r++)
 		{
-			assertTrue(model.stats[r][0] != model.humanClub);
-			PlayerState p = model.players[model.stats[r][0]].players[model.stats[r][1]];
+			assertTrue(model.candidateRows[r][0] != model.humanClub);
+			PlayerState p = model.players[model.candidateRows[r][0]].players[model.candidateRows[r][1]];
 			assertEquals(type, p.primaryType);
 			assertTrue(Math.abs(p.marketValue - value) <= 5 && Math.abs(p.age - age) <= 2 && Math.abs(p.threshold - rating) <= 8);
 		}
-		assertEquals(-1, model.stats[model.candidateCount][0]);
+		assertEquals(-1, model.candidateRows[model.candidateCount][0]);
 
 		// "any" bounds (-1) drop a filter; the item (kind) filter narrows it
-		model.collectTransferCandidates(type, one.kind, -1, -1, -1, -1, -1, -1);
+		model.collectTransferCandidates(type, one.subRole, -1, -1, -1, -1, -1, -1);
 		assertTrue(model.candidateCount > 0);
 		for (int r = 0; r < model.candidateCount; r++)
 		{
-			PlayerState p = model.players[model.stats[r][0]].players[model.stats[r][1]];
+			PlayerState p = model.players[model.candidateRows[r][0]].players[model.candidateRows[r][1]];
 			assertEquals(type, p.primaryType);
-			assertEquals(one.kind, p.kind);
+			assertEquals(one.subRole, p.subRole);
 		}
 	}
 
