@@ -1820,7 +1820,7 @@ final class GameCanvas extends FullCanvas
                             midlet.gameState.attributes[attribute][m][0])) {
                         if (midlet.gameState.players[teamIndex].shortlist.count == 10) {
                             gameScreen.isDetailMode = true;
-                            gameScreen.errorShown = true;
+                            gameScreen.shortlistFullShown = true;
                             gameScreen.selectedPlayer = 0;
                             gameScreen.viewedTeam = teamIndex;
                             gameScreen.mode = 7;
@@ -4030,7 +4030,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         this.isLoaded = true;
         this.repaint();
         this.serviceRepaints();
-        this.gameScreen.dirty = true;
+        this.gameScreen.needsReset = true;
         this.gameScreen.repaint();
         this.newsOpen = true;
         this.repaint();

@@ -11,7 +11,7 @@ final class GameScreen extends FullCanvas {
     int centerX;
     int captionY;
     boolean firstColumns = true;
-    String message;
+    String pageCaption;
     /**
      * Index into league.teams of the team on screen; comparing it with humanClub tells the own
      * team from the others.
@@ -20,8 +20,8 @@ final class GameScreen extends FullCanvas {
     final int[] xPoints;
     final int[] yPoints;
     int cursorRow;
-    boolean focused = true;
-    boolean dirty; // When set, the next paint resets the selection state.
+    boolean focusHeader = true;
+    boolean needsReset; // When set, the next paint resets the selection state.
     /**
      * In keyPressed this is an index into teams[viewedTeam].players, not a key code.
      */
@@ -37,7 +37,7 @@ final class GameScreen extends FullCanvas {
     int selectedAction;
     int cardColor = -1;
     int cardTextColor = -1;
-    boolean errorShown;
+    boolean shortlistFullShown;
     boolean menuPenaltyDue = true;
     boolean releaseConfirm;
     int actionCount;
@@ -57,7 +57,7 @@ final class GameScreen extends FullCanvas {
     String title;
     boolean armed;
     boolean firstOpen = true;
-    String label;
+    String pageHeading;
     int cellStepX;
     int lineStartX;
     int nameWidth = 40;
@@ -201,10 +201,10 @@ final class GameScreen extends FullCanvas {
         midpGraphics.fillRect(0, 0, 176, 208);
         // A pending dirty flag returns the screen to its first group or page, with focus on the
         // list and the first column set, before anything is drawn.
-        if (dirty) {
-            focused = true;
+        if (needsReset) {
+            focusHeader = true;
             groupRow = -1;
-            dirty = false;
+            needsReset = false;
             cursorRow = 0;
             firstColumns = true;
         }
@@ -248,7 +248,7 @@ final class GameScreen extends FullCanvas {
                 game.drawAlignedText(new StringBuffer().append(fullName).append(game.midlet.gameState.getTextById(246)).toString(), 1, 2, 100, 0, midpGraphics);
                 game.drawAlignedText(game.midlet.gameState.getTextById(247), 1, 2, 65, 0, midpGraphics);
                 game.drawAlignedText(game.midlet.gameState.getTextById(248), 1, 2, 80, 0, midpGraphics);
-            } else if (!errorShown && !actionMenuOpen) {
+            } else if (!shortlistFullShown && !actionMenuOpen) {
                 // The card view resets selectedAction, so the action menu always opens with its first
                 // row highlighted.
                 selectedAction = 0;
@@ -833,7 +833,7 @@ final class GameScreen extends FullCanvas {
                             .append(game.formatDuration(daysLeft)).toString();
                     game.drawWrappedText(injuryInfo, 160, centerX, 154, 12, midpGraphics, 2);
                 }
-            } else if (errorShown) {
+            } else if (shortlistFullShown) {
                 game.drawAlignedText(game.midlet.gameState.getTextById(249), 2, 4, captionY - game.boldFont.getHeight() / 2, centerX, midpGraphics);
                 game.drawHeaderLabels(game.midlet.gameState.getTextById(46), "", "", midpGraphics);
                 game.drawAlignedText(game.midlet.gameState.getTextById(250), 1, 4, 35, centerX, midpGraphics);
@@ -956,7 +956,7 @@ final class GameScreen extends FullCanvas {
                     cursorRow = 0;
                 }
                 firstColumns = true;
-                focused = true;
+                focusHeader = true;
                 pickingOn = false;
                 pickingOff = false;
                 pickedFourthGroup = false;
@@ -1078,38 +1078,38 @@ final class GameScreen extends FullCanvas {
                 // Paging arrows: mode 3 pages run from -1 to 4 and other modes from 0 to 3. The
                 // arrow that would point past either end is left out.
                 if (mode == 3 && cursorRow != -1 || mode != 3 && cursorRow != 0) {
-                    drawPagingBar(1, 0, 14, 14, midpGraphics, focused);
+                    drawPagingBar(1, 0, 14, 14, midpGraphics, focusHeader);
                 }
                 if (mode == 3 && cursorRow != 4 || mode != 3 && cursorRow != 3) {
-                    drawPagingBar(0, 1, 14, 14, midpGraphics, focused);
+                    drawPagingBar(0, 1, 14, 14, midpGraphics, focusHeader);
                 }
-                drawPagingBar(0, 0, 14, 14, midpGraphics, focused);
+                drawPagingBar(0, 0, 14, 14, midpGraphics, focusHeader);
                 if (cursorRow == -1) {
-                    message = game.midlet.gameState.getTextById(334);
-                    label = game.midlet.gameState.getTextById(335);
+                    pageCaption = game.midlet.gameState.getTextById(334);
+                    pageHeading = game.midlet.gameState.getTextById(335);
                 } else if (cursorRow == 0) {
-                    message = game.midlet.gameState.getTextById(336);
-                    label = new StringBuffer().append(game.midlet.gameState.getTextById(337)).append(game.getRankLabel(game.midlet.gameState.players[viewedTeam].formationIndex)).toString();
+                    pageCaption = game.midlet.gameState.getTextById(336);
+                    pageHeading = new StringBuffer().append(game.midlet.gameState.getTextById(337)).append(game.getRankLabel(game.midlet.gameState.players[viewedTeam].formationIndex)).toString();
                 } else if (cursorRow == 1) {
-                    message = game.midlet.gameState.getTextById(338);
-                    label = new StringBuffer().append(game.midlet.gameState.getTextById(339)).append(game.midlet.gameState.getRankName(game.midlet.gameState.players[viewedTeam].managerProfile.tacticCode)).toString();
+                    pageCaption = game.midlet.gameState.getTextById(338);
+                    pageHeading = new StringBuffer().append(game.midlet.gameState.getTextById(339)).append(game.midlet.gameState.getRankName(game.midlet.gameState.players[viewedTeam].managerProfile.tacticCode)).toString();
                 } else if (cursorRow == 2) {
                     int tacticBase = game.midlet.gameState.sectionStart(11);
-                    message = game.midlet.gameState.getTextById(340);
+                    pageCaption = game.midlet.gameState.getTextById(340);
                     // Both tactic names come from section 11, but the first tactic's names start 5
                     // entries after the second's. So attackLevel 2 reads entry base + 7, while
                     // defenceLevel 2 reads base + 2.
-                    label = new StringBuffer().append(game.midlet.gameState.getTextById(341)).append(game.midlet.gameState.nameList[tacticBase + game.midlet.gameState.players[viewedTeam].attackLevel + 5]).toString();
+                    pageHeading = new StringBuffer().append(game.midlet.gameState.getTextById(341)).append(game.midlet.gameState.nameList[tacticBase + game.midlet.gameState.players[viewedTeam].attackLevel + 5]).toString();
                 } else if (cursorRow == 3) {
                     int tacticBase = game.midlet.gameState.sectionStart(11);
-                    message = game.midlet.gameState.getTextById(342);
-                    label = new StringBuffer().append(game.midlet.gameState.getTextById(343)).append(game.midlet.gameState.nameList[tacticBase + game.midlet.gameState.players[viewedTeam].defenceLevel]).toString();
+                    pageCaption = game.midlet.gameState.getTextById(342);
+                    pageHeading = new StringBuffer().append(game.midlet.gameState.getTextById(343)).append(game.midlet.gameState.nameList[tacticBase + game.midlet.gameState.players[viewedTeam].defenceLevel]).toString();
                 } else if (cursorRow == 4) {
-                    message = game.midlet.gameState.getTextById(334);
-                    label = game.midlet.gameState.getTextById(344);
+                    pageCaption = game.midlet.gameState.getTextById(334);
+                    pageHeading = game.midlet.gameState.getTextById(344);
                 }
                 midpGraphics.setFont(game.normalFont);
-                if (focused) {
+                if (focusHeader) {
                     midpGraphics.setColor(0, 0, 0);
                 } else {
                     midpGraphics.setColor(255, 255, 255);
@@ -1120,16 +1120,16 @@ final class GameScreen extends FullCanvas {
                 captionY = 187;
                 if (cursorRow == -1) {
                     if (firstColumns) {
-                        game.drawAlignedText(new StringBuffer().append(message).append(game.midlet.gameState.getTextById(345)).toString(), 0, 2, captionY - game.normalFontHeight / 2 + 3, 0, midpGraphics);
+                        game.drawAlignedText(new StringBuffer().append(pageCaption).append(game.midlet.gameState.getTextById(345)).toString(), 0, 2, captionY - game.normalFontHeight / 2 + 3, 0, midpGraphics);
                     } else {
-                        game.drawAlignedText(new StringBuffer().append(message).append(game.midlet.gameState.getTextById(346)).toString(), 0, 2, captionY - game.normalFontHeight / 2 + 3, 0, midpGraphics);
+                        game.drawAlignedText(new StringBuffer().append(pageCaption).append(game.midlet.gameState.getTextById(346)).toString(), 0, 2, captionY - game.normalFontHeight / 2 + 3, 0, midpGraphics);
                     }
                 } else {
-                    game.drawText(midpGraphics, message, centerX - game.measureText(0, message) / 2, captionY - game.normalFontHeight / 2 + 3, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(midpGraphics, pageCaption, centerX - game.measureText(0, pageCaption) / 2, captionY - game.normalFontHeight / 2 + 3, Graphics.TOP | Graphics.LEFT);
                 }
                 midpGraphics.setColor(0xffffff);
                 midpGraphics.setFont(game.smallBoldFont);
-                game.drawText(midpGraphics, label, 88 - game.measureText(1, label) / 2, 27, Graphics.TOP | Graphics.LEFT);
+                game.drawText(midpGraphics, pageHeading, 88 - game.measureText(1, pageHeading) / 2, 27, Graphics.TOP | Graphics.LEFT);
                 // stats is indexed by matchSide, which follows the focused side: side 0 stays 0
                 // and any other side becomes 1. Page 4 overrides it for the opposing team.
                 if (game.battleCanvas.focusSide == 0) {
@@ -1587,7 +1587,7 @@ final class GameScreen extends FullCanvas {
                             // The hovered cell is highlighted only while the list is not focused,
                             // and its stats row is remembered in hoveredSlot. The keeper always gets
                             // the fixed keeper colour instead of the team's.
-                            if (!focused && lineHovered && hoverIndex == cell + slotOffset) {
+                            if (!focusHeader && lineHovered && hoverIndex == cell + slotOffset) {
                                 if (line == 0) {
                                     drawShirtIcon(midpGraphics, columnX, rowY, -13408717, -256);
                                 } else {
@@ -1611,7 +1611,7 @@ final class GameScreen extends FullCanvas {
                             }
                             // A lineup entry of -1 is an empty position and gets no name.
                             if (game.midlet.gameState.players[teamIndex].startingSlots[lineStart + cell] != -1) {
-                                if (!focused && lineHovered && hoverIndex == cell + slotOffset) {
+                                if (!focusHeader && lineHovered && hoverIndex == cell + slotOffset) {
                                     midpGraphics.setColor(-3817452);
                                 } else {
                                     midpGraphics.setColor(0xffffff);
@@ -1633,7 +1633,7 @@ final class GameScreen extends FullCanvas {
                                 }
                             }
                             if (visible) {
-                                if (!focused && lineHovered && hoverIndex == cell + slotOffset) {
+                                if (!focusHeader && lineHovered && hoverIndex == cell + slotOffset) {
                                     midpGraphics.setColor(-3817452);
                                 } else if (line == 0) {
                                     midpGraphics.setColor(0xffffff);
@@ -1688,7 +1688,7 @@ final class GameScreen extends FullCanvas {
                 // Text 395 appears once a pick is armed and either the keeper is both marked and
                 // hovered, or the marked and hovered positions are the same cell of one line.
                 if (cursorRow == 0 && viewedTeam == game.midlet.gameState.humanClub) {
-                    if (focused) {
+                    if (focusHeader) {
                         game.drawHeaderLabels("", game.midlet.gameState.getTextById(364), "", midpGraphics);
                         if (mode != 3) {
                             midpGraphics.setFont(game.normalFont);
@@ -1713,7 +1713,7 @@ final class GameScreen extends FullCanvas {
                 } else if (mode != 3 && game.fixtureCanvas.mode != 4 && viewedTeam != game.midlet.gameCanvas.midlet.gameState.humanClub) {
                     game.drawHeaderLabels("", game.midlet.gameState.getTextById(397), "", midpGraphics);
                 } else if (mode == 3 && cursorRow == -1) {
-                    if (focused) {
+                    if (focusHeader) {
                         midpGraphics.setFont(game.normalFont);
                         game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(398), midpGraphics);
                         midpGraphics.setFont(game.smallBoldFont);
@@ -1758,36 +1758,36 @@ final class GameScreen extends FullCanvas {
         midpGraphics.setColor(0xffffff);
         // Group arrows: group 0 has no left arrow and group 3 has no right arrow.
         if (cursorRow != 0) {
-            drawPagingBar(1, 0, 15, 20, midpGraphics, focused);
+            drawPagingBar(1, 0, 15, 20, midpGraphics, focusHeader);
         }
         if (cursorRow != 3) {
-            drawPagingBar(0, 1, 15, 20, midpGraphics, focused);
+            drawPagingBar(0, 1, 15, 20, midpGraphics, focusHeader);
         }
-        drawPagingBar(0, 0, 15, 20, midpGraphics, focused);
+        drawPagingBar(0, 0, 15, 20, midpGraphics, focusHeader);
         if (cursorRow == 0) {
-            message = game.midlet.gameState.getTextById(400);
+            pageCaption = game.midlet.gameState.getTextById(400);
         } else if (cursorRow == 1) {
-            message = game.midlet.gameState.getTextById(401);
+            pageCaption = game.midlet.gameState.getTextById(401);
         } else if (cursorRow == 2) {
-            message = game.midlet.gameState.getTextById(402);
+            pageCaption = game.midlet.gameState.getTextById(402);
         } else if (cursorRow == 3) {
-            message = game.midlet.gameState.getTextById(403);
+            pageCaption = game.midlet.gameState.getTextById(403);
         }
         // firstColumns switches between two column sets. One shows name, type, value and items; the
         // other shows name, games played, the group's skill, goals and two score columns.
         if (firstColumns) {
-            message = new StringBuffer().append(message).append(game.midlet.gameState.getTextById(404)).toString();
+            pageCaption = new StringBuffer().append(pageCaption).append(game.midlet.gameState.getTextById(404)).toString();
         } else {
-            message = new StringBuffer().append(message).append(game.midlet.gameState.getTextById(405)).toString();
+            pageCaption = new StringBuffer().append(pageCaption).append(game.midlet.gameState.getTextById(405)).toString();
         }
         centerX = 88;
         captionY = 184;
-        if (focused) {
+        if (focusHeader) {
             midpGraphics.setColor(0, 0, 0);
         } else {
             midpGraphics.setColor(255, 255, 255);
         }
-        game.drawText(midpGraphics, message, centerX - game.measureText(0, message) / 2, captionY - game.normalFontHeight / 2, Graphics.TOP | Graphics.LEFT);
+        game.drawText(midpGraphics, pageCaption, centerX - game.measureText(0, pageCaption) / 2, captionY - game.normalFontHeight / 2, Graphics.TOP | Graphics.LEFT);
         captionY = 16;
         String upperName = game.midlet.gameState.players[viewedTeam].clubName.toUpperCase();
         game.drawBanner(game.midlet.gameState.players[viewedTeam].kitColour, game.midlet.gameState.players[viewedTeam].kitTextColour, upperName, midpGraphics, 6, 30);
@@ -1869,7 +1869,7 @@ final class GameScreen extends FullCanvas {
                 // points at the right player while the squad keeps each group's players together,
                 // in group order. Storing the index in selectedPlayer here is what the detail view reads
                 // later, so the card shows the row last highlighted in this list.
-                if (!focused && index == groupRow + groupStarts[group]) {
+                if (!focusHeader && index == groupRow + groupStarts[group]) {
                     midpGraphics.setColor(14329177);
                     selectedPlayer = index;
                 } else if (stripe == 0) {
@@ -1961,7 +1961,7 @@ final class GameScreen extends FullCanvas {
         // The footer arrows show which way the group can still change: no left arrow on group 0
         // and no right arrow on group 3.
         String footer;
-        if (focused) {
+        if (focusHeader) {
             String hint = game.midlet.gameState.getTextById(398);
             if (cursorRow == 0) {
                 footer = new StringBuffer().append("  ").append(hint).append("->").toString();
@@ -2032,9 +2032,9 @@ final class GameScreen extends FullCanvas {
                 // substitution picker if fewer than 3 substitutions were made, and row 0 enters
                 // the lineup groups. Pressed again from inside, Menu resets all pick and picker
                 // state to the idle values.
-                if (focused && viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
+                if (focusHeader && viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
                     if (cursorRow == -1 && game.battleCanvas.substitutionsMade[matchSide] < 3) {
-                        focused = false;
+                        focusHeader = false;
                         pickingOff = true;
                         // Starting from 0 makes the first pass of the loop land on slot 1.
                         offSlot = 0;
@@ -2059,13 +2059,13 @@ final class GameScreen extends FullCanvas {
                         return;
                     }
                     if (cursorRow == 0) {
-                        focused = false;
+                        focusHeader = false;
                         inFirstGroup = true;
                         repaint();
                         return;
                     }
                 } else if (viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
-                    focused = true;
+                    focusHeader = true;
                     pickingOff = false;
                     pickedFourthGroup = false;
                     pickedThirdGroup = false;
@@ -2157,11 +2157,11 @@ final class GameScreen extends FullCanvas {
                     // After removePlayer the old index may no longer name the same player, or any
                     // player.
                     selectedPlayer = 0;
-                    dirty = true;
+                    needsReset = true;
                     repaint();
                     return;
                 }
-                if (!errorShown && !squadTrainingOpen) {
+                if (!shortlistFullShown && !squadTrainingOpen) {
                     // Menu moves one level deeper each press. trainingOpen leads to squadTrainingOpen,
                     // a closed menu opens (actionMenuOpen), and an open menu runs selectedAction. Modes
                     // 2 and 6 and players with deadline -99 never open the menu.
@@ -2197,7 +2197,7 @@ final class GameScreen extends FullCanvas {
                             // The shortlist takes at most 10 entries; an eleventh add raises the
                             // error overlay instead.
                             if (game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.count == 10) {
-                                errorShown = true;
+                                shortlistFullShown = true;
                             } else {
                                 game.midlet.gameState.players[viewedTeam].players[selectedPlayer].setFlag(2, true);
                                 game.midlet.gameState.players[viewedTeam].players[selectedPlayer].addInterestedTeam(game.midlet.gameState.humanClub);
@@ -2247,7 +2247,7 @@ final class GameScreen extends FullCanvas {
                 game.midlet.gameState.players[viewedTeam].updateLineup();
                 firstOpen = true;
                 cursorRow = 0;
-                focused = true;
+                focusHeader = true;
                 teamSheetOpen = false;
                 repaint();
                 return;
@@ -2257,7 +2257,7 @@ final class GameScreen extends FullCanvas {
                     return;
                 }
                 // Back closes overlays one per press in this order: squadTrainingOpen, trainingOpen,
-                // releaseConfirm, errorShown, the action menu, then detail mode itself.
+                // releaseConfirm, shortlistFullShown, the action menu, then detail mode itself.
                 if (squadTrainingOpen) {
                     squadTrainingOpen = false;
                     repaint();
@@ -2273,8 +2273,8 @@ final class GameScreen extends FullCanvas {
                     repaint();
                     return;
                 }
-                if (errorShown) {
-                    errorShown = false;
+                if (shortlistFullShown) {
+                    shortlistFullShown = false;
                     if (mode == 7) {
                         game.newsOpen = true;
                         game.midlet.display.setCurrent(game);
@@ -2352,7 +2352,7 @@ final class GameScreen extends FullCanvas {
             }
             // Outside detail mode, Back always returns to the human club's team. Modes other
             // than 0 and 1 all land on the stats view.
-            dirty = true;
+            needsReset = true;
             game.teamIndex = game.midlet.gameState.humanClub;
             if (mode == 0) {
                 game.midlet.display.setCurrent(game);
@@ -2419,7 +2419,7 @@ final class GameScreen extends FullCanvas {
                         return;
                     }
                     if (cursorRow == 0 && viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
-                        if (focused) {
+                        if (focusHeader) {
                             byte formation;
                             // Up steps formationIndex forward over 0..9 with 9 wrapping to 0, and
                             // Down steps it backward with 0 wrapping to 9. managerProfile.grade always
@@ -2541,9 +2541,9 @@ final class GameScreen extends FullCanvas {
                 // Up leaves groupRow at -1 but still drops focus.
                 if (groupRow == -1) {
                     groupRow = game.midlet.gameState.players[viewedTeam].countPosition(cursorRow) - 1;
-                    focused = false;
+                    focusHeader = false;
                 } else if (groupRow == 0) {
-                    focused = true;
+                    focusHeader = true;
                     groupRow = -1;
                 } else {
                     groupRow--;
@@ -2558,7 +2558,7 @@ final class GameScreen extends FullCanvas {
                     if (confirmExit) {
                         return;
                     }
-                    if (focused) {
+                    if (focusHeader) {
                         // Mode 3 adds row -1 at the top and row 4 at the bottom; other modes use
                         // rows 0..3. A press at the limit returns without a repaint.
                         if (cursorRow == -1) {
@@ -2569,7 +2569,7 @@ final class GameScreen extends FullCanvas {
                             cursorRow = 0;
                             return;
                         }
-                        focused = true;
+                        focusHeader = true;
                         cursorRow--;
                         repaint();
                         return;
@@ -2607,14 +2607,14 @@ final class GameScreen extends FullCanvas {
                     }
                     break;
                 }
-                if (focused) {
+                if (focusHeader) {
                     if (cursorRow == 0) {
                         cursorRow = 0;
                         return;
                     }
                     // List view rows run 0..3, and changing row drops any player focus by
                     // resetting groupRow.
-                    focused = true;
+                    focusHeader = true;
                     groupRow = -1;
                     cursorRow--;
                     repaint();
@@ -2641,7 +2641,7 @@ final class GameScreen extends FullCanvas {
                     if (confirmExit) {
                         return;
                     }
-                    if (focused) {
+                    if (focusHeader) {
                         // The lower row limit is 4 in mode 3 and 3 otherwise.
                         if (cursorRow == 4) {
                             cursorRow = 4;
@@ -2651,7 +2651,7 @@ final class GameScreen extends FullCanvas {
                             cursorRow = 3;
                             return;
                         }
-                        focused = true;
+                        focusHeader = true;
                         cursorRow++;
                         repaint();
                         return;
@@ -2683,12 +2683,12 @@ final class GameScreen extends FullCanvas {
                     }
                     break;
                 }
-                if (focused) {
+                if (focusHeader) {
                     if (cursorRow == 3) {
                         cursorRow = 3;
                         return;
                     }
-                    focused = true;
+                    focusHeader = true;
                     groupRow = -1;
                     cursorRow++;
                     repaint();
@@ -2745,7 +2745,7 @@ final class GameScreen extends FullCanvas {
                         return;
                     }
                     if (cursorRow == 0 && viewedTeam == game.midlet.gameCanvas.midlet.gameState.humanClub) {
-                        if (focused) {
+                        if (focusHeader) {
                             byte formation;
                             if ((formation = game.midlet.gameState.players[viewedTeam].formationIndex) == 0) {
                                 game.midlet.gameState.players[viewedTeam].formationIndex = 9;
@@ -2851,10 +2851,10 @@ final class GameScreen extends FullCanvas {
                     break;
                 }
                 if (groupRow == -1) {
-                    focused = false;
+                    focusHeader = false;
                     groupRow = 0;
                 } else if (groupRow == game.midlet.gameState.players[viewedTeam].countPosition(cursorRow) - 1) {
-                    focused = true;
+                    focusHeader = true;
                     groupRow = -1;
                 } else {
                     groupRow++;
@@ -2866,7 +2866,7 @@ final class GameScreen extends FullCanvas {
             case ACTION_FIRE:
                 if (teamSheetOpen) {
                     if (cursorRow == -1) {
-                        if (!focused) {
+                        if (!focusHeader) {
                             if (!offPicked) {
                                 offPicked = true;
                                 pickingOn = true;
@@ -2905,14 +2905,14 @@ final class GameScreen extends FullCanvas {
                                     offSlot = 1;
                                     offPicked = false;
                                     pickingOn = false;
-                                    focused = true;
+                                    focusHeader = true;
                                 } else if (game.battleCanvas.substitutionsMade[matchSide] == 2 && game.battleCanvas.focusIndex != -1
                                         && offSlot - 1 != game.battleCanvas.focusIndex) {
                                     confirmExit = true;
                                     offSlot = 1;
                                     offPicked = false;
                                     pickingOn = false;
-                                    focused = true;
+                                    focusHeader = true;
                                 } else {
                                     game.battleCanvas.substitutionRows[0] = onSlot - 1;
                                     game.battleCanvas.stats[matchSide][offSlot - 1][3] = 3;
@@ -2920,7 +2920,7 @@ final class GameScreen extends FullCanvas {
                                     offSlot = 1;
                                     offPicked = false;
                                     pickingOn = false;
-                                    focused = true;
+                                    focusHeader = true;
                                 }
                             } else {
                                 offPicked = false;
@@ -2945,7 +2945,7 @@ final class GameScreen extends FullCanvas {
                         // The whole-lineup action is offered only outside mode 3. If countInLineup
                         // reports any, every player goes through leaveLineup and all 16 lineup
                         // flags are cleared; otherwise selectLineup is called.
-                        if (cursorRow == 0 && focused && mode != 3) {
+                        if (cursorRow == 0 && focusHeader && mode != 3) {
                             if (game.midlet.gameState.players[viewedTeam].countInLineup() > 0) {
                                 for (int i = 0; i < game.midlet.gameState.players[viewedTeam].activeSlots; i++) {
                                     game.midlet.gameState.players[viewedTeam].players[i].leaveLineup(game.midlet.gameState.players[viewedTeam]);
@@ -2998,10 +2998,10 @@ final class GameScreen extends FullCanvas {
                                         swapPositions(0, hoverIndex);
                                     } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 1
                                             && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] == 0) {
-                                        move(hoverIndex, 0);
+                                        moveToEmptyPlace(hoverIndex, 0);
                                     } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 0
                                             && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] == 1) {
-                                        move(0, hoverIndex);
+                                        moveToEmptyPlace(0, hoverIndex);
                                     }
                                 } else if (inThirdGroup) {
                                     if (mode == 3) {
@@ -3011,10 +3011,10 @@ final class GameScreen extends FullCanvas {
                                         swapPositions(0, hoverIndex + groupSizes[1]);
                                     } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 1
                                             && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
-                                        move(hoverIndex + groupSizes[1], 0);
+                                        moveToEmptyPlace(hoverIndex + groupSizes[1], 0);
                                     } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 0
                                             && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
-                                        move(0, hoverIndex + groupSizes[1]);
+                                        moveToEmptyPlace(0, hoverIndex + groupSizes[1]);
                                     }
                                 } else if (inFourthGroup) {
                                     if (mode == 3) {
@@ -3024,10 +3024,10 @@ final class GameScreen extends FullCanvas {
                                         swapPositions(0, hoverIndex + groupSizes[2] + groupSizes[1]);
                                     } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 1
                                             && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[2] + groupSizes[1]] == 0) {
-                                        move(hoverIndex + groupSizes[2] + groupSizes[1], 0);
+                                        moveToEmptyPlace(hoverIndex + groupSizes[2] + groupSizes[1], 0);
                                     } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 0
                                             && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[2] + groupSizes[1]] == 1) {
-                                        move(0, hoverIndex + groupSizes[2] + groupSizes[1]);
+                                        moveToEmptyPlace(0, hoverIndex + groupSizes[2] + groupSizes[1]);
                                     }
                                 }
                             } else if (pickedSecondGroup) {
@@ -3044,10 +3044,10 @@ final class GameScreen extends FullCanvas {
                                             swapPositions(pickedIndex, 0);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] == 1
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 0) {
-                                            move(0, pickedIndex);
+                                            moveToEmptyPlace(0, pickedIndex);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] == 0
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 1) {
-                                            move(pickedIndex, 0);
+                                            moveToEmptyPlace(pickedIndex, 0);
                                         }
                                     }
                                 } else if (inSecondGroup) {
@@ -3060,10 +3060,10 @@ final class GameScreen extends FullCanvas {
                                             swapPositions(pickedIndex, hoverIndex);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] == 1
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] == 0) {
-                                            move(hoverIndex, pickedIndex);
+                                            moveToEmptyPlace(hoverIndex, pickedIndex);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] == 0
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] == 1) {
-                                            move(pickedIndex, hoverIndex);
+                                            moveToEmptyPlace(pickedIndex, hoverIndex);
                                         }
                                     }
                                 } else if (inThirdGroup) {
@@ -3076,10 +3076,10 @@ final class GameScreen extends FullCanvas {
                                             swapPositions(pickedIndex, hoverIndex + groupSizes[1]);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] == 1
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
-                                            move(hoverIndex + groupSizes[1], pickedIndex);
+                                            moveToEmptyPlace(hoverIndex + groupSizes[1], pickedIndex);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] == 0
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
-                                            move(pickedIndex, hoverIndex + groupSizes[1]);
+                                            moveToEmptyPlace(pickedIndex, hoverIndex + groupSizes[1]);
                                         }
                                     }
                                 } else if (inFourthGroup) {
@@ -3092,10 +3092,10 @@ final class GameScreen extends FullCanvas {
                                             swapPositions(pickedIndex, hoverIndex + groupSizes[1] + groupSizes[2]);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] == 1
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 0) {
-                                            move(hoverIndex + groupSizes[1] + groupSizes[2], pickedIndex);
+                                            moveToEmptyPlace(hoverIndex + groupSizes[1] + groupSizes[2], pickedIndex);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex] == 0
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
-                                            move(pickedIndex, hoverIndex + groupSizes[1] + groupSizes[2]);
+                                            moveToEmptyPlace(pickedIndex, hoverIndex + groupSizes[1] + groupSizes[2]);
                                         }
                                     }
                                 }
@@ -3110,10 +3110,10 @@ final class GameScreen extends FullCanvas {
                                             swapPositions(pickedIndex + groupSizes[1], 0);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] == 1
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 0) {
-                                            move(0, pickedIndex + groupSizes[1]);
+                                            moveToEmptyPlace(0, pickedIndex + groupSizes[1]);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] == 0
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 1) {
-                                            move(pickedIndex + groupSizes[1], 0);
+                                            moveToEmptyPlace(pickedIndex + groupSizes[1], 0);
                                         }
                                     }
                                 } else if (inSecondGroup) {
@@ -3126,10 +3126,10 @@ final class GameScreen extends FullCanvas {
                                             swapPositions(pickedIndex + groupSizes[1], hoverIndex);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] == 1
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] == 0) {
-                                            move(hoverIndex, pickedIndex + groupSizes[1]);
+                                            moveToEmptyPlace(hoverIndex, pickedIndex + groupSizes[1]);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] == 0
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] == 1) {
-                                            move(pickedIndex + groupSizes[1], hoverIndex);
+                                            moveToEmptyPlace(pickedIndex + groupSizes[1], hoverIndex);
                                         }
                                     }
                                 } else if (inThirdGroup) {
@@ -3142,10 +3142,10 @@ final class GameScreen extends FullCanvas {
                                             swapPositions(pickedIndex + groupSizes[1], hoverIndex + groupSizes[1]);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] == 1
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
-                                            move(hoverIndex + groupSizes[1], pickedIndex + groupSizes[1]);
+                                            moveToEmptyPlace(hoverIndex + groupSizes[1], pickedIndex + groupSizes[1]);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] == 0
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
-                                            move(pickedIndex + groupSizes[1], hoverIndex + groupSizes[1]);
+                                            moveToEmptyPlace(pickedIndex + groupSizes[1], hoverIndex + groupSizes[1]);
                                         }
                                     }
                                 } else if (inFourthGroup) {
@@ -3158,10 +3158,10 @@ final class GameScreen extends FullCanvas {
                                             swapPositions(pickedIndex + groupSizes[1], hoverIndex + groupSizes[1] + groupSizes[2]);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] == 1
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 0) {
-                                            move(hoverIndex + groupSizes[1] + groupSizes[2], pickedIndex + groupSizes[1]);
+                                            moveToEmptyPlace(hoverIndex + groupSizes[1] + groupSizes[2], pickedIndex + groupSizes[1]);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1]] == 0
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
-                                            move(pickedIndex + groupSizes[1], hoverIndex + groupSizes[1] + groupSizes[2]);
+                                            moveToEmptyPlace(pickedIndex + groupSizes[1], hoverIndex + groupSizes[1] + groupSizes[2]);
                                         }
                                     }
                                 }
@@ -3176,10 +3176,10 @@ final class GameScreen extends FullCanvas {
                                             swapPositions(pickedIndex + groupSizes[1] + groupSizes[2], 0);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] == 1
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 0) {
-                                            move(0, pickedIndex + groupSizes[1] + groupSizes[2]);
+                                            moveToEmptyPlace(0, pickedIndex + groupSizes[1] + groupSizes[2]);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] == 0
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[0] == 1) {
-                                            move(pickedIndex + groupSizes[1] + groupSizes[2], 0);
+                                            moveToEmptyPlace(pickedIndex + groupSizes[1] + groupSizes[2], 0);
                                         }
                                     }
                                 } else if (inSecondGroup) {
@@ -3192,10 +3192,10 @@ final class GameScreen extends FullCanvas {
                                             swapPositions(pickedIndex + groupSizes[1] + groupSizes[2], hoverIndex);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] == 1
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] == 0) {
-                                            move(hoverIndex, pickedIndex + groupSizes[1] + groupSizes[2]);
+                                            moveToEmptyPlace(hoverIndex, pickedIndex + groupSizes[1] + groupSizes[2]);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] == 0
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex] == 1) {
-                                            move(pickedIndex + groupSizes[1] + groupSizes[2], hoverIndex);
+                                            moveToEmptyPlace(pickedIndex + groupSizes[1] + groupSizes[2], hoverIndex);
                                         }
                                     }
                                 } else if (inThirdGroup) {
@@ -3208,10 +3208,10 @@ final class GameScreen extends FullCanvas {
                                             swapPositions(pickedIndex + groupSizes[1] + groupSizes[2], hoverIndex + groupSizes[1]);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] == 1
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] == 0) {
-                                            move(hoverIndex + groupSizes[1], pickedIndex + groupSizes[1] + groupSizes[2]);
+                                            moveToEmptyPlace(hoverIndex + groupSizes[1], pickedIndex + groupSizes[1] + groupSizes[2]);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] == 0
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1]] == 1) {
-                                            move(pickedIndex + groupSizes[1] + groupSizes[2], hoverIndex + groupSizes[1]);
+                                            moveToEmptyPlace(pickedIndex + groupSizes[1] + groupSizes[2], hoverIndex + groupSizes[1]);
                                         }
                                     }
                                 } else if (inFourthGroup) {
@@ -3224,10 +3224,10 @@ final class GameScreen extends FullCanvas {
                                             swapPositions(pickedIndex + groupSizes[1] + groupSizes[2], hoverIndex + groupSizes[1] + groupSizes[2]);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] == 1
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 0) {
-                                            move(hoverIndex + groupSizes[1] + groupSizes[2], pickedIndex + groupSizes[1] + groupSizes[2]);
+                                            moveToEmptyPlace(hoverIndex + groupSizes[1] + groupSizes[2], pickedIndex + groupSizes[1] + groupSizes[2]);
                                         } else if (game.midlet.gameState.players[viewedTeam].lineupFlags[pickedIndex + groupSizes[1] + groupSizes[2]] == 0
                                                 && game.midlet.gameState.players[viewedTeam].lineupFlags[hoverIndex + groupSizes[1] + groupSizes[2]] == 1) {
-                                            move(pickedIndex + groupSizes[1] + groupSizes[2], hoverIndex + groupSizes[1] + groupSizes[2]);
+                                            moveToEmptyPlace(pickedIndex + groupSizes[1] + groupSizes[2], hoverIndex + groupSizes[1] + groupSizes[2]);
                                         }
                                     }
                                 }
@@ -3260,7 +3260,7 @@ final class GameScreen extends FullCanvas {
                 }
                 // Fire on a player row opens detail mode, turning mode 2 into 3 on the way in
                 // while modes 0 and 1 stay. On a header it toggles firstColumns.
-                if (!focused) {
+                if (!focusHeader) {
                     if (mode == 0) {
                         mode = 0;
                     } else if (mode == 1) {
@@ -3317,9 +3317,9 @@ final class GameScreen extends FullCanvas {
                     // the list holds at most ten entries
                     if(game.midlet.gameState.players[humanClub].shortlist.count == 10)
                     {
-                        // A full list leaves the player and the list untouched. Only errorShown
+                        // A full list leaves the player and the list untouched. Only shortlistFullShown
                         // records the refusal.
-                        errorShown = true;
+                        shortlistFullShown = true;
                     } else
                     {
                         player.setFlag(2, true);
@@ -3496,7 +3496,7 @@ final class GameScreen extends FullCanvas {
      * ratings[0] after one game, ratings[1] after two, and ratings[2] after three or more. With no
      * games the value stays 0, so the result is false.
      */
-    public final boolean isStrong(PlayerState player)
+    public final boolean isInForm(PlayerState player)
     {
         byte value = 0;
         if(player.scoreCount == 1)
@@ -3531,7 +3531,7 @@ final class GameScreen extends FullCanvas {
                 swing = -1;
             if(option == 0)
             {
-                boolean strong = isStrong(player);
+                boolean strong = isInForm(player);
                 // The limit allows five counted actions, and never the same slot twice in a row. A
                 // player with no games loses 10 morale before any roll.
                 if(player.scoreCount < 1 && actionCount < 5 && lastActedPlayer != squadIndex)
@@ -4044,7 +4044,7 @@ final class GameScreen extends FullCanvas {
 	 * The bit for fromIndex is set before the bit for toIndex is cleared. The member at toIndex
 	 * then has its lineupPlace pointed back to fromIndex.
 	 */
-	final void move(int fromIndex, int toIndex) {
+	final void moveToEmptyPlace(int fromIndex, int toIndex) {
 		game.midlet.gameState.players[this.viewedTeam].setLineupFlag(fromIndex, true);
 		game.midlet.gameState.players[this.viewedTeam].setLineupFlag(toIndex, false);
 		game.midlet.gameState.players[this.viewedTeam].players[game.midlet.gameState.players[this.viewedTeam].memberAt(toIndex)].lineupPlace = (byte) fromIndex;

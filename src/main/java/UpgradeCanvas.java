@@ -15,8 +15,8 @@ final class UpgradeCanvas extends FullCanvas
 		// Each later paint reuses them.
 		if (refreshPending)
 		{
-			playerIndex = owner.midlet.gameState.humanClub;
-			selectionText = owner.getCategoryLabel(itemIndex, -1);
+			humanClub = owner.midlet.gameState.humanClub;
+			kindLabel = owner.getCategoryLabel(kindFilter, -1);
 			refreshPending = false;
 		}
 		String s = "";
@@ -24,8 +24,8 @@ final class UpgradeCanvas extends FullCanvas
 		// others use white with black text.
 		if (owner.focusIndex == 2 || owner.focusIndex == 5)
 		{
-			owner.drawBanner(owner.midlet.gameState.players[playerIndex].kitColour, 0, "", g, 3, 30);
-			g.setColor(owner.midlet.gameState.players[playerIndex].kitTextColour);
+			owner.drawBanner(owner.midlet.gameState.players[humanClub].kitColour, 0, "", g, 3, 30);
+			g.setColor(owner.midlet.gameState.players[humanClub].kitTextColour);
 		} else
 		{
 			owner.drawBanner(0xffffff, 0, "", g, 3, 30);
@@ -36,7 +36,7 @@ final class UpgradeCanvas extends FullCanvas
 			s = owner.midlet.gameState.getTextById(488);
 		else
 		if (owner.focusIndex == 2)
-			s = owner.midlet.gameState.players[playerIndex].clubName.toUpperCase();
+			s = owner.midlet.gameState.players[humanClub].clubName.toUpperCase();
 		else
 		if (owner.focusIndex == 3)
 			s = owner.midlet.gameState.getTextById(489);
@@ -45,7 +45,7 @@ final class UpgradeCanvas extends FullCanvas
 			s = owner.midlet.gameState.getTextById(490);
 		else
 		if (owner.focusIndex == 5)
-			s = owner.midlet.gameState.players[playerIndex].managerProfile.name;
+			s = owner.midlet.gameState.players[humanClub].managerProfile.name;
 		// Centres the title at centerX using the bold-font width and height.
 		owner.drawText(g, s, centerX - owner.measureText(2, s) / 2, centerY - owner.boldFont.getHeight() / 2 - 0, Graphics.TOP | Graphics.LEFT);
 		if (owner.focusIndex == 5)
@@ -64,10 +64,10 @@ final class UpgradeCanvas extends FullCanvas
 					owner.drawAlignedText(s + owner.midlet.gameState.getTextById(492), 0, 2, 188 - owner.normalFontHeight / 2, 0, g);
 				else
 					owner.drawAlignedText(s + owner.midlet.gameState.getTextById(493), 0, 2, 188 - owner.normalFontHeight / 2, 0, g);
-				// Restores full-width bounds in headerRect, which the row fills below pass to
+				// Restores full-width bounds in listXPoints, which the row fills below pass to
 				// fillPolygon.
-				headerRect[3] = headerRect[0] = 0;
-				headerRect[2] = headerRect[1] = 176;
+				listXPoints[3] = listXPoints[0] = 0;
+				listXPoints[2] = listXPoints[1] = 176;
 			}
 		} else
 		if (owner.focusIndex == 2 || confirmPending)
@@ -120,23 +120,23 @@ final class UpgradeCanvas extends FullCanvas
 				owner.drawAlignedText(s + "-" + owner.midlet.gameState.getTextById(492), 0, 2, 188 - owner.normalFontHeight / 2, 0, g);
 			else
 				owner.drawAlignedText(s + "-" + owner.midlet.gameState.getTextById(493), 0, 2, 188 - owner.normalFontHeight / 2, 0, g);
-			headerRect[3] = headerRect[0] = 0;
-			headerRect[2] = headerRect[1] = 176;
+			listXPoints[3] = listXPoints[0] = 0;
+			listXPoints[2] = listXPoints[1] = 176;
 		}
 		owner.drawHeaderLabels(owner.midlet.gameState.getTextById(46), "", "", g);
 		// This branch draws the list screens. It is skipped for focus 2, and for a pending
 		// confirmation on the ranked lists or on a shortlist row from owner 20 up. The else branch
 		// at the end draws those confirmation and search panels instead.
-		if (owner.focusIndex != 2 && (!confirmPending || (owner.focusIndex != 3 && owner.focusIndex != 4 && (owner.focusIndex != 5 || owner.midlet.gameState.players[playerIndex].shortlist.secondValues[selectedRow] < 20))))
+		if (owner.focusIndex != 2 && (!confirmPending || (owner.focusIndex != 3 && owner.focusIndex != 4 && (owner.focusIndex != 5 || owner.midlet.gameState.players[humanClub].shortlist.secondValues[selectedRow] < 20))))
 		{
-			if (!noSelection && (owner.focusIndex == 3 || owner.focusIndex == 4 || (owner.focusIndex == 5 && owner.midlet.gameState.players[playerIndex].shortlist.secondValues[selectedRow] >= 20)) && rowOwnerIndex[selectedRow] != -1)
+			if (!noSelection && (owner.focusIndex == 3 || owner.focusIndex == 4 || (owner.focusIndex == 5 && owner.midlet.gameState.players[humanClub].shortlist.secondValues[selectedRow] >= 20)) && rowOwnerIndex[selectedRow] != -1)
 			{
 				// Order state. 1 means the player has no entry for this item yet and shows label
 				// 513. 3 means entry value minus 10 equals dayNumber: the key label is a blank and
 				// keyPressed returns without acting. 2 is any other existing entry and shows label
 				// 548.
 				byte orderState;
-				if (!owner.midlet.gameState.hasOrder(owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex))
+				if (!owner.midlet.gameState.hasOrder(owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], humanClub))
 					orderState = 1;
 				else
 				if ((owner.midlet.gameState.orderDueDay(owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) - 10) == owner.midlet.gameState.dayNumber)
@@ -162,7 +162,7 @@ final class UpgradeCanvas extends FullCanvas
 				// from 20 up, a cancel label (548) clears confirmPending. Any other non-blank
 				// label sets affordable, though the fire-soft-key path at the end of keyPressed
 				// goes through only from the confirmation screen.
-				if (owner.focusIndex == 5 && owner.midlet.gameState.players[playerIndex].shortlist.secondValues[selectedRow] >= 20)
+				if (owner.focusIndex == 5 && owner.midlet.gameState.players[humanClub].shortlist.secondValues[selectedRow] >= 20)
 					if (s.compareTo(owner.midlet.gameState.getTextById(548)) == 0)
 						confirmPending = false;
 					else
@@ -172,20 +172,20 @@ final class UpgradeCanvas extends FullCanvas
 			if (noSelection)
 				owner.drawHeaderLabels("", "", owner.midlet.gameState.getTextById(398), g);
 			else
-			if (rowOwnerIndex[selectedRow] != -1 && (owner.focusIndex == 1 || (owner.focusIndex == 5 && owner.midlet.gameState.players[playerIndex].shortlist.secondValues[selectedRow] < 20)))
+			if (rowOwnerIndex[selectedRow] != -1 && (owner.focusIndex == 1 || (owner.focusIndex == 5 && owner.midlet.gameState.players[humanClub].shortlist.secondValues[selectedRow] < 20)))
 				owner.drawHeaderLabels("", owner.midlet.gameState.getTextById(7), "", g);
 			else
-			if (owner.focusIndex == 5 && owner.midlet.gameState.players[playerIndex].shortlist.secondValues[selectedRow] >= 20)
+			if (owner.focusIndex == 5 && owner.midlet.gameState.players[humanClub].shortlist.secondValues[selectedRow] >= 20)
 				owner.drawHeaderLabels("", "", owner.midlet.gameState.getTextById(549), g);
 			g.setFont(owner.normalFont);
 			byte stripe = 0;
 			// The header strip spans y 32–44. Ten 13 px rows follow from y 44, ending at 174.
-			rowRect[1] = rowRect[0] = 32;
-			rowRect[3] = rowRect[2] = 44;
+			rowYPoints[1] = rowYPoints[0] = 32;
+			rowYPoints[3] = rowYPoints[2] = 44;
 			g.setColor(0x46bee0);
-			owner.fillPolygon(g, headerRect, rowRect);
-			rowRect[1] = rowRect[0] = 44;
-			rowRect[3] = rowRect[2] = 57;
+			owner.fillPolygon(g, listXPoints, rowYPoints);
+			rowYPoints[1] = rowYPoints[0] = 44;
+			rowYPoints[3] = rowYPoints[2] = 57;
 			for (int row = 0; row < 10; row++)
 			{
 				// Rows alternate two shades, and the selected row is drawn in gold instead.
@@ -195,7 +195,7 @@ final class UpgradeCanvas extends FullCanvas
 						g.setColor(0xdaa559);
 					else
 						g.setColor(0x41405f);
-					owner.fillPolygon(g, headerRect, rowRect);
+					owner.fillPolygon(g, listXPoints, rowYPoints);
 					stripe = 1;
 				} else
 				{
@@ -203,13 +203,13 @@ final class UpgradeCanvas extends FullCanvas
 						g.setColor(0xdaa559);
 					else
 						g.setColor(0x4a496e);
-					owner.fillPolygon(g, headerRect, rowRect);
+					owner.fillPolygon(g, listXPoints, rowYPoints);
 					stripe = 0;
 				}
-				rowRect[0] += 13;
-				rowRect[1] += 13;
-				rowRect[2] += 13;
-				rowRect[3] += 13;
+				rowYPoints[0] += 13;
+				rowYPoints[1] += 13;
+				rowYPoints[2] += 13;
+				rowYPoints[3] += 13;
 			}
 
 			g.setColor(0x000000);
@@ -276,7 +276,7 @@ final class UpgradeCanvas extends FullCanvas
 					if (owner.focusIndex == 1)
 						entry = owner.midlet.gameState.transferList.getEntry(index);
 					else
-						entry = owner.midlet.gameState.players[playerIndex].shortlist.getEntry(index);
+						entry = owner.midlet.gameState.players[humanClub].shortlist.getEntry(index);
 					// entry[1] == -1 marks an empty slot in the transferList or shortlist.
 					if (entry[1] != -1)
 					{
@@ -447,7 +447,7 @@ final class UpgradeCanvas extends FullCanvas
 				// affordable is set only while painting the confirmation. keyPressed will not
 				// place the order until this screen has been painted at least once with cost
 				// within budget.
-				if (cost > owner.midlet.gameState.players[playerIndex].budget)
+				if (cost > owner.midlet.gameState.players[humanClub].budget)
 				{
 					affordable = false;
 					owner.drawAlignedText(owner.midlet.gameState.getTextById(495), 1, 2, 34, 0, g);
@@ -455,7 +455,7 @@ final class UpgradeCanvas extends FullCanvas
 					String costText = "" + owner.midlet.gameState.formatNumber(cost);
 					owner.drawAlignedText(owner.midlet.gameState.getTextById(496), 1, 4, 65, centerX + 1, g);
 					owner.drawAlignedText(owner.midlet.gameState.getTextById(497) + costText + owner.midlet.gameState.getTextById(498), 1, 4, 80, centerX, g);
-					String budgetText = "" + owner.midlet.gameState.formatNumber(owner.midlet.gameState.players[playerIndex].budget);
+					String budgetText = "" + owner.midlet.gameState.formatNumber(owner.midlet.gameState.players[humanClub].budget);
 					owner.drawAlignedText(owner.midlet.gameState.getTextById(499) + budgetText, 1, 4, 150, owner.centerX, g);
 				} else
 				{
@@ -508,15 +508,15 @@ final class UpgradeCanvas extends FullCanvas
 						columnX[1] = columnX[0] = 67;
 						columnX[3] = columnX[2] = 81;
 						g.setColor(0x46bee0);
-						owner.fillPolygon(g, panelRect, columnX);
+						owner.fillPolygon(g, panelXPoints, columnX);
 						columnX[1] = columnX[0] = 81;
 						columnX[3] = columnX[2] = 156;
 						g.setColor(0x41405f);
-						owner.fillPolygon(g, panelRect, columnX);
+						owner.fillPolygon(g, panelXPoints, columnX);
 						columnX[1] = columnX[0] = 156;
 						columnX[3] = columnX[2] = 194;
 						g.setColor(0x4a496e);
-						owner.fillPolygon(g, panelRect, columnX);
+						owner.fillPolygon(g, panelXPoints, columnX);
 						g.setColor(0x000000);
 						// candidateCount gives the total here. A count of 0 is shown as 1 so
 						// the header never reads n/0.
@@ -658,11 +658,11 @@ final class UpgradeCanvas extends FullCanvas
 						columnX[1] = columnX[0] = 96;
 						columnX[3] = columnX[2] = 110;
 						g.setColor(0x46bee0);
-						owner.fillPolygon(g, panelRect, columnX);
+						owner.fillPolygon(g, panelXPoints, columnX);
 						columnX[1] = columnX[0] = 110;
 						columnX[3] = columnX[2] = 190;
 						g.setColor(0x41405f);
-						owner.fillPolygon(g, panelRect, columnX);
+						owner.fillPolygon(g, panelXPoints, columnX);
 						// The highlight band follows focusColumn. Its y bounds bracket the filter
 						// rows drawn at 115, 130, 145, 160 and 175.
 						if (focusColumn == 0)
@@ -691,7 +691,7 @@ final class UpgradeCanvas extends FullCanvas
 							columnX[1] = columnX[0] = 174;
 						}
 						g.setColor(0xdaa559);
-						owner.fillPolygon(g, panelRect, columnX);
+						owner.fillPolygon(g, panelXPoints, columnX);
 						g.setColor(0xffffff);
 						g.setFont(owner.smallBoldFont);
 						owner.drawAlignedText(owner.midlet.gameState.getTextById(536), 1, 2, 34, 0, g);
@@ -720,7 +720,7 @@ final class UpgradeCanvas extends FullCanvas
 							owner.drawText(g, owner.midlet.gameState.nameList[categoryBase], 6 + columnX[0], 115, Graphics.TOP | Graphics.LEFT);
 						else
 							owner.drawText(g, owner.midlet.gameState.nameList[categoryBase + categoryIndex + 1], 6 + columnX[0], 115, Graphics.TOP | Graphics.LEFT);
-						owner.drawText(g, selectionText, 6 + columnX[1], 130, Graphics.TOP | Graphics.LEFT);
+						owner.drawText(g, kindLabel, 6 + columnX[1], 130, Graphics.TOP | Graphics.LEFT);
 						int ageTierBase = owner.midlet.gameState.sectionStart(28);
 						owner.drawText(g, owner.midlet.gameState.nameList[ageTierBase + ageTier], 6 + columnX[2], 145, Graphics.TOP | Graphics.LEFT);
 						int thresholdTierBase = owner.midlet.gameState.sectionStart(29);
@@ -736,12 +736,12 @@ final class UpgradeCanvas extends FullCanvas
 	
 	/**
 	 * Returns the screen to its entry state: no filter, no selection, page 1, compact view. It
-	 * does not touch playerIndex, targetClub or targetSlot.
+	 * does not touch humanClub, targetClub or targetSlot.
 	 */
 	final void resetState()
     {
         categoryIndex = -1;
-        itemIndex = -1;
+        kindFilter = -1;
         ageTier = 0;
         thresholdTier = 0;
         valueTier = 0;
@@ -768,7 +768,7 @@ final class UpgradeCanvas extends FullCanvas
         {
             // On transferList or club shortlist rows, this opens the detail view for the selected
             // item in gameScreen mode 4 and leaves this canvas.
-            if(!noSelection && rowOwnerIndex[selectedRow] != -1 && (owner.focusIndex == 1 || owner.focusIndex == 5 && owner.midlet.gameState.players[playerIndex].shortlist.secondValues[selectedRow] < 20))
+            if(!noSelection && rowOwnerIndex[selectedRow] != -1 && (owner.focusIndex == 1 || owner.focusIndex == 5 && owner.midlet.gameState.players[humanClub].shortlist.secondValues[selectedRow] < 20))
             {
                 owner.gameScreen.mode = 4;
                 owner.gameScreen.viewedTeam = rowOwnerIndex[selectedRow];
@@ -934,7 +934,7 @@ final class UpgradeCanvas extends FullCanvas
                 }
                 // The filter columns map to arguments in this order: category, item, the valueTier
                 // range, the ageTier range, then the thresholdTier range.
-                owner.midlet.gameState.collectTransferCandidates(categoryIndex, itemIndex, valueMin, valueMax, ageMin, ageMax, thresholdMin, thresholdMax);
+                owner.midlet.gameState.collectTransferCandidates(categoryIndex, kindFilter, valueMin, valueMax, ageMin, ageMax, thresholdMin, thresholdMax);
                 // The search leaves candidates in stats, starting at row 0. A -1 in either field
                 // means none were found, and the info-only screen is shown instead of the
                 // candidate card.
@@ -956,18 +956,18 @@ final class UpgradeCanvas extends FullCanvas
             }
             // For ranked lists and owner-20+ shortlist rows, the first press either cancels an
             // existing order or opens the confirmation screen.
-            if(!noSelection && (owner.focusIndex == 4 || owner.focusIndex == 3 || owner.focusIndex == 5 && owner.midlet.gameState.players[playerIndex].shortlist.secondValues[selectedRow] >= 20) && !confirmPending && rowOwnerIndex[selectedRow] != -1)
+            if(!noSelection && (owner.focusIndex == 4 || owner.focusIndex == 3 || owner.focusIndex == 5 && owner.midlet.gameState.players[humanClub].shortlist.secondValues[selectedRow] >= 20) && !confirmPending && rowOwnerIndex[selectedRow] != -1)
             {
                 // Same test as order state 3 in paint. That entry cannot be cancelled or
                 // re-ordered, so the key does nothing.
                 if((owner.midlet.gameState.orderDueDay(owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) - 10) == owner.midlet.gameState.dayNumber)
                     return;
-                if(owner.midlet.gameState.hasOrder(owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex))
+                if(owner.midlet.gameState.hasOrder(owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], humanClub))
                 {
-                    owner.midlet.gameState.players[playerIndex].inbox.add(0, owner.midlet.gameState.getTextById(566) +
+                    owner.midlet.gameState.players[humanClub].inbox.add(0, owner.midlet.gameState.getTextById(566) +
                             owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " +
                             owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + ".", "", 0, 0, 0);
-                    owner.midlet.gameState.cancelOrder(owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex);
+                    owner.midlet.gameState.cancelOrder(owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], humanClub);
                 } else
                 {
                     confirmPending = true;
@@ -982,25 +982,25 @@ final class UpgradeCanvas extends FullCanvas
             // The shortlist holds at most 10 entries. Items are stored with their owner plus 20,
             // which keeps them apart from club rows below 20. An item already listed is not added
             // twice.
-            if(!owner.midlet.gameState.players[playerIndex].shortlist.contains(rowOwnerIndex[selectedRow] + 20, owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) && owner.midlet.gameState.players[playerIndex].shortlist.count != 10)
-                owner.midlet.gameState.players[playerIndex].shortlist.add(owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], rowOwnerIndex[selectedRow] + 20, -1);
+            if(!owner.midlet.gameState.players[humanClub].shortlist.contains(rowOwnerIndex[selectedRow] + 20, owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]) && owner.midlet.gameState.players[humanClub].shortlist.count != 10)
+                owner.midlet.gameState.players[humanClub].shortlist.add(owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], rowOwnerIndex[selectedRow] + 20, -1);
             boolean refused = false;
             // Higher tacticCode values refuse at lower base costs: 12,000,000 for 1, down to
             // 3,500,000 for 5. A refused bid, or week 52, only logs message 570 and places no
             // order.
-            if(owner.midlet.gameState.players[playerIndex].tacticCode == 1 && baseCost > 12000000)
+            if(owner.midlet.gameState.players[humanClub].tacticCode == 1 && baseCost > 12000000)
                 refused = true;
             else
-            if(owner.midlet.gameState.players[playerIndex].tacticCode == 2 && baseCost > 8000000)
+            if(owner.midlet.gameState.players[humanClub].tacticCode == 2 && baseCost > 8000000)
                 refused = true;
             else
-            if(owner.midlet.gameState.players[playerIndex].tacticCode == 3 && baseCost > 6500000)
+            if(owner.midlet.gameState.players[humanClub].tacticCode == 3 && baseCost > 6500000)
                 refused = true;
             else
-            if(owner.midlet.gameState.players[playerIndex].tacticCode == 4 && baseCost > 4500000)
+            if(owner.midlet.gameState.players[humanClub].tacticCode == 4 && baseCost > 4500000)
                 refused = true;
             else
-            if(owner.midlet.gameState.players[playerIndex].tacticCode == 5 && baseCost > 3500000)
+            if(owner.midlet.gameState.players[humanClub].tacticCode == 5 && baseCost > 3500000)
                 refused = true;
             byte position = 0;
             // Maps attributes[..][3] to a position group: 1–3 give 1, 4–6 give 2, 7 gives 3, and
@@ -1013,20 +1013,20 @@ final class UpgradeCanvas extends FullCanvas
             else
             if(owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][3] == 7)
                 position = 3;
-            if(owner.midlet.gameState.players[playerIndex].countPosition(position) < 9)
+            if(owner.midlet.gameState.players[humanClub].countPosition(position) < 9)
             {
                 if(refused || owner.midlet.gameState.currentWeek == 52)
-                    owner.midlet.gameState.players[playerIndex].inbox.add(0, owner.midlet.gameState.getTextById(570) + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.gameState.getTextById(571) + owner.midlet.gameState.poolNames[rowOwnerIndex[selectedRow]] + ".", "", 0, 0, 0);
+                    owner.midlet.gameState.players[humanClub].inbox.add(0, owner.midlet.gameState.getTextById(570) + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.gameState.getTextById(571) + owner.midlet.gameState.poolNames[rowOwnerIndex[selectedRow]] + ".", "", 0, 0, 0);
                 else
                 {
-                    owner.midlet.gameState.players[playerIndex].inbox.add(0, owner.midlet.gameState.getTextById(567) + owner.midlet.gameState.formatNumber(baseCost) + owner.midlet.gameState.getTextById(568) + owner.midlet.gameState.poolNames[rowOwnerIndex[selectedRow]] + owner.midlet.gameState.getTextById(190) + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.gameState.getTextById(569) + owner.formatDate(owner.midlet.gameState.dayNumber + 10) + ".", "", 0, 0, 0);
+                    owner.midlet.gameState.players[humanClub].inbox.add(0, owner.midlet.gameState.getTextById(567) + owner.midlet.gameState.formatNumber(baseCost) + owner.midlet.gameState.getTextById(568) + owner.midlet.gameState.poolNames[rowOwnerIndex[selectedRow]] + owner.midlet.gameState.getTextById(190) + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.gameState.getTextById(569) + owner.formatDate(owner.midlet.gameState.dayNumber + 10) + ".", "", 0, 0, 0);
                     // Orders are stored with dayNumber + 10, the same offset the state-3 test
                     // subtracts again.
-                    owner.midlet.gameState.addOrder(rowOwnerIndex[selectedRow] + 20, owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], playerIndex, baseCost, owner.midlet.gameState.dayNumber + 10);
+                    owner.midlet.gameState.addOrder(rowOwnerIndex[selectedRow] + 20, owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0], humanClub, baseCost, owner.midlet.gameState.dayNumber + 10);
                 }
             } else
             {
-                owner.midlet.gameState.players[playerIndex].inbox.add(0, owner.midlet.gameState.getTextById(563) + owner.midlet.gameState.players[playerIndex].chairman + owner.midlet.gameState.getTextById(572) + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.gameState.getTextById(573), "", 0, 0, 0);
+                owner.midlet.gameState.players[humanClub].inbox.add(0, owner.midlet.gameState.getTextById(563) + owner.midlet.gameState.players[humanClub].chairman + owner.midlet.gameState.getTextById(572) + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolFirstNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + " " + owner.midlet.gameState.nameOf("" + owner.midlet.gameState.poolLastNameIds[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]]) + owner.midlet.gameState.getTextById(573), "", 0, 0, 0);
             }
             // resetState also clears these three fields.
             refreshPending = true;
@@ -1063,7 +1063,7 @@ final class UpgradeCanvas extends FullCanvas
                 pickingTarget = true;
                 repaint();
             } else
-            if(!noSelection && (owner.focusIndex == 3 || owner.focusIndex == 4 || (owner.focusIndex == 5 && owner.midlet.gameState.players[playerIndex].shortlist.secondValues[selectedRow] >= 20)) && confirmPending)
+            if(!noSelection && (owner.focusIndex == 3 || owner.focusIndex == 4 || (owner.focusIndex == 5 && owner.midlet.gameState.players[humanClub].shortlist.secondValues[selectedRow] >= 20)) && confirmPending)
             {
                 confirmPending = false;
                 affordable = false;
@@ -1151,71 +1151,71 @@ final class UpgradeCanvas extends FullCanvas
                     categoryIndex--;
                 else
                     categoryIndex = 7;
-                itemIndex = -1;
-                selectionText = owner.getCategoryLabel(itemIndex, categoryIndex);
+                kindFilter = -1;
+                kindLabel = owner.getCategoryLabel(kindFilter, categoryIndex);
             } else
             if(focusColumn == 1)
             {
                 // Items per category, with -1 meaning none: 0 and 4 and 6 use 0–3, 1 and 3 use
                 // 0–2, 2 and 5 use 0–4, and 7 uses 0–5. The RIGHT branch uses the same limits.
                 if(categoryIndex == -1)
-                    itemIndex = -1;
+                    kindFilter = -1;
                 else
                 if(categoryIndex == 0)
                 {
-                    if(itemIndex != -1)
-                        itemIndex--;
+                    if(kindFilter != -1)
+                        kindFilter--;
                     else
-                        itemIndex = 3;
+                        kindFilter = 3;
                 } else
                 if(categoryIndex == 1)
                 {
-                    if(itemIndex != -1)
-                        itemIndex--;
+                    if(kindFilter != -1)
+                        kindFilter--;
                     else
-                        itemIndex = 2;
+                        kindFilter = 2;
                 } else
                 if(categoryIndex == 2)
                 {
-                    if(itemIndex != -1)
-                        itemIndex--;
+                    if(kindFilter != -1)
+                        kindFilter--;
                     else
-                        itemIndex = 4;
+                        kindFilter = 4;
                 } else
                 if(categoryIndex == 3)
                 {
-                    if(itemIndex != -1)
-                        itemIndex--;
+                    if(kindFilter != -1)
+                        kindFilter--;
                     else
-                        itemIndex = 2;
+                        kindFilter = 2;
                 } else
                 if(categoryIndex == 4)
                 {
-                    if(itemIndex != -1)
-                        itemIndex--;
+                    if(kindFilter != -1)
+                        kindFilter--;
                     else
-                        itemIndex = 3;
+                        kindFilter = 3;
                 } else
                 if(categoryIndex == 5)
                 {
-                    if(itemIndex != -1)
-                        itemIndex--;
+                    if(kindFilter != -1)
+                        kindFilter--;
                     else
-                        itemIndex = 4;
+                        kindFilter = 4;
                 } else
                 if(categoryIndex == 6)
                 {
-                    if(itemIndex != -1)
-                        itemIndex--;
+                    if(kindFilter != -1)
+                        kindFilter--;
                     else
-                        itemIndex = 3;
+                        kindFilter = 3;
                 } else
                 if(categoryIndex == 7)
-                    if(itemIndex != -1)
-                        itemIndex--;
+                    if(kindFilter != -1)
+                        kindFilter--;
                     else
-                        itemIndex = 5;
-                selectionText = owner.getCategoryLabel(itemIndex, categoryIndex);
+                        kindFilter = 5;
+                kindLabel = owner.getCategoryLabel(kindFilter, categoryIndex);
             } else
             if(focusColumn == 2)
             {
@@ -1277,69 +1277,69 @@ final class UpgradeCanvas extends FullCanvas
                     categoryIndex++;
                 else
                     categoryIndex = -1;
-                itemIndex = -1;
-                selectionText = owner.getCategoryLabel(itemIndex, categoryIndex);
+                kindFilter = -1;
+                kindLabel = owner.getCategoryLabel(kindFilter, categoryIndex);
             } else
             if(focusColumn == 1)
             {
                 if(categoryIndex == -1)
-                    itemIndex = -1;
+                    kindFilter = -1;
                 else
                 if(categoryIndex == 0)
                 {
-                    if(itemIndex != 3)
-                        itemIndex++;
+                    if(kindFilter != 3)
+                        kindFilter++;
                     else
-                        itemIndex = -1;
+                        kindFilter = -1;
                 } else
                 if(categoryIndex == 1)
                 {
-                    if(itemIndex != 2)
-                        itemIndex++;
+                    if(kindFilter != 2)
+                        kindFilter++;
                     else
-                        itemIndex = -1;
+                        kindFilter = -1;
                 } else
                 if(categoryIndex == 2)
                 {
-                    if(itemIndex != 4)
-                        itemIndex++;
+                    if(kindFilter != 4)
+                        kindFilter++;
                     else
-                        itemIndex = -1;
+                        kindFilter = -1;
                 } else
                 if(categoryIndex == 3)
                 {
-                    if(itemIndex != 2)
-                        itemIndex++;
+                    if(kindFilter != 2)
+                        kindFilter++;
                     else
-                        itemIndex = -1;
+                        kindFilter = -1;
                 } else
                 if(categoryIndex == 4)
                 {
-                    if(itemIndex != 3)
-                        itemIndex++;
+                    if(kindFilter != 3)
+                        kindFilter++;
                     else
-                        itemIndex = -1;
+                        kindFilter = -1;
                 } else
                 if(categoryIndex == 5)
                 {
-                    if(itemIndex != 4)
-                        itemIndex++;
+                    if(kindFilter != 4)
+                        kindFilter++;
                     else
-                        itemIndex = -1;
+                        kindFilter = -1;
                 } else
                 if(categoryIndex == 6)
                 {
-                    if(itemIndex != 3)
-                        itemIndex++;
+                    if(kindFilter != 3)
+                        kindFilter++;
                     else
-                        itemIndex = -1;
+                        kindFilter = -1;
                 } else
                 if(categoryIndex == 7)
-                    if(itemIndex != 5)
-                        itemIndex++;
+                    if(kindFilter != 5)
+                        kindFilter++;
                     else
-                        itemIndex = -1;
-                selectionText = owner.getCategoryLabel(itemIndex, categoryIndex);
+                        kindFilter = -1;
+                kindLabel = owner.getCategoryLabel(kindFilter, categoryIndex);
             } else
             if(focusColumn == 2)
             {
@@ -1402,9 +1402,9 @@ final class UpgradeCanvas extends FullCanvas
             {
                 // Fire on an owner-20+ shortlist row removes it from the shortlist. Fire on other
                 // selected rows does nothing.
-                if(owner.focusIndex == 5 && owner.midlet.gameState.players[playerIndex].shortlist.secondValues[selectedRow] >= 20)
+                if(owner.focusIndex == 5 && owner.midlet.gameState.players[humanClub].shortlist.secondValues[selectedRow] >= 20)
                 {
-                    owner.midlet.gameState.players[playerIndex].shortlist.remove(rowOwnerIndex[selectedRow] + 20, owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]);
+                    owner.midlet.gameState.players[humanClub].shortlist.remove(rowOwnerIndex[selectedRow] + 20, owner.midlet.gameState.attributes[rowOwnerIndex[selectedRow]][rowItemIndex[selectedRow]][0]);
                     repaint();
                     return;
                 }
@@ -1436,10 +1436,10 @@ final class UpgradeCanvas extends FullCanvas
      * y 17 within the 30 px title band.
      */
     UpgradeCanvas(GameCanvas canvas) {
-        playerIndex = -1;
+        humanClub = -1;
         refreshPending = true;
         categoryIndex = -1;
-        itemIndex = -1;
+        kindFilter = -1;
         targetSlot = -1;
         pageNumber = 1;
         targetClub = -1;
@@ -1447,32 +1447,32 @@ final class UpgradeCanvas extends FullCanvas
         selectedRow = -1;
         noSelection = true;
         owner = canvas;
-        panelRect = new int[4];
+        panelXPoints = new int[4];
         centerY = 17;
         centerX = 88;
         columnX = new int[4];
         // Rectangles store their bounds pairwise and are handed to owner.fillPolygon.
-        panelRect[3] = panelRect[0] = 0;
-        panelRect[2] = panelRect[1] = 176;
-        headerRect = new int[4];
-        rowRect = new int[4];
-        tabRect = new int[4];
+        panelXPoints[3] = panelXPoints[0] = 0;
+        panelXPoints[2] = panelXPoints[1] = 176;
+        listXPoints = new int[4];
+        rowYPoints = new int[4];
+        titleYPoints = new int[4];
         // Ten slots, one per visible row.
         rowItemIndex = new int[10];
         rowOwnerIndex = new int[10];
-        tabRect[1] = tabRect[0] = 0;
-        tabRect[3] = tabRect[2] = 30;
-        headerRect[3] = headerRect[0] = 0;
-        headerRect[2] = headerRect[1] = 176;
+        titleYPoints[1] = titleYPoints[0] = 0;
+        titleYPoints[3] = titleYPoints[2] = 30;
+        listXPoints[3] = listXPoints[0] = 0;
+        listXPoints[2] = listXPoints[1] = 176;
     }
 
     final GameCanvas owner;
-    String selectionText;
+    String kindLabel;
     int cost;
-    int playerIndex;
+    int humanClub;
     boolean refreshPending;
     int categoryIndex;
-    int itemIndex;
+    int kindFilter;
     int ageTier;
     int thresholdTier;
     int valueTier;
@@ -1498,9 +1498,9 @@ final class UpgradeCanvas extends FullCanvas
     int candidateIndex;
     final int centerX;
     final int centerY;
-    final int panelRect[];
+    final int panelXPoints[];
     final int columnX[];
-    final int headerRect[];
-    final int rowRect[];
-    final int tabRect[];
+    final int listXPoints[];
+    final int rowYPoints[];
+    final int titleYPoints[];
 }

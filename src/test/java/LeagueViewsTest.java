@@ -209,12 +209,12 @@ public class LeagueViewsTest
 			{
 				// fixtures and results: the current week, then the week keys, wrapping over 0..51
 				assertFalse(views.popupOpen || views.listMode || views.leagueTableOpen);
-				assertEquals(model.currentWeek - 1, views.matchIndex);
+				assertEquals(model.currentWeek - 1, views.shownWeek);
 				phone.action(Canvas.RIGHT);
-				assertEquals(model.currentWeek, views.matchIndex);
+				assertEquals(model.currentWeek, views.shownWeek);
 				for (int i = 0; i < model.currentWeek + 1; i++)
 					phone.action(Canvas.LEFT);
-				assertEquals(51, views.matchIndex);
+				assertEquals(51, views.shownWeek);
 			}
 			else
 			{

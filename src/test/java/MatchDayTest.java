@@ -244,7 +244,7 @@ public class MatchDayTest
 		int[] off = new int[3], on = new int[3];
 		for (int n = 0; n < 3; n++)
 		{
-			for (int k = 0; k < 3 && !(squad.pickingOff && !squad.focused); k++)
+			for (int k = 0; k < 3 && !(squad.pickingOff && !squad.focusHeader); k++)
 				phone.press(NEXT);
 			// the player to take off: the injured one if the match asks for one
 			for (int k = 0; k < 16 && match.focusIndex != -1 && squad.offSlot - 1 != match.focusIndex; k++)

@@ -339,7 +339,7 @@ public class SquadTest
 		phone.press(MidletDriver.LEFT_SOFT);
 		showing(phone, squad);
 		phone.press(MidletDriver.RIGHT_SOFT);
-		assertTrue(squad.teamSheetOpen && squad.focused);
+		assertTrue(squad.teamSheetOpen && squad.focusHeader);
 
 		// style (row 0) and formation (row 1) wrap over 0..9
 		int style = club.formationIndex;
