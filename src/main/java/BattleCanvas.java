@@ -1076,7 +1076,7 @@ final class BattleCanvas extends FullCanvas {
             }
 
             if (matchView == 0 && !showingRatings) {
-                String speedLabel = game.getSettingLabel();
+                String speedLabel = game.matchSpeedLabel();
                 String speedLine = game.midlet.gameState.getTextById(444) + speedLabel;
                 graphics.setFont(game.normalFont);
                 if (!daylight) {
@@ -2306,7 +2306,7 @@ final class BattleCanvas extends FullCanvas {
             this.game.midlet.gameState.players[this.homeClubIndex].leaguePoints++;
             this.game.midlet.gameState.players[this.awayClubIndex].leaguePoints++;
         }
-        this.game.hasSelection = true;
+        this.game.matchPlayed = true;
         // matchView 3, showingRatings and firstColumns are set only after an autoPlay match.
         if (this.autoPlay) {
             this.autoPlay = false;

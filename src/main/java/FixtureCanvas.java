@@ -1528,7 +1528,7 @@ final class FixtureCanvas extends FullCanvas {
             if (this.shownWeek < this.game.midlet.gameState.currentWeek && this.game.midlet.gameState.scoreAt(this.shownWeek, 0) != -1) {
                 this.textBuffer = new StringBuffer().append(this.textBuffer).append(this.game.midlet.gameState.getTextById(685)).toString();
                 this.game.gameScreen.cursorRow = 0;
-                this.game.armed = false;
+                this.game.matchPending = false;
             } else {
                 this.textBuffer = new StringBuffer().append(this.textBuffer).append(this.game.midlet.gameState.getTextById(686)).toString();
             }
@@ -1618,7 +1618,7 @@ final class FixtureCanvas extends FullCanvas {
             this.game.drawHeaderLabels("", this.game.midlet.gameState.getTextById(37), "", g);
             // Mode 3 sets its own screen tag, which handleKey receives on every key press.
             this.screenTag = "MFMatch";
-            this.game.armed = false;
+            this.game.matchPending = false;
             return;
         }
         if (this.mode == 4) {

@@ -16,7 +16,7 @@ import javax.microedition.rms.RecordStore;
 
 final class GameCanvas extends FullCanvas
 {
-    boolean busy2 = false;
+    boolean skipCareerEnd = false;
   char[] unitChars = new char[3];
   char[] digitChars = new char[10];
     int phase = 1;
@@ -47,10 +47,10 @@ final class GameCanvas extends FullCanvas
 	boolean viewing;
 	boolean responding;
     boolean dismissed;
-    boolean exitFlag;
+    boolean emptyDaySkipped;
     Thread taskThread;
     boolean firstRun = true;
-    int cursorPos;
+    int clubViewMode;
     boolean busy;
     boolean noSaveNotice;
     boolean loadConfirmOpen;
@@ -87,17 +87,17 @@ final class GameCanvas extends FullCanvas
     final short normalFontHeight;
     final short boldSmallFontHeight;
     final short boldFontHeight;
-    String text2;
+    String displayText;
   String statusText;
     // 14329177 marks the highlighted menu entry, 5065899 the others
     int buttonColorA = 14329177;
     int buttonColorB = 5065899;
     int buttonColorC = 5065899;
     int buttonColorD = 5065899;
-    boolean isLoaded;
-    boolean hasSelection;
-    boolean actionDone;
-    boolean armed;
+    boolean menuResetPending;
+    boolean matchPlayed;
+    boolean matchDayDone;
+    boolean matchPending;
     int monthNumber = 7;
     int year = 2005;
     int dayOfMonth = 16;
@@ -120,7 +120,7 @@ final class GameCanvas extends FullCanvas
     String buttonLabelC;
     String buttonLabelD;
     byte soundMode = 0;
-    short level = 0;
+    short bestRating = 0;
     byte difficulty = 0;
     RecordStore recordStore = null;
     RecordStore settingsStore = null;
@@ -140,27 +140,27 @@ final class GameCanvas extends FullCanvas
      * choiceCounts[kind] must therefore stay below 2 between resets in playEvents.
      */
     final int[][] usedChoices = new int[10][2];
-    final String[] labels = new String[6];
+    final String[] entryFields = new String[6];
     int[] eventCounts = new int[10];
-  final byte[][] formation = new byte[8][];
-  final byte[][] formbonus = new byte[10][];
-  final byte[][] formbonus2 = new byte[4][];
+  final byte[][] boardReactions = new byte[8][];
+  final byte[][] fanReactions = new byte[10][];
+  final byte[][] playerReactions = new byte[4][];
     DataInputStream dataIn = null;
     ByteArrayInputStream byteIn = null;
-    int bestPower = 0;
+    int savedBestRating = 0;
 	int selectedIndex = -1;
 	boolean[] traitFlags = new boolean[12];
-	String pendingMessage;
+	String reactingPlayerName;
     byte colorMode = 0; // 1 -> dark footer text
     boolean newsOpen;
     int messageCount;
     int rowIndex;
     int messagePlayerSlot = -1;
     int messagesLeft = -1;
-    int choice = -1;
-    boolean idle = true;
-    boolean canBuy;
-    boolean canMove;
+    int answerRow = -1;
+    boolean answerRowUnset = true;
+    boolean bidPending;
+    boolean canViewPlayer;
     int optionCount;
     /**
      * Ranges from -1 to optionCount - 2 under the up and down keys.
@@ -168,12 +168,12 @@ final class GameCanvas extends FullCanvas
     int optionCursor = -1;
     int shownMessageType = -1;
     boolean optionMoved;
-    boolean canSell;
+    boolean newsReplyPending;
     int adjustAmount;
     boolean careerSummaryOpen;
     final String[] buttonLabels = new String[3];
     final String[] optionLabels = new String[4];
-    boolean finished;
+    boolean offerClosed;
     int panelShift;
 
 
@@ -258,73 +258,73 @@ final class GameCanvas extends FullCanvas
       nameLetters[k] = -33;
     }
 
-    labels[3] = "0";
-    labels[4] = "0";
+    entryFields[3] = "0";
+    entryFields[4] = "0";
 
-    formation[0] = new byte[] {
+    boardReactions[0] = new byte[] {
       1, 0, 1, 1
     };
-    formation[1] = new byte[] {
+    boardReactions[1] = new byte[] {
       1, 0, 1, 1
     };
-    formation[2] = new byte[] {
+    boardReactions[2] = new byte[] {
       2, 1, 1, 0
     };
-    formation[3] = new byte[] {
+    boardReactions[3] = new byte[] {
       0, 1, 1, 2
     };
-    formation[4] = new byte[] {
+    boardReactions[4] = new byte[] {
       1, 2, 1, 1
     };
-    formation[5] = new byte[] {
+    boardReactions[5] = new byte[] {
       0, 0, 1, 0
     };
-    formation[6] = new byte[] {
+    boardReactions[6] = new byte[] {
       2, 1, 1, 2
     };
-    formation[7] = new byte[] {
+    boardReactions[7] = new byte[] {
       1, 1, 1, 1
     };
-    formbonus[0] = new byte[] {
+    fanReactions[0] = new byte[] {
       0, 3, 2, 2
     };
-    formbonus[1] = new byte[] {
+    fanReactions[1] = new byte[] {
       0, 3, 2, 2
     };
-    formbonus[2] = new byte[] {
+    fanReactions[2] = new byte[] {
       0, 2, 2, 2
     };
-    formbonus[3] = new byte[] {
+    fanReactions[3] = new byte[] {
       0, 2, 2, 2
     };
-    formbonus[4] = new byte[] {
+    fanReactions[4] = new byte[] {
       1, 2, 1, 1
     };
-    formbonus[5] = new byte[] {
+    fanReactions[5] = new byte[] {
       1, 1, 1, 1
     };
-    formbonus[6] = new byte[] {
+    fanReactions[6] = new byte[] {
       1, 1, 0, 0
     };
-    formbonus[7] = new byte[] {
+    fanReactions[7] = new byte[] {
       2, 1, 0, 0
     };
-    formbonus[8] = new byte[] {
+    fanReactions[8] = new byte[] {
       2, 0, 0, 0
     };
-    formbonus[9] = new byte[] {
+    fanReactions[9] = new byte[] {
       2, 0, 0, 0
     };
-    formbonus2[0] = new byte[] {
+    playerReactions[0] = new byte[] {
       2, 2, 1, 1
     };
-    formbonus2[1] = new byte[] {
+    playerReactions[1] = new byte[] {
       1, 1, 0, 1
     };
-    formbonus2[2] = new byte[] {
+    playerReactions[2] = new byte[] {
       0, 0, 2, 2
     };
-    formbonus2[3] = new byte[] {
+    playerReactions[3] = new byte[] {
       0, 0, 2, 0
     };
     for(int kind = 0; kind < 10; kind++)
@@ -535,7 +535,7 @@ final class GameCanvas extends FullCanvas
             }
             drawBanner(bannerColor, bannerColor, "", g, 0, 30);
             if (careerSummaryOpen) {
-                if (soundMode == 1 && getBracket(teamIndex, false) > 90) {
+                if (soundMode == 1 && ratingPercent(teamIndex, false) > 90) {
                     // Painting the detail panel advances the season whenever soundMode is 1 and the
                     // first bracket is above 90.
                     midlet.gameState.newSeason();
@@ -568,11 +568,11 @@ final class GameCanvas extends FullCanvas
                 // MIDP setColor ignores the top byte, so -256 (0xFFFFFF00) draws as 0xFFFF00.
                 g.setColor(-256);
                 labelEnd = 5 + drawAlignedText(midlet.gameState.getTextById(710), 1, 3, 150, 5, g);
-                drawAlignedText("" + getBracket(teamIndex, false) + "%", 0, 3, 150, labelEnd, g);
+                drawAlignedText("" + ratingPercent(teamIndex, false) + "%", 0, 3, 150, labelEnd, g);
                 labelEnd = 5 + drawAlignedText(midlet.gameState.getTextById(711), 1, 3, 167, 5, g);
                 drawAlignedText("" + midlet.gameState.rankLabel(teamIndex), 0, 3, 167, labelEnd, g);
                 labelEnd = 5 + drawAlignedText(midlet.gameState.getTextById(712), 1, 3, 184, 5, g);
-                drawAlignedText("" + getBracket(teamIndex, true) + "%", 0, 3, 184, labelEnd, g);
+                drawAlignedText("" + ratingPercent(teamIndex, true) + "%", 0, 3, 184, labelEnd, g);
                 drawHeaderLabels("", midlet.gameState.getTextById(713), "", g);
             } else {
                 g.setColor(0);
@@ -586,10 +586,10 @@ final class GameCanvas extends FullCanvas
                 // must be a plain integer or parseInt throws NumberFormatException.
                 int messageType = Integer.parseInt("" + midlet.gameState.players[teamIndex].inbox.getId(rowIndex));
                 shownMessageType = messageType;
-                // canMove is cleared for every message type except 4, and the type 4 branch sets
+                // canViewPlayer is cleared for every message type except 4, and the type 4 branch sets
                 // it again. The flag therefore always reflects the message currently shown.
                 if (messageType != 4) {
-                    canMove = false;
+                    canViewPlayer = false;
                 }
                 // messagesLeft counts down to 1 on the final row. For example, 5 messages at rowIndex
                 // 4 give 1. Labels 37 and 38 further down are only offered when it is 1.
@@ -603,9 +603,9 @@ final class GameCanvas extends FullCanvas
                 drawText(g, title, centerX - measureText(1, title) / 2, centerY - boldSmallFontHeight / 2 - panelShift / 8, Graphics.TOP | Graphics.LEFT);
                 g.setFont(normalFont);
                 g.setColor(16777215);
-                text2 = midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex);
+                displayText = midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex);
                 if (messageType == 0) {
-                    int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
+                    int textBottom = drawWrappedText(displayText, 160, 9, textTop, 13, g, 0);
                     this.buttonLabels[0] = midlet.gameState.getTextById(4);
                     this.buttonLabels[1] = midlet.gameState.getTextById(5);
                     this.buttonLabels[2] = midlet.gameState.getTextById(6);
@@ -623,23 +623,23 @@ final class GameCanvas extends FullCanvas
                             drawHeaderLabels("", midlet.gameState.getTextById(9), "", g);
                         }
                     }
-                    // From here on text2 no longer holds the message body. In every branch its
+                    // From here on displayText no longer holds the message body. In every branch its
                     // last value becomes the heading drawn at 39 - panelShift after the branches.
-                    text2 = midlet.gameState.getTextById(714);
+                    displayText = midlet.gameState.getTextById(714);
                 } else if (messageType == 1) {
-                    canSell = true;
-                    int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
+                    newsReplyPending = true;
+                    int textBottom = drawWrappedText(displayText, 160, 9, textTop, 13, g, 0);
                     this.buttonLabels[0] = this.buttonLabels[1] = "";
                     this.buttonLabels[2] = midlet.gameState.getTextById(10);
                     drawOptionPanel(179 - panelShift, 9, this.buttonLabels, g, 1, textBottom);
-                    text2 = midlet.gameState.getTextById(11);
+                    displayText = midlet.gameState.getTextById(11);
                 } else if (messageType == 2) {
-                    int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
+                    int textBottom = drawWrappedText(displayText, 160, 9, textTop, 13, g, 0);
                     this.buttonLabels[0] = midlet.gameState.getTextById(12);
                     this.buttonLabels[1] = midlet.gameState.getTextById(13);
                     this.buttonLabels[2] = midlet.gameState.getTextById(14);
                     drawOptionPanel(157 - panelShift, 9, this.buttonLabels, g, 2, textBottom);
-                    text2 = midlet.gameState.getTextById(15);
+                    displayText = midlet.gameState.getTextById(15);
                 } else if (messageType == 3) {
                     // transfer offer: the status letter of the message decides the reply text
                     int freeAgent = 0;
@@ -650,36 +650,36 @@ final class GameCanvas extends FullCanvas
                     if (sellerIndex == -5) {
                         freeAgent = 1;
                     }
-                    finished = false;
+                    offerClosed = false;
                     int squadIndex = freeAgent == 1 ? -1 : midlet.gameState.players[sellerIndex].indexOfPlayer(midlet.gameState.players[teamIndex].inbox.idAt(rowIndex));
                     if (freeAgent == 0)
                         midlet.gameState.messageArgs[5] = lookupText(midlet.gameState.players[sellerIndex].players[squadIndex].getNameKey());
                     midlet.gameState.messageArgs[0] = midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex);
                     midlet.gameState.messageArgs[8] = "" + midlet.gameState.players[teamIndex].inbox.valueAt(rowIndex);
-                    text2 = midlet.gameState.players[teamIndex].inbox.statusOf(rowIndex);
+                    displayText = midlet.gameState.players[teamIndex].inbox.statusOf(rowIndex);
                     // Statuses N and F, the open offers, skip this chain. They are checked against
                     // funds first, so an amount above funds is finished with text 221 whatever the
                     // status is.
-                    if (text2.compareTo("N") != 0 && text2.compareTo("F") != 0) {
-                        if (text2.compareTo("D") == 0) {
-                            text2 = midlet.gameState.buildText(225);
-                            finished = true;
+                    if (displayText.compareTo("N") != 0 && displayText.compareTo("F") != 0) {
+                        if (displayText.compareTo("D") == 0) {
+                            displayText = midlet.gameState.buildText(225);
+                            offerClosed = true;
                             // The rejection is recorded on the squad entry for the viewing team,
                             // not only shown.
                             if (freeAgent == 0)
                                 midlet.gameState.players[sellerIndex].players[squadIndex].markRejected(teamIndex);
-                        } else if (text2.compareTo("T") == 0) {
-                            text2 = midlet.gameState.buildText(226);
-                            finished = true;
+                        } else if (displayText.compareTo("T") == 0) {
+                            displayText = midlet.gameState.buildText(226);
+                            offerClosed = true;
                             if (freeAgent == 0)
                                 midlet.gameState.players[sellerIndex].players[squadIndex].markRejected(teamIndex);
-                        } else if (text2.compareTo("Y") == 0) {
+                        } else if (displayText.compareTo("Y") == 0) {
                             if (midlet.gameState.findIndexByName(midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex)) >= 0) {
                                 drawHeaderLabels("", midlet.gameState.getTextById(7), "", g);
                             }
-                            choice = -1;
+                            answerRow = -1;
                             g.setFont(normalFont);
-                            text2 = midlet.gameState.buildText(227);
+                            displayText = midlet.gameState.buildText(227);
                             // messageArgs[6] is filled only after text 227 has been built. Only
                             // the text appended at 235 or 237 is built with this date.
                             if (freeAgent == 0) {
@@ -696,44 +696,44 @@ final class GameCanvas extends FullCanvas
                             // 1, so the two texts are picked about equally often.
                             // Integer.MIN_VALUE gives remainder 0, so abs cannot overflow here.
                             if (Math.abs(random.nextInt() % 2) == 0) {
-                                text2 = text2 + midlet.gameState.buildText(228);
+                                displayText = displayText + midlet.gameState.buildText(228);
                             } else {
-                                text2 = text2 + midlet.gameState.buildText(229);
+                                displayText = displayText + midlet.gameState.buildText(229);
                             }
                         }
                     } else if (midlet.gameState.players[teamIndex].inbox.valueAt(rowIndex) > midlet.gameState.players[teamIndex].budget) {
-                        text2 = midlet.gameState.buildText(221);
-                        finished = true;
+                        displayText = midlet.gameState.buildText(221);
+                        offerClosed = true;
                         if (freeAgent == 0)
                             midlet.gameState.players[sellerIndex].players[squadIndex].markRejected(teamIndex);
                     } else {
-                        if (text2.compareTo("N") == 0) {
+                        if (displayText.compareTo("N") == 0) {
                             if (freeAgent == 0) {
-                                text2 = midlet.gameState.buildText(222);
+                                displayText = midlet.gameState.buildText(222);
                             } else {
-                                text2 = midlet.gameState.buildText(223);
+                                displayText = midlet.gameState.buildText(223);
                             }
                         } else {
                             // round the fee down to a multiple of 100000
                             midlet.gameState.messageArgs[8] = "" + Integer.parseInt(midlet.gameState.messageArgs[8]) / 100000 * 100000;
-                            text2 = midlet.gameState.buildText(224);
+                            displayText = midlet.gameState.buildText(224);
                         }
-                        if (choice == -1) {
+                        if (answerRow == -1) {
                             drawHeaderLabels("", midlet.gameState.getTextById(7), "", g);
                         } else {
                             drawHeaderLabels("", midlet.gameState.getTextById(16), "", g);
                         }
                     }
                     g.setFont(normalFont);
-                    int detailTop = drawWrappedText(text2, 160, 9, textTop, 13, g, 0) + 5;
+                    int detailTop = drawWrappedText(displayText, 160, 9, textTop, 13, g, 0) + 5;
                     int rowY = detailTop;
                     // The bid row appears only for an unrejected offer whose status is N or F and
                     // whose sender is a team (teamIndexOf >= 0). Otherwise rowY stays at detailTop
                     // and the option panel follows the reply text directly.
-                    if (!finished && (midlet.gameState.players[teamIndex].inbox.statusOf(rowIndex).compareTo("N") == 0
+                    if (!offerClosed && (midlet.gameState.players[teamIndex].inbox.statusOf(rowIndex).compareTo("N") == 0
                             || midlet.gameState.players[teamIndex].inbox.statusOf(rowIndex).compareTo("F") == 0)
                             && midlet.gameState.findIndexByName(midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex)) >= 0) {
-                        if (choice == -1) {
+                        if (answerRow == -1) {
                             x[0] = x[3] = 9;
                             x[1] = x[2] = 167;
                         } else {
@@ -759,57 +759,57 @@ final class GameCanvas extends FullCanvas
                         rowY = lineY + 13;
                         // The offer amount depends on adjustAmount, and the markers around it show that
                         // it can be raised or lowered.
-                        text2 = "- < \u00a3" + midlet.gameState.players[teamIndex].inbox.formatValue(rowIndex, adjustAmount) + " > +";
-                        drawText(g, text2, 88 - measureText(0, text2) / 2, rowY, Graphics.TOP | Graphics.LEFT);
+                        displayText = "- < \u00a3" + midlet.gameState.players[teamIndex].inbox.formatValue(rowIndex, adjustAmount) + " > +";
+                        drawText(g, displayText, 88 - measureText(0, displayText) / 2, rowY, Graphics.TOP | Graphics.LEFT);
                     }
                     this.buttonLabels[0] = midlet.gameState.getTextById(4);
                     this.buttonLabels[1] = midlet.gameState.getTextById(13);
                     this.buttonLabels[2] = midlet.gameState.getTextById(14);
                     drawOptionPanel(157 - panelShift, 9, this.buttonLabels, g, 3, rowY);
-                    text2 = midlet.gameState.getTextById(19);
+                    displayText = midlet.gameState.getTextById(19);
                 } else if (messageType == 4) {
-                    canSell = true;
-                    canMove = true;
-                    int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
+                    newsReplyPending = true;
+                    canViewPlayer = true;
+                    int textBottom = drawWrappedText(displayText, 160, 9, textTop, 13, g, 0);
                     // Type 4 passes the labels without filling them first, so the array holds what
                     // the last drawn message set.
                     drawOptionPanel(181 - panelShift, 9, this.buttonLabels, g, 4, textBottom);
                     g.setFont(smallBoldFont);
                     drawHeaderLabels("", midlet.gameState.getTextById(7), "", g);
-                    text2 = midlet.gameState.getTextById(20);
+                    displayText = midlet.gameState.getTextById(20);
                 } else if (messageType != 5 && messageType != 11) {
                     if (messageType == 6) {
-                        int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
+                        int textBottom = drawWrappedText(displayText, 160, 9, textTop, 13, g, 0);
                         this.buttonLabels[0] = midlet.gameState.getTextById(4);
                         this.buttonLabels[1] = midlet.gameState.getTextById(5);
                         this.buttonLabels[2] = midlet.gameState.getTextById(6);
                         drawOptionPanel(157 - panelShift, 9, this.buttonLabels, g, 6, textBottom);
-                        text2 = midlet.gameState.getTextById(29);
+                        displayText = midlet.gameState.getTextById(29);
                     } else if (messageType == 7) {
-                        canSell = true;
-                        int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
+                        newsReplyPending = true;
+                        int textBottom = drawWrappedText(displayText, 160, 9, textTop, 13, g, 0);
                         this.buttonLabels[0] = this.buttonLabels[1] = "";
                         this.buttonLabels[2] = midlet.gameState.getTextById(30);
                         drawOptionPanel(181 - panelShift, 9, this.buttonLabels, g, 7, textBottom);
-                        text2 = midlet.gameState.getTextById(31);
+                        displayText = midlet.gameState.getTextById(31);
                     } else if (messageType == 8) {
-                        int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
+                        int textBottom = drawWrappedText(displayText, 160, 9, textTop, 13, g, 0);
                         this.buttonLabels[0] = midlet.gameState.getTextById(4);
                         this.buttonLabels[1] = midlet.gameState.getTextById(5);
                         this.buttonLabels[2] = midlet.gameState.getTextById(6);
                         drawOptionPanel(157 - panelShift, 9, this.buttonLabels, g, 8, textBottom);
-                        text2 = midlet.gameState.getTextById(32);
+                        displayText = midlet.gameState.getTextById(32);
                     } else if (messageType == 9) {
-                        canSell = true;
-                        int textBottom = drawWrappedText(text2, 160, 9, textTop, 13, g, 0);
+                        newsReplyPending = true;
+                        int textBottom = drawWrappedText(displayText, 160, 9, textTop, 13, g, 0);
                         this.buttonLabels[0] = this.buttonLabels[1] = "";
                         this.buttonLabels[2] = midlet.gameState.getTextById(33);
                         drawOptionPanel(181 - panelShift, 9, this.buttonLabels, g, 9, textBottom);
-                        text2 = midlet.gameState.getTextById(34);
+                        displayText = midlet.gameState.getTextById(34);
                     }
                 } else {
                     // loan offer
-                    canBuy = true;
+                    bidPending = true;
                     leftButton = midlet.gameState.getTextById(7);
                     String loanText = midlet.gameState.players[teamIndex].inbox.formatValue(rowIndex, 0);
                     int length = loanText.length();
@@ -820,16 +820,16 @@ final class GameCanvas extends FullCanvas
                     // four characters makes substring throw.
                     String thousands = loanText.substring(0, length - 4);
                     String amount = thousands + ",000";
-                    text2 = midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex) + midlet.gameState.getTextById(21) + amount
+                    displayText = midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex) + midlet.gameState.getTextById(21) + amount
                             + midlet.gameState.getTextById(22);
-                    int top = drawWrappedText(text2, 160, 9, textTop, 13, g, 0) + 3;
-                    text2 = midlet.gameState.players[teamIndex].inbox.statusOf(rowIndex);
+                    int top = drawWrappedText(displayText, 160, 9, textTop, 13, g, 0) + 3;
+                    displayText = midlet.gameState.players[teamIndex].inbox.statusOf(rowIndex);
                     x[0] = x[3] = 8;
                     x[1] = x[2] = 169;
-                    if (choice == -1) {
+                    if (answerRow == -1) {
                         y[0] = y[1] = top - 2;
                         y[2] = y[3] = top - 2 + 16;
-                    } else if (choice == 0) {
+                    } else if (answerRow == 0) {
                         // Highlight rows line up with the text lines drawn below. lineY is top +
                         // 18 before the first line, so text 24 is at top + 33, 25 at top + 46 and
                         // 26 at top + 59. Each box starts 2 pixels above its line, at 31, 44 and
@@ -838,7 +838,7 @@ final class GameCanvas extends FullCanvas
                         y[2] = y[3] = top + 31 + 14;
                         x[0] = x[3] = 8;
                         x[1] = x[2] = 65;
-                    } else if (choice == 1) {
+                    } else if (answerRow == 1) {
                         y[0] = y[1] = top + 44;
                         y[2] = y[3] = top + 44 + 14;
                         x[0] = x[3] = 8;
@@ -853,7 +853,7 @@ final class GameCanvas extends FullCanvas
                     fillPolygon(g, x, y);
                     g.setFont(smallBoldFont);
                     g.setColor(16777215);
-                    drawText(g, text2, 9, top, Graphics.TOP | Graphics.LEFT);
+                    drawText(g, displayText, 9, top, Graphics.TOP | Graphics.LEFT);
                     int lineY = top + 13;
                     g.setFont(normalFont);
                     // Showing a loan offer resets the gameScreen list to no selection and first
@@ -880,19 +880,19 @@ final class GameCanvas extends FullCanvas
                     g.setFont(smallBoldFont);
                     // idle chooses between labels 7 and 27, and this overrides the label set at
                     // the start of the loan branch.
-                    if (idle) {
+                    if (answerRowUnset) {
                         leftButton = midlet.gameState.getTextById(7);
                     } else {
                         leftButton = midlet.gameState.getTextById(27);
                     }
                     drawHeaderLabels(leftButton, "", "", g);
-                    text2 = midlet.gameState.getTextById(28);
+                    displayText = midlet.gameState.getTextById(28);
                 }
                 g.setColor(70, 190, 224);
                 int headingY = 39 - panelShift;
                 g.setFont(smallBoldFont);
-                drawText(g, text2, 9, headingY, Graphics.TOP | Graphics.LEFT);
-                // Types 1, 4, 7 and 9, the one-button notices that set canSell, always get label
+                drawText(g, displayText, 9, headingY, Graphics.TOP | Graphics.LEFT);
+                // Types 1, 4, 7 and 9, the one-button notices that set newsReplyPending, always get label
                 // 27 on the left.
                 if (shownMessageType != 1 && shownMessageType != 4 && shownMessageType != 7 && shownMessageType != 9) {
                     // Types 5 and 11 are excluded so that the left label chosen from idle in the
@@ -907,7 +907,7 @@ final class GameCanvas extends FullCanvas
                             drawHeaderLabels(leftButton, "", midlet.gameState.getTextById(35), g);
                         } else if (messagesLeft != 1) {
                             leftButton = midlet.gameState.getTextById(36);
-                        } else if (eligible && !actionDone) {
+                        } else if (eligible && !matchDayDone) {
                             leftButton = midlet.gameState.getTextById(37);
                         } else {
                             leftButton = midlet.gameState.getTextById(38);
@@ -951,16 +951,16 @@ final class GameCanvas extends FullCanvas
             g.fillRect(0, 0, 176, 208);
             // Phases 1, 2 and 3 choose the splash file. Any other value below 4 leaves the path as
             // the folder alone, and createImage then fails.
-            text2 = "/res/";
+            displayText = "/res/";
             if (phase == 1) {
-                text2 = text2 + "E.png";
+                displayText = displayText + "E.png";
             } else if (phase == 2) {
-                text2 = text2 + "D.png";
+                displayText = displayText + "D.png";
             } else if (phase == 3) {
-                text2 = text2 + "S.png";
+                displayText = displayText + "S.png";
             }
             try {
-                buffer = Image.createImage(text2);
+                buffer = Image.createImage(displayText);
             } catch (IOException e) {}
             // 88 and 104 are the screen centre, and the anchor is the top left, so the image is
             // centred.
@@ -984,17 +984,17 @@ final class GameCanvas extends FullCanvas
                 return;
             }
             screenName = "MainMenu";
-            // isLoaded is a one-shot flag. It restores the first button's highlight colour and the
+            // menuResetPending is a one-shot flag. It restores the first button's highlight colour and the
             // base colour of the other three, turns off squadShortNotice and lineupInvalidNotice,
             // and then clears itself.
-            if (isLoaded) {
+            if (menuResetPending) {
                 buttonColorA = 14329177;
                 buttonColorD = 5065899;
                 buttonColorC = 5065899;
                 buttonColorB = 5065899;
                 lineupInvalidNotice = false;
                 squadShortNotice = false;
-                isLoaded = false;
+                menuResetPending = false;
             }
             g.setColor(24, 69, 135);
             centerY = 16;
@@ -1012,13 +1012,13 @@ final class GameCanvas extends FullCanvas
                 barColor = midlet.gameState.players[teamIndex].kitColour;
                 textColor = midlet.gameState.players[teamIndex].kitTextColour;
                 if (!busy && !processing && !saving) {
-                    text2 = midlet.gameState.players[teamIndex].clubName.toUpperCase();
+                    displayText = midlet.gameState.players[teamIndex].clubName.toUpperCase();
                 }
             }
             if (optionsOpen) {
                 barColor = 7876719;
                 textColor = -1;
-                text2 = midlet.appName;
+                displayText = midlet.appName;
                 g.setFont(normalFont);
                 g.setColor(16777215);
                 menuSubtitle = midlet.gameState.getTextById(40);
@@ -1032,7 +1032,7 @@ final class GameCanvas extends FullCanvas
                     g.fillRect(10, 111, 156, 16);
                 }
                 g.setColor(16777215);
-                drawText(g, midlet.gameState.getTextById(41) + getSettingLabel() + " > +", 20, 70, Graphics.TOP | Graphics.LEFT);
+                drawText(g, midlet.gameState.getTextById(41) + matchSpeedLabel() + " > +", 20, 70, Graphics.TOP | Graphics.LEFT);
                 if (soundMode == 1) {
                     drawText(g, midlet.gameState.getTextById(42), 50, 112, Graphics.TOP | Graphics.LEFT);
                 } else {
@@ -1050,11 +1050,11 @@ final class GameCanvas extends FullCanvas
                     g.setColor(255, 255, 255);
                     centerY = 16;
                     centerX = 88;
-                    drawText(g, text2, centerX - measureText(1, text2) / 2, 152, Graphics.TOP | Graphics.LEFT);
+                    drawText(g, displayText, centerX - measureText(1, displayText) / 2, 152, Graphics.TOP | Graphics.LEFT);
                 } else {
                     barColor = 7876719;
                     textColor = -1;
-                    text2 = midlet.appName;
+                    displayText = midlet.appName;
                     g.setColor(16777215);
                     g.setFont(smallBoldFont);
                     if (noSaveNotice) {
@@ -1147,53 +1147,53 @@ final class GameCanvas extends FullCanvas
                 leftButton = midlet.gameState.getTextById(54);
                 barColor = 7876719;
                 textColor = -1;
-                text2 = midlet.appName;
+                displayText = midlet.appName;
             } else if (aboutOpen) {
                 drawAlignedText(midlet.appName, 2, 4, centerY - boldFont.getHeight() / 2, centerX, g);
                 drawAlignedText(midlet.gameState.getTextById(70) + midlet.appName, 1, 4, 32, centerX, g);
                 int valueX = 7 + drawAlignedText(midlet.gameState.getTextById(71), 1, 3, 52, 7, g);
                 g.setFont(normalFont);
-                text2 = midlet.gameState.getTextById(72);
-                drawText(g, text2, valueX, 52, Graphics.TOP | Graphics.LEFT);
+                displayText = midlet.gameState.getTextById(72);
+                drawText(g, displayText, valueX, 52, Graphics.TOP | Graphics.LEFT);
                 valueX = 7 + drawAlignedText(midlet.gameState.getTextById(73), 1, 3, 69, 7, g);
                 g.setFont(normalFont);
-                text2 = midlet.gameState.getTextById(74);
-                drawText(g, text2, valueX, 69, Graphics.TOP | Graphics.LEFT);
+                displayText = midlet.gameState.getTextById(74);
+                drawText(g, displayText, valueX, 69, Graphics.TOP | Graphics.LEFT);
                 valueX = 7 + drawAlignedText(midlet.gameState.getTextById(75), 1, 3, 86, 7, g);
                 g.setFont(normalFont);
-                text2 = midlet.gameState.getTextById(76);
-                drawText(g, text2, valueX, 86, Graphics.TOP | Graphics.LEFT);
+                displayText = midlet.gameState.getTextById(76);
+                drawText(g, displayText, valueX, 86, Graphics.TOP | Graphics.LEFT);
                 valueX = 7 + drawAlignedText(midlet.gameState.getTextById(77), 1, 3, 103, 7, g);
                 g.setFont(normalFont);
-                text2 = midlet.gameState.getTextById(78);
-                drawText(g, text2, valueX, 103, Graphics.TOP | Graphics.LEFT);
+                displayText = midlet.gameState.getTextById(78);
+                drawText(g, displayText, valueX, 103, Graphics.TOP | Graphics.LEFT);
                 valueX = 7 + drawAlignedText(midlet.gameState.getTextById(79), 1, 3, 120, 7, g);
                 g.setFont(normalFont);
-                text2 = midlet.gameState.getTextById(72);
-                drawText(g, text2, valueX, 120, Graphics.TOP | Graphics.LEFT);
-                measureText(0, text2);
+                displayText = midlet.gameState.getTextById(72);
+                drawText(g, displayText, valueX, 120, Graphics.TOP | Graphics.LEFT);
+                measureText(0, displayText);
                 valueX = 7 + drawAlignedText(midlet.gameState.getTextById(80), 1, 3, 137, 7, g);
                 g.setFont(normalFont);
-                text2 = midlet.gameState.getTextById(81);
-                drawText(g, text2, valueX, 137, Graphics.TOP | Graphics.LEFT);
+                displayText = midlet.gameState.getTextById(81);
+                drawText(g, displayText, valueX, 137, Graphics.TOP | Graphics.LEFT);
                 valueX = 7 + drawAlignedText(midlet.gameState.getTextById(82), 1, 3, 154, 7, g);
                 g.setFont(normalFont);
-                text2 = midlet.gameState.getTextById(83);
-                drawText(g, text2, valueX, 154, Graphics.TOP | Graphics.LEFT);
+                displayText = midlet.gameState.getTextById(83);
+                drawText(g, displayText, valueX, 154, Graphics.TOP | Graphics.LEFT);
                 valueX = 7 + drawAlignedText(midlet.gameState.getTextById(84), 1, 3, 171, 7, g);
                 g.setFont(normalFont);
-                text2 = " " + midlet.appVersion;
-                drawText(g, text2, valueX, 171, Graphics.TOP | Graphics.LEFT);
+                displayText = " " + midlet.appVersion;
+                drawText(g, displayText, valueX, 171, Graphics.TOP | Graphics.LEFT);
                 barColor = 7876719;
                 textColor = -1;
-                text2 = midlet.appName;
+                displayText = midlet.appName;
                 drawHeaderLabels(midlet.gameState.getTextById(46), "", "", g);
                 rightButton = "";
             } else if (saving) {
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 148, 176, 19);
                 g.setColor(255, 255, 255);
-                drawText(g, text2, centerX - measureText(1, text2) / 2, 152, Graphics.TOP | Graphics.LEFT);
+                drawText(g, displayText, centerX - measureText(1, displayText) / 2, 152, Graphics.TOP | Graphics.LEFT);
             } else if (processing) {
                 g.setFont(smallBoldFont);
                 g.setColor(0, 0, 0);
@@ -1202,12 +1202,12 @@ final class GameCanvas extends FullCanvas
                 centerY = 16;
                 centerX = 88;
                 if (justSaved) {
-                    text2 = midlet.gameState.getTextById(85);
+                    displayText = midlet.gameState.getTextById(85);
                     justSaved = false;
                 } else {
-                    text2 = midlet.gameState.getTextById(86);
+                    displayText = midlet.gameState.getTextById(86);
                 }
-                drawText(g, text2, centerX - measureText(1, text2) / 2, 152, Graphics.TOP | Graphics.LEFT);
+                drawText(g, displayText, centerX - measureText(1, displayText) / 2, 152, Graphics.TOP | Graphics.LEFT);
                 // processing is cleared once drawn, so the strip message lasts for one frame.
                 // justSaved likewise selects text 85 once and then falls back to 86.
                 processing = false;
@@ -1243,7 +1243,7 @@ final class GameCanvas extends FullCanvas
                 } else if (gameMenuOpen) {
                     barColor = 7876719;
                     textColor = -1;
-                    text2 = midlet.appName;
+                    displayText = midlet.appName;
                     if (saveConfirmOpen) {
                         drawAlignedText(midlet.gameState.getTextById(101), 1, 4, 85, centerX, g);
                         drawAlignedText(midlet.gameState.getTextById(102), 1, 4, 100, centerX, g);
@@ -1269,7 +1269,7 @@ final class GameCanvas extends FullCanvas
                     rightButton = midlet.gameState.getTextById(46);
                     leftButton = "";
                 } else if (transferMenuOpen) {
-                    text2 = midlet.gameState.getTextById(113);
+                    displayText = midlet.gameState.getTextById(113);
                     menuSubtitle = midlet.gameState.getTextById(114);
                     // Funds below 100000 are shown as 0 and not formatted.
                     if (midlet.gameState.players[teamIndex].budget >= 100000) {
@@ -1298,7 +1298,7 @@ final class GameCanvas extends FullCanvas
                     rightButton = midlet.gameState.getTextById(46);
                     leftButton = "";
                 } else {
-                    cursorPos = 0;
+                    clubViewMode = 0;
                     buttonLabelA = midlet.gameState.getTextById(127);
                     buttonLabelB = midlet.gameState.getTextById(129);
                     buttonLabelC = midlet.gameState.getTextById(131);
@@ -1309,10 +1309,10 @@ final class GameCanvas extends FullCanvas
                     if (eligible) {
                         // First eligible paint: label 37 is shown and armed is set. Once a
                         // selection exists or the action is done, the battleCanvas is reset and
-                        // actionDone stays true for the rest of the eligible day.
-                        if (!hasSelection && !actionDone) {
+                        // matchDayDone stays true for the rest of the eligible day.
+                        if (!matchPlayed && !matchDayDone) {
                             leftButton = midlet.gameState.getTextById(37);
-                            armed = true;
+                            matchPending = true;
                             String daystr = dayLabel() + formatDate(midlet.gameState.dayNumber);
                             menuSubtitle = "" + daystr + midlet.gameState.getTextById(135);
                         } else {
@@ -1320,26 +1320,26 @@ final class GameCanvas extends FullCanvas
                             battleCanvas.matchRunning = false;
                             battleCanvas.autoPlay = false;
                             battleCanvas.resetState();
-                            hasSelection = false;
-                            actionDone = true;
+                            matchPlayed = false;
+                            matchDayDone = true;
                             String daystr = dayLabel() + formatDate(midlet.gameState.dayNumber);
                             menuSubtitle = "" + daystr + midlet.gameState.getTextById(135);
                         }
                     } else {
-                        // Clearing actionDone on days that are not eligible lets the next eligible
+                        // Clearing matchDayDone on days that are not eligible lets the next eligible
                         // day arm the action again.
-                        actionDone = false;
+                        matchDayDone = false;
                         String daystr = dayLabel() + formatDate(midlet.gameState.dayNumber);
                         leftButton = midlet.gameState.getTextById(136);
                         menuSubtitle = "" + daystr + midlet.gameState.getTextById(137);
                     }
                 }
             }
-            // When text2 equals text 138 or 139, the banner, menu buttons and header labels are
+            // When displayText equals text 138 or 139, the banner, menu buttons and header labels are
             // all skipped.
-            if (!busy && !processing && !saving && text2.compareTo(midlet.gameState.getTextById(138)) != 0
-                    && text2.compareTo(midlet.gameState.getTextById(139)) != 0) {
-                drawBanner(barColor, textColor, text2, g, 0, 30);
+            if (!busy && !processing && !saving && displayText.compareTo(midlet.gameState.getTextById(138)) != 0
+                    && displayText.compareTo(midlet.gameState.getTextById(139)) != 0) {
+                drawBanner(barColor, textColor, displayText, g, 0, 30);
                 if (!quitConfirmOpen && !aboutOpen && !loadConfirmOpen && !optionsOpen && !wizardOpen) {
                     g.setFont(normalFont);
                     g.setColor(16777215);
@@ -1702,9 +1702,9 @@ final class GameCanvas extends FullCanvas
 
                     return;
                 }
-                // canMove sends this key to gameScreen in mode 2 for the selected row. It is
+                // canViewPlayer sends this key to gameScreen in mode 2 for the selected row. It is
                 // cleared so the next press falls through to the other branches.
-                if (canMove) {
+                if (canViewPlayer) {
                     midlet.gameState.findIndexByName(
                             midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex));
 
@@ -1716,14 +1716,14 @@ final class GameCanvas extends FullCanvas
                     gameScreen.viewedTeam = teamIndex;
                     gameScreen.selectedPlayer = messagePlayerSlot;
 
-                    canMove = false;
+                    canViewPlayer = false;
                     optionMoved = true;
 
                     midlet.display.setCurrent(gameScreen);
 
                     return;
                 }
-                if ((shownMessageType == 3) && (choice == 0) && (!finished)) {
+                if ((shownMessageType == 3) && (answerRow == 0) && (!offerClosed)) {
                     int sellerClub = midlet.gameState.findIndexByName(
                             midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex));
                     // A sender that is no club (sellerClub below 0) has no bid row, so the key does
@@ -1783,7 +1783,7 @@ final class GameCanvas extends FullCanvas
                 // These rows open gameScreen in mode 6. For shownMessageType 0 the row value is the
                 // team index; otherwise the team is looked up by name. A name that is not found (club
                 // below 0) leaves the screen unchanged.
-                if (((shownMessageType == 3) && (choice == -1)) ||
+                if (((shownMessageType == 3) && (answerRow == -1)) ||
                         ((shownMessageType == 0) && (midlet.gameState.players[teamIndex].inbox.kindAt(
                                 rowIndex) == 7))) {
                     this.gameScreen.mode = 6;
@@ -2028,7 +2028,7 @@ final class GameCanvas extends FullCanvas
 
                 // Kind 99 rows, and rows at or beyond messageCount, ignore this key.
                 if ((midlet.gameState.players[teamIndex].inbox.kindAt(rowIndex) != 99) && (rowIndex < messageCount)) {
-                    if ((choice == -1) && (canBuy)) {
+                    if ((answerRow == -1) && (bidPending)) {
                         midlet.gameState.findIndexByName(
                                 midlet.gameState.players[teamIndex].inbox.nameAt(rowIndex));
                         this.messagePlayerSlot = (midlet.gameState.players[teamIndex].indexOfPlayer(
@@ -2057,10 +2057,10 @@ final class GameCanvas extends FullCanvas
                     int otherTeam = midlet.gameState.findIndexByName(name);
                     int kind = midlet.gameState.players[teamIndex].inbox.kindAt(rowIndex);
                     // Both branches can run for one row, buy before sell.
-                    if (canBuy) {
+                    if (bidPending) {
                         applyChoice(k, m, name, status, otherTeam, kind);
                     }
-                    if (canSell) {
+                    if (newsReplyPending) {
                         finishChoice(k, m, name, status, otherTeam, kind);
                     }
                     // For a row labelled "N" or "F" whose team is found, the player is released to
@@ -2123,7 +2123,7 @@ final class GameCanvas extends FullCanvas
                     wizardOpen = false;
                     optionsRow = 0;
 
-                    isLoaded = true;
+                    menuResetPending = true;
                     wizardStep = 0;
                 } else if ((wizardStep >= 1) && (wizardStep < 5)) {
                     wizardStep--;
@@ -2137,7 +2137,7 @@ final class GameCanvas extends FullCanvas
                 optionsOpen = false;
                 optionsRow = 0;
 
-                isLoaded = true;
+                menuResetPending = true;
                 repaint();
 
                 return;
@@ -2198,7 +2198,7 @@ final class GameCanvas extends FullCanvas
             if (gameMenuOpen) {
                 gameMenuOpen = false;
                 quitConfirmOpen = false;
-                isLoaded = true;
+                menuResetPending = true;
 
                 repaint();
 
@@ -2207,7 +2207,7 @@ final class GameCanvas extends FullCanvas
             if (tablesMenuOpen) {
                 tablesMenuOpen = false;
                 quitConfirmOpen = false;
-                isLoaded = true;
+                menuResetPending = true;
 
                 repaint();
 
@@ -2216,7 +2216,7 @@ final class GameCanvas extends FullCanvas
             if (transferMenuOpen) {
                 transferMenuOpen = false;
                 quitConfirmOpen = false;
-                isLoaded = true;
+                menuResetPending = true;
 
                 repaint();
 
@@ -2224,22 +2224,22 @@ final class GameCanvas extends FullCanvas
             }
             if (clubMenuOpen) {
                 quitConfirmOpen = false;
-                isLoaded = true;
+                menuResetPending = true;
                 clubMenuOpen = false;
 
-                // cursorPos 1 and 2 both set tablesMenuOpen and show gameScreen. 0 only repaints, and
+                // clubViewMode 1 and 2 both set tablesMenuOpen and show gameScreen. 0 only repaints, and
                 // any other value falls through to the final return.
-                if (cursorPos == 0) {
+                if (clubViewMode == 0) {
                     repaint();
 
-                } else if (cursorPos == 1) {
+                } else if (clubViewMode == 1) {
 
                     tablesMenuOpen = true;
                     this.gameScreen.firstOpen = true;
                     midlet.display.setCurrent(this.gameScreen);
 
                     return;
-                } else if (cursorPos == 2) {
+                } else if (clubViewMode == 2) {
                     tablesMenuOpen = true;
                     this.gameScreen.firstOpen = true;
                     midlet.display.setCurrent(gameScreen);
@@ -2283,22 +2283,22 @@ final class GameCanvas extends FullCanvas
                         // choice runs from -1 to 1 on kind 2 rows and from -1 to 2 on others,
                         // wrapping at both ends. idle is true exactly when choice is -1.
                         if (midlet.gameState.players[this.teamIndex].inbox.kindAt(this.rowIndex) == 2)
-                            if (this.choice != -1) this.choice -= 1;
+                            if (this.answerRow != -1) this.answerRow -= 1;
                             else
-                                this.choice = 1;
-                        else if (this.choice != -1) this.choice -= 1;
+                                this.answerRow = 1;
+                        else if (this.answerRow != -1) this.answerRow -= 1;
                         else {
-                            this.choice = 2;
+                            this.answerRow = 2;
                         }
 
-                        if (this.choice != -1) this.idle = false;
+                        if (this.answerRow != -1) this.answerRowUnset = false;
                         else
-                            this.idle = true;
-                    } else if ((shownMessageType == 3) && (!this.finished)) {
+                            this.answerRowUnset = true;
+                    } else if ((shownMessageType == 3) && (!this.offerClosed)) {
                         // For shownMessageType 3, up and down both toggle choice between -1 and 0.
-                        if (this.choice == -1) this.choice += 1;
+                        if (this.answerRow == -1) this.answerRow += 1;
                         else {
-                            this.choice = -1;
+                            this.answerRow = -1;
                         }
                     }
                     repaint();
@@ -2376,21 +2376,21 @@ final class GameCanvas extends FullCanvas
                             optionCursor = -1;
                     } else if ((shownMessageType == 5) || (shownMessageType == 11)) {
                         if (midlet.gameState.players[this.teamIndex].inbox.kindAt(this.rowIndex) == 2)
-                            if (this.choice != 1) this.choice += 1;
+                            if (this.answerRow != 1) this.answerRow += 1;
                             else
-                                this.choice = -1;
-                        else if (this.choice != 2) this.choice += 1;
+                                this.answerRow = -1;
+                        else if (this.answerRow != 2) this.answerRow += 1;
                         else {
-                            this.choice = -1;
+                            this.answerRow = -1;
                         }
 
-                        if (this.choice != -1) this.idle = false;
+                        if (this.answerRow != -1) this.answerRowUnset = false;
                         else
-                            this.idle = true;
-                    } else if ((shownMessageType == 3) && (!finished)) {
-                        if (this.choice == -1) this.choice += 1;
+                            this.answerRowUnset = true;
+                    } else if ((shownMessageType == 3) && (!offerClosed)) {
+                        if (this.answerRow == -1) this.answerRow += 1;
                         else {
-                            this.choice = -1;
+                            this.answerRow = -1;
                         }
                     }
                     repaint();
@@ -2467,7 +2467,7 @@ final class GameCanvas extends FullCanvas
                             midlet.gameState.players[teamIndex].
                                     inbox.valueAt(rowIndex),
                             adjustAmount, true);
-                    if ((shownMessageType == 3) && (choice == 0) && (!finished)) {
+                    if ((shownMessageType == 3) && (answerRow == 0) && (!offerClosed)) {
                         if (midlet.gameState.players[teamIndex].inbox.valueAt(
                                 rowIndex) + adjustAmount < midlet.gameState.players[teamIndex].budget / 100000 * 100000) {
                             if (midlet.gameState.players[teamIndex].budget / 100000 * 100000 - (midlet.gameState.players[teamIndex].inbox.valueAt(
@@ -2551,7 +2551,7 @@ final class GameCanvas extends FullCanvas
                         return;
                     }
                     int increment = 0;
-                    if ((shownMessageType == 3) && (choice == 0) && (!finished)) {
+                    if ((shownMessageType == 3) && (answerRow == 0) && (!offerClosed)) {
                         increment = pickIncrement(midlet.gameState.players[teamIndex].budget / 100000 * 100000,
                                 midlet.gameState.players[teamIndex].
                                         inbox.valueAt(rowIndex),
@@ -2636,9 +2636,9 @@ final class GameCanvas extends FullCanvas
                         return;
                     }
 
-                    // Fire opens the mode 2 view only when choice is -1 and canBuy is set.
-                    if ((this.choice != -1) ||
-                            (!this.canBuy)) {
+                    // Fire opens the mode 2 view only when choice is -1 and bidPending is set.
+                    if ((this.answerRow != -1) ||
+                            (!this.bidPending)) {
                         return;
                     }
 
@@ -2707,7 +2707,7 @@ final class GameCanvas extends FullCanvas
                     }
                     if (buttonColorC == 14329177) {
                         optionsOpen = true;
-                        isLoaded = true;
+                        menuResetPending = true;
 
                         repaint();
                         return;
@@ -2756,10 +2756,10 @@ final class GameCanvas extends FullCanvas
 
                         return;
                     }
-                    // This submenu passes cursorPos as the detail section; buttons B, C and D also
+                    // This submenu passes clubViewMode as the detail section; buttons B, C and D also
                     // set the filter flags.
                     if (clubMenuOpen) {
-                        fixtureCanvas.mode = cursorPos;
+                        fixtureCanvas.mode = clubViewMode;
                         fixtureCanvas.selectedTeam = teamIndex;
                         fixtureCanvas.teamSelected = false;
                         midlet.display.setCurrent(fixtureCanvas);
@@ -2774,7 +2774,7 @@ final class GameCanvas extends FullCanvas
                 if (buttonColorB == 14329177) {
                     if (gameMenuOpen) {
                         optionsOpen = true;
-                        isLoaded = true;
+                        menuResetPending = true;
 
                         repaint();
                         return;
@@ -2796,7 +2796,7 @@ final class GameCanvas extends FullCanvas
                         return;
                     }
                     if (clubMenuOpen) {
-                        fixtureCanvas.mode = cursorPos;
+                        fixtureCanvas.mode = clubViewMode;
                         fixtureCanvas.showingClubInfo = true;
                         fixtureCanvas.showingFinances = false;
                         fixtureCanvas.selectedTeam = teamIndex;
@@ -2806,7 +2806,7 @@ final class GameCanvas extends FullCanvas
 
                         return;
                     }
-                    isLoaded = true;
+                    menuResetPending = true;
                     transferMenuOpen = true;
                     repaint();
 
@@ -2835,7 +2835,7 @@ final class GameCanvas extends FullCanvas
                         return;
                     }
                     if (clubMenuOpen) {
-                        fixtureCanvas.mode = cursorPos;
+                        fixtureCanvas.mode = clubViewMode;
                         fixtureCanvas.showingClubInfo = false;
                         fixtureCanvas.showingFinances = true;
                         fixtureCanvas.selectedTeam = teamIndex;
@@ -2844,7 +2844,7 @@ final class GameCanvas extends FullCanvas
 
                         return;
                     }
-                    isLoaded = true;
+                    menuResetPending = true;
                     tablesMenuOpen = true;
                     repaint();
 
@@ -2864,7 +2864,7 @@ final class GameCanvas extends FullCanvas
                         focusIndex = 4;
                         midlet.display.setCurrent(upgradeCanvas);
                     } else if (clubMenuOpen) {
-                        fixtureCanvas.mode = cursorPos;
+                        fixtureCanvas.mode = clubViewMode;
                         fixtureCanvas.showingClubInfo = false;
                         fixtureCanvas.showingFinances = false;
                         fixtureCanvas.traitsOpen = false;
@@ -2874,7 +2874,7 @@ final class GameCanvas extends FullCanvas
                         midlet.display.setCurrent(fixtureCanvas);
                     } else {
                         gameMenuOpen = true;
-                        isLoaded = true;
+                        menuResetPending = true;
                     }
                     repaint();
 
@@ -2920,9 +2920,9 @@ final class GameCanvas extends FullCanvas
            this.midlet.gameState.dateValues[1] = (short) monthNumber;
            this.midlet.gameState.dateValues[2] = (short) year;
            this.midlet.gameState.dateValues[3] = 0;
-           this.midlet.gameState.savedFlags[0] = actionDone;
-           this.midlet.gameState.savedFlags[1] = armed;
-           this.text2         = midlet.gameState.getTextById(143);
+           this.midlet.gameState.savedFlags[0] = matchDayDone;
+           this.midlet.gameState.savedFlags[1] = matchPending;
+           this.displayText         = midlet.gameState.getTextById(143);
            // serviceRepaints forces the status text onto the screen before the blocking record
            // store work starts.
            repaint();
@@ -2946,7 +2946,7 @@ final class GameCanvas extends FullCanvas
             repaint();
             this.busy         = true;
             this.loadConfirmOpen         = false;
-            this.text2         = midlet.gameState.getTextById(144);
+            this.displayText         = midlet.gameState.getTextById(144);
             repaint();
             serviceRepaints();
 
@@ -3011,13 +3011,13 @@ final class GameCanvas extends FullCanvas
                 this.dayOfMonth = this.midlet.gameState.dateValues[0] ;
                 this.monthNumber = this.midlet.gameState.dateValues[1] ;
                 this.year = this.midlet.gameState.dateValues[2] ;
-                this.actionDone = this.midlet.gameState.savedFlags[0] ;
-                this.armed = this.midlet.gameState.savedFlags[1]  ;
+                this.matchDayDone = this.midlet.gameState.savedFlags[0] ;
+                this.matchPending = this.midlet.gameState.savedFlags[1]  ;
                 this.teamIndex = this.midlet.gameState.humanClub;
                 this.loadConfirmOpen = false;
                 this.busy = false;
                 this.firstRun = false;
-                this.isLoaded = true;
+                this.menuResetPending = true;
                 midlet.gameState.fillFreeManagers();
                 repaint();
                 }
@@ -3371,17 +3371,17 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       this.taskThread        = null;
 }
 
-   public final void resetLabels() {
+   public final void resetEntryFields() {
       for (int i = 0; i < 6; i++)
-     this.labels[i]= "";
+     this.entryFields[i]= "";
       // Slots 3 and 4 are reset to "0", not "", because applyItemEffect passes labels[4] to
       // Integer.parseInt, which throws on an empty string.
-      this.labels[ 4]= "0";
-      this.labels[ 3]= "0";
+      this.entryFields[ 4]= "0";
+      this.entryFields[ 3]= "0";
    }
 
    // picks a random club in the given division, -1 if none found in 20 tries
-   public final int findClubOfStrategy(int division){
+   public final int findClubInDivision(int division){
       int clubIndex;
       int tries;
       tries = 0;
@@ -3484,7 +3484,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       if (event == 2)
       {
          // labels[4] holds the player id. A missing player refuses the item.
-         squadIndex = this.midlet.gameState.players[clubIndex].indexOfPlayer(Integer.parseInt(this.labels[4]));
+         squadIndex = this.midlet.gameState.players[clubIndex].indexOfPlayer(Integer.parseInt(this.entryFields[4]));
          if (squadIndex == -1)
          {
             return false;
@@ -3528,7 +3528,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       }
       else if (event == 4)
       {
-         squadIndex = this.midlet.gameState.players[clubIndex].indexOfPlayer(Integer.parseInt(this.labels[4]));
+         squadIndex = this.midlet.gameState.players[clubIndex].indexOfPlayer(Integer.parseInt(this.entryFields[4]));
          if (squadIndex == -1)
          {
             return false;
@@ -3643,27 +3643,27 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 int otherClub;
                 // No matching club, or currentWeek 38 or later, makes the event fail with no cooldown
                 // set.
-                if ((otherClub = this.findClubOfStrategy(0)) == -1 || this.midlet.gameState.currentWeek >= 38) {
+                if ((otherClub = this.findClubInDivision(0)) == -1 || this.midlet.gameState.currentWeek >= 38) {
                     return false;
                 }
                 this.midlet.gameState.messageArgs[3] = this.midlet.gameState.players[otherClub].clubName;
             } else if (option == 4) {
                 int otherClub;
-                if ((otherClub = this.findClubOfStrategy(5)) == -1 || this.midlet.gameState.currentWeek >= 38) {
+                if ((otherClub = this.findClubInDivision(5)) == -1 || this.midlet.gameState.currentWeek >= 38) {
                     return false;
                 }
                 this.midlet.gameState.messageArgs[2] = this.midlet.gameState.players[otherClub].managerProfile.name;
                 this.midlet.gameState.messageArgs[3] = this.midlet.gameState.players[otherClub].clubName;
             } else if (option == 6) {
                 int otherClub;
-                if ((otherClub = this.findClubOfStrategy(1)) == -1 || this.midlet.gameState.currentWeek >= 38) {
+                if ((otherClub = this.findClubInDivision(1)) == -1 || this.midlet.gameState.currentWeek >= 38) {
                     return false;
                 }
                 this.midlet.gameState.messageArgs[2] = this.midlet.gameState.players[otherClub].managerProfile.name;
                 this.midlet.gameState.messageArgs[3] = this.midlet.gameState.players[otherClub].clubName;
             } else if (option == 8) {
                 int otherClub;
-                if ((otherClub = this.findClubOfStrategy(1)) == -1 || this.midlet.gameState.currentWeek >= 38) {
+                if ((otherClub = this.findClubInDivision(1)) == -1 || this.midlet.gameState.currentWeek >= 38) {
                     return false;
                 }
                 this.midlet.gameState.messageArgs[2] = this.midlet.gameState.players[otherClub].managerProfile.name;
@@ -3713,10 +3713,10 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             }
         }
         if (kind >= 2 && kind <= 7) {
-            this.labels[3] = new StringBuffer().append("").append(index).toString();
+            this.entryFields[3] = new StringBuffer().append("").append(index).toString();
         }
         if (kind == 2 || kind == 4) {
-            this.labels[4] = new StringBuffer().append("").append(this.midlet.gameState.players[index].players[position].playerId).toString();
+            this.entryFields[4] = new StringBuffer().append("").append(this.midlet.gameState.players[index].players[position].playerId).toString();
         }
         boolean ok = true;
         // Kinds 6 and 9 parse messageArgs[8] as an int, so it must hold digits here. Options
@@ -3835,21 +3835,21 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             // Only the current player's club gets readable text. Kinds 1, 4, 7 and 9 also have a
             // second text at base + choice + range.
             if (option == this.midlet.gameState.humanClub) {
-                this.labels[1] = this.getText(base + choice);
+                this.entryFields[1] = this.getText(base + choice);
                 if (kind != 1 && kind != 4 && kind != 7 && kind != 9) {
-                    this.labels[2] = "";
+                    this.entryFields[2] = "";
                 } else {
-                    this.labels[2] = this.getText(base + choice + range);
+                    this.entryFields[2] = this.getText(base + choice + range);
                 }
             } else {
-                this.labels[1] = "";
-                this.labels[2] = "";
+                this.entryFields[1] = "";
+                this.entryFields[2] = "";
             }
-            this.labels[0] = new StringBuffer().append("").append(kind).toString();
+            this.entryFields[0] = new StringBuffer().append("").append(kind).toString();
             if (kind != 0) {
-                this.labels[5] = new StringBuffer().append("").append(choice).toString();
+                this.entryFields[5] = new StringBuffer().append("").append(choice).toString();
             } else {
-                this.labels[5] = "0";
+                this.entryFields[5] = "0";
             }
             return true;
         }
@@ -3877,18 +3877,18 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             if (type != 3 && type != 5) {
                 for (int n = 0; n < counts[type]; ++n) {
                     boolean ok = this.pickChoice(type, side);
-                    if (this.labels[1].compareTo("") != 0 || ok) {
+                    if (this.entryFields[1].compareTo("") != 0 || ok) {
                         if (side != this.midlet.gameState.humanClub) {
-                            this.labels[1] = "";
-                            this.labels[2] = "";
+                            this.entryFields[1] = "";
+                            this.entryFields[2] = "";
                         }
                         // Other clubs log only kinds other than 0, 2, 6 and 8. The labels are
                         // parsed as ints, so labels[0], [3], [4] and [5] must hold digits.
-                        if (side == this.midlet.gameState.humanClub || Integer.parseInt(this.labels[0]) != 0 && Integer.parseInt(this.labels[0]) != 2 && Integer.parseInt(this.labels[0]) != 6 && Integer.parseInt(this.labels[0]) != 8) {
-                            this.midlet.gameState.players[side].inbox.add(Integer.parseInt(this.labels[0]), this.labels[1], this.labels[2], Integer.parseInt(this.labels[3]), Integer.parseInt(this.labels[4]), Integer.parseInt(this.labels[5]));
+                        if (side == this.midlet.gameState.humanClub || Integer.parseInt(this.entryFields[0]) != 0 && Integer.parseInt(this.entryFields[0]) != 2 && Integer.parseInt(this.entryFields[0]) != 6 && Integer.parseInt(this.entryFields[0]) != 8) {
+                            this.midlet.gameState.players[side].inbox.add(Integer.parseInt(this.entryFields[0]), this.entryFields[1], this.entryFields[2], Integer.parseInt(this.entryFields[3]), Integer.parseInt(this.entryFields[4]), Integer.parseInt(this.entryFields[5]));
                         }
                     }
-                    this.resetLabels();
+                    this.resetEntryFields();
                 }
             }
         }
@@ -3902,7 +3902,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
      * bounds that chain to three days.
      */
     public final void advanceTurn() {
-        this.resetLabels();
+        this.resetEntryFields();
         this.midlet.gameState.healInjuries();
         this.midlet.gameState.runRandomEvent();
         this.midlet.gameState.processOrders();
@@ -3972,8 +3972,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             }
         }
         // An armed left button showing text 37 stops the turn and opens the detail screen instead.
-        if (this.leftButton.compareTo(this.midlet.gameState.getTextById(37)) == 0 && this.armed) {
-            this.armed = false;
+        if (this.leftButton.compareTo(this.midlet.gameState.getTextById(37)) == 0 && this.matchPending) {
+            this.matchPending = false;
             this.fixtureCanvas.mode = 3;
             this.fixtureCanvas.initPending = true;
             this.fixtureCanvas.selectedTeam = this.teamIndex;
@@ -3985,7 +3985,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         int dayOfWeek = this.currentWeekday();
         boolean eligible;
         // On an eligible day the player must act first, so the chain stops and the counter resets.
-        if ((eligible = this.midlet.gameState.isMatchDay(dayOfWeek)) && !this.actionDone) {
+        if ((eligible = this.midlet.gameState.isMatchDay(dayOfWeek)) && !this.matchDayDone) {
             this.processing = false;
             this.consecutiveRuns = 0;
             this.repaint();
@@ -3994,9 +3994,9 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         }
         // Nothing to show: the day is skipped and the next one simulated right away.
         if (size == 0 && this.consecutiveRuns < 3) {
-            this.isLoaded = true;
+            this.menuResetPending = true;
             this.processing = true;
-            this.exitFlag = true;
+            this.emptyDaySkipped = true;
             this.repaint();
             this.serviceRepaints();
             this.processing = true;
@@ -4027,7 +4027,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         }
         this.consecutiveRuns = 0;
         this.processing = true;
-        this.isLoaded = true;
+        this.menuResetPending = true;
         this.repaint();
         this.serviceRepaints();
         this.gameScreen.needsReset = true;
@@ -4054,7 +4054,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 this.midlet.gameState.players[teams[i]].capDecisionDays(this.midlet.gameState.dayNumber);
             }
             this.midlet.gameState.expireOffers();
-            if (this.midlet.gameState.season == 8 && !this.busy2) {
+            if (this.midlet.gameState.season == 8 && !this.skipCareerEnd) {
                 this.midlet.gameState.players[this.midlet.gameState.humanClub].inbox.add(0, this.getText(103), "", 0, 0, 99);
             }
         } else if (nextWeek == 53 && this.currentWeekday() == 1) {
@@ -4067,7 +4067,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         if (this.daysInMonth[this.monthNumber - 1] == this.dayOfMonth) {
             if (this.monthNumber != 7 && this.monthNumber != 6 && this.monthNumber != 5) {
                 this.buildSeasonReport(false);
-                this.transferFunds();
+                this.runMonthEnd();
             }
             if (this.monthNumber == 5) {
                 this.buildSeasonReport(true);
@@ -4232,7 +4232,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     }
 
     // Monthly bonus for the club on top of the ranking and fine for the one at the bottom
-    public final void transferFunds() {
+    public final void runMonthEnd() {
         final int[] pair = new int[2];
         pair[0] = 11;
         pair[1] = -1;
@@ -4263,7 +4263,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         // Per-club events are skipped when the month ending is month 8.
         if (this.monthNumber != 8) {
             for (int index = 0; index < 20; ++index) {
-                this.applyPlayerEvent(index);
+                this.reviewManager(index);
             }
         }
         for (int index = 0; index < 2; ++index) {
@@ -4271,7 +4271,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         }
     }
 
-  public final void applyPlayerEvent(int team) {
+  public final void reviewManager(int team) {
     int sacked = 0;
 
     byte place = this.midlet.gameState.players[team].place;
@@ -6091,7 +6091,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                     recordStore.setRecord(recordId, tableData, 0, size[0]);
                 recordId++;
                 // Progress is club*5, so 0..95 across the 20 players.
-                text2 = (new StringBuffer()).append(midlet.gameState.getTextById(163)).append(club * 5).append(midlet.gameState.getTextById(164)).toString();
+                displayText = (new StringBuffer()).append(midlet.gameState.getTextById(163)).append(club * 5).append(midlet.gameState.getTextById(164)).toString();
                 repaint();
                 serviceRepaints();
             }
@@ -6105,7 +6105,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             else
                 recordStore.setRecord(recordId, stateData, 0, size[0]);
             recordId++;
-            text2 = midlet.gameState.getTextById(165);
+            displayText = midlet.gameState.getTextById(165);
             repaint();
             serviceRepaints();
             for(int manager = 0; manager < 15; manager++)
@@ -6121,7 +6121,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 recordId++;
             }
 
-            text2 = midlet.gameState.getTextById(166);
+            displayText = midlet.gameState.getTextById(166);
             repaint();
             serviceRepaints();
             for(int pool = 0; pool < 30; pool++)
@@ -6141,7 +6141,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             byte historyData[] = midlet.gameState.writeRecord(size, midlet.gameState.transferList, dataOut, byteOut);
             if(size[0] > maxSize)
                 maxSize = size[0];
-            text2 = midlet.gameState.getTextById(167);
+            displayText = midlet.gameState.getTextById(167);
             if(recordId > numRecords)
                 recordStore.addRecord(historyData, 0, size[0]);
             else
@@ -6157,15 +6157,15 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             recordStore.setRecord(1, intToBytes(recordId - 1), 0, intToBytes(recordId - 1).length);
             recordStore.setRecord(2, intToBytes(maxSize), 0, intToBytes(maxSize).length);
             recordStore.setRecord(3, intToBytes(110), 0, intToBytes(110).length);
-            recordStore.setRecord(4, intToBytes(getSaveFlag()), 0, intToBytes(getSaveFlag()).length);
+            recordStore.setRecord(4, intToBytes(getSoundFlag()), 0, intToBytes(getSoundFlag()).length);
             int rating;
-            // Record 5 keeps the larger of the current managerRating and bestPower. bestPower itself is
+            // Record 5 keeps the larger of the current managerRating and savedBestRating. savedBestRating itself is
             // not changed here.
-            if((rating = midlet.gameState.managerRating(midlet.gameState.humanClub)) > bestPower)
+            if((rating = midlet.gameState.managerRating(midlet.gameState.humanClub)) > savedBestRating)
                 recordStore.setRecord(5, intToBytes(rating), 0, intToBytes(rating).length);
             else
-                recordStore.setRecord(5, intToBytes(bestPower), 0, intToBytes(bestPower).length);
-            text2 = midlet.gameState.getTextById(168);
+                recordStore.setRecord(5, intToBytes(savedBestRating), 0, intToBytes(savedBestRating).length);
+            displayText = midlet.gameState.getTextById(168);
             repaint();
             serviceRepaints();
         }
@@ -6256,7 +6256,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 recordStore.getRecord(recordId, buffer, 0);
 				midlet.gameState.readLineup(buffer, club, dataIn);
                 recordId++;
-                text2 = (new StringBuffer()).append(midlet.gameState.getTextById(169)).append(club * 5).append(midlet.gameState.getTextById(164)).toString();
+                displayText = (new StringBuffer()).append(midlet.gameState.getTextById(169)).append(club * 5).append(midlet.gameState.getTextById(164)).toString();
                 repaint();
                 serviceRepaints();
             }
@@ -6264,7 +6264,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             System.gc();
 			recordStore.getRecord(recordId, buffer, 0);
             midlet.gameState.restoreState(buffer, dataIn);
-            text2 = midlet.gameState.getTextById(170);
+            displayText = midlet.gameState.getTextById(170);
             repaint();
             serviceRepaints();
             recordId++;
@@ -6275,7 +6275,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 recordId++;
             }
 
-            text2 = midlet.gameState.getTextById(171);
+            displayText = midlet.gameState.getTextById(171);
             repaint();
             serviceRepaints();
 			for(int pool = 0; pool < 30; pool++)
@@ -6287,12 +6287,12 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             }
 
             System.gc();
-            text2 = midlet.gameState.getTextById(172);
+            displayText = midlet.gameState.getTextById(172);
             repaint();
             serviceRepaints();
             recordStore.getRecord(recordId, buffer, 0);
             midlet.gameState.readRecord(buffer, midlet.gameState.transferList, dataIn);
-            text2 = midlet.gameState.getTextById(173);
+            displayText = midlet.gameState.getTextById(173);
             repaint();
             serviceRepaints();
         }
@@ -6324,30 +6324,30 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
 		// An empty text falls back to the club's managerProfile name. The chosen text must not be empty,
 		// or substring(-1, 0) throws.
 		if(text.compareTo("") == 0)
-			text2 = midlet.gameState.players[clubIndex].managerProfile.name;
+			displayText = midlet.gameState.players[clubIndex].managerProfile.name;
 		else
-			text2 = text;
-		int cut = text2.length();
-		String tail = text2.substring(cut - 1, cut);
+			displayText = text;
+		int cut = displayText.length();
+		String tail = displayText.substring(cut - 1, cut);
 		// Scans back for the last space. It stops at cut == 1, so a space at index 0 counts as no
 		// space at all.
 		while(tail.compareTo(" ") != 0 && cut > 1)
 		{
 			cut--;
-			tail = text2.substring(cut - 1, cut);
+			tail = displayText.substring(cut - 1, cut);
 		}
 		if(cut <= 1)
 		{
-			text2 = trimToWidth(text2, width);
+			displayText = trimToWidth(displayText, width);
 		} else
 		{
-			// Splits around that space: tail is the text after it, and text2 is the text
+			// Splits around that space: tail is the text after it, and displayText is the text
 			// before it without the space.
-			tail = text2.substring(cut, text2.length());
-			text2 = text2.substring(0, cut - 1);
-			text2 = fitTextLine(text2, tail, width, false, graphics);
+			tail = displayText.substring(cut, displayText.length());
+			displayText = displayText.substring(0, cut - 1);
+			displayText = fitTextLine(displayText, tail, width, false, graphics);
 		}
-		return text2;
+		return displayText;
 	}
 
 	final String fanConfidenceLabel(int value)
@@ -6583,8 +6583,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             midlet.gameState.messageArgs[6] = (new StringBuffer()).append("").append(age).toString();
             midlet.gameState.messageArgs[9] = midlet.gameState.nameList[groupNames + group];
             midlet.gameState.messageArgs[5] = (new StringBuffer()).append(midlet.gameState.nameOf(firstName)).append(" ").append(midlet.gameState.nameOf(lastName)).toString();
-            labels[1] = midlet.gameState.buildText(219);
-            labels[4] = (new StringBuffer()).append("").append(id).toString();
+            entryFields[1] = midlet.gameState.buildText(219);
+            entryFields[4] = (new StringBuffer()).append("").append(id).toString();
         }
         return true;
     }
@@ -6662,7 +6662,7 @@ name) {
 		// The argument order is not the parameter order: result goes in as bonusLevel and
 		// baseOutcome goes in as result, so the random party roll picks which stat changes, and
 		// the computed result sets the size of the change.
-		int result = computeOutcome(baseOutcome, outcome, playerIndex, round);
+		int result = rateReaction(baseOutcome, outcome, playerIndex, round);
 		String party;
 		if (baseOutcome == 0) {
 			party = (new StringBuffer()).append(midlet.gameState.players[playerIndex].clubName)
@@ -6672,7 +6672,7 @@ name) {
 					   .append(midlet.gameState.getTextById(189)).toString();
 		} else if (baseOutcome == 2) {
 			party = (new StringBuffer()).append(midlet.gameState.players[playerIndex].clubName)
-					   .append(midlet.gameState.getTextById(190)).append(pendingMessage).toString();
+					   .append(midlet.gameState.getTextById(190)).append(reactingPlayerName).toString();
 		} else {
 			party = midlet.gameState.getTextById(191);
 		}
@@ -6872,21 +6872,21 @@ name) {
 	 * with penalty 3 gives 2. eventType 4 instead returns the possibly lowered penalty, which can
 	 * reach 3 and above.
 	 */
-	public final int computeOutcome(int method, int eventType, int playerIndex, int penalty) {
+	public final int rateReaction(int method, int eventType, int playerIndex, int penalty) {
 		int bonus = 0;
 		int difference = 0;
 		// The caller's round 2 becomes penalty 3 here and always gives a random 0..2, whatever the
 		// tables hold.
 		if (eventType == 0 && penalty == 3) {
 			int selectedIndex = midlet.gameState.players[playerIndex].pickRandomPlayer();
-			pendingMessage = lookupText(midlet.gameState.players[playerIndex].players[selectedIndex].getNameKey());
+			reactingPlayerName = lookupText(midlet.gameState.players[playerIndex].players[selectedIndex].getNameKey());
 			return Math.abs(random.nextInt() % 3);
 		}
 		if (eventType >= 0 && eventType <= 3) {
 			if (method == 0) {
 				byte formationType;
 				if ((formationType = midlet.gameState.players[playerIndex].division) >= 0) {
-					bonus = formation[formationType][eventType];
+					bonus = boardReactions[formationType][eventType];
 				}
 			} else if (method == 1) {
 				// Clamping to 99 keeps trainingLevel / 10 within 0..9, the ten rows of formbonus.
@@ -6896,15 +6896,15 @@ name) {
 					trainingLevel = 99;
 				}
 				if (trainingLevel >= 0) {
-					bonus = formbonus[trainingLevel / 10][eventType];
+					bonus = fanReactions[trainingLevel / 10][eventType];
 				}
 			} else if (method == 2) {
 				int selectedIndex;
 				if ((selectedIndex = midlet.gameState.players[playerIndex].pickRandomPlayer()) >= 0 && selectedIndex < midlet.gameState.players[playerIndex].activeSlots) {
-					pendingMessage = lookupText(midlet.gameState.players[playerIndex].players[selectedIndex].getNameKey());
+					reactingPlayerName = lookupText(midlet.gameState.players[playerIndex].players[selectedIndex].getNameKey());
 					int i = midlet.gameState.players[playerIndex].players[selectedIndex].getSlot();
 					if (i >= 0) {
-						bonus = formbonus2[i][eventType];
+						bonus = playerReactions[i][eventType];
 					}
 				}
 			} else {
@@ -6922,7 +6922,7 @@ name) {
 		if (eventType == 4) {
 			if (method == 2) {
 				int selectedIndex = midlet.gameState.players[playerIndex].pickRandomPlayer();
-				pendingMessage = lookupText(midlet.gameState.players[playerIndex].players[selectedIndex].getNameKey());
+				reactingPlayerName = lookupText(midlet.gameState.players[playerIndex].players[selectedIndex].getNameKey());
 			}
 			return Math.abs(0 - penalty);
 		}
@@ -6959,17 +6959,17 @@ name) {
 		traitFlags[secondTrait] = true;
 		traitFlags[thirdTrait] = true;
 		busy = true;
-		text2 = statusText;
+		displayText = statusText;
 		// serviceRepaints blocks until the progress text is drawn, so each slow step below starts
 		// with its status already on screen.
 		repaint();
 		serviceRepaints();
 		midlet.releaseMemory();
-		text2 = (new StringBuffer()).append(statusText).append(midlet.gameState.getTextById(225)).toString();
+		displayText = (new StringBuffer()).append(statusText).append(midlet.gameState.getTextById(225)).toString();
 		repaint();
 		serviceRepaints();
 		midlet.gameState.fillFreeManagers();
-		text2 = (new StringBuffer()).append(statusText).append(midlet.gameState.getTextById(226)).toString();
+		displayText = (new StringBuffer()).append(statusText).append(midlet.gameState.getTextById(226)).toString();
 		repaint();
 		serviceRepaints();
 		selectedIndex = clubChoice;
@@ -6997,10 +6997,10 @@ name) {
 		midlet.gameState.standIns[7] = new PlayerState(midlet.gameState.lookupName(midlet.gameState.getTextById(145), true), midlet.gameState.lookupName(midlet.gameState.getTextById(145), false), 45, 7, 6, 17, midlet.gameState.getTextById(145), 0, 1, random, midlet.gameState.dayNumber, -1, 80);
 		for (int i = 0; i < 20; i++) {
 			if (midlet.gameState.players[i].countPosition(1) > 9) {
-				reorderLeftSlots(i);
+				moveExcessDefenders(i);
 			}
 			if (midlet.gameState.players[i].countPosition(2) > 9) {
-				reorderRightSlots(i);
+				moveExcessMidfielders(i);
 			}
 		}
 		boolean duplicate[] = new boolean[10];
@@ -7070,7 +7070,7 @@ name) {
 				midlet.gameState.players[i].setHumanControlled(false);
 			}
 		}
-		text2 = midlet.gameState.getTextById(228);
+		displayText = midlet.gameState.getTextById(228);
 		repaint();
 		serviceRepaints();
 		// The weekly update runs only after all teams are set up, and the flags are cleared only
@@ -7135,7 +7135,7 @@ name) {
                 // team 8 shows 16, and the repaint is forced so it appears during the blocking
                 // load.
                 if (teamIdx % 4 == 0) {
-                    this.text2 = new StringBuffer().append(this.statusText).append(teamIdx * 2).append(this.midlet.gameState.getTextById(164))
+                    this.displayText = new StringBuffer().append(this.statusText).append(teamIdx * 2).append(this.midlet.gameState.getTextById(164))
                             .toString();
                     repaint();
                     serviceRepaints();
@@ -7176,12 +7176,12 @@ name) {
         System.gc();
     }
 
-    public final int getSaveFlag() {
+    public final int getSoundFlag() {
         // Returns 1 only when soundMode is 1, and 0 for every other value.
         return this.soundMode == 1 ? 1 : 0;
     }
 
-    final String getSettingLabel() {
+    final String matchSpeedLabel() {
         // Delays 0 to 2 map to texts 229 to 231, and any other value maps to 232.
         return this.battleCanvas.messageDelay == 0 ? this.midlet.gameState.getTextById(229)
                 : this.battleCanvas.messageDelay == 1 ? this.midlet.gameState.getTextById(230)
@@ -7202,7 +7202,7 @@ name) {
         this.midlet.gameState.messageArgs[3] = this.midlet.gameState.formatNumber(amount);
         this.midlet.gameState.messageArgs[0] = status;
         if (this.shownMessageType == 11) {
-            if (this.choice == 0) {
+            if (this.answerRow == 0) {
                 if ((playerIdx = this.midlet.gameState.players[this.teamIndex].indexOfPlayer(playerId)) != -1) {
                     // A bidding team is added only while the player has fewer than 3 bidding and 3
                     // interested teams, and an unknown player id does nothing.
@@ -7225,10 +7225,10 @@ name) {
         } else {
             this.midlet.gameState
                     .getTextById(this.midlet.gameState.players[this.teamIndex].inbox.getId(this.rowIndex));
-            if (this.choice == 0) {
+            if (this.answerRow == 0) {
                 this.midlet.gameState.players[otherClub].inbox.add(3, this.midlet.gameState.players[this.teamIndex].clubName, "Y", amount, this.midlet.gameState.players[this.teamIndex].inbox
                         .idAt(this.rowIndex), -1);
-            } else if (this.choice == 1) {
+            } else if (this.answerRow == 1) {
                 this.midlet.gameState.players[otherClub].inbox.add(3, this.midlet.gameState.players[this.teamIndex].clubName, "N", amount, this.midlet.gameState.players[this.teamIndex].inbox
                         .idAt(this.rowIndex), -1);
             } else {
@@ -7242,9 +7242,9 @@ name) {
         }
         // Resets the choice state so the next panel waits for a fresh selection.
         this.adjustAmount = 0;
-        this.idle = true;
-        this.canBuy = false;
-        this.choice = -1;
+        this.answerRowUnset = true;
+        this.bidPending = false;
+        this.answerRow = -1;
     }
 
     final void finishChoice(int owner, int playerId, String name, String status, int otherClub, int kind) {
@@ -7281,7 +7281,7 @@ name) {
         // Clearing optionCount and optionCursor lets the next panel re-parse its labels and highlight
         // the first option.
         this.optionMoved = false;
-        this.canSell = false;
+        this.newsReplyPending = false;
         this.adjustAmount = 0;
         this.optionCount = 0;
         this.optionCursor = -1;
@@ -7289,7 +7289,7 @@ name) {
 
     final void advanceStep() {
         this.rowIndex++;
-        this.choice = -1;
+        this.answerRow = -1;
         // After the last row, the table is cleared, the pending messages delivered and the date
         // advanced before the turn moves on, and every per-step flag is reset so the next round starts at row 0.
         if (this.rowIndex >= this.messageCount) {
@@ -7297,10 +7297,10 @@ name) {
             this.midlet.gameState.players[this.teamIndex].deliverPendingMessages();
             advanceDate();
             this.midlet.gameState.advanceDay(this.monthNumber);
-            this.idle = true;
-            this.canBuy = false;
+            this.answerRowUnset = true;
+            this.bidPending = false;
             this.optionMoved = false;
-            this.choice = -1;
+            this.answerRow = -1;
             this.rowIndex = 0;
             this.messageCount = 0;
             this.processing = false;
@@ -7322,9 +7322,9 @@ name) {
             // Labels are parsed afresh on each paint while optionMoved is false.
             if (!this.optionMoved) {
                 this.optionCount = 0;
-                this.text2 = this.midlet.gameState.players[this.teamIndex].inbox.statusOf(this.rowIndex);
+                this.displayText = this.midlet.gameState.players[this.teamIndex].inbox.statusOf(this.rowIndex);
                 actionCode = this.midlet.gameState.players[this.teamIndex].inbox.kindAt(this.rowIndex);
-                int len = this.text2.length();
+                int len = this.displayText.length();
                 int startIdx = 0;
                 String actionText = null;
                 for (int k = 0; k < len; k++) {
@@ -7332,9 +7332,9 @@ name) {
                     // each label must be followed by a comma. At most 4 labels are kept, at most 2
                     // for messageType 4 with code -3 or -2, and at most 3 for messageType 4 with
                     // code 2.
-                    if ((actionText = this.text2.substring(k, k + 1)).compareTo(",") == 0 && ((actionCode != -3 && actionCode != -2) || messageType != 4 || this.optionCount <= 1)
+                    if ((actionText = this.displayText.substring(k, k + 1)).compareTo(",") == 0 && ((actionCode != -3 && actionCode != -2) || messageType != 4 || this.optionCount <= 1)
                             && (actionCode != 2 || messageType != 4 || this.optionCount <= 2) && this.optionCount < 4) {
-                        this.optionLabels[this.optionCount] = this.text2.substring(startIdx, k);
+                        this.optionLabels[this.optionCount] = this.displayText.substring(startIdx, k);
                         this.optionCount++;
                         startIdx = k + 1;
                     }
@@ -7412,49 +7412,49 @@ name) {
                         if (messageType == 2 || messageType == 5 || messageType == 11) {
                             int playerIdx = this.midlet.gameState.players[this.teamIndex].indexOfPlayer(this.midlet.gameState.players[this.teamIndex].inbox.idAt(this.rowIndex));
                             if (playerIdx == -1) {
-                                this.text2 = new StringBuffer().append(
+                                this.displayText = new StringBuffer().append(
                                         "").append(this.midlet.gameState.players[this.teamIndex].activeSlots).toString();
                             } else if ((numberRight = this.midlet.gameState.players[this.teamIndex].players[playerIdx].getGroup()) == 0) {
                                 lines[row] = this.midlet.gameState.getTextById(234);
-                                this.text2 = new StringBuffer().append("").append(this.midlet.gameState.players[this.teamIndex]
+                                this.displayText = new StringBuffer().append("").append(this.midlet.gameState.players[this.teamIndex]
                                         .countPosition(0)).toString();
                             } else if (numberRight == 1) {
                                 lines[row] = this.midlet.gameState.getTextById(235);
-                                this.text2 = new StringBuffer().append("").append(this.midlet.gameState.players[this.teamIndex]
+                                this.displayText = new StringBuffer().append("").append(this.midlet.gameState.players[this.teamIndex]
                                         .countPosition(1)).toString();
                             } else if (numberRight == 2) {
                                 lines[row] = this.midlet.gameState.getTextById(236);
-                                this.text2 = new StringBuffer().append("").append(this.midlet.gameState.players[this.teamIndex]
+                                this.displayText = new StringBuffer().append("").append(this.midlet.gameState.players[this.teamIndex]
                                         .countPosition(2)).toString();
                             } else {
                                 lines[row] = this.midlet.gameState.getTextById(237);
-                                this.text2 = new StringBuffer().append("").append(this.midlet.gameState.players[this.teamIndex]
+                                this.displayText = new StringBuffer().append("").append(this.midlet.gameState.players[this.teamIndex]
                                         .countPosition(3)).toString();
                             }
                             drawText(g, lines[row], margin, lineY, Graphics.TOP | Graphics.LEFT);
                             g.setFont(this.normalFont);
                             prefixWidth = measureText(1, lines[row]);
                         } else if (messageType == 3) {
-                            this.text2 = new StringBuffer().append(
+                            this.displayText = new StringBuffer().append(
                                     "").append(this.midlet.gameState.players[this.teamIndex].activeSlots).toString();
                         } else {
                             showNumber = true;
                             numberRight = this.midlet.gameState.players[this.teamIndex].managerProfile.fanConfidence;
-                            this.text2 = new StringBuffer().append(boardConfidenceLabel(numberRight)).append("-").toString();
+                            this.displayText = new StringBuffer().append(boardConfidenceLabel(numberRight)).append("-").toString();
                             groupThreshold = 50;
                         }
                     } else if (row == 2) {
                         if (messageType == 7) {
                             showNumber = true;
                             numberRight = this.midlet.gameState.players[this.teamIndex].managerProfile.boardConfidence;
-                            this.text2 = new StringBuffer().append(mediaRatingLabel(numberRight)).append("-").toString();
+                            this.displayText = new StringBuffer().append(mediaRatingLabel(numberRight)).append("-").toString();
                             groupThreshold = 50;
                         } else if (messageType == 9) {
                             showNumber = true;
                             numberRight = this.midlet.gameState.players[this.teamIndex].managerProfile.wage;
                             groupThreshold = 0;
                         } else {
-                            this.text2 = this.midlet.gameState.players[this.teamIndex].leaguePlaceText();
+                            this.displayText = this.midlet.gameState.players[this.teamIndex].leaguePlaceText();
                         }
                     }
                     if (showNumber) {
@@ -7462,8 +7462,8 @@ name) {
                         // when negative. A threshold of 50 means a score drawn after its name
                         // prefix, red below 50.
                         if (groupThreshold != 0) {
-                            drawText(g, this.text2, margin + prefixWidth, lineY, Graphics.TOP | Graphics.LEFT);
-                            prefixWidth += measureText(0, this.text2);
+                            drawText(g, this.displayText, margin + prefixWidth, lineY, Graphics.TOP | Graphics.LEFT);
+                            prefixWidth += measureText(0, this.displayText);
                         }
                         // Colours are ARGB: -65536 is red and -16711936 is green.
                         if (numberRight < groupThreshold) {
@@ -7472,15 +7472,15 @@ name) {
                             g.setColor(-16711936);
                         }
                         if (groupThreshold == 0) {
-                            this.text2 = new StringBuffer().append("\u00a3").append(
+                            this.displayText = new StringBuffer().append("\u00a3").append(
                                     this.midlet.gameState.formatNumber(numberRight)).toString();
                         } else {
-                            this.text2 = new StringBuffer().append("").append(numberRight).append(
+                            this.displayText = new StringBuffer().append("").append(numberRight).append(
                                     this.midlet.gameState.getTextById(164)).toString();
                         }
                         showNumber = false;
                     }
-                    drawText(g, this.text2, margin + prefixWidth, lineY, Graphics.TOP | Graphics.LEFT);
+                    drawText(g, this.displayText, margin + prefixWidth, lineY, Graphics.TOP | Graphics.LEFT);
                     lineY += 12;
                 }
             }
@@ -7513,8 +7513,8 @@ name) {
      * Maps a value in 0 to 1999 to value / 20, so 345 gives 17. Negative values and values of 2000
      * or more give 0.
      */
-    public final int getBracket(int clubIndex, boolean highest) {
-        int computed = highest ? this.level : this.midlet.gameState.managerRating(clubIndex);
+    public final int ratingPercent(int clubIndex, boolean highest) {
+        int computed = highest ? this.bestRating : this.midlet.gameState.managerRating(clubIndex);
         for (int i : new int[] { 0, 20, 40, 60, 80, 100, 120, 140, 160, 180, 200, 220, 240,
                 260, 280, 300, 320, 340, 360, 380, 400, 420, 440, 460, 480, 500, 520, 540,
                 560, 580, 600, 620, 640, 660, 680, 700, 720, 740, 760, 780, 800, 820, 840, 860,
@@ -7559,10 +7559,10 @@ name) {
     }
 
     public final void resetSettings() {
-        this.level = (short) 0;
+        this.bestRating = (short) 0;
         this.soundMode = (byte) 1;
         this.difficulty = (byte) 0;
-        // The default delay of 2 selects text 231 in getSettingLabel.
+        // The default delay of 2 selects text 231 in matchSpeedLabel.
         this.battleCanvas.messageDelay = 2;
     }
 
@@ -7575,7 +7575,7 @@ name) {
         try {
             this.settingsStore.getRecord(this.settingsStore.getNumRecords(), rawData, 0);
             this.soundMode = dataInputStream.readByte();
-            this.level = dataInputStream.readShort();
+            this.bestRating = dataInputStream.readShort();
             this.battleCanvas.messageDelay = dataInputStream.readByte();
             this.difficulty = dataInputStream.readByte();
         } catch (Exception ex) {
@@ -7594,10 +7594,10 @@ name) {
             dataOutputStream.writeByte(this.soundMode);
             // The saved level only ever rises: it is raised to humanClub's managerRating when
             // that is higher, and only once team 0 has been loaded.
-            if (this.midlet.gameState.players[0] != null && this.level < this.midlet.gameState.managerRating(this.midlet.gameState.humanClub)) {
-                this.level = (short) this.midlet.gameState.managerRating(this.midlet.gameState.humanClub);
+            if (this.midlet.gameState.players[0] != null && this.bestRating < this.midlet.gameState.managerRating(this.midlet.gameState.humanClub)) {
+                this.bestRating = (short) this.midlet.gameState.managerRating(this.midlet.gameState.humanClub);
             }
-            dataOutputStream.writeShort(this.level);
+            dataOutputStream.writeShort(this.bestRating);
             dataOutputStream.writeByte(this.battleCanvas.messageDelay);
             dataOutputStream.writeByte(this.difficulty);
             dataOutputStream.flush();
@@ -7607,7 +7607,7 @@ name) {
         }
     }
 
-    public final void reorderLeftSlots(int teamIndex) {
+    public final void moveExcessDefenders(int teamIndex) {
         // Only acts when position 1 holds more than 9 players. It swaps primary and secondary
         // types for the excess count, so 12 players means up to 3 swaps, and only for players with
         // primary 1 to 3 and secondary 4 to 6. With too few such players, fewer swaps happen.
@@ -7635,8 +7635,8 @@ name) {
         }
     }
 
-    public final void reorderRightSlots(int teamIndex) {
-        // The same as reorderLeftSlots, but for position 2: primary 4 to 6 with secondary 7.
+    public final void moveExcessMidfielders(int teamIndex) {
+        // The same as moveExcessDefenders, but for position 2: primary 4 to 6 with secondary 7.
         if (this.midlet.gameState.players[teamIndex].countPosition(2) <= 9) {
             return;
         }

@@ -2008,21 +2008,21 @@ final class GameScreen extends FullCanvas {
                     return;
                 }
                 // For another team, Menu hands the team to game unless mode is 3 or fixtureCanvas
-                // tab is 4. cursorPos follows modes 0..2; higher modes keep the previous
-                // cursorPos.
+                // tab is 4. clubViewMode follows modes 0..2; higher modes keep the previous
+                // clubViewMode.
                 if (viewedTeam != game.midlet.gameCanvas.midlet.gameState.humanClub) {
                     if (mode != 3 && game.fixtureCanvas.mode != 4) {
                         if (mode == 0) {
-                            game.cursorPos = 0;
+                            game.clubViewMode = 0;
                         } else if (mode == 1) {
-                            game.cursorPos = 1;
+                            game.clubViewMode = 1;
                         } else if (mode == 2) {
-                            game.cursorPos = 2;
+                            game.clubViewMode = 2;
                         }
                         game.teamIndex = viewedTeam;
                         game.tablesMenuOpen = false;
                         game.clubMenuOpen = true;
-                        game.isLoaded = true;
+                        game.menuResetPending = true;
                         game.midlet.display.setCurrent(game);
                         return;
                     }

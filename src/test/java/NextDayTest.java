@@ -77,7 +77,7 @@ public class NextDayTest
 		assertEquals(price, me.inbox.valueAt(game.rowIndex));
 		// the bid row: raise twice and lower once, then submit the bid
 		phone.action(Canvas.DOWN);
-		assertEquals(0, game.choice);
+		assertEquals(0, game.answerRow);
 		phone.action(Canvas.RIGHT);
 		int step = game.adjustAmount;
 		assertTrue(step >= 50000);
@@ -196,7 +196,7 @@ public class NextDayTest
 		me.inbox.add(5, seller.clubName, game.lookupText(ours.getNameKey()), 500000, ours.playerId, -1);
 		phone.press(NEXT);
 		assertEquals(3, game.shownMessageType);
-		assertFalse(game.finished);
+		assertFalse(game.offerClosed);
 		phone.action(Canvas.DOWN);
 		// raised in steps up to the budget rounded down to 100,000, and no further
 		phone.action(Canvas.RIGHT);
@@ -216,9 +216,9 @@ public class NextDayTest
 		assertTrue(wanted.hasLowFlag(5));
 		// the price above the budget closes the row: no bid can be made
 		assertEquals(1, game.rowIndex);
-		assertTrue(game.finished);
+		assertTrue(game.offerClosed);
 		phone.action(Canvas.DOWN, Canvas.RIGHT);
-		assertEquals(-1, game.choice);
+		assertEquals(-1, game.answerRow);
 		assertEquals(0, game.adjustAmount);
 		phone.press(BACK);
 		assertEquals(-1, rowOf(seller.inbox, 5, dear.playerId));

@@ -103,7 +103,7 @@ public class SaveLoadTest
 		assertEquals("MainMenu", again.screenName);
 		assertEquals(date, again.menuSubtitle);
 		assertTrue(texts.contains(date));
-		assertEquals(back.clubName.toUpperCase(), again.text2);
+		assertEquals(back.clubName.toUpperCase(), again.displayText);
 	}
 
 	@Test
@@ -252,7 +252,7 @@ public class SaveLoadTest
 		assertEquals(game.dayOfMonth, again.dayOfMonth);
 		assertEquals(game.monthNumber, again.monthNumber);
 		assertEquals(game.year, again.year);
-		assertEquals(game.armed, again.armed);
-		assertEquals(game.actionDone, again.actionDone);
+		assertEquals(game.matchPending, again.matchPending);
+		assertEquals(game.matchDayDone, again.matchDayDone);
 	}
 }

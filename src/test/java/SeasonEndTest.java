@@ -169,7 +169,7 @@ public class SeasonEndTest
 		other.place = 1;
 		String old = other.managerProfile.name;
 		// no match played yet: no sacking
-		game.applyPlayerEvent((me + 1) % 20);
+		game.reviewManager((me + 1) % 20);
 		assertEquals(old, other.managerProfile.name);
 		// after a match, fans below 10 always cost the manager his job
 		other.gamesPlayed = 1;
@@ -179,7 +179,7 @@ public class SeasonEndTest
 		String[] free = new String[15];
 		for (int k = 0; k < 15; k++)
 			free[k] = model.freeManagers[k].name;
-		game.applyPlayerEvent((me + 1) % 20);
+		game.reviewManager((me + 1) % 20);
 		String hired = other.managerProfile.name;
 		assertFalse(old.equals(hired));
 		// the new manager came from the free ones, the old one took his place among them
@@ -204,7 +204,7 @@ public class SeasonEndTest
 		mine.managerProfile.fanConfidence = 0;
 		old = mine.managerProfile.name;
 		rows = news.size();
-		game.applyPlayerEvent(me);
+		game.reviewManager(me);
 		assertEquals(rows + 1, news.size());
 		assertEquals(99, news.kindAt(rows));
 		assertTrue(news.nameAt(rows).endsWith(model.getTextById(154)) || news.nameAt(rows).endsWith(model.getTextById(155)));
