@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 final class BattleCanvas extends FullCanvas {
     boolean matchPaused = false;
-    String label;
+    String venueName;
     /**
      * Counts borrowed stand-ins per side and decides which of players[24] to players[29] receives the
      * next one.
@@ -32,10 +32,10 @@ final class BattleCanvas extends FullCanvas {
     final Club[] players = new Club[2];
     final String[] clubNames = new String[2];
     final String[][] playerNames;
-    String message = "";
+    String shownSoftKeys = "";
     int yOffset = -4;
     int crowdSize = 800;
-    int level = 7;
+    int grassShadeOffset = 7;
     boolean showHints = true;
     boolean redrawScene = true;
     boolean floodlightsOn;
@@ -45,7 +45,7 @@ final class BattleCanvas extends FullCanvas {
     int rightStandSize = 25;
     int mainStandDepth = 20;
 
-    int count;
+    int rainDropLength;
 
     int rainSlant;
 
@@ -59,10 +59,10 @@ final class BattleCanvas extends FullCanvas {
     int crowdBlue;
     String[] messageLines = new String[8];
     boolean skipPauses;
-    int focusSide = -2;
+    int userSide = -2;
     int injuryDays = -1;
-    int sideAMoves;
-    int roundCount;
+    int minutesSinceHomeShot;
+    int homeIdleMinutes;
     int messageDelay;
     int matchMonth;
     int weather;
@@ -77,15 +77,15 @@ final class BattleCanvas extends FullCanvas {
     int homeSaves;
     int awaySaves;
     int awayDivision;
-    int forcedSide;
+    int lastUserSide;
     String queuedCommentary;
     int possession = 50;
     int slotCount;
-    int gateMoney;
+    int attendance;
     boolean showingRatings = false;
     final GameCanvas game;
-    int cursorRow = 0;
-    int cursorSide = 0;
+    int manOfMatchRow = 0;
+    int manOfMatchSide = 0;
     final int[] polyX;
     final int[] polyY;
     int centerX;
@@ -106,13 +106,13 @@ final class BattleCanvas extends FullCanvas {
     String awayEvents;
     String halfTimeScore;
     public int focusIndex = -1;
-    int activeSide = -1;
+    int matchDayMode = -1;
     int[] savedFormations = new int[2];
     int[] savedTacticCodes = new int[2];
     int[] savedAttackLevels = new int[2];
     int[] savedDefenceLevels = new int[2];
     int[] captainIds = new int[2];
-    boolean[] assigned = new boolean[16];
+    boolean[] remappedRows = new boolean[16];
     boolean blankFrame;
     /**
      * Entry tactic*3 divides the defence sum, +1 the midfield sum and +2 the forward sum in updateLineStrengths;
@@ -128,9 +128,9 @@ final class BattleCanvas extends FullCanvas {
     final int[] tacticCodes = new int[2];
     final int[] attackLevels = new int[2];
     final int[] defenceLevels = new int[2];
-    final int[][] baseScores = new int[2][5];
-    final int[][] bonusScores = new int[2][5];
-    final int[][] gridC = new int[2][5];
+    final int[][] formationLineModifiers = new int[2][5];
+    final int[][] tacticLineModifiers = new int[2][5];
+    final int[][] attackLevelModifiers = new int[2][5];
     final int[][] gridD = new int[2][5];
     final int[][] lineModifiers = new int[2][5];
     /**
@@ -151,7 +151,7 @@ final class BattleCanvas extends FullCanvas {
      * methods read it from side 0's point of view.
      */
     int goalDifference;
-    int moveCount = 0;
+    int totalSubstitutions = 0;
     public int messageColour = 0;
     Graphics backBuffer;
 
@@ -181,20 +181,20 @@ final class BattleCanvas extends FullCanvas {
         }
 
         this.game = game;
-        this.activeSide = activeSide;
+        this.matchDayMode = activeSide;
         this.sentOffCounts[0] = 0;
         this.sentOffCounts[1] = 0;
         this.goalDifference = 0;
-        this.gateMoney = 0;
+        this.attendance = 0;
 
         for (int j = 0; j < 2; ++j) {
             for (int k = 0; k < 5; ++k) {
                 this.lineStrengths[j][k] = 0;
-                this.bonusScores[j][k] = 0;
-                this.baseScores[j][k] = 0;
+                this.tacticLineModifiers[j][k] = 0;
+                this.formationLineModifiers[j][k] = 0;
                 this.lineModifiers[j][k] = 0;
                 this.gridD[j][k] = 0;
-                this.gridC[j][k] = 0;
+                this.attackLevelModifiers[j][k] = 0;
             }
         }
 
@@ -225,7 +225,7 @@ final class BattleCanvas extends FullCanvas {
         this.redrawScene = true;
         this.raining = false;
         this.snowing = false;
-        this.gateMoney = 0;
+        this.attendance = 0;
         this.matchPaused = false;
         this.showingRatings = false;
 
@@ -234,11 +234,11 @@ final class BattleCanvas extends FullCanvas {
         for (int i = 0; i < 2; ++i) {
             for (int j = 0; j < 5; ++j) {
                 this.lineStrengths[i][j] = 0;
-                this.bonusScores[i][j] = 0;
-                this.baseScores[i][j] = 0;
+                this.tacticLineModifiers[i][j] = 0;
+                this.formationLineModifiers[i][j] = 0;
                 this.lineModifiers[i][j] = 0;
                 this.gridD[i][j] = 0;
-                this.gridC[i][j] = 0;
+                this.attackLevelModifiers[i][j] = 0;
             }
         }
 
@@ -271,14 +271,14 @@ final class BattleCanvas extends FullCanvas {
         this.homeSaves = 0;
         this.awaySaves = 0;
         this.awayDivision = 0;
-        this.forcedSide = 0;
+        this.lastUserSide = 0;
         this.homeEvents = "";
         this.awayEvents = "";
         this.halfTimeScore = "";
         this.queuedCommentary = "";
         this.focusIndex = -1;
-        this.cursorRow = 0;
-        this.cursorSide = 0;
+        this.manOfMatchRow = 0;
+        this.manOfMatchSide = 0;
         this.homeClubIndex = this.awayClubIndex = -1;
         this.injuryDays = -1;
         this.matchView = 0;
@@ -287,12 +287,12 @@ final class BattleCanvas extends FullCanvas {
         this.matchRunning = false;
         this.matchOver = false;
         this.squadScreenRequested = false;
-        // -1 for each side is stored as captainId by applyRound, unless a side's move type is set
+        // -1 for each side is stored as captainId by applyMatchResults, unless a side's move type is set
         // before then.
         this.captainIds[0] = this.captainIds[1] = -1;
 
         // After this loop, stats field 3 is 0 rather than -1 for every slot, so drawBoard and
-        // applyRound treat every slot as in use until the slots are filled again.
+        // applyMatchResults treat every slot as in use until the slots are filled again.
         for (int i = 0; i < 2; ++i) {
             for (int j = 0; j < this.slotCount; ++j) {
                 for (int k = 0; k < 13; ++k) {
@@ -307,7 +307,7 @@ final class BattleCanvas extends FullCanvas {
      * Applies one side's slot results to its club. If this is called for both sides,
      * pickManOfMatch runs only on the side 1 call.
      */
-    public final void applyRound(int side) {
+    public final void applyMatchResults(int side) {
         int opponent = 0;
         int suspension = 0;
 
@@ -444,17 +444,17 @@ final class BattleCanvas extends FullCanvas {
 
             this.game.fillPolygon(g, this.polyX, this.polyY);
             // slotIdx skips this side's unused slots, just as the text loop does not advance for
-            // them, so the highlight lands on the stripe where cursorRow's text is drawn. Only the
-            // cursorSide half is highlighted.
+            // them, so the highlight lands on the stripe where manOfMatchRow's text is drawn. Only the
+            // manOfMatchSide half is highlighted.
             if (this.showingRatings) {
                 // skip rows that are not in use
-                if (slotIdx < 16 && this.stats[this.cursorSide][slotIdx][3] == -1) {
-                    while (++slotIdx < 16 && this.stats[this.cursorSide][slotIdx][3] == -1) {
+                if (slotIdx < 16 && this.stats[this.manOfMatchSide][slotIdx][3] == -1) {
+                    while (++slotIdx < 16 && this.stats[this.manOfMatchSide][slotIdx][3] == -1) {
                     }
                 }
 
-                if (this.cursorRow == slotIdx) {
-                    if (this.cursorSide == 0) {
+                if (this.manOfMatchRow == slotIdx) {
+                    if (this.manOfMatchSide == 0) {
                         this.polyX[0] = this.polyX[3] = 0;
                         this.polyX[1] = this.polyX[2] = this.game.canvasWidth >> 1;
                     } else {
@@ -660,12 +660,12 @@ final class BattleCanvas extends FullCanvas {
 	final void drawCrowd(int rounds, Graphics graphics) {
 
 		for (int n = 0; n < rounds; n++) {
-			drawBar(graphics, game.midlet.gameState.players[homeClubIndex].kitColour, false, leftStandSize);
-			drawTick(graphics, game.midlet.gameState.players[homeClubIndex].kitColour);
-			drawBar(graphics, game.midlet.gameState.players[awayClubIndex].kitColour, true, rightStandSize);
-			drawBar(graphics, game.midlet.gameState.players[homeClubIndex].kitTextColour, false, leftStandSize);
-			drawTick(graphics, game.midlet.gameState.players[homeClubIndex].kitTextColour);
-			drawBar(graphics, game.midlet.gameState.players[awayClubIndex].kitTextColour, true, rightStandSize);
+			drawSideStandFan(graphics, game.midlet.gameState.players[homeClubIndex].kitColour, false, leftStandSize);
+			drawMainStandFan(graphics, game.midlet.gameState.players[homeClubIndex].kitColour);
+			drawSideStandFan(graphics, game.midlet.gameState.players[awayClubIndex].kitColour, true, rightStandSize);
+			drawSideStandFan(graphics, game.midlet.gameState.players[homeClubIndex].kitTextColour, false, leftStandSize);
+			drawMainStandFan(graphics, game.midlet.gameState.players[homeClubIndex].kitTextColour);
+			drawSideStandFan(graphics, game.midlet.gameState.players[awayClubIndex].kitTextColour, true, rightStandSize);
 
 			// Shifting right by one clears the sign bit, so % n gives 0..n-1. This colour
 			// therefore stays within red 221..250, green 151..220 and blue 111..150.
@@ -674,9 +674,9 @@ final class BattleCanvas extends FullCanvas {
 			crowdBlue = 150 - (game.random.nextInt() >>> 1) % 40;
 			graphics.setColor(crowdRed, crowdGreen, crowdBlue);
 
-			drawBar(graphics, graphics.getColor(), false, leftStandSize);
-			drawBar(graphics, graphics.getColor(), true, rightStandSize);
-			drawTick(graphics, graphics.getColor());
+			drawSideStandFan(graphics, graphics.getColor(), false, leftStandSize);
+			drawSideStandFan(graphics, graphics.getColor(), true, rightStandSize);
+			drawMainStandFan(graphics, graphics.getColor());
 		}
 	}
 
@@ -771,23 +771,23 @@ final class BattleCanvas extends FullCanvas {
 
 		graphics.setColor(170, 170, 240);
 		// The drop's vertical extent is kept at least as long as its horizontal one.
-		if (rainSlant > count) {
-			count = rainSlant;
+		if (rainSlant > rainDropLength) {
+			rainDropLength = rainSlant;
 		}
 		// Snowing zeroes both extents, so each drop is drawn as a single point.
 		if (snowing) {
 			graphics.setColor(250, 250, 250);
 			rainSlant = 0;
-			count = 0;
+			rainDropLength = 0;
 		}
 		for (int drop = 0; drop < 200; drop++) {
 			int rainX = 0 + (game.random.nextInt() >>> 1) % 176;
 			int rainY = 20 + (game.random.nextInt() >>> 1) % 178;
-			graphics.drawLine(rainX, rainY + yOffset, rainX + rainSlant, rainY + count + yOffset);
+			graphics.drawLine(rainX, rainY + yOffset, rainX + rainSlant, rainY + rainDropLength + yOffset);
 		}
 	}
 
-	public final void drawTick(Graphics graphics, int color) {
+	public final void drawMainStandFan(Graphics graphics, int color) {
 
 		int tickX = (game.random.nextInt() >>> 1) % 78 + 1;
 		// The +4 and -4 cancel, giving 0..mainStandDepth-5. This needs mainStandDepth > 4.
@@ -796,7 +796,7 @@ final class BattleCanvas extends FullCanvas {
 		graphics.drawLine(tickX + 48, 208 - depthR - 84 + yOffset, tickX + 48, 208 - depthR - 84 + yOffset);
 	}
 
-	public final void drawBar(Graphics graphics, int color, boolean mirror, int span) {
+	public final void drawSideStandFan(Graphics graphics, int color, boolean mirror, int span) {
 
 		int base = 0;
 		int scale = 0;
@@ -975,7 +975,7 @@ final class BattleCanvas extends FullCanvas {
 		int shade = 0;
 		// matchMonth + level must be non-negative, or setColor gets a negative red. The cap at 9 keeps
 		// red in 0..90 and green in 90..180. Example: level 7 and matchMonth 0 give (70, 110, 0).
-		if ((shade = (matchMonth + level) % 12) > 9) {
+		if ((shade = (matchMonth + grassShadeOffset) % 12) > 9) {
 			shade = 9;
 		}
 		graphics.setColor(shade * 10, 180 - shade * 10, 0);
@@ -1423,10 +1423,10 @@ final class BattleCanvas extends FullCanvas {
                 } else if (matchOver) {
                     game.drawHeaderLabels("", game.midlet.gameState.getTextById(467), "", graphics);
                     // message records which header labels were shown on this frame.
-                    message = "ContinueInMatch";
+                    shownSoftKeys = "ContinueInMatch";
                 } else {
                     game.drawHeaderLabels(game.midlet.gameState.getTextById(468), game.midlet.gameState.getTextById(466), "", graphics);
-                    message = "QuickInMatch";
+                    shownSoftKeys = "QuickInMatch";
                 }
             }
 
@@ -1514,7 +1514,7 @@ final class BattleCanvas extends FullCanvas {
                     graphics.setFont(game.normalFont);
                     game.drawText(graphics, ", " + game.midlet.gameState.getTextById(470) + ""
                             + "" + halfTimeScore + ", " + game.midlet.gameState.getTextById(471) + ""
-                            + game.midlet.gameState.formatNumber(gateMoney) + "", 2 + game.measureText(1, game.midlet.gameState.getTextById(700) + text), 23, Graphics.TOP | Graphics.LEFT);
+                            + game.midlet.gameState.formatNumber(attendance) + "", 2 + game.measureText(1, game.midlet.gameState.getTextById(700) + text), 23, Graphics.TOP | Graphics.LEFT);
                     graphics.setColor(0, 0, 0);
                 }
                 graphics.setFont(game.normalFont);
@@ -1535,7 +1535,7 @@ final class BattleCanvas extends FullCanvas {
 
 	// Prepare both clubs for a match and work out their scores and the takings.
 	public final void prepareMatch(int side, int month) {
-		focusSide = side;
+		userSide = side;
 		matchMonth = month;
 		pickWeather();
 		setupWeather();
@@ -1547,10 +1547,10 @@ final class BattleCanvas extends FullCanvas {
 			players[side2].adjustRatings();
 		}
 		// With side -1 both clubs are marked. With side 0 or 1 only the other club is marked, and
-		// forcedSide records the chosen one.
+		// lastUserSide records the chosen one.
 		if (side == -1) { players[0].changeTactics(true); players[1].changeTactics(true); }
-		else if (side == 0) { players[1].changeTactics(true); forcedSide = 0; }
-		else if (side == 1) { players[0].changeTactics(true); forcedSide = 1; }
+		else if (side == 0) { players[1].changeTactics(true); lastUserSide = 0; }
+		else if (side == 1) { players[0].changeTactics(true); lastUserSide = 1; }
 		loadLineup(0); loadLineup(1); computeScores();
 		updateLineStrengths(0); updateLineStrengths(1);
 		for (int teamIdx = 0; teamIdx < 2; teamIdx++) {
@@ -1562,31 +1562,31 @@ final class BattleCanvas extends FullCanvas {
 			savedFormations[teamIdx] = formationIndexes[teamIdx]; savedTacticCodes[teamIdx] = tacticCodes[teamIdx]; savedAttackLevels[teamIdx] = attackLevels[teamIdx];
 			savedDefenceLevels[teamIdx] = defenceLevels[teamIdx]; captainIds[teamIdx] = players[teamIdx].captainId;
 		}
-		gateMoney = players[0].stadiumCapacity;
-		gateMoney -= randomBelow(150) + 50; awayDivision = players[1].division;
+		attendance = players[0].stadiumCapacity;
+		attendance -= randomBelow(150) + 50; awayDivision = players[1].division;
 		// Multiplying before dividing keeps precision. For 1000, division 2 gives 950, divisions 3 and
 		// 4 give 900, and division 5 gives 850.
-		if (awayDivision == 2) gateMoney = 19 * gateMoney / 20;
-		else if (awayDivision == 3 || awayDivision == 4) gateMoney = 9 * gateMoney / 10;
-		else if (awayDivision == 5) gateMoney = 17 * gateMoney / 20;
+		if (awayDivision == 2) attendance = 19 * attendance / 20;
+		else if (awayDivision == 3 || awayDivision == 4) attendance = 9 * attendance / 10;
+		else if (awayDivision == 5) attendance = 17 * attendance / 20;
 		// Math.abs of nextInt() % 4 keeps roll in 0..3.
 		byte homeDivision = players[0].division; int roll = Math.abs(game.random.nextInt() % 4);
 		// For example, division 2 with roll 3 gives 900 - 5*75 = 525.
 		crowdSize = 900 - ((awayDivision + roll) * 75);
 		// Takes roll twentieths of stadiumCapacity off again. For example, stadiumCapacity 400 with roll 3
 		// removes 60.
-		if (homeDivision >= 2) gateMoney -= roll * (players[0].stadiumCapacity / 20);
-		// totalAttendance receives the unclamped value. The cap on the next line only limits the gateMoney
+		if (homeDivision >= 2) attendance -= roll * (players[0].stadiumCapacity / 20);
+		// totalAttendance receives the unclamped value. The cap on the next line only limits the attendance
 		// field kept for display.
-		players[0].totalAttendance += gateMoney; players[0].homeGates++;
-		if (gateMoney > players[0].stadiumCapacity) gateMoney = players[0].stadiumCapacity;
+		players[0].totalAttendance += attendance; players[0].homeGates++;
+		if (attendance > players[0].stadiumCapacity) attendance = players[0].stadiumCapacity;
 		messageLines[4] = players[0].groundName; messageColour = 0;
 	}
 
 	// Menu navigation and soft-key handling.
 	@Override
 	public final void keyPressed(int key) {
-		int code = game.handleKey(key, message, message);
+		int code = game.handleKey(key, shownSoftKeys, shownSoftKeys);
 		// While squadScreenRequested or autoPlay is set, every key is ignored, including both soft keys.
 		if (squadScreenRequested || autoPlay) return;
 		if (code == -7) {
@@ -1597,11 +1597,11 @@ final class BattleCanvas extends FullCanvas {
 				repaint(); serviceRepaints(); game.updateLeaguePlaces(); game.gameScreen.menuPenaltyDue = false;
 				game.fixtureCanvas.mode = 4; game.fixtureCanvas.selectedTeam = game.midlet.gameState.humanClub; game.midlet.display.setCurrent(game.fixtureCanvas); return;
 			}
-			if (activeSide == 1) {
+			if (matchDayMode == 1) {
 				// The first press before kick-off runs the match and then sets matchMinute to 90.
 				if (!matchRunning && matchMinute == 0) {
 					autoPlay = true; matchRunning = true; matchView = 0; repaint();
-					simulateMatch(matchMinute, true); matchMinute = 90; endGame(); matchPaused = false;
+					simulateMatch(matchMinute, true); matchMinute = 90; endMatch(); matchPaused = false;
 				} else if (matchRunning) {
 					autoPlay = true; matchView = 0; repaint(); matchPaused = false;
 				} else if (matchOver) {
@@ -1613,7 +1613,7 @@ final class BattleCanvas extends FullCanvas {
 		if (code == -6) {
 			if (showingRatings) return;
 			if (matchRunning) { squadScreenRequested = true; repaint(); serviceRepaints(); }
-			else if (matchMinute == 0 && activeSide == 1) startGame();
+			else if (matchMinute == 0 && matchDayMode == 1) startMatch();
 			return;
 		}
 		switch (getGameAction(code)) {
@@ -1652,12 +1652,12 @@ final class BattleCanvas extends FullCanvas {
 		// code 2 reads entries 8..11, giving 0, 8, 15, 8. Slots 0..3 are overwritten before the
 		// tactic bonus is added, so repeated calls do not accumulate. A negative tacticCode leaves
 		// the previous row in place.
-		if (tacticCodes[side] >= 0) { bonusScores[side][0] = tacticLineBonus[tacticCodes[side] * 4]; bonusScores[side][1] = tacticLineBonus[(tacticCodes[side] * 4) + 1]; bonusScores[side][2] = tacticLineBonus[(tacticCodes[side] * 4) + 2]; bonusScores[side][3] = tacticLineBonus[(tacticCodes[side] * 4) + 3]; evaluateCombatant(side); }
+		if (tacticCodes[side] >= 0) { tacticLineModifiers[side][0] = tacticLineBonus[tacticCodes[side] * 4]; tacticLineModifiers[side][1] = tacticLineBonus[(tacticCodes[side] * 4) + 1]; tacticLineModifiers[side][2] = tacticLineBonus[(tacticCodes[side] * 4) + 2]; tacticLineModifiers[side][3] = tacticLineBonus[(tacticCodes[side] * 4) + 3]; addTacticFitBonus(side); }
 	}
 
 	// Tactic bonus from the club's line-up, added to each score slot.
-	public final void evaluateCombatant(int side) {
-		// attackLevels and defenceLevels are read here, so setStatusModifiers and saveDefenceLevel must run
+	public final void addTacticFitBonus(int side) {
+		// attackLevels and defenceLevels are read here, so loadAttackLevel and saveDefenceLevel must run
 		// before this for the current values to be used.
 		int tactic = tacticCodes[side], fitness = lineStrengths[side][4], score = 0;
 		// tacticFormations is indexed by the move type (0..9). A match with the club's tactic kind
@@ -1680,25 +1680,25 @@ final class BattleCanvas extends FullCanvas {
 		if (tactic == 0) { if (!players[side].hasMatchingPlayer(2, 4)) score -= 3; if (!players[side].hasMatchingPlayer(1, 1)) score -= 3; if (!players[side].hasMatchingPlayer(5, 1)) score -= 3; if (!players[side].hasMatchingPlayer(7, 0)) score -= 15; }
 		if (tactic == 9) { if (!players[side].hasMatchingPlayer(0, 3)) score -= 3; if (!players[side].hasMatchingPlayer(7, 3)) score -= 3; if (!players[side].hasMatchingPlayer(2, 1)) score -= 3; }
 		// The same total goes to slots 0..3. Slot 4 is never touched.
-		for (int slot = 0; slot < 4; slot++) bonusScores[side][slot] += score;
+		for (int slot = 0; slot < 4; slot++) tacticLineModifiers[side][slot] += score;
 	}
 
 	// Cache the defence level.
 	public final void saveDefenceLevel(int side) { defenceLevels[side] = players[side].defenceLevel; }
 
 	// Adjust the contribution factors by attack level.
-	public final void setStatusModifiers(int side) {
+	public final void loadAttackLevel(int side) {
 		attackLevels[side] = players[side].attackLevel;
-		// Attack level 2 sets nothing, leaving gridC as it was. Slot 1 always moves by twice slot
+		// Attack level 2 sets nothing, leaving attackLevelModifiers as it was. Slot 1 always moves by twice slot
 		// 2.
-		if (attackLevels[side] == 0) { gridC[side][1] = -20; gridC[side][2] = -10; }
-		else if (attackLevels[side] == 1) { gridC[side][1] = -10; gridC[side][2] = -5; }
-		else if (attackLevels[side] == 3) { gridC[side][1] = 10; gridC[side][2] = 5; }
-		else if (attackLevels[side] == 4) { gridC[side][1] = 20; gridC[side][2] = 10; }
+		if (attackLevels[side] == 0) { attackLevelModifiers[side][1] = -20; attackLevelModifiers[side][2] = -10; }
+		else if (attackLevels[side] == 1) { attackLevelModifiers[side][1] = -10; attackLevelModifiers[side][2] = -5; }
+		else if (attackLevels[side] == 3) { attackLevelModifiers[side][1] = 10; attackLevelModifiers[side][2] = 5; }
+		else if (attackLevels[side] == 4) { attackLevelModifiers[side][1] = 20; attackLevelModifiers[side][2] = 10; }
 	}
 
 	// Speed-factor modifier for a formation.
-	public final int getSpeedBonus(int formation) {
+	public final int keeperLineModifier(int formation) {
 		if (formation == 0) return -20;
 		else if (formation == 1) return -15;
 		else if (formation == 2) return -10;
@@ -1713,7 +1713,7 @@ final class BattleCanvas extends FullCanvas {
 	}
 
 	// Range modifier for a formation and count.
-	public final int getRangeModifier(int formation, int value) {
+	public final int defenceLineModifier(int formation, int value) {
 		if (formation == 0) { if (value > 2) return -25; if (value <= 2) return -5; }
 		else if (formation == 1) { if (value > 2) return -25; if (value <= 2) return -10; }
 		else if (formation == 2) { if (value > 3) return -8; if (value == 3) return -3; if (value <= 2) return 5; }
@@ -1728,7 +1728,7 @@ final class BattleCanvas extends FullCanvas {
 	}
 
 	// Spacing modifier for a formation and count.
-	public final int getSpacingModifier(int formation, int value) {
+	public final int midfieldLineModifier(int formation, int value) {
 		if (formation == 0) { if (value == 3) return -5; if (value > 3) return -15; }
 		else if (formation == 1) { if (value == 4) return 0; else if (value < 4) return 5; if (value > 4) return -5; }
 		else if (formation == 2) { if (value < 5) return 15; }
@@ -1743,7 +1743,7 @@ final class BattleCanvas extends FullCanvas {
 	}
 
 	// Position modifier for a formation and count.
-	public final int getPositionModifier(int formation, int value) {
+	public final int attackLineModifier(int formation, int value) {
 		if (formation == 0) { if (value == 5) return 15; if (value < 5) return 25; }
 		else if (formation == 1) { if (value < 3) return 15; if (value <= 4) return 8; }
 		else if (formation == 2 || formation == 7 || formation == 6) return 0;
@@ -1759,11 +1759,11 @@ final class BattleCanvas extends FullCanvas {
 	public final void computeScores() {
 		// Each side's range, spacing and position modifiers come from counts taken on the opposing
 		// side's line-up.
-		baseScores[0][0] = getSpeedBonus(formationIndexes[0]); baseScores[0][1] = getRangeModifier(formationIndexes[0], countMatches(1, 3, 11)); baseScores[0][2] = getSpacingModifier(formationIndexes[0], countMatches(1, 2, 11)); baseScores[0][3] = getPositionModifier(formationIndexes[0], countMatches(1, 1, 11));
-		baseScores[1][0] = getSpeedBonus(formationIndexes[1]); baseScores[1][1] = getRangeModifier(formationIndexes[1], countMatches(0, 3, 11)); baseScores[1][2] = getSpacingModifier(formationIndexes[1], countMatches(0, 2, 11)); baseScores[1][3] = getPositionModifier(formationIndexes[1], countMatches(0, 1, 11));
-		// Defence and attack level are cached before loadTacticBonus because evaluateCombatant reads
+		formationLineModifiers[0][0] = keeperLineModifier(formationIndexes[0]); formationLineModifiers[0][1] = defenceLineModifier(formationIndexes[0], countMatches(1, 3, 11)); formationLineModifiers[0][2] = midfieldLineModifier(formationIndexes[0], countMatches(1, 2, 11)); formationLineModifiers[0][3] = attackLineModifier(formationIndexes[0], countMatches(1, 1, 11));
+		formationLineModifiers[1][0] = keeperLineModifier(formationIndexes[1]); formationLineModifiers[1][1] = defenceLineModifier(formationIndexes[1], countMatches(0, 3, 11)); formationLineModifiers[1][2] = midfieldLineModifier(formationIndexes[1], countMatches(0, 2, 11)); formationLineModifiers[1][3] = attackLineModifier(formationIndexes[1], countMatches(0, 1, 11));
+		// Defence and attack level are cached before loadTacticBonus because addTacticFitBonus reads
 		// both.
-		for (int side = 0; side < 2; side++) { saveDefenceLevel(side); setStatusModifiers(side); loadTacticBonus(side); for (int slot = 0; slot < 4; slot++) { lineModifiers[side][slot] = baseScores[side][slot] + bonusScores[side][slot] + gridC[side][slot]; } }
+		for (int side = 0; side < 2; side++) { saveDefenceLevel(side); loadAttackLevel(side); loadTacticBonus(side); for (int slot = 0; slot < 4; slot++) { lineModifiers[side][slot] = formationLineModifiers[side][slot] + tacticLineModifiers[side][slot] + attackLevelModifiers[side][slot]; } }
 		int captainBonus = 0;
 		for (int side = 0; side < 2; side++) {
 			applyWeatherModifier(side);
@@ -1801,11 +1801,11 @@ final class BattleCanvas extends FullCanvas {
 		}
 		applyPositionPenalty(0); applyPositionPenalty(1);
 		applyBonusTotals();
-		if (focusSide != -1) {
+		if (userSide != -1) {
 			// Multiplying first keeps precision. 31/40 is 77.5%, so 80 becomes 62. The 4/5 branch
 			// turns 80 into 64.
-			if (players[focusSide].division == 0) { for (int idx = 0; idx < slotCount; idx++) this.stats[focusSide][idx][10] = this.stats[focusSide][idx][10] * 31 / 40; }
-			else if (players[focusSide].division == 1) { for (int idx = 0; idx < slotCount; idx++) this.stats[focusSide][idx][10] = this.stats[focusSide][idx][10] * 4 / 5; }
+			if (players[userSide].division == 0) { for (int idx = 0; idx < slotCount; idx++) this.stats[userSide][idx][10] = this.stats[userSide][idx][10] * 31 / 40; }
+			else if (players[userSide].division == 1) { for (int idx = 0; idx < slotCount; idx++) this.stats[userSide][idx][10] = this.stats[userSide][idx][10] * 4 / 5; }
 		}
 		// formationLineSizes holds 3 entries per tactic index (0..9). For example, index 2 reads
 		// entries 6..8, giving 3, 5, 2. A tier is flagged when too few players qualify for it.
@@ -1818,8 +1818,8 @@ final class BattleCanvas extends FullCanvas {
 	// Add the bonus of players with specials to their ratings.
 	public final void applyBonusTotals() {
 		int specialBonus = 0;
-		for (int side = 0; side < 2; side++) { for (int idx = 0; idx < slotCount; idx++) { if (players[side].players[this.stats[side][idx][0]].countBiddingTeams() > 0) { specialBonus = countSlots(players[side].players[this.stats[side][idx][0]].biddingTeams[0], this.stats[side][idx][10]); this.stats[side][idx][10] += specialBonus; } } }
-		for (int side = 0; side < 2; side++) { for (int idx = 0; idx < slotCount; idx++) { if (players[side].players[this.stats[side][idx][0]].countBiddingTeams() > 0) this.stats[side][idx][10] += countSlots(players[side].players[this.stats[side][idx][0]].biddingTeams[0], this.stats[side][idx][10]); } }
+		for (int side = 0; side < 2; side++) { for (int idx = 0; idx < slotCount; idx++) { if (players[side].players[this.stats[side][idx][0]].countBiddingTeams() > 0) { specialBonus = specialSkillBonus(players[side].players[this.stats[side][idx][0]].biddingTeams[0], this.stats[side][idx][10]); this.stats[side][idx][10] += specialBonus; } } }
+		for (int side = 0; side < 2; side++) { for (int idx = 0; idx < slotCount; idx++) { if (players[side].players[this.stats[side][idx][0]].countBiddingTeams() > 0) this.stats[side][idx][10] += specialSkillBonus(players[side].players[this.stats[side][idx][0]].biddingTeams[0], this.stats[side][idx][10]); } }
 	}
 
     /**
@@ -1867,8 +1867,8 @@ final class BattleCanvas extends FullCanvas {
             this.stats[side][row][1] = this.players[side].shirtNumbers[row];
             this.stats[side][row][2] = 600;
             this.stats[side][row][9] = this.players[side].formationSlot(row);
-            // With focusSide -1 the names stay empty and no position text is looked up.
-            if (this.focusSide != -1) {
+            // With userSide -1 the names stay empty and no position text is looked up.
+            if (this.userSide != -1) {
                 this.playerNames[side][row] = this.game.lookupText(this.players[side].players[this.stats[side][row][0]].getNameKey());
             } else {
                 this.playerNames[side][row] = "";
@@ -1898,7 +1898,7 @@ final class BattleCanvas extends FullCanvas {
             this.stats[side][benchRow + 11][9] = -1;
             this.stats[side][benchRow + 11][11] = -1;
             this.stats[side][benchRow + 11][3] = -1;
-            if (this.focusSide != -1) {
+            if (this.userSide != -1) {
                 this.playerNames[side][benchRow + 11] = this.game.lookupText(this.players[side].players[this.stats[side][benchRow + 11][0]].getNameKey());
             } else {
                 this.playerNames[side][benchRow + 11] = "";
@@ -2041,10 +2041,10 @@ final class BattleCanvas extends FullCanvas {
     }
 
 
-    public final void startGame() {
+    public final void startMatch() {
         randomBelow(3);
         this.matchRunning = true;
-        this.label = this.players[0].groundName;
+        this.venueName = this.players[0].groundName;
         this.matchPaused = false;
 
         // Match runs on its own thread; it waits while the canvas is hidden
@@ -2056,8 +2056,8 @@ final class BattleCanvas extends FullCanvas {
             }
 
             public final void run() {
-                this.battle.runGame();
-                // After runGame returns, a hidden canvas still holds back endGame until it is
+                this.battle.runMatch();
+                // After runMatch returns, a hidden canvas still holds back endMatch until it is
                 // shown again.
                 while (this.battle.matchPaused) {
                     try {
@@ -2065,7 +2065,7 @@ final class BattleCanvas extends FullCanvas {
                     } catch (Exception e) {
                     }
                 }
-                this.battle.endGame();
+                this.battle.endMatch();
                 this.battle.matchPaused = false;
             }
         };
@@ -2076,7 +2076,7 @@ final class BattleCanvas extends FullCanvas {
         this.game.taskThread = null;
     }
 
-    public final void runGame() {
+    public final void runMatch() {
         announceLineup();
         this.currentMessage = lookupText(1);
         refreshScreen(this.messageDelay);
@@ -2094,7 +2094,7 @@ final class BattleCanvas extends FullCanvas {
                 }
             }
             // Simulates the rest from the current minute and returns with matchMinute at 90. The
-            // worker thread then goes on to endGame.
+            // worker thread then goes on to endMatch.
             if (this.autoPlay) {
                 simulateMatch(this.matchMinute, true);
                 this.matchMinute = 90;
@@ -2125,14 +2125,14 @@ final class BattleCanvas extends FullCanvas {
                     refreshScreen(this.messageDelay);
                 }
                 if (this.matchMinute > 50 && this.matchMinute % 5 == 0) {
-                    if (this.focusSide == 0) {
-                        updateStatus(1);
+                    if (this.userSide == 0) {
+                        reactToScore(1);
                     } else {
-                        updateStatus(0);
+                        reactToScore(0);
                     }
                 }
                 computeScores();
-                updateLineStrengths(this.focusSide);
+                updateLineStrengths(this.userSide);
                 this.squadScreenRequested = false;
             }
             this.skipPauses = false;
@@ -2149,14 +2149,14 @@ final class BattleCanvas extends FullCanvas {
                 refreshScreen(this.messageDelay);
             }
             // From minute 20 on, every fifth minute changes momentum. Every tenth minute also weighs
-            // roundCount and sideAMoves, which grow by one per minute.
+            // homeIdleMinutes and minutesSinceHomeShot, which grow by one per minute.
             if (this.matchMinute % 5 == 0 && this.matchMinute > 15) {
                 if (this.matchMinute % 10 == 0) {
-                    // roundCount counts minutes since its last reset: to -1 by performAction, to 0
+                    // homeIdleMinutes counts minutes since its last reset: to -1 by playPossession, to 0
                     // at half time. Past 30, side 1's pickable entries gain 10 in [2] when side 0
                     // is level or ahead. At 10 or less, side 0's entries gain instead when side 1
                     // is level or ahead.
-                    if (this.roundCount > 30) {
+                    if (this.homeIdleMinutes > 30) {
                         if (this.matchGoals[0] >= this.matchGoals[1]) {
                             for (int row = 0; row < this.slotCount; row++) {
                                 if (this.stats[1][row][3] == 0) {
@@ -2164,11 +2164,11 @@ final class BattleCanvas extends FullCanvas {
                                 }
                             }
                         }
-                        adjustMorale(-3);
-                    } else if (this.roundCount <= 30 && this.roundCount > 20) {
-                        adjustMorale(-2);
-                    } else if (this.roundCount <= 20 && this.roundCount > 10) {
-                        adjustMorale(-1);
+                        adjustMomentum(-3);
+                    } else if (this.homeIdleMinutes <= 30 && this.homeIdleMinutes > 20) {
+                        adjustMomentum(-2);
+                    } else if (this.homeIdleMinutes <= 20 && this.homeIdleMinutes > 10) {
+                        adjustMomentum(-1);
                     } else if (this.matchGoals[1] >= this.matchGoals[0]) {
                         for (int row = 0; row < this.slotCount; row++) {
                             if (this.stats[0][row][3] == 0) {
@@ -2176,10 +2176,10 @@ final class BattleCanvas extends FullCanvas {
                             }
                         }
                     }
-                    // This class never resets sideAMoves, so once it passes 35 this branch is
+                    // This class never resets minutesSinceHomeShot, so once it passes 35 this branch is
                     // taken at every tenth minute.
-                    if (this.sideAMoves > 35) {
-                        adjustMorale(-3);
+                    if (this.minutesSinceHomeShot > 35) {
+                        adjustMomentum(-3);
                         if (this.matchGoals[0] > this.matchGoals[1]) {
                             for (int row = 0; row < this.slotCount; row++) {
                                 if (this.stats[0][row][3] == 0) {
@@ -2190,10 +2190,10 @@ final class BattleCanvas extends FullCanvas {
                                 }
                             }
                         }
-                    } else if (this.sideAMoves <= 35 && this.sideAMoves > 25) {
-                        adjustMorale(-2);
-                    } else if (this.sideAMoves <= 25 && this.sideAMoves > 10) {
-                        adjustMorale(-1);
+                    } else if (this.minutesSinceHomeShot <= 35 && this.minutesSinceHomeShot > 25) {
+                        adjustMomentum(-2);
+                    } else if (this.minutesSinceHomeShot <= 25 && this.minutesSinceHomeShot > 10) {
+                        adjustMomentum(-1);
                     } else if (this.matchGoals[1] > this.matchGoals[0]) {
                         for (int row = 0; row < this.slotCount; row++) {
                             if (this.stats[0][row][3] == 0) {
@@ -2207,34 +2207,34 @@ final class BattleCanvas extends FullCanvas {
                 }
                 // Integer division truncates toward zero: an evaluation of 3 gives 1, -3 gives -1,
                 // and 1 or -1 gives 0.
-                adjustMorale(evaluate(0) / 2);
+                adjustMomentum(situationScore(0) / 2);
             }
-            // Each minute shows the team label with skipPauses set, then runs chooseAction,
-            // performAction and a final refresh. After each step the thread sleeps in one-second
+            // Each minute shows the team label with skipPauses set, then runs playIncident,
+            // playPossession and a final refresh. After each step the thread sleeps in one-second
             // steps while matchPaused is set, so a hidden canvas halts play between steps.
-            this.currentMessage = this.label;
+            this.currentMessage = this.venueName;
             this.skipPauses = true;
             refreshScreen(this.messageDelay);
             this.skipPauses = false;
-            chooseAction();
+            playIncident();
             while (this.matchPaused) {
                 try {
                     Thread.sleep(1000L);
                 } catch (Exception e8) {
                 }
             }
-            this.currentMessage = this.label;
+            this.currentMessage = this.venueName;
             this.skipPauses = true;
             refreshScreen(this.messageDelay);
             this.skipPauses = false;
-            performAction();
+            playPossession();
             while (this.matchPaused) {
                 try {
                     Thread.sleep(1000L);
                 } catch (Exception e9) {
                 }
             }
-            this.currentMessage = this.label;
+            this.currentMessage = this.venueName;
             this.skipPauses = true;
             refreshScreen(this.messageDelay);
             while (this.matchPaused) {
@@ -2249,8 +2249,8 @@ final class BattleCanvas extends FullCanvas {
                 commentOnEvent();
             }
             this.skipPauses = true;
-            this.sideAMoves++;
-            this.roundCount++;
+            this.minutesSinceHomeShot++;
+            this.homeIdleMinutes++;
             // End of the first half: extend to the second half and pause for half time
             if (this.inFirstHalf && this.matchMinute == (matchDuration + firstHalfStoppage) - 1) {
                 matchDuration = 90;
@@ -2268,7 +2268,7 @@ final class BattleCanvas extends FullCanvas {
                     this.floodlightsOn = true;
                 }
                 this.halfTimeScore = "" + this.matchGoals[0] + "-" + this.matchGoals[1];
-                this.roundCount = 0;
+                this.homeIdleMinutes = 0;
                 refreshScreen(this.messageDelay);
                 this.matchMinute = 44;
                 this.squadScreenRequested = true;
@@ -2281,7 +2281,7 @@ final class BattleCanvas extends FullCanvas {
      * homeClubIndex takes side 0's score and awayClubIndex side 1's. Each side's result is recorded
      * from its own view, with its own score first.
      */
-    public final void endGame() {
+    public final void endMatch() {
         this.messageColour = 0;
         this.currentMessage = lookupText(8);
         refreshScreen(this.messageDelay);
@@ -2290,8 +2290,8 @@ final class BattleCanvas extends FullCanvas {
         this.game.midlet.gameState.players[this.awayClubIndex].recordResult(this.matchGoals[1], this.matchGoals[0]);
         this.game.midlet.gameState.players[this.homeClubIndex].managerProfile.recordResult(this.matchGoals[0], this.matchGoals[1]);
         this.game.midlet.gameState.players[this.awayClubIndex].managerProfile.recordResult(this.matchGoals[1], this.matchGoals[0]);
-        applyRound(0);
-        applyRound(1);
+        applyMatchResults(0);
+        applyMatchResults(1);
         this.matchRunning = false;
         this.squadScreenRequested = false;
         this.matchOver = true;
@@ -2327,7 +2327,7 @@ final class BattleCanvas extends FullCanvas {
      * returns 0.
      */
     public final void showResult(int side) {
-        int score = evaluate(side);
+        int score = situationScore(side);
         int suffixRoll = randomBelow(2);
         String summary = null;
         String ownLabel;
@@ -2368,7 +2368,7 @@ final class BattleCanvas extends FullCanvas {
      * others from the drawing side. When no player is pickable, or a type's conditions fail, the
      * minute passes without an action.
      */
-    public final void chooseAction() {
+    public final void playIncident() {
 
 
         int row = 0;
@@ -2393,10 +2393,10 @@ final class BattleCanvas extends FullCanvas {
                 reportInjury(side, row, eventType);
                 return;
             } else if (eventType == 10 && this.stats[side][row][11] != 0) {
-                performAmbush(side, eventType, row);
+                runLateTackle(side, eventType, row);
                 return;
             } else if (eventType == 11 && this.stats[side][row][11] != 0) {
-                tryAttack(side, eventType, row);
+                runTakeOn(side, eventType, row);
                 return;
             }
         }
@@ -2407,7 +2407,7 @@ final class BattleCanvas extends FullCanvas {
      * to 6 face group 2, and 7 faces group 1. Any other slot gives 32, which matches no group, so
      * no opponent is found. An opposing player in group 1 is refused.
      */
-    public final void tryAttack(int side, int eventType, int row) {
+    public final void runTakeOn(int side, int eventType, int row) {
         int otherSide = opponentOf(side);
         int otherRow = 0;
         int targetLine = 32;
@@ -2542,7 +2542,7 @@ final class BattleCanvas extends FullCanvas {
      * or 5 side 1's, and 6 to 9 do nothing. possession rises by 2 for side 0 and falls by 2 for
      * side 1.
      */
-    public final void performAction() {
+    public final void playPossession() {
         int side = 0;
         int phraseRoll = randomBelow(3);
         int roll = randomBelow(10);
@@ -2558,8 +2558,8 @@ final class BattleCanvas extends FullCanvas {
             if (row != -1) {
                 String name = this.playerNames[roll][row];
                 if (roll == 0) {
-                    // Set to -1 so the end-of-minute increment brings roundCount to 0.
-                    this.roundCount = -1;
+                    // Set to -1 so the end-of-minute increment brings homeIdleMinutes to 0.
+                    this.homeIdleMinutes = -1;
                 }
                 int line = this.stats[roll][row][11];
                 // Group 0 entries get no message here because keeperMove shows its own.
@@ -3039,15 +3039,15 @@ final class BattleCanvas extends FullCanvas {
 
     public final void takeShot(int side, int row, int shotKind) {
         int otherSide;
-        // otherSide becomes the opposing side. sideAMoves and roundCount reset only when side 0 starts
+        // otherSide becomes the opposing side. minutesSinceHomeShot and homeIdleMinutes reset only when side 0 starts
         // the move.
         if(side == 0) {
-            sideAMoves = 0;
+            minutesSinceHomeShot = 0;
             otherSide = 1;
-            adjustMorale(1);
-            roundCount = 0;
+            adjustMomentum(1);
+            homeIdleMinutes = 0;
         } else {
-            adjustMorale(-1);
+            adjustMomentum(-1);
             otherSide = 0;
         }
         messageLines[1] = playerNames[side][row];
@@ -3100,16 +3100,16 @@ final class BattleCanvas extends FullCanvas {
             }
             refreshScreen(messageDelay + 1);
             if(side == 0)
-                adjustMorale(8);
+                adjustMomentum(8);
             else
-                adjustMorale(-5);
+                adjustMomentum(-5);
             // Once matchMinute passes 80, a success replaces momentum with (evaluate(0) + 5) * 10, or
             // 100 minus (evaluate(1) + 5) * 10 for side 1; evaluate returning 2 gives 70.
             if(matchMinute > 80) {
                 if(side == 0)
-                    momentum = (evaluate(side) + 5) * 10;
+                    momentum = (situationScore(side) + 5) * 10;
                 else if(side == 1)
-                    momentum = 100 - (evaluate(side) + 5) * 10;
+                    momentum = 100 - (situationScore(side) + 5) * 10;
             }
             stats[side][row][4]++;
             // Texts 129 and 128 fire only at exactly 2 and 3 successes; later successes add no
@@ -3363,7 +3363,7 @@ final class BattleCanvas extends FullCanvas {
             return -1;
     }
 
-    public final void performAmbush(int side, int eventType, int row) {
+    public final void runLateTackle(int side, int eventType, int row) {
         int otherSide = opponentOf(side);
         int line = 0;
         // Column 9 of the target maps 1-3 to 3, 4-6 to 2, 7 to 1, and anything else to 0; the
@@ -3447,18 +3447,18 @@ final class BattleCanvas extends FullCanvas {
                 if (matchMinute >= 45 && matchMinute <= 65) {
                     if ((chanceRoll = randomBelow(15)) == 0 && substitutionsMade[0] < 2) {
                         rateSide(0, userMatch);
-                        updateStatus(0);
+                        reactToScore(0);
                     } else if (chanceRoll == 1 && substitutionsMade[1] < 2) {
                         rateSide(1, userMatch);
-                        updateStatus(1);
+                        reactToScore(1);
                     }
                 } else if (matchMinute > 65) {
                     if ((chanceRoll = randomBelow(5)) == 0 && substitutionsMade[0] < 2) {
                         rateSide(0, userMatch);
-                        updateStatus(0);
+                        reactToScore(0);
                     } else if (chanceRoll == 1 && substitutionsMade[1] < 2) {
                         rateSide(1, userMatch);
-                        updateStatus(1);
+                        reactToScore(1);
                     }
                 }
             }
@@ -3534,7 +3534,7 @@ final class BattleCanvas extends FullCanvas {
         }
 
         // Win gives 3 leaguePoints, draw 1 each. Ratings are recomputed after the result is stored,
-        // and then applyRound runs for each side.
+        // and then applyMatchResults runs for each side.
         if (!userMatch) {
             if (matchGoals[0] > matchGoals[1]) {
                 game.midlet.gameState.players[homeClubIndex].leaguePoints += 3;
@@ -3553,8 +3553,8 @@ final class BattleCanvas extends FullCanvas {
             game.midlet.gameState.recordScore(game.midlet.gameState.currentWeek - 1, homeClubIndex, (byte) matchGoals[0], (byte) matchGoals[1]);
             rateSide(0, userMatch);
             rateSide(1, userMatch);
-            applyRound(0);
-            applyRound(1);
+            applyMatchResults(0);
+            applyMatchResults(1);
         } else {
             rateSide(0, userMatch);
             rateSide(1, userMatch);
@@ -3783,7 +3783,7 @@ final class BattleCanvas extends FullCanvas {
         } else if (type == 1) {
             commentOnCoach();
         } else if (type == 2) {
-            commentOnStriker();
+            commentOnChairman();
         } else if (type == 3) {
             commentOnIncident();
         }
@@ -3816,9 +3816,9 @@ final class BattleCanvas extends FullCanvas {
     public final void commentOnCoach() {
         if (randomBelow(20) < 2) {
             int side;
-            // The comment is about the side other than forcedSide, and any non-zero forcedSide
+            // The comment is about the side other than lastUserSide, and any non-zero lastUserSide
             // selects side 0.
-            if (forcedSide == 0) {
+            if (lastUserSide == 0) {
                 side = 1;
             } else {
                 side = 0;
@@ -3844,10 +3844,10 @@ final class BattleCanvas extends FullCanvas {
         }
     }
 
-    public final void commentOnStriker() {
+    public final void commentOnChairman() {
         if (randomBelow(25) < 2) {
             int side;
-            if (forcedSide == 0) {
+            if (lastUserSide == 0) {
                 side = 1;
             } else {
                 side = 0;
@@ -3954,8 +3954,8 @@ final class BattleCanvas extends FullCanvas {
         }
         players[bestSide].players[stats[bestSide][bestSlot][0]].manOfMatchAwards++;
         players[bestSide].players[stats[bestSide][bestSlot][0]].mood++;
-        cursorRow = bestSlot;
-        cursorSide = side;
+        manOfMatchRow = bestSlot;
+        manOfMatchSide = side;
     }
 
     /**
@@ -3994,7 +3994,7 @@ final class BattleCanvas extends FullCanvas {
     /**
      * momentum stays within 1 to 99, so 95 + 10 gives 99 and 3 - 10 gives 1.
      */
-    public final void adjustMorale(int delta) {
+    public final void adjustMomentum(int delta) {
         momentum += delta;
         if (momentum >= 100) {
             momentum = 99;
@@ -4119,7 +4119,7 @@ final class BattleCanvas extends FullCanvas {
     public final void applyWeatherModifier(int side) {
         int style = tacticCodes[side];
         int shift = 0;
-        count = 1 + randomBelow(2);
+        rainDropLength = 1 + randomBelow(2);
         // The shift depends on both weather and tacticCodes[side]. A style not listed for the current
         // weather gives no shift.
         if (weather == 0) {
@@ -4197,7 +4197,7 @@ final class BattleCanvas extends FullCanvas {
     }
 
 	
-	public final void updateStatus(int side)
+	public final void reactToScore(int side)
 	{
 		messageColour = side;
 		game.midlet.gameState.messageArgs[0] = clubNames[side];
@@ -4206,82 +4206,82 @@ final class BattleCanvas extends FullCanvas {
 		String comment = "---";
 		// Each band calls evaluate again; it reads only fields, so every call returns the same
 		// value. roll is 0..2, so a branch taken for roll != 0 happens two times in three.
-		if (evaluate(side) < -3)
+		if (situationScore(side) < -3)
 		{
 			if (roll!= 0)
 			{
 				comment = game.midlet.gameState.buildText(204);
-				nudge(side, 3);
+				shiftTactics(side, 3);
 			}
 			else
 			{
 				comment = game.midlet.gameState.buildText(205);
-				nudge(side, -2);
+				shiftTactics(side, -2);
 			}
 		}
-		else if (evaluate(side) >= -3 && evaluate(side) < 0)
+		else if (situationScore(side) >= -3 && situationScore(side) < 0)
 		{
 			if (roll != 0)
 			{
 				comment = game.midlet.gameState.buildText(206);
-				nudge(side, 2);
+				shiftTactics(side, 2);
 			}
 			else
 				comment = game.midlet.gameState.buildText(207);
 		}
-		else if (evaluate(side) == 0)
+		else if (situationScore(side) == 0)
 		{
 			if (roll == 0)
 			{
 				comment = game.midlet.gameState.buildText(208);
-				nudge(side, 1);
+				shiftTactics(side, 1);
 			}
 			else if (roll == 1)
 			{
 				comment = game.midlet.gameState.buildText(209);
-				nudge(side, -1);
+				shiftTactics(side, -1);
 			}
 			else if (roll == 2)
 				comment = game.midlet.gameState.buildText(207);
 		}
 		else
-		if ((evaluate(side) > 0) & (evaluate(side) <= 3))
+		if ((situationScore(side) > 0) & (situationScore(side) <= 3))
 		{
 			if (roll == 0)
 			{
 				comment = game.midlet.gameState.buildText(210);
-				nudge(side, -1);
+				shiftTactics(side, -1);
 			}
 			else if (roll == 1)
 			{
 				comment = game.midlet.gameState.buildText(211);
-				nudge(side, -2);
+				shiftTactics(side, -2);
 			}
 			else if (roll == 2)
 				comment = game.midlet.gameState.buildText(207);
 		}
-		else if (evaluate(side) > 3)
+		else if (situationScore(side) > 3)
 		{
 			if (roll == 0)
 			{
 				comment = game.midlet.gameState.buildText(212);
-				nudge(side, -1);
+				shiftTactics(side, -1);
 			}
 			else if (roll == 1)
 			{
 				comment = game.midlet.gameState.buildText(213);
-				nudge(side, -3);
+				shiftTactics(side, -3);
 			}
 			else
 				comment = game.midlet.gameState.buildText(214);
 		}
 		skipPauses = false;
 		currentMessage = comment;
-		if (focusSide != -1)
+		if (userSide != -1)
 			refreshScreen(messageDelay);
 	}
 
-	public final void nudge(int side, int amount)
+	public final void shiftTactics(int side, int amount)
 	{
 		// Half the time the tactic index moves by the negated amount, so a positive nudge lowers
 		// it.
@@ -4298,7 +4298,7 @@ final class BattleCanvas extends FullCanvas {
 		// Cleared first so each slot is remapped at most once; duplicate formation codes then land
 		// on different slots.
 		for(int i = 0; i < slotCount; i++)
-			assigned[i] = false;
+			remappedRows[i] = false;
 		
 		oldFormationCodes = players[side].loadFormation(oldFormationCodes, oldFormation);
 		newFormationCodes = players[side].loadFormation(newFormationCodes, newFormation);
@@ -4309,9 +4309,9 @@ final class BattleCanvas extends FullCanvas {
 		{
 			for(int j = 0; j < slotCount; j++)
 			{
-				if(stats[side][j][9] == oldFormationCodes[i] && !assigned[j])
+				if(stats[side][j][9] == oldFormationCodes[i] && !remappedRows[j])
 				{
-					assigned[j] = true;
+					remappedRows[j] = true;
 					stats[side][j][9] = newFormationCodes[i];
 					// Values outside 0..7 leave line as it was for the previous match.
 					if(newFormationCodes[i] == 0)
@@ -4402,7 +4402,7 @@ final class BattleCanvas extends FullCanvas {
 	 * side 1) and the division gap. Example: goalDifference 0 and own division 2 above the other
 	 * gives -2; leading by 2 with a gap of 3 or more gives 5.
 	 */
-	public final int evaluate(int side)
+	public final int situationScore(int side)
 	{
 		int ownDivision = players[side].division;
 
@@ -4535,7 +4535,7 @@ final class BattleCanvas extends FullCanvas {
 
 	final void refreshScreen(int delay)
 	{
-		if (focusSide != -1)
+		if (userSide != -1)
 				{ 
 					repaint();
 					// Forces the paint to finish before the pause, so the message is on screen
@@ -4545,7 +4545,7 @@ final class BattleCanvas extends FullCanvas {
 				}
 	}
 
-	public final int countSlots(int c, int k, int type)
+	public final int specialSkillBonus(int c, int k, int type)
 	{
 		// Returns slotCount whatever the arguments are.
 		int n = 0;
@@ -4554,7 +4554,7 @@ final class BattleCanvas extends FullCanvas {
 		return n;
 	}
 
-	public final int countSlots(int special, int rating)
+	public final int specialSkillBonus(int special, int rating)
 	{
 		// A player's special skill adds a tenth of the rating being built.
 		return special < 0 ? 0 : rating / 10;
@@ -4633,10 +4633,10 @@ final class BattleCanvas extends FullCanvas {
     public final void runFoul(int side, int eventType, int row) {
         if (side == 0) {
             awayFouls++;
-            adjustMorale(1);
-            roundCount = 0;
+            adjustMomentum(1);
+            homeIdleMinutes = 0;
         } else {
-            adjustMorale(-1);
+            adjustMomentum(-1);
             homeFouls++;
         }
 
@@ -4771,12 +4771,12 @@ final class BattleCanvas extends FullCanvas {
         int otherRow = 0;
         int otherSide = 0;
         if (side == 0) {
-            roundCount = 0;
-            adjustMorale(3);
+            homeIdleMinutes = 0;
+            adjustMomentum(3);
             awayFouls++;
         } else {
             homeFouls++;
-            adjustMorale(-3);
+            adjustMomentum(-3);
         }
         lastPasserRow[side] = -1;
         otherSide = opponentOf(side);
@@ -4872,9 +4872,9 @@ final class BattleCanvas extends FullCanvas {
         }
         messageLines[1] = playerNames[side][row];
         if (side == 0) {
-            adjustMorale(1);
+            adjustMomentum(1);
         } else {
-            adjustMorale(-1);
+            adjustMomentum(-1);
         }
         int otherSide = opponentOf(side);
         int defenderRow = 0;
@@ -4938,12 +4938,12 @@ final class BattleCanvas extends FullCanvas {
 
     public final void sendOff(int side, int row, int cause) {
         if (side == 0) {
-            adjustMorale(-3);
+            adjustMomentum(-3);
             // Appends ",2", a formatted text, "|" and matchMinute to the side's log. The log must be
             // set before the first append, or StringBuffer writes "null" at its start.
             homeEvents = (new StringBuffer()).append(homeEvents).append(",2").append(game.fitPrefix(47, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId()))).append(game.midlet.gameState.getTextById(475)).append("|").append(matchMinute).toString();
         } else {
-            adjustMorale(2);
+            adjustMomentum(2);
             awayEvents = (new StringBuffer()).append(awayEvents).append(",2").append(game.fitPrefix(47, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId()))).append(game.midlet.gameState.getTextById(475)).append("|").append(matchMinute).toString();
         }
         // Only causes above 1 cost 100 points. The cap at 500 below applies after any
@@ -4959,21 +4959,21 @@ final class BattleCanvas extends FullCanvas {
             players[side].captainId = players[side].players[stats[side][newCaptainRow][0]].playerId;
         }
         sentOffCounts[side]++;
-        if (focusSide == side) {
+        if (userSide == side) {
             squadScreenRequested = true;
         }
         if (stats[side][row][2] > 500) {
             stats[side][row][2] = 500;
         }
-        // humanSide is 1 when focusSide is 0, else 0. A sent-off player in band 0 on that side, or
+        // humanSide is 1 when userSide is 0, else 0. A sent-off player in band 0 on that side, or
         // on the focus side under autoPlay, gets a forced replacement through makeSubstitution(-7).
         int humanSide = 0;
-        if (focusSide == 0) {
+        if (userSide == 0) {
             humanSide = 1;
         }
         if ((side == humanSide) && (stats[side][row][9] == 0)) {
             makeSubstitution(side, -7);
-        } else if ((stats[side][row][9] == 0) && (autoPlay) && (focusSide == side)) {
+        } else if ((stats[side][row][9] == 0) && (autoPlay) && (userSide == side)) {
             makeSubstitution(side, -7);
         }
         computeScores();
@@ -5057,21 +5057,21 @@ final class BattleCanvas extends FullCanvas {
         game.midlet.gameState.messageArgs[9] = game.getRankLabel(injuryDays);
         // The player leaves now when its side is not in focus, has used three moves, or autoPlay is
         // on. The focus side with moves used up outside autoPlay gets status 2 instead.
-        if ((side != focusSide) || (substitutionsMade[side] >= 3) || (autoPlay)) {
-            if ((side == focusSide) && (!autoPlay)) {
+        if ((side != userSide) || (substitutionsMade[side] >= 3) || (autoPlay)) {
+            if ((side == userSide) && (!autoPlay)) {
                 stats[side][row][3] = 2;
             } else {
                 focusIndex = -1;
                 makeSubstitution(side, row);
             }
         }
-        if (side == focusSide) {
+        if (side == userSide) {
             squadScreenRequested = true;
             // With moves left outside autoPlay, focusIndex stays on this slot so the player picks
             // the replacement.
             if ((substitutionsMade[side] < 3) && (!autoPlay)) {
                 focusIndex = row;
-            } else if (side == focusSide) {
+            } else if (side == userSide) {
                 focusIndex = -1;
             }
         }
@@ -5201,7 +5201,7 @@ final class BattleCanvas extends FullCanvas {
                 {
                     stats[side][outgoingRow][3] = 3;
                 }
-                moveCount++;
+                totalSubstitutions++;
                 stats[side][incomingRow][3] = 0;
                 stats[side][incomingRow][9] = stats[side][outgoingRow][9];
                 stats[side][incomingRow][11] = stats[side][outgoingRow][11];

@@ -932,10 +932,10 @@ final class GameCanvas extends FullCanvas
                 // loadSteps 3, 2, 1, 0 give 27, 85 - 29 = 56, 85 and 114. 114 is the 118-wide
                 // black frame minus 2 pixels on each side. With loadSteps above 3 the width is
                 // zero or less and MIDP fillRect draws nothing.
-                g.fillRect(31, 104 + buffer.getHeight() + 2, 176 - (58 + 29 * midlet.stage) - 4, 12);
+                g.fillRect(31, 104 + buffer.getHeight() + 2, 176 - (58 + 29 * midlet.loadSteps) - 4, 12);
                 // The bar advances only through repaints: each paint in phase 4 consumes one step,
                 // so the number of repaints decides how far the bar gets.
-                midlet.stage--;
+                midlet.loadSteps--;
                 System.gc();
                 return;
             }
@@ -1420,8 +1420,8 @@ final class GameCanvas extends FullCanvas
         // ready is set before loadGame is called, so a repaint that arrives while loading cannot
         // start a second load. The early returns for phase 4, phase 5 and above, and exitRequested
         // never reach this point.
-        if (!midlet.ready) {
-            midlet.ready = true;
+        if (!midlet.loadStarted) {
+            midlet.loadStarted = true;
             midlet.loadGame();
         }
     }
@@ -3331,7 +3331,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
    public final void playMatchDay(){
       this.repaint();
       this.serviceRepaints();
-      this.battleCanvas.activeSide = 1;
+      this.battleCanvas.matchDayMode = 1;
       int currentClub = this.midlet.gameState.humanClub;
       System.gc();
       int weekday = this.currentWeekday();
@@ -6964,7 +6964,7 @@ name) {
 		// with its status already on screen.
 		repaint();
 		serviceRepaints();
-		midlet.releaseMemory();
+		midlet.resetGameData();
 		displayText = (new StringBuffer()).append(statusText).append(midlet.gameState.getTextById(225)).toString();
 		repaint();
 		serviceRepaints();

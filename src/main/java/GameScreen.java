@@ -1053,7 +1053,7 @@ final class GameScreen extends FullCanvas {
             if (mode == 3) {
                 keeperMissing = false;
                 for (int slot = 0; slot < game.battleCanvas.slotCount; slot++) {
-                    if (game.battleCanvas.stats[game.battleCanvas.focusSide][slot][9] == 0 && game.battleCanvas.stats[game.battleCanvas.focusSide][slot][3] > 0) {
+                    if (game.battleCanvas.stats[game.battleCanvas.userSide][slot][9] == 0 && game.battleCanvas.stats[game.battleCanvas.userSide][slot][3] > 0) {
                         keeperMissing = true;
                         slot = game.battleCanvas.slotCount + 1;
                     }
@@ -1132,7 +1132,7 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, pageHeading, 88 - game.measureText(1, pageHeading) / 2, 27, Graphics.TOP | Graphics.LEFT);
                 // stats is indexed by matchSide, which follows the focused side: side 0 stays 0
                 // and any other side becomes 1. Page 4 overrides it for the opposing team.
-                if (game.battleCanvas.focusSide == 0) {
+                if (game.battleCanvas.userSide == 0) {
                     matchSide = 0;
                 } else {
                     matchSide = 1;
@@ -1461,13 +1461,13 @@ final class GameScreen extends FullCanvas {
                         game.drawText(midpGraphics, title, 88, 51, Graphics.TOP | Graphics.LEFT);
                     }
                 } else {
-                    // Formation pages. Page 4 shows the other side of the match: with focusSide 0
+                    // Formation pages. Page 4 shows the other side of the match: with userSide 0
                     // that is awayClubIndex with stats row 1, otherwise homeClubIndex with row 0.
                     // awayClubIndex takes its alternate colours when battleCanvas.awayAltKit is set. Page
                     // 0 shows this card's own team.
                     int teamIndex;
                     if (cursorRow == 4) {
-                        if (game.battleCanvas.focusSide == 0) {
+                        if (game.battleCanvas.userSide == 0) {
                             teamIndex = game.battleCanvas.awayClubIndex;
                             matchSide = 1;
                             if (game.battleCanvas.awayAltKit) {

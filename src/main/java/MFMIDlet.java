@@ -13,13 +13,13 @@ public final class MFMIDlet extends MIDlet
 
 	GameCanvas gameCanvas;
 
-	short stage = 4;
+	short loadSteps = 4;
 
 	boolean loaded;
 
 	LoadingCanvas loadingCanvas;
 
-	boolean ready = false;
+	boolean loadStarted = false;
 
 	boolean gameCreated = false;
 
@@ -155,7 +155,7 @@ public final class MFMIDlet extends MIDlet
 		}
 	}
 
-	public final void releaseMemory()
+	public final void resetGameData()
 	{
 		gameCanvas.loadResources();
 		gameState.shuffleTeams();
