@@ -1081,7 +1081,7 @@ final class GameState
 		return rating < -100 ? -100 : rating > 100 ? 100 : rating;
 	}
 
-	// Row row of stats: club, squad index, the player's rating against the viewer's squad
+	// Row row of candidateRows: club, squad index, the player's rating against the viewer's squad
 	// (-100..100), his price less 100,000, and a grade 1..5.
 	public final void fillCandidateRow(int club, int viewer, int squadIndex, int row)
 	{
@@ -1100,7 +1100,7 @@ final class GameState
 	}
 
 	// The scout search over the other clubs' players: position type, sub-role (-1 any), value in
-	// 100,000s, age and rating ranges (-1 -1 for any). The candidates go to stats, their count to
+	// 100,000s, age and rating ranges (-1 -1 for any). The candidates go to candidateRows, their count to
 	// candidateCount.
 	public final void collectTransferCandidates(int category, int subRole, int minValue, int maxValue, int minAge, int maxAge, int minRating, int maxRating)
 	{

@@ -50,7 +50,7 @@ final class PlayerState {
         decisionDay = -1;
         injuredUntil = -1;
         joinedDay = -1;
-        // Only the first 20 slots are reset here, so this assumes slotCount is at most 20.
+        // Only the first 20 entries are reset here, so this assumes teamListLength is at most 20.
         for (int i = 0; i < 20; i++) {
             if (i < 3) {
                 lastScores[i] = 0;
@@ -647,8 +647,8 @@ final class PlayerState {
     }
 
     /**
-     * Maps kind to 0..3 using a table chosen by primaryType. Types 1 and 3 share one table, and 4
-     * and 6 share another. Type 7 gives 3 for kinds 0..5. Any pair not listed gives 0.
+     * Maps subRole to 0..3 using a table chosen by primaryType. Types 1 and 3 share one table, and 4
+     * and 6 share another. Type 7 gives 3 for subRole 0..5. Any pair not listed gives 0.
      */
     public final int getSlot() {
         byte kind = this.subRole;
@@ -873,7 +873,7 @@ final class PlayerState {
 
     /**
      * The last matching position is removed and the later entries shift left, so the shift only
-     * covers slotCount of 2 or 3. For example, [4,7,9] minus 4 becomes [7,9,-1]. Emptying the list
+     * covers teamListLength of 2 or 3. For example, [4,7,9] minus 4 becomes [7,9,-1]. Emptying the list
      * clears flag 5 and the decisionDay, so the next getDecisionDay rolls again.
      */
     public final void removeBiddingTeam(int team) {
@@ -912,8 +912,8 @@ final class PlayerState {
     }
 
     /**
-     * A deadline below 1 means there is none. Otherwise this returns true only from deadline + 180
-     * on, so deadline 100 gives false at 279 and true at 280.
+     * A joinedDay below 1 means there is no lock. Otherwise this returns true only from joinedDay + 180
+     * on, so joinedDay 100 gives false at 279 and true at 280.
      */
     public final boolean isPastTransferLock(int today) {
         if (this.joinedDay < 1) {

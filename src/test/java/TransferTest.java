@@ -230,7 +230,7 @@ public class TransferTest
 		}
 		assertEquals(-1, model.candidateRows[model.candidateCount][0]);
 
-		// "any" bounds (-1) drop a filter; the item (kind) filter narrows it
+		// "any" bounds (-1) drop a filter; the item (subRole) filter narrows it
 		model.collectTransferCandidates(type, one.subRole, -1, -1, -1, -1, -1, -1);
 		assertTrue(model.candidateCount > 0);
 		for (int r = 0; r < model.candidateCount; r++)
