@@ -973,8 +973,8 @@ final class BattleCanvas extends FullCanvas {
 		}
 		graphics.setColor(100, 85, 55);
 		int shade = 0;
-		// matchMonth + level must be non-negative, or setColor gets a negative red. The cap at 9 keeps
-		// red in 0..90 and green in 90..180. Example: level 7 and matchMonth 0 give (70, 110, 0).
+		// matchMonth + grassShadeOffset must be non-negative, or setColor gets a negative red. The cap at 9 keeps
+		// red in 0..90 and green in 90..180. Example: grassShadeOffset 7 and matchMonth 0 give (70, 110, 0).
 		if ((shade = (matchMonth + grassShadeOffset) % 12) > 9) {
 			shade = 9;
 		}
@@ -1422,7 +1422,7 @@ final class BattleCanvas extends FullCanvas {
                     game.drawHeaderLabels(game.midlet.gameState.getTextById(421), game.midlet.gameState.getTextById(466), "", graphics);
                 } else if (matchOver) {
                     game.drawHeaderLabels("", game.midlet.gameState.getTextById(467), "", graphics);
-                    // message records which header labels were shown on this frame.
+                    // shownSoftKeys records which header labels were shown on this frame.
                     shownSoftKeys = "ContinueInMatch";
                 } else {
                     game.drawHeaderLabels(game.midlet.gameState.getTextById(468), game.midlet.gameState.getTextById(466), "", graphics);
@@ -1697,7 +1697,7 @@ final class BattleCanvas extends FullCanvas {
 		else if (attackLevels[side] == 4) { attackLevelModifiers[side][1] = 20; attackLevelModifiers[side][2] = 10; }
 	}
 
-	// Speed-factor modifier for a formation.
+	// Keeper line modifier for a formation.
 	public final int keeperLineModifier(int formation) {
 		if (formation == 0) return -20;
 		else if (formation == 1) return -15;
@@ -1712,7 +1712,7 @@ final class BattleCanvas extends FullCanvas {
 		else return -999;
 	}
 
-	// Range modifier for a formation and count.
+	// Defence line modifier for a formation and count.
 	public final int defenceLineModifier(int formation, int value) {
 		if (formation == 0) { if (value > 2) return -25; if (value <= 2) return -5; }
 		else if (formation == 1) { if (value > 2) return -25; if (value <= 2) return -10; }
@@ -1727,7 +1727,7 @@ final class BattleCanvas extends FullCanvas {
 		return -999;
 	}
 
-	// Spacing modifier for a formation and count.
+	// Midfield line modifier for a formation and count.
 	public final int midfieldLineModifier(int formation, int value) {
 		if (formation == 0) { if (value == 3) return -5; if (value > 3) return -15; }
 		else if (formation == 1) { if (value == 4) return 0; else if (value < 4) return 5; if (value > 4) return -5; }
@@ -1742,7 +1742,7 @@ final class BattleCanvas extends FullCanvas {
 		return 0;
 	}
 
-	// Position modifier for a formation and count.
+	// Attack line modifier for a formation and count.
 	public final int attackLineModifier(int formation, int value) {
 		if (formation == 0) { if (value == 5) return 15; if (value < 5) return 25; }
 		else if (formation == 1) { if (value < 3) return 15; if (value <= 4) return 8; }
@@ -2209,7 +2209,7 @@ final class BattleCanvas extends FullCanvas {
                 // and 1 or -1 gives 0.
                 adjustMomentum(situationScore(0) / 2);
             }
-            // Each minute shows the team label with skipPauses set, then runs playIncident,
+            // Each minute shows venueName with skipPauses set, then runs playIncident,
             // playPossession and a final refresh. After each step the thread sleeps in one-second
             // steps while matchPaused is set, so a hidden canvas halts play between steps.
             this.currentMessage = this.venueName;
@@ -3103,8 +3103,8 @@ final class BattleCanvas extends FullCanvas {
                 adjustMomentum(8);
             else
                 adjustMomentum(-5);
-            // Once matchMinute passes 80, a success replaces momentum with (evaluate(0) + 5) * 10, or
-            // 100 minus (evaluate(1) + 5) * 10 for side 1; evaluate returning 2 gives 70.
+            // Once matchMinute passes 80, a success replaces momentum with (situationScore(0) + 5) * 10, or
+            // 100 minus (situationScore(1) + 5) * 10 for side 1; situationScore returning 2 gives 70.
             if(matchMinute > 80) {
                 if(side == 0)
                     momentum = (situationScore(side) + 5) * 10;
@@ -3774,7 +3774,7 @@ final class BattleCanvas extends FullCanvas {
 
     /**
      * Each kind of comment is picked 1 in 4. Each then has its own odds: score 10 in 15, coach 2
-     * in 20, striker 2 in 25 and incident 1 in 400.
+     * in 20, chairman 2 in 25 and incident 1 in 400.
      */
     public final void commentOnEvent() {
         int type = 0;
@@ -4204,7 +4204,7 @@ final class BattleCanvas extends FullCanvas {
 		game.midlet.gameState.messageArgs[2] = players[side].managerProfile.name;
 		int roll = randomBelow(3);
 		String comment = "---";
-		// Each band calls evaluate again; it reads only fields, so every call returns the same
+		// Each band calls situationScore again; it reads only fields, so every call returns the same
 		// value. roll is 0..2, so a branch taken for roll != 0 happens two times in three.
 		if (situationScore(side) < -3)
 		{
