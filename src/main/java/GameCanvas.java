@@ -658,8 +658,8 @@ final class GameCanvas extends FullCanvas
                     midlet.gameState.messageArgs[8] = "" + midlet.gameState.players[teamIndex].inbox.valueAt(rowIndex);
                     displayText = midlet.gameState.players[teamIndex].inbox.statusOf(rowIndex);
                     // Statuses N and F, the open offers, skip this chain. They are checked against
-                    // funds first, so an amount above funds is finished with text 221 whatever the
-                    // status is.
+                    // funds first, so an amount above funds closes the offer (offerClosed) with text 221
+                    // whatever the status is.
                     if (displayText.compareTo("N") != 0 && displayText.compareTo("F") != 0) {
                         if (displayText.compareTo("D") == 0) {
                             displayText = midlet.gameState.buildText(225);
@@ -737,8 +737,8 @@ final class GameCanvas extends FullCanvas
                             x[0] = x[3] = 9;
                             x[1] = x[2] = 167;
                         } else {
-                            // 43 equals the three line steps below (15 + 15 + 13), so with a
-                            // choice made the highlight lands on the bid line at detailTop + 43.
+                            // 43 equals the three line steps below (15 + 15 + 13), so with answerRow
+                            // not -1 the highlight lands on the bid line at detailTop + 43.
                             rowY = detailTop + 43;
                             x[0] = x[3] = 35;
                             x[1] = x[2] = 141;
@@ -844,7 +844,7 @@ final class GameCanvas extends FullCanvas
                         x[0] = x[3] = 8;
                         x[1] = x[2] = 65;
                     } else {
-                        // Any choice other than -1, 0 or 1 highlights the fourth line. That line
+                        // Any answerRow other than -1, 0 or 1 highlights the fourth line. That line
                         // is drawn only when the message kind is not 2.
                         y[0] = y[1] = top + 57;
                         y[2] = y[3] = top + 57 + 14;
@@ -878,8 +878,8 @@ final class GameCanvas extends FullCanvas
                     this.buttonLabels[2] = midlet.gameState.getTextById(14);
                     drawOptionPanel(157 - panelShift, 9, this.buttonLabels, g, 5, lineY);
                     g.setFont(smallBoldFont);
-                    // idle chooses between labels 7 and 27, and this overrides the label set at
-                    // the start of the loan branch.
+                    // answerRowUnset chooses between labels 7 and 27, and this overrides the label
+                    // set at the start of the loan branch.
                     if (answerRowUnset) {
                         leftButton = midlet.gameState.getTextById(7);
                     } else {
@@ -895,8 +895,8 @@ final class GameCanvas extends FullCanvas
                 // Types 1, 4, 7 and 9, the one-button notices that set newsReplyPending, always get label
                 // 27 on the left.
                 if (shownMessageType != 1 && shownMessageType != 4 && shownMessageType != 7 && shownMessageType != 9) {
-                    // Types 5 and 11 are excluded so that the left label chosen from idle in the
-                    // loan branch is not overwritten.
+                    // Types 5 and 11 are excluded so that the left label chosen from answerRowUnset
+                    // in the loan branch is not overwritten.
                     if (messageType != 5 && messageType != 11) {
                         int day = currentWeekday();
                         boolean eligible = midlet.gameState.isMatchDay(day);
@@ -1307,8 +1307,8 @@ final class GameCanvas extends FullCanvas
                     int day = currentWeekday();
                     boolean eligible = midlet.gameState.isMatchDay(day);
                     if (eligible) {
-                        // First eligible paint: label 37 is shown and armed is set. Once a
-                        // selection exists or the action is done, the battleCanvas is reset and
+                        // First eligible paint: label 37 is shown and matchPending is set. Once
+                        // matchPlayed or matchDayDone is set, the battleCanvas is reset and
                         // matchDayDone stays true for the rest of the eligible day.
                         if (!matchPlayed && !matchDayDone) {
                             leftButton = midlet.gameState.getTextById(37);
@@ -1417,7 +1417,7 @@ final class GameCanvas extends FullCanvas
                 }
             }
         }
-        // ready is set before loadGame is called, so a repaint that arrives while loading cannot
+        // loadStarted is set before loadGame is called, so a repaint that arrives while loading cannot
         // start a second load. The early returns for phase 4, phase 5 and above, and exitRequested
         // never reach this point.
         if (!midlet.loadStarted) {
@@ -1935,7 +1935,7 @@ final class GameCanvas extends FullCanvas
                 limit = 16;
             }
 
-            // Too few ready players shows the squadShortNotice notice. If the left label equals
+            // Too few lineup players shows the squadShortNotice notice. If the left label equals
             // getText(134), the turn advances anyway; the same label test also bypasses both
             // checks below.
             if ((midlet.gameState.players[midlet.gameState.humanClub].countInLineup() < limit) && (eligible)) {
@@ -2280,8 +2280,8 @@ final class GameCanvas extends FullCanvas
                             optionCursor = (optionCount - 2);
 
                     } else if ((shownMessageType == 5) || (shownMessageType == 11)) {
-                        // choice runs from -1 to 1 on kind 2 rows and from -1 to 2 on others,
-                        // wrapping at both ends. idle is true exactly when choice is -1.
+                        // answerRow runs from -1 to 1 on kind 2 rows and from -1 to 2 on others,
+                        // wrapping at both ends. answerRowUnset is true exactly when answerRow is -1.
                         if (midlet.gameState.players[this.teamIndex].inbox.kindAt(this.rowIndex) == 2)
                             if (this.answerRow != -1) this.answerRow -= 1;
                             else
@@ -2295,7 +2295,7 @@ final class GameCanvas extends FullCanvas
                         else
                             this.answerRowUnset = true;
                     } else if ((shownMessageType == 3) && (!this.offerClosed)) {
-                        // For shownMessageType 3, up and down both toggle choice between -1 and 0.
+                        // For shownMessageType 3, up and down both toggle answerRow between -1 and 0.
                         if (this.answerRow == -1) this.answerRow += 1;
                         else {
                             this.answerRow = -1;
@@ -2636,7 +2636,7 @@ final class GameCanvas extends FullCanvas
                         return;
                     }
 
-                    // Fire opens the mode 2 view only when choice is -1 and bidPending is set.
+                    // Fire opens the mode 2 view only when answerRow is -1 and bidPending is set.
                     if ((this.answerRow != -1) ||
                             (!this.bidPending)) {
                         return;
@@ -3374,7 +3374,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
    public final void resetEntryFields() {
       for (int i = 0; i < 6; i++)
      this.entryFields[i]= "";
-      // Slots 3 and 4 are reset to "0", not "", because applyItemEffect passes labels[4] to
+      // Slots 3 and 4 are reset to "0", not "", because applyItemEffect passes entryFields[4] to
       // Integer.parseInt, which throws on an empty string.
       this.entryFields[ 4]= "0";
       this.entryFields[ 3]= "0";
@@ -3458,8 +3458,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                }
             }
          }
-         // Ids 7 and 8 also replace the coach, after the budget change above (7 pays, 8 receives).
-         if (id == 7 || id == 8)		// new coach
+         // Ids 7 and 8 also replace the chairman, after the budget change above (7 pays, 8 receives).
+         if (id == 7 || id == 8)		// new chairman
          {
         	 kind = 1 + Math.abs(this.random.nextInt() % 4);
         	 this.midlet.gameState.players[clubIndex].chairman = this.midlet.gameState.randomFirstNameOf(kind) + " " + this.midlet.gameState.randomLastNameOf(kind);
@@ -3483,7 +3483,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
       int value;
       if (event == 2)
       {
-         // labels[4] holds the player id. A missing player refuses the item.
+         // entryFields[4] holds the player id. A missing player refuses the item.
          squadIndex = this.midlet.gameState.players[clubIndex].indexOfPlayer(Integer.parseInt(this.entryFields[4]));
          if (squadIndex == -1)
          {
@@ -3882,8 +3882,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                             this.entryFields[1] = "";
                             this.entryFields[2] = "";
                         }
-                        // Other clubs log only kinds other than 0, 2, 6 and 8. The labels are
-                        // parsed as ints, so labels[0], [3], [4] and [5] must hold digits.
+                        // Other clubs log only kinds other than 0, 2, 6 and 8. The entry fields are
+                        // parsed as ints, so entryFields[0], [3], [4] and [5] must hold digits.
                         if (side == this.midlet.gameState.humanClub || Integer.parseInt(this.entryFields[0]) != 0 && Integer.parseInt(this.entryFields[0]) != 2 && Integer.parseInt(this.entryFields[0]) != 6 && Integer.parseInt(this.entryFields[0]) != 8) {
                             this.midlet.gameState.players[side].inbox.add(Integer.parseInt(this.entryFields[0]), this.entryFields[1], this.entryFields[2], Integer.parseInt(this.entryFields[3]), Integer.parseInt(this.entryFields[4]), Integer.parseInt(this.entryFields[5]));
                         }
@@ -3971,7 +3971,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 this.midlet.gameState.players[club].inbox.clear();
             }
         }
-        // An armed left button showing text 37 stops the turn and opens the detail screen instead.
+        // With matchPending set, a left button showing text 37 stops the turn and opens the
+        // detail screen instead.
         if (this.leftButton.compareTo(this.midlet.gameState.getTextById(37)) == 0 && this.matchPending) {
             this.matchPending = false;
             this.fixtureCanvas.mode = 3;
@@ -6577,7 +6578,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             midlet.gameState.players[clubIndex].players[slot].joinedDay = -99;
         }
         int groupNames = midlet.gameState.sectionStart(31);
-        // Only mode 3 fills the message arguments and labels for the announcement text.
+        // Only mode 3 fills the message arguments and entryFields for the announcement text.
         if(mode == 3)
         {
             midlet.gameState.messageArgs[6] = (new StringBuffer()).append("").append(age).toString();
@@ -6889,7 +6890,7 @@ name) {
 					bonus = boardReactions[formationType][eventType];
 				}
 			} else if (method == 1) {
-				// Clamping to 99 keeps trainingLevel / 10 within 0..9, the ten rows of formbonus.
+				// Clamping to 99 keeps trainingLevel / 10 within 0..9, the ten rows of fanReactions.
 				// For example, 57 reads row 5.
 				short trainingLevel;
 				if ((trainingLevel = midlet.gameState.players[playerIndex].youthLevel) >= 100) {
@@ -7567,7 +7568,7 @@ name) {
     }
 
     public final void loadSettings() {
-        // The 5-byte buffer matches writeSettings's layout: a soundMode byte, a level short, a messageDelay
+        // The 5-byte buffer matches writeSettings's layout: a soundMode byte, a bestRating short, a messageDelay
         // byte and a difficulty byte, read from the last record written.
         byte[] rawData = new byte[] { (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0 };
         ByteArrayInputStream inputStream = new ByteArrayInputStream(rawData);
@@ -7592,7 +7593,7 @@ name) {
         DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
         try {
             dataOutputStream.writeByte(this.soundMode);
-            // The saved level only ever rises: it is raised to humanClub's managerRating when
+            // The saved bestRating only ever rises: it is raised to humanClub's managerRating when
             // that is higher, and only once team 0 has been loaded.
             if (this.midlet.gameState.players[0] != null && this.bestRating < this.midlet.gameState.managerRating(this.midlet.gameState.humanClub)) {
                 this.bestRating = (short) this.midlet.gameState.managerRating(this.midlet.gameState.humanClub);
