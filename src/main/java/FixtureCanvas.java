@@ -117,7 +117,7 @@ final class FixtureCanvas extends FullCanvas {
         g.setColor(0, 0, 64);
         g.fillRect(0, 0, 176, 208);
         // blankFrame is a one-shot flag. keyPressed sets it, then repaints and calls
-        // serviceRepaints just before switching the display to the manager. This paint clears it
+        // serviceRepaints just before switching the display to game. This paint clears it
         // and shows only the background, so the old view is not redrawn on the way out. Because it
         // is cleared here, the next paint draws normally again.
         if (this.game.battleCanvas.blankFrame) {
@@ -1468,7 +1468,7 @@ final class FixtureCanvas extends FullCanvas {
             // leave autoPlay stuck on true.
             this.game.battleCanvas.autoPlay = true;
             this.game.taskThread.start();
-            // This drops only the manager's reference. A thread that has started keeps running
+            // This drops only game's reference. A thread that has started keeps running
             // until run() returns.
             this.game.taskThread = null;
             return;
@@ -1524,7 +1524,7 @@ final class FixtureCanvas extends FullCanvas {
         } else {
             this.textBuffer = this.game.midlet.gameState.getTextById(684);
             // Around a match (modes 3 and 4), once a result exists, gameScreen's cursorRow is reset
-            // to 0 and the manager stops waiting for input.
+            // to 0 and game.matchPending is cleared.
             if (this.shownWeek < this.game.midlet.gameState.currentWeek && this.game.midlet.gameState.scoreAt(this.shownWeek, 0) != -1) {
                 this.textBuffer = new StringBuffer().append(this.textBuffer).append(this.game.midlet.gameState.getTextById(685)).toString();
                 this.game.gameScreen.cursorRow = 0;
@@ -1711,7 +1711,7 @@ final class FixtureCanvas extends FullCanvas {
                     this.game.battleCanvas.blankFrame = true;
                     this.repaint();
                     this.serviceRepaints();
-                    // Modes 0, 1 and 2 all return to the manager with mode reset to 0. Mode 3
+                    // Modes 0, 1 and 2 all return to game with mode reset to 0. Mode 3
                     // (opened from the coach list) stays on this canvas and shows the list again.
                     if (this.mode == 0) {
                         this.game.midlet.display.setCurrent(this.game);
@@ -1739,7 +1739,7 @@ final class FixtureCanvas extends FullCanvas {
                 if (this.simulating) {
                     return;
                 }
-                // From the fixture list in modes 0-2 this returns to the manager. In mode 4 it
+                // From the fixture list in modes 0-2 this returns to game. In mode 4 it
                 // opens the league table instead. Mode 3 ignores the key, so the match must be
                 // started with KEY_SOFTKEY2.
                 if (this.mode != 3 && this.mode != 4) {
@@ -1774,7 +1774,7 @@ final class FixtureCanvas extends FullCanvas {
                 return;
             }
             // In mode 4 the league table was opened from the post-match fixture list, so backing
-            // out goes to that list rather than to the manager.
+            // out goes to that list rather than to game.
             if (this.leagueTableOpen) {
                 this.leagueTableOpen = false;
                 if (this.mode == 4) {
@@ -2343,7 +2343,7 @@ final class FixtureCanvas extends FullCanvas {
     }
 
     /**
-     * Builds the coach ranking into the manager's ranking only when loaded is false, reusing
+     * Builds the coach ranking into game's ranking only when loaded is false, reusing
      * rankingKeys for the two keys. It does not set rowsLoaded, so with focusIndex 3 the ranking is
      * rebuilt on every paint.
      */

@@ -199,8 +199,8 @@ final class GameScreen extends FullCanvas {
     public final void paint(Graphics midpGraphics) {
         midpGraphics.setColor(0, 0, 64);
         midpGraphics.fillRect(0, 0, 176, 208);
-        // A pending dirty flag returns the screen to its first group or page, with focus on the
-        // list and the first column set, before anything is drawn.
+        // A pending needsReset flag returns the screen to its first group or page, with focus on the
+        // page header and the first column set, before anything is drawn.
         if (needsReset) {
             focusHeader = true;
             groupRow = -1;
@@ -265,8 +265,8 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 String shirtLabel = getShirtLabel(viewedTeam, selectedPlayer);
                 String header;
-                // A deadline of -99 means none. The key player gets text 281, a player with a
-                // deadline gets 282, and anyone else gets 283.
+                // A joinedDay of -99 marks a player no transfer action applies to. The key player gets
+                // text 281, a player with any other joinedDay gets 282, and anyone else gets 283.
                 if (game.midlet.gameState.players[viewedTeam].captainId == game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId) {
                     header = new StringBuffer().append(game.midlet.gameState.getTextById(280)).append(shirtLabel).append(game.midlet.gameState.getTextById(281)).toString();
                 } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].joinedDay != -99) {
@@ -280,7 +280,7 @@ final class GameScreen extends FullCanvas {
                 if (mode == 0 || mode == 1 || mode == 3) {
                     game.drawHeaderLabels("", "", game.midlet.gameState.getTextById(284), midpGraphics);
                 }
-                // The middle label is filled only when a deadline is set. Mode 2, and mode 6 on
+                // The middle label is filled only when joinedDay is not -99. Mode 2, and mode 6 on
                 // the human club's own team, leave it empty. In mode 6 on another team it
                 // depends on whether the human club's shortlist holds this player.
                 if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].joinedDay != -99) {
@@ -1047,7 +1047,7 @@ final class GameScreen extends FullCanvas {
                 fillColor = game.midlet.gameState.players[game.battleCanvas.awayClubIndex].awayKitColour;
                 lineColor = game.midlet.gameState.players[game.battleCanvas.awayClubIndex].awayKitTextColour;
             }
-            // In mode 3, keeperMissing is set when any stats row of the focused side has 0 in column
+            // In mode 3, keeperMissing is set when any stats row of userSide has 0 in column
             // 9 and a value above 0 in column 3. Moving slot past slotCount ends the loop at the
             // first such row. The flag decides which exit message is shown.
             if (mode == 3) {
@@ -1130,7 +1130,7 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setColor(0xffffff);
                 midpGraphics.setFont(game.smallBoldFont);
                 game.drawText(midpGraphics, pageHeading, 88 - game.measureText(1, pageHeading) / 2, 27, Graphics.TOP | Graphics.LEFT);
-                // stats is indexed by matchSide, which follows the focused side: side 0 stays 0
+                // stats is indexed by matchSide, which follows userSide: side 0 stays 0
                 // and any other side becomes 1. Page 4 overrides it for the opposing team.
                 if (game.battleCanvas.userSide == 0) {
                     matchSide = 0;
@@ -1140,9 +1140,9 @@ final class GameScreen extends FullCanvas {
                 if (cursorRow == -1) {
                     paintSubstitutions(midpGraphics, 0, 27, screenLabel, fillColor, 1);
                 } else if (cursorRow != 4 && cursorRow != 0) {
-                    // Kit page. Tiers 0 to 8 each draw their own swatch in the box at x 9 to 69, y
-                    // 47 to 77, with a matching title, subtitle and wrapped text. Any other tier
-                    // takes the last pattern. The box outline is drawn after the choice.
+                    // Kit page. tacticCode values 0 to 8 each draw their own swatch in the box at x 9 to
+                    // 69, y 47 to 77, with a matching title, subtitle and wrapped text. Any other
+                    // tacticCode takes the last pattern. The box outline is drawn after the choice.
                     if (cursorRow == 1) {
                         title = game.midlet.gameState.getTextById(347);
                         xPoints[3] = xPoints[0] = 9;
@@ -1584,7 +1584,7 @@ final class GameScreen extends FullCanvas {
                             if (mode == 3 && game.battleCanvas.stats[matchSide][matchSlot][3] > 0) {
                                 visible = false;
                             }
-                            // The hovered cell is highlighted only while the list is not focused,
+                            // The hovered cell is highlighted only while focusHeader is not set,
                             // and its stats row is remembered in hoveredSlot. The keeper always gets
                             // the fixed keeper colour instead of the team's.
                             if (!focusHeader && lineHovered && hoverIndex == cell + slotOffset) {
@@ -2164,7 +2164,7 @@ final class GameScreen extends FullCanvas {
                 if (!shortlistFullShown && !squadTrainingOpen) {
                     // Menu moves one level deeper each press. trainingOpen leads to squadTrainingOpen,
                     // a closed menu opens (actionMenuOpen), and an open menu runs selectedAction. Modes
-                    // 2 and 6 and players with deadline -99 never open the menu.
+                    // 2 and 6 and players with joinedDay -99 never open the menu.
                     if (trainingOpen) {
                         squadTrainingOpen = true;
                         repaint();
@@ -2422,9 +2422,9 @@ final class GameScreen extends FullCanvas {
                         if (focusHeader) {
                             byte formation;
                             // Up steps formationIndex forward over 0..9 with 9 wrapping to 0, and
-                            // Down steps it backward with 0 wrapping to 9. managerProfile.grade always
-                            // mirrors it. applyFormation receives the old value first and then the new
-                            // one.
+                            // Down steps it backward with 0 wrapping to 9. managerProfile.formationIndex
+                            // always mirrors it. applyFormation receives the old value first and then the
+                            // new one.
                             if ((formation = game.midlet.gameState.players[viewedTeam].formationIndex) == 9) {
                                 game.midlet.gameState.players[viewedTeam].formationIndex = 0;
                                 game.midlet.gameState.players[viewedTeam].managerProfile.formationIndex = 0;
@@ -2989,7 +2989,7 @@ final class GameScreen extends FullCanvas {
                                     // In mode 3, swapMatchSlots runs whatever the flags.
                                     // Otherwise the lineupFlags of both mapped slots decide. Both
                                     // 1 calls swapPositions. One 1 and one 0 calls
-                                    // move, with the 0 slot first and the 1 slot
+                                    // moveToEmptyPlace, with the 0 slot first and the 1 slot
                                     // second. Both 0, or any other value, changes nothing.
                                     if (mode == 3) {
                                         swapMatchSlots();
@@ -3518,7 +3518,7 @@ final class GameScreen extends FullCanvas {
         game.midlet.gameState.messageArgs[0] = game.lookupText(player.getNameKey());
         String reply = "";
         boolean silent = false;
-        // A deadline of -99 skips the whole action. No state, not even actionMenuOpen, is changed.
+        // A joinedDay of -99 skips the whole action. No state, not even actionMenuOpen, is changed.
         if(player.joinedDay != -99)
         {
             int swing = 0;
@@ -3889,8 +3889,8 @@ final class GameScreen extends FullCanvas {
                     {
                         actionCount++;
                         lastActedPlayer = squadIndex;
-                        // Fires when dayNumber is within 180 of the deadline: deadline 500 and dayNumber
-                        // 321 gives 320 < 321. A deadline of 0 never fires. Morale above 40 drops
+                        // Fires when dayNumber is above joinedDay - 180: joinedDay 500 and dayNumber
+                        // 321 gives 320 < 321. A joinedDay of 0 never fires. Morale above 40 drops
                         // straight to 39, while 40 or below loses 5, so 41 becomes 39 and 40
                         // becomes 35.
                         if(player.joinedDay - 180 < game.midlet.gameState.dayNumber && player.joinedDay != 0)

@@ -11,7 +11,7 @@ final class UpgradeCanvas extends FullCanvas
 		// Clears the whole 176 × 208 screen before every layout.
 		g.setColor(0x000040);
 		g.fillRect(0, 0, 176, 208);
-		// Re-reads the human club and the item label once after construction or resetState.
+		// Re-reads the human club and kindLabel once after construction or resetState.
 		// Each later paint reuses them.
 		if (refreshPending)
 		{
@@ -494,8 +494,8 @@ final class UpgradeCanvas extends FullCanvas
 						owner.drawHeaderLabels("", owner.midlet.gameState.getTextById(513), "", g);
 						g.setFont(owner.normalFont);
 						String browse = owner.midlet.gameState.getTextById(514);
-						// Browse arrows: only right on the first candidate when more exist, only
-						// left on the last or when the next stats row is empty, otherwise both.
+						// Browse arrows: only right on the first candidate when more exist, only left
+						// on the last or when the next candidateRows row is empty, otherwise both.
 						if (candidateIndex == 0 && owner.midlet.gameState.candidateCount > 1)
 							owner.drawHeaderLabels("", "", "  " + browse + "->", g);
 						else
@@ -610,8 +610,8 @@ final class UpgradeCanvas extends FullCanvas
 						statX = 5 + owner.drawAlignedText(owner.midlet.gameState.getTextById(523), 1, 3, 169, 3, g);
 						g.setFont(owner.normalFont);
 						displayValue = owner.midlet.gameState.candidateRows[candidateIndex][2];
-						// Thresholds for stats[..][2]: -1 to -29, -30 to -74, and -75 or less are
-						// three bands. 1–74 and 75 or more are two more. 0 falls in the first
+						// Thresholds for candidateRows[..][2]: -1 to -29, -30 to -74, and -75 or less
+						// are three bands. 1–74 and 75 or more are two more. 0 falls in the first
 						// band.
 						if (displayValue <= 0 && displayValue > -30)
 							s = owner.midlet.gameState.getTextById(524);
@@ -935,8 +935,8 @@ final class UpgradeCanvas extends FullCanvas
                 // The filter columns map to arguments in this order: category, item, the valueTier
                 // range, the ageTier range, then the thresholdTier range.
                 owner.midlet.gameState.collectTransferCandidates(categoryIndex, kindFilter, valueMin, valueMax, ageMin, ageMax, thresholdMin, thresholdMax);
-                // The search leaves candidates in stats, starting at row 0. A -1 in either field
-                // means none were found, and the info-only screen is shown instead of the
+                // The search leaves candidates in candidateRows, starting at row 0. A -1 in either
+                // field means none were found, and the info-only screen is shown instead of the
                 // candidate card.
                 targetClub = owner.midlet.gameState.candidateRows[candidateIndex][0];
                 targetSlot = owner.midlet.gameState.candidateRows[candidateIndex][1];
@@ -1145,8 +1145,8 @@ final class UpgradeCanvas extends FullCanvas
             } else
             if(focusColumn == 0 && owner.focusIndex == 2)
             {
-                // Category cycles 7 down to -1 and wraps. A new category clears the item choice
-                // because item ranges differ per category.
+                // Category cycles 7 down to -1 and wraps. A new category clears kindFilter
+                // because kind ranges differ per category.
                 if(categoryIndex != -1)
                     categoryIndex--;
                 else
