@@ -32,7 +32,7 @@ final class GameCanvas extends FullCanvas
     boolean letterUpRequested;
     boolean letterDownRequested;
     boolean exitRequested;
-    int managerValue = 25;
+    int managerAge = 25;
     int wizardStep;
     boolean wizardOpen;
     int letterCursor = 0;
@@ -425,22 +425,22 @@ final class GameCanvas extends FullCanvas
     return letters;
   }
 
-  public final void drawValueSpinner(Graphics g, int x, int y)
+  public final void drawAgeSpinner(Graphics g, int x, int y)
   {
     // The value wraps within 25..80: stepping below 25 jumps to 80, and stepping above 80 returns
     // to 25.
-    if(managerValue < 25)
+    if(managerAge < 25)
     {
-      managerValue = 80;
+      managerAge = 80;
     }
-    if(managerValue > 80)
+    if(managerAge > 80)
     {
-      managerValue = 25;
+      managerAge = 25;
     }
     g.setColor(4276319);
     g.fillRect(x, y, 40, normalFontHeight + 4);
     g.setColor(255, 255, 255);
-    drawText(g, "" + managerValue, x + 3, y + 3, Graphics.TOP | Graphics.LEFT);
+    drawText(g, "" + managerAge, x + 3, y + 3, Graphics.TOP | Graphics.LEFT);
     g.setColor(14329177);
     g.drawRect(x, y, 40, normalFontHeight + 4);
   }
@@ -1079,7 +1079,7 @@ final class GameCanvas extends FullCanvas
                             leftButton = midlet.gameState.getTextById(56);
                         } else if (wizardStep == 1) {
                             drawAlignedText(midlet.gameState.getTextById(57), 1, 4, 90, centerX, g);
-                            drawValueSpinner(g, 68, 114);
+                            drawAgeSpinner(g, 68, 114);
                             rightButton = midlet.gameState.getTextById(46);
                             leftButton = midlet.gameState.getTextById(56);
                         } else if (wizardStep == 2) {
@@ -2312,7 +2312,7 @@ final class GameCanvas extends FullCanvas
                     if (wizardStep == 0) {
                         letterUpRequested = true;
                     } else if (wizardStep == 1) {
-                        ++managerValue;
+                        ++managerAge;
                     } else if (wizardStep == 2) {
                         --traitRow;
                     } else if (wizardStep == 3) {
@@ -2402,7 +2402,7 @@ final class GameCanvas extends FullCanvas
                     if (wizardStep == 0) {
                         this.letterDownRequested = true;
                     } else if (wizardStep == 1) {
-                        --managerValue;
+                        --managerAge;
                     } else if (wizardStep == 2) {
                         ++traitRow;
                     } else if (wizardStep == 3) {
@@ -6981,7 +6981,7 @@ name) {
 		midlet.gameState.messageArgs[0] = teamName;
 		midlet.gameState.players[selectedIndex].pendingMessages.add(0, getText(107), "", 0, 0, -1);
 		midlet.gameState.selectClub(selectedIndex, true);
-		midlet.gameState.players[selectedIndex].managerProfile.configureFromFlags(traitFlags, 50000, 10000, managerValue, teamName,
+		midlet.gameState.players[selectedIndex].managerProfile.configureFromFlags(traitFlags, 50000, 10000, managerAge, teamName,
 				selectedIndex, midlet.gameState.players[selectedIndex].tacticCode, midlet.gameState.players[selectedIndex].formationIndex);
 		// This must follow the rowPlayer assignment, since it copies that player's member ids.
 		for (int i = 0; i < midlet.gameState.players[midlet.gameState.humanClub].activeSlots; i++) {

@@ -114,11 +114,11 @@ public class NewGameTest
 		assertEquals(-33, game.nameLetters[13]);
 		phone.press(NEXT);
 		// value 25..80, wrapping at both ends
-		assertEquals(25, game.managerValue);
+		assertEquals(25, game.managerAge);
 		phone.action(Canvas.DOWN);
-		assertEquals(80, game.managerValue);
+		assertEquals(80, game.managerAge);
 		phone.action(Canvas.UP);
-		assertEquals(25, game.managerValue);
+		assertEquals(25, game.managerAge);
 		phone.press(NEXT);
 		// three distinct traits of 12: a trait held by another slot is stepped over
 		phone.action(Canvas.LEFT);
