@@ -111,22 +111,18 @@ public class TransferTest
 		phone.press(MidletDriver.LEFT_SOFT); // the transfers menu closes
 
 		// the days pass; on the due day he joins, the fee is paid and the news says so (a sale of
-		// one of ours, accepted in the news the day before, may be paid on the same day)
-		final int[] budget = new int[1];
-		final PlayerState[][] squad = new PlayerState[1][];
+		// one of ours, accepted in the news the day before, may be paid on the same day at the bid
+		// accepted, booked as transfer income, and so may a sponsor's money, booked under expenses[2])
+		final int[] before = new int[3];
 		playOn(phone, new MidletDriver.Condition() { public boolean holds() {
 			if (club.indexOfPlayer(id) >= 0)
 				return true;
-			budget[0] = club.budget;
-			squad[0] = new PlayerState[club.activeSlots];
-			System.arraycopy(club.players, 0, squad[0], 0, club.activeSlots);
+			before[0] = club.budget;
+			before[1] = club.income[0];
+			before[2] = club.expenses[2];
 			return false; } });
 		assertEquals(due, model.dayNumber);
-		int sold = 0;
-		for (int i = 0; i < squad[0].length; i++)
-			if (club.indexOfPlayer(squad[0][i].playerId) < 0)
-				sold += squad[0][i].getValue();
-		assertEquals(budget[0] - fee + sold, club.budget);
+		assertEquals(before[0] - fee + club.income[0] - before[1] + club.expenses[2] - before[2], club.budget);
 		assertFalse(model.hasOrder(id, model.humanClub));
 		boolean told = false;
 		for (int i = 0; i < club.inbox.size(); i++)
