@@ -1509,13 +1509,6 @@ final class GameCanvas extends FullCanvas
 	 * the FullCanvas left and right soft keys.
 	 */
 	public final int handleKey(int key, final String rightLabel, final String leftLabel) {
-		int n7 = 0;
-		int n8 = 0;
-		int n9 = 0;
-		int n10 = 0;
-		int n11 = 0;
-		int n12 = 0;
-		Object o = null;
 		String choice = "2";
 		int viewPresses;
 		if ("2" == "0") {
@@ -1587,68 +1580,55 @@ final class GameCanvas extends FullCanvas
 				return Canvas.KEY_NUM8;
 			}
 			if (leftLabel.compareTo(midlet.gameState.getTextById(136)) == 0) {
-				n8 = (n10 = 0);
 				return -7;
 			}
 			if (leftLabel.compareTo("Main Menu") == 0) {
-				n8 = (n10 = 0);
 				return -6;
 			}
 			if (leftLabel.compareTo("More News") == 0) {
-				n8 = (n10 = 0);
 				return -6;
 			}
 			if (leftLabel.compareTo("Match") == 0) {
 				// teamIndex starts at -1, so it must be set before a "Match" command arrives.
 				midlet.gameState.players[teamIndex].selectLineup(true, true, false);
 				battleCanvas.messageDelay = 0;
-				n8 = (n10 = 0);
 				return -7;
 			}
 			if (leftLabel.compareTo("Post-Match") == 0) {
-				n8 = (n10 = 0);
 				return -7;
 			}
 			if (leftLabel.compareTo("Make Response") == 0) {
-				n8 = (n10 = 0);
 				return -6;
 			}
 			if (leftLabel.compareTo("MFMatch") == 0) {
 				battleCanvas.pauseBriefly(2);
-				n8 = (n10 = 0);
 				return -7;
 			}
 			if (leftLabel.compareTo("View Profile") == 0) {
 				this.viewing = true;
 				this.firePresses = viewPresses;
-				n8 = (n10 = 0);
 				return Canvas.KEY_NUM8;
 			}
 			if (leftLabel.compareTo("Respond") == 0) {
 				if (this.viewing) {
 					this.viewing = false;
-					n8 = (n10 = 0);
 					return -6;
 				}
 				if (this.responding) {
 					this.responding = false;
-					n8 = (n10 = 0);
 					return -6;
 				}
 				this.responding = true;
 				// The next three '*' presses become '8'.
 				this.firePresses = 3;
-				n8 = (n10 = 0);
 				return Canvas.KEY_NUM8;
 			} else {
 				if (leftLabel.compareTo("QuickInMatch") == 0) {
 					battleCanvas.pauseBriefly(2);
-					n8 = (n10 = 0);
 					return -7;
 				}
 				if (leftLabel.compareTo("ContinueInMatch") == 0) {
 					battleCanvas.pauseBriefly(2);
-					n8 = (n10 = 0);
 					return -7;
 				}
 			}
@@ -1922,7 +1902,6 @@ final class GameCanvas extends FullCanvas
             int starterSuspended = 0;
             int benchInjured = 0;
             int benchSuspended = 0;
-            int spare = 0;
 
 
             int limit;
@@ -3692,11 +3671,9 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             }
             if (option == 7) {
                 if (this.midlet.gameState.players[index].budget > 200000) {
-                    int half;
-                    int hundreds;
                     // Half the budget rounded down to a whole 100000, e.g. 750000 -> 375000 ->
                     // "300000".
-                    int rounded = (hundreds = (half = this.midlet.gameState.players[index].budget / 2) / 100000) * 100000;
+                    int rounded = this.midlet.gameState.players[index].budget / 2 / 100000 * 100000;
                     this.midlet.gameState.messageArgs[8] = new StringBuffer().append("").append(rounded).toString();
                 } else {
                     this.midlet.gameState.messageArgs[8] = new StringBuffer().append("").append((Math.abs(this.random.nextInt() % 3) + 1) * 100000).toString();
@@ -3756,7 +3733,6 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
      */
     public final boolean pickChoice(int kind, int option) {
         int range = 0;
-        int spare = 0;
         int base = 0;
         if (kind == 0) {
             range = 10;
@@ -3870,8 +3846,6 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
      * starts fresh.
      */
     public final void playEvents(int side, int[] counts) {
-        int total = 0;
-        int other = 0;
         for (int type = 0; type < 10; ++type) {
             // Kinds 3 and 5 have no option range in pickChoice.
             if (type != 3 && type != 5) {
@@ -3907,12 +3881,6 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         this.midlet.gameState.runRandomEvent();
         this.midlet.gameState.processOrders();
         ++this.consecutiveRuns;
-        int tallyA = 0;
-        int tallyB = 0;
-        int tallyC = 0;
-        int tallyD = 0;
-        int tallyE = 0;
-        int tallyF = 0;
         for (int club = 0; club < 20; ++club) {
             for (int slot = 0; slot < 10; ++slot) {
                 this.eventCounts[slot] = 0;
@@ -3984,9 +3952,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         int size = this.midlet.gameState.players[this.teamIndex].inbox.size();
         this.setMessageCount(size);
         int dayOfWeek = this.currentWeekday();
-        boolean eligible;
         // On an eligible day the player must act first, so the chain stops and the counter resets.
-        if ((eligible = this.midlet.gameState.isMatchDay(dayOfWeek)) && !this.matchDayDone) {
+        if (this.midlet.gameState.isMatchDay(dayOfWeek) && !this.matchDayDone) {
             this.processing = false;
             this.consecutiveRuns = 0;
             this.repaint();
@@ -4090,14 +4057,12 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     }
 
     public final void buildSeasonReport(boolean urgent) {
-        String s = null;
         String title;
         if (urgent) {
             title = this.midlet.gameState.getTextById(149);
         } else {
             title = this.midlet.gameState.getTextById(150);
         }
-        s = null;
         String subtitle;
         if (this.monthNumber != 0) {
             final int index = this.midlet.gameState.sectionStart(35);
@@ -4144,7 +4109,6 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         this.buildRanking(0, playerKeys, false, false, false, 0);
         int attempts = 0;
         int lastA = 0;
-        int lastB = 0;
         int keepGoing = 1;
         do {
             ++attempts;
@@ -4221,8 +4185,6 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         if (tenths >= 1000) {
             return "10.0";
         }
-        String s = null;
-        String s2 = null;
         final String first = padded.substring(0, 1);
         final String second = padded.substring(1, 2);
         final String result = new StringBuffer().append(first).append(".").append(second).toString();
@@ -5895,9 +5857,8 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         {
             short startX = startColumns[y];
             short endX = endColumns[y];
-            int span;
             // Only rows whose end is at or right of their start are drawn.
-            if((span = endX - startX) >= 0)
+            if(endX - startX >= 0)
                 g.drawLine(startX, y, endX, y);
         }
 
@@ -6010,7 +5971,6 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
     {
     	System.gc();
         int recordId = 6;
-        int j = 0;
         try
         {
             int maxSize = 0;
@@ -6201,8 +6161,6 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         int recordId = 6;
         try
         {
-            int j = 0;
-            int k = 0;
             byte header[] = new byte[48];
             // Each read overwrites the start of header, so only record 2, the largest record
             // length, is decoded.
@@ -6212,8 +6170,6 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             recordStore.getRecord(3, header, 0);
             recordStore.getRecord(4, header, 0);
             recordStore.getRecord(5, header, 0);
-            int i1 = 0;
-            int k2 = 0;
             // Sizes under 100 are replaced by 3072 bytes for the shared buffer.
             if(bufferSize < 100)
                 bufferSize = 3072;
@@ -6223,11 +6179,6 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             // getRecord throws if record 6 is longer than the 20-byte array.
             recordStore.getRecord(6, slotCounts, 0);
             recordId++;
-            int i3 = 0;
-            int i4 = 0;
-            int l4 = 0;
-            int j5 = 0;
-            int k5 = 0;
             // dataIn wraps the single shared buffer, so each getRecord puts new bytes under the
             // same stream.
             byteIn = new ByteArrayInputStream(buffer);
@@ -6402,19 +6353,14 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         // A club whose activeSlots is 29 gets no new player.
         if(midlet.gameState.players[clubIndex].activeSlots == 29)
             return false;
-        Object obj = null;
-        Object otherObj = null;
         String origin = "";
         int category = 0;
-        int i1 = 0;
-        int j1 = 0;
         int age = 0;
         // The remainder is taken before abs, so each roll stays within 0..n-1 even for
         // Integer.MIN_VALUE.
         if(foreign)
             category = Math.abs(random.nextInt() % 4);
         int subGroup = 0;
-        int i2 = 0;
         int value = 0;
         int skillLevel;
         int group;
@@ -6562,7 +6508,6 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         String lastName = midlet.gameState.lookupName(origin, false);
         if(lastName.compareTo("F") == 0)
             lastName = midlet.gameState.lookupName(midlet.gameState.getTextById(145), false);
-        int l3 = 0;
         // Modes 11 and 12 force the value to 1.
         if(mode == 11 || mode == 12)
             value = 1;
@@ -7327,13 +7272,12 @@ name) {
                 actionCode = this.midlet.gameState.players[this.teamIndex].inbox.kindAt(this.rowIndex);
                 int len = this.displayText.length();
                 int startIdx = 0;
-                String actionText = null;
                 for (int k = 0; k < len; k++) {
                     // Options are split on commas, so text after the last comma is never added and
                     // each label must be followed by a comma. At most 4 labels are kept, at most 2
                     // for messageType 4 with code -3 or -2, and at most 3 for messageType 4 with
                     // code 2.
-                    if ((actionText = this.displayText.substring(k, k + 1)).compareTo(",") == 0 && ((actionCode != -3 && actionCode != -2) || messageType != 4 || this.optionCount <= 1)
+                    if (this.displayText.substring(k, k + 1).compareTo(",") == 0 && ((actionCode != -3 && actionCode != -2) || messageType != 4 || this.optionCount <= 1)
                             && (actionCode != 2 || messageType != 4 || this.optionCount <= 2) && this.optionCount < 4) {
                         this.optionLabels[this.optionCount] = this.displayText.substring(startIdx, k);
                         this.optionCount++;
