@@ -4011,14 +4011,13 @@ final class BattleCanvas extends FullCanvas {
     }
 
     public final void setupWeather() {
-        int roll1 = 0;
         int roll2 = 0;
 
         // raining is set 70% of the time for weather 0 and 1, 90% for 2, 50% for 3 and 30% for 4.
         // Weather 5 to 7 never set it and leave rainSlant and snowing as they were. Any other
         // weather changes nothing.
         if (weather == 0) {
-            if ((roll1 = randomBelow(10)) < 7) {
+            if (randomBelow(10) < 7) {
                 raining = true;
             } else {
                 raining = false;
@@ -4035,7 +4034,7 @@ final class BattleCanvas extends FullCanvas {
             }
             skyColour = 0xffdadada;
         } else if (weather == 1) {
-            if ((roll1 = randomBelow(10)) < 7) {
+            if (randomBelow(10) < 7) {
                 raining = true;
             } else {
                 raining = false;
@@ -4053,7 +4052,7 @@ final class BattleCanvas extends FullCanvas {
             }
             skyColour = 0xffaeaeae;
         } else if (weather == 2) {
-            if ((roll1 = randomBelow(10)) < 9) {
+            if (randomBelow(10) < 9) {
                 raining = true;
             } else {
                 raining = false;
@@ -4070,7 +4069,7 @@ final class BattleCanvas extends FullCanvas {
             }
             skyColour = 0xffaeaeae;
         } else if (weather == 3) {
-            if ((roll1 = randomBelow(10)) < 5) {
+            if (randomBelow(10) < 5) {
                 raining = true;
             } else {
                 raining = false;
@@ -4087,7 +4086,7 @@ final class BattleCanvas extends FullCanvas {
             }
             skyColour = 0xffcccccc;
         } else if (weather == 4) {
-            if ((roll1 = randomBelow(10)) < 3) {
+            if (randomBelow(10) < 3) {
                 raining = true;
             } else {
                 raining = false;
