@@ -195,9 +195,9 @@ final class PlayerState {
 
     // packs eight 0/1 entries, most significant bit first, into one byte
     public final byte packBits(int[] bits, int start) {
-        byte flags = (new Integer(bits[start])).byteValue();
+        byte flags = (byte) bits[start];
         for (int i = start + 1; i < 8 + start; i++) {
-            flags = (byte) ((new Integer(flags << 1)).byteValue() + (new Integer(bits[i])).byteValue());
+            flags = (byte) ((flags << 1) + bits[i]);
         }
 
         return flags;

@@ -168,9 +168,9 @@ final class SkillProfile {
 
     // packs eight 0/1 entries, most significant bit first, into one byte
     public static final byte packBits(int[] bits, int offset) {
-        byte flags = (new Integer(bits[offset])).byteValue();
+        byte flags = (byte) bits[offset];
         for (int i = offset + 1; i < 8 + offset; i++) {
-            flags = (byte) ((new Integer(flags << 1)).byteValue() + (new Integer(bits[i])).byteValue());
+            flags = (byte) ((flags << 1) + bits[i]);
         }
 
         return flags;
