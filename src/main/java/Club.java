@@ -632,7 +632,7 @@ final class Club {
         if(place==0) { return "1st"; }
         if(place==1) { return "2nd"; }
         if(place==2) { return "3rd"; }
-        return new StringBuffer().append("").append(place+1).append("th").toString();
+        return "" + (place+1) + "th";
     }
 
     /**
@@ -811,11 +811,11 @@ final class Club {
     public final String formString() {
         String output="";
         for(int i=0; i<5; i++) {
-            if(recentForm[i]==0) { output = new StringBuffer().append(output).append(" L").toString(); }
-            else if(recentForm[i]==1) { output = new StringBuffer().append(output).append(" D").toString(); }
-            else if(recentForm[i]==2) { output = new StringBuffer().append(output).append(" X").toString(); }
-            else if(recentForm[i]==3) { output = new StringBuffer().append(output).append(" W").toString(); }
-            else if(recentForm[i]==-1) { output = new StringBuffer().append(output).append(" -").toString(); }
+            if(recentForm[i]==0) { output = output + " L"; }
+            else if(recentForm[i]==1) { output = output + " D"; }
+            else if(recentForm[i]==2) { output = output + " X"; }
+            else if(recentForm[i]==3) { output = output + " W"; }
+            else if(recentForm[i]==-1) { output = output + " -"; }
         }
         return output;
     }
