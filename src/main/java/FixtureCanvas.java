@@ -256,11 +256,11 @@ final class FixtureCanvas extends FullCanvas {
                     this.captionY - this.game.boldSmallFontHeight / 2, Graphics.TOP | Graphics.LEFT);
             this.textBuffer = this.game.midlet.gameState.getTextById(604);
             if (this.game.focusIndex == 1) {
-                this.textBuffer = new StringBuffer().append(this.game.midlet.gameState.getTextById(605)).append(this.textBuffer).toString();
+                this.textBuffer = this.game.midlet.gameState.getTextById(605) + this.textBuffer;
             } else if (this.game.focusIndex == 2) {
-                this.textBuffer = new StringBuffer().append(this.game.midlet.gameState.getTextById(606)).append(this.textBuffer).toString();
+                this.textBuffer = this.game.midlet.gameState.getTextById(606) + this.textBuffer;
             } else if (this.game.focusIndex == 3) {
-                this.textBuffer = new StringBuffer().append(this.game.midlet.gameState.getTextById(607)).append(this.textBuffer).toString();
+                this.textBuffer = this.game.midlet.gameState.getTextById(607) + this.textBuffer;
             }
             this.game.drawBanner(0xffffff, 0xff000000, this.textBuffer, g, 0, 30);
             this.xPoints[3] = 0;
@@ -336,9 +336,9 @@ final class FixtureCanvas extends FullCanvas {
                 // row < 9 means numbers 1-9. These single digits start at x = 3, and 10-20 start
                 // at x = 0, so all numbers end before the bar at x = 12.
                 if (row < 9) {
-                    this.game.drawText(g, new StringBuffer().append("").append(row + 1).toString(), 3, baseRowY + 1, Graphics.TOP | Graphics.LEFT);
+                    this.game.drawText(g, "" + (row + 1), 3, baseRowY + 1, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    this.game.drawText(g, new StringBuffer().append("").append(row + 1).toString(), 0, baseRowY + 1, Graphics.TOP | Graphics.LEFT);
+                    this.game.drawText(g, "" + (row + 1), 0, baseRowY + 1, Graphics.TOP | Graphics.LEFT);
                 }
                 this.yPoints[0] += 13 - this.scrollOffset / 5;
                 this.yPoints[1] += 13 - this.scrollOffset / 5;
@@ -443,7 +443,7 @@ final class FixtureCanvas extends FullCanvas {
                                 this.game.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.game.drawText(g, "|", 0 + 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.game.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rowTeam].averageRating()).toString();
+                                this.textBuffer = "" + this.game.midlet.gameState.players[this.rowTeam].averageRating();
                                 this.game.drawText(g, this.textBuffer, 82, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = this.game.midlet.gameState.players[this.rowTeam].leaguePlaceText();
                                 this.game.drawText(g, this.textBuffer, 150, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -550,7 +550,7 @@ final class FixtureCanvas extends FullCanvas {
                                 this.game.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.game.drawText(g, "|", 0 + 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.game.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rowTeam].averageAttendance()).toString();
+                                this.textBuffer = "" + this.game.midlet.gameState.players[this.rowTeam].averageAttendance();
                                 this.game.drawText(g, this.textBuffer, 94, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = this.game.midlet.gameState.players[this.rowTeam].leaguePlaceText();
                                 if (this.game.midlet.gameState.players[this.rowTeam].place < 9) {
@@ -586,7 +586,7 @@ final class FixtureCanvas extends FullCanvas {
                                 this.game.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.game.drawText(g, "|", 0 + 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.game.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rowTeam].stadiumCapacity).toString();
+                                this.textBuffer = "" + this.game.midlet.gameState.players[this.rowTeam].stadiumCapacity;
                                 this.game.drawText(g, this.textBuffer, 94, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = this.game.midlet.gameState.players[this.rowTeam].leaguePlaceText();
                                 if (this.game.midlet.gameState.players[this.rowTeam].place < 9) {
@@ -630,13 +630,13 @@ final class FixtureCanvas extends FullCanvas {
                                 this.game.drawText(g, "|", 104, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.game.drawText(g, "|", 127, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.game.drawText(g, "|", 154, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rowTeam].fairPlayPoints).toString();
+                                this.textBuffer = "" + this.game.midlet.gameState.players[this.rowTeam].fairPlayPoints;
                                 this.game.drawText(g, this.textBuffer, 87, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rowTeam].yellowCount).toString();
+                                this.textBuffer = "" + this.game.midlet.gameState.players[this.rowTeam].yellowCount;
                                 this.game.drawText(g, this.textBuffer, 107, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rowTeam].doubleYellowCount).toString();
+                                this.textBuffer = "" + this.game.midlet.gameState.players[this.rowTeam].doubleYellowCount;
                                 this.game.drawText(g, this.textBuffer, 133, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rowTeam].redCount).toString();
+                                this.textBuffer = "" + this.game.midlet.gameState.players[this.rowTeam].redCount;
                                 this.game.drawText(g, this.textBuffer, 160, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 baseRowY = baseRowY + 13 - this.scrollOffset / 5;
                             }
@@ -669,9 +669,9 @@ final class FixtureCanvas extends FullCanvas {
                                 this.game.drawText(g, "|", 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.game.drawText(g, "|", 114, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.game.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rowTeam].gamesPlayed).toString();
+                                this.textBuffer = "" + this.game.midlet.gameState.players[this.rowTeam].gamesPlayed;
                                 this.game.drawText(g, this.textBuffer, 90, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rowTeam].goalsScored).toString();
+                                this.textBuffer = "" + this.game.midlet.gameState.players[this.rowTeam].goalsScored;
                                 this.game.drawText(g, this.textBuffer, 120, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = this.game.midlet.gameState.players[this.rowTeam].leaguePlaceText();
                                 if (this.game.midlet.gameState.players[this.rowTeam].place < 9) {
@@ -710,9 +710,9 @@ final class FixtureCanvas extends FullCanvas {
                                 this.game.drawText(g, "|", 84, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.game.drawText(g, "|", 114, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.game.drawText(g, "|", 0 + 142, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rowTeam].gamesPlayed).toString();
+                                this.textBuffer = "" + this.game.midlet.gameState.players[this.rowTeam].gamesPlayed;
                                 this.game.drawText(g, this.textBuffer, 90, baseRowY, Graphics.TOP | Graphics.LEFT);
-                                this.textBuffer = new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rowTeam].goalsConceded).toString();
+                                this.textBuffer = "" + this.game.midlet.gameState.players[this.rowTeam].goalsConceded;
                                 this.game.drawText(g, this.textBuffer, 120, baseRowY, Graphics.TOP | Graphics.LEFT);
                                 this.textBuffer = this.game.midlet.gameState.players[this.rowTeam].leaguePlaceText();
                                 if (this.game.midlet.gameState.players[this.rowTeam].place < 9) {
@@ -753,13 +753,13 @@ final class FixtureCanvas extends FullCanvas {
                             int labelBase = this.game.midlet.gameState.sectionStart(9);
                             short youthLevel;
                             if ((youthLevel = this.game.midlet.gameState.players[this.rowTeam].youthLevel) == 0) {
-                                this.textBuffer = new StringBuffer().append("").append(this.game.midlet.gameState.nameList[labelBase]).toString();
+                                this.textBuffer = "" + this.game.midlet.gameState.nameList[labelBase];
                             } else {
                                 if (youthLevel == 100) {
-                                    this.textBuffer = new StringBuffer().append("").append(this.game.midlet.gameState.nameList[labelBase + 11]).toString();
+                                    this.textBuffer = "" + this.game.midlet.gameState.nameList[labelBase + 11];
                                 } else {
-                                    this.textBuffer = new StringBuffer().append("").append(this.game.midlet.gameState
-                                            .nameList[labelBase + youthLevel / 10]).toString();
+                                    this.textBuffer = "" + this.game.midlet.gameState
+                                            .nameList[labelBase + youthLevel / 10];
                                 }
                             }
                             this.game.drawText(g, this.textBuffer, 86, baseRowY, Graphics.TOP | Graphics.LEFT);
@@ -893,13 +893,13 @@ final class FixtureCanvas extends FullCanvas {
                 }
                 alternate = !alternate;
                 if (ri < 9) {
-                    this.game.drawText(g, new StringBuffer().append("").append(ri + 1).toString(), 3, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.game.drawText(g, "" + (ri + 1), 3, baseRowY, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    this.game.drawText(g, new StringBuffer().append("").append(ri + 1).toString(), 0, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.game.drawText(g, "" + (ri + 1), 0, baseRowY, Graphics.TOP | Graphics.LEFT);
                 }
                 this.textBuffer = this.game.midlet.gameState.players[this.rankOrder[ri]].clubName;
                 this.game.drawText(g, this.textBuffer, 14, baseRowY, Graphics.TOP | Graphics.LEFT);
-                this.textBuffer = new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rankOrder[ri]].leaguePoints).toString();
+                this.textBuffer = "" + this.game.midlet.gameState.players[this.rankOrder[ri]].leaguePoints;
                 // Points below 10 are drawn 2 px further right, so one- and two-digit values end
                 // at about the same x.
                 if (this.game.midlet.gameState.players[this.rankOrder[ri]].leaguePoints < 10) {
@@ -912,41 +912,41 @@ final class FixtureCanvas extends FullCanvas {
                 // character removed by the substring. For example, -12 becomes a line at x =
                 // 142..143 then "12", and -5 becomes a line at 144..145 then "5".
                 if (this.statValues[4] < -9) {
-                    this.textBuffer = new StringBuffer().append("").append(this.statValues[4]).toString();
+                    this.textBuffer = "" + this.statValues[4];
                     this.textBuffer = this.textBuffer.substring(1, 3);
                     g.drawLine(142, baseRowY + 5, 143, baseRowY + 5);
                     this.game.drawText(g, this.textBuffer, 145, baseRowY, Graphics.TOP | Graphics.LEFT);
                 } else if (this.statValues[4] < 0) {
-                    this.textBuffer = new StringBuffer().append("").append(this.statValues[4]).toString();
+                    this.textBuffer = "" + this.statValues[4];
                     this.textBuffer = this.textBuffer.substring(1, 2);
                     g.drawLine(144, baseRowY + 5, 145, baseRowY + 5);
                     this.game.drawText(g, this.textBuffer, 147, baseRowY, Graphics.TOP | Graphics.LEFT);
                 } else if (this.statValues[4] < 10) {
-                    this.game.drawText(g, new StringBuffer().append("").append(this.statValues[4]).toString(), 148, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.game.drawText(g, "" + this.statValues[4], 148, baseRowY, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    this.game.drawText(g, new StringBuffer().append("").append(this.statValues[4]).toString(), 144, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.game.drawText(g, "" + this.statValues[4], 144, baseRowY, Graphics.TOP | Graphics.LEFT);
                 }
                 // Each of the other four stats moves 4 px left when it reaches two digits, keeping
                 // it centred between its column lines.
                 if (this.statValues[3] < 10) {
-                    this.game.drawText(g, new StringBuffer().append("").append(this.statValues[3]).toString(), 132, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.game.drawText(g, "" + this.statValues[3], 132, baseRowY, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    this.game.drawText(g, new StringBuffer().append("").append(this.statValues[3]).toString(), 128, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.game.drawText(g, "" + this.statValues[3], 128, baseRowY, Graphics.TOP | Graphics.LEFT);
                 }
                 if (this.statValues[2] < 10) {
-                    this.game.drawText(g, new StringBuffer().append("").append(this.statValues[2]).toString(), 118, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.game.drawText(g, "" + this.statValues[2], 118, baseRowY, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    this.game.drawText(g, new StringBuffer().append("").append(this.statValues[2]).toString(), 114, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.game.drawText(g, "" + this.statValues[2], 114, baseRowY, Graphics.TOP | Graphics.LEFT);
                 }
                 if (this.statValues[1] < 10) {
-                    this.game.drawText(g, new StringBuffer().append("").append(this.statValues[1]).toString(), 104, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.game.drawText(g, "" + this.statValues[1], 104, baseRowY, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    this.game.drawText(g, new StringBuffer().append("").append(this.statValues[1]).toString(), 100, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.game.drawText(g, "" + this.statValues[1], 100, baseRowY, Graphics.TOP | Graphics.LEFT);
                 }
                 if (this.statValues[0] < 10) {
-                    this.game.drawText(g, new StringBuffer().append("").append(this.statValues[0]).toString(), 90, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.game.drawText(g, "" + this.statValues[0], 90, baseRowY, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    this.game.drawText(g, new StringBuffer().append("").append(this.statValues[0]).toString(), 86, baseRowY, Graphics.TOP | Graphics.LEFT);
+                    this.game.drawText(g, "" + this.statValues[0], 86, baseRowY, Graphics.TOP | Graphics.LEFT);
                 }
                 baseRowY += 14;
                 this.yPoints[0] += 14;
@@ -1004,13 +1004,13 @@ final class FixtureCanvas extends FullCanvas {
                     // after the bold label.
                     int x1 = 4 + this.game.drawAlignedText(this.game.midlet.gameState.getTextById(287), 1, 3, 35, 3, g);
                     g.setFont(this.game.normalFont);
-                    String ageText = new StringBuffer().append("").append(this.game.midlet.gameState.players[this.selectedTeam].managerProfile.age).toString();
+                    String ageText = "" + this.game.midlet.gameState.players[this.selectedTeam].managerProfile.age;
                     int x2 = x1 + this.game.drawAlignedText(ageText, 0, 3, 35, x1, g);
                     g.setFont(this.game.smallBoldFont);
                     int x3 = x2 + this.game.drawAlignedText(this.game.midlet.gameState.getTextById(663), 1, 3, 35, x2, g);
                     g.setFont(this.game.normalFont);
                     int wage = this.game.midlet.gameState.players[this.selectedTeam].managerProfile.wage;
-                    String wageText = new StringBuffer().append(this.game.midlet.gameState.getTextById(497)).append(this.game.midlet.gameState.formatNumber(wage)).toString();
+                    String wageText = this.game.midlet.gameState.getTextById(497) + this.game.midlet.gameState.formatNumber(wage);
                     this.game.drawAlignedText(wageText, 0, 3, 35, x3, g);
                     g.setColor(0);
                     g.drawLine(2, 49, 174, 49);
@@ -1044,7 +1044,7 @@ final class FixtureCanvas extends FullCanvas {
                     String town = this.game.midlet.gameState.townName(this.game.midlet.gameState.players[this.selectedTeam].managerProfile.townId);
                     int x6 = x5 + this.game.drawAlignedText(town, 0, 3, 65, x5, g);
                     String country = this.game.midlet.gameState.countryName(this.game.midlet.gameState.players[this.selectedTeam].managerProfile.countryId);
-                    this.game.drawAlignedText(new StringBuffer().append(", ").append(country).toString(), 0, 3, 65, x6, g);
+                    this.game.drawAlignedText(", " + country, 0, 3, 65, x6, g);
                     g.setFont(this.game.smallBoldFont);
                     int x7 = 4 + this.game.drawAlignedText(this.game.midlet.gameState.getTextById(665), 1, 3, 78, 3, g);
                     g.setFont(this.game.normalFont);
@@ -1059,7 +1059,7 @@ final class FixtureCanvas extends FullCanvas {
                     g.setFont(this.game.smallBoldFont);
                     int x8 = 4 + this.game.drawAlignedText(this.game.midlet.gameState.getTextById(306), 1, 3, 95, 3, g);
                     g.setFont(this.game.normalFont);
-                    String fanText = new StringBuffer().append(this.game.fanConfidenceLabel(this.game.midlet.gameState.players[this.selectedTeam].managerProfile.fanConfidence)).append("-").toString();
+                    String fanText = this.game.fanConfidenceLabel(this.game.midlet.gameState.players[this.selectedTeam].managerProfile.fanConfidence) + "-";
                     int x9 = x8 + this.game.drawAlignedText(fanText, 0, 3, 95, x8, g);
                     // Each rating below 50 shows its percentage in red, and 50 or above in green.
                     // The same rule is repeated for the squad, board and media ratings below.
@@ -1068,46 +1068,46 @@ final class FixtureCanvas extends FullCanvas {
                     } else {
                         g.setColor(0x00ff00);
                     }
-                    String fanPercent = new StringBuffer().append("").append(this.game.midlet.gameState.players[this.selectedTeam].managerProfile.fanConfidence).append("%").toString();
+                    String fanPercent = "" + this.game.midlet.gameState.players[this.selectedTeam].managerProfile.fanConfidence + "%";
                     this.game.drawAlignedText(fanPercent, 0, 3, 95, x9, g);
                     g.setColor(0xffffff);
                     g.setFont(this.game.smallBoldFont);
                     int x10 = 4 + this.game.drawAlignedText(this.game.midlet.gameState.getTextById(305), 1, 3, 108, 3, g);
                     g.setFont(this.game.normalFont);
-                    String squadText = new StringBuffer().append(this.game.squadConfidenceLabel(this.game.midlet.gameState.players[this.selectedTeam].managerProfile.squadConfidence)).append("-").toString();
+                    String squadText = this.game.squadConfidenceLabel(this.game.midlet.gameState.players[this.selectedTeam].managerProfile.squadConfidence) + "-";
                     int x11 = x10 + this.game.drawAlignedText(squadText, 0, 3, 108, x10, g);
                     if (this.game.midlet.gameState.players[this.selectedTeam].managerProfile.squadConfidence < 50) {
                         g.setColor(0xff0000);
                     } else {
                         g.setColor(0x00ff00);
                     }
-                    String squadPercent = new StringBuffer().append("").append(this.game.midlet.gameState.players[this.selectedTeam].managerProfile.squadConfidence).append("%").toString();
+                    String squadPercent = "" + this.game.midlet.gameState.players[this.selectedTeam].managerProfile.squadConfidence + "%";
                     this.game.drawAlignedText(squadPercent, 0, 3, 108, x11, g);
                     g.setColor(0xffffff);
                     g.setFont(this.game.smallBoldFont);
                     int x12 = 4 + this.game.drawAlignedText(this.game.midlet.gameState.getTextById(5), 1, 3, 121, 3, g);
                     g.setFont(this.game.normalFont);
-                    String boardText = new StringBuffer().append(this.game.boardConfidenceLabel(this.game.midlet.gameState.players[this.selectedTeam].managerProfile.boardConfidence)).append("-").toString();
+                    String boardText = this.game.boardConfidenceLabel(this.game.midlet.gameState.players[this.selectedTeam].managerProfile.boardConfidence) + "-";
                     int x13 = x12 + this.game.drawAlignedText(boardText, 0, 3, 121, x12, g);
                     if (this.game.midlet.gameState.players[this.selectedTeam].managerProfile.boardConfidence < 50) {
                         g.setColor(0xff0000);
                     } else {
                         g.setColor(0x00ff00);
                     }
-                    String boardPercent = new StringBuffer().append("").append(this.game.midlet.gameState.players[this.selectedTeam].managerProfile.boardConfidence).append("%").toString();
+                    String boardPercent = "" + this.game.midlet.gameState.players[this.selectedTeam].managerProfile.boardConfidence + "%";
                     this.game.drawAlignedText(boardPercent, 0, 3, 121, x13, g);
                     g.setColor(0xffffff);
                     g.setFont(this.game.smallBoldFont);
                     int x14 = 4 + this.game.drawAlignedText(this.game.midlet.gameState.getTextById(30), 1, 3, 134, 3, g);
                     g.setFont(this.game.normalFont);
-                    String mediaText = new StringBuffer().append(this.game.mediaRatingLabel(this.game.midlet.gameState.players[this.selectedTeam].managerProfile.mediaRating)).append("-").toString();
+                    String mediaText = this.game.mediaRatingLabel(this.game.midlet.gameState.players[this.selectedTeam].managerProfile.mediaRating) + "-";
                     int x15 = x14 + this.game.drawAlignedText(mediaText, 0, 3, 134, x14, g);
                     if (this.game.midlet.gameState.players[this.selectedTeam].managerProfile.mediaRating < 50) {
                         g.setColor(0xff0000);
                     } else {
                         g.setColor(0x00ff00);
                     }
-                    String mediaPercent = new StringBuffer().append("").append(this.game.midlet.gameState.players[this.selectedTeam].managerProfile.mediaRating).append("%").toString();
+                    String mediaPercent = "" + this.game.midlet.gameState.players[this.selectedTeam].managerProfile.mediaRating + "%";
                     this.game.drawAlignedText(mediaPercent, 0, 3, 134, x15, g);
                     g.setColor(0xffffff);
                     // The played/won/drawn/lost/goal-difference strip is laid out by measuring.
@@ -1144,7 +1144,7 @@ final class FixtureCanvas extends FullCanvas {
                     int col4 = col3Text + this.game.measureText(0, this.game.midlet.gameState.getTextById(669));
                     this.game.drawText(g, "|", col4, 151, Graphics.TOP | Graphics.LEFT);
                     this.game.drawText(g, this.game.midlet.gameState.getTextById(628), barWidth + col4 + 2, 151, Graphics.TOP | Graphics.LEFT);
-                    this.game.measureText(0, new StringBuffer().append("-").append(this.game.midlet.gameState.getTextById(669)).toString());
+                    this.game.measureText(0, "-" + this.game.midlet.gameState.getTextById(669));
                     g.setFont(this.game.smallBoldFont);
                     // The wealth heading and its bar start at xPoints[1] (108), the right edge
                     // of the highlighted header box just drawn.
@@ -1153,27 +1153,26 @@ final class FixtureCanvas extends FullCanvas {
                     this.game.drawText(g, this.game.midlet.gameState.getTextById(670), wealthLabelX, 151, Graphics.TOP | Graphics.LEFT);
                     g.setFont(this.game.normalFont);
                     short played = this.game.midlet.gameState.players[this.selectedTeam].managerProfile.gamesPlayed;
-                    this.game.drawText(g, new StringBuffer().append("").append(played).toString(), 3, 166, Graphics.TOP | Graphics.LEFT);
+                    this.game.drawText(g, "" + played, 3, 166, Graphics.TOP | Graphics.LEFT);
                     int bar1 = this.game.measureText(0, this.game.midlet.gameState.getTextById(669)) + 4;
                     this.game.drawText(g, "|", bar1, 165, Graphics.TOP | Graphics.LEFT);
                     short won = this.game.midlet.gameState.players[this.selectedTeam].managerProfile.matchesWon;
                     int wonX = barWidth + bar1;
-                    this.game.drawText(g, new StringBuffer().append("").append(won).toString(), wonX, 166, Graphics.TOP | Graphics.LEFT);
+                    this.game.drawText(g, "" + won, wonX, 166, Graphics.TOP | Graphics.LEFT);
                     int bar2 = wonX + this.game.measureText(0, this.game.midlet.gameState.getTextById(669));
                     this.game.drawText(g, "|", bar2, 165, Graphics.TOP | Graphics.LEFT);
                     short drawn = this.game.midlet.gameState.players[this.selectedTeam].managerProfile.matchesDrawn;
                     int drawnX = barWidth + bar2;
-                    this.game.drawText(g, new StringBuffer().append("").append(drawn).toString(), drawnX, 166, Graphics.TOP | Graphics.LEFT);
+                    this.game.drawText(g, "" + drawn, drawnX, 166, Graphics.TOP | Graphics.LEFT);
                     int bar3 = drawnX + this.game.measureText(0, this.game.midlet.gameState.getTextById(669));
                     this.game.drawText(g, "|", bar3, 165, Graphics.TOP | Graphics.LEFT);
                     short lost = this.game.midlet.gameState.players[this.selectedTeam].managerProfile.matchesLost;
                     int lostX = barWidth + bar3;
-                    this.game.drawText(g, new StringBuffer().append("").append(lost).toString(), lostX, 166, Graphics.TOP | Graphics.LEFT);
+                    this.game.drawText(g, "" + lost, lostX, 166, Graphics.TOP | Graphics.LEFT);
                     int bar4 = lostX + this.game.measureText(0, this.game.midlet.gameState.getTextById(669));
                     this.game.drawText(g, "|", bar4, 165, Graphics.TOP | Graphics.LEFT);
                     short goalDiff = this.game.midlet.gameState.players[this.selectedTeam].managerProfile.goalDifference;
-                    this.game.drawText(g, new StringBuffer().append("").append(goalDiff).toString(), barWidth + bar4, 166, Graphics.TOP | Graphics.LEFT);
-                    new StringBuffer().append("-").append(this.game.midlet.gameState.getTextById(669)).toString();
+                    this.game.drawText(g, "" + goalDiff, barWidth + bar4, 166, Graphics.TOP | Graphics.LEFT);
                     int bar5 = this.xPoints[1];
                     this.game.drawText(g, "|", bar5, 165, Graphics.TOP | Graphics.LEFT);
                     int wealth;
@@ -1183,7 +1182,7 @@ final class FixtureCanvas extends FullCanvas {
                     } else {
                         g.setColor(0x00ff00);
                     }
-                    String wealthText = new StringBuffer().append(this.game.midlet.gameState.getTextById(497)).append(this.game.midlet.gameState.formatNumber(wealth)).toString();
+                    String wealthText = this.game.midlet.gameState.getTextById(497) + this.game.midlet.gameState.formatNumber(wealth);
                     this.game.drawText(g, wealthText, barWidth + bar5, 166, Graphics.TOP | Graphics.LEFT);
                 } else {
                     g.setFont(this.game.smallBoldFont);
@@ -1192,8 +1191,7 @@ final class FixtureCanvas extends FullCanvas {
                     g.setFont(this.game.normalFont);
                     g.drawLine(85, 63, 85, 185);
                     g.drawLine(2, 125, 174, 125);
-                    this.game.drawAlignedText(new StringBuffer().append(this.game.midlet.gameState.getTextById(672)).append(this.game.midlet.gameState.players[this.selectedTeam].managerProfile.countTraits())
-                            .append(this.game.midlet.gameState.getTextById(673)).toString(), 0, 2, 47, 0, g);
+                    this.game.drawAlignedText(this.game.midlet.gameState.getTextById(672) + this.game.midlet.gameState.players[this.selectedTeam].managerProfile.countTraits() + this.game.midlet.gameState.getTextById(673), 0, 2, 47, 0, g);
                     g.setFont(this.game.smallBoldFont);
                     g.setColor(0, 255, 0);
                     this.game.drawText(g, this.game.midlet.gameState.getTextById(674), 2, 65, Graphics.TOP | Graphics.LEFT);
@@ -1267,7 +1265,7 @@ final class FixtureCanvas extends FullCanvas {
                 g.setColor(0xffffff);
                 int x1 = 4 + this.game.drawAlignedText(this.game.midlet.gameState.getTextById(635), 1, 3, 30, 4, g);
                 g.setFont(this.game.normalFont);
-                String founded = new StringBuffer().append("").append(this.game.midlet.gameState.players[this.selectedTeam].foundedYear).toString();
+                String founded = "" + this.game.midlet.gameState.players[this.selectedTeam].foundedYear;
                 int x2 = x1 + this.game.drawAlignedText(founded, 0, 3, 30, x1, g);
                 g.setFont(this.game.smallBoldFont);
                 int x3 = x2 + this.game.drawAlignedText(this.game.midlet.gameState.getTextById(636), 1, 3, 30, x2, g);
@@ -1282,8 +1280,7 @@ final class FixtureCanvas extends FullCanvas {
                 g.setFont(this.game.normalFont);
                 // value is divided by 100000 before formatting. For example, 2,350,000 gives 23,
                 // and anything under 100000 gives 0.
-                String valueText = new StringBuffer().append(this.game.midlet.gameState.getTextById(497))
-                        .append(this.game.formatMillions(this.game.midlet.gameState.players[this.selectedTeam].value() / 100000)).toString();
+                String valueText = this.game.midlet.gameState.getTextById(497) + this.game.formatMillions(this.game.midlet.gameState.players[this.selectedTeam].value() / 100000);
                 this.game.drawAlignedText(valueText, 0, 3, 58, x5, g);
                 g.setFont(this.game.smallBoldFont);
                 int x6 = 4 + this.game.drawAlignedText(this.game.midlet.gameState.getTextById(639), 1, 3, 72, 4, g);
@@ -1319,12 +1316,12 @@ final class FixtureCanvas extends FullCanvas {
                 g.setFont(this.game.smallBoldFont);
                 int x13 = 4 + this.game.drawAlignedText(this.game.midlet.gameState.getTextById(644), 1, 3, 152, 4, g);
                 g.setFont(this.game.normalFont);
-                String capacityText = new StringBuffer().append("").append(this.game.midlet.gameState.players[this.selectedTeam].stadiumCapacity).toString();
+                String capacityText = "" + this.game.midlet.gameState.players[this.selectedTeam].stadiumCapacity;
                 int x14 = x13 + this.game.drawAlignedText(capacityText, 0, 3, 152, x13, g);
                 g.setFont(this.game.smallBoldFont);
                 int x15 = x14 + this.game.drawAlignedText(this.game.midlet.gameState.getTextById(645), 1, 3, 152, x14, g);
                 g.setFont(this.game.normalFont);
-                String attendanceText = new StringBuffer().append("").append(this.game.midlet.gameState.players[this.selectedTeam].averageAttendance()).toString();
+                String attendanceText = "" + this.game.midlet.gameState.players[this.selectedTeam].averageAttendance();
                 this.game.drawAlignedText(attendanceText, 0, 3, 152, x15, g);
                 g.setFont(this.game.smallBoldFont);
                 int x16 = 4 + this.game.drawAlignedText(this.game.midlet.gameState.getTextById(646), 1, 3, 166, 4, g);
@@ -1342,56 +1339,56 @@ final class FixtureCanvas extends FullCanvas {
                 // Income entries are listed in the order 1, 3, 0, 2 under headings 648-651.
                 // Expenses follow index order 0-3.
                 int income1 = this.game.midlet.gameState.players[this.selectedTeam].income[1];
-                this.game.drawAlignedText(new StringBuffer().append(this.game.midlet.gameState.getTextById(497)).append(this.game.midlet.gameState.formatNumber(income1)).toString(), 0, 3, 45, x1, g);
+                this.game.drawAlignedText(this.game.midlet.gameState.getTextById(497) + this.game.midlet.gameState.formatNumber(income1), 0, 3, 45, x1, g);
                 g.setFont(this.game.smallBoldFont);
                 int x2 = 7 + this.game.drawAlignedText(this.game.midlet.gameState.getTextById(649), 1, 3, 57, 7, g);
                 g.setFont(this.game.normalFont);
                 int income3 = this.game.midlet.gameState.players[this.selectedTeam].income[3];
-                this.game.drawAlignedText(new StringBuffer().append(this.game.midlet.gameState.getTextById(497)).append(this.game.midlet.gameState.formatNumber(income3)).toString(), 0, 3, 57, x2, g);
+                this.game.drawAlignedText(this.game.midlet.gameState.getTextById(497) + this.game.midlet.gameState.formatNumber(income3), 0, 3, 57, x2, g);
                 g.setFont(this.game.smallBoldFont);
                 int x3 = 7 + this.game.drawAlignedText(this.game.midlet.gameState.getTextById(650), 1, 3, 69, 7, g);
                 g.setFont(this.game.normalFont);
                 int income0 = this.game.midlet.gameState.players[this.selectedTeam].income[0];
-                this.game.drawAlignedText(new StringBuffer().append(this.game.midlet.gameState.getTextById(497)).append(this.game.midlet.gameState.formatNumber(income0)).toString(), 0, 3, 69, x3, g);
+                this.game.drawAlignedText(this.game.midlet.gameState.getTextById(497) + this.game.midlet.gameState.formatNumber(income0), 0, 3, 69, x3, g);
                 g.setFont(this.game.smallBoldFont);
                 int x4 = 7 + this.game.drawAlignedText(this.game.midlet.gameState.getTextById(651), 1, 3, 81, 7, g);
                 g.setFont(this.game.normalFont);
                 int income2 = this.game.midlet.gameState.players[this.selectedTeam].income[2];
-                this.game.drawAlignedText(new StringBuffer().append(this.game.midlet.gameState.getTextById(497)).append(this.game.midlet.gameState.formatNumber(income2)).toString(), 0, 3, 81, x4, g);
+                this.game.drawAlignedText(this.game.midlet.gameState.getTextById(497) + this.game.midlet.gameState.formatNumber(income2), 0, 3, 81, x4, g);
                 g.setColor(0x00ff00);
                 g.setFont(this.game.smallBoldFont);
                 int x5 = 7 + this.game.drawAlignedText(this.game.midlet.gameState.getTextById(652), 1, 3, 93, 7, g);
                 g.setFont(this.game.normalFont);
                 int incomeTotal = this.game.midlet.gameState.players[this.selectedTeam].totalIncome();
-                this.game.drawAlignedText(new StringBuffer().append(this.game.midlet.gameState.getTextById(497)).append(this.game.midlet.gameState.formatNumber(incomeTotal)).toString(), 0, 3, 93, x5, g);
+                this.game.drawAlignedText(this.game.midlet.gameState.getTextById(497) + this.game.midlet.gameState.formatNumber(incomeTotal), 0, 3, 93, x5, g);
                 g.setColor(0xffffff);
                 g.drawLine(6, 106, 170, 106);
                 g.setFont(this.game.smallBoldFont);
                 int x6 = 7 + this.game.drawAlignedText(this.game.midlet.gameState.getTextById(653), 1, 3, 108, 7, g);
                 g.setFont(this.game.normalFont);
                 int expense0 = this.game.midlet.gameState.players[this.selectedTeam].expenses[0];
-                this.game.drawAlignedText(new StringBuffer().append(this.game.midlet.gameState.getTextById(497)).append(this.game.midlet.gameState.formatNumber(expense0)).toString(), 0, 3, 108, x6, g);
+                this.game.drawAlignedText(this.game.midlet.gameState.getTextById(497) + this.game.midlet.gameState.formatNumber(expense0), 0, 3, 108, x6, g);
                 g.setFont(this.game.smallBoldFont);
                 int x7 = 7 + this.game.drawAlignedText(this.game.midlet.gameState.getTextById(654), 1, 3, 120, 7, g);
                 g.setFont(this.game.normalFont);
                 int expense1 = this.game.midlet.gameState.players[this.selectedTeam].expenses[1];
-                this.game.drawAlignedText(new StringBuffer().append(this.game.midlet.gameState.getTextById(497)).append(this.game.midlet.gameState.formatNumber(expense1)).toString(), 0, 3, 120, x7, g);
+                this.game.drawAlignedText(this.game.midlet.gameState.getTextById(497) + this.game.midlet.gameState.formatNumber(expense1), 0, 3, 120, x7, g);
                 g.setFont(this.game.smallBoldFont);
                 int x8 = 7 + this.game.drawAlignedText(this.game.midlet.gameState.getTextById(655), 1, 3, 132, 7, g);
                 g.setFont(this.game.normalFont);
                 int expense2 = this.game.midlet.gameState.players[this.selectedTeam].expenses[2];
-                this.game.drawAlignedText(new StringBuffer().append(this.game.midlet.gameState.getTextById(497)).append(this.game.midlet.gameState.formatNumber(expense2)).toString(), 0, 3, 132, x8, g);
+                this.game.drawAlignedText(this.game.midlet.gameState.getTextById(497) + this.game.midlet.gameState.formatNumber(expense2), 0, 3, 132, x8, g);
                 g.setFont(this.game.smallBoldFont);
                 int x9 = 7 + this.game.drawAlignedText(this.game.midlet.gameState.getTextById(656), 1, 3, 144, 7, g);
                 g.setFont(this.game.normalFont);
                 int expense3 = this.game.midlet.gameState.players[this.selectedTeam].expenses[3];
-                this.game.drawAlignedText(new StringBuffer().append(this.game.midlet.gameState.getTextById(497)).append(this.game.midlet.gameState.formatNumber(expense3)).toString(), 0, 3, 144, x9, g);
+                this.game.drawAlignedText(this.game.midlet.gameState.getTextById(497) + this.game.midlet.gameState.formatNumber(expense3), 0, 3, 144, x9, g);
                 g.setColor(0xff0000);
                 g.setFont(this.game.smallBoldFont);
                 int x10 = 7 + this.game.drawAlignedText(this.game.midlet.gameState.getTextById(657), 1, 3, 156, 7, g);
                 g.setFont(this.game.normalFont);
                 int expenseTotal = this.game.midlet.gameState.players[this.selectedTeam].totalExpenses();
-                this.game.drawAlignedText(new StringBuffer().append(this.game.midlet.gameState.getTextById(497)).append(this.game.midlet.gameState.formatNumber(expenseTotal)).toString(), 0, 3, 156, x10, g);
+                this.game.drawAlignedText(this.game.midlet.gameState.getTextById(497) + this.game.midlet.gameState.formatNumber(expenseTotal), 0, 3, 156, x10, g);
                 g.setColor(0xffffff);
                 g.drawLine(6, 169, 170, 169);
                 g.setFont(this.game.smallBoldFont);
@@ -1406,7 +1403,7 @@ final class FixtureCanvas extends FullCanvas {
                     } else {
                         g.setColor(0x00ff00);
                     }
-                    balanceText = new StringBuffer().append(this.game.midlet.gameState.getTextById(497)).append(this.game.midlet.gameState.formatNumber(balance)).toString();
+                    balanceText = this.game.midlet.gameState.getTextById(497) + this.game.midlet.gameState.formatNumber(balance);
                 } else {
                     balanceText = this.game.midlet.gameState.getTextById(659);
                 }
@@ -1512,13 +1509,13 @@ final class FixtureCanvas extends FullCanvas {
         // Suffix 685 is used when the week is before currentWeek and its first score is not -1,
         // and 686 otherwise.
         if (this.game.midlet.gameState.teamAt(this.shownWeek, 0) == -1) {
-            this.textBuffer = new StringBuffer().append(this.game.midlet.gameState.getTextById(682)).append(season).append(this.game.midlet.gameState.getTextById(683)).append(this.shownWeek + 1).toString();
+            this.textBuffer = this.game.midlet.gameState.getTextById(682) + season + this.game.midlet.gameState.getTextById(683) + (this.shownWeek + 1);
         } else if (this.mode != 3 && this.mode != 4) {
-            this.textBuffer = new StringBuffer().append(this.game.midlet.gameState.getTextById(682)).append(season).append(this.game.midlet.gameState.getTextById(683)).append(this.shownWeek + 1).toString();
+            this.textBuffer = this.game.midlet.gameState.getTextById(682) + season + this.game.midlet.gameState.getTextById(683) + (this.shownWeek + 1);
             if (this.shownWeek < this.game.midlet.gameState.currentWeek && this.game.midlet.gameState.scoreAt(this.shownWeek, 0) != -1) {
-                this.textBuffer = new StringBuffer().append(this.textBuffer).append(" ").append(this.game.midlet.gameState.getTextById(685)).toString();
+                this.textBuffer = this.textBuffer + " " + this.game.midlet.gameState.getTextById(685);
             } else {
-                this.textBuffer = new StringBuffer().append(this.textBuffer).append(" ").append(this.game.midlet.gameState.getTextById(686)).toString();
+                this.textBuffer = this.textBuffer + " " + this.game.midlet.gameState.getTextById(686);
             }
             hasMatch = true;
         } else {
@@ -1526,11 +1523,11 @@ final class FixtureCanvas extends FullCanvas {
             // Around a match (modes 3 and 4), once a result exists, gameScreen's cursorRow is reset
             // to 0 and game.matchPending is cleared.
             if (this.shownWeek < this.game.midlet.gameState.currentWeek && this.game.midlet.gameState.scoreAt(this.shownWeek, 0) != -1) {
-                this.textBuffer = new StringBuffer().append(this.textBuffer).append(this.game.midlet.gameState.getTextById(685)).toString();
+                this.textBuffer = this.textBuffer + this.game.midlet.gameState.getTextById(685);
                 this.game.gameScreen.cursorRow = 0;
                 this.game.matchPending = false;
             } else {
-                this.textBuffer = new StringBuffer().append(this.textBuffer).append(this.game.midlet.gameState.getTextById(686)).toString();
+                this.textBuffer = this.textBuffer + this.game.midlet.gameState.getTextById(686);
             }
             hasMatch = true;
         }
@@ -1582,15 +1579,15 @@ final class FixtureCanvas extends FullCanvas {
                 if (this.shownWeek < this.game.midlet.gameState.currentWeek && this.mode != 3 && this.game.midlet.gameState.scoreAt(this.shownWeek, slot) != -1) {
                     byte scoreA;
                     if ((scoreA = this.game.midlet.gameState.scoreAt(this.shownWeek, slot)) > 9) {
-                        this.game.drawText(g, new StringBuffer().append("").append(scoreA).toString(), 75, matchY, Graphics.TOP | Graphics.LEFT);
+                        this.game.drawText(g, "" + scoreA, 75, matchY, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        this.game.drawText(g, new StringBuffer().append("").append(scoreA).toString(), 78, matchY, Graphics.TOP | Graphics.LEFT);
+                        this.game.drawText(g, "" + scoreA, 78, matchY, Graphics.TOP | Graphics.LEFT);
                     }
                     byte scoreB;
                     if ((scoreB = this.game.midlet.gameState.scoreAt(this.shownWeek, slot + 1)) > 9) {
-                        this.game.drawText(g, new StringBuffer().append("").append(scoreB).toString(), 91, matchY, Graphics.TOP | Graphics.LEFT);
+                        this.game.drawText(g, "" + scoreB, 91, matchY, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        this.game.drawText(g, new StringBuffer().append("").append(scoreB).toString(), 94, matchY, Graphics.TOP | Graphics.LEFT);
+                        this.game.drawText(g, "" + scoreB, 94, matchY, Graphics.TOP | Graphics.LEFT);
                     }
                     this.game.drawText(g, "-", 86, matchY, Graphics.TOP | Graphics.LEFT);
                 } else {
@@ -2134,29 +2131,29 @@ final class FixtureCanvas extends FullCanvas {
                 // example, 105 shows "10" and 87 shows " 8".
                 byte recentScore = this.game.midlet.gameState.players[this.rowTeam].
                         players[this.rowPlayer].lastScores[2];
-                this.textBuffer = new StringBuffer().append("").append(recentScore).toString();
+                this.textBuffer = "" + recentScore;
                 if (recentScore >= 100) {
                     this.textBuffer = this.textBuffer.substring(0, 2);
                 } else {
-                    this.textBuffer = new StringBuffer().append(" ").append(this.textBuffer.substring(0, 1)).toString();
+                    this.textBuffer = " " + this.textBuffer.substring(0, 1);
                 }
                 this.game.drawText(g, this.textBuffer, 139, baseRowY, Graphics.TOP | Graphics.LEFT);
                 recentScore = this.game.midlet.gameState.players[this.rowTeam].
                         players[this.rowPlayer].lastScores[1];
-                this.textBuffer = new StringBuffer().append("").append(recentScore).toString();
+                this.textBuffer = "" + recentScore;
                 if (recentScore >= 100) {
                     this.textBuffer = this.textBuffer.substring(0, 2);
                 } else {
-                    this.textBuffer = new StringBuffer().append(" ").append(this.textBuffer.substring(0, 1)).toString();
+                    this.textBuffer = " " + this.textBuffer.substring(0, 1);
                 }
                 this.game.drawText(g, this.textBuffer, 151, baseRowY, Graphics.TOP | Graphics.LEFT);
                 recentScore = this.game.midlet.gameState.players[this.rowTeam].
                         players[this.rowPlayer].lastScores[0];
-                this.textBuffer = new StringBuffer().append("").append(recentScore).toString();
+                this.textBuffer = "" + recentScore;
                 if (recentScore >= 100) {
                     this.textBuffer = this.textBuffer.substring(0, 2);
                 } else {
-                    this.textBuffer = new StringBuffer().append(" ").append(this.textBuffer.substring(0, 1)).toString();
+                    this.textBuffer = " " + this.textBuffer.substring(0, 1);
                 }
                 this.game.drawText(g, this.textBuffer, 164, baseRowY, Graphics.TOP | Graphics.LEFT);
             }
@@ -2173,38 +2170,38 @@ final class FixtureCanvas extends FullCanvas {
     public final String playerValueText(int key, int team, int player) {
         String rowData = "";
         if (key == 0) {
-            rowData = new StringBuffer().append("").append(this.game.formatRating(this.game.midlet.gameState.players[team].
-                    players[player].getAverageScore())).toString();
+            rowData = "" + this.game.formatRating(this.game.midlet.gameState.players[team].
+                    players[player].getAverageScore());
         } else if (key == 1) {
-            rowData = new StringBuffer().append("").append(this.game.midlet.gameState.players[team].
-                    players[player].scoreCount).toString();
+            rowData = "" + this.game.midlet.gameState.players[team].
+                    players[player].scoreCount;
         } else if (key == 2) {
-            rowData = new StringBuffer().append("").append(this.game.midlet.gameState.players[team].
-                    players[player].subRole).toString();
+            rowData = "" + this.game.midlet.gameState.players[team].
+                    players[player].subRole;
         } else if (key == 3) {
-            rowData = new StringBuffer().append("").append(this.game.midlet.gameState.players[team].
-                    players[player].seasonGoals).toString();
+            rowData = "" + this.game.midlet.gameState.players[team].
+                    players[player].seasonGoals;
         } else if (key == 4) {
-            rowData = new StringBuffer().append("").append(this.game.midlet.gameState.players[team].
-                    players[player].seasonAssists).toString();
+            rowData = "" + this.game.midlet.gameState.players[team].
+                    players[player].seasonAssists;
         } else if (key == 5) {
-            rowData = new StringBuffer().append("").append(this.game.midlet.gameState.players[team].
-                    players[player].seasonTackles).toString();
+            rowData = "" + this.game.midlet.gameState.players[team].
+                    players[player].seasonTackles;
         } else if (key == 6) {
-            rowData = new StringBuffer().append("").append(this.game.midlet.gameState.players[team].
-                    players[player].seasonConceded).toString();
+            rowData = "" + this.game.midlet.gameState.players[team].
+                    players[player].seasonConceded;
         } else if (key == 7) {
-            rowData = new StringBuffer().append("").append(this.game.midlet.gameState.players[team].
-                    players[player].manOfMatchAwards).toString();
+            rowData = "" + this.game.midlet.gameState.players[team].
+                    players[player].manOfMatchAwards;
         } else if (key == 9) {
-            rowData = new StringBuffer().append("").append(this.game.formatRating(this.game.midlet.gameState.players[team].
-                    players[player].getAverageScore())).toString();
+            rowData = "" + this.game.formatRating(this.game.midlet.gameState.players[team].
+                    players[player].getAverageScore());
         } else if (key == 10) {
-            rowData = new StringBuffer().append("").append(this.game.midlet.gameState.players[team].
-                    players[player].seasonYellowCards).toString();
+            rowData = "" + this.game.midlet.gameState.players[team].
+                    players[player].seasonYellowCards;
         } else if (key == 11) {
-            rowData = new StringBuffer().append("").append(this.game.midlet.gameState.players[team].
-                    players[player].seasonRedCards).toString();
+            rowData = "" + this.game.midlet.gameState.players[team].
+                    players[player].seasonRedCards;
         }
         return rowData;
     }
@@ -2217,44 +2214,44 @@ final class FixtureCanvas extends FullCanvas {
      */
     public final String statText(int column, boolean playedCount) {
         if (column == 10) {
-            return new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rowTeam].managerProfile.
-                    age).toString();
+            return "" + this.game.midlet.gameState.players[this.rowTeam].managerProfile.
+                    age;
         }
         if (column == 9) {
-            return new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rowTeam].managerProfile.
-                    goalDifference).toString();
+            return "" + this.game.midlet.gameState.players[this.rowTeam].managerProfile.
+                    goalDifference;
         }
         if (column == 8) {
-            return new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rowTeam].managerProfile.
-                    awards).toString();
+            return "" + this.game.midlet.gameState.players[this.rowTeam].managerProfile.
+                    awards;
         }
         if (column == 7) {
             if (playedCount) {
-                return new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rowTeam].managerProfile.
-                        gamesPlayed).toString();
+                return "" + this.game.midlet.gameState.players[this.rowTeam].managerProfile.
+                        gamesPlayed;
             }
-            return new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rowTeam].managerProfile.
-                    matchesLost).toString();
+            return "" + this.game.midlet.gameState.players[this.rowTeam].managerProfile.
+                    matchesLost;
         }
         if (column == 6) {
             if (playedCount) {
-                return new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rowTeam].managerProfile.
-                        gamesPlayed).toString();
+                return "" + this.game.midlet.gameState.players[this.rowTeam].managerProfile.
+                        gamesPlayed;
             }
-            return new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rowTeam].managerProfile.
-                    matchesDrawn).toString();
+            return "" + this.game.midlet.gameState.players[this.rowTeam].managerProfile.
+                    matchesDrawn;
         }
         if (column == 5) {
             if (playedCount) {
-                return new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rowTeam].managerProfile.
-                        gamesPlayed).toString();
+                return "" + this.game.midlet.gameState.players[this.rowTeam].managerProfile.
+                        gamesPlayed;
             }
-            return new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rowTeam].managerProfile.
-                    matchesWon).toString();
+            return "" + this.game.midlet.gameState.players[this.rowTeam].managerProfile.
+                    matchesWon;
         }
         if (column == 4) {
-            return new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rowTeam].managerProfile.
-                    boardConfidence).append("%").toString();
+            return "" + this.game.midlet.gameState.players[this.rowTeam].managerProfile.
+                    boardConfidence + "%";
         }
         if (column == 3) {
             return this.game.formatMoney(this.game.midlet.gameState.players[this.rowTeam].managerProfile.wealth / 100000);
@@ -2264,12 +2261,12 @@ final class FixtureCanvas extends FullCanvas {
                     profit / 100000);
         }
         if (column == 1) {
-            return new StringBuffer().append("\u00a3").append(this.game.formatThousands(this.game.midlet.gameState.players[this.rowTeam].managerProfile.
-                    wage, false)).toString();
+            return "\u00a3" + this.game.formatThousands(this.game.midlet.gameState.players[this.rowTeam].managerProfile.
+                    wage, false);
         }
         if (column == 0) {
-            return new StringBuffer().append("").append(this.game.midlet.gameState.players[this.rowTeam].managerProfile.
-                    countTraits()).toString();
+            return "" + this.game.midlet.gameState.players[this.rowTeam].managerProfile.
+                    countTraits();
         }
         return "?";
     }
@@ -2308,9 +2305,9 @@ final class FixtureCanvas extends FullCanvas {
                             // digits. For example, "7/12" starts at x = 153 and "11/12" at x =
                             // 147.
                             if (Integer.parseInt(this.statText(column, true)) < 10) {
-                                this.game.drawText(g, new StringBuffer().append(this.statText(column, true)).append("/12").toString(), 153, baseRowY, Graphics.TOP | Graphics.LEFT);
+                                this.game.drawText(g, this.statText(column, true) + "/12", 153, baseRowY, Graphics.TOP | Graphics.LEFT);
                             } else {
-                                this.game.drawText(g, new StringBuffer().append(this.statText(column, true)).append("/12").toString(), 147, baseRowY, Graphics.TOP | Graphics.LEFT);
+                                this.game.drawText(g, this.statText(column, true) + "/12", 147, baseRowY, Graphics.TOP | Graphics.LEFT);
                             }
                         } else {
                             this.game.drawText(g, this.statText(column, true), columnX + 72 + 0, baseRowY, Graphics.TOP | Graphics.LEFT);
