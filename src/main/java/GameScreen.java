@@ -223,7 +223,7 @@ final class GameScreen extends FullCanvas {
             String firstName = game.midlet.gameState.nameOf(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getFirstNameId());
             String lastName = game.midlet.gameState.nameOf(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getLastNameId());
             String shortName = game.fitTextLine(firstName, lastName, 174, true, midpGraphics);
-            String fullName = new StringBuffer().append(firstName).append(" ").append(lastName).toString();
+            String fullName = firstName + " " + lastName;
             midpGraphics.setColor(cardTextColor);
             midpGraphics.setFont(game.boldFont);
             if (trainingOpen) {
@@ -234,18 +234,18 @@ final class GameScreen extends FullCanvas {
                 if (squadTrainingOpen) {
                     game.drawAlignedText(game.midlet.gameState.getTextById(694), 1, 4, 35, centerX, midpGraphics);
                     game.drawAlignedText(game.midlet.gameState.getTextById(695), 0, 4, 52, centerX, midpGraphics);
-                    game.drawAlignedText(new StringBuffer().append(game.midlet.gameState.getTextById(239)).append(game.midlet.gameState.getTraining(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId)).append(game.midlet.gameState.getTextById(240)).toString(), 1, 4, 115, centerX, midpGraphics);
+                    game.drawAlignedText(game.midlet.gameState.getTextById(239) + game.midlet.gameState.getTraining(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId) + game.midlet.gameState.getTextById(240), 1, 4, 115, centerX, midpGraphics);
                 } else {
                     game.drawAlignedText(game.midlet.gameState.getTextById(238), 1, 4, 35, centerX, midpGraphics);
                     game.drawHeaderLabels("", game.midlet.gameState.getTextById(694), "", midpGraphics);
-                    game.drawAlignedText(new StringBuffer().append(game.midlet.gameState.getTextById(239)).append(game.midlet.gameState.getTraining(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId)).append(game.midlet.gameState.getTextById(240)).toString(), 1, 4, 115, centerX, midpGraphics);
+                    game.drawAlignedText(game.midlet.gameState.getTextById(239) + game.midlet.gameState.getTraining(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId) + game.midlet.gameState.getTextById(240), 1, 4, 115, centerX, midpGraphics);
                 }
                 game.drawText(midpGraphics, game.midlet.gameState.getTextById(241), 10, 95, Graphics.TOP | Graphics.LEFT);
             } else if (releaseConfirm) {
                 game.drawAlignedText(game.midlet.gameState.getTextById(242), 2, 4, captionY - game.boldFont.getHeight() / 2, centerX, midpGraphics);
                 game.drawHeaderLabels(game.midlet.gameState.getTextById(243), game.midlet.gameState.getTextById(244), "", midpGraphics);
                 game.drawAlignedText(game.midlet.gameState.getTextById(245), 1, 2, 34, 0, midpGraphics);
-                game.drawAlignedText(new StringBuffer().append(fullName).append(game.midlet.gameState.getTextById(246)).toString(), 1, 2, 100, 0, midpGraphics);
+                game.drawAlignedText(fullName + game.midlet.gameState.getTextById(246), 1, 2, 100, 0, midpGraphics);
                 game.drawAlignedText(game.midlet.gameState.getTextById(247), 1, 2, 65, 0, midpGraphics);
                 game.drawAlignedText(game.midlet.gameState.getTextById(248), 1, 2, 80, 0, midpGraphics);
             } else if (!shortlistFullShown && !actionMenuOpen) {
@@ -268,11 +268,11 @@ final class GameScreen extends FullCanvas {
                 // A joinedDay of -99 marks a player no transfer action applies to. The key player gets
                 // text 281, a player with any other joinedDay gets 282, and anyone else gets 283.
                 if (game.midlet.gameState.players[viewedTeam].captainId == game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId) {
-                    header = new StringBuffer().append(game.midlet.gameState.getTextById(280)).append(shirtLabel).append(game.midlet.gameState.getTextById(281)).toString();
+                    header = game.midlet.gameState.getTextById(280) + shirtLabel + game.midlet.gameState.getTextById(281);
                 } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].joinedDay != -99) {
-                    header = new StringBuffer().append(game.midlet.gameState.getTextById(280)).append(shirtLabel).append(game.midlet.gameState.getTextById(282)).toString();
+                    header = game.midlet.gameState.getTextById(280) + shirtLabel + game.midlet.gameState.getTextById(282);
                 } else {
-                    header = new StringBuffer().append(game.midlet.gameState.getTextById(280)).append(shirtLabel).append(game.midlet.gameState.getTextById(283)).toString();
+                    header = game.midlet.gameState.getTextById(280) + shirtLabel + game.midlet.gameState.getTextById(283);
                 }
                 game.drawText(midpGraphics, header, centerX - game.measureText(0, header) / 2, captionY - game.normalFontHeight / 2 + 7, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.boldFont);
@@ -311,8 +311,8 @@ final class GameScreen extends FullCanvas {
                 // the call.
                 int x = 34 + (1 + game.measureText(1, game.midlet.gameState.getTextById(287)));
                 byte age = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].age;
-                String ageText = new StringBuffer().append("").append(age).toString();
-                game.drawText(midpGraphics, new StringBuffer().append("").append(age).toString(), x, 33, Graphics.TOP | Graphics.LEFT);
+                String ageText = "" + age;
+                game.drawText(midpGraphics, "" + age, x, 33, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.smallBoldFont);
                 x = x + game.measureText(0, ageText);
                 game.drawText(midpGraphics, ",", x, 33, Graphics.TOP | Graphics.LEFT);
@@ -324,7 +324,7 @@ final class GameScreen extends FullCanvas {
                 int typeBase = game.midlet.gameState.sectionStart(31);
                 String typeText = game.midlet.gameState.nameList[typeBase + game.midlet.gameState.players[viewedTeam].players[selectedPlayer].primaryType];
                 if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].secondaryType != -1) {
-                    typeText = new StringBuffer().append(typeText).append("/").append(game.midlet.gameState.nameList[typeBase + game.midlet.gameState.players[viewedTeam].players[selectedPlayer].secondaryType]).toString();
+                    typeText = typeText + "/" + game.midlet.gameState.nameList[typeBase + game.midlet.gameState.players[viewedTeam].players[selectedPlayer].secondaryType];
                 }
                 midpGraphics.setFont(game.normalFont);
                 game.drawText(midpGraphics, typeText, x, 33, Graphics.TOP | Graphics.LEFT);
@@ -336,7 +336,7 @@ final class GameScreen extends FullCanvas {
                 x = x + game.measureText(1, game.midlet.gameState.getTextById(289));
                 midpGraphics.setFont(game.normalFont);
                 byte items = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].threshold;
-                game.drawText(midpGraphics, new StringBuffer().append("").append(items).toString(), x, 33, Graphics.TOP | Graphics.LEFT);
+                game.drawText(midpGraphics, "" + items, x, 33, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.smallBoldFont);
                 game.drawText(midpGraphics, game.midlet.gameState.getTextById(293), 34, 45, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
@@ -361,7 +361,7 @@ final class GameScreen extends FullCanvas {
                 // A positive banMatches is shown as a number with a suffix. Otherwise seasonYellowCards
                 // of 4, 9 and 14 have their own text, and every other count shares text 302.
                 if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].banMatches > 0) {
-                    banText = new StringBuffer().append(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].banMatches).append(game.midlet.gameState.getTextById(298)).toString();
+                    banText = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].banMatches + game.midlet.gameState.getTextById(298);
                 } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonYellowCards == 4) {
                     banText = game.midlet.gameState.getTextById(299);
                 } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonYellowCards == 9) {
@@ -399,15 +399,15 @@ final class GameScreen extends FullCanvas {
                     level = 11;
                 }
                 String conditionText = game.midlet.gameState.nameList[conditionBase + level];
-                game.drawText(midpGraphics, new StringBuffer().append(conditionText).append("-").toString(), 3 + x, 86, Graphics.TOP | Graphics.LEFT);
-                x = x + game.measureText(0, new StringBuffer().append(conditionText).append("-").toString());
+                game.drawText(midpGraphics, conditionText + "-", 3 + x, 86, Graphics.TOP | Graphics.LEFT);
+                x = x + game.measureText(0, conditionText + "-");
                 // Values below 50 are drawn red; 50 and above are drawn green.
                 if (condition < 50) {
                     midpGraphics.setColor(0xff0000);
                 } else {
                     midpGraphics.setColor(65280);
                 }
-                String conditionValue = new StringBuffer().append("").append(condition).append(game.midlet.gameState.getTextById(164)).toString();
+                String conditionValue = "" + condition + game.midlet.gameState.getTextById(164);
                 game.drawText(midpGraphics, conditionValue, 3 + x, 86, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setColor(0xffffff);
                 midpGraphics.setFont(game.smallBoldFont);
@@ -445,14 +445,14 @@ final class GameScreen extends FullCanvas {
                     level = 11;
                 }
                 String ratingText = game.midlet.gameState.nameList[ratingBase + level];
-                game.drawText(midpGraphics, new StringBuffer().append(ratingText).append("-").toString(), 3 + x, 98, Graphics.TOP | Graphics.LEFT);
-                x = x + game.measureText(0, new StringBuffer().append(ratingText).append("-").toString());
+                game.drawText(midpGraphics, ratingText + "-", 3 + x, 98, Graphics.TOP | Graphics.LEFT);
+                x = x + game.measureText(0, ratingText + "-");
                 if (rating < 50) {
                     midpGraphics.setColor(0xff0000);
                 } else {
                     midpGraphics.setColor(65280);
                 }
-                String ratingValue = new StringBuffer().append("").append(rating).append(game.midlet.gameState.getTextById(164)).toString();
+                String ratingValue = "" + rating + game.midlet.gameState.getTextById(164);
                 game.drawText(midpGraphics, ratingValue, 3 + x, 98, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setColor(0xffffff);
                 midpGraphics.setFont(game.smallBoldFont);
@@ -476,7 +476,7 @@ final class GameScreen extends FullCanvas {
                 } else if (strength >= 90 && strength < 100) {
                     level = 5;
                 }
-                String strengthText = new StringBuffer().append(level).append(game.midlet.gameState.getTextById(307)).toString();
+                String strengthText = level + game.midlet.gameState.getTextById(307);
                 game.drawText(midpGraphics, strengthText, 3 + x, 110, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setColor(0);
                 midpGraphics.drawLine(2, 123, 174, 123);
@@ -560,7 +560,7 @@ final class GameScreen extends FullCanvas {
                 // the heading above it, so values line up with their headings. The skill column
                 // always steps by the width of text 309, whatever the group.
                 byte gamesPlayed = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].scoreCount;
-                String gamesPlayedText = new StringBuffer().append("").append(gamesPlayed).toString();
+                String gamesPlayedText = "" + gamesPlayed;
                 game.drawText(midpGraphics, gamesPlayedText, 3, 141, Graphics.TOP | Graphics.LEFT);
                 heading = game.midlet.gameState.getTextById(308);
                 x = game.measureText(0, heading) + 4;
@@ -569,11 +569,11 @@ final class GameScreen extends FullCanvas {
                 midpGraphics.setFont(game.normalFont);
                 String skillText;
                 if ((group = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].getGroup()) == 0) {
-                    skillText = new StringBuffer().append("").append(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonConceded).toString();
+                    skillText = "" + game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonConceded;
                 } else if (group == 1) {
-                    skillText = new StringBuffer().append("").append(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonTackles).toString();
+                    skillText = "" + game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonTackles;
                 } else {
-                    skillText = new StringBuffer().append("").append(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonAssists).toString();
+                    skillText = "" + game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonAssists;
                 }
                 x = separatorWidth + x;
                 game.drawText(midpGraphics, skillText, x, 141, Graphics.TOP | Graphics.LEFT);
@@ -583,7 +583,7 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 byte goals = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonGoals;
-                String goalsText = new StringBuffer().append("").append(goals).toString();
+                String goalsText = "" + goals;
                 x = separatorWidth + x;
                 game.drawText(midpGraphics, goalsText, x, 141, Graphics.TOP | Graphics.LEFT);
                 heading = game.midlet.gameState.getTextById(312);
@@ -592,7 +592,7 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 byte manOfMatchAwards = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].manOfMatchAwards;
-                String manOfMatchAwardsText = new StringBuffer().append("").append(manOfMatchAwards).toString();
+                String manOfMatchAwardsText = "" + manOfMatchAwards;
                 x = separatorWidth + x;
                 game.drawText(midpGraphics, manOfMatchAwardsText, x, 141, Graphics.TOP | Graphics.LEFT);
                 heading = game.midlet.gameState.getTextById(313);
@@ -601,7 +601,7 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 byte yellowCards = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonYellowCards;
-                String yellowCardsText = new StringBuffer().append("").append(yellowCards).toString();
+                String yellowCardsText = "" + yellowCards;
                 x = separatorWidth + x;
                 game.drawText(midpGraphics, yellowCardsText, x, 141, Graphics.TOP | Graphics.LEFT);
                 heading = game.midlet.gameState.getTextById(314);
@@ -610,7 +610,7 @@ final class GameScreen extends FullCanvas {
                 game.drawText(midpGraphics, "|", x, 140, Graphics.TOP | Graphics.LEFT);
                 midpGraphics.setFont(game.normalFont);
                 byte redCards = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].seasonRedCards;
-                String redCardsText = new StringBuffer().append("").append(redCards).toString();
+                String redCardsText = "" + redCards;
                 x = separatorWidth + x;
                 game.drawText(midpGraphics, redCardsText, x, 141, Graphics.TOP | Graphics.LEFT);
                 heading = game.midlet.gameState.getTextById(315);
@@ -662,16 +662,16 @@ final class GameScreen extends FullCanvas {
                             game.drawText(midpGraphics, game.midlet.gameState.getTextById(319), 3, 167, Graphics.TOP | Graphics.LEFT);
                             game.drawText(midpGraphics, game.formatDate(game.midlet.gameState.players[viewedTeam].players[selectedPlayer].decisionDay), 3, 180, Graphics.TOP | Graphics.LEFT);
                         }
-                        int listX = 15 + game.measureText(0, new StringBuffer().append(game.midlet.gameState.getTextById(318)).append(" ").toString());
+                        int listX = 15 + game.measureText(0, game.midlet.gameState.getTextById(318) + " ");
                         // biddingTeams entries 0 to 19 index players and are shown by team name. Entries
                         // 20 to 58 index poolNames after subtracting 20, so 25 shows poolNames[5].
                         // Other values are skipped. Each listed entry moves down 13 px.
                         for (int slot = 0; slot < GameConfig.teamListLength; slot++) {
                             if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].biddingTeams[slot] > -1 && game.midlet.gameState.players[viewedTeam].players[selectedPlayer].biddingTeams[slot] < 20) {
-                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.gameState.players[game.midlet.gameState.players[viewedTeam].players[selectedPlayer].biddingTeams[slot]].clubName).toString(), listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
+                                game.drawText(midpGraphics, "" + game.midlet.gameState.players[game.midlet.gameState.players[viewedTeam].players[selectedPlayer].biddingTeams[slot]].clubName, listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
                                 rowTop += 13;
                             } else if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].biddingTeams[slot] >= 20 && game.midlet.gameState.players[viewedTeam].players[selectedPlayer].biddingTeams[slot] < 59) {
-                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.gameState.poolNames[game.midlet.gameState.players[viewedTeam].players[selectedPlayer].biddingTeams[slot] - 20]).toString(), listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
+                                game.drawText(midpGraphics, "" + game.midlet.gameState.poolNames[game.midlet.gameState.players[viewedTeam].players[selectedPlayer].biddingTeams[slot] - 20], listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
                                 rowTop += 13;
                             }
                         }
@@ -685,7 +685,7 @@ final class GameScreen extends FullCanvas {
                             // An interestedTeams entry of -1 is empty; any other value indexes players.
                             if (game.midlet.gameState.players[viewedTeam].players[selectedPlayer].interestedTeams[slot] != -1) {
                                 shown++;
-                                game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.gameState.players[game.midlet.gameState.players[viewedTeam].players[selectedPlayer].interestedTeams[slot]].clubName).toString(), listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
+                                game.drawText(midpGraphics, "" + game.midlet.gameState.players[game.midlet.gameState.players[viewedTeam].players[selectedPlayer].interestedTeams[slot]].clubName, listX + 10, rowTop, Graphics.TOP | Graphics.LEFT);
                                 rowTop += 12;
                                 // At most three entries are listed.
                                 if (shown == 3) {
@@ -829,8 +829,7 @@ final class GameScreen extends FullCanvas {
                     // shows 1.
                     int daysLeft = game.midlet.gameState.players[viewedTeam].players[selectedPlayer].injuredUntil - currentDate;
                     daysLeft++;
-                    String injuryInfo = new StringBuffer().append(game.midlet.gameState.getTextById(329)).append(injuryText).append(game.midlet.gameState.getTextById(330))
-                            .append(game.formatDuration(daysLeft)).toString();
+                    String injuryInfo = game.midlet.gameState.getTextById(329) + injuryText + game.midlet.gameState.getTextById(330) + game.formatDuration(daysLeft);
                     game.drawWrappedText(injuryInfo, 160, centerX, 154, 12, midpGraphics, 2);
                 }
             } else if (shortlistFullShown) {
@@ -914,7 +913,7 @@ final class GameScreen extends FullCanvas {
                     }
                     game.drawText(midpGraphics, game.midlet.gameState.getTextById(262), textX, 168, Graphics.TOP | Graphics.LEFT);
                     game.drawText(midpGraphics, game.midlet.gameState.getTextById(263), textX, 180, Graphics.TOP | Graphics.LEFT);
-                    String prompt = new StringBuffer().append(game.midlet.gameState.getTextById(264)).append(shortName).append(game.midlet.gameState.getTextById(265)).toString();
+                    String prompt = game.midlet.gameState.getTextById(264) + shortName + game.midlet.gameState.getTextById(265);
                     game.drawWrappedText(prompt, 145, textX, 33, 12, midpGraphics, 3);
                 } else {
                     if (!game.midlet.gameState.players[game.midlet.gameState.humanClub].shortlist.contains(viewedTeam, game.midlet.gameState.players[viewedTeam].players[selectedPlayer].playerId)) {
@@ -934,8 +933,7 @@ final class GameScreen extends FullCanvas {
                     game.drawText(midpGraphics, game.midlet.gameState.getTextById(275), textX, 154, Graphics.TOP | Graphics.LEFT);
                     game.drawText(midpGraphics, game.midlet.gameState.getTextById(276), textX, 168, Graphics.TOP | Graphics.LEFT);
                     game.drawText(midpGraphics, game.midlet.gameState.getTextById(277), textX, 182, Graphics.TOP | Graphics.LEFT);
-                    String prompt = new StringBuffer().append(game.midlet.gameState.players[viewedTeam].clubName).append(game.midlet.gameState.getTextById(190)).append(fullName)
-                            .append(game.midlet.gameState.getTextById(279)).toString();
+                    String prompt = game.midlet.gameState.players[viewedTeam].clubName + game.midlet.gameState.getTextById(190) + fullName + game.midlet.gameState.getTextById(279);
                     game.drawWrappedText(prompt, 145, textX, 33, 12, midpGraphics, 3);
                 }
                 game.drawHeaderLabels(game.midlet.gameState.getTextById(46), game.midlet.gameState.getTextById(142), "", midpGraphics);
@@ -1089,21 +1087,21 @@ final class GameScreen extends FullCanvas {
                     pageHeading = game.midlet.gameState.getTextById(335);
                 } else if (cursorRow == 0) {
                     pageCaption = game.midlet.gameState.getTextById(336);
-                    pageHeading = new StringBuffer().append(game.midlet.gameState.getTextById(337)).append(game.getRankLabel(game.midlet.gameState.players[viewedTeam].formationIndex)).toString();
+                    pageHeading = game.midlet.gameState.getTextById(337) + game.getRankLabel(game.midlet.gameState.players[viewedTeam].formationIndex);
                 } else if (cursorRow == 1) {
                     pageCaption = game.midlet.gameState.getTextById(338);
-                    pageHeading = new StringBuffer().append(game.midlet.gameState.getTextById(339)).append(game.midlet.gameState.getRankName(game.midlet.gameState.players[viewedTeam].managerProfile.tacticCode)).toString();
+                    pageHeading = game.midlet.gameState.getTextById(339) + game.midlet.gameState.getRankName(game.midlet.gameState.players[viewedTeam].managerProfile.tacticCode);
                 } else if (cursorRow == 2) {
                     int tacticBase = game.midlet.gameState.sectionStart(11);
                     pageCaption = game.midlet.gameState.getTextById(340);
                     // Both tactic names come from section 11, but the first tactic's names start 5
                     // entries after the second's. So attackLevel 2 reads entry base + 7, while
                     // defenceLevel 2 reads base + 2.
-                    pageHeading = new StringBuffer().append(game.midlet.gameState.getTextById(341)).append(game.midlet.gameState.nameList[tacticBase + game.midlet.gameState.players[viewedTeam].attackLevel + 5]).toString();
+                    pageHeading = game.midlet.gameState.getTextById(341) + game.midlet.gameState.nameList[tacticBase + game.midlet.gameState.players[viewedTeam].attackLevel + 5];
                 } else if (cursorRow == 3) {
                     int tacticBase = game.midlet.gameState.sectionStart(11);
                     pageCaption = game.midlet.gameState.getTextById(342);
-                    pageHeading = new StringBuffer().append(game.midlet.gameState.getTextById(343)).append(game.midlet.gameState.nameList[tacticBase + game.midlet.gameState.players[viewedTeam].defenceLevel]).toString();
+                    pageHeading = game.midlet.gameState.getTextById(343) + game.midlet.gameState.nameList[tacticBase + game.midlet.gameState.players[viewedTeam].defenceLevel];
                 } else if (cursorRow == 4) {
                     pageCaption = game.midlet.gameState.getTextById(334);
                     pageHeading = game.midlet.gameState.getTextById(344);
@@ -1120,9 +1118,9 @@ final class GameScreen extends FullCanvas {
                 captionY = 187;
                 if (cursorRow == -1) {
                     if (firstColumns) {
-                        game.drawAlignedText(new StringBuffer().append(pageCaption).append(game.midlet.gameState.getTextById(345)).toString(), 0, 2, captionY - game.normalFontHeight / 2 + 3, 0, midpGraphics);
+                        game.drawAlignedText(pageCaption + game.midlet.gameState.getTextById(345), 0, 2, captionY - game.normalFontHeight / 2 + 3, 0, midpGraphics);
                     } else {
-                        game.drawAlignedText(new StringBuffer().append(pageCaption).append(game.midlet.gameState.getTextById(346)).toString(), 0, 2, captionY - game.normalFontHeight / 2 + 3, 0, midpGraphics);
+                        game.drawAlignedText(pageCaption + game.midlet.gameState.getTextById(346), 0, 2, captionY - game.normalFontHeight / 2 + 3, 0, midpGraphics);
                     }
                 } else {
                     game.drawText(midpGraphics, pageCaption, centerX - game.measureText(0, pageCaption) / 2, captionY - game.normalFontHeight / 2 + 3, Graphics.TOP | Graphics.LEFT);
@@ -1622,13 +1620,10 @@ final class GameScreen extends FullCanvas {
                                     midpGraphics.setColor(-10066330);
                                 }
                                 if (visible && mode == 3) {
-                                    title = new StringBuffer().append("")
-                                            .append(game.fitPrefix(nameWidth, game.midlet.gameState.nameOf(game.midlet.gameState.players[teamIndex].players[game.battleCanvas.stats[matchSide][matchSlot][0]].getLastNameId()))).toString();
+                                    title = "" + game.fitPrefix(nameWidth, game.midlet.gameState.nameOf(game.midlet.gameState.players[teamIndex].players[game.battleCanvas.stats[matchSide][matchSlot][0]].getLastNameId()));
                                     game.drawText(midpGraphics, title, iconX[0] + 13 - game.measureText(0, title) / 2, iconY[0] + game.normalFontHeight / 2 + 4, Graphics.TOP | Graphics.LEFT);
                                 } else if (visible) {
-                                    title = new StringBuffer().append("")
-                                            .append(game.fitPrefix(nameWidth, game.midlet.gameState.nameOf(game.midlet.gameState.players[teamIndex].players[game.midlet.gameState.players[teamIndex].startingSlots[lineStart + cell]].getLastNameId())))
-                                            .toString();
+                                    title = "" + game.fitPrefix(nameWidth, game.midlet.gameState.nameOf(game.midlet.gameState.players[teamIndex].players[game.midlet.gameState.players[teamIndex].startingSlots[lineStart + cell]].getLastNameId()));
                                     game.drawText(midpGraphics, title, iconX[0] + 13 - game.measureText(0, title) / 2, iconY[0] + game.normalFontHeight / 2 + 4, Graphics.TOP | Graphics.LEFT);
                                 }
                             }
@@ -1653,9 +1648,9 @@ final class GameScreen extends FullCanvas {
                                 // Single digits are drawn 3 px further right, so one- and
                                 // two-digit numbers both sit centred on the icon.
                                 if (shirtNumber < 10) {
-                                    game.drawText(midpGraphics, new StringBuffer().append("").append(shirtNumber).toString(), iconX[0] + 11, iconY[0] - 4, Graphics.TOP | Graphics.LEFT);
+                                    game.drawText(midpGraphics, "" + shirtNumber, iconX[0] + 11, iconY[0] - 4, Graphics.TOP | Graphics.LEFT);
                                 } else {
-                                    game.drawText(midpGraphics, new StringBuffer().append("").append(shirtNumber).toString(), iconX[0] + 8, iconY[0] - 4, Graphics.TOP | Graphics.LEFT);
+                                    game.drawText(midpGraphics, "" + shirtNumber, iconX[0] + 8, iconY[0] - 4, Graphics.TOP | Graphics.LEFT);
                                 }
                             }
                             columnX += cellStepX;
@@ -1776,9 +1771,9 @@ final class GameScreen extends FullCanvas {
         // firstColumns switches between two column sets. One shows name, type, value and items; the
         // other shows name, games played, the group's skill, goals and two score columns.
         if (firstColumns) {
-            pageCaption = new StringBuffer().append(pageCaption).append(game.midlet.gameState.getTextById(404)).toString();
+            pageCaption = pageCaption + game.midlet.gameState.getTextById(404);
         } else {
-            pageCaption = new StringBuffer().append(pageCaption).append(game.midlet.gameState.getTextById(405)).toString();
+            pageCaption = pageCaption + game.midlet.gameState.getTextById(405);
         }
         centerX = 88;
         captionY = 184;
@@ -1794,7 +1789,7 @@ final class GameScreen extends FullCanvas {
         String place = game.midlet.gameState.players[viewedTeam].leaguePlaceText();
         midpGraphics.setFont(game.normalFont);
         byte squadSize = game.midlet.gameState.players[viewedTeam].activeSlots;
-        game.drawAlignedText(new StringBuffer().append("(").append(place).append(game.midlet.gameState.getTextById(406)).append(game.midlet.gameState.teamCount).append(")").toString(), 0, 4,
+        game.drawAlignedText("(" + place + game.midlet.gameState.getTextById(406) + game.midlet.gameState.teamCount + ")", 0, 4,
                 captionY - game.normalFontHeight / 2 + 7, centerX, midpGraphics);
         xPoints[3] = xPoints[0] = 0;
         xPoints[2] = xPoints[1] = 176;
@@ -1900,7 +1895,7 @@ final class GameScreen extends FullCanvas {
                     int typeBase = game.midlet.gameState.sectionStart(31);
                     String typeText = game.midlet.gameState.nameList[typeBase + game.midlet.gameState.players[viewedTeam].players[index].primaryType];
                     if (game.midlet.gameState.players[viewedTeam].players[index].secondaryType != -1) {
-                        typeText = new StringBuffer().append(typeText).append("/").append(game.midlet.gameState.nameList[typeBase + game.midlet.gameState.players[viewedTeam].players[index].secondaryType]).toString();
+                        typeText = typeText + "/" + game.midlet.gameState.nameList[typeBase + game.midlet.gameState.players[viewedTeam].players[index].secondaryType];
                     }
                     game.drawText(midpGraphics, typeText, 176 - game.measureText(0, lastHeading) - 64, rowTop, Graphics.TOP | Graphics.LEFT);
                     game.drawText(midpGraphics, "|", 176 - game.measureText(0, lastHeading) - 32, rowTop, Graphics.TOP | Graphics.LEFT);
@@ -1908,13 +1903,13 @@ final class GameScreen extends FullCanvas {
                     short value = game.midlet.gameState.players[viewedTeam].players[index].marketValue;
                     String valueText = game.formatMillions(value);
                     game.drawText(midpGraphics, valueText, 176 - game.measureText(0, lastHeading) - 30, rowTop, Graphics.TOP | Graphics.LEFT);
-                    String itemsText = new StringBuffer().append("").append(game.midlet.gameState.players[viewedTeam].players[index].threshold).toString();
+                    String itemsText = "" + game.midlet.gameState.players[viewedTeam].players[index].threshold;
                     // Items are right-aligned against the screen edge.
                     game.drawText(midpGraphics, itemsText, 176 - game.measureText(0, itemsText) - 2, rowTop, Graphics.TOP | Graphics.LEFT);
                 } else {
                     String shortName = game.fitTextLine(firstName, lastName, 49, false, midpGraphics);
                     game.drawText(midpGraphics, "|", 82, rowTop, Graphics.TOP | Graphics.LEFT);
-                    game.drawText(midpGraphics, new StringBuffer().append("").append(game.midlet.gameState.players[viewedTeam].players[index].scoreCount).toString(), 84, rowTop, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(midpGraphics, "" + game.midlet.gameState.players[viewedTeam].players[index].scoreCount, 84, rowTop, Graphics.TOP | Graphics.LEFT);
                     game.drawText(midpGraphics, shortName, 34, rowTop, Graphics.TOP | Graphics.LEFT);
                     String heading = game.midlet.gameState.getTextById(413);
                     int cellPos = 175 - game.measureText(0, heading);
@@ -1936,7 +1931,7 @@ final class GameScreen extends FullCanvas {
                     byte goals = game.midlet.gameState.players[viewedTeam].players[index].seasonGoals;
                     heading = game.midlet.gameState.getTextById(415);
                     cellPos = cellPos - game.measureText(0, heading) - 1;
-                    game.drawText(midpGraphics, new StringBuffer().append("").append(goals).toString(), cellPos, rowTop, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(midpGraphics, "" + goals, cellPos, rowTop, Graphics.TOP | Graphics.LEFT);
                     cellPos = cellPos - 3;
                     game.drawText(midpGraphics, "|", cellPos, rowTop, Graphics.TOP | Graphics.LEFT);
                     heading = game.midlet.gameState.getTextById(416);
@@ -1949,7 +1944,7 @@ final class GameScreen extends FullCanvas {
                         skill = game.midlet.gameState.players[viewedTeam].players[index].seasonAssists;
                     }
                     cellPos = cellPos - game.measureText(0, heading);
-                    game.drawText(midpGraphics, new StringBuffer().append("").append(skill).toString(), cellPos, rowTop, Graphics.TOP | Graphics.LEFT);
+                    game.drawText(midpGraphics, "" + skill, cellPos, rowTop, Graphics.TOP | Graphics.LEFT);
                 }
                 rowTop += 14;
                 yPoints[0] += 14;
@@ -1964,14 +1959,14 @@ final class GameScreen extends FullCanvas {
         if (focusHeader) {
             String hint = game.midlet.gameState.getTextById(398);
             if (cursorRow == 0) {
-                footer = new StringBuffer().append("  ").append(hint).append("->").toString();
+                footer = "  " + hint + "->";
             } else if (cursorRow == 3) {
-                footer = new StringBuffer().append("<-").append(hint).append("  ").toString();
+                footer = "<-" + hint + "  ";
             } else {
-                footer = new StringBuffer().append("<-").append(hint).append("->").toString();
+                footer = "<-" + hint + "->";
             }
         } else if (viewedTeam == game.midlet.gameState.humanClub) {
-            footer = new StringBuffer().append("<-").append(game.midlet.gameState.getTextById(420)).append("->").toString();
+            footer = "<-" + game.midlet.gameState.getTextById(420) + "->";
         } else {
             footer = game.midlet.gameState.getTextById(7);
         }
@@ -3476,7 +3471,7 @@ final class GameScreen extends FullCanvas {
                 } else
                 if(balance >= 75)
                     verdict = game.midlet.gameState.nameList[nameBase + 9];
-                reply = (new StringBuffer()).append(game.midlet.gameState.getTextById(422)).append(game.midlet.gameState.players[teamIndex].clubName).append(game.midlet.gameState.getTextById(190)).append(game.lookupText(player.getNameKey())).append(game.midlet.gameState.getTextById(423)).append(gradeText).append(game.midlet.gameState.getTextById(424)).append(verdict).append(game.midlet.gameState.getTextById(425)).append(game.midlet.gameState.players[humanClub].groundName).append(".").toString();
+                reply = game.midlet.gameState.getTextById(422) + game.midlet.gameState.players[teamIndex].clubName + game.midlet.gameState.getTextById(190) + game.lookupText(player.getNameKey()) + game.midlet.gameState.getTextById(423) + gradeText + game.midlet.gameState.getTextById(424) + verdict + game.midlet.gameState.getTextById(425) + game.midlet.gameState.players[humanClub].groundName + ".";
             }
         } else
         {
@@ -3650,7 +3645,7 @@ final class GameScreen extends FullCanvas {
                         if(captainId != -1 && game.midlet.gameState.players[teamIndex].players[captainIndex].injuredUntil == -1 && game.midlet.gameState.players[teamIndex].players[captainIndex].banMatches <= 0)
                         {
                             game.midlet.gameState.players[teamIndex].players[captainIndex].mood -= 10;
-                            reply = (new StringBuffer()).append(reply).append(game.midlet.gameState.getTextById(426)).append(game.lookupText(game.midlet.gameState.players[teamIndex].players[captainIndex].getNameKey())).append(game.midlet.gameState.getTextById(427)).toString();
+                            reply = reply + game.midlet.gameState.getTextById(426) + game.lookupText(game.midlet.gameState.players[teamIndex].players[captainIndex].getNameKey()) + game.midlet.gameState.getTextById(427);
                             game.midlet.gameState.players[teamIndex].playerStatus[captainIndex] = 3;
                         }
                         game.midlet.gameState.players[teamIndex].captainId = player.playerId;
@@ -3959,9 +3954,9 @@ final class GameScreen extends FullCanvas {
         if(game.midlet.gameState.players[teamIndex].players[squadIndex].lineupPlace == 16)
             return "";
         if(game.midlet.gameState.players[teamIndex].players[squadIndex].lineupPlace >= 11)
-            return (new StringBuffer()).append("").append(game.midlet.gameState.players[teamIndex].players[squadIndex].lineupPlace + 1).append(game.midlet.gameState.getTextById(428)).toString();
+            return "" + (game.midlet.gameState.players[teamIndex].players[squadIndex].lineupPlace + 1) + game.midlet.gameState.getTextById(428);
         else
-            return (new StringBuffer()).append("").append(game.midlet.gameState.players[teamIndex].shirtNumbers[game.midlet.gameState.players[teamIndex].players[squadIndex].lineupPlace]).append(game.midlet.gameState.getTextById(428)).toString();
+            return "" + game.midlet.gameState.players[teamIndex].shirtNumbers[game.midlet.gameState.players[teamIndex].players[squadIndex].lineupPlace] + game.midlet.gameState.getTextById(428);
     }
     
     // fills the icon body, then outlines it as an 11-point polygon
