@@ -523,7 +523,7 @@ final class BattleCanvas extends FullCanvas {
 
         g.setColor(awayNameColour);
         this.game.drawText(g, (String) awayName, 139 - this.game.measureText(0, (String) awayName) / 2, 5, Graphics.TOP | Graphics.LEFT);
-        String scoreText = new StringBuffer().append("").append(this.matchGoals[0]).toString();
+        String scoreText = "" + this.matchGoals[0];
         g.setColor(0, 0, 0);
         // The scores sit on either side of the centred dash. A two-digit score is placed one pixel
         // further out than a single digit: 9 instead of 8 on the left, and -7 instead of -8 on the
@@ -535,7 +535,7 @@ final class BattleCanvas extends FullCanvas {
         }
 
         this.game.drawText(g, "-", (this.game.canvasWidth >> 1) - this.game.measureText(0, "-") / 2, 5, Graphics.TOP | Graphics.LEFT);
-        scoreText = new StringBuffer().append("").append(this.matchGoals[1]).toString();
+        scoreText = "" + this.matchGoals[1];
         if (this.matchGoals[1] < 10) {
             this.game.drawText(g, scoreText, (this.game.canvasWidth >> 1) - (-8 + this.game.measureText(0, scoreText) / 2), 5, Graphics.TOP | Graphics.LEFT);
         } else {
@@ -562,10 +562,10 @@ final class BattleCanvas extends FullCanvas {
                     // The captain's row gets 36 pixels for the name instead of 48, leaving room
                     // for the suffix from text 429 that is appended after it.
                     if (this.players[sideIdx].indexOfPlayer(this.players[sideIdx].captainId) == this.stats[sideIdx][rowIdx][0]) {
-                        nameLine = new StringBuffer().append(this.stats[sideIdx][rowIdx][1]).append(". ").append(this.game.fitTextLine(this.game.midlet.gameState.nameOf(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getFirstNameId()), this.game.midlet.gameState.nameOf(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getLastNameId()), 36, false, g)).toString();
-                        nameLine = new StringBuffer().append(nameLine).append(this.game.midlet.gameState.getTextById(429)).toString();
+                        nameLine = this.stats[sideIdx][rowIdx][1] + ". " + this.game.fitTextLine(this.game.midlet.gameState.nameOf(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getFirstNameId()), this.game.midlet.gameState.nameOf(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getLastNameId()), 36, false, g);
+                        nameLine = nameLine + this.game.midlet.gameState.getTextById(429);
                     } else {
-                        nameLine = new StringBuffer().append(this.stats[sideIdx][rowIdx][1]).append(". ").append(this.game.fitTextLine(this.game.midlet.gameState.nameOf(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getFirstNameId()), this.game.midlet.gameState.nameOf(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getLastNameId()), 48, false, g)).toString();
+                        nameLine = this.stats[sideIdx][rowIdx][1] + ". " + this.game.fitTextLine(this.game.midlet.gameState.nameOf(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getFirstNameId()), this.game.midlet.gameState.nameOf(this.players[sideIdx].players[this.stats[sideIdx][rowIdx][0]].getLastNameId()), 48, false, g);
                     }
 
                     // A positive field 3 draws the row text in a different colour. Field 3 equal
@@ -575,7 +575,7 @@ final class BattleCanvas extends FullCanvas {
                     }
 
                     if (this.stats[sideIdx][rowIdx][4] > 0) {
-                        this.game.drawText(g, new StringBuffer().append("").append(this.stats[sideIdx][rowIdx][4]).toString(), columnEnd - 21, textY + 1, Graphics.TOP | Graphics.LEFT);
+                        this.game.drawText(g, "" + this.stats[sideIdx][rowIdx][4], columnEnd - 21, textY + 1, Graphics.TOP | Graphics.LEFT);
                     }
 
                     // Numbers below 10 are indented 6 pixels more than two-digit numbers.
@@ -612,7 +612,7 @@ final class BattleCanvas extends FullCanvas {
                         rating = 0;
                     }
 
-                    String ratingText = new StringBuffer().append("").append(rating).toString();
+                    String ratingText = "" + rating;
                     if (rating < 10) {
                         ratingText = ratingText.substring(0, 1);
                         this.game.drawText(g, ratingText, columnEnd - 7, textY + 1, Graphics.TOP | Graphics.LEFT);
@@ -3438,7 +3438,7 @@ final class BattleCanvas extends FullCanvas {
                 inFirstHalf = false;
                 halftimeGoals0 = matchGoals[0];
                 halftimeGoals1 = matchGoals[1];
-                halfTimeScore = new StringBuffer().append("").append(halftimeGoals0).append("-").append(halftimeGoals1).toString();
+                halfTimeScore = "" + halftimeGoals0 + "-" + halftimeGoals1;
             }
             // Between ticks 45 and 65 each side has a 1 in 15 chance on every fifth tick, and
             // after 65 a 1 in 5 chance. substitutionsMade caps this at two per side, and side 1 is only
@@ -3523,7 +3523,7 @@ final class BattleCanvas extends FullCanvas {
                             messageColour = sideIdx;
                             messageLines[1] = playerNames[sideIdx][row];
                             currentMessage = lookupText(226);
-                            currentMessage = new StringBuffer().append(playerNames[sideIdx][row]).append(game.midlet.gameState.getTextById(477)).toString();
+                            currentMessage = playerNames[sideIdx][row] + game.midlet.gameState.getTextById(477);
                             refreshScreen(messageDelay);
                             sendOff(sideIdx, row, 3);
                         }
@@ -3637,7 +3637,7 @@ final class BattleCanvas extends FullCanvas {
         int roll2;
         int weatherList;
         weatherList = game.midlet.gameState.sectionStart(18);
-        currentMessage = new StringBuffer().append(game.midlet.gameState.getTextById(478)).append(game.midlet.gameState.nameList[weatherList + weather]).append(".").toString();
+        currentMessage = game.midlet.gameState.getTextById(478) + game.midlet.gameState.nameList[weatherList + weather] + ".";
         refreshScreen(messageDelay + 1);
         if (randomBelow(2) == 0) {
             int textRoll = randomBelow(3);
@@ -4177,7 +4177,7 @@ final class BattleCanvas extends FullCanvas {
                 for (cut = 0; cut < queuedCommentary.length(); cut++) {
                     if (queuedCommentary.substring(cut, cut + 1).compareTo(",") == 0) {
                         currentMessage = queuedCommentary.substring(1, cut);
-                        queuedCommentary = new StringBuffer().append("|").append(queuedCommentary.substring(cut + 1, queuedCommentary.length())).toString();
+                        queuedCommentary = "|" + queuedCommentary.substring(cut + 1, queuedCommentary.length());
                         // Setting cut past any length ends the inner loop after the first comma,
                         // so one part is handled per screen refresh.
                         cut = 1000;
@@ -4940,10 +4940,10 @@ final class BattleCanvas extends FullCanvas {
             adjustMomentum(-3);
             // Appends ",2", a formatted text, "|" and matchMinute to the side's log. The log must be
             // set before the first append, or StringBuffer writes "null" at its start.
-            homeEvents = (new StringBuffer()).append(homeEvents).append(",2").append(game.fitPrefix(47, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId()))).append(game.midlet.gameState.getTextById(475)).append("|").append(matchMinute).toString();
+            homeEvents = homeEvents + ",2" + game.fitPrefix(47, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + game.midlet.gameState.getTextById(475) + "|" + matchMinute;
         } else {
             adjustMomentum(2);
-            awayEvents = (new StringBuffer()).append(awayEvents).append(",2").append(game.fitPrefix(47, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId()))).append(game.midlet.gameState.getTextById(475)).append("|").append(matchMinute).toString();
+            awayEvents = awayEvents + ",2" + game.fitPrefix(47, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + game.midlet.gameState.getTextById(475) + "|" + matchMinute;
         }
         // Only causes above 1 cost 100 points. The cap at 500 below applies after any
         // deduction.
@@ -5031,9 +5031,9 @@ final class BattleCanvas extends FullCanvas {
             return;
         } else {
             if (side == 0) {
-                homeEvents = (new StringBuffer()).append(homeEvents).append(",3").append(game.fitPrefix(51, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId()))).append(game.midlet.gameState.getTextById(476)).append("|").append(matchMinute).toString();
+                homeEvents = homeEvents + ",3" + game.fitPrefix(51, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + game.midlet.gameState.getTextById(476) + "|" + matchMinute;
             } else {
-                awayEvents = (new StringBuffer()).append(awayEvents).append(",3").append(game.fitPrefix(51, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId()))).append(game.midlet.gameState.getTextById(476)).append("|").append(matchMinute).toString();
+                awayEvents = awayEvents + ",3" + game.fitPrefix(51, game.midlet.gameState.nameOf(players[side].players[stats[side][row][0]].getLastNameId())) + game.midlet.gameState.getTextById(476) + "|" + matchMinute;
             }
         }
 
@@ -5253,9 +5253,9 @@ final class BattleCanvas extends FullCanvas {
             if (queuedCommentary.compareTo("") == 0) {
                 queuedCommentary = currentMessage;
             } else if (queuedCommentary.substring(0, 1).compareTo("|") == 0) {
-                queuedCommentary = (new StringBuffer()).append(queuedCommentary).append(",").append(currentMessage).toString();
+                queuedCommentary = queuedCommentary + "," + currentMessage;
             } else {
-                queuedCommentary = (new StringBuffer()).append("|").append(queuedCommentary).append(",").append(currentMessage).toString();
+                queuedCommentary = "|" + queuedCommentary + "," + currentMessage;
             }
         }
     }
