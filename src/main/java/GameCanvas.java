@@ -3604,7 +3604,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         }
         if (kind == 6) {
             if (option == 7) {
-                this.midlet.gameState.messageArgs[4] = new StringBuffer().append(this.midlet.gameState.randomLastName()).append(" ").append(this.midlet.gameState.randomFirstName()).toString();
+                this.midlet.gameState.messageArgs[4] = this.midlet.gameState.randomLastName() + " " + this.midlet.gameState.randomFirstName();
             } else {
                 this.midlet.gameState.messageArgs[4] = this.midlet.gameState.players[index].chairman;
             }
@@ -3658,25 +3658,25 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             if (option == 1) {
                 if (this.midlet.gameState.players[index].budget > 100000) {
                     // Offer is a tenth of the budget, e.g. 250000 gives "25000".
-                    this.midlet.gameState.messageArgs[8] = new StringBuffer().append("").append(this.midlet.gameState.players[index].budget / 10).toString();
+                    this.midlet.gameState.messageArgs[8] = "" + (this.midlet.gameState.players[index].budget / 10);
                 } else {
                     // One of 100000, 200000 or 300000.
-                    this.midlet.gameState.messageArgs[8] = new StringBuffer().append("").append((Math.abs(this.random.nextInt() % 3) + 1) * 100000).toString();
+                    this.midlet.gameState.messageArgs[8] = "" + ((Math.abs(this.random.nextInt() % 3) + 1) * 100000);
                 }
             } else if (option >= 2 && option <= 5 || option == 8 || option == 9) {
                 // roll ends up in 5..49, so the amount is 500000..4900000.
                 int roll = Math.abs(this.random.nextInt() % 45);
                 roll += 5;
-                this.midlet.gameState.messageArgs[8] = new StringBuffer().append("").append(roll * 100000).toString();
+                this.midlet.gameState.messageArgs[8] = "" + (roll * 100000);
             }
             if (option == 7) {
                 if (this.midlet.gameState.players[index].budget > 200000) {
                     // Half the budget rounded down to a whole 100000, e.g. 750000 -> 375000 ->
                     // "300000".
                     int rounded = this.midlet.gameState.players[index].budget / 2 / 100000 * 100000;
-                    this.midlet.gameState.messageArgs[8] = new StringBuffer().append("").append(rounded).toString();
+                    this.midlet.gameState.messageArgs[8] = "" + rounded;
                 } else {
-                    this.midlet.gameState.messageArgs[8] = new StringBuffer().append("").append((Math.abs(this.random.nextInt() % 3) + 1) * 100000).toString();
+                    this.midlet.gameState.messageArgs[8] = "" + ((Math.abs(this.random.nextInt() % 3) + 1) * 100000);
                 }
             }
             if (option == 11) {
@@ -3690,10 +3690,10 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             }
         }
         if (kind >= 2 && kind <= 7) {
-            this.entryFields[3] = new StringBuffer().append("").append(index).toString();
+            this.entryFields[3] = "" + index;
         }
         if (kind == 2 || kind == 4) {
-            this.entryFields[4] = new StringBuffer().append("").append(this.midlet.gameState.players[index].players[position].playerId).toString();
+            this.entryFields[4] = "" + this.midlet.gameState.players[index].players[position].playerId;
         }
         boolean ok = true;
         // Kinds 6 and 9 parse messageArgs[8] as an int, so it must hold digits here. Options
@@ -3821,9 +3821,9 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 this.entryFields[1] = "";
                 this.entryFields[2] = "";
             }
-            this.entryFields[0] = new StringBuffer().append("").append(kind).toString();
+            this.entryFields[0] = "" + kind;
             if (kind != 0) {
-                this.entryFields[5] = new StringBuffer().append("").append(choice).toString();
+                this.entryFields[5] = "" + choice;
             } else {
                 this.entryFields[5] = "0";
             }
@@ -4181,13 +4181,13 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
      */
     public final String formatRating(int value) {
         int tenths = value * 10;
-        final String padded = new StringBuffer().append("").append(tenths).append("   .").toString();
+        final String padded = "" + tenths + "   .";
         if (tenths >= 1000) {
             return "10.0";
         }
         final String first = padded.substring(0, 1);
         final String second = padded.substring(1, 2);
-        final String result = new StringBuffer().append(first).append(".").append(second).toString();
+        final String result = first + "." + second;
         if (result.substring(0, 1).compareTo("0") == 0) {
             return "0.0";
         }
@@ -5123,7 +5123,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         String resultString2 = null;
         String resultString3 = null;
         String resultString = "";
-        resultString2 = new StringBuffer().append(firstName).append(" ").append(lastName).toString();
+        resultString2 = firstName + " " + lastName;
         if (measureWidth(currentGraphics, resultString2) < referenceWidth) {
             resultString = resultString2;
         } else {
@@ -5131,7 +5131,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
             if (firstName.length() == 0) {
                 resultString3 = lastName;
             } else {
-                resultString3 = new StringBuffer().append(firstName.substring(0, 1)).append(". ").append(lastName).toString();
+                resultString3 = firstName.substring(0, 1) + ". " + lastName;
             }
             if (measureWidth(currentGraphics, resultString3) < referenceWidth) {
                 resultString = resultString3;
@@ -5160,7 +5160,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         if (value == 1) {
             entry = entry + 0;
         } else if ((value > 1) && (value < 7)) {
-            return new StringBuffer().append(value).append(midlet.gameState.getTextById(160)).toString();
+            return value + midlet.gameState.getTextById(160);
         } else if ((value >= 7) && (value < 13)) {
             entry = entry + 1;
         } else if ((value >= 13) && (value < 20)) {
@@ -6052,7 +6052,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                     recordStore.setRecord(recordId, tableData, 0, size[0]);
                 recordId++;
                 // Progress is club*5, so 0..95 across the 20 players.
-                displayText = (new StringBuffer()).append(midlet.gameState.getTextById(163)).append(club * 5).append(midlet.gameState.getTextById(164)).toString();
+                displayText = midlet.gameState.getTextById(163) + (club * 5) + midlet.gameState.getTextById(164);
                 repaint();
                 serviceRepaints();
             }
@@ -6208,7 +6208,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
                 recordStore.getRecord(recordId, buffer, 0);
 				midlet.gameState.readLineup(buffer, club, dataIn);
                 recordId++;
-                displayText = (new StringBuffer()).append(midlet.gameState.getTextById(169)).append(club * 5).append(midlet.gameState.getTextById(164)).toString();
+                displayText = midlet.gameState.getTextById(169) + (club * 5) + midlet.gameState.getTextById(164);
                 repaint();
                 serviceRepaints();
             }
@@ -6526,11 +6526,11 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         // Only mode 3 fills the message arguments and entryFields for the announcement text.
         if(mode == 3)
         {
-            midlet.gameState.messageArgs[6] = (new StringBuffer()).append("").append(age).toString();
+            midlet.gameState.messageArgs[6] = "" + age;
             midlet.gameState.messageArgs[9] = midlet.gameState.nameList[groupNames + group];
-            midlet.gameState.messageArgs[5] = (new StringBuffer()).append(midlet.gameState.nameOf(firstName)).append(" ").append(midlet.gameState.nameOf(lastName)).toString();
+            midlet.gameState.messageArgs[5] = midlet.gameState.nameOf(firstName) + " " + midlet.gameState.nameOf(lastName);
             entryFields[1] = midlet.gameState.buildText(219);
-            entryFields[4] = (new StringBuffer()).append("").append(id).toString();
+            entryFields[4] = "" + id;
         }
         return true;
     }
@@ -6544,11 +6544,9 @@ name) {
 		String subjectName = "";
 		String lowerLabel = "";
 		int baseOutcome = Math.abs(random.nextInt() % 4);
-		int messageId = Integer.parseInt((new StringBuffer()).append("").append(kind).append("")
-										.append(choice).append("").append(round).append("").append(0).toString());
+		int messageId = Integer.parseInt("" + kind + choice + round + 0);
 		// only parsed, the value itself is not needed
-		Integer.parseInt((new StringBuffer()).append("").append(kind).append(choice)
-										.toString());
+		Integer.parseInt("" + kind + choice);
 		int outcome = 0;
 		if (kind == 1) {
 			if (choice == 0) {
@@ -6611,14 +6609,11 @@ name) {
 		int result = rateReaction(baseOutcome, outcome, playerIndex, round);
 		String party;
 		if (baseOutcome == 0) {
-			party = (new StringBuffer()).append(midlet.gameState.players[playerIndex].clubName)
-					   .append(midlet.gameState.getTextById(188)).toString();
+			party = midlet.gameState.players[playerIndex].clubName + midlet.gameState.getTextById(188);
 		} else if (baseOutcome == 1) {
-			party = (new StringBuffer()).append(midlet.gameState.players[playerIndex].clubName)
-					   .append(midlet.gameState.getTextById(189)).toString();
+			party = midlet.gameState.players[playerIndex].clubName + midlet.gameState.getTextById(189);
 		} else if (baseOutcome == 2) {
-			party = (new StringBuffer()).append(midlet.gameState.players[playerIndex].clubName)
-					   .append(midlet.gameState.getTextById(190)).append(reactingPlayerName).toString();
+			party = midlet.gameState.players[playerIndex].clubName + midlet.gameState.getTextById(190) + reactingPlayerName;
 		} else {
 			party = midlet.gameState.getTextById(191);
 		}
@@ -6671,7 +6666,7 @@ name) {
 		if (randomEncounter) {
 			selfName = midlet.gameState.players[playerIndex].managerProfile.name;
 			partyLabel = 
-			(new StringBuffer()).append(midlet.gameState.players[playerIndex].managerProfile.name).append(midlet.gameState.getTextById(203)).toString();
+			midlet.gameState.players[playerIndex].managerProfile.name + midlet.gameState.getTextById(203);
 		} else {
 			selfName = midlet.gameState.getTextById(204);
 			partyLabel = 
@@ -6798,18 +6793,13 @@ name) {
 		String change;
 		// The minus sign comes from the number itself, so no sign text is added here.
 		if (bonusValue < 0) {
-			change = (new StringBuffer()).append("  ").append(party)
-						.append(midlet.gameState.getTextById(221)).append(bonusValue)
-						.append(midlet.gameState.getTextById(148)).toString();
+			change = "  " + party + midlet.gameState.getTextById(221) + bonusValue + midlet.gameState.getTextById(148);
 		} else if (bonusValue == 0) {
-			change = (new StringBuffer()).append("  ").append(party)
-						.append(midlet.gameState.getTextById(222)).toString();
+			change = "  " + party + midlet.gameState.getTextById(222);
 		} else {
-			change = (new StringBuffer()).append("  ").append(party)
-						.append(midlet.gameState.getTextById(223)).append(bonusValue)
-						.append(midlet.gameState.getTextById(148)).toString();
+			change = "  " + party + midlet.gameState.getTextById(223) + bonusValue + midlet.gameState.getTextById(148);
 		}
-		return (new StringBuffer()).append(text).append(change).toString();
+		return text + change;
 	}
 
 	/**
@@ -6894,8 +6884,7 @@ name) {
 		for (int i = 0; i < 14; i++) {
 			// Digit 0 maps to 'A'. Only a digit of -33 or lower gives a character that trim
 			// strips, so the fallback name is used only when every character is blank.
-			teamName = (new StringBuffer()).append(teamName).append((char)(nameLetters[i] + 65))
-					   .toString();
+			teamName = teamName + (char)(nameLetters[i] + 65);
 		}
 		if ((teamName = teamName.trim()).length() == 0) {
 			teamName = midlet.gameState.getTextById(224);
@@ -6911,11 +6900,11 @@ name) {
 		repaint();
 		serviceRepaints();
 		midlet.resetGameData();
-		displayText = (new StringBuffer()).append(statusText).append(midlet.gameState.getTextById(225)).toString();
+		displayText = statusText + midlet.gameState.getTextById(225);
 		repaint();
 		serviceRepaints();
 		midlet.gameState.fillFreeManagers();
-		displayText = (new StringBuffer()).append(statusText).append(midlet.gameState.getTextById(226)).toString();
+		displayText = statusText + midlet.gameState.getTextById(226);
 		repaint();
 		serviceRepaints();
 		selectedIndex = clubChoice;
@@ -6960,9 +6949,9 @@ name) {
 			}
 			for (int j = 0; j < midlet.gameState.poolSizes[eachRankIndex] - 1; j++) {
 				for (int k = j + 1; k < midlet.gameState.poolSizes[eachRankIndex]; k++) {
-					if (midlet.gameState.nameOf((new StringBuffer()).append("").append(midlet.gameState.poolFirstNameIds[eachRankIndex][j]).toString())
-							.compareTo(midlet.gameState.nameOf((new StringBuffer()).append("").append(midlet.gameState.poolFirstNameIds[eachRankIndex][k]).toString())) == 0 && midlet.gameState.nameOf((new StringBuffer()).append("").append(midlet.gameState.poolLastNameIds[eachRankIndex][j]).toString())
-							.compareTo(midlet.gameState.nameOf((new StringBuffer()).append("").append(midlet.gameState.poolLastNameIds[eachRankIndex][k]).toString())) == 0) {
+					if (midlet.gameState.nameOf("" + midlet.gameState.poolFirstNameIds[eachRankIndex][j])
+							.compareTo(midlet.gameState.nameOf("" + midlet.gameState.poolFirstNameIds[eachRankIndex][k])) == 0 && midlet.gameState.nameOf("" + midlet.gameState.poolLastNameIds[eachRankIndex][j])
+							.compareTo(midlet.gameState.nameOf("" + midlet.gameState.poolLastNameIds[eachRankIndex][k])) == 0) {
 						duplicate[j] = true;
 					}
 				}
@@ -7044,7 +7033,7 @@ name) {
             for (int teamIdx = 0; teamIdx < 20; teamIdx++) {
                 more = true;
                 System.gc();
-                reader = new DataInputStream(getClass().getResourceAsStream(new StringBuffer().append("/res/").append(teamIdx).toString()));
+                reader = new DataInputStream(getClass().getResourceAsStream("/res/" + teamIdx));
                 this.midlet.gameState.players[teamIdx] = new Club(reader.readUTF(), reader.readInt(), reader.readUTF(), reader.readInt(),
                         reader.readUTF(), reader.readInt(), reader.readInt(), reader.readInt(), reader.readUTF(),
                         reader.readInt(), this.random);
@@ -7072,17 +7061,14 @@ name) {
                         more = false;
                         break;
                     }
-                    this.midlet.gameState.players[teamIdx].addPlayer(new StringBuffer().append("").append(nextPlayerId).toString(), new StringBuffer().append("")
-                            .append(reader.readShort())
-                            .toString(), reader.readShort(), reader.readShort(), reader.readShort(), reader.readShort(), reader.readUTF(), reader.readShort(), reader
+                    this.midlet.gameState.players[teamIdx].addPlayer("" + nextPlayerId, "" + reader.readShort(), reader.readShort(), reader.readShort(), reader.readShort(), reader.readShort(), reader.readUTF(), reader.readShort(), reader
                             .readShort(), 0, this.midlet.gameState.newPlayerId(), -1);
                 }
                 // Progress is reported on teams 0, 4, 8, 12 and 16 with the value teamIdx * 2, so
                 // team 8 shows 16, and the repaint is forced so it appears during the blocking
                 // load.
                 if (teamIdx % 4 == 0) {
-                    this.displayText = new StringBuffer().append(this.statusText).append(teamIdx * 2).append(this.midlet.gameState.getTextById(164))
-                            .toString();
+                    this.displayText = this.statusText + (teamIdx * 2) + this.midlet.gameState.getTextById(164);
                     repaint();
                     serviceRepaints();
                 }
@@ -7318,7 +7304,7 @@ name) {
             fillPolygon(g, this.x, this.y);
             g.setColor(16777215);
             for (int i = 0; i < this.optionCount; i++) {
-                drawText(g, new StringBuffer().append(this.midlet.gameState.getTextById(233)).append(this.optionLabels[i]).toString(), margin + 10, y,
+                drawText(g, this.midlet.gameState.getTextById(233) + this.optionLabels[i], margin + 10, y,
                         Graphics.TOP | Graphics.LEFT);
                 y += 14;
             }
@@ -7357,42 +7343,40 @@ name) {
                         if (messageType == 2 || messageType == 5 || messageType == 11) {
                             int playerIdx = this.midlet.gameState.players[this.teamIndex].indexOfPlayer(this.midlet.gameState.players[this.teamIndex].inbox.idAt(this.rowIndex));
                             if (playerIdx == -1) {
-                                this.displayText = new StringBuffer().append(
-                                        "").append(this.midlet.gameState.players[this.teamIndex].activeSlots).toString();
+                                this.displayText = "" + this.midlet.gameState.players[this.teamIndex].activeSlots;
                             } else if ((numberRight = this.midlet.gameState.players[this.teamIndex].players[playerIdx].getGroup()) == 0) {
                                 lines[row] = this.midlet.gameState.getTextById(234);
-                                this.displayText = new StringBuffer().append("").append(this.midlet.gameState.players[this.teamIndex]
-                                        .countPosition(0)).toString();
+                                this.displayText = "" + this.midlet.gameState.players[this.teamIndex]
+                                        .countPosition(0);
                             } else if (numberRight == 1) {
                                 lines[row] = this.midlet.gameState.getTextById(235);
-                                this.displayText = new StringBuffer().append("").append(this.midlet.gameState.players[this.teamIndex]
-                                        .countPosition(1)).toString();
+                                this.displayText = "" + this.midlet.gameState.players[this.teamIndex]
+                                        .countPosition(1);
                             } else if (numberRight == 2) {
                                 lines[row] = this.midlet.gameState.getTextById(236);
-                                this.displayText = new StringBuffer().append("").append(this.midlet.gameState.players[this.teamIndex]
-                                        .countPosition(2)).toString();
+                                this.displayText = "" + this.midlet.gameState.players[this.teamIndex]
+                                        .countPosition(2);
                             } else {
                                 lines[row] = this.midlet.gameState.getTextById(237);
-                                this.displayText = new StringBuffer().append("").append(this.midlet.gameState.players[this.teamIndex]
-                                        .countPosition(3)).toString();
+                                this.displayText = "" + this.midlet.gameState.players[this.teamIndex]
+                                        .countPosition(3);
                             }
                             drawText(g, lines[row], margin, lineY, Graphics.TOP | Graphics.LEFT);
                             g.setFont(this.normalFont);
                             prefixWidth = measureText(1, lines[row]);
                         } else if (messageType == 3) {
-                            this.displayText = new StringBuffer().append(
-                                    "").append(this.midlet.gameState.players[this.teamIndex].activeSlots).toString();
+                            this.displayText = "" + this.midlet.gameState.players[this.teamIndex].activeSlots;
                         } else {
                             showNumber = true;
                             numberRight = this.midlet.gameState.players[this.teamIndex].managerProfile.fanConfidence;
-                            this.displayText = new StringBuffer().append(boardConfidenceLabel(numberRight)).append("-").toString();
+                            this.displayText = boardConfidenceLabel(numberRight) + "-";
                             groupThreshold = 50;
                         }
                     } else if (row == 2) {
                         if (messageType == 7) {
                             showNumber = true;
                             numberRight = this.midlet.gameState.players[this.teamIndex].managerProfile.boardConfidence;
-                            this.displayText = new StringBuffer().append(mediaRatingLabel(numberRight)).append("-").toString();
+                            this.displayText = mediaRatingLabel(numberRight) + "-";
                             groupThreshold = 50;
                         } else if (messageType == 9) {
                             showNumber = true;
@@ -7417,11 +7401,9 @@ name) {
                             g.setColor(-16711936);
                         }
                         if (groupThreshold == 0) {
-                            this.displayText = new StringBuffer().append("\u00a3").append(
-                                    this.midlet.gameState.formatNumber(numberRight)).toString();
+                            this.displayText = "\u00a3" + this.midlet.gameState.formatNumber(numberRight);
                         } else {
-                            this.displayText = new StringBuffer().append("").append(numberRight).append(
-                                    this.midlet.gameState.getTextById(164)).toString();
+                            this.displayText = "" + numberRight + this.midlet.gameState.getTextById(164);
                         }
                         showNumber = false;
                     }
