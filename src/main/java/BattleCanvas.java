@@ -689,8 +689,7 @@ final class BattleCanvas extends FullCanvas {
 		if (redrawScene) {
 
 			// The club id's digits give the stand sizes; the static scene is drawn once into the back buffer
-			String clubIdText = null;
-			clubIdText = "" + game.midlet.gameState.players[homeClubIndex].clubId;
+			String clubIdText = "" + game.midlet.gameState.players[homeClubIndex].clubId;
 			leftStandSize = Integer.parseInt(clubIdText.substring(0, 2));
 			mainStandDepth = Integer.parseInt(clubIdText.substring(2, 4)) / 2;
 			rightStandSize = Integer.parseInt(clubIdText.substring(4, 6));
@@ -2640,8 +2639,7 @@ final class BattleCanvas extends FullCanvas {
     public final void keeperMove(int side, int row) {
         int otherSide = opponentOf(side);
         int otherRow = 0;
-        int choice = 0;
-        choice = randomBelow(3);
+        int choice = randomBelow(3);
         this.messageLines[1] = this.playerNames[side][row];
         if (choice == 0) {
             int outcome = randomBelow(4);

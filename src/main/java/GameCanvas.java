@@ -3773,8 +3773,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
         // The draw is recorded as used before the cooldown checks, so a draw rejected by cooldown
         // still counts for this club this turn.
         this.usedChoices[kind][this.choiceCounts[kind]] = choice;
-        int[] counts = this.choiceCounts;
-        ++counts[kind];
+        ++this.choiceCounts[kind];
         // Before turn 28, kind 6 is forced to option 2..5.
         if (kind == 6 && this.midlet.gameState.dayNumber < 28) {
             choice = 2 + Math.abs(this.random.nextInt() % 4);
@@ -4769,8 +4768,7 @@ public final void scheduleEvent(int eventType, int clubIndex, int value, int pla
    */
   public final String findWordBreak(String line, String rest) {
     int end = line.length();
-    String last = "";
-    last = line.substring(end - 1, end);
+    String last = line.substring(end - 1, end);
 
     if (last.compareTo(" ") == 0) {
       return line;

@@ -3725,8 +3725,7 @@ final class GameScreen extends FullCanvas {
                     // The roll is 0..5 here and the modifier rises for weak ratings. For example,
                     // rating 25 (+5) with roll 4 and swing 0 gives 9, then attitude 0 adds 5 for
                     // 14, which is above 11.
-                    int outcomeRoll = 0;
-                    outcomeRoll = Math.abs(game.random.nextInt() % 6);
+                    int outcomeRoll = Math.abs(game.random.nextInt() % 6);
                     int total = outcomeRoll + modifier + swing;
                     // Attitude 0 adds 5, 1 adds 2 and 3 takes off 3. Any other value leaves the
                     // total unchanged.
@@ -3817,8 +3816,7 @@ final class GameScreen extends FullCanvas {
                 else
                 if(morale >= 950)
                     modifier -= 5;
-                int outcomeRoll = 0;
-                outcomeRoll = Math.abs(game.random.nextInt() % 6);
+                int outcomeRoll = Math.abs(game.random.nextInt() % 6);
                 int total = outcomeRoll + modifier + swing;
                 int attitude = player.getSlot();
                 if(attitude == 0)

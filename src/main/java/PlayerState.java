@@ -155,8 +155,7 @@ final class PlayerState {
      */
     public final void setHighFlag(int index, boolean value) {
         if (index >= 0 && index <= 2) {
-            int[] bits = null;
-            bits = this.unpackBits(this.flagsHigh);
+            int[] bits = this.unpackBits(this.flagsHigh);
             if (value) {
                 bits[index] = 1;
             } else {
@@ -181,8 +180,7 @@ final class PlayerState {
 
     public final void setLowFlag(int index, boolean value) {
         if (index >= 0 && index <= 7) {
-            int[] bits = null;
-            bits = this.unpackBits(this.flagsLow);
+            int[] bits = this.unpackBits(this.flagsLow);
             if (value) {
                 bits[index] = 1;
             } else {
